@@ -1,0 +1,12 @@
+package com.pelrovan.hudble.client;
+
+import com.pelrovan.hudble.DeviceInfo;
+
+/**
+ * Receives an acknowledgement and, separately, parsed device information.
+ */
+interface DeviceInfoListener {
+    void onAck();
+
+    void onDevice(DeviceInfo info);
+}

@@ -1,0 +1,10 @@
+package com.pelrovan.hudble.client;
+
+/**
+ * Notified when a connection is made and with raw numeric status codes.
+ */
+interface StatusListener {
+    void onConnect();
+
+    void onStatusCode(int statusCode);
+}

@@ -1,0 +1,124 @@
+package com.prirevan.gooddriver.calendar2;
+
+import java.util.List;
+
+/**
+ * routes stays null until setRoutes and is held by reference; RoutePlanner reads the field
+ * directly.
+ */
+public class RouteBase extends CommuteLine {
+    List<RouteNavigator> routes;
+    private int type;
+
+    public RouteBase(CommuteLine commuteLine) {
+        super(commuteLine);
+        this.routes = null;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isTypeSingle() {
+        return getType() == 1;
+    }
+
+    public final List<RouteNavigator> getRoutes() {
+        return this.routes;
+    }
+
+    public final void setRoutes(List<RouteNavigator> list) {
+        this.routes = list;
+    }
+
+    /**
+     * -1 tells a missing list apart from an empty one, which returns 0.
+     */
+    public final int selectAll() {
+        if (this.routes == null) {
+            return -1;
+        }
+        for (RouteNavigator routeNavigator : this.routes) {
+            routeNavigator.setSuspended(true);
+        }
+        return this.routes.size();
+    }
+
+    // Returns how many routes changed visibility, or -1 without routes.
+    final int updateVisibility(int i, int i2) {
+        if (this.routes == null) {
+            return -1;
+        }
+        int i3 = 0;
+        for (RouteNavigator routeNavigator : this.routes) {
+            boolean isSuspended = routeNavigator.isSuspended();
+            // Only disagreeing routes flip, so the result counts changes and every flag then
+            // equals grid coverage.
+            if (isSuspended != routeNavigator.hasPointAtGrid(i, i2)) {
+                routeNavigator.setSuspended(!isSuspended);
+                i3++;
+            }
+        }
+        return i3;
+    }
+
+    final RouteNavigator findOnRoute() {
+        if (this.routes != null) {
+            for (RouteNavigator routeNavigator : this.routes) {
+                if (routeNavigator.isStateOnRoute()) {
+                    return routeNavigator;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final boolean hasVisibleRoute() {
+        if (this.routes != null) {
+            for (RouteNavigator routeNavigator : this.routes) {
+                if (routeNavigator.isSuspended()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Primary and secondary are separate bits 2 and 1, so both can be set.
+     */
+    public final boolean isPrimary() {
+        return containFlags(2);
+    }
+
+    public final boolean isSecondary() {
+        return containFlags(1);
+    }
+
+    public final void setPrimary(boolean z) {
+        setFlags(z, 2);
+    }
+
+    public final void setSecondary(boolean z) {
+        setFlags(z, 1);
+    }
+
+    public final int countVisibleAt(int i, int i2) {
+        if (this.routes == null) {
+            return -1;
+        }
+        int i3 = 0;
+        // Unlike updateVisibility this counts covering routes, not flips.
+        for (RouteNavigator routeNavigator : this.routes) {
+            routeNavigator.setSuspended(routeNavigator.hasPointAtGrid(i, i2));
+            if (routeNavigator.isSuspended()) {
+                i3++;
+            }
+        }
+        return i3;
+    }
+}

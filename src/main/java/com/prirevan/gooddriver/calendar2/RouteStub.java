@@ -1,0 +1,7 @@
+package com.prirevan.gooddriver.calendar2;
+
+/**
+ * Declares no members.
+ */
+class RouteStub {
+}

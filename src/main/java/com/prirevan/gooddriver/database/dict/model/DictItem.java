@@ -1,0 +1,136 @@
+package com.prirevan.gooddriver.database.dict.model;
+
+import java.io.Serializable;
+
+/**
+ * Dictionary entry that can be serialized. Equality depends on code alone, and every other field
+ * is ignored.
+ */
+public class DictItem implements Serializable
+{
+
+    /**
+     * id
+     */
+    private int id = 0;
+    private int rank = 0;
+    private String code = null;
+    private String desc = null;
+    private String name = null;
+    private int count = 0;
+    private int total = 0;
+    private int position = 0;
+    private int index = 0;
+    private int flag = 0;
+    private int level = 0;
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setPosition(int position)
+    {
+        this.position = position;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public int getRank()
+    {
+        return position;
+    }
+
+    public void setIndex(int index)
+    {
+        this.index = index;
+    }
+
+    public void setCode(String code)
+    {
+        this.code = code;
+    }
+
+    public int getIndex()
+    {
+        return index;
+    }
+
+    public void setCount(int count)
+    {
+        this.count = count;
+    }
+
+    public void setDesc(String desc)
+    {
+        this.desc = desc;
+    }
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public void setTotal(int total)
+    {
+        this.total = total;
+    }
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    public void setId(int id)
+    {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        // Returns false for null and for any object that is not a DictItem.
+        if (!(o instanceof DictItem))
+        {
+            return false;
+        }
+        DictItem item = (DictItem) o;
+        // If the argument's code is null, the result is always false. So an item whose code is
+        // null is not equal even to itself.
+        if (item.getCode() != null)
+        {
+            return item.getCode().equals(code);
+        } else
+        {
+            return false;
+        }
+    }
+
+    public int getTotal()
+    {
+        return total;
+    }
+
+    public void setFlag(int flag)
+    {
+        this.flag = flag;
+    }
+
+    public String getDesc()
+    {
+        return desc;
+    }
+
+    public void setLevel(int level)
+    {
+        this.level = level;
+    }
+
+    public void setRank(int rank)
+    {
+        this.rank = rank;
+    }
+}

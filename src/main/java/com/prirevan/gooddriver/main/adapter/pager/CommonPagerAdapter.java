@@ -1,0 +1,21 @@
+package com.prirevan.gooddriver.main.adapter.pager;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * 普通ViewPager适配器
+ */
+public class CommonPagerAdapter extends BaseViewPagerAdapter
+{
+
+    /**
+     * Pages are the given views in list order, with no changes.
+     */
+    public CommonPagerAdapter(ArrayList<? extends View> views)
+    {
+	super(views);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.prirevan.gooddriver.main.broadcast;
+
+public class BaiduPushBroadcastReceiver
+{
+}

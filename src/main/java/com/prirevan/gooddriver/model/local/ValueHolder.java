@@ -1,0 +1,30 @@
+package com.prirevan.gooddriver.model.local;
+
+import java.io.Serializable;
+
+/**
+ * Setters return this for chaining. The name and unit are both null until set.
+ */
+public class ValueHolder implements Serializable {
+    private String name = null;
+    private String unit = null;
+
+    public ValueHolder setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ValueHolder setUnit(String unit) {
+        this.unit = unit;
+        return this;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+}

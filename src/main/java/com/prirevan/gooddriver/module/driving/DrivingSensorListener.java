@@ -1,0 +1,48 @@
+package com.prirevan.gooddriver.module.driving;
+
+import android.os.SystemClock;
+
+import com.prirevan.gooddriver.setting.vehicle.WarningSetting;
+import com.prirevan.gooddriver.module.driving.realtime.LaneChangeCalibrator;
+
+/**
+ * 变道相关监听
+ */
+class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
+	final DrivingService service;
+	
+	DrivingSensorListener(DrivingService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void onLaneEvent(int blockIndex) {
+		// State is recorded only when the lane monitor allows the alert, and before the alert is
+		// raised. elapsedRealtime() is monotonic, so wall-clock changes don't shift it.
+		if(!service.voiceBroadcast.getLaneMonitor().canAlert(blockIndex)) return;
+		service.session.getLaneState().setLaneIndex(blockIndex);
+		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
+		service.voiceBroadcast.getLaneMonitor().alert(blockIndex);
+	}
+	
+	/**
+	 * 变道区域监听
+	 */
+	@Override
+	public void onLaneRangeEvent(int sLineNo, int dir_X, int dir_Y) {
+		if(!service.voiceBroadcast.getLaneMonitor().canAlertRange(sLineNo)) return;
+		service.session.getLaneState().setLaneIndex(sLineNo);
+		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
+		service.voiceBroadcast.getLaneMonitor().alertRange(sLineNo, dir_X, dir_Y);
+	}
+	
+	@Override
+	public void onReverseChanged(boolean isReverse) {
+		// Edits a copy and saves it, so this method leaves the session's own setting object
+		// unchanged.
+		WarningSetting warningSetting = new WarningSetting();
+		warningSetting.copyFrom(service.session.getSettings().getWarningSetting());
+		warningSetting.setAlarmOil(isReverse);
+		warningSetting.save(service.getContext(), service.session.getVehicle());
+	}
+}

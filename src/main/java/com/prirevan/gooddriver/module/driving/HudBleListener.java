@@ -1,0 +1,35 @@
+package com.prirevan.gooddriver.module.driving;
+
+import com.prirevan.gooddriver.hud.ble.HudNaviController;
+import com.prirevan.gooddriver.module.driving.analyze.DrivingSaveTask;
+import com.prirevan.gooddriver.module.phone.call.CallMonitor;
+import com.prirevan.gooddriver.module.phone.call.CallRecord;
+
+/**
+ * Forwards call state to the HUD and adds ended call records to the driving data. A hang-up sends
+ * an empty number.
+ */
+class HudBleListener implements CallMonitor.CallListener {
+	final DrivingSaveTask drivingData;
+	final DrivingService service;
+	
+	HudBleListener(DrivingService service, DrivingSaveTask drivingData) {
+		this.service = service;
+		this.drivingData = drivingData;
+	}
+	
+	@Override
+	public void onCallHungUp() {
+		HudNaviController.getInstance().notifyCall(false, "");
+	}
+	
+	@Override
+	public void onCallRecordEnded(CallRecord model) {
+		drivingData.addCallRecord(model);
+	}
+	
+	@Override
+	public void onPhoneNumberReceived(String phoneNumber) {
+		HudNaviController.getInstance().notifyCall(true, phoneNumber);
+	}
+}

@@ -1,0 +1,27 @@
+package com.prirevan.gooddriver.module.driving.analyze;
+
+/**
+ * Relays oil-monitor alarms to the owning task's listener. averageVolume is passed straight to
+ * OilMonitor.
+ */
+class ThresholdEventForwarder extends DrivingShowTask.OilMonitor {
+
+    final DrivingShowTask engine;
+
+    ThresholdEventForwarder(DrivingShowTask drivingShowTask, float averageVolume) {
+        super(averageVolume);
+        this.engine = drivingShowTask;
+    }
+
+    @Override
+    protected void onAlarm(int code) {
+        if (engine.listener != null)
+            engine.listener.onEvent(code);
+    }
+
+    @Override
+    protected void onAlarmValue(int code, float value) {
+        if (engine.listener != null)
+            engine.listener.onAlarmValue(code, value);
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirevan.gooddriver.module.push.action;
+
+import android.content.Context;
+
+import com.prirevan.gooddriver.json.JsonModel;
+import com.prirevan.gooddriver.module.push.PushBroadcaster;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries UID_STATE, 0 when absent. execute only broadcasts it and stores nothing itself.
+ */
+public final class DrivingStateAction extends PushAction
+{
+    private int state = 0;
+
+    void _fromJson(JSONObject paramJSONObject)
+    {
+        state = JsonModel.getInt(paramJSONObject, "UID_STATE", state);
+    }
+
+    void _toJson(JSONObject paramJSONObject)
+    {
+        try
+        {
+            paramJSONObject.put("UID_STATE", state);
+        }
+        catch (JSONException localJSONException)
+        {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    public void execute(Context paramContext)
+    {
+        PushBroadcaster.getInstance(paramContext).sendAccState(this);
+    }
+
+    public int getState()
+    {
+        return state;
+    }
+}

@@ -1,0 +1,193 @@
+package com.prirevan.gooddriver.obd.command;
+
+import com.prirevan.gooddriver.obd.dict.ObdCommand;
+
+/**
+ * Wraps getSetCommand() with an optional prefix and suffix. Values -999999 and -989999 mark a
+ * rejected reply and an unparsed one.
+ */
+public abstract class BaseObdCommand extends PrefixedObdCommand {
+    private final String prefix;
+    private final String suffix;
+    private ObdCommand listener = null;
+
+    abstract protected void analyzeMatchResult(String current, String match);
+
+    protected void analyzeRawResult(String type, String raw) {
+    }
+
+    protected abstract String getRawName();
+
+    protected abstract String getRawUnitName();
+
+    public abstract String getDescription();
+
+    protected abstract String getSampleString();
+
+    BaseObdCommand(String commandStr) {
+        super(commandStr, false);
+
+        prefix = null;
+        suffix = null;
+    }
+
+    BaseObdCommand(String commandStr, String prefix, String suffix) throws Exception {
+        super(commandStr, true);
+
+        this.prefix = prefix;
+        this.suffix = suffix;
+    }
+
+    public final boolean isSameCommand(BaseObdCommand aBaseObdCommand) {
+        if (aBaseObdCommand == null) {
+            return false;
+        }
+        String name = getName();
+        if (name == null || !name.equals(aBaseObdCommand.getName())) {
+            return false;
+        }
+        String command = getCommand();
+        if (command == null || !command.equals(aBaseObdCommand.getCommand())) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void setListener(ObdCommand aCommand) {
+        listener = aCommand;
+    }
+
+    public final ObdCommand getListener() {
+        return listener;
+    }
+
+    public final String getResultStringSample() {
+        return getSampleString();
+    }
+
+    //获取命令
+    @Override
+    public final String getCommand() {
+        String str = getSetCommand();
+        if (prefix != null) {
+            str = prefix + str;
+        }
+        if (suffix != null) {
+            str = str + suffix;
+        }
+        return str;
+    }
+
+    //获取名字
+    public final String getName() {
+        return getRawName();
+    }
+
+    //获取单位名字
+    public final String getUnitName() {
+        return getRawUnitName();
+    }
+
+
+    /**
+     * Removes every ':' together with the character before it, e.g. "0:AB1:CD" -> "ABCD". A ':' at
+     * index 0 makes substring throw.
+     */
+    static String stripColons(String resultStr) {
+        String str = resultStr;
+        while (true) {
+            int matchPosition = str.indexOf(":");
+            if (matchPosition < 0) {
+                return str;
+            }
+            str = str.substring(0, matchPosition - 1) + str.substring(matchPosition + 1);
+        }
+    }
+
+    /**
+     * Codes: 1 null, 2 exactly "NODATA", 4 contains "ERROR", 3 starts with "7F" or "00D7", 5
+     * anything else. "ERROR" is checked before the prefixes.
+     */
+    static int classifyResult(String resultStr) {
+        if (resultStr == null) {
+            return 1;
+        }
+
+        if (resultStr.equals("NODATA")) {
+            return 2;
+        }
+
+        if (resultStr.contains("ERROR")) {
+            return 4;
+        }
+
+        if (resultStr.startsWith("7F") || resultStr.startsWith("00D7")) {
+            return 3;
+        }
+
+        return 5;
+    }
+
+    /**
+     * True only for code 5, i.e. a reply that is none of null, NODATA, ERROR, 7F or 00D7.
+     */
+    private static boolean isErrorResult(String str) {
+        if (classifyResult(str) == 5) return true;
+
+        return false;
+    }
+
+    public final boolean hasErrorResult() {
+        return isErrorResult(getFormatResultString());
+    }
+
+    @Override
+    final protected void analyzeMatch(String cmd, String result) {
+        // -999999 stays when the reply is not code 5. -989999 is set before parsing, so it remains
+        // if the parser sets nothing.
+        setValue(-999999.0F);
+        if (isErrorResult(getFormatResultString())) {
+            setValue(-989999.0F);
+            analyzeMatchResult(cmd, result);
+        }
+    }
+
+    @Override
+    final protected void analyzeRaw(String cmd, String result) {
+        setValue(-999999.0F);
+        if (isErrorResult(result)) {
+            setValue(-989999.0F);
+            analyzeRawResult(cmd, result);
+        }
+    }
+
+    @Override
+    public String toString() {
+        String str = getFormatMessage();
+
+        return str + ";" + getRawUnitName() + "(" + getRawName() + ")";
+    }
+
+    /**
+     * Returns 0 when supported. Returns 5 for an enum value with no mapped name while the
+     * listener's dictionary is valid. Otherwise returns the classifyResult code, where 5 also
+     * appears.
+     */
+    public final int getSupportStatus() {
+        if (isSupport()) {
+            if (this instanceof EnumObdCommand) {
+                EnumObdCommand enumObdCommand = (EnumObdCommand) this;
+
+                if (enumObdCommand.getMappedName((int) getValue()) == null) {
+                    if ((listener != null) && listener.isDictValid()) {
+                        return 5;
+                    }
+                }
+            }
+
+            return 0;
+        }
+
+        return classifyResult(getFormatResultString());
+    }
+}

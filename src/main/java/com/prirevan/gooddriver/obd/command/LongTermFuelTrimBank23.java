@@ -1,0 +1,42 @@
+package com.prirevan.gooddriver.obd.command;
+
+public class LongTermFuelTrimBank23 extends PidItem {
+    private String trimText = null;
+
+    public LongTermFuelTrimBank23() {
+        super(9);
+        this.trimText = "长时燃油修正";
+    }
+
+    @Override
+    public String getUnit() {
+        return this.trimText;
+    }
+
+    /**
+     * The first usable entry decides. With four or more characters its second byte is used and
+     * Bank3 is appended. With two or three, the first byte is used and Bank2 is appended. Example:
+     * 0xA0 = 160 gives 160*100/128 - 100 = 25.0%.
+     */
+    @Override
+    protected void analyzeValues(String[] strArr) {
+        for (String str : strArr) {
+            if (str.length() >= 4) {
+                int parseInt = Integer.parseInt(str.substring(2, 4), 16);
+                this.trimText = this.trimText + " -Bank3";
+                setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (parseInt * 100)) / 128.0f) - 100.0f));
+                return;
+            } else if (str.length() >= 2) {
+                int parseInt2 = Integer.parseInt(str.substring(0, 2), 16);
+                this.trimText = this.trimText + " -Bank2";
+                setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (parseInt2 * 100)) / 128.0f) - 100.0f));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String getExtra() {
+        return "%";
+    }
+}

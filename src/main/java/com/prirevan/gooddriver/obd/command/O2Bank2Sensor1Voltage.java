@@ -1,0 +1,78 @@
+package com.prirevan.gooddriver.obd.command;
+
+// 18 Bank2, 氧传感器1（B2S1）的输出电压
+// [ 0 - 200]
+// 0.005v / LSB
+// [ 0 - 128]
+// 0.78125% / LSB
+public class O2Bank2Sensor1Voltage extends PidItem {
+
+    public O2Bank2Sensor1Voltage() {
+        super(0x18);
+    }
+
+    @Override
+    protected void parseValues(String[] values) {
+        for (String valueItem : values) {
+            if (valueItem.length() >= 2) {
+                float value = Integer.parseInt(valueItem.substring(0, 2), 16);
+                // 0.005 V per step: 0x64 = 100 gives 0.5 V, 0xFF gives 1.275 V.
+                setValue(ValueFormat.roundThreeDecimalValue(value / 200f));
+                break;
+            }
+        }
+    }
+
+    public String getUnit() {
+        return "氧传感器输出电压 Bank2传感器1";
+    }
+
+    public String getExtra() {
+        return "V";
+    }
+
+    /**
+     * 电压信号值，单位：v
+     */
+    public float getVoltage() {
+        // Reads the raw result again rather than the stored value. Returns -989999.0F when there
+        // is no result, no block with two digits, or a parse error.
+        try {
+            String[] values = splitResultBlocks();
+            if (values == null) return -989999.0F;
+
+            for (String valueItem : values) {
+                if (valueItem.length() >= 2) {
+                    float value = Integer.parseInt(valueItem.substring(0, 2), 16);
+                    return ValueFormat.roundThreeDecimalValue(value / 200f);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return -989999.0F;
+    }
+
+    /**
+     * 修正值，单位%
+     */
+    public float getTrimValue() {
+        // Only blocks of at least four digits count, so this may read a different block than
+        // getVoltage. 0x80 gives 0%, 0x00 gives -100%, 0xFF gives 99.22%.
+        try {
+            String[] values = splitResultBlocks();
+            if (values == null) return -989999.0F;
+
+            for (String valueItem : values) {
+                if (valueItem.length() >= 4) {
+                    float value = Integer.parseInt(valueItem.substring(2, 4), 16);
+                    //LSB = 0.78125 %,再减去100
+                    return ValueFormat.roundTwoDecimalValue((value * 100) / 128f - 100);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return -989999.0F;
+    }
+}

@@ -1,0 +1,18 @@
+package com.prirevan.gooddriver.obd.command;
+
+// 返回结果示例:
+// OK\r\r>
+public class Pid2Command extends AtCommandBase {
+
+    public Pid2Command(String pidStr) {
+        // pidStr is appended unchanged after PID2. The expected reply is OK.
+        super("PID2" + pidStr);
+    }
+
+    /**
+     * 获得结果字符串样例
+     */
+    public String getResultStringSample() {
+        return "OK\r\r>";
+    }
+}

@@ -1,0 +1,10 @@
+package com.prirevan.gooddriver.obd.command;
+
+/**
+ * Base for adapter setup commands; it only forwards the command text.
+ */
+abstract class PrefixedCommand extends AtInitCommand {
+    PrefixedCommand(String str) {
+        super(str);
+    }
+}

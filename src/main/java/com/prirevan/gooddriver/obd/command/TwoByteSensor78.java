@@ -1,0 +1,23 @@
+package com.prirevan.gooddriver.obd.command;
+
+// 78 两字节传感器
+public class TwoByteSensor78 extends PidItem {
+
+    public TwoByteSensor78() {
+        // 0x4e is decimal 78, as in the class name.
+        super(0x4e);
+    }
+
+    @Override
+    protected void parseValues(String[] values) {
+        for (String valueItem : values) {
+            if (valueItem.length() >= 4) {
+                // Two bytes read as one unsigned value: 0x0102 gives 258, with a range of 0 to
+                // 65535.
+                int value = Integer.parseInt(valueItem.substring(0, 4), 16);
+                setValue(value);
+                break;
+            }
+        }
+    }
+}

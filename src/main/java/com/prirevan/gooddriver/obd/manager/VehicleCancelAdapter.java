@@ -1,0 +1,25 @@
+package com.prirevan.gooddriver.obd.manager;
+
+import com.prirevan.gooddriver.obd.ble.Cancelable;
+
+/**
+ * Exposes the vehicle callback's isCancel as a Cancelable; the handler is stored but not read
+ * here.
+ */
+class VehicleCancelAdapter implements Cancelable
+{
+    final ConnectManager handler;
+    final ConnectCallbacks.ConnectListener callback;
+
+    VehicleCancelAdapter(ConnectManager handler, ConnectCallbacks.ConnectListener callback)
+    {
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean isCancel()
+    {
+        return callback.isCancel();
+    }
+}

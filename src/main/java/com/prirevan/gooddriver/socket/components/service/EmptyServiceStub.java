@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.socket.components.service;
+
+class EmptyServiceStub {
+}

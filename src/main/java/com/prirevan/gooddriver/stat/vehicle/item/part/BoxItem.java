@@ -1,0 +1,9 @@
+package com.prirevan.gooddriver.stat.vehicle.item.part;
+
+public class BoxItem extends PartItem
+{
+    public BoxItem()
+    {
+        super("盒子", 1);
+    }
+}

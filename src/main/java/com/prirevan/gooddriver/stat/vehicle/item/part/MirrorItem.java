@@ -1,0 +1,9 @@
+package com.prirevan.gooddriver.stat.vehicle.item.part;
+
+public class MirrorItem extends PartItem
+{
+    public MirrorItem()
+    {
+        super("车镜", 2);
+    }
+}

@@ -1,0 +1,6 @@
+package com.prirevan.gooddriver.tool;
+
+public class NoOpLogger {
+    public static void log(String message) {
+    }
+}

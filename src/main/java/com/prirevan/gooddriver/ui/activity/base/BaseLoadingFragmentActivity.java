@@ -1,0 +1,37 @@
+package com.prirevan.gooddriver.ui.activity.base;
+
+import com.prirevan.gooddriver.module.rearview.j;
+import com.prirevan.gooddriver.ui.view.BaseLoadingView;
+import com.prirevan.gooddriver.ui.view.LoadingViewPhone;
+import com.prirevan.gooddriver.ui.view.LoadingViewRearview;
+
+/**
+ * The loading view is built lazily. hideLoading and isLoadingShow are a no-op and false until
+ * showLoading has run once.
+ */
+public abstract class BaseLoadingFragmentActivity extends BaseFragmentActivity
+{
+    private BaseLoadingView mBaseLoadingView = null;
+
+    public final void hideLoading()
+    {
+        if (mBaseLoadingView != null) mBaseLoadingView.hide();
+    }
+
+    public final boolean isLoadingShow()
+    {
+        return mBaseLoadingView != null && mBaseLoadingView.isShow();
+    }
+
+    public final void showLoading(String msg)
+    {
+        if (mBaseLoadingView == null)
+        {
+            // The view type is chosen once, on first show, from j.a(this). Later calls reuse it
+            // even if j.a would now differ.
+            mBaseLoadingView = j.a(this) ? new LoadingViewRearview(this) : new LoadingViewPhone(this);
+            mBaseLoadingView.attachToActivity(this);
+        }
+        mBaseLoadingView.show(msg);
+    }
+}

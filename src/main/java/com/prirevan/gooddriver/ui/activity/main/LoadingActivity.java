@@ -1,0 +1,45 @@
+package com.prirevan.gooddriver.ui.activity.main;
+
+import android.os.Bundle;
+
+import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.module.rearview.j;
+import com.prirevan.gooddriver.obd.manager.b;
+import com.prirevan.gooddriver.ui.activity.base.BaseActivity;
+import com.prirevan.gooddriver.ui.activity.mirror.MirrorLoginActivity;
+import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
+
+/**
+ * Exactly one of the three target screens is picked, then this screen finishes in the same
+ * onCreate call.
+ */
+public class LoadingActivity extends BaseActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        j.a(this, 3);
+
+        if (b.a().b())
+        {
+            if (j.a(this))
+                a.a(this, MirrorLoginActivity.class);
+            else
+                a.a(this, LoginActivity.class);
+        }
+        else
+            a.a(this, WelcomeActivity.class);
+
+        // Runs after every branch, so this screen never outlives the hand-off to the chosen
+        // target.
+        finish();
+    }
+
+    @Override
+    protected boolean requestStat()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,104 @@
+package com.prirevan.gooddriver.ui.activity.maintain;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainProjectFragment;
+import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainRecordFragment;
+import com.prirevan.gooddriver.ui.fragment.CommonFragmentManager;
+
+/**
+ * Hosts two tabs, records by time and records by project, switched through a
+ * CommonFragmentManager. The top-right button opens the add screen.
+ */
+public class MaintainRecordFragmentActivity extends BaseCommonTopFragmentActivity implements View.OnClickListener {
+    private static final String TAG_TIME = "TAG_TIME";
+    private static final String TAG_PROJECT = "TAG_PROJECT";
+
+    private TextView mTimeTextView = null;
+    private TextView mProjectTextView = null;
+
+    private CommonFragmentManager mCommonFragmentManager = null;
+
+    private void initView() {
+        mTimeTextView = (TextView) findViewById(R.id.maintain_record_main_time_tv);
+        mTimeTextView.setOnClickListener(this);
+
+        mProjectTextView = (TextView) findViewById(R.id.maintain_record_main_project_tv);
+        mProjectTextView.setOnClickListener(this);
+
+        // Every tag passed to showFragment must be handled in both methods below. An unknown tag
+        // throws IllegalArgumentException.
+        mCommonFragmentManager = new CommonFragmentManager(getSupportFragmentManager(), R.id.maintain_record_main_fl) {
+
+            @Override
+            protected Fragment getFragment(String tag) {
+                Fragment fragment;
+
+                if (TAG_TIME.equals(tag)) {
+                    fragment = MaintainRecordFragment.newInstance();
+                } else if (TAG_PROJECT.equals(tag)) {
+                    fragment = MaintainProjectFragment.newInstance();
+                } else {
+                    throw new IllegalArgumentException("tag " + tag + " no support");
+                }
+
+                return fragment;
+            }
+
+            @Override
+            protected View getIndicatorView(Fragment fragment, String tag) {
+                View indicatorView;
+
+                if (TAG_TIME.equals(tag)) {
+                    indicatorView = mTimeTextView;
+                } else if (TAG_PROJECT.equals(tag)) {
+                    indicatorView = mProjectTextView;
+                } else {
+                    throw new IllegalArgumentException("tag " + tag + " no support");
+                }
+
+                return indicatorView;
+            }
+        };
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mTimeTextView) {
+            mCommonFragmentManager.showFragment(TAG_TIME);
+        } else if (v == mProjectTextView) {
+            mCommonFragmentManager.showFragment(TAG_PROJECT);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_maintain_record_main);
+        setTopView("保养记录", getString(R.string.common_add), true);
+
+        initView();
+
+        USER_VEHICLE vehicle = r.a(this);
+        if (vehicle != null) {
+            r.a(this, vehicle);
+        }
+
+        // The time tab is the default. This must come after initView, which creates the manager.
+        mCommonFragmentManager.showFragment(TAG_TIME);
+    }
+
+    @Override
+    protected void onRightClick() {
+        a.a(this, MaintainRecordAddActivity.class);
+    }
+}

@@ -1,0 +1,602 @@
+package com.prirevan.gooddriver.ui.activity.oil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.poi.PoiSortType;
+import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.f.e.l;
+import com.prirevan.gooddriver.f.e.n;
+import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.aj;
+import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.g.d.fs;
+import com.prirevan.gooddriver.g.d.fu;
+import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
+import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
+import com.prirevan.gooddriver.ui.activity.common.PictureShowFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.setting.fragment.VehicleGasFragment;
+import com.prirevan.gooddriver.ui.dialog.BaseCommonInputDialog;
+import com.prirevan.gooddriver.ui.dialog.CommonFloatInputDialog;
+import com.prirevan.gooddriver.ui.dialog.CommonTextInputDialog;
+import com.prirevan.gooddriver.ui.view.picker.DatePickerDialogView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 加油记录
+ */
+public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
+    private static final String TAG = "OilCostHistoryDetail";
+    /**
+     * Request codes are shared by the input dialogs and onActivityResult, and one float dialog
+     * listener switches on them, so they must stay distinct.
+     */
+    private static final int REQUEST_CODE_GAS_TYPE = 1;
+    private static final int REQUEST_CODE_PRICE = 2;
+    private static final int REQUEST_CODE_COST = 3;
+    private static final int REQUEST_CODE_MILEAGE = 4;
+    private static final int REQUEST_CODE_GAS_STATION = 5;
+    private static final int REQUEST_CODE_GAS_VOLUM = 6;
+
+    private static String format2(float v) {
+        return k.c(v);
+    }
+
+    private TextView mShootTimeTv;
+    private TextView mFuelOilTimeTv;
+    private TextView mOilCostTv;
+    private TextView mOilMileageTv;
+    private TextView mOilVolumTv;
+    private TextView mOilTypeTv;
+    private TextView mOilPriceTv;
+    private TextView mOilStationTv;
+    private TextView mOilFillTv;
+    private TextView mWarningLightTv;
+
+    private ImageView mShootFirstIv;
+    private ImageView mShootSecondIv;
+
+    private ai mUserOilCostShoot;
+    private List<aj> mUserOilCostShootSlaveList;
+    private ag mUserOilCostHistory;
+
+    private ag mLastUserOilCostHistory;
+    private USER_VEHICLE mVehicle;
+
+    private DatePickerDialogView mDatePickerView;
+    private CommonFloatInputDialog mCommonFloatInputDialog;
+    private CommonTextInputDialog mCommonTextInputDialog;
+
+    private PoiSearch mPoiSearch;
+    private PoiInfo mPoiInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_oil_cost_history_detail2);
+
+        initData();
+        initView();
+        initViewData();
+        initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The location helper and the POI search are only ever created together in initLocation,
+        // so the helper's null check guards both.
+        super.onDestroy();
+        if (mBaiduLocationNowHelper != null) {
+            mBaiduLocationNowHelper.stopListener();
+            mPoiSearch.destroy();
+        }
+    }
+
+    private void initData() {
+        mVehicle = r.a(this);
+        mUserOilCostShoot = (ai) getIntent().getSerializableExtra(ai.class.getName());
+        if (mUserOilCostShoot != null) {
+            mUserOilCostHistory = l.a(mUserOilCostShoot.e(), mUserOilCostShoot.f(), mUserOilCostShoot.d());
+
+            if (mUserOilCostHistory != null) {
+                mUserOilCostShootSlaveList = n.b(mUserOilCostShoot.a());
+
+                // An empty picture list discards the shot, and the screen falls back to building a
+                // fresh manual record below.
+                if (mUserOilCostShootSlaveList.size() == 0) {
+                    mUserOilCostShoot = null;
+                    mUserOilCostHistory = null;
+                    mUserOilCostShootSlaveList = null;
+                } else mUserOilCostShoot.a(mUserOilCostShootSlaveList);
+            }
+        }
+
+        // Fresh record: vehicle ids and gas type come from the current vehicle, the date is now,
+        // and the fill and warning-light flags come from the stored setting as 1 or 0.
+        if (mUserOilCostShoot == null) {
+            com.prirevan.gooddriver.model.a.a.c.l oilInfo = com.prirevan.gooddriver.model.a.a.c.l.b(_getContext(), mVehicle);
+
+            mUserOilCostHistory = new ag();
+            mUserOilCostHistory.c(mVehicle.getU_ID());
+            mUserOilCostHistory.d(mVehicle.getUV_ID());
+            mUserOilCostHistory.a(mVehicle.getUV_GAS());
+
+            // price fallback: stored setting, then vehicle price, then default price for the gas type
+            float mPrice = oilInfo.c();
+            if (mPrice == 0) {
+                mPrice = mVehicle.getUV_OIL_PRICE();
+                if (mPrice == 0) mPrice = new com.prirevan.gooddriver.model.local.n(mVehicle.getUV_GAS()).e();
+            }
+
+            mUserOilCostHistory.a(new Date());
+            mUserOilCostHistory.a(mPrice);
+            mUserOilCostHistory.a(oilInfo.d() ? 1 : 0);
+            mUserOilCostHistory.b(oilInfo.e() ? 1 : 0);
+
+            mLastUserOilCostHistory = l.a((long) mVehicle.getU_ID(), (long) mVehicle.getUV_ID());
+            // Mileage starts at zero when there is no earlier record. When there is one, the next
+            // block replaces it with the earlier mileage and copies the earlier value shown as
+            // cost, so saving forces the user to enter a higher mileage.
+            if (Math.round(mVehicle.getUV_CURRENT_MILEAGE()) < 0 || mLastUserOilCostHistory == null)
+                mUserOilCostHistory.d(0.0F);
+            if (mLastUserOilCostHistory != null) {
+                mUserOilCostHistory.d(mLastUserOilCostHistory.i());
+                mUserOilCostHistory.b(mLastUserOilCostHistory.g());
+            }
+        }
+    }
+
+    private void initView() {
+        setTopView("填写加油记录", "保存", true);
+
+        // Picture views are only looked up and given listeners when there is a shot. Because of
+        // that, the picture cases in the click listener can only fire in shot mode.
+        if (mUserOilCostShoot != null) {
+            LinearLayout mShootRootRl = (LinearLayout) findViewById(R.id.user_oil_cost_history_detail2_shootRoot_rl);
+            mShootTimeTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_shootTime_tv);
+            mShootFirstIv = (ImageView) findViewById(R.id.user_oil_cost_history_detail2_shootFirst_iv);
+            mShootSecondIv = (ImageView) findViewById(R.id.user_oil_cost_history_detail2_shootSecond_iv);
+
+            mShootRootRl.setVisibility(View.VISIBLE);
+            mShootFirstIv.setOnClickListener(clickListener);
+            mShootSecondIv.setOnClickListener(clickListener);
+        }
+        mFuelOilTimeTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_fuelOilTime_tv);
+        mOilCostTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilCost_tv);
+        mOilMileageTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilMileage_tv);
+        mOilVolumTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilVolum_tv);
+        mOilTypeTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilType_tv);
+        mOilPriceTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilPrice_tv);
+        mOilStationTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilStation_tv);
+        mOilFillTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_oilFill_tv);
+        mWarningLightTv = (TextView) findViewById(R.id.user_oil_cost_history_detail2_warningLight_tv);
+
+        // Each row and its text view share one listener, and the switch below handles both ids the
+        // same way.
+        findViewById(R.id.user_oil_cost_history_detail2_fuelOilTime_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilCost_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilMileage_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilVolum_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilType_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilStation_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilFill_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_warningLight_rl).setOnClickListener(clickListener);
+
+        mFuelOilTimeTv.setOnClickListener(clickListener);
+        mOilCostTv.setOnClickListener(clickListener);
+        mOilMileageTv.setOnClickListener(clickListener);
+        mOilVolumTv.setOnClickListener(clickListener);
+        mOilTypeTv.setOnClickListener(clickListener);
+        mOilPriceTv.setOnClickListener(clickListener);
+        mOilStationTv.setOnClickListener(clickListener);
+        mOilFillTv.setOnClickListener(clickListener);
+        mWarningLightTv.setOnClickListener(clickListener);
+
+        mDatePickerView = new DatePickerDialogView(this);
+        mDatePickerView.setOnDateSetClickListener(new DatePickerDialogView.OnDateSetClickListener() {
+
+            @Override
+            public void onDateSetClick(DatePickerDialogView datePickerDialogView, Date date) {
+                // A date later than now is refused with a message, and the record keeps its
+                // previous date.
+                if (new Date().getTime() < date.getTime()) {
+                    com.prirevan.gooddriver.h.l.a("请填写正确的加油时间");
+                    return;
+                }
+                mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(date, "yyyy-MM-dd"));
+                mUserOilCostHistory.a(date);
+            }
+        });
+
+        mCommonFloatInputDialog = new CommonFloatInputDialog(this);
+        mCommonFloatInputDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<Float>() {
+
+            @Override
+            public void onSureClick(int type, Float t) {
+                switch (type) {
+                    case REQUEST_CODE_PRICE:
+                        mUserOilCostHistory.a(t.floatValue());
+
+                        // Volume is recomputed as cost divided by the new price: 300 yuan at 7.5
+                        // per litre gives 40 litres. A zero price leaves the old volume in place.
+                        if (t.floatValue() != 0) mUserOilCostHistory.c(mUserOilCostHistory.g() / t);
+
+                        loadOilData();
+                        break;
+                    case REQUEST_CODE_COST:
+                        mUserOilCostHistory.b(t.floatValue());
+
+                        // Volume follows the new cost divided by the price: 300 / 7.5 = 40 litres.
+                        // With a zero price the volume is left unchanged.
+                        if (mUserOilCostHistory.f() != 0)
+                            mUserOilCostHistory.c(t / mUserOilCostHistory.f());
+
+                        loadOilData();
+                        break;
+                    case REQUEST_CODE_MILEAGE:
+                        mUserOilCostHistory.d(t.floatValue());
+                        // Mileage affects no other field, so only its own label is refreshed
+                        // instead of calling loadOilData.
+                        mOilMileageTv.setText(format2(mUserOilCostHistory.i()) + "公里");
+                        break;
+                    case REQUEST_CODE_GAS_VOLUM:
+                        mUserOilCostHistory.c(t.floatValue());
+                        // Cost follows price times the new volume: 7.5 × 40 = 300. Together with
+                        // the two cases above, this keeps cost, price and volume consistent
+                        // whichever one is edited.
+                        mUserOilCostHistory.b(mUserOilCostHistory.f() * t);
+
+                        loadOilData();
+                        break;
+                }
+            }
+        });
+
+        mCommonTextInputDialog = new CommonTextInputDialog(this);
+        mCommonTextInputDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<String>() {
+            @Override
+            public void onSureClick(int type, String t) {
+                switch (type) {
+                    case REQUEST_CODE_GAS_STATION:
+                        // The nearby station's coordinates are kept only when the typed name
+                        // exactly matches it. Any other name is stored with zero coordinates. The
+                        // shot, when present, gets the same three values, so both saved records
+                        // agree.
+                        if (mPoiInfo != null && mPoiInfo.name.equals(t.trim())) {
+                            mUserOilCostHistory.b(mPoiInfo.name);
+                            mUserOilCostHistory.b(mPoiInfo.location.latitude);
+                            mUserOilCostHistory.a(mPoiInfo.location.longitude);
+                            if (mUserOilCostShoot != null) {
+                                mUserOilCostShoot.a(mPoiInfo.name);
+                                mUserOilCostShoot.b(mPoiInfo.location.latitude);
+                                mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                            }
+                        } else {
+                            // station entered by hand: no known coordinates
+                            mUserOilCostHistory.b(t.trim());
+                            mUserOilCostHistory.b(0.0);
+                            mUserOilCostHistory.a(0.0);
+
+                            if (mUserOilCostShoot != null) {
+                                mUserOilCostShoot.a(t.trim());
+                                mUserOilCostShoot.b(0.0);
+                                mUserOilCostShoot.a(0.0);
+                            }
+                        }
+
+                        mOilStationTv.setText(t.trim());
+                        break;
+                }
+            }
+        });
+    }
+
+    private void initViewData() {
+        if (mUserOilCostShoot != null) {
+            mShootTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostShoot.g(), "yyyy-MM-dd"));
+
+            // Thumbnails for the first two pictures are loaded at 100 by 100, with a placeholder
+            // drawable while they load.
+            d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(0).e(), 100, 100).c(
+                    mUserOilCostShootSlaveList.get(0).f()), mShootFirstIv, R.drawable.common_empty);
+
+            d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(1).e(), 100, 100).c(
+                    mUserOilCostShootSlaveList.get(1).f()), mShootSecondIv, R.drawable.common_empty);
+        }
+
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));
+        mOilCostTv.setText(format2(mUserOilCostHistory.g()) + "元");
+        mOilMileageTv.setText(format2(mUserOilCostHistory.i()) + "公里");
+        mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.n(mUserOilCostHistory.e()).c());
+        mOilPriceTv.setText(format2(mUserOilCostHistory.f()) + "元/升");
+        mDatePickerView.setDate(mUserOilCostHistory.j());
+
+        // Volume is derived on display as cost divided by price, e.g. 300 / 7.5 = 40 litres. A
+        // zero price shows 0 litres.
+        float pPrice = mUserOilCostHistory.f();
+        float pCost = mUserOilCostHistory.g();
+        if (pPrice != 0) mUserOilCostHistory.c(pCost / pPrice);
+        else mUserOilCostHistory.c(0.0F);
+
+        mOilVolumTv.setText(format2(mUserOilCostHistory.h()) + "升");
+
+        mOilStationTv.setText(mUserOilCostHistory.k());
+        // Flags are stored as 1 or 0. Any value other than 1 is shown as not filled or not lit.
+        if (mUserOilCostHistory.n() == 1) mOilFillTv.setText("加满");
+        else mOilFillTv.setText("未加满");
+        if (mUserOilCostHistory.o() == 1) mWarningLightTv.setText("亮");
+        else mWarningLightTv.setText("不亮");
+    }
+
+    private BaiduLocationNowHelper mBaiduLocationNowHelper;
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.user_oil_cost_history_detail2_shootFirst_iv: {
+                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    // INDEX selects the picture the viewer opens on. The whole list is passed so
+                    // the viewer can page through every picture.
+                    intent.putExtra("INDEX", 0);
+
+                    ArrayList<h> picList = new ArrayList<h>();
+                    for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
+                        picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                    }
+                    intent.putExtra(h.class.getName(), picList);
+                    a.a(_getContext(), intent);
+                    break;
+                }
+                case R.id.user_oil_cost_history_detail2_shootSecond_iv: {
+                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    intent.putExtra("INDEX", 1);
+
+                    ArrayList<h> picList = new ArrayList<h>();
+                    for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
+                        picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                    }
+                    intent.putExtra(h.class.getName(), picList);
+                    a.a(_getContext(), intent);
+                    break;
+                }
+                case R.id.user_oil_cost_history_detail2_fuelOilTime_rl:
+                case R.id.user_oil_cost_history_detail2_fuelOilTime_tv:
+                    mDatePickerView.showDialog();
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilCost_rl:
+                case R.id.user_oil_cost_history_detail2_oilCost_tv:
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "花费", "花费", mUserOilCostHistory.g());
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilMileage_rl:
+                case R.id.user_oil_cost_history_detail2_oilMileage_tv:
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_MILEAGE, 8, "里程", "里程", mUserOilCostHistory.i());
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilVolum_rl:
+                case R.id.user_oil_cost_history_detail2_oilVolum_tv:
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_GAS_VOLUM, 8, "加油量", "加油量", mUserOilCostHistory.h());
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilType_rl:
+                case R.id.user_oil_cost_history_detail2_oilType_tv:
+                    // The gas type is picked on another screen and applied in onActivityResult.
+                    startActivityForResult(VehicleGasFragment.getIntent(_getContext()), REQUEST_CODE_GAS_TYPE);
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilPrice_rl:
+                case R.id.user_oil_cost_history_detail2_oilPrice_tv:
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价",
+                            mUserOilCostHistory.f());
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilStation_rl:
+                case R.id.user_oil_cost_history_detail2_oilStation_tv:
+                    mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息",
+                            "加油站名称", mUserOilCostHistory.k());
+                    break;
+                case R.id.user_oil_cost_history_detail2_oilFill_rl:
+                case R.id.user_oil_cost_history_detail2_oilFill_tv:
+                    // Each tap toggles the flag between 1 and 0 and updates the label to match.
+                    if (mUserOilCostHistory.n() == 1) {
+                        mOilFillTv.setText("未加满");
+                        mUserOilCostHistory.a(0);
+                    } else {
+                        mOilFillTv.setText("加满");
+                        mUserOilCostHistory.a(1);
+                    }
+                    break;
+                case R.id.user_oil_cost_history_detail2_warningLight_rl:
+                case R.id.user_oil_cost_history_detail2_warningLight_tv:
+                    if (mUserOilCostHistory.o() == 1) {
+                        mWarningLightTv.setText("不亮");
+                        mUserOilCostHistory.b(0);
+                    } else {
+                        mWarningLightTv.setText("亮");
+                        mUserOilCostHistory.b(1);
+                    }
+                    break;
+            }
+        }
+    };
+
+    private BaiduLocationNowHelper.OnMyLocationKnowListener mOnMyLocationKnowListener = new BaiduLocationNowHelper.OnMyLocationKnowListener() {
+
+        @Override
+        public void onMyLocationKnow(BDLocation mBDLocation) {
+            // Searches for gas stations within 2000 metres of the first location fix, nearest
+            // first.
+            PoiNearbySearchOption mPoiNearbySearchOption = new PoiNearbySearchOption();
+            mPoiNearbySearchOption.keyword("加油站");
+            mPoiNearbySearchOption.location(BaiduLocationNowHelper.getPoint(mBDLocation));
+            mPoiNearbySearchOption.radius(2000);
+            mPoiNearbySearchOption.sortType(PoiSortType.distance_from_near_to_far);
+
+            mPoiSearch.searchNearby(mPoiNearbySearchOption);
+
+            // The listener stops after the first fix, so at most one nearby search is started.
+            mBaiduLocationNowHelper.stopListener();
+        }
+    };
+
+    private OnGetPoiSearchResultListener mOnGetPoiSearchResultListener = new OnGetPoiSearchResultListener() {
+
+        @Override
+        public void onGetPoiResult(PoiResult result) {
+            List<PoiInfo> allPoi = result.getAllPoi();
+            if (allPoi != null && allPoi.size() > 0) {
+                // Results are sorted nearest first, so this is the closest station. It is
+                // remembered so that a typed name equal to it can keep its coordinates.
+                mPoiInfo = allPoi.get(0);
+
+                String mPoiName = mPoiInfo.name;
+                String mOilStation = mOilStationTv.getText().toString().trim();
+                // Auto-fill only when the station field is empty or already holds this name. This
+                // way a search result arriving late never overwrites a name the user has typed.
+                if (TextUtils.isEmpty(mOilStation) || mOilStation.equals(mPoiName)) {
+                    mUserOilCostHistory.b(mPoiName);
+                    mUserOilCostHistory.b(mPoiInfo.location.latitude);
+                    mUserOilCostHistory.a(mPoiInfo.location.longitude);
+                    if (mUserOilCostShoot != null) {
+                        mUserOilCostShoot.a(mPoiName);
+                        mUserOilCostShoot.b(mPoiInfo.location.latitude);
+                        mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                    }
+                    mOilStationTv.setText(mPoiName);
+                }
+            }
+        }
+
+        @Override
+        public void onGetPoiDetailResult(PoiDetailResult result) {
+        }
+    };
+
+    @Override
+    protected void onRightClick() {
+        if (o.g()) com.prirevan.gooddriver.h.l.a();
+        else if (mUserOilCostHistory.f() == 0) com.prirevan.gooddriver.h.l.a("请填写油价");
+        else if (mUserOilCostHistory.g() == 0) com.prirevan.gooddriver.h.l.a("请填写花费");
+        else if (mUserOilCostHistory.i() == 0) com.prirevan.gooddriver.h.l.a("请填写里程");
+        else if (mLastUserOilCostHistory != null && mUserOilCostHistory.j().compareTo(mLastUserOilCostHistory.j()) >= 0 && mUserOilCostHistory.i() <= mLastUserOilCostHistory.i())
+            com.prirevan.gooddriver.h.l.a("加油里程必须大于上次里程" + mLastUserOilCostHistory.i());
+        else if (mUserOilCostShoot == null) pushUserOilCostRecord();
+        else pushUserOilCostShootRecord();
+    }
+
+    /**
+     * Saves a manual record. The screen closes only on success, and the job treats a finishing
+     * activity as cancelled.
+     */
+    private void pushUserOilCostRecord() {
+        fs mVehicleLogInsert2Job = new fs(mUserOilCostHistory);
+        mVehicleLogInsert2Job.start(new e() {
+            @Override
+            public boolean isCancel() {
+                return isFinishing();
+            }
+
+            @Override
+            public void onPostExecute() {
+                hideLoading();
+            }
+
+            @Override
+            public void onPreExecute() {
+                showLoading("数据提交中\n请稍后");
+            }
+
+            @Override
+            public void onSucceed(Object obj) {
+                com.prirevan.gooddriver.h.l.a("添加加油记录成功");
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Saves the record together with the shot. Closing and cancellation follow the same rules as
+     * pushUserOilCostRecord.
+     */
+    private void pushUserOilCostShootRecord() {
+        fu mUserOilCostShootInsertJob = new fu(mUserOilCostHistory, mUserOilCostShoot);
+        mUserOilCostShootInsertJob.start(new e() {
+            @Override
+            public boolean isCancel() {
+                return isFinishing();
+            }
+
+            @Override
+            public void onPostExecute() {
+                hideLoading();
+            }
+
+            @Override
+            public void onPreExecute() {
+                showLoading("数据提交中\n请稍后");
+            }
+
+            @Override
+            public void onSucceed(Object obj) {
+                com.prirevan.gooddriver.h.l.a("添加加油记录成功");
+                finish();
+            }
+        });
+    }
+
+    private void initLocation() {
+        // Location and nearby search start only when the record has no station name yet. Otherwise
+        // the helper and the search object both stay null.
+        if (TextUtils.isEmpty(mUserOilCostHistory.k())) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
+
+            mBaiduLocationNowHelper = new BaiduLocationNowHelper(this);
+            mBaiduLocationNowHelper.setOnMyLocationKnowListener(mOnMyLocationKnowListener);
+            mBaiduLocationNowHelper.startListener();
+        }
+    }
+
+    /**
+     * Refreshes the three linked labels after any edit that changes price, cost or volume.
+     */
+    private void loadOilData() {
+        mOilPriceTv.setText(format2(mUserOilCostHistory.f()) + "元/升");
+        mOilCostTv.setText(format2(mUserOilCostHistory.g()) + "元");
+        mOilVolumTv.setText(format2(mUserOilCostHistory.h()) + "升");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_GAS_TYPE && resultCode == Activity.RESULT_OK) {
+            // The chosen gas type comes back as the result intent's action. Any result other than
+            // RESULT_OK leaves the type unchanged.
+            String action = data.getAction();
+            mUserOilCostHistory.a(action);
+            mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.n(action).c());
+        }
+    }
+}

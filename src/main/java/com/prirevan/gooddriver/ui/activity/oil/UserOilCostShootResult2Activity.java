@@ -1,0 +1,296 @@
+package com.prirevan.gooddriver.ui.activity.oil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.poi.PoiSortType;
+import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.f.e.m;
+import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.aj;
+import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.model.a.a.c.l;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.n;
+import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
+import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
+import com.prirevan.gooddriver.ui.activity.common.PictureShowFragmentActivity;
+import com.prirevan.gooddriver.ui.dialog.BaseCommonInputDialog;
+import com.prirevan.gooddriver.ui.dialog.CommonTextInputDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the two captured pictures, suggests the nearest gas station and saves the record with its
+ * pictures.
+ */
+public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
+    private final static int REQUEST_CODE_GAS_STATION = 1;
+
+    private USER_VEHICLE mUserVehicle;
+    private l mUvsOil;
+
+    private BaiduLocationNowHelper mBaiduLocationNowHelper;
+    /**
+     * On the first location fix, searches within 2000 m, nearest first. The listener is then
+     * stopped so only one search is sent.
+     */
+    private BaiduLocationNowHelper.OnMyLocationKnowListener mOnMyLocationKnowListener = new BaiduLocationNowHelper.OnMyLocationKnowListener() {
+        @Override
+        public void onMyLocationKnow(BDLocation location) {
+            PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption();
+            nearbySearchOption.keyword("加油站");
+            nearbySearchOption.location(BaiduLocationNowHelper.getPoint(location));
+            nearbySearchOption.radius(2000);
+            nearbySearchOption.sortType(PoiSortType.distance_from_near_to_far);
+            mPoiSearch.searchNearby(nearbySearchOption);
+
+            mBaiduLocationNowHelper.stopListener();
+        }
+    };
+    private PoiSearch mPoiSearch;
+    private PoiInfo mPoiInfo;
+    private OnGetPoiSearchResultListener mOnGetPoiSearchResultListener = new OnGetPoiSearchResultListener() {
+        @Override
+        public void onGetPoiResult(PoiResult result) {
+            // getAllPoi can return null or an empty list when nothing is found.
+            final List<PoiInfo> allPoi = result.getAllPoi();
+            if (allPoi != null && allPoi.size() > 0) {
+                // Because of the distance sort, index 0 is the nearest station.
+                mPoiInfo = allPoi.get(0);
+                final String gasStation = mPoiInfo.name;
+                String location = mLocationTv.getText().toString().trim();
+
+                // A late search result fills the field only when it is empty or already holds this
+                // name, so a name the user typed is kept.
+                if (TextUtils.isEmpty(location) || location.equals(gasStation)) {
+                    mUserOilCostShoot.a(gasStation);
+                    mUserOilCostShoot.b(mPoiInfo.location.latitude);
+                    mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                    mLocationTv.setText(gasStation);
+                }
+            }
+        }
+
+        @Override
+        public void onGetPoiDetailResult(PoiDetailResult result) {
+        }
+    };
+
+    private ArrayList<h> mLocalPictureList;
+    private TextView mLocationTv;
+    private CommonTextInputDialog mCommonTextInputDialog;
+    private ai mUserOilCostShoot;
+
+    /**
+     * The price falls back in order: mUvsOil.c(), then UV_OIL_PRICE, then the value from n for
+     * UV_GAS. For example 0, then 7.5, gives 7.5.
+     */
+    private ag getModel(USER_VEHICLE vehicle, ai userOilCostShoot) {
+        ag data = new ag();
+        data.c(userOilCostShoot.e());
+        data.d(userOilCostShoot.f());
+        data.a(userOilCostShoot.g());
+        data.b(userOilCostShoot.h());
+        data.b(userOilCostShoot.j());
+        data.a(userOilCostShoot.i());
+        data.a(vehicle.getUV_GAS());
+
+        float price = mUvsOil.c();
+
+        // At each level a price of 0.0 counts as unset.
+        if (price == 0.0f) {
+            price = vehicle.getUV_OIL_PRICE();
+            if (price == 0.0f)
+                price = new n(vehicle.getUV_GAS()).e();
+        }
+
+        data.a(price);
+
+        data.a(mUvsOil.d() ? 1 : 0);
+        data.b(mUvsOil.e() ? 1 : 0);
+
+        ag recordData = com.prirevan.gooddriver.f.e.l.a((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
+        // The mileage is rounded before the sign test, so -0.4 becomes 0 and passes, while -0.6
+        // becomes -1 and takes the zero branch.
+        if (Math.round(vehicle.getUV_CURRENT_MILEAGE()) < 0 || recordData == null) {
+            data.d(0.0f);
+        } else {
+            data.d(recordData.i());
+            data.b(recordData.g());
+        }
+
+        return data;
+    }
+
+    private void initLocation() {
+        mPoiSearch = PoiSearch.newInstance();
+        mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
+
+        mBaiduLocationNowHelper = new BaiduLocationNowHelper(_getContext());
+        mBaiduLocationNowHelper.setOnMyLocationKnowListener(mOnMyLocationKnowListener);
+        // Started only after mPoiSearch exists, because the location callback uses it.
+        mBaiduLocationNowHelper.startListener();
+    }
+
+    private void initView() {
+        setTopView("加油拍结果");
+
+        ImageView firstIv = (ImageView) findViewById(R.id.user_oil_history_shoot_result2_first_iv);
+        ImageView secondIv = (ImageView) findViewById(R.id.user_oil_history_shoot_result2_second_iv);
+        LinearLayout locationLl = (LinearLayout) findViewById(R.id.user_oil_history_shoot_result2_location_ll);
+        mLocationTv = (TextView) findViewById(R.id.user_oil_cost_history_shoot_result2_location_tv);
+        Button saveBtn = (Button) findViewById(R.id.user_oil_cost_history_shoot_result2_save_btn);
+
+        firstIv.setOnClickListener(mClickListener);
+        secondIv.setOnClickListener(mClickListener);
+        locationLl.setOnClickListener(mClickListener);
+        mLocationTv.setOnClickListener(mClickListener);
+        saveBtn.setOnClickListener(mClickListener);
+
+        f urlBuilder;
+        urlBuilder = new f(null);
+        // The list must hold at least two entries: index 0 is the pump photo and index 1 the
+        // odometer photo.
+        String firstUrl = urlBuilder.c(mLocalPictureList.get(0).a());
+        d.a(firstUrl, firstIv, R.drawable.common_empty);
+
+        urlBuilder = new f(null);
+        String secondUrl = urlBuilder.c(mLocalPictureList.get(1).a());
+        d.a(secondUrl, secondIv, R.drawable.common_empty);
+
+        mCommonTextInputDialog = new CommonTextInputDialog(this);
+        // Type 1 is the gas station dialog opened from the location views.
+        mCommonTextInputDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<String>() {
+            @Override
+            public void onSureClick(int type, String inputData) {
+                switch (type) {
+                    case 1:
+                        // A typed name that matches the found station keeps its coordinates. Any
+                        // other name gets 0.0 coordinates.
+                        if (mPoiInfo != null && mPoiInfo.name.equals(inputData.trim())) {
+                            mUserOilCostShoot.a(mPoiInfo.name);
+                            mUserOilCostShoot.b(mPoiInfo.location.latitude);
+                            mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                            mLocationTv.setText(mPoiInfo.name);
+                        } else {
+                            mUserOilCostShoot.a(inputData.trim());
+                            mUserOilCostShoot.b(0.0);
+                            mUserOilCostShoot.a(0.0);
+                            mLocationTv.setText(inputData.trim());
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    private View.OnClickListener mClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.user_oil_history_shoot_result2_first_iv:
+                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    intent.putExtra(h.class.getName(), mLocalPictureList);
+                    intent.putExtra("INDEX", 0);
+                    a.a(_getContext(), intent);
+                    break;
+                case R.id.user_oil_history_shoot_result2_second_iv:
+                    Intent intent2 = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    intent2.putExtra(h.class.getName(), mLocalPictureList);
+                    intent2.putExtra("INDEX", 1);
+                    a.a(_getContext(), intent2);
+                    break;
+                case R.id.user_oil_history_shoot_result2_location_ll:
+                case R.id.user_oil_cost_history_shoot_result2_location_tv:
+                    mCommonTextInputDialog.showDialog(1, 20, "加油站信息", "加油站名称", mLocationTv.getText().toString());
+                    break;
+                case R.id.user_oil_cost_history_shoot_result2_save_btn:
+                    // Saving runs on the UI thread, and the screen closes whether or not it
+                    // succeeded.
+                    saveUserOilShoot();
+                    UserOilCostShootResult2Activity.this.finish();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Order matters. The ag row is saved first and its id is stored on the record, then the record
+     * is saved, then both pictures are linked to the record id. A non-positive id stops the later
+     * steps, and rows already saved stay.
+     */
+    private void saveUserOilShoot() {
+        mUserOilCostShoot.e(mUserVehicle.getU_ID());
+        mUserOilCostShoot.f(mUserVehicle.getUV_ID());
+        // The time stored is the save time, not the capture time.
+        mUserOilCostShoot.a(new Date());
+
+        ag dataModel = getModel(mUserVehicle, mUserOilCostShoot);
+        long ld_id = com.prirevan.gooddriver.f.e.l.a(dataModel);
+        if (ld_id > 0) {
+            mUserOilCostShoot.d(ld_id);
+
+            long recordId = m.a(mUserOilCostShoot);
+            if (recordId > 0) {
+                aj userOilCostShootPictureFirst = new aj();
+                userOilCostShootPictureFirst.d(recordId);
+                userOilCostShootPictureFirst.b(mLocalPictureList.get(0).a());
+
+                aj userOilCostShootPictureSecond = new aj();
+                userOilCostShootPictureSecond.d(recordId);
+                userOilCostShootPictureSecond.b(mLocalPictureList.get(1).a());
+
+                com.prirevan.gooddriver.f.e.n.a(userOilCostShootPictureFirst);
+                com.prirevan.gooddriver.f.e.n.a(userOilCostShootPictureSecond);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_user_oil_cost_shoot_result2);
+
+        mUserVehicle = r.a(this);
+        mUvsOil = new l().a(l.b(_getContext(), mUserVehicle));
+
+        // The list is sent by the shoot activity under the class name of h.
+        mLocalPictureList = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());
+        mUserOilCostShoot = new ai();
+
+        initView();
+        // initView runs first because the search callback writes to mLocationTv.
+        initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops location updates and releases the search object created in initLocation.
+        mBaiduLocationNowHelper.stopListener();
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.prirevan.gooddriver.ui.activity.vehicle.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.g.c.p;
+import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.ho;
+import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.model.a_2;
+import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
+import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
+import com.prirevan.gooddriver.ui.view.BaseNoRecordView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists the models of one brand and series. The list comes either as JSON in the List extra or
+ * from a request. Tapping a model opens VehicleDetailActivity.
+ */
+public class VehicleModelActivity extends BaseCommonTopActivity implements AdapterView.OnItemClickListener {
+    private ModelListAdapter mModelListAdapter = null;
+    private List<p> mModelList = null;
+    private ListView mModelListView = null;
+
+    private BaseNoRecordView mBaseNoRecordView;
+
+    private void initView() {
+        mBaseNoRecordView = new BaseNoRecordView(this);
+        mBaseNoRecordView.hide();
+        // Tapping the empty view reloads the list.
+        mBaseNoRecordView.setOnNoRecordClickListener(new BaseNoRecordView.OnNoRecordClickListener() {
+            @Override
+            public void onClick() {
+                loadTypeList();
+            }
+        });
+
+        mModelListView = (ListView) findViewById(R.id.vehicle_model_lv);
+        mModelListView.setOnItemClickListener(this);
+        // The adapter keeps this list object, so setTypeList must change it in place rather than
+        // replace it.
+        mModelList = new ArrayList<>();
+        mModelListAdapter = new ModelListAdapter(_getContext(), mModelList);
+        mModelListView.setAdapter(mModelListAdapter);
+    }
+
+    private void loadTypeList() {
+        // A list passed in the intent takes precedence over a network load.
+        String typeJson = getIntent().getStringExtra(List.class.getName());
+        if (typeJson != null) {
+            // 由之前界面传递过来
+            setTypeList(a_2.parseList(typeJson, p.class));
+        } else {
+            // 按品牌和车系加载
+            p dict = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));
+            // e() and f() are the values VehicleDetailActivity shows as brand and series.
+            new ho(dict.e(), dict.f())
+                    .start(new a(_getContext(), R.string.common_loading) {
+                        @Override
+                        public void onPostExecute() {
+                            super.onPostExecute();
+                            // Shown when the request ends. setTypeList also sets this view from
+                            // the row count.
+                            mBaseNoRecordView.show();
+                        }
+
+                        @Override
+                        public void onPreExecute() {
+                            super.onPreExecute();
+                            mBaseNoRecordView.hide();
+                        }
+
+                        @Override
+                        public void onSucceed(Object result) {
+                            setTypeList((List<p>) result);
+                        }
+                    });
+        }
+    }
+
+    private void setTypeList(List<p> list) {
+        // Sorts and titles the caller's list in place before copying it. A null list leaves the
+        // screen empty and shows the empty view.
+        filterTypeList(list);
+        mModelList.clear();
+        if (list != null)
+            mModelList.addAll(list);
+        mModelListAdapter.notifyDataSetChanged();
+        if (mModelList.isEmpty()) {
+            mBaseNoRecordView.show();
+        } else {
+            mBaseNoRecordView.hide();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vehicle_model);
+        setTopView(R.string.set_model);
+
+        initView();
+        loadTypeList();
+    }
+
+    // 按年份降序排列，并给每个年份的第一项设置分组标题
+    private static void filterTypeList(List<p> list) {
+        if (list != null) {
+            Collections.sort(list, new Comparator<p>() {
+                @Override
+                public int compare(p lhs, p rhs) {
+                    // Reversing the operands makes the order descending.
+                    return rhs.i() - lhs.i();
+                }
+            });
+
+            // A year string is never empty, so the first model always gets a title.
+            String str = "";
+            for (p dict : list) {
+                String yaer = "" + dict.i();
+                if (str.equals(yaer))
+                    continue;
+                str = yaer;
+                dict.b(yaer);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(_getContext(), VehicleDetailActivity.class);
+        // position indexes mModelList directly because the list view has no header rows.
+        intent.putExtra(p.class.getName(), mModelList.get(position).toJson());
+        // Forwards "VEHICLE_KEY" unchanged, since VehicleDetailActivity needs it alongside the
+        // model.
+        intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
+        com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+    }
+
+    private class ModelListAdapter extends BaseCommonAdapter<p> {
+        public ModelListAdapter(Context context, List<p> list) {
+            super(context, list);
+        }
+
+        @Override
+        public BaseCommonItemView findView() {
+            return new ListItemView();
+        }
+
+        private class ListItemView extends BaseCommonItemView {
+
+            private TextView mBarTextView = null;
+            private TextView mNameTextView = null;
+
+            private TextView mDisplacementTextView = null;
+            private TextView mYearTextView = null;
+            private TextView mWeightTextView = null;
+            private TextView mTransmissionTypeTextView = null;
+
+            private ListItemView() {
+                super(R.layout.vehicle_model_item);
+
+                mBarTextView = (TextView) findViewById(R.id.vehicle_model_item_bar_tv);
+                mNameTextView = (TextView) findViewById(R.id.vehicle_model_item_name_tv);
+                mDisplacementTextView = (TextView) findViewById(R.id.vehicle_model_item_displacement_tv);
+                mYearTextView = (TextView) findViewById(R.id.vehicle_model_item_year_tv);
+                mWeightTextView = (TextView) findViewById(R.id.vehicle_model_item_weight_tv);
+                mTransmissionTypeTextView = (TextView) findViewById(R.id.vehicle_model_item_transmission_type_tv);
+            }
+
+            @Override
+            public void setData(p dict) {
+                // The bar shows u() and is hidden when it is null, so only titled rows show a year
+                // header.
+                if (dict.u() == null) {
+                    mBarTextView.setVisibility(View.GONE);
+                } else {
+                    mBarTextView.setVisibility(View.VISIBLE);
+                    mBarTextView.setText(dict.u());
+                }
+
+                mNameTextView.setText(dict.g());
+                // Uses the same scaling as the detail screen: 1598 becomes 1.598.
+                mDisplacementTextView.setText(k.b((double) (dict.k() / 1000.0f)) + "L");
+                mYearTextView.setText(dict.i() + "年");
+                mWeightTextView.setText(dict.j() + "KG");
+                mTransmissionTypeTextView.setText(dict.m());
+            }
+        }
+    }
+}

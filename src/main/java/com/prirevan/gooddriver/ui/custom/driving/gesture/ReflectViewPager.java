@@ -1,0 +1,43 @@
+package com.prirevan.gooddriver.ui.custom.driving.gesture;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+public class ReflectViewPager extends GestureViewPager {
+    public ReflectViewPager(Context context) {
+        super(context);
+    }
+
+    public ReflectViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private boolean isShowReflect = false;
+
+    public boolean isShowReflect() {
+        return isShowReflect;
+    }
+
+    /**
+     * Repeated values return early. Enabling turns drawing on so onDraw runs, and invalidate
+     * applies the change.
+     */
+    public void setShowReflect(boolean showReflect) {
+        if (isShowReflect == showReflect) {
+            return;
+        }
+        isShowReflect = showReflect;
+        setWillNotDraw(!isShowReflect);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (isShowReflect) {
+            // Flips vertically about the centre. On a 400 px tall view, y=0 maps to 400.
+            canvas.scale(1, -1, getWidth() / 2f, getHeight() / 2f);
+        }
+        super.onDraw(canvas);
+    }
+}

@@ -100,7 +100,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 				for (OilCostRecord item : records) {
 					// Records with UOCH_ID 0 are skipped and not counted. The return value is the
 					// number of rows inserted.
-					if (item.getUOCH_ID() == 0){
+					if (item.getRecordId() == 0){
 						continue;
 					}
 					db.insertOrThrow("USER_OIL_COST_HISTORY", null, toContentValues(item));
@@ -235,9 +235,9 @@ public class OilCostHistoryDao extends DatabaseAccess {
 				// Months without records are left out, so the list can be shorter than 12.
 				if (!oilCostRecords.isEmpty()) {
 					TripSummary tripSummary = new TripSummary();
-					tripSummary.setRecords(oilCostRecords);
-					tripSummary.setYear(year);
-					tripSummary.setMonth(month);
+					tripSummary.setItems(oilCostRecords);
+					tripSummary.setId(year);
+					tripSummary.setScore(month);
 					arrayList.add(tripSummary);
 				}
 				cursor.close();
@@ -274,7 +274,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			db = openDatabase();
 			// Matches on the local ID only, so the record must carry the LUOCH_ID of an existing
 			// row. Returns rows changed, or -1 on error.
-			return db.update("USER_OIL_COST_HISTORY", toContentValues(record), "LUOCH_ID=?", new String[] { String.valueOf(record.getLUOCH_ID()) });
+			return db.update("USER_OIL_COST_HISTORY", toContentValues(record), "LUOCH_ID=?", new String[] { String.valueOf(record.getLocalId()) });
 		} catch (Exception e) {
 			logError("updateRecord", e);
 		} finally {
@@ -325,21 +325,21 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	 */
 	private static OilCostRecord cursorToRecord(Cursor cursor) {
 		OilCostRecord mOilCostHistoryRecord = new OilCostRecord();
-		mOilCostHistoryRecord.setLUOCH_ID(cursor.getLong(cursor.getColumnIndex("LUOCH_ID")));
-		mOilCostHistoryRecord.setUOCH_ID(cursor.getLong(cursor.getColumnIndex("UOCH_ID")));
-		mOilCostHistoryRecord.setU_ID(cursor.getInt(cursor.getColumnIndex("U_ID")));
-		mOilCostHistoryRecord.setUV_ID(cursor.getInt(cursor.getColumnIndex("UV_ID")));
-		mOilCostHistoryRecord.setUOCH_GAS_TYPE(cursor.getString(cursor.getColumnIndex("UOCH_GAS_TYPE")));
-		mOilCostHistoryRecord.setUOCH_GAS_PRICE(cursor.getFloat(cursor.getColumnIndex("UOCH_GAS_PRICE")));
-		mOilCostHistoryRecord.setUOCH_COST(cursor.getFloat(cursor.getColumnIndex("UOCH_COST")));
-		mOilCostHistoryRecord.setUOCH_VOLUM(cursor.getFloat(cursor.getColumnIndex("UOCH_VOLUM")));
-		mOilCostHistoryRecord.setUOCH_MILE(cursor.getFloat(cursor.getColumnIndex("UOCH_MILE")));
-		mOilCostHistoryRecord.setUOCH_TIME(new Date(cursor.getLong(cursor.getColumnIndex("UOCH_TIME"))));
-		mOilCostHistoryRecord.setUOCH_GAS_STATION(cursor.getString(cursor.getColumnIndex("UOCH_GAS_STATION")));
-		mOilCostHistoryRecord.setUOCH_GS_BAIDU_LNG(cursor.getDouble(cursor.getColumnIndex("UOCH_GS_BAIDU_LNG")));
-		mOilCostHistoryRecord.setUOCH_GS_BAIDU_LAT(cursor.getDouble(cursor.getColumnIndex("UOCH_GS_BAIDU_LAT")));
-		mOilCostHistoryRecord.setUOCH_GAS_FILL(cursor.getInt(cursor.getColumnIndex("UOCH_GAS_FILL")));
-		mOilCostHistoryRecord.setUOCH_WARNING_LIGHT(cursor.getInt(cursor.getColumnIndex("UOCH_WARNING_LIGHT")));
+		mOilCostHistoryRecord.setLocalId(cursor.getLong(cursor.getColumnIndex("LUOCH_ID")));
+		mOilCostHistoryRecord.setRecordId(cursor.getLong(cursor.getColumnIndex("UOCH_ID")));
+		mOilCostHistoryRecord.setUserId(cursor.getInt(cursor.getColumnIndex("U_ID")));
+		mOilCostHistoryRecord.setVehicleId(cursor.getInt(cursor.getColumnIndex("UV_ID")));
+		mOilCostHistoryRecord.setGasType(cursor.getString(cursor.getColumnIndex("UOCH_GAS_TYPE")));
+		mOilCostHistoryRecord.setGasPrice(cursor.getFloat(cursor.getColumnIndex("UOCH_GAS_PRICE")));
+		mOilCostHistoryRecord.setCost(cursor.getFloat(cursor.getColumnIndex("UOCH_COST")));
+		mOilCostHistoryRecord.setVolume(cursor.getFloat(cursor.getColumnIndex("UOCH_VOLUM")));
+		mOilCostHistoryRecord.setMileage(cursor.getFloat(cursor.getColumnIndex("UOCH_MILE")));
+		mOilCostHistoryRecord.setTime(new Date(cursor.getLong(cursor.getColumnIndex("UOCH_TIME"))));
+		mOilCostHistoryRecord.setStation(cursor.getString(cursor.getColumnIndex("UOCH_GAS_STATION")));
+		mOilCostHistoryRecord.setLongitude(cursor.getDouble(cursor.getColumnIndex("UOCH_GS_BAIDU_LNG")));
+		mOilCostHistoryRecord.setLatitude(cursor.getDouble(cursor.getColumnIndex("UOCH_GS_BAIDU_LAT")));
+		mOilCostHistoryRecord.setFillType(cursor.getInt(cursor.getColumnIndex("UOCH_GAS_FILL")));
+		mOilCostHistoryRecord.setWarningLight(cursor.getInt(cursor.getColumnIndex("UOCH_WARNING_LIGHT")));
 		return mOilCostHistoryRecord;
 	}
 
@@ -370,18 +370,18 @@ public class OilCostHistoryDao extends DatabaseAccess {
 				float fAllFuelVolume = cursor.getFloat(cursor.getColumnIndex("TOTAL_VOLUM"));
 				int count = cursor.getInt(cursor.getColumnIndex("TOTAL_COUNT"));
 				SensorStatistics statistics = new SensorStatistics();
-				statistics.setTotalMile(fTotalMile);
-				statistics.setTotalVolume(fAllFuelVolume);
-				statistics.setTotalCount(count);
-				statistics.setTotalCost(fAllFuelCost);
+				statistics.setMinValue(fTotalMile);
+				statistics.setEndValue(fAllFuelVolume);
+				statistics.setCount(count);
+				statistics.setMaxValue(fAllFuelCost);
 				cursor.close();
 				cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=?", new String[] { String.valueOf(userId), String.valueOf(vehicleId) }, null, null,
 						"UOCH_TIME ASC");
 				// 去掉最早一次加油的油量和费用
 				if (cursor.moveToFirst()) {
 					final OilCostRecord r = cursorToRecord(cursor);
-					fAllFuelVolume = (float) (fAllFuelVolume - r.getUOCH_VOLUM());
-					fAllFuelCost = (float) (fAllFuelCost - r.getUOCH_COST());
+					fAllFuelVolume = (float) (fAllFuelVolume - r.getVolume());
+					fAllFuelCost = (float) (fAllFuelCost - r.getCost());
 				}
 				// With a single record the volume drops to 0, so per-100 km and per-km values stay
 				// unset. The totals are still returned.
@@ -391,8 +391,8 @@ public class OilCostHistoryDao extends DatabaseAccess {
 					// and 35 L at 2000 km give (105 - 30) L over 1000 km, which is 7.5 L per 100
 					// km.
 					final float fPer100km = (fAllFuelVolume / (fTotalMile / 100f));
-					statistics.setPer100km(fPer100km);
-					statistics.setCostPerKm(fAllFuelCost / fTotalMile);
+					statistics.setAvgValue(fPer100km);
+					statistics.setStartValue(fAllFuelCost / fTotalMile);
 				}
 				return statistics;
 			}
@@ -416,21 +416,21 @@ public class OilCostHistoryDao extends DatabaseAccess {
 		ContentValues ct = new ContentValues();
 		// Index 0 (LUOCH_ID) is never written. Updates keep the row's local ID, and inserts leave
 		// it to the table.
-		ct.put(columnNames[1], r.getUOCH_ID());
-		ct.put(columnNames[2], r.getU_ID());
+		ct.put(columnNames[1], r.getRecordId());
+		ct.put(columnNames[2], r.getUserId());
 		ct.put(columnNames[3], r.getUV_ID());
-		ct.put(columnNames[4], r.getUOCH_GAS_TYPE());
-		ct.put(columnNames[5], r.getUOCH_GAS_PRICE());
-		ct.put(columnNames[6], r.getUOCH_COST());
-		ct.put(columnNames[7], r.getUOCH_VOLUM());
-		ct.put(columnNames[8], r.getUOCH_MILE());
+		ct.put(columnNames[4], r.getGasType());
+		ct.put(columnNames[5], r.getGasPrice());
+		ct.put(columnNames[6], r.getCost());
+		ct.put(columnNames[7], r.getVolume());
+		ct.put(columnNames[8], r.getMileage());
 		// A null time is stored as 0.
-		ct.put(columnNames[9], Long.valueOf(r.getUOCH_TIME() == null ? 0L : r.getUOCH_TIME().getTime()));
-		ct.put(columnNames[10], r.getUOCH_GAS_STATION());
-		ct.put(columnNames[11], r.getUOCH_GS_BAIDU_LNG());
-		ct.put(columnNames[12], r.getUOCH_GS_BAIDU_LAT());
-		ct.put(columnNames[13], r.getUOCH_GAS_FILL());
-		ct.put(columnNames[14], r.getUOCH_WARNING_LIGHT());
+		ct.put(columnNames[9], Long.valueOf(r.getTime() == null ? 0L : r.getTime().getTime()));
+		ct.put(columnNames[10], r.getStation());
+		ct.put(columnNames[11], r.getLongitude());
+		ct.put(columnNames[12], r.getLatitude());
+		ct.put(columnNames[13], r.getFillType());
+		ct.put(columnNames[14], r.getWarningLight());
 		return ct;
 	}
 

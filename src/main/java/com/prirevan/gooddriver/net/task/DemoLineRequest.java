@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.cache.user.SimulationRouteStore;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 
 import java.util.ArrayList;
 import java.util.List;

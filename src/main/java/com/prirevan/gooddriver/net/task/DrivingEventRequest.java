@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.capture.VehicleEvent;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 
 public class DrivingEventRequest extends ServiceTask {

@@ -23,7 +23,7 @@ import java.util.Map;
  * Base for HTTP work run as a BackgroundTask. doTask tries doLocalTask first and goes to the
  * network only when that returns null; any exception becomes a TaskStatus instead of escaping.
  */
-public abstract class HttpTask<T> extends BackgroundTask<TaskStatus, T>
+public abstract class HttpTask<T> extends BackgroundTask<HttpTask.TaskStatus, T>
 {
     public static enum TaskStatus
     {

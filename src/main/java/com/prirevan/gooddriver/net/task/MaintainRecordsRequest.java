@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.net.task;
 import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.session.JsonListParser;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_UPLOAD;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.tool.JsonHelper;

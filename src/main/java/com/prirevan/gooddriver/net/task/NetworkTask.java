@@ -31,7 +31,7 @@ public abstract class NetworkTask<T> extends HttpTask<T> {
 		if (state == 4) {
 			return true;
 		}
-		nm.refreshNetwork(MainApp.mainApp);
+		nm.refreshNetwork(MainApp.instance);
 		if (nm.isConnected()) {
 			return true;
 		}

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.net.task;
 import com.prirevan.gooddriver.cache.user.UserProfileStore;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.f.drivesetting.DriveLevel;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 
 import java.util.List;
 

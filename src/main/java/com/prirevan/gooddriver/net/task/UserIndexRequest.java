@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.model.bean.USER_INDEX;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.session.JsonListParser;
 
 public class UserIndexRequest extends ServiceTask {

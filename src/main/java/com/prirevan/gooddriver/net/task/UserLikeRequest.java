@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.net.task;
 
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 
 import org.json.JSONObject;
 

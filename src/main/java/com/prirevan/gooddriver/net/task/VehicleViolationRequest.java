@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.session.JsonListParser;
 
 import java.util.ArrayList;

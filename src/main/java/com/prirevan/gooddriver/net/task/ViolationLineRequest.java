@@ -4,7 +4,7 @@ import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.VIOLATION_ROUTE;
 import com.prirevan.gooddriver.model.local.ViolationTrack;
 import com.prirevan.gooddriver.capture.FlagEntity;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 import com.prirevan.gooddriver.net.callback.ApiResultException;
 import com.prirevan.gooddriver.session.JsonListParser;
 import com.prirevan.gooddriver.tool.PolylineDecoder;

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.capture.UserAuthInfo;
-import com.prirevan.gooddriver.net.task.BaseTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
 
 public class WeixinUserInfoRequest extends ServiceTask {
 

@@ -154,12 +154,12 @@ public class ResponseSimulator extends DeviceChannel {
                 this.values.put(code, 1);
             }
 
-            return command.formatValue(value);
+            return command.formatResponse(value);
         }
 
         // Stored so that the next query continues the ramp from this value.
         this.values.put(code, value);
-        return command.formatValue(value);
+        return command.formatResponse(value);
     }
 
     private static String getResultString(ObdCodeFormatter formatter) {

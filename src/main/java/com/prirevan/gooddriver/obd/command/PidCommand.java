@@ -185,17 +185,17 @@ public abstract class PidCommand extends PrefixedObdCommand
      * @return formatted string, or a string start with "NODATA" if current value is invalid
      * @see CheckItem#isSupported(float)
      */
-    public final String formatValue(float value)
+    public final String formatResponse(float value)
     {
         if (CheckItem.isSupported(value))
-            return formatNumber(value);
+            return formatDisplayValue(value);
         return "NODATA\r\n>";
     }
 
     /**
      * The default also reports NODATA, so a subclass must override this to produce a number.
      */
-    protected String formatNumber(float value)
+    protected String formatDisplayValue(float value)
     {
         return "NODATA\r\n>";
     }
@@ -220,5 +220,46 @@ public abstract class PidCommand extends PrefixedObdCommand
     public final int getCode()
     {
         return code;
+    }
+
+    public final int getCommandId()
+    {
+        return code;
+    }
+
+    public final int getType()
+    {
+        return code;
+    }
+
+    public final int getCommandCode()
+    {
+        return code;
+    }
+
+    public final float getNumericValue()
+    {
+        return getValue();
+    }
+
+    public final float getPidValue()
+    {
+        return getValue();
+    }
+
+    /**
+     * @return the key a stored reading is filed under: the set command, e.g. "010C"
+     */
+    public final String getPidKey()
+    {
+        return getSetCommand();
+    }
+
+    /**
+     * @return true when the reply held a supported value
+     */
+    public final boolean isSuccess()
+    {
+        return isSupport();
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import com.prirevan.gooddriver.ui.fragment.CommonFragmentManager;
 

@@ -3,8 +3,7 @@ package com.prirevan.gooddriver.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 
 import java.util.List;
 
@@ -27,9 +26,9 @@ public class CommonTitleListAdapter extends BaseCommonAdapter<String> {
 
         private ListItemView() {
             // The layout is inflated here first, so the findViewById below can find the text view.
-            super(R$layout.item_common_title);
+            super(R.layout.item_common_title);
 
-            mTitleTextView = (TextView) findViewById(R$id.item_common_title_tv);
+            mTitleTextView = (TextView) findViewById(R.id.item_common_title_tv);
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.prirevan.gooddriver.common.ui.R$styleable;
+import com.prirevan.gooddriver.R;
 
 public final class AttrsConfig {
     public static final int ORIENTATION_HORIZONTAL = 0;
@@ -18,7 +18,7 @@ public final class AttrsConfig {
 
     public static int getOrientation(Context context, AttributeSet attrs) {
         // Recycled right after the read. The array must not be used after that.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.gooddriver);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gooddriver);
         int orientation = getOrientation(typedArray);
         typedArray.recycle();
         return orientation;
@@ -27,7 +27,7 @@ public final class AttrsConfig {
     public static int getOrientation(TypedArray typedArray) {
         // A missing attribute falls back to portrait (0). The caller still owns and recycles the
         // array.
-        return typedArray.getInt(R$styleable.gooddriver_orientation, ORIENTATION_PORTRAIT);
+        return typedArray.getInt(R.styleable.gooddriver_orientation, ORIENTATION_PORTRAIT);
     }
 
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.prirevan.gooddriver.app.R$styleable;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.tool.DisplayUtil;
 
 /**
@@ -48,21 +48,21 @@ public class ConnectRingImageView extends ImageView {
 
     public ConnectRingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.gooddriver);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gooddriver);
         // Missing attributes default to 0: a transparent color, a hairline stroke and an empty
         // arc.
-        init(typedArray.getColor(R$styleable.gooddriver_paintColor, 0),
-                typedArray.getDimension(R$styleable.gooddriver_strokeWidth, 0),
-                typedArray.getFloat(R$styleable.gooddriver_percent, 0));
+        init(typedArray.getColor(R.styleable.gooddriver_paintColor, 0),
+                typedArray.getDimension(R.styleable.gooddriver_strokeWidth, 0),
+                typedArray.getFloat(R.styleable.gooddriver_percent, 0));
         typedArray.recycle();
     }
 
     public ConnectRingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.gooddriver);
-        init(typedArray.getColor(R$styleable.gooddriver_paintColor, 0),
-                typedArray.getDimension(R$styleable.gooddriver_strokeWidth, 0),
-                typedArray.getFloat(R$styleable.gooddriver_percent, 0));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gooddriver);
+        init(typedArray.getColor(R.styleable.gooddriver_paintColor, 0),
+                typedArray.getDimension(R.styleable.gooddriver_strokeWidth, 0),
+                typedArray.getFloat(R.styleable.gooddriver_percent, 0));
         typedArray.recycle();
     }
 

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prirevan.gooddriver.app.R$styleable;
+import com.prirevan.gooddriver.app.R;
 
 /**
  * Ring split into two arcs from the top. The first percent is drawn in a fixed color and the rest
@@ -27,19 +27,19 @@ public class CouponPercentView extends View {
 
     public CouponPercentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.gooddriver);
-        init(typedArray.getColor(R$styleable.gooddriver_paintColor, 0),
-                typedArray.getDimension(R$styleable.gooddriver_strokeWidth, 0),
-                typedArray.getFloat(R$styleable.gooddriver_percent, 0));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gooddriver);
+        init(typedArray.getColor(R.styleable.gooddriver_paintColor, 0),
+                typedArray.getDimension(R.styleable.gooddriver_strokeWidth, 0),
+                typedArray.getFloat(R.styleable.gooddriver_percent, 0));
         typedArray.recycle();
     }
 
     public CouponPercentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.gooddriver);
-        init(typedArray.getColor(R$styleable.gooddriver_paintColor, 0),
-                typedArray.getDimension(R$styleable.gooddriver_strokeWidth, 0),
-                typedArray.getFloat(R$styleable.gooddriver_percent, 0));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gooddriver);
+        init(typedArray.getColor(R.styleable.gooddriver_paintColor, 0),
+                typedArray.getDimension(R.styleable.gooddriver_strokeWidth, 0),
+                typedArray.getFloat(R.styleable.gooddriver_percent, 0));
         typedArray.recycle();
     }
 

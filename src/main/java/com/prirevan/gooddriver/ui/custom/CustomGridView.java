@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 
 /**
  * GridView that can block drag scrolling, expand to its full height inside an outer scroll view,

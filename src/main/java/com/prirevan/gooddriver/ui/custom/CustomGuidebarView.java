@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 
 /**
  * 文本一行一行往下排

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 
 /**
  * Single-field input dialog anchored to the bottom of the screen. Subclasses turn the raw text

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.dialog;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 
 /**
  * Loading dialog with the standard layout, returned by newInstance when isMirror is false.

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.tool.AnimationUtil;
 import com.prirevan.gooddriver.tool.ViewUtil;
 

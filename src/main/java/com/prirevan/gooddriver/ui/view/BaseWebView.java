@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.prirevan.gooddriver.common.ui.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.json.Pair;
 import com.prirevan.gooddriver.tool.IntentUtils;

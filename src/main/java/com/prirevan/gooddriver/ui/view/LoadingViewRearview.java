@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-import com.prirevan.gooddriver.common.base.R;
+import com.prirevan.gooddriver.R;
 
 public class LoadingViewRearview extends BaseLoadingView {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.tool.ActivityUtil;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.CommonWebViewFragment;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.ui.activity.common.CommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;

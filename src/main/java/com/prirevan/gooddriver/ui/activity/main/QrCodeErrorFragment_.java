@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.promo.deeplink.launch.DeepLinkLauncher;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.ui.activity.common.CommonTitleWebViewActivity;

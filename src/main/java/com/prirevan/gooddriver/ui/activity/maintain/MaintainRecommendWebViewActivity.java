@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.logic.web.url.UrlOpenChecker;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.prefs.GuideFlagStore;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.prirevan.gooddriver.driving.ui.R$styleable;
+import com.prirevan.gooddriver.driving.ui.R;
 
 /**
  * 数字转换成角度
@@ -45,14 +45,14 @@ public final class ValueToDegrees {
      * 从属性构造参数
      */
     public static ValueToDegrees fromAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ValueToDegrees);
-        float minValue = a.getFloat(R$styleable.ValueToDegrees_min_value, 0f);
-        float maxValue = a.getFloat(R$styleable.ValueToDegrees_max_value, 100f);
-        float fromDegrees = a.getFloat(R$styleable.ValueToDegrees_from_degrees, 0f);
-        float toDegrees = a.getFloat(R$styleable.ValueToDegrees_to_degrees, 360f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValueToDegrees);
+        float minValue = a.getFloat(R.styleable.ValueToDegrees_min_value, 0f);
+        float maxValue = a.getFloat(R.styleable.ValueToDegrees_max_value, 100f);
+        float fromDegrees = a.getFloat(R.styleable.ValueToDegrees_from_degrees, 0f);
+        float toDegrees = a.getFloat(R.styleable.ValueToDegrees_to_degrees, 360f);
         // The default for the current value is the min value that was just read, so min must be
         // read first.
-        float value = a.getFloat(R$styleable.ValueToDegrees_current_value, minValue);
+        float value = a.getFloat(R.styleable.ValueToDegrees_current_value, minValue);
         // Every attribute is read into a local before recycle(), so the TypedArray is not used
         // after it is released.
         a.recycle();

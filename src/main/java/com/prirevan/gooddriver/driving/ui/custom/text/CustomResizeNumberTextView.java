@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.prirevan.gooddriver.driving.ui.R$styleable;
+import com.prirevan.gooddriver.driving.ui.R;
 
 /**
  * 文字自适应控件
@@ -27,17 +27,17 @@ public class CustomResizeNumberTextView extends CustomNumberTextView {
 
     public CustomResizeNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomResizeNumberTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomResizeNumberTextView);
         // A missing attribute gives 0, which turns off the width limit. The context-only
         // constructor keeps the field default of 1.
-        maxLength = a.getFloat(R$styleable.CustomResizeNumberTextView_max_length, 0);
+        maxLength = a.getFloat(R.styleable.CustomResizeNumberTextView_max_length, 0);
         a.recycle();
     }
 
     public CustomResizeNumberTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomResizeNumberTextView);
-        maxLength = a.getFloat(R$styleable.CustomResizeNumberTextView_max_length, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomResizeNumberTextView);
+        maxLength = a.getFloat(R.styleable.CustomResizeNumberTextView_max_length, 0);
         a.recycle();
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.prirevan.gooddriver.driving.ui.R$styleable;
+import com.prirevan.gooddriver.driving.ui.R;
 import com.prirevan.gooddriver.driving.ui.custom.base.CustomDstOutRectImageView;
 import com.prirevan.gooddriver.driving.ui.custom.base.ValueToDegrees;
 
@@ -43,9 +43,9 @@ public class DrivingDstOutImageView extends CustomDstOutRectImageView {
 
     public DrivingDstOutImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.DrivingDstOutImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrivingDstOutImageView);
         // Defaults to 1. onDraw treats any value other than 2 the same as 1.
-        maskMode = a.getInt(R$styleable.DrivingDstOutImageView_mask_mode, 1);
+        maskMode = a.getInt(R.styleable.DrivingDstOutImageView_mask_mode, 1);
         a.recycle();
         viewParams = ValueToDegrees.fromAttributes(context, attrs);
         viewParams.validate();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.tool.ActivityUtil;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;

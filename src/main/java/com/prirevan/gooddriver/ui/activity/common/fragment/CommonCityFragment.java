@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.dict.database.DictAreaDatabaseOperation;
 import com.prirevan.gooddriver.database.dict.model.DictItem;
 import com.prirevan.gooddriver.database.dict.model.DictSearchResult;

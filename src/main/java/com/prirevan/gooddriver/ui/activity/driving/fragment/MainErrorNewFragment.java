@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.app.R$color;
-import com.prirevan.gooddriver.app.R$drawable;
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.cache.main.CspMainDatabaseAgent;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
@@ -73,7 +70,7 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
         private TextView mIgnoreTextView;
 
         public FragmentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-            super(inflater, parent, savedInstanceState, R$layout.fragment_driving_error_show_new);
+            super(inflater, parent, savedInstanceState, R.layout.fragment_driving_error_show_new);
 
             initView();
             // The first load happens at construction, so a route with no fault codes hides the
@@ -82,18 +79,18 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
         }
 
         private void initView() {
-            mAdviceTextView = (TextView) findViewById(R$id.fragment_driving_error_show_new_advice_tv);
+            mAdviceTextView = (TextView) findViewById(R.id.fragment_driving_error_show_new_advice_tv);
             mAdviceTextView.setVisibility(View.GONE);
 
-            mResultTextView = (TextView) findViewById(R$id.fragment_driving_error_show_new_result_tv);
+            mResultTextView = (TextView) findViewById(R.id.fragment_driving_error_show_new_result_tv);
             mResultTextView.setOnClickListener(this);
             mResultTextView.setText("发现故障码");
 
-            mCallTextView = (TextView) findViewById(R$id.fragment_driving_error_show_new_call_tv);
+            mCallTextView = (TextView) findViewById(R.id.fragment_driving_error_show_new_call_tv);
             mCallTextView.setVisibility(View.GONE);
             mCallTextView.setOnClickListener(this);
 
-            mIgnoreTextView = (TextView) findViewById(R$id.fragment_driving_error_show_new_ignore_tv);
+            mIgnoreTextView = (TextView) findViewById(R.id.fragment_driving_error_show_new_ignore_tv);
             mIgnoreTextView.setOnClickListener(this);
             mIgnoreTextView.setVisibility(View.GONE);
         }
@@ -137,7 +134,7 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
                     // Without a call button, the ignore button drops its background and uses dark
                     // text; with one it gets a white background.
                     mIgnoreTextView.setBackgroundResource(0);
-                    mIgnoreTextView.setTextColor(getResources().getColor(R$color.common_custom_dark));
+                    mIgnoreTextView.setTextColor(getResources().getColor(R.color.common_custom_dark));
                 } else {
                     mCallTextView.setVisibility(View.VISIBLE);
 
@@ -164,8 +161,8 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
                             }
                         }
                     }.execute();
-                    mIgnoreTextView.setBackgroundResource(R$drawable.driving_error_bg_white);
-                    mIgnoreTextView.setTextColor(getResources().getColor(R$color.common_custom_black));
+                    mIgnoreTextView.setBackgroundResource(R.drawable.driving_error_bg_white);
+                    mIgnoreTextView.setTextColor(getResources().getColor(R.color.common_custom_black));
                 }
                 mIgnoreTextView.setVisibility(View.VISIBLE);
 

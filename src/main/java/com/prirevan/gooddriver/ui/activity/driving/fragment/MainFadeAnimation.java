@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.prirevan.gooddriver.app.R$anim;
+import com.prirevan.gooddriver.app.R;
 
 /**
  * Fades views out one second after they become visible and sets them GONE when the fade ends;
@@ -20,7 +20,7 @@ class MainFadeAnimation {
     MainFadeAnimation(Context context, View... views) {
         mViews = views;
 
-        mFadeOutAnimation = AnimationUtils.loadAnimation(context, R$anim.driving_guide_fade_out);
+        mFadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.driving_guide_fade_out);
         mFadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override

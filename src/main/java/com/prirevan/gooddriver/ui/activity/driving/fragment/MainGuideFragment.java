@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
 
@@ -34,7 +33,7 @@ public class MainGuideFragment extends BaseMainFragment {
         private BaseDrivingFragment mIndexFragment;
 
         public FragmentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-            super(inflater, parent, savedInstanceState, R$layout.fragment_driving_main_guide);
+            super(inflater, parent, savedInstanceState, R.layout.fragment_driving_main_guide);
             // Forces landscape in either direction.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);    //强制支持正反横屏
 
@@ -49,7 +48,7 @@ public class MainGuideFragment extends BaseMainFragment {
             mIndexFragment = (GuideIndexFragment) GuideIndexFragment.newInstance();
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.add(R$id.fragment_driving_main_guide_center_fl, mIndexFragment);
+            ft.add(R.id.fragment_driving_main_guide_center_fl, mIndexFragment);
             ft.commit();
         }
 

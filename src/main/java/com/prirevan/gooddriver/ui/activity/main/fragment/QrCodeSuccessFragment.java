@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.membership.MembershipProduct;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.image.BitmapLoadTask;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.cache.user.UserManualStore;
 import com.prirevan.gooddriver.task.ResultTask;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.tool.ActivityUtil;
 import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;

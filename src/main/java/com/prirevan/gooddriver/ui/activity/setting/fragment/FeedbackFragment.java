@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.sdk.thirdpush.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.task.ResultTask;
 import com.prirevan.gooddriver.net.task.UploadFileTask;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.alibaba.sdk.thirdpush.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.prefs.NewFeatureFlags;
 import com.prirevan.gooddriver.tool.ActivityUtil;
 import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviGuide;
-import com.prirevan.gooddriver.app.R$drawable;
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -42,7 +40,7 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
         private USER_NAVI mUSER_NAVI;
 
         FragmentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            super(layoutInflater, viewGroup, bundle, R$layout.fragment_user_navi_route_line);
+            super(layoutInflater, viewGroup, bundle, R.layout.fragment_user_navi_route_line);
             // Order matters: initView creates the text view and adapter list that loadData writes
             // to, and getDataFromIntent must set mUSER_NAVI before loadData dereferences it.
             initView();
@@ -57,12 +55,12 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
         }
 
         private void initView() {
-            this.mListView = (ListView) findViewById(R$id.user_navi_route_line_lv);
+            this.mListView = (ListView) findViewById(R.id.user_navi_route_line_lv);
             // Header and footer are added before setAdapter, which ListView requires on older
             // Android releases.
-            this.mListView.addHeaderView(View.inflate(getContext(), R$layout.layout_user_navi_route_lv_head, null));
-            this.mListView.addFooterView(View.inflate(getContext(), R$layout.layout_user_navi_route_lv_foot, null));
-            this.mRouteTextView = (TextView) findViewById(R$id.user_navi_route_line_name_tv);
+            this.mListView.addHeaderView(View.inflate(getContext(), R.layout.layout_user_navi_route_lv_head, null));
+            this.mListView.addFooterView(View.inflate(getContext(), R.layout.layout_user_navi_route_lv_foot, null));
+            this.mRouteTextView = (TextView) findViewById(R.id.user_navi_route_line_name_tv);
             this.mGuideList = new ArrayList<>();
             // The adapter shares this exact list instance. loadData fills it in place and
             // notifies, so mGuideList must not be reassigned.
@@ -140,14 +138,14 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
                 private TextView mMileageTextView = null;
 
                 public ListItemView() {
-                    super(R$layout.item_user_navi_route);
+                    super(R.layout.item_user_navi_route);
                     initView();
                 }
 
                 private void initView() {
-                    this.mNaviImageView = (ImageView) findViewById(R$id.item_user_navi_route_icon_iv);
-                    this.mLocationTextView = (TextView) findViewById(R$id.item_user_navi_route_location_tv);
-                    this.mMileageTextView = (TextView) findViewById(R$id.item_user_navi_route_mileage_tv);
+                    this.mNaviImageView = (ImageView) findViewById(R.id.item_user_navi_route_icon_iv);
+                    this.mLocationTextView = (TextView) findViewById(R.id.item_user_navi_route_location_tv);
+                    this.mMileageTextView = (TextView) findViewById(R.id.item_user_navi_route_mileage_tv);
                 }
 
                 @Override
@@ -157,62 +155,62 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
                     // type09. The nested switches act as one lookup.
                     switch (user_navi_guide.getIconType()) {
                         case 2:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type02);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type02);
                             break;
                         case 3:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type03);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type03);
                             break;
                         case 4:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type04);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type04);
                             break;
                         case 5:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type05);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type05);
                             break;
                         case 6:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type06);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type06);
                             break;
                         case 7:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type07);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type07);
                             break;
                         case 8:
-                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type08);
+                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type08);
                             break;
                         default:
                             switch (user_navi_guide.getIconType()) {
                                 case 11:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type11);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type11);
                                     break;
                                 case 12:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type12);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type12);
                                     break;
                                 case 13:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type13);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type13);
                                     break;
                                 case 14:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type14);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type14);
                                     break;
                                 case 15:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type15);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type15);
                                     break;
                                 case 16:
-                                    this.mNaviImageView.setImageResource(R$drawable.user_navi_type16);
+                                    this.mNaviImageView.setImageResource(R.drawable.user_navi_type16);
                                     break;
                                 default:
                                     switch (user_navi_guide.getIconType()) {
                                         case 29:
-                                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type17);
+                                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type17);
                                             break;
                                         case 30:
-                                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type18);
+                                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type18);
                                             break;
                                         case 31:
-                                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type19);
+                                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type19);
                                             break;
                                         case 32:
-                                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type20);
+                                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type20);
                                             break;
                                         default:
-                                            this.mNaviImageView.setImageResource(R$drawable.user_navi_type09);
+                                            this.mNaviImageView.setImageResource(R.drawable.user_navi_type09);
                                             break;
                                     }
                             }

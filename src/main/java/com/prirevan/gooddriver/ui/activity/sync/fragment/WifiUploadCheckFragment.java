@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.log.LogWrapper;
 import com.prirevan.gooddriver.g.g.wifi.WifiDataReader;
 import com.prirevan.gooddriver.g.g.wifi.WifiHelper;

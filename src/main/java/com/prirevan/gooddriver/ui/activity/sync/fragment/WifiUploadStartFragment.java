@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.sync.upload.UploadItem;
 import com.prirevan.gooddriver.module.wifi.WifiLog;
 import com.prirevan.gooddriver.module.wifi.controller.WifiController;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.store.UserStore;
 import com.prirevan.gooddriver.util.DeviceInfo;
 import com.prirevan.gooddriver.model.bean.USER;

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.command.db.VehicleCommandAgent;
 import com.prirevan.gooddriver.check.report.CheckReportAgent;

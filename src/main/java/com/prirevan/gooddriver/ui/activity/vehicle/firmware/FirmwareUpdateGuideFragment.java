@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.f.firmware.FirmwareFeature;
 import com.prirevan.gooddriver.f.firmware.FirmwareVehicleConfig;

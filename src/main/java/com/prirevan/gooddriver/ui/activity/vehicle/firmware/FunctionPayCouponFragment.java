@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.f.firmware.FirmwareFeature;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.image.ImageCache;
 import com.prirevan.gooddriver.image.loader.ImageRequest;
 import com.prirevan.gooddriver.image.UrlImageRequest;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.setting.vehicle.WarningSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.tool.MessageHelper;
@@ -57,7 +56,7 @@ public class VoiceAccFragment extends VehicleCommonActivity.BaseVehicleFragment 
         private USER_VEHICLE mVehicle = null;
 
         FragmentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-            super(inflater, group, bundle, R$layout.fragment_setting_voice_acc);
+            super(inflater, group, bundle, R.layout.fragment_setting_voice_acc);
             // This must run before loadData, which sets text and checked state on the views found
             // here.
             initView();
@@ -68,23 +67,23 @@ public class VoiceAccFragment extends VehicleCommonActivity.BaseVehicleFragment 
         }
 
         private void initView() {
-            mAccNormalCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_normal_cb);
+            mAccNormalCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_normal_cb);
             mAccNormalCheckBox.setOnClickListener(this);
-            mAccNormalTextView = (TextView) findViewById(R$id.setting_voice_acc_normal_tv);
+            mAccNormalTextView = (TextView) findViewById(R.id.setting_voice_acc_normal_tv);
 
-            mAccFierceCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_fierce_cb);
+            mAccFierceCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_fierce_cb);
             mAccFierceCheckBox.setOnClickListener(this);
 
-            mAccContinueCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_continue_cb);
+            mAccContinueCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_continue_cb);
             mAccContinueCheckBox.setOnClickListener(this);
 
-            mAccSLineCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_sline_cb);
+            mAccSLineCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_sline_cb);
             mAccSLineCheckBox.setOnClickListener(this);
 
-            mAccBreakCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_break_cb);
+            mAccBreakCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_break_cb);
             mAccBreakCheckBox.setOnClickListener(this);
 
-            mAccHalfMoonCheckBox = (CheckBox) findViewById(R$id.setting_voice_acc_half_moon_cb);
+            mAccHalfMoonCheckBox = (CheckBox) findViewById(R.id.setting_voice_acc_half_moon_cb);
             mAccHalfMoonCheckBox.setOnClickListener(this);
         }
 

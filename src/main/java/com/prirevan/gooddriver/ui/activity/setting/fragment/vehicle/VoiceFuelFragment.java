@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.setting.vehicle.AuxSetting;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -49,7 +48,7 @@ public class VoiceFuelFragment extends VehicleCommonActivity.BaseVehicleFragment
         private final AuxSetting mUvsAux;
 
         FragmentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-            super(inflater, group, bundle, R$layout.fragment_setting_voice_fuel);
+            super(inflater, group, bundle, R.layout.fragment_setting_voice_fuel);
             initView();
 
             mVehicle = VoiceFuelFragment.this.getVehicle();
@@ -64,15 +63,15 @@ public class VoiceFuelFragment extends VehicleCommonActivity.BaseVehicleFragment
         }
 
         private void initView() {
-            mFuelLowTextView = (TextView) findViewById(R$id.setting_voice_fuel_sfl_tv);
-            mFuelMiddleTextView = (TextView) findViewById(R$id.setting_voice_fuel_sfm_tv);
-            mFuelHighTextView = (TextView) findViewById(R$id.setting_voice_fuel_sfh_tv);
+            mFuelLowTextView = (TextView) findViewById(R.id.setting_voice_fuel_sfl_tv);
+            mFuelMiddleTextView = (TextView) findViewById(R.id.setting_voice_fuel_sfm_tv);
+            mFuelHighTextView = (TextView) findViewById(R.id.setting_voice_fuel_sfh_tv);
 
-            mFuelAlarmType1TextView = (TextView) findViewById(R$id.setting_voice_fuel_type1_tv);
+            mFuelAlarmType1TextView = (TextView) findViewById(R.id.setting_voice_fuel_type1_tv);
             mFuelAlarmType1TextView.setOnClickListener(this);
-            mFuelAlarmType0TextView = (TextView) findViewById(R$id.setting_voice_fuel_type0_tv);
+            mFuelAlarmType0TextView = (TextView) findViewById(R.id.setting_voice_fuel_type0_tv);
             mFuelAlarmType0TextView.setOnClickListener(this);
-            mFuelAlarmType2TextView = (TextView) findViewById(R$id.setting_voice_fuel_type2_tv);
+            mFuelAlarmType2TextView = (TextView) findViewById(R.id.setting_voice_fuel_type2_tv);
             mFuelAlarmType2TextView.setOnClickListener(this);
         }
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.app.R$id;
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.setting.vehicle.WarningSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.tool.MessageHelper;
@@ -47,7 +46,7 @@ public class VoiceTurnFragment extends VehicleCommonActivity.BaseVehicleFragment
         private USER_VEHICLE mVehicle = null;
 
         FragmentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-            super(inflater, group, bundle, R$layout.fragment_setting_voice_turn);
+            super(inflater, group, bundle, R.layout.fragment_setting_voice_turn);
             initView();
 
             mVehicle = VoiceTurnFragment.this.getVehicle();
@@ -58,12 +57,12 @@ public class VoiceTurnFragment extends VehicleCommonActivity.BaseVehicleFragment
         }
 
         private void initView() {
-            mTurnNormalCheckBox = (CheckBox) findViewById(R$id.setting_voice_turn_normal_cb);
+            mTurnNormalCheckBox = (CheckBox) findViewById(R.id.setting_voice_turn_normal_cb);
             mTurnNormalCheckBox.setOnClickListener(this);
-            mTurnFierceCheckBox = (CheckBox) findViewById(R$id.setting_voice_turn_fierce_cb);
+            mTurnFierceCheckBox = (CheckBox) findViewById(R.id.setting_voice_turn_fierce_cb);
             mTurnFierceCheckBox.setOnClickListener(this);
 
-            ((TextView) findViewById(R$id.setting_voice_turn_normal_tv))
+            ((TextView) findViewById(R.id.setting_voice_turn_normal_tv))
                     .setText(turnNormalMessage);
         }
 

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.vehicle.voltage.fragment;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.app.R$layout;
+import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.ShowFragment;
 
 public class VehicleVoltageReasonFragment
@@ -21,11 +21,11 @@ public class VehicleVoltageReasonFragment
 		switch (type)
 		{
 		case TYPE_LOW:
-			contentId = R$layout.fragment_vehicle_voltage_reason_low;
+			contentId = R.layout.fragment_vehicle_voltage_reason_low;
 			title = "亏电原因";
 			break;
 		case TYPE_FAILED:
-			contentId = R$layout.fragment_vehicle_voltage_reason_failed;
+			contentId = R.layout.fragment_vehicle_voltage_reason_failed;
 			title = "无效原因";
 			break;
 		default:

@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.util.NumberFormatter;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.IndexCardStudy;

@@ -1,0 +1,41 @@
+package com.prirevan.gooddriver.b;
+
+import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
+import com.prirevan.gooddriver.model.bean.USER;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.session.UserHelper;
+
+/**
+ * The logged-in user: the user itself, its id and token, the current time checked against the
+ * server time, whether it is a trial account, and its service card for a vehicle.
+ */
+public class o {
+
+    public static USER a() {
+        return UserHelper.getCurrentUser();
+    }
+
+    /** The user's service card for the vehicle, or null. */
+    public static SERVICE_PORT_SIMPLE a(USER_VEHICLE vehicle) {
+        return UserHelper.findCardByVehicle(vehicle);
+    }
+
+    /** Now in milliseconds, kept within the window around the server time the user holds. */
+    public static long d() {
+        return UserHelper.getValidTimestamp();
+    }
+
+    /** The user id, 0 when nobody is logged in. */
+    public static int f() {
+        return UserHelper.getUserId();
+    }
+
+    /** True for a trial (visitor) account, which may not change data. */
+    public static boolean g() {
+        return UserHelper.isTypeTwoUser();
+    }
+
+    public static String h() {
+        return UserHelper.getAccessToken();
+    }
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.common;
+
+public class PopwindowHelper {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.common.geo;
+
+public class LatLngPoint {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.common.gps;
+
+public class MapPoint {
+}

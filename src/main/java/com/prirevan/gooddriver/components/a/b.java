@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.components.a;
+
+public class b {
+}

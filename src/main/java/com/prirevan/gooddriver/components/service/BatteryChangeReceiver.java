@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.components.service;
+
+public class BatteryChangeReceiver {
+}

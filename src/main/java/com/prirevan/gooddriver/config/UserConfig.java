@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.config;
+
+public class UserConfig {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.feature.vehicle.detect;
+
+public class VehicleCondition {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.format;
+
+public class ValueFormatter {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.helper.camera;
+
+public class MapCameraTypeChecker {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.image.loader;
+
+public class ImageRequest {
+}

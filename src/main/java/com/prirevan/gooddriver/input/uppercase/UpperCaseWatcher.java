@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.input.uppercase;
+
+public class UpperCaseWatcher {
+}

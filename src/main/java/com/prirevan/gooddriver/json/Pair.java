@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.json;
+
+public class Pair {
+}

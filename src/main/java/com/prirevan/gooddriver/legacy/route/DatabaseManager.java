@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.legacy.route;
+
+public class DatabaseManager {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.legacy.route.clear;
+
+public class TroubleCodeItem {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.legacy.route.dao;
+
+public class AnalyzeFeaturesDao {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.legacy.route.db;
+
+public class RouteDao {
+}

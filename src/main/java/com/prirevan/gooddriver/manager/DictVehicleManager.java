@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.manager;
+
+public class DictVehicleManager {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.pinyin;
+
+public class PinyinHelper {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.prefs;
+
+public class VehicleConfig {
+}

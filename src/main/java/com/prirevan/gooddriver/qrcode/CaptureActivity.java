@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.qrcode;
+
+public class CaptureActivity {
+}

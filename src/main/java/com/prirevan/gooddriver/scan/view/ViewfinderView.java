@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.scan.view;
+
+public class ViewfinderView {
+}

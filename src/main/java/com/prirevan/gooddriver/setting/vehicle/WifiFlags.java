@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.setting.vehicle;
+
+public class WifiFlags {
+}

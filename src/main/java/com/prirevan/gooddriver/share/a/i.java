@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.share.a;
+
+public class i {
+}

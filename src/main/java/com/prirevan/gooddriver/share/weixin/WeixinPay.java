@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.share.weixin;
+
+public class WeixinPay {
+}

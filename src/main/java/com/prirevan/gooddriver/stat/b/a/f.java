@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.stat.b.a;
+
+public class f {
+}

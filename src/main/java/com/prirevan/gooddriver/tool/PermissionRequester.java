@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.tool;
+
+public class PermissionRequester {
+}

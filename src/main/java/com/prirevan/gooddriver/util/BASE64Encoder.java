@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.util;
+
+public class BASE64Encoder {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.util;
+
+public class BeanCopier {
+}

@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import app.login.cache.LoginUserCache;
-import app.chat.convert.ChatConversation;
-import app.chat.convert.ChatTarget;
+import app.chat.convert.ChatMessage;
+import app.chat.convert.Conversation;
 import app.chat.session.ChatSessionRecord;
-import app.chat.task.callback.RequestCallback;
+import app.chat.task.RequestCallback;
 
 import com.prirevan.chat.push.PushManager;
 import com.prirevan.gooddriver.util.AppUtils;
@@ -84,19 +84,19 @@ public class ChatManager {
         return instance;
     }
 
-    public ChatConversation getChatConversation(int type) {
+    public ChatMessage getChatConversation(int type) {
         return sessionManager.findRecordById(type);
     }
 
-    public ChatTarget findGroupById(String groupId) {
+    public Conversation findGroupById(String groupId) {
         // Null or empty id returns null without reading the target list.
         if (TextUtils.isEmpty(groupId)) {
             return null;
         }
 
-        List<ChatTarget> list = getTargets();
+        List<Conversation> list = getTargets();
         if (list != null) {
-            for (ChatTarget item : list) {
+            for (Conversation item : list) {
                 // Only group targets are compared; chat targets with the same peer id never match.
                 switch (item.getType()) {
                     case TYPE_GROUP:
@@ -110,7 +110,7 @@ public class ChatManager {
         return null;
     }
 
-    public List<ChatTarget> getTargets() {
+    public List<Conversation> getTargets() {
         return sessionManager.getCurrentEntries();
     }
 
@@ -132,7 +132,7 @@ public class ChatManager {
         sessionManager.login(name, password, callback);
     }
 
-    public ChatTarget getTarget(String key) {
+    public Conversation getTarget(String key) {
         return sessionManager.getOrCreateEntry(key);
     }
 

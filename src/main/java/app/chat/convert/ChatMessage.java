@@ -127,10 +127,8 @@ public class ChatMessage {
         return status;
     }
 
-    /** Changes the status and tells the listener, if one is set. */
     public void setStatus(Status status) {
         this.status = status;
-        notifyListener();
     }
 
     public boolean isRead() {
@@ -158,7 +156,7 @@ public class ChatMessage {
         this.direction = direction;
     }
 
-    /** Told of every later status change; null removes it. */
+    /** Told when a send in progress ends; null removes it. */
     public void setListener(Callback<ChatMessage> listener) {
         this.listener = listener;
     }

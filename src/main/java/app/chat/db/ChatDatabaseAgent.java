@@ -2,7 +2,6 @@ package app.chat.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.chat.convert.ChatTarget;
 import app.chat.model.ChatMessage;
 import app.chat.model.Conversation;
 import app.chat.model2.ChatMessageQuery;
@@ -62,7 +61,7 @@ public class ChatDatabaseAgent {
     }
 
     //获取未读消息数量
-    public static int countUnreadMessages(ChatTarget target) {
+    public static int countUnreadMessages(app.chat.convert.Conversation target) {
         try {
             // A target type other than chat or group fails inside the table call and returns -1
             // here.
@@ -133,7 +132,7 @@ public class ChatDatabaseAgent {
     }
 
     //获取消息列表
-    public static List<ChatMessage> getMessages(ChatTarget target, ChatMessageQuery query) {
+    public static List<ChatMessage> getMessages(app.chat.convert.Conversation target, ChatMessageQuery query) {
         try {
             // Null on failure, including an unsupported target type; an empty list means no
             // matching rows.
@@ -192,7 +191,7 @@ public class ChatDatabaseAgent {
         }
     }
 
-    public static int markAllMessagesRead(ChatTarget target) {
+    public static int markAllMessagesRead(app.chat.convert.Conversation target) {
         try {
             // Flags exactly the rows that countUnreadMessages would count for this target.
             return MessageTable.getInstance().markAllRead(openWritable(), target);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.chat.convert.ChatTarget;
+import app.chat.convert.Conversation;
 import app.chat.convert.UnsupportedTypeException;
 import app.chat.model.ChatMessage;
 import app.chat.model2.ChatMessageQuery;
@@ -34,7 +34,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //根据上下文信息来判定未读信息
-    private String buildUnreadWhere(ChatTarget target) {
+    private String buildUnreadWhere(Conversation target) {
         // Unread means server read count 0 and local flag FLAG_NONE, in state 1, and not sent by
         // the current session user.
         String where;
@@ -69,7 +69,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //查询指定组的信息
-    private List<MessageHolder> queryGroupMessages(SQLiteDatabase db, ChatTarget target, ChatMessageQuery query) {
+    private List<MessageHolder> queryGroupMessages(SQLiteDatabase db, Conversation target, ChatMessageQuery query) {
         // Values are inlined through quote, which is why queryList gets null arguments.
         String where = "cum_conversation_type=2 " +
                 "and cum_state=1 " +
@@ -94,7 +94,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //查询指定用户间的个人聊天信息
-    private List<MessageHolder> queryChatMessages(SQLiteDatabase db, ChatTarget target, ChatMessageQuery query) {
+    private List<MessageHolder> queryChatMessages(SQLiteDatabase db, Conversation target, ChatMessageQuery query) {
         //查出本用户与对方之间往来的消息
         String where = "cum_conversation_type=1 " +
                 "and cum_state=1 " +
@@ -142,7 +142,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //根据指定规则获取指定用户的未读消息数量
-    int countUnreadMessages(SQLiteDatabase database, ChatTarget target) {
+    int countUnreadMessages(SQLiteDatabase database, Conversation target) {
         // Where clause has values inlined, so there are no bind arguments.
         return this.count2(database, this.buildUnreadWhere(target), (String[]) null);
     }
@@ -186,7 +186,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //根据规则获取指定用户的消息列表
-    List<ChatMessage> queryMessages(SQLiteDatabase db, ChatTarget target, ChatMessageQuery query) {
+    List<ChatMessage> queryMessages(SQLiteDatabase db, Conversation target, ChatMessageQuery query) {
         List<MessageHolder> messageHolders = null;
         switch (target.getType()) {
             case TYPE_CHAT:
@@ -239,7 +239,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     }
 
     //将来自指定会话的所有消息设为已读
-    int markAllRead(SQLiteDatabase database, ChatTarget target) {
+    int markAllRead(SQLiteDatabase database, Conversation target) {
         ContentValues values = new ContentValues();
         values.put("lcum_read_state", ChatMessage.FLAG_DEFAULT);//将本地的已读状态设置为已读
         // Reuses the unread predicate, so after this call countUnreadMessages for the same target

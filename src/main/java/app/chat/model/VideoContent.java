@@ -1,11 +1,11 @@
 package app.chat.model;
 
 /**
- * Sized resource with type code 4, the same code as voice and file content.
+ * Sized resource with type code 6.
  */
 public class VideoContent extends SizedResource {
     @Override
     public int getType() {
-        return 4;
+        return 6;
     }
 }

@@ -58,7 +58,7 @@ public class ChatSendMessageTask extends ChatServiceTask {
         if (receiveMessage == null || receiveMessage.getId() <= 0) return null;
 
         receiveMessage.setFlag(app.chat.model.ChatMessage.FLAG_DEFAULT);
-        ChatDatabaseAgent.countUnreadMessages(receiveMessage);
+        ChatDatabaseAgent.addMessage(receiveMessage);
 
         setParseResult(receiveMessage);
 

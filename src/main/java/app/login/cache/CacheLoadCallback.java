@@ -1,7 +1,6 @@
 package app.login.cache;
 
 import app.chat.session.ChatSessionRecord;
-import app.chat.core.data.model.ConversationRecord;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.task.Callback;
 
@@ -21,14 +20,14 @@ class CacheLoadCallback extends NoOpTaskListener {
 
     @Override
     public void onSucceed(Object data) {
-        // Assumes data is a non-null list of ConversationRecord; a null would throw at isEmpty.
+        // Assumes data is a non-null list of app.chat.model.Conversation; a null would throw at isEmpty.
         @SuppressWarnings("unchecked")
-        final List<ConversationRecord> conversations = (List<ConversationRecord>) data;
+        final List<app.chat.model.Conversation> conversations = (List<app.chat.model.Conversation>) data;
         // An empty server list leaves the cache as it is and never calls back.
         if (!conversations.isEmpty()) {
             // Reloads from the local database, not from data; the callback receives those local
             // records.
-            List<ConversationRecord> entries = cache.loadUsers(user);
+            List<app.chat.model.Conversation> entries = cache.loadUsers(user);
             if (callback != null) {
                 callback.callback(entries);
             }

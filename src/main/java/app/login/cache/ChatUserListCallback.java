@@ -1,7 +1,6 @@
 package app.login.cache;
 
 import app.chat.session.ChatSessionRecord;
-import app.chat.core.data.model.ConversationRecord;
 import com.prirevan.gooddriver.task.Callback;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.List;
  * Runs after the server sync started by activateUser and replaces push tags with the accounts of
  * the reloaded conversations.
  */
-class ChatUserListCallback implements Callback<List<ConversationRecord>> {
+class ChatUserListCallback implements Callback<List<app.chat.model.Conversation>> {
     final LoginUserCache cache;
     final ChatSessionRecord user;
 
@@ -20,7 +19,7 @@ class ChatUserListCallback implements Callback<List<ConversationRecord>> {
     }
 
     @Override
-    public void callback(List<ConversationRecord> data) {
+    public void callback(List<app.chat.model.Conversation> data) {
         // 仅在当前登录用户未变化时才更新推送设置,避免切换账号后错绑
         if (cache.isLoggedIn() && cache.getCurrentUser().getKey().equals(user.getKey())) {
             cache.pushService.setTags(LoginUserCache.extractAccounts(data));

@@ -4,7 +4,7 @@ import app.chat.session.ChatSessionMapper;
 import app.chat.session.ChatSessionRecord;
 import app.chat.model.ChatUser;
 import app.chat.task.ChatLoginOrRegisterTask;
-import app.chat.core.net.task.callback.RequestCallback;
+import app.chat.task.RequestCallback;
 
 // 登录/注册请求回调:成功后保存并激活用户,再转发给调用方
 class LoginRequestCallback implements RequestCallback<ChatUser> {

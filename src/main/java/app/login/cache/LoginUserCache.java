@@ -3,7 +3,7 @@ package app.login.cache;
 import android.text.TextUtils;
 
 import app.chat.convert.ChatMessage;
-import app.chat.core.data.convert.Conversation;
+import app.chat.convert.Conversation;
 import app.chat.convert.SessionFactory;
 import app.chat.convert.SessionInfo;
 import app.chat.db.ChatDatabaseAgent;
@@ -11,11 +11,10 @@ import app.chat.session.ChatSessionMapper;
 import app.chat.session.ChatSessionRecord;
 import app.chat.model.ChatGroup;
 import app.chat.model.ChatUser;
-import app.chat.core.data.model.ConversationRecord;
 import app.chat.task.ChatLoginOrRegisterTask;
 import app.chat.task.ChatLogoutTask;
-import app.chat.core.net.task.callback.RequestCallback;
-import app.chat.core.net.task.callback.ResponseListener;
+import app.chat.task.RequestCallback;
+import app.chat.task.ResponseListener;
 import com.prirevan.chat.push.PushManager;
 import com.prirevan.gooddriver.util.LogUtils;
 
@@ -89,7 +88,7 @@ public class LoginUserCache {
         // user.
         setCurrentUser(user);
         pushService.bindUser(ChatSessionMapper.toSessionEntity(user).getPushTag());
-        final List<ConversationRecord> local = userCache.loadUsers(user);
+        final List<app.chat.model.Conversation> local = userCache.loadUsers(user);
         // Tags come from local records now; a later server sync may replace them, but only if this
         // user is still current.
         pushService.setTags(extractAccounts(local));
@@ -98,7 +97,7 @@ public class LoginUserCache {
     }
 
     // 把会话里的对端账号去重收集为列表,用于推送设置
-    static List<String> extractAccounts(List<ConversationRecord> conversations) {
+    static List<String> extractAccounts(List<app.chat.model.Conversation> conversations) {
         // Null in gives null out; an empty list gives an empty list; records without a group add
         // nothing.
         if (conversations == null) {
@@ -106,9 +105,9 @@ public class LoginUserCache {
         }
 
         final List<String> tags = new ArrayList<>();
-        for (ConversationRecord conversation : conversations) {
+        for (app.chat.model.Conversation conversation : conversations) {
             if (conversation.getGroup() != null) {
-                final String tag = conversation.getGroup().getAccount();
+                final String tag = conversation.getGroup().getPushTag();
                 // Keeps first occurrences in order, e.g. accounts a, b, a give [a, b].
                 if (tag != null && !tags.contains(tag)) {
                     tags.add(tag);
@@ -124,7 +123,7 @@ public class LoginUserCache {
 
         if (!isLoggedIn()) return false;
 
-        final ConversationRecord data = new ConversationRecord(getCurrentUser().getKey(), group);
+        final app.chat.model.Conversation data = new app.chat.model.Conversation(getCurrentUser().getKey(), group);
         final SessionInfo info = SessionFactory.createSessionInfo(data);
         // A conversation already cached returns false without saving or adding a tag.
         if (userCache.getEntry(info) != null) {
@@ -134,7 +133,7 @@ public class LoginUserCache {
         ChatDatabaseAgent.saveConversation(data);
 
         // 把新联系人账号加入推送设置
-        pushService.addTag(group.getAccount());
+        pushService.addTag(group.getPushTag());
 
         userCache.addEntry(info);
         return true;
@@ -147,7 +146,7 @@ public class LoginUserCache {
         // A ChatUser holding only the account, used just to build the lookup key.
         ChatUser chatUser = new ChatUser();
         chatUser.setAccount(account);
-        ConversationRecord data = new ConversationRecord(getCurrentUser().getKey(), chatUser);
+        app.chat.model.Conversation data = new app.chat.model.Conversation(getCurrentUser().getKey(), chatUser);
         SessionInfo info = SessionFactory.createSessionInfo(data);
         Conversation entry = userCache.getEntry(info);
         if (entry != null) {

@@ -1,6 +1,6 @@
 package app.login.cache;
 
-import app.chat.core.net.task.callback.RequestCallback;
+import app.chat.task.RequestCallback;
 
 // 注销请求回调:本地会话在请求前已清空,这里只记录日志并向调用方回报结果
 class LogoutRequestCallback implements RequestCallback<Boolean> {

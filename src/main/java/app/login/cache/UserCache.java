@@ -1,12 +1,11 @@
 package app.login.cache;
 
 import app.chat.convert.ChatMessage;
-import app.chat.core.data.convert.Conversation;
+import app.chat.convert.Conversation;
 import app.chat.convert.SessionFactory;
 import app.chat.convert.SessionInfo;
 import app.chat.db.ChatDatabaseAgent;
 import app.chat.session.ChatSessionRecord;
-import app.chat.core.data.model.ConversationRecord;
 import app.chat.task.ChatConversationListTask;
 import com.prirevan.gooddriver.task.Callback;
 
@@ -50,13 +49,13 @@ class UserCache {
         return conversation;
     }
 
-    List<ConversationRecord> loadUsers(ChatSessionRecord user) {
-        List<ConversationRecord> conversations = ChatDatabaseAgent.getConversations(user.getKey());
+    List<app.chat.model.Conversation> loadUsers(ChatSessionRecord user) {
+        List<app.chat.model.Conversation> conversations = ChatDatabaseAgent.getConversations(user.getKey());
         // Cleared after the database read, so a null result still empties the cache, and null is
         // returned.
         clear();
         if (conversations != null) {
-            for (ConversationRecord conversation : conversations) {
+            for (app.chat.model.Conversation conversation : conversations) {
                 SessionInfo info = SessionFactory.createSessionInfo(conversation);
                 addEntry(info);
             }
@@ -83,7 +82,7 @@ class UserCache {
         entries.clear();
     }
 
-    void fetchFromServer(ChatSessionRecord user, Callback<List<ConversationRecord>> callback) {
+    void fetchFromServer(ChatSessionRecord user, Callback<List<app.chat.model.Conversation>> callback) {
         // CacheLoadCallback reloads from the database only when the server list is non-empty.
         new ChatConversationListTask(user.getKey())
                 .start(new CacheLoadCallback(this, user, callback));

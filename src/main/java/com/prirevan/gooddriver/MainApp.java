@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDex;
 
@@ -24,6 +25,7 @@ import com.prirevan.gooddriver.obd.manager.ConnectAgent;
 import com.prirevan.gooddriver.obd.manager.ManagerInitializer;
 import com.prirevan.gooddriver.prefs.ConfigStore;
 import com.prirevan.gooddriver.session.HudFirmwareUpdater;
+import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.tool.Tools;
@@ -36,6 +38,15 @@ import com.prirevan.gooddriver.util.StoragePaths;
  */
 public abstract class MainApp extends BaseApplication {
     public static MainApp instance;
+
+    /**
+     * The application, set at the start of every onCreate (instance only while the app runs).
+     * Callers use these names to reach a Context from code that has none.
+     */
+    public static MainApp a;
+    public static MainApp mainApp;
+    public static Context context;
+    public static Context appContext;
 
     @Override
     protected void onAttach() {
@@ -52,7 +63,7 @@ public abstract class MainApp extends BaseApplication {
         this.appMode = appMode;
     }
 
-    public void setUser(USER user) {
+    public void setLoginUser(USER user) {
         this.user = user;
     }
 
@@ -80,11 +91,39 @@ public abstract class MainApp extends BaseApplication {
         }
     }
 
+    /**
+     * UV_ID of the shown vehicle as cached in memory; 0 until VehicleController loads it.
+     */
+    private int showUvId;
+
+    public int getShowUvId() {
+        return showUvId;
+    }
+
+    public void setShowUvId(int showUvId) {
+        this.showUvId = showUvId;
+    }
+
+    /**
+     * The vehicle the screens show (VehicleController.getShowVehicle), under the older screens'
+     * name.
+     */
+    public static USER_VEHICLE getCurrentVehicle() {
+        return VehicleController.getShowVehicle();
+    }
+
+    /**
+     * The signed-in user (UserHelper.getCurrentUser), under the older screens' name.
+     */
+    public static USER getCurrentUser() {
+        return UserHelper.getCurrentUser();
+    }
+
     public int getAppMode() {
         return this.appMode;
     }
 
-    public USER getUser() {
+    public USER getLoginUser() {
         return this.user;
     }
 
@@ -92,7 +131,7 @@ public abstract class MainApp extends BaseApplication {
      * Uses instance, which is set only in onCreate when the app is running, so calling this
      * earlier throws NullPointerException. For example, density 1.5 is not high and 2.0 is.
      */
-    public boolean isHighDensity() {
+    public boolean isHighResolution() {
         return instance.getResources().getDisplayMetrics().density >= 1.6d;
     }
 
@@ -102,6 +141,10 @@ public abstract class MainApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        a = this;
+        mainApp = this;
+        context = this;
+        appContext = this;
         // Push tags are initialised on every start; everything below runs only when
         // AppUtils.isAppRunning is true.
         PushTagManager.init(this);

@@ -68,4 +68,13 @@ public final class Marker extends Overlay {
     public void setToTop() {
         if (map != null) map.toTop(this);
     }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (map != null) map.changed();
+    }
 }

@@ -16,14 +16,6 @@ public class Overlay {
         }
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public int getZIndex() {
         return zIndex;
     }

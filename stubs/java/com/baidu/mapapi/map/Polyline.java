@@ -34,4 +34,13 @@ public final class Polyline extends Overlay {
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
     }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (map != null) map.changed();
+    }
 }

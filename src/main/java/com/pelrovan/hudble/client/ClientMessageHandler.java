@@ -27,11 +27,11 @@ class ClientMessageHandler implements Handler.Callback {
                     // minute only.
                     Calendar calendar = Calendar.getInstance();
 
-                    client.hudListener.requestDeviceId();
+                    client.hudListener.onVersionRequested();
 
                     // 2 秒后检查是否已收到设备ID
                     client.handler.sendEmptyMessageDelayed(103, 2000L);
-                    client.hudListener.syncTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                    client.hudListener.onPairInfo(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
                     // Only one poll timer is ever created here, so repeated message 1 does not
                     // stack timers.
@@ -64,7 +64,7 @@ class ClientMessageHandler implements Handler.Callback {
                             client.hudDevice.check(client.firmwareInfo.getSerialNumber(), 1);
                         }
                     } else {
-                        client.hudListener.requestDeviceId();
+                        client.hudListener.onVersionRequested();
                         client.handler.sendEmptyMessageDelayed(103, 2000L);
 
                     }

@@ -45,12 +45,12 @@ class CommandCallbacks implements DeviceChecker.Listener {
 
                     AppLogger.info("HUDClient", "修改设备状态成功！当前设备状态：" + client.firmwareInfo.getBatteryLevel());
                     if (client.eventListener != null) {
-                        client.eventListener.onDeviceStatusChanged(client.firmwareInfo.getBatteryLevel());
+                        client.eventListener.onStatus(client.firmwareInfo.getBatteryLevel());
                     }
                 }
             } else if (type == -7) {
                 if (client.eventListener != null) {
-                    client.eventListener.onStatusChangeFailed();
+                    client.eventListener.onError(-7);
                 }
             } else if (type == 8) {
                 AppLogger.info("HUDClient", "下载文件成功：" + data);
@@ -68,12 +68,11 @@ class CommandCallbacks implements DeviceChecker.Listener {
 
     @Override
     public void onFailure(int type, String data, Map<String, String> attachments) {
-        // Only type -5 is reported, as request error kind 2. Here data must parse as an int and
+        // Only type -5 is reported, as a message with the code and text. Here data must parse as an int and
         // attachments must be non-null. Nothing catches a failure, so it reaches the caller. A
         // missing key gives a null code or message.
         if (type == -5 && client.eventListener != null) {
-            client.eventListener.onRequestError(2, Integer.parseInt(data),
-                    attachments.get("errorCode"), attachments.get("errorMsg"));
+            client.eventListener.onMessage(Integer.parseInt(data), attachments.get("errorCode") + ":" + attachments.get("errorMsg"));
         }
     }
 

@@ -5,7 +5,7 @@ import com.pelrovan.hudble.DeviceInfo;
 /**
  * Receives an acknowledgement and, separately, parsed device information.
  */
-interface DeviceInfoListener {
+public interface DeviceInfoListener {
     void onAck();
 
     void onDevice(DeviceInfo info);

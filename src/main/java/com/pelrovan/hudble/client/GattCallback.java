@@ -54,7 +54,7 @@ class GattCallback extends a.a.a.a.b
         owner.hudListener = null;
       }
       if ((!owner.connecting) && (owner.connectAttempt < 5)) {
-        owner.reconnect(device.b(), 5000, 1);
+        owner.connect(device.b(), 5000, 1);
       } else {
         if (owner.gatt != null) {
           owner.gatt.disconnect();
@@ -92,7 +92,7 @@ class GattCallback extends a.a.a.a.b
       if (owner.heartbeatTimer != null) owner.heartbeatTimer.cancel();
       owner.heartbeatTimer = null;
       if (!isActiveDisConnected) {
-        owner.reconnect(device.b(), 5000, 1);
+        owner.connect(device.b(), 5000, 1);
       } else {
         if (owner.gatt != null) {
           owner.gatt.disconnect();

@@ -19,7 +19,7 @@ class HeartbeatTimer extends CountDownTimer {
             client.stopPolling();
 
             if (client.hudListener != null) {
-                client.hudListener.sendHeartbeat();
+                client.hudListener.onStart();
             }
         }
     }

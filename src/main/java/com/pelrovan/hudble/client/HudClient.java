@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.pelrovan.hudble.DeviceInfo;
 import com.pelrovan.hudble.Point2;
 import com.pelrovan.hudble.check.CheckBase;
-import com.pelrovan.hudble.device.callback.CommandListener;
+import com.pelrovan.hudble.check.DeviceChecker;
 import com.pelrovan.hudble.socket.OdbSocket;
 import com.pelrovan.hudble.util.AppLogger;
 import com.pelrovan.hudble.util.ArrayUtils;
@@ -42,7 +42,7 @@ public class HudClient extends HudClientBase {
     CheckBase hudDevice;
     OdbSocket commandSender;
     Handler handler;
-    CommandListener sessionCallback;
+    DeviceChecker.Listener sessionCallback;
     DeviceCallback deviceCallback;
     private UpdateCallback fileCallback;
     private a.a.a.a.b gattCallback;

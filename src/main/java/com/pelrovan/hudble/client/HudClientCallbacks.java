@@ -23,12 +23,12 @@ class HudClientCallbacks implements DeviceCallback {
     public void onConnected() {
         AppLogger.info("HUDClient", "开始更新！");
         if (client.eventListener != null) {
-            client.eventListener.onUpdateStart();
+            client.eventListener.onReady();
         }
         if (client.firmwareUpdater != null) {
             // This sends the first packet. Every later packet is sent from onState, so packets go
             // out one at a time.
-            client.firmwareUpdater.sendNextPacket();
+            client.firmwareUpdater.sendNext();
         }
     }
 
@@ -38,7 +38,7 @@ class HudClientCallbacks implements DeviceCallback {
         if (client.firmwareUpdater != null) {
             // Each acknowledged packet triggers the next one. This only stops when firmwareUpdater
             // is null or stops sending.
-            client.firmwareUpdater.sendNextPacket();
+            client.firmwareUpdater.sendNext();
         }
     }
 
@@ -51,9 +51,9 @@ class HudClientCallbacks implements DeviceCallback {
                 + versionId);
         client.firmwareInfo.setHardwareVersion(hardwareVersion);
         client.firmwareInfo.setType(versionId);
-        client.hudListener.onVersionReceived();
+        client.hudListener.onReady();
         if (client.eventListener != null) {
-            client.eventListener.onDeviceVersion(versionCode, hardwareVersion);
+            client.eventListener.onVersion(hardwareVersion, versionCode);
         }
     }
 
@@ -76,7 +76,7 @@ class HudClientCallbacks implements DeviceCallback {
         }
         AppLogger.info("HUDClient", "获取设备ID：" + deviceId);
         if (client.eventListener != null) {
-            client.eventListener.onDeviceId(deviceId);
+            client.eventListener.onText(deviceId);
         }
 
         client.firmwareInfo.setVersion(deviceId);
@@ -94,7 +94,7 @@ class HudClientCallbacks implements DeviceCallback {
         }
 
         if (client.hudListener != null) {
-            client.hudListener.requestData();
+            client.hudListener.onDone();
         }
     }
 
@@ -103,12 +103,12 @@ class HudClientCallbacks implements DeviceCallback {
         try {
             AppLogger.info("HUDClient", "获取缓存版本号：" + version + "  缓存位置：" + position);
             if (client.firmwareUpdater != null) {
-                client.firmwareUpdater.onCacheInfo(version, position);
+                client.firmwareUpdater.resumeUpdate(version, position);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (client.eventListener != null) {
-                client.eventListener.onUpdateError(-999);
+                client.eventListener.onError(-999);
             }
         }
     }
@@ -116,7 +116,7 @@ class HudClientCallbacks implements DeviceCallback {
     @Override
     public void onData(String name, int i, byte[] data) {
         if (client.commandSender != null) {
-            client.commandSender.handleData(name, i, data);
+            client.commandSender.send(name, i, data);
         }
     }
 
@@ -126,16 +126,16 @@ class HudClientCallbacks implements DeviceCallback {
         if (client.firmwareUpdater != null) {
             // The updater is finished whatever the result. Only result 1 counts as success; any
             // other value is reported as update error -10.
-            client.firmwareUpdater.finish();
+            client.firmwareUpdater.cancel();
         }
 
         if (result == 1) {
             if (client.eventListener != null) {
-                client.eventListener.onUpdateComplete();
+                client.eventListener.onFinished();
             }
         } else {
             if (client.eventListener != null) {
-                client.eventListener.onUpdateError(-10);
+                client.eventListener.onError(-10);
             }
         }
     }
@@ -143,7 +143,7 @@ class HudClientCallbacks implements DeviceCallback {
     @Override
     public void onDeviceFound(String name, int rssi) {
         if (client.eventListener != null) {
-            client.eventListener.onDeviceFound(name, rssi);
+            client.eventListener.onMessage(rssi, name);
         }
     }
 

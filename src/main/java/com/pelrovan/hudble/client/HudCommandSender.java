@@ -416,10 +416,10 @@ public class HudCommandSender extends HudListener {
         d[6] = b[5] > 0 && b[5] <= 9 ? (byte) b[5] : 0x00;
         d[7] = b[6] > 0 && b[6] <= 9 ? (byte) b[6] : 0x00;
         d[8] = b[7] > 0 && b[7] <= 9 ? (byte) b[7] : 0x00;
-        d[9] = b[8] > 0 && b[8] <= 9 ? (byte) b[7] : 0x00;
-        d[10] = b[9] > 0 && b[9] <= 9 ? (byte) b[7] : 0x00;
-        d[11] = b[10] > 0 && b[10] <= 9 ? (byte) b[7] : 0x00;
-        d[12] = b[11] > 0 && b[11] <= 9 ? (byte) b[7] : 0x00;
+        d[9] = b[8] > 0 && b[8] <= 9 ? (byte) b[8] : 0x00;
+        d[10] = b[9] > 0 && b[9] <= 9 ? (byte) b[9] : 0x00;
+        d[11] = b[10] > 0 && b[10] <= 9 ? (byte) b[10] : 0x00;
+        d[12] = b[11] > 0 && b[11] <= 9 ? (byte) b[11] : 0x00;
         enqueueChunks(frame(d));
     }
 

@@ -16,21 +16,21 @@ class ProgressCallbacks implements UpdateCallback {
     @Override
     public void onComplete() {
         if (client.eventListener != null) {
-            client.eventListener.onUpdateComplete();
+            client.eventListener.onFinished();
         }
     }
 
     @Override
     public void onProgress(float progress) {
         if (client.eventListener != null) {
-            client.eventListener.onUpdateProgress(progress);
+            client.eventListener.onProgress(progress);
         }
     }
 
     @Override
     public void onError(int type) {
         if (client.eventListener != null) {
-            client.eventListener.onUpdateError(type);
+            client.eventListener.onError(type);
         }
     }
 

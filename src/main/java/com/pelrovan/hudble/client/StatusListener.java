@@ -3,7 +3,7 @@ package com.pelrovan.hudble.client;
 /**
  * Notified when a connection is made and with raw numeric status codes.
  */
-interface StatusListener {
+public interface StatusListener {
     void onConnect();
 
     void onStatusCode(int statusCode);

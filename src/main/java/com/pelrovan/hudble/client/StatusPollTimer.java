@@ -18,7 +18,7 @@ class StatusPollTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (handler.client.isUpdating() && handler.client.hudListener != null) {
-            handler.client.hudListener.sendHeartbeat();
+            handler.client.hudListener.onStart();
         }
     }
 

@@ -20,6 +20,11 @@ public class o {
         return UserHelper.findCardByVehicle(vehicle);
     }
 
+    /** Keeps the changed user in memory and writes it to the database in the background. */
+    public static void b(USER user) {
+        UserHelper.saveAndSyncUser(user);
+    }
+
     /** Now in milliseconds, kept within the window around the server time the user holds. */
     public static long d() {
         return UserHelper.getValidTimestamp();

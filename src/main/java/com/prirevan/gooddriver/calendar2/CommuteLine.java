@@ -5,9 +5,9 @@ import java.util.Date;
 import java.util.List;
 
 import com.prirevan.gooddriver.json.JsonModel;
-import com.prirevan.gooddriver.common.geo.LatLngPoint;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.capture.BaseEntity;
-import com.prirevan.gooddriver.navi.place.data.AddressPoint;
+import com.prirevan.gooddriver.area.schedule.StopKey;
 import com.prirevan.gooddriver.util.GeoUtils;
 
 import org.json.JSONException;
@@ -300,12 +300,12 @@ public class CommuteLine extends BaseEntity {
         return "id=" + getId() + ",groupId=" + getGroupId() + ",groupRate=" + getGroupRate();
     }
 
-    public AddressPoint getBeginLocation() {
-        return new AddressPoint(new LatLngPoint(getBeginLat(), getBeginLng()), getBeginAddr());
+    public StopKey getBeginLocation() {
+        return new StopKey(new GeoPoint(getBeginLat(), getBeginLng()), getBeginAddr());
     }
 
-    public AddressPoint getEndLocation() {
-        return new AddressPoint(new LatLngPoint(getEndLat(), getEndLng()), getEndAddr());
+    public StopKey getEndLocation() {
+        return new StopKey(new GeoPoint(getEndLat(), getEndLng()), getEndAddr());
     }
 
     @Override
@@ -330,15 +330,15 @@ public class CommuteLine extends BaseEntity {
     /**
      * These three measure from the end point with strict thresholds.
      */
-    public final boolean isNearLocation300(LatLngPoint geoPoint) {
+    public final boolean isNearLocation300(GeoPoint geoPoint) {
         return calcDistance(getEndLat(), getEndLng(), geoPoint.getLatitude(), geoPoint.getLongitude()) < 300.0d;
     }
 
-    public final boolean isNearLocation30(LatLngPoint geoPoint) {
+    public final boolean isNearLocation30(GeoPoint geoPoint) {
         return calcDistance(getEndLat(), getEndLng(), geoPoint.getLatitude(), geoPoint.getLongitude()) < 30.0d;
     }
 
-    public final boolean isNearLocation500(LatLngPoint geoPoint) {
+    public final boolean isNearLocation500(GeoPoint geoPoint) {
         return calcDistance(getEndLat(), getEndLng(), geoPoint.getLatitude(), geoPoint.getLongitude()) < 500.0d;
     }
 
@@ -351,7 +351,7 @@ public class CommuteLine extends BaseEntity {
         // These segment checks are true if any window matches; a null or empty list gives false.
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.isCurrentlyActive(i, i2)) {
+                if (timeWindow.matchesAround(i, i2)) {
                     return true;
                 }
             }
@@ -362,7 +362,7 @@ public class CommuteLine extends BaseEntity {
     public final boolean containsSegment(int i, int i2, int i3) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.covers(i, i2, i3)) {
+                if (timeWindow.matchesInside(i, i2, i3)) {
                     return true;
                 }
             }
@@ -373,7 +373,7 @@ public class CommuteLine extends BaseEntity {
     public final boolean matchesSegment(int i, int i2, int i3) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matches(i, i2, i3)) {
+                if (timeWindow.matchesWithinHalfHour(i, i2, i3)) {
                     return true;
                 }
             }
@@ -384,7 +384,7 @@ public class CommuteLine extends BaseEntity {
     public final boolean matchesSegmentEnd(int i, int i2, int i3) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesEnd(i, i2, i3)) {
+                if (timeWindow.matchesAfterHalfHour(i, i2, i3)) {
                     return true;
                 }
             }
@@ -395,7 +395,7 @@ public class CommuteLine extends BaseEntity {
     public final boolean matchesIndex(int i, int i2, int i3) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesIndex(i, i2, i3)) {
+                if (timeWindow.matchesAnyWindow(i, i2, i3)) {
                     return true;
                 }
             }
@@ -407,7 +407,7 @@ public class CommuteLine extends BaseEntity {
     public final boolean hasTurnAt(int i, int i2, int i3) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (TimeWindow.shiftEnd(timeWindow, getDuration()).hasTurnAt(i, i2, i3)) {
+                if (TimeWindow.shiftEnd(timeWindow, getDuration()).matchesWithWeekdayFallback(i, i2, i3)) {
                     return true;
                 }
             }
@@ -415,7 +415,7 @@ public class CommuteLine extends BaseEntity {
         return false;
     }
 
-    public final boolean containsLocation(LatLngPoint geoPoint) {
+    public final boolean containsLocation(GeoPoint geoPoint) {
         return isNearLine300(geoPoint.getLatitude(), geoPoint.getLongitude());
     }
 

@@ -36,7 +36,7 @@ public class DrivingRoadRecommend extends Bean
      * location leaves the window around the last center.
      */
     static class RoadCache {
-        private List<CommuteRoute> roads;//当前计算的路线
+        private List<RouteNavigator> roads;//当前计算的路线
         private List<RouteBase> groups;//路线组合
         private GridPoint gridCache = null; //已加载格点
         /**
@@ -46,10 +46,10 @@ public class DrivingRoadRecommend extends Bean
         private int matchedCount = -1;
         private List<RouteBase> pendingGroups =null;
 
-        private void logLoadSummary(List<CommuteRoute> roadList, List<RouteBase> groupList) {
+        private void logLoadSummary(List<RouteNavigator> roadList, List<RouteBase> groupList) {
             if (roadList == null || groupList == null) return;
             int count = 0;
-            for (CommuteRoute road : roadList) {
+            for (RouteNavigator road : roadList) {
                 count += road.getRoutePoints().size();
             }
             _DD("共加载" + count + "个网格，" + roadList.size() + "条路线，" + groupList.size() + "个组合");
@@ -70,10 +70,10 @@ public class DrivingRoadRecommend extends Bean
             gridCache.setLngIndex(lng);
 
             _DD("加载以网格(" + lat + "," + lng + ")为中点，边长为80的网格");
-            List<CommuteRoute> roadList=loadGridRoads(lat,lng);
+            List<RouteNavigator> roadList=loadGridRoads(lat,lng);
             List<RouteBase> groupList = null;
             if (roadList != null) {
-                List<CommuteRoute> oldRoadList=this.roads;
+                List<RouteNavigator> oldRoadList=this.roads;
                 // Existing route objects with the same route id are kept in place of the fresh
                 // ones, so any state they hold carries over a reload and only their points change.
                 if(oldRoadList !=null && !oldRoadList.isEmpty())
@@ -81,10 +81,10 @@ public class DrivingRoadRecommend extends Bean
                     //沿用已有的路线对象，只更新其路线点
                     for(int i = 0; i< roadList.size(); i++)
                     {
-                        CommuteRoute road=roadList.get(i);
-                        for(CommuteRoute oldRoad:oldRoadList)
+                        RouteNavigator road=roadList.get(i);
+                        for(RouteNavigator oldRoad:oldRoadList)
                         {
-                            if(oldRoad.getRouteId()==road.getRouteId())
+                            if(oldRoad.getId()==road.getId())
                             {
                                 oldRoad.setRoutePoints(road.getRoutePoints());
                                 roadList.set(i,oldRoad);
@@ -94,7 +94,7 @@ public class DrivingRoadRecommend extends Bean
                     }
                 }
                 groupList = new ArrayList<>();
-                for (CommuteRoute road : roadList) { //按组合归类
+                for (RouteNavigator road : roadList) { //按组合归类
                     //查找此线路所属的组合是否已存在
                     RouteBase group = null;
                     for (RouteBase test : groupList) {
@@ -121,7 +121,7 @@ public class DrivingRoadRecommend extends Bean
                             // The first route seen for a new group id seeds the group.
                             group = new RouteBase(road);
                         }
-                        group.setRoutes(new ArrayList<CommuteRoute>());
+                        group.setRoutes(new ArrayList<RouteNavigator>());
                         groupList.add(group);
                     }
                     //添加
@@ -140,19 +140,19 @@ public class DrivingRoadRecommend extends Bean
          *
          * @return 匹配状态有变化的路线数，未加载到路线时为-1
          */
-        public int matchPosition(GridLocation location) {
+        public int matchPosition(RouteMatchPoint location) {
             loadCenter(location.getLatIndex(), location.getLngIndex());
             if (roads != null) {
                 int i = 0;
                 // Shadows the field on purpose. The field is written only after every route has
                 // been updated.
                 int matchedCount = 0;
-                for (CommuteRoute test : roads) {
-                    boolean lastState = test.isMatched();
-                    boolean lastServe = test.isActive();
+                for (RouteNavigator test : roads) {
+                    boolean lastState = test.isStateOnRoute();
+                    boolean lastServe = test.isSuspended();
                     test.updateMatch(location);
-                    boolean nextState = test.isMatched();
-                    boolean nextServe = test.isActive();
+                    boolean nextState = test.isStateOnRoute();
+                    boolean nextServe = test.isSuspended();
                     if (lastState != nextState) {
                         _D(nextState ? ("匹配到路线" + test) : ("移除路线" + test));
                     }
@@ -175,29 +175,29 @@ public class DrivingRoadRecommend extends Bean
          *
          * @return 匹配到的线路列表，没有则为null
          */
-        public List<CommuteRoute> selectRoads() {
+        public List<RouteNavigator> selectRoads() {
 
             // Ordered by group rate, highest first (see collectRoads).
-            List<CommuteRoute> roadsList =collectRoads();
+            List<RouteNavigator> roadsList =collectRoads();
             if (roadsList == null ||roadsList.isEmpty()) return null;
         // Uses the device's default time zone and the current clock.
         Calendar calendar = Calendar.getInstance();
         int d = WeekCalendar.getDayOfWeek(calendar);
         int h = calendar.get(Calendar.HOUR_OF_DAY);
         int m = calendar.get(Calendar.MINUTE);
-        List<CommuteRoute> nowDateRoads = null;
-        for (CommuteRoute road : roadsList) {
+        List<RouteNavigator> nowDateRoads = null;
+        for (RouteNavigator road : roadsList) {
             // First tier is an exact day-and-time match, or a match on the start or end time. Each
             // later tier runs only if the one before found nothing.
-            if (road.matchesDayTime(d, h, m) || road.matchesDayStartTime(d, h, m) || road.matchesDayEndTime(d, h, m)) {
+            if (road.containsSegment(d, h, m) || road.matchesSegment(d, h, m) || road.matchesSegmentEnd(d, h, m)) {
                 if (nowDateRoads == null) nowDateRoads = new ArrayList<>();
                 if (!nowDateRoads.contains(road))
                     nowDateRoads.add(road);
             }
         }
         if (nowDateRoads == null) {
-            for (CommuteRoute road : roadsList) {
-                if (road.isNearDayTime(d, h, m)) {
+            for (RouteNavigator road : roadsList) {
+                if (road.matchesIndex(d, h, m)) {
                     if (nowDateRoads == null) nowDateRoads = new ArrayList<>();
                     if (!nowDateRoads.contains(road))
                         nowDateRoads.add(road);
@@ -205,14 +205,14 @@ public class DrivingRoadRecommend extends Bean
             }
             if (nowDateRoads == null) {
                 //如果多条路线互不重叠，则放弃
-                CommuteRoute mainRoad = null;
+                RouteNavigator mainRoad = null;
                 // Further tiers apply only when every candidate overlaps the first one. A single
                 // candidate always passes, and any non-overlapping pair ends selection with null.
                 for (int i = 0; i < roadsList.size(); ++i) {
-                    CommuteRoute test = roadsList.get(i);
+                    RouteNavigator test = roadsList.get(i);
                     if (mainRoad == null) mainRoad = test;
                     else if (mainRoad != null) {
-                        if (!mainRoad.isOverlapping(test)) {
+                        if (!mainRoad.isNearLine(test)) {
                             mainRoad = null;
                             break;
                         }
@@ -222,8 +222,8 @@ public class DrivingRoadRecommend extends Bean
                     return null;
                 }
                 //多条路线堆叠在一个位置
-                for (CommuteRoute road : roadsList) {
-                    if (road.isNearDayTypeTime(d, h, m)) {
+                for (RouteNavigator road : roadsList) {
+                    if (road.hasTurnAt(d, h, m)) {
                         if (nowDateRoads == null) nowDateRoads = new ArrayList<>();
                         if (!nowDateRoads.contains(road))
                             nowDateRoads.add(road);
@@ -231,8 +231,8 @@ public class DrivingRoadRecommend extends Bean
                 }
                 //只按时间匹配
                 if (nowDateRoads == null) {
-                    for (CommuteRoute road : roadsList) {
-                        if (road.isNearTime(h, m)) {
+                    for (RouteNavigator road : roadsList) {
+                        if (road.containsPoint(h, m)) {
                             if (nowDateRoads == null) nowDateRoads = new ArrayList<>();
                             if (!nowDateRoads.contains(road))
                                 nowDateRoads.add(road);
@@ -252,33 +252,33 @@ public class DrivingRoadRecommend extends Bean
         }
 
         if (nowDateRoads != null) {
-            for (CommuteRoute road : nowDateRoads) {
+            for (RouteNavigator road : nowDateRoads) {
                 // Directions are normalized before the overlap merge below compares routes.
-                road.normalizeDirection();
+                road.resetOffset();
             }
 
             //合并重叠的路线
             for (int i = 0; i < nowDateRoads.size(); ++i) {
-                CommuteRoute mainRoad = nowDateRoads.get(i);
+                RouteNavigator mainRoad = nowDateRoads.get(i);
                 int p = i + 1;
                 boolean find = false;
                 // Finds the first later route that overlaps the one at index i.
                 for (; p < nowDateRoads.size(); ++p) {
-                    CommuteRoute test = nowDateRoads.get(p);
-                    if (mainRoad.isOverlapping(test)) {
+                    RouteNavigator test = nowDateRoads.get(p);
+                    if (mainRoad.isNearLine(test)) {
                         find = true;
                         break;
                     }
                 }
                 if (find) {
-                    CommuteRoute test = nowDateRoads.remove(p);
+                    RouteNavigator test = nowDateRoads.remove(p);
 
                     if (test.getGroupRate() > mainRoad.getGroupRate()) {
                         //取出的几率大，则替换原来的那个
-                        test.mergeRate(mainRoad.getRate());
+                        test.advanceOffset(mainRoad.getOffset());
                         nowDateRoads.set(i, test);
                     } else {
-                        mainRoad.mergeRate(test.getGroupRate());
+                        mainRoad.advanceOffset(test.getGroupRate());
                     }
                     //重新检查当前位置
                     --i;
@@ -287,10 +287,10 @@ public class DrivingRoadRecommend extends Bean
 
             Collections.sort(nowDateRoads, new RouteDistanceComparator(this));
             StringBuilder sb = new StringBuilder();
-            for (CommuteRoute road : nowDateRoads) {
-                sb.append(road.getName());
+            for (RouteNavigator road : nowDateRoads) {
+                sb.append(road.getIdentity());
                 sb.append("概率");
-                sb.append(NumberFormatter.format1Decimal(road.getRate()));
+                sb.append(NumberFormatter.format1Decimal(road.getOffset()));
                 sb.append(";");
             }
             _D("匹配到" + nowDateRoads.size() + "个组合:"+sb);
@@ -298,8 +298,8 @@ public class DrivingRoadRecommend extends Bean
             if (nowDateRoads.size() >= 2) {
                 // Walks backwards so removals do not shift indexes not yet visited.
                 for (int i = nowDateRoads.size() - 1; i >= 0; --i) {
-                    CommuteRoute test = nowDateRoads.get(i);
-                    if (test.isPending()) {
+                    RouteNavigator test = nowDateRoads.get(i);
+                    if (test.isOffsetUnset()) {
                         nowDateRoads.remove(i).clearMatch();
                     }
                 }
@@ -325,23 +325,23 @@ public class DrivingRoadRecommend extends Bean
         return nowDateRoads;
     }
 
-    public boolean hasOverlappingGroup(CommuteRoute road) {
+    public boolean hasOverlappingGroup(RouteNavigator road) {
         if (groups != null) {
             for (RouteBase group : groups) {
                 if (group.isSecondary()) continue;
                 if (group.getGroupId() != road.getGroupId()) {
                     if (group.getRoutes() != null) {
                         boolean hasOther = false;
-                        for (CommuteRoute test : group.getRoutes()) {
+                        for (RouteNavigator test : group.getRoutes()) {
                             // Another group counts only if it is not secondary and has a route
                             // that is active but currently unmatched.
-                            if (test.isActive() && !test.isMatched()) {
+                            if (test.isSuspended() && !test.isStateOnRoute()) {
                                 hasOther = true;
                                 break;
                             }
                         }
                         if (hasOther) {
-                            if (!group.isOverlapping(road))
+                            if (!group.isNearLine(road))
                                 return true;
                         }
                     }
@@ -361,8 +361,8 @@ public class DrivingRoadRecommend extends Bean
             for (RouteBase group : groups) {
                 if (group.isSecondary()) continue;
                 // Every group in groups was given a route list in loadCenter.
-                for (CommuteRoute test : group.getRoutes()) {
-                    if (test.isMatched()) {
+                for (RouteNavigator test : group.getRoutes()) {
+                    if (test.isStateOnRoute()) {
                         matchedGroups.add(group);
                         break;
                     }
@@ -381,12 +381,12 @@ public class DrivingRoadRecommend extends Bean
     /**
      * 加载网格周围的路线
      */
-    protected List<CommuteRoute> loadGridRoads(int latIndex, int lngIndex) {
+    protected List<RouteNavigator> loadGridRoads(int latIndex, int lngIndex) {
         // Queries the current user's cached lines for this grid cell.
-        List<CommuteRoute> roadList=AnalyzeDatabaseAgent.getCacheLines(UserHelper.getUserId(), latIndex, lngIndex);
+        List<RouteNavigator> roadList=AnalyzeDatabaseAgent.getCacheLines(UserHelper.getUserId(), latIndex, lngIndex);
         if(roadList!=null)
         {
-            for(CommuteRoute road:roadList)
+            for(RouteNavigator road:roadList)
             {
                 //计算路线点之间的角度
                 GridPoint.computeSegmentLengths(road.getRoutePoints());
@@ -396,13 +396,13 @@ public class DrivingRoadRecommend extends Bean
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public List<CommuteRoute> collectRoads() {
-        // Secondary groups and groups whose joinSegments returns null are skipped.
+    public List<RouteNavigator> collectRoads() {
+        // Secondary groups and groups with no route on the way are skipped.
         if (groups != null) {
             List roadList = new ArrayList<>();
             for (RouteBase group : groups) {
                 if (group.isSecondary()) continue;
-                CommuteLine road = group.joinSegments();
+                CommuteLine road = group.findOnRoute();
                 if (road == null) continue;
                 //按路线几率排序
                 boolean added = false;
@@ -410,7 +410,7 @@ public class DrivingRoadRecommend extends Bean
                 // descending and equal rates keep load order. Example: rates 0.5, 0.8, 0.5 become
                 // 0.8, 0.5, 0.5.
                 for (int i = 0; i < roadList.size(); ++i) {
-                    CommuteRoute sortRoad = (CommuteRoute) roadList.get(i);
+                    RouteNavigator sortRoad = (RouteNavigator) roadList.get(i);
                     if (!(sortRoad.getGroupRate() < road.getGroupRate())) continue;
                     roadList.add(i, road);
                     added = true;
@@ -424,7 +424,7 @@ public class DrivingRoadRecommend extends Bean
     }
     }
 
-    public boolean updateLocation(GridLocation location) {
+    public boolean updateLocation(RouteMatchPoint location) {
         // True only when at least one route changed. Both 0 and -1 (nothing loaded) give false.
         return cache.matchPosition(location)>0;
     }
@@ -434,7 +434,7 @@ public class DrivingRoadRecommend extends Bean
      * Separate from the cache's route list. Only setRoads writes it, and isRoadSetChanged compares
      * against it.
      */
-    private List<CommuteRoute> roads;
+    private List<RouteNavigator> roads;
 
     /**
      * 获取组合
@@ -447,7 +447,7 @@ public class DrivingRoadRecommend extends Bean
      * Among matched non-secondary groups that accept point, picks the highest group rate. On a tie
      * the first one found wins.
      */
-    public RouteBase findBestGroup(RoutePoint point) {
+    public RouteBase findBestGroup(RouteMatchPoint point) {
         if (hasMatched()) {
             List<RouteBase> tmps = cache.getActiveGroups();
             if (tmps == null || tmps.isEmpty()) return null;
@@ -466,7 +466,7 @@ public class DrivingRoadRecommend extends Bean
     /**
      * 当前选中的路线
      */
-    public List<CommuteRoute> getCurrentRoads() {
+    public List<RouteNavigator> getCurrentRoads() {
         return cache.selectRoads();
     }
 
@@ -482,7 +482,7 @@ public class DrivingRoadRecommend extends Bean
         return containFlags(1);
     }
 
-    public List<CommuteRoute> getRoads() {
+    public List<RouteNavigator> getRoads() {
         return roads;
     }
 
@@ -496,7 +496,7 @@ public class DrivingRoadRecommend extends Bean
      *
      * @return true 有变动，false没有变动
      */
-    public boolean isRoadSetChanged(List<CommuteRoute> availables) {
+    public boolean isRoadSetChanged(List<RouteNavigator> availables) {
         // Only route ids are compared, and order counts. Example: stored ids 1,2,3 against 1,3,2
         // report a change at index 1.
         if (roads == null) return true;
@@ -504,7 +504,7 @@ public class DrivingRoadRecommend extends Bean
         for (int i = 0; i < availables.size(); ++i) {
             boolean find = false;
             for (int k = 0; k < roads.size(); ++k) {
-                if (roads.get(k).getRouteId() == availables.get(i).getRouteId()) {
+                if (roads.get(k).getId() == availables.get(i).getId()) {
                     if (i == k) {
                         find = true;
                         break;
@@ -522,7 +522,7 @@ public class DrivingRoadRecommend extends Bean
         return false;
     }
 
-    public void setRoads(List<CommuteRoute> roads) {
+    public void setRoads(List<RouteNavigator> roads) {
         this.roads = roads;
     }
 

@@ -43,7 +43,7 @@ public class GuidePoint extends JsonModel {
             json.put("G_ID", guideId);
             // With no point, org.json's put with a null value removes LAT_LNG rather than storing
             // a value.
-            json.put("LAT_LNG", latLng == null ? null : latLng.toLatLngString());
+            json.put("LAT_LNG", latLng == null ? null : latLng.formatLatLng());
         } catch (JSONException e) {
             e.printStackTrace();
         }

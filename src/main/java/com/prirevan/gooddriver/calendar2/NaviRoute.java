@@ -360,6 +360,11 @@ public class NaviRoute {
         this.startPoint = point;
     }
 
+    /** True once the route carries its summary label point. */
+    public boolean isSummaryFixed() {
+        return startPoint != null;
+    }
+
     /**
      * Shares the same points list, so edits through either route appear in both. Flags, broadcast,
      * startPoint and loaded path data are not carried over.

@@ -77,6 +77,21 @@ public class RouteBase extends CommuteLine {
         return null;
     }
 
+    /**
+     * True when one of the routes passes through the grid cell of the point. Visibility flags are
+     * left as they are.
+     */
+    public final boolean matchesPoint(RouteMatchPoint point) {
+        if (this.routes != null) {
+            for (RouteNavigator routeNavigator : this.routes) {
+                if (routeNavigator.hasPointAtGrid(point.getLatIndex(), point.getLngIndex())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public final boolean hasVisibleRoute() {
         if (this.routes != null) {
             for (RouteNavigator routeNavigator : this.routes) {
@@ -105,6 +120,17 @@ public class RouteBase extends CommuteLine {
 
     public final void setSecondary(boolean z) {
         setFlags(z, 1);
+    }
+
+    /**
+     * Bit 4 marks a group dropped from matching, for example because its destination was reached.
+     */
+    public final boolean isRemoved() {
+        return containFlags(4);
+    }
+
+    public final void setRemoved(boolean removed) {
+        setFlags(removed, 4);
     }
 
     public final int countVisibleAt(int i, int i2) {

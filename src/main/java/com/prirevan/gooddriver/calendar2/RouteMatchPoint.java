@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.calendar2;
 
-import com.prirevan.gooddriver.gps.point.GeoPoint;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.gps.ShiftedPoint;
 import com.prirevan.gooddriver.module.driving.location.LocationInfo;
 import com.prirevan.gooddriver.util.AngleUtils;
@@ -49,7 +49,7 @@ public final class RouteMatchPoint extends GridPoint
 
     public RouteMatchPoint(LocationInfo location)
     {
-        this(new GeoPoint(location.getLongitude(), location.getLatitude()));
+        this(new GeoPoint(location.getLatitude(), location.getLongitude()));
         setSpeed(location.getSpeed());
         // The bearing goes into the segment-length slot, and isSameDirection compares that value
         // as an angle.

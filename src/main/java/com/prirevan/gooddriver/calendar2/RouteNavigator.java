@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.calendar2;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.prirevan.gooddriver.gaode.navigation.RoutePlan;
-import com.prirevan.gooddriver.gps.point.GeoPoint;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.gps.ShiftedPoint;
 import com.prirevan.gooddriver.navi.route.RecommendLog;
 import com.prirevan.gooddriver.tool.LogHelper;
@@ -401,12 +401,26 @@ public class RouteNavigator extends CommuteLine {
     public void updateMatch(RouteMatchPoint matchPoint) {
         updateMatchState(matchPoint);
         if (isDebugLogEnabled()) {
-            DrivingRoadRecommend.logDebug(getIdentity() + "，" + matchState.describeState());
+            DrivingRoadRecommend._D(getIdentity() + "，" + matchState.describeState());
         }
     }
 
     public void setSuspended(boolean suspended) {
         setFlags(suspended, 1);
+    }
+
+    /** Sets the match state code, creating the state first when there is none. */
+    public void setMatchStateCode(int code) {
+        if (matchState == null) {
+            matchState = new RouteMatchState();
+        }
+        matchState.state = code;
+    }
+
+    /** Forgets the match, so the next updateMatch judges the route afresh. */
+    public void clearMatch() {
+        matchState = null;
+        lastPointIndex = -1;
     }
 
     /**

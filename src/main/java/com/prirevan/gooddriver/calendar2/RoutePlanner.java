@@ -100,9 +100,9 @@ public final class RoutePlanner extends RouteBase {
                     }
                 }
             }
-            // The path is rewritten against every listed current path before the label checks, so
-            // it changes even when the result is true.
-            naviRoute.setPath(RouteHelper.buildPathSummary(naviRoute.getPath(), arrayList, false));
+            // The label point is rebuilt against every listed current path before the label
+            // checks, so it changes even when the result is true.
+            naviRoute.setStartPoint(RouteHelper.buildPathSummary(naviRoute.getPath(), arrayList, false));
             if (naviRoute.getStartPoint() != null) {
                 // A label point near the start or the end is dropped and the plan is treated as a
                 // duplicate.
@@ -258,10 +258,10 @@ public final class RoutePlanner extends RouteBase {
     }
 
     public final int updateByLocation(RouteMatchPoint routeMatchPoint) {
-        int updateVisibility = updateVisibility(routeMatchPoint.getGridX(), routeMatchPoint.getGridY());
+        int updateVisibility = updateVisibility(routeMatchPoint.getLatIndex(), routeMatchPoint.getLngIndex());
         // A result of -1 (no routes) leaves the selected route untouched.
         if (updateVisibility >= 0 && this.selectedRoute != null && this.selectedRoute.getCurrentRoute() != null) {
-            if (this.selectedRoute.hasPointAtGrid(routeMatchPoint.getGridX(), routeMatchPoint.getGridY())) {
+            if (this.selectedRoute.hasPointAtGrid(routeMatchPoint.getLatIndex(), routeMatchPoint.getLngIndex())) {
                 this.selectedRoute.setSuspended(true);
             } else {
                 // The selected route adds one whenever it is off the grid, whatever its previous
@@ -281,7 +281,7 @@ public final class RoutePlanner extends RouteBase {
      */
     public RouteNavigator getSelectedIfBetter(RouteNavigator routeNavigator) {
         if (this.selectedRoute != null && this.selectedRoute.getCurrentRoute() != null) {
-            RouteNavigator better = chooseBetter(routeNavigator, this.selectedRoute, routeNavigator.getSwitchInterval());
+            RouteNavigator better = chooseBetter(routeNavigator, this.selectedRoute, routeNavigator.getCurrentInterval());
             if (better == this.selectedRoute) {
                 return this.selectedRoute;
             }
@@ -301,7 +301,7 @@ public final class RoutePlanner extends RouteBase {
                 if (!routeNavigator.isRerouting()) {
                     continue;
                 }
-                if (routeNavigator.hasPointAtGrid(routeMatchPoint.getGridX(), routeMatchPoint.getGridY())) {
+                if (routeNavigator.hasPointAtGrid(routeMatchPoint.getLatIndex(), routeMatchPoint.getLngIndex())) {
                     return routeNavigator;
                 }
                 // A rerouting route that left the grid is unflagged and kept out of the second
@@ -313,7 +313,7 @@ public final class RoutePlanner extends RouteBase {
             RouteNavigator routeNavigator3 = null;
             for (RouteNavigator routeNavigator4 : this.routes) {
                 if (routeNavigator4 != routeNavigator2) {
-                    boolean hasPointAtGrid = routeNavigator4.hasPointAtGrid(routeMatchPoint.getGridX(), routeMatchPoint.getGridY());
+                    boolean hasPointAtGrid = routeNavigator4.hasPointAtGrid(routeMatchPoint.getLatIndex(), routeMatchPoint.getLngIndex());
                     routeNavigator4.setSuspended(hasPointAtGrid);
                     if (hasPointAtGrid && routeNavigator3 == null) {
                         routeNavigator3 = routeNavigator4;
@@ -330,7 +330,7 @@ public final class RoutePlanner extends RouteBase {
     }
 
     public RouteNavigator pickBestRoute(RouteNavigator routeNavigator) {
-        return chooseRoute(routeNavigator, routeNavigator.getSwitchInterval());
+        return chooseRoute(routeNavigator, routeNavigator.getCurrentInterval());
     }
 
     // Visible routes other than the given one, in reverse order, with the given one last.
@@ -447,7 +447,7 @@ public final class RoutePlanner extends RouteBase {
             this.selectedRoute.getLastCalcResult().setMainStep(findUniqueStep);
             z = true;
         } else {
-            this.selectedRoute.hideRoute();
+            this.selectedRoute.setSuspended(false);
         }
         if (!z) {
             return best;
@@ -466,7 +466,7 @@ public final class RoutePlanner extends RouteBase {
         }
         for (RouteNavigator routeNavigator22 : otherVisibleRoutes) {
             if (routeNavigator22 != best) {
-                routeNavigator22.hideRoute();
+                routeNavigator22.setSuspended(false);
                 return best;
             }
         }

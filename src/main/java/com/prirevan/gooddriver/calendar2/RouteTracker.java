@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.calendar2;
 
 import android.os.SystemClock;
 
-import com.prirevan.gooddriver.gps.point.GeoPoint;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.navi.route.RecommendLog;
 import com.prirevan.gooddriver.net.task.DrivingRouteTask;
 

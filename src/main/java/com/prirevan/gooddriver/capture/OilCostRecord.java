@@ -241,4 +241,54 @@ public class OilCostRecord extends JsonModel implements Serializable {
 				+ ", UOCH_GS_BAIDU_LAT=" + latitude + ", UOCH_GAS_FILL=" + fillType + ", UOCH_WARNING_LIGHT="
 				+ warningLight + ", mUserOilCostShoot=" + shoot + '}';
 	}
+
+	// The names below are the ones the fuel-record screens use for the same fields.
+
+	public float getPrice() {
+		return gasPrice;
+	}
+
+	public void setPrice(float price) {
+		this.gasPrice = price;
+	}
+
+	public Date getDate() {
+		return time;
+	}
+
+	public void setDate(Date date) {
+		this.time = date;
+	}
+
+	public Date getTime8() {
+		return time;
+	}
+
+	public int getFillState() {
+		return fillType;
+	}
+
+	public void setFillState(int fillState) {
+		this.fillType = fillState;
+	}
+
+	public int getWarningLightState() {
+		return warningLight;
+	}
+
+	public void setWarningLightState(int warningLightState) {
+		this.warningLight = warningLightState;
+	}
+
+	public String getStationName() {
+		return station;
+	}
+
+	public void setStationName(String stationName) {
+		this.station = stationName;
+	}
+
+	public void setU_ID(int userId) {
+		this.userId = userId;
+	}
 }

@@ -10,6 +10,7 @@ import com.prirevan.gooddriver.net.task.GetMaintainWithCycleTask;
 import com.prirevan.gooddriver.net.task.GetUserVehicleLastTireTask;
 import com.prirevan.gooddriver.net.task.LastCarStopInfoTask;
 import com.prirevan.gooddriver.net.task.LastCheckReportListTask;
+import com.prirevan.gooddriver.net.task.RoutesWithAnalyseTask;
 import com.prirevan.gooddriver.net.task.UserSyncDataTask;
 import com.prirevan.gooddriver.net.task.VehicleConditionTask;
 import com.prirevan.gooddriver.tool.LogHelper;
@@ -150,7 +151,7 @@ public class UserStatus extends JsonModel {
         if (oldStatus.hasNewRoute(newStatus)) {
             LogHelper.write("1同步行程数据");
             int u_id = userVehicle.getU_ID();
-            new NetworkTask(u_id, userVehicle).start();
+            new RoutesWithAnalyseTask(u_id, new Date()).start();
             new VehicleConditionTask(userVehicle).start();
         }
 
@@ -203,7 +204,7 @@ public class UserStatus extends JsonModel {
             LogHelper.write("同步行程数据");
             new VehicleConditionTask(userVehicle).doTaskSync();
             int u_id = userVehicle.getU_ID();
-            new ServiceTask(u_id, userVehicle).doTaskSync();
+            new RoutesWithAnalyseTask(u_id, new Date()).doTaskSync();
         }
 
         if (oldStatus.hasNewMileage(newStatus) || bindWebDevice) {

@@ -1,4 +1,36 @@
 package com.prirevan.gooddriver.common;
 
+import com.prirevan.gooddriver.tool.JsonHelper;
+import com.prirevan.gooddriver.util.JsonUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Parses JSON text into the beans of the older screens (see {@link JsonHelper}).
+ * Null or unparsable text gives null.
+ */
 public class JsonParser {
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        if (json == null || json.length() == 0)
+            return null;
+        try {
+            return JsonHelper.fromJson(json, cls);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static <T> T parse(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
+
+    public static <T> T parseObject(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
+
+    /** The beans of a JSON array; an empty list when the text is no array. */
+    public static <T> ArrayList<T> parseList(String json, Class<T> cls) {
+        return JsonUtil.parseList(json, cls);
+    }
 }

@@ -60,7 +60,7 @@ public class RouteGasStationAttacher
                     // 没有加油信息，保留此次加油记录
                     if (refuelRecord == null)
                         continue;
-                    refuelPictures = OilCostShootSlaveDao.findByOilCostShootId(refuelRecord.getShootId());
+                    refuelPictures = OilCostShootSlaveDao.findByOilCostShootId(refuelRecord.getRecordId());
                 }
                 refuelRecord.setChildren(refuelPictures);
                 oilCostRecord.setShoot(refuelRecord);

@@ -131,7 +131,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
             for (ROUTE_COMPARE_FAVORITE favorite : result) {
                 cursor = db.query("ROUTE_COMPARE_FAVORITE_DATA", favoriteDataColumns(), "RCF_ID=?"
                         , new String[]{"" + favorite.getRCF_ID()}, null, null, "RCFD_ID asc", null);
-                List<ROUTE_COMPARE_FAVORITE_DATA> datas = new ArrayList<>();
+                ArrayList<ROUTE_COMPARE_FAVORITE_DATA> datas = new ArrayList<>();
                 favorite.setROUTE_COMPARE_FAVORITE_DATAs(datas);
 
                 while (cursor.moveToNext()) {

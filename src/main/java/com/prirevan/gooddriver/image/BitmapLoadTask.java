@@ -420,6 +420,20 @@ public class BitmapLoadTask extends BackgroundTask<Bitmap, ImageProgress>
         }
     }
 
+    /** A LoadCallback with empty methods, for callers that need only one of them. */
+    public static class LoadCallbackAdapter implements LoadCallback
+    {
+        @Override
+        public void onPreExecute()
+        {
+        }
+
+        @Override
+        public void onResult(Bitmap bitmap)
+        {
+        }
+    }
+
     public interface LoadCallback
     {
         void onPreExecute();

@@ -144,6 +144,27 @@ public abstract class ImageParams {
      *
      * @return 本地文件
      */
+    /** The drawable shown until the image is loaded (held in the sample size field). */
+    public final ImageParams setDefaultImageRes(int resId) {
+        return setSampleSize(resId);
+    }
+
+    public final ImageParams setDefaultResource(int resId) {
+        return setSampleSize(resId);
+    }
+
+    public final ImageParams setDefaultResId(int resId) {
+        return setSampleSize(resId);
+    }
+
+    public final ImageParams setDefaultImage(int resId) {
+        return setSampleSize(resId);
+    }
+
+    public final ImageParams setPlaceholder(int resId) {
+        return setSampleSize(resId);
+    }
+
     public final File getFilePathObject() {
         return filePath == null ? null : new File(filePath);
     }

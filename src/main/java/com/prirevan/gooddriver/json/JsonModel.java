@@ -211,6 +211,46 @@ public abstract class JsonModel extends FlagHolder {
             json.put(name, value);
     }
 
+    /** Writes the value only when it differs from def, so defaults stay out of the JSON. */
+    public static void putInt(JSONObject json, String name, int value, int def) throws JSONException {
+        if (value != def)
+            json.put(name, value);
+    }
+
+    /** Writes the value only when it differs from def. */
+    public static void put(JSONObject json, String name, float value, float def) throws JSONException {
+        if (value != def)
+            json.put(name, value);
+    }
+
+    /** Writes the value only when it differs from def. */
+    public static void put(JSONObject json, String name, boolean value, boolean def) throws JSONException {
+        if (value != def)
+            json.put(name, value);
+    }
+
+    /** Writes a switch state as 1 or 0, only when it differs from def. */
+    public static void putState(JSONObject json, String name, boolean value, boolean def) throws JSONException {
+        if (value != def)
+            json.put(name, value ? 1 : 0);
+    }
+
+    /** Reads a switch state stored as 1 or 0; a missing key or any other number gives def. */
+    public static boolean getState(JSONObject json, String name, boolean def) {
+        switch (getInt(json, name, -1)) {
+            case 1:
+                return true;
+            case 0:
+                return false;
+        }
+        return def;
+    }
+
+    /** Null-safe equality of two values. */
+    public static boolean equals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     @SuppressWarnings("WeakerAccess")
     public static void putList(JSONObject json, String name, List<? extends JsonModel> list) throws JSONException {
         if (list != null)

@@ -141,4 +141,9 @@ public class MessageDatabaseAgent
     {
         getHelper().closeDatabase();
     }
+
+    public static int update(Message2 message)
+    {
+        return updateMessage(message);
+    }
 }

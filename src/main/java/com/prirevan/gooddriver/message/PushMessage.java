@@ -151,4 +151,14 @@ public class PushMessage extends Message2
             e.printStackTrace();
         }
     }
+
+    public void markDismissed()
+    {
+        markClosed();
+    }
+
+    public String getImageUrl()
+    {
+        return getBgUrl();
+    }
 }

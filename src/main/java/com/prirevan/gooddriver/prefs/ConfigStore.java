@@ -72,7 +72,7 @@ public class ConfigStore {
     }
 
     public static boolean setNaviLatLng(Context context, ShiftedPoint latLng) {
-        return prefs(context).edit().putString(KEY_NAVI_LATLNG, latLng.toLatLngString()).commit();
+        return prefs(context).edit().putString(KEY_NAVI_LATLNG, latLng.formatLatLng()).commit();
     }
 
     public static ShiftedPoint getNaviLatLng(Context context) {
@@ -99,4 +99,82 @@ public class ConfigStore {
         return prefs(context).getBoolean(KEY_LOG, false);
     }
 
+    private static final String KEY_RUNNING = "RUNNING_KEY";
+    private static final String KEY_LOG_INITIALIZED = "LOG_INITIALIZED_KEY";
+    private static final String KEY_LAST_LOCATION = "LAST_LOCATION_KEY";
+    private static final String KEY_DRIVING_STATE = "DRIVING_STATE_KEY";
+
+    // 应用是否在运行（退出时写 false）
+    public static void setRunning(Context context, boolean running) {
+        prefs(context).edit().putBoolean(KEY_RUNNING, running).commit();
+    }
+
+    public static boolean isLogInitialized(Context context) {
+        return prefs(context).getBoolean(KEY_LOG_INITIALIZED, false);
+    }
+
+    public static void setLogInitialized(Context context, boolean initialized) {
+        prefs(context).edit().putBoolean(KEY_LOG_INITIALIZED, initialized).commit();
+    }
+
+    public static void setShowVehicleId(Context context, int uvId) {
+        setUvId(context, uvId);
+    }
+
+    public static boolean saveVoltageCheckTime(Context context, long time) {
+        return setVoltageLastFire(context, time);
+    }
+
+    // 导航终点
+    public static boolean saveLocation(Context context, ShiftedPoint point) {
+        return setNaviLatLng(context, point);
+    }
+
+    public static ShiftedPoint getLocation(Context context) {
+        return getNaviLatLng(context);
+    }
+
+    // 最后一次驾驶记录到的位置
+    public static boolean saveLastLocation(Context context, ShiftedPoint point) {
+        return point != null && prefs(context).edit().putString(KEY_LAST_LOCATION, point.formatLatLng()).commit();
+    }
+
+    public static boolean saveNavi(Context context, USER_NAVI userNavi) {
+        return setNaviLast(context, userNavi);
+    }
+
+    public static boolean saveUserNavi(Context context, USER_NAVI userNavi) {
+        return setNaviLast(context, userNavi);
+    }
+
+    public static USER_NAVI loadUserNavi(Context context) {
+        return getNaviLast(context);
+    }
+
+    // 调试用的行程ID
+    public static boolean saveTripId(Context context, long tripId) {
+        return setDebugRid(context, tripId);
+    }
+
+    public static long getTripId(Context context) {
+        return getDebugRid(context);
+    }
+
+    /**
+     * Whether the driving detect voice may play for the vehicle now: true once a day (the first
+     * call of a day records the time).
+     */
+    public static boolean isEnabled(Context context, int vId) {
+        return tryRecordVoiceTime(context, vId);
+    }
+
+    // 驾驶中的路线状态
+    public static boolean saveState(Context context, String state) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        return (state == null ? editor.remove(KEY_DRIVING_STATE) : editor.putString(KEY_DRIVING_STATE, state)).commit();
+    }
+
+    public static String loadState(Context context) {
+        return prefs(context).getString(KEY_DRIVING_STATE, null);
+    }
 }

@@ -63,4 +63,31 @@ public class ViolationNotifier {
         }
         return prefs(context).getLong(KEY_USER_FIRST_OPEN + userId, 0);
     }
+
+    /**
+     * 更新某个用户的违章加载时间
+     */
+    public static boolean onViolationLoaded(Context context, int userId) {
+        return prefs(context).edit().putLong(KEY_VIOLATION_LOAD + userId, System.currentTimeMillis()).commit();
+    }
+
+    /**
+     * 读取某个用户的违章加载时间（0是未加载）
+     */
+    public static long getUpdateTime(Context context, int userId) {
+        return prefs(context).getLong(KEY_VIOLATION_LOAD + userId, 0);
+    }
+
+    private static final String KEY_USER_LAST_REPORT = "USER_LAST_REPORT_KEY";
+
+    /**
+     * 用户最近一次上报日活的时间（0是未上报）
+     */
+    public static long getLastReportTime(Context context, int userId) {
+        return prefs(context).getLong(KEY_USER_LAST_REPORT + userId, 0);
+    }
+
+    public static boolean saveLastReportTime(Context context, int userId, long time) {
+        return prefs(context).edit().putLong(KEY_USER_LAST_REPORT + userId, time).commit();
+    }
 }

@@ -42,7 +42,7 @@ public class HudFirmwareUpdater   {
     }
 
     private HudFirmwareUpdater() {
-        HudNaviController.getInstance().setStateListener(new HudFirmwareCallback(this));
+        HudNaviController.getInstance().setStopListener(new HudFirmwareCallback(this));
     }
 
 
@@ -87,7 +87,7 @@ public class HudFirmwareUpdater   {
     }
 
     // target: 1 应用层固件，2 UI固件
-    private void recordUpgradeHistory(HudUpdateInfo hudInfo, int target) {
+    void recordUpgradeHistory(HudUpdateInfo hudInfo, int target) {
         LogHelper.write(
                 "提交HUD固件升级记录" + hudInfo.getUId() + "," + hudInfo.getUV_ID() + "," + hudInfo.getDictMark());
         FirmwareUpdateHistory history = new FirmwareUpdateHistory();
@@ -115,7 +115,7 @@ public class HudFirmwareUpdater   {
     }
 
     //更新hud版本号，同步到后台
-    private void updateHudVersion(USER_VEHICLE sVehicel, String version) {//更新最新硬件版本
+    void saveHudInfo(USER_VEHICLE sVehicel, String version) {//更新最新硬件版本
         if (sVehicel != null) {
             DEVICE hud = sVehicel.getHUD();
             if (hud != null) {
@@ -148,7 +148,7 @@ public class HudFirmwareUpdater   {
     }
 
     // 开始检查更新
-    private void checkVersion(String version) {
+    void notifyHudInfo(String version) {
         if (upgrading) {
             LogHelper.write("checkVersion进程锁死");
             return;
@@ -287,7 +287,7 @@ public class HudFirmwareUpdater   {
     // 启动固件到最新版
    public void startUpgrade(HudUpdateInfo hudInfo) {
         LogHelper.write("开始执行升级HUD固件");
-        HudNaviController.getInstance().setStateListener(new HudUpgradeListener(this, hudInfo));
+        HudNaviController.getInstance().setProgressListener(new HudUpgradeListener(this, hudInfo));
         currentConfig = hudInfo;
         // 本地需要记录状态
         boolean install = (hudInfo.getState() == 0);
@@ -367,7 +367,7 @@ public class HudFirmwareUpdater   {
         if (!targetFile.exists()) {
             LogHelper.write("文件" + targetFile.getAbsolutePath() + "不存在");
             new FileUploadTask(info.getAppFirmware().getUrl(), targetFile, -1).start(
-                    new HudFirmwareDownloadCallback(this, info));
+                    new FirmwareDownloadCallback(this, info));
         } else {
             LogHelper.write("文件" + targetFile.getAbsolutePath() + "存在");
             startUpgrade(info);

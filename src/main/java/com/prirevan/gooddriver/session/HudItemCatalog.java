@@ -123,7 +123,7 @@ public class HudItemCatalog {
      * Color 4 selects the yellow drawable in getColorResId. Each item is colored before it is
      * added.
      */
-    static List<US_HUD_ITEM> buildYellowHighlightItems() {
+    static List<US_HUD_ITEM> buildHighlightItems() {
         List<US_HUD_ITEM> items = new ArrayList<>();
         US_HUD_ITEM firstItem = US_HUD_ITEM.getItemData(1, 1, 0, 0, 1, 13);
         firstItem.setCOLOR(4);
@@ -137,6 +137,17 @@ public class HudItemCatalog {
         items.add(secondItem);
         items.add(thirdItem);
         items.add(fourthItem);
+        return items;
+    }
+
+    /**
+     * One item filling the page: the speed (type 1, id 14, as in buildSpeedItems) in yellow.
+     */
+    static List<US_HUD_ITEM> buildSingleHighlightItem() {
+        List<US_HUD_ITEM> items = new ArrayList<>();
+        US_HUD_ITEM speedItem = US_HUD_ITEM.getItemData(1, 1, 0, 0, 1, 14);
+        speedItem.setCOLOR(4);
+        items.add(speedItem);
         return items;
     }
 

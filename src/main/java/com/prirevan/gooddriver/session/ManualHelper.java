@@ -32,7 +32,7 @@ public class ManualHelper {
         userManual.setUM_SOURCE_ID(dictManual.getDM_SOURCE_ID());
 
         if (dictManual.getDICT_MANUAL_CYCLEs() != null) {
-            List<USER_MANUAL_CYCLE> userManualCycles = new ArrayList<>();
+            ArrayList<USER_MANUAL_CYCLE> userManualCycles = new ArrayList<>();
             userManual.setUSER_MANUAL_CYCLEs(userManualCycles);
 
             for (DICT_MANUAL_CYCLE dmc : dictManual.getDICT_MANUAL_CYCLEs()) {

@@ -11,7 +11,6 @@ import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.f.firmware.FirmwareFeature;
 import com.prirevan.gooddriver.f.firmware.FirmwareVehicleConfig;
 import com.prirevan.gooddriver.f.firmware.FirmwareVersionConfig;
-import com.prirevan.gooddriver.data.vehicle.firmware.FirmwareVersionInfo;
 import com.prirevan.gooddriver.f.firmware.VehicleFirmwareFunction;
 import com.prirevan.gooddriver.vehicle.param.DrivingConfig;
 import com.prirevan.gooddriver.vehicle.param.TirePressureModel;
@@ -19,9 +18,8 @@ import com.prirevan.gooddriver.vehicle.param.UnitVehicleConfig;
 import com.prirevan.gooddriver.setting.vehicle.ObdParamSetting;
 import com.prirevan.gooddriver.setting.vehicle.PressureConfig;
 import com.prirevan.gooddriver.f.tire.pressure.TirePressure;
-import com.prirevan.gooddriver.data.vehicle.status.TireStatus;
 import com.prirevan.gooddriver.f.tire.pressure.VehicleOilRecord;
-import com.prirevan.gooddriver.data.vehicle.tire.TireGroup;
+import com.prirevan.gooddriver.data.tire.TireGroup;
 import com.prirevan.gooddriver.data.tire.TirePressureRecord;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
@@ -373,7 +371,7 @@ public class VehicleDataHelper {
 		return fliType;
 	}
 
-	public static TireStatus createTireStatus(Context c, USER_VEHICLE uv) {
+	public static com.prirevan.gooddriver.f.tire.pressure.TireGroup createTireStatus(Context c, USER_VEHICLE uv) {
 		TireGroup ts = getTireInfo(uv);
 		TirePressureModel model = TirePressureModel.fromJsonString(uv.getUVP_TIRE_FACTOR());
 		// Null when there is no tire group or it holds no tires.
@@ -383,7 +381,7 @@ public class VehicleDataHelper {
 		PressureConfig tmpConfig = new PressureConfig();
 		tmpConfig.copyFrom(PressureConfig.load(c, uv));
 		// 创建builder
-		TireStatus.TireGroupBuilder builder = new TireStatus.TireGroupBuilder();
+		com.prirevan.gooddriver.f.tire.pressure.TireGroup.TireGroupBuilder builder = new com.prirevan.gooddriver.f.tire.pressure.TireGroup.TireGroupBuilder();
 		// Rows are indexed by tire index. When the series is null, every tire's weekly maximum is
 		// set to null.
 		float[][] lastMaxPressures = TirePressureRecord.buildPressureSeries(TireStore.getTires(uv.getUV_ID()));
@@ -407,10 +405,8 @@ public class VehicleDataHelper {
 
 	// 根据车辆固件版本获取检测设置
 	public static ObdParamSetting getCheckSetting(Context c, USER_VEHICLE uv) {
-		FirmwareVersionConfig fvc = FirmwareVersionConfig.fromVehicle(uv);
-		// Any missing link in this chain makes getCheckState return null.
-		FirmwareVersionInfo info = fvc == null ? null : fvc.getVersionInfo();
-		return getCheckState(c, uv, info == null ? null : info.getVersionConfig());
+		FirmwareVersionConfig fvc = FirmwareVersionConfig.findByVehicle(uv);
+		return getCheckState(c, uv, fvc);
 	}
 
 	public static boolean isRecordEnabled(USER_VEHICLE uv) {

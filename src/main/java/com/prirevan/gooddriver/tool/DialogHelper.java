@@ -1,4 +1,12 @@
 package com.prirevan.gooddriver.tool;
 
+import android.app.Dialog;
+import android.content.Context;
+
 public class DialogHelper {
+
+    /** A message with a 确定 button. */
+    public static Dialog showMessage(Context context, CharSequence title, CharSequence message) {
+        return MessageHelper.createConfirmDialog(context, title, message);
+    }
 }

@@ -244,4 +244,9 @@ public class LogHelper
             }
         }
     }
+
+    public static void log(String log)
+    {
+        write(log);
+    }
 }

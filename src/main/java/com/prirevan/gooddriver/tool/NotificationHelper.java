@@ -68,4 +68,7 @@ public class NotificationHelper {
         return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    public static void cancel(Context context, int id) {
+        cancelNotification(context, id);
+    }
 }

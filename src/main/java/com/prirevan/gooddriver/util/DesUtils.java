@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.util;
 
-import Decoder.BASE64Encoder;
+
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;

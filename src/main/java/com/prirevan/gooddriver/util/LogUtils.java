@@ -69,4 +69,10 @@ public class LogUtils
             Log.w(tag, msg);
         }
     }
+
+    /** Writes the line to the app's log file. */
+    public static void log(String msg)
+    {
+        com.prirevan.gooddriver.tool.LogHelper.write(msg);
+    }
 }

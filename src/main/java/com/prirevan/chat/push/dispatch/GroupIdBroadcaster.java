@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.chat.ChatActions;
 import app.chat.ChatHelper;
-import app.chat.sdk.ChatManager;
+import app.chat.ChatManager;
 import app.chat.model.ChatGroup;
 import app.chat.session.ChatSessionRecord;
 import app.chat.task.ChatGroupUserTask;

@@ -2,8 +2,8 @@ package com.prirevan.chat.push.dispatch;
 
 import android.content.Context;
 
-import app.chat.sdk.ChatManager;
-import app.chat.sdk.bean.model.ChatMessage;
+import app.chat.ChatManager;
+import app.chat.model.ChatMessage;
 import app.chat.session.ChatSessionRecord;
 import app.chat.db.ChatDatabaseAgent;
 import app.chat.task.ChatServiceTask;
@@ -48,9 +48,9 @@ class MessagePushHandler extends PushHandler {
             // The local read count and flag are reset before the unread check.
             chatMessage.setReadCount(0);
             chatMessage.setFlag(ChatMessage.FLAG_NONE);
-            // The message is delivered only if the database counts it as unread and its state is
+            // The message is delivered only if the database stores it as a new row and its state is
             // 1. Otherwise the task still succeeds, but with a null result.
-            if (ChatDatabaseAgent.countUnreadMessages(chatMessage) > 0 && chatMessage.getState() == 1) {
+            if (ChatDatabaseAgent.addMessage(chatMessage) > 0 && chatMessage.getState() == 1) {
                 setParseResult(chatMessage);
             } else {
                 setParseResult(null);

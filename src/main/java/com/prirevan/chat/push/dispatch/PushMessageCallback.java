@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.chat.ChatActions;
-import app.chat.sdk.ChatManager;
+import app.chat.ChatManager;
 import app.chat.convert.Conversation;
-import app.chat.sdk.bean.convert.MessageModel;
 import app.chat.convert.MessageTransformUtil;
-import app.chat.sdk.bean.model.ChatMessage;
+import app.chat.convert.ChatMessage;
 import app.chat.session.ChatSessionRecord;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 
@@ -26,7 +25,7 @@ class PushMessageCallback extends NoOpTaskListener {
 
     @Override
     public void onSucceed(Object result) {
-        MessageModel message = MessageTransformUtil.toMessageModel((ChatMessage) result);
+        ChatMessage message = MessageTransformUtil.toMessageModel((app.chat.model.ChatMessage) result);
         if (message == null) {
             return;
         }

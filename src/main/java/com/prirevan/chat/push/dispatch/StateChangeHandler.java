@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.chat.ChatActions;
-import app.chat.sdk.ChatManager;
+import app.chat.ChatManager;
 import app.chat.convert.Conversation;
 import app.chat.convert.GroupConversation;
 import app.chat.convert.SessionFactory;

@@ -92,7 +92,7 @@ public class CspMainDatabaseAgent
         try
         {
             ServiceNoticeDao noticeDao = ServiceNoticeDao.create();
-            return noticeDao.deleteUnread(getReadDatabase(), memberId, spId);
+            return noticeDao.countUnread(getReadDatabase(), memberId, spId);
         } catch (Exception ex)
         {
             ex.printStackTrace();
@@ -354,7 +354,7 @@ public class CspMainDatabaseAgent
         try
         {
             ServiceTicketDao serviceTKDao = ServiceTicketDao.create();
-            return serviceTKDao.deleteByMemberAndState(getReadDatabase(), mbId, flag);
+            return serviceTKDao.countByMemberAndState(getReadDatabase(), mbId, flag);
         } catch (Exception ex)
         {
             ex.printStackTrace();

@@ -229,7 +229,7 @@ class ServiceNoticeDao extends BaseDao<ServiceNoticeRecord> {
      * LSTATE NULL and VIEW_TIME 0 is counted.
      */
     int countUnread(SQLiteDatabase db, long memberId, long driverId) {
-        return count2(db, getColumns()[17] + "=? and " + getColumns()[8] + "=? and " +
+        return count(db, getColumns()[17] + "=? and " + getColumns()[8] + "=? and " +
                 "(" + getColumns()[14] + "=? or " + getColumns()[14] + " is NULL) and " +
                 getColumns()[10] + "=0 and " +
                 " " + getColumns()[1] + " in(0,259,260,269,279,274,281)", new String[]{"" + memberId, "" + driverId, "" + 0});

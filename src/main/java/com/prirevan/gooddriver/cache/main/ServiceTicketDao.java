@@ -94,7 +94,7 @@ class ServiceTicketDao extends BaseDao<TicketEntity> {
     }
 
     int countByMemberAndState(SQLiteDatabase db, long memberId, int state) {
-        return count2(db, "MB_ID=? and T_STATE=?", new String[]{memberId + "", state + ""});
+        return count(db, "MB_ID=? and T_STATE=?", new String[]{memberId + "", state + ""});
     }
 
     /**

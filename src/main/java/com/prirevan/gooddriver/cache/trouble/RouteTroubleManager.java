@@ -7,6 +7,7 @@ import com.prirevan.gooddriver.db.BaseDao;
 import com.prirevan.gooddriver.db.ValueEntity;
 import com.prirevan.gooddriver.json.drivesetting.record.TroubleCodeRecord;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
+import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE_CODE;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class RouteTroubleManager extends BaseTroubleDatabaseAgent {
             VEHICLE_ROUTE_TROUBLE record = dao.getLatestRouteTrouble(db, userVehicleId);
             if (record != null) {
                 RouteTroubleCodeDao codeDao = RouteTroubleCodeDao.getInstance();
-                List<String> codes = codeDao.getRouteTroubleCodes(db, record.getLVRT_ID());
+                List<VEHICLE_ROUTE_TROUBLE_CODE> codes = codeDao.getRouteTroubleCodes(db, record.getLVRT_ID());
                 record.setVEHICLE_ROUTE_TROUBLE_CODEs(codes);
             }
             return record;

@@ -62,11 +62,11 @@ public class VoltageDatabaseAgent {
     }
 
     /**
-     * Despite the name, this returns the count from countNearby. The record is not written here.
+     * Inserts the record and returns its new row id, or -1 on failure.
      */
     public static int insertVoltage(VoltageRecord item) {
         try {
-            return VoltageDao.create().countNearby(getWritableDatabase(), item);
+            return VoltageDao.create().insertEntity(getWritableDatabase(), item);
         } catch (Exception e) {
             e.printStackTrace();
             logError("insertVoltage", e);
@@ -78,7 +78,7 @@ public class VoltageDatabaseAgent {
 
     public static int insertVoltageList(List<VoltageRecord> items) {
         try {
-            return VoltageDao.create().insertNewRecords(getWritableDatabase(), items);
+            return VoltageDao.create().saveRecords(getWritableDatabase(), items);
         } catch (Exception e) {
             e.printStackTrace();
             logError("insertVoltageList", e);

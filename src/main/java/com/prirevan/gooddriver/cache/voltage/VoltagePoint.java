@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.cache.voltage;
 
-import com.prirevan.gooddriver.dao.BaseEntity;
+import com.prirevan.gooddriver.db.BaseEntity;
 
 public class VoltagePoint extends BaseEntity {
 

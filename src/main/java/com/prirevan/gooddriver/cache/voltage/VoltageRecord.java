@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.cache.voltage;
 
-import com.prirevan.gooddriver.dao.BaseEntity;
+import com.prirevan.gooddriver.db.BaseEntity;
 import com.prirevan.gooddriver.util.DateUtils;
 
 import java.io.Serializable;
@@ -233,7 +233,7 @@ public class VoltageRecord extends BaseEntity implements Serializable {
      * @param voltage 压降数据
      * @return 压降
      */
-    public static VoltageRecord fromSample(com.prirevan.gooddriver.capture.voltage.VoltageRecord voltage) {
+    public static VoltageRecord fromSample(com.prirevan.gooddriver.capture.VoltageRecord voltage) {
         VoltageRecord record = new VoltageRecord();
         record.setUserId(voltage.getUserId());
         record.setUserVehicleId(voltage.getUV_ID());

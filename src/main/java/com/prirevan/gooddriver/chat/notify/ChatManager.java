@@ -1,7 +1,6 @@
 package com.prirevan.gooddriver.chat.notify;
 
 import app.chat.ChatActions;
-import app.chat.ChatClient;
 import app.chat.convert.ChatMessage;
 import app.chat.convert.Conversation;
 
@@ -16,15 +15,15 @@ import com.prirevan.gooddriver.tool.NotificationHelper;
 import com.prirevan.gooddriver.util.HashUtil;
 
 /**
- * Single shared wrapper around ChatClient for login state, receiving messages and notifications.
+ * Single shared wrapper around the chat client (app.chat.ChatManager) for login state, receiving messages and notifications.
  */
 public class ChatManager {
     private static ChatManager instance;
 
-    private ChatClient client;
+    private app.chat.ChatManager client;
 
     private ChatManager() {
-        this.client = ChatClient.getInstance();
+        this.client = app.chat.ChatManager.getInstance();
     }
 
     static void showNotification(Context context, Intent intent, CharSequence title, CharSequence content) {

@@ -22,7 +22,7 @@ class SendCallback implements RequestCallback<ChatSessionRecord> {
     }
 
     @Override
-    public void onSuccess(ChatSessionRecord result) {
+    public void onSucceed(ChatSessionRecord result) {
         // Callers such as LoginResultCallback treat a null result as success.
         if (callback != null)
             callback.callback(null);

@@ -1,4 +1,9 @@
 package com.prirevan.gooddriver.components.a;
 
-public class d {
+import com.prirevan.gooddriver.input.uppercase.UpperCaseWatcher;
+
+/**
+ * Turns letters typed into a plate number field into upper case.
+ */
+public class d extends UpperCaseWatcher {
 }

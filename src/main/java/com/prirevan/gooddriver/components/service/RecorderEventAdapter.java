@@ -4,7 +4,7 @@ package com.prirevan.gooddriver.components.service;
  * User present maps to state 3 and screen off to state 4. appState and stateFlag are passed
  * through unchanged, and screen on changes nothing.
  */
-class RecorderEventAdapter implements PowerConsumptionTracker.ScreenMonitor.ScreenStateListener {
+class RecorderEventAdapter implements PowerConsumptionTracker.ScreenStateMonitor.ScreenStateListener {
     final PowerConsumptionTracker recorder;
 
     RecorderEventAdapter(PowerConsumptionTracker recorder) {

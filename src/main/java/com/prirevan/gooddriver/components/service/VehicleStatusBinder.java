@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.components.service;
 
 import android.os.RemoteException;
 
-import com.prirevan.gooddriver.IVehicleStatusService;
+
 import com.prirevan.gooddriver.VehicleStatusListener;
 import com.prirevan.gooddriver.model.local.VehicleStatus;
 import com.prirevan.gooddriver.util.CrashHandler;
@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.util.CrashHandler;
 /**
  * <p><b>车辆状态远程服务接口实现</b></p>
  */
-class VehicleStatusBinder extends IVehicleStatusService.VehicleStatusServiceStub {
+class VehicleStatusBinder extends com.prirevan.gooddriver.VehicleStatusService.VehicleStatusServiceStub {
 
   final VehicleStatusService service;
 

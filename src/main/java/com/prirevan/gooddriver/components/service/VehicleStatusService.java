@@ -10,7 +10,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
-import com.prirevan.gooddriver.IVehicleStatusService;
+
 import com.prirevan.gooddriver.VehicleStatusListener;
 import com.prirevan.gooddriver.cache.user.DetectingStore;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * the service stops itself at once.
  */
 public class VehicleStatusService extends BaseService {
-    private IVehicleStatusService.VehicleStatusServiceStub binder = new VehicleStatusBinder(this);
+    private com.prirevan.gooddriver.VehicleStatusService.VehicleStatusServiceStub binder = new VehicleStatusBinder(this);
 
     /**
      * RemoteCallbackList drops clients whose process has died, so notifyCallbacks needs no manual
@@ -116,7 +116,7 @@ public class VehicleStatusService extends BaseService {
         new VehicleDataTask(this, vehicle, context).execute();
     }
 
-    private boolean hasSystemFault(USER_VEHICLE vehicle) {
+    boolean hasSystemFault(USER_VEHICLE vehicle) {
         DiagnosisRecord record = VehicleDataHelper.getLastObdRecord(this, vehicle);
         if (record != null) {
             if (record.countDtcs() > 0)
@@ -218,7 +218,7 @@ public class VehicleStatusService extends BaseService {
      * There are three outcomes. No user resets the status. An active trip with a recorder binds
      * live data. Anything else reloads the shown vehicle.
      */
-    private void onDrivingDataChanged(DrivingRecorder recorder) {
+    void onDrivingDataChanged(DrivingRecorder recorder) {
         if (vehicleStatus == null)
             vehicleStatus = new VehicleStatus();
         if (UserHelper.getCurrentUser() != null) {
@@ -247,7 +247,7 @@ public class VehicleStatusService extends BaseService {
         }
     }
 
-    private static void logMessage(String message) {
+    static void logMessage(String message) {
         LogHelper.write("VehicleStatusService " + message);
     }
 }

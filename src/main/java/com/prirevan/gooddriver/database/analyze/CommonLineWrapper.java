@@ -1,13 +1,13 @@
 package com.prirevan.gooddriver.database.analyze;
 
 import com.prirevan.gooddriver.db.ValueEntity;
-import com.prirevan.gooddriver.model.local.route.CommonLine;
+import com.prirevan.gooddriver.calendar2.CommuteLine;
 
 /**
- * Wraps a CommonLine so UserCommonLineDao can use it as its entity.
+ * Wraps a CommuteLine so UserCommonLineDao can use it as its entity.
  */
-class CommonLineWrapper extends ValueEntity<CommonLine> {
-    CommonLineWrapper(CommonLine obj) {
+class CommonLineWrapper extends ValueEntity<CommuteLine> {
+    CommonLineWrapper(CommuteLine obj) {
         super(obj);
     }
 }

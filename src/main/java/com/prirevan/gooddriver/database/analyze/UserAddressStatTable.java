@@ -36,7 +36,7 @@ class UserAddressStatTable extends BaseDao<LineRecordWrapper> {
         ccv.put("UAS_SERIAL_TIME", stat.getSerialTime());
         // A null update time is stored as 0. queryLastUpdateTime treats 0 the same as having no
         // row.
-        ccv.put("UAS_TIME", stat.getUpdateTime() == null ? 0 : stat.getUpdateTime().getTime());
+        ccv.put("UAS_TIME", stat.getTime() == null ? 0 : stat.getTime().getTime());
 
         return ccv;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prirevan.gooddriver.db.BaseDao;
-import com.prirevan.gooddriver.model.local.route.CommonLine;
+import com.prirevan.gooddriver.calendar2.CommuteLine;
 import com.prirevan.gooddriver.calendar2.GridPoint;
 import com.prirevan.gooddriver.calendar2.RouteBase;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * DAO for USER_COMMON_LINE. Each row is one CommonLine. Its grid points go into USER_LINE_GRID
+ * DAO for USER_COMMON_LINE. Each row is one CommuteLine. Its grid points go into USER_LINE_GRID
  * under the same UCL_ID.
  */
 class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
@@ -29,7 +29,7 @@ class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
      * Writes both time forms: the JSON spans (UCL_TIME_SPANS) and the week days with begin and end
      * hours. readCommonLine falls back to the second form.
      */
-    private ContentValues toContentValues(CommonLine obj) {
+    private ContentValues toContentValues(CommuteLine obj) {
         ContentValues cv = new ContentValues();
         cv.put("UCL_ID", obj.getLineId());
         cv.put("U_ID", obj.getUserId());
@@ -59,7 +59,7 @@ class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
         return cv;
     }
 
-    private int insertLine(SQLiteDatabase db, CommonLine obj) {
+    private int insertLine(SQLiteDatabase db, CommuteLine obj) {
         return insert(db, toContentValues(obj));
     }
 
@@ -67,8 +67,8 @@ class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
      * Column indexes must match the order in getColumns(). Reordering either one swaps fields
      * without any error.
      */
-    private CommonLine readCommonLine(Cursor cursor) {
-        CommonLine obj = new CommonLine();
+    private CommuteLine readCommonLine(Cursor cursor) {
+        CommuteLine obj = new CommuteLine();
         obj.setLineId(cursor.getInt(0));
         obj.setUserId(cursor.getInt(1));
         obj.setPairedIndex(cursor.getInt(2));
@@ -118,7 +118,7 @@ class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
      * Returns 0 without writing if the line has no grid points or its id is already stored.
      * Otherwise it returns the line insert's result.
      */
-    int saveWithGrid(SQLiteDatabase db, CommonLine line) {
+    int saveWithGrid(SQLiteDatabase db, CommuteLine line) {
         List<GridPoint> gridPoints = line.parseGridList();
         if (gridPoints == null || gridPoints.isEmpty()) return 0;
         if (queryOne(db, "UCL_ID=?", new String[]{"" + line.getLineId()}) != null) return 0;
@@ -185,7 +185,7 @@ class UserCommonLineDao extends BaseDao<CommonLineWrapper> {
 
     /**
      * Order here is the cursor index order that readCommonLine relies on. UCL_UPDATE_TIME is not
-     * included, so it is never read into a CommonLine.
+     * included, so it is never read into a CommuteLine.
      */
     @Override
     public String[] getColumns() {

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.dict.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.prirevan.gooddriver.dict.model.DictManualItem;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.dict.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.prirevan.gooddriver.dict.model.DictObdFault;
+import com.prirevan.gooddriver.database.dict.model.DictionaryData;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.util.ArrayList;
@@ -17,30 +17,30 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 		return new String[]{"DOF_NAME", "DOF_DEFINITION_CN", "DOF_DEFINITION_EN", "DOF_CATEGORY", "DOF_INFORMATION", "DOF_CAR", "DOF_ADVICE", "DOF_ADVICE_ID"};
 	}
 
-	private static DictObdFault readFault(Cursor c) {
-		DictObdFault fault = new DictObdFault();
+	private static DictionaryData readFault(Cursor c) {
+		DictionaryData fault = new DictionaryData();
 
 		int index = 0;
-		fault.setName(c.getString(index++));//DOF_NAME
-		fault.setDefinitionCn(c.getString(index++));//DOF_DEFINITION_CN
-		fault.setDefinitionEn(c.getString(index++));//DOF_DEFINITION_EN
-		fault.setCategory(c.getString(index++));//DOF_CATEGORY
-		fault.setInformation(c.getString(index++));//DOF_INFORMATION
-		fault.setCar(c.getString(index++));//DOF_CAR
-		fault.setAdvice(c.getString(index++));//DOF_ADVICE
-		fault.setAdviceId(c.getInt(index++));//DOF_ADVICE_ID
+		fault.setType(c.getString(index++));//DOF_NAME
+		fault.setExplain(c.getString(index++));//DOF_DEFINITION_CN
+		fault.setSource(c.getString(index++));//DOF_DEFINITION_EN
+		fault.setPinyin(c.getString(index++));//DOF_CATEGORY
+		fault.setCategory(c.getString(index++));//DOF_INFORMATION
+		fault.setWord(c.getString(index++));//DOF_CAR
+		fault.setNote(c.getString(index++));//DOF_ADVICE
+		fault.setPriority(c.getInt(index++));//DOF_ADVICE_ID
 
 		return fault;
 	}
 
 	// Faults for the vehicle first; without any match, falls back to all faults of that name
-	private static List<DictObdFault> queryFaults(SQLiteDatabase database, String car, String pid) {
+	private static List<DictionaryData> queryFaults(SQLiteDatabase database, String car, String pid) {
 		Cursor cursor = null;
 		try {
 			// With no car the query always returns, so the retry below recurses at most once.
 			if (car == null) {
 				cursor = database.query("DICT_OBD_FAULT", getFaultColumns(), "DOF_NAME=?", new String[]{pid}, null, null, null);
-				List<DictObdFault> list = new ArrayList<DictObdFault>();
+				List<DictionaryData> list = new ArrayList<DictionaryData>();
 				while (cursor.moveToNext()) {
 					list.add(readFault(cursor));
 				}
@@ -52,10 +52,10 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 				cursor = database.query("DICT_OBD_FAULT", getFaultColumns(), "DOF_NAME=? and (DOF_CAR='所有汽车制造商' or DOF_CAR like ?)", new String[]{pid, "%" + car + "%"}, null, null, null);
 				// Stays null until the first row, so a vehicle query with no match falls through
 				// to the retry rather than returning an empty list.
-				List<DictObdFault> list = null;
+				List<DictionaryData> list = null;
 				while (cursor.moveToNext()) {
 					if (list == null)
-						list = new ArrayList<DictObdFault>();
+						list = new ArrayList<DictionaryData>();
 					list.add(readFault(cursor));
 				}
 				if (list != null)
@@ -74,7 +74,7 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 	/**
 	 * Returns an empty list when the pid has no rows at all, and null on error.
 	 */
-	public static List<DictObdFault> getFaultsByPidWithVehicle(String car, String pid) {
+	public static List<DictionaryData> getFaultsByPidWithVehicle(String car, String pid) {
 		beginOperation();
 
 		SQLiteDatabase database = null;
@@ -132,14 +132,14 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 		return sb.toString();
 	}
 
-	private static List<DictObdFault> queryFaultsIn(SQLiteDatabase database, String car, String names) {
+	private static List<DictionaryData> queryFaultsIn(SQLiteDatabase database, String car, String names) {
 		Cursor cursor = null;
 		try {
 			String[] values = splitNames(names);
 			String in = "DOF_NAME in(" + placeholders(values.length) + ")";
 			if (car == null) {
 				cursor = database.query("DICT_OBD_FAULT", getFaultColumns(), in, values, null, null, null);
-				List<DictObdFault> list = new ArrayList<DictObdFault>();
+				List<DictionaryData> list = new ArrayList<DictionaryData>();
 				while (cursor.moveToNext()) {
 					list.add(readFault(cursor));
 				}
@@ -151,10 +151,10 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 				System.arraycopy(values, 0, args, 0, values.length);
 				args[values.length] = "%" + car + "%";
 				cursor = database.query("DICT_OBD_FAULT", getFaultColumns(), in + " and (DOF_CAR='所有汽车制造商' or DOF_CAR like ?)", args, null, null, null);
-				List<DictObdFault> list = null;
+				List<DictionaryData> list = null;
 				while (cursor.moveToNext()) {
 					if (list == null)
-						list = new ArrayList<DictObdFault>();
+						list = new ArrayList<DictionaryData>();
 					list.add(readFault(cursor));
 				}
 				// The fallback is all or nothing: if any name matches for this car, names without
@@ -170,7 +170,7 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 		}
 	}
 
-	public static List<DictObdFault> getFaultsByPidsWithVehicle(String car, String names) {
+	public static List<DictionaryData> getFaultsByPidsWithVehicle(String car, String names) {
 		beginOperation();
 
 		SQLiteDatabase database = null;

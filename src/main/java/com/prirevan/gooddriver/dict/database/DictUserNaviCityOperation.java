@@ -3,8 +3,8 @@ package com.prirevan.gooddriver.dict.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.prirevan.gooddriver.dict.model.DictUserNaviCity;
-import com.prirevan.gooddriver.dict.model.DictUserNaviProvince;
+import com.prirevan.gooddriver.database.dict.model.DictItem;
+import com.prirevan.gooddriver.database.dict.model.DictSearchResult;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.util.ArrayList;
@@ -18,25 +18,25 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 		return new String[]{"DUNC_PROVINCE_ID", "DUNC_PROVINCE_SHORT", "DUNC_PROVINCE_NAME"};
 	}
 
-	private static DictUserNaviCity readCity(Cursor c) {
-		DictUserNaviCity city = new DictUserNaviCity();
+	private static DictItem readCity(Cursor c) {
+		DictItem city = new DictItem();
 
 		int index = 0;
 		city.setId(c.getInt(index++));//DUNC_ID
 		city.setProvinceId(c.getInt(index++));//DUNC_PROVINCE_ID
-		city.setCityCode(c.getString(index++));//DUNC_CITY_CODE
-		city.setCityName(c.getString(index++));//DUNC_CITY_NAME
+		city.setCode(c.getString(index++));//DUNC_CITY_CODE
+		city.setName(c.getString(index++));//DUNC_CITY_NAME
 
 		return city;
 	}
 
-	private static DictUserNaviProvince readProvince(Cursor c) {
-		DictUserNaviProvince province = new DictUserNaviProvince();
+	private static DictSearchResult readProvince(Cursor c) {
+		DictSearchResult province = new DictSearchResult();
 
 		int index = 0;
-		province.setProvinceId(c.getInt(index++));//DUNC_PROVINCE_ID
-		province.setProvinceShort(c.getString(index++));//DUNC_PROVINCE_SHORT
-		province.setProvinceName(c.getString(index++));//DUNC_PROVINCE_NAME
+		province.setId(c.getInt(index++));//DUNC_PROVINCE_ID
+		province.setShortName(c.getString(index++));//DUNC_PROVINCE_SHORT
+		province.setName(c.getString(index++));//DUNC_PROVINCE_NAME
 
 		return province;
 	}
@@ -45,16 +45,16 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 	 * Cities of one province, ordered by DUNC_ID. There is no catch here, so errors reach the
 	 * caller's handler. provinceId is an int and is inlined without quoting.
 	 */
-	private static ArrayList<DictUserNaviCity> queryCities(SQLiteDatabase database, int provinceId) {
+	private static ArrayList<DictItem> queryCities(SQLiteDatabase database, int provinceId) {
 		Cursor cursor = null;
 
-		ArrayList<DictUserNaviCity> list;
+		ArrayList<DictItem> list;
 
 		try {
 			cursor = getDatabase().query("DICT_USER_NAVI_CITY", getCityColumns(), "DUNC_PROVINCE_ID=" + provinceId,
 					null, null, null, "DUNC_ID asc");
 
-			list = new ArrayList<DictUserNaviCity>();
+			list = new ArrayList<DictItem>();
 
 			while (cursor.moveToNext())
 				list.add(readCity(cursor));
@@ -75,7 +75,7 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 	 * Each province runs its own city query while the province cursor is still open. Any failure,
 	 * including in a city query, discards the whole result and returns null.
 	 */
-	public static ArrayList<DictUserNaviProvince> getProvinces() {
+	public static ArrayList<DictSearchResult> getProvinces() {
 		beginOperation();
 
 		SQLiteDatabase database = null;
@@ -89,11 +89,11 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 			// its cities.
 			cursor = database.query("DICT_USER_NAVI_CITY", getProvinceColumns(), null, null, "DUNC_PROVINCE_NAME", null, "DUNC_PROVINCE_SHORT asc");
 
-			ArrayList<DictUserNaviProvince> list = new ArrayList<DictUserNaviProvince>();
+			ArrayList<DictSearchResult> list = new ArrayList<DictSearchResult>();
 
 			while (cursor.moveToNext()) {
-				DictUserNaviProvince province = readProvince(cursor);
-				province.setCities(queryCities(database, province.getProvinceId()));
+				DictSearchResult province = readProvince(cursor);
+				province.setCities(queryCities(database, province.getId()));
 				list.add(province);
 			}
 

@@ -266,7 +266,7 @@ public class NaviPathOverlay
     private BitmapDescriptor getEndIcon()
     {
         if (endIcon == null)
-            endIcon = MapIcons.createEndIcon();
+            endIcon = MapIcons.getEndIcon();
         return endIcon;
     }
 
@@ -279,18 +279,18 @@ public class NaviPathOverlay
         if (isNightStyle())
         {
             if (congestedTextureNight == null)
-                congestedTextureNight = MapIcons.createCongestedTexture(true);
+                congestedTextureNight = MapIcons.getBadTexture(true);
             return congestedTextureNight;
         }
         if (congestedTexture == null)
-            congestedTexture = MapIcons.createCongestedTexture(false);
+            congestedTexture = MapIcons.getBadTexture(false);
         return congestedTexture;
     }
 
     private BitmapDescriptor getSolidTexture()
     {
         if (solidTexture == null)
-            solidTexture = MapIcons.createSolidTexture();
+            solidTexture = MapIcons.getTexture();
         return solidTexture;
     }
 
@@ -299,11 +299,11 @@ public class NaviPathOverlay
         if (isNightStyle())
         {
             if (slowTextureNight == null)
-                slowTextureNight = MapIcons.createSlowTexture(true);
+                slowTextureNight = MapIcons.getSlowTexture(true);
             return slowTextureNight;
         }
         if (slowTexture == null)
-            slowTexture = MapIcons.createSlowTexture(false);
+            slowTexture = MapIcons.getSlowTexture(false);
         return slowTexture;
     }
 
@@ -312,18 +312,18 @@ public class NaviPathOverlay
         if (isNightStyle())
         {
             if (smoothTextureNight == null)
-                smoothTextureNight = MapIcons.createSmoothTexture(true);
+                smoothTextureNight = MapIcons.getGreenTexture(true);
             return smoothTextureNight;
         }
         if (smoothTexture == null)
-            smoothTexture = MapIcons.createSmoothTexture(false);
+            smoothTexture = MapIcons.getGreenTexture(false);
         return smoothTexture;
     }
 
     private BitmapDescriptor getStartIcon()
     {
         if (startIcon == null)
-            startIcon = MapIcons.createStartIcon();
+            startIcon = MapIcons.getStartIcon();
         return startIcon;
     }
 
@@ -332,11 +332,11 @@ public class NaviPathOverlay
         if (isNightStyle())
         {
             if (unknownTextureNight == null)
-                unknownTextureNight = MapIcons.createUnknownTexture(true);
+                unknownTextureNight = MapIcons.getNoTexture(true);
             return unknownTextureNight;
         }
         if (unknownTexture == null)
-            unknownTexture = MapIcons.createUnknownTexture(false);
+            unknownTexture = MapIcons.getNoTexture(false);
         return unknownTexture;
     }
 
@@ -345,18 +345,18 @@ public class NaviPathOverlay
         if (isNightStyle())
         {
             if (jamTextureNight == null)
-                jamTextureNight = MapIcons.createJamTexture(true);
+                jamTextureNight = MapIcons.getGrayRedTexture(true);
             return jamTextureNight;
         }
         if (jamTexture == null)
-            jamTexture = MapIcons.createJamTexture(false);
+            jamTexture = MapIcons.getGrayRedTexture(false);
         return jamTexture;
     }
 
     private BitmapDescriptor getWayPointIcon()
     {
         if (wayPointIcon == null)
-            wayPointIcon = MapIcons.createWayPointIcon();
+            wayPointIcon = MapIcons.getWayIcon();
         return wayPointIcon;
     }
 

@@ -36,7 +36,7 @@ class ConnectListener implements StatusListener {
         owner.notifyStateChanged();
         // An update cut off by this status is reported as finished unless restarting is set.
         if (owner.updating && !owner.restarting && owner.progressListener != null) {
-            owner.progressListener.onFinished();
+            owner.progressListener.onFinish();
         }
         // Search restarts only while the HUD is active and started.
         if (owner.isHudActive() && owner.started) {

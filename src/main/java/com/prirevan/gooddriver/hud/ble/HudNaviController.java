@@ -4,9 +4,11 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.pelrovan.hudble.a_2;
-import com.pelrovan.hudble.b_2;
-import com.pelrovan.hudble.c_2;
-import com.pelrovan.hudble.d_2;
+import com.pelrovan.hudble.DeviceInfo;
+import com.pelrovan.hudble.HudConfig;
+import com.pelrovan.hudble.Point2;
+import com.pelrovan.hudble.client.DeviceInfoListener;
+import com.pelrovan.hudble.client.StatusListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -69,7 +71,7 @@ public class HudNaviController {
 		 * 返回设备的类型和配置
 		 * @param config 设备的类型和配置
 		 */
-		void onDeviceConfig(b_2 config);
+		void onDeviceConfig(HudConfig config);
 
 		/***
 		 * HUD连接状态变化
@@ -141,7 +143,7 @@ public class HudNaviController {
 	/**
 	 * 搜索HUD回调
 	 */
-	com.pelrovan.hudble.c.c searchCallback = null;
+	DeviceInfoListener searchCallback = null;
 
 	/**
 	 * 连接的设备地址
@@ -151,7 +153,7 @@ public class HudNaviController {
 	/**
 	 * 连接好的hud蓝牙
 	 */
-	c_2 connectedDevice = null;
+	DeviceInfo connectedDevice = null;
 
 	/**
 	 * 蓝牙连接超时时间，10秒
@@ -161,7 +163,7 @@ public class HudNaviController {
 	/**
 	 * 蓝牙连接回调
 	 */
-	private com.pelrovan.hudble.c.b connectCallback = null;
+	private StatusListener connectCallback = null;
 
 	/**
 	 * SDK停止通信通知回调
@@ -186,18 +188,18 @@ public class HudNaviController {
 	 * 连接hud蓝牙
 	 * @param device 设备信息
 	 */
-	private void connect(c_2 device) {
+	void connect(DeviceInfo device) {
 		log("开始连接HUD");
 		// connect is only called from beginConnect, which sets connectCallback first, so it is
 		// never null here.
-		a_2.e().a(device.a(), connectTimeout, 3, connectCallback);
+		a_2.e().a(device.getSerialNumber(), connectTimeout, 3, connectCallback);
 	}
 
 	/***
 	 * 开始连接hud蓝牙
 	 * @param device 设备信息
 	 */
-	private void beginConnect(c_2 device) {
+	private void beginConnect(DeviceInfo device) {
 		// State 2 is reported to the listener before the connection attempt begins.
 		state = 2;
 		notifyStateChanged();
@@ -212,7 +214,7 @@ public class HudNaviController {
 	 * @param deviceName 设备名称
 	 * @return 是否为支持的设备
 	 */
-	private boolean isSupportedDevice(String deviceName) {
+	boolean isSupportedDevice(String deviceName) {
 		// Names must match exactly and case-sensitively, and a null name throws
 		// NullPointerException.
 		return deviceName.equals("C2-BT1S") || deviceName.equals("C2-BT1") || deviceName.equals("CMTHUD");
@@ -357,7 +359,7 @@ public class HudNaviController {
 	/***
 	 * 发送导航进度数据
 	 */
-	public void setNaviProgress(int full, int total, List<d_2> paths) {
+	public void setNaviProgress(int full, int total, List<Point2> paths) {
 		if (!isReady())
 			return;
 		log("naviProgress:total=" + full + "distance=" + total);

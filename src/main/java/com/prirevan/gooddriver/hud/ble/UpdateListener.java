@@ -23,7 +23,7 @@ class UpdateListener implements DeviceListener {
         owner.log("更新失败:" + err);
         owner.updating = false;
         if (owner.progressListener != null) {
-            owner.progressListener.onDisconnected();
+            owner.progressListener.onArrive();
         }
     }
 
@@ -77,7 +77,7 @@ class UpdateListener implements DeviceListener {
         if (owner.updating) {
             owner.updating = false;
             if (owner.progressListener != null) {
-                owner.progressListener.onReady();
+                owner.progressListener.onStart();
             }
         }
     }

@@ -57,20 +57,20 @@ class AmapRouteTask extends ResultTask<RouteNavigator> {
                 DrivingRouteManager.logInfo("高德算路，当前位置在其他组合的路线上，推荐算路" + location.getBaiduLatLng());
                 currentRoute = fallbackRoute;
             }
-            DrivingRouteManager.setState(owner, 1);
-            DrivingRouteManager.setCurrentRoute(owner, currentRoute);
+            owner.setState(1);
+            owner.setCurrentRoute(currentRoute);
             if (owner.listener != null) {
                 owner.markLocationTime();
                 owner.listener.onRouteWithTwoParts(owner.snapshotRecentLocations(), location, currentRoute, null, result);
             }
-        } else if (startRoute.isPrimary() || startRoute.isRecentlyRequested() || (!DrivingRouteManager.hasFlag(owner, 8))) {
+        } else if (startRoute.isPrimary() || startRoute.isRecentlyRequested() || (!owner.hasFlag(8))) {
             owner.recalcRoute(location, startRoute);
         } else {
             // 算不到路线，改用巡航
-            DrivingRouteManager.addInvalidDestination(owner, location.getBaiduLatLng());
+            owner.addInvalidDestination(location.getBaiduLatLng());
             DrivingRouteManager.logInfo("高德算路偏航，使用巡航" + location.getBaiduLatLng());
-            DrivingRouteManager.setCurrentRoute(owner, null);
-            DrivingRouteManager.setState(owner, 4);
+            owner.setCurrentRoute(null);
+            owner.setState(4);
             if (owner.listener != null) {
                 owner.markLocationTime();
                 owner.listener.onDeviation(true);

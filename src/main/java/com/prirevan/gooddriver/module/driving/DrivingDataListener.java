@@ -35,7 +35,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 				}
 				break;
 			case 1:
-				DrivingService.handleTrouble(service, (VEHICLE_ROUTE_TROUBLE) aimlessData);
+				service.handleTrouble((VEHICLE_ROUTE_TROUBLE) aimlessData);
 				break;
 			case 2:
 				service.voiceBroadcast.getStatusReporter().onCheckEvent(3, (Float) aimlessData);

@@ -12,7 +12,6 @@ import com.prirevan.gooddriver.calendar2.NaviRoute;
 import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
 import com.prirevan.gooddriver.calendar2.RoutePlanner;
-import com.prirevan.gooddriver.navi.route.model.RouteState;
 import com.prirevan.gooddriver.calendar2.RouteTimer;
 import com.prirevan.gooddriver.calendar2.RouteTracker;
 
@@ -47,11 +46,6 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		routeManager = new RouteTimer();
 		this.currentRoute = null;
 		this.pendingRoute = null;
-	}
-	
-	private void applyRouteState(RouteState routeState) {
-		service.navigation.updateRouteState(routeState);
-		resetDrivingState(false);
 	}
 	
 	@Override
@@ -105,12 +99,12 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			// Shifts the travelled figures by the gap between the two routes. With route 0 at
 			// 12000, route 4 at 10000 and 3000 in the statistics, the tracker starts at 12000 -
 			// (10000 - 3000) = 5000. Duration is derived the same way.
-			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getDistance() - (refreshLastRoute.getDistance() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getDuration() - (refreshLastRoute.getDuration() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getMileage());
+			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getMileage());
 		} else {
 			refreshMarker.update(currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng());
 			refreshMarker.update(service.session.getTrip().getMileage());
-			service.session.getRouteStat().setDistance(refreshMarker.getDistance());
-			service.session.getRouteStat().setDuration(refreshMarker.getDuration());
+			service.session.getRouteStat().setDistance(refreshMarker.getRemainingDistance());
+			service.session.getRouteStat().setDuration(refreshMarker.getRemainingTime());
 		}
 		List cacheList = currentRoute.getSegmentsWithin6km();
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(currentRoute);
@@ -123,7 +117,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	/**
 	 * Every request passes through NaviGuidanceCallback before it reaches the caller's callback.
 	 */
-	private void planRoute(NaviRoute routeRequest, Callback<NaviRoute> callback) {
+	void planRoute(NaviRoute routeRequest, Callback<NaviRoute> callback) {
 		NaviGuidanceCallback naviGuidanceCallback = new NaviGuidanceCallback(this, callback);
 		service.onRecordState(routeRequest, naviGuidanceCallback);
 	}
@@ -160,21 +154,21 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		requestRoute(oldRoadPart, newRoadPart, firstRoute, callback);
 	}
 	
-	private void requestRoute(List<RouteMatchPoint> oldRoadPart, RouteMatchPoint newRoadPart, RouteNavigator segment, Callback<RouteNavigator> callback) {
+	void requestRoute(List<RouteMatchPoint> oldRoadPart, RouteMatchPoint newRoadPart, RouteNavigator segment, Callback<RouteNavigator> callback) {
 		NaviRoute routeRequest = RouteHelper.buildRouteRequest(oldRoadPart, newRoadPart, segment);
 		Callback<NaviRoute> routeCallback = new RouteLogCallback(this, segment, callback);
 		planRoute(routeRequest, routeCallback);
 	}
 	
 	private void resetDrivingState(boolean naviMode) {
-		DrivingService.handleAimless(service, naviMode);
+		service.handleAimless(naviMode);
 	}
 	
 	/**
 	 * A null tip is ignored. The cooldown is reset and the tip logged even when voice is off; only
 	 * the spoken alert depends on the voice setting.
 	 */
-	private void speakTip(String tip) {
+	void speakTip(String tip) {
 		if(tip != null) {
 			routeManager.resetCooldown();
 			DrivingService.logMessage("DrivingService 路况语音播报：" + tip);
@@ -184,7 +178,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		}
 	}
 	
-	private void onRecommendResult(RoutePlanner planner, RouteNavigator segment, NaviRoute targetRoute) {
+	void onRecommendResult(RoutePlanner planner, RouteNavigator segment, NaviRoute targetRoute) {
 		segment.setRerouting(true);
 		targetRoute.setOption256(true);
 		RecommendLog.log("推荐组合ID" + segment.getId() + segment.getLabel());
@@ -199,7 +193,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		}
 	}
 	
-	private void finishRecommend(List<NaviRoute> otherRoutes, NaviRoute record) {
+	void finishRecommend(List<NaviRoute> otherRoutes, NaviRoute record) {
 		record.setOption256(true);
 		service.session.getRouteStat().reset();
 		service.session.getRouteStat().setRoute(record);
@@ -215,7 +209,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	 * The segment is marked suspended before its request is built, and the request is given navi
 	 * type 3.
 	 */
-	private void planWithCandidates(List<RouteMatchPoint> oldRoadPart, RouteMatchPoint newRoadPart, RouteNavigator segment, Callback<RouteNavigator> callback) {
+	void planWithCandidates(List<RouteMatchPoint> oldRoadPart, RouteMatchPoint newRoadPart, RouteNavigator segment, Callback<RouteNavigator> callback) {
 		segment.setSuspended(true);
 		NaviRoute routeRequest = RouteHelper.buildRouteRequest(oldRoadPart, newRoadPart, segment);
 		routeRequest.setNaviType(3);
@@ -235,8 +229,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		} else {
 			recommendMarker.update(newRoadPart.getPosition());
 			recommendMarker.update(service.session.getTrip().getMileage());
-			service.session.getRouteStat().setDistance(recommendMarker.getDistance());
-			service.session.getRouteStat().setDuration(recommendMarker.getDuration());
+			service.session.getRouteStat().setDistance(recommendMarker.getRemainingDistance());
+			service.session.getRouteStat().setDuration(recommendMarker.getRemainingTime());
 		}
 		List<RouteNavigator> remainingSegments = new ArrayList<>();
 		remainingSegments.add(segment);
@@ -267,15 +261,15 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 					clearMarkers();
 					// Same derivation as the refresh tracker: secondSegment's totals minus what
 					// remains of segment's totals.
-					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getDistance() - (currentRoute.getDistance() - service.session.getRouteStat().getDistance()), currentSegmentRoute.getDuration() - (currentRoute.getDuration() - service.session.getRouteStat().getDuration()), newRoadPart.getPosition(), service.session.getTrip().getMileage());
+					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getAllLength() - (currentRoute.getAllLength() - service.session.getRouteStat().getDistance()), currentSegmentRoute.getAllTime() - (currentRoute.getAllTime() - service.session.getRouteStat().getDuration()), newRoadPart.getPosition(), service.session.getTrip().getMileage());
 				} else {
 					planner.finishAll();
 				}
 			} else {
 				switchRouteMarker.update(newRoadPart.getPosition());
 				switchRouteMarker.update(service.session.getTrip().getMileage());
-				service.session.getRouteStat().setDistance(switchRouteMarker.getDistance());
-				service.session.getRouteStat().setDuration(switchRouteMarker.getDuration());
+				service.session.getRouteStat().setDistance(switchRouteMarker.getRemainingDistance());
+				service.session.getRouteStat().setDuration(switchRouteMarker.getRemainingTime());
 			}
 			List<RouteNavigator> remainingSegments = new ArrayList<>();
 			// With a switch tracker only secondSegment is requested. Otherwise the selected route

@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.calendar2.CommuteLine;
 import com.prirevan.gooddriver.calendar2.DrivingRoadRecommend;
 import com.prirevan.gooddriver.calendar2.NaviPoint;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
-import com.prirevan.gooddriver.navi.route.model.RouteCombination;
+import com.prirevan.gooddriver.calendar2.RouteBase;
 import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
 import com.prirevan.gooddriver.calendar2.RoutePlanner;
@@ -120,7 +120,7 @@ public abstract class DrivingRouteManager {
         return arrivalZone != null && arrivalZone.isNearby(geoPoint);
     }
 
-    private boolean hasFlag(int level) {
+    boolean hasFlag(int level) {
         return (flags & level) == level;
     }
 
@@ -144,11 +144,11 @@ public abstract class DrivingRouteManager {
         clearFlag(FLAG_BUSY);
     }
 
-    private static void logInfo(String msg) {
+    static void logInfo(String msg) {
         RecommendLog.log(msg);
     }
 
-    private void dispatchLocation(RouteMatchPoint loc) {
+    void dispatchLocation(RouteMatchPoint loc) {
         switch (state) {
             case STATE_RECOMMENDED:
                 if (directRoutes == null) {
@@ -226,7 +226,7 @@ public abstract class DrivingRouteManager {
      * fresh one. Every transition, even to the same state, clears the forced-recalc and route-poll
      * flags.
      */
-    private void setState(int newState) {
+    void setState(int newState) {
         state = newState;
         if (newState != STATE_GAODE) {
             if (savedPlaces != null) {
@@ -254,32 +254,32 @@ public abstract class DrivingRouteManager {
         flags = (flags & ~level);
     }
 
-    private void setArrivalZone(GeoPoint geoPoint) {
+    void setArrivalZone(GeoPoint geoPoint) {
         this.arrivalZone = geoPoint;
     }
 
-    private void addInvalidDestination(GeoPoint geoPoint) {
+    void addInvalidDestination(GeoPoint geoPoint) {
         if (invalidDestinations == null) {
             invalidDestinations = new ArrayList<GeoPoint>();
         }
         invalidDestinations.add(geoPoint);
-        DrivingRoadRecommend.logMessage("无效目的地：" + geoPoint.toString());
+        DrivingRoadRecommend._DD("无效目的地：" + geoPoint.toString());
     }
 
     /**
      * Walks backwards so that removing by index does not skip the next element.
      * isInvalidCombination marks hits as removed, so the check below drops them as well.
      */
-    private void removeInvalidCombinations(List<RouteCombination> list, RouteMatchPoint loc) {
+    private void removeInvalidCombinations(List<RouteBase> list, RouteMatchPoint loc) {
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
-                RouteCombination combination = list.get(index);
+                RouteBase combination = list.get(index);
                 if (!combination.isRemoved()) {
                     if (isInvalidCombination(combination)) {
-                        DrivingRoadRecommend.logMessage("组合" + combination.getId() + "的目的地无效，移除该组合");
-                    } else if (combination.isNearRoute(loc.getBaiduLatLng())) {
+                        DrivingRoadRecommend._DD("组合" + combination.getId() + "的目的地无效，移除该组合");
+                    } else if (combination.isNearLocation300(loc.getBaiduLatLng())) {
                         combination.setRemoved(true);
-                        DrivingRoadRecommend.logMessage("组合" + combination.getId() + "在" + loc + "附近，移除该组合");
+                        DrivingRoadRecommend._DD("组合" + combination.getId() + "在" + loc + "附近，移除该组合");
                     }
                 }
                 if (combination.isRemoved()) {
@@ -293,14 +293,14 @@ public abstract class DrivingRouteManager {
      * Side effect: the first invalid destination near the combination's route marks it removed for
      * good.
      */
-    private boolean isInvalidCombination(RouteCombination combination) {
+    private boolean isInvalidCombination(RouteBase combination) {
         if (combination.isRemoved()) {
             return true;
         }
         List<GeoPoint> destinations = invalidDestinations;
         if (destinations != null) {
             for (GeoPoint destination : destinations) {
-                if (combination.isNearRoute(destination)) {
+                if (combination.isNearLocation300(destination)) {
                     combination.setRemoved(true);
                     logInfo("令ID=" + combination.getId() + "的组合无效");
                     return true;
@@ -324,7 +324,7 @@ public abstract class DrivingRouteManager {
         // Arrival is declared whenever isNearTarget holds, even if the location is not near the
         // route's end. The end point is recorded as invalid so later combinations near it are
         // discarded.
-        if (isNearTarget() || current.isNearDestination(loc.getBaiduLatLng())) {
+        if (isNearTarget() || current.isNearLocation30(loc.getBaiduLatLng())) {
             GeoPoint geoPoint = new GeoPoint(current.getEndLat(), current.getEndLng());
             addInvalidDestination(geoPoint);
             setArrivalZone(geoPoint);
@@ -335,7 +335,7 @@ public abstract class DrivingRouteManager {
                 markLocationTime();
                 listener.onArrived(loc);
             }
-        } else if (current.isNearRoute(loc.getBaiduLatLng()) || current.isBeyondRoute(loc.getBaiduLatLng())) {
+        } else if (current.isNearLocation300(loc.getBaiduLatLng()) || current.isNearLocation500(loc.getBaiduLatLng())) {
             if (shouldRecalc(loc)) {
                 clearFlag(FLAG_TARGET_ARRIVED);
                 navigator.setRerouting(false);
@@ -374,7 +374,7 @@ public abstract class DrivingRouteManager {
         return list;
     }
 
-    private void setCurrentRoute(RoutePlanner route) {
+    void setCurrentRoute(RoutePlanner route) {
         currentRoute = route;
         if (route != null) {
             route.markRequestTime();
@@ -410,7 +410,7 @@ public abstract class DrivingRouteManager {
      * The current point becomes an invalid destination, so combinations whose route passes near it
      * are dropped later.
      */
-    private void routeWithFallback(RouteMatchPoint loc, RoutePlanner route) {
+    void routeWithFallback(RouteMatchPoint loc, RoutePlanner route) {
         addInvalidDestination(loc.getBaiduLatLng());
         if (route == null) {
             logInfo("没有推荐组合，使用巡航");
@@ -438,7 +438,7 @@ public abstract class DrivingRouteManager {
     /**
      * With a null loc, the previous arrival zone stays, since STATE_ARRIVED keeps it.
      */
-    private void finishNavigation(RouteMatchPoint loc, boolean deviation) {
+    void finishNavigation(RouteMatchPoint loc, boolean deviation) {
         if (loc != null) {
             setArrivalZone(loc.getBaiduLatLng());
         }
@@ -459,7 +459,7 @@ public abstract class DrivingRouteManager {
             return;
         }
 
-        if (isNearTarget() || current.isNearDestination(loc.getBaiduLatLng())) {
+        if (isNearTarget() || current.isNearLocation30(loc.getBaiduLatLng())) {
             GeoPoint geoPoint = new GeoPoint(current.getEndLat(), current.getEndLng());
             addInvalidDestination(geoPoint);
             setArrivalZone(geoPoint);
@@ -470,7 +470,7 @@ public abstract class DrivingRouteManager {
                 markLocationTime();
                 listener.onArrived(loc);
             }
-        } else if (current.isNearRoute(loc.getBaiduLatLng()) || current.isNearRoute(loc.getBaiduLatLng())) {
+        } else if (current.isNearLocation300(loc.getBaiduLatLng()) || current.isNearLocation300(loc.getBaiduLatLng())) {
             clearFlag(FLAG_ROUTE_POLL);
             recalcRoute(loc, current);
         } else {
@@ -536,7 +536,7 @@ public abstract class DrivingRouteManager {
      * Trims leading samples in place, so the caller's list is changed. When delayWindow is 0
      * nothing is dropped, because a gap of 0 is not below 0.
      */
-    private void setSamples(List<LocationInfo> locs) {
+    void setSamples(List<LocationInfo> locs) {
         // skip the samples that fall within the configured delay of the first one
         if (locs != null) {
             if (!locs.isEmpty()) {
@@ -571,14 +571,14 @@ public abstract class DrivingRouteManager {
         new LoadDrivingDataTask(this).execute();
     }
 
-    private void startSampleTask(List<LocationInfo> gpsList) {
+    void startSampleTask(List<LocationInfo> gpsList) {
         new RoutePlaybackTask(this, gpsList).execute();
     }
 
     /**
      * convertCoords takes longitude first. Index 0 of its result is used as latitude.
      */
-    private static Location toLocation(LocationInfo info) {
+    static Location toLocation(LocationInfo info) {
         Location loc = new Location("gps");
         double[] bd = GeoUtils.convertCoords(info.getLongitude(), info.getLatitude());
         loc.setLatitude(bd[0]);
@@ -812,7 +812,7 @@ public abstract class DrivingRouteManager {
         }
     }
 
-    public void onCombinationsLoaded(List<RouteCombination> list) {
+    public void onCombinationsLoaded(List<RouteBase> list) {
         // A null or empty list counts as no learning data.
         setLearningMode(list != null && !list.isEmpty());
     }

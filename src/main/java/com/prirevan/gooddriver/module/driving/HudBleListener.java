@@ -2,14 +2,14 @@ package com.prirevan.gooddriver.module.driving;
 
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
 import com.prirevan.gooddriver.module.driving.analyze.DrivingSaveTask;
-import com.prirevan.gooddriver.module.phone.call.CallMonitor;
-import com.prirevan.gooddriver.module.phone.call.CallRecord;
+import com.prirevan.gooddriver.module.phone.call.DrivingCallManager;
+import com.prirevan.gooddriver.module.phone.call.CallSession;
 
 /**
  * Forwards call state to the HUD and adds ended call records to the driving data. A hang-up sends
  * an empty number.
  */
-class HudBleListener implements CallMonitor.CallListener {
+class HudBleListener implements DrivingCallManager.CallRecordCallback {
 	final DrivingSaveTask drivingData;
 	final DrivingService service;
 	
@@ -24,8 +24,8 @@ class HudBleListener implements CallMonitor.CallListener {
 	}
 	
 	@Override
-	public void onCallRecordEnded(CallRecord model) {
-		drivingData.addCallRecord(model);
+	public void onCallRecordEnded(CallSession model) {
+		drivingData.addCallSession(model);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ class LocationUpdateListener implements LocationRequester.LocationResultListener
             owner.finishNavigation(null, false);
         } else {
             DrivingRouteManager.logInfo("定位成功(" + navi_point.getUNP_LAT() + "," + navi_point.getUNP_LNG() + ")");
-            DrivingRouteManager.dispatchLocation(owner, new RouteMatchPoint(
+            owner.dispatchLocation(new RouteMatchPoint(
                     new ShiftedPoint(navi_point.getUNP_LAT(), navi_point.getUNP_LNG())));
         }
     }

@@ -22,7 +22,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(routeStart, 2);
 		}
-		DrivingService.handleAimless(service, false);
+		service.handleAimless(false);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ class RouteCalcTask extends IntTask {
                         route = RouteLoader.loadRoute(line, 10);
                         route.setLocation(position.getLatitude(), position.getLongitude());
                         route.onRouteUpdated();
-                        DrivingRoadRecommend.logMessage("逆行，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
+                        DrivingRoadRecommend._DD("逆行，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
                         return 5;
                     }
                 }
@@ -97,7 +97,7 @@ class RouteCalcTask extends IntTask {
                             route = RouteLoader.loadRoute(line, 10);
                             route.setLocation(position.getLatitude(), position.getLongitude());
                             route.onRouteUpdated();
-                            DrivingRoadRecommend.logMessage("偏航，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
+                            DrivingRoadRecommend._DD("偏航，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
                             return 5;
                         }
                     }

@@ -31,7 +31,7 @@ class RouteCalculateTask extends ResultTask<RoutePlanner> {
     protected void onPostExecute(RoutePlanner result) {
         owner.clearBusy();
         // result is null when no line is recommended; the fallback handles that case.
-        DrivingRouteManager.routeWithFallback(owner, route, result);
+        owner.routeWithFallback(route, result);
     }
 
     @Override

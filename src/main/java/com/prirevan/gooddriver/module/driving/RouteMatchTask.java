@@ -3,7 +3,6 @@ package com.prirevan.gooddriver.module.driving;
 import com.prirevan.gooddriver.calendar2.DrivingRoadRecommend;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
 import com.prirevan.gooddriver.calendar2.RouteBase;
-import com.prirevan.gooddriver.navi.route.bean.RouteCandidate;
 import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
 import com.prirevan.gooddriver.calendar2.RoutePlanner;
@@ -66,7 +65,7 @@ class RouteMatchTask extends IntTask {
                         if ((list == null) || list.isEmpty()) {
                             LogHelper.write("逻辑异常，请修复");
                         } else {
-                            DrivingRoadRecommend.logMessage("巡航模式下，匹配到路线，定时刷新路线的路况，巡航算路");
+                            DrivingRoadRecommend._DD("巡航模式下，匹配到路线，定时刷新路线的路况，巡航算路");
                             if (owner.listener != null) {
                                 owner.markLocationTime();
                                 owner.listener.onRouteCalculated(owner.snapshotRecentLocations(), location, matcher, list);
@@ -74,7 +73,7 @@ class RouteMatchTask extends IntTask {
                         }
                     }
                 } else if (owner.state == 4) {
-                    DrivingRouteManager.setState(owner, 5);
+                    owner.setState(5);
                     if (owner.listener != null) {
                         owner.markLocationTime();
                         owner.listener.onRouteBucketReady(matcher);
@@ -85,23 +84,23 @@ class RouteMatchTask extends IntTask {
             case 1:
                 // The route is locked and the arrival zone set before the visibility check, so
                 // both branches work with the same current route.
-                DrivingRouteManager.setCurrentRoute(owner, calcRoute);  // 锁定候选组为当前路线
-                DrivingRouteManager.setArrivalZone(owner, location.getBaiduLatLng());
+                owner.setCurrentRoute(calcRoute);  // 锁定候选组为当前路线
+                owner.setArrivalZone(location.getBaiduLatLng());
                 if (calcRoute.hasVisibleRoute()) {
-                    DrivingRouteManager.setState(owner, 1);
+                    owner.setState(1);
                     DrivingRouteManager.logInfo("巡航模式下，匹配到组合，当前位置在组合上，使用推荐算路");
                     if (owner.listener != null) {
                         owner.markLocationTime();
                         // The flag passed on is the negation of offerRoute.
-                        owner.listener.onRouteWithFlag(owner.snapshotRecentLocations(), location, calcRoute, !DrivingRouteManager.offerRoute(owner, calcRoute));
+                        owner.listener.onRouteWithFlag(owner.snapshotRecentLocations(), location, calcRoute, !owner.offerRoute(calcRoute));
                     }
                 } else {
-                    DrivingRouteManager.setState(owner, 2);
+                    owner.setState(2);
                     DrivingRouteManager.logInfo("巡航模式下，匹配到组合，当前位置不在组合上，使用高德算路");
                     if (owner.listener != null) {
                         owner.markLocationTime();
                         NaviRoute request = RouteHelper.buildRouteRequest(owner.snapshotRecentLocations(), location, new RouteNavigator(calcRoute));
-                        owner.listener.onSavedPlaceRoute(request, !DrivingRouteManager.offerRoute(owner, calcRoute));
+                        owner.listener.onSavedPlaceRoute(request, !owner.offerRoute(calcRoute));
                     }
                 }
                 break;
@@ -109,8 +108,8 @@ class RouteMatchTask extends IntTask {
                 // Already in state 5, so the switch and the notification are not repeated.
                 if (owner.state == 5) break;
 
-                DrivingRouteManager.setState(owner, 5);
-                DrivingRoadRecommend.logMessage("巡航模式下，匹配不到路线，重新启动高德巡航");
+                owner.setState(5);
+                DrivingRoadRecommend._DD("巡航模式下，匹配不到路线，重新启动高德巡航");
                 if (owner.listener == null) break;
 
                 owner.markLocationTime();
@@ -120,10 +119,10 @@ class RouteMatchTask extends IntTask {
                 // Result 3 always switches to state 6 and recalculates, whatever the earlier
                 // state.
                 if (owner.state != 6) //不是巡航模式，需要切换到巡航模式
-                    DrivingRouteManager.setState(owner, 6);
+                    owner.setState(6);
 
                 if (owner.listener != null) {
-                    DrivingRoadRecommend.logMessage("巡航模式下，匹配到路线，并且路线状态有变化，巡航算路");
+                    DrivingRoadRecommend._DD("巡航模式下，匹配到路线，并且路线状态有变化，巡航算路");
                     owner.markLocationTime();
                     owner.listener.onRouteRecalculated(owner.snapshotRecentLocations(), location, matcher, candidates);
                 }
@@ -134,12 +133,12 @@ class RouteMatchTask extends IntTask {
                 // first.
                 if (owner.state == 6) { //检测到多条路线
                     if (result == 5) {
-                        DrivingRoadRecommend.logMessage("巡航模式下，匹配到路线，通知更新UI");
+                        DrivingRoadRecommend._DD("巡航模式下，匹配到路线，通知更新UI");
                         if (owner.listener != null) owner.listener.onRouteForPlace(matcher, candidates);
                     }
 
                     if (owner.isLocationStale()) {
-                        DrivingRoadRecommend.logMessage("巡航模式下，匹配到路线，定时刷新路线的路况，巡航算路");
+                        DrivingRoadRecommend._DD("巡航模式下，匹配到路线，定时刷新路线的路况，巡航算路");
                         if (owner.listener != null) {
                             owner.markLocationTime();
                             owner.listener.onRouteCalculated(owner.snapshotRecentLocations(), location, matcher, candidates);
@@ -149,10 +148,10 @@ class RouteMatchTask extends IntTask {
                 }
 
                 //不是巡航状态，需要切换到巡航状态
-                DrivingRouteManager.setState(owner, 6);
+                owner.setState(6);
 
                 if (owner.listener != null) {
-                    DrivingRoadRecommend.logMessage("巡航模式下，匹配到路线，并且路线状态有变化，巡航算路");
+                    DrivingRoadRecommend._DD("巡航模式下，匹配到路线，并且路线状态有变化，巡航算路");
                     owner.markLocationTime();
                     owner.listener.onRouteRecalculated(owner.snapshotRecentLocations(), location, matcher, candidates);
                 }
@@ -186,11 +185,11 @@ class RouteMatchTask extends IntTask {
         int result;
         if (list.size() == 1) {
             //如果匹配到只有一条路线，直接使用该路线算路
-            calcRoute = RouteLoader.loadCandidateRoute((RouteCandidate) list.get(0), 10);
+            calcRoute = RouteLoader.loadRoute(list.get(0), 10);
             calcRoute.setLatLng(location.getLat(), location.getLng());
             calcRoute.onRouteUpdated();
             result = 1;
-            DrivingRoadRecommend.logMessage("当前位置" + location + "匹配到唯一组合" + calcRoute.getIdentity());
+            DrivingRoadRecommend._DD("当前位置" + location + "匹配到唯一组合" + calcRoute.getIdentity());
             // Roads are cleared because a single combination is handled as a route, not as cruise
             // roads.
             matcher.setRoads((List) null);
@@ -209,9 +208,9 @@ class RouteMatchTask extends IntTask {
             // over 5.
             if (result == 4 && matcher.isRoadSetChanged(candidates)) {
                 result = 5; //路线集合变化了
-                DrivingRoadRecommend.logEvent("当前位置" + location + "匹配到" + list.size() + "条路线，状态改变");
+                DrivingRoadRecommend._DD("当前位置" + location + "匹配到" + list.size() + "条路线，状态改变");
             } else if (result == 3)
-                DrivingRoadRecommend.logEvent("当前位置" + location + "匹配到" + list.size() + "条路线，重新算路");
+                DrivingRoadRecommend._DD("当前位置" + location + "匹配到" + list.size() + "条路线，重新算路");
         }
         return result;
     }

@@ -36,6 +36,6 @@ class SimulationGpsLoadTask extends ResultTask<List<LocationInfo>> {
         }
 
         RecommendLog.trace("模拟行程LR_ID=" + lrId);
-        DrivingRouteManager.startSampleTask(owner, list);
+        owner.startSampleTask(list);
     }
 }

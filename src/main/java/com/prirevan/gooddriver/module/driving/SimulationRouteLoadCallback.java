@@ -38,6 +38,6 @@ class SimulationRouteLoadCallback extends DialogTaskListener {
         }
 
         RecommendLog.trace("模拟行程R_ID=" + routeId);
-        DrivingRouteManager.startSampleTask(owner, list);
+        owner.startSampleTask(list);
     }
 }

@@ -59,6 +59,19 @@ public class DeviceType
         }
     }
 
+    // Derived flags; declared after the static block so they see its results.
+    public static final boolean isHebu = hebu;
+    /** A rear-view mirror by model code (镜机). */
+    public static final boolean isRearviewMirror = modelCode == 1;
+    /** Any rear-view product: a mirror by model code or a Smart Orange mirror. */
+    public static final boolean isRearviewDevice = isRearviewMirror || smartOrange;
+    public static final boolean isRearview = isRearviewDevice;
+    /** Mirrors run in landscape. */
+    public static final boolean isLandscapeDevice = isRearviewDevice;
+    public static final boolean is6500 = Build.MODEL != null && Build.MODEL.contains("6500");
+    /** The vehicle status service serves the other apps of a rear-view device. */
+    public static final boolean statusServiceEnabled = isRearviewDevice;
+
     /**
      * 返回 1 表示镜机，-1 表示普通手机，0 表示未知设备
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.module.push.action.PushAction;
-import com.prirevan.gooddriver.module.push.action.PushEnvelope;
+import com.prirevan.gooddriver.module.push.action.PushMessage;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.tool.LogHelper;
 
@@ -12,16 +12,16 @@ public class PushRouter {
     public static void route(Context context, String message) {
         LogHelper.write("PushRouter" + message);
 
-        PushEnvelope pushEnvelope = JsonModel.parseObject(message, PushEnvelope.class);
-        if (pushEnvelope == null || !pushEnvelope.hasObjectType()) {
+        PushMessage pushMessage = JsonModel.parseObject(message, PushMessage.class);
+        if (pushMessage == null || !pushMessage.hasObjectType()) {
             return;
         }
 
-        if (!pushEnvelope.acceptUserId(UserHelper.getUserId())) {
+        if (!pushMessage.acceptUserId(UserHelper.getUserId())) {
             return;
         }
 
-        PushAction action = pushEnvelope.toPushAction();
+        PushAction action = pushMessage.toPushAction();
         if (action != null) {
             action.execute(context.getApplicationContext());
         }

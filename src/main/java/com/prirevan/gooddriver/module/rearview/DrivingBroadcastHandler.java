@@ -94,7 +94,7 @@ public class DrivingBroadcastHandler {
         new TrafficCircleTask(location).start(new StringTaskListener(this, callback));
     }
 
-    private void logMessage(String message) {
+    void logMessage(String message) {
         LogHelper.write("HebuDrivingBroadcastHandler " + message);
     }
 
@@ -117,7 +117,7 @@ public class DrivingBroadcastHandler {
         service.getSpeaker().play(playTask);
     }
 
-    private void queryLocation(boolean doHome) {
+    void queryLocation(boolean doHome) {
         Location lastLocation = service.getLastLocation();
         GeoPoint lastGeoPoint = null;
 

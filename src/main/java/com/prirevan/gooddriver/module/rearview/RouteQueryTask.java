@@ -41,7 +41,7 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
             if (routes != null && !routes.isEmpty()) {
                 List<RouteBase> selectList = new ArrayList();
                 for (RouteBase routeBase : routes) {
-                    if (((CommuteLine) routeBase).getEndLocation().matches(location.getLocationKey())) {
+                    if (((CommuteLine) routeBase).getEndLocation().isNear(location.getLocationKey())) {
                         selectList.add(routeBase);
                     }
                 }
@@ -51,7 +51,7 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
                         // 没有当前位置时取行驶次数最多的路线
                         bestRoute = null;
                         for (RouteBase r : selectList) {
-                            if (bestRoute == null || bestRoute.getDriveCount() < r.getDriveCount()) {
+                            if (bestRoute == null || bestRoute.getGroupRate() < r.getGroupRate()) {
                                 bestRoute = r;
                             }
                         }
@@ -63,7 +63,7 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
                         GridPoint matchPoint = new RouteMatchPoint(this.point);
                         for (RouteBase route : selectList) {
                             RoutePlanner planner = RouteLoader.loadRoute(route, route.getType());
-                            if (planner.containsPoint(this.point)) {
+                            if (planner.containsLocation(this.point)) {
                                 planner.selectAll();
                                 planner.setType(10);
                             } else if (planner.countVisibleAt(matchPoint.getLatIndex(), matchPoint.getLngIndex()) > 0) {
@@ -73,8 +73,8 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
                             if (plannerBest == null) {
                                 isBest = true;
                             } else if (plannerBest.getType() != 10) {
-                                isBest = planner.getType() == 10 || plannerBest.getDriveCount() < planner.getDriveCount();
-                            } else if (planner.getType() == 10 && plannerBest.getDriveCount() < planner.getDriveCount()) {
+                                isBest = planner.getType() == 10 || plannerBest.getGroupRate() < planner.getGroupRate();
+                            } else if (planner.getType() == 10 && plannerBest.getGroupRate() < planner.getGroupRate()) {
                                 isBest = true;
                             }
                             if (isBest) {

@@ -21,7 +21,7 @@ class LeftMileageCallback implements Callback<Float> {
 
     @Override
     public void callback(Float mileageLeft) {
-        RoadWidgetManager.logMessage("onRefreshStop loadLeftMileage");
+        RoadWidgetManager.log("onRefreshStop loadLeftMileage");
 
         // mileageLeft must be non-null, because setValue unboxes it.
         stats.setValue(4, mileageLeft);

@@ -28,7 +28,7 @@ class RecommendLoadCallback implements Callback<USER_MAINTAIN_RECOMMEND> {
 
     @Override
     public void callback(USER_MAINTAIN_RECOMMEND record) {
-        RoadWidgetManager.logMessage("onRefreshStop loadRecommend");
+        RoadWidgetManager.log("onRefreshStop loadRecommend");
 
         final Integer value;
         if (record != null) {

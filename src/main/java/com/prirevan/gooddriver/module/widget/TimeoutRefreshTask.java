@@ -15,6 +15,6 @@ class TimeoutRefreshTask extends CompletionCounter {
 
     @Override
     protected void onComplete() {
-        this.data.markFinished();
+        this.data.clearStatusFlags();
     }
 }

@@ -21,7 +21,7 @@ class TroubleCodeCallback implements Callback<Integer> {
 
     @Override
     public void callback(Integer troubleCodeCount) {
-        RoadWidgetManager.logMessage("onRefreshStop loadTroubleCode");
+        RoadWidgetManager.log("onRefreshStop loadTroubleCode");
 
         // troubleCodeCount must be non-null. A negative count is stored as the unknown state.
         stats.setValue(0, troubleCodeCount);

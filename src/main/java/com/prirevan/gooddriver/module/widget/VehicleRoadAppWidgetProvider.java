@@ -37,14 +37,14 @@ public class VehicleRoadAppWidgetProvider extends BaseAppWidgetProvider {
         // Runs first, so the keep-alive and standard widget actions are handled before the checks
         // below.
         super.onReceive(context, intent);
-        // Request for a single widget; its id is carried in the data URI.
+        // A click on a widget view; the view id is carried in the data URI (see buildClickIntent).
         if (intent.hasCategory(Intent.CATEGORY_ALTERNATIVE)) {
             final Uri uri = intent.getData();
             final String idText = uri == null ? null : uri.getSchemeSpecificPart();
             final int appWidgetId;
             // A missing URI leaves idText null. Integer.parseInt then throws
             // NumberFormatException, so a missing or non-numeric id ends handling without an
-            // update. For example, a scheme-specific part of "42" updates widget 42.
+            // update. For example, a scheme-specific part of "42" handles a click on view 42.
             try {
                 appWidgetId = Integer.parseInt(idText);
             } catch (NumberFormatException e) {
@@ -52,7 +52,7 @@ public class VehicleRoadAppWidgetProvider extends BaseAppWidgetProvider {
             }
             // The payload is carried as JSON under the RoadWidgetData class name.
             final String json = intent.getStringExtra(RoadWidgetData.class.getName());
-            WidgetViewBuilder.updateWidget(context, appWidgetId, (RoadWidgetData) new RoadWidgetData().parseJson(json));
+            WidgetViewBuilder.handleClick(context, appWidgetId, (RoadWidgetData) new RoadWidgetData().parseJson(json));
         }
         // Widget data updated.
         else if (RoadWidgetManager.getUpdateAction(context).equals(intent.getAction())) {

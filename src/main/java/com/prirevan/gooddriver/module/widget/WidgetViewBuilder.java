@@ -50,18 +50,18 @@ class WidgetViewBuilder
     static RemoteViews buildViews(Context context, RoadWidgetData roadWidgetData)
     {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_vehicle_road_widget);
-        if (roadWidgetData.isIconOnly())
+        if (roadWidgetData.isReferenced())
         {
             // In icon-only mode clicks are bound only while loading. When not loading, this
             // RemoteViews carries no click handlers.
-            if (roadWidgetData.isLoading())
+            if (!roadWidgetData.isComplete())
             {
                 remoteViews.setTextViewText(R.id.text_loading, "");
                 bindState(context, remoteViews, roadWidgetData);
             }
             // Replaces any right drawable on text_loading, including the reload icon that
             // bindContent sets in state 3.
-            remoteViews.setTextViewCompoundDrawables(R.id.text_loading, 0, 0, roadWidgetData.getIconResId(), 0);
+            remoteViews.setTextViewCompoundDrawables(R.id.text_loading, 0, 0, roadWidgetData.getRefId(), 0);
         } else
         {
             bindContent(context, remoteViews, roadWidgetData);
@@ -167,7 +167,7 @@ class WidgetViewBuilder
     private static CharSequence routeSegmentSpan(Context context, RoadWidgetData.RoadItem roadItem)
     {
         // 耗时
-        int timeMinutes = (roadItem.getTime11() + 30) / 60;
+        int timeMinutes = (roadItem.getTime() + 30) / 60;
 
         // (time + 30) / 60 rounds half up, so 89 gives 1, 90 gives 2, and 3725 gives 62, shown as
         // "1 小时2 分钟". Under an hour the minutes always show, even 0. With hours, zero minutes are
@@ -260,7 +260,7 @@ class WidgetViewBuilder
             return;
         }
 
-        if (roadWidgetData.isIconOnly())
+        if (roadWidgetData.isReferenced())
         {
             // 不处理点击
             return;
@@ -627,7 +627,7 @@ class WidgetViewBuilder
         CharSequence[] texts = new CharSequence[2];
 
         // 耗时
-        int timeMinutes = (roadItem.getTime11() + 30) / 60;
+        int timeMinutes = (roadItem.getTime() + 30) / 60;
 
         int hours = timeMinutes / 60;
         timeMinutes = timeMinutes % 60;

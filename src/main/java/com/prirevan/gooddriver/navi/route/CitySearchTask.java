@@ -14,7 +14,7 @@ class CitySearchTask extends IntTask
     }
     
     /**
-     * Blocks until 500 ms after mStartSearchCityTime, checking every 100 ms. Started at 1000
+     * Blocks until 500 ms after the search time, checking every 100 ms. Started at 1000
      * elapsed, it returns once the clock reaches 1500. An interrupt is printed and the wait
      * continues.
      */
@@ -22,7 +22,7 @@ class CitySearchTask extends IntTask
     protected int doInBackground()
     {
         // Wait until at least 500 ms have passed since the search was started
-        while ( SystemClock.elapsedRealtime() - searcher.mStartSearchCityTime < 500 )
+        while ( SystemClock.elapsedRealtime() - searcher.time < 500 )
         {
             synchronized ( this )
             {
@@ -43,7 +43,7 @@ class CitySearchTask extends IntTask
     protected void onPostExecute( int integer )
     {
         // The start time is reset before the web search runs.
-        searcher.mStartSearchCityTime = 0;
-        searcher.doWebSearch(searcher.mKeyword);
+        searcher.time = 0;
+        searcher.doWebSearch(searcher.search);
     }
 }

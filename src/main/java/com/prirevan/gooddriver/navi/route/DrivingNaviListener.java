@@ -147,7 +147,7 @@ class DrivingNaviListener extends UiNaviListener {
             if (route3 == null) return;
             if (route3.isStartNavi()) {
                 // Every text reaches the BLE session, whatever the broadcast mode.
-                this.owner.bleSession.updateText(text);
+                this.owner.bleSession.setRoadName(text);
                 // Start and end announcements always go to the listener.
                 if (text.contains("准备出发") || text.contains("导航结束")) {
                     if (this.owner.eventListener != null)
@@ -203,7 +203,7 @@ class DrivingNaviListener extends UiNaviListener {
             }
 
             if (route3.isStartNavi()) {
-                this.owner.bleSession.updateNaviInfo(info.getIconType(), info.getCurStepRetainDistance(), info.getCurrentSpeed(), info.getCurStep(), this.owner.hudEnabled);
+                this.owner.bleSession.updateGuidance(info.getIconType(), info.getCurStepRetainDistance(), info.getCurrentSpeed(), info.getCurStep(), this.owner.hudEnabled);
                 HudNaviController.getInstance().showText(info.getNextRoadName());
                 int length = info.getPathRetainTime();
                 // Remaining time is in seconds. For example, 5000 gives 1 hour and 23 minutes.

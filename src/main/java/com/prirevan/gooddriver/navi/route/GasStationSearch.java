@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.net.task.SearchGasStationTask;
-import com.prirevan.gooddriver.net.task.WebTask;
+import com.prirevan.gooddriver.net.task.HttpTask;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class GasStationSearch extends LocationSearch<USER_NAVI_GAS_STATION> {
         if (this.mLatLng == null) {
             start();
         }
-        WebTask httpTask = this.mTask;
+        HttpTask httpTask = this.mTask;
         if (httpTask != null) {
             httpTask.cancel();
             this.mTask.setWebTaskCallback(null);

@@ -27,9 +27,9 @@ public abstract class LocationSearch<T> {
 	///////////////////////////////////////////////
 	// 下面目的用于减少短时间内并发搜索次数
 
-	private long time = 0;
+	long time = 0;
 
-	private String search = null;
+	String search = null;
 
 	public LocationSearch(Context context)
 	{

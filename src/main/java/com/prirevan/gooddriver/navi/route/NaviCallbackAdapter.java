@@ -4,8 +4,8 @@ import com.prirevan.gooddriver.calendar2.NaviPoint;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
 
 /**
- * Clears owner.calculator on failure, on clearPending and on ready. Cancelled and idle leave it
- * set.
+ * Clears owner.calculator when a calculation ends (failed, cancelled or completed). Locating and
+ * a started calculation leave it set.
  */
 class NaviCallbackAdapter implements RouteCalculator.RouteCalcListener {
    final NaviController owner;
@@ -15,34 +15,34 @@ class NaviCallbackAdapter implements RouteCalculator.RouteCalcListener {
    }
 
    @Override
-   public void onRouteCancelled(NaviRoute request) {
+   public void onLocating(NaviRoute request) {
    }
 
    @Override
-   public void onRouteIdle(NaviRoute request) {
+   public void onCalcSucceeded(NaviRoute request) {
    }
 
    @Override
-   public void onRouteFailed(NaviRoute request) {
+   public void onCalcFailed(NaviRoute request) {
       this.owner.calculator = null;
    }
 
    @Override
-   public void clearPending(NaviRoute request) {
+   public void onCalcCancelled(NaviRoute request) {
       this.owner.calculator = null;
    }
 
    @Override
-   public void showError(NaviRoute request, NaviPoint point) {
+   public void onPointReached(NaviRoute request, NaviPoint point) {
       this.owner.setCurrentPoint(point);
    }
 
    @Override
-   public void onRouteReady(NaviRoute request) {
+   public void onRouteCompleted(NaviRoute request) {
       this.owner.calculator = null;
-      // The route is loaded before aimless navigation may be started with it.
+      // The route is loaded before route navigation is restarted with it.
       request.loadFromNavigator(this.owner.context);
-      if (this.owner.isAimlessNavigating())
-         this.owner.startNavi2();
+      if (this.owner.isNavigating())
+         this.owner.startRouteNavi();
    }
 }

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.navi.route;
 import android.content.Context;
 
 /**
- * Package-private constructor. Always reports the network as available to RouteCalculator.
+ * Package-private constructor. Its calculations wait for a network connection first.
  */
 public class NaviMapView extends RouteCalculator {
    NaviMapView(Context context) {
@@ -11,7 +11,7 @@ public class NaviMapView extends RouteCalculator {
    }
 
    @Override
-   protected final boolean isNetworkAvailable() {
+   protected final boolean needNetwork() {
       return true;
    }
 }

@@ -67,7 +67,7 @@ public final class NaviQueue extends RouteCalcBase {
      * Callbacks arriving while currentNavi is null are ignored.
      */
     @Override
-    protected void onLocationStart2() {
+    protected void onLocating() {
         USER_NAVI navi = this.currentNavi;
         if (navi != null && this.listener != null) {
             this.listener.onLocationStart(navi);
@@ -75,7 +75,7 @@ public final class NaviQueue extends RouteCalcBase {
     }
 
     @Override
-    protected void onLocationUpdate2(USER_NAVI_POINT user_navi_point) {
+    protected void onLocationUpdated(USER_NAVI_POINT user_navi_point) {
         USER_NAVI navi = this.currentNavi;
         if (navi != null && this.listener != null) {
             this.listener.onLocationUpdate(navi, user_navi_point);
@@ -86,7 +86,7 @@ public final class NaviQueue extends RouteCalcBase {
      * Location failure empties the whole queue. The listener hears only about the current entry.
      */
     @Override
-    protected void onLocationFailed2() {
+    protected void onLocationLost() {
         USER_NAVI navi = this.currentNavi;
         if (navi != null) {
             this.currentNavi = null;
@@ -98,7 +98,7 @@ public final class NaviQueue extends RouteCalcBase {
     }
 
     @Override
-    protected void onCalStart2() {
+    protected void onCalcSucceeded() {
         USER_NAVI navi = this.currentNavi;
         if (navi != null && this.listener != null) {
             this.listener.onCalStart(navi);
@@ -109,7 +109,7 @@ public final class NaviQueue extends RouteCalcBase {
      * A calculation failure drops every waiting entry too, not just the current one.
      */
     @Override
-    protected void onCalFailed2() {
+    protected void onCalcFailed() {
         USER_NAVI navi = this.currentNavi;
         if (navi != null) {
             this.currentNavi = null;
@@ -124,7 +124,7 @@ public final class NaviQueue extends RouteCalcBase {
      * On success the next entry starts, so entries finish in insertion order.
      */
     @Override
-    protected void onCalSucceed2(int[] iArr) {
+    protected void onRouteRecalculated(int[] iArr) {
         USER_NAVI navi = this.currentNavi;
         if (navi != null) {
             this.currentNavi = null;

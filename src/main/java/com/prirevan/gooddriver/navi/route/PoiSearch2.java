@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.net.task.PoiSearchTask2;
-import com.prirevan.gooddriver.net.task.WebTask;
+import com.prirevan.gooddriver.net.task.HttpTask;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class PoiSearch2 extends LocationSearch<USER_NAVI_POI_POINT> {
         if (this.mLatLng == null) {
             start();
         }
-        WebTask httpTask = this.mTask;
+        HttpTask httpTask = this.mTask;
         if (httpTask != null) {
             httpTask.cancel();
             this.mTask.setWebTaskCallback(null);

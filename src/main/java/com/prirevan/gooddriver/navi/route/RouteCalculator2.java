@@ -1,13 +1,13 @@
 package com.prirevan.gooddriver.navi.route;
 
 import com.prirevan.gooddriver.gaode.navigation.RoutePlan;
-import com.prirevan.gooddriver.gps.coord.GeoPoint;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.gps.ShiftedPoint;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
-import com.prirevan.gooddriver.navi.route.model.Waypoint;
+import com.prirevan.gooddriver.calendar2.Waypoint;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.net.task.DrivingRouteTask;
-import com.prirevan.gooddriver.net.task.WebTask;
+import com.prirevan.gooddriver.net.task.HttpTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class RouteCalculator2 {
 	private static RoutePlan calculateInternal(RouteNavigator route, int index)
 	{
 		List<ShiftedPoint> points = new ArrayList<>();
-		points.add(new GeoPoint(route.getStartLng(), route.getStartLat()).toShiftedPoint());
+		points.add(new GeoPoint(route.getBeginLat(), route.getBeginLng()).toShiftedPoint());
 
-		ShiftedPoint destination = new GeoPoint(route.getEndLng(), route.getEndLat()).toShiftedPoint();
+		ShiftedPoint destination = new GeoPoint(route.getEndLat(), route.getEndLng()).toShiftedPoint();
 		List<Waypoint> waypoints = route.getWaypoints();
 
 		// 含途径点
@@ -44,12 +44,12 @@ public class RouteCalculator2 {
 			waypointsDissociate = new ArrayList<>();
 
 			for (Waypoint waypoint : waypoints)
-				waypointsDissociate.add(new GeoPoint(waypoint.getLng(), waypoint.getLat()).toShiftedPoint());
+				waypointsDissociate.add(new GeoPoint(waypoint.getLat(), waypoint.getLng()).toShiftedPoint());
 		}
 
 		RoutePlan plan = calculateWithRetry(points, destination, waypointsDissociate, index);
 		if (plan != null)
-			plan.setAddress(route.getAddress());
+			plan.setAddress(route.getEndAddr());
 
 		return plan;
 	}
@@ -110,9 +110,9 @@ public class RouteCalculator2 {
 	static void calculateAsyncWithPoints(RouteNavigator route, int index, final Callback<RoutePlan> callback)
 	{
 		List<ShiftedPoint> points = new ArrayList<>();
-		points.add(new GeoPoint(route.getStartLng(), route.getStartLat()).toShiftedPoint());
+		points.add(new GeoPoint(route.getBeginLat(), route.getBeginLng()).toShiftedPoint());
 
-		ShiftedPoint destination = new GeoPoint(route.getEndLng(), route.getEndLat()).toShiftedPoint();
+		ShiftedPoint destination = new GeoPoint(route.getEndLat(), route.getEndLng()).toShiftedPoint();
 
 		List<Waypoint> waypoints = route.getWaypoints();
 
@@ -123,7 +123,7 @@ public class RouteCalculator2 {
 			wayPointDissociate = new ArrayList<>();
 
 			for (Waypoint waypoint : waypoints)
-				wayPointDissociate.add(new GeoPoint(waypoint.getLng(), waypoint.getLat()).toShiftedPoint());
+				wayPointDissociate.add(new GeoPoint(waypoint.getLat(), waypoint.getLng()).toShiftedPoint());
 		}
 
 		calculateAsyncPoints(points, destination, wayPointDissociate, index, new RouteResultCallback(route, callback));
@@ -153,8 +153,8 @@ public class RouteCalculator2 {
 	{
 		// Blocks until the task ends. Null covers a failed task and an empty or missing result
 		// list.
-		WebTask task = new DrivingRouteTask(points, destination, waypoints, true, index);
-		if (task.doTaskSync() == WebTask.TaskStatus.SUCCEED)
+		HttpTask task = new DrivingRouteTask(points, destination, waypoints, true, index);
+		if (task.doTaskSync() == HttpTask.TaskStatus.SUCCEED)
 		{
 			List lists = (List) task.getParseResult();
 

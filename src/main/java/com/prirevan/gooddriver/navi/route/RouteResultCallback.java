@@ -22,7 +22,7 @@ final class RouteResultCallback implements Callback<RoutePlan> {
 	public void callback(RoutePlan plan)
 	{
 		if (plan != null)
-			plan.setAddress(route.getAddress());
+			plan.setAddress(route.getEndAddr());
 
 		route.setLastCalcResult(plan);
 

@@ -67,7 +67,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onGpsOpenStatus(boolean open) {
       super.onGpsOpenStatus(open);
-      this.handler.post(new GpsStatusTask(this, open));
+      this.handler.post(new GpsStatusRunnable(this, open));
    }
 
    @Override
@@ -79,7 +79,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onEndEmulatorNavi() {
       super.onEndEmulatorNavi();
-      this.handler.post(new EndEmulatorTask(this));
+      this.handler.post(new EmulatorEndedRunnable(this));
    }
 
    @Override
@@ -101,13 +101,13 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onInitNaviSuccess() {
       super.onInitNaviSuccess();
-      this.handler.post(new InitSuccessTask(this));
+      this.handler.post(new InitNaviSucceededRunnable(this));
    }
 
    @Override
    public final void onInitNaviFailure() {
       super.onInitNaviFailure();
-      this.handler.post(new InitFailureTask(this));
+      this.handler.post(new InitNaviFailedRunnable(this));
    }
 
    @Override
@@ -157,7 +157,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onNaviInfoUpdate(NaviInfo naviInfo) {
       super.onNaviInfoUpdate(naviInfo);
-      this.handler.post(new NaviInfoTask(this, naviInfo));
+      this.handler.post(new NaviInfoRunnable(this, naviInfo));
    }
 
    @Override
@@ -234,7 +234,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void hideCross() {
       super.hideCross();
-      this.handler.post(new HideCrossTask(this));
+      this.handler.post(new CrossHiddenRunnable(this));
    }
 
    @Override
@@ -273,7 +273,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void hideLaneInfo() {
       super.hideLaneInfo();
-      this.handler.post(new ClearTask(this));
+      this.handler.post(new LaneInfoHiddenRunnable(this));
    }
 
    public void laneInfoHidden() {
@@ -282,7 +282,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onTrafficStatusUpdate() {
       super.onTrafficStatusUpdate();
-      this.handler.post(new TrafficStatusTask(this));
+      this.handler.post(new ClearTask(this));
    }
 
    public void aimlessCongestionUpdate(AimLessModeCongestionInfo info) {

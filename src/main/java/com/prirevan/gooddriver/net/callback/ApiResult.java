@@ -34,4 +34,18 @@ public abstract class ApiResult {
 
     public abstract boolean isLoginExpired();
 
+    /**
+     * The server found nothing for the request (code 200001, as the route list also uses it).
+     */
+    public boolean isNoData() {
+        return getCode() == 200001;
+    }
+
+    /**
+     * Same answer as isNoData, under the name the record queries use.
+     */
+    public boolean isNoRecord() {
+        return isNoData();
+    }
+
 }

@@ -60,9 +60,9 @@ public class LastHudFirmwareTask extends ServiceTask {
         // without a check.
         if (appFaultCode != null || uiFaultCode != null) {
             HudUpdateInfo hudUpdateInfo = new HudUpdateInfo();
-            hudUpdateInfo.setUId2(userId);
+            hudUpdateInfo.setUId(userId);
             hudUpdateInfo.setUvId(vehicle.getUV_ID());
-            hudUpdateInfo.setUId(vehicle.getHUD().getP_ID());
+            hudUpdateInfo.setPId(vehicle.getHUD().getP_ID());
             hudUpdateInfo.setDictMark(vehicle.getHUD().getD_MARK_CODE());
             hudUpdateInfo.setVersion(firmwareVersion);
             hudUpdateInfo.setAppFirmware(appFaultCode);

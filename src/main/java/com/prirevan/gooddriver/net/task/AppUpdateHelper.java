@@ -22,7 +22,7 @@ public class AppUpdateHelper {
         this.isForce = force;
     }
 
-    private static void showUpdateDialog(Context context, AppVersion appVersion) {
+    static void showUpdateDialog(Context context, AppVersion appVersion) {
         MirrorUpdateDialog.Builder builder = new MirrorUpdateDialog.Builder();
         builder.setDownloaded(false).setTitle(appVersion.getVersionName())
                 .setMessage(appVersion.buildDescription(context))
@@ -44,7 +44,7 @@ public class AppUpdateHelper {
         dialog.show();
     }
 
-    private static void installApk(Context context, File file) {
+    static void installApk(Context context, File file) {
         ActivityUtil.startActivity(context, AppUtils.getInstallIntent(context, file));
     }
 

@@ -84,7 +84,7 @@ public class AutoGraspTask extends ApiTask {
                         continue;
                     LocationRecord locationRecord = new LocationRecord();
                     locationRecord.setRoadName(roadName);
-                    locationRecord.copyFrom(point);
+                    locationRecord.setLocation(point);
                     locations.add(locationRecord);
                 }
             }

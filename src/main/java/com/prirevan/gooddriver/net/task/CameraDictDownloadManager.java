@@ -148,7 +148,7 @@ public class CameraDictDownloadManager {
      * receiver, which restarts the download. FLAG_UPDATE_CURRENT makes a repeated failure replace
      * the extras of the existing pending intent.
      */
-    private void showDownloadFailed(UpdatePackage updatePkg, String errorMsg) {
+    void showDownloadFailed(UpdatePackage updatePkg, String errorMsg) {
         registerProgressReceiver();
         MessageHelper.showToast(errorMsg + "，下载优驾电子眼数据失败");
         Intent intent = new Intent(getDownloadAction(context));
@@ -158,7 +158,7 @@ public class CameraDictDownloadManager {
         notificationManager.notify(10003, notification);
     }
 
-    private void onTaskProgress(DownloadTask.DownloadProgress downloadProgress) {
+    void onTaskProgress(DownloadTask.DownloadProgress downloadProgress) {
         // The toast appears only for a progress report with zero bytes downloaded.
         if (downloadProgress.getDownloaded() == 0) {
             MessageHelper.showToast("正在下载优驾电子眼数据");
@@ -170,7 +170,7 @@ public class CameraDictDownloadManager {
         }
     }
 
-    private void onTaskSucceed(File file) {
+    void onTaskSucceed(File file) {
         context.sendBroadcast(new Intent(getUpdateSucceedAction(context)));
         MessageHelper.showToast("更新优驾电子眼数据成功");
         Notification notification = NotificationDownloadTask.buildNotification(context, null, "更新成功", "更新优驾电子眼数据成功");

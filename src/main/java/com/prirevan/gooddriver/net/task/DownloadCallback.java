@@ -27,23 +27,23 @@ class DownloadCallback extends TaskResultDispatcher {
 
     @Override
     public void onPreExecute() {
-        owner.startProgress();
+        owner.showInitialNotification();
     }
 
     /**
      * Progress is stopped before the error reaches the callback.
      */
     private void reportError(String message) {
-        owner.stopProgress();
-        owner.notifyError(callback, message);
+        owner.cancelTask();
+        owner.showDownloadFailed(callback, message);
     }
 
     @Override
     public void onSucceed(Object parseResult) {
         // The parse result is taken to be the downloaded File. The finish hook runs only after the
         // file is handled.
-        owner.handleDownloadedFile((File) parseResult);
-        CameraDictDownloadManager.onDownloadFinished();
+        owner.onTaskSucceed((File) parseResult);
+        CameraDictDownloadManager.release();
     }
 
     @Override
@@ -53,7 +53,7 @@ class DownloadCallback extends TaskResultDispatcher {
 
     @Override
     public void onFailed(RequestError error) {
-        reportError(RequestError.toMessage(error));
+        reportError(RequestError.messageOf(error));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DrivingRouteTask extends ApiTask {
             // Always requests a single route (multiroute off) with strategy 0.
             DrivingRouteTask task = new DrivingRouteTask(origins, endPoint.toGeoCoordinate(), waypoints, false, 0);
             RecommendLog.log("算路URL:" + task.getUrl());
-            task.start(new DrivingRouteCallback(callback));
+            task.start(new RouteResultHandler(callback));
         }
     }
 

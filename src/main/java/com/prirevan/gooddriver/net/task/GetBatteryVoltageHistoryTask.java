@@ -1,10 +1,9 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
-import com.prirevan.gooddriver.cache.vehicle.voltage.VoltageRecord;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.capture.FlagEntity;
-import com.prirevan.gooddriver.net.capture.VoltageSample;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +29,10 @@ public class GetBatteryVoltageHistoryTask extends ServiceTask {
         // A reply that parses to an empty list still succeeds, and then the result is read from
         // the database alone.
         String data = postData(params.toJson());
-        List<VoltageSample> sourceList = JsonModel.parseList(data, VoltageSample.class);
+        List<com.prirevan.gooddriver.capture.VoltageRecord> sourceList = JsonModel.parseList(data, com.prirevan.gooddriver.capture.VoltageRecord.class);
         if (sourceList != null) {
             List<VoltageRecord> list = new ArrayList<>();
-            for (VoltageSample record : sourceList) {
+            for (com.prirevan.gooddriver.capture.VoltageRecord record : sourceList) {
                 list.add(VoltageRecord.fromSample(record));
             }
             // Samples are inserted before the query, so the returned list includes both new and

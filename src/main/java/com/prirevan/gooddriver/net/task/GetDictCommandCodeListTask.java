@@ -1,6 +1,5 @@
 package com.prirevan.gooddriver.net.task;
 
-import com.prirevan.gooddriver.database.cache.command.DictCommandOperation;
 import com.prirevan.gooddriver.obd.dict.CommandDictionary;
 import com.prirevan.gooddriver.tool.LogHelper;
 
@@ -27,7 +26,7 @@ public class GetDictCommandCodeListTask extends ServiceTask {
             if (dictionary != null) {
                 LogHelper.write("同步指令库成功");
                 // The dictionary is stored locally before it is published as the result.
-                DictCommandOperation.addDictCommandList(dictionary);
+                com.prirevan.gooddriver.command.db.CommandDictionary.addDictCommandList(dictionary);
                 setParseResult(dictionary);
                 return TaskStatus.SUCCEED;
             }

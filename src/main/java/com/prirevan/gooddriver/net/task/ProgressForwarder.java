@@ -26,7 +26,7 @@ class ProgressForwarder extends AppVersionUpdateTask
         // 最后将进度传递给监听器
         if (this.manager.listener != null)
         {
-            this.manager.listener.onProgressUpdate(progress);
+            this.manager.listener.onDownloadProgress(progress);
         }
     }
 }

@@ -224,8 +224,8 @@ public class RealtimeRefresher
     private void updateInterval(int interval, HardwareDevice hardwareDevice)
     {
         if (interval < 0 && hardwareDevice != null && //
-                latestState != null && hardwareDevice.getRecentTime() != null && latestState.getTime5() != null && hardwareDevice.getRecentTime() != null && //
-                latestState.getTime5().getTime() > hardwareDevice.getRecentTime().getTime() && //
+                latestState != null && hardwareDevice.getRecentTime() != null && latestState.getMessageTime() != null && hardwareDevice.getRecentTime() != null && //
+                latestState.getMessageTime().getTime() > hardwareDevice.getRecentTime().getTime() && //
                 latestState.getState() == 1)
             interval = 5;
         this.intervalSeconds = interval;
@@ -236,7 +236,7 @@ public class RealtimeRefresher
      * absolute value with the stored raw state, so a -1 after a stored 1 is ignored. A null
      * message clears the stored one only when one is held.
      */
-    private void updateState(DeviceMessage deviceMessage)
+    void updateState(DeviceMessage deviceMessage)
     {
         if (deviceMessage != null)
         {
@@ -276,7 +276,7 @@ public class RealtimeRefresher
                     {
                         if (HudNaviController.getInstance().isStarted())
                         {
-                            if (!HudFirmwareUpdater.getInstance().isVehicle(vehicle.getUV_ID()))
+                            if (!HudFirmwareUpdater.getInstance().isCurrentVehicle(vehicle.getUV_ID()))
                                 HudNaviController.getInstance().stop();
                         }
 
@@ -403,7 +403,7 @@ public class RealtimeRefresher
         wakeRefreshThread();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(PushBroadcaster.getInstance(context).getAccStateAction());
+        intentFilter.addAction(PushBroadcaster.getInstance(context).getMqttStateAction());
         context.registerReceiver(subscribeHudReceiver, intentFilter);
     }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.prirevan.gooddriver.capture.UserDevice;
 import com.prirevan.gooddriver.cache.user.UsageStore;
-import com.prirevan.gooddriver.domain.user.vehicle.VehicleData;
+import com.prirevan.gooddriver.f.tire.pressure.VehicleOilRecord;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.push.PushBroadcaster;
 import com.prirevan.gooddriver.module.push.action.DrivingStateAction;
@@ -78,7 +78,7 @@ public class RefreshLoader {
 
         private boolean isWaiting = false;
 
-        private VehicleData vehicleData;
+        private VehicleOilRecord vehicleData;
 
         /**
          * Counts down one second per tick and reports the seconds left, so 15 gives onWait 15, 14
@@ -206,7 +206,7 @@ public class RefreshLoader {
     /**
      * Stores the absolute driving state, so -1 and 1 both count as 1.
      */
-    private void updateStateCode(int state) {
+    void updateStateCode(int state) {
         int s = Math.abs(state);
         if (s == stateCode)
             return;

@@ -23,7 +23,7 @@ final class RouteResultHandler extends NoOpTaskListener {
         // Only the first plan is used. An empty list does nothing, and a null callback still logs.
         if (!routePlans.isEmpty()) {
             RoutePlan routePlan = routePlans.get(0);
-            RecommendLog.ROUTE.log("算路结果:时间" + routePlan.getDuration() + "距离" + routePlan.getDistance());
+            RecommendLog.log("算路结果:时间" + routePlan.getDuration() + "距离" + routePlan.getDistance());
             if (callback != null) {
                 callback.callback(routePlan);
             }

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.net.task;
 
-import com.prirevan.gooddriver.cache.vehicle.voltage.VoltageRecord;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.capture.UserStatus;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;

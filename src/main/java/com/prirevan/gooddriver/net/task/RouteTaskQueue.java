@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.net.task;
 
-import com.prirevan.gooddriver.cache.vehicle.voltage.VoltageRecord;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 
 import java.util.ArrayList;
 import java.util.List;

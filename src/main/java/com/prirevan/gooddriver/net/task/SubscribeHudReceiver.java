@@ -18,12 +18,12 @@ class SubscribeHudReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (PushBroadcaster.getInstance(owner.context).getMqttStateAction().equals(intent.getAction())) {
-            String msg = intent.getStringExtra("SubscribeGetHud");
+            String msg = intent.getStringExtra(DeviceMessage.class.getName());
             DeviceMessage deviceMessage = (DeviceMessage) new DeviceMessage().parseJson(msg);
             if (deviceMessage != null) {
                 if (deviceMessage.getDeviceId() == owner.vehicleId) {
-                    RealtimeRefresher.updateState(owner, deviceMessage);
-                    owner.onStateUpdated();
+                    owner.updateState(deviceMessage);
+                    owner.wakeRefreshThread();
                 }
             }
         }

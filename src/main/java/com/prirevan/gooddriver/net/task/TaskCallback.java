@@ -61,7 +61,7 @@ class TaskCallback extends TaskResultDispatcher
         // 最后仍然要通知回调listener一次
         if (this.handler.listener != null)
         {
-            this.handler.listener.onPostExecute(this.callback);
+            this.handler.listener.onDownloadFinish(this.callback);
         }
     }
 
@@ -73,7 +73,7 @@ class TaskCallback extends TaskResultDispatcher
         // 事件委托
         if (this.handler.listener != null)
         {
-            this.handler.listener.onPreExecute(this.callback);
+            this.handler.listener.onDownloadStart(this.callback);
         }
     }
 

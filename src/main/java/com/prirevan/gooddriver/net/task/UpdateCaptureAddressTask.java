@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.net.task;
 import com.prirevan.gooddriver.capture.db.CaptureDatabaseAgent;
 import com.prirevan.gooddriver.calendar2.GeocodeResult2;
 import com.prirevan.gooddriver.gps.ShiftedPoint;
-import com.prirevan.gooddriver.net.capture.AddressInfo;
+import com.prirevan.gooddriver.capture.UserDevice;
 import com.prirevan.gooddriver.capture.UserPhoto;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 
@@ -31,8 +31,8 @@ public class UpdateCaptureAddressTask extends ApiTask {
         if (t == TaskStatus.SUCCEED) {
             GeocodeResult2 r = (GeocodeResult2) task.getParseResult();
 
-            AddressInfo.LocationRecord lr = new AddressInfo.LocationRecord();
-            lr.fillFromGeocode(r);
+            UserDevice.LocationRecord lr = new UserDevice.LocationRecord();
+            lr.fromGeocodeResult(r);
 
             capture.setAddress(lr.getCityAddress());
 

@@ -21,7 +21,7 @@ final class UpdateDialogClickListener implements BaseMirrorDialog.OnClickListene
         if (which == 1) {
             AppUpdateManager.download(this.context, this.appVersion);
             if (AppUpdateManager.isDownloading()) {
-                AppUpdateManager.getInstance(this.context).onDownloadProgressUpdate(
+                AppUpdateManager.getInstance(this.context).setListener(
                         new DownloadProgressListener(this));
             }
         }

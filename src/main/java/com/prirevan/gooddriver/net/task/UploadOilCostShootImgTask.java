@@ -29,9 +29,11 @@ public class UploadOilCostShootImgTask extends FileRequest {
         params.put("U_ID", userId + "");
 
         // 压缩图片
-        String filePath = ImageUtils.compressFileForUpload(shootRecord.getDescription());
+        byte[] imageBytes = ImageUtils.compressFileForUpload(shootRecord.getDescription());
+        if (imageBytes == null)
+            return null;
 
-        String result = uploadFile(filePath, params);
+        String result = uploadBytes(imageBytes, params);
         if (StringUtils.isNullOrEmpty(result))
             return null;
         {

@@ -42,7 +42,7 @@ public class UserAddressStatTask extends ServiceTask {
 			JSONArray jsonArray = new JSONArray(data);
 			List<AreaSchedule> list = new ArrayList<AreaSchedule>();
 			for(int i = 0; i < jsonArray.length(); i++){
-				list.add(new AreaSchedule().parseJson(jsonArray.getJSONObject(i)));
+				list.add((AreaSchedule) new AreaSchedule().parseJson(jsonArray.getJSONObject(i)));
 			}
 			//本次是增量更新，如果是增量更新，需要再次删除该用户的地址信息
 			if(d != null && !list.isEmpty())

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.cache.user.UsageStore;
-import com.prirevan.gooddriver.entity.map.geocode.GeocodeResult;
+import com.prirevan.gooddriver.calendar2.GeocodeResult2;
 import com.prirevan.gooddriver.capture.UserDevice;
 import com.prirevan.gooddriver.net.callback.ApiResultException;
 
@@ -35,21 +35,21 @@ public class UserIotDeviceTask extends ServiceTask {
                 return null;
             }
 
-            UserDevice.LocationRecord record = user_device.getLocationRecord();
-            if (record != null && record.getPoint() != null) {
+            UserDevice.LocationRecord record = user_device.getRecentPlace();
+            if (record != null && record.getLocation() != null) {
                 UserDevice _user_device = UsageStore.getIotData(vehicleId);
                 // Reverse geocoding runs only when nothing is cached for this vehicle, the state
                 // changed, or the location moved. Otherwise the cached location data is copied
                 // over.
-                if (_user_device == null || _user_device.getState() != user_device.getState() || !record.isSameLocation(_user_device.getLocationRecord())) {
-                    RegeocodeTask task = new RegeocodeTask(record.getPoint(), true);
+                if (_user_device == null || _user_device.getState() != user_device.getState() || !record.isSameTime(_user_device.getRecentPlace())) {
+                    RegeocodeTask task = new RegeocodeTask(record.getLocation(), true);
                     if (task.doTaskSync() == TaskStatus.SUCCEED) {
-                        record.setGeocodeResult((GeocodeResult) task.getParseResult());
+                        record.fromGeocodeResult((GeocodeResult2) task.getParseResult());
                         // Road name lookup only for state 1. The matched records are scanned from
                         // the last back, and the newest one with both a point and a road name
                         // wins.
                         if (user_device.getState() == 1) {
-                            List<UserDevice.LocationRecord> records = record.getRecords();
+                            List<UserDevice.LocationRecord> records = record.getPrevPoints();
                             if (records != null) {
                                 AutoGraspTask autoGraspTask = new AutoGraspTask(vehicleId, records);
                                 if (autoGraspTask.doTaskSync() == TaskStatus.SUCCEED) {
@@ -57,7 +57,7 @@ public class UserIotDeviceTask extends ServiceTask {
                                     if (_records != null && !_records.isEmpty()) {
                                         for (int i = _records.size() - 1; i >= 0; i--) {
                                             UserDevice.LocationRecord _record = _records.get(i);
-                                            if (_record.getPoint() != null && _record.getRoadName() != null) {
+                                            if (_record.getLocation() != null && _record.getRoadName() != null) {
                                                 record.setRoadName(_record.getRoadName());
                                                 break;
                                             }
@@ -68,7 +68,7 @@ public class UserIotDeviceTask extends ServiceTask {
                         }
                     }
                 } else {
-                    record.copyFrom(_user_device.getLocationRecord());
+                    record.copyFrom(_user_device.getRecentPlace());
                 }
             }
 

@@ -45,7 +45,7 @@ public class UserSharePoiTask extends ServiceTask {
         // A null response or an unparsable UrlInfo returns null. Only a parsed UrlInfo becomes the
         // result.
         if (data != null) {
-            UrlInfo urlInfo = new UrlInfo().parseJson(data);
+            UrlInfo urlInfo = (UrlInfo) new UrlInfo().parseJson(data);
             if (urlInfo != null) {
                 setParseResult(urlInfo);
                 return TaskStatus.SUCCEED;

@@ -24,7 +24,7 @@ public class UserSyncDataTask extends ServiceTask {
             String data = postData(jsonObject.toString());
             if (data == null) return null;
             // This local shadows the field. It holds only the server reply.
-            UserStatus status = new UserStatus().parseJson(data);
+            UserStatus status = (UserStatus) new UserStatus().parseJson(data);
             if (status == null) return null;
 
             // The caller's UserStatus is changed in place, then saved and returned as the parse

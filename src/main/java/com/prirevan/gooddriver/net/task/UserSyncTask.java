@@ -26,7 +26,7 @@ public class UserSyncTask extends ServiceTask {
 			String data = postData(syncData.toJson());
 			if (data == null)
 				return null;
-			UserStatus userStatus = new UserStatus().parseJson(data);
+			UserStatus userStatus = (UserStatus) new UserStatus().parseJson(data);
 			if (userStatus == null)
 				return null;
 

@@ -47,13 +47,13 @@ public class UserSyncTask2 extends ServiceTask {
 
             SyncFlagStore.saveSyncFlag(result2UserSync);
 
-            if (result2UserSync.hasAnyNew(local)) {
+            if (result2UserSync.hasNew(local)) {
                 LogHelper.write("VehicleSyncFlagUpdateTask add:" + localUser.toJson());
                 LogHelper.write("VehicleSyncFlagUpdateTask service:" + result2Data);
                 LogHelper.write("VehicleSyncFlagUpdateTask local:" + local.toJson());
             }
 
-            if (result2UserSync.hasGreaterValues(local)) {
+            if (result2UserSync.hasBetterValues(local)) {
                 LogHelper.write("VehicleSyncFlagUpdateTask add:" + localUser.toJson());
                 LogHelper.write("VehicleSyncFlagUpdateTask service:" + result2Data);
                 LogHelper.write("VehicleSyncFlagUpdateTask local error:" + local.toJson());

@@ -28,7 +28,7 @@ class VehicleStateReceiver extends BroadcastReceiver {
 			if (action == null || action.getUV_ID() != owner.vehicleId) {
 				return;
 			}
-			owner.mUserVehicleStateValue = action.getState();
+			owner.updateStateCode(action.getState());
 			owner.wakeUp();
 		}
 	}

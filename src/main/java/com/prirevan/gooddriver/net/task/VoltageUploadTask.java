@@ -2,8 +2,7 @@ package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.MainApp;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
-import com.prirevan.gooddriver.database.sensor.voltage.VoltageRecord;
-import com.prirevan.gooddriver.net.data.UploadResult;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.util.DateUtils;
 
@@ -31,7 +30,7 @@ public class VoltageUploadTask extends FileRequest {
         LogHelper.write(info);
         try {
             String resultString = uploadFile(file);
-            UploadResult voltage = (resultString == null ? null : (UploadResult) new UploadResult().parseJson(resultString));
+            com.prirevan.gooddriver.capture.VoltageRecord voltage = (resultString == null ? null : (com.prirevan.gooddriver.capture.VoltageRecord) new com.prirevan.gooddriver.capture.VoltageRecord().parseJson(resultString));
             if (voltage == null) {
                 return null;
             }

@@ -116,6 +116,20 @@ abstract class BluetoothConnect extends ObdChannel {
     }
 
     /**
+     * @return true when the device is paired with this phone
+     */
+    final boolean isBonded() {
+        return device != null && device.getBondState() == BluetoothDevice.BOND_BONDED;
+    }
+
+    /**
+     * @return true when Bluetooth is switched on
+     */
+    final boolean isAdapterOn() {
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
      * 获取蓝牙适配器
      *
      * @return 蓝牙适配器

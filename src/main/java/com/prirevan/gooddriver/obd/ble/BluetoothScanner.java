@@ -16,7 +16,7 @@ import java.util.Vector;
 abstract class BluetoothScanner extends Scanner {
 
     /**
-     * Callbacks delivered during a scan pass run by the subclass's notifyDeviceFound.
+     * Callbacks delivered during a scan pass run by the subclass's doScan.
      */
     interface ScanListener {
         /**
@@ -181,7 +181,7 @@ abstract class BluetoothScanner extends Scanner {
      */
     private void notifyDeviceAdded(ScanListener listener) {
         recordScanStart();
-        notifyDeviceFound(listener);
+        doScan(listener);
         onIdle();
     }
 
@@ -359,7 +359,7 @@ abstract class BluetoothScanner extends Scanner {
      *
      * @param scanListener 扫描监听器
      */
-    abstract void notifyDeviceFound(ScanListener scanListener);
+    abstract void doScan(ScanListener scanListener);
 
     /**
      * 重启适配器

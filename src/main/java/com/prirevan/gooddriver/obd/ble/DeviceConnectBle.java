@@ -243,14 +243,13 @@ public class DeviceConnectBle extends BluetoothConnect {
 		if (!scanEnabled)
 			return;
 
-		BleScanner scanner = new BleScanner(context, adapter, device.getAddress());//扫描器
-		scanner.setFilterEnabled(false);//不过滤蓝牙设备
+		BleScanner scanner = new BleScanner(context, adapter, device.getAddress(), null);//扫描器，不按名称过滤蓝牙设备
 		scanner.setTimeout(5000);
-		scanner.setListener(new CancelCheckAdapter(this));
+		scanner.setCancelSignal(new CancelCheckAdapter(this));
 
 		scanner.doScan();
 
-        if(startScan && !scanner.isFound())
+        if(startScan && !scanner.isScanning())
             throw new IOException("scan failed");
 
 		try {

@@ -163,14 +163,14 @@ public class ResponseSimulator extends DeviceChannel {
     }
 
     private static String getResultString(ObdCodeFormatter formatter) {
-        int type = formatter.getType();
+        int type = formatter.getIndex();
         // Only formatter types 0..3 get a simulated answer; any other type yields null.
         if (!(type == 0 || type == 1 || type == 2 || type == 3)) {
             return null;
         }
         int rLow = getRandomLow();
         int rHigh = getRandomHigh();
-        return formatter.format(rLow, rHigh);
+        return formatter.buildFrame(rLow, rHigh);
     }
 
     private static int getRandomLow() {

@@ -344,7 +344,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
     }
 
     @Override
-    protected final void parseResponse(String streamData, String header) {
+    protected final void analyzeMatchResult(String streamData, String header) {
         // All offsets in the parsers are counted on the result of stripColons.
         streamData = BaseObdCommand.stripColons(streamData);
 
@@ -383,7 +383,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
     }
 
     @Override
-    protected final void parseFrames(String responseFrames, String header) {
+    protected final void analyzeRawResult(String responseFrames, String header) {
         // This path accepts only modes 20 and 28, and the header is not used.
         switch (this.getMode()) {
             case 20:

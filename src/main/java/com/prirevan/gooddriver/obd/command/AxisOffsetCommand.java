@@ -33,6 +33,6 @@ public class AxisOffsetCommand extends PidItem{
 	
 	@Override
 	public final boolean isSupport() {
-		return isAvailable();
+		return offsets != null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver.obd.command;
 
+import com.prirevan.gooddriver.obd.dict.DictCommandCode;
 import com.prirevan.gooddriver.obd.dict.ObdCommand;
 
 /**
@@ -16,13 +17,13 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     protected void analyzeRawResult(String type, String raw) {
     }
 
-    protected abstract String getRawName();
+    protected abstract String getDictCode();
 
-    protected abstract String getRawUnitName();
+    protected abstract String getDictName();
 
-    public abstract String getDescription();
+    public abstract String getDataCode();
 
-    protected abstract String getSampleString();
+    protected abstract String getSampleResult();
 
     BaseObdCommand(String commandStr) {
         super(commandStr, false);
@@ -62,7 +63,7 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     }
 
     public final String getResultStringSample() {
-        return getSampleString();
+        return getSampleResult();
     }
 
     //获取命令
@@ -80,12 +81,12 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
 
     //获取名字
     public final String getName() {
-        return getRawName();
+        return getDictCode();
     }
 
     //获取单位名字
     public final String getUnitName() {
-        return getRawUnitName();
+        return getDictName();
     }
 
 
@@ -165,7 +166,7 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     public String toString() {
         String str = getFormatMessage();
 
-        return str + ";" + getRawUnitName() + "(" + getRawName() + ")";
+        return str + ";" + getDictName() + "(" + getDictCode() + ")";
     }
 
     /**
@@ -189,5 +190,64 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
         }
 
         return classifyResult(getFormatResultString());
+    }
+
+    /**
+     * @return the dictionary code of the item, e.g. "005"
+     */
+    public final String getCode() {
+        return getDictCode();
+    }
+
+    public final String getPid() {
+        return getDictCode();
+    }
+
+    public final String getCanKey() {
+        return getDictCode();
+    }
+
+    public final float getCanValue() {
+        return getValue();
+    }
+
+    public final String getCommandCode() {
+        return getDataCode();
+    }
+
+    public final String getDisplayName() {
+        return getDictName();
+    }
+
+    /**
+     * @return the dictionary entry this command was built from, or null
+     */
+    public final ObdCommand getDictCommand() {
+        return listener;
+    }
+
+    public final int getState() {
+        return getSupportStatus();
+    }
+
+    private DictCommandCode getDictCodeEntry() {
+        if (listener == null || listener.getDictDataCommand() == null) return null;
+        return listener.getDictDataCommand().getDictCommand();
+    }
+
+    /**
+     * @return the name of the vehicle system (power train, safety ...) the item belongs to, or null
+     */
+    public final String getSystemName() {
+        DictCommandCode code = getDictCodeEntry();
+        return code == null ? null : DictCommandCode.getSystemName(code.getType());
+    }
+
+    /**
+     * @return the trouble level the dictionary gives the item, or -1
+     */
+    public final int getLevel() {
+        DictCommandCode code = getDictCodeEntry();
+        return code == null ? -1 : code.getLevelSecond();
     }
 }

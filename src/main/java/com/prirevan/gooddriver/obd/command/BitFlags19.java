@@ -9,7 +9,7 @@ public class BitFlags19 extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 String binaryData = Integer.toBinaryString(Integer.parseInt(valueItem.substring(0, 2), 0x10));

@@ -12,7 +12,7 @@ public class CalcLoadCommand extends PidItem
     }
 
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         for (String line : lines) {
             if (line.length() >= 2) {
                 // Scales one byte to a percentage. Example: 0xFF gives 100.0, and 0x80 gives

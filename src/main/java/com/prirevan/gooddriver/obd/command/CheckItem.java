@@ -44,7 +44,7 @@ public abstract class CheckItem extends ObdCommand
         return value;
     }
 
-    final void setValue(float value)
+    public final void setValue(float value)
     {
         this.value = value;
     }

@@ -4,7 +4,7 @@ package com.prirevan.gooddriver.obd.command;
  * 发动机冷却液温度
  * 0x05
  */
-public class CoolantTempCommand extends PidItem
+public class CoolantTempCommand extends FallbackPidItem
 {
     /**
      * The marker check is needed because both markers are below 70 and would otherwise pass.
@@ -24,7 +24,7 @@ public class CoolantTempCommand extends PidItem
      * next line.
      */
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         for (String line : lines) {
             if (line.length() >= 2) {
                 int temp = Integer.parseInt(line.substring(0, 2), 16);
@@ -45,7 +45,7 @@ public class CoolantTempCommand extends PidItem
     }
 
     @Override
-    protected String encodeValue(float value) {
+    protected String formatValue(float value) {
         // Inverse of parsing: 50 encodes as 90, which is "5a".
         return padLeft(Integer.toHexString((int) (value + 40.0f)), 2);
     }

@@ -183,4 +183,16 @@ public class DtcCodes
 
         return false;
     }
+
+    static String toCode(String rawDtc) {
+        return decodeDtc(rawDtc);
+    }
+
+    static String parse(String rawDtc) {
+        return decodeDtc(rawDtc);
+    }
+
+    static boolean isValid(String frame) {
+        return hasVaryingChars(frame);
+    }
 }

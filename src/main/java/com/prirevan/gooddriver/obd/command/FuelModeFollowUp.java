@@ -12,7 +12,7 @@ public class FuelModeFollowUp extends PidItem
     }
 
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         for (String line : lines) {
             if (line.length() >= 4) {
                 // Uses only the second byte (characters 2-4); lines under four characters are

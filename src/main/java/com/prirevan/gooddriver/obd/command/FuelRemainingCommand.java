@@ -37,7 +37,7 @@ public class FuelRemainingCommand extends PidItem {
     }
 
     @Override
-    protected String formatValue8(float value) {
+    protected String formatValue(float value) {
         // This is the inverse of the parse, truncated to an int. 50.2 gives 128.01, then 128, then
         // "80".
         return padLeft(Integer.toHexString((int) (value * 255 / 100F)), 2);

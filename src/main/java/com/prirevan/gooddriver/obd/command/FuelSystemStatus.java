@@ -16,7 +16,7 @@ public class FuelSystemStatus extends PidItem
      * value is set.
      */
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         for (String line : lines) {
             int i = 4;
             if (line.length() < 4) {

@@ -12,6 +12,6 @@ public class LearnCommand extends NamedCommand
         super("LEARN" + index);
         // Validation runs after the command string is built. An invalid index throws from the
         // constructor.
-        ObdCodeFormatter.validate(index);
+        ObdCodeFormatter.checkIndex(index);
     }
 }

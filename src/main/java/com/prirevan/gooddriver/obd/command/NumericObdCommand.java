@@ -16,11 +16,19 @@ public abstract class NumericObdCommand extends BaseObdCommand {
 
     protected abstract IntPair[] getRanges();
 
-    protected abstract int getFormulaType();
+    protected abstract int getDataType();
 
-    protected abstract String getMapping();
+    protected abstract String getExpression();
 
     public abstract String getTextValue();
+
+    public final String getValueString() {
+        return getTextValue();
+    }
+
+    public final String getDisplayValue() {
+        return getTextValue();
+    }
 
     /**
      * Single "hexbit,a,b" entry: a if all bits of hexbit are set in val, else b. Several ';'
@@ -83,14 +91,14 @@ public abstract class NumericObdCommand extends BaseObdCommand {
                 resultStr += result.substring(range.first, range.second);
             }
 
-            switch (getFormulaType()) {
+            switch (getDataType()) {
                 case 0:
                     // For raw name "003", the combined "00" leaves the value unset.
-                    if ("003".equals(getRawName())) {
+                    if ("003".equals(getDictCode())) {
                         if (resultStr.equals("00")) {
                             return;
                         }
-                    } else if ("001".equals(getRawName())) {
+                    } else if ("001".equals(getDictCode())) {
                         // For "001" with these three dictionary data codes, and a reply not ending
                         // "AAAA", the value is hex chars 6-12 taken directly, skipping ranges and
                         // mapping.
@@ -102,7 +110,7 @@ public abstract class NumericObdCommand extends BaseObdCommand {
                         detectTemperatureError = true;
                     }
 
-                    float value = lookupVoltage(getMapping(), Integer.parseInt(resultStr, 16));
+                    float value = lookupVoltage(getExpression(), Integer.parseInt(resultStr, 16));
 
                     // For "001", a result above 1E06 or NaN is discarded, leaving -989999.
                     if (!(value <= 1E06F) && detectTemperatureError) {
@@ -113,15 +121,15 @@ public abstract class NumericObdCommand extends BaseObdCommand {
 
                     return;
                 case 1:
-                    setValue(lookupVoltage(getMapping(), parseSignedHex(resultStr)));
+                    setValue(lookupVoltage(getExpression(), parseSignedHex(resultStr)));
 
                     return;
                 case 10:
-                    setValue(lookupMappedValue(getMapping(), resultStr));
+                    setValue(lookupMappedValue(getExpression(), resultStr));
 
                     return;
                 case 11:
-                    setValue(lookupBitValue(getMapping(), Integer.parseInt(resultStr, 16)));
+                    setValue(lookupBitValue(getExpression(), Integer.parseInt(resultStr, 16)));
 
                     return;
             }

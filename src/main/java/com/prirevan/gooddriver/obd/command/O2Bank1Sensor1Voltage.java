@@ -11,7 +11,7 @@ public class O2Bank1Sensor1Voltage extends PidItem {
         super(0x14);
     }
 
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 float value = Integer.parseInt(valueItem.substring(0, 2), 16);

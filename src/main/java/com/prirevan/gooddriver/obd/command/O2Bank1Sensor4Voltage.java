@@ -12,7 +12,7 @@ public class O2Bank1Sensor4Voltage extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 // There is no break here, so every block with two digits is parsed and the last
@@ -35,7 +35,7 @@ public class O2Bank1Sensor4Voltage extends PidItem {
      * 电压信号值，单位：v
      */
     public float getVoltage() {
-        // Reads the raw result again and takes the first block, unlike parseValues. Returns
+        // Reads the raw result again and takes the first block, unlike analyzeValues. Returns
         // -989999.0F when there is no result, no block with two digits, or a parse error.
         try {
             String[] values = splitResultBlocks();

@@ -12,7 +12,7 @@ public class O2Bank2Sensor1Voltage extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 float value = Integer.parseInt(valueItem.substring(0, 2), 16);

@@ -77,6 +77,13 @@ public abstract class ObdCommand {
     }
 
     /**
+     * @return true when a non-empty reply arrived
+     */
+    public final boolean isDataSet() {
+        return formatResultString != null && !formatResultString.isEmpty();
+    }
+
+    /**
      * Default support test: a reply arrived. Subclasses narrow it to a parsed value.
      */
     public boolean isSupport() {

@@ -8,7 +8,7 @@ public class OffsetTemperature extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 // Byte minus 40: 0x5A = 90 gives 50, 0x00 gives -40.
@@ -20,7 +20,7 @@ public class OffsetTemperature extends PidItem {
     }
 
     @Override
-    protected String encodeValue(float value) {
+    protected String formatValue(float value) {
         // Inverse of parsing: 50 gives 90, hex 5a. Fractions are truncated.
         return padLeft(Integer.toHexString((int) (value + 40)), 2);
     }

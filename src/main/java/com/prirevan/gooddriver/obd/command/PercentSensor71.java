@@ -9,7 +9,7 @@ public class PercentSensor71 extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 float value = Integer.parseInt(valueItem.substring(0, 2), 16);

@@ -11,7 +11,7 @@ public class PercentSensor73 extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
                 float value = Integer.parseInt(valueItem.substring(0, 2), 16);
@@ -22,7 +22,7 @@ public class PercentSensor73 extends PidItem {
     }
 
     @Override
-    protected String encodeValue(float value) {
+    protected String formatValue(float value) {
         // Inverse of parsing, truncated: 50.2 gives 128.01, so 128, hex 80.
         return padLeft(Integer.toHexString((int) (value * 255 / 100)), 2);
     }

@@ -11,7 +11,7 @@ public class Pid112Command extends PidItem
     }
 
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         for (String line : lines) {
             if (line.length() >= 2) {
                 // Stores the first byte unscaled; lines under two characters are skipped.

@@ -37,7 +37,7 @@ public abstract class PidItem extends PidBase {
     }
 
     /**
-     * Fixed item list in this order. It is a subset of what create can build, e.g. Pid2Item and
+     * Fixed item list in this order. It is a subset of what create can build, e.g. Pid2Command2 and
      * FuelPressure are not included.
      */
     public static List<PidItem> createAll2() {
@@ -45,9 +45,9 @@ public abstract class PidItem extends PidBase {
 
         items.add(new ReadinessStatus());
         items.add(new FuelSystemStatus());
-        items.add(new Pid4Item());
-        items.add(new Pid5Item());
-        items.add(new Pid6Item());
+        items.add(new CalcLoadCommand());
+        items.add(new CoolantTempCommand());
+        items.add(new ShortTermFuelTrimBank13());
         items.add(new LongTermFuelTrimBank13());
         items.add(new ShortTermFuelTrimBank23());
         items.add(new LongTermFuelTrimBank23());
@@ -101,15 +101,15 @@ public abstract class PidItem extends PidBase {
             case 0x101:
                 return new ReadinessStatus();
             case 0x102:
-                return new Pid2Item();
+                return new Pid2Command2();
             case 0x103:
                 return new FuelSystemStatus();
             case 0x104:
-                return new Pid4Item();
+                return new CalcLoadCommand();
             case 0x105:
-                return new Pid5Item();
+                return new CoolantTempCommand();
             case 0x106:
-                return new Pid6Item();
+                return new ShortTermFuelTrimBank13();
             case 0x107:
                 return new LongTermFuelTrimBank13();
             case 0x108:
@@ -309,19 +309,19 @@ public abstract class PidItem extends PidBase {
             case 0x169:
                 return new ValueCommand105();
             case 0x16A:
-                return new PidItem106();
+                return new Pid106Command();
             case 0x16B:
-                return new PidItem107();
+                return new Pid107Command();
             case 0x16C:
-                return new PidItem108();
+                return new Pid108Command();
             case 0x16D:
-                return new PidItem109();
+                return new Pid109Command();
             case 366:
-                return new PidItem110();
+                return new Pid110Command();
             case 0x16F:
                 return new FuelModeFollowUp();
             case 368:
-                return new PidItem112();
+                return new Pid112Command();
             case 369:
                 return new PidItem113();
             case 370:

@@ -85,4 +85,22 @@ public abstract class PrefixedObdCommand extends CheckItem {
     final void addValue(float value) {
         setValue(value);
     }
+
+    /**
+     * @return the header the reply starts with, same as {@link #getPrefix()}
+     */
+    public final String getResponseHeader() {
+        return getPrefix();
+    }
+
+    final float getResult() {
+        return getValue();
+    }
+
+    /**
+     * @return true when the reply is none of null, NODATA, ERROR or a negative (7F) answer
+     */
+    public boolean hasErrorResult() {
+        return BaseObdCommand.classifyResult(getFormatResultString()) == 5;
+    }
 }

@@ -62,6 +62,6 @@ public class ReadVoltageCommand extends PrefixedCommand {
 
     @Override
     public final boolean isSupport() {
-        return ValueCheck.isValid(this.voltage) && ControlModuleVoltage.isPlausible(this.voltage);
+        return CheckItem.isValid(this.voltage) && ControlModuleVoltage.isPlausible(this.voltage);
     }
 }

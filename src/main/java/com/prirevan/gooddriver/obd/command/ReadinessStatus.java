@@ -18,7 +18,7 @@ public class ReadinessStatus extends PidItem
      * "83" gives count 3 with the lamp on. Lines shorter than two characters are skipped.
      */
     @Override
-    protected void parseLines(String[] lines) {
+    protected void analyzeValues(String[] lines) {
         // MAX_VALUE marks that no usable line was seen, so the stored value is left untouched.
         int MY_NAN = Integer.MAX_VALUE;
         int count = MY_NAN;
@@ -45,7 +45,7 @@ public class ReadinessStatus extends PidItem
     }
 
     @Override
-    protected String encodeValue(float value) {
+    protected String formatValue(float value) {
         // Positive counts get bit 7 set, so 3 encodes as "83" and 0 as "00".
         int i = (int) value;
         if (i > 0) {

@@ -1,9 +1,9 @@
 package com.prirevan.gooddriver.obd.command;
 
 /**
- * Adds nothing to AtRawCommand. Shared base for ErrorCounterCommand.
+ * Adds nothing to RepeatableCommand. Shared base for ErrorCounterCommand.
  */
-abstract class SimpleCommand extends AtRawCommand {
+abstract class SimpleCommand extends RepeatableCommand {
     SimpleCommand(String command) {
         super(command);
     }

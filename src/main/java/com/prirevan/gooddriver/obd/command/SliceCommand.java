@@ -19,9 +19,9 @@ public abstract class SliceCommand extends BaseObdCommand
     }
 
     @Override
-    protected final void analyzeSlices(String raw, String delimiter)
+    protected final void analyzeMatchResult(String raw, String delimiter)
     {
-        final IntPair[] slices = getSlices();
+        final IntPair[] slices = getRanges();
         // With null or no slices analyzeText is never called, so the subclass keeps its earlier
         // state. A range past the reply's end throws StringIndexOutOfBoundsException.
         if (slices != null && slices.length > 0)
@@ -37,13 +37,13 @@ public abstract class SliceCommand extends BaseObdCommand
     }
 
     @Override
-    protected final void analyzeResult(String raw, String delimiter)
+    protected final void analyzeRawResult(String raw, String delimiter)
     {
-        // This family is read only through analyzeSlices.
+        // This family is read only through analyzeMatchResult.
         throw new UnsupportedOperationException("analyzeResult(String,String) no support");
     }
 
-    protected abstract IntPair[] getSlices();
+    protected abstract IntPair[] getRanges();
 
     protected abstract void analyzeText(String text);
 }

@@ -18,7 +18,7 @@ public class SupportCheckCommand extends ByteCommand {
         String result = getFormatResultString();
         if (result != null) {
             try {
-                int flag = UpgradeCommand.toFlag(Integer.parseInt(result));
+                int flag = UpgradeCommand.toStatusCode(Integer.parseInt(result));
                 if (flag == 1) {
                     return true;
                 }

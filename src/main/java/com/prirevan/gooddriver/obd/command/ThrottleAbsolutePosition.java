@@ -9,7 +9,7 @@ public class ThrottleAbsolutePosition extends PidItem {
         super(0x11);
     }
 
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         int maxValue = Integer.MAX_VALUE;
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
@@ -31,7 +31,7 @@ public class ThrottleAbsolutePosition extends PidItem {
         return "节气门绝对位置";
     }
 
-    protected String encodeValue(final float value) {
+    protected String formatValue(final float value) {
         // Inverse of parsing, truncated: 50.2 gives 128.01, so 128, hex 80.
         return padLeft(Integer.toHexString((int) (value * 255 / 100)), 2);
     }

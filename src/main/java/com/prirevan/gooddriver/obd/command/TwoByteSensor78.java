@@ -9,7 +9,7 @@ public class TwoByteSensor78 extends PidItem {
     }
 
     @Override
-    protected void parseValues(String[] values) {
+    protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 4) {
                 // Two bytes read as one unsigned value: 0x0102 gives 258, with a range of 0 to

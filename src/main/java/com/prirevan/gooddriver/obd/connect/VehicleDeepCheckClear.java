@@ -243,7 +243,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
             boolean reset = false;
             if (command instanceof AbstractDtcCommand) {
                 AbstractDtcCommand dtcCommand = (AbstractDtcCommand) command;
-                reset = !dtcCommand.isNormal() && (dtcCommand.getFaultCodes() != null && !dtcCommand.getFaultCodes().isEmpty());
+                reset = dtcCommand.isSupport() && (dtcCommand.getValues() != null && !dtcCommand.getValues().isEmpty());
             }
             if (!reset) continue;
 
@@ -273,7 +273,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
         for (BaseObdCommand command : commands) {
             if (command instanceof AbstractDtcCommand) {
                 AbstractDtcCommand dtcCommand = (AbstractDtcCommand) command;
-                if (!dtcCommand.isNormal() && dtcCommand.getFaultCodes() != null && !dtcCommand.getFaultCodes().isEmpty()) {
+                if (dtcCommand.isSupport() && dtcCommand.getValues() != null && !dtcCommand.getValues().isEmpty()) {
                     return true;
                 }
             }

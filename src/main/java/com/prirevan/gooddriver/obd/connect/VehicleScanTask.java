@@ -9,8 +9,8 @@ import com.prirevan.gooddriver.obd.command.FuelModeFollowUp;
 import com.prirevan.gooddriver.obd.command.IgnitionAdvanceAngle;
 import com.prirevan.gooddriver.obd.command.IntakeAirTemperature;
 import com.prirevan.gooddriver.obd.command.IntakeManifoldPressure;
-import com.prirevan.gooddriver.obd.command.ScanSensorCommand;
-import com.prirevan.gooddriver.obd.command.ScanValueCommand;
+import com.prirevan.gooddriver.obd.command.CalcLoadCommand;
+import com.prirevan.gooddriver.obd.command.CoolantTempCommand;
 import com.prirevan.gooddriver.obd.command.MassAirFlow;
 import com.prirevan.gooddriver.obd.command.ObdCommand;
 import com.prirevan.gooddriver.obd.command.PendingDtcCommand;
@@ -47,7 +47,7 @@ public class VehicleScanTask extends ChannelTask {
      * The same instances are reused across every protocol and pass, so onUpdate receives the same
      * objects again with their latest results.
      */
-    private PidCommand[] commands = new PidCommand[]{new ResetCommand(), new ReadinessStatus(), new ScanSensorCommand(), new ScanValueCommand(), new IntakeManifoldPressure(), new EngineRpm(), new VehicleSpeed(), new IgnitionAdvanceAngle(), new IntakeAirTemperature(), new MassAirFlow(), new ThrottleAbsolutePosition(), new ValueCommand52(),
+    private PidCommand[] commands = new PidCommand[]{new ResetCommand(), new ReadinessStatus(), new CalcLoadCommand(), new CoolantTempCommand(), new IntakeManifoldPressure(), new EngineRpm(), new VehicleSpeed(), new IgnitionAdvanceAngle(), new IntakeAirTemperature(), new MassAirFlow(), new ThrottleAbsolutePosition(), new ValueCommand52(),
             new AbsoluteLoadValue(), new PercentSensor73(), new CoolantTemperatureCommand(), new FuelModeFollowUp(), new StoredDtcCommand(), new PendingDtcCommand()};
     private ScanListener listener = null;
 

@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.obd.command.AbstractDtcCommand;
 import com.prirevan.gooddriver.obd.command.BaseObdCommand;
 import com.prirevan.gooddriver.obd.command.CheckItem;
 import com.prirevan.gooddriver.obd.command.CustomListCommand;
-import com.prirevan.gooddriver.obd.command.EctCommand;
+import com.prirevan.gooddriver.obd.command.CoolantTempCommand;
 import com.prirevan.gooddriver.obd.command.EnumObdCommand;
 import com.prirevan.gooddriver.obd.command.EquivalenceRatioCommand;
 import com.prirevan.gooddriver.obd.command.PidItem;
@@ -388,7 +388,7 @@ public class DiagnosisRecord extends JsonModel
 
         // OBD 中没有可用的 261 时, 用 CAN 数据 "005" 生成
         ObdItem ectItem = findObdItem(261);
-        // If OBD 261 is missing or has no value, CAN "005" is converted through EctCommand
+        // If OBD 261 is missing or has no value, CAN "005" is converted through CoolantTempCommand
         // instead. If parsing fails, the value stays unset, and the item is added only if fromPid
         // still produces a value.
         if (ectItem == null || !ectItem.isSupported())
@@ -396,7 +396,7 @@ public class DiagnosisRecord extends JsonModel
             ValueItem ectCanItem = findCanItem("005");
             if (ectCanItem != null && ectCanItem.isSupported())
             {
-                EctCommand pict = new EctCommand();
+                CoolantTempCommand pict = new CoolantTempCommand();
                 try
                 {
                     pict.setValue(Float.parseFloat(ectCanItem.getValue()));
@@ -1030,9 +1030,9 @@ public class DiagnosisRecord extends JsonModel
             TroubleCodeGroup troubleCodeGroup = new TroubleCodeGroup();
             troubleCodeGroup.setSystemCode(sensorCode.getCode());
             troubleCodeGroup.setSystemName(sensorCode.getName());
-            // A null category gives level -1, which toJson leaves out. No codes are set, so a
+            // An item without a dictionary level gives -1, which toJson leaves out. No codes are set, so a
             // sensor group reports unsupported unless codes are added later.
-            troubleCodeGroup.setLevel(sensorCode.getCategory() == null ? -1 : sensorCode.getCategory().getLevel());
+            troubleCodeGroup.setLevel(sensorCode.getLevel());
             troubleCodeGroup.setSource(sensorCode.getCommand(), sensorCode.getFormatResultString());
             return troubleCodeGroup;
         }
@@ -1064,7 +1064,7 @@ public class DiagnosisRecord extends JsonModel
             TroubleCodeGroup troubleCodeGroup = new TroubleCodeGroup();
             troubleCodeGroup.setSystemCode(dtcCommand.getCode());
             troubleCodeGroup.setSystemName(dtcCommand.getName());
-            troubleCodeGroup.setLevel(dtcCommand.getCategory() == null ? -1 : dtcCommand.getCategory().getLevel());
+            troubleCodeGroup.setLevel(dtcCommand.getLevel());
             // Codes are set only for a supported command. An unsupported one still gives a group,
             // with null codes, which is kept for merging but reports unsupported.
             if (dtcCommand.isSupport()) troubleCodeGroup.setCodes(dtcCommand.getValues());

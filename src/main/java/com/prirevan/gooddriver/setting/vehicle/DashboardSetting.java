@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.f.drivesetting.DriveSetting;
-import com.prirevan.gooddriver.core.drive.setting.entry.AlarmSetting;
+import com.prirevan.gooddriver.data.drivesetting.setting.item.AlarmSetting;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 

@@ -55,14 +55,14 @@ public abstract class JsonStateBase extends JsonModel {
     /**
      * The exact comparison means any difference from the default, however small, is written.
      */
-    static void put(JSONObject json, String key, float value, float _default) throws JSONException {
+    public static void put(JSONObject json, String key, float value, float _default) throws JSONException {
         if (value == _default) {
             return;
         }
         json.put(key, value);
     }
 
-    static void put(JSONObject json, String key, boolean value, boolean _default) throws JSONException {
+    public static void put(JSONObject json, String key, boolean value, boolean _default) throws JSONException {
         if (value == _default) {
             return;
         }

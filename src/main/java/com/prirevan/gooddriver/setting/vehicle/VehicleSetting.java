@@ -114,7 +114,7 @@ public class VehicleSetting extends JsonStateBase {
         result.setUserId(vehicle.getU_ID());
         result.setVehicleId(vehicle.getUV_ID());
         result.setSilentMode(setting.getUS_SILENT_MODE());
-        if (DeviceTypes.isWebBound(DeviceTypes.getDeviceType(vehicle.getDEVICE())) && result.tireSetting == null) {
+        if (DeviceTypes.isWebBound(vehicle.getDEVICE()) && result.tireSetting == null) {
             result.setTireSetting(PressureConfig.fromHolder(drive));
         }
 

@@ -12,6 +12,8 @@ public class MessageEvent extends BaseEvent {
 	public static String receiveMessage = "接收消息";
 	public static String showMessage = "展示消息";
 	public static String closeMessage = "关闭消息";
+	public static final String EVENT_SHOW = "展示消息";
+	public static final String EVENT_DISMISS = "关闭消息";
 
 	private MessageEvent(String eventName, String typeName) {
 		super(eventName);

@@ -37,6 +37,13 @@ public abstract class BaseCommonAdapter<T> extends AbsAdapter {
         return mList;
     }
 
+    /**
+     * Position of the item in the held list (equals), or -1 when absent or the list is null.
+     */
+    public final int indexOf(T item) {
+        return mList == null ? -1 : mList.indexOf(item);
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         T data = getItem(position);
@@ -101,9 +108,17 @@ public abstract class BaseCommonAdapter<T> extends AbsAdapter {
             setData(data, position);
         }
 
-        public abstract void setData(T data, int position);
+        /**
+         * Binds a row. Rows that do not need the position override setData(T) instead.
+         */
+        public void setData(T data, int position) {
+            setData(data);
+        }
 
-        public final View findViewById(int id) {
+        public void setData(T data) {
+        }
+
+        public final <V extends View> V findViewById(int id) {
             return mView.findViewById(id);
         }
 
@@ -121,6 +136,10 @@ public abstract class BaseCommonAdapter<T> extends AbsAdapter {
 
         public final void setContentView(View view) {
             mView = view;
+        }
+
+        public final void setContentView(int layoutResID) {
+            setContentView(View.inflate(getContext(), layoutResID, null));
         }
     }
 

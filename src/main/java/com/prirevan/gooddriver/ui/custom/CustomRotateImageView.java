@@ -162,6 +162,23 @@ public class CustomRotateImageView extends ImageView
 	{
 		postSetDegrees(getDegrees(formatValue(value)));
 	}
+
+	/**
+	 * Animates towards the value, as postSetValue does.
+	 */
+	public void updateValue(float value)
+	{
+		postSetValue(value);
+	}
+
+	/**
+	 * Degrees moved per frame when the value rises and when it falls (at least 1 each).
+	 */
+	public void setStepRange(float upDegreesStep, float downDegreesStep)
+	{
+		setUpDegreesStep(upDegreesStep);
+		setDownDegreesStep(downDegreesStep);
+	}
 	
 	public void setRotatePoint(float rotatePointX, float rotatePointY)
 	{

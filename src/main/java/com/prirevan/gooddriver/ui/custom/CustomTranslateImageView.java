@@ -252,6 +252,23 @@ public class CustomTranslateImageView extends ImageView
 		this.mTranslatePy = translatePy;
 	}
 	
+	/**
+	 * Same as setTranslatePoint: the share of the width and height one unit of translation moves.
+	 */
+	public void setRatio(float ratioX, float ratioY)
+	{
+		setTranslatePoint(ratioX, ratioY);
+	}
+
+	/**
+	 * Animates both axes towards the value. An axis whose range is empty stays at 0.
+	 */
+	public void updateTranslation(float value)
+	{
+		postSetValueX(value);
+		postSetValueY(value);
+	}
+
 	public void setValueX(float valueX)
 	{
 		setTranslateX(getTranslateValueX(valueX));

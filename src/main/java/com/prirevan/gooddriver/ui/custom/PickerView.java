@@ -22,7 +22,8 @@ public class PickerView extends View {
         /**
          * The entry under the middle line changed while dragging.
          */
-        void onMove(PickerView view, int index);
+        default void onMove(PickerView view, int index) {
+        }
 
         /**
          * The wheel came to rest on this entry after a drag.

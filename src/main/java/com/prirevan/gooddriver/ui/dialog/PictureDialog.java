@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.image.UrlImageRequest;
+import com.prirevan.gooddriver.tool.ImageIntentUtil;
 import com.prirevan.gooddriver.tool.MessageHelper;
 import com.prirevan.gooddriver.util.StoragePaths;
 
@@ -89,6 +90,22 @@ public class PictureDialog extends BaseMessageDialog
         cancelView.setOnClickListener(onClickListener);
         //
         setContentView(view, 1);
+    }
+
+    /**
+     * Camera intent writing the photo to the given file.
+     */
+    public static Intent getCaptureIntent(File file)
+    {
+        return ImageIntentUtil.getCaptureIntent(file);
+    }
+
+    /**
+     * Gallery intent picking one picture.
+     */
+    public static Intent getPictureIntent()
+    {
+        return ImageIntentUtil.getPictureIntent();
     }
 
     public File getCaptureFile()

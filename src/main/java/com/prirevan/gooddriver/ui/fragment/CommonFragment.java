@@ -54,7 +54,7 @@ public abstract class CommonFragment extends BaseFragment {
             return !mCalled;
         }
 
-        public final View findViewById(int id) {
+        public final <V extends View> V findViewById(int id) {
             return mMainView.findViewById(id);
         }
 

@@ -1,7 +1,17 @@
 package com.prirevan.gooddriver.ui.fragment;
 
+import android.app.Activity;
+
 /**
  * Base of the screens' fragments: a CommonFragment whose view lives in a CommonFragmentView.
  */
 public abstract class UIFragment extends CommonFragment {
+
+    /**
+     * Closes the hosting activity; does nothing once the fragment is detached.
+     */
+    public final void finish() {
+        Activity activity = getActivity();
+        if (activity != null) activity.finish();
+    }
 }

@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +25,39 @@ public class BaseLoadingView
 	private ImageView mRingImageView;
 	private Animation mRotateAnimation;
 
+	/** Layout of a subclass's own overlay content; 0 uses the common loading layout. */
+	private int mLayoutResId;
+
 	BaseLoadingView(Activity activity)
 	{
 		mActivity = activity;
 	}
 
+	protected BaseLoadingView(Context context, int layoutResId)
+	{
+		mActivity = context instanceof Activity ? (Activity) context : null;
+		mLayoutResId = layoutResId;
+	}
+
+	/**
+	 * The activity whose window the overlay is added to on the first show.
+	 */
+	public final void attachToActivity(Activity activity)
+	{
+		mActivity = activity;
+	}
+
+	/**
+	 * Called once the overlay frame is built, before it is added to the window.
+	 */
+	protected void onInit(FrameLayout layout)
+	{
+	}
+
 	private View createView(Activity activity)
 	{
 		FrameLayout fl = new FrameLayout(activity);
-		LayoutInflater.from(activity).inflate(isMirror() ? R.layout.dialog_common_loading_big : R.layout.dialog_common_loading, fl);
+		LayoutInflater.from(activity).inflate(mLayoutResId != 0 ? mLayoutResId : isMirror() ? R.layout.dialog_common_loading_big : R.layout.dialog_common_loading, fl);
 		fl.setVisibility(View.GONE);
 		// Semi-transparent black backdrop, darker in mirror mode.
 		fl.setBackgroundColor(Color.parseColor(isMirror() ? "#DD000000" : "#88000000"));
@@ -45,6 +70,7 @@ public class BaseLoadingView
 			}
 		});
 
+		onInit(fl);
 		// 最上层
 		ViewUtil.addViewToTop(activity, fl);
 		return fl;

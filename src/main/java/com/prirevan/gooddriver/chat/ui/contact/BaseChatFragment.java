@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.prirevan.gooddriver.chat.ui.R;
 import com.prirevan.gooddriver.chat.emoji.EmojiKeyBuilder;
 import com.prirevan.gooddriver.chat.emoji.EmojiManager;
-import com.prirevan.gooddriver.chat.emoji.KeyboardUtil;
+import com.prirevan.gooddriver.util.KeyboardUtil;
 import com.prirevan.gooddriver.chat.adapter.ExpressionAdapter;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 import com.prirevan.gooddriver.image.ImageParams;
@@ -187,7 +187,7 @@ public abstract class BaseChatFragment extends CommonFragment
      * Owns the chat screen: input bar, emoji and extra panels, message list and the new-message
      * receiver.
      */
-    private class ChatView extends CommonFragmentView implements View.OnClickListener
+    class ChatView extends CommonFragmentView implements View.OnClickListener
     {
         private EditText inputEdit = null;
         ImageView moreButton;
@@ -278,7 +278,7 @@ public abstract class BaseChatFragment extends CommonFragment
          * Refills the adapter's own list in place rather than replacing it, because the adapter
          * holds that exact list object. A null list from the conversation leaves it empty.
          */
-        private void refreshList(final boolean isScroll)
+        void refreshList(final boolean isScroll)
         {
             List<ChatMessage> list = conversation.getMessages();
             messages.clear();
@@ -558,6 +558,7 @@ public abstract class BaseChatFragment extends CommonFragment
 
             class MessageItemView extends BaseCommonItemView implements View.OnClickListener, View.OnLongClickListener
             {
+                final MessageAdapter adapter = MessageAdapter.this;
                 private TextView timeText = null;
                 private ImageView receiverIcon = null;
                 private ImageView senderIcon = null;

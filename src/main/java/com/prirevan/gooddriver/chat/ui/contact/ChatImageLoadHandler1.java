@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 
 class ChatImageLoadHandler1 implements BitmapLoadTask.LoadCallback {
-    final ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder;
+    final BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder;
 
-    ChatImageLoadHandler1(ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder) {
+    ChatImageLoadHandler1(BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder) {
         this.holder = holder;
     }
 

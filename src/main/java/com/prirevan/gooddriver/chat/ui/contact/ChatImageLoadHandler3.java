@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 
 class ChatImageLoadHandler3 implements BitmapLoadTask.LoadCallback {
-    final ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder;
+    final BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder;
 
-    ChatImageLoadHandler3(ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder) {
+    ChatImageLoadHandler3(BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder) {
         this.holder = holder;
     }
 

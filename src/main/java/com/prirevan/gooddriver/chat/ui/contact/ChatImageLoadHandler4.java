@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 
 class ChatImageLoadHandler4 implements BitmapLoadTask.LoadCallback {
-    final ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder;
+    final BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder;
 
-    ChatImageLoadHandler4(ContactChat.ChatPage.MessageAdapter.MessageItemHolder holder) {
+    ChatImageLoadHandler4(BaseChatFragment.ChatView.MessageAdapter.MessageItemView holder) {
         this.holder = holder;
     }
 

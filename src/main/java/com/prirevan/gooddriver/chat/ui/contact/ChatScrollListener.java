@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 import com.prirevan.gooddriver.ui.custom.CustomListView;
 
 class ChatScrollListener implements AbsListView.OnScrollListener {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
     private int scrollState;
 
-    ChatScrollListener(ContactChat.ChatPage host) {
+    ChatScrollListener(BaseChatFragment.ChatView host) {
         this.host = host;
 
         scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;

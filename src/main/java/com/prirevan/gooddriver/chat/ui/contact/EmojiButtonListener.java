@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.chat.ui.contact;
 import android.view.View;
 
 class EmojiButtonListener implements View.OnClickListener {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    EmojiButtonListener(ContactChat.ChatPage host) {
+    EmojiButtonListener(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

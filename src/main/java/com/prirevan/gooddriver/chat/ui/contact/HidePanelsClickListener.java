@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.chat.ui.contact;
 import android.view.View;
 
 class HidePanelsClickListener implements View.OnClickListener {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    HidePanelsClickListener(ContactChat.ChatPage host) {
+    HidePanelsClickListener(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class HidePanelsTouchListener implements View.OnTouchListener {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    HidePanelsTouchListener(ContactChat.ChatPage host) {
+    HidePanelsTouchListener(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

@@ -6,9 +6,9 @@ import app.chat.convert.ChatMessage;
 import com.prirevan.gooddriver.task.Callback;
 
 class InitialLoadCallback implements Callback<List<ChatMessage>> {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    InitialLoadCallback(ContactChat.ChatPage host) {
+    InitialLoadCallback(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

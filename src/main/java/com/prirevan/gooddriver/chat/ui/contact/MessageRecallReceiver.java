@@ -7,9 +7,9 @@ import android.content.Intent;
 import app.chat.convert.ChatMessage;
 
 class MessageRecallReceiver extends BroadcastReceiver {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    MessageRecallReceiver(ContactChat.ChatPage host) {
+    MessageRecallReceiver(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

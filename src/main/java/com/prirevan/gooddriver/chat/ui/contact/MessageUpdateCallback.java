@@ -4,10 +4,10 @@ import app.chat.convert.ChatMessage;
 import com.prirevan.gooddriver.task.Callback;
 
 class MessageUpdateCallback implements Callback<ChatMessage> {
-    final ContactChat.ChatPage.MessageAdapter adapter;
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView.MessageAdapter adapter;
+    final BaseChatFragment.ChatView host;
 
-    MessageUpdateCallback(ContactChat.ChatPage.MessageAdapter adapter, ContactChat.ChatPage host) {
+    MessageUpdateCallback(BaseChatFragment.ChatView.MessageAdapter adapter, BaseChatFragment.ChatView host) {
         this.adapter = adapter;
         this.host = host;
     }

@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.chat.ui.contact;
 import android.view.View;
 
 class MoreButtonListener implements View.OnClickListener {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
 
-    MoreButtonListener(ContactChat.ChatPage host) {
+    MoreButtonListener(BaseChatFragment.ChatView host) {
         this.host = host;
     }
 

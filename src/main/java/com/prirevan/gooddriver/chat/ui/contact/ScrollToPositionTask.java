@@ -1,10 +1,10 @@
 package com.prirevan.gooddriver.chat.ui.contact;
 
 class ScrollToPositionTask implements Runnable {
-    final ContactChat.ChatPage host;
+    final BaseChatFragment.ChatView host;
     final int position;
 
-    ScrollToPositionTask(ContactChat.ChatPage host, int position) {
+    ScrollToPositionTask(BaseChatFragment.ChatView host, int position) {
         this.host = host;
         this.position = position;
     }

@@ -133,4 +133,118 @@ public class DictItem implements Serializable
     {
         this.rank = rank;
     }
+
+    /**
+     * City fields of the violation-query dictionary: the province, the short plate prefix, and
+     * whether (flag) and how many characters (No) of the engine number, the VIN (class A) and the
+     * registration number the city's query needs.
+     */
+    private int provinceId = 0;
+    private String abbr = null;
+    private int engine = 0;
+    private int engineNo = 0;
+    private int classA = 0;
+    private int classANo = 0;
+    private int regist = 0;
+    private int registNo = 0;
+
+    public int getProvinceId()
+    {
+        return provinceId;
+    }
+
+    public void setProvinceId(int provinceId)
+    {
+        this.provinceId = provinceId;
+    }
+
+    public String getAbbr()
+    {
+        return abbr;
+    }
+
+    public void setAbbr(String abbr)
+    {
+        this.abbr = abbr;
+    }
+
+    public int getEngine()
+    {
+        return engine;
+    }
+
+    public void setEngine(int engine)
+    {
+        this.engine = engine;
+    }
+
+    public int getEngineNo()
+    {
+        return engineNo;
+    }
+
+    public void setEngineNo(int engineNo)
+    {
+        this.engineNo = engineNo;
+    }
+
+    public int getClassA()
+    {
+        return classA;
+    }
+
+    public void setClassA(int classA)
+    {
+        this.classA = classA;
+    }
+
+    public int getClassANo()
+    {
+        return classANo;
+    }
+
+    public void setClassANo(int classANo)
+    {
+        this.classANo = classANo;
+    }
+
+    public int getRegist()
+    {
+        return regist;
+    }
+
+    public void setRegist(int regist)
+    {
+        this.regist = regist;
+    }
+
+    public int getRegistNo()
+    {
+        return registNo;
+    }
+
+    public void setRegistNo(int registNo)
+    {
+        this.registNo = registNo;
+    }
+
+    public int getEngineFlag()
+    {
+        return engine;
+    }
+
+    public int getEngineLength()
+    {
+        return engineNo;
+    }
+
+    public int getVinFlag()
+    {
+        return classA;
+    }
+
+    public int getVinLength()
+    {
+        return classANo;
+    }
 }

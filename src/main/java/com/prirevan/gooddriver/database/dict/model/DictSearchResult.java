@@ -74,4 +74,67 @@ public class DictSearchResult
         return source;
     }
 
+    /**
+     * Province fields when the result lists the cities of one province (items are the cities).
+     */
+    private int id = 0;
+    private String name = null;
+    private String shortName = null;
+    private String code = null;
+    private String initial = null;
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public void setId(int id)
+    {
+        this.id = id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getShortName()
+    {
+        return shortName;
+    }
+
+    public void setShortName(String shortName)
+    {
+        this.shortName = shortName;
+    }
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public void setCode(String code)
+    {
+        this.code = code;
+    }
+
+    public String getInitial()
+    {
+        return initial;
+    }
+
+    public void setInitial(String initial)
+    {
+        this.initial = initial;
+    }
+
+    public void setCities(ArrayList<DictItem> cities)
+    {
+        setItems(cities);
+    }
 }

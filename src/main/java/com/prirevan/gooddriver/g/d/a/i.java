@@ -1,13 +1,11 @@
 package com.prirevan.gooddriver.g.d.a;
 
-import com.prirevan.gooddriver.net.callback.ApiResult;
-
 /**
  * An error answer of the backend: its code and message.
  */
 public class i {
-    private final int code;
-    private final String message;
+    final int code;
+    final String message;
     private final boolean loginExpired;
 
     public i(int code, String message, boolean loginExpired) {
@@ -16,14 +14,20 @@ public class i {
         this.loginExpired = loginExpired;
     }
 
-    public static i a(ApiResult result) {
-        return new i(result.getCode(), result.getMessage(), result.isLoginExpired());
-    }
-
     /** The text shown to the user, e.g. "(20001)x"; null when the code is not positive. */
     public static String a(i error) {
         if (error == null || error.code <= 0) return null;
         return "(" + error.code + ")" + error.message;
+    }
+
+    /** The error code. */
+    public int f() {
+        return code;
+    }
+
+    /** The server's message. */
+    public String g() {
+        return message;
     }
 
     public int getCode() {

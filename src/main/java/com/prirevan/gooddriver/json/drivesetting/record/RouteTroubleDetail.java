@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Keeps the detection result as raw text and parses the nested route trouble once, while reading.
  */
-public class RouteTroubleDetail extends BaseEntity {
+public class RouteTroubleDetail extends BaseEntity implements com.prirevan.gooddriver.feature.vehicle.detect.VehicleCondition {
 
     private String detectionResult = null;
     private VEHICLE_ROUTE_TROUBLE routeTrouble = null;

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.module.push.action;
 
 import com.prirevan.gooddriver.calendar2.GeocodeResult2;
 import com.prirevan.gooddriver.gps.ShiftedPoint;
-import com.prirevan.gooddriver.capture.LocationRecord;
+import com.prirevan.gooddriver.capture.UserDevice.LocationRecord;
 import com.prirevan.gooddriver.net.task.HttpTask;
 import com.prirevan.gooddriver.net.task.RegeocodeTask;
 

@@ -44,7 +44,7 @@ public final class PushDispatcher extends PushAction {
                 query.setMbId(card.getMB_ID());
                 query.setSpId(card.getSP_ID());
                 fetch = new MessageDetailTask(query);
-                validator = new ServiceNoticeCallbackA(app);
+                validator = new ServiceNoticeCallback(app);
                 break;
             }
             // These types start their detail fetch here rather than through fetch, so fetch stays
@@ -58,7 +58,7 @@ public final class PushDispatcher extends PushAction {
                 query.setMainId(m.getModifyTime());
                 query.setSpId(card.getSP_ID());
                 query.setMbId(card.getMB_ID());
-                new MessageDetailTask(query).start(new ServiceNoticeCallbackB(app));
+                new MessageDetailTask(query).start(new ServiceNoticeCallback(app));
                 com.prirevan.gooddriver.net.task.HttpTask<Void> ticketTask = null;
                 if (m.getType() == 269) {
                     TicketTask.TicketRequest request = new TicketTask.TicketRequest();

@@ -20,6 +20,6 @@ class SettingResultCallback extends com.prirevan.gooddriver.net.callback.NoOpTas
     @Override
     public void onSucceed(Object parseResult) {
         // 发送广播
-        PushBroadcaster.getInstance(context).sendVehicleSetting((VehicleSetting) parseResult);
+        PushBroadcaster.getInstance(context).sendSettingChanged((VehicleSetting) parseResult);
     }
 }

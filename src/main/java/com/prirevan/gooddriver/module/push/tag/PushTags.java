@@ -55,7 +55,7 @@ public class PushTags {
         new TagLoadTask(callback, user).execute();
     }
 
-    static void logTags(String tag, List<String> tags) {
+    public static void logTags(String tag, List<String> tags) {
     }
 
     /**

@@ -139,9 +139,9 @@ public class NaviVoiceTexts {
         if (names1 == null || names2 == null) return false;
         if (names1.size() != names2.size()) return false;
         for (int i = 0; i < names1.size(); i++) {
-            String name1 = names1.get(i).getName();
+            String name1 = names1.get(i).getName2();
             if (name1 == null) return false;
-            if (!name1.equals(names2.get(i).getName())) return false;
+            if (!name1.equals(names2.get(i).getName2())) return false;
         }
         return true;
     }
@@ -223,9 +223,9 @@ public class NaviVoiceTexts {
         if (names1 == null || names2 == null) return false;
         if (names1.size() != names2.size()) return false;
         for (int i = 0; i < names1.size(); i++) {
-            String name1 = names1.get(i).getName();
+            String name1 = names1.get(i).getName2();
             if (name1 == null) return false;
-            if (!name1.equals(names2.get(i).getName())) return false;
+            if (!name1.equals(names2.get(i).getName2())) return false;
         }
         return true;
     }

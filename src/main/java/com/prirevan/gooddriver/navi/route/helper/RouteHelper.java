@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.calendar2.NaviRoute;
 import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
 import com.prirevan.gooddriver.calendar2.RouteNavigator;
 import com.prirevan.gooddriver.calendar2.RoutePlanner;
-import com.prirevan.gooddriver.navi.route.model.Waypoint;
+import com.prirevan.gooddriver.calendar2.Waypoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class RouteHelper {
     public static NaviRoute buildRouteRequest(List<RouteMatchPoint> starts, RouteMatchPoint start, RouteNavigator routeNavigator) {
         NaviRoute route = new NaviRoute();
         route.setNaviType(2);
-        route.setName(routeNavigator.getName());
+        route.setName(routeNavigator.getEndAddr());
         List<NaviPoint> points = new ArrayList<>();
         route.setPoints(points);
         if (starts != null && !starts.isEmpty()) {
@@ -101,8 +101,8 @@ public class RouteHelper {
         } else {
             points.add(new NaviPoint(1, start.getBaiduLatLng().toShiftedPoint()));
         }
-        NaviPoint endPoint = new NaviPoint(3, new GeoPoint(routeNavigator.getLatitude(), routeNavigator.getLongitude()).toShiftedPoint());
-        endPoint.setName(routeNavigator.getName());
+        NaviPoint endPoint = new NaviPoint(3, new GeoPoint(routeNavigator.getEndLat(), routeNavigator.getEndLng()).toShiftedPoint());
+        endPoint.setName(routeNavigator.getEndAddr());
         points.add(endPoint);
         List<Waypoint> remainingWaypoints = null;
         // Waypoints are only added for a suspended navigator, which also uses strategy 0;
@@ -115,7 +115,7 @@ public class RouteHelper {
         }
         if (remainingWaypoints != null && !remainingWaypoints.isEmpty()) {
             for (Waypoint remainingWaypoint : remainingWaypoints) {
-                points.add(new NaviPoint(2, new GeoPoint(remainingWaypoint.getLng(), remainingWaypoint.getLat()).toShiftedPoint()));
+                points.add(new NaviPoint(2, new GeoPoint(remainingWaypoint.getLat(), remainingWaypoint.getLng()).toShiftedPoint()));
             }
         }
         if (starts != null) RecommendLog.log(route.toString());

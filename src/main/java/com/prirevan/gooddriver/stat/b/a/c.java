@@ -1,4 +1,13 @@
 package com.prirevan.gooddriver.stat.b.a;
 
-public interface c {
+import com.prirevan.gooddriver.stat.feature.control.CardControl;
+
+/**
+ * A click on an index card, tagged with the card's name.
+ */
+public class c extends CardControl {
+
+    public c(String name) {
+        super(name);
+    }
 }

@@ -1,4 +1,9 @@
 package com.prirevan.gooddriver.stat.b.a;
 
-public class f {
+import com.prirevan.gooddriver.stat.feature.control.VehicleSwitchControl;
+
+/**
+ * The vehicle switch list was opened.
+ */
+public class f extends VehicleSwitchControl {
 }

@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.ui.view.LoadingViewRearview;
  * The loading view is built lazily. hideLoading and isLoadingShow are a no-op and false until
  * showLoading has run once.
  */
-public abstract class BaseLoadingActivity extends BaseActivity
+public abstract class BaseLoadingActivity extends com.prirevan.gooddriver.ui.activity.BaseActivity
 {
     private BaseLoadingView mBaseLoadingView = null;
 

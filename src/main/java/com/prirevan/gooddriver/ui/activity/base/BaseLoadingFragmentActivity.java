@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.ui.view.LoadingViewRearview;
  * The loading view is built lazily. hideLoading and isLoadingShow are a no-op and false until
  * showLoading has run once.
  */
-public abstract class BaseLoadingFragmentActivity extends BaseFragmentActivity
+public abstract class BaseLoadingFragmentActivity extends com.prirevan.gooddriver.ui.activity.BaseFragmentActivity
 {
     private BaseLoadingView mBaseLoadingView = null;
 

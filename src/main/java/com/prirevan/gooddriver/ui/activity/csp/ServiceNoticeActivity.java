@@ -78,9 +78,9 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
             }
         });
         mListView = (CustomListView) findViewById(R.id.service_notice_lv);
-        mListView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
+        mListView.setOnRefreshListener(new com.prirevan.gooddriver.ui.custom.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(android.widget.AbsListView view) {
                 loadWebData(false, false);
             }
         });

@@ -578,7 +578,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
         LogHelper.write("main fragment activity onCreate");
 
         // The shown vehicle is passed to the application before the layout is set.
-        MainApp.instance.setVehicle(VehicleController.getShowVehicle());
+        MainApp.instance.applyVehicle(VehicleController.getShowVehicle());
         setContentView(R.layout.index_main_fragment);
 
         // initView must run before setShowDiscoverView and handleIntent, because both use its
@@ -681,7 +681,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
             if (mCspView.getVisibility() == View.VISIBLE) updateCspTab(vehicle);
             updateUserNew(vehicle);
 
-            MainApp.instance.setVehicle(vehicle);
+            MainApp.instance.applyVehicle(vehicle);
         }
 
         // If an automatic connection is already in progress, the driving screen opens at once.

@@ -1130,7 +1130,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
 
                             }
 
-                            MainApp.instance.onAutoConnectChanged(mVehicle);
+                            MainApp.instance.applyVehicle(mVehicle);
                             return null;
                         }
 

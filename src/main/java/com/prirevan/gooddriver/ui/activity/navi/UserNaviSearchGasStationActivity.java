@@ -41,7 +41,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.module.a.a.c;
 import com.prirevan.gooddriver.module.a.c.j;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
-import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviSearchGasStationFragment;
+import com.prirevan.gooddriver.ui.activity.navi.fragment.NaviSearchGasStationPagerFragment;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.setting.NaviCitySelectFragment;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -415,12 +415,12 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 	private void updataFragment(int index) {
 		mFragments.clear();
 		for (int i = 0; i < mResultStations.size(); i++) {
-			mFragments.add(UserNaviSearchGasStationFragment.newInstance(mResultStations.get(i), i, false, isNear));
+			mFragments.add(NaviSearchGasStationPagerFragment.newInstance(mResultStations.get(i), i, false, isNear));
 		}
 
 		if (mCurrentPoint != null) {
 			mFragments.add(
-					UserNaviSearchGasStationFragment.newInstance(mCurrentPoint, mResultStations.size(), true, isNear));
+					NaviSearchGasStationPagerFragment.newInstance(mCurrentPoint, mResultStations.size(), true, isNear));
 
 			if (index == mResultStations.size()) {
 				c.a(mAMap, new LatLng(mCurrentPoint.getUNGS_LAT(), mCurrentPoint.getUNGS_LNG()));

@@ -72,9 +72,9 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
         });
 
         mListView = (CustomListView) findViewById(R.id.route_compare_favorite_lv);
-        mListView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
+        mListView.setOnRefreshListener(new com.prirevan.gooddriver.ui.custom.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(android.widget.AbsListView view) {
                 loadWebData(false, false);
             }
         });

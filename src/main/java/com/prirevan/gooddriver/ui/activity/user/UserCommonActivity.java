@@ -23,5 +23,11 @@ public final class UserCommonActivity extends CommonTopFragmentActivity {
      * Only subclasses of this type can be opened through getUserIntent and toUserActivity.
      */
     public static abstract class BaseUserFragment extends BaseCommonFragment {
+        /**
+         * The hosting UserCommonActivity; valid only while attached to one.
+         */
+        public final UserCommonActivity getUserActivity() {
+            return (UserCommonActivity) getActivity();
+        }
     }
 }

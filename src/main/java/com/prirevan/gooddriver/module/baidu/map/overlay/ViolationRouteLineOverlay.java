@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.module.baidu.map.overlay;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.prirevan.gooddriver.gps.point.TrackPoint;
+import com.prirevan.gooddriver.map.model.MapPoint;
 import com.prirevan.gooddriver.model.bean.ROUTE_ADDRESS;
 import com.prirevan.gooddriver.model.local.GeoPoint;
 
@@ -26,10 +26,10 @@ public class ViolationRouteLineOverlay extends PolylineAgent
     private GeoPoint center = null;
     private RouteAddressPointOverlay mRouteAddressPointOverlay = null;
     
-    public ViolationRouteLineOverlay(MapView mapView, List<TrackPoint> datas, GeoPoint center)
+    public ViolationRouteLineOverlay(MapView mapView, List<MapPoint> datas, GeoPoint center)
     {
         super(mapView);
-        for (TrackPoint data : datas)
+        for (MapPoint data : datas)
             addPoint(new LatLng(data.getLatitude(), data.getLongitude()));
         // center must be set before drawLine(), which builds the box from it.
         this.center = center;
@@ -39,7 +39,7 @@ public class ViolationRouteLineOverlay extends PolylineAgent
         initAddress(mapView, datas.get(0), datas.get(datas.size() - 1));
     }
     
-    private void initAddress(MapView mapView, TrackPoint start, TrackPoint end)
+    private void initAddress(MapView mapView, MapPoint start, MapPoint end)
     {
         ROUTE_ADDRESS startAddress = new ROUTE_ADDRESS();
         startAddress.setR_LAT(start.getLatitude());

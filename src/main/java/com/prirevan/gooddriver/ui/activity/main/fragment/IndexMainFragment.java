@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.prirevan.gooddriver.MainApp;
+import com.prirevan.gooddriver.session.HudFirmwareUpdater;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.push.PushBroadcaster;
 import com.prirevan.gooddriver.module.push.action.LoginStateAction;
@@ -106,7 +106,7 @@ public class IndexMainFragment extends BaseIndexParentFragment {
 
             switchView(isUsable);
             loadRearview(vehicle);
-            MainApp.vehicleTracker.setVehicle(vehicle);
+            HudFirmwareUpdater.getInstance().setVehicle(vehicle);
 
             // The child is read again because switchView may have replaced it. A new child without
             // a view yet drops the vehicle.

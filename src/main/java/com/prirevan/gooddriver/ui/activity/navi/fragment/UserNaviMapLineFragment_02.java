@@ -176,7 +176,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
             getDataFromIntent();
             // Type 5 gets a different title and, below, no fuel prompt.
             setTopView(mUSER_NAVI.getUN_TYPE() == 5 ? "交通路线" : "导航路线", "偏好", true);
-            setRightClickListener(new OnClickListener()
+            setRightClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

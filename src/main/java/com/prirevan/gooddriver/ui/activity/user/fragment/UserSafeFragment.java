@@ -249,7 +249,7 @@ public class UserSafeFragment extends UserCommonActivity.BaseUserFragment {
                 return;
             }
 
-            Class<?> toClass = null;
+            Class<? extends UserCommonActivity.BaseUserFragment> toClass = null;
             if (v == mPasswordTextView) {
                 toClass = mPasswordTextView.getText().equals("设置密码") ? PasswordAddFragment.class : PasswordUpdateFragment.class;
             } else if (v == mBindMobileTextView) {

@@ -40,7 +40,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
         webParams.addDisableUrl("https://api.example/WebServices/OpenFunUrl/" + functionType);
         webParams.addJavascriptInterface(FirmwareDetailWebPage.class, "Android");
 
-        CommonTitleWebViewActivity.toActivity(context, webParams);
+        CommonTitleWebViewActivity.start(context, webParams);
     }
 
     @JavascriptInterface

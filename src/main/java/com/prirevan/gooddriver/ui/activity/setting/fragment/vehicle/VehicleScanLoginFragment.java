@@ -71,7 +71,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                                 BaseWebView.WebParams params = new BaseWebView.WebParams();
                                 params.setEnableJs(true);
                                 params.setUrl("https://detail.tmall.com/item.htm?spm=a1z10.5-b.w4011-10257767130.70.3cb1b502EXSIcF&id=569482750866&rn=67a175463425f2500f276a142e17ed63&abbucket=20");
-                                CommonTitleWebViewActivity.toActivity(getContext(), params);
+                                CommonTitleWebViewActivity.start(getContext(), params);
                             }
                             break;
                         case R.id.btn_vehicleScanLogin_scan:

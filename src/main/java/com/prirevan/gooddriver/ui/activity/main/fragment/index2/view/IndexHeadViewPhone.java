@@ -634,7 +634,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            MainApp.instance.onAutoConnectChanged(relVehicle);
+                            MainApp.instance.applyVehicle(relVehicle);
 
                             UsageReporter.submitEvent(new AutoConnectControl(autoConnect));
 

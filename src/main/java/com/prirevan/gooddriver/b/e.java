@@ -1,0 +1,60 @@
+package com.prirevan.gooddriver.b;
+
+import com.prirevan.gooddriver.session.DisplayFormatter;
+import com.prirevan.gooddriver.util.NumberFormatter;
+
+/**
+ * Number text for display: whole numbers, one or two decimals, distances with their unit.
+ */
+public class e {
+
+    /** Rounded to a whole number: money, metres, rpm, mileage. */
+    public static String a(double value) {
+        return NumberFormatter.formatWhole(value);
+    }
+
+    /** Up to two decimals, trailing zeros dropped: voltage, pressure, price. */
+    public static String b(double value) {
+        return NumberFormatter.formatShortest2(value);
+    }
+
+    /** One decimal: kilometres, litres, percent. */
+    public static String c(double value) {
+        return NumberFormatter.format1Decimal(value);
+    }
+
+    /** Two decimals: cost per kilometre. */
+    public static String d(double value) {
+        return NumberFormatter.format2Decimals(value);
+    }
+
+    /** A money amount, up to two decimals. */
+    public static String e(double value) {
+        return NumberFormatter.formatShortest2(value);
+    }
+
+    /** Fuel consumption, one decimal. */
+    public static String h(double value) {
+        return NumberFormatter.format1Decimal(value);
+    }
+
+    /** A distance in metres with its unit: "850米", "12.3公里". */
+    public static String k(double metres) {
+        return DisplayFormatter.formatDistanceCn((float) metres);
+    }
+
+    /** Kilometres, one decimal. */
+    public static String l(double value) {
+        return NumberFormatter.format1Decimal(value);
+    }
+
+    /** A speed, whole km/h. */
+    public static String r(double value) {
+        return NumberFormatter.formatWhole(value);
+    }
+
+    /** A percentage, whole. */
+    public static String u(double value) {
+        return NumberFormatter.formatWhole(value);
+    }
+}

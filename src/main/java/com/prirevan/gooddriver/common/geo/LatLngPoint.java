@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.common.geo;
-
-public class LatLngPoint {
-}

@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.components.service;
-
-public interface ScreenMonitor {
-}

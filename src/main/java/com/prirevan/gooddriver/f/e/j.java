@@ -1,0 +1,43 @@
+package com.prirevan.gooddriver.f.e;
+
+import com.prirevan.gooddriver.database2.UserNaviOperation;
+import com.prirevan.gooddriver.model.bean.USER_NAVI;
+import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
+
+import java.util.List;
+
+/**
+ * The stored navigations and searched places.
+ */
+public class j {
+
+    /** Stores a searched place in the place history. */
+    public static int a(USER_NAVI_POINT point) {
+        return UserNaviOperation.addPoint(point);
+    }
+
+    /** Stores a navigation in the navigation history. */
+    public static int b(USER_NAVI navi) {
+        return UserNaviOperation.addNaviHistory(navi);
+    }
+
+    /** The latest navigations of the history, at most limit. */
+    public static List<USER_NAVI> c(int limit) {
+        return UserNaviOperation.getNavisWithTypeHistoryByLimit(limit);
+    }
+
+    /** The frequent and preset navigations. */
+    public static List<USER_NAVI> g() {
+        return UserNaviOperation.getNavisWithTypeOftenPre();
+    }
+
+    /** Clears the navigation history. */
+    public static int i() {
+        return UserNaviOperation.clearHistoryNavis();
+    }
+
+    /** The place history. */
+    public static List<USER_NAVI_POINT> j() {
+        return UserNaviOperation.getHistoryPoints();
+    }
+}

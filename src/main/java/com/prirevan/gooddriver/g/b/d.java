@@ -1,0 +1,84 @@
+package com.prirevan.gooddriver.g.b;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.prirevan.gooddriver.image.BitmapLoadTask;
+import com.prirevan.gooddriver.image.ImageParams;
+import com.prirevan.gooddriver.image.UrlImageRequest;
+
+import java.io.File;
+
+/**
+ * Loads images into views or callbacks, from the cache, a local file or the network. A source
+ * given as text is a url ("http..."), a local file path, or a brand logo path on the image host.
+ */
+public class d {
+
+    /** Told when a load starts and what it gave (null when nothing could be loaded). */
+    public abstract static class a implements BitmapLoadTask.LoadCallback {
+        @Override
+        public void onPreExecute() {
+        }
+
+        @Override
+        public abstract void onResult(Bitmap bitmap);
+    }
+
+    public static void a(ImageParams params, ImageView imageView) {
+        if (params == null || imageView == null) return;
+        BitmapLoadTask.load(params, imageView);
+    }
+
+    public static void a(ImageParams params, ImageView imageView, int placeholderResId) {
+        if (params == null || imageView == null) return;
+        params.setSampleSize(placeholderResId);
+        BitmapLoadTask.load(params, imageView);
+    }
+
+    public static void a(ImageParams params, a callback) {
+        BitmapLoadTask.loadWithCallback(params, callback);
+    }
+
+    public static void a(String source, ImageView imageView) {
+        if (imageView == null) return;
+        if (isBrandPath(source)) {
+            UrlImageRequest.showBrandImage(source, imageView);
+            return;
+        }
+        a(toParams(source), imageView);
+    }
+
+    public static void a(String source, ImageView imageView, int placeholderResId) {
+        if (imageView == null) return;
+        ImageParams params = toParams(source);
+        if (params == null) {
+            imageView.setImageResource(placeholderResId);
+            return;
+        }
+        a(params, imageView, placeholderResId);
+    }
+
+    public static void a(String source, a callback) {
+        ImageParams params = toParams(source);
+        if (params == null) {
+            if (callback != null) callback.onResult(null);
+            return;
+        }
+        BitmapLoadTask.loadWithCallback(params, callback);
+    }
+
+    private static boolean isBrandPath(String source) {
+        return source != null && source.length() > 0 && !source.startsWith("http")
+                && !new File(source).exists();
+    }
+
+    private static ImageParams toParams(String source) {
+        if (source == null || source.length() == 0) return null;
+        if (source.startsWith("http")) return new f(source);
+        if (new File(source).exists()) return new f(null).setFilePath(source);
+        ImageParams params = new f("http://d.carapp.example/" + source);
+        params.setDirectory("Brand" + File.separator);
+        return params;
+    }
+}

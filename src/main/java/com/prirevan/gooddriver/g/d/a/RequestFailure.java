@@ -1,0 +1,12 @@
+package com.prirevan.gooddriver.g.d.a;
+
+/**
+ * Why a request got no usable answer.
+ */
+public enum RequestFailure {
+    UnknownError, NetworkError, HttpError;
+
+    public static String getMessage(RequestFailure failure) {
+        return failure == null ? null : h.values()[failure.ordinal()].getMessage();
+    }
+}

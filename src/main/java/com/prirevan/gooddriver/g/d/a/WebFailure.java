@@ -1,0 +1,12 @@
+package com.prirevan.gooddriver.g.d.a;
+
+/**
+ * Why a request got no usable answer.
+ */
+public enum WebFailure {
+    UnknownError, NetworkError, HttpError;
+
+    public static String getMessage(WebFailure failure) {
+        return failure == null ? null : h.values()[failure.ordinal()].getMessage();
+    }
+}

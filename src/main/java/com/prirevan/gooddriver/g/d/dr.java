@@ -1,0 +1,18 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.g.c.u;
+import com.prirevan.gooddriver.net.task.UpdateMessageViewTask;
+
+/**
+ * Marks service messages as read: one by id, or several as a comma-separated id list.
+ */
+public class dr extends UpdateMessageViewTask {
+
+    public dr(u filter, long messageId) {
+        super(filter, messageId);
+    }
+
+    public dr(u filter, String messageIds) {
+        super(filter, messageIds);
+    }
+}

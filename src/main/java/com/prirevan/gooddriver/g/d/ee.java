@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.g.c.aa;
+import com.prirevan.gooddriver.net.task.ServiceStatisTask;
+
+/**
+ * Reports a service statistic (a like or a read) and records it locally.
+ */
+public class ee extends ServiceStatisTask {
+
+    public ee(aa request) {
+        super(request);
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirevan.gooddriver.h;
+
+import com.prirevan.gooddriver.tool.PolylineDecoder;
+
+import java.util.List;
+
+/**
+ * Encoded map lines.
+ */
+public class d {
+
+    /** The points ([lat, lng]) of an encoded line. */
+    public static List<double[]> a(String encoded) {
+        return PolylineDecoder.decodePolyline(encoded);
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirevan.gooddriver.h;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.prirevan.gooddriver.tool.KeyboardHelper;
+
+/**
+ * The soft keyboard: shown for an input field, hidden for a screen.
+ */
+public class m {
+
+    public static void a(EditText view) {
+        KeyboardHelper.showKeyboard(view);
+    }
+
+    public static void a(Activity activity) {
+        KeyboardHelper.hideKeyboard(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirevan.gooddriver.h;
+
+import com.prirevan.gooddriver.tool.SolarTimeCalculator;
+
+/**
+ * Sunrise and sunset at a place, as "H:mm" text for today.
+ */
+public class o {
+
+    public static String a(Double latitude, Double longitude) {
+        return SolarTimeCalculator.getSunriseString(latitude, longitude);
+    }
+
+    public static String b(Double latitude, Double longitude) {
+        return SolarTimeCalculator.getSunsetString(latitude, longitude);
+    }
+}

@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.i;
+
+import com.prirevan.gooddriver.util.GeoUtils;
+
+/**
+ * Map coordinates.
+ */
+public class e {
+
+    /** A GPS (WGS84) position as map (GCJ02) coordinates: [lat, lng]. */
+    public static double[] a(double latitude, double longitude) {
+        return GeoUtils.wgsToGcj(latitude, longitude);
+    }
+}

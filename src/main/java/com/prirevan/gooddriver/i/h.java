@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.i;
+
+import com.prirevan.gooddriver.util.StoragePaths;
+
+/**
+ * Storage state.
+ */
+public class h {
+
+    /** True when the external storage (SD card) is mounted and writable. */
+    public static boolean a() {
+        return StoragePaths.isExternalStorageMounted();
+    }
+}

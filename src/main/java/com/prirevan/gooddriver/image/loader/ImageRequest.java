@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.image.loader;
-
-public class ImageRequest {
-}

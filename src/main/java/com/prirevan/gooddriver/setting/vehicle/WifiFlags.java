@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.setting.vehicle;
-
-public class WifiFlags {
-}

@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.share.weixin;
-
-public class WXImageObject {
-}

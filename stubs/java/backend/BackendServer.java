@@ -1,0 +1,1107 @@
+// Stand-in for the app's backend web services (UserServices, OBDServices, MaintainServices, the
+// file API, ChatServices...): a small in-memory HTTP JSON server on 127.0.0.1 that the app's
+// ServiceTask / ApiBaseTask / FileRequest / BaseRestTask / chat tasks can talk to.
+package backend;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Every answer is HTTP 200 with the envelope the app's ServerApiResult reads:
+ * {"ERROR_CODE":0,"MESSAGE":"..."} on success (MESSAGE holds the data as text: "true", a number,
+ * or JSON), {"ERROR_CODE":n,"ERROR_MESSAGE":"..."} on failure. Codes used: 1 already taken,
+ * 2 wrong account/password/answer, 3 wrong or expired SMS code, 4 not found, 5 bad request,
+ * 10050 login expired (unknown token), 99 server fault.
+ * <p>
+ * The endpoints are listed in {@link Endpoints}. SMS codes are not sent anywhere: the server
+ * prints them and {@link #lastSmsCode} returns them. Uploaded files are served back under
+ * {@code files/}.
+ * <p>
+ * Use: {@code BackendServer server = new BackendServer(); server.start(); server.url(); server.stop();}
+ */
+public final class BackendServer {
+
+    /** Fields ending in _ID that name another record rather than the record itself. */
+    /** Path arguments that choose a page rather than filter the records. */
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("AFTER", "SIZE"));
+
+    private static final Set<String> FOREIGN_IDS = new HashSet<>(Arrays.asList(
+            "U_ID", "UV_ID", "DVN_ID", "DV_ID", "DVS_ID", "DB_ID", "R_ID", "SP_ID", "D_ID", "UD_ID", "LR_ID", "DSB_ID"));
+
+    /**
+     * The system properties the app reads for its server addresses (each defaults to the address
+     * the app names); {@link #exportUrls} points them all at this server.
+     */
+    public static final String[] URL_PROPERTIES = {
+            "gooddriver.server.ssl", "gooddriver.server.test", "gooddriver.server.tls", "gooddriver.server.cloud",
+            "gooddriver.server.file", "gooddriver.server.file.ip", "gooddriver.server.rest", "gooddriver.server.rest.ip",
+            "gooddriver.server.image", "gooddriver.server.www", "chat.server.base", "chat.server.test"};
+
+    private final Store store = new Store();
+    private HttpServer http;
+
+    /** An error the server answers in the envelope. */
+    private static final class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its route, its parameters (query, named path arguments and posted fields) and its body. */
+    private static final class Request {
+        String path;
+        Endpoints.Route route;
+        Headers headers;
+        byte[] raw;
+        JSONObject body;
+        JSONArray bodyArray;
+        final JSONObject params = new JSONObject();
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        String str(String key) {
+            String v = params.optString(key, null);
+            return v == null || v.isEmpty() || "null".equals(v) ? null : v;
+        }
+
+        int num(String key) {
+            try {
+                return Integer.parseInt(params.optString(key, "0").trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    public synchronized void start() throws IOException {
+        if (http != null) return;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** The base address, e.g. "http://127.0.0.1:43210/". */
+    public synchronized String url() {
+        if (http == null) throw new IllegalStateException("not started");
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        http = null;
+    }
+
+    /** Sets every property of URL_PROPERTIES to url(); call it before the app's network classes load. */
+    public void exportUrls() {
+        for (String name : URL_PROPERTIES) System.setProperty(name, url());
+    }
+
+    /** The SMS code last issued for a mobile number (the stand-in sends no SMS), or null. */
+    public String lastSmsCode(String mobile) {
+        synchronized (store) {
+            return store.lastCode(mobile);
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            while (path.startsWith("/")) path = path.substring(1);
+            byte[] raw = readAll(ex.getRequestBody());
+            if (path.startsWith("files/")) {
+                byte[] file;
+                synchronized (store) {
+                    file = store.file(path.substring(6));
+                }
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                return;
+            }
+            String reply;
+            try {
+                Request req = parse(ex, path, raw);
+                synchronized (store) {
+                    reply = envelope(0, dispatch(req));
+                }
+            } catch (ApiError e) {
+                reply = envelope(e.code, e.getMessage());
+            } catch (RuntimeException | JSONException e) {
+                e.printStackTrace();
+                reply = envelope(99, "服务器错误：" + e);
+            }
+            send(ex, 200, reply.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    private static String envelope(int code, String text) {
+        JSONObject o = new JSONObject();
+        Store.put(o, "ERROR_CODE", code);
+        Store.put(o, code == 0 ? "MESSAGE" : "ERROR_MESSAGE", text == null ? "" : text);
+        return o.toString();
+    }
+
+    private static Request parse(HttpExchange ex, String path, byte[] raw) {
+        Request r = new Request();
+        r.path = path;
+        r.headers = ex.getRequestHeaders();
+        r.raw = raw;
+        r.route = Endpoints.match(path);
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) Store.put(r.params, decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        for (Map.Entry<String, String> e : r.route.args.entrySet()) Store.put(r.params, e.getKey(), e.getValue());
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        try {
+            if (text.startsWith("{")) {
+                r.body = new JSONObject(text);
+                Store.merge(r.params, r.body);
+            } else if (text.startsWith("[")) {
+                r.bodyArray = new JSONArray(text);
+            } else if (text.contains("=") && !text.contains("\u0000") && raw.length < 65536) {
+                for (String pair : text.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) Store.put(r.params, decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        } catch (JSONException e) {
+            // not JSON: kept as raw bytes (an uploaded file)
+        }
+        return r;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    // ---- dispatch ----
+
+    private String dispatch(Request q) throws ApiError, JSONException {
+        Endpoints.Route r = q.route;
+        switch (r.verb) {
+            case "sms":
+                return sendCode(q);
+            case "checkaccount":
+                return checkAccount(q);
+            case "register":
+                return register(q);
+            case "login":
+            case "loginaccount":
+                return login(q);
+            case "loginmobile":
+                return loginByMobile(q);
+            case "loginweixin":
+                return loginByWeixin(q);
+            case "bindweixin":
+                return bindWeixin(q, true);
+            case "unbindweixin":
+                return bindWeixin(q, false);
+            case "userinfo":
+                return userInfo(q);
+            case "findpassword":
+                return findPassword(q);
+            case "pwdbycode":
+                return passwordByCode(q);
+            case "resetpassword":
+                return resetPassword(q);
+            case "changepassword":
+                return changePassword(q);
+            case "addpassword":
+                return addPassword(q);
+            case "checksafe":
+                return checkSafe(q);
+            case "setsafe":
+                return setSafe(q);
+            case "setmobile":
+                return setMobile(q);
+            case "setaccount":
+                return setAccount(q);
+            case "setnickname":
+                return setNickname(q);
+            case "setting":
+                return setting(q);
+            case "avatar":
+                return avatar(q);
+            case "vehicle":
+                return saveVehicle(q);
+            case "vehiclekey":
+                return vehicleByKey(q);
+            case "delvehicle":
+                return deleteVehicle(q);
+            case "defaultvehicle":
+                return defaultVehicle(q);
+            case "binddevice":
+                return bindDevice(q);
+            case "updatedevice":
+                return updateDevice(q);
+            case "unbinddevice":
+                return unbindDevice(q);
+            case "markcode":
+                return accountOfDevice(q);
+            case "upload":
+                return upload(q);
+            case "refuelpicture":
+                return refuelPicture(q);
+            case "oilcost":
+                return oilCostPage(q);
+            case "chatregister":
+                return chatRegister(q);
+            case "chatlogin":
+                return chatLogin(q);
+            case "chatsend":
+                return chatSend(q);
+            case "chatlist":
+                return chatList(q);
+            default:
+                return generic(q);
+        }
+    }
+
+    // ---- users ----
+
+    /** The caller: the owner of the token header when there is one, else the account named by U_ID. */
+    private Store.Account caller(Request q) throws ApiError {
+        String token = q.header("token");
+        if (token != null) {
+            Store.Account a = store.byToken(token);
+            if (a == null) throw new ApiError(10050, "登录已过期，请重新登录");
+            return a;
+        }
+        return store.byId(q.num("U_ID"));
+    }
+
+    private Store.Account requireCaller(Request q) throws ApiError {
+        Store.Account a = caller(q);
+        if (a == null) throw new ApiError(4, "用户不存在");
+        return a;
+    }
+
+    /** The user id whose records a generic request reads or writes. */
+    private int userId(Request q) throws ApiError {
+        Store.Account a = caller(q);
+        if (a != null) return a.id;
+        String chatUser = q.header("cuid");
+        if (chatUser != null) return -Math.abs(parseInt(chatUser));
+        return q.num("U_ID");
+    }
+
+    /** The USER record the app's parsers read, with the account's vehicles and login token. */
+    private JSONObject userJson(Store.Account a) {
+        JSONObject u = Store.copy(a.profile);
+        Store.put(u, "U_ID", a.id);
+        Store.put(u, "U_TYPE", u.optInt("U_TYPE", 1));
+        if (a.account != null) Store.put(u, "U_ACCOUNT", a.account);
+        if (a.mobile != null) Store.put(u, "U_MOBILE", a.mobile);
+        if (!u.has("U_NICKNAME")) Store.put(u, "U_NICKNAME", a.account != null ? a.account : a.mobile);
+        Store.put(u, "SAFE_FLAG", (a.password != null ? 1 : 0) | (a.safeQuestion != null ? 2 : 0));
+        Store.put(u, "U_CURRENT_TIME", Store.now());
+        if (a.token != null) Store.put(u, "U_ACCESS_TOKEN", a.token);
+        for (JSONObject v : store.collection(a.id, "vehicle")) {
+            v.remove("DEVICE");
+            for (JSONObject d : devices())
+                if (d.optInt("U_ID") == a.id && d.optInt("UV_ID") == v.optInt("UV_ID")) Store.put(v, "DEVICE", d);
+        }
+        Store.put(u, "USER_VEHICLEs", Store.array(store.collection(a.id, "vehicle")));
+        if (a.openId != null) Store.put(u, "USER_AUTH", authJson(a));
+        return u;
+    }
+
+    private String loggedIn(Store.Account a) {
+        store.issueToken(a);
+        return userJson(a).toString();
+    }
+
+    private static String need(Request q, String key, String what) throws ApiError {
+        String v = q.str(key);
+        if (v == null) throw new ApiError(5, "请输入" + what);
+        return v;
+    }
+
+    private void checkCode(String mobile, String code) throws ApiError {
+        if (!store.checkCode(mobile, code)) throw new ApiError(3, "验证码错误或已过期");
+    }
+
+    /** SendMobileCodeByType2018: TYPE 1 register, 2 bind a mobile, 3 find a password, 4 log in, 5 log in or register. */
+    private String sendCode(Request q) throws ApiError {
+        String mobile = need(q, "U_MOBILE", "手机号码");
+        if (!mobile.matches("\\+?[0-9]{5,20}")) throw new ApiError(5, "手机号码格式不正确");
+        int type = q.num("TYPE");
+        Store.Account owner = store.byMobile(mobile);
+        if (type == 1 && owner != null) throw new ApiError(1, "该手机号已注册");
+        if ((type == 3 || type == 4) && owner == null) throw new ApiError(4, "该手机号未注册");
+        if (type == 2) {
+            Store.Account me = caller(q);
+            if (owner != null && (me == null || owner.id != me.id)) throw new ApiError(1, "该手机号已被其他账号绑定");
+        }
+        String code = store.issueCode(mobile, type);
+        System.out.println("[backend] SMS code for " + mobile + " (type " + type + "): " + code);
+        return "true";
+    }
+
+    /** 0 unknown, 1 an account name, 2 a mobile number without a password, 3 a mobile number with one. */
+    private String checkAccount(Request q) throws ApiError {
+        String login = need(q, "U_ACCOUNT", "账号");
+        Store.Account a = store.byLogin(login);
+        if (a == null) return "0";
+        if (login.equals(a.mobile)) return a.password != null ? "3" : "2";
+        return "1";
+    }
+
+    private String register(Request q) throws ApiError {
+        String account = q.str("U_ACCOUNT");
+        String mobile = q.str("U_MOBILE");
+        String password = q.str("U_PASSWORD");
+        if (account == null && mobile == null) throw new ApiError(5, "请输入账号或手机号码");
+        if (account != null && store.byLogin(account) != null) throw new ApiError(1, "账号已存在");
+        if (mobile != null) {
+            if (store.byLogin(mobile) != null) throw new ApiError(1, "该手机号已注册");
+            checkCode(mobile, q.str("UC_CODE"));
+            store.useCode(mobile);
+        } else if (password == null) {
+            throw new ApiError(5, "请输入密码");
+        }
+        Store.Account a = store.newAccount();
+        a.account = account;
+        a.mobile = mobile;
+        a.password = password;
+        a.safeQuestion = q.str("U_SAFE_QUESTION");
+        a.safeAnswer = q.str("U_SAFE_ANSWER");
+        return loggedIn(a);
+    }
+
+    /** Login2018 / LoginByAccount: account name or mobile, with the password or (for a mobile) an SMS code. */
+    private String login(Request q) throws ApiError {
+        String login = need(q, "U_ACCOUNT", "账号");
+        String password = need(q, "U_PASSWORD", "密码");
+        Store.Account a = store.byLogin(login);
+        if (a == null) throw new ApiError(2, "账号不存在");
+        if (password.equals(a.password)) {
+            // the password matches
+        } else if (login.equals(a.mobile) && store.checkCode(login, password)) {
+            store.useCode(login);
+        } else {
+            throw new ApiError(2, "账号或密码错误");
+        }
+        String openId = q.str("UA_OPENID");
+        if (openId != null) a.openId = openId;
+        return loggedIn(a);
+    }
+
+    /** LoginOrRegisterByMobile: the SMS code logs the number's account in, or opens one for it. */
+    private String loginByMobile(Request q) throws ApiError {
+        String mobile = need(q, "U_MOBILE", "手机号码");
+        checkCode(mobile, q.str("UC_CODE"));
+        store.useCode(mobile);
+        Store.Account a = store.byMobile(mobile);
+        if (a == null) {
+            a = store.newAccount();
+            a.mobile = mobile;
+        }
+        String openId = q.str("UA_OPENID");
+        if (openId != null) a.openId = openId;
+        return loggedIn(a);
+    }
+
+    private String loginByWeixin(Request q) throws ApiError {
+        Store.Account a = store.byOpenId(q.str("UA_OPENID"));
+        if (a == null) throw new ApiError(4, "该微信尚未绑定账号");
+        return loggedIn(a);
+    }
+
+    /** BindWeixin / UnbindWeixin: ties a WeChat open id to the caller (answers the USER_AUTH) or unties it. */
+    private String bindWeixin(Request q, boolean bind) throws ApiError {
+        Store.Account a = requireCaller(q);
+        String openId = need(q, "UA_OPENID", "微信账号");
+        if (!bind) {
+            if (openId.equals(a.openId)) a.openId = null;
+            return "true";
+        }
+        Store.Account owner = store.byOpenId(openId);
+        if (owner != null && owner.id != a.id) throw new ApiError(1, "该微信已绑定其他账号");
+        a.openId = openId;
+        return authJson(a).toString();
+    }
+
+    private static JSONObject authJson(Store.Account a) {
+        JSONObject auth = new JSONObject();
+        Store.put(auth, "U_ID", a.id);
+        Store.put(auth, "UA_OPENID", a.openId);
+        return auth;
+    }
+
+    private String userInfo(Request q) throws ApiError {
+        Store.Account a = store.byId(q.num("U_ID"));
+        if (a == null) throw new ApiError(4, "用户不存在");
+        Store.Account me = caller(q);
+        if (me != null && me.id != a.id) return publicUser(a);
+        return userJson(a).toString();
+    }
+
+    /** Another user's profile: no token, no vehicles. */
+    private String publicUser(Store.Account a) {
+        JSONObject u = userJson(a);
+        u.remove("U_ACCESS_TOKEN");
+        u.remove("USER_VEHICLEs");
+        u.remove("U_MOBILE");
+        return u.toString();
+    }
+
+    private String findPassword(Request q) throws ApiError {
+        String mobile = need(q, "U_MOBILE", "手机号码");
+        if (store.byMobile(mobile) == null) throw new ApiError(4, "该手机号未注册");
+        checkCode(mobile, q.str("U_CODE"));
+        return "true";
+    }
+
+    private String passwordByCode(Request q) throws ApiError {
+        String mobile = need(q, "U_MOBILE", "手机号码");
+        Store.Account a = store.byMobile(mobile);
+        if (a == null) throw new ApiError(4, "该手机号未注册");
+        checkCode(mobile, q.str("U_CODE"));
+        a.password = need(q, "U_PASSWORD", "新密码");
+        store.useCode(mobile);
+        return "true";
+    }
+
+    private String resetPassword(Request q) throws ApiError {
+        Store.Account a = store.byLogin(need(q, "U_ACCOUNT", "账号"));
+        if (a == null) throw new ApiError(4, "账号不存在");
+        if (a.safeQuestion == null || !a.safeQuestion.equals(q.str("U_SAFE_QUESTION"))
+                || a.safeAnswer == null || !a.safeAnswer.equals(q.str("U_SAFE_ANSWER")))
+            throw new ApiError(2, "密保问题或答案错误");
+        a.password = need(q, "U_PASSWORD", "新密码");
+        return "true";
+    }
+
+    private String changePassword(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        if (a.password != null && !a.password.equals(q.str("U_PASSWORD"))) throw new ApiError(2, "原密码错误");
+        a.password = need(q, "U_PASSWORD_NEW", "新密码");
+        return "true";
+    }
+
+    private String addPassword(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        String password = q.str("U_PASSWORD_NEW") != null ? q.str("U_PASSWORD_NEW") : q.str("U_PASSWORD");
+        if (password == null) throw new ApiError(5, "请输入密码");
+        a.password = password;
+        return "true";
+    }
+
+    /** True when the given password, or the given safety question and answer, are the account's. */
+    private String checkSafe(Request q) throws ApiError {
+        Store.Account a = q.str("U_ACCOUNT") != null ? store.byLogin(q.str("U_ACCOUNT")) : caller(q);
+        if (a == null) throw new ApiError(4, "账号不存在");
+        boolean ok;
+        if (q.str("U_SAFE_ANSWER") != null)
+            ok = q.str("U_SAFE_ANSWER").equals(a.safeAnswer)
+                    && (q.str("U_SAFE_QUESTION") == null || q.str("U_SAFE_QUESTION").equals(a.safeQuestion));
+        else
+            ok = q.str("U_PASSWORD") != null && q.str("U_PASSWORD").equals(a.password);
+        return ok ? "true" : "false";
+    }
+
+    private String setSafe(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        if (a.password != null && q.str("U_PASSWORD") != null && !a.password.equals(q.str("U_PASSWORD")))
+            throw new ApiError(2, "密码错误");
+        a.safeQuestion = need(q, "U_SAFE_QUESTION", "密保问题");
+        a.safeAnswer = need(q, "U_SAFE_ANSWER", "密保答案");
+        return "true";
+    }
+
+    private String setMobile(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        String mobile = need(q, "U_MOBILE", "手机号码");
+        Store.Account owner = store.byLogin(mobile);
+        if (owner != null && owner.id != a.id) throw new ApiError(1, "该手机号已被其他账号绑定");
+        checkCode(mobile, q.str("U_CODE"));
+        store.useCode(mobile);
+        a.mobile = mobile;
+        return "true";
+    }
+
+    /** An account name is given once: a second try answers code 1 with the name already set. */
+    private String setAccount(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        String account = need(q, "U_ACCOUNT", "账号");
+        if (a.account != null) throw new ApiError(1, a.account);
+        Store.Account owner = store.byLogin(account);
+        if (owner != null && owner.id != a.id) throw new ApiError(2, "账号已存在");
+        a.account = account;
+        return "true";
+    }
+
+    private String setNickname(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        Store.put(a.profile, "U_NICKNAME", need(q, "U_NICKNAME", "昵称"));
+        return "true";
+    }
+
+    /** UpdUserSetting(ByKey): merges the posted USER_SETTING fields and answers the whole setting. */
+    private String setting(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        JSONObject setting = a.profile.optJSONObject("USER_SETTING");
+        if (setting == null) setting = new JSONObject();
+        Store.merge(setting, q.body);
+        setting.remove("IS_CHANGE");
+        Store.put(setting, "U_ID", a.id);
+        Store.put(setting, "US_LAST_TIME", Store.now());
+        Store.put(a.profile, "USER_SETTING", setting);
+        return setting.toString();
+    }
+
+    /** UploadUserAvatar: the posted bytes become the avatar; answers its address. */
+    private String avatar(Request q) throws ApiError {
+        Store.Account a = store.byId(parseInt(q.header("U_ID")));
+        if (a == null) a = requireCaller(q);
+        String name = "avatar_" + a.id + "_" + store.newRecordId() + ".jpg";
+        store.putFile(name, q.raw);
+        String address = url() + "files/" + name;
+        Store.put(a.profile, "U_USERAVATAR", address);
+        return address;
+    }
+
+    // ---- vehicles ----
+
+    private JSONObject findVehicle(Store.Account a, int uvId) {
+        for (JSONObject v : store.collection(a.id, "vehicle"))
+            if (v.optInt("UV_ID") == uvId) return v;
+        return null;
+    }
+
+    private String saveVehicle(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        if (q.body == null) throw new ApiError(5, "缺少车辆信息");
+        List<JSONObject> vehicles = store.collection(a.id, "vehicle");
+        JSONObject v = findVehicle(a, q.body.optInt("UV_ID"));
+        if (v == null) {
+            v = new JSONObject();
+            Store.merge(v, q.body);
+            Store.put(v, "UV_ID", store.newRecordId());
+            Store.put(v, "UV_DEFAULT", vehicles.isEmpty() ? 1 : 0);
+            vehicles.add(v);
+        } else {
+            int isDefault = v.optInt("UV_DEFAULT");
+            Store.merge(v, q.body);
+            Store.put(v, "UV_DEFAULT", isDefault);
+        }
+        Store.put(v, "U_ID", a.id);
+        return v.toString();
+    }
+
+    private String vehicleByKey(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        JSONObject v = findVehicle(a, q.num("UV_ID"));
+        if (v == null) throw new ApiError(4, "车辆不存在");
+        if (q.body != null) {
+            Store.merge(v, q.body);
+            // a "params" object of key/value pairs is applied field by field
+            JSONObject params = q.body.optJSONObject("PARAMS");
+            if (params != null) Store.merge(v, params);
+        }
+        Store.put(v, "U_ID", a.id);
+        return "true";
+    }
+
+    private String deleteVehicle(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        List<JSONObject> vehicles = store.collection(a.id, "vehicle");
+        JSONObject v = findVehicle(a, q.num("UV_ID"));
+        if (v == null) throw new ApiError(4, "车辆不存在");
+        vehicles.remove(v);
+        devices().removeIf(d -> d.optInt("U_ID") == a.id && d.optInt("UV_ID") == v.optInt("UV_ID"));
+        if (v.optInt("UV_DEFAULT") == 1 && !vehicles.isEmpty()) Store.put(vehicles.get(0), "UV_DEFAULT", 1);
+        return "true";
+    }
+
+    private String defaultVehicle(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        if (findVehicle(a, q.num("UV_ID")) == null) throw new ApiError(4, "车辆不存在");
+        for (JSONObject v : store.collection(a.id, "vehicle"))
+            Store.put(v, "UV_DEFAULT", v.optInt("UV_ID") == q.num("UV_ID") ? 1 : 0);
+        return "true";
+    }
+
+    // ---- OBD boxes (one owner each, so kept in one list for all users) ----
+
+    private List<JSONObject> devices() {
+        return store.collection(0, "device");
+    }
+
+    private JSONObject deviceByCode(String markCode) {
+        for (JSONObject d : devices())
+            if (d.optString("D_MARK_CODE").equalsIgnoreCase(markCode)) return d;
+        return null;
+    }
+
+    /** BindingDevice: ties the box (D_MARK_CODE) to the caller's vehicle; answers the DEVICE. */
+    private String bindDevice(Request q) throws ApiError {
+        Store.Account a = store.byId(q.num("A_USE_ID"));
+        if (a == null || q.header("token") != null) a = requireCaller(q);
+        String markCode = need(q, "D_MARK_CODE", "设备码");
+        JSONObject vehicle = findVehicle(a, q.num("UV_ID"));
+        if (vehicle == null) throw new ApiError(4, "车辆不存在");
+        JSONObject d = deviceByCode(markCode);
+        if (d != null && d.optInt("U_ID") != a.id) throw new ApiError(1, "该设备已被其他账号绑定");
+        for (JSONObject other : devices())
+            if (other != d && other.optInt("U_ID") == a.id && other.optInt("UV_ID") == vehicle.optInt("UV_ID"))
+                throw new ApiError(1, "该车辆已绑定其他设备");
+        if (d == null) {
+            d = new JSONObject();
+            Store.put(d, "D_ID", store.newRecordId());
+            Store.put(d, "D_MARK_CODE", markCode);
+            devices().add(d);
+        }
+        Store.put(d, "U_ID", a.id);
+        Store.put(d, "UV_ID", vehicle.optInt("UV_ID"));
+        Store.put(d, "D_BIND_TIME", Store.now());
+        return d.toString();
+    }
+
+    private String updateDevice(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        JSONObject d = deviceByCode(need(q, "D_MARK_CODE", "设备码"));
+        if (d == null || d.optInt("U_ID") != a.id) throw new ApiError(4, "设备未绑定");
+        int owner = d.optInt("U_ID");
+        int vehicle = d.optInt("UV_ID");
+        Store.merge(d, q.body);
+        Store.put(d, "U_ID", owner);
+        Store.put(d, "UV_ID", vehicle);
+        return "true";
+    }
+
+    private String unbindDevice(Request q) throws ApiError {
+        Store.Account a = store.byId(q.num("A_USE_ID"));
+        if (a == null || q.header("token") != null) a = requireCaller(q);
+        JSONObject d = deviceByCode(need(q, "D_MARK_CODE", "设备码"));
+        if (d == null || d.optInt("U_ID") != a.id) throw new ApiError(4, "设备未绑定");
+        devices().remove(d);
+        return "true";
+    }
+
+    /** GetUserByMarkCode: the account name (or mobile) of the box's owner, to recover a forgotten account. */
+    private String accountOfDevice(Request q) throws ApiError {
+        JSONObject d = deviceByCode(need(q, "D_MARK_CODE", "设备码"));
+        Store.Account a = d == null ? null : store.byId(d.optInt("U_ID"));
+        if (a == null) throw new ApiError(4, "该设备未绑定账号");
+        JSONObject out = new JSONObject();
+        Store.put(out, "U_ACCOUNT", a.account != null ? a.account : a.mobile);
+        return out.toString();
+    }
+
+    // ---- files ----
+
+    /** A file upload: the bytes are kept and served under files/; the answer follows the table. */
+    private String upload(Request q) throws ApiError {
+        int uid = q.header("U_ID") != null ? parseInt(q.header("U_ID")) : userId(q);
+        String given = q.header("U_FILENAME");
+        int id = store.newRecordId();
+        String name = id + "_" + (given != null ? given.replaceAll("[^A-Za-z0-9._-]", "_") : "upload.bin");
+        store.putFile(name, q.raw);
+        JSONObject rec = new JSONObject();
+        Store.put(rec, "ID", id);
+        Store.put(rec, "U_ID", uid);
+        Store.put(rec, "FILE_NAME", name);
+        Store.put(rec, "URL", url() + "files/" + name);
+        Store.put(rec, "SIZE", q.raw.length);
+        Store.put(rec, "TIME", Store.now());
+        store.collection(uid, "upload").add(rec);
+        switch (q.route.answer) {
+            case "id":
+                return id + "," + url() + "files/" + name;
+            case "obj":
+                return rec.toString();
+            default:
+                return "true";
+        }
+    }
+
+    /** UploadUserOilCostShootSlaveImg: keeps the picture of a refuel record; answers "id,address". */
+    private String refuelPicture(Request q) throws ApiError {
+        int uid = q.header("U_ID") != null ? parseInt(q.header("U_ID")) : userId(q);
+        int id = store.newRecordId();
+        String name = "refuel_" + id + ".jpg";
+        store.putFile(name, q.raw);
+        JSONObject rec = new JSONObject();
+        Store.put(rec, q.route.key, id);
+        Store.put(rec, "UOCS_ID", parseLong(q.header("UOCS_ID")));
+        Store.put(rec, "U_ID", uid);
+        Store.put(rec, "UOCSS_PICTURE_PATH", url() + "files/" + name);
+        store.collection(uid, q.route.collection).add(rec);
+        return id + "," + url() + "files/" + name;
+    }
+
+    /**
+     * GetUserOilCostHistoryList/U_ID/UV_ID/AFTER/SIZE: one page of refuel records above AFTER; the
+     * first non-empty page also carries the vehicle's refuel shots and their pictures.
+     */
+    private String oilCostPage(Request q) throws ApiError {
+        Endpoints.Route r = q.route;
+        int uid = userId(q);
+        List<JSONObject> costs = page(filter(store.collection(uid, r.collection), q), r);
+        JSONArray shoots = new JSONArray();
+        JSONArray pictures = new JSONArray();
+        if (parseLong(r.args.get("AFTER")) == 0 && !costs.isEmpty()) {
+            Set<Long> shootIds = new HashSet<>();
+            for (JSONObject o : filter(store.collection(uid, "oilshoot"), q)) {
+                shoots.put(o);
+                shootIds.add(o.optLong("UOCS_ID"));
+            }
+            for (JSONObject o : store.collection(uid, "oilshootslave"))
+                if (shootIds.contains(o.optLong("UOCS_ID"))) pictures.put(o);
+        }
+        JSONObject out = new JSONObject();
+        Store.put(out, "USER_OIL_COST_HISTORY", Store.array(costs));
+        Store.put(out, "USER_OIL_COST_SHOOT", shoots);
+        Store.put(out, "USER_OIL_COST_SHOOT_SLAVE", pictures);
+        return out.toString();
+    }
+
+    // ---- chat ----
+
+    private String chatRegister(Request q) throws ApiError {
+        String account = need(q, "cu_account", "账号");
+        List<JSONObject> users = store.collection(0, "chatuser");
+        for (JSONObject u : users)
+            if (account.equals(u.optString("cu_account"))) throw new ApiError(1, "账号已存在");
+        JSONObject u = new JSONObject();
+        int id = store.newRecordId();
+        Store.put(u, "ca_id", id);
+        Store.put(u, "cu_id", id);
+        Store.put(u, "cu_account", account);
+        Store.put(u, "cu_password", q.str("cu_password"));
+        Store.put(u, "cu_nickname", q.str("cu_nickname") != null ? q.str("cu_nickname") : account);
+        Store.put(u, "cu_push_tag", "chat_" + id);
+        users.add(u);
+        return chatLogin(q);
+    }
+
+    private String chatLogin(Request q) throws ApiError {
+        String account = need(q, "cu_account", "账号");
+        for (JSONObject u : store.collection(0, "chatuser")) {
+            if (!account.equals(u.optString("cu_account"))) continue;
+            if (!String.valueOf(q.str("cu_password")).equals(u.optString("cu_password")))
+                throw new ApiError(2, "账号或密码错误");
+            Store.put(u, "cu_login_token", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            JSONObject out = Store.copy(u);
+            out.remove("cu_password");
+            return out.toString();
+        }
+        throw new ApiError(2, "账号不存在");
+    }
+
+    /** The chat account of the request's cuid header, or null. */
+    private JSONObject chatUser(Request q) {
+        int id = parseInt(q.header("cuid"));
+        for (JSONObject u : store.collection(0, "chatuser"))
+            if (u.optInt("cu_id") == id) return u;
+        return null;
+    }
+
+    /** SendMessage: kept for both sides of the conversation, with the sender and time filled in. */
+    private String chatSend(Request q) throws ApiError {
+        JSONObject me = chatUser(q);
+        if (me == null) throw new ApiError(20000, "请重新登录");
+        if (q.body == null) throw new ApiError(5, "缺少消息");
+        JSONObject m = Store.copy(q.body);
+        Store.put(m, q.route.key, store.newRecordId());
+        Store.put(m, "cum_sender", me.optString("cu_account"));
+        Store.put(m, "cum_time", Store.now());
+        store.collection(0, q.route.collection).add(m);
+        return m.toString();
+    }
+
+    /**
+     * The messages of one conversation (with cu_account, or in group cg_id), oldest first: with
+     * greater_than the page_size messages after cum_id, else the page_size messages before it.
+     */
+    private String chatList(Request q) throws ApiError {
+        JSONObject me = chatUser(q);
+        if (me == null) throw new ApiError(20000, "请重新登录");
+        String mine = me.optString("cu_account");
+        String other = q.str("cu_account");
+        String group = q.str("cg_id");
+        int from = q.num("cum_id");
+        boolean after = q.num("greater_than") == 1;
+        int size = q.num("page_size") > 0 ? q.num("page_size") : 20;
+        List<JSONObject> talk = new ArrayList<>();
+        for (JSONObject m : store.collection(0, q.route.collection)) {
+            String sender = m.optString("cum_sender");
+            String receiver = m.optString("cum_receiver");
+            boolean in = group != null ? group.equals(receiver)
+                    : (mine.equals(sender) && receiver.equals(other)) || (mine.equals(receiver) && sender.equals(other));
+            int id = m.optInt(q.route.key);
+            if (in && (from <= 0 || (after ? id > from : id < from))) talk.add(m);
+        }
+        if (talk.size() > size)
+            talk = after ? talk.subList(0, size) : talk.subList(talk.size() - size, talk.size());
+        return Store.array(talk).toString();
+    }
+
+    // ---- the generic verbs ----
+
+    private String generic(Request q) throws ApiError {
+        Endpoints.Route r = q.route;
+        int uid = userId(q);
+        List<JSONObject> col = store.collection(uid, r.collection);
+        switch (r.verb) {
+            case "add": {
+                JSONObject rec = q.body == null ? new JSONObject() : Store.copy(q.body);
+                String key = idField(r.key, rec);
+                int id = store.newRecordId();
+                Store.put(rec, key, id);
+                stamp(rec, uid);
+                col.add(rec);
+                return answer(r.answer, rec, id);
+            }
+            case "save": {
+                if (q.bodyArray != null) {
+                    int id = 0;
+                    for (int i = 0; i < q.bodyArray.length(); i++) {
+                        JSONObject item = q.bodyArray.optJSONObject(i);
+                        if (item != null) id = save(col, r.key, Store.copy(item), uid);
+                    }
+                    return answer(r.answer, null, id);
+                }
+                JSONObject rec = q.body == null ? new JSONObject() : Store.copy(q.body);
+                Store.merge(rec, routeArgs(r));
+                int id = save(col, r.key, rec, uid);
+                return answer(r.answer, find(col, idField(r.key, rec), id), id);
+            }
+            case "del": {
+                if (q.bodyArray != null) {
+                    for (int i = 0; i < q.bodyArray.length(); i++) {
+                        JSONObject item = q.bodyArray.optJSONObject(i);
+                        if (item != null) delete(col, r.key, item);
+                    }
+                } else {
+                    delete(col, r.key, q.params);
+                }
+                return answer(r.answer, null, 0);
+            }
+            case "list":
+                return Store.array(page(filter(col, q), r)).toString();
+            case "get": {
+                List<JSONObject> found = filter(col, q);
+                return found.isEmpty() ? "" : found.get(found.size() - 1).toString();
+            }
+            case "count":
+                if (q.body != null) col.add(stamp(Store.copy(q.body), uid));
+                return String.valueOf(col.size());
+            case "ack":
+                if (q.body != null) col.add(stamp(Store.copy(q.body), uid));
+                else if (q.bodyArray != null) for (int i = 0; i < q.bodyArray.length(); i++) {
+                    JSONObject item = q.bodyArray.optJSONObject(i);
+                    if (item != null) col.add(stamp(Store.copy(item), uid));
+                }
+                return answer(r.answer, null, col.size());
+            default:
+                return answer(r.answer, null, 0);
+        }
+    }
+
+    private static JSONObject routeArgs(Endpoints.Route r) {
+        JSONObject o = new JSONObject();
+        for (Map.Entry<String, String> e : r.args.entrySet())
+            if (!e.getKey().equals("ID")) Store.put(o, e.getKey(), e.getValue());
+        return o;
+    }
+
+    private static JSONObject stamp(JSONObject rec, int uid) {
+        if (!rec.has("U_ID") && uid > 0) Store.put(rec, "U_ID", uid);
+        return rec;
+    }
+
+    /** Stores rec under its id: merges into the record with that id, or adds it with a new one. */
+    private int save(List<JSONObject> col, String keyName, JSONObject rec, int uid) {
+        String key = idField(keyName, rec);
+        int id = rec.optInt(key);
+        JSONObject old = id > 0 ? find(col, key, id) : null;
+        if (old != null) {
+            Store.merge(old, rec);
+            return id;
+        }
+        if (id <= 0) {
+            id = store.newRecordId();
+            Store.put(rec, key, id);
+        }
+        col.add(stamp(rec, uid));
+        return id;
+    }
+
+    private static JSONObject find(List<JSONObject> col, String key, int id) {
+        for (JSONObject o : col)
+            if (o.optInt(key) == id) return o;
+        return null;
+    }
+
+    /** Removes the records the request names: by the row's id field, or by any own id it gives. */
+    private static void delete(List<JSONObject> col, String keyName, JSONObject given) {
+        List<String> keys = new ArrayList<>();
+        if (!"-".equals(keyName)) keys.add(keyName);
+        else for (Iterator<String> it = given.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (isOwnId(k)) keys.add(k);
+        }
+        for (String k : keys) {
+            int id = given.optInt(k);
+            if (id <= 0 && !given.has(k)) continue;
+            for (Iterator<JSONObject> it = col.iterator(); it.hasNext(); ) {
+                JSONObject o = it.next();
+                boolean match = k.equals("ID") ? anyOwnId(o, id) : o.optInt(k, Integer.MIN_VALUE) == id;
+                if (match) it.remove();
+            }
+        }
+    }
+
+    private static boolean anyOwnId(JSONObject o, int id) {
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (isOwnId(k) && o.optInt(k) == id) return true;
+        }
+        return false;
+    }
+
+    private static boolean isOwnId(String k) {
+        return (k.endsWith("_ID") || k.endsWith("_id") || k.equals("ID")) && !FOREIGN_IDS.contains(k);
+    }
+
+    /** The row's id field; for "-", the record's own *_ID field left 0 (or any own one), else "ID". */
+    private static String idField(String keyName, JSONObject rec) {
+        if (!"-".equals(keyName)) return keyName;
+        String any = null;
+        for (Iterator<String> it = rec.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (!isOwnId(k) || k.equals("ID")) continue;
+            if (rec.optInt(k) <= 0) return k;
+            if (any == null) any = k;
+        }
+        return any != null ? any : "ID";
+    }
+
+    /** The records whose fields agree with the request's named path arguments and posted UV_ID. */
+    private static List<JSONObject> filter(List<JSONObject> col, Request q) {
+        JSONObject want = new JSONObject();
+        for (Map.Entry<String, String> e : q.route.args.entrySet())
+            if (!PAGING.contains(e.getKey()) && !e.getKey().equals("U_ID")) Store.put(want, e.getKey(), e.getValue());
+        if (q.body != null && q.body.optInt("UV_ID") > 0) Store.put(want, "UV_ID", q.body.opt("UV_ID"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : col) {
+            boolean ok = true;
+            for (Iterator<String> it = want.keys(); it.hasNext(); ) {
+                String k = it.next();
+                String v = want.optString(k);
+                if (v.isEmpty() || "0".equals(v) || "?".equals(v) || v.startsWith("-")) continue;
+                if (o.has(k) && !o.optString(k).equals(v)) ok = false;
+            }
+            if (ok) out.add(o);
+        }
+        return out;
+    }
+
+    /** With {AFTER} (and {SIZE}): the records whose id field is above AFTER, in id order, at most SIZE. */
+    private static List<JSONObject> page(List<JSONObject> records, Endpoints.Route r) {
+        if (!r.args.containsKey("AFTER") || "-".equals(r.key)) return records;
+        long after = parseLong(r.args.get("AFTER"));
+        int size = parseInt(r.args.get("SIZE"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : records)
+            if (o.optLong(r.key) > after) out.add(o);
+        out.sort((a, b) -> Long.compare(a.optLong(r.key), b.optLong(r.key)));
+        return size > 0 && out.size() > size ? new ArrayList<>(out.subList(0, size)) : out;
+    }
+
+    private static String answer(String kind, JSONObject rec, int id) {
+        switch (kind) {
+            case "id":
+                return String.valueOf(id);
+            case "true":
+            case "false":
+            case "0":
+                return kind;
+            case "obj":
+                return rec == null ? "" : rec.toString();
+            case "[]":
+                return "[]";
+            case "{list}":
+                return "{\"list\":[]}";
+            default:
+                return "";
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Runs the server from the command line until it is killed; prints its address. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer();
+        server.start();
+        System.out.println("[backend] listening on " + server.url().toLowerCase(Locale.US));
+    }
+}

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend web services: the table of endpoints BackendServer serves.
 package backend;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend web services: the in-memory data of BackendServer.
 package backend;
 
 import org.json.JSONArray;

@@ -198,7 +198,7 @@ public class ObdBoxResponder extends TcpResponder {
         } else if (!at && isObdRequest(compact)) {
             text = obdReply(compact);
         } else {
-            text = atReply(body);
+            text = atReply(body, at ? command.substring(2).trim() : command);
         }
         String eol = linefeeds ? "\r\n" : "\r";
         String reply = (echo ? command + eol : "") + text.replace("\n", eol) + eol + eol + ">";
@@ -390,8 +390,10 @@ public class ObdBoxResponder extends TcpResponder {
 
     // ---------------------------------------------------------------- adapter and box commands
 
-    private String atReply(String b) {
+    /** @param b the command without "AT", upper case; orig the same as sent (for names and lists) */
+    private String atReply(String b, String orig) {
         switch (b) {
+            case "": return "OK";
             case "Z": case "WS": case "D":
                 echo = false;
                 linefeeds = true;
@@ -473,17 +475,17 @@ public class ObdBoxResponder extends TcpResponder {
             return "OK";
         }
         if (b.startsWith("WID")) {
-            deviceId = b.substring(3);
+            deviceId = orig.substring(3);
             return "OK";
         }
         if (b.startsWith("RID")) {
-            return b.substring(3).equals(deviceId) ? "OK" : "ERROR";
+            return orig.substring(3).equals(deviceId) ? "OK" : "ERROR";
         }
         if (b.startsWith("CID")) {
-            return password == null || password.equalsIgnoreCase(b.substring(3)) ? "OK" : "ERROR";
+            return password == null || password.equals(orig.substring(3)) ? "OK" : "ERROR";
         }
         if (b.startsWith("SN=")) {
-            serial = b.substring(3);
+            serial = orig.substring(3);
             return "OK";
         }
         if (b.startsWith("ACCOFF")) {
@@ -505,11 +507,11 @@ public class ObdBoxResponder extends TcpResponder {
             return "OK";
         }
         if (b.startsWith("PID1")) {
-            pidList1 = b.substring(4);
+            pidList1 = orig.substring(4);
             return "OK";
         }
         if (b.startsWith("PID2")) {
-            pidList2 = b.substring(4);
+            pidList2 = orig.substring(4);
             return "OK";
         }
         return "?";

@@ -10,10 +10,10 @@ class ChatServerUrls {
     static final String baseUrl = createBaseUrl();
 
     private static String createTestUrl() {
-        return "http://203.0.113.10:3000/";
+        return System.getProperty("chat.server.test", "http://203.0.113.10:3000/");
     }
 
     private static String createBaseUrl() {
-        return "https://api.chatservice.example/";
+        return System.getProperty("chat.server.base", "https://api.chatservice.example/");
     }
 }

@@ -47,6 +47,13 @@ public abstract class MainApp extends BaseApplication {
     public static MainApp mainApp;
     public static Context context;
     public static Context appContext;
+    private static com.baidu.mapapi.BMapManager bMapManager;
+
+    /** The old Baidu map engine manager, made on first use. */
+    public static synchronized com.baidu.mapapi.BMapManager getBMapManager() {
+        if (bMapManager == null) bMapManager = new com.baidu.mapapi.BMapManager(appContext != null ? appContext : instance);
+        return bMapManager;
+    }
 
     @Override
     protected void onAttach() {

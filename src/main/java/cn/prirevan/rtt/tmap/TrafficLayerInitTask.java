@@ -35,9 +35,9 @@ final class TrafficLayerInitTask implements Runnable {
 
 		// TrafficTileManager reads these four keys for the tile and update-time requests.
 		final HashMap<String, String> PARAMS = new HashMap<>();
-		PARAMS.put("TRAFFIC_TILE_URL", "http://203.0.113.10:10001/TrafficflowCommon/RealTimeHandler.ashx?");
+		PARAMS.put("TRAFFIC_TILE_URL", System.getProperty("rtt.traffic.url", "http://203.0.113.10:10001/TrafficflowCommon/RealTimeHandler.ashx?"));
 		PARAMS.put("TRAFFIC_TILE_PARAMS", "&status=0&dow=1&time=");
-		PARAMS.put("TRAFFIC_UPDATE_TIME_URL", "http://203.0.113.10:10001/TrafficflowCommon/RealTimeHandler.ashx?");
+		PARAMS.put("TRAFFIC_UPDATE_TIME_URL", System.getProperty("rtt.traffic.url", "http://203.0.113.10:10001/TrafficflowCommon/RealTimeHandler.ashx?"));
 		PARAMS.put("TRAFFIC_UPDATE_TIME_PARAM", "&t=d");
 		activity.trafficTileManager = new TrafficTileManager(activity, activity.mapView, PARAMS, activity.updateTimeView);
 		activity.trafficTileManager.show();

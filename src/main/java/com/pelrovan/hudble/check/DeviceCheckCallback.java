@@ -15,7 +15,7 @@ class DeviceCheckCallback implements RequestTask.Callback {
 
     @Override
     public void onResult(Map<String, String> params) {
-        String url ="http://203.0.113.10:8086/hud-app/hud/equipment/checkIsValid?";
+        String url = System.getProperty("hud.check.url", "http://203.0.113.10:8086/hud-app/hud/equipment/checkIsValid?");
         String response=HttpUtils.request(url,params,"UTF-8");
         Message msg =Message.obtain();
         JSONObject result =null;

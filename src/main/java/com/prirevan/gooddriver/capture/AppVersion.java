@@ -98,6 +98,18 @@ public class AppVersion extends JsonModel {
         return getVersionCode() > AppUtils.getVersionCode(context);
     }
 
+    public boolean hasNewVersion(Context context) {
+        return isNewerThanInstalled(context);
+    }
+
+    /**
+     * True when the user chose to skip exactly this version.
+     */
+    public boolean isIgnored(Context context) {
+        AppVersion ignored = UpdateSettings.getIgnoredVersion(context);
+        return ignored != null && ignored.getVersionCode() == getVersionCode();
+    }
+
     public static boolean isUpdateAvailable(Context context) {
         // 找出最新的版本
         final AppVersion appVersion = getLatest(context);

@@ -128,4 +128,26 @@ public class DataUsage extends JsonModel
             e.printStackTrace();
         }
     }
+
+    // The names below are the ones the data-usage screens use.
+
+    public boolean isWarning()
+    {
+        return isLowUsage();
+    }
+
+    public String getLeftUsage()
+    {
+        return getRemainingUsageText();
+    }
+
+    public int getLeftDay()
+    {
+        return getRemainingDays();
+    }
+
+    public String getSumUsage()
+    {
+        return getUsageText();
+    }
 }

@@ -291,4 +291,12 @@ public class OilCostRecord extends JsonModel implements Serializable {
 	public void setU_ID(int userId) {
 		this.userId = userId;
 	}
+
+	public void setUV_ID(int vehicleId) {
+		this.vehicleId = vehicleId;
+	}
+
+	public void setTime8(Date date) {
+		this.time = date;
+	}
 }

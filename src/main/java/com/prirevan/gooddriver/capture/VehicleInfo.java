@@ -277,4 +277,40 @@ public class VehicleInfo extends JsonModel {
             e.printStackTrace();
         }
     }
+
+    // Brand-list fields: the pinyin of the brand (for sorting) and its first letter (for the
+    // letter index). They are filled on the phone and never sent.
+    private String pinyin = null;
+    private String guideLetter = null;
+
+    public String getName() {
+        return brand;
+    }
+
+    public String getImageUrl() {
+        return brandLogo;
+    }
+
+    /**
+     * 2 for a series search result, 3 for a vehicle result (see SearchVehiclesTask).
+     */
+    public int getLevel() {
+        return dictCount;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public String getGuideLetter() {
+        return guideLetter;
+    }
+
+    public void setGuideLetter(String guideLetter) {
+        this.guideLetter = guideLetter;
+    }
 }

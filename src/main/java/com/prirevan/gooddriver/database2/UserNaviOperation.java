@@ -255,6 +255,10 @@ public class UserNaviOperation extends DatabaseAccess {
 	}
 
 	/** 获取路线实体 */
+	public static List<USER_NAVI> getNaviList(int userId) {
+		return getNavis(userId);
+	}
+
 	public static List<USER_NAVI> getNavis(int userId) {
 		lock();
 		SQLiteDatabase db = null;

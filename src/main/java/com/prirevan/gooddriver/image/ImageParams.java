@@ -165,6 +165,15 @@ public abstract class ImageParams {
         return setSampleSize(resId);
     }
 
+    /** A local file to read the image from (see {@link #setFilePath}). */
+    public ImageParams setLocalPath(String path) {
+        return setFilePath(path);
+    }
+
+    public ImageParams setPath(String path) {
+        return setFilePath(path);
+    }
+
     public final File getFilePathObject() {
         return filePath == null ? null : new File(filePath);
     }

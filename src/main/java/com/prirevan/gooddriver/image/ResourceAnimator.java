@@ -136,4 +136,8 @@ public class ResourceAnimator {
             return this.running;
         }
     }
+
+    public void start3(ImageView imageView) {
+        start(imageView);
+    }
 }

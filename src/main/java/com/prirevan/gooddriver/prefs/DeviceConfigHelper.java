@@ -83,4 +83,8 @@ public class DeviceConfigHelper {
     public boolean checkVehicleFlag(int vId, int config) {
         return hasFlag(vId, config);
     }
+
+    public boolean isEnabled(int vId, int config) {
+        return hasFlag(vId, config);
+    }
 }

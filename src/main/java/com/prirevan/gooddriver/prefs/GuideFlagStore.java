@@ -83,4 +83,12 @@ public class GuideFlagStore {
     public boolean isFlagSet(int flag) {
         return hasFlag(flag);
     }
+
+    public boolean checkFlag(int flag) {
+        return hasFlag(flag);
+    }
+
+    public void updateFlag(int flag) {
+        addFlag(flag);
+    }
 }

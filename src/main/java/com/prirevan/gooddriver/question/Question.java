@@ -119,4 +119,8 @@ public class Question extends JsonModel {
             e.printStackTrace();
         }
     }
+
+    public String getIconUrl() {
+        return getImg();
+    }
 }

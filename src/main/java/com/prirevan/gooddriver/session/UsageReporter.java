@@ -91,6 +91,17 @@ public class UsageReporter {
         StatHandler.getInstance().onPageEnd(context, event_id);
     }
 
+    public static void report(StatEvent bean) {
+        sendEvent(bean);
+    }
+
+    /**
+     * The shopping click, reported with the shopping app the phone has (see reportShoppingApp).
+     */
+    public static void reportShoppingClick(Context context) {
+        reportShoppingApp(context);
+    }
+
     public static void postEvent(StatEvent bean) {
         sendEvent(bean);
     }

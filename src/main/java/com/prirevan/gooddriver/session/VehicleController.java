@@ -159,4 +159,18 @@ public class VehicleController {
 		}
 		return false;
 	}
+
+	// The names below are the ones the screens use for the same lookups.
+
+	public static USER_VEHICLE getCurrentVehicle() {
+		return getShowVehicle();
+	}
+
+	public static List<USER_VEHICLE> getVehicles() {
+		return getUserVehicles();
+	}
+
+	public static USER_VEHICLE getVehicle(int uvId) {
+		return getVehicleById(uvId);
+	}
 }

@@ -68,4 +68,8 @@ public class UserTheme extends JsonModel {
             e.printStackTrace();
         }
     }
+
+    public static UserTheme fromId(int themeId) {
+        return create(themeId);
+    }
 }

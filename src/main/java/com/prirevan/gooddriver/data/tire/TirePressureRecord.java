@@ -163,4 +163,10 @@ public class TirePressureRecord extends JsonModel {
         }
     }
 
+    /**
+     * The record time, under the name the tire screens use.
+     */
+    public Date getTime3() {
+        return getRecordTime();
+    }
 }

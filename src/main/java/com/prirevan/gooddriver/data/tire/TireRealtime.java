@@ -151,4 +151,10 @@ public class TireRealtime extends JsonModel {
         }
     }
 
+    /**
+     * The reading time, under the name the tire screens use.
+     */
+    public Date getTime4() {
+        return getTime();
+    }
 }

@@ -128,6 +128,15 @@ public class DrivingObdDatabase extends VehicleDatabaseUtil
 		db.insert("DRIVING_OBD_DATA", null, toObdContentValues(LR_ID, type, time, value));
 	}
 
+	/**
+	 * Stores a reading of the OBD PID commandCode; the type column holds the PID as two
+	 * upper-case hex digits, as for the voltage rows ("42").
+	 */
+	public static void insertObdDataCommand(SQLiteDatabase db, int LR_ID, int commandCode, int time, float value)
+	{
+		insertObdData(db, LR_ID, String.format("%02X", commandCode), time, value);
+	}
+
 	public static int deleteObdData(SQLiteDatabase db, int LR_ID)
 	{
 		return db.delete("DRIVING_OBD_DATA", "LR_ID=?", new String[] { LR_ID + "" });

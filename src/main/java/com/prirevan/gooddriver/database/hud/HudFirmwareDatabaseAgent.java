@@ -122,6 +122,10 @@ public class HudFirmwareDatabaseAgent {
         return getHudUpdateInfo(uId, uvId, pId, dictMark);
     }
 
+    public static HudUpdateInfo query(int uId, int uvId, int pId, String dictMark) {
+        return getHudUpdateInfo(uId, uvId, pId, dictMark);
+    }
+
     public static HudUpdateInfo queryUpdateInfo(int uId, int uvId, int pId, String dictMark) {
         return getHudUpdateInfo(uId, uvId, pId, dictMark);
     }

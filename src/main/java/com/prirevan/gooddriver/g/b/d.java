@@ -68,6 +68,43 @@ public class d {
         BitmapLoadTask.loadWithCallback(params, callback);
     }
 
+    /** Loads into the view (placeholder first) and tells the callback as well. */
+    public static void a(String source, a callback, ImageView imageView, int placeholderResId) {
+        if (imageView == null) {
+            a(source, callback);
+            return;
+        }
+        ImageParams params = toParams(source);
+        if (params == null) {
+            imageView.setImageResource(placeholderResId);
+            if (callback != null) callback.onResult(null);
+            return;
+        }
+        a(params, callback, imageView, placeholderResId);
+    }
+
+    /** Loads into the view (placeholder first) and tells the callback as well. */
+    public static void a(ImageParams params, final a callback, final ImageView imageView, int placeholderResId) {
+        if (params == null) return;
+        if (imageView == null) {
+            a(params, callback);
+            return;
+        }
+        params.setSampleSize(placeholderResId);
+        BitmapLoadTask.display(params, new BitmapLoadTask.LoadCallback() {
+            @Override
+            public void onPreExecute() {
+                if (callback != null) callback.onPreExecute();
+            }
+
+            @Override
+            public void onResult(Bitmap bitmap) {
+                if (bitmap != null) imageView.setImageBitmap(bitmap);
+                if (callback != null) callback.onResult(bitmap);
+            }
+        }, imageView);
+    }
+
     private static boolean isBrandPath(String source) {
         return source != null && source.length() > 0 && !source.startsWith("http")
                 && !new File(source).exists();

@@ -1,13 +1,15 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.net.task.UserInfoByUserIdTask;
+import com.prirevan.gooddriver.net.task.UserAllDataSyncTask;
+import com.prirevan.gooddriver.session.UserHelper;
 
 /**
- * Reloads the user's data and settings from the server.
+ * Reloads all of the logged-in user's data and settings from the server.
  */
-public class bc extends UserInfoByUserIdTask {
+public class bc extends UserAllDataSyncTask {
 
+    /** The id is the logged-in user's; the data loaded is that user's. */
     public bc(int userId) {
-        super(userId);
+        super(UserHelper.getCurrentUser());
     }
 }

@@ -52,4 +52,8 @@ public class ActionParser extends JsonModel {
             e.printStackTrace();
         }
     }
+
+    public BaseAction parse() {
+        return createAction();
+    }
 }

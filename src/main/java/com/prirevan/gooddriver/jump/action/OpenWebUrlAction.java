@@ -70,4 +70,8 @@ public class OpenWebUrlAction extends BaseAction {
             e.printStackTrace();
         }
     }
+
+    public void setMessage(Message2 m) {
+        setExtra(m);
+    }
 }

@@ -157,7 +157,7 @@ public class SocketService extends Service
 	public void setConnect() throws IOException
 	{
 		client = new Socket();
-		client.connect(new InetSocketAddress("192.168.0.95", 1333), 10000);
+		client.connect(new InetSocketAddress(System.getProperty("gooddriver.socketservice.host", "192.168.0.95"), Integer.getInteger("gooddriver.socketservice.port", 1333)), 10000);
 		// No linger, so close() does not wait for unsent data. Reads block without limit until
 		// login sets 5 s.
 		client.setSoLinger(false, 0);

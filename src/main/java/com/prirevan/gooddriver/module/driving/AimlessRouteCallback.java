@@ -55,18 +55,18 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
                 {
                     route.setCurrentRoute(naviInfo);
                     route.setRerouting(true);
-                    driving.service.navigation.setTracker(driving.recommendMarker);
+                    driving.service.navigation.setRouteRequest(driving.recommendMarker);
                 } else
                 {
                     driving.recommendMarker = null;
-                    driving.service.navigation.setTracker((RouteTracker) null);
+                    driving.service.navigation.setRouteRequest((RouteTracker) null);
                     driving.applyRoute(route.getCurrentRoute().getLastStartPoint());
                 }
                 return;
             } else
             {
                 driving.recommendMarker = null;
-                driving.service.navigation.setTracker((RouteTracker) null);
+                driving.service.navigation.setRouteRequest((RouteTracker) null);
 
                 pendingRoutes.add(routeRequest.ensureSelected());
                 pendingRoutes.addAll(routeRequest.getOtherVisibleRoutes(currentRoute));

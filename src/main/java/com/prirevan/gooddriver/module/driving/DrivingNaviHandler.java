@@ -38,7 +38,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		recommendMarker = null;
 		refreshMarker = null;
 		switchRouteMarker = null;
-		service.navigation.setTracker((RouteTracker) null);
+		service.navigation.setRouteRequest((RouteTracker) null);
 	}
 	
 	DrivingNaviHandler(DrivingService service) {
@@ -49,7 +49,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	}
 	
 	@Override
-	public void onDrivingStart() {}
+	public void onCleared() {}
 	
 	/**
 	 * The location is stored on the service before any listener is called. reportListener and

@@ -154,25 +154,25 @@ public abstract class DrivingService extends BaseService {
         // This is the creation time even when a route is resumed, so only this drive is measured
         // from here.
         session.setDrivingStartTime(session.getCreateTime());
-        DrivingAnalyzer analyzer = new DrivingAnalyzer(session);
+        DrivingDistribute analyzer = new DrivingDistribute(session);
         analyzer.setConfig(plan.getAnalyzeConfig());
         analyzer.setInterval(session.getSetting().getInterval());
         DrivingSend send = new DrivingSend(session);
         routeRecorder = send;
         send.setConfig(plan.getSendConfig());
         send.setInterval(session.getSetting().getInterval());
-        DrivingCalculator calculator = new DrivingCalculator(session);
+        DrivingAnalyzer calculator = new DrivingAnalyzer(session);
         FuelCalMode distributeMode = plan.getFuelMode();
-        DrivingDistribute distribute = new DrivingDistribute(session, distributeMode);
+        DrivingFit distribute = new DrivingFit(session, distributeMode);
         FuelCalMode fitMode = plan.getFuelMode();
         // The fit stage uses the PID map built by the distribute stage, so distribute must be
         // created first.
-        Map<Integer, List<PidItem>> pidMap = distribute.getPidMap();
-        DrivingFit fit = new DrivingFit(session, fitMode, pidMap);
+        Map<Integer, List<PidItem>> pidMap = distribute.getSeriesByPid();
+        DrivingCalculator fit = new DrivingCalculator(session, fitMode, pidMap);
         DrivingShowTask showTask = new DrivingShowTask(session);
         DrivingSaveTask saveTask = new DrivingSaveTask(session);
         // phoneMonitor must be non-null here. DrivingCallback.onStop and onDestroy set it to null.
-        phoneMonitor.setListener(new CallStateCallback(this, saveTask));
+        phoneMonitor.setCallback(new HudBleListener(this, saveTask));
         float[] calibration = session.getCalibration().getValues();
         boolean advanced = session.getLicense().isAdvanced();
         DrivingCamera camera = null;
@@ -187,7 +187,7 @@ public abstract class DrivingService extends BaseService {
             laneSetting.load(session.getObdData().getLaneConfig());
             boolean laneEnabled = laneSetting.isEnabled();
             laneEngine = new LaneChangeCalibrator(calibration, minAppDistance, minTp, laneParams, laneEnabled);
-            laneEngine.setListener(new LaneChangeCallback(this));
+            laneEngine.setListener(new DrivingSensorListener(this));
         } else {
             // The log states which condition failed: missing calibration on an advanced license,
             // or no advanced license.
@@ -201,33 +201,33 @@ public abstract class DrivingService extends BaseService {
         // track-point and send callbacks.
         if (file != null && file.exists()) {
             camera = new DrivingCamera(session, file);
-            camera.setListener(new CameraCallback(this, saveTask));
-            camera.start();
+            camera.setListener(new CameraListener(this, saveTask));
+            camera.startTask();
             electronicEye = camera;
         } else {
             logMessage("电子眼数据库不存在，请下载电子眼数据");
         }
         // Track points come from the location helper only when the session has no device GPS.
         if (!session.getSession().hasDeviceGps()) {
-            obdListener.addListener(new TrackPointCallback(this, saveTask, camera));
+            obdListener.setLocationCallback(new LocationEventListener(this, saveTask, camera));
         }
         // All listeners are set before the first start call, so no stage can report to a missing
         // listener.
-        send.setListener(new SendCallback(this, analyzer, calculator, camera, runState));
-        analyzer.setListener(new AnalyzeCallback(this, send));
-        calculator.setListener(new CalculateCallback(this, distribute, showTask, saveTask, send));
-        distribute.setListener(new DistributeCallback(this, fit));
-        fit.setListener(new FitCallback(this, showTask, saveTask));
+        send.setListener(new DrivingStateListener(this, analyzer, calculator, camera, runState));
+        analyzer.setListener(new ObdDataListener(this, send));
+        calculator.setListener(new com.prirevan.gooddriver.module.driving.DrivingEventListener(this, distribute, showTask, saveTask, send));
+        distribute.setListener(new TripDataListener(this, fit));
+        fit.setListener(new StateListener(this, showTask, saveTask));
         showTask.setListener(new DrivingCallback(this, saveTask));
-        saveTask.setListener(new RouteCallback(this));
+        saveTask.setCallback(new RouteCallback(this));
         // Stages start in pipeline order: analyzer, send, calculator, distribute, fit, show, save.
-        analyzer.start();
-        send.start();
-        calculator.start();
-        distribute.start();
-        fit.start();
-        showTask.start();
-        saveTask.start();
+        analyzer.startTask();
+        send.startTask();
+        calculator.startTask();
+        distribute.startTask();
+        fit.startTask();
+        showTask.startTask();
+        saveTask.startTask();
     }
 
     private void syncData() {
@@ -267,7 +267,7 @@ public abstract class DrivingService extends BaseService {
         }
         DrivingInit init = new DrivingInit(session);
         init.setListener(new DrivingDataListener(this, flag));
-        init.start();
+        init.startTask();
     }
 
     private void initVoice() {

@@ -58,11 +58,11 @@ class NavRouteCallback implements Callback<RouteNavigator>
                 {
                     route.setCurrentRoute(naviInfo);
                     route.setRerouting(true);
-                    driving.service.navigation.setTracker(driving.switchRouteMarker);
+                    driving.service.navigation.setRouteRequest(driving.switchRouteMarker);
                 } else
                 {
                     driving.switchRouteMarker = null;
-                    driving.service.navigation.setTracker((RouteTracker) null);
+                    driving.service.navigation.setRouteRequest((RouteTracker) null);
                     driving.applyRoute(route.getCurrentRoute().getLastStartPoint());
                 }
                 return;
@@ -72,7 +72,7 @@ class NavRouteCallback implements Callback<RouteNavigator>
                 // the chain. The selected and other visible routes are queued before the planner
                 // is finished, and the loop below consumes them.
                 driving.switchRouteMarker = null;
-                driving.service.navigation.setTracker((RouteTracker) null);
+                driving.service.navigation.setRouteRequest((RouteTracker) null);
 
                 pendingRoutes.add(routeRequest.ensureSelected());
                 pendingRoutes.addAll(routeRequest.getOtherVisibleRoutes(currentRoute));

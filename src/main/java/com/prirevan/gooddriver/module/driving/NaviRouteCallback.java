@@ -18,7 +18,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 	 * Event code 2 is sent on failure, 1 while calculating and 3 on success.
 	 */
 	@Override
-	public void onRouteFailed(NaviRoute routeStart) {
+	public void clearPending(NaviRoute routeStart) {
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(routeStart, 2);
 		}
@@ -26,7 +26,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 	}
 	
 	@Override
-	public void onRouteSuccess(NaviRoute updatedRoute) {
+	public void onRouteReady(NaviRoute updatedRoute) {
 		// PresetNaviLoader measures its 30-minute limit from this saved time.
 		this.navi.setTime(System.currentTimeMillis());
 		ConfigStore.saveUserNavi(service.getContext(), this.navi);
@@ -55,7 +55,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 	}
 	
 	@Override
-	public void onRouteCalculating(NaviRoute updatedRoute) {
+	public void onRouteCancelled(NaviRoute updatedRoute) {
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(updatedRoute, 1);
 		}

@@ -22,7 +22,7 @@ class RoutePlanListener implements NaviController.NaviCallback
      * points and strategy are logged only when a point list exists.
      */
     @Override
-    public void onFail(NaviRoute route)
+    public void clearPending(NaviRoute route)
     {
         DrivingService.logMessage("算路失败，启动巡航模式");
         driving.applyRoute(route.getLastStartPoint());
@@ -36,7 +36,7 @@ class RoutePlanListener implements NaviController.NaviCallback
     }
 
     @Override
-    public void onSuccess(NaviRoute route)
+    public void onRouteReady(NaviRoute route)
     {
         RecommendLog.log("算路时间" + route.getAllTime() + "距离" + route.getAllLength());
 
@@ -45,10 +45,11 @@ class RoutePlanListener implements NaviController.NaviCallback
     }
 
     /**
-     * Cancellation neither applies a route nor calls the callback.
+     * Called while the route is being located and calculated; it neither applies a route nor
+     * calls the callback.
      */
     @Override
-    public void onCancel(NaviRoute route)
+    public void onRouteCancelled(NaviRoute route)
     {
     }
 }

@@ -33,11 +33,11 @@ class RouteStepCallback implements Callback<NaviRoute>
             {
                 if (driving.refreshMarker.isEnabled())
                 {
-                    driving.service.navigation.setTracker(driving.refreshMarker);
+                    driving.service.navigation.setRouteRequest(driving.refreshMarker);
                 } else
                 {
                     driving.refreshMarker = null;
-                    driving.service.navigation.setTracker((RouteTracker) null);
+                    driving.service.navigation.setRouteRequest((RouteTracker) null);
                     driving.applyRoute(object.getLastStartPoint());
                 }
                 return;
@@ -47,7 +47,7 @@ class RouteStepCallback implements Callback<NaviRoute>
                 // started below follows the clear.
                 driving.service.navigation.clearNaviRecord();
                 driving.refreshMarker = null;
-                driving.service.navigation.setTracker((RouteTracker) null);
+                driving.service.navigation.setRouteRequest((RouteTracker) null);
             }
         }
 

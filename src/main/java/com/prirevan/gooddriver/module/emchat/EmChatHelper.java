@@ -344,7 +344,7 @@ public class EmChatHelper
                         {
                             case TXT:
                                 TextMessageBody txtBody = (TextMessageBody) message.getBody();
-                                k.a(context, toIntent, serviceUser.getFD_NAME(), com.prirevan.gooddriver.chat.b.c.a(context, txtBody.getMessage()), 30001);
+                                k.a(context, toIntent, serviceUser.getFD_NAME(), com.prirevan.gooddriver.chat.emoji.EmojiManager.textToSpannable(context, txtBody.getMessage()), 30001);
                                 break;
                             case IMAGE:
                                 k.a(context, toIntent, serviceUser.getFD_NAME(), "【图片】", 30001);

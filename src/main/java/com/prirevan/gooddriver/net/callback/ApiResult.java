@@ -48,4 +48,22 @@ public abstract class ApiResult {
         return isNoData();
     }
 
+    /**
+     * An error a background request may pass over: the server merely had nothing to give.
+     */
+    public boolean isIgnorable() {
+        return isNoData();
+    }
+
+    /**
+     * The text to show for an error reply, as formatError gives it.
+     */
+    public static String messageOf(ApiResult apiResult) {
+        return formatError(apiResult);
+    }
+
+    public static String getErrorMessage(ApiResult apiResult) {
+        return formatError(apiResult);
+    }
+
 }

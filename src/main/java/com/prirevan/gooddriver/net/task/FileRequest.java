@@ -5,7 +5,7 @@ package com.prirevan.gooddriver.net.task;
  */
 abstract class FileRequest extends UploadRequest {
 
-    private static final String BASE_URL = ServerConfig.debugMode ? "http://restbeta.api.example/" : "http://restcore.api.example/";
+    private static final String BASE_URL = System.getProperty("gooddriver.server.file", ServerConfig.debugMode ? "http://restbeta.api.example/" : "http://restcore.api.example/");
 
     FileRequest(String url) {
         super(BASE_URL + "API/File/" + url);
@@ -13,6 +13,6 @@ abstract class FileRequest extends UploadRequest {
 
     @Override
     protected String toIp(String url) {
-        return url.replace(BASE_URL, "http://203.0.113.10:80/");
+        return url.replace(BASE_URL, System.getProperty("gooddriver.server.file.ip", "http://203.0.113.10:80/"));
     }
 }

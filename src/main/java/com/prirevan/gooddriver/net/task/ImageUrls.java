@@ -2,9 +2,11 @@ package com.prirevan.gooddriver.net.task;
 
 public abstract class ImageUrls extends BaseNetworkTask
 {
+    static final String IMAGE_HOST = System.getProperty("gooddriver.server.image", "http://img.autoservice.example/");
+
     ImageUrls(String url)
     {
-        super("http://img.autoservice.example/" + url);
+        super(IMAGE_HOST + url);
     }
 
     /**
@@ -13,11 +15,11 @@ public abstract class ImageUrls extends BaseNetworkTask
      */
     public static String withImageHost(String url)
     {
-        return url == null || url.startsWith("http") ? url : "http://img.autoservice.example/" + url;
+        return url == null || url.startsWith("http") ? url : IMAGE_HOST + url;
     }
 
     public static String withWwwHost(String url)
     {
-        return url == null || url.startsWith("http") ? url : "http://www2.autoservice.example/" + url;
+        return url == null || url.startsWith("http") ? url : System.getProperty("gooddriver.server.www", "http://www2.autoservice.example/") + url;
     }
 }

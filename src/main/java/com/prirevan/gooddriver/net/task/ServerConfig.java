@@ -24,25 +24,25 @@ public class ServerConfig {
     final static String testServerUrl = getTestServerUrl();
 
     private static String getTestServerUrl() {
-        return "http://203.0.113.10:3004/";
+        return System.getProperty("gooddriver.server.test", "http://203.0.113.10:3004/");
     }
 
     public final static String sslServerUrl = getSslServerUrl();
 
     private static String getSslServerUrl() {
-        return "https://ssl.service.example/";
+        return System.getProperty("gooddriver.server.ssl", "https://ssl.service.example/");
     }
 
     final static String tlsServerUrl = getTlsServerUrl();
 
     private static String getTlsServerUrl() {
-        return "https://tls.service.example/";
+        return System.getProperty("gooddriver.server.tls", "https://tls.service.example/");
     }
 
     final static String cloudServerUrl = getCloudServerUrl();
 
     private static String getCloudServerUrl() {
-        return "http://cloud.service.example/";
+        return System.getProperty("gooddriver.server.cloud", "http://cloud.service.example/");
     }
 
 }

@@ -1,6 +1,8 @@
 package com.prirevan.gooddriver.net.task;
 
 import com.prirevan.gooddriver.MainApp;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.session.VehicleController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +14,7 @@ public class UserInfoByUserIdTask extends UserDataTask
 {
     private final int userId;
     private String token = null;
+    private int uvId = 0;
 
     public UserInfoByUserIdTask(int userId)
     {
@@ -26,6 +29,14 @@ public class UserInfoByUserIdTask extends UserDataTask
         // Passing a token makes the task local-only, skips token request, and sends the token as a
         // header.
         setLocalOnly(token != null);
+    }
+
+    /**
+     * The vehicle to show once the user is loaded (0 keeps the one already chosen).
+     */
+    public void setUvId(int uvId)
+    {
+        this.uvId = uvId;
     }
 
     @Override
@@ -64,6 +75,11 @@ public class UserInfoByUserIdTask extends UserDataTask
         super.onTaskResult(status, parseResult);
         if (status == TaskStatus.SUCCEED)
         {
+            if (uvId != 0)
+            {
+                USER_VEHICLE vehicle = VehicleController.getVehicleById(uvId);
+                if (vehicle != null) VehicleController.setCurrentVehicle(vehicle);
+            }
             new AppVersionTask(MainApp.instance, userId).start();
         }
     }

@@ -118,6 +118,38 @@ public abstract class DeviceChannel {
      */
     public abstract void close();
 
+    /**
+     * Same as {@link #send(ObdCommand)}.
+     */
+    public final void sendCommand(ObdCommand obdCommand) throws IoFailureException, ObdErrorException {
+        send(obdCommand);
+    }
+
+    /**
+     * Same as {@link #setTimeoutMillis(long)}.
+     */
+    public final void setTimeOut(long timeoutMillis) {
+        setTimeoutMillis(timeoutMillis);
+    }
+
+    /**
+     * Reads one reply without sending, e.g. the version text an adapter prints after a reset.
+     */
+    public final String readResponse(ObdCommand obdCommand) throws IoFailureException {
+        return query(obdCommand);
+    }
+
+    /**
+     * While the device checks the update key, a missing reply must not make the channel reconnect.
+     */
+    public final void setVerifying(boolean verifying) {
+        setKeepAlive(!verifying);
+    }
+
+    public final void finishVerify() {
+        setKeepAlive(true);
+    }
+
     @Override
     public boolean equals(Object o) {
         // Channels are equal when their connections are equal. For BluetoothConnect that means the

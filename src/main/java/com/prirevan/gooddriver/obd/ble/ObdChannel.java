@@ -146,6 +146,140 @@ public abstract class ObdChannel
         return err;
         }
 
+        /**
+         * Switches of the reply handling for special jobs (deep check, trouble code clearing).
+         */
+        public static final class ReadOptions {
+                private boolean normalMode = true;
+                private boolean deepCheckMode = false;
+                private boolean checkResponse = true;
+                private boolean rawMode = false;
+
+                public void setNormalMode(boolean normalMode) {
+                        this.normalMode = normalMode;
+                }
+
+                public boolean isNormalMode() {
+                        return normalMode;
+                }
+
+                public void setDeepCheckMode(boolean deepCheckMode) {
+                        this.deepCheckMode = deepCheckMode;
+                }
+
+                public boolean isDeepCheckMode() {
+                        return deepCheckMode;
+                }
+
+                public void setCheckResponse(boolean checkResponse) {
+                        this.checkResponse = checkResponse;
+                }
+
+                public boolean isCheckResponse() {
+                        return checkResponse;
+                }
+
+                public void setRawMode(boolean rawMode) {
+                        this.rawMode = rawMode;
+                }
+
+                public boolean isRawMode() {
+                        return rawMode;
+                }
+        }
+
+        private final ReadOptions readOptions = new ReadOptions();
+        private final java.util.Queue<String> inputBuffer = new java.util.concurrent.ConcurrentLinkedQueue<>();
+        private volatile boolean connecting = false;
+        private volatile boolean autoRead = true;
+        private volatile boolean detecting = false;
+        private volatile boolean speedCheckSkipped = false;
+        private volatile String deviceId = null;
+
+        public final ReadOptions getReadConfig() {
+                return readOptions;
+        }
+
+        public final ReadOptions getOptions() {
+                return readOptions;
+        }
+
+        /**
+         * @return replies received but not yet taken by a command
+         */
+        public final java.util.Queue<String> getInputBuffer() {
+                return inputBuffer;
+        }
+
+        public final void setConnecting(boolean connecting) {
+                this.connecting = connecting;
+        }
+
+        public final boolean isConnecting() {
+                return connecting;
+        }
+
+        public final void setAutoRead(boolean autoRead) {
+                this.autoRead = autoRead;
+        }
+
+        public final boolean isAutoRead() {
+                return autoRead;
+        }
+
+        public final void setDetecting(boolean detecting) {
+                this.detecting = detecting;
+        }
+
+        /**
+         * @return true while a vehicle detection runs on this channel
+         */
+        public final boolean isDetecting() {
+                return detecting;
+        }
+
+        public final void setSpeedCheckSkipped(boolean skipped) {
+                this.speedCheckSkipped = skipped;
+        }
+
+        public final boolean isSpeedCheckSkipped() {
+                return speedCheckSkipped;
+        }
+
+        public final void setDeviceId(String deviceId) {
+                this.deviceId = deviceId;
+        }
+
+        public final boolean hasDeviceId() {
+                return deviceId != null;
+        }
+
+        /**
+         * @return true while a job holds the channel
+         */
+        public final boolean isActive() {
+                return isBusy();
+        }
+
+        /**
+         * @return true when the link to the device is up
+         */
+        public final boolean isConnected() {
+                return isCompatible();
+        }
+
+        /**
+         * Closes the link and lets the adapter recover, as {@link #recover()}.
+         */
+        public final void reset() {
+                recover();
+        }
+
+        public final VehicleConfig getVehicleParams()
+        {
+                return getDataConfig();
+        }
+
         public final VehicleConfig getDataConfig()
         {
                 return dataConfig;

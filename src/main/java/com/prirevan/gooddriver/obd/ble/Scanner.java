@@ -57,6 +57,13 @@ public abstract class Scanner extends ChannelBase {
         this.timeout = timeout;
     }
 
+    /**
+     * @return 1 while a scan may still run, 0 once it has finished
+     */
+    public final int getState() {
+        return isFinished() ? 0 : 1;
+    }
+
     final boolean isFinished() {
         return this.finished;
     }

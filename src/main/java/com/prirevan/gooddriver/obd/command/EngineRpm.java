@@ -39,4 +39,8 @@ public class EngineRpm extends PidItem {
     public String getExtra() {
         return "r/min";
     }
+
+    public float getRpm() {
+        return getValue();
+    }
 }

@@ -76,4 +76,8 @@ public class O2Bank1Sensor3Voltage extends PidItem {
         }
         return -989999.0F;
     }
+
+    public float getShortTermFuelTrim() {
+        return getTrimValue();
+    }
 }

@@ -63,4 +63,8 @@ public class OxygenVoltageBank2Sensor3Command extends PidItem {
         }
         return -989999.0F;
     }
+
+    public float getShortTermFuelTrim() {
+        return getTrim();
+    }
 }

@@ -64,4 +64,11 @@ public class ReadVoltageCommand extends PrefixedCommand {
     public final boolean isSupport() {
         return CheckItem.isValid(this.voltage) && ControlModuleVoltage.isPlausible(this.voltage);
     }
+
+    /**
+     * @return the time of the reading, the same as {@link #getTimestamp()}
+     */
+    public final long getRealtime() {
+        return getTimestamp();
+    }
 }

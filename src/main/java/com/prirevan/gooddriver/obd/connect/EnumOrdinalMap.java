@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.obd.connect;
 
-import com.prirevan.gooddriver.obd.ble.ConnectError;
+import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.command.FuelCalMode;
 
 /**
@@ -31,30 +31,30 @@ class EnumOrdinalMap {
         } catch (NoSuchFieldError e) {}
         // Same scheme for ConnectError: eight constants map to 1 through 8, so VehicleOff gives 3
         // and ChannelIOException gives 8.
-        $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError = new int[ConnectError.values().length];
+        $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError = new int[ObdError.values().length];
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.VehicleRPMZero.ordinal()] = 1;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.VehicleRPMZero.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.VehicleNoSupport.ordinal()] = 2;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.VehicleNoSupport.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.VehicleOff.ordinal()] = 3;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.VehicleOff.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.CanceledException.ordinal()] = 4;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.CanceledException.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.ChannelDataFormatException.ordinal()] = 5;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.ChannelDataFormatException.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.ChannelTimeOutException.ordinal()] = 6;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.ChannelTimeOutException.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.VehicleVoltageLow.ordinal()] = 7;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.VehicleVoltageLow.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ConnectError.ChannelIOException.ordinal()] = 8;
+            $SwitchMap$com$comit$gooddriver$obd$ble$ConnectError[ObdError.ChannelIOException.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

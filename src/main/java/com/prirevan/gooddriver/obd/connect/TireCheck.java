@@ -30,7 +30,7 @@ public class TireCheck extends ChannelTask {
         ObdLogger.debug("VehicleTireCheck", info);
     }
 
-    public interface TireCheckListener extends ObdTask.ChannelListener {
+    public interface TireCheckListener extends VehicleChannel.ChannelListener {
         void onUpdate(ObdCodeFormatter data);
 
         void onError(ObdError error);

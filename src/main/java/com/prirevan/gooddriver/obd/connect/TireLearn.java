@@ -30,7 +30,7 @@ public class TireLearn extends ChannelTask {
         ObdLogger.debug("VehicleTireLearn", info);
     }
 
-    public interface TireLearnListener extends ObdTask.ChannelListener {
+    public interface TireLearnListener extends VehicleChannel.ChannelListener {
         void onResult(ObdError error);
     }
 

@@ -31,9 +31,10 @@ import com.prirevan.gooddriver.obd.ble.Cancelable;
 import com.prirevan.gooddriver.obd.ble.DeviceConnectBle;
 import com.prirevan.gooddriver.obd.ble.ObdChannel;
 import com.prirevan.gooddriver.obd.ble.ObdError;
-import com.prirevan.gooddriver.obd.config.ConnectOptions;
-import com.prirevan.gooddriver.obd.config.DeviceVersion;
-import com.prirevan.gooddriver.obd.config.ProtocolSetting;
+import com.prirevan.gooddriver.obd.config.VehicleConfig;
+import com.prirevan.gooddriver.obd.telemetry.ScanOptions;
+import com.prirevan.gooddriver.obd.telemetry.TelemetryFrame;
+import com.prirevan.gooddriver.obd.telemetry.SensorConfig;
 import com.prirevan.gooddriver.obd.exception.IoFailureException;
 import com.prirevan.gooddriver.obd.exception.ObdErrorException;
 import com.prirevan.gooddriver.obd.exception.ObdResultException;
@@ -42,8 +43,6 @@ import com.prirevan.gooddriver.obd.exception.ObdTextException;
 import com.prirevan.gooddriver.obd.exception.ResultCodeException;
 import com.prirevan.gooddriver.obd.log.ObdLogger;
 import com.prirevan.gooddriver.obd.manager.ConnectStateNotifier2;
-import com.prirevan.gooddriver.obd.model.VehicleParams;
-import com.prirevan.gooddriver.obd.store.ProtocolStore;
 import com.prirevan.gooddriver.util.CrashHandler;
 
 import java.util.ArrayList;
@@ -419,15 +418,15 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         }
     }
 
-    private void applyResult(VehicleParams result) {
+    private void applyResult(com.prirevan.gooddriver.obd.device.VehicleConfig result) {
         if (result != null) {
             boolean isForced = false;
             boolean timeoutFlag = false;
-            ConnectOptions timeout = result.getConnectOptions();
+            ScanOptions timeout = result.getConnectOptions();
             if (timeout != null) {
                 // Option codes: 1 forces on, -1 forces off, anything else uses the VehicleParams
                 // flag.
-                switch (timeout.getKeepConnect()) {
+                switch (timeout.getDirection()) {
                     case 1:
                         timeoutFlag = true;
                         break;
@@ -438,7 +437,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                         timeoutFlag = result.isKeepConnect();
                         break;
                 }
-                switch (timeout.getAlwaysConnect()) {
+                switch (timeout.getRetries()) {
                     case 1:
                         isForced = true;
                         break;
@@ -457,9 +456,9 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             // must be called before doConnect to take effect here.
             timeoutFallback = forceConnect || timeoutFlag || isForced;
             // Makes VoltageSampler start from the full protocol list instead of one protocol.
-            readyFlag = timeout != null && timeout.isScanAll();
+            readyFlag = timeout != null && timeout.isEnabled();
 
-            DeviceVersion cmdVersion = result.getDeviceVersion();
+            TelemetryFrame cmdVersion = result.getDeviceVersion();
             if (cmdVersion == null) {
                 timeOutMode = 0;
                 setTimeOutMode(timeOutMode);
@@ -601,11 +600,11 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      * Updates the in-memory setting and the store. Only the store's result is returned.
      */
     private boolean saveProtocol(int proto) {
-        ProtocolSetting driverInfo = this.getVehicleParams().getProtocolSetting();
+        SensorConfig driverInfo = this.getVehicleParams().getProtocolSetting();
         if (driverInfo != null) {
             driverInfo.setProtocol(proto);
         }
-        return ProtocolStore.setProtocol(this.getContext(), this.getVehicleParams().getVehicleId(), proto);
+        return VehicleConfig.setProtocol(this.getContext(), this.getVehicleParams().getVehicleId(), proto);
     }
 
     private void checkVehicleId(boolean logEnabled) throws ObdStateException, ObdErrorException, IoFailureException {
@@ -757,9 +756,9 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      */
     private int detectProtocols() throws ObdStateException, IoFailureException, ObdErrorException, ResultCodeException {
         List<SetProtocolCommand> protocolsToTry = new ArrayList<>();
-        int predefinedProto = ProtocolStore.getProtocol(getContext(), getVehicleParams().getVehicleId());
+        int predefinedProto = VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicleId());
         if (!SetProtocolCommand.isValidNumber(predefinedProto)) {
-            ProtocolSetting driveInfo = getVehicleParams().getProtocolSetting();
+            SensorConfig driveInfo = getVehicleParams().getProtocolSetting();
             predefinedProto = driveInfo == null ? -1 : driveInfo.getProtocol();
         }
         SetProtocolCommand savedProtocol = SetProtocolCommand.fromNumber(predefinedProto);
@@ -810,7 +809,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
     private int connectMode4() throws Exception {
         int result;
         try {
-            this.getDeviceConnect().getStatus().setConnecting(true);
+            this.getDeviceConnect().setConnecting(true);
             result = detectProtocol(false, true);
             if (result == 0 && timeoutFallback) {
                 result = 1;
@@ -827,7 +826,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             }
             this.applyDeviceMode(result);
         } finally {
-            this.getDeviceConnect().getStatus().setConnecting(false);
+            this.getDeviceConnect().setConnecting(false);
         }
         return result;
     }
@@ -862,11 +861,11 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                 if (ex instanceof ObdErrorException) {
                     ObdChannel connector = getDeviceConnect();
                     if (connector instanceof DeviceConnectBle) {
-                        DeviceVersion version = connector.getVehicleParams().getDeviceVersion();
+                        TelemetryFrame version = connector.getVehicleParams().getDeviceVersion();
                         // After a timeout, the BLE adapter is reset only when no device version is
                         // known or the version asks for it. The exception is still rethrown.
                         if (version == null || version.needsAdapterReset()) {
-                            new BleAdapter(getContext(), ((DeviceConnectBle) connector).getDevice()).reset();
+                            new BleAdapter(getContext(), ((DeviceConnectBle) connector).getAdapter()).restart();
                         }
                     }
                 }
@@ -892,7 +891,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         try {
             readWebDeviceVersion();
 
-            getDeviceConnect().getStatus().setConnecting(true);
+            getDeviceConnect().setConnecting(true);
             // Devices with capability 7 use the serial mark code; others use the vehicle id.
             if (this.isDeviceSupport(7)) {
                 checkDeviceMarkCode(true);
@@ -916,7 +915,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             }
             this.applyDeviceMode(result);
         } finally {
-            this.getDeviceConnect().getStatus().setConnecting(false);
+            this.getDeviceConnect().setConnecting(false);
         }
         return result;
     }
@@ -926,10 +925,10 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      * isKeepConnect true and always -1 gives true. Keep -1 and always -1 gives false.
      */
     private boolean needsHighTimeout() {
-        ConnectOptions timeout = getVehicleParams().getConnectOptions();
+        ScanOptions timeout = getVehicleParams().getConnectOptions();
         boolean highTimeout = false;
         if (timeout != null) {
-            switch (timeout.getKeepConnect()) {
+            switch (timeout.getDirection()) {
                 default:
                     highTimeout = getVehicleParams().isKeepConnect();
                     break;
@@ -939,7 +938,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                 case -1:
                     break;
             }
-            switch (timeout.getAlwaysConnect()) {
+            switch (timeout.getRetries()) {
                 default:
                     highTimeout = getVehicleParams().isAlwaysConnect() || highTimeout;
                     break;

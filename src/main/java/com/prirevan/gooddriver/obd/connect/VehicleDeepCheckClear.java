@@ -9,7 +9,8 @@ import com.prirevan.gooddriver.obd.command.PrefixedObdCommand;
 import com.prirevan.gooddriver.obd.command.ResetCommand;
 import com.prirevan.gooddriver.obd.command.SetProtocolCommand;
 import com.prirevan.gooddriver.obd.command.StoredDtcCommand;
-import com.prirevan.gooddriver.obd.data.VehicleProtocolStore;
+import com.prirevan.gooddriver.obd.config.VehicleConfig;
+import com.prirevan.gooddriver.obd.telemetry.SensorConfig;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.exception.IoFailureException;
 import com.prirevan.gooddriver.obd.exception.ObdErrorException;
@@ -17,7 +18,6 @@ import com.prirevan.gooddriver.obd.exception.ObdStateException;
 import com.prirevan.gooddriver.obd.command.CheckItem;
 import com.prirevan.gooddriver.obd.log.ObdLogger;
 import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
-import com.prirevan.gooddriver.obd.vehicle.ProtocolInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +101,9 @@ public class VehicleDeepCheckClear extends ChannelTask {
         try {
             // Protocol lookup order is the number stored for this vehicle, then the sensor's
             // number, then number 0. If all of these give null, the protocol stays -1.
-            setProtocolCommand = SetProtocolCommand.fromNumber(VehicleProtocolStore.getProtocol(getContext(), getVehicleParams().getVehicleId()));
+            setProtocolCommand = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicleId()));
             if (setProtocolCommand == null) {
-                ProtocolInfo sensor = getVehicleParams().getProtocolInfo();
+                SensorConfig sensor = getVehicleParams().getProtocolInfo();
                 if (sensor != null) {
                     setProtocolCommand = SetProtocolCommand.fromNumber(sensor.getProtocolNumber());
                 }

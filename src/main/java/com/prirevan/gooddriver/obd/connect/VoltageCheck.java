@@ -31,7 +31,7 @@ public class VoltageCheck extends ChannelTask {
         ObdLogger.debug("VehicleVoltageCheck", info);
     }
 
-    public interface VoltageCheckListener extends ObdTask.ChannelListener {
+    public interface VoltageCheckListener extends VehicleChannel.ChannelListener {
         void onResult(List<ReadVoltageCommand> voltages);
 
         void onEvent(int what);

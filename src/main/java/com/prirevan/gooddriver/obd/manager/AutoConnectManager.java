@@ -135,7 +135,8 @@ public class AutoConnectManager
 
     public boolean cancelAutoConnect()
     {
-        return connectHandler.disconnectAll();
+        connectHandler.disconnectAll();
+        return true;
     }
 
     /**

@@ -164,7 +164,7 @@ public class ConnectManager extends ConnectCallbacks {
      * Zero duration disables cooldown. Times are elapsedRealtime ms, so wall-clock changes do not
      * affect it.
      */
-    private boolean isCoolingDown() {
+    boolean isCoolingDown() {
         return cooldownDuration > 0
                 && (SystemClock.elapsedRealtime() - lastAttemptTime) < cooldownDuration;
     }

@@ -59,8 +59,8 @@ public class DeviceScanner {
         }
         logScan(" start " + deviceScan.getState());
 
-        deviceScan.setCancelChecker(new ScanCancelAdapter(this, onScanListener));
-        deviceScan.setScanListener(new ScanResultForwarder(this, onScanListener, deviceScan));
+        deviceScan.setCancelSignal(new ScanCancelAdapter(this, onScanListener));
+        deviceScan.setListener(new ScanResultForwarder(this, onScanListener, deviceScan));
 
         new ScanThread(this, deviceScan).start();
         return true;

@@ -22,7 +22,7 @@ class DetectCallbackAdapter implements PerformDetectCal.CalListener {
 
 
     @Override
-    public void onDetectUpdate(int state, float speed, float radian,
+    public void onRecord(int state, float speed, float radian,
                                USER_VEHICLE_PERFORM vehiclePerform) {
 
         // The listener is optional. With none set, detection updates are dropped.
@@ -32,7 +32,7 @@ class DetectCallbackAdapter implements PerformDetectCal.CalListener {
     }
 
     @Override
-    public void addData(PidItem item) {
+    public void onSample(PidItem item) {
         worker.addData(item);
     }
 

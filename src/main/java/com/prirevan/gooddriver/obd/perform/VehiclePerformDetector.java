@@ -319,7 +319,7 @@ public class VehiclePerformDetector extends ChannelTask
         PerformDetectCal detectCal = new PerformDetectCal(detectData);
         PerformDetectSave detectSave = new PerformDetectSave(detectData);
 
-        detectCal.setListener(new DetectCalListener(this, detectSave));
+        detectCal.setListener(new DetectCallbackAdapter(this, detectSave));
 
         detectSave.setListener(new CancelAdapter(this));
 

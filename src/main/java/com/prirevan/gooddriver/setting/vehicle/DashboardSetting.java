@@ -408,4 +408,31 @@ public class DashboardSetting extends VehicleSettingBase
                 && setting.startSound == startSound
                 && JsonStateBase.equals(setting.items, items);
     }
+
+    /** GPS state prompts. */
+    public boolean isGpsEnabled() { return gps; }
+
+    /** Voice prompts as a whole. */
+    public boolean isSoundEnabled() { return voice; }
+
+    /** Speeding prompts. */
+    public boolean isSpeedEnabled() { return overSpeed; }
+
+    /** Driving reminders such as idling. */
+    public boolean isIdleEnabled() { return drive; }
+
+    /** The battery voltage check on ignition. */
+    public boolean isVoltageEnabled() { return ignition; }
+
+    /** Low fuel prompts: on while a fuel level to warn at is set. */
+    public boolean isFuelEnabled() { return fuelValue > 0; }
+
+    /** Vehicle fault prompts (coolant temperature). */
+    public boolean isWaterTempEnabled() { return fault; }
+
+    /** The vehicle check prompt. */
+    public boolean isCheckEnabled() { return detect; }
+
+    /** Trouble code prompts. */
+    public boolean isTroubleEnabled() { return fault; }
 }

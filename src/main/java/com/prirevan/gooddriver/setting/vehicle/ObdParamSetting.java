@@ -187,7 +187,7 @@ public class ObdParamSetting extends VehicleSettingBase {
             rdc.selectType(getValueByCode(value));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            rdc.setValue(String.valueOf(rdc.getTypeCode()));
+            rdc.setResult(String.valueOf(rdc.getTypeCode()));
         }
         return rdc;
     }

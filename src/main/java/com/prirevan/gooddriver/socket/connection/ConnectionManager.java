@@ -137,7 +137,7 @@ public class ConnectionManager
 				return null;
 			}
 
-			tempConnection = new SocketConnector(wifiAddr, 5168);
+			tempConnection = new SocketConnector(wifiAddr, Integer.getInteger("gooddriver.mirror.port", 5168));
 			// A failed attempt is retried at once, each taking up to the 3 s connect timeout.
 			if (tempConnection.connect())
 				break;

@@ -485,23 +485,23 @@ public class DrivingInit extends ObdChannel {
 
                 //数据集合
                 for (BaseObdCommand data : obdCommands) {
-                    if (drivingContext.getObdItems().accepts(data.getListener())) {
+                    if (drivingContext.getItemList().accepts(data.getListener())) {
                         handleResponse(data);
                     }
                 }
                 //进一步标识模板有效
-                drivingContext.getObdItems().setMode(Math.abs(drivingContext.getObdItems().getMode()));
+                drivingContext.getItemList().setMode(Math.abs(drivingContext.getItemList().getMode()));
 
                 // Mode 2 comes from a pending deep check. Since data was read, the deep-check flag
                 // is cleared so the next session does not scan deep again.
-                if (drivingContext.getObdItems().getMode() == 2) {
+                if (drivingContext.getItemList().getMode() == 2) {
                     //深度扫描正常读取到数据，不再接着扫描
                     CommonConfigStore.setDeepCheck(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), false);
                 }
 
                 ObdCommand.removeDuplicates(obdCommands0);
                 //重新标识
-                drivingContext.getObdItems().setItems(obdCommands0);
+                drivingContext.getItemList().setItems(obdCommands0);
             }
 
             BrandDataCommand.Version version = BrandCommandStore.getBrandCommand(drivingContext.getVehicle().getUV_ID());
@@ -685,7 +685,7 @@ public class DrivingInit extends ObdChannel {
         if (kaCommand.isSupport()) {
 
         } else if (drivingContext.getFeatures().isCanMode()) {
-            ObdCommand command = ObdCommand.findByName(drivingContext.getObdItems().getItems(), "005");
+            ObdCommand command = ObdCommand.findByName(drivingContext.getItemList().getItems(), "005");
             if (command == null) {
 
             } else {
@@ -920,7 +920,7 @@ public class DrivingInit extends ObdChannel {
                 // A parent is read only if it is special or locked and the item set accepts it. A
                 // successful read sets test, so later children skip the protocol and addressing
                 // setup.
-                if ((command.isSpecial() || command.isLocked()) && drivingContext.getObdItems().accepts(command)) {
+                if ((command.isSpecial() || command.isLocked()) && drivingContext.getItemList().accepts(command)) {
                     int type = command.getPriorityType();
                     if (typeTemp == type) {//相同类型
 
@@ -943,7 +943,7 @@ public class DrivingInit extends ObdChannel {
 
                 } else {
                     for (ObdCommand command3 : command.getSubCommands()) {
-                        if ((command3.isSpecial() || command3.isLocked()) && drivingContext.getObdItems().accepts(command3)) {
+                        if ((command3.isSpecial() || command3.isLocked()) && drivingContext.getItemList().accepts(command3)) {
                             // Once any command in this tree has answered, children run their
                             // vehicle command directly, after their own wait, on the setup already
                             // in place.
@@ -1287,7 +1287,7 @@ public class DrivingInit extends ObdChannel {
     private void readCanTemplates() throws ObdErrorException, IoFailureException {
         // The mode is set to -2 when a deep check is pending and -1 otherwise. It stays negative
         // until a read in this session confirms the template.
-        drivingContext.getObdItems().setMode(CommonConfigStore.getDeepCheck(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID()) ? -2 : -1);
+        drivingContext.getItemList().setMode(CommonConfigStore.getDeepCheck(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID()) ? -2 : -1);
         List<ObdCommand> list0 = VehicleCommandAgent.getCommandListType0(drivingContext.getVehicle());
         ObdCommand.removeInvalid(list0);
 
@@ -1316,13 +1316,13 @@ public class DrivingInit extends ObdChannel {
             // set, which readCommandTree then filters against.
             ObdCommand.removeShadowed(list0);
             ObdCommand.removeDuplicates(list0);
-            drivingContext.getObdItems().setItems(list0);
+            drivingContext.getItemList().setItems(list0);
             readCommandTree(list0);
 
             //进一步标识模板有效
-            drivingContext.getObdItems().setMode(Math.abs(drivingContext.getObdItems().getMode()));
+            drivingContext.getItemList().setMode(Math.abs(drivingContext.getItemList().getMode()));
 
-            if (drivingContext.getObdItems().getMode() == 2) {
+            if (drivingContext.getItemList().getMode() == 2) {
                 //深度扫描正常读取到数据，不再接着扫描
                 CommonConfigStore.setDeepCheck(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), false);
             }

@@ -105,4 +105,16 @@ public abstract class LinkResolver {
         this.url = url;
         return this;
     }
+
+    /**
+     * Opens a shop link in the shop's app when one can handle it, else in the app's web page
+     * screen. A null link opens nothing.
+     */
+    public static void open(Context context, String link)
+    {
+        if (link == null) return;
+        if (checkOpenable(context, link) != CHECK_TYPE_FAIL
+                && IntentUtils.startIntent(context, IntentUtils.createViewIntent(link))) return;
+        com.prirevan.gooddriver.ui.activity.common.CommonTitleWebViewActivity.start(context, link);
+    }
 }

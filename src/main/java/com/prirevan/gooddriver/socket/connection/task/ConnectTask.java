@@ -82,7 +82,7 @@ public abstract class ConnectTask<T, E> extends BackgroundTask<T, E>
 			state = RUNNING;
 		}
 
-		SocketConnector tempConnection = new SocketConnector(address, 5168);
+		SocketConnector tempConnection = new SocketConnector(address, Integer.getInteger("gooddriver.mirror.port", 5168));
 		if (tempConnection.connect())
 		{
 			synchronized (lock)

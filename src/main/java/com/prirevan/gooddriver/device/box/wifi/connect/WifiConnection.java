@@ -24,8 +24,8 @@ public class WifiConnection extends Connection {
     private Socket socket;
     private InputStream input;
     private OutputStream output;
-    private final String host = "10.10.100.254";
-    private final int port = 8899;
+    private final String host = System.getProperty("gooddriver.box.host", "10.10.100.254");
+    private final int port = Integer.getInteger("gooddriver.box.port", 8899);
 
     /**
      * Both handlers are created once and reused across reconnects, so a cancel set on them is

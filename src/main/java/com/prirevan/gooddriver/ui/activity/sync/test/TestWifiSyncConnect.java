@@ -10,9 +10,9 @@ public class TestWifiSyncConnect extends a {
 
     private static final String TAG = "TestWifiSyncConnect";
 
-    private static final String IP_ADDRESS = "10.10.100.254";
+    private static final String IP_ADDRESS = System.getProperty("gooddriver.box.host", "10.10.100.254");
 
-    private static final int PORT = 8899;
+    private static final int PORT = Integer.getInteger("gooddriver.box.port", 8899);
 
     private void connect() throws IOException {
         clean();

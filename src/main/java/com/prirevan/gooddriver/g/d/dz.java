@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.g.c.v;
+import com.prirevan.gooddriver.net.task.GetUserServicePortTask;
+
+/**
+ * Loads the service port of a membership.
+ */
+public class dz extends GetUserServicePortTask {
+
+    public dz(v filter) {
+        super(filter);
+    }
+}

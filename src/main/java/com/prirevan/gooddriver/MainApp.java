@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.module.phone.NetworkManager;
 import com.prirevan.gooddriver.module.push.PushBroadcaster;
 import com.prirevan.gooddriver.module.push.PushTagManager;
 import com.prirevan.gooddriver.module.rearview.DelayBroadcastReceiver;
-import com.prirevan.gooddriver.module.rearview.RearviewBroadcastManager;
+import com.prirevan.gooddriver.module.rearview.HebuBroadcastManager;
 import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.module.rearview.RearviewReceiverRegistrar;
 import com.prirevan.gooddriver.module.rearview.sync.RearviewLoader;
@@ -48,6 +48,26 @@ public abstract class MainApp extends BaseApplication {
     public static Context context;
     public static Context appContext;
     private static com.baidu.mapapi.BMapManager bMapManager;
+    /** Battery level in percent, written by BatteryBroadcastReceiver (old screens). */
+    public static int baseValue = 100;
+    /** The alarm of the old ignition auto-check. */
+    public static final AutoCheckAlarm autoCheck = new AutoCheckAlarm();
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static USER_VEHICLE getUserVehicle() {
+        return getCurrentVehicle();
+    }
+
+    public void startAutoCheck() {
+        autoCheck.start(this);
+    }
+
+    public boolean isAutoCheckStarted() {
+        return autoCheck.isStarted();
+    }
 
     /** The old Baidu map engine manager, made on first use. */
     public static synchronized com.baidu.mapapi.BMapManager getBMapManager() {
@@ -174,7 +194,7 @@ public abstract class MainApp extends BaseApplication {
             // Read once and shared by the rearview setup and applyVehicle below.
             USER_VEHICLE vehicle = VehicleController.getShowVehicle();
             if (DeviceType.isRearviewDevice) {
-                RearviewBroadcastManager.register(this);
+                HebuBroadcastManager.register(this);
                 RearviewReceiverRegistrar.register(this);
                 sendBroadcast(new Intent("com.prirevan.gooddriver.ACTION_IPC_CLIENT_BIND_GOODDRIVER"));
                 RearviewLoader.refresh(this, vehicle);

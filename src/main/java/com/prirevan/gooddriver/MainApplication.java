@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.prirevan.gooddriver.chat.notify.ChatNotifyManager;
+import com.prirevan.gooddriver.chat.notify.ChatManager;
 import com.prirevan.gooddriver.session.UsageReporter;
 
 public class MainApplication extends MainApp {
@@ -10,7 +10,7 @@ public class MainApplication extends MainApp {
         super.initModules();
         SDKInitializer.initialize(this);
         UsageReporter.initStatistics(this);
-        ChatNotifyManager chatManager = ChatNotifyManager.getInstance();
+        ChatManager chatManager = ChatManager.getInstance();
         chatManager.start(this);
     }
 }

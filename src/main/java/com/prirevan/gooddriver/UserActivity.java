@@ -68,9 +68,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	private ImageView qrCodeView = null;
 
 	PullToRefreshListView listView = null;
-	private IndexCenterMessageListAdapter adapter = null;
+	IndexCenterMessageListAdapter adapter = null;
 
-	private ArrayList<M_MESSAGE> messages = null;
+	ArrayList<M_MESSAGE> messages = null;
 
 	private BroadcastReceiver receiver = null;
 
@@ -112,7 +112,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	 * 
 	 * @param activityMessage 为NULL读取缓存
 	 */
-	private void addActivityMessage(ACTIVITY_MESSAGE activityMessage)
+	void addActivityMessage(ACTIVITY_MESSAGE activityMessage)
 	{
 		// The old activity entry is dropped first, so an inactive or expired activity leaves no
 		// type 1 message behind.
@@ -150,7 +150,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	 * 
 	 * @param message
 	 */
-	private void addMessage(M_MESSAGE message)
+	void addMessage(M_MESSAGE message)
 	{
 		// Replacing by type keeps at most one message per type in the list. A null message is
 		// ignored.

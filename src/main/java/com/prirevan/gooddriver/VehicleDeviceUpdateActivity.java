@@ -308,12 +308,12 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		if (deviceFirmware.getD_ENCRYPT_KEY() == null) {
 			DeviceFirmware newFirmware = VersionConfig.getDeviceFirmwareNew(
 					this, device.getD_MARK_CODE());
-			// Without a cached newest firmware, a load task is created with a listener that
+			// Without a cached newest firmware, a load task is started with a listener that
 			// receives this backup and device.
 			if (newFirmware == null) {
 				new DeviceFirmwareLoadTask(device,
 						new DeviceUpdateFirmwareLoadListener(this,
-								deviceFirmware, device));
+								deviceFirmware, device)).execute2();
 				return;
 			}
 			deviceFirmware.setD_ENCRYPT_KEY(newFirmware.getD_ENCRYPT_KEY());

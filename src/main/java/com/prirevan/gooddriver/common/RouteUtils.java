@@ -138,4 +138,9 @@ public class RouteUtils {
     public static void clearRouteCount(Context context) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(KEY_NEW_ROUTE_COUNT).commit();
     }
+
+    /** How many routes are stored on the phone and not uploaded yet. */
+    public static int getNewRouteCount(Context context) {
+        return com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation.getLocalRouteCount(false);
+    }
 }

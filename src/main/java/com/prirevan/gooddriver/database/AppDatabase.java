@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.database;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.prirevan.gooddriver.db.DatabaseHelper;
 import com.prirevan.gooddriver.tool.LogHelper;
@@ -17,5 +18,15 @@ public abstract class AppDatabase extends DatabaseHelper {
     public static void logError(String tag, String msg, Exception e) {
         LogHelper.d(tag, msg + e.getMessage());
         LogHelper.write(tag + " " + msg + " " + e.getMessage());
+    }
+
+    // The names below are the ones the command-database agent uses.
+
+    public final SQLiteDatabase getReadableDatabase() {
+        return getDatabase();
+    }
+
+    public final void close() {
+        closeDatabase();
     }
 }

@@ -10,4 +10,9 @@ public class ToastUtils {
     public static void show(String message) {
         MessageHelper.showToast(message);
     }
+
+    /** Tells a visitor that the action needs a login. */
+    public static void showNotLogin() {
+        MessageHelper.showToast("请先登录");
+    }
 }

@@ -1,4 +1,7 @@
 package com.prirevan.gooddriver.json;
 
-public class BaseJson {
+/**
+ * The JSON helpers of {@link JsonModel} under the name some screens use (toJsonArray, parseList).
+ */
+public abstract class BaseJson extends JsonModel {
 }

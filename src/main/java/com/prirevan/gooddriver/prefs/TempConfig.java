@@ -70,4 +70,16 @@ public class TempConfig {
         String codes = prefs(context).getString(KEY_DTCS + uvId, null);
         return codes == null ? null : com.prirevan.gooddriver.util.StringUtils.toList(codes);
     }
+
+    public static void setActivityMessage(Context context, ACTIVITY_MESSAGE message) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        (message == null ? editor.remove(KEY_ACTIVITY_MESSAGE)
+                : editor.putString(KEY_ACTIVITY_MESSAGE, com.prirevan.gooddriver.util.JsonUtil.toJson(message))).commit();
+    }
+
+    public static void setWelcomeLogo(Context context, WELCOME_LOGO logo) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        (logo == null ? editor.remove(KEY_WELCOME_LOGO)
+                : editor.putString(KEY_WELCOME_LOGO, com.prirevan.gooddriver.util.JsonUtil.toJson(logo))).commit();
+    }
 }

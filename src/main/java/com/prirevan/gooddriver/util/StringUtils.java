@@ -172,4 +172,8 @@ public class StringUtils {
     public static String formatMoney(double value) {
         return fmt("0.00", value);
     }
+
+    public static ArrayList<String> splitToList(String text) {
+        return toList(text);
+    }
 }

@@ -13,14 +13,14 @@ abstract class BaseCommandTable extends BaseDao
 {
 
     @Override
-    public final CommandRecord getModelByCursor(Cursor cursor) {
+    public final CommandRecord fromCursor(Cursor cursor) {
         // Each table reads its rows with its own reader, so the generic cursor mapping always
         // throws.
-        throw new UnsupportedOperationException("BaseCommandTable getModelByCursor");
+        throw new UnsupportedOperationException("BaseCommandTable fromCursor");
     }
 
     @Override
-    public ContentValues getContentValues(BaseEntity entity) {
+    public ContentValues toContentValues(BaseEntity entity) {
         // An entity that is not a CommandRecord fails this cast before the throwing overload is
         // reached.
         return getContentValues((CommandRecord) entity);

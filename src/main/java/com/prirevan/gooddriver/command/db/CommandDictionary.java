@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prirevan.gooddriver.obd.dict.AddressingCommand;
 import com.prirevan.gooddriver.obd.dict.DictCommandCode;
-import com.prirevan.gooddriver.obd.dict.DictCommandList;
 import com.prirevan.gooddriver.obd.dict.DictCommandState;
 import com.prirevan.gooddriver.obd.dict.DictDataCommand;
 
@@ -68,7 +67,7 @@ public class CommandDictionary extends CommandDatabaseAgent {
      * rolls back everything, including the deletes. Returns 0 on success and -1 on failure; a null
      * dict also ends in -1.
      */
-    public static int addDictCommandList(DictCommandList dict)
+    public static int addDictCommandList(com.prirevan.gooddriver.obd.dict.CommandDictionary dict)
     {
         SQLiteDatabase db = null;
         try

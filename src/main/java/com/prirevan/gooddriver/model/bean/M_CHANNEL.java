@@ -2,7 +2,6 @@ package com.prirevan.gooddriver.model.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A chat channel of a service shop, with its sub-channels.

@@ -353,4 +353,19 @@ public class USER extends Bean
         return ((getSAFE_FLAG() & flags) == flags);
     }
 
+    /**
+     * The account name (U_ACCOUNT), under the name the user screens use.
+     */
+    public String getAccount()
+    {
+        return U_ACCOUNT;
+    }
+
+    /**
+     * An avatar path as the server stores it, made into a full image URL.
+     */
+    public static String formatAvatar(String avatar)
+    {
+        return ImageUrls.withImageHost(avatar);
+    }
 }

@@ -38,6 +38,7 @@ public class USER_SETTING extends Bean
     private Date US_LAST_TIME = null; // 更新时间
     private String US_SYNC_JSON = null; // 同步开关时间设置JSON
     private String US_AUTO_CONN_TIMES = null; // 自动连接记录
+    private String US_DESKTOP = null; // 首页桌面设置JSON
     private boolean US_AUTO_CHECK = false; // 自动检测
     /**
      * The default 30 is also the fallback the getter returns for values outside the allowed set.
@@ -273,5 +274,15 @@ public class USER_SETTING extends Bean
     public void setU_ID(int U_ID)
     {
         this.U_ID = U_ID;
+    }
+
+    public String getUS_DESKTOP()
+    {
+        return US_DESKTOP;
+    }
+
+    public void setUS_DESKTOP(String US_DESKTOP)
+    {
+        this.US_DESKTOP = US_DESKTOP;
     }
 }

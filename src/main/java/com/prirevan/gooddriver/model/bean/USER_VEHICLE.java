@@ -853,4 +853,11 @@ public class USER_VEHICLE extends Bean {
 	public boolean hasDevice() {
 		return hasObdDevice() || hasMirror() || hasTireDevice();
 	}
+
+	/**
+	 * The start of the vehicle's first trip (R_FIRST_START_TIME).
+	 */
+	public Date getUV_FIRSTTIME() {
+		return R_FIRST_START_TIME;
+	}
 }

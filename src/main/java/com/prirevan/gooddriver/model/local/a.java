@@ -9,6 +9,16 @@ public class a extends GeoPoint {
         super(latitude, longitude);
     }
 
+    /** The latitude. */
+    public double a() {
+        return getLatitude();
+    }
+
+    /** The longitude. */
+    public double b() {
+        return getLongitude();
+    }
+
     /** Sets the address. */
     public a a(String address) {
         setAddress(address);

@@ -60,7 +60,7 @@ class DrivingCallback implements DrivingShowTask.DrivingListener {
      * Both listeners see the update before the onSessionFinish hook runs.
      */
     @Override
-    public void onSessionUpdate(DrivingRecorder session) {
+    public void onRecordUpdate(DrivingRecorder session) {
         if (service.drivingListener != null) {
             service.drivingListener.onDrivingUpdate(session);
         }

@@ -39,7 +39,7 @@ class DrivingNaviListener implements NaviController.NaviEventListener
     }
 
     @Override
-    public void onVoiceBroadcast(NaviRoute lastNaviRoute, String message)
+    public void onNaviText(NaviRoute lastNaviRoute, String message)
     {
         DrivingService.logMessage("DrivingService 高德语音播报：" + message);
 

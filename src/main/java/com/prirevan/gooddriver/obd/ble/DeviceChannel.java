@@ -119,13 +119,6 @@ public abstract class DeviceChannel {
     public abstract void close();
 
     /**
-     * Same as {@link #send(ObdCommand)}.
-     */
-    public final void sendCommand(ObdCommand obdCommand) throws IoFailureException, ObdErrorException {
-        send(obdCommand);
-    }
-
-    /**
      * Same as {@link #setTimeoutMillis(long)}.
      */
     public final void setTimeOut(long timeoutMillis) {

@@ -215,10 +215,6 @@ public abstract class ObdChannel
                 this.connecting = connecting;
         }
 
-        public final boolean isConnecting() {
-                return connecting;
-        }
-
         public final void setAutoRead(boolean autoRead) {
                 this.autoRead = autoRead;
         }

@@ -330,4 +330,89 @@ public class ObdCodeFormatter extends NamedCommand
         return super.equals(o);
     }
 
+    public static void selectTarget(int index) {
+        checkIndex(index);
+    }
+
+    public static void validate(int index) {
+        checkIndex(index);
+    }
+
+    public static String getTireName(int index) {
+        return getWheelName(index);
+    }
+
+    public static String getTireSensorName(int index) {
+        return getSensorName(index);
+    }
+
+    /**
+     * @return the wheel slot, 0 to 3
+     */
+    public final int getPosition() {
+        return getIndex();
+    }
+
+    public final int getItem() {
+        return getIndex();
+    }
+
+    public final int getType() {
+        return getIndex();
+    }
+
+    /**
+     * Same as {@link #buildFrame(int, int)}.
+     */
+    public final String format(int pressure, int temperature) {
+        return buildFrame(pressure, temperature);
+    }
+
+    /**
+     * Same as {@link #withValues(int[])}: the reading moved to the slot the wheel map gives.
+     */
+    public ObdCodeFormatter copyWithPids(int[] values) {
+        return withValues(values);
+    }
+
+    public ObdCodeFormatter remap(int[] values) {
+        return withValues(values);
+    }
+
+    public ObdCodeFormatter applyExchange(int[] values) {
+        return withValues(values);
+    }
+
+    /**
+     * Takes the alarm switches of the device (see {@link #updateAlarm(int)}).
+     */
+    public void setReference(int alarmBits) {
+        updateAlarm(alarmBits);
+    }
+
+    public void setAbnormal(boolean abnormal) {
+        setFlagH(abnormal);
+    }
+
+    public void setReady(boolean ready) {
+        setFlagI(ready);
+    }
+
+    /**
+     * @return true when the sensor answered without a usable reading
+     */
+    public boolean isFiltered() {
+        return isUnavailable();
+    }
+
+    public boolean isEmpty() {
+        return isUnavailable();
+    }
+
+    /**
+     * @return true when the frame held a pressure and temperature
+     */
+    public boolean isValid() {
+        return !isUnavailable();
+    }
 }

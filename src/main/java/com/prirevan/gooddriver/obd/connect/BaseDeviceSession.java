@@ -78,7 +78,7 @@ abstract class BaseDeviceSession {
      */
     final void sendCommandImpl(ObdCommand play) throws ObdErrorException, IoFailureException {
         onBeforeSendCommand(play);
-        mDeviceConnect.getProtocol().sendCommand(play);
+        mDeviceConnect.getProtocol().send(play);
         onAfterSendCommand(play);
     }
 

@@ -31,7 +31,7 @@ public final class ConnectedChannel extends VehicleConnector2 {
         }
 
         @Override
-        void onConnected() {
+        void onVehicleIdWritten() {
             if (vehicle == null) return;
             final DEVICE dv = vehicle.getDEVICE();
             if (dv == null) return;
@@ -47,7 +47,7 @@ public final class ConnectedChannel extends VehicleConnector2 {
         }
 
         @Override
-        String[] getMarkCodes() {
+        String[] getIds() {
             // Encryption is wanted when the encrypt flag is 0, or for device type 7 whose sync
             // flag is still 0; && binds before ||.
             if (device == null) return null;
@@ -65,7 +65,7 @@ public final class ConnectedChannel extends VehicleConnector2 {
         }
 
         @Override
-        void onMarkWritten(boolean needEncrypt) {
+        void onIdsWritten(boolean needEncrypt) {
             if (vehicle == null) return;
             final DEVICE dv = device;
             if (dv == null) return;

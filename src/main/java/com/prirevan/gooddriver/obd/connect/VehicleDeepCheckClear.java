@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.exception.IoFailureException;
 import com.prirevan.gooddriver.obd.exception.ObdErrorException;
 import com.prirevan.gooddriver.obd.exception.ObdStateException;
-import com.prirevan.gooddriver.obd.command.CheckItem;
+import com.prirevan.gooddriver.obd.dict.ObdCommand;
 import com.prirevan.gooddriver.obd.log.ObdLogger;
 import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 
@@ -56,18 +56,18 @@ public class VehicleDeepCheckClear extends ChannelTask {
     private final Object stateLock = new Object();
     private ClearListener listener = null;
 
-    private List<CheckItem> checkItems = null;
-    private List<CheckItem> faultItems = null;
+    private List<ObdCommand> checkItems = null;
+    private List<ObdCommand> faultItems = null;
 
     public void setListener(ClearListener listener) {
         this.listener = listener;
     }
 
-    public void setFaultItems(List<CheckItem> faultItems) {
+    public void setFaultItems(List<ObdCommand> faultItems) {
         this.faultItems = faultItems;
     }
 
-    public void setCheckItems(List<CheckItem> checkItems) {
+    public void setCheckItems(List<ObdCommand> checkItems) {
         this.checkItems = checkItems;
     }
 
@@ -120,8 +120,8 @@ public class VehicleDeepCheckClear extends ChannelTask {
             try {
                 boolean result = false;
 
-                List<CheckItem> checkList = checkItems;
-                List<CheckItem> faultItemList = faultItems;
+                List<ObdCommand> checkList = checkItems;
+                List<ObdCommand> faultItemList = faultItems;
                 // With either list null or empty nothing is cleared, and onResult reports 1.
                 if (checkList != null && !checkList.isEmpty() && faultItemList != null && !faultItemList.isEmpty()) {
                     // 根据报错CODE过滤需要运行的指令
@@ -180,7 +180,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
      * Runs the whole clear flow and fires events 1 to 4 in order. It returns true only when the
      * first read found something to clear; otherwise no clear commands are sent.
      */
-    private boolean runClear(SetProtocolCommand setProtocol, List<CheckItem> checkList, List<CheckItem> clearList)
+    private boolean runClear(SetProtocolCommand setProtocol, List<ObdCommand> checkList, List<ObdCommand> clearList)
             throws ObdErrorException, IoFailureException, ObdStateException {
         if (listener != null) {
             listener.onEvent(1);
@@ -227,18 +227,18 @@ public class VehicleDeepCheckClear extends ChannelTask {
         }
     }
 
-    private static List<CheckItem> selectItemsByGroup(List<CheckItem> checkList, int group) {
-        return CheckItem.filter(checkList, ItemFilters.TypeFilter.forType(group));
+    private static List<ObdCommand> selectItemsByGroup(List<ObdCommand> checkList, int group) {
+        return ObdCommand.filterByType(checkList, group);
     }
 
     /**
      * An item is added once for every faulty command that shares its system name. A null or empty
      * clear list is returned as is, not copied.
      */
-    private static List<CheckItem> filterClearCommands(List<BaseObdCommand> commands, List<CheckItem> clearList) {
+    private static List<ObdCommand> filterClearCommands(List<BaseObdCommand> commands, List<ObdCommand> clearList) {
         if (clearList == null || clearList.isEmpty()) return clearList;
 
-        List<CheckItem> result = new ArrayList<>();
+        List<ObdCommand> result = new ArrayList<>();
         for (BaseObdCommand command : commands) {
             boolean reset = false;
             if (command instanceof AbstractDtcCommand) {
@@ -249,7 +249,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
 
             String name = command.getSystemName();
             if (name == null) continue;
-            for (CheckItem item : clearList) {
+            for (ObdCommand item : clearList) {
                 if (name.equals(item.getSystemName())) {
                     result.add(item);
                 }
@@ -285,7 +285,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
      * Runs the groups in the fixed order 3, 4, 5, 6, 7 and concatenates their results in that
      * order.
      */
-    private List<BaseObdCommand> executeGroups(List<CheckItem> checkList) throws ObdStateException, IoFailureException, ObdErrorException {
+    private List<BaseObdCommand> executeGroups(List<ObdCommand> checkList) throws ObdStateException, IoFailureException, ObdErrorException {
         List<BaseObdCommand> commands = new ArrayList<>();
         List<BaseObdCommand> currCommands = executeGroup(checkList, 3);
         if (currCommands != null) {
@@ -310,7 +310,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
         return commands;
     }
 
-    private List<BaseObdCommand> executeGroup(List<CheckItem> checkList, int oldDTCStatusNumber) throws ObdStateException, IoFailureException, ObdErrorException {
+    private List<BaseObdCommand> executeGroup(List<ObdCommand> checkList, int oldDTCStatusNumber) throws ObdStateException, IoFailureException, ObdErrorException {
         // A null result from the filter means nothing runs for this group, and the caller skips
         // it.
         if ((checkList = selectItemsByGroup(checkList, oldDTCStatusNumber)) == null) {
@@ -319,13 +319,13 @@ public class VehicleDeepCheckClear extends ChannelTask {
         List<BaseObdCommand> commands = new ArrayList<>();
         // Sorting comes before grouping so that items with the same system name sit next to each
         // other. Each item with a null name starts a group of its own.
-        CheckItem.sort(checkList);
+        ObdCommand.sortByDataType(checkList);
         {
             // Consecutive items with the same system name form one group
-            List<List<CheckItem>> newList = new ArrayList<>();
+            List<List<ObdCommand>> newList = new ArrayList<>();
             String lastName = null;
-            List<CheckItem> newSubList = null;
-            for (CheckItem item : checkList) {
+            List<ObdCommand> newSubList = null;
+            for (ObdCommand item : checkList) {
                 String name = item.getSystemName();
                 if (lastName == null || !lastName.equals(name)) {
                     newSubList = new ArrayList<>();
@@ -336,7 +336,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
                 newSubList.add(item);
             }
 
-            for (List<CheckItem> items : newList) {
+            for (List<ObdCommand> items : newList) {
                 List<BaseObdCommand> currCommands = executeItems(items, true);
                 commands.addAll(currCommands);
             }
@@ -344,9 +344,9 @@ public class VehicleDeepCheckClear extends ChannelTask {
         return commands;
     }
 
-    private List<BaseObdCommand> executeItems(List<CheckItem> checkList, boolean protocolSupport) throws ObdStateException, IoFailureException, ObdErrorException {
+    private List<BaseObdCommand> executeItems(List<ObdCommand> checkList, boolean protocolSupport) throws ObdStateException, IoFailureException, ObdErrorException {
         List<BaseObdCommand> commands = new ArrayList<>();
-        for (CheckItem item : checkList) {
+        for (ObdCommand item : checkList) {
             BaseObdCommand command = runCheckItem(item);
             if (command != null) {
                 commands.add(command);
@@ -359,16 +359,16 @@ public class VehicleDeepCheckClear extends ChannelTask {
      * Returns null, without sending anything, if the item has no protocol, no open commands or no
      * command. It also returns null when the adapter rejects the item's protocol.
      */
-    private BaseObdCommand runCheckItem(CheckItem item) throws ObdStateException, IoFailureException, ObdErrorException {
-        SetProtocolCommand setProtocol = item.getProtocolCommand();
+    private BaseObdCommand runCheckItem(ObdCommand item) throws ObdStateException, IoFailureException, ObdErrorException {
+        SetProtocolCommand setProtocol = item.getCommandType();
         if (setProtocol == null) {
             return null;
         }
-        List<AtOkCommand> openCommands = item.getOpenCommands();
+        List<AtOkCommand> openCommands = item.getAddressingCodes();
         if (openCommands == null) {
             return null;
         }
-        BaseObdCommand clearCommand = item.getCommand();
+        BaseObdCommand clearCommand = item.getVehicleCommand();
         if (clearCommand == null) {
             return null;
         }

@@ -239,7 +239,7 @@ public class VehicleWifiChecker extends ChannelTask {
 
                 FuelCalMode mode;
                 // A configured type of 1 to 5 maps to a mode; any other value gives null.
-                switch (VehicleDataHelper.parseCommonInnerInfo(VehicleController.getVehicleById(getDeviceConnect().getDataConfig().getRetryCount())).getFuelCalType()) {
+                switch (VehicleDataHelper.parseCommonInnerInfo(VehicleController.getVehicleById(getDeviceConnect().getDataConfig().getRetryCount())).getSupportMode()) {
                     case 1:
                         mode = FuelCalMode.FUEL_CAL_MODE1;
                         break;

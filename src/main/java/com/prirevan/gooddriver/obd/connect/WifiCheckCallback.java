@@ -43,7 +43,7 @@ final class WifiCheckCallback implements DeviceScanner.ScanListener {
     @Override
     public void onScanResult(List<String> resultList) {
         // Only the first address in the list is used.
-        VehicleWifiChecker._WriteLog("VehicleWifiCheck未设置MAC地址，搜索到的MAC地址为" + resultList.get(0));
+        VehicleWifiChecker.writeLog("VehicleWifiCheck未设置MAC地址，搜索到的MAC地址为" + resultList.get(0));
         checkSession.setAddress(resultList.get(0));
         VehicleWifiChecker.connectForStudy(context, checkSession, vehicle);
     }

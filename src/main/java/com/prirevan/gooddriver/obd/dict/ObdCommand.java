@@ -690,4 +690,13 @@ public abstract class ObdCommand extends JsonModel {
         else
             return "DDC_CODE=" + dataCode;
     }
+
+    /**
+     * @return the name of the vehicle system the entry belongs to, or null
+     */
+    public final String getSystemName()
+    {
+        DictCommandCode code = dictDataCommand == null ? null : dictDataCommand.getDictCommand();
+        return code == null ? null : DictCommandCode.getSystemName(code.getType());
+    }
 }

@@ -46,8 +46,4 @@ public class SilentVehicleSetting extends VehicleSettingBase {
     public void applyTo(Context context, USER_VEHICLE vehicle) {
         uploadVehicle(context, vehicle);
     }
-
-    public void save(Context context, USER_VEHICLE vehicle) {
-        uploadVehicle(context, vehicle);
-    }
 }

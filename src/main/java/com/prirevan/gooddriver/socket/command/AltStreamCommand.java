@@ -11,7 +11,7 @@ public abstract class AltStreamCommand extends TransferCommand {
 
 	abstract void writeContent(DataChannel channel) throws ChannelIOException, ProtocolException;
 
-	abstract void readContent(DataChannel channel) throws ChannelIOException;
+	abstract void readContent(DataChannel channel) throws ChannelIOException, ProtocolException;
 
 	public final void write(DataChannel channel) throws ChannelIOException, ProtocolException {
 		if (isSuccess()) {
@@ -20,7 +20,7 @@ public abstract class AltStreamCommand extends TransferCommand {
 		}
 	}
 
-	public final void read(DataChannel channel) throws ChannelIOException {
+	public final void read(DataChannel channel) throws ChannelIOException, ProtocolException {
 		if (isOkStripped()) {
 			readContent(channel);
 			System.gc();

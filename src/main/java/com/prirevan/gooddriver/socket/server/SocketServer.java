@@ -205,7 +205,7 @@ public class SocketServer {
 		try {
 			while (state == SERVER_STATE_RUNNING) {
 				//读取1行命令, null表示连接已断开
-				String cmdText = connection.getCommandChannel().flush();
+				String cmdText = connection.getCommandChannel().readResponse();
 				if (cmdText == null) {
 					break;
 				}
@@ -224,7 +224,7 @@ public class SocketServer {
 					commandResult = "?";
 				}
 				//输出命令执行返回信息
-				connection.getCommandChannel().writeLine(commandResult);
+				connection.getCommandChannel().sendText(commandResult);
 				if (cmd instanceof StreamCommand) {
 					if (((StreamCommand) cmd).isSuccess()) {//当流类型命令处理成功后,需要向另一个管道输入二进制流
 						((StreamCommand) cmd).write(connection.getDataChannel());

@@ -76,9 +76,9 @@ public abstract class VoiceRecognizer
 		public void onResult(String result);
 
 		/**
-		 * 取消了语音识别
+		 * 识别器已就绪，可以开始说话
 		 */
-		public void onCancel();
+		public void onReady();
 	}
 
 	public VoiceRecognizer()
@@ -115,4 +115,29 @@ public abstract class VoiceRecognizer
 	 * @return
 	 */
 	public abstract boolean isListening();
+
+	/**
+	 * Ends recognition for good; the recognizer is not used afterwards.
+	 */
+	public void release()
+	{
+		cancel();
+	}
+
+	/**
+	 * Ends the current recognition and keeps the recognizer for the next one.
+	 */
+	public void finish()
+	{
+		stop();
+	}
+
+	/**
+	 * Drops the current recognition and listens again, e.g. after a phone call.
+	 */
+	public void restart()
+	{
+		cancel();
+		start();
+	}
 }

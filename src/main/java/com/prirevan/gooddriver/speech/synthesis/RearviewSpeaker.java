@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.speech.synthesis;
 import android.content.Context;
 
 import com.prirevan.gooddriver.module.rearview.TtsEngine;
+import com.prirevan.gooddriver.module.rearview.TtsEngine;
 import com.prirevan.gooddriver.sound.engine.AudioOutput;
 
 /**
@@ -38,5 +39,21 @@ class RearviewSpeaker extends AudioOutput {
     @Override
     public boolean isInitialized() {
         return adapter != null && adapter.stopSpeaking();
+    }
+
+    // Re-declared so the event adapters of this package can call them.
+    @Override
+    protected void onCancel() {
+        super.onCancel();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
     }
 }

@@ -35,4 +35,20 @@ class SynthesisSpeaker extends AudioOutput {
     public boolean isInitialized() {
         return adapter.stop();
     }
+
+    // Re-declared so the event adapters of this package can call them.
+    @Override
+    protected void onCancel() {
+        super.onCancel();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
 }

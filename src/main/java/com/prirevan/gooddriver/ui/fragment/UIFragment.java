@@ -14,4 +14,13 @@ public abstract class UIFragment extends CommonFragment {
         Activity activity = getActivity();
         if (activity != null) activity.finish();
     }
+
+    /**
+     * Runs the action on the UI thread of the hosting activity; drops it once the fragment is
+     * detached.
+     */
+    public final void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(action);
+    }
 }

@@ -2,7 +2,6 @@ package com.prirevan.gooddriver.voice.engine;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.speech.synthesis.TtsEngine;
 import com.prirevan.gooddriver.module.phone.call.CallStateMonitor;
 import com.prirevan.gooddriver.sound.engine.PlayEngine;
 
@@ -11,9 +10,9 @@ public class PhoneCallController {
     private final CallStateMonitor phoneMonitor;
 
     public PhoneCallController(Context context) {
-        // Playback goes through a TtsEngine; the forwarder below resets it when a call becomes
+        // Playback goes through a PlayEngine; the forwarder below resets it when a call becomes
         // active.
-        this.engine = new TtsEngine(context);
+        this.engine = new PlayEngine(context);
         this.phoneMonitor = new CallStateMonitor(context);
         this.phoneMonitor.setCallback(new CallStateForwarder(this));
     }

@@ -2,9 +2,9 @@ package com.prirevan.gooddriver.voice.engine;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.speech.synthesis.TtsEngine;
+import com.prirevan.gooddriver.sound.engine.PlayEngine;
 
-class VoiceEngineAdapter extends TtsEngine {
+class VoiceEngineAdapter extends PlayEngine {
     final VoiceEngine owner;
 
     VoiceEngineAdapter(VoiceEngine param, Context context) {

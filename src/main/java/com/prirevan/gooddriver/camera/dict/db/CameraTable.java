@@ -48,8 +48,8 @@ public class CameraTable extends BaseDao {
     private List<DictCamera> queryByWhere(SQLiteDatabase db, String where) {
         List<DictCamera> cameras = new ArrayList();
         // Passes no selection arguments; the bounds are already written into the where string.
-        for (CameraRow r : queryList(db, where, null)) {
-            cameras.add(r.getValue());
+        for (Object r : queryList(db, where, null)) {
+            cameras.add(((CameraRow) r).getValue());
         }
         return cameras;
     }

@@ -25,7 +25,7 @@ public class AtCommandChannel extends CommandChannel {
 			transport.writeAll(request.getBytes());
 			transport.flush();
 			byte[] data = transport.readUntil('>');
-			command.setResult(data == null ? null : new String(data));
+			command.setReply(data == null ? null : new String(data));
 			command.reset();
 		} catch (IOException ex) {
 			throw new ChannelIOException(ex);

@@ -66,9 +66,9 @@ public class FullBlueLayout extends AbsFullLayout
 		inflate(getContext(), R.layout.layout_full_blue, this);
 
 		ectLow = findViewById(R.id.driving_hud_item_full_blue_ect_low_iv);
-		ectLow.setStepRange(2f, 2f);
+		ectLow.setDegreesStep(2f, 2f);
 		ectHigh = findViewById(R.id.driving_hud_item_full_blue_ect_high_iv);
-		ectHigh.setStepRange(2f, 10f);
+		ectHigh.setDegreesStep(2f, 10f);
 
 		rpm = findViewById(R.id.driving_hud_item_full_blue_rpm_iv);
 		rpm.setValueStep(40f);
@@ -77,13 +77,13 @@ public class FullBlueLayout extends AbsFullLayout
 		fuel.setValueStep(0.2f);
 
 		vssLow = findViewById(R.id.driving_hud_item_full_blue_vss_low_iv);
-		vssLow.setStepRange(4f, 4f);
+		vssLow.setDegreesStep(4f, 4f);
 		vssMiddle = findViewById(R.id.driving_hud_item_full_blue_vss_middle_iv);
-		vssMiddle.setStepRange(4f, 4f);
+		vssMiddle.setDegreesStep(4f, 4f);
 		vssHigh = findViewById(R.id.driving_hud_item_full_blue_vss_high_iv);
-		vssHigh.setStepRange(4f, 16f);
+		vssHigh.setDegreesStep(4f, 16f);
 		vssCursor = findViewById(R.id.driving_hud_item_full_blue_vss_cursor_iv);
-		vssCursor.setStepRange(4f, 4f);
+		vssCursor.setDegreesStep(4f, 4f);
 
 		vssText = findViewById(R.id.driving_hud_item_full_blue_vss_tv);
 		mileageText = findViewById(R.id.driving_hud_item_full_blue_mileage_tv);
@@ -101,7 +101,7 @@ public class FullBlueLayout extends AbsFullLayout
 
 		powerLayout = findViewById(R.id.driving_hud_item_full_blue_power_ll);
 		powerImage = findViewById(R.id.driving_hud_item_full_blue_power_iv);
-		powerImage.setRatio(1f, -0.82f);
+		powerImage.setScale(1f, -0.82f);
 		powerImage.setStepY(4);
 		powerText = findViewById(R.id.driving_hud_item_full_blue_power_tv);
 
@@ -109,7 +109,7 @@ public class FullBlueLayout extends AbsFullLayout
 			// Start state: appD and turbo are shown with 0, and direction and power are hidden.
 			// The sweep only starts on the first setTcip.
 			appDLayout.setVisibility(View.VISIBLE);
-			appDImage.updateValue(0f);
+			appDImage.setValueAnimated(0f);
 			appDText.setText("0");
 			directLayout.setVisibility(View.GONE);
 			tcipLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class FullBlueLayout extends AbsFullLayout
 			// Leaving placeholder mode restores the same start state as initViews, with appD at
 			// its minimum.
 			appDLayout.setVisibility(View.VISIBLE);
-			appDImage.updateValue(appDImage.getMinValue());
+			appDImage.setValueAnimated(appDImage.getMinValue());
 			appDText.setText(ValueFormatter.formatDecimal(appDImage.getMinValue()));
 			directLayout.setVisibility(View.GONE);
 			tcipLayout.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class FullBlueLayout extends AbsFullLayout
 			directLayout.setVisibility(View.GONE);
 		}
 
-		appDImage.updateValue(appD);
+		appDImage.setValueAnimated(appD);
 		appDText.setText(ValueFormatter.formatDecimal(appD));
 	}
 
@@ -181,8 +181,8 @@ public class FullBlueLayout extends AbsFullLayout
 	public void setEct(float ect)
 	{
 		// The high segment is fed the value minus 2, so 90 gives 88 while the low segment gets 90.
-		ectHigh.updateValue(ect - 2);
-		ectLow.updateValue(ect);
+		ectHigh.setValueAnimated(ect - 2);
+		ectLow.setValueAnimated(ect);
 	}
 
 	public void setMileage(float mileage)
@@ -192,7 +192,7 @@ public class FullBlueLayout extends AbsFullLayout
 
 	public void setNowFuel(float nowFuel)
 	{
-		fuel.updateValue(nowFuel);
+		fuel.setValueAnimated(nowFuel);
 	}
 
 	public void setPower(float power)
@@ -210,13 +210,13 @@ public class FullBlueLayout extends AbsFullLayout
 			powerLayout.setVisibility(View.VISIBLE);
 		}
 
-		powerImage.updateTranslation(power);
+		powerImage.animateValueY(power);
 		powerText.setText(ValueFormatter.formatDecimal(power));
 	}
 
 	public void setRpm(float rpmVale)
 	{
-		rpm.updateValue(rpmVale);
+		rpm.setValueAnimated(rpmVale);
 	}
 
 	public void setTcip(int tcip)
@@ -242,10 +242,10 @@ public class FullBlueLayout extends AbsFullLayout
 
 	public void setVss(int vss)
 	{
-		vssLow.updateValue(vss);
-		vssMiddle.updateValue(vss);
-		vssHigh.updateValue(vss);
-		vssCursor.updateValue(vss);
+		vssLow.setValueAnimated(vss);
+		vssMiddle.setValueAnimated(vss);
+		vssHigh.setValueAnimated(vss);
+		vssCursor.setValueAnimated(vss);
 
 		vssText.setText(String.valueOf(vss));
 	}

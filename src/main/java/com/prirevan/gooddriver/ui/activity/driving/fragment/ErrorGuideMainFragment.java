@@ -31,7 +31,7 @@ public class ErrorGuideMainFragment extends BaseErrorFragment
     }
 
     @Override
-    protected DrivingChildFragmentView onCreateDrivingChildFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    protected ErrorFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return new FragmentView(inflater, container, savedInstanceState);
     }

@@ -42,7 +42,7 @@ import java.util.List;
 public class ErrorGuideOrientationFragment extends BaseErrorFragment
 {
     /**
-     * Stored under "ORIENTATION". Any other value makes onCreateDrivingChildFragmentView throw.
+     * Stored under "ORIENTATION". Any other value makes onCreateFragmentView throw.
      */
     private static final int ORIENTATION_LANDSCAPE = 1;
     private static final int ORIENTATION_PORTRAIT = 2;
@@ -73,7 +73,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
     }
 
     @Override
-    protected DrivingChildFragmentView onCreateDrivingChildFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    protected ErrorFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         switch (getArguments().getInt("ORIENTATION"))
         {

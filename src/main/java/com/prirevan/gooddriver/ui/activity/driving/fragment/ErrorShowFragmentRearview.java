@@ -34,7 +34,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
     }
 
     @Override
-    protected DrivingChildFragmentView onCreateDrivingChildFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    protected ErrorFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return new FragmentView(inflater, container, savedInstanceState);
     }

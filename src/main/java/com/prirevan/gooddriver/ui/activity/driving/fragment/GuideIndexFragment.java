@@ -81,7 +81,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                     mPageBlack.getMileageView().setVehicleMileage(vehicleMileage);
                     // Once a maintenance mileage is set, later onShow calls skip this background
                     // query.
-                    if (!mPageBlack.getMileageView().isMaintainMileageSet()) {
+                    if (!mPageBlack.getMileageView().hasMaintainMileage()) {
                         setMaintainMileage(vehicle.getUV_ID(), vehicleMileage);
                     }
                 }
@@ -109,7 +109,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                     if (oilVolume > 0) {
                         // fli is used as a percentage of tank volume: volume 50 with fli 40 gives
                         // 50 * 40 / 100 = 20.
-                        mPageBlack.getLeftLayout().setFuelLevel(fli, oilVolume * fli / 100F, drivingRecorder.getTrip().getAverageFuel());
+                        mPageBlack.getLeftLayout().setFliValues(fli, oilVolume * fli / 100F, drivingRecorder.getTrip().getAverageFuel());
                     } else {
                         mPageBlack.getLeftLayout().setFliPercent(fli);
                     }
@@ -142,7 +142,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                 }
                 // Updates once the mileage view is visible or param 4096 is present: base mileage
                 // plus trip mileage.
-                if (mPageBlack.getMileageView().isVehicleMileageVisible() || drivingRecorder.getParams().has(4096)) {
+                if (mPageBlack.getMileageView().hasVehicleMileage() || drivingRecorder.getParams().has(4096)) {
                     mPageBlack.getMileageView().setVehicleMileage(drivingRecorder.getThresholds().getBaseMileage() + drivingRecorder.getTrip().getMileage());
                 }
             }

@@ -66,7 +66,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
 
                 @Override
                 public boolean onRectClick(int rectIndex) {
-                    if (mIndexPage.getTireLayout().isShowTire()) {
+                    if (mIndexPage.getTireLayout().isTireShown()) {
                         DrivingRecorder recorder = IndexFragmentMirrorV2.this.getLocalRoute();
 
                         if (recorder != null) {
@@ -179,7 +179,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                 }
                 mIndexPage.getCenterLayout().setAvgFuel(recorder.getTrip().getAvgFuel());
 
-                if (mIndexPage.getTireLayout().isShowTire()) {
+                if (mIndexPage.getTireLayout().isTireShown()) {
                     //胎压
                     TireGroup tireGroup = recorder.getSensors().getTireGroup();
                     if (tireGroup != null) {
@@ -188,8 +188,8 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
                             if (tirePressure != null && !tirePressure.isOffline()) {
-                                mIndexPage.getTireLayout().setTireData(tirePressure.getPressure(),
-                                        tirePressure.getTemperature(), tirePressure.getAlarmState() != 0);
+                                mIndexPage.getTireLayout().setWheel(i, tirePressure.getPressureText(),
+                                        tirePressure.getStateCode() != 0);
                             }
                         }
                     }

@@ -189,7 +189,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                     // With a positive tank volume, both the percentage and the range are shown,
                     // for example 60 L at 25 gives 15. Otherwise only the percentage is shown.
                     if (oilVolume > 0) {
-                        mPageBlack.getLeftLayout().setFuelLevel(
+                        mPageBlack.getLeftLayout().setFliValues(
                                 FLI,
                                 oilVolume * FLI / 100.0f,
                                 recorder.getTrip().getEnduranceFuel());
@@ -233,7 +233,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                     mPageBlack.setRouteData(recorder.getTrip().getRouteDistance(), recorder.getTrip().getRouteFuel(), recorder.getTrip().getCost());
                 }
                 //车辆总里程
-                if (mPageBlack.getMileageView().needUpdateMileage() || recorder.getParams().hasValue(4096)) {
+                if (mPageBlack.getMileageView().hasVehicleMileage() || recorder.getParams().hasValue(4096)) {
                     mPageBlack.getMileageView().setVehicleMileage(recorder.getThresholds().getStartMileage() + recorder.getTrip().getDrivenMileage());
                 }
             }

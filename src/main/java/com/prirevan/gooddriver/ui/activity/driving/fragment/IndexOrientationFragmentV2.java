@@ -152,7 +152,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                             // Tire clicks are only handled while the tire layout is shown and a
                             // recorder exists. Otherwise the click goes to the tool view, and its
                             // result is returned.
-                            if (mIndexPage.getTireLayout().isShowTire())
+                            if (mIndexPage.getTireLayout().isTireShown())
                             {
                                 DrivingRecorder drivingRecorder = getLocalRoute();
                                 if (drivingRecorder != null)
@@ -332,7 +332,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                         if (drivingRecorder.getParams().isSupported(261))
                             mIndexPage.setEctValue(drivingRecorder.getParams().getValue(261));
 
-                        if (mIndexPage.getTireLayout().isShowTire()) {
+                        if (mIndexPage.getTireLayout().isTireShown()) {
                             TireGroup tireGroup = drivingRecorder.getSensors().getTireGroup();
                             if (tireGroup != null) {
                                 // Tire slots 0 to 3 are polled. A tire is placed at its own
@@ -342,7 +342,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                                 for (int i = 0; i < 4; i++) {
                                     TirePressure tire = tireGroup.getTire(i);
                                     if (tire != null && !tire.isErrorData())
-                                        mIndexPage.getTireLayout().setTire(tire.getIndex(), tire.getPressureText(), tire.getStateCode() != 0);
+                                        mIndexPage.getTireLayout().setWheel(tire.getIndex(), tire.getPressureText(), tire.getStateCode() != 0);
                                 }
                             }
                         }

@@ -44,7 +44,7 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 	}
 
 	@Override
-	protected DrivingChildFragmentView onCreateDrivingChildFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected NaviFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return new FragmentView(inflater, container, savedInstanceState);
 	}

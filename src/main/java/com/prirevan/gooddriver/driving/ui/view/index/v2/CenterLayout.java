@@ -127,7 +127,7 @@ public class CenterLayout extends AbsIndexLayout {
      * Equal values are skipped so an unchanged reading causes no redraw. The text switches to the
      * per-hour unit.
      */
-    private void applyFuelValue(float fuelValue) {
+    void applyFuelValue(float fuelValue) {
         if (fuelValue != fuelCursor.getViewParams().getCurrentValue()) {
             fuelCursor.setValue(fuelValue);
             fuelMask.setValue(fuelValue);

@@ -14,8 +14,8 @@ import com.prirevan.gooddriver.tool.DisplayUtil;
  * 路线（镜像时）
  */
 public class MirrorRouteTextView extends AbsIndexValueTextViewV2 {
-    private static final int labelColor = dimColor;
-    private static final int valueColor = accentColor;
+    private static final int labelColor = AbsIndexTextViewV2.dimColor;
+    private static final int valueColor = AbsIndexTextViewV2.accentColor;
 
     private long duration = 0;
     private float distance = 0;
@@ -37,8 +37,8 @@ public class MirrorRouteTextView extends AbsIndexValueTextViewV2 {
     }
 
     private void drawInfo(Canvas canvas) {
-        valuePaint.setTextSize(baseTextScale(36));
-        titlePaint.setTextSize(baseTextScale(26));
+        valuePaint3.setTextSize(baseTextScale(36));
+        titlePaint6.setTextSize(baseTextScale(26));
         float valueHeight = scaleByValueHeight(36);
         int childHeight = getHeight();
         // The free height left after three value heights is split into five equal gaps. The first
@@ -50,36 +50,36 @@ public class MirrorRouteTextView extends AbsIndexValueTextViewV2 {
         String sDuration = ValueFormatter.formatDuration(duration);
         String sDistance = ValueFormatter.formatAdaptiveAlt(distance);
         String sFuel = ValueFormatter.formatAdaptive(fuel);
-        float w1 = titlePaint.measureText("驾驶时长：");
-        float w2 = titlePaint.measureText("km");
-        float w3 = valuePaint.measureText(sDuration);
-        float w4 = valuePaint.measureText(sDistance);
-        float w5 = valuePaint.measureText(sFuel);
+        float w1 = titlePaint6.measureText("驾驶时长：");
+        float w2 = titlePaint6.measureText("km");
+        float w3 = valuePaint3.measureText(sDuration);
+        float w4 = valuePaint3.measureText(sDistance);
+        float w5 = valuePaint3.measureText(sFuel);
         // The block is as wide as the widest value (distance and fuel include the unit width) plus
         // the label width, and it is centred horizontally.
         float w = Math.max(Math.max(w3, w4 + w2), w5 + w2);
         float x = (getWidth() - w - w1) / 2.0f;
         float y = offset * 2.0f + valueHeight;
-        canvas.drawText("驾驶时长：", x, y, titlePaint);
+        canvas.drawText("驾驶时长：", x, y, titlePaint6);
         // All values start in one column, measured from the first label. The other labels have the
         // same character count.
         float valueX = w1 + linePadding / 3.0f + x;
-        canvas.drawText(sDuration, valueX, y, valuePaint);
+        canvas.drawText(sDuration, valueX, y, valuePaint3);
         y = y + offset + valueHeight;
-        canvas.drawText("本次里程：", x, y, titlePaint);
-        canvas.drawText(sDistance, valueX, y, valuePaint);
-        canvas.drawText("km", w4 + linePadding + valueX, y, titlePaint);
+        canvas.drawText("本次里程：", x, y, titlePaint6);
+        canvas.drawText(sDistance, valueX, y, valuePaint3);
+        canvas.drawText("km", w4 + linePadding + valueX, y, titlePaint6);
         y = y + offset + valueHeight;
-        canvas.drawText("本次油耗：", x, y, titlePaint);
-        canvas.drawText(sFuel, valueX, y, valuePaint);
-        canvas.drawText("L ", valueX + (w5 + linePadding), y, titlePaint);
+        canvas.drawText("本次油耗：", x, y, titlePaint6);
+        canvas.drawText(sFuel, valueX, y, valuePaint3);
+        canvas.drawText("L ", valueX + (w5 + linePadding), y, titlePaint6);
     }
 
     private void initPaints() {
-        titlePaint.setColor(labelColor);
-        valuePaint.setColor(valueColor);
-        titlePaint.setTextAlign(Paint.Align.LEFT);
-        valuePaint.setTextAlign(Paint.Align.LEFT);
+        titlePaint6.setColor(labelColor);
+        valuePaint3.setColor(valueColor);
+        titlePaint6.setTextAlign(Paint.Align.LEFT);
+        valuePaint3.setTextAlign(Paint.Align.LEFT);
     }
 
     public void setData(long duration, float distance, float fuel) {

@@ -86,36 +86,36 @@ public class RouteTextView extends AbsIndexTextViewV2 {
         // later columns reuse it even if their text is wider. A result of zero or less is measured
         // again on the next call.
         if (textOffset <= 0) {
-            textPaint.setTextSize(baseTextScale(18));
-            float tw = textPaint.measureText(title);
-            textPaint.setTextSize(baseTextScale(20));
-            float vw = textPaint.measureText(value);
+            titlePaint5.setTextSize(baseTextScale(18));
+            float tw = titlePaint5.measureText(title);
+            titlePaint5.setTextSize(baseTextScale(20));
+            float vw = titlePaint5.measureText(value);
             float sw = tw + linePadding + vw;
             if (unit != null) {
-                textPaint.setTextSize(baseTextScale(16));
-                float uw = textPaint.measureText(unit);
+                titlePaint5.setTextSize(baseTextScale(16));
+                float uw = titlePaint5.measureText(unit);
                 sw = sw + linePadding + uw;
             }
             // Centres the measured title, value and unit run inside one cell.
             textOffset = getCellWidth() / 2.0f - sw / 2.0f;
         }
         float x = left + textOffset;
-        textPaint.setTextSize(baseTextScale(18));
-        textPaint.setColor(Color.WHITE);
-        canvas.drawText(title, x, bottom, textPaint);
-        x += textPaint.measureText(title) + linePadding;
-        textPaint.setTextSize(baseTextScale(20));
-        textPaint.setColor(valueColor);
-        canvas.drawText(value, x, bottom, textPaint);
+        titlePaint5.setTextSize(baseTextScale(18));
+        titlePaint5.setColor(Color.WHITE);
+        canvas.drawText(title, x, bottom, titlePaint5);
+        x += titlePaint5.measureText(title) + linePadding;
+        titlePaint5.setTextSize(baseTextScale(20));
+        titlePaint5.setColor(valueColor);
+        canvas.drawText(value, x, bottom, titlePaint5);
         if (unit != null) {
-            x += textPaint.measureText(value) + linePadding;
-            textPaint.setTextSize(baseTextScale(16));
-            canvas.drawText(unit, x, bottom, textPaint);
+            x += titlePaint5.measureText(value) + linePadding;
+            titlePaint5.setTextSize(baseTextScale(16));
+            canvas.drawText(unit, x, bottom, titlePaint5);
         }
     }
 
     private void initView() {
-        textPaint.setTextAlign(Paint.Align.LEFT);
+        titlePaint5.setTextAlign(Paint.Align.LEFT);
         // The orientation is read once here. Later changes arrive through onConfigurationChanged.
         orientation = getResources().getConfiguration().orientation;
         // The fields already hold zeros, so this call returns early without invalidating.

@@ -34,8 +34,8 @@ public class TireTextView extends AbsIndexValueTextViewV2 {
     }
 
     private void drawWheels(Canvas canvas) {
-        valuePaint.setTextSize(baseTextScale(60));
-        titlePaint.setTextSize(baseTextScale(28));
+        valuePaint3.setTextSize(baseTextScale(60));
+        titlePaint6.setTextSize(baseTextScale(28));
         // 获取文字的高度，使显示在圆的中间
         float valueHeight = scaleByValueHeight(60);
         float unitSize = fontSizeScale(28);
@@ -61,18 +61,18 @@ public class TireTextView extends AbsIndexValueTextViewV2 {
                         break;
                 }
             }
-            valuePaint.setColor(wheel.isAbnormal() ? errorColor : Color.WHITE);
+            valuePaint3.setColor(wheel.isAbnormal() ? errorColor : Color.WHITE);
             // A missing value shows as "--".
-            canvas.drawText(wheel.getValue() == null ? "--" : wheel.getValue(), x, y, valuePaint);
+            canvas.drawText(wheel.getValue() == null ? "--" : wheel.getValue(), x, y, valuePaint3);
             if (unit != null) {
-                titlePaint.setColor(wheel.isAbnormal() ? errorColor : Color.WHITE);
-                canvas.drawText(unit, x, y + unitSize, titlePaint);
+                titlePaint6.setColor(wheel.isAbnormal() ? errorColor : Color.WHITE);
+                canvas.drawText(unit, x, y + unitSize, titlePaint6);
             }
         }
     }
 
     private void initWheels() {
-        valuePaint.setTextAlign(Paint.Align.CENTER);
+        valuePaint3.setTextAlign(Paint.Align.CENTER);
         wheels = new Wheel[4];
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new Wheel(i);

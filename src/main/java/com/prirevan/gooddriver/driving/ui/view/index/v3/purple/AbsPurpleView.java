@@ -74,7 +74,7 @@ abstract class AbsPurpleView extends AbsPurpleTextView {
     final Paint paint = createPaint();
 
     private static Paint createPaint() {
-        return AbsIndexTextView.newPaint();
+        return AbsIndexTextView.createTitlePaint();
     }
     /**
      * Stays null until setCurrentTime is called, so readers of getNowTime must allow null.

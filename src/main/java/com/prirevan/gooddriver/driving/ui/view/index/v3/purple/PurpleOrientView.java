@@ -117,11 +117,11 @@ public class PurpleOrientView extends AbsPurpleView {
     }
 
     private static Bitmap getBitmap(BitmapHolder bitmapHolder) {
-        return BitmapHolder.toBitmap(bitmapHolder);
+        return BitmapHolder.bitmapOf(bitmapHolder);
     }
 
     private static BitmapHolder loadImage(BitmapHolder bitmapHolder, File file) {
-        return BitmapHolder.withFile(bitmapHolder, file);
+        return BitmapHolder.holderWithFile(bitmapHolder, file);
     }
 
     /**

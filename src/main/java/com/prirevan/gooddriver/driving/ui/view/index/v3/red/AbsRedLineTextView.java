@@ -75,7 +75,7 @@ abstract class AbsRedLineTextView extends AbsRedTextView
      */
     final void drawBackground(Canvas canvas, RectF bounds)
     {
-        Bitmap bitmap = BitmapHolder.getBitmap(bitmapHolder);
+        Bitmap bitmap = BitmapHolder.bitmapOf(bitmapHolder);
         if (bitmap != null)
         {
             canvas.drawBitmap(bitmap, null, bounds, titlePaint7);
@@ -154,7 +154,7 @@ abstract class AbsRedLineTextView extends AbsRedTextView
         BitmapHolder holder = this.bitmapHolder;
         if (holder != null)
         {
-            holder.destroy();
+            holder.recycle();
             this.bitmapHolder = null;
         }
     }
@@ -181,7 +181,7 @@ abstract class AbsRedLineTextView extends AbsRedTextView
     public final void setLinePath(String linePath)
     {
         // Hands the old holder to BitmapHolder.replace and keeps whatever it returns.
-        bitmapHolder = BitmapHolder.replace(bitmapHolder, linePath);
+        bitmapHolder = BitmapHolder.holderWithPath(bitmapHolder, linePath);
         invalidate();
     }
 

@@ -89,7 +89,7 @@ public class RedRingLayout extends AbsRedLayout
     public void setRpmValue(float value)
     {
         // The cursor is only changed when the new value differs from the one it already holds.
-        if (value != cursorImage.getViewParams().getValue())
+        if (value != cursorImage.getViewParams().getCurrentValue())
         {
             cursorImage.setValue(value);
         }

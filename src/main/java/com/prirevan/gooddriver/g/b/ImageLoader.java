@@ -1,0 +1,15 @@
+package com.prirevan.gooddriver.g.b;
+
+import android.widget.ImageView;
+
+import com.prirevan.gooddriver.image.ImageParams;
+
+/**
+ * Shows images in views (see {@link d}).
+ */
+public class ImageLoader {
+
+    public static void display(ImageParams params, ImageView imageView) {
+        d.a(params, imageView);
+    }
+}

@@ -1,0 +1,12 @@
+package com.prirevan.gooddriver.g.b;
+
+/**
+ * Images to load from the backend.
+ */
+public class ImageUrlBuilder {
+
+    /** An avatar image: round, 100 by 100. */
+    public static f build(String avatarUrl) {
+        return f.a(avatarUrl);
+    }
+}

@@ -177,7 +177,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 	 * 1 is set before the task starts. Type 42 is sent as a channel parsed from M_VALUE, type 2 as
 	 * an image, and everything else as text.
 	 */
-	private void sendMessage(M_MESSAGE message)
+	void sendMessage(M_MESSAGE message)
 	{
 		message.setU_ID(UserUtils.getUserId());
 		message.setM_RECEIVERID(talkUser.getTalkUserId());

@@ -28,14 +28,14 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 
 	TextView inputTv = null;
 
-	private USER_VEHICLE userVehicle = null;
+	USER_VEHICLE userVehicle = null;
 
 	private YearMonthPickerView yearMonthPicker = null;
 
 	/**
 	 * While disabled, both the picker field and save are off and the submit progress is shown.
 	 */
-	private void setViewsEnabled(boolean enabled)
+	void setViewsEnabled(boolean enabled)
 	{
 		inputTv.setEnabled(enabled);
 		saveTv.setEnabled(enabled);

@@ -173,7 +173,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 		}
 	}
 
-	private void showDetectingData(DETECTING_DATA detectingData)
+	void showDetectingData(DETECTING_DATA detectingData)
 	{
 		this.detectingData = detectingData;
 		Date date = detectingData.getDETECTING_DATE();
@@ -336,7 +336,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 	 * A null argument loads stored data in the background; a non-null value is saved and shown at
 	 * once.
 	 */
-	private void loadDetectingData(DETECTING_DATA detectingData)
+	void loadDetectingData(DETECTING_DATA detectingData)
 	{
 		if (detectingData == null)
 		{

@@ -30,7 +30,7 @@ public class VehicleGasActivity extends BaseActivity implements View.OnClickList
 	private GasAdapter gasAdapter = null;
 	private ArrayList<VehicleGas> gasList = null;
 	
-	private USER_VEHICLE userVehicle = null;
+	USER_VEHICLE userVehicle = null;
 	
 	// Locks the list and shows progress while submitting
 	void setListEnabled(boolean enabled)

@@ -30,7 +30,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 
 	/*---------------------------------- 初始化 ------------------------------------------------------*/
 	private int volume = 0;
-	private USER_VEHICLE vehicle = null;
+	USER_VEHICLE vehicle = null;
 
 	// 提交期间禁用控件并显示进度
 	static void setViewsEnabled(VehicleOilVolumeActivity activity, boolean enabled)

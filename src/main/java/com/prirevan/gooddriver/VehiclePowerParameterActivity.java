@@ -29,7 +29,7 @@ public class VehiclePowerParameterActivity extends BaseActivity implements View.
     EditText etWindwardArea = null;
     private EditText etAirResistance = null;
     
-    private USER_VEHICLE vehicle = null;
+    USER_VEHICLE vehicle = null;
     private UV_COMMON_JSON commonJson = null;
     private int loadWeight = 0;
     private float windwardArea = 0;

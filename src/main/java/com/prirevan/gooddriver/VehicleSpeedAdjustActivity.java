@@ -22,7 +22,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 {
 	EditText speedEdit = null;
 
-	private USER_VEHICLE vehicle = null;
+	USER_VEHICLE vehicle = null;
 
 	// 提交期间禁用输入并显示进度
 	static void setInputEnabled(VehicleSpeedAdjustActivity activity, boolean enabled)

@@ -513,4 +513,33 @@ public class CommuteLine extends BaseEntity {
         this.grids = JsonModel.getString(jSONObject, "GRIDs");
         this.timeSpans = JsonModel.getString(jSONObject, "UCL_TIME_SPANS");
     }
+
+    public double getStartLatitude() {
+        return getBeginLat();
+    }
+
+    public double getStartLongitude() {
+        return getBeginLng();
+    }
+
+    public double getEndLatitude() {
+        return getEndLat();
+    }
+
+    public double getEndLongitude() {
+        return getEndLng();
+    }
+
+    public String getDestinationName() {
+        return getEndAddr();
+    }
+
+    public String getEndName() {
+        return getEndAddr();
+    }
+
+    /** The guide id the route screens load a line group by: the group id. */
+    public int getGuideId() {
+        return getGroupId();
+    }
 }

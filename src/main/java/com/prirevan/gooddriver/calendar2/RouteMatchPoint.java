@@ -134,4 +134,25 @@ public final class RouteMatchPoint extends GridPoint
         ret.append(",").append("gaode").append(baiduLatLng.toShiftedPoint().toString());
         return ret.toString();
     }
+
+    /** The bearing of the sample, which is kept in the segment-length slot. */
+    public float getDirection()
+    {
+        return getSegmentLength();
+    }
+
+    public GeoPoint getPosition()
+    {
+        return baiduLatLng;
+    }
+
+    public double getLatitude()
+    {
+        return baiduLatLng.getLatitude();
+    }
+
+    public double getLongitude()
+    {
+        return baiduLatLng.getLongitude();
+    }
 }

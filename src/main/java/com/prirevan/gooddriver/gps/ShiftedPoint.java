@@ -46,4 +46,9 @@ public class ShiftedPoint extends BasePoint {
     public final GeoPoint toGeoPoint() {
         return convertToGeoPoint();
     }
+
+    /** The same place as a GeoPoint. */
+    public final GeoPoint toLatLng() {
+        return toGeoPoint();
+    }
 }

@@ -108,9 +108,9 @@ public class UserLineRecommender {
             near = false;
             minDistance = -1;
             for (RouteBase i : lines) {
-                if (!i.getEndArea().matches(sr.getStop())) continue;
+                if (!i.getEndLocation().isNear(sr.getStop())) continue;
 
-                distance = i.getStart().getPoint().distanceTo(fromPoint.getPosition());
+                distance = i.getBeginLocation().getPosition().distanceTo(fromPoint.getPosition());
                 if ((nearestLine == null) || (distance < minDistance)) {
                     minDistance = distance;
                     nearestLine = i;
@@ -147,7 +147,7 @@ public class UserLineRecommender {
         if (!groupList.isEmpty() && !groupList.get(0).isTypeSingle()) {
             for (int i = groupList.size() - 1; i >= 0; --i) {
                 RouteBase line = groupList.get(i);
-                if (line.isNear(fromPoint.getPosition())) {
+                if (line.isNearLocation500(fromPoint.getPosition())) {
                     line = groupList.remove(i);
                     logMessage("陌生地方距离过近，不预测：" + line, true);
                 }
@@ -155,11 +155,11 @@ public class UserLineRecommender {
         }
 
         if (!groupList.isEmpty()) {
-            List<RouteBase> groups = new ArrayList<>();
+            List<RoutePlanner> groups = new ArrayList<>();
             for (RouteBase i : groupList) {
                 // Each match is reloaded by id with the type chosen above. Single lines come back
                 // with everything selected.
-                RouteBase line = RouteLoader.loadRoute(i.getId(), i.getType());
+                RoutePlanner line = RouteLoader.loadRoute(i.getId(), i.getType());
                 if (line.isTypeSingle()) {
                     line.selectAll();
                 }

@@ -66,7 +66,7 @@ public class PowerConsumptionTracker {
     lastTickTime = SystemClock.elapsedRealtime();
 
     powerRecord = new R_POWER_CONSUMPTION();
-    powerRecord.setST(BatteryManager.getInstance().getBatteryLevel());
+    powerRecord.setST(BatteryManager.getInstance().getLevel());
 
     LogHelper.write("驾驶中耗电统计开始, 当前设备电量: " + powerRecord.getST() + "%");
   }
@@ -210,7 +210,7 @@ public class PowerConsumptionTracker {
     powerRecord.setD(toSeconds(appOffScreenOffMillis + appOnScreenOffMillis));
     // T is the sum of the already truncated L and D.
     powerRecord.setT(powerRecord.getL() + powerRecord.getD());
-    powerRecord.setET(BatteryManager.getInstance().getBatteryLevel());
+    powerRecord.setET(BatteryManager.getInstance().getLevel());
 
     if (chargingMillis > 0) {
       powerRecord.setC(1);

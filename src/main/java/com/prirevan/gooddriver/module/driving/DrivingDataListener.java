@@ -75,10 +75,10 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 		ROUTE lastRoute = null;
 		int lastRouteId;
 		//离线模式
-		if(service.session.getMode().isOffline()) {
+		if(service.session.getSession().isOffline()) {
 			lastRouteId = -1;
 		} else {
-			if(service.session.getDevice().isConnected()) {
+			if(service.session.getSession().isConnected()) {
 				RouteJoinSetting routeSetting = RouteJoinSetting.getInstance();
 				//行程拼接打开
 				if(routeSetting != null && routeSetting.isEnabled()) {
@@ -106,8 +106,8 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 			} else {
 				lastRouteId = DrivingRouteDatabase.insertRouteWithVin(service.session.getVehicle().getU_ID(),
 						service.session.getVehicle().getUV_ID(),
-						service.session.getDevice().getVin(),
-						service.session.getVehicleModel().getDVN_PL(),
+						service.session.getParams().getVin(),
+						service.session.getDictVehicle().getDVN_PL(),
 						service.session.getVehicle().getUV_GAS());
 			}
 		}
@@ -142,7 +142,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 			}
 		}
 		service.session.getAlertConfig().setAccAdjust(
-				VehicleDataHelper.getAccAdjust(service.session.getOptions(), service.session.getVehicle())
+				VehicleDataHelper.getAccAdjust(service.session.getContext(), service.session.getVehicle())
 		);
 		service.session.setDictVehicle(VehicleDataHelper.getDictVehicle(service.session.getVehicle()));
 		List tires = TireStore.getTires(service.session.getVehicle().getUV_ID());

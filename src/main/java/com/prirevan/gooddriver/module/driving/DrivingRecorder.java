@@ -54,7 +54,7 @@ import java.util.List;
  */
 public final class DrivingRecorder {
 
-    public static class TripStats {
+    public class TripStats {
         private int id = -1;
         private boolean active = false;
         private float fuelSamples = 0.0F;
@@ -393,6 +393,559 @@ public final class DrivingRecorder {
         public float getFuelReference() {
             return fuelReference;
         }
+        // Figures the trip calculators write and the screens, the voice report and the saved
+        // route read. Names used by the callers that mean a value held above are joined to it.
+        private float averageFuelPerHour = 0;
+        private float instantFuelPerHour = 0;
+        private float avgSpeed = 0;
+        private float tripDistance = 0;
+        private long tripTime = 0;
+        private long duration = 0;
+        private float power = 0;
+        private float torque = 0;
+        private int pedalState = -1;
+        private int currentGear = -1;
+        private int suggestedGear = -1;
+        private int levelDistance = 0;
+        private int roundedDistance = 0;
+        private final float[] minuteFuel = new float[5];
+        private float fuelRate = 0;
+        private float rangeMileage = 0;
+        private int gold = 0;
+        private int expValue = 0;
+        private int waitCount = 0;
+        private int waitTime = 0;
+        private float waitFuel = 0;
+        private float waitCost = 0;
+        private int idleDuration = 0;
+        private float idleDurationFuel = 0;
+        private int speedMode = 0;
+        private int speedLevel = 0;
+        private int fuelLevel = 0;
+        private int voiceCount = 0;
+        private int alertCount = 0;
+        private int tipCount = 0;
+
+        public float getMileage() {
+            return totalDistance;
+        }
+
+        public void setMileage(float mileage) {
+            totalDistance = mileage;
+        }
+
+        public float getDistance() {
+            return totalDistance;
+        }
+
+        public float getDrivenMileage() {
+            return totalDistance;
+        }
+
+        public float getRouteDistance() {
+            return totalDistance;
+        }
+
+        public void setTripDistance(float value) {
+            tripDistance = value;
+        }
+
+        public float getTripDistance() {
+            return tripDistance;
+        }
+
+        /** The odometer: the mileage the device reported at the start plus the distance since. */
+        public float getTotalMileage() {
+            return params.getValue(4096) + engineDistance;
+        }
+
+        public float getOdometerOffset() {
+            return params.getValue(4096);
+        }
+
+        public float getSumB() {
+            return engineDistance;
+        }
+
+        public float getFuel() {
+            return totalFuel;
+        }
+
+        public void setFuel(float fuel) {
+            totalFuel = fuel;
+        }
+
+        public float getUsedFuel() {
+            return totalFuel;
+        }
+
+        public float getFuelUsed() {
+            return totalFuel;
+        }
+
+        public float getRouteFuel() {
+            return totalFuel;
+        }
+
+        public float getSumC2() {
+            return totalFuel;
+        }
+
+        public float getAvgFuel() {
+            return averageFuel;
+        }
+
+        public float getFuelPer100km() {
+            return averageFuel;
+        }
+
+        public float getFuelConsumption() {
+            return averageFuel;
+        }
+
+        public float getAvgFuelConsumptionKm() {
+            return averageFuel;
+        }
+
+        public void setAvgFuelPerKm(float value) {
+            averageFuel = value;
+        }
+
+        public void setAverageFuelPer100Km(float value) {
+            averageFuel = value;
+        }
+
+        public float getAvgFuelPerHour() {
+            return averageFuelPerHour;
+        }
+
+        public float getFuelPerHour() {
+            return averageFuelPerHour;
+        }
+
+        public float getAvgFuelConsumptionH() {
+            return averageFuelPerHour;
+        }
+
+        public void setAvgFuelPerHour(float value) {
+            averageFuelPerHour = value;
+        }
+
+        public void setAverageFuelPerHour(float value) {
+            averageFuelPerHour = value;
+        }
+
+        public float getInstantFuelPerHour() {
+            return instantFuelPerHour;
+        }
+
+        public void setInstantFuelPerHour(float value) {
+            instantFuelPerHour = value;
+        }
+
+        public void setInstantFuelPer100Km(float value) {
+            instantFuel = value;
+        }
+
+        public float getNowFuel() {
+            return instantFuel;
+        }
+
+        /** 1 while the vehicle stands (the figure is then per hour), else 0 (per 100 km). */
+        public int getNowFuelMode() {
+            return speed > 0 ? 0 : 1;
+        }
+
+        public float getSumA3() {
+            return instantFuel;
+        }
+
+        /** The reference consumption for the current speed band. */
+        public float getSumA() {
+            return fuelRate;
+        }
+
+        public void setSumA(float value) {
+            fuelRate = value;
+        }
+
+        public float getSumA2() {
+            return fuelRate;
+        }
+
+        /** The recent average consumption, -1 with no samples. */
+        public float getRecentFuel() {
+            return getFuelAverage();
+        }
+
+        public float getFuelScale() {
+            return fuelReference;
+        }
+
+        public float getFuelGaugeBase() {
+            return fuelReference;
+        }
+
+        public int getFuelState() {
+            return pedalState;
+        }
+
+        public void setPedalState(int value) {
+            pedalState = value;
+        }
+
+        public float getAvgSpeed() {
+            return avgSpeed;
+        }
+
+        public void setAvgSpeed(float value) {
+            avgSpeed = value;
+        }
+
+        public void setAverageSpeed(float value) {
+            avgSpeed = value;
+        }
+
+        public float getSumC() {
+            return avgSpeed;
+        }
+
+        public float getSpeed() {
+            return speed;
+        }
+
+        public float getMaxSpeed() {
+            return maxSpeed;
+        }
+
+        public long getCurrentTime() {
+            return DrivingRecorder.this.getCurrentTime();
+        }
+
+        public float getCost() {
+            return fuelCost;
+        }
+
+        public void setCost(float cost) {
+            fuelCost = cost;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public void setDuration(long value) {
+            duration = value;
+        }
+
+        public void setTotalDuration(long value) {
+            duration = value;
+        }
+
+        public long getTimeLength() {
+            return duration;
+        }
+
+        public long getDrivingTime() {
+            return duration;
+        }
+
+        public long getDrivingMillis() {
+            return drivingSeconds * 1000L;
+        }
+
+        public int getStopSeconds() {
+            return idleSeconds;
+        }
+
+        public void setTripTime(long value) {
+            tripTime = value;
+        }
+
+        public long getTripTime() {
+            return tripTime;
+        }
+
+        public float getPower() {
+            return power;
+        }
+
+        public void setPower(float value) {
+            power = value;
+        }
+
+        public float getSumP() {
+            return power;
+        }
+
+        public float getTorque() {
+            return torque;
+        }
+
+        public void setTorque(float value) {
+            torque = value;
+        }
+
+        public float getAcceleration() {
+            return accelTotal;
+        }
+
+        public float getDeceleration() {
+            return brakeTotal;
+        }
+
+        public int getAccelerationTime() {
+            return accelCount;
+        }
+
+        public void setCurrentGear(int value) {
+            currentGear = value;
+        }
+
+        public void setSuggestedGear(int value) {
+            suggestedGear = value;
+        }
+
+        public int getNowGear() {
+            return currentGear;
+        }
+
+        public int getNextGear() {
+            return suggestedGear;
+        }
+
+        /** The gear in use, -1 before any was worked out. */
+        public int getMinId() {
+            return currentGear;
+        }
+
+        /** The suggested gear, -1 before any was worked out. */
+        public int getMaxId() {
+            return suggestedGear;
+        }
+
+        public void setLevelDistance(int value) {
+            levelDistance = value;
+        }
+
+        public int getLevelDistance() {
+            return levelDistance;
+        }
+
+        public void setRoundedDistance(int value) {
+            roundedDistance = value;
+        }
+
+        public int getRoundedDistance() {
+            return roundedDistance;
+        }
+
+        public void setMinuteFuelPer100Km1(float value) {
+            minuteFuel[0] = value;
+        }
+
+        public void setMinuteFuelPer100Km2(float value) {
+            minuteFuel[1] = value;
+        }
+
+        public void setMinuteFuelPer100Km3(float value) {
+            minuteFuel[2] = value;
+        }
+
+        public void setMinuteFuelPer100Km4(float value) {
+            minuteFuel[3] = value;
+        }
+
+        public void setMinuteFuelPer100Km5(float value) {
+            minuteFuel[4] = value;
+        }
+
+        public float getAvgFuel1() {
+            return minuteFuel[0];
+        }
+
+        public float getAvgFuel2() {
+            return minuteFuel[1];
+        }
+
+        public float getAvgFuel3() {
+            return minuteFuel[2];
+        }
+
+        public float getAvgFuel4() {
+            return minuteFuel[3];
+        }
+
+        public float getAvgFuel5() {
+            return minuteFuel[4];
+        }
+
+        /** The range left on the fuel in the tank, in km. */
+        public float getRangeMileage() {
+            return rangeMileage;
+        }
+
+        public int getRemainingRange() {
+            return (int) rangeMileage;
+        }
+
+        public float getSumT() {
+            return rangeMileage;
+        }
+
+        public void setSumT(float value) {
+            rangeMileage = value;
+        }
+
+        public float getEnduranceFuel() {
+            return remainingFuel;
+        }
+
+        public int getGold() {
+            return gold;
+        }
+
+        public void setGold(int value) {
+            gold = value;
+        }
+
+        public int getExpValue() {
+            return expValue;
+        }
+
+        public void setExpValue(int value) {
+            expValue = value;
+        }
+
+        // Idle ("wait") figures: count of stops, seconds, fuel (ml) and its cost.
+        public int getWaitCount() {
+            return waitCount;
+        }
+
+        public void setWaitCount(int value) {
+            waitCount = value;
+        }
+
+        public int getCountG() {
+            return waitCount;
+        }
+
+        public void setCountG(int value) {
+            waitCount = value;
+        }
+
+        public int getWaitTime() {
+            return waitTime;
+        }
+
+        public void setWaitTime(int value) {
+            waitTime = value;
+        }
+
+        public int getCountD() {
+            return waitTime;
+        }
+
+        public void setCountD(int value) {
+            waitTime = value;
+        }
+
+        public float getWaitFuel() {
+            return waitFuel;
+        }
+
+        public void setWaitFuel(float value) {
+            waitFuel = value;
+        }
+
+        public float getSumR() {
+            return waitFuel;
+        }
+
+        public void setSumE(float value) {
+            waitFuel = value;
+        }
+
+        public float getWaitCost() {
+            return waitCost;
+        }
+
+        public void setWaitCost(float value) {
+            waitCost = value;
+        }
+
+        public void setSumF(float value) {
+            waitCost = value;
+        }
+
+        /** Seconds of the idle spell going on now, 0 while moving. */
+        public int getCountB() {
+            return idleDuration;
+        }
+
+        public void setCountB(int value) {
+            idleDuration = value;
+        }
+
+        /** Fuel (ml) of the idle spell going on now. */
+        public void setSumCAlt(float value) {
+            idleDurationFuel = value;
+        }
+
+        public float getSumCAlt() {
+            return idleDurationFuel;
+        }
+
+        /** 1 idle, 3 idle after moving, 2 moving, 4 at or above the HUD speed page's limit. */
+        public int getRouteType() {
+            return speedMode;
+        }
+
+        public void setCountH(int value) {
+            speedMode = value;
+        }
+
+        public void setCountI(int value) {
+            speedLevel = value;
+        }
+
+        public int getCountI() {
+            return speedLevel;
+        }
+
+        public void setCountJ(int value) {
+            fuelLevel = value;
+        }
+
+        public int getCountJ() {
+            return fuelLevel;
+        }
+
+        // The three voice-report counters, kept in the route as TripStatistics/VoiceReport
+        // (average speed, average consumption, hard acceleration).
+        public int getVoiceCount() {
+            return voiceCount;
+        }
+
+        public void setVoiceCount(int value) {
+            voiceCount = value;
+        }
+
+        public int getAlertCount() {
+            return alertCount;
+        }
+
+        public void setAlertCount(int value) {
+            alertCount = value;
+        }
+
+        public int getTipCount() {
+            return tipCount;
+        }
+
+        public void setTipCount(int value) {
+            tipCount = value;
+        }
     }
 
     private int mode;
@@ -473,6 +1026,228 @@ public final class DrivingRecorder {
     private final Heading heading;
     private final CameraState cameraState;
     private final TripStats trip;
+
+    // Figures of an unfinished route that this drive continues (see DrivingService.startDriving).
+    private int startType;
+    private long routeId;
+    private long endTime;
+    private float savedFuel;
+    private float savedDistance;
+    private long savedDuration;
+    private long drivingStartTime;
+
+    public TripStats getTripStats() {
+        return trip;
+    }
+
+    public TripStats getTripData() {
+        return trip;
+    }
+
+    /** The device features found while the drive starts (see DeviceFlags). */
+    public DeviceFlags getFeatures() {
+        return deviceFlags;
+    }
+
+    public DeviceFlags getDevice() {
+        return deviceFlags;
+    }
+
+    public ParamValues getCommandState() {
+        return params;
+    }
+
+    public ParamValues getParamValues() {
+        return params;
+    }
+
+    public ParamValues getValueStore() {
+        return params;
+    }
+
+    /** The navigation state: destination, remaining distance and time, next step. */
+    public ObdState getRouteStat() {
+        return obdState;
+    }
+
+    public ObdState getNaviData() {
+        return obdState;
+    }
+
+    public ObdState l() {
+        return obdState;
+    }
+
+    public Thresholds getGearInfo() {
+        return thresholds;
+    }
+
+    public Thresholds getMileageState() {
+        return thresholds;
+    }
+
+    public Thresholds getAlertConfig() {
+        return thresholds;
+    }
+
+    public TroubleCodes getTroubleManager() {
+        return troubles;
+    }
+
+    public TroubleCodes getTroubleState() {
+        return troubles;
+    }
+
+    public StateFlags getErrorMonitor() {
+        return flags;
+    }
+
+    public Heading getDirectionData() {
+        return heading;
+    }
+
+    public SensorSet getTireStore() {
+        return sensors;
+    }
+
+    public SensorSet getTireMonitor() {
+        return sensors;
+    }
+
+    public CameraState getCameraData() {
+        return cameraState;
+    }
+
+    public ObdItems getDataRecorder() {
+        return itemList;
+    }
+
+    public TimeRecord getLaneState() {
+        return timeRecord;
+    }
+
+    public TripStats getCalculator() {
+        return trip;
+    }
+
+    public ObdChannel c() {
+        return session;
+    }
+
+    public ObdChannel getConnection() {
+        return session;
+    }
+
+    public DrivingConfig getDrivingConfig() {
+        return getVehicleInfo();
+    }
+
+    public UnitVehicleConfig getUnitConfig() {
+        return getVehicleDetail();
+    }
+
+    public UnitVehicleConfig getUnitVehicleConfig() {
+        return getVehicleDetail();
+    }
+
+    public UnitVehicleConfig getVehicleConfig() {
+        return getVehicleDetail();
+    }
+
+    public USER_VEHICLE getUserVehicle() {
+        return vehicle;
+    }
+
+    public DICT_VEHICLE_NEW getDeviceVehicle() {
+        return getDictVehicle();
+    }
+
+    public boolean isRunning() {
+        return isDriving();
+    }
+
+    public void finishDriving() {
+        finish();
+    }
+
+    /** The wall-clock time now, measured on the monotonic clock from startTiming. */
+    public long getCurrentTime() {
+        return startRealtime + (SystemClock.elapsedRealtime() - baseRealtime);
+    }
+
+    /** The wall-clock time this recorder was built. */
+    public long getCreateTime() {
+        return startRealtime;
+    }
+
+    public void setTimestamp(long timestamp) {
+        startTiming(timestamp);
+    }
+
+    public void updateTime(long time) {
+        setLastTime(time);
+    }
+
+    public void setStartType(int startType) {
+        this.startType = startType;
+    }
+
+    public int getStartType() {
+        return startType;
+    }
+
+    public void setRouteId(long routeId) {
+        this.routeId = routeId;
+    }
+
+    public long getRouteId() {
+        return routeId;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setDrivingStartTime(long value) {
+        drivingStartTime = value;
+    }
+
+    public long getDrivingStartTime() {
+        return drivingStartTime;
+    }
+
+    public void setFuel(float fuel) {
+        savedFuel = fuel;
+    }
+
+    public void setMileage(float mileage) {
+        savedDistance = mileage;
+    }
+
+    public void setDuration(long duration) {
+        savedDuration = duration;
+    }
+
+    public float getSavedFuel() {
+        return savedFuel;
+    }
+
+    public float getSavedDistance() {
+        return savedDistance;
+    }
+
+    public long getSavedDuration() {
+        return savedDuration;
+    }
+
+    /** True while a navigation route is set. */
+    public boolean isNaviRouteEnabled() {
+        return obdState.getDeviceData() != null;
+    }
 
 
     public CameraState getCameraState() {
@@ -1009,7 +1784,7 @@ public final class DrivingRecorder {
             record.setCanItems(DiagnosisRecord.ValueItem.fromList(readings));
             // Groups are built from the stored codes only; pending codes are not included.
             record.setDtcGroups(DiagnosisRecord.TroubleCodeGroup.buildGroups(getTroubles().getStoredCodes(), readings));
-            long localId = CheckReportAgent.addReport(record);
+            int localId = CheckReportAgent.addReport(record);
             record.setLocalId(localId);
             if (!getSession().isFailure()) {
                 AddCheckReportTask task = new AddCheckReportTask(record);
@@ -1017,6 +1792,78 @@ public final class DrivingRecorder {
                 task.setWaitNetworkSecond((isRearview() && !isDriving()) ? 60 : 0);
                 task.start();
             }
+        }
+
+        /** -1 the error was reported, 0 nothing pending. */
+        private int errorState;
+
+        public VEHICLE_ROUTE_TROUBLE getRouteTrouble() {
+            return trouble;
+        }
+
+        public VEHICLE_ROUTE_TROUBLE getLatest() {
+            return trouble;
+        }
+
+        public VEHICLE_ROUTE_TROUBLE getCurrentTrouble() {
+            return trouble;
+        }
+
+        public VEHICLE_ROUTE_TROUBLE d() {
+            return trouble;
+        }
+
+        public void saveTrouble(VEHICLE_ROUTE_TROUBLE value) {
+            setTrouble(value);
+        }
+
+        public VEHICLE_ROUTE_TROUBLE newTrouble() {
+            return createTrouble();
+        }
+
+        public VEHICLE_ROUTE_TROUBLE loadTrouble() {
+            return createTrouble();
+        }
+
+        public List<String> getCodes() {
+            return storedCodes;
+        }
+
+        public void setCodes(List<String> codes) {
+            setStoredCodes(codes);
+        }
+
+        public void setTroubleCodes(List<String> codes) {
+            setStoredCodes(codes);
+        }
+
+        public void applyDtcResult(List<String> codes) {
+            setStoredCodes(codes);
+        }
+
+        /** Rebuilds the stored codes from the DTC readings in the item list. */
+        public void update() {
+            setStoredCodes(getItemList().collectCodes());
+        }
+
+        public int getDtcCount() {
+            return getCodeCount();
+        }
+
+        public void resetError() {
+            errorState = 0;
+        }
+
+        public void notifyTroubleChanged() {
+            errorState = -1;
+        }
+
+        public int getErrorState() {
+            return errorState;
+        }
+
+        public void f() {
+            upload();
         }
     }
 
@@ -1121,10 +1968,27 @@ public final class DrivingRecorder {
             }
             return codes;
         }
+
+        public void add(BaseObdCommand item) {
+            addReading(item);
+        }
+
+        public void record(BaseObdCommand item) {
+            addReading(item);
+        }
+
+        public List<BaseObdCommand> getCommandList() {
+            return readings;
+        }
+
+        /** The codes of the DTC readings so far. */
+        public List<String> getLastResult() {
+            return collectCodes();
+        }
     }
 
     public class Thresholds {
-        private final int type;
+        private int type;
         private float speedLimit;
         private final boolean hasDevice;
         private boolean allowedFlag;
@@ -1204,6 +2068,87 @@ public final class DrivingRecorder {
 
         public boolean isEnabled() {
             return enabled;
+        }
+
+        private boolean roadVoiceEnabled = true;
+
+        /** Coolant temperature at or above the alarm threshold. */
+        public boolean a(float ect) {
+            return isAboveThreshold(ect);
+        }
+
+        public boolean isAlarm(float ect) {
+            return isAboveThreshold(ect);
+        }
+
+        public boolean isEctAlarm(float ect) {
+            return isAboveThreshold(ect);
+        }
+
+        /** 1 at or above the coolant alarm threshold, else 0. */
+        public int getLevel(float ect) {
+            return isAboveThreshold(ect) ? 1 : 0;
+        }
+
+        public float d() {
+            return threshold;
+        }
+
+        public void setDetectMax(float value) {
+            setThreshold(value);
+        }
+
+        public void setAccAdjust(float[] curve) {
+            setCurve(curve);
+        }
+
+        public boolean isCalibrated() {
+            return hasCurve();
+        }
+
+        public boolean isVoiceEnabled() {
+            return enabled;
+        }
+
+        public void setVoiceEnabled(boolean value) {
+            enabled = value;
+        }
+
+        public boolean isRoadVoiceEnabled() {
+            return roadVoiceEnabled;
+        }
+
+        public void setRoadVoiceEnabled(boolean value) {
+            roadVoiceEnabled = value;
+        }
+
+        public int getMaxGear() {
+            return type;
+        }
+
+        public boolean isGearSupported() {
+            return hasType();
+        }
+
+        void setGearCount(int count) {
+            type = count;
+        }
+
+        // speedLimit holds the vehicle's mileage (VehicleDataHelper.getMileage).
+        public float getBaseMileage() {
+            return speedLimit;
+        }
+
+        public float getStartMileage() {
+            return speedLimit;
+        }
+
+        public void setMileage(float mileage) {
+            setSpeedLimit(mileage);
+        }
+
+        public void setAtkm(float mileage) {
+            setSpeedLimit(mileage);
         }
     }
 
@@ -1349,6 +2294,140 @@ public final class DrivingRecorder {
         private boolean hasBit0(int bit) {
             return ((bits & bit) == bit);
         }
+
+        // Bits: 1 DTC ignored, 2 coolant alarm ignored, 4 DTC guide shown, 8 coolant guide shown.
+        private boolean guideShown;
+        private boolean indexStarted;
+        private boolean hudMode;
+        private boolean showReflect;
+        private boolean naviFlag;
+        private boolean dataEventMuted;
+        private int hudPage;
+        private int dayNightMode;
+        private int directMode;
+        private int networkMode;
+        private int trafficMode;
+
+        public void ignoreDtc() {
+            setFlag1();
+        }
+
+        public void ignoreTrouble() {
+            setFlag1();
+        }
+
+        public boolean isTroubleMuted() {
+            return hasBit0(0x1);
+        }
+
+        public void ignoreEct() {
+            setFlag2();
+        }
+
+        public boolean isEctIgnored() {
+            return hasFlag2();
+        }
+
+        public void markDtcGuideShown() {
+            markFlag4(true);
+        }
+
+        public boolean isEctGuideShown() {
+            return isFlag8Set();
+        }
+
+        public boolean isGuideShown() {
+            return guideShown;
+        }
+
+        public void setGuideShown(boolean value) {
+            guideShown = value;
+        }
+
+        public boolean isIndexStarted() {
+            return indexStarted;
+        }
+
+        public void setIndexStarted(boolean value) {
+            indexStarted = value;
+        }
+
+        public boolean isHudMode() {
+            return hudMode;
+        }
+
+        public void setHudShowing(boolean value) {
+            hudMode = value;
+        }
+
+        /** The map screen shows (false) in place of the HUD. */
+        public void setEnabled(boolean value) {
+            hudMode = value;
+        }
+
+        public boolean isShowReflect() {
+            return showReflect;
+        }
+
+        public void setShowReflect(boolean value) {
+            showReflect = value;
+        }
+
+        public boolean isNaviFlag() {
+            return naviFlag;
+        }
+
+        public void setNaviFlag(boolean value) {
+            naviFlag = value;
+        }
+
+        public boolean isDataEventMuted() {
+            return dataEventMuted;
+        }
+
+        public void setDataEventMuted(boolean value) {
+            dataEventMuted = value;
+        }
+
+        public int getHudPage() {
+            return hudPage;
+        }
+
+        public void setHudPage(int value) {
+            hudPage = value;
+        }
+
+        public int getDayNightMode() {
+            return dayNightMode;
+        }
+
+        public void setDayNightMode(int value) {
+            dayNightMode = value;
+        }
+
+        public int getDirectMode() {
+            return directMode;
+        }
+
+        public void setDirectMode(int value) {
+            directMode = value;
+        }
+
+        public int getNetworkMode() {
+            return networkMode;
+        }
+
+        public void setNetworkMode(int value) {
+            networkMode = value;
+        }
+
+        public int getTrafficMode() {
+            return trafficMode;
+        }
+
+        public void setTrafficMode(int value) {
+            trafficMode = value;
+        }
     }
 
     /**
@@ -1424,8 +2503,96 @@ public final class DrivingRecorder {
                 vehicle = recorder.getVehicle();
             }
 
-            return (DeviceTypes.isWebBound(DeviceTypes.getDeviceType(vehicle != null ? vehicle.getDEVICE() : null))
+            return (DeviceTypes.isWebBound(vehicle != null ? vehicle.getDEVICE() : null)
                     || (recorder != null && recorder.getDeviceFlags().isFlag4()));
+        }
+
+        // The features DrivingInit.initFeatures adds: 1 the device answered the AT probe, 2 ACC,
+        // 4 tyre pressure, 8 device type 7, 16 the device answered the identify command, 32 it
+        // took the saved driving parameters, 64 device type 10, 128 device types 11/13/14/15,
+        // 256 and 512 firmware functions 1 and 2.
+        public void addFeature(int feature) {
+            addBits(feature);
+        }
+
+        public boolean isScanAllowed() {
+            return isFlag1();
+        }
+
+        public boolean isAccSupported() {
+            return isFlag2();
+        }
+
+        public boolean getEnabled() {
+            return isFlag2();
+        }
+
+        public boolean isTireSupported() {
+            return isFlag4();
+        }
+
+        public boolean supportsTpms() {
+            return isFlag4();
+        }
+
+        public boolean hasTirePressure() {
+            return isFlag4();
+        }
+
+        public boolean getSelected() {
+            return isFlag4();
+        }
+
+        public boolean b() {
+            return isFlag4();
+        }
+
+        public boolean isFastScan() {
+            return isFlag8();
+        }
+
+        public boolean needsSendDelay() {
+            return isFlag8();
+        }
+
+        public boolean isCanMode() {
+            return isFlag16();
+        }
+
+        public boolean supportsAutoRun() {
+            return isFlag16();
+        }
+
+        public boolean supportsExtraInit() {
+            return hasBits(0x20);
+        }
+
+        public boolean needsCommandSupport() {
+            return hasBits(0x20);
+        }
+
+        public boolean isTypeOne() {
+            return isFlag64();
+        }
+
+        public boolean hasDtcReader() {
+            return isFlag64();
+        }
+
+        public boolean isTypeTwo() {
+            return isFlag128();
+        }
+
+        public boolean hasDtcReader2() {
+            return isFlag128();
+        }
+
+        public boolean hasRemote() {
+            return isFlag256();
+        }
+
+        public boolean isControlSupported() {
+            return isFlag512();
         }
     }
 
@@ -1506,6 +2673,54 @@ public final class DrivingRecorder {
         public TireGroup getResult() {
             return result;
         }
+
+        public TireGroup getTireGroup() {
+            return result;
+        }
+
+        public TireGroup c() {
+            return result;
+        }
+
+        public TireGroup getLatest() {
+            return result;
+        }
+
+        public TireGroup a() {
+            return buildResult();
+        }
+
+        public void a(TireGroup value) {
+            setResult(value);
+        }
+
+        public void saveTireGroup(TireGroup value) {
+            setResult(value);
+        }
+
+        public ObdCodeFormatter buildTire(ObdCodeFormatter data) {
+            return applyIndexes(data);
+        }
+
+        public void addTire(ObdCodeFormatter data) {
+            updateSensor(data);
+        }
+
+        public PressureConfig getTireSetting() {
+            return device0;
+        }
+
+        public PressureConfig getPressureRange() {
+            return device0;
+        }
+
+        public void setTireModel(TirePressureModel value) {
+            setSource(value);
+        }
+
+        public void setPressureSeries(float[][] values) {
+            setCalibration(values);
+        }
     }
 
     public static class TimeRecord {
@@ -1531,6 +2746,19 @@ public final class DrivingRecorder {
 
         void setCount(int value) {
             count = value;
+        }
+
+        // Lane events: the time of the last one and the lane index.
+        public void setEventTime(long value) {
+            time = value;
+        }
+
+        public void setLaneIndex(int value) {
+            count = value;
+        }
+
+        public int getType() {
+            return count;
         }
     }
 
@@ -1625,6 +2853,50 @@ public final class DrivingRecorder {
 
         public void setEndPoint(GeoPoint value) {
             endPoint = value;
+        }
+
+        private float speed;
+        private float altitude;
+        private int satelliteCount;
+
+        public String getDirection() {
+            return getDirectionText();
+        }
+
+        public String getDirectionName() {
+            return getDirectionText();
+        }
+
+        public float getAngle() {
+            return bearing;
+        }
+
+        public float getSpeed() {
+            return speed;
+        }
+
+        public void setSpeed(float value) {
+            speed = value;
+        }
+
+        public float getAltitude() {
+            return altitude;
+        }
+
+        public void setAltitude(float value) {
+            altitude = value;
+        }
+
+        public int getSatelliteCount() {
+            return satelliteCount;
+        }
+
+        public void setSatelliteCount(int value) {
+            satelliteCount = value;
+        }
+
+        public GeoPoint b() {
+            return endPoint;
         }
     }
 
@@ -2051,6 +3323,83 @@ public final class DrivingRecorder {
         public boolean isReady() {
             return ready;
         }
+
+        private String vin;
+        private boolean vinValid;
+
+        public float a(int itemId) {
+            return getValue(itemId);
+        }
+
+        public boolean b(int stateId) {
+            return hasFlag(stateId);
+        }
+
+        public boolean has(int stateId) {
+            return hasFlag(stateId);
+        }
+
+        public boolean hasValue(int stateId) {
+            return hasFlag(stateId);
+        }
+
+        public boolean isSupported(int stateId) {
+            return hasFlag(stateId);
+        }
+
+        public void putValue(int itemId, float value) {
+            setValue(itemId, value);
+        }
+
+        public void putFlag(int stateId, boolean value) {
+            setFlag(stateId, value);
+        }
+
+        public VehicleOilRecord b() {
+            return dataSource;
+        }
+
+        public VehicleOilRecord getOilRecord() {
+            return dataSource;
+        }
+
+        public boolean hasOilRecord() {
+            return dataSource != null;
+        }
+
+        /** The highest speed seen (the maximum of item 269). */
+        public float getMaxSpeed() {
+            return maxValue;
+        }
+
+        public boolean isAutoCorrected() {
+            return ready;
+        }
+
+        public boolean isOilPercentLocked() {
+            return ready;
+        }
+
+        public void setVin(String vin) {
+            this.vin = vin;
+        }
+
+        public String getVin() {
+            return vin;
+        }
+
+        /** Whether the VIN read matches the one stored for the vehicle (or needs no check). */
+        public void setVinValid(boolean value) {
+            vinValid = value;
+        }
+
+        public boolean isPassed() {
+            return vinValid;
+        }
+
+        public void setGearCount(int count) {
+            thresholds.setGearCount(count);
+        }
     }
 
     public static class CameraState {
@@ -2108,9 +3457,29 @@ public final class DrivingRecorder {
         public void configure(int cameraType, int frontDistance, int rearDistance) {
             this.camera.update(cameraType, frontDistance, rearDistance);
         }
+
+        public boolean isAlertEnabled(int index) {
+            return isItemEnabled(index);
+        }
+
+        public boolean isSupported(int index) {
+            return isItemEnabled(index);
+        }
+
+        public void update(int cameraType, int frontDistance, int rearDistance) {
+            configure(cameraType, frontDistance, rearDistance);
+        }
+
+        public CameraAlert2 getCameraAlert() {
+            return camera;
+        }
+
+        public void setEnabled(boolean active) {
+            setReverse(active);
+        }
     }
 
-    public static class ObdState {
+    public class ObdState {
         private int state;
         private int count;
         private String message;
@@ -2265,6 +3634,161 @@ public final class DrivingRecorder {
 
         public boolean isWaiting() {
             return flag == 2;
+        }
+
+        // The navigation state: tag the destination, count the remaining distance, state the
+        // remaining time, priority the next step's icon, retryCount/timeout the distance and time
+        // to the next step, message the next road, connection the current road, flag the mode.
+        public void setRoute(NaviRoute route) {
+            setDeviceData(route);
+        }
+
+        public NaviRoute getNaviRoute() {
+            return deviceData;
+        }
+
+        public void setMode(int mode) {
+            setFlag(mode);
+        }
+
+        public int getStatus() {
+            return flag;
+        }
+
+        public int getDistance() {
+            return count;
+        }
+
+        public void setDistance(int value) {
+            setCount(value);
+        }
+
+        public int getRemainDistance() {
+            return count;
+        }
+
+        public void setPathRetainDistance(int value) {
+            setCount(value);
+        }
+
+        public int c() {
+            return count;
+        }
+
+        public int getDuration() {
+            return state;
+        }
+
+        public void setDuration(int value) {
+            setState(value);
+        }
+
+        public int getRemainTime() {
+            return state;
+        }
+
+        public void setPathRetainTime(int value) {
+            setState(value);
+        }
+
+        public int d() {
+            return state;
+        }
+
+        public int getIconType() {
+            return priority;
+        }
+
+        public void setIconType(int value) {
+            setPriority(value);
+        }
+
+        public int e() {
+            return priority;
+        }
+
+        public int getStepRemainDistance() {
+            return retryCount;
+        }
+
+        public void setCurStepRetainDistance(int value) {
+            setRetryCount(value);
+        }
+
+        public int getStepRemainTime() {
+            return timeout;
+        }
+
+        public void setCurStepRetainTime(int value) {
+            setTimeout(value);
+        }
+
+        public String getNextRoadName() {
+            return message;
+        }
+
+        public void setNextRoadName(String value) {
+            setMessage(value);
+        }
+
+        public NaviRoad getCurrentRoad() {
+            return getConnection();
+        }
+
+        public NaviRoad getNaviRoad() {
+            return getConnection();
+        }
+
+        public NaviRoad k() {
+            return getConnection();
+        }
+
+        public void setCurrentRoad(NaviRoad road) {
+            setConnection(road);
+        }
+
+        public String getDestinationName() {
+            return tag;
+        }
+
+        public String b() {
+            return tag;
+        }
+
+        public StubProvider getStubProvider() {
+            return rearviewData;
+        }
+
+        public boolean l() {
+            return isConnected();
+        }
+
+        public boolean isActive() {
+            return isConnected();
+        }
+
+        public boolean isNaviStarted() {
+            return isConnected();
+        }
+
+        public boolean isScanning() {
+            return isWaiting();
+        }
+
+        public void stopScan(int mode) {
+            setFlag(mode);
+        }
+
+        public boolean isNaviVoiceOn() {
+            return thresholds.isVoiceEnabled();
+        }
+
+        public int getSpeed() {
+            return (int) speed;
+        }
+
+        public int getAccuracy() {
+            return (int) heading.getAccuracy();
         }
     }
 }

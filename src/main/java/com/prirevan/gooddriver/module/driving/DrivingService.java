@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.gps.BasePoint;
 import com.prirevan.gooddriver.data.gps.PointParser;
 import com.prirevan.gooddriver.data.vehicle.CameraFiles;
-import com.prirevan.gooddriver.data.vehicle.VoiceReport;
+import com.prirevan.gooddriver.f.drivesetting.TripStatistics;
 import com.prirevan.gooddriver.data.vehicle.lane.LaneParams;
 import com.prirevan.gooddriver.data.vehicle.setting.drive.LaneChangeSetting;
 import com.prirevan.gooddriver.database.hud.HudFirmwareDatabaseAgent;
@@ -121,7 +121,7 @@ public abstract class DrivingService extends BaseService {
             session.setDuration(route.getR_END_TIME().getTime() - route.getR_START_TIME().getTime());
             session.getHeading().setStartPoint(PointParser.parse(route.getLR_START_POINT()));
             session.getHeading().setEndPoint(PointParser.parse(route.getLR_END_POINT()));
-            session.getSpeedData().setMaxSpeed(route.getR_MAX_SPEED());
+            session.setMaxSpeed(route.getR_MAX_SPEED());
             session.getTrip().setAvgSpeed(route.getR_AVG_SPEED());
             session.getTrip().setGold(route.getR_GOLD());
             session.getTrip().setExpValue(route.getR_EXP_VALUE());
@@ -137,15 +137,15 @@ public abstract class DrivingService extends BaseService {
             session.getTrip().setWaitFuel(route.getLR_WAIT_FUEL());
             session.getTrip().setWaitCost(route.getLR_WAIT_COST());
             // When parsing yields null, all three counts restart at zero.
-            VoiceReport report = JsonModel.parseObject(route.getR_VOICE_REPORT(), VoiceReport.class);
+            TripStatistics report = JsonModel.parseObject(route.getR_VOICE_REPORT(), TripStatistics.class);
             if (report == null) {
                 session.getTrip().setVoiceCount(0);
                 session.getTrip().setAlertCount(0);
                 session.getTrip().setTipCount(0);
             } else {
-                session.getTrip().setVoiceCount(report.getVoiceCount());
-                session.getTrip().setAlertCount(report.getAlertCount());
-                session.getTrip().setTipCount(report.getTipCount());
+                session.getTrip().setVoiceCount(report.getAvgSpeed());
+                session.getTrip().setAlertCount(report.getAvgFuelConsumption());
+                session.getTrip().setTipCount(report.getFierceRefuel());
             }
         } else {
             // A new trip starts at the session's creation time.

@@ -2,8 +2,7 @@ package com.prirevan.gooddriver.module.driving;
 
 import com.prirevan.gooddriver.module.driving.analyze.DrivingDistribute;
 import com.prirevan.gooddriver.module.driving.analyze.DrivingSend;
-import com.prirevan.gooddriver.obd.command.ObdCommand;
-import com.prirevan.gooddriver.obd.data.ObdData;
+import com.prirevan.gooddriver.obd.dict.ObdCommand;
 
 /**
  * OBD数据分发的监听器
@@ -26,7 +25,7 @@ class ObdDataListener implements DrivingDistribute.DistributeListener {
     }
 
     @Override
-    public void onData(ObdData data) {
+    public void onData(com.prirevan.gooddriver.obd.command.ObdCommand data) {
         listener.queueCommand(data);
     }
 

@@ -407,4 +407,20 @@ public class NaviController
         return state != 0;
     }
 
+    /** The navigator that takes the extra GPS data. */
+    public AMapNavi getRecorder()
+    {
+        return getNavi();
+    }
+
+    /** Ends a route navigation session; aimless mode is left alone. */
+    public boolean stopRecordState()
+    {
+        return stopNaviSession();
+    }
+
+    public NaviRoute getNaviRoute()
+    {
+        return getCurrentRequest();
+    }
 }

@@ -17,6 +17,10 @@ public class PoiSearch2 extends LocationSearch<USER_NAVI_POI_POINT> {
         void onSearchResult(List<USER_NAVI_POI_POINT> list);
     }
 
+    /** The same listener under the name the mirror search screen uses. */
+    public interface OnSearchResultListener extends PoiSearchListener {
+    }
+
     public void setOnSearchResultListener(PoiSearchListener listener) {
         this.mOnSearchResultListener = listener;
     }

@@ -415,4 +415,36 @@ public class ObdCodeFormatter extends NamedCommand
     public boolean isValid() {
         return !isUnavailable();
     }
+
+    public static void select(int index) {
+        checkIndex(index);
+    }
+
+    public static String getPositionName(int index) {
+        return getWheelName(index);
+    }
+
+    public static String getTireLabel(int index) {
+        return getWheelName(index);
+    }
+
+    public static String getTireStateName(int index) {
+        return getWheelName(index);
+    }
+
+    public static String formatStateTireName(int index) {
+        return getWheelName(index);
+    }
+
+    public static String getDescription(int index) {
+        return getWheelName(index);
+    }
+
+    public static String getTireErrorLabel(int index) {
+        return getSensorName(index);
+    }
+
+    public static String formatErrorTireName(int index) {
+        return getSensorName(index);
+    }
 }

@@ -85,4 +85,18 @@ public class VinCommand extends CommandBase9 {
     public boolean isSupport() {
         return vin != null;
     }
+
+    /**
+     * @return the VIN, or null when none was read
+     */
+    public final String getDisplayValue() {
+        return vin;
+    }
+
+    /**
+     * @return true when a reply arrived that held no valid VIN
+     */
+    public final boolean isError() {
+        return hasResult() && vin == null;
+    }
 }

@@ -856,4 +856,16 @@ public class VehicleDeepCheck extends ChannelTask {
         return cmdValueList;
     }
 
+    /**
+     * The listener type under its other name.
+     */
+    public interface CheckListener extends Callback {
+    }
+
+    /**
+     * Same as {@link #setListener(Callback)}.
+     */
+    public void setCallback(Callback listener) {
+        setListener(listener);
+    }
 }

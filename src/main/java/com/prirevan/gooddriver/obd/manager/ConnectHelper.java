@@ -270,4 +270,12 @@ public class ConnectHelper
     {
         ObdLogger.log("ConnectReceiver" + msg);
     }
+
+    /**
+     * Same as {@link #connectVehicleDevice(Context, USER_VEHICLE)}.
+     */
+    public static boolean connect(Context context, USER_VEHICLE uv)
+    {
+        return connectVehicleDevice(context, uv);
+    }
 }

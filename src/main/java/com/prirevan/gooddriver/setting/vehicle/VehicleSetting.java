@@ -662,4 +662,36 @@ public class VehicleSetting extends JsonStateBase {
         }
         return commit(context);
     }
+
+    public boolean isMuted() {
+        return isMute();
+    }
+
+    public boolean isVoiceSilence() {
+        return isMute();
+    }
+
+    /** Whether the vehicle's voice is silenced. */
+    public boolean p() {
+        return isMute();
+    }
+
+    /** Silences the vehicle's voice (or turns it on again) and saves that. */
+    public final void setMute(Context context, USER_VEHICLE vehicle, boolean mute) {
+        applySilentMode(context, vehicle, mute);
+    }
+
+    public WarningSetting getWarningSetting() {
+        return getVprsSetting();
+    }
+
+    public HudSetting g() {
+        return getHudSetting();
+    }
+
+    /** Whether the app connects to the vehicle by itself (the connect setting's auto check). */
+    public static boolean isAutoConnect(Context context, USER_VEHICLE vehicle) {
+        AutoConnectSetting setting = AutoConnectSetting.load(context, vehicle);
+        return setting != null && setting.isAutoCheck();
+    }
 }

@@ -164,4 +164,8 @@ public class CachedFileCommand extends StreamCommand {
 	public final File getCachedFile() {
 		return cachedFile;
 	}
+
+	public final File getFile2() {
+		return getCachedFile();
+	}
 }

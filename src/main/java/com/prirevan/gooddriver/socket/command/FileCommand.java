@@ -171,4 +171,18 @@ public abstract class FileCommand extends AtResponseCommand {
 
 	public final void reset() {
 	}
+
+	/**
+	 * @return true when the device answered the request with OK
+	 */
+	public final boolean isSucceeded() {
+		return isOkStripped();
+	}
+
+	/**
+	 * @return true when the device answered the request with an error
+	 */
+	public final boolean isFailed() {
+		return isErrorReply();
+	}
 }

@@ -54,4 +54,8 @@ public abstract class TransferCommand extends FileCommand {
 	public final boolean isComplete() {
 		return transferred == totalSize;
 	}
+
+	public final boolean isFinished() {
+		return isComplete();
+	}
 }

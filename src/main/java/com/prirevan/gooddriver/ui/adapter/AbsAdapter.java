@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 /**
@@ -15,6 +16,10 @@ public abstract class AbsAdapter extends BaseAdapter {
 
     public final Context getContext() {
         return mContext;
+    }
+
+    public final LayoutInflater getLayoutInflater() {
+        return LayoutInflater.from(mContext);
     }
 
     @Override

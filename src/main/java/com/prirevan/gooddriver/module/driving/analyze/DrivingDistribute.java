@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.obd.command.AtCommand2;
-import com.prirevan.gooddriver.obd.command.BaseCommand;
 import com.prirevan.gooddriver.obd.command.ModeCheck;
 import com.prirevan.gooddriver.obd.command.PidItem;
 import com.prirevan.gooddriver.obd.command.ReadVoltageCommand;
@@ -29,7 +28,7 @@ public class DrivingDistribute extends BaseDrivingChannel {
 
         void onItem(ObdCommand item);
 
-        void onData(BaseCommand command);
+        void onData(com.prirevan.gooddriver.obd.command.ObdCommand command);
 
         void onStop();
     }

@@ -712,7 +712,7 @@ public class DrivingInit extends ObdChannel {
             //记录值
             drivingContext.getCommandState().putValue(kaCommand.getCode(), kaCommand.getValue());
 
-            if (drivingContext.getMileageState().isBelowThreshold(kaCommand.getValue())) {
+            if (drivingContext.getThresholds().isAboveThreshold(kaCommand.getValue())) {
                 if (listener == null) {
 
                 } else {
@@ -811,7 +811,7 @@ public class DrivingInit extends ObdChannel {
             }
 
             //计算胎压组
-            TireGroup group = drivingContext.getTireStore().getTireGroup();
+            TireGroup group = drivingContext.getTireStore().buildResult();
 
             //记录是否胎压存在异常
             drivingContext.getTireStore().saveTireGroup(group);
@@ -989,6 +989,16 @@ public class DrivingInit extends ObdChannel {
         }
 
         endCommandGroup();
+    }
+
+    // Each run of templates of one priority type sets up its own protocol and addressing; the
+    // normal communication mode is restored before the next run and after the last.
+    private void beginCommandGroup() throws ObdErrorException, IoFailureException {
+        resetProtocol();
+    }
+
+    private void endCommandGroup() throws ObdErrorException, IoFailureException {
+        resetProtocol();
     }
 
     private void runInit() {

@@ -537,8 +537,8 @@ public class DrivingSaveTask extends BaseDrivingChannel
                     if (reportCount >= 10) {
                         // json 保存
                         final TripStatistics tripStatistics = new TripStatistics();
-                        tripStatistics.setVoiceReportCount(drivingContext.getTrip().getVoiceReportCount());
-                        tripStatistics.setVoiceReportTime(drivingContext.getTrip().getVoiceReportTime());
+                        tripStatistics.setAvgSpeed(drivingContext.getTrip().getVoiceCount());
+                        tripStatistics.setAvgFuelConsumption(drivingContext.getTrip().getAlertCount());
                         route.setR_VOICE_REPORT(tripStatistics.toJson());
 
                         if (route.getLR_START_POINT() == null) {
@@ -580,8 +580,8 @@ public class DrivingSaveTask extends BaseDrivingChannel
                     }
 
                     final TripStatistics tripStatistics = new TripStatistics();
-                    tripStatistics.setVoiceReportCount(drivingContext.getTrip().getVoiceReportCount());
-                    tripStatistics.setVoiceReportTime(drivingContext.getTrip().getVoiceReportTime());
+                    tripStatistics.setAvgSpeed(drivingContext.getTrip().getVoiceCount());
+                    tripStatistics.setAvgFuelConsumption(drivingContext.getTrip().getAlertCount());
                     route.setR_VOICE_REPORT(tripStatistics.toJson());
 
                     if (route.getLR_START_POINT() == null) {

@@ -35,7 +35,6 @@ import com.prirevan.gooddriver.obd.exception.ObdErrorException;
 import com.prirevan.gooddriver.obd.exception.ObdStateException;
 import com.prirevan.gooddriver.obd.exception.ResultCodeException;
 import com.prirevan.gooddriver.obd.manager.ConnectAgent;
-import com.prirevan.gooddriver.obd.model.CommandGroup;
 import com.prirevan.gooddriver.obd.telemetry.TelemetryFrame;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.vehicle.param.UnitVehicleConfig;
@@ -90,7 +89,7 @@ public class DrivingSend extends ObdChannel
     private RoundRobinList<PidItem> commandList = null;
 
     // 进入行车命令
-    private List<CommandGroup> tripCommands = null;
+    private List<com.prirevan.gooddriver.obd.dict.ObdCommand> tripCommands = null;
 
     private DrivingListener listener = null;
 
@@ -98,7 +97,7 @@ public class DrivingSend extends ObdChannel
     private final List<ObdCommand> pendingCommands = new Vector<>();
 
     // 除读取PID和引擎状态 需要发送的命令
-    private final List<CommandGroup> sendQueue = new Vector<>();
+    private final List<com.prirevan.gooddriver.obd.dict.ObdCommand> sendQueue = new Vector<>();
 
     private boolean resetFlag = false;
 
@@ -145,7 +144,7 @@ public class DrivingSend extends ObdChannel
     /**
      * Groups queued here are sent once, between PID reads, and then removed.
      */
-    public void queueTripCommand(CommandGroup command)
+    public void queueTripCommand(com.prirevan.gooddriver.obd.dict.ObdCommand command)
     {
         sendQueue.add(command);
     }
@@ -171,7 +170,7 @@ public class DrivingSend extends ObdChannel
         commandList = new RoundRobinList<>(list);
     }
 
-    public void setTripCommands(List<CommandGroup> list)
+    public void setTripCommands(List<com.prirevan.gooddriver.obd.dict.ObdCommand> list)
     {
         this.tripCommands = list;
     }
@@ -501,13 +500,13 @@ public class DrivingSend extends ObdChannel
         }
     }
 
-    private boolean sendTripList(List<CommandGroup> list) throws ObdErrorException, IoFailureException, ObdStateException
+    private boolean sendTripList(List<com.prirevan.gooddriver.obd.dict.ObdCommand> list) throws ObdErrorException, IoFailureException, ObdStateException
     {
         switchToMode01();
 
         boolean sended = false;
 
-        for (CommandGroup oc : list)
+        for (com.prirevan.gooddriver.obd.dict.ObdCommand oc : list)
         {
             if (!oc.isFixedType())
                 continue;
@@ -528,10 +527,10 @@ public class DrivingSend extends ObdChannel
                     }
                 }
 
-                List<CommandGroup> subList = oc.getSubCommands();
+                List<com.prirevan.gooddriver.obd.dict.ObdCommand> subList = oc.getSubCommands();
                 if (subList != null)
                 {
-                    for (CommandGroup sub : subList)
+                    for (com.prirevan.gooddriver.obd.dict.ObdCommand sub : subList)
                     {
                         if (sub.isLocked())
                         {
@@ -570,7 +569,7 @@ public class DrivingSend extends ObdChannel
         return sended;
     }
 
-    private boolean sendQueued(List<CommandGroup> list) throws ObdErrorException, IoFailureException, ObdStateException
+    private boolean sendQueued(List<com.prirevan.gooddriver.obd.dict.ObdCommand> list) throws ObdErrorException, IoFailureException, ObdStateException
     {
         boolean sended = false;
         int pt = 0;
@@ -578,7 +577,7 @@ public class DrivingSend extends ObdChannel
         {
             // Groups are removed before sending, so a group that fails is dropped while the rest
             // stay queued. Groups added during the drain go out in the same pass.
-            CommandGroup oc = list.remove(0);
+            com.prirevan.gooddriver.obd.dict.ObdCommand oc = list.remove(0);
 
             int _pt = oc.getPriorityType();
             // The mode is reset whenever the priority type changes between groups. pt starts at 0,
@@ -607,7 +606,7 @@ public class DrivingSend extends ObdChannel
             listener.onCommand(command);
     }
 
-    private boolean sendCommandGroup(CommandGroup oc, boolean sendSelf)
+    private boolean sendCommandGroup(com.prirevan.gooddriver.obd.dict.ObdCommand oc, boolean sendSelf)
             throws ObdErrorException, IoFailureException, ResultCodeException, ObdStateException
     {
         // A group with no protocol, no addressing list or no vehicle command is skipped with
@@ -651,10 +650,10 @@ public class DrivingSend extends ObdChannel
         // command, each after its wait.
         if (sendSelf)
         {
-            List<CommandGroup> subList = oc.getSubCommands();
+            List<com.prirevan.gooddriver.obd.dict.ObdCommand> subList = oc.getSubCommands();
             if (subList != null)
             {
-                for (CommandGroup sub : subList)
+                for (com.prirevan.gooddriver.obd.dict.ObdCommand sub : subList)
                 {
                     BaseObdCommand voc = sub.getVehicleCommand();
                     if (voc == null)
@@ -677,7 +676,7 @@ public class DrivingSend extends ObdChannel
         return true;
     }
 
-    private void sendCommand(CommandGroup oc, BaseObdCommand command) throws ObdStateException, ObdErrorException, IoFailureException
+    private void sendCommand(com.prirevan.gooddriver.obd.dict.ObdCommand oc, BaseObdCommand command) throws ObdStateException, ObdErrorException, IoFailureException
     {
         if (isCancelled())
             throw new ObdStateException("send cancel");

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.prirevan.gooddriver.cache.user.TireStore;
 import com.prirevan.gooddriver.gps.BasePoint;
-import com.prirevan.gooddriver.data.model.sensor.TireGroup;
+import com.prirevan.gooddriver.f.tire.pressure.TireGroup;
 import com.prirevan.gooddriver.f.tire.pressure.TirePressure;
 import com.prirevan.gooddriver.f.tire.pressure.VehicleOilRecord;
 import com.prirevan.gooddriver.setting.vehicle.DashboardSetting;
 import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
-import com.prirevan.gooddriver.data.model.tire.TireRealtimeGroup;
 import com.prirevan.gooddriver.model.bean.US_HUD_PAGE;
 import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
@@ -590,8 +589,8 @@ public class DrivingShowTask extends BaseDrivingChannel
             {
                 onCode(code);
             }
-            TireRealtimeGroup old = VehicleDataHelper.getTireInfo(recorder.getVehicle());
-            if (old == null) old = new TireRealtimeGroup();
+            com.prirevan.gooddriver.data.tire.TireGroup old = VehicleDataHelper.getTireInfo(recorder.getVehicle());
+            if (old == null) old = new com.prirevan.gooddriver.data.tire.TireGroup();
             List<TireRealtime> ts = new ArrayList<>();
             // Merges with the stored group index by index. A fresh reading replaces the stored
             // tire only if toRecordAt returns non-null. An index with neither a fresh nor a stored
@@ -915,7 +914,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
     private OilMonitor createOilMonitor(float totalOilConsumption)
     {
-        return new ShowOilMonitor(this, drivingContext.getVehicle().getUV_T_AVG_FC_KM() != 0 ? drivingContext.getVehicle().getUV_T_AVG_FC_KM() : totalOilConsumption);
+        return new ThresholdEventForwarder(this, drivingContext.getVehicle().getUV_T_AVG_FC_KM() != 0 ? drivingContext.getVehicle().getUV_T_AVG_FC_KM() : totalOilConsumption);
     }
 
     private MileageMonitor createMileageMonitor()
@@ -923,18 +922,18 @@ public class DrivingShowTask extends BaseDrivingChannel
         // Returns null when parameter 4096 is unavailable, and the loop checks for null before
         // each mileage check.
         return drivingContext.getParams().b(4096) ?
-                new ShowMileageMonitor(this, drivingContext)
+                new FloatEventForwarder(this, drivingContext)
                 : null;
     }
 
     private FaultMonitor createFaultMonitor()
     {
-        return new ShowFaultMonitor(this);
+        return new IntEventForwarder(this);
     }
 
     private AlertMonitor createAlertMonitor()
     {
-        return new ShowAlertMonitor(this, drivingContext);
+        return new SampleEventForwarder(this, drivingContext);
     }
 
     private void runShowLoop()

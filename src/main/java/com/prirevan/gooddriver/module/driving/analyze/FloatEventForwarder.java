@@ -16,7 +16,7 @@ class FloatEventForwarder extends DrivingShowTask.MileageMonitor {
 
     @Override
     protected void onAlarm(int code, float value) {
-        if (engine.listener != null)
-            engine.listener.onAlarmValue(code, value);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onValue(code, value);
     }
 }

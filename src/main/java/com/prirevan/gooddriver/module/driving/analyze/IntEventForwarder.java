@@ -17,13 +17,13 @@ class IntEventForwarder extends DrivingShowTask.FaultMonitor {
     @Override
     protected void onCode(int code) {
         // Codes are reported as event values with the fixed type 2.
-        if (engine.listener != null)
-            engine.listener.onEventValue(2, code);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onValue(2, code);
     }
 
     @Override
     protected void onFault(TireGroup faults) {
-        if (engine.listener != null)
-            engine.listener.onFault(faults);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onFaultReport(faults);
     }
 }

@@ -80,7 +80,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
                 // Troubles are rebuilt from the whole item list only for single-frame DTC
                 // responses.
                 if (!((AbstractDtcCommand) response).isMultiFrame()) {
-                    drivingContext.getTroubles().update(drivingContext.getItemList().getItems());
+                    drivingContext.getTroubles().update();
                 }
             } else if ("001".equals(response.getName())) { // ATKM
                 drivingContext.getThresholds().setAtkm(response.getValue());

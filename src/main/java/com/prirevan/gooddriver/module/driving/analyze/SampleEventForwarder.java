@@ -18,20 +18,20 @@ class SampleEventForwarder extends DrivingShowTask.AlertMonitor {
 
     @Override
     protected void onItemAlarm(DashboardSetting.DashboardItem item) {
-        if (engine.listener != null)
-            engine.listener.onItemAlarm(item);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onItemAlarm(item);
     }
 
     @Override
     protected void onAlarm(int code) {
-        if (engine.listener != null)
-            engine.listener.onEvent(code);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onEvent(code);
     }
 
     @Override
     protected void onAlarmValue(int code, float value) {
-        if (engine.listener != null)
-            engine.listener.onAlarmValue(code, value);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onValue(code, value);
     }
 
 }

@@ -15,13 +15,13 @@ class ThresholdEventForwarder extends DrivingShowTask.OilMonitor {
 
     @Override
     protected void onAlarm(int code) {
-        if (engine.listener != null)
-            engine.listener.onEvent(code);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onEvent(code);
     }
 
     @Override
     protected void onAlarmValue(int code, float value) {
-        if (engine.listener != null)
-            engine.listener.onAlarmValue(code, value);
+        if (engine.drivingListener != null)
+            engine.drivingListener.onValue(code, value);
     }
 }

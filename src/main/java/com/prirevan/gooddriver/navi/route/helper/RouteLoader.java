@@ -18,7 +18,7 @@ public class RouteLoader {
      * list, including that first route.
      */
     public static RoutePlanner loadRoute(int groupId, int routeType) {
-        List<RouteNavigator> routeNavigators = AnalyzeDatabaseAgent.getRouteList(UserHelper.getUserId(), groupId);
+        List<RouteNavigator> routeNavigators = AnalyzeDatabaseAgent.getGroupLines(UserHelper.getUserId(), groupId);
         if (routeNavigators == null || routeNavigators.isEmpty()) {
             throw new RuntimeException("???");
         }

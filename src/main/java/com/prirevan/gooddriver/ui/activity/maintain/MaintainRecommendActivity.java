@@ -371,8 +371,8 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
             // The cost text is visible only after setData got non-null data, so mMaintainRecommend
             // is set here. The flag makes onResume reload once the web page is closed.
             toWebService = true;
-            a.a(this, MaintainRecommendWebViewActivity.getIntent(this, mMaintainRecommend.getMaintainCostWebUrl(o
-                    .h())));
+            MaintainRecommendWebViewActivity.start(this, mMaintainRecommend.getMaintainCostWebUrl(o
+                    .h()));
         }
     }
 

@@ -30,6 +30,7 @@ import com.prirevan.gooddriver.i.f;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CommonTextShowFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.AccountForgetFragment;
+import com.prirevan.gooddriver.ui.activity.user.fragment.UserPasswordForgetFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.UserSafeFragment;
 
 /**
@@ -260,7 +261,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 			com.prirevan.gooddriver.h.a.a(this, UserCommonActivity.getUserIntent(_getContext(), AccountForgetFragment.class), REQUEST_CODE_FORGET_ACCOUNT);
 		} else if (v == mPasswordForgetView)
 		{
-			com.prirevan.gooddriver.h.a.a(this, UserPasswordForgetFragmentActivity.class,
+			com.prirevan.gooddriver.h.a.a(this, UserPasswordForgetFragment.getIntent(_getContext()),
 					REQUEST_CODE_FORGET_PASSWORD);
 		} else if (v == mRuleTextView)
 		{

@@ -42,9 +42,9 @@ public class DrivingHudItemFullBlackView extends BaseDrivingHudItemView
         float ect = drivingRecorder.getParams().getValue(261);
         // The same ect value goes to the display and to the threshold lookup, so the level always
         // matches the number shown.
-        mFullBlackLayout.setEct(ect, drivingRecorder.getThresholds().getLevel(ect));
+        mFullBlackLayout.setEct(ect, drivingRecorder.getThresholds().getLevel(ect) != 0);
         mFullBlackLayout.setVss((int) drivingRecorder.getParams().getValue(-269));
-        mFullBlackLayout.setNowFuel(drivingRecorder.getTrip().getNowFuel(), drivingRecorder.getTrip().getNowFuelMode());
+        mFullBlackLayout.setNowFuel(drivingRecorder.getTrip().getNowFuel(), drivingRecorder.getTrip().getNowFuelMode() != 0);
         // The clock is read on each data update, so it only advances while updates arrive.
         mFullBlackLayout.setCurrentTime(new Date());
         mFullBlackLayout.setMileage(drivingRecorder.getTrip().getMileage());
@@ -54,7 +54,7 @@ public class DrivingHudItemFullBlackView extends BaseDrivingHudItemView
         // before.
         if(drivingRecorder.getParams().hasValue(303))
             mFullBlackLayout.setFli(drivingRecorder.getParams().getValue(303));
-        mFullBlackLayout.setDirect(drivingRecorder.getHeading().getDirection());
+        mFullBlackLayout.setDirect(drivingRecorder.getHeading().getDirectionText());
         mFullBlackLayout.setFuel(drivingRecorder.getTrip().getFuel());
         mFullBlackLayout.setAvgFuel(drivingRecorder.getTrip().getAvgFuel());
     }

@@ -46,7 +46,7 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView
             float appdD = drivingRecorder.getParams().getValue(329);
             mFullBlueLayout.setAppD(appdD);
         }else{
-            mFullBlueLayout.setDirect(drivingRecorder.getHeading().getDirectionText());
+            mFullBlueLayout.setDirect(drivingRecorder.getHeading().getBearing());
         }
 
         // Either tcip or power is written per update. The unwritten one keeps its old value.

@@ -119,9 +119,9 @@ public class GuideIndexFragment extends BaseChildFragment {
                 // At exactly zero speed the rate is shown per hour, since a per-distance figure
                 // has no distance to divide by; otherwise it is shown per 100 km.
                 if (vssValue == 0) {
-                    mPageBlack.setFuelConsumption(fuel, drivingRecorder.getTrip().getFuelPerHour(), "L/h");
+                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getFuelPerHour(), "L/h");
                 } else {
-                    mPageBlack.setFuelConsumption(fuel, drivingRecorder.getTrip().getFuelPer100km(), "L/100km");
+                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getFuelPer100km(), "L/100km");
                 }
                 mPageBlack.setRpmValue(drivingRecorder.getParams().getValue(268));
                 // The visible tire layout takes the place of the trip summary. Only the first four
@@ -133,12 +133,12 @@ public class GuideIndexFragment extends BaseChildFragment {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tire = tireGroup.getTire(i);
                             if (tire != null && !tire.isInvalid()) {
-                                mPageBlack.getTireLayout().setTire(tire.getPosition(), tire.getPressure(), tire.getAlarm() != 0);
+                                mPageBlack.getTireLayout().setTireData(tire.getIndex(), tire.getPressureText(), tire.getStateCode() != 0);
                             }
                         }
                     }
                 } else {
-                    mPageBlack.setTripSummary(drivingRecorder.getTrip().getDistance(), drivingRecorder.getTrip().getAverageSpeed(), drivingRecorder.getTrip().getFuelUsed());
+                    mPageBlack.setRouteData(drivingRecorder.getTrip().getRouteDistance(), drivingRecorder.getTrip().getRouteFuel(), drivingRecorder.getTrip().getCost());
                 }
                 // Updates once the mileage view is visible or param 4096 is present: base mileage
                 // plus trip mileage.

@@ -188,7 +188,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
                             if (tirePressure != null && !tirePressure.isOffline()) {
-                                mIndexPage.getTireLayout().setWheel(i, tirePressure.getPressureText(),
+                                mIndexPage.getTireLayout().setWheel(tirePressure.getIndex(), tirePressure.getPressureText(),
                                         tirePressure.getStateCode() != 0);
                             }
                         }
@@ -210,7 +210,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                     // unchanged.
                     if (oilVolume > 0) {
                         float FLI = recorder.getParams().getValue(303);
-                        mIndexPage.getMirrorBottomTextView().setEndurance(
+                        mIndexPage.getMirrorBottomTextView().setFuelRange(
                                 oilVolume * FLI / 100.0f,
                                 recorder.getTrip().getEnduranceFuel());
                     }

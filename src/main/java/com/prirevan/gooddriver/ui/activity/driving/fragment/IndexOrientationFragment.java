@@ -223,8 +223,8 @@ public class IndexOrientationFragment extends BaseChildFragment {
                         for (int i = 0; i <= 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
                             if (tirePressure != null && !tirePressure.isOffline()) {
-                                mPageBlack.getTireLayout().setTireData(tirePressure.getPressure(),
-                                        tirePressure.getTemperature(), tirePressure.getAlarmState() != 0);
+                                mPageBlack.getTireLayout().setTireData(tirePressure.getIndex(),
+                                        tirePressure.getPressureText(), tirePressure.getStateCode() != 0);
                             }
                         }
                     }

@@ -367,7 +367,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                             mPageBlack.setEctValue(ect, drivingRecorder.getThresholds().isAlarm(ect));
                         }
 
-                        mPageBlack.setFuelValue(vss == 0 ? drivingRecorder.getTrip().getIdleFuel() : drivingRecorder.getTrip().getInstantFuel(), drivingRecorder.getTrip().getFuelState());
+                        mPageBlack.setFuelValue(vss == 0 ? drivingRecorder.getTrip().getIdleFuel() : drivingRecorder.getTrip().getInstantFuel(), drivingRecorder.getTrip().getFuelState() != 0);
 
                         mPageBlack.setMileage(drivingRecorder.getTrip().getMileage());
                         mPageBlack.setAvgSpeed(drivingRecorder.getTrip().getAvgSpeed());
@@ -375,7 +375,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
 
                         if (drivingRecorder.getParams().isSupported(303))
                             mPageBlack.setFli(drivingRecorder.getParams().getValue(303));
-                        mPageBlack.setDirect(drivingRecorder.getHeading().getDirection());
+                        mPageBlack.setDirect(drivingRecorder.getHeading().getDirectionText());
 
                         mPageBlack.setFuel(drivingRecorder.getTrip().getUsedFuel());
                         mPageBlack.setAvgFuel(drivingRecorder.getTrip().getAvgFuel());

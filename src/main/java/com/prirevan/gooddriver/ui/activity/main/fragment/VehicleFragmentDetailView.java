@@ -56,7 +56,7 @@ import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
 import com.prirevan.gooddriver.model.local.c;
 import com.prirevan.gooddriver.module.emchat.EmChatHelper;
 import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecommendActivity;
-import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecordFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainRecordMainFragment;
 import com.prirevan.gooddriver.ui.activity.maintain.ManualMainActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.ManualShowActivity;
 import com.prirevan.gooddriver.ui.activity.tire.VehicleTireMainActivity2;
@@ -384,8 +384,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     }
                     break;
                 case 2:// 保养记录
-                    r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
-                            MaintainRecordFragmentActivity.class);
+                    MaintainRecordMainFragment.start(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID());
                     break;
                 case 3:// 车管员
                     checkHXLogin(SERVICE_USER.getExpert());

@@ -25,7 +25,6 @@ import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
-import com.prirevan.gooddriver.ui.activity.user.UserPictureDealActivity;
 import com.prirevan.gooddriver.ui.dialog.BaseCommonInputDialog;
 import com.prirevan.gooddriver.ui.dialog.CommonTextInputDialog;
 import com.prirevan.gooddriver.ui.dialog.PictureDialog;
@@ -259,12 +258,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
             if (path == null)
                 return;
 
-            h dealParam = new h();
-            dealParam.a(path);
-
-            Intent intent = new Intent(getContext(), UserPictureDealActivity.class);
-            intent.putExtra(h.class.getName(), dealParam);
-            a.a(getContext(), intent);
+            UserPictureDealFragment.start(getContext(), path);
         }
 
         @Override

@@ -362,9 +362,10 @@ public class UserIndexCard extends Bean implements Serializable
         return null;
     }
 
-    public Object getObject()
+    @SuppressWarnings("unchecked")
+    public <T> T getObject()
     {
-        return object;
+        return (T) object;
     }
 
     public int getUIC_CATEGORY()

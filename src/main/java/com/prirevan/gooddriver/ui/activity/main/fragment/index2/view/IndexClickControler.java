@@ -217,7 +217,7 @@ public class IndexClickControler
 								// The dialog appears only when getPhoneData returns a number.
 								if (phone != null)
 								{
-									List<Pair> items = new ArrayList<>();
+									List<Pair<Integer, String>> items = new ArrayList<>();
 									items.add(new Pair(5, phone));
 									ServicePhoneDialog dialog = new ServicePhoneDialog(getContext());
 									dialog.setData(items);

@@ -1,0 +1,23 @@
+package com.prirevan.gooddriver;
+
+import android.content.DialogInterface;
+
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM;
+
+/**
+ * The upload of a test record was confirmed.
+ */
+public class UploadRecordCallback implements DialogInterface.OnClickListener {
+    private final DrivingTestRecordListActivity activity;
+    private final USER_VEHICLE_PERFORM perform;
+
+    public UploadRecordCallback(DrivingTestRecordListActivity activity, USER_VEHICLE_PERFORM perform) {
+        this.activity = activity;
+        this.perform = perform;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        DrivingTestRecordListActivity.uploadRecord(activity, perform);
+    }
+}

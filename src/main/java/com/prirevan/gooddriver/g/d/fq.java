@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.net.task.DeleteOilCostHistoryTask;
+
+/**
+ * Deletes a refuelling on the server and on the phone.
+ */
+public class fq extends DeleteOilCostHistoryTask {
+
+    public fq(ag record) {
+        super(record);
+    }
+}

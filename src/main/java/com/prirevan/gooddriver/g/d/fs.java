@@ -1,0 +1,14 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.net.task.AddUserOilCostHistoryTask;
+
+/**
+ * Uploads a new refuelling and stores it.
+ */
+public class fs extends AddUserOilCostHistoryTask {
+
+    public fs(ag record) {
+        super(record);
+    }
+}

@@ -1,0 +1,48 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
+import com.prirevan.gooddriver.f.j.d.c;
+import com.prirevan.gooddriver.net.task.GetBatteryVoltageHistoryTask;
+
+import java.util.List;
+
+/**
+ * Loads a vehicle's battery voltage readings from the server and stores them; the answer is the
+ * stored readings, newest first.
+ */
+public class iz extends GetBatteryVoltageHistoryTask {
+
+    /** The user, vehicle and how many readings. */
+    public static class a extends BatteryVoltageHistoryParams {
+
+        public a a(int userId) {
+            setUserId(userId);
+            return this;
+        }
+
+        public a b(int vehicleId) {
+            setUvId(vehicleId);
+            return this;
+        }
+
+        public a c(int count) {
+            setPageSize(count);
+            return this;
+        }
+    }
+
+    public iz(a params) {
+        super(params);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onTaskResult(TaskStatus status, Object parseResult) {
+        super.onTaskResult(status, parseResult);
+        if (status == TaskStatus.SUCCEED && parseResult instanceof List) {
+            List<c> list = c.of((List<VoltageRecord>) parseResult);
+            c.a(list);
+            setParseResult(list);
+        }
+    }
+}

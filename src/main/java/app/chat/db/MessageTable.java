@@ -144,7 +144,7 @@ class MessageTable extends BaseDao<MessageHolder> {
     //根据指定规则获取指定用户的未读消息数量
     int countUnreadMessages(SQLiteDatabase database, Conversation target) {
         // Where clause has values inlined, so there are no bind arguments.
-        return this.count2(database, this.buildUnreadWhere(target), (String[]) null);
+        return this.count(database, this.buildUnreadWhere(target), (String[]) null);
     }
 
     //批量更新消息

@@ -48,7 +48,7 @@ public class MaintenanceItemCycleActivity extends BaseActivity implements
 	 * match items by exact name, first match wins, and names outside itemNames are ignored. A
 	 * value of 0 is shown blank.
 	 */
-	private void fillCycles(int uvId,
+	void fillCycles(int uvId,
 			ArrayList<USER_MAINTAIN_CYCLE> userMaintainCycleList) {
 		if (userMaintainCycleList != null) {
 			for (USER_MAINTAIN_CYCLE cycle : userMaintainCycleList) {
@@ -71,7 +71,7 @@ public class MaintenanceItemCycleActivity extends BaseActivity implements
 			new MaintenanceCycleLoadTask(this, uvId).execute();
 	}
 
-	private void loadCycles(int uvId, boolean fromInit) {
+	void loadCycles(int uvId, boolean fromInit) {
 		new MaintenanceCycleListLoadTask(uvId,
 				new MaintenanceCycleLoadListener(this, fromInit, uvId)).start();
 	}

@@ -54,7 +54,7 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 	 * Merges loaded data into the placeholder rows by name. Rows keep their position, and names
 	 * not in itemNames are dropped. A null list starts MaintenanceItemHistoryLoadTask instead.
 	 */
-	private void fillHistory(int uvId, ArrayList<USER_MAINTAIN_CYCLE> records) {
+	void fillHistory(int uvId, ArrayList<USER_MAINTAIN_CYCLE> records) {
 		if (records != null) {
 			for (USER_MAINTAIN_CYCLE record : records) {
 				for (int i = 0; i < this.records.size(); i++) {
@@ -72,7 +72,7 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 			new MaintenanceItemHistoryLoadTask(this, uvId).execute();
 	}
 
-	private void loadHistory(int uvId, boolean fromInit) {
+	void loadHistory(int uvId, boolean fromInit) {
 		new MaintenanceCycleListLoadTask(uvId,
 				new MaintenanceItemHistoryLoadListener(this, fromInit, uvId))
 				.start();

@@ -127,7 +127,7 @@ public class NoticeCenterActivity extends BaseCommonTopActivity implements View.
 			private View itemView = null;
 			private TextView titleText = null;
 			private TextView contentText = null;
-			private ImageView image = null;
+			ImageView image = null;
 			private LinearLayout linkLayout = null;
 			private SYSTEM_MESSAGE message = null;
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class RouteCameraSpeedListActivity extends BaseCommonTopActivity implements View.OnClickListener,
 		PullToRefreshListView.OnRefreshListener {
 
-	private LinearLayout emptyView = null;
-	private TextView showText = null;
+	LinearLayout emptyView = null;
+	TextView showText = null;
 
 	private PullToRefreshListView listView = null;
 

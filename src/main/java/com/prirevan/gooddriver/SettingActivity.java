@@ -142,12 +142,12 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 						switch (which)
 						{
 						case Dialog.BUTTON_POSITIVE:
-							// MainActivity may no longer be alive. In that case the dialog only
+							// The index may no longer be alive. In that case the dialog only
 							// closes.
-							MainActivity mainActivity = (MainActivity) BaseActivity
-									.getActivity(MainActivity.class);
-							if (mainActivity != null)
-								mainActivity.startConnect(BaseActivity.CONNECT_TYPE_AUTO_CONNECT);
+							IndexActivity indexActivity = (IndexActivity) BaseActivity
+									.getActivity(IndexActivity.class);
+							if (indexActivity != null)
+								indexActivity.connectVehicle();
 							break;
 						case Dialog.BUTTON_NEGATIVE:
 							break;

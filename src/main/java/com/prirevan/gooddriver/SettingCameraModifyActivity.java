@@ -43,7 +43,7 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 
 	private CommonIntegerInputDialog speedLimitDialog = null;
 
-	private USER_CAMERADATA cameraData = null;
+	USER_CAMERADATA cameraData = null;
 
 	private int originalModType = 0;
 	private int originalLimitSpeed = 0;

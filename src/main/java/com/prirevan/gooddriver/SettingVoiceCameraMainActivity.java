@@ -46,7 +46,7 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 	 * stands in. A null vNew shows the current version's date. A higher new code, e.g. current 5
 	 * and new 7, shows "可更新". Equal or lower codes show the new version's date.
 	 */
-	private void refreshUpdateText(DICT_CAMERA_VERSION vNew)
+	void refreshUpdateText(DICT_CAMERA_VERSION vNew)
 	{
 		DICT_CAMERA_VERSION vNow = VersionConfig.getDictCameraVersionNow(this);
 

@@ -34,7 +34,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
     private CheckBox cameraCb = null; // 电子眼CheckBox
     private TextView cameraTv = null;
     private RelativeLayout cameraUpdateRl = null;
-    private TextView cameraUpdateTv = null;
+    TextView cameraUpdateTv = null;
     private CheckBox fuelCb = null; // 油耗提醒
     private TextView fuelTv = null;
     private LinearLayout gearOverLl = null;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.qrcode.CaptureActivity;
 import com.prirevan.gooddriver.main.listener.OnTextChangedListenerAdapter;
 import com.prirevan.gooddriver.task.UserAccountLoadTask;
 import com.prirevan.gooddriver.util.KeyboardUtil;
@@ -57,7 +58,7 @@ public class UserAccountForgetActivity extends BaseActivity implements View.OnCl
 		switch (requestCode)
 		{
 		case 1:
-			String DEVICE_ID = data.getStringExtra("DEVICE_ID");
+			String DEVICE_ID = data.getStringExtra(CaptureActivity.RESULT_CODE_KEY);
 			// A missing DEVICE_ID leaves the field's current text as it is.
 			if (DEVICE_ID != null)
 			{

@@ -101,7 +101,7 @@ public class UserLevelActivity extends BaseCommonTopActivity implements View.OnC
 		loadData(true);
 	}
 	
-	private void showTopPercent(int topPercent)
+	void showTopPercent(int topPercent)
 	{
 		// Any negative value hides the row; 0 still shows "0%".
 		if (topPercent < 0)
@@ -113,7 +113,7 @@ public class UserLevelActivity extends BaseCommonTopActivity implements View.OnC
 		}
 	}
 	
-	private void updateTasks(ArrayList<USER_LEVEL_TASK> tasks)
+	void updateTasks(ArrayList<USER_LEVEL_TASK> tasks)
 	{
 		// Null means "load from local cache" and runs asynchronously. A list replaces the contents
 		// in place, because the adapter holds this same ArrayList and would not see a new one.

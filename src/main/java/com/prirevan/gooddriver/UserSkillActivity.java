@@ -179,7 +179,7 @@ public class UserSkillActivity extends BaseCommonTopActivity implements
 	 * Null means no history yet. Otherwise this fills the per-level counts and shows the streak
 	 * line only when the streak count is non-zero.
 	 */
-	private void showSkillHistory(ArrayList<USER_SKILL_HISTORY> skillHistory)
+	void showSkillHistory(ArrayList<USER_SKILL_HISTORY> skillHistory)
 	{
 		if (skillHistory == null)
 		{

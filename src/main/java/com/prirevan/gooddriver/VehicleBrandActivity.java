@@ -57,7 +57,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 	/**
 	 * Never returns null: a null list from the DAO becomes an empty one.
 	 */
-	private ArrayList<DICT_VEHICLE_NEW> loadBrandList()
+	ArrayList<DICT_VEHICLE_NEW> loadBrandList()
 	{
 		ArrayList<DICT_VEHICLE_NEW> list = VehicleBrandDao.getBrandList();
 		if (list != null)
@@ -90,7 +90,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 		return list;
 	}
 
-	private void setViewsEnabled(boolean enabled)
+	void setViewsEnabled(boolean enabled)
 	{
 		searchBt.setEnabled(enabled);
 		listView.setEnabled(enabled);
@@ -104,7 +104,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 	 * Null means nothing was found. result[0] is a series and takes priority; result[1] is a type,
 	 * used only when result[0] is null.
 	 */
-	private void showSearchResult(String[] result)
+	void showSearchResult(String[] result)
 	{
 		if (result == null)
 		{

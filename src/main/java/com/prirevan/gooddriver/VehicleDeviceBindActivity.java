@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.qrcode.CaptureActivity;
 import com.prirevan.gooddriver.common.UserUtils;
 import com.prirevan.gooddriver.main.listener.OnTextChangedListenerAdapter;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -83,9 +84,9 @@ public class VehicleDeviceBindActivity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            // The scan result comes back in "DEVICE_ID". requestCode and resultCode are not
+            // The scan result comes back under CaptureActivity.RESULT_CODE_KEY. requestCode and resultCode are not
             // checked, so any returned intent carrying that extra fills the field.
-            String deviceId = data.getStringExtra("DEVICE_ID");
+            String deviceId = data.getStringExtra(CaptureActivity.RESULT_CODE_KEY);
             if (deviceId != null)
                 deviceIdInput.setText(deviceId);
         }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.qrcode.CaptureActivity;
 import com.prirevan.gooddriver.common.UserSettings;
 import com.prirevan.gooddriver.main.listener.OnTextChangedListenerAdapter;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -70,7 +71,7 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            String deviceId = data.getStringExtra("DEVICE_ID");
+            String deviceId = data.getStringExtra(CaptureActivity.RESULT_CODE_KEY);
             if (deviceId != null)
                 deviceIdInput.setText(deviceId);
         }

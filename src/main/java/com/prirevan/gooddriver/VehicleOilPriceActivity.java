@@ -70,7 +70,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 	 * province price with no date row, then the default price for the fuel type. Example: last
 	 * price 0 and province price 7.5 shows 7.5 with the date row hidden.
 	 */
-	private void refreshPriceViews()
+	void refreshPriceViews()
 	{
 		float price = vehicle.getUV_OIL_PRICE_LAST();
 		Date date = vehicle.getUV_OIL_PRICE_DATE_LAST();

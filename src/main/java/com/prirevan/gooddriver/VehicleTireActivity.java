@@ -25,8 +25,8 @@ public class VehicleTireActivity extends BaseCommonTopActivity implements Adapte
 	CommonTitleListAdapter tireAdapter = null;
 	ArrayList<String> tireList = null;
 
-	private USER_VEHICLE vehicle = null;
-	private boolean frontTire = false;
+	USER_VEHICLE vehicle = null;
+	boolean frontTire = false;
 
 	// Replaces the shown tire models with the given list
 	static void updateTireList(VehicleTireActivity activity, ArrayList list) {

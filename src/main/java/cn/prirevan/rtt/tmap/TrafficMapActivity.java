@@ -352,6 +352,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 
 	// Restarts the event and construction load tasks at their intervals until the activity finishes
 	final class RefreshThread extends Thread {
+		final TrafficMapActivity trafficMapActivity = TrafficMapActivity.this;
 		private final int eventIntervalMs = 3 * 60 * 1000;
 		private final int constructionIntervalMs = 5 * 60 * 1000;
 		/**

@@ -542,4 +542,15 @@ public class CommuteLine extends BaseEntity {
     public int getGuideId() {
         return getGroupId();
     }
+
+
+    /** The destination the road widget opens: the line's group (guide) id. */
+    public int getDestination() {
+        return getGroupId();
+    }
+
+    /** The line's name as the road widget shows it: its end address. */
+    public String getName() {
+        return getEndAddr();
+    }
 }

@@ -464,6 +464,26 @@ public class DrivingRoadRecommend extends Bean
     }
 
     /**
+     * The best group matched at the last updated location other than the current one (compared
+     * by group id): the highest group rate, the first one found on a tie.
+     */
+    public RouteBase findBestGroup(RouteBase current) {
+        if (hasMatched()) {
+            List<RouteBase> tmps = cache.getActiveGroups();
+            if (tmps == null || tmps.isEmpty()) return null;
+            RouteBase routeBase = null;
+            for (RouteBase tmp : tmps) {
+                if (current != null && tmp.getGroupId() == current.getGroupId()) continue;
+                if (routeBase == null || tmp.getGroupRate() > routeBase.getGroupRate()) {
+                    routeBase = tmp;
+                }
+            }
+            return routeBase;
+        }
+        return null;
+    }
+
+    /**
      * 当前选中的路线
      */
     public List<RouteNavigator> getCurrentRoads() {

@@ -4,6 +4,9 @@ import com.prirevan.gooddriver.model.bean.DATA_DETECT;
 import com.prirevan.gooddriver.model.bean.DATA_DTC;
 import com.prirevan.gooddriver.model.bean.DATA_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.cache.user.DetectingStore;
+import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
+import com.prirevan.gooddriver.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -53,5 +56,16 @@ public class DetectDataFactory {
                 || manual.getM_TIRE() == MANUAL_BAD))
             return -2;
         return 0;
+    }
+
+    /** The last full vehicle check kept for the vehicle; null when there is none. */
+    public static DETECTING_DATA loadDetectingData(int uvId) {
+        return DetectingStore.getDetectingData(uvId);
+    }
+
+    /** Keeps a full vehicle check for the vehicle (null stores nothing). */
+    public static void saveDetectingData(int uvId, DETECTING_DATA data) {
+        if (data != null)
+            DetectingStore.saveDetectingData(uvId, JsonUtil.toJson(data));
     }
 }

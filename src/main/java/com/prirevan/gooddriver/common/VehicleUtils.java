@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE;
+import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.UV_COMMON_JSON;
 import com.prirevan.gooddriver.model.bean.UV_GEAR_CHANGE_RULES;
+import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.session.VehicleDataHelper;
 import com.prirevan.gooddriver.tool.JsonHelper;
@@ -147,5 +149,45 @@ public class VehicleUtils {
         if (nameView != null)
             nameView.setText(vehicle.getBrandSeries());
         setVehicleImage(logoView, vehicle.getDB_LOGO_NEW());
+    }
+
+    /**
+     * Puts the vehicle in place of the cached user's vehicle with the same id (or adds it) and
+     * saves the user. Nothing happens without a logged-in user.
+     */
+    public static void saveVehicle(USER_VEHICLE vehicle) {
+        USER user = UserHelper.getCurrentUser();
+        if (user == null || vehicle == null) return;
+        if (user.getUSER_VEHICLEs() == null) user.setUSER_VEHICLEs(new ArrayList<USER_VEHICLE>());
+        List<USER_VEHICLE> vehicles = user.getUSER_VEHICLEs();
+        int index = indexOf(vehicles, vehicle.getUV_ID());
+        if (index < 0) vehicles.add(vehicle);
+        else vehicles.set(index, vehicle);
+        UserHelper.saveAndSyncUser(user);
+    }
+
+    /** Removes the vehicle with the same id from the cached user and saves the user. */
+    public static void removeVehicle(USER_VEHICLE vehicle) {
+        USER user = UserHelper.getCurrentUser();
+        if (user == null || vehicle == null || user.getUSER_VEHICLEs() == null) return;
+        int index = indexOf(user.getUSER_VEHICLEs(), vehicle.getUV_ID());
+        if (index >= 0) user.getUSER_VEHICLEs().remove(index);
+        UserHelper.saveAndSyncUser(user);
+    }
+
+    /** Makes the vehicle the cached user's only default vehicle and saves the user. */
+    public static void setDefaultVehicle(USER_VEHICLE vehicle) {
+        USER user = UserHelper.getCurrentUser();
+        if (user == null || vehicle == null || user.getUSER_VEHICLEs() == null) return;
+        for (USER_VEHICLE item : user.getUSER_VEHICLEs())
+            item.setDefault(item.getUV_ID() == vehicle.getUV_ID());
+        UserHelper.saveAndSyncUser(user);
+    }
+
+    private static int indexOf(List<USER_VEHICLE> vehicles, int uvId) {
+        for (int i = 0; i < vehicles.size(); i++) {
+            if (vehicles.get(i).getUV_ID() == uvId) return i;
+        }
+        return -1;
     }
 }

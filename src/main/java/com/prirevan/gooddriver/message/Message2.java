@@ -149,7 +149,7 @@ public abstract class Message2 extends BaseEntity
         this.hiddenState = hiddenState;
     }
 
-    void setImageUrl(String imageUrl)
+    public void setImageUrl(String imageUrl)
     {
         this.imageUrl = imageUrl;
     }

@@ -139,6 +139,12 @@ public class ConfigStore {
         return point != null && prefs(context).edit().putString(KEY_LAST_LOCATION, point.formatLatLng()).commit();
     }
 
+    /** The position saved by {@link #saveLastLocation}; null when none was saved. */
+    public static ShiftedPoint getLastLocation(Context context) {
+        String latLng = prefs(context).getString(KEY_LAST_LOCATION, null);
+        return latLng == null ? null : ShiftedPoint.parseFromLatLng(latLng);
+    }
+
     public static boolean saveNavi(Context context, USER_NAVI userNavi) {
         return setNaviLast(context, userNavi);
     }

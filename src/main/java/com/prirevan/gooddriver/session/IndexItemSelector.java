@@ -17,10 +17,10 @@ public class IndexItemSelector {
 
     private static ThemeResource buildIndexCard(Context context, Theme item) {
         ThemeResource.Builder indexCalledBuilder = new ThemeResource.Builder();
-        indexCalledBuilder.setThemeId(item.getThemeId());
-        indexCalledBuilder.setName(item.getName());
-        indexCalledBuilder.setVersion(item.getVersion());
-        indexCalledBuilder.setResourceUrl(item.getResourceUrl());
+        indexCalledBuilder.setId(item.getThemeId());
+        indexCalledBuilder.setBaseName(item.getResourcePath());
+        indexCalledBuilder.setPath(item.getFontPath());
+        indexCalledBuilder.setFileList(item.getResourceFile());
         return indexCalledBuilder.build(context);
     }
 
@@ -127,7 +127,7 @@ public class IndexItemSelector {
             return isDriving;
         }
         // 只有某些设备支持
-        return item.isDeviceTheme() && (DeviceTypes.isWebBound(DeviceTypes.getDeviceType(vehicle.getDEVICE())));
+        return item.isDeviceTheme() && (DeviceTypes.isWebBound(vehicle.getDEVICE()));
     }
 
     private static boolean hasMatchingRecord(final Theme target, List<UserTheme> records) {

@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.obd.ble.BluetoothConnect2;
 import com.prirevan.gooddriver.obd.ble.BluetoothUtils;
 import com.prirevan.gooddriver.obd.ble.ClassicScanner;
 import com.prirevan.gooddriver.obd.ble.Scanner;
-import com.prirevan.gooddriver.obd.ble.VehicleConnection;
+import com.prirevan.gooddriver.obd.ble.ObdChannel;
 import com.prirevan.gooddriver.obd.ble.VirtualConnect;
 import com.prirevan.gooddriver.obd.ble.WifiConnection;
 import com.prirevan.gooddriver.obd.device.DeviceInfo;
@@ -38,9 +38,9 @@ public class ObdFactory {
      * @param obdDevice OBD设备实体
      * @return 连接类，类型不支持时返回null
      */
-    public static VehicleConnection createConnection(Context context, DeviceInfo obdDevice,
+    public static ObdChannel createConnection(Context context, DeviceInfo obdDevice,
                                                      VehicleConfig vehicleInfo) {
-        VehicleConnection connection = null;
+        ObdChannel connection = null;
         // Type -1 is virtual, 1 and 2 use classic Bluetooth, 3 uses BLE and 4 uses Wi-Fi. An
         // unknown type returns null and the config is not applied. obdDevice must be non-null.
         switch (obdDevice.getType()) {
@@ -266,7 +266,7 @@ public class ObdFactory {
         vehicleInfo.setIndex(userVehicle.getProtocol());
         // The timeout is the same max no-data count that parseVehicleCommonInfo copies into the
         // engine frame's count.
-        vehicleInfo.setTimeout(VehicleDataHelper.parseCommonInfo(userVehicle).getMaxNoDataCount());
+        vehicleInfo.setTimeout(VehicleDataHelper.parseCommonInnerInfo(userVehicle).getMaxNoDataCount());
         return vehicleInfo;
     }
 

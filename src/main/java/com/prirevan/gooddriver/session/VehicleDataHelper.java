@@ -396,7 +396,7 @@ public class VehicleDataHelper {
 				d.setLastWeekMaxPressures(lastMaxPressures[d.getIndex()]);
 			}
 			d.loadSettings(tmpConfig);
-			d.setModel(model);
+			d.setAlarmRule(model);
 			builder.setTire(d.getIndex(), d);
 		}
 		builder.setSettings(tmpConfig);

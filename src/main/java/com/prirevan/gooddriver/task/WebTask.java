@@ -9,9 +9,17 @@ import com.prirevan.gooddriver.net.task.HttpTask;
 import com.prirevan.gooddriver.net.task.ServiceTask;
 import com.prirevan.gooddriver.tool.JsonHelper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Base of the older screens' server requests. doRequest runs off the main thread; its value goes
@@ -29,6 +37,8 @@ public abstract class WebTask {
 
     private boolean started = false;
 
+    private volatile boolean cancelled = false;
+
     protected WebTask(WebRequestListener listener) {
         this.listener = listener;
     }
@@ -38,6 +48,15 @@ public abstract class WebTask {
 
     /** Runs on the main thread after a success, before the listener hears of it. */
     protected void onSucceed(Object result) {
+    }
+
+    /** The request still runs, but its outcome no longer reaches the listener. */
+    public final void cancel() {
+        cancelled = true;
+    }
+
+    public final boolean isCancelled() {
+        return cancelled;
     }
 
     public final WebRequestListener getListener() {
@@ -77,7 +96,7 @@ public abstract class WebTask {
     }
 
     private boolean isListening() {
-        return listener != null && !listener.isActivityFinish();
+        return listener != null && !cancelled && !listener.isActivityFinish();
     }
 
     private Object[] call() {
@@ -149,6 +168,43 @@ public abstract class WebTask {
         call.checkOnline();
         String json = body == null ? "" : body instanceof String ? (String) body : JsonHelper.toJson(body);
         return call.postData(json);
+    }
+
+    /** POSTs a file with form values to a backend method and returns the reply's data. */
+    protected static String postFile(String work, File file, Map<String, String> params) throws Exception {
+        if (file == null || !file.isFile()) throw new FileNotFoundException(String.valueOf(file));
+        ServiceCall call = new ServiceCall(work);
+        call.checkOnline();
+        return call.post(file, params);
+    }
+
+    /** Downloads the address into the file (its folder is made); returns the file. */
+    protected static File download(String url, File target) throws Exception {
+        File dir = target.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        File part = new File(target.getPath() + ".part");
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            con.setConnectTimeout(10 * 1000);
+            con.setReadTimeout(30 * 1000);
+            if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
+                throw new IOException("download failed (" + con.getResponseCode() + "): " + url);
+            InputStream in = con.getInputStream();
+            OutputStream out = new FileOutputStream(part);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            con.disconnect();
+        }
+        if (target.exists() && !target.delete()) throw new IOException("cannot replace " + target);
+        if (!part.renameTo(target)) throw new IOException("cannot write " + target);
+        return target;
     }
 
     protected static <T> T parse(String json, Class<T> cls) throws Exception {

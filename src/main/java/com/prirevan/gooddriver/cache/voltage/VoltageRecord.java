@@ -314,4 +314,75 @@ public class VoltageRecord extends BaseEntity implements Serializable {
         return null;
     }
 
+    // Names the chart and the cards use.
+
+    /** 静态电压: the voltage before the engine starts. */
+    public float getStaticVoltage() {
+        return startValue;
+    }
+
+    public int getStaticState() {
+        return getStartValueLevel();
+    }
+
+    /** 启动电压: the lowest voltage while the engine starts. */
+    public float getStartVoltage() {
+        return minValue;
+    }
+
+    public int getStartState() {
+        return getMinValueLevel();
+    }
+
+    /** 充电电压: the stable voltage once the engine runs. */
+    public float getChargeVoltage() {
+        return endValue;
+    }
+
+    public int getChargeState() {
+        return getEndValueLevel();
+    }
+
+    public Date getVoltageDate() {
+        return voltageTime;
+    }
+
+    public float getVoltage() {
+        return startValue;
+    }
+
+    public int getLevel() {
+        return state;
+    }
+
+    /** Days since the check (see {@link #minutesSince(long)}). */
+    public int getBetweenDays(long now) {
+        return minutesSince(now);
+    }
+
+    public int getTimeKey(long now) {
+        return minutesSince(now);
+    }
+
+    /** Too old to show (see {@link #isThresholdReached(int)}). */
+    public boolean isOverTime(int days) {
+        return isThresholdReached(days);
+    }
+
+    public boolean isExpired(int days) {
+        return isThresholdReached(days);
+    }
+
+    /** 蓄电池老化 (see {@link #isForcedAbnormal()}). */
+    public boolean isAging() {
+        return isForcedAbnormal();
+    }
+
+    public boolean isAbnormal() {
+        return isForcedAbnormal();
+    }
+
+    public boolean isSevere() {
+        return isForcedAbnormal();
+    }
 }

@@ -104,4 +104,9 @@ public class CameraDatabaseAgent {
             closeDatabase();
         }
     }
+
+    /** Same as {@link #getUserCameraAllList(int)}. */
+    public static List<CameraDictItem> getCameraList(int userId) {
+        return getUserCameraAllList(userId);
+    }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prirevan.gooddriver.net.api.VehicleDatabaseUtil;
-import com.prirevan.gooddriver.obd.command.Gd;
+import com.prirevan.gooddriver.obd.command.ObdCodeFormatter;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class DrivingTireDatabase extends VehicleDatabaseUtil {
      * The type gets a "T" prefix, so type 1 becomes "T1". The two flags are stored as 1 or 0, and
      * pressure as text.
      */
-    private static ContentValues buildTireValues(int LR_ID, Gd format, int second) {
+    private static ContentValues buildTireValues(int LR_ID, ObdCodeFormatter format, int second) {
         ContentValues values = new ContentValues();
         String[] columns = getTireColumns();
         values.put("LR_ID", LR_ID);
@@ -122,7 +122,7 @@ public class DrivingTireDatabase extends VehicleDatabaseUtil {
         }
     }
 
-    public static void insertTire(SQLiteDatabase reusedOb, int LR_ID, Gd format, int second) {
+    public static void insertTire(SQLiteDatabase reusedOb, int LR_ID, ObdCodeFormatter format, int second) {
         reusedOb.insert("DRIVING_TIRE_DATA", null, buildTireValues(LR_ID, format, second));
     }
 

@@ -36,6 +36,11 @@ public class j {
         return UserNaviOperation.clearHistoryNavis();
     }
 
+    /** Clears the place history. */
+    public static int k() {
+        return UserNaviOperation.clearHistoryPoints();
+    }
+
     /** The place history. */
     public static List<USER_NAVI_POINT> j() {
         return UserNaviOperation.getHistoryPoints();

@@ -1,13 +1,21 @@
 package com.prirevan.gooddriver.g.d;
 
+import com.prirevan.gooddriver.model.local.TrackData;
+import com.prirevan.gooddriver.model.local.j;
 import com.prirevan.gooddriver.net.task.RouteLatLngsJumpTask;
 
 /**
- * Loads the track of a route.
+ * Loads the track of a route (from the phone when stored, else from the server).
  */
 public class cw extends RouteLatLngsJumpTask {
 
     public cw(long routeId) {
         super(routeId);
+    }
+
+    @Override
+    protected void onTaskResult(TaskStatus status, Object parseResult) {
+        super.onTaskResult(status, parseResult);
+        if (parseResult instanceof TrackData) setParseResult(j.of((TrackData) parseResult));
     }
 }

@@ -39,6 +39,19 @@ public class DICT_VEHICLE_NEW implements Serializable {
 
     private int DVN_START_STOP = 0;
 
+    private int DVN_OIL_VOLUME = 0;// 油箱容积(升)
+
+    private String DVN_TIRES_FRONT = null;// 前轮胎
+
+    private String DVN_TIRES_REAR = null;// 后轮胎
+
+    private int DVNS_COUNT = 0;// 车系下的车型数
+
+    /** List display only: the pinyin of the name and its index letter. */
+    private transient String pinyin = null;
+
+    private transient String key = null;
+
     /**
      * Static, so every instance shares it. It never comes from a row and is not written out by
      * Java serialization with the instance fields, so callers get the same value for every
@@ -156,5 +169,53 @@ public class DICT_VEHICLE_NEW implements Serializable {
 
     public void setDVN_WEIGHT(int dVN_WEIGHT) {
         this.DVN_WEIGHT = dVN_WEIGHT;
+    }
+
+    public int getDVN_OIL_VOLUME() {
+        return DVN_OIL_VOLUME;
+    }
+
+    public void setDVN_OIL_VOLUME(int dVN_OIL_VOLUME) {
+        DVN_OIL_VOLUME = dVN_OIL_VOLUME;
+    }
+
+    public String getDVN_TIRES_FRONT() {
+        return DVN_TIRES_FRONT;
+    }
+
+    public void setDVN_TIRES_FRONT(String dVN_TIRES_FRONT) {
+        DVN_TIRES_FRONT = dVN_TIRES_FRONT;
+    }
+
+    public String getDVN_TIRES_REAR() {
+        return DVN_TIRES_REAR;
+    }
+
+    public void setDVN_TIRES_REAR(String dVN_TIRES_REAR) {
+        DVN_TIRES_REAR = dVN_TIRES_REAR;
+    }
+
+    public int getDVNS_COUNT() {
+        return DVNS_COUNT;
+    }
+
+    public void setDVNS_COUNT(int dVNS_COUNT) {
+        DVNS_COUNT = dVNS_COUNT;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 }

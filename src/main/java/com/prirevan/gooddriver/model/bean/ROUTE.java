@@ -843,4 +843,16 @@ public class ROUTE implements Serializable
         // Built from LR_END_POINT, independent of the R_END_BAIDU_* coordinates.
         return GeoPoint.parseFromLatLng(LR_END_POINT);
     }
+
+    /** Whether the trip is shown on the map (LR_FLAG_SHOW_MAP). */
+    public boolean isLR_SHOWMAP()
+    {
+        return containFlags(LR_FLAG_SHOW_MAP);
+    }
+
+    public void setLR_SHOWMAP(boolean show)
+    {
+        if (show) addFlags(LR_FLAG_SHOW_MAP);
+        else clearFlags(LR_FLAG_SHOW_MAP);
+    }
 }

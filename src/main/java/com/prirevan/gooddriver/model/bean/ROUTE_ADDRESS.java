@@ -2,6 +2,8 @@ package com.prirevan.gooddriver.model.bean;
 
 import java.util.Date;
 
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
 /**
  * Address data for one trip, linked to it by LR_ID. Unlike ROUTE, this class does not implement
  * Serializable, so it cannot be written wherever Java serialisation is required.
@@ -93,5 +95,17 @@ public class ROUTE_ADDRESS
 	public void setR_TIME(Date r_TIME)
 	{
 		R_TIME = r_TIME;
+	}
+
+	/** The position (R_LAT, R_LNG) in micro-degrees. */
+	public GeoPoint getGeoPoint()
+	{
+		return new GeoPoint((int) (R_LAT * 1E6), (int) (R_LNG * 1E6));
+	}
+
+	public void setGeoPoint(GeoPoint point)
+	{
+		R_LAT = point.getLatitudeE6() / 1E6;
+		R_LNG = point.getLongitudeE6() / 1E6;
 	}
 }

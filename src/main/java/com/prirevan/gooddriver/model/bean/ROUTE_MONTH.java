@@ -97,4 +97,18 @@ public class ROUTE_MONTH extends Bean implements Serializable {
     public void setROUTE_LIST(ArrayList<String> rOUTE_LIST) {
         this.ROUTE_LIST = rOUTE_LIST;
     }
+
+    /** Whether the month is shown (FLAG_SHOW). */
+    public boolean getAFCH_IS_SHOW() {
+        return containFlags(FLAG_SHOW);
+    }
+
+    public void setAFCH_IS_SHOW(boolean show) {
+        if (show) addFlags(FLAG_SHOW);
+        else clearFlags(FLAG_SHOW);
+    }
+
+    public float getAVGCost() {
+        return getAvgCost();
+    }
 }

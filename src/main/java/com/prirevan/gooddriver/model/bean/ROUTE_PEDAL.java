@@ -2,6 +2,8 @@ package com.prirevan.gooddriver.model.bean;
 
 import java.util.Date;
 
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
 /**
  * One road segment of a route. Unlike ROUTE_OPERATION, it declares no Serializable or
  * serialVersionUID of its own.
@@ -162,5 +164,18 @@ public class ROUTE_PEDAL extends Bean {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public int getTYPE() {
+		return type;
+	}
+
+	public void setTYPE(int tYPE) {
+		type = tYPE;
+	}
+
+	/** The segment's position (lat, lng) in micro-degrees. */
+	public GeoPoint getGeoPoint() {
+		return new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 	}
 }

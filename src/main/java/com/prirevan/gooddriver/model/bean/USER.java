@@ -41,6 +41,10 @@ public class USER extends Bean
     private String U_LOCATION = null;
     private String U_MOBILE = null;
     private String U_ACCESS_TOKEN = null;
+    private String U_PASSWORD = null;
+    private String U_PASSWORD_NEW = null;
+    private String U_SAFE_QUESTION = null;
+    private String U_SAFE_ANSWER = null;
 
     private int U_LEVEL_EXP = 0;
     private int U_GOLD = 0;
@@ -367,5 +371,37 @@ public class USER extends Bean
     public static String formatAvatar(String avatar)
     {
         return ImageUrls.withImageHost(avatar);
+    }
+
+    public String getU_PASSWORD() {
+        return U_PASSWORD;
+    }
+
+    public void setU_PASSWORD(String u_PASSWORD) {
+        U_PASSWORD = u_PASSWORD;
+    }
+
+    public String getU_PASSWORD_NEW() {
+        return U_PASSWORD_NEW;
+    }
+
+    public void setU_PASSWORD_NEW(String u_PASSWORD_NEW) {
+        U_PASSWORD_NEW = u_PASSWORD_NEW;
+    }
+
+    public String getU_SAFE_QUESTION() {
+        return U_SAFE_QUESTION;
+    }
+
+    public void setU_SAFE_QUESTION(String u_SAFE_QUESTION) {
+        U_SAFE_QUESTION = u_SAFE_QUESTION;
+    }
+
+    public String getU_SAFE_ANSWER() {
+        return U_SAFE_ANSWER;
+    }
+
+    public void setU_SAFE_ANSWER(String u_SAFE_ANSWER) {
+        U_SAFE_ANSWER = u_SAFE_ANSWER;
     }
 }

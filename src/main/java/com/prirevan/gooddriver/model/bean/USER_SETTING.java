@@ -54,6 +54,7 @@ public class USER_SETTING extends Bean
     private boolean US_START_SOUND = true; // 开车点火声音
     private boolean US_SILENT_MODE = false; // 静默模式
     private boolean US_HUD_NORMAL = true; // HUD正常模式/反光模式
+    private boolean US_HUD_AUTO_ENTER = false;// HUD自动进入
     private boolean US_HUD_AUTO_CHANGE_COLOR = false; //HUD自动改变颜色
     private String US_COMMON_JSON = null;
     private boolean US_UPLOAD_RULE = true; //数据上传规则
@@ -284,5 +285,13 @@ public class USER_SETTING extends Bean
     public void setUS_DESKTOP(String US_DESKTOP)
     {
         this.US_DESKTOP = US_DESKTOP;
+    }
+
+    public boolean getUS_HUD_AUTO_ENTER() {
+        return US_HUD_AUTO_ENTER;
+    }
+
+    public void setUS_HUD_AUTO_ENTER(boolean uS_HUD_AUTO_ENTER) {
+        US_HUD_AUTO_ENTER = uS_HUD_AUTO_ENTER;
     }
 }

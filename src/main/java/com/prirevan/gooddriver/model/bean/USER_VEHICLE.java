@@ -106,6 +106,13 @@ public class USER_VEHICLE extends Bean {
 	private String UV_LAST_STATION = null;
 	private Date UV_LAST_STAYTIME = null;
 	private Date UV_OIL_UPDATE_TIME;
+	private String UV_CHECKRESULT = null;// 最近检测结果(JSON)
+	private int UV_MAINTAIN_CYCLE = 0;// 保养周期(公里)
+	private float UV_CORRECTION_KILO = 0;// 里程校准值(公里)
+	private Date UV_ONLINE_CHECK_FROMDATE = null;// 在线检测起始日期
+	private transient boolean UV_SHOW = false;// 列表中选中
+	private transient boolean UV_SHOW_TOOL = false;// 列表中展开操作栏
+	private DICT_VEHICLE DICT_VEHICLE = null;// 旧车型字典
 
 	// DICT_BRAND
 	private String DB_NAME = null;
@@ -859,5 +866,61 @@ public class USER_VEHICLE extends Bean {
 	 */
 	public Date getUV_FIRSTTIME() {
 		return R_FIRST_START_TIME;
+	}
+
+	public String getUV_CHECKRESULT() {
+		return UV_CHECKRESULT;
+	}
+
+	public void setUV_CHECKRESULT(String uV_CHECKRESULT) {
+		UV_CHECKRESULT = uV_CHECKRESULT;
+	}
+
+	public int getUV_MAINTAIN_CYCLE() {
+		return UV_MAINTAIN_CYCLE;
+	}
+
+	public void setUV_MAINTAIN_CYCLE(int uV_MAINTAIN_CYCLE) {
+		UV_MAINTAIN_CYCLE = uV_MAINTAIN_CYCLE;
+	}
+
+	public float getUV_CORRECTION_KILO() {
+		return UV_CORRECTION_KILO;
+	}
+
+	public void setUV_CORRECTION_KILO(float uV_CORRECTION_KILO) {
+		UV_CORRECTION_KILO = uV_CORRECTION_KILO;
+	}
+
+	public Date getUV_ONLINE_CHECK_FROMDATE() {
+		return UV_ONLINE_CHECK_FROMDATE;
+	}
+
+	public void setUV_ONLINE_CHECK_FROMDATE(Date uV_ONLINE_CHECK_FROMDATE) {
+		UV_ONLINE_CHECK_FROMDATE = uV_ONLINE_CHECK_FROMDATE;
+	}
+
+	public boolean isUV_SHOW() {
+		return UV_SHOW;
+	}
+
+	public void setUV_SHOW(boolean uV_SHOW) {
+		UV_SHOW = uV_SHOW;
+	}
+
+	public boolean isUV_SHOW_TOOL() {
+		return UV_SHOW_TOOL;
+	}
+
+	public void setUV_SHOW_TOOL(boolean uV_SHOW_TOOL) {
+		UV_SHOW_TOOL = uV_SHOW_TOOL;
+	}
+
+	public DICT_VEHICLE getDICT_VEHICLE() {
+		return DICT_VEHICLE;
+	}
+
+	public void setDICT_VEHICLE(DICT_VEHICLE dICT_VEHICLE) {
+		DICT_VEHICLE = dICT_VEHICLE;
 	}
 }

@@ -37,7 +37,7 @@ class CameraListener implements CameraInfoFiller.Listener {
 
     @Override
     public void onCameraText(int distance, String name) {
-        service.voiceBroadcast.getChannel().sendText(distance, name);
+        service.voiceBroadcast.getGate().sendText(distance, name);
     }
 
     @Override

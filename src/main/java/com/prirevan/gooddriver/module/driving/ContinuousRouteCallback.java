@@ -27,13 +27,13 @@ class ContinuousRouteCallback implements Callback<NaviRoute>
 
     @Override public void callback(NaviRoute object)
     {
-        driving.service.navigation.start(object);
+        driving.service.navigation.addSavedPlace(object);
         if (!pending.isEmpty())
         {
             driving.planRoute((NaviRoute) pending.remove(0), this);
         } else
         {
-            driving.finishRecommend(driving.service.navigation.resume(), object);
+            driving.finishRecommend(driving.service.navigation.getSavedPlaces(), object);
 
             // The road message with speed and arrival flag is spoken only if reportEnabled is set.
             // Otherwise it is only logged.

@@ -16,7 +16,7 @@ class DataCallback implements Callback<PlayTask> {
     @Override
     public void callback(PlayTask result) {
         if (service.speaker != null) {
-            service.speaker.feedResult(result);
+            service.speaker.enqueue(result);
         }
     }
 }

@@ -158,6 +158,17 @@ public final class DrivingAlertManager {
          * The monitor reads only this new instance, filled from the given setting when the monitor
          * is built, never the passed object.
          */
+        private boolean firstRoute;
+
+        /** Whether the route in use is the first one calculated (route index 0). */
+        public void setFirstRoute(boolean value) {
+            firstRoute = value;
+        }
+
+        public boolean isFirstRoute() {
+            return firstRoute;
+        }
+
         private RouteMonitor(WarningSetting state) {
             WarningSetting ws = new WarningSetting();
             ws.copyFrom(state);
@@ -612,6 +623,13 @@ public final class DrivingAlertManager {
         public void setEnabled(boolean value) {
             enabled = value;
         }
+
+        /** Speaks a camera ahead, while the gate is enabled. */
+        public void sendText(int distance, String name) {
+            if (enabled) {
+                alert("前方" + distance + "米" + name);
+            }
+        }
     }
 
     // ---- outer class code ----
@@ -702,6 +720,10 @@ public final class DrivingAlertManager {
             return;
         task.setListener(new PlayStartListener(this));
         dispatch(task);
+    }
+
+    public void logEvent(String text) {
+        LogHelper.write(text);
     }
 
     public RouteMonitor getRouteMonitor() {

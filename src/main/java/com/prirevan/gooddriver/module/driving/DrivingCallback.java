@@ -26,7 +26,7 @@ class DrivingCallback implements DrivingShowTask.DrivingListener {
 
     @Override
     public void onValue(int reportType, float value) {
-        service.voiceBroadcast.getStatusReporter().reportValue(reportType, value);
+        service.voiceBroadcast.getStatusReporter().onStatusEvent(reportType, value);
     }
 
     @Override
@@ -36,24 +36,24 @@ class DrivingCallback implements DrivingShowTask.DrivingListener {
         switch (dataCode) {
             case 1:
                 service.voiceBroadcast.getStatusReporter()
-                                      .updateTrouble((VEHICLE_ROUTE_TROUBLE) extra);
+                                      .announceTrouble((VEHICLE_ROUTE_TROUBLE) extra);
                 break;
 
             case 2:
                 service.voiceBroadcast.getSensorReporter()
-                                      .reportCode(((Integer) extra).intValue());
+                                      .onBatteryLow(((Integer) extra).intValue());
                 break;
         }
     }
 
     @Override
     public void onFaultReport(TireGroup group) {
-        service.voiceBroadcast.getSensorReporter().reportTire(group);
+        service.voiceBroadcast.getSensorReporter().onSensorReport(group);
     }
 
     @Override
     public void onItemAlarm(DashboardSetting.DashboardItem item) {
-        service.voiceBroadcast.getStatusReporter().reportItem(item);
+        service.voiceBroadcast.getStatusReporter().onSensorData(item);
     }
 
     /**

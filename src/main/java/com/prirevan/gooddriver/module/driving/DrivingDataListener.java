@@ -48,7 +48,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 				onSpeedStatus(speed);
 				break;
 			case 6:
-				service.voiceBroadcast.getSensorReporter().onTirePressure((TireGroup) aimlessData);
+				service.voiceBroadcast.getSensorReporter().onSensorReport((TireGroup) aimlessData);
 				break;
 			default:
 				break;

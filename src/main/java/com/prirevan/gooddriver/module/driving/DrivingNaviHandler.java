@@ -7,6 +7,7 @@ import com.prirevan.gooddriver.module.driving.location.LocationInfo;
 import com.prirevan.gooddriver.navi.route.RecommendLog;
 import com.prirevan.gooddriver.navi.route.helper.RouteHelper;
 import com.prirevan.gooddriver.calendar2.DrivingRoadRecommend;
+import com.prirevan.gooddriver.calendar2.NaviPoint;
 import com.prirevan.gooddriver.calendar2.NaviRoad;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
 import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
@@ -63,7 +64,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			service.reportListener.onLocationChanged(lastLocation);
 		}
 		if(service.electronicEye != null) {
-			service.electronicEye.updateLocation(LocationInfo.fromLocation(lastLocation));
+			service.electronicEye.submitData(LocationInfo.fromLocation(lastLocation));
 		}
 	}
 	
@@ -93,8 +94,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	@Override
 	public void onSavedPlaceSelected(NaviRoute currentRoute) {
 		if(refreshMarker == null) {
-			NaviRoute refreshLastRoute = service.navigation.getRoute(4);
-			NaviRoute refreshCurrentRoute = service.navigation.getRoute(0);
+			NaviRoute refreshLastRoute = service.navigation.findSavedPlace(4);
+			NaviRoute refreshCurrentRoute = service.navigation.findSavedPlace(0);
 			clearMarkers();
 			// Shifts the travelled figures by the gap between the two routes. With route 0 at
 			// 12000, route 4 at 10000 and 3000 in the statistics, the tracker starts at 12000 -
@@ -117,8 +118,13 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	/**
 	 * Every request passes through NaviGuidanceCallback before it reaches the caller's callback.
 	 */
+	/** Routing failed: the recommender continues from the given point. */
+	void applyRoute(NaviPoint point) {
+		service.navigation.onRouteResult(point);
+	}
+
 	void planRoute(NaviRoute routeRequest, Callback<NaviRoute> callback) {
-		NaviGuidanceCallback naviGuidanceCallback = new NaviGuidanceCallback(this, callback);
+		RoutePlanListener naviGuidanceCallback = new RoutePlanListener(this, callback);
 		service.onRecordState(routeRequest, naviGuidanceCallback);
 	}
 	
@@ -133,7 +139,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	 * empty.
 	 */
 	private void planRouteChain(NaviRoute routeRequest, boolean aimlessMode, boolean naviConfirmed) {
-		service.navigation.clearNaviRecord();
+		service.navigation.clearSavedPlaces();
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(routeRequest);
 		NaviRoute targetRoute = (NaviRoute) sampledRoutes.remove(0);
 		planRoute(targetRoute, new ContinuousRouteCallback(this, sampledRoutes, naviConfirmed, aimlessMode));
@@ -186,7 +192,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		service.session.getRouteStat().setRoute(targetRoute);
 		planner.clearPending();
 		RouteHelper.collectRouteLinks(planner);
-		service.updateRecord(targetRoute);
+		service.onRecordStateChanged(targetRoute);
 		if(service.aimlessListener != null) {
 			service.aimlessListener.onRecommend(planner, segment);
 			service.notifyNavigation();
@@ -198,7 +204,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		service.session.getRouteStat().reset();
 		service.session.getRouteStat().setRoute(record);
 		RouteHelper.assignRouteAlternatives(otherRoutes);
-		service.updateRecord(record);
+		service.onRecordStateChanged(record);
 		if(service.aimlessListener != null) {
 			service.aimlessListener.onRecommend(otherRoutes, record);
 			service.notifyNavigation();

@@ -19,7 +19,7 @@ class DrivingNaviListener implements NaviController.NaviEventListener
 
     private void broadcast(String message)
     {
-        service.voiceBroadcast.playAmapVoice(message);
+        service.voiceBroadcast.alertRaw(message);
     }
 
     @Override
@@ -52,11 +52,11 @@ class DrivingNaviListener implements NaviController.NaviEventListener
             if (newCurrentRoad != null)
             {
                 service.session.getNaviData().setCurrentRoad(newCurrentRoad);
-                if (service.session.getSettings().isAmapVoiceOn()) broadcast(message);
+                if (service.session.getObdData().getVoiceSetting().isSoundEnabled()) broadcast(message);
             }
         }
         else if (lastNaviRoute.isStartNavi() || service.session.getNaviData().isNaviVoiceOn())
-            service.voiceBroadcast.play(message);
+            service.voiceBroadcast.alert(message);
     }
 
     @Override
@@ -69,7 +69,7 @@ class DrivingNaviListener implements NaviController.NaviEventListener
             switch (event)
             {
                 case 3:
-                    service.voiceBroadcast.getReminder().setEnabled(true);
+                    service.voiceBroadcast.getGate().setEnabled(true);
                     break;
                 case 6:
                 case 7:

@@ -1244,6 +1244,32 @@ public final class DrivingRecorder {
         return savedDuration;
     }
 
+    /** The trip began before this recorder was built: the box delivers data it stored. */
+    public boolean hasLocalData() {
+        return startTime > 0 && startTime < startRealtime;
+    }
+
+    public ObdState getNaviState() {
+        return obdState;
+    }
+
+    public USER_VEHICLE z() {
+        return vehicle;
+    }
+
+    public boolean F() {
+        return rearview;
+    }
+
+    public VehicleSetting C() {
+        return obdData;
+    }
+
+    /** The voice switch (see Thresholds.g/b). */
+    public Thresholds i() {
+        return thresholds;
+    }
+
     /** True while a navigation route is set. */
     public boolean isNaviRouteEnabled() {
         return obdState.getDeviceData() != null;
@@ -2114,6 +2140,14 @@ public final class DrivingRecorder {
             enabled = value;
         }
 
+        public boolean g() {
+            return enabled;
+        }
+
+        public void b(boolean value) {
+            enabled = value;
+        }
+
         public boolean isRoadVoiceEnabled() {
             return roadVoiceEnabled;
         }
@@ -2666,7 +2700,7 @@ public final class DrivingRecorder {
         private TirePressure createSensor(int index) {
             sensors[index].loadSettings(device0);
             sensors[index].setLastWeekMaxPressures((calibration == null) ? null : calibration[index]);
-            sensors[index].fromRecord(source);
+            sensors[index].setAlarmRule(source);
             return sensors[index];
         }
 
@@ -3687,6 +3721,10 @@ public final class DrivingRecorder {
             return state;
         }
 
+        public int getRemainingSeconds() {
+            return state;
+        }
+
         public void setPathRetainTime(int value) {
             setState(value);
         }
@@ -3769,6 +3807,16 @@ public final class DrivingRecorder {
 
         public boolean isNaviStarted() {
             return isConnected();
+        }
+
+        /** -1 cruising, 2 via-point and 3 start navigation (see DrivingService.onRecordState). */
+        public int getRoadType() {
+            return flag;
+        }
+
+        /** A navigation route (via-point or start) is in use. */
+        public boolean isReady() {
+            return flag == 2 || flag == 3;
         }
 
         public boolean isScanning() {

@@ -217,7 +217,7 @@ public abstract class DrivingRouteManager {
         }
     }
 
-    private void fetchRoutesAsync(List<RouteMatchPoint> locs, final Callback<List<RouteMatchPoint>> callback) {
+    void fetchRoutesAsync(List<RouteMatchPoint> locs, final Callback<List<RouteMatchPoint>> callback) {
         new TrafficRoadTask(getMapType(), locs).start(new RouteQueryCallback(this, locs, callback));
     }
 
@@ -250,7 +250,7 @@ public abstract class DrivingRouteManager {
         clearFlag(FLAG_ROUTE_POLL);
     }
 
-    private void clearFlag(int level) {
+    void clearFlag(int level) {
         flags = (flags & ~level);
     }
 
@@ -270,7 +270,7 @@ public abstract class DrivingRouteManager {
      * Walks backwards so that removing by index does not skip the next element.
      * isInvalidCombination marks hits as removed, so the check below drops them as well.
      */
-    private void removeInvalidCombinations(List<RouteBase> list, RouteMatchPoint loc) {
+    void removeInvalidCombinations(List<RouteBase> list, RouteMatchPoint loc) {
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
                 RouteBase combination = list.get(index);
@@ -385,7 +385,7 @@ public abstract class DrivingRouteManager {
      * With a routeRequest, marks busy and fetches asynchronously. Otherwise it calls the listener
      * directly with a snapshot that may be null.
      */
-    private void startRouteCalc(RouteMatchPoint loc, RoutePlanner route, RouteNavigator navigator) {
+    void startRouteCalc(RouteMatchPoint loc, RoutePlanner route, RouteNavigator navigator) {
         List<RouteMatchPoint> list = snapshotRecentLocations();
         if (routeRequest != null) {
             setBusy();
@@ -636,6 +636,48 @@ public abstract class DrivingRouteManager {
         }
     }
 
+    // Short names the driving screens call: the recommender stops while the separate navigation
+    // screen is open and starts again on return.
+    public void o() {
+        stopNavigation();
+    }
+
+    public void p() {
+        startNavigation();
+    }
+
+    public void pauseNaviSession() {
+        stopNavigation();
+    }
+
+    public void stopNavi() {
+        stopNavigation();
+    }
+
+    public List<RouteNavigator> c() {
+        return getRouteParts();
+    }
+
+    public List<RouteNavigator> getRouteNavigatorList() {
+        return getRouteParts();
+    }
+
+    private boolean viaPassed;
+
+    /** The via point of the navigation route has been passed. */
+    public void setViaPassed(boolean passed) {
+        viaPassed = passed;
+    }
+
+    public boolean isViaPassed() {
+        return viaPassed;
+    }
+
+    /** The route overlay is off while the session has no navigation route enabled. */
+    boolean isRouteOverlayDisabled(RoutePlanner route) {
+        return !isRouteEnabled();
+    }
+
     public RoutePlanner getActiveRoute() {
         if (currentRoute == null) {
             return null;
@@ -669,7 +711,7 @@ public abstract class DrivingRouteManager {
      */
     private void applyRouteChoice(RoutePlanner route, RouteMatchPoint loc) {
         if (route.getType() != 10) {
-            route.countVisibleAt(loc.getLat(), loc.getLng());
+            route.setLatLng(loc.getLat(), loc.getLng());
         }
         setCurrentRoute(route);
         addInvalidDestination(loc.getBaiduLatLng());

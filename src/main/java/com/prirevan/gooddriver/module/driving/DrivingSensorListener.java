@@ -19,10 +19,10 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 	public void onLaneEvent(int blockIndex) {
 		// State is recorded only when the lane monitor allows the alert, and before the alert is
 		// raised. elapsedRealtime() is monotonic, so wall-clock changes don't shift it.
-		if(!service.voiceBroadcast.getLaneMonitor().canAlert(blockIndex)) return;
+		if(!service.voiceBroadcast.getRouteMonitor().canReportLaneChange(blockIndex)) return;
 		service.session.getLaneState().setLaneIndex(blockIndex);
 		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
-		service.voiceBroadcast.getLaneMonitor().alert(blockIndex);
+		service.voiceBroadcast.getRouteMonitor().onLaneChange(blockIndex);
 	}
 	
 	/**
@@ -30,10 +30,10 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 	 */
 	@Override
 	public void onLaneRangeEvent(int sLineNo, int dir_X, int dir_Y) {
-		if(!service.voiceBroadcast.getLaneMonitor().canAlertRange(sLineNo)) return;
+		if(!service.voiceBroadcast.getRouteMonitor().canReportTurn(sLineNo)) return;
 		service.session.getLaneState().setLaneIndex(sLineNo);
 		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
-		service.voiceBroadcast.getLaneMonitor().alertRange(sLineNo, dir_X, dir_Y);
+		service.voiceBroadcast.getRouteMonitor().onTurnDetected(sLineNo, dir_X, dir_Y);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 		// Edits a copy and saves it, so this method leaves the session's own setting object
 		// unchanged.
 		WarningSetting warningSetting = new WarningSetting();
-		warningSetting.copyFrom(service.session.getSettings().getWarningSetting());
+		warningSetting.copyFrom(service.session.getObdData().getVprsSetting());
 		warningSetting.setAlarmOil(isReverse);
 		warningSetting.save(service.getContext(), service.session.getVehicle());
 	}

@@ -15,11 +15,11 @@ import com.prirevan.gooddriver.calendar2.RouteMatchPoint;
 import com.prirevan.gooddriver.voice.engine.VoiceEngine;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.gps.BasePoint;
-import com.prirevan.gooddriver.data.gps.PointParser;
-import com.prirevan.gooddriver.data.vehicle.CameraFiles;
+import com.prirevan.gooddriver.gps.GeoPoint;
+import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
 import com.prirevan.gooddriver.f.drivesetting.TripStatistics;
-import com.prirevan.gooddriver.data.vehicle.lane.LaneParams;
-import com.prirevan.gooddriver.data.vehicle.setting.drive.LaneChangeSetting;
+import com.prirevan.gooddriver.vehicle.param.ThresholdConfig;
+import com.prirevan.gooddriver.session.DeviceTypes;
 import com.prirevan.gooddriver.database.hud.HudFirmwareDatabaseAgent;
 import com.prirevan.gooddriver.database.hud.HudUpdateInfo;
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
@@ -100,9 +100,9 @@ public abstract class DrivingService extends BaseService {
     }
 
     // When a route is given, the counters of that unfinished route are restored first.
-    final void startDriving(int startType, DrivingInit.Plan plan, ROUTE route) {
+    final void startDriving(int startType, DrivingInit.DrivingResult plan, ROUTE route) {
         logMessage("开始驾驶，手机电量" + BatteryManager.getInstance().getLevel()
-                + "，使用方案" + plan.getFuelMode());
+                + "，使用方案" + plan.getType());
         // Until stopTrip or onDestroy clears this field, isTripActive reads it.
         RunState runState = trip = new RunState();
         if (drivingListener != null) {
@@ -119,8 +119,8 @@ public abstract class DrivingService extends BaseService {
             session.setMileage(route.getR_MILEAGE() / 1000.0F);
             // This duration is end time minus start time, not R_TIMELENGTH.
             session.setDuration(route.getR_END_TIME().getTime() - route.getR_START_TIME().getTime());
-            session.getHeading().setStartPoint(PointParser.parse(route.getLR_START_POINT()));
-            session.getHeading().setEndPoint(PointParser.parse(route.getLR_END_POINT()));
+            session.getHeading().setStartPoint(GeoPoint.parseFromLatLng(route.getLR_START_POINT()));
+            session.getHeading().setEndPoint(GeoPoint.parseFromLatLng(route.getLR_END_POINT()));
             session.setMaxSpeed(route.getR_MAX_SPEED());
             session.getTrip().setAvgSpeed(route.getR_AVG_SPEED());
             session.getTrip().setGold(route.getR_GOLD());
@@ -155,16 +155,15 @@ public abstract class DrivingService extends BaseService {
         // from here.
         session.setDrivingStartTime(session.getCreateTime());
         DrivingDistribute analyzer = new DrivingDistribute(session);
-        analyzer.setConfig(plan.getAnalyzeConfig());
-        analyzer.setInterval(session.getSetting().getInterval());
+        analyzer.setCommands(plan.getRemaining());
+        analyzer.setItems(session.getItemList().getItems());
         DrivingSend send = new DrivingSend(session);
         routeRecorder = send;
-        send.setConfig(plan.getSendConfig());
-        send.setInterval(session.getSetting().getInterval());
+        send.setTripCommands(session.getItemList().getItems());
         DrivingAnalyzer calculator = new DrivingAnalyzer(session);
-        FuelCalMode distributeMode = plan.getFuelMode();
+        FuelCalMode distributeMode = plan.getType();
         DrivingFit distribute = new DrivingFit(session, distributeMode);
-        FuelCalMode fitMode = plan.getFuelMode();
+        FuelCalMode fitMode = plan.getType();
         // The fit stage uses the PID map built by the distribute stage, so distribute must be
         // created first.
         Map<Integer, List<PidItem>> pidMap = distribute.getSeriesByPid();
@@ -173,8 +172,8 @@ public abstract class DrivingService extends BaseService {
         DrivingSaveTask saveTask = new DrivingSaveTask(session);
         // phoneMonitor must be non-null here. DrivingCallback.onStop and onDestroy set it to null.
         phoneMonitor.setCallback(new HudBleListener(this, saveTask));
-        float[] calibration = session.getCalibration().getValues();
-        boolean advanced = session.getLicense().isAdvanced();
+        float[] calibration = session.getThresholds().getCurve();
+        boolean advanced = DeviceTypes.isAdvancedDevice(DeviceTypes.getDeviceType(session.getVehicle().getDEVICE()));
         DrivingCamera camera = null;
         LaneChangeCalibrator laneEngine;
         // The lane engine needs both the advanced license and calibration values. Otherwise the
@@ -182,21 +181,19 @@ public abstract class DrivingService extends BaseService {
         if (advanced && calibration != null) {
             float minAppDistance = session.getVehicle().getUV_MIN_APP_D();
             float minTp = session.getVehicle().getUV_MIN_TP();
-            LaneParams laneParams = LaneParams.parse(session.getVehicle().getUVP_CL());
-            LaneChangeSetting laneSetting = new LaneChangeSetting();
-            laneSetting.load(session.getObdData().getLaneConfig());
-            boolean laneEnabled = laneSetting.isEnabled();
+            ThresholdConfig laneParams = ThresholdConfig.fromJsonString(session.getVehicle().getUVP_CL());
+            boolean laneEnabled = session.getObdData().getVprsSetting().getAlarmOil();
             laneEngine = new LaneChangeCalibrator(calibration, minAppDistance, minTp, laneParams, laneEnabled);
             laneEngine.setListener(new DrivingSensorListener(this));
         } else {
             // The log states which condition failed: missing calibration on an advanced license,
             // or no advanced license.
-            logMessage(session.getLicense().isAdvanced() ? "未启动实时变道引擎，VPRS未校准"
+            logMessage(advanced ? "未启动实时变道引擎，VPRS未校准"
                     : "未启动实时变道引擎，不是优驾高级版");
             laneEngine = null;
         }
-        saveTask.setLaneEngine(laneEngine);
-        File file = CameraFiles.getDatabaseFile(session.getContext());
+        saveTask.setReporter(laneEngine);
+        File file = UpdatePackage.getDatabaseFile(session.getContext());
         // The camera stays null without its database file, and null is then passed on to the
         // track-point and send callbacks.
         if (file != null && file.exists()) {
@@ -352,6 +349,10 @@ public abstract class DrivingService extends BaseService {
         }
     }
 
+    public void setUpdateListener(DrivingUpdateListener dataListener) {
+        setDataListener(dataListener);
+    }
+
     public void setDataListener(DrivingUpdateListener dataListener) {
         this.dataListener = dataListener;
     }
@@ -437,6 +438,67 @@ public abstract class DrivingService extends BaseService {
         return this.rearviewHelper;
     }
 
+    // Short names the driving screens call.
+    public DrivingRecorder h() {
+        return session;
+    }
+
+    public DrivingRecorder getVehicleState() {
+        return session;
+    }
+
+    public boolean j() {
+        return isTripActive();
+    }
+
+    public boolean isDriving() {
+        return isTripActive();
+    }
+
+    /** The user ends the drive from the driving screen. */
+    public void m() {
+        stopTrip();
+    }
+
+    public VoiceEngine i() {
+        return speaker;
+    }
+
+    public DrivingRouteManager d() {
+        return navigation;
+    }
+
+    public DrivingRouteManager getDrivingRouteManager() {
+        return navigation;
+    }
+
+    public NaviController b() {
+        return recordHelper;
+    }
+
+    public NaviController getNaviController() {
+        return recordHelper;
+    }
+
+    public void a(USER_NAVI navi) {
+        startNavi(navi);
+    }
+
+    static void log(String message) {
+        logMessage(message);
+    }
+
+    /** The ignition went off while the mirror was driving: the trip ends. */
+    public void onAccOff() {
+        stopTrip();
+    }
+
+    /** Exit requested by the mirror: the trip ends and the service stops. */
+    public void exit() {
+        stopTrip();
+        stopSelf();
+    }
+
     public DrivingRecorder getSession() {
         return this.session;
     }
@@ -453,7 +515,7 @@ public abstract class DrivingService extends BaseService {
 
     public void pauseRecording() {
         if (routeRecorder != null) {
-            routeRecorder.pause();
+            routeRecorder.isObdSupported(); // sets the send loop's cancel flag
         }
     }
 
@@ -530,7 +592,7 @@ public abstract class DrivingService extends BaseService {
         phoneMonitor.startMonitoring();
         initVoice();
         // Needs voiceBroadcast, so it follows initVoice.
-        voiceBroadcast.getStatusReporter().reportValue(0, 0.0F);
+        voiceBroadcast.getStatusReporter().onStatusEvent(0, 0.0F);
         if (DeviceType.hebu) {
             rearviewHelper = new DrivingBroadcastHandler(this);
             rearviewHelper.registerReceivers();

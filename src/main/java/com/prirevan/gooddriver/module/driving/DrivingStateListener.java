@@ -115,7 +115,7 @@ class DrivingStateListener implements DrivingSend.DrivingListener {
         }
         // The level indicator is reset only when no prompt was shown.
         if (!showAuth) {
-            service.voiceBroadcast.getLevelIndicator().setLevel(-1, 0.0f);
+            service.voiceBroadcast.getStatusReporter().onStatusEvent(-1, 0.0f);
         }
         if (service.drivingListener != null) {
             service.drivingListener.onDrivingEvent(service.session, 2);

@@ -17,7 +17,7 @@ class LocationCallback implements DeviceLocationHelper.GpsStatusListener {
 
     @Override
     public void onProviderState(int state) {
-        service.voiceBroadcast.getGpsReporter().reportState(state);
+        service.voiceBroadcast.getGpsReporter().announceGps(state);
     }
 
     @Override

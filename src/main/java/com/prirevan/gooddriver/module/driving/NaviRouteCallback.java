@@ -42,9 +42,9 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(updatedRoute, 3);
 		}
-		service.speaker.reset();
+		service.speaker.interrupt();
 		service.voiceBroadcast.alert("导航路径规划成功");
-		service.updateRecord(updatedRoute);
+		service.onRecordStateChanged(updatedRoute);
 		if(service.aimlessListener != null) {
 			service.aimlessListener.onRecommend(updatedRoute);
 			service.notifyNavigation();

@@ -27,7 +27,7 @@ class PresetNaviLoader extends ResultTask<USER_NAVI> {
 				mUserNavi = null;
 			}
 		}
-		host.drivingService.navigation.setRoutes(RouteLoader.loadRouteList(host.drivingService.session.getVehicle().getU_ID()));
+		host.drivingService.navigation.onCombinationsLoaded(RouteLoader.loadRouteList(host.drivingService.session.getVehicle().getU_ID()));
 		return mUserNavi;
 	}
 	
@@ -37,7 +37,7 @@ class PresetNaviLoader extends ResultTask<USER_NAVI> {
 			DrivingService.logMessage("已设置预设导航，使用导航模式");
 			host.drivingService.startNavi(result);
 		} else {
-			host.drivingService.navigation.startWithoutNavi();
+			host.drivingService.navigation.startNavigation();
 		}
 	}
 }

@@ -58,8 +58,8 @@ class RouteCalcTask extends IntTask {
         switch (state) {
             // 逆行
             case -2:
-                DrivingRouteManager.logRouteState("当前位置:" + position + state);
-                service.uploadBucketPairs(routeSource.getGroups(), position);
+                DrivingRouteManager.logInfo("当前位置:" + position + state);
+                service.removeInvalidCombinations(routeSource.getGroups(), position);
                 List<RouteNavigator> lines = routeSource.getCurrentRoads();
                 // Only exactly one candidate road causes a switch. Null, empty or several
                 // candidates fall back to result 1.
@@ -80,7 +80,7 @@ class RouteCalcTask extends IntTask {
                 // Still on the current route, so it falls through to the planner update at the
                 // end.
                 if (selected != currentRoute) {
-                    DrivingRouteManager.logRouteState("当前位置:" + position + state);
+                    DrivingRouteManager.logInfo("当前位置:" + position + state);
                     if (selected != null) {
                         pendingRoute = selected;
                         return 3;
@@ -89,7 +89,7 @@ class RouteCalcTask extends IntTask {
                     if (planner.matchesLocation(position)) {
                         return 4;
                     }
-                    service.uploadBucketPairs(routeSource.getGroups(), position);
+                    service.removeInvalidCombinations(routeSource.getGroups(), position);
                     List<RouteNavigator> lines2 = routeSource.getCurrentRoads();
                     if (lines2 != null && lines2.size() == 1) {
                         CommuteLine line = lines2.get(0);
@@ -103,10 +103,10 @@ class RouteCalcTask extends IntTask {
                     }
                     return 2;
                 }
-                DrivingRouteManager.logRouteState("当前位置:" + position + state);
+                DrivingRouteManager.logInfo("当前位置:" + position + state);
                 break;
             case 0:
-                DrivingRouteManager.logRouteState("当前位置:" + position + state);
+                DrivingRouteManager.logInfo("当前位置:" + position + state);
                 break;
             default:
                 break;
@@ -128,7 +128,7 @@ class RouteCalcTask extends IntTask {
         }
         switch (result) {
             case 1:
-                DrivingRouteManager.logRouteState("推荐算路，与目的地距离连续变大，使用巡航" + position.getBaiduLatLng());
+                DrivingRouteManager.logInfo("推荐算路，与目的地距离连续变大，使用巡航" + position.getBaiduLatLng());
                 finishCalc();
                 return;
             case 2:
@@ -137,14 +137,14 @@ class RouteCalcTask extends IntTask {
                 if (planner.isPrimary() || planner.isRecentlyRequested()) {
                     break;
                 }
-                DrivingRouteManager.logRouteState("推荐算路偏航，当前位置不在组合上，使用巡航"+position.getBaiduLatLng());
+                DrivingRouteManager.logInfo("推荐算路偏航，当前位置不在组合上，使用巡航"+position.getBaiduLatLng());
                 finishCalc();
                 return;
             default:
                 break;
         }
         // 当前位置未通过检查时不再处理
-        if (!service.acceptsLocation(position)) {
+        if (!service.needsRefresh(position)) {
             return;
         }
         switch (result) {
@@ -153,18 +153,18 @@ class RouteCalcTask extends IntTask {
             case 4:
                 break;
             case -1:
-                DrivingRouteManager.logRouteState("推荐算路，有效路线数发生变化，重新算路"+position.getBaiduLatLng());
+                DrivingRouteManager.logInfo("推荐算路，有效路线数发生变化，重新算路"+position.getBaiduLatLng());
                 currentRoute.setRerouting(false);
-                service.calcDefRoute(position, planner, currentRoute);
+                service.startRouteCalc(position, planner, currentRoute);
                 return;
             case 3:
                 currentRoute.setRerouting(false);
-                DrivingRouteManager.logRouteState("推荐算路偏航，当前位置在组合的其他路线上，切换路线"+position.getBaiduLatLng());
+                DrivingRouteManager.logInfo("推荐算路偏航，当前位置在组合的其他路线上，切换路线"+position.getBaiduLatLng());
                 List recentLocations = service.snapshotRecentLocations();
                 // With a pending route request, the result is relayed through RouteResultRelay.
                 // Otherwise the listener gets both routes.
                 if (service.routeRequest != null) {
-                    service.calcDriveRoad(recentLocations, new RouteResultRelay(this));
+                    service.fetchRoutesAsync(recentLocations, new RouteResultRelay(this));
                     return;
                 }
                 if (service.listener != null) {
@@ -173,24 +173,24 @@ class RouteCalcTask extends IntTask {
                 }
                 return;
             case 5:
-                service.setRoadRecommendPlanner(route);
-                service.setRecommendLatLng(position.getBaiduLatLng());
+                service.setCurrentRoute(route);
+                service.addInvalidDestination(position.getBaiduLatLng());
                 // A visible route uses mode 1 with the recommended route. Otherwise it uses mode 2
                 // with a route request built from it.
                 if (route.hasVisibleRoute()) {
-                    service.setActiveRouteMode(1);
-                    DrivingRouteManager.logRouteState("推荐算路偏航，匹配到新组合，当前位置在组合上，使用推荐算路"+position.getBaiduLatLng());
+                    service.setState(1);
+                    DrivingRouteManager.logInfo("推荐算路偏航，匹配到新组合，当前位置在组合上，使用推荐算路"+position.getBaiduLatLng());
                     if (service.listener != null) {
                         service.markLocationTime();
                         service.listener.onRouteWithFlag(service.snapshotRecentLocations(),
                                 position, route, !service.isRouteOverlayDisabled(route));
                     }
                 } else {
-                    service.setActiveRouteMode(2);
-                    DrivingRouteManager.logRouteState("推荐算路偏航，匹配到新组合，当前位置不在组合上，使用高德算路"+position.getBaiduLatLng());
+                    service.setState(2);
+                    DrivingRouteManager.logInfo("推荐算路偏航，匹配到新组合，当前位置不在组合上，使用高德算路"+position.getBaiduLatLng());
                     if (service.listener != null) {
                         service.markLocationTime();
-                        service.listener.onRouteReady(RouteHelper.buildRouteRequest(service.snapshotRecentLocations(),
+                        service.listener.onSavedPlaceRoute(RouteHelper.buildRouteRequest(service.snapshotRecentLocations(),
                                 position, new RouteNavigator(route)), !service.isRouteOverlayDisabled(route));
                     }
                 }
@@ -198,21 +198,21 @@ class RouteCalcTask extends IntTask {
             default:
                 // Covers 0 and any other code. It recalculates only when the service asks for it.
                 if (service.needsRouteRecalc()) {
-                    service.calcTimeOutRoute(4);
-                    DrivingRouteManager.logRouteState("推荐算路，定时刷新路线，重新算路");
+                    service.clearFlag(4);
+                    DrivingRouteManager.logInfo("推荐算路，定时刷新路线，重新算路");
                     currentRoute.setRerouting(false);
-                    service.calcDefRoute(position, planner, currentRoute);
+                    service.startRouteCalc(position, planner, currentRoute);
                 }
                 return;
         }
         // Reached only by result 4, and by result 2 when the planner is primary or recently
         // requested.
         currentRoute.setRerouting(false);
-        service.setActiveRouteMode(2);
-        DrivingRouteManager.logRouteState("推荐算路偏航，当前位置不在组合上，使用高德算路"+position.getBaiduLatLng());
+        service.setState(2);
+        DrivingRouteManager.logInfo("推荐算路偏航，当前位置不在组合上，使用高德算路"+position.getBaiduLatLng());
         if (service.listener != null) {
             service.markLocationTime();
-            service.listener.onRouteBucketUpdated(service, RouteHelper.buildRouteRequest(
+            service.listener.onRouteForPlace(service, RouteHelper.buildRouteRequest(
                     service.snapshotRecentLocations(), position, currentRoute));
         }
     }
@@ -222,9 +222,9 @@ class RouteCalcTask extends IntTask {
      * 4 and reports the deviation.
      */
     private void finishCalc() {
-        service.setCruiseLatLng(position.getBaiduLatLng());
-        service.setRoadRecommendPlanner(null);
-        service.setActiveRouteMode(4);
+        service.setArrivalZone(position.getBaiduLatLng());
+        service.setCurrentRoute(null);
+        service.setState(4);
         if (service.listener != null) {
             service.markLocationTime();
             service.listener.onDeviation(true);

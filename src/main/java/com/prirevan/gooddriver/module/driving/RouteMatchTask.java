@@ -134,7 +134,7 @@ class RouteMatchTask extends IntTask {
                 if (owner.state == 6) { //检测到多条路线
                     if (result == 5) {
                         DrivingRoadRecommend._DD("巡航模式下，匹配到路线，通知更新UI");
-                        if (owner.listener != null) owner.listener.onRouteForPlace(matcher, candidates);
+                        if (owner.listener != null) owner.listener.onRouteBucketUpdated(matcher, candidates);
                     }
 
                     if (owner.isLocationStale()) {
@@ -175,7 +175,7 @@ class RouteMatchTask extends IntTask {
         }
 
         //剔除无效组合，没有候选就当没有路线处理
-        DrivingRouteManager.removeInvalidCombos(owner, groups, location);
+        owner.removeInvalidCombinations(groups, location);
         List<RouteNavigator> list = matcher.getCurrentRoads();
         if ((list == null) || list.isEmpty()) {
             matcher.setRoads((List) null);

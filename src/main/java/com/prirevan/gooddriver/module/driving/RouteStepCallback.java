@@ -45,7 +45,7 @@ class RouteStepCallback implements Callback<NaviRoute>
             {
                 // The navigation record is cleared before the marker is dropped, so the result
                 // started below follows the clear.
-                driving.service.navigation.clearNaviRecord();
+                driving.service.navigation.clearSavedPlaces();
                 driving.refreshMarker = null;
                 driving.service.navigation.setRouteRequest((RouteTracker) null);
             }
@@ -53,14 +53,14 @@ class RouteStepCallback implements Callback<NaviRoute>
 
         // Each step is started on navigation before the next one is planned, so steps run in list
         // order while pendingSteps is consumed.
-        driving.service.navigation.start(object);
+        driving.service.navigation.addSavedPlace(object);
 
         if (!pendingSteps.isEmpty())
         {
             driving.planRoute((NaviRoute) pendingSteps.remove(0), this);
         } else
         {
-            driving.finishRecommend(driving.service.navigation.resume(), object);
+            driving.finishRecommend(driving.service.navigation.getSavedPlaces(), object);
 
             // reset() runs first. When it returns true, the road comparison is skipped and the
             // refresh is always spoken.

@@ -12,11 +12,11 @@ import com.prirevan.gooddriver.net.task.RegeocodeTask;
  */
 class RouteTroubleAddressTask extends RegeocodeTask {
 
-    final RouteTroubleManager.TroubleCodes owner;
+    final DrivingRecorder.TroubleCodes owner;
 
     final VEHICLE_ROUTE_TROUBLE trouble;
 
-    RouteTroubleAddressTask(RouteTroubleManager.TroubleCodes owner, ShiftedPoint position, boolean bdPoint, VEHICLE_ROUTE_TROUBLE trouble) {
+    RouteTroubleAddressTask(DrivingRecorder.TroubleCodes owner, ShiftedPoint position, boolean bdPoint, VEHICLE_ROUTE_TROUBLE trouble) {
         super(position, bdPoint);
         this.owner = owner;
         this.trouble = trouble;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.prirevan.gooddriver.entity.message.DeviceMessage;
 import com.prirevan.gooddriver.setting.vehicle.VehicleSetting;
-import com.prirevan.gooddriver.model.message.PushMessage;
+import com.prirevan.gooddriver.message.PushMessage;
 import com.prirevan.gooddriver.module.push.action.CollisionWakeAction;
 import com.prirevan.gooddriver.module.push.action.ControlCommandPush;
 import com.prirevan.gooddriver.module.push.action.DrivingStateAction;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prirevan.gooddriver.json.JsonModel;
-import com.prirevan.gooddriver.model.message.PushMessage;
+import com.prirevan.gooddriver.message.PushMessage;
 import com.prirevan.gooddriver.module.push.action.NotificationPush;
 import com.prirevan.gooddriver.capture.MessageRecord;
 import com.prirevan.gooddriver.tool.NotificationHelper;

@@ -41,7 +41,7 @@ public class DrivingBroadcastHandler {
         return "，胎压" + tirePressure.getPressureText() + "，";
     }
 
-    private List<String> getTireWarnings(DrivingRecorder recorder) {
+    List<String> getTireWarnings(DrivingRecorder recorder) {
         if (!recorder.getDeviceFlags().hasTirePressure()) {
             return null;
         }
@@ -114,7 +114,7 @@ public class DrivingBroadcastHandler {
         }
 
         playTask.setListener(new PlaybackListener(this, condition));
-        service.getSpeaker().play(playTask);
+        service.getSpeaker().enqueue(playTask);
     }
 
     void queryLocation(boolean doHome) {
@@ -162,6 +162,10 @@ public class DrivingBroadcastHandler {
 
     public void setListener(DrivingListener listener) {
         this.listener = listener;
+    }
+
+    public void setVoiceActionHandler(DrivingListener listener) {
+        setListener(listener);
     }
 
     public void registerReceivers() {

@@ -98,7 +98,7 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
                 this.owner.handleVoiceCommand("不知道" + (this.toHome ? "家" : "公司") + "在哪里", 5, 0);
             } else {
                 this.owner.handleVoiceCommand(this.toHome ? "回家" : "去公司", 5, 1);
-                this.owner.service.getRouteController().showRoute(result);
+                this.owner.service.getNavigation().offerRoute(result);
             }
         }
     }

@@ -33,7 +33,7 @@ class VoiceQueryReceiver extends BroadcastReceiver {
                         this.owner.handleVoiceCommand("您的车辆出现" + vrt.getVRT_CODE_COUNT() + "个故障码", 1, 1);
                     }
                 } else if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_TIREPRESSURE")) {
-                    List<String> slist = this.owner.describeTirePressure(this.owner.service.getVehicleState());
+                    List<String> slist = this.owner.getTireWarnings(this.owner.service.getVehicleState());
                     if (slist == null) {
                         this.owner.handleVoiceCommand("不支持胎压数据读取", 2, -1);
                     } else if (slist.isEmpty()) {

@@ -423,4 +423,10 @@ public class NaviController
     {
         return getCurrentRequest();
     }
+
+
+    public NaviRoute getCurrentRoute()
+    {
+        return getCurrentRequest();
+    }
 }

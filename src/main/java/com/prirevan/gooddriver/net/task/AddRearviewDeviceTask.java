@@ -51,7 +51,7 @@ public class AddRearviewDeviceTask extends ServiceTask
             PushBroadcaster broadcaster = PushBroadcaster.getInstance(app);
             LogoutRearviewAction logoutAction = new LogoutRearviewAction();
             logoutAction.withIds(rearviewDevice.getUserId(), rearviewDevice.getUV_ID());
-            broadcaster.sendLogout(logoutAction);
+            broadcaster.sendHebuLogout(logoutAction);
             return TaskStatus.SUCCEED;
         }
         return null;

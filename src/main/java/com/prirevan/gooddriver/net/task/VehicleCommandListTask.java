@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.net.task;
 import com.prirevan.gooddriver.command.db.VehicleCommandAgent;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.dict.BrandDataCommand;
+import com.prirevan.gooddriver.obd.dict.ObdCommand;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class VehicleCommandListTask extends ServiceTask {
             // error leaves the stored list as it was. Deleting before adding makes this a replace,
             // not a merge.
             VehicleCommandAgent.deleteCommandListType0(vehicle);
-            VehicleCommandAgent.addCommandListType0(commands, vehicle);
+            VehicleCommandAgent.addCommandListType0(new ArrayList<ObdCommand>(commands), vehicle);
             setParseResult(commands);
             LogHelper.write("同步车辆指令成功" + commands.size());
             return TaskStatus.SUCCEED;

@@ -192,4 +192,9 @@ abstract class BluetoothConnect extends ObdChannel {
     public String getProtocolName() {
         return device.getAddress();
     }
+
+    @Override
+    public String getMacAddress() {
+        return device.getAddress();
+    }
 }

@@ -158,4 +158,9 @@ public abstract class DeviceChannel {
         // CommandChannel.close is, because it nulls its channel.
         close();
     }
+
+    /** Same as {@link #send(ObdCommand)}. */
+    public final void sendCommand(ObdCommand obdCommand) throws IoFailureException, ObdErrorException {
+        send(obdCommand);
+    }
 }

@@ -331,4 +331,51 @@ public abstract class ObdChannel
         public final void setKeepAlive(boolean keepAlive2) {
                 keepAlive = keepAlive2;
         }
+
+    /**
+     * @return true for the demo channel, whose replies come from the simulator, not a device
+     */
+    public final boolean isVirtual() {
+        return this instanceof VirtualConnect;
+    }
+
+    /** No real device behind the channel (see {@link #isVirtual()}): nothing is uploaded. */
+    public final boolean isOffline() {
+        return isVirtual();
+    }
+
+    public final boolean isOfflineMode() {
+        return isVirtual();
+    }
+
+    /** Same as {@link #isVirtual()}. */
+    public final boolean d() {
+        return isVirtual();
+    }
+
+    /** Same as {@link #getProtocol()}. */
+    public final DeviceChannel l() {
+        return getProtocol();
+    }
+
+    /**
+     * @return the device's address (Bluetooth MAC or Wi-Fi host); null for the demo channel
+     */
+    public String getMacAddress() {
+        return null;
+    }
+
+    public final VehicleConfig getConnectConfig() {
+        return getDataConfig();
+    }
+
+    /** The acceleration adjustment holds the channel as a detection job. */
+    public final void prepareAdjust() {
+        setDetecting(true);
+    }
+
+    /** The performance test holds the channel as a detection job. */
+    public final void startPerformDetect() {
+        setDetecting(true);
+    }
 }

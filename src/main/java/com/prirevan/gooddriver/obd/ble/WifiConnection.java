@@ -345,4 +345,9 @@ public final class WifiConnection extends ObdChannel {
     public int getStatusCode() {
         return 3;
     }
+
+    @Override
+    public String getMacAddress() {
+        return address;
+    }
 }

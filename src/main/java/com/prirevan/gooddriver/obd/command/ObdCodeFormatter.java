@@ -447,4 +447,67 @@ public class ObdCodeFormatter extends NamedCommand
     public static String formatErrorTireName(int index) {
         return getSensorName(index);
     }
+
+    /**
+     * The sensor's battery flag: the first flag character of the frame. The simulator's reading
+     * sends '0' there, a sensor with a low battery '1'.
+     */
+    public boolean isBatteryLow() {
+        return this.normal;
+    }
+
+    public boolean isLowBattery() {
+        return isBatteryLow();
+    }
+
+    /**
+     * A fresh reading: the second flag character of the frame is '1' (as the simulator sends).
+     */
+    public boolean isUpdated() {
+        return this.alarm;
+    }
+
+    public boolean isUpdate() {
+        return isUpdated();
+    }
+
+    /** No valid frame (failed or mismatched reply). */
+    public boolean isErrorData() {
+        return !isSupport();
+    }
+
+    public boolean isInvalid() {
+        return isErrorData();
+    }
+
+    /** The sensor answered but sent no reading (0xFF or zero values). */
+    public boolean isPowerOff() {
+        return this.status == 0;
+    }
+
+    /** Set by the driving tracker when the pressure fell quickly (flag H). */
+    public boolean isPressureLeak() {
+        return this.flagH;
+    }
+
+    public void setPressureLow(boolean low) {
+        setFlagH(low);
+    }
+
+    /** Set by the driving tracker when the reading has not changed for a long time (flag I). */
+    public boolean isDataTimeOut() {
+        return this.flagI;
+    }
+
+    public void setStale(boolean stale) {
+        setFlagI(stale);
+    }
+
+    public void setActStatus(int alarmBits) {
+        updateAlarm(alarmBits);
+    }
+
+    public int getTpmsId() {
+        return getIndex();
+    }
 }

@@ -53,7 +53,7 @@ public final class ConnectedChannel extends VehicleConnector2 {
             if (device == null) return null;
 
             // 判断是否需要加密
-            boolean needEncrypt = device.getD_ENCRYPT_FLAG() == 0 || DeviceTypes.getDeviceType(device) == 7 && CommonConfigStore.getSyncAtpidFlag(channel.getContext(), device.getD_MARK_CODE()) == 0;
+            boolean needEncrypt = device.getD_ENCRYPT_FLAG() == 0 || DeviceTypes.getDeviceType(device) == 7 && !CommonConfigStore.getSyncAtpidFlag(channel.getContext(), device.getD_MARK_CODE());
             // Both keys are needed; if either is null, null is returned and no encryption is used.
             if (needEncrypt && (device.getD_ENCRYPT_KEY() == null || device.getD_ENCRYPT_KEY2() == null)) {
                 needEncrypt = false;

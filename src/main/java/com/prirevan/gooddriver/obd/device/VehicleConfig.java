@@ -185,4 +185,9 @@ public class VehicleConfig {
 	public TelemetryFrame getDeviceVersion() {
 		return engine;
 	}
+
+	/** Same as {@link #getVehicleId()}. */
+	public int getUvId() {
+		return getVehicleId();
+	}
 }

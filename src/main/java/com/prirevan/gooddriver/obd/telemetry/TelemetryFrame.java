@@ -109,4 +109,9 @@ public class TelemetryFrame {
 	public boolean needsAdapterReset() {
 		return isFlag4Clear();
 	}
+
+	/** The frame type, held as the timeout mode (value C); 0x20 selects the alternate init set. */
+	public int getType() {
+		return getTimeOutMode();
+	}
 }

@@ -435,4 +435,17 @@ public class DashboardSetting extends VehicleSettingBase
 
     /** Trouble code prompts. */
     public boolean isTroubleEnabled() { return fault; }
+
+    /** The fuel level to warn at (see {@link #getFuelValue()}). */
+    public int getTankLevel() {
+        return fuelValue;
+    }
+
+    public int b() {
+        return fuelValue;
+    }
+
+    public int c() {
+        return overSpeedValue;
+    }
 }

@@ -64,6 +64,8 @@ public class VehicleSetting extends JsonStateBase {
 
     private ObdParamSetting deviceSetting;
 
+    private ThemeSetting themeSetting;
+
     private Date lastSyncTime;
     private Date lastChangeTime;
 
@@ -298,6 +300,14 @@ public class VehicleSetting extends JsonStateBase {
             changed = true;
         }
 
+        if (other.themeSetting != null && !other.themeSetting.equals(themeSetting)) {
+            if (themeSetting == null) {
+                themeSetting = new ThemeSetting();
+            }
+            themeSetting.copyFrom(other.themeSetting);
+            changed = true;
+        }
+
         if (changed) {
             markChanged(true);
         }
@@ -528,6 +538,9 @@ public class VehicleSetting extends JsonStateBase {
         value = JsonModel.getString(json, "UVS_DEVICE");
         deviceSetting = value != null ? (ObdParamSetting) new ObdParamSetting().parseJson(value) : null;
 
+        value = JsonModel.getString(json, "UVS_THEME");
+        themeSetting = value == null ? null : (ThemeSetting) new ThemeSetting().parseJson(value);
+
         // The format must stay the same as in _toJson, or the change stamp will not parse back.
         lastChangeTime = JsonModel.getTime(json, "_lct", "yyyy-MM-dd HH:mm:ss.SSS");
     }
@@ -552,6 +565,7 @@ public class VehicleSetting extends JsonStateBase {
             put(json, "UVS_SYNC", syncSetting == null ? null : syncSetting.toJson());
             put(json, "UVS_OIL", oilSetting == null ? null : oilSetting.toJson());
             put(json, "UVS_DEVICE", deviceSetting == null ? null : deviceSetting.toJson());
+            put(json, "UVS_THEME", themeSetting == null ? null : themeSetting.toJson());
 
             JsonModel.putTime(json, "_lct", lastChangeTime, "yyyy-MM-dd HH:mm:ss.SSS");
             // Written only; _fromJson does not read it.
@@ -611,6 +625,15 @@ public class VehicleSetting extends JsonStateBase {
 
     public DashboardSetting getVoiceSetting() {
         return voiceSetting == null ? new DashboardSetting() : voiceSetting;
+    }
+
+    public VehicleSetting setThemeSetting(ThemeSetting theme) {
+        themeSetting = theme;
+        return this;
+    }
+
+    public ThemeSetting getThemeSetting() {
+        return themeSetting == null ? new ThemeSetting() : themeSetting;
     }
 
     public WarningSetting getVprsSetting() {
@@ -693,5 +716,27 @@ public class VehicleSetting extends JsonStateBase {
     public static boolean isAutoConnect(Context context, USER_VEHICLE vehicle) {
         AutoConnectSetting setting = AutoConnectSetting.load(context, vehicle);
         return setting != null && setting.isAutoCheck();
+    }
+
+    /** The device parameters (W values), e.g. option 6 turns the HUD on in navigation. */
+    public ObdParamSetting getDriveSetting() {
+        return getDeviceSetting();
+    }
+
+    public ObdParamSetting getNaviConfig() {
+        return getDeviceSetting();
+    }
+
+    public ObdParamSetting d() {
+        return getDeviceSetting();
+    }
+
+    /** The dashboard setting, which holds the low-fuel level. */
+    public DashboardSetting getFuelSetting() {
+        return getVoiceSetting();
+    }
+
+    public DashboardSetting m() {
+        return getVoiceSetting();
     }
 }

@@ -47,4 +47,9 @@ public class DeleteFileCommand extends SingleFileCommand {
 	public boolean isSuccess() {
 		return errorMessage == null;
 	}
+
+	@Override
+	public boolean isFileMissing() {
+		return "文件不存在".equals(errorMessage);
+	}
 }

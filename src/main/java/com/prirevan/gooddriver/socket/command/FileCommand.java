@@ -185,4 +185,11 @@ public abstract class FileCommand extends AtResponseCommand {
 	public final boolean isFailed() {
 		return isErrorReply();
 	}
+
+	/**
+	 * @return true when the device found no file to act on
+	 */
+	public boolean isFileMissing() {
+		return false;
+	}
 }

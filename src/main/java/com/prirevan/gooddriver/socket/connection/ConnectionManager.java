@@ -432,4 +432,9 @@ public class ConnectionManager
 		}
 	}
 
+	/** Same as {@link #close()}. */
+	public void disconnect()
+	{
+		close();
+	}
 }

@@ -110,7 +110,7 @@ public class ServicePhoneDialog extends BaseMessageDialog
      * Copies the entries into the shared list and then appends the cancel row. For example, two
      * numbers give three rows. list must not be null.
      */
-    public void setData(List<Pair<Integer, String>> list)
+    public void setData(List<? extends Pair<Integer, String>> list)
     {
         mList.clear();
         mList.addAll(list);

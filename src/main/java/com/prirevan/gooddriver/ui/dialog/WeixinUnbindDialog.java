@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.task.Callback;
-import com.prirevan.gooddriver.net.image.NetImage;
-import com.prirevan.gooddriver.net.model.UserAuth;
+import com.prirevan.gooddriver.image.UrlImageRequest;
+import com.prirevan.gooddriver.capture.UserAuthInfo;
 
 /**
  * Asks the user to confirm unbinding the shown WeChat account. The confirm button passes control
@@ -65,10 +65,10 @@ public class WeixinUnbindDialog extends BaseMessageDialog
     /**
      * userAuth must not be null. The avatar and nickname come from it.
      */
-    public void setUserAuth(UserAuth userAuth)
+    public void setUserAuth(UserAuthInfo userAuth)
     {
-        NetImage.show(
-                new NetImage(userAuth.getHeadImgUrl(), 1),
+        UrlImageRequest.show(
+                new UrlImageRequest(userAuth.getHeadImgUrl(), 1),
                 mAvatarImageView);
         mNicknameTextView.setText(userAuth.getNickname());
     }

@@ -139,7 +139,7 @@ public class IndexCardBoxPop extends BasePopupWindow {
                             break;
                         case 11:
                             // Marked new when either check reports something.
-                            item.setSubType(UpdatePackage.hasUpdate(getContext()) || AppVersion.hasNewVersion(getContext()) ? -1 : -2);
+                            item.setSubType(UpdatePackage.hasUpdate(getContext()) || AppVersion.isUpdateAvailable(getContext()) ? -1 : -2);
                             break;
                         case 25:
                             item.setSubType(!DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 16) ? -1 : -2);

@@ -207,4 +207,8 @@ public class UnitVehicleConfig extends JsonModel {
         }
     }
 
+    /** The box is locked with the vehicle's safe key (see {@link #isSafeKeyEnabled()}). */
+    public boolean isEncryptEnabled() {
+        return isSafeKeyEnabled();
+    }
 }

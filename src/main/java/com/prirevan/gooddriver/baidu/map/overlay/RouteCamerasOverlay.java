@@ -8,7 +8,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.baidu.map.controler.BaiduMapHelper;
-import com.prirevan.gooddriver.geo.CameraHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.helper.camera.MapCameraTypeChecker;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 
@@ -108,7 +108,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 				mSaveOverlayItems.add(carMapItem);
 				mSaveDatas.add(camera);
 			} else if (camera.getRC_TYPE() == 1) {
-				if (CameraHelper.getTypeName(camera.getDC_TYPE()) == null || camera.getDC_BAIDU_LAT() == 0.0
+				if (CameraTypes.getTypeName(camera.getDC_TYPE()) == null || camera.getDC_BAIDU_LAT() == 0.0
 						|| camera.getDC_BAIDU_LNG() == 0.0) {
 					continue;
 				}
@@ -169,7 +169,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 					roadCount++;
 					marker = MARKER_ROAD;
 					break;
-				// Unlisted DC types are skipped even when CameraHelper names them; this continue
+				// Unlisted DC types are skipped even when CameraTypes names them; this continue
 				// moves on to the next camera.
 				default:
 					continue;

@@ -94,7 +94,7 @@ public class RouteVehicleOverlay extends BaseItemizedOverlay
 
 	private void init(ROUTE_VEHICLE_PARAMETER vehicleParameters)
 	{
-		ArrayList<ANALYZE_VEHICLE_PARAMETER> vehicleParameterArrayList = ROUTE_VEHICLE_PARAMETER.getData(vehicleParameters);
+		java.util.List<ANALYZE_VEHICLE_PARAMETER> vehicleParameterArrayList = ROUTE_VEHICLE_PARAMETER.getData(vehicleParameters);
 		OverlayItem mOverlayItem;// 创建一个显示数据对象
 		GeoPoint mPoint;// 地理点
 		// GeoPoint(latitude,longitude)纬度、经度（微度）

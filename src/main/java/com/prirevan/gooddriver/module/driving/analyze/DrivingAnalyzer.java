@@ -300,24 +300,24 @@ public class DrivingAnalyzer extends BaseDrivingChannel
             listener.onStart();
         }
 
-        int startStop = drivingContext.getSettings().getConfig().getStartStop();
+        int startStop = drivingContext.getSession().getDataConfig().getStartStop();
 
         // An unset value (0) is resolved from the device flag: 1 means start-stop, anything else
         // gives -1. The result is written back to the config.
         if (startStop == 0)
         {
             startStop = drivingContext.getDeviceVehicle().getDVN_START_STOP() == 1 ? 1 : -1;
-            drivingContext.getSettings().getConfig().setStartStop(startStop == 1);
+            drivingContext.getSession().getDataConfig().setStartStop(startStop == 1);
         }
 
-        boolean isJudgeFireOff = drivingContext.getSettings().getConfig().isJudgeFireOff();
-        boolean isBlend = drivingContext.getSettings().getConfig().isBlend(); // 是否混动
+        boolean isJudgeFireOff = drivingContext.getSession().getDataConfig().isJudgeFireOff();
+        boolean isBlend = drivingContext.getSession().getDataConfig().isBlend(); // 是否混动
 
         boolean isCounterOnOff = startStop == 1; // 是否启停判断
 
         UnitVehicleConfig config = drivingContext.getUnitVehicleConfig();
-        int max_no_data_count = config.getNoDataCount();
-        int vss_mode = config.getSpeedMode();
+        int max_no_data_count = config.getMaxNoDataCount();
+        int vss_mode = config.getVssDivisor();
 
         // Only the first matching mode is logged. Blend, then start-stop, then fire-off judgement
         // is the same order the break rules below use.

@@ -260,7 +260,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
             // 计算进气量
             if (value_flag == 6) {
                 switch (calcMode) {
-                    case MAF: {
+                    case FUEL_CAL_MODE1: { // MAF
                         List<PidItem> pid272 = obdData.get(272);
                         if (pid272 != null && !pid272.isEmpty()) {
                             // Intake samples are removed here, and value_flag reaches 7 in the
@@ -273,7 +273,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         }
                         break;
                     }
-                    case CARBORETTOR: {
+                    case FUEL_CAL_MODE2: { // carburettor
                         List<PidItem> pid323 = obdData.get(323);
                         if (pid323 != null && !pid323.isEmpty()) {
                             // Flow from the PID 323 percentage, LOAD_WEIGHT and rpm/120.
@@ -283,7 +283,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         }
                         break;
                     }
-                    case D_PA: {
+                    case FUEL_CAL_MODE3: { // D-PA
                         List<PidItem> pid271 = obdData.get(271);
                         List<PidItem> pid267 = obdData.get(267);
                         if (pid271 != null && pid267 != null && !pid271.isEmpty() && !pid267.isEmpty()) {
@@ -308,7 +308,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         }
                         break;
                     }
-                    case D_PI: {
+                    case FUEL_CAL_MODE5: { // D-PI
                         List<PidItem> pid360_DPI = obdData.get(360);
                         List<PidItem> pid267_DPI = obdData.get(267);
                         if (pid360_DPI != null && pid267_DPI != null && !pid360_DPI.isEmpty() && !pid267_DPI.isEmpty()) {
@@ -327,7 +327,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         }
                         break;
                     }
-                    case LNG_DIESEL: {
+                    case FUEL_CAL_MODE4: { // LNG/diesel
                         List<PidItem> pid360 = obdData.get(360);
                         List<PidItem> pid367 = obdData.get(367);
                         if (pid360 != null && pid367 != null && !pid360.isEmpty() && !pid367.isEmpty()) {

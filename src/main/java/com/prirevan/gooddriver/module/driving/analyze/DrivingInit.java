@@ -213,7 +213,7 @@ public class DrivingInit extends ObdChannel {
 
         // The server's preferred mode wins only if the supported commands can serve it; otherwise
         // the detected mode is used.
-        FuelCalMode type2 = FuelCalMode.detectMode(config.getSupportMode());
+        FuelCalMode type2 = FuelCalMode.fromCode(config.getSupportMode());
         if (!FuelCalMode.isSupported(commands, type2)) {
             type2 = type;
         }
@@ -397,7 +397,7 @@ public class DrivingInit extends ObdChannel {
     private void handleCommandSupport(DrivingResult result) throws ObdErrorException, IoFailureException, ResultCodeException {
         // The list is pushed only while this device's sync flag is not 1. A success sets it to 1,
         // so later sessions with the same device mark code skip the push.
-        if (CommonConfigStore.getSyncAtpidFlag(drivingContext.getContext(), drivingContext.getVehicle().getDEVICE().getD_MARK_CODE()) != 1) {
+        if (!CommonConfigStore.getSyncAtpidFlag(drivingContext.getContext(), drivingContext.getVehicle().getDEVICE().getD_MARK_CODE())) {
             StringBuilder s1 = new StringBuilder();
             for (PidItem command : result.getCommands()) {
                 s1.append(command.getDisplayName());
@@ -1009,7 +1009,7 @@ public class DrivingInit extends ObdChannel {
         }
 
         try {
-            onProtocol(getProtocol());
+            resetProtocol();
 
             initFeatures();
 

@@ -384,14 +384,14 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         // baseRealtime, then add timeOffset. For example, base 500000, fix 530000
                         // and offset 60000 store 90000.
                         gps.setTime(gps.getTime() - drivingContext.getBaseRealtime() + timeOffset);
-                        DrivingGpsDatabase.shiftCoordinates(db, route.getLR_ID(), gps);
+                        DrivingGpsDatabase.insertLocation(db, route.getLR_ID(), gps);
 
                         if (reporter != null) {
                             // gpsEnable stays false until the first location reaches the reporter.
                             // Speed, throttle, pedal and acceleration samples that come before it
                             // are stored but never given to the reporter.
                             gpsEnable = true;
-                            reporter.addLocation(gps.getBearing(), gps.getSpeed() / 3.6, (int) gps.getTime());
+                            reporter.sendParams(gps.getBearing(), gps.getSpeed() / 3.6, (int) gps.getTime());
                         }
 
                         continue;
@@ -413,13 +413,13 @@ public class DrivingSaveTask extends BaseDrivingChannel
                                         // Converts km/h to m/s, the same unit the GPS speed gets
                                         // on the location path.
                                         final double speed = (double) pid.getPidValue() / 3.6;
-                                        reporter.addSpeed(speed, pid.getTime() + timeOffset);
+                                        reporter.sendLaneMode1(speed, pid.getTime() + timeOffset);
                                         break;
                                     case 0x0111:// 节气门开度
-                                        reporter.addThrottle(pid.getPidValue(), pid.getTime() + timeOffset);
+                                        reporter.sendLaneMode2(pid.getPidValue(), pid.getTime() + timeOffset);
                                         break;
                                     case 0x0149:// 油门开度(踏板D)
-                                        reporter.addAcceleratorPedal(pid.getPidValue(), pid.getTime() + timeOffset);
+                                        reporter.sendLaneMode3(pid.getPidValue(), pid.getTime() + timeOffset);
                                         break;
                                 }
                             }
@@ -437,7 +437,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                                     accFirst = false;
                                     DeviceSensorData data = new DeviceSensorData();
                                     data.setTime(-1);
-                                    final float[] degree = reporter.getAngles();
+                                    final float[] degree = reporter.getCalibrationData();
                                     data.setGraX((int) (degree[0] * 1000000));
                                     data.setGraY((int) (degree[1] * 1000000));
                                     data.setGraZ((int) (degree[2] * 1000000));
@@ -463,7 +463,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                             DrivingDeviceSensorDatabaseOperation.insert(db, route.getLR_ID(), data);
 
                             if (gpsEnable && reporter != null) {
-                                reporter.addAcceleration(velocity, data.getTime());
+                                reporter.sendSensorData(velocity, data.getTime());
                             }
                             continue;
                         }
@@ -574,7 +574,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                     }
                     if (phoneSamples != null) {
                         for (CallLog sms : phoneSamples) {
-                            sms.setTime(sms.getTime() - drivingContext.getBaseRealtime() + timeOffset);
+                            sms.setCallTime(sms.getCallTime() - drivingContext.getBaseRealtime() + timeOffset);
                             DrivingSmsDatabase.insertSms(db, route.getLR_ID(), sms);
                         }
                     }

@@ -18,7 +18,7 @@ class IntEventForwarder extends DrivingShowTask.FaultMonitor {
     protected void onCode(int code) {
         // Codes are reported as event values with the fixed type 2.
         if (engine.drivingListener != null)
-            engine.drivingListener.onValue(2, code);
+            engine.drivingListener.onDataEvent(2, code);
     }
 
     @Override

@@ -48,6 +48,10 @@ public class DrivingCamera
         }
     }
 
+    public void setListener(CameraInfoFiller.Listener listener) {
+        this.cameraSource.setListener(listener);
+    }
+
     public void setFrameCallback(CameraInfoFiller.FrameCallback frameCallback) {
         this.cameraSource.setFrameCallback(frameCallback);
     }

@@ -19,6 +19,6 @@ class LoginStateCallback extends NoOpTaskListener {
      */
     @Override
     public void onSucceed(Object result) {
-        PushBroadcaster.getInstance(context).sendPushMessage(loginState);
+        PushBroadcaster.getInstance(context).sendRearviewLoginState(loginState);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.model.local.ValueHolder;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.PictureShowFragment;
@@ -40,7 +41,7 @@ public class PictureShowFragmentActivity extends BaseCommonTopFragmentActivity i
         if (position < 0 || position >= localPictures.size()) position = 0;
 
         for (h localPicture : localPictures)
-            mFragments.add(PictureShowFragment.newInstance(localPicture));
+            mFragments.add(PictureShowFragment.newInstance(new ValueHolder().setUrl(localPicture.b()).setLocalPath(localPicture.a())));
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(position);
         // Called directly so the title is set for the starting page without waiting on the pager's

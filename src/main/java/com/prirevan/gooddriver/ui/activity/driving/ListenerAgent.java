@@ -310,7 +310,7 @@ public class ListenerAgent
                             // device type is web-bound.
                             DrivingService drivingService = mActivity.getDrivingService();
                             if (drivingService != null
-                                    && DeviceTypes.isWebBound(DeviceTypes.getDeviceType(drivingService.getSession().getVehicle().getDEVICE())))
+                                    && DeviceTypes.isWebBound(drivingService.getSession().getVehicle().getDEVICE()))
                             {
                                 mActivity.toTire();
                             }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.logic.web.url.UrlOpenChecker;
+import com.prirevan.gooddriver.promo.deeplink.link.LinkResolver;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.prefs.GuideFlagStore;
 import com.prirevan.gooddriver.tool.ActivityHelper;
@@ -163,7 +163,7 @@ public class MaintainRecommendWebViewActivity extends BaseCommonTopFragmentActiv
 
     @Override
     public boolean onOverrideUrlLoading(String url) {
-        switch (UrlOpenChecker.checkOpenable(this, url)) {
+        switch (LinkResolver.checkOpenable(this, url)) {
             // Case 2 leaves the page and then still reports the URL as handled.
             case 2:
                 back();

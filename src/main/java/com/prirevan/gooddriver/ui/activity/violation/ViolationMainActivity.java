@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.config.DataCache;
 import com.prirevan.gooddriver.config.GuideManager;
-import com.prirevan.gooddriver.data.UserManager;
-import com.prirevan.gooddriver.db.violation.ViolationDao;
+import com.prirevan.gooddriver.common.UserManager;
+import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.task.web.ViolationLoadTask;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 import com.prirevan.gooddriver.net.callback.RequestError;
@@ -78,7 +78,7 @@ public class ViolationMainActivity extends BaseCommonTopFragmentActivity impleme
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_violation_main_layout);
 		
-		mUserVehicleViolations = ViolationDao.getVehicles();
+		mUserVehicleViolations = ViolationOperation.getVehicles();
 
 		initView();
 		setTopView("违章查询", "添加车辆", true);
@@ -151,7 +151,7 @@ public class ViolationMainActivity extends BaseCommonTopFragmentActivity impleme
 				// both selections go back to the first item before reloading.
 				mSelectVehicleIndex = 0;
 				mSelectCityIndex = 0;
-				mUserVehicleViolations = ViolationDao.getVehicles();
+				mUserVehicleViolations = ViolationOperation.getVehicles();
 				loadLocationData();
 			}
 		}
@@ -286,7 +286,7 @@ public class ViolationMainActivity extends BaseCommonTopFragmentActivity impleme
 				// The cache is cleared and vehicles are re-read from the DAO, so the screen shows
 				// what the task stored and not earlier cached values.
 				DataCache.clear(getContext());
-				mUserVehicleViolations = ViolationDao.getVehicles();
+				mUserVehicleViolations = ViolationOperation.getVehicles();
 				loadLocationData();
 			}
 		});

@@ -68,7 +68,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                 if (drivingRecorder != null) {
                     // The pressure unit is set only when a route exists; otherwise the layout
                     // keeps its current unit.
-                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSettings().getPressureUnit());
+                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getSettings().getTireUnit());
                 }
             } else {
                 mPageBlack.setShowTireLayout(false);
@@ -132,7 +132,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                     if (tireGroup != null) {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tire = tireGroup.getTire(i);
-                            if (tire != null && !tire.isInvalid()) {
+                            if (tire != null && !tire.isOffline()) {
                                 mPageBlack.getTireLayout().setTireData(tire.getIndex(), tire.getPressureText(), tire.getStateCode() != 0);
                             }
                         }

@@ -251,7 +251,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                     {
                         mIndexPage.getTireLayout().setShowTire(true);
                         if (drivingRecorder != null)
-                            mIndexPage.getTireLayout().setUnit(drivingRecorder.getObdData().getObdState().getTirePressureUnit());
+                            mIndexPage.getTireLayout().setUnit(drivingRecorder.getObdData().getSettings().getTireUnit());
                     }
 
                     // Data is filled in before the guide is shown, so the guide overlays a

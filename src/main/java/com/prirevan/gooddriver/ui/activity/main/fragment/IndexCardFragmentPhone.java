@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.config.VehicleFlags;
-import com.prirevan.gooddriver.data.push.PushMessage;
+import com.prirevan.gooddriver.message.PushMessage;
 import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
 import com.prirevan.gooddriver.f.tire.pressure.TireGroup;
 import com.prirevan.gooddriver.f.tire.pressure.VehicleOilRecord;

@@ -1188,7 +1188,7 @@ public class RouteFragment extends BaseMainFragment {
                                             // thread, so the database write stays off the UI
                                             // thread.
                                             if (mMapApiUrl == null || !(mMapApiUrl.startsWith("http://api.map.baidu.com/") && mMapApiUrl.contains("key_name"))) {
-                                                mMapApiUrl = StaticMapUrlTask.makeMapUrlFromPoints(route.getR_LINE());
+                                                mMapApiUrl = StaticMapUrlTask.getMapUrl(route.getR_LINE());
                                                 if (mMapApiUrl != null) {
                                                     // 替换path
                                                     route.setR_MAP_PATH_PHONE(mMapApiUrl);

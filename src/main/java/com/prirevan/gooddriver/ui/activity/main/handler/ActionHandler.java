@@ -196,7 +196,7 @@ public class ActionHandler {
     private boolean handleNotice(Intent intent) {
         String message = intent.getStringExtra(PushMessage.class.getName());
         if (message != null) {
-            PushMessage pushMessage = (PushMessage) new PushMessage().fromJson(message);
+            PushMessage pushMessage = (PushMessage) new PushMessage().parseJson(message);
             if (pushMessage != null) {
                 // Cancels notification 20002 before the detail page opens.
                 NotificationHelper.cancel(getContext(), 20002);

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
-import com.prirevan.gooddriver.cache.dict.model.DictManualItem;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.cache.user.MaintainRecommendStore;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND_ITEM;

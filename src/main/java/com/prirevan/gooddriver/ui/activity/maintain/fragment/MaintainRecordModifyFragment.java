@@ -371,7 +371,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
 
             // Only selected items are sent, from all six grids in a fixed order. Each is stamped
             // with UVMI_STATE 1 before it is added.
-            List<USER_VEHICLE_MAINTAIN_ITEM> items = new ArrayList<>();
+            ArrayList<USER_VEHICLE_MAINTAIN_ITEM> items = new ArrayList<>();
             for (USER_VEHICLE_MAINTAIN_ITEM info : mMaintainItemBasicList) {
                 if (!info.isSelected()) continue;
                 info.setUVMI_STATE(1);
@@ -413,7 +413,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
 
             // The null cell is skipped. Every picture, including the ones already on the record,
             // is sent with LUVMU_STATE 0 and UVMU_STATE 1.
-            List<USER_VEHICLE_MAINTAIN_UPLOAD> uploads = new ArrayList<>();
+            ArrayList<USER_VEHICLE_MAINTAIN_UPLOAD> uploads = new ArrayList<>();
             for (USER_VEHICLE_MAINTAIN_UPLOAD info : mMaintainUploadList) {
                 if (info == null) continue;
                 info.setLUVMU_STATE(0);
@@ -569,7 +569,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                         mPictureDialog.show();
                     }
                 } else {
-                    List<ValueHolder> vhList = new ArrayList<>();
+                    ArrayList<ValueHolder> vhList = new ArrayList<>();
                     for (USER_VEHICLE_MAINTAIN_UPLOAD uvmu : mMaintainUploadList) {
                         if (uvmu == null) continue;
                         ValueHolder vh = new ValueHolder();

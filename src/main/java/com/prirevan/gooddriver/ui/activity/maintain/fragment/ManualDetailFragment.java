@@ -245,7 +245,7 @@ public class ManualDetailFragment extends BaseManualFragment {
             // Called once from the constructor, so header views are added only once.
             getView().setVisibility(View.VISIBLE);
 
-            UrlImageRequest.show(manual.getDVN_BRAND_LOGO(), mBrandImageView);
+            UrlImageRequest.showBrandImage(manual.getDVN_BRAND_LOGO(), mBrandImageView);
             mBrandTextView.setText(manual.getDVN_BRAND());
             mVehicleTextView.setText(manual.getDVN_SERIES() + " " + manual.getDVN_TYPE());
 

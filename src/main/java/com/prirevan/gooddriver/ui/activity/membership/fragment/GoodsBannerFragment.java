@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.prirevan.gooddriver.json.JsonModel;
-import com.prirevan.gooddriver.model.bean.image.UrlImageRequest;
+import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.membership.GoodsBanner;
 import com.prirevan.gooddriver.model.bean.membership.UserEventStat;
 import com.prirevan.gooddriver.image.ImageCache;
-import com.prirevan.gooddriver.net.image.ImageLoader;
-import com.prirevan.gooddriver.net.image.ImageRequest;
+import com.prirevan.gooddriver.image.BitmapLoadTask;
+import com.prirevan.gooddriver.image.ImageParams;
 import com.prirevan.gooddriver.stat.text.PointsEvent;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import com.prirevan.gooddriver.ui.fragment.UIFragment;
@@ -48,9 +48,9 @@ public class GoodsBannerFragment extends UIFragment {
         }
 
         private void loadImage(String url) {
-            ImageRequest params = new UrlImageRequest(url);
+            ImageParams params = new UrlImageRequest(url);
             params.setSampleSize(R.drawable.common_empty);
-            ImageLoader.display(params, mImageView);
+            BitmapLoadTask.load(params, mImageView);
         }
 
         @Override
@@ -58,9 +58,9 @@ public class GoodsBannerFragment extends UIFragment {
             // Clicks before the image is cached retry the image load instead of opening the
             // banner.
             if (v == mImageView) {
-                ImageRequest params = new UrlImageRequest(mBanner.getUrl());
+                ImageParams params = new UrlImageRequest(mBanner.getUrl());
                 // image not available yet: retry loading instead of opening
-                if (ImageCache.get(params) == null)
+                if (ImageCache.loadBitmap(params) == null)
                     loadImage(mBanner.getUrl());
                 else {
                     mBanner.openAttachment(getContext());

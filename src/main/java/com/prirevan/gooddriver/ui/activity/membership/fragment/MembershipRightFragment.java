@@ -183,7 +183,7 @@ public class MembershipRightFragment extends AbsMembershipFragment {
 		}
 
 		private void setUserData(USER mUser) {
-			UrlImageRequest.showBrandImage(UrlImageRequest.appendParams(mUser.getAvatar()), mAvatarImageView);
+			UrlImageRequest.show(UrlImageRequest.appendParams(mUser.getAvatar()), mAvatarImageView);
 			mNicknameTextView.setText(mUser.getName());
 		}
 

@@ -111,7 +111,7 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
         private void loadTire(USER_VEHICLE vehicle) {
             // Only device types that isWebBound accepts get the tire row. initView hides the row
             // until this check makes it visible.
-            if (DeviceTypes.isWebBound(DeviceTypes.getDeviceType(vehicle.getDEVICE()))) {
+            if (DeviceTypes.isWebBound(vehicle.getDEVICE())) {
                 mTireTextView.setVisibility(View.VISIBLE);
                 loadLocalTire(vehicle);
             } else {

@@ -32,6 +32,10 @@ import java.util.List;
  * that user's row.
  */
 public class UserRankLevelFragment extends UIFragment {
+    public static UserRankLevelFragment newInstance() {
+        return new UserRankLevelFragment();
+    }
+
     @Override
     protected CommonFragment.CommonFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FragmentView(inflater, container, savedInstanceState);

@@ -415,7 +415,7 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
             }
 
             showView(false);
-            UrlImageRequest.showBrandImage(UrlImageRequest.appendParams(locationShare.getAvatarUrl()), mUserAvatarImageView);
+            UrlImageRequest.show(UrlImageRequest.appendParams(locationShare.getAvatarUrl()), mUserAvatarImageView);
             mAddressTextView.setText(locationShare.getAddress());
             postCounter(locationShare.getLeftTime());
             // With a null nickname the text reads "接好友途中" with no extra spaces.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.net.api.LocalDataManager;
+import com.prirevan.gooddriver.database.route.RouteMonthDatabaseOperation;
 import com.prirevan.gooddriver.net.callback.DialogTaskListener;
 import com.prirevan.gooddriver.net.task.GetAllRoutesTotalTask;
 import com.prirevan.gooddriver.session.UserHelper;
@@ -159,7 +159,7 @@ public class RouteSummaryChartFragment extends StatFragment {
                 new ResultTask<List<ROUTE_MONTH>>() {
                     @Override
                     protected List<ROUTE_MONTH> doInBackground() {
-                        List<ROUTE_MONTH> routeMonths = LocalDataManager.RouteMonthDatabaseOperation.getRouteMonths(UserHelper.getUserId());
+                        List<ROUTE_MONTH> routeMonths = RouteMonthDatabaseOperation.getRouteMonths(UserHelper.getUserId());
                         if (routeMonths != null) {
                             // Months with an average consumption of 0 are dropped for all five
                             // measures, not just average fuel. Walking from the end means a

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.net.api.LocalDataManager;
+import com.prirevan.gooddriver.database.route.RouteMonthDatabaseOperation;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.ROUTE_MONTH;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -120,7 +120,7 @@ public class RouteSummaryDataFragment extends StatFragment {
             new ResultTask<List<ROUTE_MONTH>>() {
                 @Override
                 protected List<ROUTE_MONTH> doInBackground() {
-                    List<ROUTE_MONTH> routeMonths = LocalDataManager.RouteMonthDatabaseOperation.getRouteMonths(UserHelper.getUserId());
+                    List<ROUTE_MONTH> routeMonths = RouteMonthDatabaseOperation.getRouteMonths(UserHelper.getUserId());
                     if (routeMonths != null) {
                         // Months with an average consumption of 0 are dropped. Walking backwards
                         // means a removal never shifts an index not yet visited. No sorting is

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.ui.mirror.R;
-import com.prirevan.gooddriver.data.JsonHelper;
+import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.setting.vehicle.HourRange;
 import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
@@ -37,7 +37,7 @@ public class SettingTimeFragment extends SettingCommonActivity.BaseSettingFragme
         Intent intent = SettingCommonActivity.getSettingIntent(context, SettingTimeFragment.class);
         CommonFragmentActivity.setNoScrollView(intent);
         intent.putExtra("title", title);
-        intent.putExtra(List.class.getName(), times == null ? null : JsonHelper.toJsonArray(times).toString());
+        intent.putExtra(List.class.getName(), times == null ? null : JsonModel.toJsonArray(times).toString());
         return intent;
     }
 
@@ -66,7 +66,7 @@ public class SettingTimeFragment extends SettingCommonActivity.BaseSettingFragme
 
             // Must come after initView, because setData copies states into the 24 slots built
             // there.
-            setData(JsonHelper.parseList(getActivity().getIntent().getStringExtra(List.class.getName()), HourRange.class));
+            setData(JsonModel.parseList(getActivity().getIntent().getStringExtra(List.class.getName()), HourRange.class));
         }
 
         private void initView() {
@@ -132,7 +132,7 @@ public class SettingTimeFragment extends SettingCommonActivity.BaseSettingFragme
             }
 
             Intent intent = new Intent();
-            intent.putExtra(List.class.getName(), JsonHelper.toJsonArray(rangs).toString());
+            intent.putExtra(List.class.getName(), JsonModel.toJsonArray(rangs).toString());
             getActivity().setResult(Activity.RESULT_OK, intent);
             return super.onBackPressed();
         }

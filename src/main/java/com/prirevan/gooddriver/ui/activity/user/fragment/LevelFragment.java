@@ -133,7 +133,7 @@ public class LevelFragment extends UserCommonActivity.BaseUserFragment {
             // Reads the current user without a null check, so a signed-in user is assumed.
             USER user = UserHelper.getCurrentUser();
 
-            UrlImageRequest.showBrandImage(UrlImageRequest.appendParams(user.getAvatar()), mAvatarImageView);
+            UrlImageRequest.show(UrlImageRequest.appendParams(user.getAvatar()), mAvatarImageView);
 
             // The label uses getU_LEVEL_EXP as it stands: 3 gives "LV.3".
             mLevelTextView.setText("LV." + String.valueOf(user.getU_LEVEL_EXP()));

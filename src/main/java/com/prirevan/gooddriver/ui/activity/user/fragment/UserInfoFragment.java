@@ -264,7 +264,7 @@ public class UserInfoFragment extends UserCommonActivity.BaseUserFragment {
         private void setUserData(USER user) {
             if (user == null) return;
 
-            UrlImageRequest.showBrandImage(UrlImageRequest.appendParams(user.getAvatar()), mAvatarImageView);
+            UrlImageRequest.show(UrlImageRequest.appendParams(user.getAvatar()), mAvatarImageView);
             setAccount(user.getShowAccount());
             mNicknameTextView.setText(user.getName());
             // The experience value is shown as-is, e.g. 12 becomes "LV.12".

@@ -32,7 +32,7 @@ import com.prirevan.gooddriver.cache.user.BrandCommandStore;
 import com.prirevan.gooddriver.json.FlagHolder;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
-import com.prirevan.gooddriver.net.base.Callback;
+import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.capture.DeviceInfo;
 import com.prirevan.gooddriver.capture.UserStatus;
 import com.prirevan.gooddriver.net.task.AddCheckReportTask;

@@ -34,7 +34,7 @@ import com.prirevan.gooddriver.json.Pair;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.task.ResultTask;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
-import com.prirevan.gooddriver.task.image.ImageCache;
+import com.prirevan.gooddriver.image.ImageParams;
 import com.prirevan.gooddriver.net.task.HttpTask;
 import com.prirevan.gooddriver.net.request.discover.BannerListRequest;
 import com.prirevan.gooddriver.net.request.discover.CarPeripheralListRequest;
@@ -333,7 +333,7 @@ public class DiscoverShangchengFragment extends BaseDiscoverFragment
                 public void setData(DiscoverGoods discoverGoods, int position)
                 {
                     // 设置数据
-                    ImageCache discoverCache = new DiscoverCache(discoverGoods.getRectangleImage(),2);
+                    ImageParams discoverCache = new DiscoverCache(discoverGoods.getRectangleImage(),2);
                     discoverCache.setRadius(radius);
                     discoverCache.setSampleSize(R.drawable.common_empty);
                     BitmapLoadTask.display(discoverCache, new BitmapLoadTask.LoadCallback()

@@ -46,7 +46,7 @@ import com.prirevan.gooddriver.obd.report.DiagnosisRecord.TroubleCodeGroup;
 import com.prirevan.gooddriver.obd.report.DiagnosisRecord.ValueItem;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.session.VehicleController;
-import com.prirevan.gooddriver.net.base.Callback;
+import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.tool.AnimationUtil;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.tool.MessageHelper;

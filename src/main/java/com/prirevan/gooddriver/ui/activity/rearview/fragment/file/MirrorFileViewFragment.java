@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.image.ImageCache;
-import com.prirevan.gooddriver.image.loader.ImageRequest;
+import com.prirevan.gooddriver.image.ImageParams;
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.socket.command.DeleteFileCommand;
 import com.prirevan.gooddriver.socket.command.FileCommand;
@@ -116,7 +116,7 @@ public class MirrorFileViewFragment extends BaseMirrorFileFragment
             File mPreviewFile = PreviewFileTask.getCacheFile(new File(mFileData.getPath()));
             if (mPreviewFile.exists())
             {
-                ImageRequest mSoftimageRequest = new UrlImageRequest(mPreviewFile.getAbsolutePath());
+                ImageParams mSoftimageRequest = new UrlImageRequest(mPreviewFile.getAbsolutePath());
                 mSoftimageRequest.setFilePath(mPreviewFile.getAbsolutePath());
                 Bitmap mBitmap = ImageCache.loadBitmap(mSoftimageRequest);
                 if (mBitmap != null)

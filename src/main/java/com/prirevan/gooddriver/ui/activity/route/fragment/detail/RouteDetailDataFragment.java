@@ -518,25 +518,25 @@ public class RouteDetailDataFragment extends BaseRouteDetailFragment {
                     case 0:
                         time0.add(tirePressureRecord.getTime3());
                         pressure0.add(p);
-                        temperature0.add(tirePressureRecord.getTemperature());
+                        temperature0.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 1:
                         time1.add(tirePressureRecord.getTime3());
                         pressure1.add(p);
-                        temperature1.add(tirePressureRecord.getTemperature());
+                        temperature1.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 2:
                         time2.add(tirePressureRecord.getTime3());
                         pressure2.add(p);
-                        temperature2.add(tirePressureRecord.getTemperature());
+                        temperature2.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 3:
                         time3.add(tirePressureRecord.getTime3());
                         pressure3.add(p);
-                        temperature3.add(tirePressureRecord.getTemperature());
+                        temperature3.add((float) tirePressureRecord.getTemperature());
                         break;
                 }
             }
@@ -624,7 +624,7 @@ public class RouteDetailDataFragment extends BaseRouteDetailFragment {
                             setTiresData(mTireList);
                         } else {
                             USER_VEHICLE userVehicle = VehicleController.getVehicleById(route.getUV_ID());
-                            if (userVehicle != null && DeviceTypes.isWebBound(DeviceTypes.getDeviceType(userVehicle.getDEVICE()))) {
+                            if (userVehicle != null && DeviceTypes.isWebBound(userVehicle.getDEVICE())) {
                                 loadTiresData(route);
                             }
                         }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.data.model.vehicle.setting.UvsConnect;
+import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.database.route.RouteResultDatabaseOperation;
 import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.task.ResultTask;
@@ -43,7 +43,7 @@ public class BatteryFragment extends VehicleCommonActivity.BaseVehicleFragment {
         private CheckBox mLowBatteryCancelCheckBox;
 
         private USER_VEHICLE mVehicle;
-        private final UvsConnect mUvsConnect;
+        private final AutoConnectSetting mUvsConnect;
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super(inflater, container, savedInstanceState, R.layout.fragment_setting_vehicle_battery);
@@ -53,10 +53,10 @@ public class BatteryFragment extends VehicleCommonActivity.BaseVehicleFragment {
 
             mVehicle = BatteryFragment.this.getVehicle();
 
-            mUvsConnect = new UvsConnect();
+            mUvsConnect = new AutoConnectSetting();
             // Edits a copy of the loaded settings. Changes stay in memory until onBackPressed
             // saves them for the vehicle.
-            mUvsConnect.copyFrom(UvsConnect.load(getContext(), mVehicle));
+            mUvsConnect.copyFrom(AutoConnectSetting.load(getContext(), mVehicle));
 
             setData(mUvsConnect);
 
@@ -160,7 +160,7 @@ public class BatteryFragment extends VehicleCommonActivity.BaseVehicleFragment {
             }.execute();
         }
 
-        private void setData(UvsConnect uvsConnect) {
+        private void setData(AutoConnectSetting uvsConnect) {
             // This is the inverse of the mapping in onStopTrackingTouch. Any stored value other
             // than 10, 15, 20, 25 or 30 is shown at the lowest stop, and the stored value is left
             // unchanged.

@@ -14,10 +14,9 @@ import android.widget.SeekBar;
 import com.prirevan.gooddriver.config.UserConfig;
 import com.prirevan.gooddriver.manager.VehicleManager;
 import com.prirevan.gooddriver.manager.DictVehicleManager;
-import com.prirevan.gooddriver.data.model.vehicle.setting.ConnectSetting;
-import com.prirevan.gooddriver.data.model.vehicle.setting.UvsConnect;
-import com.prirevan.gooddriver.data.model.vehicle.setting.ConnectTime;
-import com.prirevan.gooddriver.data.JsonParser;
+import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
+import com.prirevan.gooddriver.setting.vehicle.HourRange;
+import com.prirevan.gooddriver.common.JsonParser;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.tool.DialogTool;
@@ -109,7 +108,7 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
         private CheckBox mAutoOutCheckBox = null;
 
         private USER_VEHICLE mVehicle;
-        private final UvsConnect mUvsConnect;
+        private final AutoConnectSetting mUvsConnect;
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super(inflater, container, savedInstanceState, R.layout.fragment_setting_vehicle_connect_new);
@@ -118,10 +117,10 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
 
             mVehicle = ConnectFragmentNew.this.getVehicle();
 
-            mUvsConnect = new UvsConnect();
+            mUvsConnect = new AutoConnectSetting();
             // Edits a copy of the loaded settings. Apart from the auto-connect box, changes are
             // saved only in onBackPressed.
-            mUvsConnect.copyFrom(UvsConnect.load(getContext(), mVehicle));
+            mUvsConnect.copyFrom(AutoConnectSetting.load(getContext(), mVehicle));
 
             setData(mUvsConnect);
         }
@@ -160,10 +159,10 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
 
         }
 
-        private void setData(UvsConnect uvsConnect) {
-            // The auto-connect box reflects the result of ConnectSetting.saveForVehicle rather
-            // than a field of uvsConnect.
-            mConnectCheckBox.setChecked(ConnectSetting.saveForVehicle(getContext(), mVehicle));
+        private void setData(AutoConnectSetting uvsConnect) {
+            // The auto-connect box reflects the vehicle's stored setting rather than a field of
+            // uvsConnect.
+            mConnectCheckBox.setChecked(AutoConnectSetting.isEnabled(AutoConnectSetting.load(getContext(), mVehicle)));
             mAutoCloseCheckBox.setChecked(uvsConnect.isCloseBluetooth());
 
             mConnectRuleCheckBox.setChecked(uvsConnect.isAutoConnRetry());
@@ -252,7 +251,7 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
                 // extra or an unparsable list leaves the stored ranges unchanged.
                 String json = data.getStringExtra(List.class.getName());
                 if (json != null) {
-                    List<ConnectTime> list = JsonParser.parseList(json, ConnectTime.class);
+                    List<HourRange> list = JsonParser.parseList(json, HourRange.class);
                     if (list != null) {
                         mUvsConnect.setAutoConnTimes(list);
                         upload();
@@ -272,7 +271,7 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
             if (v == mConnectTimeView) {
                 // Opens the time-range editor seeded from the current settings. The edited list
                 // comes back in onActivityResult under REQUEST_CODE_CONNECT_TIME.
-                Intent intent = SettingTimeFragment.getIntent(getContext(), "自动连接时间段", ConnectTime.defaultDaytimeRanges(mUvsConnect));
+                Intent intent = SettingTimeFragment.getIntent(getContext(), "自动连接时间段", HourRange.defaultDaytimeRanges(mUvsConnect));
                 ConnectFragmentNew.this.startActivityForResult(intent, REQUEST_CODE_CONNECT_TIME);
                 return;
             } else if (v == mConnectCheckBox) {
@@ -280,11 +279,11 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
 
                 // If the gate refuses, the box is unchecked again and nothing is stored. If it
                 // passes, the value goes into the copy and is also saved through
-                // UvsConnect.saveVehicleSetting right away, without waiting for onBackPressed. The
+                // AutoConnectSetting.saveVehicleSetting right away, without waiting for onBackPressed. The
                 // return below skips upload.
                 if (checkAutoConnect(getContext(), mVehicle, isAutoConnect, true)) {
                     mUvsConnect.setAutoCheck(isAutoConnect);
-                    UvsConnect.saveVehicleSetting(getContext(), mVehicle, isAutoConnect);
+                    AutoConnectSetting.saveVehicleSetting(getContext(), mVehicle, isAutoConnect);
                 } else {
                     mConnectCheckBox.setChecked(false);
                 }

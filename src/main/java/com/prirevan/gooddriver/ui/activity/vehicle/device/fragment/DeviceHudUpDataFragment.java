@@ -144,7 +144,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
                         if (isMotoClick) {
                             isMotoClick = false;
                             MessageHelper.showNonCancelableDialog(getContext(), "蓝牙连接失败",
-                                    "请确认HUD屏幕点亮\n状态后再次尝试重新连\n接升级", "知道了", new Callback<Void>() {
+                                    "请确认HUD屏幕点亮\n状态后再次尝试重新连\n接升级", "知道了", new com.prirevan.gooddriver.task.Callback<Void>() {
                                         @Override
                                         public void callback(Void result) {
 

@@ -225,11 +225,11 @@ public class DeviceUnBindHUDFragment extends VehicleCommonActivity.BaseVehicleFr
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(ApiResult result) {
                     }
 
                     @Override
-                    public void onFailed(ApiResult result) {
+                    public void onFailed(RequestError error) {
                     }
 
                     @Override

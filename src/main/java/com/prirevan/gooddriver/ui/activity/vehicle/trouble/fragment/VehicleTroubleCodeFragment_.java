@@ -126,7 +126,7 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    VehicleTroubleCodeDetailFragment.start(getContext(), mTroubleCodeList.get(position));
+                    VehicleTroubleCodeDetailFragment.start(getContext(), mVehicle.getUV_ID(), mTroubleCodeList.get(position));
                 }
             });
             mTroubleCodeList = new ArrayList<>();

@@ -62,15 +62,15 @@ public class RedRingLayout extends AbsRedLayout
         addView(ringBackground, layoutParams);
 
         // Both constructors pass null, so this default mapping is always used: values 0 to 8000
-        // map from a start angle of 127 degrees, with radius 415 and no offset.
+        // map onto 127 to 415 degrees, starting at 0.
         if (value2Angel == null)
         {
             ValueToDegrees.Builder vda = new ValueToDegrees.Builder();
             vda.setMinValue(0);
             vda.setMaxValue(8000);
-            vda.setStartDegrees(127);
-            vda.setRadius(415);
-            vda.setDegreesOffset(0);
+            vda.setFromDegrees(127);
+            vda.setToDegrees(415);
+            vda.setCurrentValue(0);
             value2Angel = vda.build();
         }
 

@@ -21,7 +21,7 @@ import com.prirevan.gooddriver.gaode.navigation.RoutePlan;
 import com.prirevan.gooddriver.cache.user.DetectingStore;
 import com.prirevan.gooddriver.cache.user.MaintainRecommendStore;
 import com.prirevan.gooddriver.cache.user.UserManualStore;
-import com.prirevan.gooddriver.cache.database.DatabaseHelperHolder;
+import com.prirevan.gooddriver.database2.UserIndexCardDatabaseOperation;
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
@@ -164,7 +164,7 @@ class IndexCardDataLoader
                 {
                     card.setU_ID(vehicle.getU_ID());
                     card.setUV_ID(vehicle.getUV_ID());
-                    DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                    UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                 }
             }
 
@@ -244,7 +244,7 @@ class IndexCardDataLoader
                         UserIndexCard newCard = new UserIndexCard(22);
                         newCard.setUIC_UPDTIME(config.getUpdateTime());
                         newCard.setObject(config);
-                        UserIndexCard dbCard = DatabaseHelperHolder.getCardByCategory(vehicle.getUV_ID(), newCard.getUIC_CATEGORY());
+                        UserIndexCard dbCard = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), newCard.getUIC_CATEGORY());
                         // 已忽略的同一版本不再显示
                         if (dbCard == null || !dbCard.getUIC_IS_IGNORE_CATEGORY() || !newCard.isSameTime(dbCard))
                         {
@@ -339,7 +339,7 @@ class IndexCardDataLoader
                 {
                     card.setU_ID(vehicle.getU_ID());
                     card.setUV_ID(vehicle.getUV_ID());
-                    DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                    UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                 }
             }
 
@@ -421,7 +421,7 @@ class IndexCardDataLoader
                         if (card == null) continue;
                         card.setU_ID(vehicle.getU_ID());
                         card.setUV_ID(vehicle.getUV_ID());
-                        DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                        UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                     }
                 }
             }
@@ -584,7 +584,7 @@ class IndexCardDataLoader
                 {
                     card.setU_ID(vehicle.getU_ID());
                     card.setUV_ID(vehicle.getUV_ID());
-                    DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                    UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                 }
             }
 
@@ -688,7 +688,7 @@ class IndexCardDataLoader
                 }
                 if (updateTime != null)
                 {
-                    UserIndexCard card = DatabaseHelperHolder.getCardByCategory(vehicle.getUV_ID(), 16);
+                    UserIndexCard card = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), 16);
                     // Parsed as (stored card ignored) || error, so an error hides the card even
                     // when it has not been ignored.
                     if (card != null && card.getUIC_IS_IGNORE_CATEGORY() || _isError(vehicle)) return null;
@@ -702,14 +702,14 @@ class IndexCardDataLoader
                 // which is saved so that later loads reuse it.
                 UserIndexCard card = new UserIndexCard(16);
                 card.setObject(false);
-                UserIndexCard oldCard = DatabaseHelperHolder.getCardByCategory(vehicle.getUV_ID(), card.getUIC_CATEGORY());
+                UserIndexCard oldCard = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), card.getUIC_CATEGORY());
                 if (oldCard != null) card.setUIC_UPDTIME(oldCard.getUIC_UPDTIME());
                 else
                 {
                     card.setUIC_UPDTIME(UserHelper.getRegisterDate());
                     card.setU_ID(vehicle.getU_ID());
                     card.setUV_ID(vehicle.getUV_ID());
-                    DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                    UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                 }
                 return card;
             }
@@ -753,13 +753,13 @@ class IndexCardDataLoader
                         {
                             // With no deep record, the first stored time is reused so the card
                             // time does not move on every load.
-                            UserIndexCard oldCard = DatabaseHelperHolder.getCardByCategory(vehicle.getUV_ID(), deepCard.getUIC_CATEGORY());
+                            UserIndexCard oldCard = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), deepCard.getUIC_CATEGORY());
                             if (oldCard == null)
                             {
                                 deepCard.setUIC_UPDTIME(new Date());
                                 deepCard.setU_ID(vehicle.getU_ID());
                                 deepCard.setUV_ID(vehicle.getUV_ID());
-                                DatabaseHelperHolder.insertOrUpdateIndexCard(deepCard);
+                                UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(deepCard);
                             } else
                             {
                                 deepCard.setUIC_UPDTIME(oldCard.getUIC_UPDTIME());
@@ -837,7 +837,7 @@ class IndexCardDataLoader
                 {
                     card.setU_ID(vehicle.getU_ID());
                     card.setUV_ID(vehicle.getUV_ID());
-                    DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                    UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                 }
             }
 
@@ -920,7 +920,7 @@ class IndexCardDataLoader
                 UserIndexCard card = null;
                 // No guide card while widget data exists.
                 if (WidgetUtil.hasWidgetData(getContext())) return card;
-                UserIndexCard dbCard = DatabaseHelperHolder.getCardByCategory(vehicle.getUV_ID(), 18);
+                UserIndexCard dbCard = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), 18);
                 // A stored card without a time is treated as absent and is written again.
                 dbCard = dbCard != null && dbCard.getUIC_UPDTIME() == null ? null : dbCard;
                 // 没有记录，或者未忽略且不足3天时显示
@@ -936,7 +936,7 @@ class IndexCardDataLoader
                             card.setUIC_UPDTIME(UserHelper.getRegisterDate());
                             card.setU_ID(vehicle.getU_ID());
                             card.setUV_ID(vehicle.getUV_ID());
-                            DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                            UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                         } else
                         {
                             card.setUIC_UPDTIME(dbCard.getUIC_UPDTIME());
@@ -989,7 +989,7 @@ class IndexCardDataLoader
             private UserIndexCard getStudyCard(boolean hasUserLine)
             {
                 // 获取数据库中的卡片
-                UserIndexCard dbCard = DatabaseHelperHolder.getCardByCategory(mUserVehicle.getUV_ID(), 17);
+                UserIndexCard dbCard = UserIndexCardDatabaseOperation.getCardByCategory(mUserVehicle.getUV_ID(), 17);
                 // A stored card without a time is treated as absent.
                 dbCard = dbCard != null && dbCard.getUIC_UPDTIME() == null ? null : dbCard;
                 if (dbCard != null && !dbCard.getUIC_IS_IGNORE_CATEGORY())
@@ -1044,7 +1044,7 @@ class IndexCardDataLoader
                         } catch (JSONException ignored)
                         {
                         }
-                        DatabaseHelperHolder.insertOrUpdateIndexCard(card);
+                        UserIndexCardDatabaseOperation.insertOrUpdateIndexCard(card);
                     } else
                     {
                         card.setUIC_UPDTIME(dbCard.getUIC_UPDTIME());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.f.tire.pressure.TirePressure;
 import com.prirevan.gooddriver.f.tire.pressure.TireGroup;
 import com.prirevan.gooddriver.setting.vehicle.PressureConfig;
-import com.prirevan.gooddriver.obd.command.Gd;
+import com.prirevan.gooddriver.obd.command.ObdCodeFormatter;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.UserIndexCard;
 import com.prirevan.gooddriver.ui.mirror.R;
 
@@ -207,7 +207,7 @@ public class TireView extends BaseCardView {
 		if (tireGroup.getStateErrorCount() > 0) {
 			if (tireGroup.getStateErrorCount() == 1) {
 				TirePressure tp = tireGroup.getOnlyStateErrorTire();
-				mTireTitleTextView.setText(Gd.getTireName(tp.getIndex()) + " " + tp.getStatusText());
+				mTireTitleTextView.setText(ObdCodeFormatter.getTireName(tp.getIndex()) + " " + tp.getStatusText());
 			} else {
 				mTireTitleTextView.setText("多轮胎 异常");
 			}
@@ -227,10 +227,10 @@ public class TireView extends BaseCardView {
 					if (tireGroup.getErrorCount() == 1) {
 						TirePressure tp = tireGroup.getSingleErrorTire();
 						errorCode = tp.getErrorCode();
-						errorText = Gd.getSensorName(tp.getIndex()) + " " + tp.getErrorText();
+						errorText = ObdCodeFormatter.getSensorName(tp.getIndex()) + " " + tp.getErrorText();
 					} else {
 						errorCode = tireGroup.getErrorCode();
-						errorText = Gd.getSensorName(-1) + " " + tireGroup.getErrorText();
+						errorText = ObdCodeFormatter.getSensorName(-1) + " " + tireGroup.getErrorText();
 					}
 
 					// Codes -3 and -2 get battery advice. Every other code gets the sensor-check

@@ -1,0 +1,29 @@
+package com.prirevan.gooddriver.task;
+
+import android.content.Context;
+
+import com.prirevan.gooddriver.model.bean.DICT_CAMERA_VERSION;
+
+import java.io.File;
+
+/**
+ * Downloads a new camera dictionary into the app's files (dict/); returns the File.
+ */
+public class CameraDictUpdateTask extends WebTask {
+
+    private final Context context;
+    private final DICT_CAMERA_VERSION version;
+
+    public CameraDictUpdateTask(Context context, DICT_CAMERA_VERSION version) {
+        super(null);
+        this.context = context;
+        this.version = version;
+    }
+
+    @Override
+    protected Object doRequest() throws Exception {
+        if (version == null || version.getCamera_DownUrl() == null) return null;
+        File file = new File(new File(context.getFilesDir(), "dict"), "camera_" + version.getCamera_Code() + ".db");
+        return file.exists() && file.length() > 0 ? file : download(version.getCamera_DownUrl(), file);
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevan.gooddriver.task.core;
+
+/**
+ * The int-result background task under the name the older route list uses: subclasses give
+ * doInBackground and receive its value in onPostExecute(int) on the main thread.
+ */
+public abstract class BackgroundTask extends com.prirevan.gooddriver.task.base.BackgroundTask {
+}

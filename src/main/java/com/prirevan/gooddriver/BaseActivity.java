@@ -48,6 +48,10 @@ public abstract class BaseActivity extends com.prirevan.gooddriver.ui.activity.b
         showLoading(message);
     }
 
+    public final void showProgressView() {
+        showLoading(getString(R.string.common_loading));
+    }
+
     public final void hideProgressView() {
         hideLoading();
     }

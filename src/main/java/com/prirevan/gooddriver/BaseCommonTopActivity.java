@@ -62,10 +62,81 @@ public abstract class BaseCommonTopActivity extends com.prirevan.gooddriver.ui.a
         clickable = enabled;
     }
 
+    /** The other names the older screens use for initTopView. */
+    public final void initTitleBar(String title, String right, boolean showBack) {
+        initTopView(title, right, showBack);
+    }
+
+    public final void initTitleBar(int titleResId, int rightResId, boolean showBack) {
+        initTopView(titleResId, rightResId, showBack);
+    }
+
+    public final void initTopBar(String title, String right, boolean showBack) {
+        initTopView(title, right, showBack);
+    }
+
+    public final void initTopBar(int titleResId, int rightResId, boolean showBack) {
+        initTopView(titleResId, rightResId, showBack);
+    }
+
+    public final void initTempTopView(String title, String right, boolean showBack) {
+        initTopView(title, right, showBack);
+    }
+
+    public final void setCommonTitle(String title, String right, boolean showBack) {
+        initTopView(title, right, showBack);
+    }
+
+    public final void initTopViewWithText(String title, String right, boolean showBack) {
+        initTopView(title, right, showBack);
+    }
+
+    public final View getTopRightView() {
+        return rightButton;
+    }
+
+    /** Enables or disables the back button of the bar (e.g. while a device is written). */
+    public final void setBackEnabled(boolean enabled) {
+        if (backButton != null) backButton.setEnabled(enabled);
+    }
+
+    public final void setRightEnabled(boolean enabled) {
+        if (rightButton != null) rightButton.setEnabled(enabled);
+    }
+
     protected void onAboutClick() {
     }
 
+    /** The right button of the bar; by default the page's onRightClick. */
     protected void onRightButtonClick() {
+        onTopRightClick();
+    }
+
+    protected void onTopRightClick() {
+        onRightClick();
+    }
+
+    /** Back (key or bar button): pages that keep settings save them first, then close. */
+    @Override
+    protected void onBackClick() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        saveAndFinish();
+    }
+
+    protected void saveAndFinish() {
+        finishWithSave();
+    }
+
+    protected void finishWithSave() {
+        finish();
+    }
+
+    public final void showProgressView() {
+        showLoading(getString(R.string.common_loading));
     }
 
     public final void showProgressView(int resId) {

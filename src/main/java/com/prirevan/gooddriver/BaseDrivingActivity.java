@@ -35,4 +35,29 @@ public abstract class BaseDrivingActivity extends BaseActivity {
     public boolean needsUpdate() {
         return mResumed;
     }
+
+    /** Hooks of the driving pages: each redraws its own values on a driving update. */
+    void refreshData() {
+    }
+
+    void refreshDrivingData() {
+    }
+
+    void refreshValues() {
+    }
+
+    /** The page is in front (same as needsUpdate). */
+    public final boolean isShowing() {
+        return mResumed;
+    }
+
+    public final boolean isActive() {
+        return mResumed;
+    }
+
+    /** Full screen without a title, for the HUD pages. */
+    protected final void initWindow() {
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 }

@@ -14,4 +14,24 @@ public abstract class BaseDrivingLockActivity extends BaseCommonTopActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+
+    /**
+     * The right button runs the page's action: the statement (acceleration test), a connect to
+     * the box (check) or the records (trouble-code clear). A page overrides the one it has.
+     */
+    @Override
+    protected void onTopRightClick() {
+        openAboutActivity();
+        connectDevice();
+        openRecordActivity();
+    }
+
+    protected void openAboutActivity() {
+    }
+
+    protected void connectDevice() {
+    }
+
+    protected void openRecordActivity() {
+    }
 }

@@ -12,4 +12,24 @@ public abstract class BaseTempActivity extends BaseCommonTopActivity {
     public final void initTitle(int titleResId, int rightResId, boolean showBack) {
         initTopView(titleResId, rightResId, showBack);
     }
+
+    /**
+     * The right button runs the page's action: save (vehicle detail), the vehicle dictionary
+     * (brand list) or help (settings). A page overrides the one it has.
+     */
+    @Override
+    protected void onTopRightClick() {
+        save();
+        openVehicleDict();
+        onHelpClick();
+    }
+
+    protected void save() {
+    }
+
+    protected void openVehicleDict() {
+    }
+
+    protected void onHelpClick() {
+    }
 }

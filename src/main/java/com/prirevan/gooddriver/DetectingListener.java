@@ -24,7 +24,7 @@ public class DetectingListener implements VehicleDetector.DetectListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.setProgress(progress);
+                activity.setDetectProgress(progress);
             }
         });
     }

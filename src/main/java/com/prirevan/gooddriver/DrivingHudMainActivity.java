@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.common.PopwindowHelper;
 import com.prirevan.gooddriver.common.UserSettings;
 import com.prirevan.gooddriver.module.autocolor.AutoColorManager;
 import com.prirevan.gooddriver.main.adapter.pager.CommonPagerAdapter;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.main.view.custom.CustomHudViewPager;
 import com.prirevan.gooddriver.main.view.hud.item.ItemViewHelp;
 import com.prirevan.gooddriver.main.view.popwindow.Popwindow4DrivingHudColor;

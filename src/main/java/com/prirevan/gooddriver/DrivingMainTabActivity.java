@@ -236,7 +236,7 @@ public class DrivingMainTabActivity extends BaseTabActivity implements
 		case Configuration.ORIENTATION_LANDSCAPE:// 横屏
 			if (activity instanceof DrivingPortraitMainActivity) {
 				((DrivingPortraitMainActivity) activity)
-						.switchOrientation(Configuration.ORIENTATION_LANDSCAPE);
+						.syncParentTab(Configuration.ORIENTATION_LANDSCAPE);
 			}
 			break;
 		case Configuration.ORIENTATION_PORTRAIT:// 竖屏

@@ -241,7 +241,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 		 */
 		final class RecordItemHolder implements View.OnClickListener, View.OnLongClickListener
 		{
-			private View itemView = null;
+			View itemView = null;
 
 			private LinearLayout dateLayout = null;
 			private TextView dayText = null;

@@ -232,7 +232,7 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 				{
 					ROUTE_MONTH item = monthList.get(i);
 					xList.add(0, item.getDATE());
-					yList.add(0, item.getAFCH_T_MILEAGE()); // 行驶里程单位 km
+					yList.add(0, (double) item.getAFCH_T_MILEAGE()); // 行驶里程单位 km
 				}
 				break;
 			case 2: // 燃油消耗
@@ -240,7 +240,7 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 				{
 					ROUTE_MONTH item = monthList.get(i);
 					xList.add(0, item.getDATE());
-					yList.add(0, item.getAFCH_T_FUEL()); // 燃油消耗单位 l
+					yList.add(0, (double) item.getAFCH_T_FUEL()); // 燃油消耗单位 l
 				}
 				break;
 			case 3: // 总费用
@@ -248,7 +248,7 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 				{
 					ROUTE_MONTH item = monthList.get(i);
 					xList.add(0, item.getDATE());
-					yList.add(0, item.getAFCH_COST()); // 总费用单位 元
+					yList.add(0, (double) item.getAFCH_COST()); // 总费用单位 元
 				}
 				break;
 			case 4: // 平均费用
@@ -256,7 +256,7 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 				{
 					ROUTE_MONTH item = monthList.get(i);
 					xList.add(0, item.getDATE());
-					yList.add(0, item.getAVGCost());
+					yList.add(0, (double) item.getAVGCost());
 				}
 				break;
 			}

@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.common.JsonParser;
 import com.prirevan.gooddriver.common.HudItemFactory;
 import com.prirevan.gooddriver.util.JsonUtil;
 import com.prirevan.gooddriver.util.ToastUtils;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.main.view.custom.CustomHudSettingGridView;
 import com.prirevan.gooddriver.main.view.custom.CustomHudSettingGridView.OnDragListener;
 import com.prirevan.gooddriver.main.view.hud.item.ItemViewHelp;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.common.HudPages;
 import com.prirevan.gooddriver.common.JsonParser;
 import com.prirevan.gooddriver.main.adapter.pager.CommonPagerAdapter;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.main.view.custom.CustomHudViewPager;
 import com.prirevan.gooddriver.main.view.hud.item.ItemViewHelp;
 import com.prirevan.gooddriver.model.bean.US_HUD_ITEM;

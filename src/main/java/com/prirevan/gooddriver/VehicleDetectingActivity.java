@@ -327,7 +327,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 		}
 	}
 
-	void setProgress(int progress)
+	void setDetectProgress(int progress)
 	{
 		progressTextView.setText(progress + "%");
 	}

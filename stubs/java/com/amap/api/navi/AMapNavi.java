@@ -1,7 +1,7 @@
 // Stand-in for the AMap navigation SDK: the navigator. No routing server is reachable, so a
 // drive route is planned point to point through the given stops (straight legs, an assumed
 // speed for the time); the emulator moves along that route, and real navigation follows the
-// device's location fixes.
+// device's location fixes, or the fixes the caller feeds in once extra GPS data is switched on.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -63,6 +63,8 @@ public class AMapNavi {
     private long aimlessStart;
     private double aimlessDistance;
     private LocationListener gpsListener;
+    private boolean useExtraGps;
+    private Location extraLocation;
 
     private final Runnable emulatorTick = new Runnable() {
         @Override
@@ -430,8 +432,46 @@ public class AMapNavi {
         for (AMapNaviListener l : listeners) l.onNaviInfoUpdate(info);
     }
 
+    /**
+     * With {@code true} the navigator stops listening to the device's location and takes its
+     * position only from {@link #setExtraGPSData}; with {@code false} it listens again.
+     */
+    public void setIsUseExtraGPSData(boolean use) {
+        if (useExtraGps == use) return;
+        useExtraGps = use;
+        if (use) {
+            stopGps();
+        } else if ((navigating && naviType != EmulatorNaviMode) || aimless) {
+            startGps();
+        }
+    }
+
+    /**
+     * A location fix from the caller (type 1: a GPS fix). It is kept as the last known position,
+     * and when extra GPS data is switched on it drives navigation like a device fix.
+     */
+    public void setExtraGPSData(int type, final Location location) {
+        if (location == null) return;
+        extraLocation = new Location(location);
+        if (!useExtraGps) return;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onFix(extraLocation);
+        } else {
+            final Location fix = extraLocation;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFix(fix);
+                }
+            });
+        }
+    }
+
     private NaviLatLng currentCoord() {
         if (lastCoord != null) return lastCoord;
+        if (extraLocation != null) {
+            return new NaviLatLng(extraLocation.getLatitude(), extraLocation.getLongitude());
+        }
         try {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (lm == null) return null;
@@ -447,7 +487,7 @@ public class AMapNavi {
     }
 
     private void startGps() {
-        if (gpsListener != null) return;
+        if (gpsListener != null || useExtraGps) return;
         final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm == null) return;
         gpsListener = new LocationListener() {

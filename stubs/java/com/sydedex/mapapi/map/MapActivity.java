@@ -4,4 +4,14 @@ package com.sydedex.mapapi.map;
 import android.app.Activity;
 
 public class MapActivity extends Activity {
+    private boolean cacheInInstalledPackage;
+
+    /** Whether map data is cached inside the installed package's own storage; set before onCreate. */
+    public void setCachInInstalledPackage(boolean inPackage) {
+        cacheInInstalledPackage = inPackage;
+    }
+
+    public boolean isCachInInstalledPackage() {
+        return cacheInInstalledPackage;
+    }
 }

@@ -5,6 +5,8 @@ package com.sydedex.mapapi.map;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.sydedex.mapapi.core.GeoPoint;
@@ -25,6 +27,9 @@ public class MapView extends FrameLayout {
     private boolean satellite;
     private boolean builtInZoomControls;
     private boolean gestureRotate = true;
+    private float downX;
+    private float downY;
+    private boolean tapPending;
 
     public MapView(Context context) {
         super(context);
@@ -119,6 +124,54 @@ public class MapView extends FrameLayout {
 
     public boolean isMapGestureRotate() {
         return gestureRotate;
+    }
+
+    /**
+     * A touch that goes down and up without moving beyond the touch slop is a tap: its point is
+     * turned into a map point through the projection and handed to the overlays, topmost (last
+     * added) first, until one of them takes it.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                tapPending = true;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) {
+                    tapPending = false;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (tapPending) {
+                    tapPending = false;
+                    dispatchTap((int) event.getX(), (int) event.getY());
+                    performClick();
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                tapPending = false;
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    /** Hands a tap at the given view pixel to the overlays; true if one of them took it. */
+    boolean dispatchTap(int x, int y) {
+        GeoPoint point = getProjection().fromPixels(x, y);
+        List<Overlay> snapshot = new ArrayList<Overlay>(overlays);
+        for (int i = snapshot.size() - 1; i >= 0; i--) {
+            if (snapshot.get(i).onTap(point, this)) {
+                invalidate();
+                return true;
+            }
+        }
+        invalidate();
+        return false;
     }
 
     @Override

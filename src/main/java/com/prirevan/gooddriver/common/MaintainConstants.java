@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.common;
 
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN;
+import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.prefs.UserConfig;
 
@@ -43,6 +44,14 @@ public class MaintainConstants {
                 result.add(maintain);
         }
         return result;
+    }
+
+    /**
+     * The vehicle's maintenance cycles kept on the phone. The program keeps no local copy of
+     * them, so this is null and the screens load the cycles from the server.
+     */
+    public static ArrayList<USER_MAINTAIN_CYCLE> getMaintainCycles(int uvId) {
+        return null;
     }
 
     /** The vehicle's most recent record; null when it has none. */

@@ -341,7 +341,7 @@ public class BitmapLoadTask extends BackgroundTask<Bitmap, ImageProgress>
             {
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (RuntimeException | java.io.IOException ex)
             {
                 ex.printStackTrace();
             }

@@ -1,10 +1,11 @@
 package com.prirevan.gooddriver.task;
 
 import com.prirevan.gooddriver.main.listener.WebRequestListener;
-import com.prirevan.gooddriver.model.bean.VEHICLE_DETECT_RESULT;
+import com.prirevan.gooddriver.model.bean.ROUTE_VEHICLE_PARAMETER_POWER;
 
 /**
- * Loads the battery voltage history of a vehicle; returns a list of VEHICLE_DETECT_RESULT.
+ * Loads the battery voltage records of a vehicle's routes; returns a list of
+ * ROUTE_VEHICLE_PARAMETER_POWER.
  */
 public class DetectOnlineResultVoltageLoadTask extends WebTask {
 
@@ -17,6 +18,6 @@ public class DetectOnlineResultVoltageLoadTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return parseList(get("DetectServices/GetVoltageHistory/" + vehicleId), VEHICLE_DETECT_RESULT.class);
+        return parseList(get("RouteServices/GetRouteVehicleParameterPowers/" + vehicleId), ROUTE_VEHICLE_PARAMETER_POWER.class);
     }
 }

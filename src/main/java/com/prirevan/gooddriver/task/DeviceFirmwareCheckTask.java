@@ -1,12 +1,14 @@
 package com.prirevan.gooddriver.task;
 
+import com.prirevan.gooddriver.MainApp;
 import com.prirevan.gooddriver.main.listener.WebRequestListener;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.DeviceFirmware;
+import com.prirevan.gooddriver.prefs.VersionConfig;
 
 /**
- * Checks whether a newer firmware exists for the box; returns the DeviceFirmware, or null when
- * current.
+ * Asks for the newest firmware of the box; when it differs from the firmware the box has it is
+ * stored as the new firmware (prefs.VersionConfig) and returned, else null is returned.
  */
 public class DeviceFirmwareCheckTask extends WebTask {
 
@@ -19,6 +21,10 @@ public class DeviceFirmwareCheckTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return parse(get("DeviceServices/GetLastDeviceFirmware/" + device.getD_MARK_CODE()), DeviceFirmware.class);
+        DeviceFirmware latest = DeviceFirmwareLoadTask.loadLatest(device.getD_MARK_CODE());
+        if (latest == null || latest.getDF_VERSION() == null) return null;
+        if (latest.getDF_VERSION().equals(VersionConfig.getDeviceVersionNow(MainApp.instance, device.getD_MARK_CODE()))) return null;
+        VersionStore.save(MainApp.instance, VersionStore.KEY_DEVICE_FIRMWARE_NEW + device.getD_MARK_CODE(), latest);
+        return latest;
     }
 }

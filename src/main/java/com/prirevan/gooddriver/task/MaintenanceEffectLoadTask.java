@@ -1,12 +1,12 @@
 package com.prirevan.gooddriver.task;
 
 import com.prirevan.gooddriver.main.listener.WebRequestListener;
+import com.prirevan.gooddriver.model.bean.DETECT_COLD_IDLE_DATA;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.bean.VEHICLE_DETECT_RESULT;
 
 /**
- * Loads the effect of the maintenance done on the date (the check type picks the values); returns
- * a list of VEHICLE_DETECT_RESULT.
+ * Loads the cold idle records around the maintenance done on the date (the check type picks the
+ * values); returns a list of DETECT_COLD_IDLE_DATA.
  */
 public class MaintenanceEffectLoadTask extends WebTask {
 
@@ -23,6 +23,6 @@ public class MaintenanceEffectLoadTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return parseList(get("MaintainServices/GetMaintainEffect/" + vehicle.getUV_ID() + "/" + date + "/" + checkType), VEHICLE_DETECT_RESULT.class);
+        return parseList(get("MaintainServices/GetMaintainEffect/" + vehicle.getUV_ID() + "/" + date + "/" + checkType), DETECT_COLD_IDLE_DATA.class);
     }
 }

@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 
 /**
  * Loads the messages of a conversation from the given message on; returns a list of M_MESSAGE.
- * notice marks a load after a push; history whether older ones are wanted.
+ * notice marks a load after a push, history a load of older messages.
  */
 public class MessageReceiveTask extends WebTask {
 
@@ -27,6 +27,6 @@ public class MessageReceiveTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return parseList(get("MessageServices/GetTalkMessages/" + UserHelper.getUserId() + "/" + talkUserId + "/" + type + "/" + messageId + "/" + (history ? 1 : 0)), M_MESSAGE.class);
+        return parseList(get("MessageServices/GetTalkMessages/" + UserHelper.getUserId() + "/" + talkUserId + "/" + type + "/" + messageId + "/" + (history ? 1 : 0) + "/" + (notice ? 1 : 0)), M_MESSAGE.class);
     }
 }

@@ -4,16 +4,13 @@ import com.prirevan.gooddriver.main.listener.WebRequestListener;
 import com.prirevan.gooddriver.net.task.UploadLogTask;
 
 /**
- * Uploads the app's log files for support; returns Boolean.TRUE. sync asks the server to sync the
- * user data with them.
+ * Uploads the app's log files for support; returns Boolean.TRUE. sync tells whether the caller
+ * syncs afterwards (the upload is the same).
  */
 public class SettingLogUploadTask extends WebTask {
 
-    private final boolean sync;
-
     public SettingLogUploadTask(boolean sync, WebRequestListener listener) {
         super(listener);
-        this.sync = sync;
     }
 
     @Override

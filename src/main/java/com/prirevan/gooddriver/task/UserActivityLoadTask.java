@@ -5,16 +5,13 @@ import com.prirevan.gooddriver.model.bean.ACTIVITY_MESSAGE;
 import com.prirevan.gooddriver.session.UserHelper;
 
 /**
- * Loads the activity notices of the user; returns a list of ACTIVITY_MESSAGE. isFirst is kept for
- * the callers that show a first-load state.
+ * Loads the activity notices of the user; returns a list of ACTIVITY_MESSAGE. isFirst marks the
+ * first load of the screen (the load is the same).
  */
 public class UserActivityLoadTask extends WebTask {
 
-    private final boolean isFirst;
-
     public UserActivityLoadTask(boolean isFirst, WebRequestListener listener) {
         super(listener);
-        this.isFirst = isFirst;
     }
 
     @Override

@@ -6,15 +6,12 @@ import com.prirevan.gooddriver.session.UserHelper;
 
 /**
  * Loads the user's own cameras and stores them for the camera warnings; returns the list.
- * background marks the silent start-up load.
+ * background marks the silent start-up load (the load is the same).
  */
 public class UserCamerasLoadTask extends WebTask {
 
-    private final boolean background;
-
     public UserCamerasLoadTask(boolean background, WebRequestListener listener) {
         super(listener);
-        this.background = background;
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.prirevan.gooddriver.task;
 import android.content.Context;
 
 import com.prirevan.gooddriver.main.listener.WebRequestListener;
+import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_VERSION;
 
 /**
- * Checks whether a newer vehicle dictionary exists; returns its version number (0 when none).
+ * Asks for the latest vehicle dictionary, stores it as the new version (prefs.VersionConfig) and
+ * returns the DICT_VEHICLE_VERSION (the screens compare it with the installed one).
  */
 public class VehicleDictVersionCheckTask extends WebTask {
 
@@ -18,14 +20,8 @@ public class VehicleDictVersionCheckTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return Integer.valueOf(parseVersion(get("DictServices/GetDictVehicleVersion")));
-    }
-
-    static int parseVersion(String data) {
-        try {
-            return data == null ? 0 : Integer.parseInt(data.replace("\"", "").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        DICT_VEHICLE_VERSION latest = parse(get("DictServices/GetDictVehicleVersion"), DICT_VEHICLE_VERSION.class);
+        if (latest != null) VersionStore.save(context, VersionStore.KEY_DICT_VEHICLE_NEW, latest);
+        return latest;
     }
 }

@@ -5,16 +5,14 @@ import com.prirevan.gooddriver.main.listener.WebRequestListener;
 import com.prirevan.gooddriver.model.bean.VERSION;
 
 /**
- * Asks for the latest app version; returns the VERSION when it is newer than the installed one,
- * else null. silent marks the check at start-up.
+ * Asks for the latest app version; when it is newer than the installed one it is stored as the new
+ * version (prefs.VersionConfig) and returned, else null is returned. silent marks the check at
+ * start-up (the check is the same).
  */
 public class VersionCheckTask extends WebTask {
 
-    private final boolean silent;
-
     public VersionCheckTask(boolean silent, WebRequestListener listener) {
         super(listener);
-        this.silent = silent;
     }
 
     @Override
@@ -22,6 +20,8 @@ public class VersionCheckTask extends WebTask {
         VERSION version = parse(get("AppServices/GetLastAppVersion/1/1"), VERSION.class);
         if (version == null) return null;
         int installed = MainApp.instance.getPackageManager().getPackageInfo(MainApp.instance.getPackageName(), 0).versionCode;
-        return version.getMV_CODE() > installed ? version : null;
+        if (version.getMV_CODE() <= installed) return null;
+        VersionStore.save(MainApp.instance, VersionStore.KEY_APP_NEW, version);
+        return version;
     }
 }

@@ -10,11 +10,8 @@ import com.prirevan.gooddriver.model.bean.WELCOME_LOGO;
  */
 public class WelcomeLogoLoadTask extends WebTask {
 
-    private final Context context;
-
     public WelcomeLogoLoadTask(Context context, WebRequestListener listener) {
         super(listener);
-        this.context = context;
     }
 
     @Override

@@ -33,6 +33,37 @@ public class MessageHelper {
         return showNonCancelableDialog(context, title, message, "确定", confirmCallBack);
     }
 
+    /** A one-button dialog that only the confirm button closes, with no callback. */
+    public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message) {
+        return showConfirmDialog(context, title, message, (Callback<Void>) null);
+    }
+
+    /** A one-button dialog whose button reports through the callback. */
+    public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message, ButtonCallback callback) {
+        return showCallbackDialog(context, title, message, "确定", null, callback);
+    }
+
+    /** A two-button dialog (see {@link #showCallbackDialog}). */
+    public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
+        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
+    }
+
+    /** A two-button dialog that back and outside touches do not close. */
+    public static Dialog showNonCancelableDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
+        Dialog dialog = createCallbackDialog(context, title, message, confirmText, cancelText, callback);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /** Same as {@link #showConfirmDialog(Context, CharSequence, CharSequence, Callback)}. */
+    public static Dialog showNonCancelableDialog(Context context, CharSequence title, CharSequence message, Callback<Void> confirmCallback) {
+        return showNonCancelableDialog(context, title, message, "确定", confirmCallback);
+    }
+
     public static Dialog showOkCancelDialog(Context context, CharSequence title, CharSequence message, ButtonCallback callback) {
         Dialog dialog = createCallbackDialog(context, title, message, "确定", "取消", callback);
         if (dialog != null) {

@@ -162,6 +162,10 @@ public class ActivityLauncher {
         openLink(context, url, false);
     }
 
+    public static void openUrl(Context context, String url, boolean inApp) {
+        openLink(context, url, inApp);
+    }
+
     // ---- back key ----
 
     /**

@@ -149,6 +149,10 @@ public class DateUtils {
         return parseDateWithPattern(dateString, pattern);
     }
 
+    public static Date parseDate(String dateString, String pattern) {
+        return parseDateWithPattern(dateString, pattern);
+    }
+
     public static int toDays(long time) {
         return dayNumber(time);
     }

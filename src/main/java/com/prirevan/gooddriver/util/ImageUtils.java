@@ -485,7 +485,7 @@ public class ImageUtils
             {
                 mediaMetadataRetriever.release();
             }
-            catch (RuntimeException e)
+            catch (RuntimeException | java.io.IOException e)
             {
                 e.printStackTrace();
             }

@@ -24,6 +24,11 @@ public class StringUtils {
     }
 
     /** Splits on the literal separator; empty parts between separators are kept. */
+    /** True when both are null or both hold the same text. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static String[] split(String text, String separator) {
         if (text == null)
             return new String[0];

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prirevan.gooddriver.components.service.AutonaviService;
-import com.prirevan.gooddriver.data.VehicleHelper;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 public class HudBootBroadcastReceiver extends BroadcastReceiver
@@ -25,7 +25,7 @@ public class HudBootBroadcastReceiver extends BroadcastReceiver
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
 				|| intent.getAction().equals("android.intent.action.LOGIN"))
 		{
-			USER_VEHICLE userVehicle = VehicleHelper.getCurrentVehicle();
+			USER_VEHICLE userVehicle = VehicleController.getCurrentVehicle();
 			if (userVehicle != null)
 			{
 				if (userVehicle.hasObdHUDDevice())

@@ -22,7 +22,6 @@ import com.prirevan.gooddriver.module.driving.DrivingBroadcasts;
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.module.driving.DrivingService;
 import com.prirevan.gooddriver.module.phone.DeviceType;
-import com.prirevan.gooddriver.net.vehicle.VehicleStore;
 import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.obd.report.DiagnosisRecord;
 import com.prirevan.gooddriver.session.UserHelper;
@@ -107,9 +106,9 @@ public class VehicleStatusService extends BaseService {
     }
 
     final void refreshVehicleStatus(Context context, boolean actived) {
-        // Always loads the vehicle held in VehicleStore, not the shown vehicle used in
+        // Always loads the user's default vehicle, not the shown vehicle used in
         // onDrivingDataChanged.
-        loadVehicleData(context, VehicleStore.getVehicle(context));
+        loadVehicleData(context, VehicleController.getDefaultVehicle());
     }
 
     private void loadVehicleData(Context context, USER_VEHICLE vehicle) {

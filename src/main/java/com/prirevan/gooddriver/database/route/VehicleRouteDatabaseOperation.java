@@ -1072,6 +1072,48 @@ public class VehicleRouteDatabaseOperation extends RouteDatabaseOperation
         return date;
     }
 
+    /** 有行程的日期（当天零点），最新的在前；出错时返回null **/
+    public static List<Date> getRouteDates()
+    {
+        List<Date> dates = null;
+
+        VehicleDatabaseUtil.resetDatabase();
+
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
+
+        try
+        {
+            db = VehicleDatabaseUtil.getReadableDatabase2();
+
+            int uId = UserHelper.getUserId();
+            dates = new ArrayList<Date>();
+            cursor = db.query(TABLE_NAME, new String[] { "R_START_TIME" }, "U_ID=? and (LR_TYPE=? or LR_TYPE=?)", new String[] { "" + uId, "0", "2" }, null, null, "R_START_TIME desc");
+            long lastDay = -1;
+            while (cursor.moveToNext())
+            {
+                long day = DateUtils.startOfDay(cursor.getLong(0));
+                if (day != lastDay)
+                {
+                    dates.add(new Date(day));
+                    lastDay = day;
+                }
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            LogHelper.write(LOG_TAG + " getRouteDates " + e);
+            dates = null;
+        } finally
+        {
+            VehicleDatabaseUtil.closeCursor(cursor);
+            VehicleDatabaseUtil.closeDatabase(db);
+            VehicleDatabaseUtil.releaseDatabase();
+        }
+
+        return dates;
+    }
+
     /** 获取指定日期当天所有的行程记录，date为0时取最后一条行程所在的日期 **/
     public static List<ROUTE> getRouteListByDate(long date)
     {

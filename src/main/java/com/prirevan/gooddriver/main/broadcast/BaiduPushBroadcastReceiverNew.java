@@ -49,7 +49,7 @@ public class BaiduPushBroadcastReceiverNew extends FrontiaPushMessageReceiver
         mMessagesLoadTask.execute2();
     }
 
-    private void getInfoMessage(long SId, int MId, int MType)
+    private void getInfoMessage(long SId, long MId, int MType)
     {
         O2OInfomationLoadTask mO2OInfomationLoadTask = new O2OInfomationLoadTask(SId, MId, MType);
         mO2OInfomationLoadTask.execute2();

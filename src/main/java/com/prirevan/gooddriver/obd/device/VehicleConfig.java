@@ -190,4 +190,28 @@ public class VehicleConfig {
 	public int getUvId() {
 		return getVehicleId();
 	}
+
+	/**
+	 * 启停判断: 1 the engine stops at lights (start-stop), -1 not, 0 unknown. Held in the scan
+	 * options' retries, which ObdFactory fills from the user's switch or the vehicle model.
+	 */
+	public int getStartStop() {
+		return adapter == null ? 0 : adapter.getRetries();
+	}
+
+	public void setStartStop(boolean startStop) {
+		if (adapter == null)
+			adapter = new ScanOptions();
+		adapter.setRetries(startStop ? 1 : -1);
+	}
+
+	/** 是否混动: the user's hybrid switch (scan options' direction). */
+	public boolean isBlend() {
+		return adapter != null && adapter.getDirection() == 1;
+	}
+
+	/** Whether engine-off is judged by the out-of-car check (scan options' polarity). */
+	public boolean isJudgeFireOff() {
+		return adapter != null && adapter.isPolarityPositive();
+	}
 }

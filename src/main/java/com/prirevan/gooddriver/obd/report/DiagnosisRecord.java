@@ -531,6 +531,12 @@ public class DiagnosisRecord extends JsonModel
         return DiagnosisRecord.getCheckTypeName(this.getCheckType());
     }
 
+    /** The name of a check type (see {@link #getCheckTypeName(int)}). */
+    public static String getTypeName(int checkType)
+    {
+        return getCheckTypeName(checkType);
+    }
+
     /**
      * 设置 OBD 数据
      *

@@ -2926,6 +2926,8 @@ public final class R {
         public static final int year_textview = 0x7f0717e4;
         public static final int zoom_in = 0x7f0717e5;
         public static final int zoom_out = 0x7f0717e6;
+        public static final int route_detail_data_parameter_unit_textView = 0x7f0724bc;
+        public static final int route_detail_data_parameter_value_textView = 0x7f0724bd;
     }
 
     public static final class drawable {
@@ -4150,6 +4152,7 @@ public final class R {
         public static final int vpart_main_layout = 0x7f090418;
         public static final int welcome_content_layout = 0x7f090419;
         public static final int widget_activity_oil_cost_head_title = 0x7f09041a;
+        public static final int adapter_routedetaildata_tire_chart = 0x7f09061b;
     }
 
     public static final class mipmap {

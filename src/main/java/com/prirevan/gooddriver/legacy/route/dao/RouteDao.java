@@ -4,6 +4,7 @@ import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -22,5 +23,10 @@ public class RouteDao {
     public static ArrayList<ROUTE> getRoutesByState(boolean distanceConstraint) {
         List<ROUTE> routes = VehicleRouteDatabaseOperation.getLocalRouteList(distanceConstraint);
         return routes == null ? new ArrayList<ROUTE>() : new ArrayList<>(routes);
+    }
+
+    /** The days that have local routes, newest first; null on a read error. */
+    public static List<Date> getRouteDates() {
+        return VehicleRouteDatabaseOperation.getRouteDates();
     }
 }

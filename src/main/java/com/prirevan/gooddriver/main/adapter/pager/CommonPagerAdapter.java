@@ -13,9 +13,9 @@ public class CommonPagerAdapter extends BaseViewPagerAdapter
     /**
      * Pages are the given views in list order, with no changes.
      */
-    public CommonPagerAdapter(ArrayList<? extends View> views)
+    public CommonPagerAdapter(java.util.List<? extends View> views)
     {
-	super(views);
+	super(new ArrayList<View>(views));
     }
 
 }

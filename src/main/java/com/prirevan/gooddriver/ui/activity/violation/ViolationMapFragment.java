@@ -33,7 +33,7 @@ import com.prirevan.gooddriver.module.baidu.map.overlay.RouteCamerasOverlay;
 import com.prirevan.gooddriver.module.baidu.map.overlay.ViolationPointOverlay;
 import com.prirevan.gooddriver.module.baidu.map.overlay.ViolationRouteLineOverlay;
 import com.prirevan.gooddriver.network.task.RouteLoadTask;
-import com.prirevan.gooddriver.net.task.TaskCallback;
+import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.tool.DialogHelper;
 import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
@@ -316,7 +316,7 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
             // The route is requested by the record's user id and the violation route id. The top
             // view is disabled while the task runs, so repeated taps do not start another load,
             // and it is enabled again afterwards.
-            new RouteLoadTask(mViolationRecord.getU_ID(), mViolationRouteLineResult.getViolationRoute().getR_ID()).start(new TaskCallback() {
+            new RouteLoadTask(mViolationRecord.getU_ID(), mViolationRouteLineResult.getViolationRoute().getR_ID()).start(new NoOpTaskListener() {
 
                 @Override
                 public boolean isCancel() {

@@ -83,7 +83,7 @@ public class UserIndexDataFragment extends BaseFragment {
 			initView(parentActivity);
 			loadData();
 			// Registered after the views exist, since results write into them.
-			parentActivity.addOnActivityResultListener(this);
+			parentActivity.setActivityResultListener(this);
 		}
 
 		/**

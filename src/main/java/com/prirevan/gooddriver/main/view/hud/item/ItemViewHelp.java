@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prirevan.gooddriver.common.HudPages;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.model.bean.US_HUD;
 import com.prirevan.gooddriver.model.bean.US_HUD_ITEM;
 import com.prirevan.gooddriver.model.bean.US_HUD_PAGE;

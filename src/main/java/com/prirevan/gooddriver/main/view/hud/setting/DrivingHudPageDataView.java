@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.common.HudPages;
 import com.prirevan.gooddriver.util.KeyboardUtil;
 import com.prirevan.gooddriver.util.ToastUtils;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.main.view.hud.item.ItemViewHelp;
 import com.prirevan.gooddriver.main.view.popwindow.Popwindow4DrivingHudColor;
 import com.prirevan.gooddriver.model.bean.US_HUD_ITEM;
@@ -69,7 +69,7 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
         // The add tile is placed before the pages are created, so addPageView can remove it and
         // re-append it.
         mPageFrameLayout.addView(mAddPageFrameLayout);
-        final LinearLayout thumbnail_add = mAddPageFrameLayout.getThumbnailLinearLayout();
+        final LinearLayout thumbnail_add = (LinearLayout) mAddPageFrameLayout.getThumbnailLinearLayout();
         mPageThumbnailLinearLayout.addView(thumbnail_add);
         thumbnail_add.setOnClickListener(new OnAddPageClickListener(mUS_HUD_SETTING.getMAX_SIZE()));
         int speed = mUS_HUD_SETTING.getSPEED();
@@ -111,7 +111,7 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
         mPageFrameLayout.addView(view);
 
         //页面缩略图
-        final LinearLayout thumbnail = view.getThumbnailLinearLayout();
+        final LinearLayout thumbnail = (LinearLayout) view.getThumbnailLinearLayout();
         thumbnail.setOnClickListener(new OnThumbnailClickListener(pageData));
         thumbnail.setOnLongClickListener(new OnThumbnailLongClickListener(pageData));
         mPageThumbnailLinearLayout.addView(thumbnail);

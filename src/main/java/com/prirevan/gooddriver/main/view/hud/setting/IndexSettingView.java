@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.SettingDrivingHudActivity;
 import com.prirevan.gooddriver.SettingDrivingHudPreViewActivity;
 import com.prirevan.gooddriver.common.UserSettings;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.US_COMMON_JSON;
 import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;

@@ -25,7 +25,7 @@ import com.prirevan.gooddriver.main.adapter.list.BaseListAdapter;
 import com.prirevan.gooddriver.main.adapter.pager.CommonPagerAdapter;
 import com.prirevan.gooddriver.main.listener.WebRequestListener;
 import com.prirevan.gooddriver.main.listener.WebRequestListenerAdapter;
-import com.prirevan.gooddriver.main.view.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
 import com.prirevan.gooddriver.main.view.custom.CustomHudSettingGridLinearLayout;
 import com.prirevan.gooddriver.main.view.custom.CustomHudSettingViewPager;
 import com.prirevan.gooddriver.main.view.hud.item.ItemViewHelp;

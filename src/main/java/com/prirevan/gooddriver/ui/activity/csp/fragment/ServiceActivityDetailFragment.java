@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.model.bean.ACTIVITY_BASEINFO;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_FAVOURABLE;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.capture.TypedServiceQuery;
-import com.prirevan.gooddriver.net.task.ApiUrl;
+import com.prirevan.gooddriver.net.task.ApiBaseTask;
 import com.prirevan.gooddriver.net.task.GetActivityCouponTask;
 import com.prirevan.gooddriver.net.task.ReceiveCouponTask;
 import com.prirevan.gooddriver.net.task.ServiceStatisCheckTask;
@@ -218,9 +218,9 @@ public class ServiceActivityDetailFragment extends CspCommonActivity.BaseCspFrag
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("u_access_token", UserHelper.getAccessToken());
                         headers.put("mb_id", mServiceMember.getMB_ID() + "");
-                        return CommonWebViewFragment.newInstance(ApiUrl.resolveUrl(mActivityBaseinfo.getAB_CONTENT_URL()), headers);
+                        return CommonWebViewFragment.newInstance(ApiBaseTask.resolveUrl(mActivityBaseinfo.getAB_CONTENT_URL()), headers);
                     }
-                    return CommonWebViewFragment.newInstance(ApiUrl.resolveUrl(mActivityBaseinfo.getAB_CONTENT_URL()));
+                    return CommonWebViewFragment.newInstance(ApiBaseTask.resolveUrl(mActivityBaseinfo.getAB_CONTENT_URL()));
                 }
 
             };

@@ -23,20 +23,20 @@ import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.GeoPoint;
-import com.prirevan.gooddriver.net.image.ImageLoader;
+import com.prirevan.gooddriver.image.BitmapLoadTask;
 import com.prirevan.gooddriver.image.ImageParams;
-import com.prirevan.gooddriver.net.image.UrlImageParams;
-import com.prirevan.gooddriver.net.param.RequestParams;
+import com.prirevan.gooddriver.image.UrlImageRequest;
+import com.prirevan.gooddriver.capture.ServiceFilter;
 import com.prirevan.gooddriver.net.task.HttpTask;
-import com.prirevan.gooddriver.net.task.ServerUrl;
-import com.prirevan.gooddriver.net.task.ServicePortBindTask;
-import com.prirevan.gooddriver.net.task.ServicePortCheckTask;
-import com.prirevan.gooddriver.net.task.ServicePortDetailTask;
-import com.prirevan.gooddriver.net.task.callback.LoadingTaskCallback;
-import com.prirevan.gooddriver.net.task.callback.SimpleTaskCallback;
-import com.prirevan.gooddriver.net.task.TaskCallback;
-import com.prirevan.gooddriver.net.task.callback.TaskError;
-import com.prirevan.gooddriver.net.task.callback.TaskFailure;
+import com.prirevan.gooddriver.net.task.ImageUrls;
+import com.prirevan.gooddriver.net.task.BindServicerTask;
+import com.prirevan.gooddriver.net.task.CheckBindServicerTask;
+import com.prirevan.gooddriver.net.task.GetServicePortDetailTask;
+import com.prirevan.gooddriver.net.callback.DialogTaskListener;
+import com.prirevan.gooddriver.task.vehicle.callback.SimpleTaskCallback;
+import com.prirevan.gooddriver.net.callback.TaskResultDispatcher;
+import com.prirevan.gooddriver.net.callback.ApiResult;
+import com.prirevan.gooddriver.net.callback.RequestError;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.tool.TextHelper;
 import com.prirevan.gooddriver.tool.ToastHelper;
@@ -291,13 +291,13 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
          */
         private void bindServicePort()
         {
-            RequestParams where = new RequestParams();
+            ServiceFilter where = new ServiceFilter();
             where.setUserId(mVehicle.getU_ID());
             where.setVehicleId(mVehicle.getUV_ID());
-            where.setServicePortId(mServicePort.getSP_ID());
+            where.setServiceProviderId(mServicePort.getSP_ID());
 
-            HttpTask<Void> httpTask = new ServicePortBindTask(where);
-            httpTask.start(new LoadingTaskCallback(getContext(), R.string.menu_submit)
+            HttpTask<Void> httpTask = new BindServicerTask(where);
+            httpTask.start(new DialogTaskListener(getContext(), R.string.menu_submit)
             {
                 @Override
                 public void onSucceed(Object result)
@@ -317,12 +317,12 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
             // isCancel stays false until that request dismisses it.
             final LoadingDialog loadingDialog = new LoadingDialog(getContext());
 
-            RequestParams where = new RequestParams();
+            ServiceFilter where = new ServiceFilter();
             where.setUserId(mVehicle.getU_ID());
             where.setVehicleId(mVehicle.getUV_ID());
-            where.setServicePortId(SP_ID);
+            where.setServiceProviderId(SP_ID);
 
-            new ServicePortCheckTask(where).start(new TaskCallback()
+            new CheckBindServicerTask(where).start(new TaskResultDispatcher()
             {
                 @Override
                 public boolean isCancel()
@@ -333,17 +333,17 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
                 }
 
                 @Override
-                public void onError(TaskError error)
+                public void onError(ApiResult error)
                 {
                     loadingDialog.dismiss();
-                    ToastHelper.show(TaskError.toMessage(error));
+                    ToastHelper.show(ApiResult.messageOf(error));
                 }
 
                 @Override
-                public void onFailed(TaskFailure error)
+                public void onFailed(RequestError error)
                 {
                     loadingDialog.dismiss();
-                    ToastHelper.show(TaskFailure.toMessage(error));
+                    ToastHelper.show(RequestError.messageOf(error));
                 }
 
                 @Override
@@ -441,7 +441,7 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
 
         private void loadServicePortDetail(final LoadingDialog loadingDialog, final SERVICE_PORT_SIMPLE servicePortSimple, long SP_ID)
         {
-            ServicePortDetailTask spDetailUT = new ServicePortDetailTask(SP_ID);
+            GetServicePortDetailTask spDetailUT = new GetServicePortDetailTask(SP_ID);
             spDetailUT.start(new SimpleTaskCallback()
             {
                 @Override
@@ -651,9 +651,9 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
 
         private void setHeadData(SERVICE_PORT servicePort)
         {
-            ImageParams imageParams = new UrlImageParams(ServerUrl.getImageUrl(servicePort.getSP_DB_LOGO()));
+            ImageParams imageParams = new UrlImageRequest(ImageUrls.withImageHost(servicePort.getSP_DB_LOGO()));
             imageParams.setDefaultResource(R.drawable.common_empty);
-            ImageLoader.load(imageParams, mLogoImageView);
+            BitmapLoadTask.load(imageParams, mLogoImageView);
             mNameTextView.setText(servicePort.getSP_NAME());
         }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.model.bean.membership.MembershipCoupon;
+import com.prirevan.gooddriver.f.membership.MembershipRedeemCode;
 import com.prirevan.gooddriver.net.callback.ApiResult;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.net.callback.RequestError;
@@ -54,9 +54,9 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
      * Adapter for one coupon list; the type (TYPE_VALID or TYPE_INVALID) fixes colours, icons and
      * whether rows can be clicked.
      */
-    static class ListAdapter extends BaseCommonAdapter<MembershipCoupon> {
+    static class ListAdapter extends BaseCommonAdapter<MembershipRedeemCode> {
 
-        private class ListItemView extends BaseCommonAdapter<MembershipCoupon>.BaseCommonItemView {
+        private class ListItemView extends BaseCommonAdapter<MembershipRedeemCode>.BaseCommonItemView {
 
             /**
              * 标题
@@ -97,25 +97,25 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
                     getView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mListener != null) mListener.onClick((MembershipCoupon) ListItemView.this.getData());
+                            if (mListener != null) mListener.onClick((MembershipRedeemCode) ListItemView.this.getData());
                         }
                     });
                 }
             }
 
             @Override
-            public void setData(MembershipCoupon data, int position) {
-                mTitleTextView.setText(data.getTitle());
-                mContentTextView.setText(data.getContent());
+            public void setData(MembershipRedeemCode data, int position) {
+                mTitleTextView.setText(data.getName());
+                mContentTextView.setText(data.getInfo());
 
                 // Valid coupons get coloured amounts and the second share icon; invalid ones stay
                 // uncoloured.
                 mDiscountTextView.setText(formatDiscount(data.getDiscount(), isTypeValid()));
                 mShareTextView.setCompoundDrawablesWithIntrinsicBounds(
                         getSharePointResourceId(isTypeValid()), 0, 0, 0);
-                mShareTextView.setText(formatSharePoint(data.getSharePoint(), isTypeValid()));
+                mShareTextView.setText(formatSharePoint(data.getShareBonus(), isTypeValid()));
 
-                mTimeTextView.setText(formatTime(data.getEndTime(), isTypeValid()));
+                mTimeTextView.setText(formatTime(data.getExpireTime(), isTypeValid()));
             }
         }
 
@@ -126,7 +126,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
 
         private int mType;
 
-        ListAdapter(Context context, List<MembershipCoupon> dataList, int type) {
+        ListAdapter(Context context, List<MembershipRedeemCode> dataList, int type) {
             super(context, dataList);
             mType = type;
 
@@ -201,7 +201,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
              *
              * @param data 特权券对象
              */
-            void onClick(MembershipCoupon data);
+            void onClick(MembershipRedeemCode data);
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
         /**
          * 数据列表
          */
-        private List<MembershipCoupon> mList = null;
+        private List<MembershipRedeemCode> mList = null;
         /**
          * 类型：有效/无效
          */
@@ -343,7 +343,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
                 @Override
                 public void onSucceed(Object data) {
                     loadParams.setPosition(position);
-                    List<MembershipCoupon> result = (List<MembershipCoupon>) data;
+                    List<MembershipRedeemCode> result = (List<MembershipRedeemCode>) data;
                     // The loaded count goes back into the request, which scrollLoadMore checks
                     // through isExhausted.
                     loadParams.onItemsLoaded(result.size());
@@ -389,7 +389,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
         /**
          * A null list only clears (on refresh) and redraws.
          */
-        private void setDataList(List<MembershipCoupon> dataList, boolean isRefresh) {
+        private void setDataList(List<MembershipRedeemCode> dataList, boolean isRefresh) {
             if (isRefresh) mList.clear();
             if (dataList != null) mList.addAll(dataList);
             mListAdapter.notifyDataSetChanged();
@@ -403,9 +403,9 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
         /**
          * Replaces the first entry with the same id; a coupon no longer in the list is ignored.
          */
-        void updateCoupon(MembershipCoupon coupon) {
+        void updateCoupon(MembershipRedeemCode coupon) {
             for (int i = 0; i < mList.size(); i++) {
-                if (mList.get(i).getId() == coupon.getId()) {
+                if (mList.get(i).getRedeemId() == coupon.getRedeemId()) {
                     mList.set(i, coupon);
                     mListAdapter.notifyDataSetChanged();
                     break;

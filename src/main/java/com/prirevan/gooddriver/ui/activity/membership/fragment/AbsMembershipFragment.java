@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.prirevan.gooddriver.cache.user.UserMembershipStore;
-import com.prirevan.gooddriver.model.bean.membership.MembershipInfo;
+import com.prirevan.gooddriver.f.membership.MembershipUser;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.api.membership.MembershipUserInfoTask;
@@ -22,10 +22,10 @@ abstract class AbsMembershipFragment extends UserCommonActivity.BaseUserFragment
     /**
      * Does nothing when no user is logged in (id 0 or below).
      */
-    static void checkUserInfo(final Callback<MembershipInfo> callback) {
+    static void checkUserInfo(final Callback<MembershipUser> callback) {
         int userId = UserHelper.getUserId();
         if (userId > 0) {
-            MembershipInfo membership = UserMembershipStore.getMembership();
+            MembershipUser membership = UserMembershipStore.getMembership();
             // A cached membership is returned at once, without a request.
             if (membership != null)
                 callback.callback(membership);
@@ -36,7 +36,7 @@ abstract class AbsMembershipFragment extends UserCommonActivity.BaseUserFragment
                     public void onSucceed(Object result) {
                         // Reads the store again instead of the task result, so the task must fill
                         // the store; if it stays empty the callback never runs.
-                        MembershipInfo membership = UserMembershipStore.getMembership();
+                        MembershipUser membership = UserMembershipStore.getMembership();
                         if (membership != null)
                             callback.callback(membership);
                     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.image.UrlImageRequest;
-import com.prirevan.gooddriver.model.bean.membership.GoodsBanner;
-import com.prirevan.gooddriver.model.bean.membership.UserEventStat;
+import com.prirevan.gooddriver.f.membership.MembershipShopNoticeAttachment;
+import com.prirevan.gooddriver.f.membership.MembershipSyncHelper;
 import com.prirevan.gooddriver.image.ImageCache;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 import com.prirevan.gooddriver.image.ImageParams;
@@ -24,10 +24,10 @@ public class GoodsBannerFragment extends UIFragment {
      * The banner is stored as JSON under its class name so it survives fragment recreation; banner
      * must not be null.
      */
-    public static GoodsBannerFragment newInstance(GoodsBanner banner) {
+    public static GoodsBannerFragment newInstance(MembershipShopNoticeAttachment banner) {
         GoodsBannerFragment fragment = new GoodsBannerFragment();
         android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putString(GoodsBanner.class.getName(), banner.toJson());
+        arguments.putString(MembershipShopNoticeAttachment.class.getName(), banner.toJson());
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -36,7 +36,7 @@ public class GoodsBannerFragment extends UIFragment {
 
         private ImageView mImageView;
 
-        private GoodsBanner mBanner;
+        private MembershipShopNoticeAttachment mBanner;
 
         FragmentView(ImageView imageView) {
             super(imageView);
@@ -44,7 +44,7 @@ public class GoodsBannerFragment extends UIFragment {
             mImageView = imageView;
             mImageView.setOnClickListener(this);
             // Parsed back from the arguments written by newInstance or update.
-            mBanner = JsonModel.parseObject(GoodsBannerFragment.this.getArguments().getString(GoodsBanner.class.getName()), GoodsBanner.class);
+            mBanner = JsonModel.parseObject(GoodsBannerFragment.this.getArguments().getString(MembershipShopNoticeAttachment.class.getName()), MembershipShopNoticeAttachment.class);
         }
 
         private void loadImage(String url) {
@@ -65,7 +65,7 @@ public class GoodsBannerFragment extends UIFragment {
                 else {
                     mBanner.openAttachment(getContext());
                     // Each open of the attachment is recorded as a points event.
-                    UserEventStat.record(PointsEvent.nextPreview(String.valueOf(mBanner.getAttachmentId())));
+                    MembershipSyncHelper.startSync(PointsEvent.nextPreview(String.valueOf(mBanner.getAttachmentId())));
                 }
             }
         }
@@ -78,7 +78,7 @@ public class GoodsBannerFragment extends UIFragment {
             loadImage(mBanner.getUrl());
         }
 
-        public void update(GoodsBanner banner) {
+        public void update(MembershipShopNoticeAttachment banner) {
             mBanner = banner;
             loadImage(banner.getUrl());
         }
@@ -94,9 +94,9 @@ public class GoodsBannerFragment extends UIFragment {
         return new FragmentView(imageView);
     }
 
-    public void update(GoodsBanner banner) {
+    public void update(MembershipShopNoticeAttachment banner) {
         // Updates the arguments too, so a later recreated view parses the new banner.
-        getArguments().putString(GoodsBanner.class.getName(), banner.toJson());
+        getArguments().putString(MembershipShopNoticeAttachment.class.getName(), banner.toJson());
         GoodsBannerFragment.FragmentView fragmentView = (GoodsBannerFragment.FragmentView) getCommonFragmentView();
         // No view yet means the new banner is shown when the view is created.
         if (fragmentView != null) fragmentView.update(banner);

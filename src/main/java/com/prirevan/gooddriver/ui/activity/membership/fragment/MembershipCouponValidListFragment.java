@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prirevan.gooddriver.model.bean.membership.MembershipCoupon;
-import com.prirevan.gooddriver.model.bean.membership.UserEventStat;
+import com.prirevan.gooddriver.f.membership.MembershipRedeemCode;
+import com.prirevan.gooddriver.f.membership.MembershipSyncHelper;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.api.membership.GetUserRightCouponByIdTask;
 import com.prirevan.gooddriver.session.UserHelper;
@@ -42,7 +42,7 @@ public class MembershipCouponValidListFragment extends AbsMembershipCouponListFr
             setOnCouponClickListener(new ListAdapter.OnCouponClickListener() {
 
                 @Override
-                public void onClick(MembershipCoupon data) {
+                public void onClick(MembershipRedeemCode data) {
                     showShare(data);
                 }
             });
@@ -60,28 +60,28 @@ public class MembershipCouponValidListFragment extends AbsMembershipCouponListFr
 
                 @Override
                 public void onSucceed(Object result) {
-                    updateCoupon((MembershipCoupon) result);
+                    updateCoupon((MembershipRedeemCode) result);
                 }
             });
         }
 
-        private void showShare(MembershipCoupon coupon) {
-            if (coupon.isShareable()) {
+        private void showShare(MembershipRedeemCode coupon) {
+            if (coupon.isAllowShare()) {
                 // Created once and reused for later clicks; released in onDestroy.
                 if (mShareHandler == null)
                     mShareHandler = new CouponShareHandler(getContext()) {
                         @Override
-                        protected void onOpenMiniProgram(MembershipCoupon coupon) {
+                        protected void onOpenMiniProgram(MembershipRedeemCode coupon) {
                             CouponShareHandler.openMiniProgram(FragmentView.this.getContext(), coupon);
                             // Remembered so the coupon is refreshed when this page is shown again.
-                            mLastClickCouponId = coupon.getId();
+                            mLastClickCouponId = coupon.getRedeemId();
                         }
                     };
                 mShareHandler.show(coupon);
             } else {
                 // Coupons that cannot be shared open the mini program directly.
                 CouponShareHandler.openMiniProgram(getContext(), coupon);
-                mLastClickCouponId = coupon.getId();
+                mLastClickCouponId = coupon.getRedeemId();
             }
         }
 
@@ -111,7 +111,7 @@ public class MembershipCouponValidListFragment extends AbsMembershipCouponListFr
     @Override
     protected CouponFragmentView onCreateMembershipFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Recorded each time the view is created.
-        UserEventStat.record(PointsEvent.pageView("特权券"));
+        MembershipSyncHelper.startSync(PointsEvent.pageView("特权券"));
         return new FragmentView(inflater, container, savedInstanceState);
     }
 

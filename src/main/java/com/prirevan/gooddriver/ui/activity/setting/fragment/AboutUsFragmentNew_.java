@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.module.rearview.RearviewConfig;
-import com.prirevan.gooddriver.net.callback.CommonCallback;
-import com.prirevan.gooddriver.net.model.VersionInfo;
-import com.prirevan.gooddriver.net.task.CheckVersionTask;
-import com.prirevan.gooddriver.net.task.VersionUpdateHelper;
+import com.prirevan.gooddriver.task.Callback;
+import com.prirevan.gooddriver.capture.AppVersion;
+import com.prirevan.gooddriver.net.task.GetLastAppVersionTask;
+import com.prirevan.gooddriver.net.task.AppUpdateManager;
 import com.prirevan.gooddriver.net.callback.DialogTaskListener;
 import com.prirevan.gooddriver.tool.MessageHelper;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
@@ -100,18 +100,18 @@ public abstract class AboutUsFragmentNew_ extends SettingCommonActivity.BaseSett
         {
             // A version name of "2.1" shows as "V2.1".
             mVersionNameTextView.setText("V" + AppVersionUtil.getVersionName(getContext()));
-            mVersionNewView.setVisibility(VersionInfo.isUpdateAvailable(getContext()) ? View.VISIBLE : View.GONE);
+            mVersionNewView.setVisibility(AppVersion.isUpdateAvailable(getContext()) ? View.VISIBLE : View.GONE);
         }
 
         private void onCheckVersionClick()
         {
             // While a download is running, no new check starts. Mirror mode reopens the download
             // dialog; otherwise only a toast is shown.
-            if (VersionUpdateHelper.isDownloading())
+            if (AppUpdateManager.isDownloading())
             {
                 if (RearviewConfig.isEnabled(getContext()))
                 {
-                    VersionUpdateHelper.showMirrorDownloadDialog(getContext());
+                    AppUpdateManager.showMirrorDownloadDialog(getContext());
                 } else
                 {
                     MessageHelper.showToast("正在下载中");
@@ -119,14 +119,14 @@ public abstract class AboutUsFragmentNew_ extends SettingCommonActivity.BaseSett
                 return;
             }
 
-            CheckVersionTask task = new CheckVersionTask();
+            GetLastAppVersionTask task = new GetLastAppVersionTask();
             task.start(new DialogTaskListener(getContext())
             {
 
                 @Override
                 public void onSucceed(Object result)
                 {
-                    VersionInfo versionUpdate = (VersionInfo) result;
+                    AppVersion versionUpdate = (AppVersion) result;
                     // A null result and a version that is not newer are both reported as already
                     // up to date.
                     if (versionUpdate == null || !versionUpdate.isNewerThanInstalled(FragmentView.this.getContext()))
@@ -137,19 +137,19 @@ public abstract class AboutUsFragmentNew_ extends SettingCommonActivity.BaseSett
                         mVersionNewView.setVisibility(View.VISIBLE);
                         // The callback is set only in mirror mode; otherwise null is passed to
                         // showOptionalUpdateDialog.
-                        CommonCallback<Void> checkedVersionCallback = null;
+                        Callback<Void> checkedVersionCallback = null;
                         if (RearviewConfig.isEnabled(FragmentView.this.getContext()))
                         {
-                            checkedVersionCallback = new CommonCallback<Void>()
+                            checkedVersionCallback = new Callback<Void>()
                             {
                                 @Override
                                 public void callback(Void value)
                                 {
-                                    VersionUpdateHelper.showMirrorDownloadDialog(FragmentView.this.getContext());
+                                    AppUpdateManager.showMirrorDownloadDialog(FragmentView.this.getContext());
                                 }
                             };
                         }
-                        VersionUpdateHelper.showOptionalUpdateDialog(FragmentView.this.getContext(), versionUpdate, false, checkedVersionCallback);
+                        AppUpdateManager.showOptionalUpdateDialog(FragmentView.this.getContext(), versionUpdate, false, checkedVersionCallback);
                     }
                 }
             });

@@ -19,7 +19,7 @@ import com.prirevan.gooddriver.chat.notify.ChatManager;
 import com.prirevan.gooddriver.json.Pair;
 import com.prirevan.gooddriver.task.ResultTask;
 import com.prirevan.gooddriver.capture.TypedServiceQuery;
-import com.prirevan.gooddriver.net.task.ImageUrlHelper;
+import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.net.task.ServiceStatisCheckTask;
 import com.prirevan.gooddriver.net.task.ServiceStatisTask;
 import com.prirevan.gooddriver.net.callback.ApiResult;
@@ -90,7 +90,7 @@ public class UserChatFragment extends UserCommonActivity.BaseUserFragment {
                     mServiceUser.getHX(),
                     UserHelper.getCurrentUser().getAvatar(),
                     R.drawable.common_empty,
-                    ImageUrlHelper.getAvatarUrl(mServiceUser.getFD_AVATAR()),
+                    USER.formatAvatar(mServiceUser.getFD_AVATAR()),
                     mServiceUser.isExpert() ? R.drawable.cl_avtivity_user_default_expert : R.drawable.cl_avtivity_user_default);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, mChatFragmentOfUser);

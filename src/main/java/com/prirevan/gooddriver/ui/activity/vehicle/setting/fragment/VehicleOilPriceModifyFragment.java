@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.util.NumberFormatter;
 import com.prirevan.gooddriver.util.DateUtil;
 import com.prirevan.gooddriver.model.bean.USER_OIL_PRICE_HISTORY;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.GasType;
+import com.prirevan.gooddriver.model.local.FuelGrade;
 import com.prirevan.gooddriver.tool.JsonUtil;
 import com.prirevan.gooddriver.tool.ToastUtil;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
@@ -108,7 +108,7 @@ public class VehicleOilPriceModifyFragment extends VehicleCommonActivity.BaseVeh
                 UV_OIL_PRICE_DATE_LAST = DateUtil.formatDate(vehicle.getUV_OIL_PRICE_DATE(), "yyyy-MM-dd");
                 if (UV_OIL_PRICE_LAST == 0)
                 {
-                    UV_OIL_PRICE_LAST = new GasType(UV_GAS).getCoefficient();
+                    UV_OIL_PRICE_LAST = new FuelGrade(UV_GAS).getCoefficient();
                     UV_OIL_PRICE_DATE_LAST = "";
                 }
             }
@@ -148,7 +148,7 @@ public class VehicleOilPriceModifyFragment extends VehicleCommonActivity.BaseVeh
         private void loadData()
         {
             mPriceTextView.setText(NumberFormatter.formatShortest2(mHistory.getUOPH_GAS_PRICE()) + "元/升");
-            mGasTextView.setText(new GasType(mHistory.getUOPH_GAS_TYPE()).getDisplayName());
+            mGasTextView.setText(new FuelGrade(mHistory.getUOPH_GAS_TYPE()).getDisplayName());
         }
 
         private void save()
@@ -211,7 +211,7 @@ public class VehicleOilPriceModifyFragment extends VehicleCommonActivity.BaseVeh
                 {
                     String gas = data.getAction();
                     mHistory.setUOPH_GAS_TYPE(gas);
-                    mGasTextView.setText(new GasType(gas).getDisplayName());
+                    mGasTextView.setText(new FuelGrade(gas).getDisplayName());
                 }
         }
 

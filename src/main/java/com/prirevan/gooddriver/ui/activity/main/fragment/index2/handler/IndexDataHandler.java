@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.main.fragment.index2.handler;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.geo.model.LocationPoint;
+import com.prirevan.gooddriver.gps.ShiftedPoint;
 import com.prirevan.gooddriver.message.MessageDatabaseAgent;
 import com.prirevan.gooddriver.message.PushMessage;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -112,7 +112,7 @@ public class IndexDataHandler {
         // cached one. Only the car location and navigation road cards wait for it.
         mLocationHandler.loadLocation(!background, new LocationHandler.OnLocationCallback() {
             @Override
-            public void callback(LocationPoint location, boolean success) {
+            public void callback(ShiftedPoint location, boolean success) {
                 mIndexCardDataAgent.loadCarLocation(vehicle, location, callback);
                 mIndexCardDataAgent.loadNaviRoad(vehicle, location, success, callback);
             }

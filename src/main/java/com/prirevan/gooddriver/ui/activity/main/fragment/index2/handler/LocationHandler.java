@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.ui.activity.main.fragment.index2.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.prirevan.gooddriver.geo.model.LocationPoint;
-import com.prirevan.gooddriver.navi.core.location.NaviLocation;
-import com.prirevan.gooddriver.navi.core.location.UserNaviLocation;
+import com.prirevan.gooddriver.gps.ShiftedPoint;
+import com.prirevan.gooddriver.navi.route.LocationRequester;
+import com.prirevan.gooddriver.navi.route.NaviLocationRequester;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.prefs.ConfigStore;
 
@@ -19,8 +19,8 @@ class LocationHandler {
     private static final int AUTO_REFRESH_LOCATION_TIME = 1000 * 60 * 5;
     private Context mApp;
     private String mCity;
-    private UserNaviLocation mUserNaviLocation = null;
-    private LocationPoint mLastLocation = null;
+    private NaviLocationRequester mUserNaviLocation = null;
+    private ShiftedPoint mLastLocation = null;
     private long mLastLocationTime = 0;
 
     LocationHandler(Context app) {
@@ -32,7 +32,7 @@ class LocationHandler {
     /**
      * Falls back to the location stored in ConfigStore, which may still be null.
      */
-    private LocationPoint getLastLocation() {
+    private ShiftedPoint getLastLocation() {
         if (mLastLocation == null)
             mLastLocation = ConfigStore.getLastLocation(mApp);
         return mLastLocation;
@@ -52,8 +52,8 @@ class LocationHandler {
         // at least five minutes old. The age uses elapsedRealtime, which ignores wall-clock
         // changes.
         if (mLastLocation == null || refresh || mLastLocationTime == 0 || (SystemClock.elapsedRealtime() - mLastLocationTime) >= AUTO_REFRESH_LOCATION_TIME) {
-            mUserNaviLocation = new UserNaviLocation(mApp);
-            mUserNaviLocation.setOnLocationResultListener(new NaviLocation.OnLocationResultListener() {
+            mUserNaviLocation = new NaviLocationRequester(mApp);
+            mUserNaviLocation.setOnLocationResultListener(new LocationRequester.LocationResultListener() {
                 @Override
                 public void onLocationChanged(USER_NAVI_POINT point) {
                     // Cleared first so the next loadLocation can start a new request.
@@ -63,10 +63,10 @@ class LocationHandler {
                         mLastLocationTime = SystemClock.elapsedRealtime();
                         mCity = point.getCity();
                     }
-                    LocationPoint lastLocation;
+                    ShiftedPoint lastLocation;
                     boolean success;
                     if (point != null) {
-                        lastLocation = new LocationPoint(point.getUNP_LAT(), point.getUNP_LNG());
+                        lastLocation = new ShiftedPoint(point.getUNP_LAT(), point.getUNP_LNG());
                         mLastLocation = lastLocation;
                         success = true;
                     } else {
@@ -92,6 +92,6 @@ class LocationHandler {
     }
 
     public interface OnLocationCallback {
-        void callback(LocationPoint lastLocation, boolean loadLocationSuccess);
+        void callback(ShiftedPoint lastLocation, boolean loadLocationSuccess);
     }
 }

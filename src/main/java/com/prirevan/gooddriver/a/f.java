@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.a;
+
+public class f {
+}

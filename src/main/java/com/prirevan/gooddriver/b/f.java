@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.b;
+
+public class f {
+}

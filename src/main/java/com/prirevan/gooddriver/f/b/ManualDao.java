@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.b;
+
+public class ManualDao {
+}

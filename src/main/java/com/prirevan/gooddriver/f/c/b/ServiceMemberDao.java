@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.c.b;
+
+public class ServiceMemberDao {
+}

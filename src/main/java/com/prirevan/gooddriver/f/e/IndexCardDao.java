@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.e;
+
+public class IndexCardDao {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.g;
+
+public class NoticeMessage {
+}

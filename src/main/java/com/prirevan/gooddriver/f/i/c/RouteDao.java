@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.i.c;
+
+public class RouteDao {
+}

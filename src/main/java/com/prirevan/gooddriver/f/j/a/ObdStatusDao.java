@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.j.a;
+
+public class ObdStatusDao {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.f.j.d;
+
+public class VehicleVoltage {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.g.c;
+
+public class i {
+}

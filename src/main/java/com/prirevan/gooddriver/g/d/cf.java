@@ -1,0 +1,22 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.capture.UserCaptureCommand;
+import com.prirevan.gooddriver.g.c.ad;
+import com.prirevan.gooddriver.net.task.RemoteCaptureTask;
+
+/**
+ * Asks the mirror to take pictures; the answer is the capture command ({@link ad}).
+ */
+public class cf extends RemoteCaptureTask {
+
+    public cf(int userId, int vehicleId, int quality) {
+        super(userId, vehicleId, quality);
+    }
+
+    @Override
+    protected TaskStatus doInBackgroundBusiness() throws Exception {
+        TaskStatus status = super.doInBackgroundBusiness();
+        if (getParseResult() instanceof UserCaptureCommand) setParseResult(ad.of((UserCaptureCommand) getParseResult()));
+        return status;
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirevan.gooddriver.g.d;
+
+import com.prirevan.gooddriver.capture.UserDevice;
+import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.net.task.UserIotDeviceTask;
+
+/**
+ * Loads the mirror's last report of the vehicle ({@link af}).
+ */
+public class eu extends UserIotDeviceTask {
+
+    public eu(int userId, int vehicleId) {
+        super(userId, vehicleId);
+    }
+
+    @Override
+    protected TaskStatus doInBackgroundBusiness() throws Exception {
+        TaskStatus status = super.doInBackgroundBusiness();
+        if (getParseResult() instanceof UserDevice) setParseResult(af.of((UserDevice) getParseResult()));
+        return status;
+    }
+}

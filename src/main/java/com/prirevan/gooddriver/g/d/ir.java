@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.g.d;
+
+public class ir {
+}

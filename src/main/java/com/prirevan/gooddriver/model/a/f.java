@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.model.a;
+
+public class f {
+}

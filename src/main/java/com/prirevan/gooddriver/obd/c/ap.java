@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.obd.c;
+
+public class ap {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.obd.e;
+
+public class d {
+}

@@ -1,0 +1,4 @@
+package com.prirevan.gooddriver.obd.i;
+
+public class f {
+}

@@ -5,8 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirevan.gooddriver.main.broadcast.AlarmBroadcastReceiver;
-
 /**
  * The repeating alarm of the old ignition auto-check: every 10 minutes AlarmBroadcastReceiver
  * checks the user's auto-connect hours and connects to the box inside them.
@@ -42,7 +40,8 @@ public class AutoCheckAlarm {
     }
 
     private static PendingIntent pendingIntent(Context context) {
-        Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
+        // Named, not referenced, so the application class does not pull the old receiver in.
+        Intent intent = new Intent().setClassName(context, "com.prirevan.gooddriver.main.broadcast.AlarmBroadcastReceiver");
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

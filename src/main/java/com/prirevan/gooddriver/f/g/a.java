@@ -1,4 +1,16 @@
 package com.prirevan.gooddriver.f.g;
 
-public class a {
+/**
+ * A message as the index card shows it: title, text and picture.
+ */
+public interface a {
+
+    /** The title. */
+    String h();
+
+    /** The text. */
+    String m();
+
+    /** The picture address. */
+    String j();
 }

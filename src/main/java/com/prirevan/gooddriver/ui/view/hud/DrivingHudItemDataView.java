@@ -198,83 +198,83 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 data = String.valueOf((int) mRecorder.getDirectionData().getAltitude());
                 break;
             case 9:
-                if (mRecorder.getObdData().isSupported(303)) {
+                if (mRecorder.getParamValues().hasFlag(303)) {
                     data = DisplayFormatter.formatPlain(mRecorder.getTripData().getRemainingFuel());
                 }
                 break;
             case 10:
-                if (mRecorder.getObdData().isSupported(260)) {
-                    data = formatN1(mRecorder.getObdData().getValue(260));
+                if (mRecorder.getParamValues().hasFlag(260)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(260));
                 }
                 break;
             case 11:
                 // Unlike most OBD items, this and items 13, 14, 15, 18 and 23 are read without an
                 // isSupported check.
-                data = (int) mRecorder.getObdData().getValue(261) + "";
+                data = (int) mRecorder.getParamValues().getValue(261) + "";
                 break;
             case 12:
-                if (mRecorder.getObdData().isSupported(267)) {
-                    data = String.valueOf((int) mRecorder.getObdData().getValue(267));
+                if (mRecorder.getParamValues().hasFlag(267)) {
+                    data = String.valueOf((int) mRecorder.getParamValues().getValue(267));
                 }
                 break;
             case 13:
-                data = String.valueOf((int) mRecorder.getObdData().getValue(268));
+                data = String.valueOf((int) mRecorder.getParamValues().getValue(268));
                 break;
             case 14:
-                data = String.valueOf((int) mRecorder.getObdData().getValue(-269));
+                data = String.valueOf((int) mRecorder.getParamValues().getValue(-269));
                 break;
             case 15:
-                data = formatN1(mRecorder.getObdData().getValue(270));
+                data = formatN1(mRecorder.getParamValues().getValue(270));
                 break;
             case 16:
-                if (mRecorder.getObdData().isSupported(271)) {
-                    data = String.valueOf((int) mRecorder.getObdData().getValue(271));
+                if (mRecorder.getParamValues().hasFlag(271)) {
+                    data = String.valueOf((int) mRecorder.getParamValues().getValue(271));
                 }
                 break;
             case 17:
-                if (mRecorder.getObdData().isSupported(272)) {
-                    data = formatN1(mRecorder.getObdData().getValue(272));
+                if (mRecorder.getParamValues().hasFlag(272)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(272));
                 }
                 break;
             case 18:
-                data = formatN1(mRecorder.getObdData().getValue(273));
+                data = formatN1(mRecorder.getParamValues().getValue(273));
                 break;
             case 19:
-                if (mRecorder.getObdData().isSupported(277)) {
-                    data = formatN1(mRecorder.getObdData().getValue(277));
+                if (mRecorder.getParamValues().hasFlag(277)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(277));
                 }
                 break;
             case 20:
-                if (mRecorder.getObdData().isSupported(303)) {
-                    data = formatN1(mRecorder.getObdData().getValue(303));
+                if (mRecorder.getParamValues().hasFlag(303)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(303));
                 }
                 break;
             case 21:
-                if (mRecorder.getObdData().isSupported(308)) {
-                    data = formatN1(mRecorder.getObdData().getValue(308));
+                if (mRecorder.getParamValues().hasFlag(308)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(308));
                 }
                 break;
             case 22:
-                if (mRecorder.getObdData().isSupported(316)) {
-                    data = formatN1(mRecorder.getObdData().getValue(316));
+                if (mRecorder.getParamValues().hasFlag(316)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(316));
                 }
                 break;
             case 23:
-                data = formatN1(mRecorder.getObdData().getValue(322));
+                data = formatN1(mRecorder.getParamValues().getValue(322));
                 break;
             case 24:
-                if (mRecorder.getObdData().isSupported(323)) {
-                    data = formatN1(mRecorder.getObdData().getValue(323));
+                if (mRecorder.getParamValues().hasFlag(323)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(323));
                 }
                 break;
             case 25:
-                if (mRecorder.getObdData().isSupported(326)) {
-                    data = String.valueOf((int) mRecorder.getObdData().getValue(326));
+                if (mRecorder.getParamValues().hasFlag(326)) {
+                    data = String.valueOf((int) mRecorder.getParamValues().getValue(326));
                 }
                 break;
             case 26:
-                if (mRecorder.getObdData().isSupported(329)) {
-                    data = formatN1(mRecorder.getObdData().getValue(329));
+                if (mRecorder.getParamValues().hasFlag(329)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(329));
                 }
                 break;
             case 27:
@@ -290,13 +290,13 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 data = formatN1(mRecorder.getTripData().getFuelCost());
                 break;
             case 31:
-                if (mRecorder.getObdData().isSupported(262)) {
-                    data = formatN1(mRecorder.getObdData().getValue(262));
+                if (mRecorder.getParamValues().hasFlag(262)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(262));
                 }
                 break;
             case 32:
-                if (mRecorder.getObdData().isSupported(263)) {
-                    data = formatN1(mRecorder.getObdData().getValue(263));
+                if (mRecorder.getParamValues().hasFlag(263)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(263));
                 }
                 break;
             case 33:
@@ -310,8 +310,8 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 data = formatN1(mRecorder.getTripData().getPower() * 1.36F);
                 break;
             case 36:
-                if (mRecorder.getObdData().isSupported(367)) {
-                    data = formatN1(mRecorder.getObdData().getValue(367));
+                if (mRecorder.getParamValues().hasFlag(367)) {
+                    data = formatN1(mRecorder.getParamValues().getValue(367));
                 }
                 break;
             case 37:
@@ -321,9 +321,9 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 data = DisplayFormatter.formatFloatOrDash(mRecorder.getUserVehicle().getUV_T_AVG_FC_KM());
                 break;
             case 39:
-                if (mRecorder.getObdData().isSupported(4096)) {
+                if (mRecorder.getParamValues().hasFlag(4096)) {
                     // The OBD reading and the trip's odometer offset are added before formatting.
-                    data = DisplayFormatter.formatPrecise(mRecorder.getObdData().getValue(4096) + mRecorder.getTripData().getOdometerOffset());
+                    data = DisplayFormatter.formatPrecise(mRecorder.getParamValues().getValue(4096) + mRecorder.getTripData().getOdometerOffset());
                 }
                 break;
             case 40:
@@ -347,7 +347,7 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 if (itemId == 0) {
                     // If OBD value -269 reads exactly 0, the per-hour figure is shown; otherwise
                     // the per-100 km figure.
-                    if (mDrivingRecorder.getObdData().getValue(-269) == 0) {
+                    if (mDrivingRecorder.getParamValues().getValue(-269) == 0) {
                         mUnitTextView.setText(R.string.unit_lph);
                         data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTripData().getInstantFuelPerHour());
                     } else {

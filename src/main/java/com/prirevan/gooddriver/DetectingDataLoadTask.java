@@ -3,7 +3,7 @@ package com.prirevan.gooddriver;
 import android.os.AsyncTask;
 
 import com.prirevan.gooddriver.common.DetectDataFactory;
-import com.prirevan.gooddriver.model.local.DETECTING_DATA;
+import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
 
 /**
  * Reads the last check result kept for the vehicle and shows it.

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver;
 import android.os.AsyncTask;
 
 import com.prirevan.gooddriver.common.DetectDataFactory;
-import com.prirevan.gooddriver.model.local.DETECTING_DATA;
+import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
 
 /**
  * Keeps a new check result for the vehicle; the hide switch is off while it is written.

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver;
 
 import com.prirevan.gooddriver.driving.VehicleDetector;
-import com.prirevan.gooddriver.model.local.DETECTING_DATA;
+import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
 
 /**
  * The vehicle check: its progress is shown; the result is saved and shown; a failure ends the

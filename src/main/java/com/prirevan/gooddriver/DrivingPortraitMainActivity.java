@@ -28,7 +28,7 @@ import com.prirevan.gooddriver.model.record.Driving;
 import com.prirevan.gooddriver.obd.OxygenSensor2;
 import com.prirevan.gooddriver.obd.Pid3CReader;
 import com.prirevan.gooddriver.obd.Pid42Reader;
-import com.prirevan.gooddriver.obd.PidCommand;
+import com.prirevan.gooddriver.obd.command.CheckItem;
 import com.prirevan.gooddriver.prefs.TempConfig;
 import com.prirevan.gooddriver.util.ActivityLauncher;
 import com.prirevan.gooddriver.util.DateUtils;
@@ -559,7 +559,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 				items.get(5).setValue(fli);
 			} else
 			{
-				// Value used when unsupported. getView passes it through PidCommand.isValidValue
+				// Value used when unsupported. getView passes it through CheckItem.isValidValue
 				// to choose "不支持".
 				items.get(5).setValue(-999999);
 			}
@@ -684,7 +684,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 					holder.valueText.setText(StringUtils.formatDecimal(value));
 					break;
 				case 6:
-					if (PidCommand.isValidValue(value))
+					if (CheckItem.isValidValue(value))
 					{
 						holder.valueText.setText(StringUtils.formatDecimal(value));
 					} else
@@ -696,7 +696,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 					}
 					break;
 				case 7:
-					if (PidCommand.isValidValue(value))
+					if (CheckItem.isValidValue(value))
 					{
 						holder.valueText.setText(StringUtils.formatDecimal(value));
 					} else
@@ -706,7 +706,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 					}
 					break;
 				case 8:
-					if (PidCommand.isValidValue(value))
+					if (CheckItem.isValidValue(value))
 					{
 						holder.valueText.setText(StringUtils.formatDecimal(value));
 					} else

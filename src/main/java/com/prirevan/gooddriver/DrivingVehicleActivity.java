@@ -23,7 +23,7 @@ import com.prirevan.gooddriver.model.record.Driving;
 import com.prirevan.gooddriver.obd.OxygenSensor2;
 import com.prirevan.gooddriver.obd.Pid3CReader;
 import com.prirevan.gooddriver.obd.Pid42Reader;
-import com.prirevan.gooddriver.obd.PidCommand;
+import com.prirevan.gooddriver.obd.command.CheckItem;
 import com.prirevan.gooddriver.prefs.TempConfig;
 import com.prirevan.gooddriver.util.ActivityLauncher;
 import com.prirevan.gooddriver.util.DateUtils;
@@ -152,7 +152,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
         dataList.get(4).setValue(Driving.driving_11_tp);
         // FLI - level
         if (!hasVehicle || !Driving.is_support_2f_fli) {
-            // -999999.0F is the unsupported marker. getView checks it with PidCommand.isValidValue
+            // -999999.0F is the unsupported marker. getView checks it with CheckItem.isValidValue
             // and, when that fails, shows 不支持 with no unit. Only the value is set here; the level
             // keeps its last state.
             dataList.get(5).setValue(-999999.0F);
@@ -342,7 +342,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
 
                 // Tiles 6 to 8 may be unsupported. The unit is cleared too, so 不支持 is not followed
                 // by % or ℃.
-                if (PidCommand.isValidValue(itemValue)) {
+                if (CheckItem.isValidValue(itemValue)) {
                     viewHolder.valueText.setText(StringUtils.formatFloat(itemValue));
                 } else {
                     viewHolder.valueText.setText("不支持");
@@ -350,7 +350,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
                 }
                 break;
             case 7:
-                if (PidCommand.isValidValue(itemValue)) {
+                if (CheckItem.isValidValue(itemValue)) {
                     viewHolder.valueText.setText(StringUtils.formatFloat(itemValue));
                 } else {
                     viewHolder.valueText.setText("不支持");
@@ -358,7 +358,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
                 }
                 break;
             case 8:
-                if (PidCommand.isValidValue(itemValue)) {
+                if (CheckItem.isValidValue(itemValue)) {
                     viewHolder.valueText.setText(StringUtils.formatFloat(itemValue));
                 } else {
                     viewHolder.valueText.setText("不支持");

@@ -212,7 +212,7 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                         UserSettings.saveSetting(this);
                         return;
                     }
-                    ToastUtils.show(this, "智能启动功能未激活！",
+                    ToastUtils.showDialog(this, "智能启动功能未激活！",
                             "开启智能启动功能，需要先激活！\n"
                                     + "您从未使用过优驾的连接功能，在首页手动点击连接，并成功进入驾驶"
                                     + "模式后，即可激活智能启动功能。", "前往连接", "我知道了",

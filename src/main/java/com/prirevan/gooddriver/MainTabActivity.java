@@ -35,6 +35,7 @@ import com.prirevan.gooddriver.util.BroadcastSender;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class MainTabActivity extends TabActivity {
 
@@ -151,7 +152,7 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	private void showHelpGuideIfNeeded() {
-		ArrayList<USER_VEHICLE> uvs = VehicleUtils.getUserVehicles();
+		List<USER_VEHICLE> uvs = VehicleUtils.getUserVehicles();
 		Date firstTime = null;
 		for (USER_VEHICLE uv : uvs) {
 			firstTime = uv.getUV_FIRSTTIME();

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.camera.data.CameraVersionDefaults;
+import com.prirevan.gooddriver.camera.CameraVersionDefaults;
 import com.prirevan.gooddriver.common.AppInfo;
 import com.prirevan.gooddriver.common.DeviceUtils;
 import com.prirevan.gooddriver.common.UserSettings;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import com.prirevan.gooddriver.common.UserSettings;
 import com.prirevan.gooddriver.common.VehicleUtils;
-import com.prirevan.gooddriver.data.dict.DictVehicleCache;
+import com.prirevan.gooddriver.data.vehicle.DictVehicleCache;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;

@@ -18,6 +18,7 @@ import com.prirevan.gooddriver.model.bean.US_HUD_PAGE;
 import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SettingDrivingHudPreViewActivity extends BaseActivity implements OnPageChangeListener, OnClickListener {
 	private TextView backText = null;
@@ -56,7 +57,7 @@ public class SettingDrivingHudPreViewActivity extends BaseActivity implements On
 		pageViews.clear();
 		indicatorLayout.removeAllViews();
 
-		ArrayList<US_HUD_PAGE> hudPages = setting.getUS_HUD_PAGEs();
+		List<US_HUD_PAGE> hudPages = setting.getUS_HUD_PAGEs();
 
 		for (US_HUD_PAGE hudPage : hudPages) {
 			CustomHudGridFrameLayout hudGridFrameLayout = new CustomHudGridFrameLayout(this, hudPage);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.common.UserSettings;
-import com.prirevan.gooddriver.dict.camera.CameraVersionDefaults;
+import com.prirevan.gooddriver.camera.CameraVersionDefaults;
 import com.prirevan.gooddriver.model.bean.DICT_CAMERA_VERSION;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.US_COMMON_JSON;

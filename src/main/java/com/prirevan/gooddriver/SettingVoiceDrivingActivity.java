@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.common.DeviceUtils;
 import com.prirevan.gooddriver.common.UserSettings;
 import com.prirevan.gooddriver.common.VehicleUtils;
-import com.prirevan.gooddriver.data.camera.CameraVersionDefaults;
+import com.prirevan.gooddriver.camera.CameraVersionDefaults;
 import com.prirevan.gooddriver.model.bean.DICT_CAMERA_VERSION;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;

@@ -29,8 +29,8 @@ import com.prirevan.gooddriver.util.ToastUtils;
 import com.prirevan.gooddriver.main.adapter.list.BaseListAdapter;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.DETECTING_DATA;
-import com.prirevan.gooddriver.model.local.DETECTING_ITEM;
+import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
+import com.prirevan.gooddriver.model.localbean.DETECTING_ITEM;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,4 +1,18 @@
 package com.prirevan.gooddriver.a;
 
+import android.content.Context;
+
+import com.prirevan.gooddriver.gps.ShiftedPoint;
+import com.prirevan.gooddriver.prefs.ConfigStore;
+
+/**
+ * The phone's last known position.
+ */
 public class e {
+
+    /** The last saved position, or null. */
+    public static com.prirevan.gooddriver.model.b.a d(Context context) {
+        ShiftedPoint point = ConfigStore.getLastLocation(context);
+        return point == null ? null : new com.prirevan.gooddriver.model.b.a(point.getLatitude(), point.getLongitude());
+    }
 }

@@ -253,12 +253,10 @@ public class DrivingSoundController {
             player.enqueue(rawIds);
     }
 
-    /**
-     * Drops the prompts not yet played. The queue player offers no way to empty its queue, so the
-     * prompts already queued still play; new ones are held back while suppressed.
-     */
+    /** Drops the prompts not yet played; the one playing now ends normally. */
     public void clearQueue() {
         accCount = 0;
+        player.clear();
     }
 
     /** After release nothing more is played. */

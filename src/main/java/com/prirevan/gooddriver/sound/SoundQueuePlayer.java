@@ -58,6 +58,15 @@ public class SoundQueuePlayer
 		}
 	}
 
+	/** Drops the ids not yet played; the sound playing now ends normally. */
+	public void clear()
+	{
+		synchronized (queue)
+		{
+			queue.clear();
+		}
+	}
+
 	/*
 	马上播放队列
 	 */

@@ -8,10 +8,10 @@ import com.prirevan.gooddriver.session.UserHelper;
 public class O2OInfomationLoadTask extends WebTask {
 
     private final long shopId;
-    private final int messageId;
+    private final long messageId;
     private final int messageType;
 
-    public O2OInfomationLoadTask(long shopId, int messageId, int messageType) {
+    public O2OInfomationLoadTask(long shopId, long messageId, int messageType) {
         super(null);
         this.shopId = shopId;
         this.messageId = messageId;

@@ -14,14 +14,24 @@ import java.io.ByteArrayOutputStream;
 public class UserAvatarUploadTask extends WebTask {
 
     private final Bitmap bitmap;
+    private final byte[] image;
 
     public UserAvatarUploadTask(WebRequestListener listener, Bitmap bitmap) {
         super(listener);
         this.bitmap = bitmap;
+        this.image = null;
+    }
+
+    /** Uploads image bytes already encoded by the caller. */
+    public UserAvatarUploadTask(WebRequestListener listener, byte[] image) {
+        super(listener);
+        this.bitmap = null;
+        this.image = image;
     }
 
     @Override
     protected Object doRequest() throws Exception {
+        if (image != null) return run(new UploadAvatarTask(UserHelper.getUserId(), image));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return run(new UploadAvatarTask(UserHelper.getUserId(), out.toByteArray()));

@@ -170,6 +170,16 @@ public class ToastUtils {
         return showDialog(context, title, message, listener);
     }
 
+    /** A message with 确定 (runs the callback) and 取消. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, final ConfirmCallback callback) {
+        return showDialog(context, title, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.onCallBack();
+            }
+        });
+    }
+
     /** The listener gets the positive button's clicks; the negative button only closes. */
     public static AlertDialog showDialog(Context context, String title, String message, String positiveText,
                                          String negativeText, DialogInterface.OnClickListener listener) {

@@ -1,4 +1,14 @@
 package com.prirevan.gooddriver.g.d;
 
-public class ae {
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.BrandCommandLoadTask;
+
+/**
+ * Loads the command set of the vehicle's brand.
+ */
+public class ae extends BrandCommandLoadTask {
+
+    public ae(USER_VEHICLE vehicle) {
+        super(vehicle);
+    }
 }

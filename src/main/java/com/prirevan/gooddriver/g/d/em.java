@@ -1,4 +1,13 @@
 package com.prirevan.gooddriver.g.d;
 
-public class em {
+import com.prirevan.gooddriver.net.task.UserAnalysisLoadTask;
+
+/**
+ * Loads the user's driving analysis.
+ */
+public class em extends UserAnalysisLoadTask {
+
+    public em(int userId) {
+        super(userId);
+    }
 }

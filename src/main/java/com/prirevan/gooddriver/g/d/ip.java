@@ -1,4 +1,14 @@
 package com.prirevan.gooddriver.g.d;
 
-public class ip {
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.UserSyncTask;
+
+/**
+ * Syncs the vehicle's data with the server.
+ */
+public class ip extends UserSyncTask {
+
+    public ip(USER_VEHICLE vehicle) {
+        super(vehicle);
+    }
 }

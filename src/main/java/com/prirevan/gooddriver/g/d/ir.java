@@ -1,4 +1,14 @@
 package com.prirevan.gooddriver.g.d;
 
-public class ir {
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.LastDayTireTask;
+
+/**
+ * Loads and stores the vehicle's tire readings of the last day.
+ */
+public class ir extends LastDayTireTask {
+
+    public ir(USER_VEHICLE vehicle) {
+        super(vehicle);
+    }
 }

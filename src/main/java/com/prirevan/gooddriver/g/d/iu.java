@@ -1,4 +1,14 @@
 package com.prirevan.gooddriver.g.d;
 
-public class iu {
+import com.prirevan.gooddriver.json.drivesetting.record.TroubleCodeRecord;
+import com.prirevan.gooddriver.net.task.DelTroubleCodeIgnoreTask;
+
+/**
+ * Removes a trouble code from the vehicle's ignore list.
+ */
+public class iu extends DelTroubleCodeIgnoreTask {
+
+    public iu(TroubleCodeRecord troubleCode) {
+        super(troubleCode);
+    }
 }

@@ -1,4 +1,14 @@
 package com.prirevan.gooddriver.g.d;
 
-public class iv {
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.TroubleCodeIgnoreListTask;
+
+/**
+ * Loads the trouble codes the user chose to ignore for the vehicle.
+ */
+public class iv extends TroubleCodeIgnoreListTask {
+
+    public iv(USER_VEHICLE vehicle) {
+        super(vehicle);
+    }
 }

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.model.bean;
 /**
  * Flag bits are combined with bitwise OR, so a flag argument may hold several bits.
  */
-public class Bean
+public class Bean implements java.io.Serializable
 {
 	private int	flags	= 0;
 

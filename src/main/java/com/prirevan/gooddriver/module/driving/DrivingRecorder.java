@@ -1053,6 +1053,26 @@ public final class DrivingRecorder {
         return deviceFlags;
     }
 
+    private final RemoteState remote = new RemoteState();
+
+    /** The pairing state of the device's remote control for this drive. */
+    public RemoteState getRemote() {
+        return remote;
+    }
+
+    /** Whether the remote control is paired with the device; false until setPaired(true). */
+    public static class RemoteState {
+        private boolean paired;
+
+        public boolean isPaired() {
+            return paired;
+        }
+
+        public void setPaired(boolean paired) {
+            this.paired = paired;
+        }
+    }
+
     public ParamValues getCommandState() {
         return params;
     }

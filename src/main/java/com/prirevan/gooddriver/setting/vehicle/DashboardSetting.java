@@ -448,4 +448,12 @@ public class DashboardSetting extends VehicleSettingBase
     public int c() {
         return overSpeedValue;
     }
+
+    public boolean isFuelWarnEnabled() {
+        return isFuelEnabled();
+    }
+
+    public boolean isAutoCheckEnabled() {
+        return isCheckEnabled();
+    }
 }

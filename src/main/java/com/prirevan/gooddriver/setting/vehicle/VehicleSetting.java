@@ -739,4 +739,14 @@ public class VehicleSetting extends JsonStateBase {
     public DashboardSetting m() {
         return getVoiceSetting();
     }
+
+    /** The prompt switches (dashboard setting): low fuel, vehicle check. */
+    public DashboardSetting getSwitches() {
+        return getVoiceSetting();
+    }
+
+    /** The road setting, whose silence switch mutes the road voice. */
+    public AlarmSetting getRoadVoice() {
+        return getDrivingSetting();
+    }
 }

@@ -509,6 +509,19 @@ public class FileListTask extends StreamCommand
             return (parent != null ? parent.getPath() + File.separator + name : name);
         }
 
+        /** A full copy of the file is in the phone's cache (see CachedFileCommand.getCacheFile). */
+        public boolean isDownloaded()
+        {
+            File file = CachedFileCommand.getCacheFile(new File(getPath()));
+            return file.exists() && file.length() >= getLength();
+        }
+
+        /** A file (not a folder) outside the "locked" folder of protected recordings. */
+        public boolean isDeletable()
+        {
+            return !isDirectory() && (parent == null || !"locked".equals(parent.getName()));
+        }
+
         public int getDuration()
         {
             return duration;

@@ -135,11 +135,11 @@ public class IndexCardBoxPop extends BasePopupWindow {
                             notify = true;
                             break;
                         case 6:
-                            item.setSubType(UpdatePackage.hasUpdate(getContext()) ? -1 : -2);
+                            item.setSubType(UpdatePackage.shouldUpdate(getContext()) ? -1 : -2);
                             break;
                         case 11:
                             // Marked new when either check reports something.
-                            item.setSubType(UpdatePackage.hasUpdate(getContext()) || AppVersion.isUpdateAvailable(getContext()) ? -1 : -2);
+                            item.setSubType(UpdatePackage.shouldUpdate(getContext()) || AppVersion.isUpdateAvailable(getContext()) ? -1 : -2);
                             break;
                         case 25:
                             item.setSubType(!DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 16) ? -1 : -2);

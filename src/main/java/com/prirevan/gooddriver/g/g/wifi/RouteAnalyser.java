@@ -687,8 +687,8 @@ public class RouteAnalyser
         route.setR_AVG_SPEED(route.getR_MILEAGE() / 1000f / (route.getR_TIMELENGTH() / 60f));
 
         TripStatistics tripStatistics = new TripStatistics();
-        tripStatistics.setAvgSpeed(mRouteState.getMetrics().getAvgSpeed());
-        tripStatistics.setAvgFuelConsumption(mRouteState.getMetrics().getAvgFuelConsumption());
+        tripStatistics.setAvgSpeed(Math.round(mRouteState.getMetrics().getAvgSpeed()));
+        tripStatistics.setAvgFuelConsumption(Math.round(mRouteState.getMetrics().getAvgFuelConsumption()));
         route.setR_VOICE_REPORT(tripStatistics.toJson());
 
         route.setLR_WAIT_COST(mRouteState.getMetrics().getWaitCost());

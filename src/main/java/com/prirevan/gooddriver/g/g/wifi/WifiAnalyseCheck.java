@@ -120,7 +120,7 @@ public class WifiAnalyseCheck {
 			//上传
 			WifiDataTransfer wifiDataTransfer = new WifiDataTransfer(this.vehicle);
 			// The callback counts the result and starts analysis of a successful route.
-			wifiDataTransfer.notifyRouteOnly(new RouteUploadCallback(this));
+			wifiDataTransfer.setListener(new RouteUploadCallback(this));
 			wifiDataTransfer.transfer(localWifiIndex, null, null);
 		}
 	}

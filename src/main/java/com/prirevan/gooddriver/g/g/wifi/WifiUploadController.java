@@ -60,7 +60,7 @@ public class WifiUploadController {
     }
 
     // 完成一条行程分析后
-    private void onRouteSaved(ROUTE route) {
+    void onRouteSaved(ROUTE route) {
         log("当前已传输成功" + successCount + "条，失败" + failCount + "条，应传输共" + routes.size() + "条");
         int routeId = route.getLR_ID();
         // savedRoutes must be non-empty here, or get throws IndexOutOfBoundsException.
@@ -156,7 +156,7 @@ public class WifiUploadController {
                     listener.onUploadProgress(routes.indexOf(item), routes.size());
                 }
                 WifiDataTransfer transfer = new WifiDataTransfer(vehicle);
-                transfer.notifyRouteOnly(new RouteLeftListener(this, item));
+                transfer.setListener(new RouteLeftListener(this, item));
                 transfer.transfer(item, uploader, deleter);
                 if (syncHelper.isMuted()) {
                     left -= item.getRouteTime() + 12000L;

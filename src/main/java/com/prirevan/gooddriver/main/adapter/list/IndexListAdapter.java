@@ -122,7 +122,7 @@ public class IndexListAdapter extends BaseListAdapter
 		// f100–f109. If parsing fails or gives null, the formatted content is shown instead.
 		case 31:
 		case 32:
-			SpannableString msp31 = null;
+			CharSequence msp31 = null;
 			try
 			{
 				msp31 = EmojiParser.parseEmoji(view.mView.getContext(), value.getM_CONTENT(), "f0[0-9]{2}|f10[0-9]");
@@ -161,7 +161,7 @@ public class IndexListAdapter extends BaseListAdapter
 		// Same emoji handling as types 31 and 32.
 		case 44:
 		case 45:
-			SpannableString msp44 = null;
+			CharSequence msp44 = null;
 			try
 			{
 				msp44 = EmojiParser.parseEmoji(view.mView.getContext(), value.getM_CONTENT(), "f0[0-9]{2}|f10[0-9]");

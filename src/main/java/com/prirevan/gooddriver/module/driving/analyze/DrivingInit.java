@@ -35,7 +35,6 @@ import com.prirevan.gooddriver.obd.command.MileageCommand;
 import com.prirevan.gooddriver.obd.command.NoResultCommand;
 import com.prirevan.gooddriver.obd.command.NumericObdCommand;
 import com.prirevan.gooddriver.obd.command.ObdCodeFormatter;
-import com.prirevan.gooddriver.obd.command.ObdCommandBase;
 import com.prirevan.gooddriver.obd.command.PendingDtcCommand;
 import com.prirevan.gooddriver.obd.command.PidCommand;
 import com.prirevan.gooddriver.obd.command.PidItem;
@@ -422,7 +421,7 @@ public class DrivingInit extends ObdChannel {
                 }
                 // Pid2 carries the supported commands that are not part of the fuel mode; it is
                 // sent only after Pid1 is accepted.
-                ObdCommandBase pidCommand2 = new Pid2Command(s2.toString());
+                com.prirevan.gooddriver.obd.command.ObdCommand pidCommand2 = new Pid2Command(s2.toString());
                 sendMessage(pidCommand2);
                 logMessage(pidCommand2.getMessage());
             } else {
@@ -854,7 +853,7 @@ public class DrivingInit extends ObdChannel {
     }
 
     private void executeVehicleCommand(BaseObdCommand command) throws ObdErrorException, IoFailureException {
-        sendMessage((ObdCommandBase) command);
+        sendMessage((com.prirevan.gooddriver.obd.command.ObdCommand) command);
 
         // Only unsupported numeric commands with a template are retried. A retry count of 3 means
         // up to 4 sends in total, and the method returns whether or not one succeeds.
@@ -864,7 +863,7 @@ public class DrivingInit extends ObdChannel {
                 //按模板设定的次数重试
                 int retryCount = obdCommand.getRetryCount();
                 for (int i = 0; i < retryCount; i++) {
-                    sendMessage((ObdCommandBase) command);
+                    sendMessage((com.prirevan.gooddriver.obd.command.ObdCommand) command);
                     if (command.isSupport()) {
                         return;
                     }
@@ -1277,7 +1276,7 @@ public class DrivingInit extends ObdChannel {
                     // Feature 32 is added only after the device accepts the parameters built from
                     // the saved driving state.
                     if (flag2.isSupport()) {
-                        ObdCommandBase command2 = new FlagBitsCommand();
+                        com.prirevan.gooddriver.obd.command.ObdCommand command2 = new FlagBitsCommand();
                         sendMessage(command2);
                         logMessage(command2.getFormatMessage());
 
@@ -1497,7 +1496,7 @@ public class DrivingInit extends ObdChannel {
                     }
 
                     for (SetProtocolCommand command : protocolCommands) {
-                        sendMessage((ObdCommandBase) command);
+                        sendMessage((com.prirevan.gooddriver.obd.command.ObdCommand) command);
 
                         try {
                             // The 200 ms pause after each protocol switch comes before the reset

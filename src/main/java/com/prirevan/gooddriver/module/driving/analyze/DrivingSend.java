@@ -28,7 +28,7 @@ import com.prirevan.gooddriver.obd.command.SetProtocolCommand;
 import com.prirevan.gooddriver.obd.command.SpeedCommand;
 import com.prirevan.gooddriver.obd.command.StoredDtcCommand;
 import com.prirevan.gooddriver.obd.command.TimerResetCommand;
-import com.prirevan.gooddriver.obd.command.TirePressureCommand;
+import com.prirevan.gooddriver.obd.command.ObdCodeFormatter;
 import com.prirevan.gooddriver.obd.command.VersionCommand;
 import com.prirevan.gooddriver.obd.exception.IoFailureException;
 import com.prirevan.gooddriver.obd.exception.ObdErrorException;
@@ -198,7 +198,7 @@ public class DrivingSend extends ObdChannel
         setResetFlag(true);
     }
 
-    private void processTire(ActStatusCommand actStatusCommand, TirePressureCommand gd, TirePressureTracker tpmsTracker)
+    private void processTire(ActStatusCommand actStatusCommand, ObdCodeFormatter gd, TirePressureTracker tpmsTracker)
     {
         // Invalid readings are dropped before the tracker sees them, so they affect neither
         // history nor warnings.
@@ -211,7 +211,7 @@ public class DrivingSend extends ObdChannel
 
         tpmsTracker.update(gd);
         // Warnings and saving use the merged reading, not the raw one.
-        TirePressureCommand last = drivingContext.getTpmsManager().merge(gd);
+        ObdCodeFormatter last = drivingContext.getSensors().buildTire(gd);
 
         int nextWarningLevel = tpmsTracker.nextWarningLevel();
         if (nextWarningLevel > 0)
@@ -224,18 +224,18 @@ public class DrivingSend extends ObdChannel
             notifyListener(last);
         }
 
-        drivingContext.getTpmsManager().save(last);
+        drivingContext.getSensors().addTire(last);
         // Low battery is reported at most once per tracker, so once per wheel per drive.
         if (tpmsTracker.checkLowBattery(last))
             reportTpms(last);
     }
 
-    private void reportExpired(int nextInterval, TirePressureCommand gd)
+    private void reportExpired(int nextInterval, ObdCodeFormatter gd)
     {
         new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6004, " ID: " + gd.getTpmsId() + ",LEN:" + nextInterval + "min,INFO:data expired").start();
     }
 
-    private void reportTpms(TirePressureCommand gd)
+    private void reportTpms(ObdCodeFormatter gd)
     {
         new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6005, "TPMS ID: " + gd.getTpmsId() +
                 ",INFO:" + (gd.isLowBattery() ? "low battery" : "normal battery")).start();
@@ -387,7 +387,7 @@ public class DrivingSend extends ObdChannel
     private static class TirePressureTracker
     {
         private float threshold;
-        private List<TirePressureCommand> history;
+        private List<ObdCodeFormatter> history;
         private int lastAlertTime = 0;
         private boolean shouldAlert = false;
         private boolean alarm = false;
@@ -417,7 +417,7 @@ public class DrivingSend extends ObdChannel
 
         private boolean lowBatteryReported = false;
 
-        private boolean checkLowBattery(TirePressureCommand gd)
+        private boolean checkLowBattery(ObdCodeFormatter gd)
         {
             if (gd.isLowBattery() && !lowBatteryReported)
             {
@@ -427,17 +427,17 @@ public class DrivingSend extends ObdChannel
             return false;
         }
 
-        private TirePressureCommand latestReading()
+        private ObdCodeFormatter latestReading()
         {
             return (history == null || history.isEmpty()) ? null : history.get(history.size() - 1);
         }
 
-        void update(TirePressureCommand gd)
+        void update(ObdCodeFormatter gd)
         {
             history.add(gd);
             // current is the oldest reading, taken before the trim. At most one entry is dropped
             // per call.
-            TirePressureCommand current = history.get(0);
+            ObdCodeFormatter current = history.get(0);
 
             // 移除两分钟以前的数据
             if (gd.getTime() - current.getTime() > 120 * 1000)
@@ -445,8 +445,8 @@ public class DrivingSend extends ObdChannel
 
             // Low means the reading is more than threshold below the highest in the window. For
             // example, highest 250, reading 220 and threshold 25 give a drop of 30, so it is low.
-            TirePressureCommand highest = current;
-            for (TirePressureCommand t : history)
+            ObdCodeFormatter highest = current;
+            for (ObdCodeFormatter t : history)
             {
                 if (t.getPressure() > highest.getPressure())
                     highest = t;
@@ -973,7 +973,7 @@ public class DrivingSend extends ObdChannel
                         // once, when created.
                         pressureTrackers = new TirePressureTracker[4];
                         for (int i = 0; i < pressureTrackers.length; i++)
-                            pressureTrackers[i] = new TirePressureTracker(drivingContext.getTpmsManager().getSettings().getPressureThreshold());
+                            pressureTrackers[i] = new TirePressureTracker(drivingContext.getSensors().getTireSetting().getBalanceOffset());
                     }
 
                     boolean isAlarm = false;
@@ -991,7 +991,7 @@ public class DrivingSend extends ObdChannel
                         lastTpmsTime = lastTime;
                         for (int i = 0; i < 4; ++i)
                         {
-                            TirePressureCommand gd = TirePressureCommand.forWheel(i);
+                            ObdCodeFormatter gd = ObdCodeFormatter.create(i);
                             sendMessage(gd);
                             gd.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
                             processTire(actStatusCommand, gd, pressureTrackers[i]);
@@ -1068,7 +1068,7 @@ public class DrivingSend extends ObdChannel
                     {
                         for (TirePressureTracker ptt : pressureTrackers)
                         {
-                            TirePressureCommand gd = ptt.latestReading();
+                            ObdCodeFormatter gd = ptt.latestReading();
                             if (gd != null && !gd.isInvalid())
                                 reportTpms(gd);
                         }

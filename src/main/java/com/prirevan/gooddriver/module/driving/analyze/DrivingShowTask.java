@@ -75,7 +75,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
         AlertMonitor(DrivingRecorder recorder)
         {
-            items = DashboardSetting.create(recorder.getObdData().m());
+            items = DashboardSetting.defaultItems(recorder.getObdData().m());
             itemCounts = new int[items.size()];
             itemFired = new boolean[items.size()];
 

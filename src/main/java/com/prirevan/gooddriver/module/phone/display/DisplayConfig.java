@@ -6,7 +6,9 @@ public class DisplayConfig {
         LEVEL_DAY, LEVEL_NIGHT
     }
 
+    private DisplayLevel displayLevel = DisplayLevel.LEVEL_DAY;
+
     public DisplayLevel getDisplayLevel() {
-        throw null;
+        return displayLevel;
     }
 }

@@ -185,7 +185,7 @@ class StatusData extends JsonModel {
                 if (tire != null) {
                     // Percent takes the pressure converted with unit 0, and threshold takes the
                     // tire's temperature.
-                    setPercent(tire.getPressureInUnit(i));
+                    setPercent(tire.getCurrentPressureInUnit(i));
                     setThreshold(tire.getTemperature());
                     if (group.hasError(tire.getIndex())) {
                         state = 1;

@@ -41,9 +41,9 @@ public class DrivingUIAgent {
     private DrivingMainFragmentActivity mActivity;
     private ToolView mToolView = null;//驾驶工具
     /**
-     * Holds the result of service.b().g(), taken just before the navigation screen is launched.
+     * Holds the result of service.b().pause(), taken just before the navigation screen is launched.
      * onStart reads it once and clears it. onNewIntent also clears it, so onStart then skips its
-     * service.d().p() / service.b().h() step.
+     * service.d().p() / service.b().resume() step.
      */
     private boolean toNaviPause = false;
     private ThemeChangeView mThemeChangeView = null;
@@ -64,7 +64,7 @@ public class DrivingUIAgent {
             @Override
             public void onThemeChangeStart(int theme) {
                 final DrivingService service = mActivity.getDrivingService();
-                service.h().C().e().a(mActivity, service.h().z(), theme);
+                service.h().C().getDrivingSetting().saveWithInt(mActivity, service.h().z(), theme);
             }
 
             @Override
@@ -98,10 +98,10 @@ public class DrivingUIAgent {
                         // with showToolView.
                         case -2:
                             service.h().i().b(true);
-                            service.h().C().e().a(mActivity, service.h().z(), false);
+                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), false);
                             break;
                         case -3:
-                            service.h().C().a(mActivity, service.h().z(), false);
+                            service.h().C().setMute(mActivity, service.h().z(), false);
                             break;
                         case 1:
                             showOut();
@@ -109,10 +109,10 @@ public class DrivingUIAgent {
                         case 2:
                             service.h().i().b(false);
                             stopPlay(service);
-                            service.h().C().e().a(mActivity, service.h().z(), true);
+                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), true);
                             break;
                         case 3:
-                            service.h().C().a(mActivity, service.h().z(), true);
+                            service.h().C().setMute(mActivity, service.h().z(), true);
                             stopPlay(service);
                             break;
                     }
@@ -133,10 +133,10 @@ public class DrivingUIAgent {
                         // i().g() and -6/6 follow C().p().
                         case -4:
                             service.h().i().b(true);
-                            service.h().C().e().a(mActivity, service.h().z(), false);
+                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), false);
                             break;
                         case -6:
-                            service.h().C().a(mActivity, service.h().z(), false);
+                            service.h().C().setMute(mActivity, service.h().z(), false);
                             break;
                         case 2:
                             // In state 3 the navigation fragment is opened directly. Otherwise the
@@ -151,7 +151,7 @@ public class DrivingUIAgent {
                                     if (service.d() != null) {
                                         service.d().o();
                                     }
-                                    toNaviPause = service.b().g();
+                                    toNaviPause = service.b().pause();
                                     try {
                                         // The target is looked up by name at run time, so renaming
                                         // that class or its static start(Context) breaks this
@@ -178,13 +178,13 @@ public class DrivingUIAgent {
                         case 4:
                             service.h().i().b(false);
                             stopPlay(service);
-                            service.h().C().e().a(mActivity, service.h().z(), true);
+                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), true);
                             break;
                         case 5:
                             mActivity.getDrivingFragmentManager().toMore();
                             break;
                         case 6:
-                            service.h().C().a(mActivity, service.h().z(), true);
+                            service.h().C().setMute(mActivity, service.h().z(), true);
                             stopPlay(service);
                             break;
                         case 7:
@@ -406,7 +406,7 @@ public class DrivingUIAgent {
         if (drivingRecorder == null) return;
         // Same routing as onServiceConnected: -1 opens the HUD, 1 opens navigation, and 2 or any
         // other value stays put. Keep the two in step.
-        switch (drivingRecorder.C().e().a()) {
+        switch (drivingRecorder.C().getDrivingSetting().getLogState()) {
             case -1:
                 mActivity.getDrivingFragmentManager().toHud();
                 break;
@@ -438,7 +438,7 @@ public class DrivingUIAgent {
 
         // While the guide is showing, routing waits; hideGuide performs the same routing later.
         if (!mActivity.getDrivingFragmentManager().isShowingGuide()) {
-            switch (drivingRecorder.C().e().a()) {
+            switch (drivingRecorder.C().getDrivingSetting().getLogState()) {
                 case -1:
                     mActivity.getDrivingFragmentManager().toHud();
                     break;
@@ -462,7 +462,7 @@ public class DrivingUIAgent {
                 if (service.d() != null) {
                     service.d().p();
                 }
-                service.b().h();
+                service.b().resume();
             }
         }
     }

@@ -17,22 +17,22 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.camera.type.CameraTypeHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.config.GuideConfig;
 import com.prirevan.gooddriver.format.NumberFormatter;
-import com.prirevan.gooddriver.location.line.LinePoint;
+import com.prirevan.gooddriver.map.model.MapPoint;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.TRAFFIC_VIOLATION_RECORD;
 import com.prirevan.gooddriver.model.bean.VIOLATION_ROUTE;
 import com.prirevan.gooddriver.model.local.GeoPoint;
-import com.prirevan.gooddriver.model.local.ViolationRouteLineResult;
+import com.prirevan.gooddriver.model.local.ViolationTrack;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
 import com.prirevan.gooddriver.module.baidu.map.overlay.RouteCamerasOverlay;
 import com.prirevan.gooddriver.module.baidu.map.overlay.ViolationPointOverlay;
 import com.prirevan.gooddriver.module.baidu.map.overlay.ViolationRouteLineOverlay;
-import com.prirevan.gooddriver.network.task.RouteLoadTask;
+import com.prirevan.gooddriver.net.task.RouteAnalyseLoadTask;
 import com.prirevan.gooddriver.net.callback.NoOpTaskListener;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.tool.DialogHelper;
@@ -66,10 +66,10 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
     /**
      * The extras are keyed by class name; getDataFromIntent reads them back with the same keys.
      */
-    public static void start(Context context, TRAFFIC_VIOLATION_RECORD violationRecord, ViolationRouteLineResult violationRouteLineResult) {
+    public static void start(Context context, TRAFFIC_VIOLATION_RECORD violationRecord, ViolationTrack violationRouteLineResult) {
         Intent intent = UserCommonActivity.getUserIntent(context, ViolationMapFragment.class);
         intent.putExtra(TRAFFIC_VIOLATION_RECORD.class.getName(), violationRecord);
-        intent.putExtra(ViolationRouteLineResult.class.getName(), violationRouteLineResult);
+        intent.putExtra(ViolationTrack.class.getName(), violationRouteLineResult);
         ActivityHelper.startActivity(context, CommonFragmentActivity.setNoScrollView(intent));
     }
 
@@ -102,7 +102,7 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
         private ViolationRouteLineOverlay mViolationRouteLineOverlay;
 
         private TRAFFIC_VIOLATION_RECORD mViolationRecord = null;
-        private ViolationRouteLineResult mViolationRouteLineResult = null;
+        private ViolationTrack mViolationRouteLineResult = null;
 
         /**
          * The intent extras are read before the views are set up, so the map-loaded callback finds
@@ -126,7 +126,7 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
         private void getDataFromIntent() {
             Intent intent = getActivity().getIntent();
             mViolationRecord = (TRAFFIC_VIOLATION_RECORD) intent.getSerializableExtra(TRAFFIC_VIOLATION_RECORD.class.getName());
-            mViolationRouteLineResult = (ViolationRouteLineResult) intent.getSerializableExtra(ViolationRouteLineResult.class.getName());
+            mViolationRouteLineResult = (ViolationTrack) intent.getSerializableExtra(ViolationTrack.class.getName());
         }
 
         private void goToRoute(ROUTE route) {
@@ -196,7 +196,7 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
                         mString.append(violationRecord.getTVR_ACT());
                         mString.append("\n违章编号（" + violationRecord.getTVR_CODE() + "）");
                         // The speed comes from the violation route, not from the record.
-                        mString.append("\n速度：" + NumberFormatter.formatSpeed(mViolationRouteLineResult.getViolationRoute().getR_CURRENT_SPEED()) + "km/h");
+                        mString.append("\n速度：" + NumberFormatter.formatSpeed(mViolationRouteLineResult.getRoute().getR_CURRENT_SPEED()) + "km/h");
 
                         mCommonMapPopView.onShow(markerAgent, spannableString, mString.toString(), "违章地点及时速由优驾行程与违章时间结合分析得出");
                     } else if (!(markerAgent instanceof RouteCamerasOverlay)) {
@@ -204,11 +204,11 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
                     } else {
                         ROUTE_CAMERA routeCamera = (ROUTE_CAMERA) data;
 
-                        String title = CameraTypeHelper.getTypeName(routeCamera.getDC_TYPE());
+                        String title = CameraTypes.getTypeName(routeCamera.getDC_TYPE());
 
                         StringBuilder stringBuilder = null;
 
-                        int camera_pass_type = CameraTypeHelper.getPassType(routeCamera.getDC_TYPE());
+                        int camera_pass_type = CameraTypes.getMeasureMode(routeCamera.getDC_TYPE());
                         // Only pass types 0 and 1 get the limit line and the overspeed line.
                         boolean cameraPassTypeTest = (camera_pass_type == 0 || camera_pass_type == 1);
                         if (cameraPassTypeTest) {
@@ -316,7 +316,7 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
             // The route is requested by the record's user id and the violation route id. The top
             // view is disabled while the task runs, so repeated taps do not start another load,
             // and it is enabled again afterwards.
-            new RouteLoadTask(mViolationRecord.getU_ID(), mViolationRouteLineResult.getViolationRoute().getR_ID()).start(new NoOpTaskListener() {
+            new RouteAnalyseLoadTask(mViolationRecord.getU_ID(), mViolationRouteLineResult.getRoute().getR_ID()).start(new NoOpTaskListener() {
 
                 @Override
                 public boolean isCancel() {
@@ -341,9 +341,9 @@ public class ViolationMapFragment extends UserCommonActivity.BaseUserFragment {
             });
         }
 
-        private void loadViolationRouteLine(ViolationRouteLineResult violationRouteLineResult, TRAFFIC_VIOLATION_RECORD violationRecord) {
-            final VIOLATION_ROUTE route = violationRouteLineResult.getViolationRoute();
-            List<LinePoint> routeLines = violationRouteLineResult.getLinePoints();
+        private void loadViolationRouteLine(ViolationTrack violationRouteLineResult, TRAFFIC_VIOLATION_RECORD violationRecord) {
+            final VIOLATION_ROUTE route = violationRouteLineResult.getRoute();
+            List<MapPoint> routeLines = violationRouteLineResult.getPoints();
 
             // This overlay is not handed to the marker manager, so onDestroy releases it
             // separately.

@@ -31,6 +31,11 @@ public class TripSegment extends Bean implements Serializable {
     public TripSegment() {
     }
 
+    /** Same as {@link #TripSegment(String, String, long)}, with the duration between the times. */
+    public TripSegment(String start, long duration, String end) {
+        this(start, end, duration);
+    }
+
     /**
      * 以 yyyyMMddHHmmss 为时间格式， 构建具有持续时间的行程， 并自动补全本地时间
      * 开始时间由结束时间减去持续时间得出

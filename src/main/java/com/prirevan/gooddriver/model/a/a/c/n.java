@@ -1,4 +1,81 @@
 package com.prirevan.gooddriver.model.a.a.c;
 
-public class n {
+import android.content.Context;
+
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.setting.vehicle.PressureConfig;
+
+/**
+ * The tire pressure settings of a vehicle as the older tire screens read them (see
+ * {@link PressureConfig}).
+ */
+public class n extends PressureConfig {
+
+    /** The tire order stored as text, e.g. "1,0,2,3"; null when there is none. */
+    public static int[] b(String exchange) {
+        return parseIntArray(exchange);
+    }
+
+    /** The vehicle's settings. */
+    public static PressureConfig b(Context context, USER_VEHICLE vehicle) {
+        return PressureConfig.load(context, vehicle);
+    }
+
+    /** Takes over the given settings. */
+    public void a(PressureConfig source) {
+        copyFrom(source);
+    }
+
+    /** The lowest normal pressure, in the chosen unit. */
+    public float a() {
+        return getMinValue();
+    }
+
+    /** The highest normal pressure, in the chosen unit. */
+    public float b() {
+        return getMaxValue();
+    }
+
+    /** The pressure drop that warns of a leak. */
+    public float d() {
+        return getAdjustStep();
+    }
+
+    public float j() {
+        return getMinPressure();
+    }
+
+    public float k() {
+        return getMaxPressure();
+    }
+
+    /** The unit's name, e.g. "kpa". */
+    public String m() {
+        return getUnitSuffix();
+    }
+
+    /** The unit's name in capitals. */
+    public String n() {
+        return getUnitLabelUpper();
+    }
+
+    /** 1 psi, 2 kpa, otherwise bar. */
+    public int o() {
+        return getUnit();
+    }
+
+    /** The temperature warning limit in °C. */
+    public int q() {
+        return clampHighTemp();
+    }
+
+    /** The calibration offset added to each reading. */
+    public float s() {
+        return getAdjust();
+    }
+
+    /** The tire order. */
+    public int[] t() {
+        return getUsExchangeInts();
+    }
 }

@@ -68,7 +68,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                 if (drivingRecorder != null) {
                     // The pressure unit is set only when a route exists; otherwise the layout
                     // keeps its current unit.
-                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getSettings().getTireUnit());
+                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSetting().getUnit());
                 }
             } else {
                 mPageBlack.setShowTireLayout(false);
@@ -132,7 +132,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                     if (tireGroup != null) {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tire = tireGroup.getTire(i);
-                            if (tire != null && !tire.isOffline()) {
+                            if (tire != null && !tire.hasDataIssue()) {
                                 mPageBlack.getTireLayout().setTireData(tire.getIndex(), tire.getPressureText(), tire.getStateCode() != 0);
                             }
                         }

@@ -74,7 +74,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                             int tireIndex = toIndex(rectIndex);
                             if (tireIndex >= 0) {
                                 TireGroup tireGroup = recorder.getSensors().getTireGroup();
-                                if (tireGroup != null && tireGroup.hasTire(tireIndex)) {
+                                if (tireGroup != null && tireGroup.getTire(tireIndex) != null) {
                                     TirePressure tirePressure = tireGroup.getTire(tireIndex);
                                     // The current vehicle's UV_ID is copied onto the tire before
                                     // the detail screen opens.
@@ -128,7 +128,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
             if (DrivingRecorder.DeviceFlags.isDeviceOk(recorder)) {
                 mIndexPage.getTireLayout().setShowTire(true);
                 if (recorder != null) {
-                    mIndexPage.getTireLayout().setUnit(recorder.getObdData().getSettings().getTireUnit());
+                    mIndexPage.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnit());
                 }
             }
             setData(recorder);
@@ -187,7 +187,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                         // their previous display.
                         for (int i = 0; i < 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
-                            if (tirePressure != null && !tirePressure.isOffline()) {
+                            if (tirePressure != null && !tirePressure.hasDataIssue()) {
                                 mIndexPage.getTireLayout().setWheel(tirePressure.getIndex(), tirePressure.getPressureText(),
                                         tirePressure.getStateCode() != 0);
                             }

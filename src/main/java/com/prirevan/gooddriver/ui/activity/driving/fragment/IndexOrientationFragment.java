@@ -117,7 +117,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                 mPageBlack.setShowTireLayout(true);
 
                 if (recorder != null) {
-                    mPageBlack.getTireLayout().setUnit(recorder.getObdData().getSettings().getTireUnit());
+                    mPageBlack.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnit());
                 }
             } else {
                 mPageBlack.setShowTireLayout(false);
@@ -222,7 +222,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                     if (tireGroup != null) {
                         for (int i = 0; i <= 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
-                            if (tirePressure != null && !tirePressure.isOffline()) {
+                            if (tirePressure != null && !tirePressure.hasDataIssue()) {
                                 mPageBlack.getTireLayout().setTireData(tirePressure.getIndex(),
                                         tirePressure.getPressureText(), tirePressure.getStateCode() != 0);
                             }

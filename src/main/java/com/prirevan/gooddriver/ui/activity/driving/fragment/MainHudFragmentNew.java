@@ -303,8 +303,7 @@ public class MainHudFragmentNew extends BaseMainFragment {
 			DisplayConfig lightSensor = mLightSensor;
 			// mLightSensor is never assigned, so this branch is not reached
 			if (lightSensor != null) {
-				lightSensor.getLevel();
-				throw null;
+				return lightSensor.getDisplayLevel();
 			}
 			return null;
 		}

@@ -458,7 +458,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                             }
                             DrivingSend drivingSend = drivingService.getRouteRecorder();
                             if (drivingSend != null) {
-                                drivingSend.send(deviceVoiceCommand);
+                                drivingSend.queueCommand(deviceVoiceCommand);
                             }
                             // This break skips the "不支持" reply, which is spoken only when device
                             // control is unsupported.

@@ -239,7 +239,7 @@ public class NaviMapFragment extends BaseNaviFragment {
 	        	show_hud_ll.setVisibility(View.VISIBLE);
 	        	isHUDConnect = HudNaviController.getInstance().isReady();
 	        	refreshHudStatus();
-	        	HudNaviController.getInstance().setStateListener(new HudNaviController.StateListener() {
+	        	HudNaviController.getInstance().setStateListener(new HudNaviController.HudStateListener() {
 				    // One dialog per listener, reused across search and connect states.
 				    final LoadingDialog loadingDialog = new LoadingDialog(getContext());
 	        		@Override

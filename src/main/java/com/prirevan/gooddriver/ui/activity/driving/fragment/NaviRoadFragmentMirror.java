@@ -220,7 +220,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
          */
         private void setAimlessData(DrivingRecorder drivingRecorder) {
             NaviRoad naviRoad = drivingRecorder.l().k();
-            if (naviRoad != null && naviRoad.f() != null) {
+            if (naviRoad != null && naviRoad.getName2() != null) {
                 mTrafficView.setVisibility(View.VISIBLE);
                 mArrivalView.setVisibility(View.GONE);
                 mAimlessView.setVisibility(View.GONE);
@@ -228,21 +228,21 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                 stopAnimation();
                 // Western commas, full-width commas and semicolons each start a new line, so every
                 // road name gets its own row.
-                String roadName = naviRoad.f().replace(",", "\n").replace("，", "\n").replace(";", "\n");
+                String roadName = naviRoad.getName2().replace(",", "\n").replace("，", "\n").replace(";", "\n");
                 mTrafficLineTextView.setText(roadName);
                 // A zero or negative value reads as "畅通 / 前方". Note that the distance goes into
                 // mTrafficTimeTextView and the duration into mTrafficDistanceTextView.
-                int length = naviRoad.c();
+                int length = naviRoad.getLength2();
                 if (length <= 0) {
                     mTrafficTimeTextView.setText("畅通");
                     mTrafficTimeInfoTextView.setText("前方");
                 } else {
-                    String distanceStr = USER_NAVI.formatDistance(naviRoad.c());
+                    String distanceStr = USER_NAVI.formatDistance(naviRoad.getLength2());
                     int distanceLength = 0;
                     // Exactly 1000 falls into the metre branch. The unit is stripped and added
                     // back with a leading space, so the span length is 3 (" 公里") or 2 (" 米"). The
                     // replace only strips the unit if formatDistance produced that same unit.
-                    if (naviRoad.c() > 1000) {
+                    if (naviRoad.getLength2() > 1000) {
                         distanceStr = distanceStr.replace("公里", "") + " 公里";
                         distanceLength = 3;
                     } else {
@@ -257,9 +257,9 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                             dis.length() - distanceLength, dis.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTrafficTimeTextView.setText(dis);
-                    mTrafficTimeInfoTextView.setText(naviRoad.h());
+                    mTrafficTimeInfoTextView.setText(naviRoad.getStateText());
                 }
-                int timeLength = naviRoad.i();
+                int timeLength = naviRoad.getTime();
                 if (timeLength <= 0) {
                     mTrafficDistanceTextView.setText("畅通");
                     mTrafficDistanceInfoTextView.setText("前方");
@@ -347,7 +347,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                         }
                     }
                     mTrafficDistanceTextView.setText(timeText);
-                    mTrafficDistanceInfoTextView.setText(naviRoad.h());
+                    mTrafficDistanceInfoTextView.setText(naviRoad.getStateText());
                 }
             } else {
                 // No road data is available, so the spinner is shown.
@@ -380,14 +380,14 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                         // the third. At most three rows are shown.
                         for (RouteNavigator routeNavigator : routeNavigatorList) {
                             if (show1 == null) {
-                                show1 = routeNavigator.M();
+                                show1 = routeNavigator.getCurrentRoute();
                                 continue;
                             }
                             if (show2 == null) {
-                                show2 = routeNavigator.M();
+                                show2 = routeNavigator.getCurrentRoute();
                                 continue;
                             }
-                            show3 = routeNavigator.M();
+                            show3 = routeNavigator.getCurrentRoute();
                         }
                         if (show1 == null) return false;
                         ArrayList<NaviRoute> showList = new ArrayList<NaviRoute>();
@@ -533,10 +533,10 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                     // The number comes from the list index, not from position, and is 1-based. If
                     // the same route object appears twice, both rows show the first index.
                     mNumTextView.setText((mList.indexOf(naviRoute) + 1) + "");
-                    mAddressTextView.setText(naviRoute.g());
+                    mAddressTextView.setText(naviRoute.getName());
                     // u() is taken as seconds from now, and the row shows the clock time of
                     // arrival.
-                    mTimeTextView.setText(DateUtils.formatDate(new Date(System.currentTimeMillis() + naviRoute.u() * 1000), "HH:mm"));
+                    mTimeTextView.setText(DateUtils.formatDate(new Date(System.currentTimeMillis() + naviRoute.getAllTime() * 1000), "HH:mm"));
                 }
 
             }

@@ -377,7 +377,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                         DrivingRecorder mDrivingRecorder = getLocalRoute();
                         if (mDrivingRecorder != null) {
                             mDrivingRecorder.getThresholds().setVoiceEnabled(!mDrivingRecorder.getThresholds().isVoiceEnabled());
-                            mDrivingRecorder.getObdData().getSettings().saveVoiceSetting(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isVoiceEnabled());
+                            mDrivingRecorder.getObdData().getRoadVoice().setMute(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isVoiceEnabled());
                             setVoiceView(mDrivingRecorder.getThresholds().isVoiceEnabled());
 
                             if (!mDrivingRecorder.getThresholds().isVoiceEnabled()) {
@@ -892,7 +892,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
             boolean isDayMode = Boolean.TRUE;
             switch (mDrivingRecorder.getFlags().getDayNightMode()) {
                 case ROAD_DAY_NIGHT_TYPE_NONE:
-                    if (mDrivingRecorder.getObdData().getSettings().isSunTimeEnabled()) {
+                    if (mDrivingRecorder.getObdData().getNaviSetting().isAutoNightMode()) {
                         onCalSunTime(lastLocation);
                         return;
                     }

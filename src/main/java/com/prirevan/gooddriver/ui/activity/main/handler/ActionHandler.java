@@ -57,7 +57,7 @@ public class ActionHandler {
      */
     public static boolean checkLogin(Activity activity) {
         if (UserHelper.getCurrentUser() == null) {
-            ActivityUtil.startActivity(activity, RearviewController.isMirror(activity) ? MirrorLoginActivity.class : LoginActivity.class);
+            ActivityUtil.startActivity(activity, RearviewController.isEnabled(activity) ? MirrorLoginActivity.class : LoginActivity.class);
             activity.finish();
             return false;
         }
@@ -174,7 +174,7 @@ public class ActionHandler {
         if (wakeActionJson != null) {
             CollisionWakeAction wakeAction = (CollisionWakeAction) new CollisionWakeAction().parseJson(wakeActionJson);
             if (wakeAction != null) {
-                RemoteCaptureResultFragment.start(getContext(), wakeAction.getCapture());
+                RemoteCaptureResultFragment.start(getContext(), wakeAction.toRecord());
                 return true;
             }
         }
@@ -220,11 +220,11 @@ public class ActionHandler {
                     case 2:
                         break;
                     case 3:
-                        RoadWidgetData.RoadItem roadItem = widgetData.getRoadData().getSelectedItem();
+                        RoadWidgetData.RoadItem roadItem = widgetData.getRoadGroup().getSelectedItem();
                         if (roadItem != null) {
                             GuidePoint guidePoint = new GuidePoint();
-                            guidePoint.setName(roadItem.getName());
-                            guidePoint.setPoints(roadItem.getPoints());
+                            guidePoint.setGuideId(roadItem.getGear());
+                            guidePoint.setLatLng(roadItem.getType());
                             UserNaviRoadLineCompareMapFragment.start(getContext(), guidePoint);
                         }
                         break;
@@ -251,7 +251,7 @@ public class ActionHandler {
      * messages and checks which functions are open.
      */
     public void bindUserTag(final USER user) {
-        PushTags.loadTags(user, new Callback<List<String>>() {
+        PushTags.fetchTags(user, new Callback<List<String>>() {
 
             @Override
             public void callback(List<String> values) {
@@ -263,7 +263,7 @@ public class ActionHandler {
                 if (tags.contains("iOS")) tags.remove("iOS");
                 // Runs before the isDestroy check, so tags are set even after the activity is
                 // gone.
-                PushTagManager.getInstance().setTags(user.getU_ID(), tags);
+                PushTagManager.getInstance().updateTags(user.getU_ID(), tags);
                 if (isDestroy()) return;
                 USER_VEHICLE userVehicle = VehicleController.getCurrentVehicle();
                 // Fetched only when the current vehicle belongs to this same user. The unfiltered
@@ -272,7 +272,7 @@ public class ActionHandler {
                     UserPushMessage.fetchTaggedMessages(userVehicle, values);
                 CheckFunctionOpenRequest.CheckFunctionOpenParams params = new CheckFunctionOpenRequest.CheckFunctionOpenParams(1);
                 params.setUserId(user.getU_ID());
-                params.setTags(values);
+                params.setTagList(values);
                 new CheckFunctionOpenRequest(params).start(new NoOpTaskListener() {
 
                     @Override

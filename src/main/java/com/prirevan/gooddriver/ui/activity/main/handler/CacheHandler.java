@@ -217,19 +217,19 @@ public class CacheHandler {
             private String getBackgroundUrl(List<USER_VEHICLE> userVehicles) {
                 List<Integer> functionIdList = new ArrayList<>();
                 for (USER_VEHICLE userVehicle : userVehicles) {
-                    List<FirmwareFeature> items = FirmwareFeature.getFeatures(userVehicle);
+                    List<FirmwareFeature> items = FirmwareFeature.listForVehicle(userVehicle);
                     if (items == null) continue;
                     for (FirmwareFeature item : items) {
-                        if (!item.isEnabled()) continue;
+                        if (!item.hasConfigs()) continue;
                         // The default continue moves on to the next feature. Only enabled ids 1
                         // and 2 are kept, each once across all vehicles.
-                        switch (item.getFunctionId()) {
+                        switch (item.getId()) {
                             default:
                                 continue;
                             case 1:
                             case 2:
-                                if (functionIdList.contains(item.getFunctionId())) continue;
-                                functionIdList.add(item.getFunctionId());
+                                if (functionIdList.contains(item.getId())) continue;
+                                functionIdList.add(item.getId());
                                 break;
                         }
                     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.database.dict.model.QueryConfig;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
 import com.prirevan.gooddriver.cache.user.MaintainProjectStore;
 import com.prirevan.gooddriver.session.ManualHelper;
@@ -152,13 +152,13 @@ public class MaintainProjectFragment extends StatFragment {
                     for (USER_MAINTAIN_PROJECT uakp : list) {
                         // Items whose code has no dictionary entry are dropped, and so are entries
                         // whose group value falls outside 9 to 14.
-                        QueryConfig item = DictManualItemOperation.getItem(uakp.getDMI_CODE());
+                        DictManualItem item = DictManualItemOperation.getItem(uakp.getDMI_CODE());
                         if (item != null) {
                             // The group value is written onto the item itself, so the source
                             // objects are modified, not only grouped.
-                            uakp.setDMIC_ID(item.getTimeout());//!!!把所属项的DMIC_ID给附上
+                            uakp.setDMIC_ID(item.getCategoryId());//!!!把所属项的DMIC_ID给附上
                             //把保养项按照项目类型分类
-                            switch(item.getTimeout()){
+                            switch(item.getCategoryId()){
                                 case 9:
                                     basicLists.add(uakp);
                                     break;

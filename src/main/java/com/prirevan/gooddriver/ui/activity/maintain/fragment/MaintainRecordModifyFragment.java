@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
-import com.prirevan.gooddriver.database.dict.model.QueryConfig;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_ITEM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_UPLOAD;
@@ -298,20 +298,20 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
 
                     // Each item is rebuilt from the local dictionary, so every grid offers the
                     // full set of local items, not only the ones on the record.
-                    List<QueryConfig> localList = DictManualItemOperation.getAllItems();
-                    for (QueryConfig dmi : localList) {
+                    List<DictManualItem> localList = DictManualItemOperation.getAllItems();
+                    for (DictManualItem dmi : localList) {
                         USER_VEHICLE_MAINTAIN_ITEM uvmi = new USER_VEHICLE_MAINTAIN_ITEM();
-                        uvmi.setDMIC_ID(dmi.getTimeout());
-                        uvmi.setDMI_CODE(dmi.getHost());
-                        uvmi.setDMI_NAME(dmi.getPath());
-                        uvmi.setDMI_SORT(dmi.getConnectTimeout());
+                        uvmi.setDMIC_ID(dmi.getCategoryId());
+                        uvmi.setDMI_CODE(dmi.getCode());
+                        uvmi.setDMI_NAME(dmi.getName());
+                        uvmi.setDMI_SORT(dmi.getSort());
                         uvmi.setUVMI_STATE(1);
 
                         // An item starts out selected if its code matches any item already on the
                         // record. The first match is enough. Items on the record that match no
                         // local item are not shown and are dropped on save.
                         for (USER_VEHICLE_MAINTAIN_ITEM info : mMaintain.getUSER_VEHICLE_MAINTAIN_ITEMs()) {
-                            if (ManualHelper.isSameCode(info.getDMI_CODE(), dmi.getHost())) {
+                            if (ManualHelper.isSameCode(info.getDMI_CODE(), dmi.getCode())) {
                                 uvmi.setSelected(true);
                                 break;
                             }

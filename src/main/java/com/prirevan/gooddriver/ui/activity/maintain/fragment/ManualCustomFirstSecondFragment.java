@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.database.dict.model.QueryConfig;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
@@ -203,17 +203,17 @@ public class ManualCustomFirstSecondFragment extends BaseManualCustomFragment {
                 @Override
                 protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
                     List<USER_VEHICLE_MAINTAIN_ITEM> items = new ArrayList<>();
-                    // The QueryConfig fields are reused here: host holds the item code, path the
+                    // The DictManualItem fields are reused here: host holds the item code, path the
                     // name and connectTimeout the sort value.
-                    List<QueryConfig> categorys = DictManualItemOperation.getItemsCategory9();
+                    List<DictManualItem> categorys = DictManualItemOperation.getItemsCategory9();
                     // This runs off the UI thread and reads mManual and mType directly. Both are
                     // set before loadData starts this task.
                     List<USER_MANUAL_CYCLE> cycles = mManual.getUSER_MANUAL_CYCLEs();
-                    for (QueryConfig category : categorys) {
+                    for (DictManualItem category : categorys) {
                         USER_VEHICLE_MAINTAIN_ITEM item = new USER_VEHICLE_MAINTAIN_ITEM();
-                        item.setDMI_CODE(category.getHost());
-                        item.setDMI_NAME(category.getPath());
-                        item.setDMI_SORT(category.getConnectTimeout());
+                        item.setDMI_CODE(category.getCode());
+                        item.setDMI_NAME(category.getName());
+                        item.setDMI_SORT(category.getSort());
                         item.setUVMI_STATE(1);
 
                         if (mType == 1) {
@@ -221,7 +221,7 @@ public class ManualCustomFirstSecondFragment extends BaseManualCustomFragment {
                             // replace the category's, so a later save in onRightClick matches this
                             // same cycle. The item starts selected only when UMC_FIRST_TYPE is 1.
                             for (USER_MANUAL_CYCLE cycle : cycles) {
-                                if (ManualHelper.isSameCode(cycle.getDMI_CODE(), category.getHost())) {
+                                if (ManualHelper.isSameCode(cycle.getDMI_CODE(), category.getCode())) {
                                     item.setDMI_CODE(cycle.getDMI_CODE());
                                     item.setDMI_NAME(cycle.getDMI_NAME());
                                     if (cycle.getUMC_FIRST_TYPE() == 1) {
@@ -233,7 +233,7 @@ public class ManualCustomFirstSecondFragment extends BaseManualCustomFragment {
                         } else {
                             // Same matching as above, but selection follows UMC_SECOND_TYPE.
                             for (USER_MANUAL_CYCLE cycle : cycles) {
-                                if (ManualHelper.isSameCode(cycle.getDMI_CODE(), category.getHost())) {
+                                if (ManualHelper.isSameCode(cycle.getDMI_CODE(), category.getCode())) {
                                     item.setDMI_CODE(cycle.getDMI_CODE());
                                     item.setDMI_NAME(cycle.getDMI_NAME());
                                     if (cycle.getUMC_SECOND_TYPE() == 1) {

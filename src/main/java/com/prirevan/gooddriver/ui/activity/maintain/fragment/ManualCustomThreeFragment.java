@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
-import com.prirevan.gooddriver.database.dict.model.QueryConfig;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -139,15 +139,15 @@ public class ManualCustomThreeFragment extends BaseManualCustomFragment {
                     // Builds one row per dictionary item. A row reuses the manual's existing cycle
                     // with the same code, so dialog edits on it change the manual's own object in
                     // place.
-                    List<QueryConfig> configs = DictManualItemOperation.getItemsByAbc(2);
+                    List<DictManualItem> configs = DictManualItemOperation.getItemsByAbc(2);
                     List<USER_MANUAL_CYCLE> userManualCycleList = new ArrayList<>();
-                    for (QueryConfig config : configs) {
+                    for (DictManualItem config : configs) {
                         // 查找手册中已有的同编码周期
                         USER_MANUAL_CYCLE cycle = null;
                         // There is no break, so if several cycles share a code, the last one found
                         // is used.
                         for (USER_MANUAL_CYCLE item : mManual.getUSER_MANUAL_CYCLEs()) {
-                            if (ManualHelper.isSameCode(item.getDMI_CODE(), config.getHost())) {
+                            if (ManualHelper.isSameCode(item.getDMI_CODE(), config.getCode())) {
                                 cycle = item;
                             }
                         }
@@ -156,9 +156,9 @@ public class ManualCustomThreeFragment extends BaseManualCustomFragment {
                         // the manual only if the user fills in a value before clicking.
                         if (cycle == null) {
                             cycle = new USER_MANUAL_CYCLE();
-                            cycle.setDMI_CODE(config.getHost());
-                            cycle.setDMI_NAME(config.getPath());
-                            cycle.setDMI_SORT(config.getConnectTimeout());
+                            cycle.setDMI_CODE(config.getCode());
+                            cycle.setDMI_NAME(config.getName());
+                            cycle.setDMI_SORT(config.getSort());
                         }
 
                         userManualCycleList.add(cycle);

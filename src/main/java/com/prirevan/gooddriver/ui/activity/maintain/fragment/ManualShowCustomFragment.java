@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.database.dict.model.QueryConfig;
+import com.prirevan.gooddriver.database.dict.model.DictManualItem;
 import com.prirevan.gooddriver.dict.database.DictManualItemOperation;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
@@ -146,7 +146,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                 {
                     List<USER_MANUAL_CYCLE> mUserManualCycles = new ArrayList<>();
 
-                    List<QueryConfig> mItems = DictManualItemOperation.getItemsByType(1);
+                    List<DictManualItem> mItems = DictManualItemOperation.getItemsByType(1);
 
 
                     List<USER_MANUAL_CYCLE> mSystemUserManualCycles = new ArrayList<>();
@@ -157,9 +157,9 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
 
                     for (USER_MANUAL_CYCLE mUserManualCycle : sUserManualCycleList)
                     {
-                        for (QueryConfig userItem : mItems)
+                        for (DictManualItem userItem : mItems)
                         {
-                            if (ManualHelper.isSameCode(userItem.getHost(), mUserManualCycle.getDMI_CODE()))
+                            if (ManualHelper.isSameCode(userItem.getCode(), mUserManualCycle.getDMI_CODE()))
                             {
                                 mSystemUserManualCycles.add(mUserManualCycle);
                                 // Stop at the first matching dictionary item so that an item

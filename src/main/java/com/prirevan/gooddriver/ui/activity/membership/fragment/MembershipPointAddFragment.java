@@ -79,8 +79,8 @@ public class MembershipPointAddFragment extends AbsMembershipFragment
         if (user == null)
             return -1;
         MembershipDict membershipDict = user.getCurrentDict();
-        MembershipRight membershipRight = membershipDict == null ? null : membershipDict.getRouteRight();
-        return membershipRight == null ? -1 : membershipRight.getPoint();
+        MembershipRight membershipRight = membershipDict == null ? null : membershipDict.getDefaultRight();
+        return membershipRight == null ? -1 : membershipRight.getBonus();
     }
 
     /**
@@ -357,8 +357,8 @@ public class MembershipPointAddFragment extends AbsMembershipFragment
             for (int i = 1; i < mRouteTitleViews.length; i++)
             {
                 MembershipDict md = dicts != null && i - 1 < dicts.size() ? dicts.get(i - 1) : null;
-                MembershipRight mr = md == null ? null : md.getRouteRight();
-                mRouteTitleViews[i].setData(md == null ? null : md.getName(), mr == null ? 0 : mr.getPoint());
+                MembershipRight mr = md == null ? null : md.getDefaultRight();
+                mRouteTitleViews[i].setData(md == null ? null : md.getName(), mr == null ? 0 : mr.getBonus());
             }
         }
     }

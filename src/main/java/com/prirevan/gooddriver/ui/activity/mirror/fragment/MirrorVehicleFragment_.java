@@ -195,32 +195,32 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
                 if (errorCount > 0) {
                     //轮胎异常
                     if (errorCount == 1) {
-                        TirePressure tirePressure = result.getErrorTire();
-                        showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", ObdCodeFormatter.getTirePositionName(tirePressure.getPosition()) + tirePressure.getTireState());
+                        TirePressure tirePressure = result.getOnlyErrorTire();
+                        showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", ObdCodeFormatter.getTireName(tirePressure.getIndex()) + tirePressure.getStateText());
                     } else {
                         showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", "轮胎异常");
                     }
                 } else {
-                    if (result.isUnbalanced())//左右轮
+                    if (result.hasDiffExceeded())//左右轮
                     {
                         // Both axles out of balance gives the combined message. Otherwise a
                         // balanced front means the rear must be the unbalanced axle.
-                        if (result.isFrontUnbalanced() && result.isRearUnbalanced()) {
+                        if (result.isFrontDiffExceeded() && result.isRearDiffExceeded()) {
                             showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", "左右轮胎胎压不平衡");
-                        } else if (!result.isFrontUnbalanced())//后左右轮
+                        } else if (!result.isFrontDiffExceeded())//后左右轮
                         {
                             showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", "后左右轮胎胎压不平衡");
                         } else {
                             showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", "前左右轮胎胎压不平衡");
                         }
                     } else {
-                        int errorSensorCount = result.getErrorSensorCount();
+                        int errorSensorCount = result.getErrorCount();
                         if (errorSensorCount <= 0) {
                             showView(mTireTextView, R.drawable.mirror_vehicle_state_green, R.color.common_white, "胎压监测", "胎压正常");
                         } else {
                             if (errorSensorCount == 1) {
-                                TirePressure tirePressure = result.getErrorSensor();
-                                showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", ObdCodeFormatter.getSensorPositionName(tirePressure.getPosition()) + tirePressure.getSensorState());
+                                TirePressure tirePressure = result.getSingleErrorTire();
+                                showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", ObdCodeFormatter.getTireSensorName(tirePressure.getIndex()) + tirePressure.getErrorText());
                             } else {
                                 showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", "传感器异常");
                             }

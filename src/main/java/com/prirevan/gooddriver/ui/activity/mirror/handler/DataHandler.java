@@ -397,7 +397,7 @@ public final class DataHandler {
         mCacheHandler.loadWebTroubleIgnore(userVehicle);
         mCacheHandler.loadWebVehicleSetting(userVehicle);
         loadFirmware(userVehicle);
-        DelayBroadcastReceiver.schedule(mActivity, userVehicle);
+        DelayBroadcastReceiver.connectVehicle(mActivity, userVehicle);
         if (DeviceType.isHebu) {
             ServiceLauncher.startService(mActivity, userVehicle);
         }

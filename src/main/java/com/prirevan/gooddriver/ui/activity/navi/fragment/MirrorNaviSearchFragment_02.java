@@ -460,7 +460,7 @@ public class MirrorNaviSearchFragment_02 extends VehicleCommonActivity.BaseVehic
 
         }
 
-        private List<USER_NAVI_POINT> mDefaultList;
+        private List<USER_NAVI> mDefaultList;
 
         private USER_NAVI getNavi() {
             USER_NAVI ret = null;

@@ -403,11 +403,11 @@ public class UserNaviMainFragment extends NaviCommonActivity.BaseNaviFragment
 
         void addCal(USER_NAVI userNavi)
         {
-            // For type 4 the queue is restarted first. If the list it returns already holds a type
+            // For type 4 the pending queue is checked first. If it already holds a type
             // 4 entry, the new one is not enqueued, so at most one type 4 calculation is queued.
             if (userNavi.getUN_TYPE() == 4)
             {
-                for (USER_NAVI _usernavi : mUserNaviCalRoute.restartCalculation())
+                for (USER_NAVI _usernavi : mUserNaviCalRoute.getQueue())
                     if (_usernavi.getUN_TYPE() == userNavi.getUN_TYPE())
                         return;
             }
@@ -559,7 +559,7 @@ public class UserNaviMainFragment extends NaviCommonActivity.BaseNaviFragment
         {
             super.onStop();
 
-            mUserNaviCalRoute.isNetworkAvailable();
+            mUserNaviCalRoute.clearQueue();
             mUserNaviCalRoute.stopListening();
         }
 

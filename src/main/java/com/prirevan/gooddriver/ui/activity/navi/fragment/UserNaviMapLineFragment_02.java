@@ -341,23 +341,23 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                         }
                         // Drops at most one pending entry whose strategy equals the value passed
                         // in.
-                        for (int index = 0; index < mUserNaviCalRoute.restartCalculation().size(); index++)
+                        for (int index = 0; index < mUserNaviCalRoute.getQueue().size(); index++)
                         {
-                            if (strategy == mUserNaviCalRoute.restartCalculation().get(index).getCalStragegy())
+                            if (strategy == mUserNaviCalRoute.getQueue().get(index).getCalStragegy())
                             {
-                                mUserNaviCalRoute.restartCalculation().remove(index);
+                                mUserNaviCalRoute.getQueue().remove(index);
                                 break;
                             }
                         }
                         return;
                     }
                     // 计算新的路线
-                    for (int index = 0; index < mUserNaviCalRoute.restartCalculation().size(); index++)
+                    for (int index = 0; index < mUserNaviCalRoute.getQueue().size(); index++)
                     {
-                        int calStragegy = mUserNaviCalRoute.restartCalculation().get(index).getCalStragegy();
+                        int calStragegy = mUserNaviCalRoute.getQueue().get(index).getCalStragegy();
                         if (calStragegy != 0 && calStragegy != 2)
                         {
-                            mUserNaviCalRoute.restartCalculation().remove(index);
+                            mUserNaviCalRoute.getQueue().remove(index);
                             break;
                         }
                     }
@@ -645,7 +645,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                 {
                     UserNaviRouteLineFragment.start(getContext(), mUSER_NAVI, position);
                     return;
-                } else if (mUserNaviCalRoute.registerNetworkReceiver())
+                } else if (mUserNaviCalRoute.isCalculating())
                 {
                     return;
                 }
@@ -860,7 +860,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
             if (mUserPoint != null && mUserPoint.getUNP_NAME() != null)
                 addressBuilder.append(mUserPoint.getUNP_NAME()).append("-");
             addressBuilder.append(mVehiclePoint != null && mVehiclePoint.getUNP_NAME() != null ? mVehiclePoint.getUNP_NAME() : mUSER_NAVI.getUN_NAME());
-            mUserNaviCalRoute.isNetworkAvailable();
+            mUserNaviCalRoute.clearQueue();
             // Strategies 0 and 2 are always recalculated. A third request is added only when the
             // route's own strategy is neither of them, and currentIndex is then set to 2 so its
             // result becomes the shown route.

@@ -244,7 +244,7 @@ public class RemoteCaptureHistoryFragment extends BaseRemoteCaptureHistoryFragme
                 {
                     super.onPreExecute();
                     mBaseNoRecordView.hide();
-                    mParams.setLoading(true);
+                    mParams.setSelected(true);
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class RemoteCaptureHistoryFragment extends BaseRemoteCaptureHistoryFragme
                     params.setCaptureId(oldId);
 
                     refreshView();
-                    mParams.setLoading(false);
+                    mParams.setSelected(false);
                 }
             });
         }

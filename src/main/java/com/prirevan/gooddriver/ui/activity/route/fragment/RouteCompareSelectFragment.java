@@ -374,15 +374,15 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             if (!paramBoolean)
             {
                 this.mRouteCompareParam.setRouteId(0L);
-                this.mRouteCompareParam.setFinished(false);
+                this.mRouteCompareParam.setExpanded(false);
             }
             else
             {
-                if (this.mRouteCompareParam.isLoading())
+                if (this.mRouteCompareParam.getSelected())
                     return;
                 if (this.mRouteCompares.isEmpty())
                     return;
-                if (this.mRouteCompareParam.isFinished())
+                if (this.mRouteCompareParam.getExpanded())
                     return;
                 // The cursor is the R_ID of the last loaded row; the emptiness check above keeps
                 // this index at 0 or more. For example, with 20 rows loaded, row 19's id is sent.
@@ -434,14 +434,14 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                 {
                     // Clearing the loading flag here, on success or failure, is what lets
                     // scrolling request the next page.
-                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setLoading(false);
+                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setSelected(false);
                     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
                         this.loadingDialog.dismiss();
                 }
 
                 public void onPreExecute()
                 {
-                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setLoading(true);
+                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setSelected(true);
                     if (this.loadingDialog == null)
                         return;
                     this.loadingDialog.show(R.string.common_loading);
@@ -458,7 +458,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     // Any page shorter or longer than the page size marks the end. If the size is
                     // 20, a page of 13 rows stops paging. If the last page holds exactly 20, one
                     // more request is made; it returns 0 rows and then stops.
-                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setFinished(localList.size() != RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.getPageSize());
+                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setExpanded(localList.size() != RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.getPageSize());
                 }
             });
         }

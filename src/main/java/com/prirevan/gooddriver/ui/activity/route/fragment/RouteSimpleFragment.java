@@ -205,9 +205,9 @@ public class RouteSimpleFragment extends RouteCommonActivity.BaseRouteFragment {
             TripStatistics statistics = JsonModel.parseObject(route.getR_VOICE_REPORT(), TripStatistics.class);
             String suggestion = "本次驾驶行程过短";
             // The default text stays when the report does not parse or either rating is 0.
-            if (statistics != null && statistics.getRoadCondition() != 0 && statistics.getFuelRating() != 0) {
+            if (statistics != null && statistics.getAvgSpeed() != 0 && statistics.getAvgFuelConsumption() != 0) {
                 suggestion = "";
-                switch (statistics.getRoadCondition()) {
+                switch (statistics.getAvgSpeed()) {
                     case 1:
                         suggestion += "车速缓慢,";
                         break;
@@ -223,7 +223,7 @@ public class RouteSimpleFragment extends RouteCommonActivity.BaseRouteFragment {
                         break;
                 }
 
-                switch (statistics.getFuelRating()) {
+                switch (statistics.getAvgFuelConsumption()) {
                     case 1:
                         suggestion += "油耗有待改善";
                         break;

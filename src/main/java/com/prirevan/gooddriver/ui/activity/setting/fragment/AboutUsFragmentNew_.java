@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.module.rearview.RearviewConfig;
+import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.capture.AppVersion;
 import com.prirevan.gooddriver.net.task.GetLastAppVersionTask;
@@ -109,7 +109,7 @@ public abstract class AboutUsFragmentNew_ extends SettingCommonActivity.BaseSett
             // dialog; otherwise only a toast is shown.
             if (AppUpdateManager.isDownloading())
             {
-                if (RearviewConfig.isEnabled(getContext()))
+                if (RearviewController.isEnabled(getContext()))
                 {
                     AppUpdateManager.showMirrorDownloadDialog(getContext());
                 } else
@@ -138,7 +138,7 @@ public abstract class AboutUsFragmentNew_ extends SettingCommonActivity.BaseSett
                         // The callback is set only in mirror mode; otherwise null is passed to
                         // showOptionalUpdateDialog.
                         Callback<Void> checkedVersionCallback = null;
-                        if (RearviewConfig.isEnabled(FragmentView.this.getContext()))
+                        if (RearviewController.isEnabled(FragmentView.this.getContext()))
                         {
                             checkedVersionCallback = new Callback<Void>()
                             {

@@ -188,7 +188,7 @@ public class WifiUploadSelectFragment extends StatFragment
             {
                 return;
             }
-            wifiController.setUploadListener(new WifiUploadController.UploadListener()
+            wifiController.setListener(new WifiUploadController.UploadListener()
             {
                 @Override
                 public void onStartRun()

@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.model.sync.upload.UploadItem;
-import com.prirevan.gooddriver.module.wifi.WifiLog;
-import com.prirevan.gooddriver.module.wifi.controller.WifiController;
-import com.prirevan.gooddriver.module.wifi.controller.WifiUploadHelper;
+import com.prirevan.gooddriver.g.g.wifi.WifiTasks;
+import com.prirevan.gooddriver.g.g.wifi.WifiUploadController;
+import com.prirevan.gooddriver.localwifi.bean.LocalWifiIndex;
 import com.prirevan.gooddriver.tool.AnimationTool;
+import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import com.prirevan.gooddriver.ui.fragment.StatFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class WifiUploadStartFragment extends StatFragment {
     private static void _D(String msg) {
-        WifiLog.log("WifiUploadStartFragment " + msg);
+        LogHelper.d("WifiUploadStartFragment", msg);
     }
 
     public static WifiUploadStartFragment newInstance() {
@@ -51,7 +51,7 @@ public class WifiUploadStartFragment extends StatFragment {
         private Animation mShortAnimation;
         private ImageView mShortAnimationImageView;
 
-        private ArrayList<UploadItem> mUploadList;
+        private ArrayList<LocalWifiIndex> mUploadList;
         private ProgressBar mUploadProgressBar;
         private TextView mUploadProgressPercentTextView;
         private TextView mUploadProgressTextView;
@@ -108,7 +108,7 @@ public class WifiUploadStartFragment extends StatFragment {
          * the listener and then starts the upload. If the activity has no controller, the flag
          * stays set and no upload starts.
          */
-        private void onUploadStart(final ArrayList<UploadItem> allList, final ArrayList<UploadItem> uploadList) {
+        private void onUploadStart(final ArrayList<LocalWifiIndex> allList, final ArrayList<LocalWifiIndex> uploadList) {
             _D("开始同步行程数据");
             setProgress(0);
             // This first estimate is computed from the whole upload list. onUploadEstimateTime
@@ -119,11 +119,11 @@ public class WifiUploadStartFragment extends StatFragment {
             // second upload.
             getFragmentActivity().setTransfer(true);
 
-            WifiController wifiController = getFragmentActivity().getWifiController();
+            WifiUploadController wifiController = getFragmentActivity().getWifiController();
             if (wifiController != null) {
                 // Every callback posts its view work through runOnUiThread. Each one first checks
                 // getActivity(), because it returns null once the fragment is detached.
-                wifiController.setUploadListener(new WifiController.UploadListener() {
+                wifiController.setListener(new WifiUploadController.UploadListener() {
 
                     @Override
                     public void onLocalDeleteStart() {
@@ -131,7 +131,7 @@ public class WifiUploadStartFragment extends StatFragment {
                     }
 
                     @Override
-                    public void onLocalDeleteResult(UploadItem uploadV3) {
+                    public void onLocalDeleteResult(LocalWifiIndex uploadV3) {
 
                     }
 
@@ -252,7 +252,7 @@ public class WifiUploadStartFragment extends StatFragment {
                     }
                 });
                 // The listener is registered before this call, so no early callback is lost.
-                WifiUploadHelper.startUpload(wifiController, allList, uploadList);
+                WifiTasks.startUpload(wifiController, allList, uploadList);
             }
         }
 

@@ -48,7 +48,6 @@ import com.prirevan.gooddriver.net.task.VehicleCorrectionTask.VehicleCorrectionP
 import com.prirevan.gooddriver.obd.ble.ObdChannel;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.command.AbstractDtcCommand;
-import com.prirevan.gooddriver.obd.command.AbstractObdCommand;
 import com.prirevan.gooddriver.obd.command.BaseObdCommand;
 import com.prirevan.gooddriver.obd.command.CustomListCommand;
 import com.prirevan.gooddriver.obd.command.NumericObdCommand;
@@ -647,7 +646,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                     case 6:
                     case 7:
                         state = SystemData.STATE_UNKNOWN;
-                        for (AbstractObdCommand item : items)
+                        for (PrefixedObdCommand item : items)
                         {
                             if (item instanceof AbstractDtcCommand && item.isSupport())
                             {

@@ -162,7 +162,7 @@ public class DiscoverGoodsDetailFragment extends UserCommonActivity.BaseUserFrag
             // A missing extra defaults to 0, which is FROM_OTHER, so no buy statistics are sent.
             FROM = DiscoverGoodsDetailFragment.this.getActivity().getIntent().getIntExtra("_from", 0);
 
-            DiscoverGoods discoverGoods = com.prirevan.gooddriver.model.JsonHelper.parseObject(
+            DiscoverGoods discoverGoods = com.prirevan.gooddriver.json.JsonModel.parseObject(
                     DiscoverGoodsDetailFragment.this.getActivity().getIntent().getStringExtra(DiscoverGoods.class.getName()), DiscoverGoods.class);
             // A goods object passed in the intent is shown directly with no request. Otherwise the
             // id is fetched. DG_ID is kept either way so the no-record view can retry the load.

@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.module.phone.NetworkManager;
  * Shows or hides a network error view. onShow and onHide each run once per visible period, so the
  * listener is added and removed in pairs.
  */
-public class IndexLoadingViewRearview extends IndexLoadingView implements NetworkManager.a {
+public class IndexLoadingViewRearview extends IndexLoadingView implements NetworkManager.NetworkListener {
     private View mNetworkErrorView;
 
     public IndexLoadingViewRearview(View view) {
@@ -18,17 +18,17 @@ public class IndexLoadingViewRearview extends IndexLoadingView implements Networ
     }
 
     /**
-     * The error view is set from d() before this object is passed in, so it is right even if no
+     * The error view is set from isConnected() before this object is passed in, so it is right even if no
      * change event ever arrives.
      */
     private void addNetworkListener() {
-        NetworkManager.a().b(getContext());
-        setShowNetworkErrorView(!NetworkManager.a().d());
-        NetworkManager.a().a(this);
+        NetworkManager.getInstance().refreshNetwork(getContext());
+        setShowNetworkErrorView(!NetworkManager.getInstance().isConnected());
+        NetworkManager.getInstance().addListener(this);
     }
 
     private void removeNetworkListener() {
-        NetworkManager.a().b(this);
+        NetworkManager.getInstance().removeListener(this);
     }
 
     /**

@@ -136,7 +136,7 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
         }
 
         private void loadIndex() {
-            new DrivingRecordTask(getContext()).onConnected(new DrivingRecordTask.Listener() {
+            new DrivingRecordTask(getContext()).start(new DrivingRecordTask.Listener() {
                 @Override
                 public void onStart() {
                     mSwipeRefreshLayout.onRefreshStart();
@@ -173,39 +173,39 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
             // list.
             List<FileEntry> unlockList = new ArrayList<>(), lockedList = new ArrayList<>(), photoList = new ArrayList<>();
 
-            FileEntry frontFileEntry = front == null ? null : front.getUnlockDirectory();
+            FileEntry frontFileEntry = front == null ? null : front.findUnlock();
             if (frontFileEntry != null && frontFileEntry.getChildren() != null) {
                 unlockList.addAll(frontFileEntry.getChildren());
             }
 
-            FileEntry backFileEntry = back == null ? null : back.getUnlockDirectory();
+            FileEntry backFileEntry = back == null ? null : back.findUnlock();
             if (backFileEntry != null && backFileEntry.getChildren() != null) {
                 unlockList.addAll(backFileEntry.getChildren());
             }
 
-            frontFileEntry = front == null ? null : front.getLockedDirectory();
+            frontFileEntry = front == null ? null : front.findLocked();
             if (frontFileEntry != null && frontFileEntry.getChildren() != null) {
                 lockedList.addAll(frontFileEntry.getChildren());
             }
 
-            backFileEntry = back == null ? null : back.getLockedDirectory();
+            backFileEntry = back == null ? null : back.findLocked();
             if (backFileEntry != null && backFileEntry.getChildren() != null) {
                 lockedList.addAll(backFileEntry.getChildren());
             }
 
-            frontFileEntry = front == null ? null : front.getPhotoDirectory();
+            frontFileEntry = front == null ? null : front.findPhoto();
             if (frontFileEntry != null && frontFileEntry.getChildren() != null) {
                 photoList.addAll(frontFileEntry.getChildren());
             }
 
-            backFileEntry = back == null ? null : back.getPhotoDirectory();
+            backFileEntry = back == null ? null : back.findPhoto();
             if (backFileEntry != null && backFileEntry.getChildren() != null) {
                 photoList.addAll(backFileEntry.getChildren());
             }
 
-            FileEntry.sort(unlockList);
-            FileEntry.sort(lockedList);
-            FileEntry.sort(photoList);
+            FileEntry.sortChildren(unlockList);
+            FileEntry.sortChildren(lockedList);
+            FileEntry.sortChildren(photoList);
 
             // Each folder gets a new list object. Rows read it through the Directory on the
             // following notifyDataSetChanged.
@@ -287,7 +287,7 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                                 imageRequest.setFilePath(file.getAbsolutePath());
                                 return ImageCache.loadBitmap(imageRequest);
                             } else {
-                                new SendTask(DirectoryGridAdapter.this.getContext(), new PreviewFileTask(data.getPath())).onConnected(new SendTask.Listener() {
+                                new SendTask(DirectoryGridAdapter.this.getContext(), new PreviewFileTask(data.getPath())).start(new SendTask.Listener() {
 
                                     @Override
                                     public void onUpdate(SendTask task, TransferCommand transfer) {

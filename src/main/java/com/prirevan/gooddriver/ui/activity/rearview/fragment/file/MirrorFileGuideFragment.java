@@ -72,7 +72,7 @@ public class MirrorFileGuideFragment extends BaseMirrorFileFragment {
     }
 
     @Override
-    protected void onDataSetChanged(FileListTask.DataSet oldData, FileListTask.DataSet newData)
+    protected void onDataSetChanged(FileListTask.FileEntry front, FileListTask.FileEntry back)
     {
     }
 

@@ -117,7 +117,7 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
                     }
                 }
             });
-            mClientManager.connect();
+            mClientManager.start();
 
             mTagList = new ArrayList<>();
 
@@ -219,12 +219,12 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
         {
             // The toast appears only when both sides report a missing card; a missing card on one
             // side alone is silent.
-            if (frontFileData != null && backFileData != null && frontFileData.isSdCardMissing() && backFileData.isSdCardMissing())
+            if (frontFileData != null && backFileData != null && frontFileData.isEmptyEntry() && backFileData.isEmptyEntry())
                 MessageHelper.showToast("车镜没有SD卡");
             // Each new list is compared against the previous one before the fields are overwritten
             // below. Swapping these steps would compare a list with itself.
-            if (frontFileData != null) frontFileData.clearNewFileNumByLastFile(mFrontFileData);
-            if (backFileData != null) backFileData.clearNewFileNumByLastFile(mBackFileData);
+            if (frontFileData != null) frontFileData.syncFrom(mFrontFileData);
+            if (backFileData != null) backFileData.syncFrom(mBackFileData);
             mFrontFileData = frontFileData;
             mBackFileData = backFileData;
 

@@ -134,7 +134,7 @@ public class MirrorFileViewFragment extends BaseMirrorFileFragment
                 }
             }
 
-            mTimeTextView.setText(DateUtils.formatDate(mFileData.getTime(), "yyyy-MM-dd HH:mm:ss"));
+            mTimeTextView.setText(DateUtils.formatDate(mFileData.getModifiedDate(), "yyyy-MM-dd HH:mm:ss"));
             int mDuration = mFileData.getDuration();
             // A negative duration is shown as blank text.
             if (mDuration >= 0) mDurationTextView.setText(TimeUtils.formatMillisAsMinSec(mDuration));
@@ -236,10 +236,10 @@ public class MirrorFileViewFragment extends BaseMirrorFileFragment
     private boolean removeFileData(FileEntry mFrontData, FileEntry mBackData, FileEntry mFileEntry)
     {
         boolean mReturn = false;
-        if (mFrontData != null) mReturn = mFrontData.remove(mFileEntry);
+        if (mFrontData != null) mReturn = mFrontData.removeChild(mFileEntry);
         // The entry is removed from at most one list; the rear list is tried only if the front did
         // not contain it.
-        if (!mReturn && mBackData != null) mReturn = mBackData.remove(mFileEntry);
+        if (!mReturn && mBackData != null) mReturn = mBackData.removeChild(mFileEntry);
         return mReturn;
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.data.remote.scan.ScanCodeResult;
+import com.prirevan.gooddriver.f.membership.MembershipProduct;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
 import com.prirevan.gooddriver.net.task.SearchDeviceByCodeTask;
@@ -157,7 +157,7 @@ public class VehicleHUDBindFragment extends VehicleCommonActivity.BaseVehicleFra
 
                 @Override
                 public void onSucceed(Object obj) {
-                    ScanCodeResult searchDeviceByCodeResult = (ScanCodeResult) obj;
+                    MembershipProduct searchDeviceByCodeResult = (MembershipProduct) obj;
                     if (4 == searchDeviceByCodeResult.getTYPE()) {
                         bindDevice(searchDeviceByCodeResult.getCode(), searchDeviceByCodeResult.getName());
                     }

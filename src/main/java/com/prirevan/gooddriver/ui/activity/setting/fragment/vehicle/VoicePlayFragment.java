@@ -20,7 +20,7 @@ import com.prirevan.gooddriver.f.tire.pressure.VehicleOilRecord;
 import com.prirevan.gooddriver.setting.vehicle.DashboardSetting;
 import com.prirevan.gooddriver.sound.engine.PlayEngine;
 import com.prirevan.gooddriver.speech.task.PlayTask;
-import com.prirevan.gooddriver.speech.voice.PlayEngineHelper;
+import com.prirevan.gooddriver.voice.engine.PhoneCallController;
 import com.prirevan.gooddriver.speech.recognition.report.DrivingInfoFormatter;
 import com.prirevan.gooddriver.task.Callback;
 import com.prirevan.gooddriver.tool.MessageHelper;
@@ -549,7 +549,7 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
         }
 
 
-        private PlayEngineHelper mPlayEngineHelper = null;
+        private PhoneCallController mPlayEngineHelper = null;
 
         private void destroySpeak() {
             // Releases the engine and clears the field, so a later sample would create a new one.
@@ -563,7 +563,7 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
             // The engine is created on the first sample and reused afterwards. Phone watching
             // starts with it.
             if (mPlayEngineHelper == null) {
-                mPlayEngineHelper = new PlayEngineHelper(getContext());
+                mPlayEngineHelper = new PhoneCallController(getContext());
                 mPlayEngineHelper.startPhoneWatch();
             }
         }

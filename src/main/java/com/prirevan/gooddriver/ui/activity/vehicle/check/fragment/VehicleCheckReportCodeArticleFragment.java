@@ -275,7 +275,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
                     BitmapLoadTask.load(imageParams, mBuySrcImageView);
                 }
                 mBuySrcTextView.setText(good.getSourceName());
-                mBuyPriceTextView.setText(good.getPrice());
+                mBuyPriceTextView.setText(good.getPriceText());
                 // Always shows a fixed quantity, "X1".
                 mBuyNumTextView.setText("X" + 1);
                 mBuyPeopleTextView.setText(good.getBuyerCount());

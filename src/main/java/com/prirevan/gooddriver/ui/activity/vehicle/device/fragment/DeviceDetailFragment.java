@@ -323,7 +323,7 @@ public class DeviceDetailFragment extends VehicleCommonActivity.BaseVehicleFragm
             // With no history at all, a non-null feature is treated as not yet applied and the
             // method returns true.
             if (config.getHistory() != null) {
-                if (config.getHistory().contains(mVehicle,feature.getId())) {
+                if (config.getHistory().matchesVehicle(mVehicle, feature.getId())) {
 
                     if(config.hasNewerVersion()) {
                         return true;

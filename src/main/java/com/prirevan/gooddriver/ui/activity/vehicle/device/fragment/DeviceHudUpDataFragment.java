@@ -354,7 +354,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
                     // A null info clears the newest version, so refreshUpdateInfoView falls back
                     // to showing the vehicle's own version.
                     if (info != null) {
-                        mDBVersion = info.getAppFirmware().getVersion();
+                        mDBVersion = info.getAppFirmware().getName();
                     } else {
                         mDBVersion = null;
                     }
@@ -463,7 +463,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
          */
         private String getHudDBCurrentVersion() {
             mHudUpdateInfo = HudFirmwareDatabaseAgent.queryUpdateInfo(UserHelper.getUserId(), mVehicle.getUV_ID(), mVehicle.getHUD().getP_ID(), mVehicle.getHUD().getD_MARK_CODE());
-            return (mHudUpdateInfo != null) ? mHudUpdateInfo.getAppFirmware().getVersion() : null;
+            return (mHudUpdateInfo != null) ? mHudUpdateInfo.getAppFirmware().getName() : null;
         }
 
         private String getHudUpdateHistory() {
@@ -486,9 +486,9 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
             if (StringUtils.compareVersion(mDBVersion, mVehicleVersion) == 1) {        //存在新版本
                 mNewVersionTv.setText("v" + mDBVersion);
                 //是否需要显示升级详情
-                if (mHudUpdateInfo.getAppFirmware().getDescription() != null) {
+                if (mHudUpdateInfo.getAppFirmware().getInfo() != null) {
                     mContentLl.setVisibility(View.VISIBLE);
-                    mContentTv.setText(mHudUpdateInfo.getAppFirmware().getDescription());
+                    mContentTv.setText(mHudUpdateInfo.getAppFirmware().getInfo());
                 } else {
                     mContentLl.setVisibility(View.GONE);
                 }

@@ -249,7 +249,7 @@ public class DeviceUnBindHUDFragment extends VehicleCommonActivity.BaseVehicleFr
                         if (localInfo == null) {
                             LogHelper.write("车辆" + mUserVehicle.getUV_ID() + "有新版HUD固件，已更新本地配置");
                             HudFirmwareDatabaseAgent.saveHudUpdateInfo(hudUpdateInfo);
-                        } else if (hudUpdateInfo.getAppFirmware().getVersion() > localInfo.getAppFirmware().getVersion()) {
+                        } else if (hudUpdateInfo.getAppFirmware().getCode() > localInfo.getAppFirmware().getCode()) {
                             HudFirmwareDatabaseAgent.saveHudUpdateInfo(hudUpdateInfo);
                             LogHelper.write("车辆" + mUserVehicle.getUV_ID() + "有新版HUD固件，已更新本地配置");
                         }

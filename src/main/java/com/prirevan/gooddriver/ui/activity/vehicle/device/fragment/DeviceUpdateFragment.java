@@ -482,7 +482,7 @@ public class DeviceUpdateFragment extends VehicleCommonActivity.BaseVehicleFragm
                         new UpdateDeviceTask(params).start();
                     }
 
-                    history.setFirmware(JsonModel.parseObject(firmware.toJson(), FirmwareVersionConfig.class));
+                    history.setConfig(JsonModel.parseObject(firmware.toJson(), FirmwareVersionConfig.class));
                     firmware.setHistory(history);
                     FirmwareStore.saveFirmwareConfig(vehicle.getUV_ID(), firmware);
                     AddUpdateHistoryTask task = new AddUpdateHistoryTask(history);

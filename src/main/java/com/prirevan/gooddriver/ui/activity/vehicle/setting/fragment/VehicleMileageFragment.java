@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.config.VehiclePromptConfig;
 import com.prirevan.gooddriver.common.UnitFormatter;
 import com.prirevan.gooddriver.common.UserConfig;
-import com.prirevan.gooddriver.data.mileage.PendingMileageStore;
+import com.prirevan.gooddriver.cache.user.MileageHistoryStore;
 import com.prirevan.gooddriver.web.task.BaseTask;
 import com.prirevan.gooddriver.web.task.handler.LoadingTaskHandler;
 import com.prirevan.gooddriver.web.task.UpdateMileageTask;
@@ -144,7 +144,7 @@ public class VehicleMileageFragment extends VehicleCommonActivity.BaseVehicleFra
                         USER_MILEAGE_HISTORY ish = new USER_MILEAGE_HISTORY();
                         ish.setUMH_MILEAGE(mileage);
                         ish.setUMH_TIME(new Date());
-                        PendingMileageStore.add(FragmentView.this.mVehicle.getUV_ID(), JsonUtil.toJson(ish));
+                        MileageHistoryStore.saveMileageHistory(FragmentView.this.mVehicle.getUV_ID(), JsonUtil.toJson(ish));
                     }
                 }
             }.start(mHandler);

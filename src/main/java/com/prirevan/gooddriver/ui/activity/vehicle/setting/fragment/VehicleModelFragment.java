@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.json.BaseJson;
-import com.prirevan.gooddriver.web.model.VehicleType;
+import com.prirevan.gooddriver.capture.VehicleInfo;
 import com.prirevan.gooddriver.web.task.handler.LoadingTaskHandler;
-import com.prirevan.gooddriver.web.task.LoadVehicleTypeTask;
+import com.prirevan.gooddriver.net.task.GetVehiclesTask;
 import com.prirevan.gooddriver.util.NumberFormatter;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
@@ -38,7 +38,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
      * The list travels as a JSON array under List's class name, and loadTypeList uses it without a
      * network load. The chosen type is passed on as VEHICLE_KEY.
      */
-    public static void fromSearch(Context context, VehicleType type, List<VehicleType> list)
+    public static void fromSearch(Context context, VehicleInfo type, List<VehicleInfo> list)
     {
         Intent intent = newIntent(context);
         intent.putExtra("VEHICLE_KEY", type.toJson());
@@ -50,10 +50,10 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
      * Only the brand and series of the passed type are read, to load the models. VEHICLE_KEY is
      * handed on unchanged to the detail screen.
      */
-    public static void fromSeries(Context context, String VEHICLE_KEY, VehicleType type)
+    public static void fromSeries(Context context, String VEHICLE_KEY, VehicleInfo type)
     {
         Intent intent = newIntent(context);
-        intent.putExtra(VehicleType.class.getName(), type.toJson());
+        intent.putExtra(VehicleInfo.class.getName(), type.toJson());
         intent.putExtra("VEHICLE_KEY", VEHICLE_KEY);
         ActivityHelper.startActivity(context, intent);
     }
@@ -66,15 +66,15 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
     /**
      * Sorts the list in place and sets a nickname on some items. A null list is left alone.
      */
-    private static void filterTypeList(List<VehicleType> list)
+    private static void filterTypeList(List<VehicleInfo> list)
     {
         if (list == null)
             return;
 
-        Collections.sort(list, new Comparator<VehicleType>()
+        Collections.sort(list, new Comparator<VehicleInfo>()
         {
             @Override
-            public int compare(VehicleType arg0, VehicleType arg1)
+            public int compare(VehicleInfo arg0, VehicleInfo arg1)
             {
                 // arg1 comes before arg0, so the newest notice date is first: 2019 sorts ahead of
                 // 2015.
@@ -85,7 +85,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
         // newest year first; only the first entry of each year gets the year as its group header
         String _Nickname = "";
         String nickname;
-        for (VehicleType item : list)
+        for (VehicleInfo item : list)
         {
             nickname = item.getNoticeDate() + "";
             if (!_Nickname.equals(nickname))
@@ -106,7 +106,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
     private class FragmentView extends CommonFragment.CommonFragmentView
     {
         private ModelListAdapter mModelListAdapter = null;
-        private List<VehicleType> mModelList = null;
+        private List<VehicleInfo> mModelList = null;
         private ListView mModelListView = null;
         private BaseNoRecordView mBaseNoRecordView;
 
@@ -158,13 +158,13 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
             // A list passed with the intent takes precedence over any network load.
             if (list != null)
             {
-                setTypeList(BaseJson.parseList(list, VehicleType.class));
+                setTypeList(BaseJson.parseList(list, VehicleInfo.class));
             } else
             {
                 // Read from the extra that fromSeries sets. Only the brand and series go into the
                 // request.
-                VehicleType type = VehicleType.parse(intent.getStringExtra(VehicleType.class.getName()));
-                new LoadVehicleTypeTask(type.getBrand(), type.getSeries()).start(new LoadingTaskHandler(getContext(), R.string.common_loading)
+                VehicleInfo type = VehicleInfo.parse(intent.getStringExtra(VehicleInfo.class.getName()));
+                new GetVehiclesTask(type.getBrand(), type.getSeries()).start(new LoadingTaskHandler(getContext(), R.string.common_loading)
                 {
                     @Override
                     public void onPreExecute()
@@ -185,7 +185,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
                     @Override
                     public void onSucceed(Object result)
                     {
-                        FragmentView.this.setTypeList((List<VehicleType>) result);
+                        FragmentView.this.setTypeList((List<VehicleInfo>) result);
                     }
                 });
             }
@@ -195,7 +195,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
          * A null result clears the list and shows the no-record view. A non-empty result is sorted
          * and grouped before it is copied in.
          */
-        private void setTypeList(List<VehicleType> result)
+        private void setTypeList(List<VehicleInfo> result)
         {
             filterTypeList(result);
 
@@ -211,21 +211,21 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
                 mBaseNoRecordView.hide();
         }
 
-        private class ModelListAdapter extends BaseCommonAdapter<VehicleType>
+        private class ModelListAdapter extends BaseCommonAdapter<VehicleInfo>
         {
 
-            ModelListAdapter(Context context, List<VehicleType> mList)
+            ModelListAdapter(Context context, List<VehicleInfo> mList)
             {
                 super(context, mList);
             }
 
             @Override
-            public BaseCommonAdapter<VehicleType>.BaseCommonItemView findView()
+            public BaseCommonAdapter<VehicleInfo>.BaseCommonItemView findView()
             {
                 return new ListItemView();
             }
 
-            private class ListItemView extends BaseCommonAdapter<VehicleType>.BaseCommonItemView
+            private class ListItemView extends BaseCommonAdapter<VehicleInfo>.BaseCommonItemView
             {
                 private TextView mBarTextView = null;
                 private TextView mNameTextView = null;
@@ -246,7 +246,7 @@ public class VehicleModelFragment extends VehicleCommonActivity.BaseVehicleFragm
                 }
 
                 @Override
-                public void setData(VehicleType data, int item_position)
+                public void setData(VehicleInfo data, int item_position)
                 {
                     // Only the first model of each year carries a nickname, so only that row shows
                     // the year bar.

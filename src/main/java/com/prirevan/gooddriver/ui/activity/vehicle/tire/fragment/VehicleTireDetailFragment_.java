@@ -307,7 +307,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
             vehicleTire.setLastWeekMaxPressures(maxTimes == null ? null : maxTimes[vehicleTire.getIndex()]);
 
             if (VehicleTireDetailFragment_.this.getVehicle() != null) {
-                vehicleTire.fromRecord(TirePressureModel.fromJsonString(VehicleTireDetailFragment_.this.getVehicle().getUVP_TIRE_FACTOR()));
+                vehicleTire.setAlarmRule(TirePressureModel.fromJsonString(VehicleTireDetailFragment_.this.getVehicle().getUVP_TIRE_FACTOR()));
             }
 
             // Picks the record with the highest pressure for this tire, not the latest one. Its

@@ -359,7 +359,7 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
                 @Override
                 protected float[][] doInBackground()
                 {
-                    List<TireRealtime> tires = TireStore.getTires(mVehicle.getUV_ID());
+                    List<TirePressureRecord> tires = TireStore.getTires(mVehicle.getUV_ID());
                     return TirePressureRecord.buildPressureSeries(tires);
 
                 }
@@ -372,10 +372,9 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
                         // When the series is non-null, it must hold a row for each of the four
                         // tires, or result[i] throws. A null series clears the weekly maxima.
                         mTireView[i].getVehicleLastTire().setLastWeekMaxPressures(result == null ? null : result[i]);
-                        // On each resume, settings are re-read from the vehicle's UVP_TIRE_FACTOR
-                        // through getVehicle(). This replaces the PressureConfig applied in the
-                        // constructor.
-                        mTireView[i].getVehicleLastTire().loadSettings(TirePressureModel.fromJsonString(getVehicle().getUVP_TIRE_FACTOR()));
+                        // On each resume, the alarm rule is re-read from the vehicle's UVP_TIRE_FACTOR
+                        // through getVehicle(). The PressureConfig applied in the constructor stays.
+                        mTireView[i].getVehicleLastTire().setAlarmRule(TirePressureModel.fromJsonString(getVehicle().getUVP_TIRE_FACTOR()));
                         mTireView[i].notifyDataSetChanged();
                     }
                 }

@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.b;
-
-public class d {
-}

@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.f.e;
-
-public class k {
-}

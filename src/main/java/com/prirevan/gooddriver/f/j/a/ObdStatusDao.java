@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.f.j.a;
-
-public class ObdStatusDao {
-}

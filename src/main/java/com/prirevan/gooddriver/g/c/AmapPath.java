@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.g.c;
-
-public class AmapPath {
-}

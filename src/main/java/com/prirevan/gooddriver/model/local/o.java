@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.model.local;
-
-public class o {
-}

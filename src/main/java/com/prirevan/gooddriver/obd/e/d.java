@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.obd.e;
-
-public class d {
-}

@@ -1,4 +1,0 @@
-package com.prirevan.gooddriver.obd.i.b;
-
-public class a {
-}

@@ -83,7 +83,7 @@ abstract class BoxSearch implements DeviceScanner.ScanListener, Runnable {
         if (found != null)
             onFound(found);
         else
-            onNotFound(error);
+            onNotFound(error != null ? error : ErrorCode.DiscoverNoFound);
     }
 
     private boolean matches(String address) {

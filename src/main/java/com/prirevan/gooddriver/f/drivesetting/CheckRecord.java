@@ -195,8 +195,8 @@ public class CheckRecord extends JsonModel {
         dvnId = getInt(json, "DVN_ID", dvnId);
         checkTime = getTime(json, "DCCH_TIME");
         checkTime = getTime(json, "DCCH_TIME");
-        beforeResults = DiagnosisRecord.TroubleCodeGroup.parseGroups(getString(json, "DCCH_BEFORE_RESULT"));
-        afterResults = DiagnosisRecord.TroubleCodeGroup.parseGroups(getString(json, "DCCH_AFTER_RESULT"));
+        beforeResults = DiagnosisRecord.TroubleCodeGroup.parseList2(getString(json, "DCCH_BEFORE_RESULT"));
+        afterResults = DiagnosisRecord.TroubleCodeGroup.parseList2(getString(json, "DCCH_AFTER_RESULT"));
         data = getString(json, "DCCH_DATA");
         lastCheckId = getInt(json, "LDCCH_ID", lastCheckId);
         lastState = getInt(json, "LDCCH_STATE", lastState);

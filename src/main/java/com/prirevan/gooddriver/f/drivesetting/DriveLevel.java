@@ -50,6 +50,10 @@ public class DriveLevel extends JsonModel {
         return dstLevel;
     }
 
+    final Date getUseDate() {
+        return useDate;
+    }
+
     /**
      * Same fallback as getGradeName: grades outside 1 to 5 get the grade-1 text.
      */

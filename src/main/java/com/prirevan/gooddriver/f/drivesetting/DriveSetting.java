@@ -4,7 +4,6 @@ import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.data.drivesetting.setting.item.AlarmSetting;
 import com.prirevan.gooddriver.data.setting.PressureSetting;
 import com.prirevan.gooddriver.data.setting.QuietTime;
-import com.prirevan.gooddriver.data.drivesetting.setting.upload.CameraSetting;
 import com.prirevan.gooddriver.setting.upload.UploadSetting;
 import com.prirevan.gooddriver.setting.vehicle.AlarmSettings;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
@@ -13,7 +12,6 @@ import com.prirevan.gooddriver.setting.vehicle.DashboardSetting;
 import com.prirevan.gooddriver.setting.vehicle.HourRange;
 import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.setting.vehicle.PressureConfig;
-import com.prirevan.gooddriver.data.drivesetting.setting.vehicle.RoadSetting;
 import com.prirevan.gooddriver.setting.vehicle.WarningSetting;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;
@@ -136,8 +134,8 @@ public class DriveSetting extends JsonModel {
      * Mirrors setCameraConfig field by field. A new camera flag must be added to both, or it is
      * lost on a round trip.
      */
-    public CameraSetting createCameraConfig() {
-        CameraSetting cameraSetting = new CameraSetting();
+    public com.prirevan.gooddriver.setting.upload.AlarmSetting createCameraConfig() {
+        com.prirevan.gooddriver.setting.upload.AlarmSetting cameraSetting = new com.prirevan.gooddriver.setting.upload.AlarmSetting();
         cameraSetting.setCamera(voiceCamera);
         cameraSetting.setSpeedInterval(cameraSpeedInterval);
         cameraSetting.setSpeedLimit(cameraSpeedLimit);
@@ -149,7 +147,7 @@ public class DriveSetting extends JsonModel {
         return cameraSetting;
     }
 
-    public void setCameraConfig(CameraSetting cameraSetting) {
+    public void setCameraConfig(com.prirevan.gooddriver.setting.upload.AlarmSetting cameraSetting) {
         voiceCamera = cameraSetting.isCamera();
         cameraSpeedInterval = cameraSetting.isSpeedInterval();
         cameraSpeedLimit = cameraSetting.isSpeedLimit();
@@ -230,8 +228,8 @@ public class DriveSetting extends JsonModel {
     /**
      * Builds a new RoadSetting each call. Changes made to it do not flow back into this object.
      */
-    public RoadSetting createRoadConfig() {
-        RoadSetting roadSetting = new RoadSetting();
+    public com.prirevan.gooddriver.setting.vehicle.AlarmSetting createRoadConfig() {
+        com.prirevan.gooddriver.setting.vehicle.AlarmSetting roadSetting = new com.prirevan.gooddriver.setting.vehicle.AlarmSetting();
         roadSetting.setLogState(autoIn);
         roadSetting.setRingNotify(roadNight);
         roadSetting.setRingSound(roadSilence);

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.f.recommend;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prirevan.gooddriver.cache.jump.action.JumpAction;
+import com.prirevan.gooddriver.jump.action.BaseAction;
 import com.prirevan.gooddriver.jump.action.OpenGooddriverAction;
 import com.prirevan.gooddriver.jump.action.OpenOtherAppAction;
 import com.prirevan.gooddriver.jump.action.OpenWeixinMiniProgramAction;
@@ -63,7 +63,7 @@ public class DiscoverHeadline extends JsonModel {
                 break;
         }
 
-        JumpAction jumpAction = null;
+        BaseAction jumpAction = null;
 
         //打开类型
         type = getOpenType();

@@ -42,7 +42,7 @@ class PoiListCallback implements Callback<List<RouteNavigator>> {
             RouteStep step = navigator.getLastCalcResult().getMostCongestedStep();
             RoadItem item = new RoadItem();
             item.setGearAndType(navigator.getDestination(), this.loader.user);
-            item.setName(navigator.getName());
+            item.setAddress(navigator.getName());
             item.setDistance(navigator.getLastCalcResult().getDistance());
             item.setTime(navigator.getLastCalcResult().getDuration());
             if (step != null) {

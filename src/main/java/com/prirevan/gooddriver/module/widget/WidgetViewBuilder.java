@@ -435,7 +435,7 @@ class WidgetViewBuilder
             case 3:
                 remoteViews.setViewVisibility(R.id.linear_road, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.linear_rubber_distance_time, View.GONE);
-                remoteViews.setTextViewText(R.id.text_loading, timeSpan(context, roadWidgetData.getUpdateTime()));
+                remoteViews.setTextViewText(R.id.text_loading, timeSpan(context, roadWidgetData.getTime()));
                 remoteViews.setTextViewCompoundDrawables(R.id.text_loading, 0, 0, R.drawable.reload, 0);
                 RoadWidgetData.DrivingStats drivingStats = roadWidgetData.getStats();
                 if (drivingStats != null)

@@ -4,6 +4,8 @@ public class CallLog {
 
     private String phoneNumber = null;
     private long callTime = 0;
+    // kind of the record, stored as SD_TYPE
+    private int type = 0;
 
 
     public long getCallTime() {
@@ -18,6 +20,19 @@ public class CallLog {
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** The same value as getCallTime(), stored as SD_TIME. */
+    public long getTime() {
+        return callTime;
     }
 
 }

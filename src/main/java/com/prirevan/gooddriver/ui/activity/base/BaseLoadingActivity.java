@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.base;
 
-import com.prirevan.gooddriver.module.rearview.j;
+import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.ui.view.BaseLoadingView;
 import com.prirevan.gooddriver.ui.view.LoadingViewPhone;
 import com.prirevan.gooddriver.ui.view.LoadingViewRearview;
@@ -27,9 +27,9 @@ public abstract class BaseLoadingActivity extends com.prirevan.gooddriver.ui.act
     {
         if (mBaseLoadingView == null)
         {
-            // The view type is chosen once, on first show, from j.a(this). Later calls reuse it
+            // The view type is chosen once, on first show, from RearviewController.isEnabled(this). Later calls reuse it
             // even if j.a would now differ.
-            mBaseLoadingView = j.a(this) ? new LoadingViewRearview(this) : new LoadingViewPhone(this);
+            mBaseLoadingView = RearviewController.isEnabled(this) ? new LoadingViewRearview(this) : new LoadingViewPhone(this);
             mBaseLoadingView.attachToActivity(this);
         }
         mBaseLoadingView.show(msg);

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.ui.activity.main;
 import android.os.Bundle;
 
 import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.module.rearview.j;
+import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.obd.manager.b;
 import com.prirevan.gooddriver.ui.activity.base.BaseActivity;
 import com.prirevan.gooddriver.ui.activity.mirror.MirrorLoginActivity;
@@ -20,11 +20,11 @@ public class LoadingActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        j.a(this, 3);
+        RearviewController.adjustByResolution(this, 3);
 
         if (b.a().b())
         {
-            if (j.a(this))
+            if (RearviewController.isEnabled(this))
                 a.a(this, MirrorLoginActivity.class);
             else
                 a.a(this, LoginActivity.class);

@@ -1,5 +1,7 @@
 package com.prirevan.gooddriver.ui.activity.maintain;
 
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.session.VehicleController;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -41,11 +43,14 @@ public class MaintainRecordFragmentActivity extends BaseCommonTopFragmentActivit
             @Override
             protected Fragment getFragment(String tag) {
                 Fragment fragment;
+                // Both pages show the current vehicle; with none, the pages use id 0.
+                USER_VEHICLE vehicle = VehicleController.getCurrentVehicle();
+                int uvId = vehicle == null ? 0 : vehicle.getUV_ID();
 
                 if (TAG_TIME.equals(tag)) {
-                    fragment = MaintainRecordFragment.newInstance();
+                    fragment = MaintainRecordFragment.newInstance(uvId);
                 } else if (TAG_PROJECT.equals(tag)) {
-                    fragment = MaintainProjectFragment.newInstance();
+                    fragment = MaintainProjectFragment.newInstance(uvId);
                 } else {
                     throw new IllegalArgumentException("tag " + tag + " no support");
                 }

@@ -26,7 +26,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.b.g;
 import com.prirevan.gooddriver.module.a.c.m;
 import com.prirevan.gooddriver.module.a.d.b;
@@ -85,7 +85,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		mNaviRoads = new ArrayList<g>();
 		mMapView = (MapView) findViewById(R.id.user_navi_gas_station_line_map_mv);
 		mAMap = mMapView.getMap();
-		c.b(mAMap);
+		MapHelper.configureControls(mAMap);
 		mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 
 			@Override

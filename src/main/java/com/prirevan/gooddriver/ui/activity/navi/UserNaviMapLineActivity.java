@@ -34,7 +34,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.b.g;
 import com.prirevan.gooddriver.module.a.c.m;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -170,7 +170,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 		mMapView = (MapView) findViewById(R.id.user_navi_line_map_mv);
 		mAMap = mMapView.getMap();
-		c.b(mAMap);
+		MapHelper.configureControls(mAMap);
 		mAMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {

@@ -368,10 +368,10 @@ public class UserNaviMapOfflineFragmentActivity extends BaseCommonTopFragmentAct
     }
 
     public boolean isShowRemind() {
-        // The reminder applies only while the user has not dismissed it and the network check
-        // returns 2. The flag lives in this activity only, so a new instance starts with reminders
-        // on.
-        return showRemind && NetworkManager.a().b() == 2;
+        // The reminder applies only while the user has not dismissed it and the network is a
+        // mobile one (type 2). The flag lives in this activity only, so a new instance starts
+        // with reminders on.
+        return showRemind && NetworkManager.getInstance().getNetworkType() == 2;
     }
 
     private void setShowRemind(boolean showRemind) {

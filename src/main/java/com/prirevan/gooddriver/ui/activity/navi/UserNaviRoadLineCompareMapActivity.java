@@ -77,7 +77,7 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
         a start = userNaviRoadGroup.a();
         // The camera is placed on the start from the intent right away, then moved again once the
         // group has loaded.
-        mAMap.moveCamera(CameraUpdateFactory.zoomTo(com.prirevan.gooddriver.module.a.a.c.a(mAMap)));
+        mAMap.moveCamera(CameraUpdateFactory.zoomTo(com.prirevan.gooddriver.gaode.map.MapHelper.getDefaultZoom(mAMap)));
         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.b(), start.c())));
 
         new com.prirevan.gooddriver.g.a.b<p>() {
@@ -437,7 +437,7 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
         mMapView = (MapView) findViewById(R.id.user_navi_road_line_compare_map_mv);
         mAMap = mMapView.getMap();
         mAMap.getUiSettings().setAllGesturesEnabled(true);
-        com.prirevan.gooddriver.module.a.a.c.b(mAMap);
+        com.prirevan.gooddriver.gaode.map.MapHelper.configureControls(mAMap);
         mAMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
 
             @Override

@@ -38,7 +38,7 @@ import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.c.k;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviSearchFragment;
@@ -118,7 +118,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
 
         mMapView = (MapView) findViewById(R.id.user_navi_search_mv);
         mAMap = mMapView.getMap();
-        c.b(mAMap);
+        MapHelper.configureControls(mAMap);
 
         mFragments = new ArrayList<Fragment>();
         mMapMessageViewPager = (ViewPager) findViewById(R.id.user_navi_search_map_message_vp);
@@ -166,7 +166,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
 
                 LatLng startPoint = mNaviPoiSearch.getStartPoint();
 
-                c.a(mAMap, startPoint);
+                MapHelper.animateToPosition(mAMap, startPoint);
 
                 // A type of -1 marks the point as the user's own location. The adapter shows it as
                 // "my position" without a distance, the footer logic ignores it, and clearing
@@ -657,7 +657,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
             // of the icon on the point.
             if (i == focus_index)
             {
-                c.a(mAMap, latLng);
+                MapHelper.animateToPosition(mAMap, latLng);
                 options.add(new MarkerOptions()
                         .position(latLng)
                         .icon(BitmapDescriptorFactory.fromView(getPointView(true, i + 1)))
@@ -693,7 +693,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
         {
             mFragments.add(UserNaviSearchFragment.newInstance(mCurrentPoint, mResultPoints.size(), true));
             if (focus_index == mResultPoints.size())
-                c.a(mAMap, new LatLng(mCurrentPoint.getUNP_LAT(), mCurrentPoint.getUNP_LNG()));
+                MapHelper.animateToPosition(mAMap, new LatLng(mCurrentPoint.getUNP_LAT(), mCurrentPoint.getUNP_LNG()));
         }
 
         mPagerAdapter.notifyDataSetChanged();// 需要重新加载

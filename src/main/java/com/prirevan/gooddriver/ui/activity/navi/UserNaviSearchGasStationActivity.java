@@ -38,7 +38,7 @@ import com.prirevan.gooddriver.model.a.a.c.k;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.c.j;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.NaviSearchGasStationPagerFragment;
@@ -155,7 +155,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 
 		mMapView = (MapView) findViewById(R.id.user_navi_search_gas_station_mv);
 		mAMap = mMapView.getMap();
-		c.b(mAMap);
+		MapHelper.configureControls(mAMap);
 		mFragments = new ArrayList<Fragment>();
 
 		mMapMessageViewPager = (ViewPager) findViewById(R.id.user_navi_search_gas_station_map_message_vp);
@@ -194,7 +194,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 					userNaviGasStation.setUNGS_LNG(point.getUNP_LNG());
 
 					LatLng latLng = new LatLng(userNaviGasStation.getUNGS_LAT(), userNaviGasStation.getUNGS_LNG());
-					c.a(mAMap, latLng);
+					MapHelper.animateToPosition(mAMap, latLng);
 					userNaviGasStation.setUNGS_TYPE(1);
 					for (USER_NAVI_GAS_STATION result : mResultStations) {
 						LatLng endLatLng = new LatLng(result.getUNGS_LAT(), result.getUNGS_LNG());
@@ -423,7 +423,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 					NaviSearchGasStationPagerFragment.newInstance(mCurrentPoint, mResultStations.size(), true, isNear));
 
 			if (index == mResultStations.size()) {
-				c.a(mAMap, new LatLng(mCurrentPoint.getUNGS_LAT(), mCurrentPoint.getUNGS_LNG()));
+				MapHelper.animateToPosition(mAMap, new LatLng(mCurrentPoint.getUNGS_LAT(), mCurrentPoint.getUNGS_LNG()));
 			}
 		}
 
@@ -441,7 +441,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			USER_NAVI_GAS_STATION point = mResultStations.get(i);
 			LatLng latLng = new LatLng(point.getUNGS_LAT(), point.getUNGS_LNG());
 			if (i == index) {
-				c.a(mAMap, latLng);
+				MapHelper.animateToPosition(mAMap, latLng);
 				MarkerOptions options = new MarkerOptions().position(latLng)
 						.icon(BitmapDescriptorFactory.fromView(getPointView(true, i + 1))).zIndex(1.0f).anchor(0.5f, 1)
 						.title((i + 1) + "");

@@ -28,7 +28,7 @@ import com.prirevan.gooddriver.g.d.gq;
 import com.prirevan.gooddriver.g.d.gr;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.d.d;
 import com.prirevan.gooddriver.module.a.d.e;
 import com.prirevan.gooddriver.module.a.d.f;
@@ -92,8 +92,8 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         mMapMainView = findViewById(R.id.pickup_main_map_ll);
         mMapView = (MapView) findViewById(R.id.pickup_main_mv);
         mAMap = mMapView.getMap();
-        c.b(mAMap);
-        mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+        MapHelper.configureControls(mAMap);
+        mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 
         mUserAvaterImageView = (ImageView) findViewById(R.id.pickup_main_useravater_tv);
         mUserTextView = (TextView) findViewById(R.id.pickup_main_user_tv);

@@ -36,7 +36,7 @@ import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.b.a;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.c.h;
 import com.prirevan.gooddriver.module.a.c.n;
 import com.prirevan.gooddriver.module.a.d.d;
@@ -89,8 +89,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
         mAMap = mMapView.getMap();
         mAMap.getUiSettings().setAllGesturesEnabled(true);
-        c.b(mAMap);
-        mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+        MapHelper.configureControls(mAMap);
+        mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 
         mRefeshTextView = (TextView) findViewById(R.id.user_rearview_location_refresh_tv);
         mRefeshTextView.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         {
             requestOverview = false;
 
-            mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+            mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
             setIOTData(mLastUserIOTData);
 
             mUserIOTDataLoadTaskStack.b();

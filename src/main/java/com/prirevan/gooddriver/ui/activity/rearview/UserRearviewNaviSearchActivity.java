@@ -42,7 +42,7 @@ import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.c.k;
 import com.prirevan.gooddriver.module.a.d.d;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
@@ -387,8 +387,8 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         // Gestures start disabled and are enabled only in postAddCenter, once the centre marker is
         // on the map.
         mAMap.getUiSettings().setAllGesturesEnabled(false);
-        c.b(mAMap);
-        mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+        MapHelper.configureControls(mAMap);
+        mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 
         mResultListView = (ListView) findViewById(R.id.user_rearview_navi_result_lv);
         mResultList = new ArrayList<USER_NAVI_POINT>();

@@ -13,8 +13,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.j;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.calendar.a;
-import com.prirevan.gooddriver.calendar.c;
+import com.prirevan.gooddriver.calendar.CalendarFragment;
+import com.prirevan.gooddriver.calendar.CalendarListener;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.g.d.co;
 import com.prirevan.gooddriver.i.l;
@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
  * Month calendar marking the days that hold routes, with totals for the shown month. Picking a
  * marked day returns its time as the result.
  */
-public class RouteCalendarActivity extends BaseCommonTopFragmentActivity implements View.OnClickListener, c
+public class RouteCalendarActivity extends BaseCommonTopFragmentActivity implements View.OnClickListener, CalendarListener
 {
 	public static final String SELECT_DATE_TIME = "SELECT_DATE_TIME";
 	public static final String SIZE = "SIZE";
@@ -55,7 +55,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	private List<ROUTE_MONTH> mROUTE_MONTHs = null;
 	private long mSelectTime = 0;
 
-	private a mCaldroidFragment;
+	private CalendarFragment mCaldroidFragment;
 	private ArrayList<DateTime> mRecordDateList; // 存在行程数据的日期
 
 	@Override
@@ -88,7 +88,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	// 初始化日期控件
 	private void initCalendar(Bundle b)
 	{
-		mCaldroidFragment = new a();
+		mCaldroidFragment = new CalendarFragment();
 		// With no extra the time is 0, so the calendar opens on the epoch's month in the local
 		// zone.
 		mSelectTime = getIntent().getLongExtra(SELECT_DATE_TIME, 0);
@@ -109,13 +109,13 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 		mCaldroidFragment.setArguments(args);
 		// The same list object goes into the arguments and to the fragment, so later loads must
 		// refill it in place rather than replace it.
-		mCaldroidFragment.a(mRecordDateList);
+		mCaldroidFragment.setRecordDates(mRecordDateList);
 		// 添加WEEK
 		initWeekTitle();
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		t.replace(R.id.route_calendar_ll, mCaldroidFragment);
 		t.commit();
-		mCaldroidFragment.a(this);
+		mCaldroidFragment.setCalendarListener(this);
 		loadLocalMonthData();
 	}
 
@@ -169,11 +169,11 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	{
 		if (v == mPreviousMonthImageButton)
 		{
-			mCaldroidFragment.c();
+			mCaldroidFragment.previousMonth();
 		}
 		else if (v == mNextMonthImageButton)
 		{
-			mCaldroidFragment.d();
+			mCaldroidFragment.nextMonth();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 		super.onSaveInstanceState(outState);
 
 		if (mCaldroidFragment != null)
-			mCaldroidFragment.a(outState, CALDROID_SAVED_STATE);
+			mCaldroidFragment.saveState(outState, CALDROID_SAVED_STATE);
 	}
 
 	/**
@@ -255,10 +255,10 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 			protected void onPostExecute(int result)
 			{
 				// Clear and refill instead of reassigning, keeping the list the fragment already
-				// holds before mCaldroidFragment.e() runs.
+				// holds before mCaldroidFragment.refresh() runs.
 				RouteCalendarActivity.this.mRecordDateList.clear();
 				RouteCalendarActivity.this.mRecordDateList.addAll(this.mRecordDateList);
-				mCaldroidFragment.e();
+				mCaldroidFragment.refresh();
 				loadMonthData(mROUTE_MONTHs);
 			}
 		}.execute();
@@ -330,11 +330,11 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 			int month = calendar.get(Calendar.MONTH) + 1;
 			if (month < mSelectMonth)
 			{
-				mCaldroidFragment.c();
+				mCaldroidFragment.previousMonth();
 			}
 			else if (month > mSelectMonth)
 			{
-				mCaldroidFragment.d();
+				mCaldroidFragment.nextMonth();
 			}
 			else
 			{
@@ -364,11 +364,11 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 		}
 		else if (year > mSelectYear)
 		{
-			mCaldroidFragment.d();
+			mCaldroidFragment.nextMonth();
 		}
 		else
 		{
-			mCaldroidFragment.c();
+			mCaldroidFragment.previousMonth();
 		}
 	}
 }

@@ -164,10 +164,10 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
         UC_MOD_TYPE = userCameradata.getUC_MOD_TYPE();
         UC_LIMIT_SPEED = userCameradata.getUC_LIMIT_SPEED();
 
-        mTypeTextView.setText(com.prirevan.gooddriver.module.d.b.a(userCameradata.getDC_TYPE()));
+        mTypeTextView.setText(com.prirevan.gooddriver.camera.model.CameraTypes.getTypeName(userCameradata.getDC_TYPE()));
         // -1 hides both speed rows, and 0 and 1 show them. Any other value leaves their visibility
         // as the layout set it.
-        switch (com.prirevan.gooddriver.module.d.b.d(userCameradata.getDC_TYPE()))
+        switch (com.prirevan.gooddriver.camera.model.CameraTypes.getMeasureMode(userCameradata.getDC_TYPE()))
         {
             case -1:
                 mSpeedLimitView.setVisibility(View.GONE);

@@ -31,7 +31,8 @@ import android.widget.TextView.BufferType;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.chat.b.a;
+import com.prirevan.gooddriver.chat.emoji.EmojiKeyBuilder;
+import com.prirevan.gooddriver.chat.emoji.EmojiManager;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.aa;
 import com.prirevan.gooddriver.g.d.a.d;
@@ -387,8 +388,8 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
         // 表情分两页显示
         List<View> mPageViews = new ArrayList<View>();
         // Each page gets its own grid, and getGridChildView adds a delete key at its end.
-        mPageViews.add(getGridChildView(a.a(1, 20)));
-        mPageViews.add(getGridChildView(a.a(21, 35)));
+        mPageViews.add(getGridChildView(EmojiKeyBuilder.buildEmojiKeys(1, 20)));
+        mPageViews.add(getGridChildView(EmojiKeyBuilder.buildEmojiKeys(21, 35)));
         mExpressionViewPager.setAdapter(new CommonPagerAdapter(mPageViews));
 
         mList = new ArrayList<>();
@@ -631,7 +632,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             @Override
             public void onClick(View view) {
                 if (item != null) {
-                    mInputEditText.append(com.prirevan.gooddriver.chat.b.c.b(getContext(), item));
+                    mInputEditText.append(EmojiManager.keyToSpannable(getContext(), item));
                 } else {
                     // 删除键：优先删除整个表情，否则删除一个字符
                     String str = mInputEditText.getText().toString();
@@ -647,7 +648,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                                 // token, all of it goes at once; otherwise only one character
                                 // goes. For example, with the caret at 9 and the last '[' at 2,
                                 // characters 2 to 8 are removed together, or only character 8 is.
-                                if (com.prirevan.gooddriver.chat.b.c.a(str.substring(last, pos).toString())) {
+                                if (EmojiManager.containsEmoji(str.substring(last, pos).toString())) {
                                     mInputEditText.getEditableText().delete(last, pos);
                                 } else {
                                     mInputEditText.getEditableText().delete(pos - 1, pos);
@@ -817,7 +818,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         mLocationTextView.setVisibility(View.GONE);
 
                         TextMessageBody textMessageBody = (TextMessageBody) data.getBody();
-                        Spannable span = com.prirevan.gooddriver.chat.b.c.a(getContext(), textMessageBody.getMessage());
+                        Spannable span = EmojiManager.textToSpannable(getContext(), textMessageBody.getMessage());
                         mTextView.setText(span, BufferType.SPANNABLE);
 
                         switch (data.status) {
@@ -1088,7 +1089,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         mLocationTextView.setVisibility(View.GONE);
 
                         TextMessageBody textMessageBody = (TextMessageBody) data.getBody();
-                        Spannable span = com.prirevan.gooddriver.chat.b.c.a(getContext(), textMessageBody.getMessage());
+                        Spannable span = EmojiManager.textToSpannable(getContext(), textMessageBody.getMessage());
                         mTextView.setText(span, BufferType.SPANNABLE);
 
                         break;

@@ -303,14 +303,14 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 			pMarkerAgent.setCenter(pLatLng);
 		} else if (pMarkerAgent instanceof RouteCamerasOverlay) {
 			ROUTE_CAMERA _RouteCamera = (ROUTE_CAMERA) pData;
-			String _Title = com.prirevan.gooddriver.module.d.b.a(_RouteCamera.getDC_TYPE());
+			String _Title = com.prirevan.gooddriver.camera.model.CameraTypes.getTypeName(_RouteCamera.getDC_TYPE());
 			StringBuilder _Pop = null;
 			boolean _SpeedHave = true;
 
 			// Only categories 0 and 1 get a speed-limit line. With UC_MOD_TYPE 3 the UC limit is
 			// used, otherwise the DC limit. _SpeedHave also decides whether the overspeed line is
 			// shown.
-			switch (com.prirevan.gooddriver.module.d.b.d(_RouteCamera.getDC_TYPE())) {
+			switch (com.prirevan.gooddriver.camera.model.CameraTypes.getMeasureMode(_RouteCamera.getDC_TYPE())) {
 			case 0:
 			case 1:
 				if (_RouteCamera.getUC_MOD_TYPE() == 3) {

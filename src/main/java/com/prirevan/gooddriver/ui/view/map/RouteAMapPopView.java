@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.camera.data.CameraTypes;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.format.ValueFormatter;
 import com.prirevan.gooddriver.map.amap.marker.AddressMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.CameraMarkerAgent;
@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.map.amap.marker.MarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.PedalMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.VehicleParameterMarkerAgent;
 import com.prirevan.gooddriver.map.camera.alternate.CameraTypeTextAlt;
-import com.prirevan.gooddriver.map.camera.standard.CameraTypeText;
+import com.prirevan.gooddriver.hud.camera.text.CameraTypeText;
 import com.prirevan.gooddriver.util.DateFormatter;
 import com.prirevan.gooddriver.util.NumberFormatter;
 import com.prirevan.gooddriver.model.bean.ANALYZE_CHANGE_LINES;
@@ -156,8 +156,8 @@ public class RouteAMapPopView
         if (rc.getRC_TYPE() == 0)
         {
             mModCameraButton.setVisibility(View.GONE);
-            mTitleTextView.setText(CameraTypeText.getTitle(rc.getMC_TYPE()));
-            overspeedFlag = CameraTypeText.hasLimitSpeed(rc.getMC_TYPE());
+            mTitleTextView.setText(CameraTypeText.getTypeName(rc.getMC_TYPE()));
+            overspeedFlag = CameraTypeText.isSpeedCamera(rc.getMC_TYPE());
             // When UC_MOD_TYPE is 3, the UMC limit speed replaces the MC limit speed.
             if (overspeedFlag)
                 sb = getStringBuffer(sb, "限速值：" + getWmsVString(rc.getUC_MOD_TYPE() != 3 ? rc.getMC_LIMIT_SPEED() : rc.getUMC_LIMIT_SPEED()));
@@ -181,9 +181,9 @@ public class RouteAMapPopView
                 mModCameraButton.setVisibility(View.VISIBLE);
             }
 
-            mTitleTextView.setText(CameraTypes.getTitle(rc.getDC_TYPE()));
+            mTitleTextView.setText(CameraTypes.getTypeName(rc.getDC_TYPE()));
 
-            int cameraSign = CameraTypes.getCategory(rc.getDC_TYPE());
+            int cameraSign = CameraTypes.getMeasureMode(rc.getDC_TYPE());
             // Only categories 0 and 1 carry a limit. Here UC_MOD_TYPE 3 selects the UC limit speed
             // instead of the DC one.
             if (cameraSign == 0 || cameraSign == 1)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.camera.model.CameraInfo;
-import com.prirevan.gooddriver.camera.util.CameraTypes;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.map.amap.marker.AMapMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.MarkerAgent;
 

@@ -29,7 +29,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.model.b.a;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
-import com.prirevan.gooddriver.module.a.a.c;
+import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.b.g;
 import com.prirevan.gooddriver.module.a.b.m;
 import com.prirevan.gooddriver.module.a.b.n;
@@ -186,7 +186,7 @@ public abstract class DrivingMapView
 		});
 
 		mAMap = mMapView.getMap();
-		c.c(mAMap);
+		MapHelper.configureGestures(mAMap);
 		mLocationMarker = new e(mAMap);
 		mLocationMarker.addToMap();
 		setDayNightView(true);
@@ -288,7 +288,7 @@ public abstract class DrivingMapView
 					mAimlessImageView.setVisibility(View.GONE);
 					mDirectImageView.setVisibility(View.VISIBLE);
 
-					mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+					mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 					
 					setShowTool(-1);
 				}
@@ -513,7 +513,7 @@ public abstract class DrivingMapView
 		if (AMAP_BOUNDS != null)
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(AMAP_BOUNDS, com.prirevan.gooddriver.i.b.a(getContext(), 40.0F)));
 		else
-			mAMap.moveCamera(CameraUpdateFactory.zoomTo(c.a(mAMap)));
+			mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 
 		if (location != null)
 			changeLocation(location.getLatitude(), location.getLongitude(), location.getBearing());
@@ -932,7 +932,7 @@ public abstract class DrivingMapView
 		}
 
 		mCameraImageView.setImageResource(cameraRes);
-		int cameraType = com.prirevan.gooddriver.module.d.b.d(type);
+		int cameraType = com.prirevan.gooddriver.camera.model.CameraTypes.getMeasureMode(type);
 		// Types other than -1, 0 and 1 leave the previous speed limit on the image.
 		switch (cameraType)
 		{

@@ -26,8 +26,8 @@ import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE_CODE;
-import com.prirevan.gooddriver.module.driving.r;
-import com.prirevan.gooddriver.module.rearview.j;
+import com.prirevan.gooddriver.module.driving.DrivingRecorder;
+import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
 import java.lang.reflect.InvocationTargetException;
@@ -130,13 +130,13 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
 
             // With no service port, the helper button targets the expert. When j.a is true, the
             // button's whole parent row is hidden.
-            r localRoute = getLocalRoute();
-            SERVICE_PORT_SIMPLE userServicePort = localRoute == null ? null : o.a(localRoute.f());
+            DrivingRecorder localRoute = getLocalRoute();
+            SERVICE_PORT_SIMPLE userServicePort = localRoute == null ? null : o.a(localRoute.getVehicle());
             if (userServicePort == null)
             {
                 mHelperTextView.setText("咨询优驾专家");
                 mHelperTextView.setTag(SERVICE_USER.getExpert());
-                if (j.a(getContext()))
+                if (RearviewController.isEnabled(getContext()))
                 {
                     ((View) mHelperTextView.getParent()).setVisibility(View.GONE);
                 }
@@ -164,7 +164,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                         // takes the null-tag path and loads the port with a dial.
                         mHelperTextView.setTag(serviceUser);
                         if (serviceUser == null)
-                            loadWebServicePort(localRoute.f(), true);
+                            loadWebServicePort(localRoute.getVehicle(), true);
                         else
                             mHelperTextView.setText("打电话给" + serviceUser.getFD_NAME());
                     }
@@ -212,9 +212,9 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
             {
                 case 2:
                 {
-                    r localRoute = getLocalRoute();
+                    DrivingRecorder localRoute = getLocalRoute();
                     if (localRoute != null)
-                        mListAdapter.setBrand(localRoute.f().getDB_NAME());
+                        mListAdapter.setBrand(localRoute.getVehicle().getDB_NAME());
 
                     // The dtc comes from the grandparent, because the parent is
                     // ErrorGuideMainFragment. Both casts depend on that nesting.
@@ -308,9 +308,9 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                 SERVICE_USER serviceUser = (SERVICE_USER) mHelperTextView.getTag();
                 if (serviceUser == null)
                 {
-                    r localRoute = getLocalRoute();
+                    DrivingRecorder localRoute = getLocalRoute();
                     if (localRoute != null)
-                        loadWebServicePort(localRoute.f(), false);
+                        loadWebServicePort(localRoute.getVehicle(), false);
                 }
                 else if (serviceUser.isExpert())
                     checkHXLogin(serviceUser);

@@ -68,7 +68,7 @@ public class GuideIndexFragment extends BaseChildFragment {
                 if (drivingRecorder != null) {
                     // The pressure unit is set only when a route exists; otherwise the layout
                     // keeps its current unit.
-                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSetting().getUnit());
+                    mPageBlack.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSetting().getUnitSuffix());
                 }
             } else {
                 mPageBlack.setShowTireLayout(false);

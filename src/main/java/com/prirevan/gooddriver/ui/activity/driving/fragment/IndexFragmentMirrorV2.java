@@ -128,7 +128,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
             if (DrivingRecorder.DeviceFlags.isDeviceOk(recorder)) {
                 mIndexPage.getTireLayout().setShowTire(true);
                 if (recorder != null) {
-                    mIndexPage.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnit());
+                    mIndexPage.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnitSuffix());
                 }
             }
             setData(recorder);

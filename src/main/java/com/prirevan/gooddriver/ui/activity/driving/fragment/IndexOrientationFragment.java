@@ -117,7 +117,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                 mPageBlack.setShowTireLayout(true);
 
                 if (recorder != null) {
-                    mPageBlack.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnit());
+                    mPageBlack.getTireLayout().setUnit(recorder.getObdData().getTireSetting().getUnitSuffix());
                 }
             } else {
                 mPageBlack.setShowTireLayout(false);

@@ -251,7 +251,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                     {
                         mIndexPage.getTireLayout().setShowTire(true);
                         if (drivingRecorder != null)
-                            mIndexPage.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSetting().getUnit());
+                            mIndexPage.getTireLayout().setUnit(drivingRecorder.getObdData().getTireSetting().getUnitSuffix());
                     }
 
                     // Data is filled in before the guide is shown, so the guide overlays a

@@ -61,7 +61,7 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
             super(inflater, container, savedInstanceState, R.layout.fragment_user_navi_route_line);
             // The order matters: initView creates the list and adapter that loadData fills, and
             // getDataFromIntent must set mUSER_NAVI before loadData reads its points.
-            UserNaviDrivingLineFragment.this.getSettingActivity().setTopView("导航路线");
+            UserNaviDrivingLineFragment.this.getHeadActivity().setTopView("导航路线");
             initView();
             getDataFromIntent();
             loadData();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.entity.json.vehicle.GearChangeRules;
+import com.prirevan.gooddriver.vehicle.param.GearShiftConfig;
 import com.prirevan.gooddriver.util.NumberFormatUtil;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.tool.ToastUtil;
@@ -86,7 +86,7 @@ public class VehicleGearDelayTimeFragment extends VehicleCommonActivity.BaseVehi
 
         private void loadData() {
             mVehicleGear = (VehicleGear) new VehicleGear().parseJson(VehicleGearDelayTimeFragment.this.getActivity().getIntent().getStringExtra(VehicleGear.class.getName()));
-            GearChangeRules changeRules = mVehicleGear.getChangeRules();
+            GearShiftConfig changeRules = mVehicleGear.getChangeRules();
             mTimeTextView.setText(NumberFormatUtil.format(changeRules.getDelayTime()));
         }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.entity.json.vehicle.VehicleCommon;
-import com.prirevan.gooddriver.entity.json.vehicle.GearChangeRules;
-import com.prirevan.gooddriver.net.task.callback.LoadingTaskCallback;
-import com.prirevan.gooddriver.net.task.VehicleUpdateTask;
+import com.prirevan.gooddriver.vehicle.param.DrivingConfig;
+import com.prirevan.gooddriver.vehicle.param.GearShiftConfig;
+import com.prirevan.gooddriver.net.callback.DialogTaskListener;
+import com.prirevan.gooddriver.net.task.VehicleParamUpdateTask;
 import com.prirevan.gooddriver.util.NumberFormatUtil;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.session.VehicleController;
@@ -132,23 +132,23 @@ public class VehicleGearDetailFragment extends VehicleCommonActivity.BaseVehicle
                 mRemindTextView.setVisibility(View.VISIBLE);
             }
 
-            GearChangeRules changeRules = mVehicleGear.getChangeRules();
+            GearShiftConfig changeRules = mVehicleGear.getChangeRules();
             // Speeds go through NumberFormatUtil, while RPM values are appended as they are. Each
             // label reads "greater than" the threshold.
-            mGear2VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getGear2Speed()) + "km/h");
-            mGear2RPMTextView.setText("大于 " + changeRules.getGear2Rpm() + "r/min");
+            mGear2VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getChangeVss2()) + "km/h");
+            mGear2RPMTextView.setText("大于 " + changeRules.getChangeRpm2() + "r/min");
 
-            mGear3VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getGear3Speed()) + "km/h");
-            mGear3RPMTextView.setText("大于 " + changeRules.getGear3Rpm() + "r/min");
+            mGear3VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getChangeVss3()) + "km/h");
+            mGear3RPMTextView.setText("大于 " + changeRules.getChangeRpm3() + "r/min");
 
-            mGear4VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getGear4Speed()) + "km/h");
-            mGear4RPMTextView.setText("大于 " + changeRules.getGear4Rpm() + "r/min");
+            mGear4VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getChangeVss4()) + "km/h");
+            mGear4RPMTextView.setText("大于 " + changeRules.getChangeRpm4() + "r/min");
 
-            mGear5VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getGear5Speed()) + "km/h");
-            mGear5RPMTextView.setText("大于 " + changeRules.getGear5Rpm() + "r/min");
+            mGear5VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getChangeVss5()) + "km/h");
+            mGear5RPMTextView.setText("大于 " + changeRules.getChangeRpm5() + "r/min");
 
-            mGear6VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getGear6Speed()) + "km/h");
-            mGear6RPMTextView.setText("大于 " + changeRules.getGear6Rpm() + "r/min");
+            mGear6VSSTextView.setText("大于 " + NumberFormatUtil.format(changeRules.getChangeVss6()) + "km/h");
+            mGear6RPMTextView.setText("大于 " + changeRules.getChangeRpm6() + "r/min");
 
             // The delay is shown with a seconds suffix.
             mTimeTextView.setText(NumberFormatUtil.format(changeRules.getDelayTime()) + "秒");
@@ -167,13 +167,13 @@ public class VehicleGearDetailFragment extends VehicleCommonActivity.BaseVehicle
             }
 
             HashMap<String, Object> value = new HashMap<>();
-            VehicleCommon config = VehicleDataHelper.parseCommonInfo(userVehicle);
-            config.setGearChangeRulesJson(mVehicleGear.getChangeRules().toJson());
+            DrivingConfig config = VehicleDataHelper.parseCommonInfo(userVehicle);
+            config.setGearChangeRules(mVehicleGear.getChangeRules().toJson());
             value.put("UV_COMMON_JSON", config.toJson());
 
             // Only success is handled here. Any loading or failure feedback comes from
-            // LoadingTaskCallback.
-            new VehicleUpdateTask(userVehicle, value).start(new LoadingTaskCallback(getContext(), R.string.common_save_msg) {
+            // DialogTaskListener.
+            new VehicleParamUpdateTask(userVehicle, value).start(new DialogTaskListener(getContext(), R.string.common_save_msg) {
                 @Override
                 public void onSucceed(Object result) {
                     // On success, the show screen for this vehicle opens and this activity

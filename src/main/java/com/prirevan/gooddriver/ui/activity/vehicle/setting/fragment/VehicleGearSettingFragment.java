@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirevan.gooddriver.entity.json.vehicle.GearChangeRules;
+import com.prirevan.gooddriver.vehicle.param.GearShiftConfig;
 import com.prirevan.gooddriver.util.NumberFormatUtil;
 import com.prirevan.gooddriver.tool.ActivityHelper;
 import com.prirevan.gooddriver.tool.ToastUtil;
@@ -93,7 +93,7 @@ public class VehicleGearSettingFragment extends VehicleCommonActivity.BaseVehicl
             // The gear was already advanced in loadData, so this is the gear being configured on
             // this screen.
             int nextGear = mVehicleGear.getNextGear();
-            GearChangeRules changeRules = mVehicleGear.getChangeRules();
+            GearShiftConfig changeRules = mVehicleGear.getChangeRules();
 
             // On the last step, gears 5 and 6 store their values and go to the delay screen. Any
             // other gear goes there without storing anything.
@@ -103,21 +103,21 @@ public class VehicleGearSettingFragment extends VehicleCommonActivity.BaseVehicl
                         // A gear's speed must be strictly greater than the stored speed of the
                         // gear below it. For example, with gear 4 at 60, an entry of 60 is
                         // rejected and 61 is accepted. RPM is never compared.
-                        if (vss <= changeRules.getGear4Speed()) {
+                        if (vss <= changeRules.getChangeVss4()) {
                             ToastUtil.show(nextGear + "挡速度必须大于" + (nextGear - 1) + "挡速度");
                             return;
                         }
-                        changeRules.setGear5Speed((float) vss);
-                        changeRules.setGear5Rpm(rpm);
+                        changeRules.setChangeVss5((float) vss);
+                        changeRules.setChangeRpm5(rpm);
                         VehicleGearDelayTimeFragment.start(getContext(), mVehicleGear);
                         return;
                     case 6:
-                        if (vss <= changeRules.getGear5Speed()) {
+                        if (vss <= changeRules.getChangeVss5()) {
                             ToastUtil.show(nextGear + "挡速度必须大于" + (nextGear - 1) + "挡速度");
                             return;
                         }
-                        changeRules.setGear6Speed((float) vss);
-                        changeRules.setGear6Rpm(rpm);
+                        changeRules.setChangeVss6((float) vss);
+                        changeRules.setChangeRpm6(rpm);
                         VehicleGearDelayTimeFragment.start(getContext(), mVehicleGear);
                         return;
                     default:
@@ -129,37 +129,37 @@ public class VehicleGearSettingFragment extends VehicleCommonActivity.BaseVehicl
                     // Gear 2 has no lower gear to compare against, so any nonzero speed is
                     // accepted.
                     case 2:
-                        changeRules.setGear2Speed((float) vss);
-                        changeRules.setGear2Rpm(rpm);
+                        changeRules.setChangeVss2((float) vss);
+                        changeRules.setChangeRpm2(rpm);
                         // Starts another instance of this screen with the updated copy, and that
                         // instance moves on to the next gear.
                         VehicleGearSettingFragment.start(getContext(), mVehicleGear);
                         return;
                     case 3:
-                        if (vss <= changeRules.getGear2Speed()) {
+                        if (vss <= changeRules.getChangeVss2()) {
                             ToastUtil.show(nextGear + "挡速度必须大于" + (nextGear - 1) + "挡速度");
                             return;
                         }
-                        changeRules.setGear3Speed((float) vss);
-                        changeRules.setGear3Rpm(rpm);
+                        changeRules.setChangeVss3((float) vss);
+                        changeRules.setChangeRpm3(rpm);
                         VehicleGearSettingFragment.start(getContext(), mVehicleGear);
                         return;
                     case 4:
-                        if (vss <= changeRules.getGear3Speed()) {
+                        if (vss <= changeRules.getChangeVss3()) {
                             ToastUtil.show(nextGear + "挡速度必须大于" + (nextGear - 1) + "挡速度");
                             return;
                         }
-                        changeRules.setGear4Speed((float) vss);
-                        changeRules.setGear4Rpm(rpm);
+                        changeRules.setChangeVss4((float) vss);
+                        changeRules.setChangeRpm4(rpm);
                         VehicleGearSettingFragment.start(getContext(), mVehicleGear);
                         return;
                     case 5:
-                        if (vss <= changeRules.getGear4Speed()) {
+                        if (vss <= changeRules.getChangeVss4()) {
                             ToastUtil.show(nextGear + "挡速度必须大于" + (nextGear - 1) + "挡速度");
                             return;
                         }
-                        changeRules.setGear5Speed((float) vss);
-                        changeRules.setGear5Rpm(rpm);
+                        changeRules.setChangeVss5((float) vss);
+                        changeRules.setChangeRpm5(rpm);
                         VehicleGearSettingFragment.start(getContext(), mVehicleGear);
                         return;
                     case 6:
@@ -199,29 +199,29 @@ public class VehicleGearSettingFragment extends VehicleCommonActivity.BaseVehicl
             setTopView("提醒换" + nextGear + "挡", "下一步", true);
             mPreGearTextView.setText("当前挡位为" + (nextGear - 1) + "挡时");
 
-            GearChangeRules changeRules = mVehicleGear.getChangeRules();
+            GearShiftConfig changeRules = mVehicleGear.getChangeRules();
             // Prefills the fields from the stored rules. Gears outside 2 to 6 leave the text views
             // as laid out.
             switch (nextGear) {
                 case 2:
-                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getGear2Speed()));
-                    mRPMTextView.setText(changeRules.getGear2Rpm() + "");
+                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getChangeVss2()));
+                    mRPMTextView.setText(changeRules.getChangeRpm2() + "");
                     break;
                 case 3:
-                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getGear3Speed()));
-                    mRPMTextView.setText(changeRules.getGear3Rpm() + "");
+                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getChangeVss3()));
+                    mRPMTextView.setText(changeRules.getChangeRpm3() + "");
                     break;
                 case 4:
-                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getGear4Speed()));
-                    mRPMTextView.setText(changeRules.getGear4Rpm() + "");
+                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getChangeVss4()));
+                    mRPMTextView.setText(changeRules.getChangeRpm4() + "");
                     break;
                 case 5:
-                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getGear5Speed()));
-                    mRPMTextView.setText(changeRules.getGear5Rpm() + "");
+                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getChangeVss5()));
+                    mRPMTextView.setText(changeRules.getChangeRpm5() + "");
                     break;
                 case 6:
-                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getGear6Speed()));
-                    mRPMTextView.setText(changeRules.getGear6Rpm() + "");
+                    mVSSTextView.setText(NumberFormatUtil.format(changeRules.getChangeVss6()));
+                    mRPMTextView.setText(changeRules.getChangeRpm6() + "");
                     break;
             }
         }

@@ -231,18 +231,18 @@ class IndexCardDataLoader
             @Override
             public UserIndexCard getCard()
             {
-                FirmwareVersionConfig config = FirmwareVersionConfig.getConfig(vehicle);
+                FirmwareVersionConfig config = FirmwareVersionConfig.findByVehicle(vehicle);
                 UserIndexCard card = null;
                 if (config != null)
                 {
-                    List<FirmwareFeature> updateList = config.getUpdateList(vehicle);
+                    List<FirmwareFeature> updateList = config.loadFeatures(vehicle);
                     if (updateList != null && !updateList.isEmpty())
                     {
                         // The filtered list is stored on the config before it is attached to the
                         // card.
-                        config.setUpdateList(updateList);
+                        config.setFeatures(updateList);
                         UserIndexCard newCard = new UserIndexCard(22);
-                        newCard.setUIC_UPDTIME(config.getUpdateTime());
+                        newCard.setUIC_UPDTIME(config.getAddTime());
                         newCard.setObject(config);
                         UserIndexCard dbCard = UserIndexCardDatabaseOperation.getCardByCategory(vehicle.getUV_ID(), newCard.getUIC_CATEGORY());
                         // 已忽略的同一版本不再显示

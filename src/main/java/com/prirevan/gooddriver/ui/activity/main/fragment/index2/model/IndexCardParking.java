@@ -21,7 +21,7 @@ public class IndexCardParking extends JsonModel
     private GeoPoint nowLocation;
     private Date parkingTime;
 
-    public boolean changeData(HardwareDevice.PiLocationRecord pilr, Date time)
+    public boolean changeData(UserDevice.LocationRecord pilr, Date time)
     {
         // The update is rejected unless the new time is strictly later than the stored parking
         // time. An older or equal fix never overwrites a newer one.
@@ -29,18 +29,18 @@ public class IndexCardParking extends JsonModel
             return false;
 
         setParkingTime(time);
-        setCarLocation(pilr.getLocation().toShiftedPoint());
+        setCarLocation(pilr.getLocation().toGeoPoint());
         return true;
     }
 
-    public boolean changeLastHudData(UserDevice.RecentLocation recentLocation, Date time)
+    public boolean changeLastHudData(HardwareDevice.RecentLocation recentLocation, Date time)
     {
         // Same rule as changeData, applied to the last HUD location.
         if (recentLocation == null || time == null || (parkingTime != null && time.getTime() <= parkingTime.getTime()) || recentLocation.getLocation() == null)
             return false;
 
         setParkingTime(time);
-        setCarLocation(recentLocation.getLocation().toShiftedPoint());
+        setCarLocation(recentLocation.getLocation().toGeoPoint());
         return true;
     }
 

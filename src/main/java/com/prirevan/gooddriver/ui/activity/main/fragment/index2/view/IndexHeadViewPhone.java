@@ -40,7 +40,7 @@ import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.report.DiagnosisRecord;
 import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
 import com.prirevan.gooddriver.obd.connect.CommandQueueSender;
-import com.prirevan.gooddriver.obd.connect.CommandTask;
+import com.prirevan.gooddriver.obd.connect.VehicleChannel;
 import com.prirevan.gooddriver.obd.connect.ConnectedChannel;
 import com.prirevan.gooddriver.obd.callback.QueueListenerRelay;
 import com.prirevan.gooddriver.obd.device.DeviceInfo;
@@ -950,12 +950,12 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             }
 
             @Override
-            public void onStart(CommandTask task) {
+            public void onStart(VehicleChannel task) {
 
             }
 
             @Override
-            public void onStop(CommandTask task) {
+            public void onStop(VehicleChannel task) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1033,7 +1033,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 // while mVehicleDeviceSend is still set.
                 device.setD_MAC_ADDRESS(mVehicleDeviceSend.getDeviceConnect().getMacAddress());
                 relVehicle.setDEVICE(device);
-                UpdateDeviceTask.Params params = new UpdateDeviceTask.Params();
+                UpdateDeviceTask.UpdateDeviceParams params = new UpdateDeviceTask.UpdateDeviceParams();
                 params.setUserId(relVehicle.getU_ID());
                 params.setMacAddress(device.getD_MAC_ADDRESS());
                 params.setMarkCode(device.getD_MARK_CODE());

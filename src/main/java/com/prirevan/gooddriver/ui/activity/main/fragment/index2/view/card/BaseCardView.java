@@ -229,7 +229,7 @@ public abstract class BaseCardView
             case 3:
                 titleText = "剩余油量";
                 VehicleOilRecord vehicleOilRecord = (VehicleOilRecord) userIndexCard.getObject();
-                if (vehicleOilRecord.isWarning())
+                if (vehicleOilRecord.isLowOil())
                     mTypeImageView.setImageResource(R.drawable.index_uic_fuel_left_0);
                 else
                     mTypeImageView.setImageResource(R.drawable.index_uic_fuel_left_1);

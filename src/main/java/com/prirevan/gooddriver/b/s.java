@@ -40,4 +40,13 @@ public class s {
     public static boolean g(Context context, USER_VEHICLE vehicle) {
         return VehicleDataHelper.isTypeOneSupported(vehicle);
     }
+    /** The check report made from the route's trouble codes. */
+    public static com.prirevan.gooddriver.obd.i.a.a c(Context context, USER_VEHICLE vehicle, com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE trouble) {
+        return com.prirevan.gooddriver.obd.i.a.a.a(context, vehicle, trouble);
+    }
+
+    /** The vehicle's tire summary. */
+    public static com.prirevan.gooddriver.model.local.o f(Context context, USER_VEHICLE vehicle) {
+        return com.prirevan.gooddriver.model.local.o.a(context, vehicle);
+    }
 }

@@ -151,7 +151,7 @@ public class AppUtils
             try
             {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                return applicationInfo.metaData.getString(name);
+                return applicationInfo.metaData == null ? null : applicationInfo.metaData.getString(name);
             } catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();

@@ -401,7 +401,7 @@ public final class DrivingAlertManager {
                 }
                 case 21: {
                     float oillife = param;
-                    if (context.getObdData().getDrivingSetting().isGearShiftEnabled()) {
+                    if (context.getObdData().getAuxSetting().isEnabled()) {
                         // The cast truncates the value, so 3.9 is spoken as gear 3.
                         speak("请换" + (int) oillife + "挡");
                     }
@@ -411,7 +411,7 @@ public final class DrivingAlertManager {
                     speak("驾驶超过四小时");
                     break;
                 case 12: {
-                    if (context.getObdData().getDrivingSetting().isBeepEnabled())
+                    if (context.getObdData().getVoiceSetting().getStartSound())
                         PlayEngine.playSound(soundPool, startSoundId);
                     break;
                 }

@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.cache.user.DetectingStore;
 import com.prirevan.gooddriver.cache.user.TireStore;
 import com.prirevan.gooddriver.vehicle.param.TirePressureModel;
 import com.prirevan.gooddriver.data.tire.TirePressureRecord;
-import com.prirevan.gooddriver.entity.vehicle.setting.route.RouteJoinSetting;
+import com.prirevan.gooddriver.setting.upload.UploadSetting;
 import com.prirevan.gooddriver.f.tire.pressure.TireGroup;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
@@ -79,7 +79,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 			lastRouteId = -1;
 		} else {
 			if(service.session.getSession().isConnected()) {
-				RouteJoinSetting routeSetting = RouteJoinSetting.getInstance();
+				UploadSetting routeSetting = UploadSetting.getInstance();
 				//行程拼接打开
 				if(routeSetting != null && routeSetting.isEnabled()) {
 					long sessionStartTime = service.session.getStartTime();

@@ -1576,9 +1576,9 @@ public final class DrivingRecorder {
         this.rearview = RearviewController.isEnabled(this.session.getContext());
         this.obdData = VehicleSetting.resolveForVehicle(session.getContext(), this.vehicle);
         this.thresholds = new Thresholds(session.getContext(), vehicle);
-        // obdData must already be resolved here; a disabled driving setting turns threshold checks
+        // obdData must already be resolved here; a disabled gear prompt turns threshold checks
         // off.
-        thresholds.setEnabled(!obdData.getDrivingSetting().isDisabled());
+        thresholds.setEnabled(obdData.getAuxSetting().isEnabled());
         // Devices of type 1 are never allowed, so isAllowed() is false for them whatever enabled
         // says.
         this.thresholds.setAllowed(DeviceTypes.getDeviceType(this.vehicle.getDEVICE()) != 1);

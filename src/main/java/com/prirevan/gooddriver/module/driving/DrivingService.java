@@ -247,7 +247,7 @@ public abstract class DrivingService extends BaseService {
         // Recommendation debug logging is on only when a last frame exists and flag 8 is set. A
         // null frame turns it off.
         TelemetryFrame frame = session
-                .getSession().getConnection().getLastFrame();
+                .getSession().getDataConfig().getTelemetryFrame();
         RecommendLog
                 .setDebugEnabled(frame == null ? false : frame.isFlag8Set());
     }

@@ -84,15 +84,15 @@ class DrivingStateListener implements DrivingSend.DrivingListener {
         // The auto-connect alarm is restarted on every state change.
         AutoConnectManager.getInstance().startAutoConnectAlarm(0);
         AutoConnectManager.getInstance().setRetryDelay(SystemClock.elapsedRealtime());
-        if (state == 3 && service.session.getObdData().getTimer().isEnabled()) {
+        if (state == 3 && service.session.getObdData().getConnectSetting().isAutoConnRetry()) {
             // State 3 with the timer enabled overrides the delay with the timer in milliseconds,
             // for example 5 minutes gives 300000.
-            AutoConnectManager.getInstance().setRetryDelay(service.session.getObdData().getTimer().getMinutes() * 60 * 1000);
+            AutoConnectManager.getInstance().setRetryDelay(service.session.getObdData().getConnectSetting().getAutoConnRetryTimes() * 60 * 1000);
         }
         // The auth prompt (event 3) needs all of these: an open session without flag 4096, the
         // device config off for this vehicle, no error trouble, missing or expired mileage
         // history, not rearview in state 1, and a listener.
-        if (service.session.getSession().isOpen() && !service.session.getParams().hasFlag(4096)) {
+        if (service.session.getSession().isConnected() && !service.session.getParams().hasFlag(4096)) {
             if (!DeviceConfigHelper.getInstance(service.session.getContext()).isEnabled(service.session.getVehicle().getUV_ID(), 1)) {
                 VEHICLE_ROUTE_TROUBLE trouble = service.session.getTroubles().getLatest();
 

@@ -38,8 +38,8 @@ class RouteCallback implements DrivingSaveTask.SaveListener {
 
     @Override
     public void onSaveEnd() {
-        // The session is ended before the reconnect decision reads its connection state.
-        service.session.getSession().endDriving();
+        // The driving job releases the channel before the reconnect decision reads its connection state.
+        service.session.getSession().releaseBusy();
         // Auto-reconnect is kept only when auto-connect is running and the device is still
         // connected. Every other case just refreshes the manager's state.
         if (ConnectAgent.getInstance(service.session.getContext()).isAutoConnectRunning()) {

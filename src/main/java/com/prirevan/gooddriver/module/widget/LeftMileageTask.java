@@ -30,7 +30,7 @@ class LeftMileageTask extends ResultTask<Float> {
 
     @Override
     protected Float doInBackground() {
-        return VehicleDataHelper.getOilInfo(owner.context, vehicle).getLeftMileage();
+        return VehicleDataHelper.getOilInfo(owner.context, vehicle).getEstimatedPercent();
     }
 
 }

@@ -378,4 +378,35 @@ public abstract class ObdChannel
     public final void startPerformDetect() {
         setDetecting(true);
     }
+
+    /**
+     * Opens the link (a no-op when it is already up).
+     *
+     * @return null on success, otherwise the error
+     */
+    public final ObdError connect() {
+        return getLastError();
+    }
+
+    /** Drops the link, as {@link #close()}. */
+    public final void disconnect() {
+        close();
+    }
+
+    /** @return true when a failed read makes the channel reconnect once (keep-alive) */
+    public final boolean isAutoReconnect() {
+        return isKeepAlive();
+    }
+
+    public final void setAutoReconnect(boolean autoReconnect) {
+        setKeepAlive(autoReconnect);
+    }
+
+    /**
+     * @return true when the device itself supplies the GPS track. None of the transports
+     *         (Bluetooth, BLE, Wi-Fi, demo) carries location data, so the phone's location is used.
+     */
+    public boolean hasDeviceGps() {
+        return false;
+    }
 }

@@ -49,13 +49,23 @@ public abstract class ObdCommand {
     }
 
     /**
-     * Stores the reply and analyses it. A null reply is analysed too, so each command can clear
-     * what an earlier reply left.
+     * Stores the reply and analyses it, then calls {@link #onResult(ObdCommand)}. A null reply is
+     * analysed too, so each command can clear what an earlier reply left.
      */
     public void setResultString(String resultString) {
         this.resultString = resultString;
         this.formatResultString = formatResult(resultString);
         doAnalyze(formatResultString, resultString);
+        onResult(this);
+    }
+
+    /**
+     * Called once the reply has been analysed; a command that must act on its own reply (e.g.
+     * speak it) overrides this.
+     *
+     * @param command this command
+     */
+    protected void onResult(ObdCommand command) {
     }
 
     /**

@@ -2,6 +2,7 @@ package com.prirevan.gooddriver.f.tire.pressure;
 
 import com.prirevan.gooddriver.setting.vehicle.PressureConfig;
 import com.prirevan.gooddriver.obd.command.ObdCodeFormatter;
+import com.prirevan.gooddriver.util.DateUtils;
 
 import java.util.Date;
 
@@ -77,6 +78,15 @@ public class TireGroup
             }
         }
         return latestCheckDate;
+    }
+
+    /**
+     * @return the latest check time as "MM-dd HH:mm", or "" when no tire has been checked
+     */
+    public String getDateText()
+    {
+        Date date = getLatestCheckDate();
+        return date == null ? "" : DateUtils.formatDate(date, "MM-dd HH:mm");
     }
 
     /** 胎压组是否有胎压数据 */

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.obd.command.AtCommand2;
-import com.prirevan.gooddriver.obd.command.ModeCheck;
+import com.prirevan.gooddriver.obd.command.CheckItem;
 import com.prirevan.gooddriver.obd.command.PidItem;
 import com.prirevan.gooddriver.obd.command.ReadVoltageCommand;
 import com.prirevan.gooddriver.obd.dict.ObdCommand;
@@ -173,8 +173,8 @@ public class DrivingDistribute extends BaseDrivingChannel {
 
             if (cmd261 != null) {
                 boolean fire;
-                // The current value of 261 selects a 3 s or a 10 s period.
-                if (ModeCheck.isSet((int) drivingContext.getParams().getValue(261)))
+                // A valid current value of 261 selects a 3 s period; without one it is 10 s.
+                if (CheckItem.isValidValue((int) drivingContext.getParams().getValue(261)))
                     fire = time - fire261 >= 3000L;
                 else
                     fire = time - fire261 >= 10000L;

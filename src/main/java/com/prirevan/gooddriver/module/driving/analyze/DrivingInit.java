@@ -269,16 +269,17 @@ public class DrivingInit extends ObdChannel {
                         }
                     }
 
-                    // While probing, the read timeout is turned off and a connection is forced.
-                    // The finally block restores both even if the command throws.
+                    // While probing, a missing reply is neither waited out through a reconnect nor
+                    // allowed to close the link. The finally block restores both even if the
+                    // command throws.
                     if (isTry) {
                         try {
-                            drivingContext.getSession().getConnector().setReadTimeout(false);
-                            drivingContext.getSession().getConnector().setForceConnect(true);
+                            drivingContext.getSession().getProtocol().setKeepAlive(false);
+                            drivingContext.getSession().getProtocol().setRetryEnabled(true);
                             executeVehicleCommand(vCommand);
                         } finally {
-                            drivingContext.getSession().getConnector().setReadTimeout(true);
-                            drivingContext.getSession().getConnector().setForceConnect(false);
+                            drivingContext.getSession().getProtocol().setKeepAlive(true);
+                            drivingContext.getSession().getProtocol().setRetryEnabled(false);
                         }
                     } else {
                         executeVehicleCommand(vCommand);

@@ -223,9 +223,9 @@ public class DrivingSaveTask extends BaseDrivingChannel
             callback.onSaveStart();
         }
 
-        // Upload-only sessions and web-bound devices never touch the database. Queued data is
+        // Demo sessions and web-bound devices never touch the database. Queued data is
         // thrown away.
-        if (drivingContext.getSession().isUploadOnly() || isWebDevice()) {// 仅仅发送数据的
+        if (drivingContext.getSession().isVirtual() || isWebDevice()) {// 仅仅发送数据的
             drainQueues();
         } else {// 需要写入数据库
             saveToDatabase();

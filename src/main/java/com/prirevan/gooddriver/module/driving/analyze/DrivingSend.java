@@ -750,7 +750,7 @@ public class DrivingSend extends ObdChannel
         if (drivingContext.getDevice().supportsExtraInit())
             sendMessage(new TimerResetCommand());
 
-        TelemetryFrame tf = drivingContext.getConnection().getReceiver().getLastFrame();
+        TelemetryFrame tf = drivingContext.getConnection().getDataConfig().getTelemetryFrame();
         // The type of the last received frame picks which init list is built.
         boolean isHybrid = tf != null && tf.getType() == 0x20;
 
@@ -765,7 +765,7 @@ public class DrivingSend extends ObdChannel
                 VersionCommand versionCommand = new VersionCommand();
                 sendMessage(versionCommand);
                 if (!versionCommand.isDataSet())
-                    versionCommand.setResultString(drivingContext.getConnection().getDeviceCache().getVersion(versionCommand));
+                    versionCommand.setResultString(drivingContext.getConnection().getDataConfig().getFirmware());
 
                 sendMessage(ic);
             }

@@ -86,7 +86,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                 // Case 1 keeps the rates unscaled and uses a 5 s interval. Case 2 scales the rates
                 // by 1.5 (8.0 becomes 12.0) with a 10 s interval. Every other value scales by 1.3
                 // with an 8 s interval.
-                switch (recorder.getObdData().b().a())
+                switch (recorder.getObdData().getAuxSetting().getOverweightLevel())
                 {
                     case 1:
                         alertInterval = 5;

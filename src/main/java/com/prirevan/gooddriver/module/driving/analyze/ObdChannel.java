@@ -47,7 +47,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
             case -1: // 不支持OBD
                 return false;
             case 0: // 未知
-                TelemetryFrame frame = drivingContext.getSession().getFrameSource().getLatestFrame();
+                TelemetryFrame frame = drivingContext.getSession().getDataConfig().getTelemetryFrame();
                 supportState = frame != null && frame.isFlag8Set() ? 1 : -1;
                 // The state is now 1 or -1, so the recursion ends at once.
                 return isObdSupported();
@@ -142,7 +142,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
      * Sends before logging. Logging happens only once OBD support is confirmed.
      */
     public final void sendMessage(ObdCommand cmd) throws ObdErrorException, IoFailureException {
-        drivingContext.getSession().getCommandChannel().send(cmd);
+        drivingContext.getSession().getProtocol().send(cmd);
         if (isObdSupported()) {
             LogHelper.write("DrivingChannel " + cmd.getFormatMessage());
         }

@@ -24,7 +24,7 @@ class CollisionWakeTask extends RegeocodeTask {
         if (status == HttpTask.TaskStatus.SUCCEED) {
             GeocodeResult2 geocodeResult = (GeocodeResult2) result;
             LocationRecord record = new LocationRecord();
-            record.fillFrom(geocodeResult);
+            record.fromGeocodeResult(geocodeResult);
             collisionWake.setAddress(record.getFullAddress());
             collisionWake.setPoi(record.getPoi());
         }

@@ -1037,7 +1037,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 params.setUserId(relVehicle.getU_ID());
                 params.setMacAddress(device.getD_MAC_ADDRESS());
                 params.setMarkCode(device.getD_MARK_CODE());
-                params.setVehicleId(relVehicle.getUV_ID());
+                params.setActiveId(relVehicle.getUV_ID());
                 new UpdateDeviceTask(params).start();
             }
         }

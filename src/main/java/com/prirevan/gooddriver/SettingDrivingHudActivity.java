@@ -97,8 +97,8 @@ public class SettingDrivingHudActivity extends BaseActivity
 		itemSettingView.setScrollable(true);
 
 		CustomHudGridFrameLayout currentHudView = indexSettingView.getCurrentView();
-		// Drops onto a page that is not editable are ignored.
-		if (currentHudView.isEditable()) {
+		// Drops onto a full page are ignored.
+		if (!currentHudView.isFullPage()) {
 			try {
 				// 拖拽添加事件
 				int[] coordinate = currentHudView.toIndex(item.getC_W(), item.getR_H(), x, y);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,22 @@ public final class Screens {
     /** Runs the main looper's tasks due within the given time. */
     public static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background tasks answer through it), at
+     * most the given time; returns whether it holds.
+     */
+    public static boolean await(BooleanSupplier condition, int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
     }
 
     /** The next activity that the given one started, or null. */

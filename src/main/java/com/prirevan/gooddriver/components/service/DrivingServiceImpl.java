@@ -20,7 +20,7 @@ public class DrivingServiceImpl extends DrivingService {
 
         if (recorder.getVehicle() != null) {
             if (recorder.getVehicle().getUV_IS_STAT_ELE() == 1) {
-                if (recorder.getSession().isFinished() == false) {
+                if (recorder.isFinished() == false) {
                     this.recorder = new PowerConsumptionTracker(getContext());
                 }
             }

@@ -13,6 +13,7 @@ import com.prirevan.gooddriver.b.l;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.d.hg;
+import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.stat.b.a.f;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -129,7 +130,7 @@ public class IndexVehicleListPop extends BasePopwindow {
             }
 
             private void loadLogo(String logo) {
-                d.a(logo, new d.a() {
+                UrlImageRequest.showBrandImageWithCallback(logo, new d.a() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -181,7 +182,7 @@ public class IndexVehicleListPop extends BasePopwindow {
                     // vehicle already shown does nothing, and the popup stays open.
                     if (item.getUV_ID() != showId) {
                         IndexVehicleListPop.this.dismiss();
-                        r.a(item);
+                        r.a(VehicleListAdapter.this.getContext(), item);
                         if (mListener != null) mListener.onVehicleSelect(item);
                     }
                 }

@@ -452,9 +452,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                         case 259:
                         case 269:
                         case 279:
-                            Intent intent = new Intent(_getContext(), ServiceCouponFragmentActivity.class);
-                            intent.putExtra(SERVICE_MEMBER.class.getName(), mServiceMember);
-                            a.a(_getContext(), intent);
+                            com.prirevan.gooddriver.ui.activity.csp.fragment.ServiceCouponMainFragment.start(_getContext(), mServiceMember);
                             if (!item.isRead()) {
                                 item.setLSTATE(1);
                                 notifyDataSetChanged();

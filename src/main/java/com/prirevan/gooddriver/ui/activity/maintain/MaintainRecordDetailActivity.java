@@ -178,7 +178,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             mMaintainItemView.setVisibility(View.VISIBLE);
             mMaintainItems.addAll(maintain.getUSER_VEHICLE_MAINTAIN_ITEMs());
             // Works on the adapter's copy, leaving the record's own list untouched.
-            com.prirevan.gooddriver.b.h.b(mMaintainItems);
+            com.prirevan.gooddriver.session.ManualHelper.sortMaintainItems(mMaintainItems);
         }
         mItemListAdaper.notifyDataSetChanged();
         mMaintainUploads.clear();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.bq;
 import com.prirevan.gooddriver.g.d.bu;
@@ -149,7 +150,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
 
             @Override
             public void setData(final USER_MANUAL manual) {
-                d.a(manual.getDVN_BRAND_LOGO(), new d.a() {
+                UrlImageRequest.showBrandImageWithCallback(manual.getDVN_BRAND_LOGO(), new d.a() {
                     @Override
                     public void onPreExecute() {
                     }

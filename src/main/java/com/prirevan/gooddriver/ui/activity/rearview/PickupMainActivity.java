@@ -32,7 +32,7 @@ import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.d.d;
 import com.prirevan.gooddriver.module.a.d.e;
 import com.prirevan.gooddriver.module.a.d.f;
-import com.prirevan.gooddriver.module.push.a_2;
+import com.prirevan.gooddriver.module.push.PushBroadcaster;
 import com.prirevan.gooddriver.share.a.i;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -125,13 +125,13 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
             public void onReceive(Context context, Intent data) {
                 // The receiver is registered only for this action, so any matching push reloads
                 // the ride request and may switch views.
-                if (data.getAction().equals(a_2.a(_getContext()).d()))
+                if (data.getAction().equals(PushBroadcaster.getInstance(_getContext()).getRideRequestAction()))
                     loadData();
             }
         };
 
         registerReceiver(mBroadcastReceiver,
-                new IntentFilter(a_2.a(_getContext()).d()));
+                new IntentFilter(PushBroadcaster.getInstance(_getContext()).getRideRequestAction()));
     }
 
     /**
@@ -245,7 +245,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     private void sendPickupReq() {
         if (mWeixinShare == null) {
             mWeixinShare = new i(_getContext());
-            mWeixinShare.a(new com.prirevan.gooddriver.share.a.e.a() {
+            mWeixinShare.setWeixinResultListener(new com.prirevan.gooddriver.share.weixin.WeixinBaseSender.WeixinResultListener() {
                 @Override
                 public void onResult(BaseResp resp) {
                     switch (resp.errCode) {
@@ -275,7 +275,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
                 String title = "在这里选择地址，让我来接你吧！";
                 SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.f.a(_getContext(), title, title,
-                        com.prirevan.gooddriver.share.a.a.a(result.c()), R.drawable.share_weixin_pickup);
+                        com.prirevan.gooddriver.share.a.a.a(String.valueOf(result.c())), R.drawable.share_weixin_pickup);
 
                 mWeixinShare.a(msg);
             }

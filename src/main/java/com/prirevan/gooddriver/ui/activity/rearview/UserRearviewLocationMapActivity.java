@@ -49,7 +49,7 @@ import com.prirevan.gooddriver.ui.dialog.LocationShareDialog;
 import com.prirevan.gooddriver.ui.view.base.ViewUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-public class UserRearviewLocationMapActivity extends BaseCommonTopActivity implements View.OnClickListener, NetworkManager.a
+public class UserRearviewLocationMapActivity extends BaseCommonTopActivity implements View.OnClickListener, NetworkManager.NetworkListener
 {
     private MapView mMapView = null;
     private AMap mAMap = null;
@@ -402,7 +402,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                     if (carLocation != null)
                     {
                         // 更新距离
-                        mDistanceTextView.setText(getDistance((float) location.a(carLocation)));
+                        mDistanceTextView.setText(getDistance((float) location.distanceTo(carLocation)));
                     }
                 }
 
@@ -547,7 +547,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         float distance = -1;
         if (mLocation != null)
         {
-            distance = (float) mLocation.a(locationInfo.c());
+            distance = (float) mLocation.distanceTo(locationInfo.c());
         }
         mDistanceTextView.setText(getDistance(distance));
 
@@ -658,9 +658,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 }
             }
 
-            Intent intent = new Intent(UserRearviewLocationMapActivity.this, RemoteCaptureDoingActivity.class);
-            intent.putExtra("UV_ID", mVehicle.getUV_ID());
-            com.prirevan.gooddriver.h.a.a(this, intent);
+            com.prirevan.gooddriver.ui.activity.rearview.fragment.RemoteCaptureDoingFragment.start(this, mVehicle.getUV_ID(), 720);
         }
         else if (v == mShareButton)
         {
@@ -764,15 +762,15 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
      */
     private void addNetworkListener()
     {
-        NetworkManager.a().b((Context) this);
-        isConnect = NetworkManager.a().d();
+        NetworkManager.getInstance().refreshNetwork((Context) this);
+        isConnect = NetworkManager.getInstance().isConnected();
         setShowStateView(isConnect, mLastUserIOTData);
-        NetworkManager.a().a((NetworkManager.a) this);
+        NetworkManager.getInstance().addListener(this);
     }
 
     private void removeNetworkListener()
     {
-        NetworkManager.a().b((NetworkManager.a) this);
+        NetworkManager.getInstance().removeListener(this);
     }
 
     private boolean isConnect = true;
@@ -931,7 +929,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 {
                     // The countdown is hidden when the wait is negative or the phone has no
                     // network.
-                    if (second < 0 || !NetworkManager.a().d())
+                    if (second < 0 || !NetworkManager.getInstance().isConnected())
                     {
                         mRefeshTextView.setVisibility(View.GONE);
                         return;

@@ -150,7 +150,7 @@ public class UserRearviewOfflineActivity extends BaseCommonTopActivity implement
 			{
 				// Both capture types lead to capture history, and all others lead to the usage
 				// screen. Each path needs mUserIOTData for the iot id.
-				VehicleHelper.openActivity(this, mUserIOTData.getIotId(), RemoteCaptureHistoryActivity.class);
+				com.prirevan.gooddriver.ui.activity.rearview.fragment.RemoteCaptureHistoryFragment.start(this, mUserIOTData.getIotId());
 				break;
 			}
 			default:

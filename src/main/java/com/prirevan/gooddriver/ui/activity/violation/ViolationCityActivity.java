@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.d.b.ProvinceDataLoader;
 import com.prirevan.gooddriver.f.d.c.City;
 import com.prirevan.gooddriver.f.d.c.Province;
-import com.prirevan.gooddriver.g.a.BackgroundTask;
+import com.prirevan.gooddriver.task.base.BackgroundTask;
 import com.prirevan.gooddriver.h.ToastUtils;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;

@@ -224,7 +224,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 
 	private void loadViolationRouteLine() {
 		VIOLATION_ROUTE _Route = mVoilationRouteLineResult.b();
-		List<b> _List = mVoilationRouteLineResult.a();
+		List<com.prirevan.gooddriver.map.model.MapPoint> _List = mVoilationRouteLineResult.getPoints();
 
 		mViolationRouteLineOverlay = new ViolationRouteLineOverlay(mMapView, _List, new a(_Route.getR_LAT(), _Route.getR_LNG()));
 

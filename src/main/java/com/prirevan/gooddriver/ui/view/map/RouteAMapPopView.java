@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.map.amap.marker.FeaturesMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.MarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.PedalMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.VehicleParameterMarkerAgent;
-import com.prirevan.gooddriver.map.camera.alternate.CameraTypeTextAlt;
+import com.prirevan.gooddriver.hud.camera.amap.AmapCameraTypeMapper;
 import com.prirevan.gooddriver.hud.camera.text.CameraTypeText;
 import com.prirevan.gooddriver.util.DateFormatter;
 import com.prirevan.gooddriver.util.NumberFormatter;
@@ -140,7 +140,7 @@ public class RouteAMapPopView
 
     /**
      * Picks one of three title and limit sources by RC_TYPE. Type 0 reads CameraTypeText and type
-     * 2 reads CameraTypeTextAlt, both keyed on MC_TYPE. Any other type reads CameraTypes keyed on
+     * 2 reads AmapCameraTypeMapper, both keyed on MC_TYPE. Any other type reads CameraTypes keyed on
      * DC_TYPE. overspeedFlag records whether the camera carries a limit.
      */
     public void onShowCamera(CameraMarkerAgent cameraMarkerAgent, ROUTE_CAMERA rc)
@@ -165,8 +165,8 @@ public class RouteAMapPopView
         else if (rc.getRC_TYPE() == 2)
         {
             mModCameraButton.setVisibility(View.GONE);
-            mTitleTextView.setText(CameraTypeTextAlt.getTitle(rc.getMC_TYPE()));
-            overspeedFlag = CameraTypeTextAlt.hasLimitSpeed(rc.getMC_TYPE());
+            mTitleTextView.setText(AmapCameraTypeMapper.getTypeName(rc.getMC_TYPE()));
+            overspeedFlag = AmapCameraTypeMapper.isSpeedCamera(rc.getMC_TYPE());
             if (overspeedFlag)
                 sb = getStringBuffer(sb, "限速值：" + getWmsVString(rc.getUC_MOD_TYPE() != 3 ? rc.getMC_LIMIT_SPEED() : rc.getUMC_LIMIT_SPEED()));
         }

@@ -317,7 +317,7 @@ public class RouteDetailDataFragment extends BaseFragment
 				{
 					if (mROUTE_VEHICLE_PARAMETER != null)
 					{
-						ArrayList<ANALYZE_VEHICLE_PARAMETER> ANALYZE_VEHICLE_PARAMETERs = ROUTE_VEHICLE_PARAMETER.getData(mROUTE_VEHICLE_PARAMETER);
+						java.util.List<ANALYZE_VEHICLE_PARAMETER> ANALYZE_VEHICLE_PARAMETERs = ROUTE_VEHICLE_PARAMETER.getData(mROUTE_VEHICLE_PARAMETER);
 						setParameterData(ANALYZE_VEHICLE_PARAMETERs);
 					} else
 						loadParameterData(route);
@@ -359,7 +359,7 @@ public class RouteDetailDataFragment extends BaseFragment
 				public void onSucceed(Object t)
 				{
 					ROUTE_VEHICLE_PARAMETER dataT = (ROUTE_VEHICLE_PARAMETER) t;
-					ArrayList<ANALYZE_VEHICLE_PARAMETER> ANALYZE_VEHICLE_PARAMETERs = ROUTE_VEHICLE_PARAMETER.getData(dataT);
+					java.util.List<ANALYZE_VEHICLE_PARAMETER> ANALYZE_VEHICLE_PARAMETERs = ROUTE_VEHICLE_PARAMETER.getData(dataT);
 					setParameterData(ANALYZE_VEHICLE_PARAMETERs);
 					// setParameterData has already hidden the section for an empty list. The toast
 					// tells the user why it is missing.
@@ -461,7 +461,7 @@ public class RouteDetailDataFragment extends BaseFragment
 			mFeaturesLinearLayout.setVisibility(View.GONE);
 		}
 
-		final void setParameterData(ArrayList<ANALYZE_VEHICLE_PARAMETER> ctDatas)
+		final void setParameterData(java.util.List<ANALYZE_VEHICLE_PARAMETER> ctDatas)
 		{
 			// The adapter holds this same list object, so it is changed in place. Assigning a new
 			// list here would leave the grid showing stale rows.

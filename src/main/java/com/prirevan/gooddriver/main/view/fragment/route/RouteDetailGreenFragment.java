@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.RouteDetailFragmentActivity;
 import com.prirevan.gooddriver.RouteMapActivity;
 import com.prirevan.gooddriver.common.FormatUtils;
 import com.prirevan.gooddriver.common.RouteUtils;
-import com.prirevan.gooddriver.data.local.route.AnalyzeFeaturesDao;
+import com.prirevan.gooddriver.legacy.route.dao.AnalyzeFeaturesDao;
 import com.prirevan.gooddriver.task.base.BackgroundTask;
 import com.prirevan.gooddriver.task.RouteFeaturesLoadTask;
 import com.prirevan.gooddriver.util.StringUtils;

@@ -20,7 +20,7 @@ import com.prirevan.gooddriver.common.UserUtils;
 import com.prirevan.gooddriver.common.VehicleUtils;
 import com.prirevan.gooddriver.util.ActivityLauncher;
 import com.prirevan.gooddriver.util.ToastUtils;
-import com.prirevan.gooddriver.data.dict.DictVehicleCache;
+import com.prirevan.gooddriver.data.vehicle.DictVehicleCache;
 import com.prirevan.gooddriver.task.base.BackgroundTask;
 import com.prirevan.gooddriver.main.view.fragment.BaseFragment;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;

@@ -45,7 +45,7 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
     private Popwindow4DrivingHudColor mPopwindow4DrivingHudColor = null;
 
     US_HUD_SETTING mUS_HUD_SETTING = null;
-    private final ArrayList<US_HUD_PAGE> mPageDatas;
+    private final java.util.List<US_HUD_PAGE> mPageDatas;
 
     public DrivingHudPageDataView(IndexSettingView view) {
         mContext = view.mSettingDrivingHudActivity;

@@ -765,7 +765,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 	 */
 	final void addBuyItem(int type, int id)
 	{
-		ArrayList<US_HUD_ITEM> allItems = mUS_HUD_SETTING.getUS_HUD_ITEM_BUY();
+		java.util.List<US_HUD_ITEM> allItems = mUS_HUD_SETTING.getUS_HUD_ITEM_BUY();
 		if (allItems == null)
 		{
 			allItems = new ArrayList<US_HUD_ITEM>();
@@ -790,7 +790,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 	 */
 	private boolean isItemBuy(int type, int id)
 	{
-		ArrayList<US_HUD_ITEM> allItems = mUS_HUD_SETTING.getUS_HUD_ITEM_BUY();
+		java.util.List<US_HUD_ITEM> allItems = mUS_HUD_SETTING.getUS_HUD_ITEM_BUY();
 		if (allItems != null)
 		{
 			for (US_HUD_ITEM item : allItems)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.module.driving.r;
+import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.obd.c.bq;
 
 /**
@@ -100,7 +100,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
             showView(getLocalRoute(), type);
         }
 
-        private void showView(r localRoute, int type)
+        private void showView(DrivingRecorder localRoute, int type)
         {
             // Without a local route the views keep their previous content.
             if (localRoute == null)
@@ -130,27 +130,27 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
         {
             if (v == mIgnoreView)
             {
-                r localRoute = getLocalRoute();
+                DrivingRecorder localRoute = getLocalRoute();
                 if (localRoute != null)
                 {
                     switch (mType)
                     {
-                        // Ignoring trouble codes calls v().a(). If bq.d holds for the current
-                        // temperature and v().d() is false, the screen switches to type 1 instead
+                        // Ignoring trouble codes calls ignoreDtc(). If bq.d holds for the current
+                        // temperature and the temperature is not ignored, the screen switches to type 1 instead
                         // of closing, and return skips back().
                         case 2:
                         {
-                            localRoute.v().a();
-                            if (bq.d(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.v().d())
+                            localRoute.getErrorMonitor().ignoreDtc();
+                            if (bq.d(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.getErrorMonitor().isEctIgnored())
                             {// 切换到水温
                                 ((MainErrorFragment) getParentFragment()).updateType(1, true);
                                 return;
                             }
                         }
                         break;
-                        // Ignoring the temperature calls v().b() and then closes through back().
+                        // Ignoring the temperature calls ignoreEct() and then closes through back().
                         case 1:
-                            localRoute.v().b();
+                            localRoute.getErrorMonitor().ignoreEct();
                             break;
                     }
                     ((MainErrorFragment) getParentFragment()).back();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.dict.trouble.model.DictTroubleCode;
+import com.prirevan.gooddriver.database.dict.model.DictionaryData;
 import com.prirevan.gooddriver.dict.database.DictTroubleCodeOperation;
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.obd.command.AbstractDtcCommand;
@@ -102,7 +102,7 @@ public class MoreCANDtcFragment extends BaseChildFragment {
 
             ListAdapter(Context context, List<AbstractDtcCommand> list) {
                 super(context, list);
-                mCodeMap = new HashMap<String, DictTroubleCode>();
+                mCodeMap = new HashMap<String, DictionaryData>();
                 mShowMap = new HashMap<String, Boolean>();
             }
 
@@ -111,36 +111,36 @@ public class MoreCANDtcFragment extends BaseChildFragment {
                 return new ListItemView();
             }
 
-            private Map<String, DictTroubleCode> mCodeMap = null;
+            private Map<String, DictionaryData> mCodeMap = null;
 
             /**
              * Returns the cached entry for a code. The first call stores an empty placeholder and
              * starts a single lookup, so later binds of the same code do not start more. The
              * placeholder is returned until the lookup finishes.
              */
-            private DictTroubleCode getDict(final String code) {
-                DictTroubleCode value = mCodeMap.get(code);
+            private DictionaryData getDict(final String code) {
+                DictionaryData value = mCodeMap.get(code);
                 if (value == null) {
-                    value = new DictTroubleCode();
+                    value = new DictionaryData();
                     mCodeMap.put(code, value);
                     // load asynchronously and keep the entry with the smallest valid priority
-                    new ResultTask<List<DictTroubleCode>>() {
+                    new ResultTask<List<DictionaryData>>() {
 
                         @Override
-                        protected List<DictTroubleCode> doInBackground() {
+                        protected List<DictionaryData> doInBackground() {
                             return DictTroubleCodeOperation.getFaultsByPidWithVehicle(ListAdapter.this.brand, code);
                         }
 
                         @Override
-                        protected void onPostExecute(List<DictTroubleCode> result) {
+                        protected void onPostExecute(List<DictionaryData> result) {
                             // A null or empty result keeps the placeholder.
                             if (result == null || result.isEmpty())
                                 return;
                             // Picks the lowest priority, treating -1 as missing. Example:
                             // priorities -1, 30, 10 pick 10. If every entry is -1, the first one
                             // is kept.
-                            DictTroubleCode min = null;
-                            for (DictTroubleCode value : result) {
+                            DictionaryData min = null;
+                            for (DictionaryData value : result) {
                                 if (min == null
                                         || (value.getPriority() != -1 && (min.getPriority() == -1 || value.getPriority() < min.getPriority())))
                                     min = value;
@@ -299,7 +299,7 @@ public class MoreCANDtcFragment extends BaseChildFragment {
                             this.item = item;
 
                             mTitleTextView.setText(item);
-                            DictTroubleCode dtc = getDict(item);
+                            DictionaryData dtc = getDict(item);
 
                             // 0 and 10 show 危险, 20 and 25 show 严重, and 30 shows 警告. Any other
                             // priority, including -1, hides the label.

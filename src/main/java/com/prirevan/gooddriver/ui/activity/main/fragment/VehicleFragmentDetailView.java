@@ -59,7 +59,7 @@ import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecommendActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainRecordMainFragment;
 import com.prirevan.gooddriver.ui.activity.maintain.ManualMainActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.ManualShowActivity;
-import com.prirevan.gooddriver.ui.activity.tire.VehicleTireMainActivity2;
+import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireMainFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckReportActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleSystemDetailFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
@@ -340,7 +340,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     }
                     break;
                 case 7:// 车辆胎压
-                    r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(), VehicleTireMainActivity2.class);
+                    VehicleTireMainFragment.start(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID());
                     break;
                 default:
                     break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.f.d.c.d;
-import com.prirevan.gooddriver.f.j.c.k;
+import com.prirevan.gooddriver.cache.trouble.RouteTroubleManager;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.n;
 import com.prirevan.gooddriver.g.c.o;
@@ -25,8 +25,8 @@ import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.bean.VEHICLE_TROUBLE_CODE_IGNORE;
-import com.prirevan.gooddriver.module.h.a.e;
+import com.prirevan.gooddriver.json.drivesetting.record.TroubleCodeRecord;
+import com.prirevan.gooddriver.promo.deeplink.link.LinkResolver;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecommendWebViewActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleChatLayoutFragment;
@@ -199,15 +199,15 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     private void loadIgnoreData() {
-        new com.prirevan.gooddriver.g.a.b<VEHICLE_TROUBLE_CODE_IGNORE>() {
+        new com.prirevan.gooddriver.g.a.b<TroubleCodeRecord>() {
 
             @Override
-            protected VEHICLE_TROUBLE_CODE_IGNORE doInBackground() {
-                return k.a(mVehicle.getUV_ID(), mCode);
+            protected TroubleCodeRecord doInBackground() {
+                return RouteTroubleManager.findIgnore(mVehicle.getUV_ID(), mCode);
             }
 
             @Override
-            protected void onPostExecute(VEHICLE_TROUBLE_CODE_IGNORE result) {
+            protected void onPostExecute(TroubleCodeRecord result) {
                 // The whitelist button is made visible only once the local lookup has finished, so
                 // its label already matches the stored state when it can be tapped.
                 getRightTextView().setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
      * a failed call leaves the button showing the stored state. The button is disabled from
      * onPreExecute to onPostExecute so repeated taps cannot send overlapping requests.
      */
-    private void updateIgnore(VEHICLE_TROUBLE_CODE_IGNORE ignore, final boolean ignoreOk) {
+    private void updateIgnore(TroubleCodeRecord ignore, final boolean ignoreOk) {
         setIgnore(ignoreOk);
 
         com.prirevan.gooddriver.g.d.a.d listener = new com.prirevan.gooddriver.g.d.a.d() {
@@ -437,12 +437,12 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                         // Only which == 1 is treated as confirmation. Any other value leaves the
                         // whitelist unchanged.
                         case 1:
-                            VEHICLE_TROUBLE_CODE_IGNORE ignore = new VEHICLE_TROUBLE_CODE_IGNORE();
-                            ignore.setU_ID(mVehicle.getU_ID());
-                            ignore.setUV_ID(mVehicle.getUV_ID());
-                            ignore.setVTCI_CODE(mCode);
-                            // VTCI_LEVEL is -1 when no code information has been loaded.
-                            ignore.setVTCI_LEVEL(mDof == null ? -1 : mDof.g());
+                            TroubleCodeRecord ignore = new TroubleCodeRecord();
+                            ignore.setUserId(mVehicle.getU_ID());
+                            ignore.setVehicleId(mVehicle.getUV_ID());
+                            ignore.setCode(mCode);
+                            // The level is -1 when no code information has been loaded.
+                            ignore.setLevel(mDof == null ? -1 : mDof.g());
 
                             updateIgnore(ignore, false);
                             break;
@@ -459,12 +459,12 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                 public void onCallback(int which) {
                     switch (which) {
                         case 1:
-                            VEHICLE_TROUBLE_CODE_IGNORE ignore = new VEHICLE_TROUBLE_CODE_IGNORE();
-                            ignore.setU_ID(mVehicle.getU_ID());
-                            ignore.setUV_ID(mVehicle.getUV_ID());
-                            ignore.setVTCI_CODE(mCode);
+                            TroubleCodeRecord ignore = new TroubleCodeRecord();
+                            ignore.setUserId(mVehicle.getU_ID());
+                            ignore.setVehicleId(mVehicle.getUV_ID());
+                            ignore.setCode(mCode);
                             // Same level rule as removal: -1 when mDof is null.
-                            ignore.setVTCI_LEVEL(mDof == null ? -1 : mDof.g());
+                            ignore.setLevel(mDof == null ? -1 : mDof.g());
 
                             updateIgnore(ignore, true);
                             break;
@@ -496,12 +496,11 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             setShowCodeBackground(!mCodeBgTitleView.isSelected());
         } else if (v == mBuyMoreView) {
             o good = (o) mBuyView.getTag();
-            Intent intent = MaintainRecommendWebViewActivity.getIntent(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), good.a()));
-            a.a(this, intent);
+            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), good.a()));
         } else if (v == mBuyNowView) {
             o good = (o) mBuyView.getTag();
-            // When e.a returns 0, the same page as the more link is opened instead.
-            if (e.a(this, good.c()) == 0)
+            // When checkOpenable returns 0, the same page as the more link is opened instead.
+            if (LinkResolver.checkOpenable(this, good.c()) == 0)
                 onClick(mBuyMoreView);
         } else if (v == mArticleLinkView || v == mArticleMore1View || v == mArticleMore2View) {
             n article = (n) v.getTag();
@@ -511,7 +510,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             Intent intent = r.a(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
             // The full list is passed as a JSON array together with the tapped article, so the
             // next screen gets both.
-            intent.putExtra(List.class.getName(), com.prirevan.gooddriver.model.a_2.toJsonArray(articleList).toString());
+            intent.putExtra(List.class.getName(), com.prirevan.gooddriver.json.JsonModel.toJsonArray(articleList).toString());
             intent.putExtra(n.class.getName(), article.toJson());
 
             a.a(this, intent);

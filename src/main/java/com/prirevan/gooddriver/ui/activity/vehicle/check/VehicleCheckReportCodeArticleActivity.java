@@ -16,10 +16,10 @@ import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.n;
 import com.prirevan.gooddriver.g.c.o;
 import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.model.a_2;
+import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.h.a.e;
+import com.prirevan.gooddriver.promo.deeplink.link.LinkResolver;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecommendWebViewActivity;
 
@@ -95,7 +95,7 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
     private void getDataFromIntent() {
         mVehicle = r.a(this);
         mArticle = (n) new n().parseJson(getIntent().getStringExtra(n.class.getName()));
-        mArticleList = a_2.parseList(getIntent().getStringExtra(List.class.getName()), n.class);
+        mArticleList = JsonModel.parseList(getIntent().getStringExtra(List.class.getName()), n.class);
     }
 
     private void initView() {
@@ -254,10 +254,10 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         if (view == mBuyMoreView) {
             // Builds the web page URL from the vehicle ids and the a() value of the good stored in
             // mBuyView's tag.
-            a.a(this, MaintainRecommendWebViewActivity.getIntent(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), ((o) mBuyView.getTag()).a())));
+            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), ((o) mBuyView.getTag()).a()));
         } else if (view == mBuyNowView) {
             // fall back to the web page when the goods link could not be opened
-            if (e.a(this, ((o) mBuyView.getTag()).c()) == 0)
+            if (LinkResolver.checkOpenable(this, ((o) mBuyView.getTag()).c()) == 0)
                 onClick(mBuyMoreView);
         } else if (view == mArticleMore1View || view == mArticleMore2View) {
             // The tag was set in setArticleList, so only a panel that is showing carries an
@@ -267,7 +267,7 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
             // Opens another copy of this screen for the selected article. The same extra keys that
             // getDataFromIntent reads are used here.
             Intent intent = r.a(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
-            intent.putExtra(List.class.getName(), a_2.toJsonArray(articleList).toString());
+            intent.putExtra(List.class.getName(), JsonModel.toJsonArray(articleList).toString());
             intent.putExtra(n.class.getName(), selectedArticle.toJson());
             a.a(this, intent);
         }

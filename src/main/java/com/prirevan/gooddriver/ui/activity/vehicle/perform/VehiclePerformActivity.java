@@ -21,14 +21,14 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM_BESTRECORD;
 import com.prirevan.gooddriver.obd.e.i;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.ConnectVehicleUI;
-import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.perform.fragment.VehiclePerformAboutFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.perform.fragment.VehiclePerformRecordFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.perform.fragment.VehiclePerformSettingFragment;
 
 /**
  * Shows the vehicle's best acceleration times and runs the device connection that leads on to
- * VehiclePerformMainActivity.
+ * VehiclePerformDrivingActivity.
  */
 public class VehiclePerformActivity extends BaseCommonTopActivity implements View.OnClickListener
 {
@@ -144,7 +144,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
                 USER_VEHICLE_PERFORM_BESTRECORD userVehiclePerformBestrecord = r.b(mVehicle.getUV_ID());
                 if (userVehiclePerformBestrecord == null)
                     userVehiclePerformBestrecord = new USER_VEHICLE_PERFORM_BESTRECORD();
-                USER_VEHICLE_PERFORM_BESTRECORD.setBestData(userVehiclePerformBestrecord, com.prirevan.gooddriver.f.i.b.b.c(mVehicle.getUV_ID()));
+                USER_VEHICLE_PERFORM_BESTRECORD.setBestData(userVehiclePerformBestrecord, com.prirevan.gooddriver.data.calc.VehiclePerformRecordTableOperation.getBestData(mVehicle.getUV_ID()));
                 return userVehiclePerformBestrecord;
             }
 
@@ -246,9 +246,9 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
             }
 
             @Override
-            protected void onCheckFireSucceed(com.prirevan.gooddriver.obd.i.d connect)
+            protected void onCheckFireSucceed(com.prirevan.gooddriver.obd.connect.VehicleConnector2 connect)
             {
-                connect.getDeviceConnect().k();
+                connect.getDeviceConnect().startPerformDetect();
             }
 
             @Override
@@ -261,11 +261,12 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
             }
 
             @Override
-            protected void onFailed(i error)
+            protected void onFailed(com.prirevan.gooddriver.obd.ble.ObdError obdError)
             {
+                i error = i.of(obdError);
                 // On cancel the overlay is restored only while the activity is still alive. The
                 // three vehicle-state errors show their text and stay here; any other error is
-                // passed to l.a and still opens VehiclePerformMainActivity.
+                // passed to l.a and still opens VehiclePerformDrivingActivity.
                 if (error == i.CanceledException)
                 {
                     if (!VehiclePerformActivity.this.isFinishing())
@@ -326,7 +327,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
 
     private void toVehiclePerformDetect()
     {
-        a.a(this, VehiclePerformMainActivity.class);
+        a.a(this, VehiclePerformDrivingActivity.class);
     }
 
     //**********************************************************************************************

@@ -13,7 +13,7 @@ import com.prirevan.gooddriver.g.c.p;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.ho;
 import com.prirevan.gooddriver.i.k;
-import com.prirevan.gooddriver.model.a_2;
+import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.view.BaseNoRecordView;
@@ -59,7 +59,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
         String typeJson = getIntent().getStringExtra(List.class.getName());
         if (typeJson != null) {
             // 由之前界面传递过来
-            setTypeList(a_2.parseList(typeJson, p.class));
+            setTypeList(JsonModel.parseList(typeJson, p.class));
         } else {
             // 按品牌和车系加载
             p dict = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));

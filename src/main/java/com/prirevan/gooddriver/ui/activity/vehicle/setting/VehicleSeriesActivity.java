@@ -131,7 +131,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         // A list passed in the intent is used as is. Otherwise the series is fetched using the key
         // of the series that was passed in.
         if (seriesList_string != null)
-            loadSeriesList(dialog, com.prirevan.gooddriver.model.a_2.parseList(seriesList_string, p.class));
+            loadSeriesList(dialog, com.prirevan.gooddriver.json.JsonModel.parseList(seriesList_string, p.class));
         else
         {
             p lastSeries = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));

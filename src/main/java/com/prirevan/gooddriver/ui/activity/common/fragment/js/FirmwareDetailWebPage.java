@@ -74,7 +74,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
             return;
         }
 
-        FunctionPayMainFragment.start(context, vehicle.getUV_ID(), dictFirmwareFunction);
+        FunctionPayMainFragment.start(context, vehicle.getUV_ID(), dictFirmwareFunction, null);
         finish();
     }
 
@@ -83,7 +83,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
             @Override
             public void onSucceed(Object result) {
                 if (result == null) {
-                    FunctionPayMainFragment.start(FirmwareDetailWebPage.this.getContext(), vehicle.getUV_ID(), dictFirmwareFunction);
+                    FunctionPayMainFragment.start(FirmwareDetailWebPage.this.getContext(), vehicle.getUV_ID(), dictFirmwareFunction, null);
                 } else {
                     l.a((CharSequence) "开通成功");
                 }

@@ -25,7 +25,7 @@ import com.prirevan.gooddriver.obd.d.b;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.FeedbackFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.HelpDocFragment;
-import com.prirevan.gooddriver.ui.activity.tire.fragment.VehicleTireLearnMainFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireLearnMainFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -202,7 +202,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
                     loadSetting(mVehicle);
                     break;
                 case 8:
-                    VehicleTireLearnMainFragment.start(getContext(), mVehicle.getUV_ID());
+                    VehicleTireLearnMainFragment.start(getContext(), mVehicle.getUV_ID(), VehicleTireLearnMainFragment.PAGE_NORMAL);
                     break;
                 case 6:
                     SettingCommonActivity.toSettingActivity(getContext(), FeedbackFragment.class);

@@ -17,7 +17,8 @@ import com.prirevan.gooddriver.b.s;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.e.i;
-import com.prirevan.gooddriver.obd.i.d;
+import com.prirevan.gooddriver.obd.ble.ObdError;
+import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
 import com.prirevan.gooddriver.ui.activity.vehicle.ConnectVehicleUI;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.DeviceAdjustActivity;
@@ -156,9 +157,9 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
                 }
 
                 @Override
-                protected void onCheckFireSucceed(d connect)
+                protected void onCheckFireSucceed(VehicleConnector2 connect)
                 {
-                    connect.getDeviceConnect().k();
+                    connect.getDeviceConnect().prepareAdjust();
                 }
 
                 @Override
@@ -168,12 +169,12 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
                 }
 
                 @Override
-                protected void onFailed(i error)
+                protected void onFailed(ObdError error)
                 {
                     // Dismissed on both outcomes so the dialog does not stay over the message or
                     // the next screen.
                     loadingDialog.dismiss();
-                    FragmentView.this.showMessage(i.a(error));
+                    FragmentView.this.showMessage(i.a(i.of(error)));
                 }
 
                 @Override

@@ -24,8 +24,8 @@ import com.prirevan.gooddriver.i.DateUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE_CODE;
-import com.prirevan.gooddriver.model.bean.VEHICLE_TROUBLE_CODE_IGNORE;
-import com.prirevan.gooddriver.obd.manager.ObdModeManager;
+import com.prirevan.gooddriver.json.drivesetting.record.TroubleCodeRecord;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -90,9 +90,9 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
                 @Override
                 public void onClick(View v)
                 {
-                    // Clearing is refused while ObdModeManager reports driving mode; only a toast
+                    // Clearing is refused while a vehicle is connected (driving mode); only a toast
                     // is shown then.
-                    if (ObdModeManager.getInstance().isDrivingMode())
+                    if (AutoConnectManager.getInstance().hasConnectedVehicle())
                         ToastUtils.show("驾驶模式下，无法使用清除故障码功能\n请在退出驾驶模式后使用");
                     else
                         toClear(mVehicle);
@@ -207,8 +207,8 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
                 {
                     // updateIgnore is given the codes currently held in mTroubleCodeList, and the
                     // rows are then redrawn.
-                    List<VEHICLE_TROUBLE_CODE_IGNORE> list = (ArrayList<VEHICLE_TROUBLE_CODE_IGNORE>) result;
-                    VEHICLE_TROUBLE_CODE_IGNORE.updateIgnore(mTroubleCodeList, list);
+                    List<TroubleCodeRecord> list = (ArrayList<TroubleCodeRecord>) result;
+                    TroubleCodeRecord.markCustomLevels(mTroubleCodeList, list);
                     mListAdapter.notifyDataSetChanged();
                 }
             });

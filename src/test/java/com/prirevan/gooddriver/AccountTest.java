@@ -1,0 +1,93 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirevan.gooddriver.net.task.RegisterTask;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.util.HashUtil;
+import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Account jobs against the backend stand-in: register an account, log in, and a wrong password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** The screen the activity opens next, or null once it shows a message instead. */
+    private static Intent next(final Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        final int toasts = ShadowToast.shownToastCount();
+        Screens.await(() -> (next[0] = Screens.next(activity)) != null || ShadowToast.shownToastCount() > toasts, 10000);
+        return next[0];
+    }
+
+    private static Activity login() throws Exception {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static Intent logIn(String account, String password) throws Exception {
+        Activity login = login();
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText(password);
+        login.findViewById(R.id.activity_login_login).performClick();
+        return next(login);
+    }
+
+    @Test
+    public void registersAnAccountAndLogsInWithIt() throws Exception {
+        Activity login = login();
+        login.findViewById(R.id.activity_login_register).performClick();
+        Activity register = Screens.start(Screens.next(login));
+        ((EditText) register.findViewById(R.id.user_account_et)).setText("driver01");
+        ((EditText) register.findViewById(R.id.user_password_et)).setText("abc123");
+        ((TextView) register.findViewById(R.id.user_question_tv)).setText("您的出生地是？");
+        ((EditText) register.findViewById(R.id.user_answer_et)).setText("上海");
+        register.findViewById(R.id.user_register_check_ib).performClick();
+        register.findViewById(R.id.user_register_bt).performClick();
+        Intent back = next(register);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), back);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        // registered means logged in: the login screen goes on to add the first vehicle
+        assertEquals(VehicleBrandActivity.class.getName(), next(Screens.start(back)).getComponent().getClassName());
+
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        Intent after = logIn("driver01", "abc123");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), after);
+        assertEquals(VehicleBrandActivity.class.getName(), after.getComponent().getClassName());
+        assertEquals("driver01", UserHelper.getCurrentUser().getU_ACCOUNT());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver02")
+                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        assertNull(logIn("driver02", "abc124"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("账号或密码错误"));
+    }
+}

@@ -41,6 +41,7 @@ import com.prirevan.gooddriver.prefs.TempConfig;
 import com.prirevan.gooddriver.task.O2OLoadTask;
 import com.prirevan.gooddriver.task.SettingLogUploadTask;
 import com.prirevan.gooddriver.task.UserActivityLoadTask;
+import com.prirevan.gooddriver.ui.ClassConfig;
 import com.prirevan.gooddriver.util.ActivityLauncher;
 import com.prirevan.gooddriver.util.BluetoothUtils;
 import com.prirevan.gooddriver.util.DateUtils;
@@ -268,7 +269,7 @@ public class IndexActivity extends BaseActivity
 			return false;
 		// Set before launching so a second connecting-path call made meanwhile returns false.
 		driveStarting = true;
-		ActivityLauncher.launch(IndexActivity.this, DrivingMainTabActivity.class);
+		ClassConfig.startDriving(IndexActivity.this);
 		return true;
 	}
 

@@ -126,10 +126,25 @@ final class Store {
         return c == null ? null : c.code;
     }
 
-    /** True when the code is the one last issued for the number and has not expired. */
+    /**
+     * True when the code is the one last issued for the number and has not expired. The login
+     * screen sends the code as it sends a password, as its MD5 in hex, so that form counts too.
+     */
     boolean checkCode(String mobile, String code) {
         SmsCode c = mobile == null ? null : codes.get(mobile);
-        return c != null && code != null && c.code.equals(code.trim()) && c.expires > System.currentTimeMillis();
+        return c != null && code != null && (c.code.equals(code.trim()) || md5(c.code).equalsIgnoreCase(code.trim()))
+                && c.expires > System.currentTimeMillis();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void useCode(String mobile) {

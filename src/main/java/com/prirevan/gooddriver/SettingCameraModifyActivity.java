@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.common.UserSession;
-import com.prirevan.gooddriver.geo.CameraHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.main.view.dialog.CommonIntegerInputDialog;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
@@ -138,11 +138,11 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 		originalModType = cameraData.getUC_MOD_TYPE();
 		originalLimitSpeed = cameraData.getUC_LIMIT_SPEED();
 
-		typeText.setText(CameraHelper.getTypeName(cameraData.getDC_TYPE()));
+		typeText.setText(CameraTypes.getTypeName(cameraData.getDC_TYPE()));
 
 		// Sound type -1 hides both limit rows, and 0 and 1 show them. Any other value leaves them
 		// as they are.
-		switch (CameraHelper.getSoundType(cameraData.getDC_TYPE()))
+		switch (CameraTypes.getLimitType(cameraData.getDC_TYPE()))
 		{
 		case -1:
 			speedLimitLayout.setVisibility(View.GONE);

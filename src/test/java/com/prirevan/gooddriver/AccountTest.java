@@ -2,10 +2,13 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import com.prirevan.gooddriver.net.task.RegisterTask;
+import com.prirevan.gooddriver.net.task.SendMobileCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.util.HashUtil;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
@@ -28,9 +31,11 @@ import static org.junit.Assert.assertTrue;
 /** Account jobs against the backend stand-in: register an account, log in, and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    private static BackendServer server;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        Backend.start();
+        server = Backend.start();
     }
 
     @Before
@@ -80,6 +85,26 @@ public class AccountTest {
         assertNotNull(ShadowToast.getTextOfLatestToast(), after);
         assertEquals(VehicleBrandActivity.class.getName(), after.getComponent().getClassName());
         assertEquals("driver01", UserHelper.getCurrentUser().getU_ACCOUNT());
+    }
+
+    @Test
+    public void logsInWithMobileNumberAndSmsCode() throws Exception {
+        new SendMobileCodeTask("13800138001", 1).doTaskSync();
+        new RegisterTask(new RegisterTask.RegisterRequest().setMobile("13800138001")
+                .setCode(server.lastSmsCode("13800138001"))).doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        final Activity login = login();
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13800138001");
+        final View code = login.findViewById(R.id.activity_login_check_code);
+        assertTrue("a mobile account offers an SMS code", Screens.await(code::isShown, 5000));
+        code.performClick();
+        assertTrue("a login code is sent", Screens.await(() -> server.lastSmsCode("13800138001") != null, 5000));
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText(server.lastSmsCode("13800138001"));
+        login.findViewById(R.id.activity_login_login).performClick();
+        Intent after = next(login);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), after);
+        assertEquals("13800138001", UserHelper.getCurrentUser().getU_MOBILE());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.baidu.map.overlay.RouteFeaturesOverlay;
 import com.prirevan.gooddriver.baidu.map.overlay.RoutePedalOverlay;
 import com.prirevan.gooddriver.baidu.map.overlay.RouteVehicleOverlay;
 import com.prirevan.gooddriver.common.FormatUtils;
-import com.prirevan.gooddriver.geo.CameraHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.helper.camera.CameraTypeHelper;
 import com.prirevan.gooddriver.model.bean.ANALYZE_CHANGE_LINES;
 import com.prirevan.gooddriver.model.bean.ANALYZE_DRIVEMODEL;
@@ -169,10 +169,10 @@ public class RouteMapPopView {
 
 			mModCameraButton.setVisibility(View.VISIBLE);
 
-			mTitleTextView.setText(CameraHelper.getTypeName(camera.getDC_TYPE()));
+			mTitleTextView.setText(CameraTypes.getTypeName(camera.getDC_TYPE()));
 			
 			// Type groups 0 and 1 mark a speed-limit camera; every other group shows no limit.
-			switch (CameraHelper.getTypeGroup(camera.getDC_TYPE())) {
+			switch (CameraTypes.getLimitType(camera.getDC_TYPE())) {
 			case 0:
 			case 1:
 				DC_IS_LIMIT = true;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.geo.CameraHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.baidu.map.overlay.BaseItemizedOverlay;
 import com.prirevan.gooddriver.baidu.map.overlay.UserCameraOverlay;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
@@ -90,9 +90,9 @@ public class UserCameraMapPopView implements View.OnClickListener
 		// line as the previous item set it, because this view is reused between items.
 		int dcType = item.getDC_TYPE();
 
-		mTitleTextView.setText(CameraHelper.getTypeName(dcType));
+		mTitleTextView.setText(CameraTypes.getTypeName(dcType));
 
-		switch (CameraHelper.getSpeedMode(item.getDC_TYPE()))
+		switch (CameraTypes.getMeasureMode(item.getDC_TYPE()))
 		{
 		case -1:
 			mContentTextView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.common.HudItemFactory;
-import com.prirevan.gooddriver.geo.CameraHelper;
+import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.main.view.custom.CustomResizeNumberTextView;
 import com.prirevan.gooddriver.model.bean.US_HUD;
 import com.prirevan.gooddriver.model.bean.US_HUD_ITEM;
@@ -124,7 +124,7 @@ public class DrivingHudItemCameraView extends BaseDrivingHudItemView {
 			mCameraImageView.setSelected(!isDisable);
 
 			// Modes 0 and 1 show the limit, and -1 blanks it.
-			switch (CameraHelper.getSpeedMode(cameraType)) {
+			switch (CameraTypes.getMeasureMode(cameraType)) {
 			case 0:
 			case 1:
 				mSpeedLimitTextView.setText(limit + "");

@@ -108,6 +108,31 @@ public class AccountTest {
     }
 
     @Test
+    public void resetsAForgottenPasswordBySmsCode() throws Exception {
+        new SendMobileCodeTask("13800138002", 1).doTaskSync();
+        new RegisterTask(new RegisterTask.RegisterRequest().setMobile("13800138002")
+                .setCode(server.lastSmsCode("13800138002"))).doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        Activity login = login();
+        login.findViewById(R.id.activity_login_password_forget).performClick();
+        Activity forget = Screens.start(Screens.next(login));
+        Screens.wait(500);
+        ((EditText) forget.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_user_password_find_phone_number_et)).setText("13800138002");
+        forget.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_user_password_find_phone_code_b).performClick();
+        assertTrue("a code is sent", Screens.await(() -> server.lastSmsCode("13800138002") != null, 5000));
+        ((EditText) forget.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_user_password_find_phone_code_et)).setText(server.lastSmsCode("13800138002"));
+        forget.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_user_password_find_phone_submit_b).performClick();
+        Activity reset = Screens.start(next(forget));
+        ((EditText) reset.findViewById(R.id.fups_new_password)).setText("new456");
+        ((EditText) reset.findViewById(R.id.fups_double_password)).setText("new456");
+        reset.findViewById(R.id.fups_save).performClick();
+        Screens.await(reset::isFinishing, 5000);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast(), logIn("13800138002", "new456"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver02")
                 .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();

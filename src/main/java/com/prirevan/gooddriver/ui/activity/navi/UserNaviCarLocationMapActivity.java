@@ -21,9 +21,9 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.DistanceFormatter;
 import com.prirevan.gooddriver.h.ToastUtil;
-import com.prirevan.gooddriver.model.b.GeoLocation;
+import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
-import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardParking;
+import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.IndexCardParking;
 
 /**
  * Shows the parked car as a marker next to the user's own position, with the distance and how long
@@ -53,7 +53,7 @@ public class UserNaviCarLocationMapActivity extends BaseCommonTopActivity
 		// Nothing to frame until the first location fix arrives. The parking argument must be
 		// non-null, since its car location is read without a check.
 		if (location == null) return;
-		GeoLocation carLocation = parking.getCarLocation();
+		GeoPoint carLocation = parking.getCarLocation();
 
 		// The bounds span both the user and the car, so the animation keeps both on screen.
 		LatLngBounds bounds = new LatLngBounds.Builder().include(new LatLng(location.getLatitude(), location.getLongitude())).include(new LatLng(carLocation.getLatitude(), carLocation.getLongitude())).build();
@@ -132,7 +132,7 @@ public class UserNaviCarLocationMapActivity extends BaseCommonTopActivity
 	{
 		if (location != null)
 		{
-			parking.setNowLocation(new GeoLocation(location.getLatitude(), location.getLongitude()));
+			parking.setNowLocation(new GeoPoint(location.getLatitude(), location.getLongitude()));
 		}
 
 		// Above 1000 m the distance is shown in kilometres. For example, 2500 m is passed as 2.5.
@@ -145,7 +145,7 @@ public class UserNaviCarLocationMapActivity extends BaseCommonTopActivity
 		// Only appended when positive, since getParkingTime returns null otherwise.
 		if (parkingTimeLength > 0) mParkingTextView.append("，" + getParkingTime(parkingTimeLength));
 
-		GeoLocation carLocation = parking.getCarLocation();
+		GeoPoint carLocation = parking.getCarLocation();
 		MarkerOptions options = new MarkerOptions().position(new LatLng(carLocation.getLatitude(), carLocation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.index_card_parking_map_marker)).zIndex(0).draggable(false);
 		mBaiduMap.addOverlay(options);
 

@@ -12,9 +12,10 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.j.a.a.NaviTextConverter;
-import com.prirevan.gooddriver.module.g.PlayEngineHelper;
-import com.prirevan.gooddriver.module.a.c.NaviListenerAdapter;
-import com.prirevan.gooddriver.obd.manager.ObdManager;
+import com.prirevan.gooddriver.voice.engine.PhoneCallController;
+import com.prirevan.gooddriver.gaode.NaviListenerAdapter;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
+import com.prirevan.gooddriver.speech.task.PlayTask;
 
 /**
  * Plays a simulated drive through the shared AMapNavi instance, with speed cycling and
@@ -35,7 +36,7 @@ public class UserNaviEmulatorActivity extends Activity implements View.OnClickLi
 
 	private AMapNaviListener mAMapNaviListener;
 
-	private PlayEngineHelper mPlayEngineHelper = null;
+	private PhoneCallController mPlayEngineHelper = null;
 
 	private AMapNavi getInstance()
 	{
@@ -57,20 +58,20 @@ public class UserNaviEmulatorActivity extends Activity implements View.OnClickLi
 		options.setSettingMenuEnabled(false);
 		mAmapAMapNaviView.setViewOptions(options);
 
-		// A speech engine is created only when OBD is not connected. Otherwise mPlayEngineHelper
+		// A speech engine is created only when no vehicle is connected. Otherwise mPlayEngineHelper
 		// stays null and navigation prompts are not spoken.
-		if (!ObdManager.getInstance().isConnected())
+		if (!AutoConnectManager.getInstance().hasConnectedVehicle())
 		{
-			mPlayEngineHelper = new PlayEngineHelper(this);
-			mPlayEngineHelper.start();
+			mPlayEngineHelper = new PhoneCallController(this);
+			mPlayEngineHelper.startPhoneWatch();
 		}
 
 		mAMapNaviListener = new NaviListenerAdapter()
 		{
 			@Override
-			public void onGetNavigationTextPost(int soundid, String string)
+			public void onGetNavigationText(int soundid, String string)
 			{
-				if (mPlayEngineHelper != null) mPlayEngineHelper.getSpeaker().speak(NaviTextConverter.convert(string));
+				if (mPlayEngineHelper != null) mPlayEngineHelper.getEngine().play(PlayTask.createTextDefault(NaviTextConverter.convert(string)));
 			}
 		};
 	}

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.c.DefaultNaviLocation;
-import com.prirevan.gooddriver.module.a.c.NaviLocation;
+import com.prirevan.gooddriver.navi.route.NaviLocationRequester;
+import com.prirevan.gooddriver.navi.route.LocationRequester;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviOilFragment;
 import com.prirevan.gooddriver.ui.adapter.CommonFragmentPagerAdapter;
@@ -31,7 +31,7 @@ public class UserNaviGasStationFragmentActivity extends BaseCommonTopFragmentAct
 	private static final String INTENT_OIL_CITY = "INTENT_OIL_CITY";
 	private static final String INTENT_OIL_STEP = "INTENT_OIL_STEP";
 
-	private NaviLocation mNaviLocation;
+	private LocationRequester mNaviLocation;
 
 	/**
 	 * These indices must match the order in which the fragments are added to the list below.
@@ -127,8 +127,8 @@ public class UserNaviGasStationFragmentActivity extends BaseCommonTopFragmentAct
 		CommonFragmentPagerAdapter adapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragments);
 		mOilViewPager.setAdapter(adapter);
 
-		mNaviLocation = new DefaultNaviLocation(this);
-		mNaviLocation.setOnLocationResultListener(new NaviLocation.OnLocationResultListener()
+		mNaviLocation = new NaviLocationRequester(this);
+		mNaviLocation.setOnLocationResultListener(new LocationRequester.LocationResultListener()
 		{
 			@Override
 			public void onLocationChanged(USER_NAVI_POINT bean)

@@ -39,7 +39,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.c.k;
+import com.prirevan.gooddriver.navi.route.PoiSearch2;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviSearchFragment;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.setting.NaviCitySelectFragment;
@@ -80,7 +80,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
 
     // 搜索相关--------------------------------------------------------------------------------------
     private ResultListAdapter mResultListAdapter;
-    private k mNaviPoiSearch = null;
+    private PoiSearch2 mNaviPoiSearch = null;
     private List<USER_NAVI_POINT> mResultPoints;
 
     // 地图相关--------------------------------------------------------------------------------------
@@ -156,7 +156,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
         mResultListView.setAdapter(mResultListAdapter);
         mResultListView.setOnItemClickListener(this);
 
-        mNaviPoiSearch = new k(this)
+        mNaviPoiSearch = new PoiSearch2(this)
         {
             @Override
             protected void onLocationChanged(USER_NAVI_POINT point)
@@ -201,7 +201,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
                 mCityTextView.setText(city.replace("市", ""));
             }
         };
-        mNaviPoiSearch.setOnSearchResultListener(new k.a()
+        mNaviPoiSearch.setOnSearchResultListener(new PoiSearch2.PoiSearchListener()
         {
 
             @Override

@@ -39,7 +39,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.c.j;
+import com.prirevan.gooddriver.navi.route.GasStationSearch;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.NaviSearchGasStationPagerFragment;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.setting.NaviCitySelectFragment;
@@ -89,7 +89,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 	private FrameLayout mFootView = null;
 	private TextView mClearTextView = null;
 
-	private j mNaviPoiGasStationSearch = null;
+	private GasStationSearch mNaviPoiGasStationSearch = null;
 
 	private GeocodeSearch mGeocodeSearch = null;
 
@@ -174,7 +174,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 		mResultListView.setAdapter(mResultListAdapter);
 		mResultListView.setOnItemClickListener(this);
 
-		mNaviPoiGasStationSearch = new j(this) {
+		mNaviPoiGasStationSearch = new GasStationSearch(this) {
 			@Override
 			protected void onCityKnown(String cityName) {
 				// Shows the city name with "市" removed, then searches with the current text.
@@ -183,7 +183,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 				onSearch();
 			}
 		};
-		mNaviPoiGasStationSearch.setOnSearchResultListener(new j.a() {
+		mNaviPoiGasStationSearch.setOnSearchResultListener(new GasStationSearch.GasStationSearchListener() {
 			@Override
 			public void onLocationChanged(USER_NAVI_POINT point) {
 				if (point != null) {
@@ -207,7 +207,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			}
 
 			@Override
-			public void onSeachResult(List<USER_NAVI_GAS_STATION> navis) {
+			public void onSearchResult(List<USER_NAVI_GAS_STATION> navis) {
 				if (navis != null) {
 					mResultStations.clear();
 					LatLng latLng = mNaviPoiGasStationSearch.getStartPoint();

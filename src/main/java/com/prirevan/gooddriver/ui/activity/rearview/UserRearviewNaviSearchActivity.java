@@ -43,7 +43,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.c.k;
+import com.prirevan.gooddriver.navi.route.PoiSearch2;
 import com.prirevan.gooddriver.module.a.d.d;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -82,7 +82,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     private MapView mMapView = null;
     private AMap mAMap = null;
 
-    private k mNaviPoiSearch = null;
+    private PoiSearch2 mNaviPoiSearch = null;
     private PoiSearch mPoiSearch = null;
     private Marker mCenterMarker;
 
@@ -398,7 +398,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         mSendButton = (Button) findViewById(R.id.user_rearview_navi_send_btn);
         mSendButton.setOnClickListener(this);
 
-        mNaviPoiSearch = new k(this) {
+        mNaviPoiSearch = new PoiSearch2(this) {
 
             @Override
             protected void onLocationChanged(USER_NAVI_POINT point) {
@@ -418,7 +418,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
 
         };
 
-        mNaviPoiSearch.setOnSearchResultListener(new k.a() {
+        mNaviPoiSearch.setOnSearchResultListener(new PoiSearch2.PoiSearchListener() {
 
             @Override
             public void onSearchResult(List<USER_NAVI_POI_POINT> points) {

@@ -28,8 +28,8 @@ import com.prirevan.gooddriver.h.ActivityUtil;
 import com.prirevan.gooddriver.h.MessageUtil;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.c.LocationProvider;
-import com.prirevan.gooddriver.module.a.c.NaviLocationProvider;
+import com.prirevan.gooddriver.navi.route.LocationRequester;
+import com.prirevan.gooddriver.navi.route.NaviLocationRequester;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviMainActivity;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviMapLineActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -86,7 +86,7 @@ public class UserNaviOftenFragment extends StatFragment {
     private class FragmentView extends CommonFragment.CommonFragmentView {
 
         private BaseNoRecordView mBaseNoRecordView = null;
-        private LocationProvider mNaviLocation = null;
+        private LocationRequester mNaviLocation = null;
 
         private PullToRefreshListView mOftenListView;
         private UserNaviOftenAdapter mUserNaviOftenAdapter;
@@ -180,8 +180,8 @@ public class UserNaviOftenFragment extends StatFragment {
             mUserNaviOftenAdapter = new UserNaviOftenAdapter(getContext(), mOftenArrayList);
             mOftenListView.setAdapter(mUserNaviOftenAdapter);
             // 定位成功一次后即不再请求定位
-            mNaviLocation = new NaviLocationProvider(getContext());
-            mNaviLocation.setOnLocationResultListener(new LocationProvider.OnLocationResultListener() {
+            mNaviLocation = new NaviLocationRequester(getContext());
+            mNaviLocation.setOnLocationResultListener(new LocationRequester.LocationResultListener() {
                 @Override
                 public void onLocationChanged(USER_NAVI_POINT userNaviPoint) {
                     // Null fixes and fixes arriving after the view is finishing are ignored, and

@@ -60,7 +60,7 @@ public class SettingVoiceCameraActivity extends BaseActivity implements View.OnC
 		{
 			// Opens the map editor without saving this screen. Pending toggles stay in commonJson
 			// until back is pressed.
-			ActivityLauncher.launch((Context) this, SettingCameraModifyMapActivity.class);
+			ActivityLauncher.launch((Context) this, com.prirevan.gooddriver.ui.activity.setting.SettingCameraModifyMapActivity.class);
 		}
 		else if (v == speedIntervalCheckBox)
 		{

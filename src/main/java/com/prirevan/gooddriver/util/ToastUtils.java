@@ -171,13 +171,14 @@ public class ToastUtils {
     }
 
     /** A message with 确定 (runs the callback) and 取消. */
-    public static AlertDialog showConfirmDialog(Context context, String title, String message, final ConfirmCallback callback) {
-        return showDialog(context, title, message, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onCallBack();
-            }
-        });
+    public static AlertDialog showConfirmDialog(Context context, String title, CharSequence message, final ConfirmCallback callback) {
+        return show(new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCallBack();
+                    }
+                }).setNegativeButton("取消", null), context);
     }
 
     /** The listener gets the positive button's clicks; the negative button only closes. */

@@ -133,6 +133,31 @@ public class AccountTest {
     }
 
     @Test
+    public void resetsAForgottenPasswordBySecurityQuestion() throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver04")
+                .setPassword(HashUtil.hash("abc123").toLowerCase())
+                .setSafeQuestion("您的出生地是？").setSafeAnswer("上海")).doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        Activity login = login();
+        login.findViewById(R.id.activity_login_password_forget).performClick();
+        Activity forget = Screens.start(Screens.next(login));
+        forget.findViewById(R.id.fupf_question).performClick();
+        Screens.wait(500);
+        ((EditText) forget.findViewById(R.id.fuse_account)).setText("driver04");
+        ((TextView) forget.findViewById(R.id.fuse_question)).setText("您的出生地是？");
+        ((EditText) forget.findViewById(R.id.fuse_answer)).setText("上海");
+        forget.findViewById(R.id.fuse_submit).performClick();
+        Activity reset = Screens.start(next(forget));
+        ((EditText) reset.findViewById(R.id.fups_new_password)).setText("new789");
+        ((EditText) reset.findViewById(R.id.fups_double_password)).setText("new789");
+        reset.findViewById(R.id.fups_save).performClick();
+        Screens.await(reset::isFinishing, 5000);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast(), logIn("driver04", "new789"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver02")
                 .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();

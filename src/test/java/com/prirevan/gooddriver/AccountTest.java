@@ -10,6 +10,7 @@ import backend.BackendServer;
 import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.SendMobileCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.userdb.UserDatabaseAgent;
 import com.prirevan.gooddriver.util.HashUtil;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
@@ -85,6 +86,7 @@ public class AccountTest {
         assertNotNull(ShadowToast.getTextOfLatestToast(), after);
         assertEquals(VehicleBrandActivity.class.getName(), after.getComponent().getClassName());
         assertEquals("driver01", UserHelper.getCurrentUser().getU_ACCOUNT());
+        assertEquals("kept in the local user database", "driver01", UserDatabaseAgent.getLoginUser().getU_ACCOUNT());
     }
 
     @Test

@@ -25,6 +25,19 @@ for f in glob.glob(RES + '/*/*'):
     else:
         existing[d].add(n)
 refs = collections.defaultdict(set)
+# numbers the code uses in place of R names (0x7f...), by the R classes' values
+by_value = {}
+for base in JAVA:
+    for dp, _, fs in os.walk(base):
+        if 'R.java' in fs:
+            rt = None
+            for m in re.finditer(r'class\s+(\w+)\s*\{|(?<![\w.])(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|\d+)\s*[;,]',
+                                 re.sub(r'/\*.*?\*/|//[^\n]*', '', open(os.path.join(dp, 'R.java'), encoding='utf-8').read(), flags=re.S)):
+                if m.group(1):
+                    rt = m.group(1) if m.group(1) not in ('R', 'styleable') else None
+                elif rt:
+                    v = int(m.group(3), 0)
+                    if v >> 24 == 0x7f: by_value.setdefault(v, (rt, m.group(2)))
 layout_ids = collections.defaultdict(dict)   # layout -> {id: type}
 all_ids = {}   # id -> type, over every file
 parent_of = {}   # id -> the id of the view the code looks it up in
@@ -70,7 +83,9 @@ for p in files:
         string_args[m.group(1)] = max(string_args.get(m.group(1), 0), n)
     for m in re.finditer(r'String\.format\(\s*(?:\w+\.)*getString\(\s*R\.string\.(\w+)\s*\)\s*,([^;]*)', t):
         string_args[m.group(1)] = max(string_args.get(m.group(1), 0), m.group(2).count(',') + 1)
-    layouts = list(dict.fromkeys(re.findall(r'R\.layout\.(\w+)', t)))
+    numbered = [by_value[int(n, 0)] for n in re.findall(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[0-9]{8})(?![\w.])', t) if int(n, 0) in by_value]
+    for rt, n in numbered: refs[rt].add(n)
+    layouts = list(dict.fromkeys(re.findall(r'R\.layout\.(\w+)', t) + [n for rt, n in numbered if rt == 'layout']))
     ids = {}
     for m in re.finditer(r'R\s*\.\s*id\s*\.\s*(\w+)', t):
         i = m.group(1); before = t[max(0, m.start() - 200):m.start()]

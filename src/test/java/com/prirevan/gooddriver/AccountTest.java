@@ -7,11 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.RegisterTask;
+import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.net.task.SendMobileCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.userdb.UserDatabaseAgent;
 import com.prirevan.gooddriver.util.HashUtil;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
 
@@ -157,6 +161,21 @@ public class AccountTest {
         Screens.await(reset::isFinishing, 5000);
 
         assertNotNull(ShadowToast.getTextOfLatestToast(), logIn("driver04", "new789"));
+    }
+
+    @Test
+    public void aUserWithAVehicleAndABoxLandsOnTheMainScreen() throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver05")
+                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        USER_VEHICLE vehicle = new USER_VEHICLE();
+        vehicle.setU_ID(UserHelper.getUserId());
+        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "12345678").doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        Intent after = logIn("driver05", "abc123");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), after);
+        assertEquals(MainFragmentActivity.class.getName(), after.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs against the backend stand-in: register an account, log in, and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +96,22 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithMobileNumberAndSmsCode() throws Exception {
-        new SendMobileCodeTask("13800138001", 1).doTaskSync();
-        new RegisterTask(new RegisterTask.RegisterRequest().setMobile("13800138001")
-                .setCode(server.lastSmsCode("13800138001"))).doTaskSync();
+    public void registersByMobileWithSmsCodeAndLogsInWithACode() throws Exception {
+        // a China SIM: the register screen asks for a mobile number and an SMS code
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimCountryIso("cn");
+        Activity first = login();
+        first.findViewById(R.id.activity_login_register).performClick();
+        Activity register = Screens.start(Screens.next(first));
+        ((EditText) register.findViewById(R.id.user_mobile_et)).setText("13800138001");
+        register.findViewById(R.id.user_code_bt).performClick();
+        assertTrue("an SMS code is issued", Screens.await(() -> server.lastSmsCode("13800138001") != null, 5000));
+        ((EditText) register.findViewById(R.id.user_code_et)).setText(server.lastSmsCode("13800138001"));
+        register.findViewById(R.id.user_register_check_ib).performClick();
+        register.findViewById(R.id.user_register_bt).performClick();
+        Intent back = next(register);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), back);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         UserHelper.logout(RuntimeEnvironment.getApplication());
 
         final Activity login = login();

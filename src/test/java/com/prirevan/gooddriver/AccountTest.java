@@ -193,6 +193,27 @@ public class AccountTest {
     }
 
     @Test
+    public void recoversAForgottenAccountByTheBoxsCode() throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver06")
+                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        USER_VEHICLE vehicle = new USER_VEHICLE();
+        vehicle.setU_ID(UserHelper.getUserId());
+        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "ABCDEF01234567890123").doTaskSync();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        Activity login = login();
+        login.findViewById(R.id.activity_login_account_forget).performClick();
+        Intent forgetIntent = Screens.next(login);
+        Activity forget = Screens.start(forgetIntent);
+        ((EditText) forget.findViewById(R.id.updataig2_edittext)).setText("ABCDEF01234567890123");
+        forget.findViewById(R.id.updataig2_button).performClick();
+        assertTrue(Screens.await(forget::isFinishing, 5000));
+        shadowOf(login).receiveResult(forgetIntent, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
+        assertEquals("driver06", ((EditText) login.findViewById(R.id.activity_login_account)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver02")
                 .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();

@@ -50,6 +50,19 @@ public class AccountTest {
         UserHelper.logout(RuntimeEnvironment.getApplication());
     }
 
+    /** An account named so, with the password abc123, as the register screen sends it. */
+    private static RegisterTask.RegisterRequest account(String name) {
+        return new RegisterTask.RegisterRequest().setAccount(name).setPassword(HashUtil.hash("abc123").toLowerCase());
+    }
+
+    /** Adds a vehicle to the logged-in user and binds a box with the given code to it. */
+    private static void addVehicleWithBox(String markCode) throws Exception {
+        USER_VEHICLE vehicle = new USER_VEHICLE();
+        vehicle.setU_ID(UserHelper.getUserId());
+        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), markCode).doTaskSync();
+    }
+
     /** The screen the activity opens next, or null once it shows a message instead. */
     private static Intent next(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
@@ -154,8 +167,7 @@ public class AccountTest {
 
     @Test
     public void resetsAForgottenPasswordBySecurityQuestion() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver04")
-                .setPassword(HashUtil.hash("abc123").toLowerCase())
+        new RegisterTask(account("driver04")
                 .setSafeQuestion("您的出生地是？").setSafeAnswer("上海")).doTaskSync();
         UserHelper.logout(RuntimeEnvironment.getApplication());
 
@@ -179,12 +191,8 @@ public class AccountTest {
 
     @Test
     public void aUserWithAVehicleAndABoxLandsOnTheMainScreen() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver05")
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
-        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "12345678").doTaskSync();
+        new RegisterTask(account("driver05")).doTaskSync();
+        addVehicleWithBox("12345678");
         UserHelper.logout(RuntimeEnvironment.getApplication());
 
         Intent after = logIn("driver05", "abc123");
@@ -194,12 +202,8 @@ public class AccountTest {
 
     @Test
     public void recoversAForgottenAccountByTheBoxsCode() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver06")
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
-        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "ABCDEF01234567890123").doTaskSync();
+        new RegisterTask(account("driver06")).doTaskSync();
+        addVehicleWithBox("ABCDEF01234567890123");
         UserHelper.logout(RuntimeEnvironment.getApplication());
 
         Activity login = login();
@@ -215,8 +219,7 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("driver02")
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        new RegisterTask(account("driver02")).doTaskSync();
         UserHelper.logout(RuntimeEnvironment.getApplication());
         assertNull(logIn("driver02", "abc124"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("账号或密码错误"));

@@ -324,6 +324,33 @@ final class Endpoints {
             "UserServices/UserShareLineByDevice               empty  -  -  none",  // RearviewLocationShareRequest
             "UserServices/UserSharePoiByDevice                empty  -  -  none",  // UserSharePoiTask
             "VehicleServices/GetBatteryVoltageHistorys        empty  -  -  []",  // GetBatteryVoltageHistoryTask
+            // ---- main screen, home feed, messages, settings home ----
+            // (rows of this area)
+
+            // ---- OBD, driving ----
+            // (rows of this area)
+
+            // ---- trips ----
+            // (rows of this area)
+
+            // ---- vehicle tab ----
+            // (rows of this area)
+
+            // ---- devices ----
+            // (rows of this area)
+
+            // ---- navigation ----
+            // (rows of this area)
+
+            // ---- settings, profile, rankings, help ----
+            // (rows of this area)
+
+            // ---- CSP, chat, membership, discover ----
+            // (rows of this area)
+
+            // ---- background, pushes, widget ----
+            // (rows of this area)
+
             // ---- chat ----
             "ChatServices/Register                            chatregister -  -  obj",
             "ChatServices/Login                               chatlogin    -  -  obj",

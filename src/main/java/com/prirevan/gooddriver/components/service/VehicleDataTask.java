@@ -92,7 +92,7 @@ class VehicleDataTask extends IntTask {
       service.vehicleStatus.setName(json.toString());  // 动态更新车辆状态
       service.vehicleStatus.setLevel(2);  // item级别
 
-      service.refreshVehicleStatus(context, false);  // 刷新车辆状态
+      service.updateStatusFlag(context, false);  // 刷新车辆状态
     } catch (Exception e) {
       VehicleStatusService.logMessage("bindVehicleData " + CrashHandler.getStackTrace(e));
     }

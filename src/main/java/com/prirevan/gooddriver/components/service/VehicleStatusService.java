@@ -100,7 +100,7 @@ public class VehicleStatusService extends BaseService {
         super.onDestroy();
     }
 
-    private void updateStatusFlag(Context context, boolean actived) {
+    void updateStatusFlag(Context context, boolean actived) {
         vehicleStatus.setStatus(!actived ? 1 : 0);
         notifyCallbacks();
     }

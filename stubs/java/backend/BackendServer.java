@@ -57,7 +57,8 @@ public final class BackendServer {
     public static final String[] URL_PROPERTIES = {
             "gooddriver.server.ssl", "gooddriver.server.test", "gooddriver.server.tls", "gooddriver.server.cloud",
             "gooddriver.server.file", "gooddriver.server.file.ip", "gooddriver.server.rest", "gooddriver.server.rest.ip",
-            "gooddriver.server.image", "gooddriver.server.www", "chat.server.base", "chat.server.test"};
+            "gooddriver.server.image", "gooddriver.server.www", "chat.server.base", "chat.server.test",
+            "gooddriver.server.amap"};
 
     private final Store store = new Store();
     private HttpServer http;
@@ -149,7 +150,7 @@ public final class BackendServer {
             try {
                 Request req = parse(ex, path, raw);
                 synchronized (store) {
-                    reply = envelope(0, dispatch(req));
+                    reply = "amap".equals(req.route.verb) ? dispatch(req) : envelope(0, dispatch(req));
                 }
             } catch (ApiError e) {
                 reply = envelope(e.code, e.getMessage());
@@ -303,6 +304,10 @@ public final class BackendServer {
                 return chatSend(q);
             case "chatlist":
                 return chatList(q);
+            case "gasstations":
+                return gasStations(q);
+            case "amap":
+                return amapDriving(q);
             default:
                 return generic(q);
         }
@@ -888,6 +893,89 @@ public final class BackendServer {
         if (talk.size() > size)
             talk = after ? talk.subList(0, size) : talk.subList(talk.size() - size, talk.size());
         return Store.array(talk).toString();
+    }
+
+    // ---- navigation: gas stations ----
+
+    /**
+     * The stations the server holds for the caller (COLLECTION) that match: by name for keywords,
+     * within radius metres of locations ("lng,lat"), or within 1 km of the route through locations
+     * and polygon ("lng,lat;lng,lat;..."), nearest first.
+     */
+    private String gasStations(Request q) throws ApiError {
+        String keywords = q.str("keywords");
+        int radius = q.num("radius") > 0 ? q.num("radius") : 1000;
+        List<double[]> line = new ArrayList<>();
+        for (String pair : ((q.str("locations") == null ? "" : q.str("locations")) + ";"
+                + (q.str("polygon") == null ? "" : q.str("polygon"))).split(";")) {
+            String[] lngLat = pair.split(",");
+            if (lngLat.length == 2) line.add(new double[]{Double.parseDouble(lngLat[1].trim()), Double.parseDouble(lngLat[0].trim())});
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject station : store.collection(userId(q), q.route.collection)) {
+            double[] at = {station.optDouble("UNGS_LAT"), station.optDouble("UNGS_LNG")};
+            double near = Double.MAX_VALUE;
+            for (int i = 0; i < line.size(); i++)
+                near = Math.min(near, metresToSegment(at, line.get(i), line.get(Math.min(i + 1, line.size() - 1))));
+            boolean match = keywords != null ? station.optString("UNGS_NAME").contains(keywords) : near <= radius;
+            if (match && station.optInt("UNGS_STATUS", 1) == 1) {
+                JSONObject copy = Store.copy(station);
+                if (!line.isEmpty()) Store.put(copy, "UNGS_DISTANCE", (float) near);
+                found.add(copy);
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.optDouble("UNGS_DISTANCE", 0), b.optDouble("UNGS_DISTANCE", 0)));
+        return Store.array(found).toString();
+    }
+
+    /** Metres from point p to the segment a-b ({lat, lng}), on a local flat projection. */
+    private static double metresToSegment(double[] p, double[] a, double[] b) {
+        double k = Math.cos(Math.toRadians(p[0])) * 111320, m = 110540;
+        double bx = (b[1] - a[1]) * k, by = (b[0] - a[0]) * m, px = (p[1] - a[1]) * k, py = (p[0] - a[0]) * m;
+        double len = bx * bx + by * by;
+        double t = len == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / len));
+        return Math.hypot(px - t * bx, py - t * by);
+    }
+
+    /**
+     * The map web service's driving route (answered in its own format, not the envelope): straight
+     * legs from origin (the first of "lng,lat|...") through waypoints ("lng,lat;...") to
+     * destination, one step a leg, timed at 40 km/h.
+     */
+    private String amapDriving(Request q) {
+        List<String> stops = new ArrayList<>();
+        stops.add(q.str("origin").split("[|;]")[0]);
+        if (q.str("waypoints") != null) stops.addAll(Arrays.asList(q.str("waypoints").split(";")));
+        stops.add(q.str("destination"));
+        JSONArray steps = new JSONArray();
+        int distance = 0;
+        for (int i = 0; i + 1 < stops.size(); i++) {
+            String[] a = stops.get(i).split(","), b = stops.get(i + 1).split(",");
+            double[] from = {Double.parseDouble(a[1]), Double.parseDouble(a[0])}, to = {Double.parseDouble(b[1]), Double.parseDouble(b[0])};
+            int length = (int) Math.round(metresToSegment(to, from, from));
+            JSONObject step = new JSONObject();
+            Store.put(step, "road", "");
+            Store.put(step, "distance", String.valueOf(length));
+            Store.put(step, "duration", String.valueOf(Math.round(length / (40 / 3.6))));
+            Store.put(step, "polyline", stops.get(i) + ";" + stops.get(i + 1));
+            steps.put(step);
+            distance += length;
+        }
+        JSONObject path = new JSONObject();
+        Store.put(path, "distance", String.valueOf(distance));
+        Store.put(path, "duration", String.valueOf(Math.round(distance / (40 / 3.6))));
+        Store.put(path, "strategy", q.str("strategy"));
+        Store.put(path, "steps", steps);
+        JSONObject route = new JSONObject();
+        Store.put(route, "origin", q.str("origin"));
+        Store.put(route, "destination", q.str("destination"));
+        Store.put(route, "paths", new JSONArray().put(path));
+        JSONObject reply = new JSONObject();
+        Store.put(reply, "status", "1");
+        Store.put(reply, "info", "OK");
+        Store.put(reply, "count", "1");
+        Store.put(reply, "route", route);
+        return reply.toString();
     }
 
     // ---- the generic verbs ----

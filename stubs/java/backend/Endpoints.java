@@ -138,7 +138,7 @@ final class Endpoints {
             "UserNaviServices/GetUserNavi/{U_ID}              list   navi      -      []",
             "UserNaviServices/AddOrUpdGasStation              save   gasstation UNGS_ID id",
             "UserNaviServices/DeleteGasStation                del    gasstation UNGS_ID true",
-            "UserNaviServices/GetGasStation/{UN_ID}           list   gasstation -     []",
+            "UserNaviServices/GetGasStation/{U_ID}            list   gasstation -     []",
             "RouteCompareServices/AddRouteCompareFavorite     add    comparefav RCF_ID id",
             "RouteCompareServices/GetRouteCompareFavorite/{U_ID}/{UV_ID} list comparefav - []",
             "RouteServices/AddOrUpdRouteTag                   save   routetag  RT_ID  id",
@@ -294,9 +294,6 @@ final class Endpoints {
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
             "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
             "TrafficViolationServices/SearchViolationWithHistory empty  -  -  none",  // SearchViolationTask
-            "UserNaviServices/AroundGasStation                empty  -  -  []",  // AroundGasStationTask
-            "UserNaviServices/LineGasStation                  empty  -  -  []",  // LineGasStationTask
-            "UserNaviServices/SearchGasStation                empty  -  -  []",  // SearchGasStationTask
             "UserNaviServices/SearchPoi                       empty  -  -  []",  // PoiSearchTask2
             "UserServices/BindWeixin                          bindweixin -  -  obj",  // BindWeixinTask
             "UserServices/confirmLogin                        empty  -  -  false",  // ConfirmLoginTask
@@ -340,7 +337,10 @@ final class Endpoints {
             // (rows of this area)
 
             // ---- navigation ----
-            // (rows of this area)
+            "UserNaviServices/AroundGasStation                gasstations gasstation UNGS_ID []",
+            "UserNaviServices/LineGasStation                  gasstations gasstation UNGS_ID []",
+            "UserNaviServices/SearchGasStation                gasstations gasstation UNGS_ID []",
+            "v3/direction/driving                             amap   -  -  -",  // DrivingRouteTask (map web service)
 
             // ---- settings, profile, rankings, help ----
             // (rows of this area)

@@ -1,5 +1,8 @@
 package com.prirevan.gooddriver.net.task;
 
+import com.prirevan.gooddriver.net.callback.ApiResultException;
+
+import java.io.IOException;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -10,9 +13,18 @@ import org.json.JSONObject;
  */
 public abstract class ApiTask extends NetworkTask<Void>
 {
+    private static final String AMAP_URL = "http://restapi.amap.com/";
+
     ApiTask(String url)
     {
         super(url);
+    }
+
+    // the map web service address may be set in place of the one the tasks name
+    @Override
+    public String get(String url) throws IOException, ApiResultException
+    {
+        return super.get(url.replace(AMAP_URL, System.getProperty("gooddriver.server.amap", AMAP_URL)));
     }
 
     /**

@@ -130,6 +130,16 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Keeps a record that only the real service writes (an app release, a push message...) in a
+     * user's collection (0: the requests that name no user), as a test sets its data up.
+     */
+    public void put(int userId, String collection, String json) throws JSONException {
+        synchronized (store) {
+            store.collection(userId, collection).add(new JSONObject(json));
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -303,6 +313,8 @@ public final class BackendServer {
                 return chatSend(q);
             case "chatlist":
                 return chatList(q);
+            case "termtime":
+                return termTime(q);
             default:
                 return generic(q);
         }
@@ -888,6 +900,12 @@ public final class BackendServer {
         if (talk.size() > size)
             talk = after ? talk.subList(0, size) : talk.subList(talk.size() - size, talk.size());
         return Store.array(talk).toString();
+    }
+
+    /** GetCurTermTime: the start of the current points term as plain text ("yyyy/MM/dd HH:mm:ss"), or "". */
+    private String termTime(Request q) throws ApiError {
+        List<JSONObject> terms = store.collection(userId(q), q.route.collection);
+        return terms.isEmpty() ? "" : terms.get(terms.size() - 1).optString("TIME");
     }
 
     // ---- the generic verbs ----

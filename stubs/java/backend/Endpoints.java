@@ -185,7 +185,7 @@ final class Endpoints {
             "AnalyzeServices/GetUserCommonLineListSimple      empty  -  -  []",  // UserCommonLineListTask
             "AnalyzeServices/GetUserRouteList                 empty  -  -  []",  // UserRouteListTask
             "AppServices/GetLastAppLoadPage                   empty  -  -  none",  // LastAppLoadPageTask
-            "AppServices/GetLastAppVersion                    empty  -  -  none",  // GetLastAppVersionTask
+            "AppServices/GetLastAppVersion                    get    appversion - obj",  // GetLastAppVersionTask
             "AppServices/GetLastCameraDictVersion             empty  -  -  none",  // CameraDictVersionTask
             "ChatServices/GetConversationGroupList            empty  -  -  []",  // ChatConversationListTask
             "ChatServices/GetGroupUser                        empty  -  -  none",  // ChatGroupUserTask
@@ -240,7 +240,7 @@ final class Endpoints {
             "MaintainServices/GetUserVehicleRecommend         empty  -  -  none",  // GetVehicleRecommendTask
             "MembershipServices/ExchangeGoods                 empty  -  -  none",  // ExchangeGoodsTask
             "MembershipServices/GetCouponWXCode               empty  -  -  none",  // GetCouponWXCodeTask
-            "MembershipServices/GetCurTermTime                empty  -  -  none",  // GetCurTermTimeTask
+            "MembershipServices/GetCurTermTime/{U_ID}         termtime termtime - none",  // GetCurTermTimeTask
             "MembershipServices/GetGoodsDetail                empty  -  -  none",  // GetGoodsDetailTask
             "MembershipServices/GetHistoryGoods               empty  -  -  []",  // GetHistoryGoodsTask
             "MembershipServices/GetMembershipDict             empty  -  -  []",  // GetMembershipDictTask
@@ -258,7 +258,7 @@ final class Endpoints {
             "MembershipServices/GetUserRightCoupons           empty  -  -  []",  // GetUserRightCouponsTask
             "MembershipServices/Login                         empty  -  -  none",  // LoginMembershipTask
             "MembershipServices/Sign                          add    sign      -  obj",  // SignInTask
-            "MessageServices/GetLastUserPushMessageListByTag  empty  -  -  []",  // UserPushMessage
+            "MessageServices/GetLastUserPushMessageListByTag  list   pushmessage - []",  // UserPushMessage
             "MessageServices/GetPushTag                       empty  -  -  []",  // PushTags
             "MessageServices/GetUserPushMessage               empty  -  -  []",  // UserPushMessage
             "OBDServices/GetBrandCommandVersion               empty  -  -  none",  // BrandCommandVersionTask

@@ -295,6 +295,12 @@ public final class BackendServer {
                 return refuelPicture(q);
             case "oilcost":
                 return oilCostPage(q);
+            case "vehicledict":
+                return vehicleDict(q);
+            case "faq":
+                return FAQ;
+            case "usercard":
+                return userCard(q);
             case "chatregister":
                 return chatRegister(q);
             case "chatlogin":
@@ -638,6 +644,7 @@ public final class BackendServer {
             Store.put(v, "UV_DEFAULT", isDefault);
         }
         Store.put(v, "U_ID", a.id);
+        namesOfModel(v);
         return v.toString();
     }
 
@@ -808,6 +815,139 @@ public final class BackendServer {
         Store.put(out, "USER_OIL_COST_SHOOT_SLAVE", pictures);
         return out.toString();
     }
+
+    // ---- vehicle dictionary ----
+
+    /** The models the stand-in's dictionary holds: brand, series, model, displacement (ml), weight (kg), gears, gearbox, year. */
+    private static final String[][] MODELS = {
+            {"飞云", "飞云S3", "1.5L 手动舒适型", "1498", "1210", "5", "手动", "2018"},
+            {"大河", "大河V7", "1.6L 自动豪华型", "1598", "1320", "6", "自动", "2019"},
+            {"长城", "长城E5", "1.5T 手动精英型", "1499", "1350", "6", "手动", "2020"},
+            {"长城", "长城E5", "1.5T 自动旗舰型", "1499", "1380", "7", "自动", "2020"},
+            {"长城", "长城M3", "1.2L 手动标准型", "1198", "1090", "5", "手动", "2017"},
+            {"北辰", "北辰G6", "2.0L 自动尊享型", "1998", "1560", "8", "自动", "2021"},
+            {"安达", "安达A1", "1.0L 手动经济型", "998", "920", "5", "手动", "2016"},
+    };
+
+    /** The brand, series and model names of the vehicle's dictionary model (DVN_ID), as the service joins them. */
+    private static void namesOfModel(JSONObject vehicle) {
+        int i = vehicle.optInt("DVN_ID") - 1;
+        if (i < 0 || i >= MODELS.length) return;
+        Store.put(vehicle, "DB_NAME", MODELS[i][0]);
+        Store.put(vehicle, "DVS_NAME", MODELS[i][1]);
+        Store.put(vehicle, "DV_MODEL", MODELS[i][2]);
+    }
+
+    /**
+     * GetBrands (every brand), GetSeries (the series of DVN_BRAND), GetVehicles (the models of
+     * DVN_BRAND and DVN_SERIES) and SearchVehicles (the models whose names hold KEY), each row with
+     * the number of models under it in VehicleCount.
+     */
+    private String vehicleDict(Request q) {
+        String method = q.path.split("/")[1].toLowerCase(Locale.US);
+        String brand = q.str("DVN_BRAND");
+        String series = q.str("DVN_SERIES");
+        String key = q.str("KEY");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < MODELS.length; i++) {
+            String[] m = MODELS[i];
+            boolean in;
+            int level;
+            switch (method) {
+                case "getbrands":
+                    in = true;
+                    level = 1;
+                    break;
+                case "getseries":
+                    in = m[0].equals(brand);
+                    level = 2;
+                    break;
+                case "searchvehicles":
+                    in = key != null && (m[0] + m[1] + m[2]).contains(key);
+                    level = 3;
+                    break;
+                default:
+                    in = m[0].equals(brand) && m[1].equals(series);
+                    level = 3;
+            }
+            if (!in) continue;
+            JSONObject row = null;
+            for (JSONObject o : out)
+                if (o.optString("DVN_BRAND").equals(m[0]) && (level < 2 || o.optString("DVN_SERIES").equals(m[1]))) row = o;
+            if (row != null && level < 3) {
+                Store.put(row, "VehicleCount", row.optInt("VehicleCount") + 1);
+                continue;
+            }
+            row = new JSONObject();
+            Store.put(row, "DVN_BRAND", m[0]);
+            Store.put(row, "VehicleCount", 1);
+            if (level >= 2) Store.put(row, "DVN_SERIES", m[1]);
+            if (level == 3) {
+                Store.put(row, "DVN_ID", i + 1);
+                Store.put(row, "DVN_TYPE", m[2]);
+                Store.put(row, "DVN_PL", parseInt(m[3]));
+                Store.put(row, "DVN_WEIGHT", parseInt(m[4]));
+                Store.put(row, "DVN_GEARBOXES", parseInt(m[5]));
+                Store.put(row, "DVN_GEARBOXES_TYPE", m[6]);
+                Store.put(row, "DVN_NOTIC_DATE", parseInt(m[7]));
+                Store.put(row, "DVN_GAS", "92#");
+            }
+            out.add(row);
+        }
+        return Store.array(out).toString();
+    }
+
+    // ---- user card ----
+
+    /**
+     * GetUserIndex/{U_ID}/{VIEWER}: the public card of U_ID with its default vehicle, the likes
+     * it was given and whether the viewer gave one. UserLike (U_ID likes UL_LIKE_UID, once): answers the likes of
+     * the liked user.
+     */
+    private String userCard(Request q) throws ApiError, JSONException {
+        List<JSONObject> likes = store.collection(0, "like");
+        boolean like = q.str("UL_LIKE_UID") != null;
+        int viewer = like ? q.num("U_ID") : q.num("VIEWER");
+        int target = like ? q.num("UL_LIKE_UID") : q.num("U_ID");
+        Store.Account a = store.byId(target);
+        if (a == null) throw new ApiError(4, "用户不存在");
+        boolean liked = false;
+        int count = 0;
+        for (JSONObject l : likes)
+            if (l.optInt("UL_LIKE_UID") == target) {
+                count++;
+                liked |= l.optInt("U_ID") == viewer;
+            }
+        if (like && !liked) {
+            likes.add(Store.copy(q.body));
+            count++;
+        }
+        if (like) return String.valueOf(count);
+        JSONObject card = new JSONObject(publicUser(a));
+        Store.put(card, "U_LIKE_NUMBER", count);
+        Store.put(card, "U_ISLIKED", liked);
+        JSONObject vehicle = new JSONObject();
+        for (JSONObject v : store.collection(a.id, "vehicle"))
+            if (vehicle.length() == 0 || v.optInt("UV_DEFAULT") == 1) vehicle = Store.copy(v);
+        Store.put(card, "USER_INDEX_VEHICLE", vehicle);
+        return card.toString();
+    }
+
+    // ---- help ----
+
+    /**
+     * GetQuestionCategroy: the stand-in's FAQ tree. Classes 1 (common), 2 (hot) and 3 (more) sit
+     * at the top; class 6 (vehicle management) is a topic under class 1.
+     */
+    private static final String FAQ = "["
+            + "{\"QC_ID\":1,\"QC_PARENT_ID\":0,\"QC_TITLE\":\"常见问题\",\"QUESTIONs\":["
+            + "{\"Q_ID\":11,\"Q_SORT\":1,\"Q_TITLE\":\"盒子连接不上怎么办？\",\"Q_CONTENT\":\"请确认车辆已点火，手机蓝牙已打开。\"}]},"
+            + "{\"QC_ID\":2,\"QC_PARENT_ID\":0,\"QC_TITLE\":\"热点问题\",\"QUESTIONs\":["
+            + "{\"Q_ID\":21,\"Q_SORT\":1,\"Q_TITLE\":\"如何绑定盒子？\",\"Q_CONTENT\":\"在车辆管理中点击盒子，扫描盒子上的二维码。\"}]},"
+            + "{\"QC_ID\":3,\"QC_PARENT_ID\":0,\"QC_TITLE\":\"更多问题\",\"QUESTIONs\":["
+            + "{\"Q_ID\":31,\"Q_SORT\":1,\"Q_TITLE\":\"行程为什么没有上传？\",\"Q_CONTENT\":\"行程在连接网络后自动上传。\"}]},"
+            + "{\"QC_ID\":6,\"QC_PARENT_ID\":1,\"QC_TITLE\":\"车辆管理\",\"QUESTIONs\":["
+            + "{\"Q_ID\":61,\"Q_SORT\":1,\"Q_TITLE\":\"如何移除车辆？\",\"Q_CONTENT\":\"先解绑车辆上的设备，再移除车辆。\"}]}]";
 
     // ---- chat ----
 

@@ -161,7 +161,6 @@ final class Endpoints {
             "GooddriverServices/UpdMessageView                ack    messageview - true",
             "UserServices/UpdateRemoteCaptureAddress          ack    captureaddress - true",
             "SmartService/BathDeleteCaptures                  ack    capturedelete - true",
-            "UserServices/UserLike                            count  like - 0",
             "API/File/UploadLog                               upload -  -  true",
             "API/File/UploadRoute                             upload -  -  obj",
             "API/File/UploadUserMaintainFile                  upload -  -  obj",
@@ -171,10 +170,6 @@ final class Endpoints {
             "DiscoverServices/CheckFunctionOpen               empty  -  -  false",
             "MembershipServices/CheckGoodsExchanged           empty  -  -  false",
             "UserServices/GetUserTopPer                       empty  -  -  0",
-            "UserServices/GetBrands                           empty  -  -  []",
-            "UserServices/GetSeries                           empty  -  -  []",
-            "UserServices/GetVehicles                         empty  -  -  []",
-            "UserServices/SearchVehicles                      empty  -  -  []",
             "GooddriverServices/CheckBindServicer             empty  -  -  none",
             "GooddriverServices/GetSupportCityList            empty  -  -  []",
             "RepairServices/CheckExistArticleByCodes          empty  -  -  []",
@@ -224,7 +219,6 @@ final class Endpoints {
             "GooddriverServices/SearchPortsWithDistributor    empty  -  -  none",  // SearchPortsWithDistributorTask
             "GooddriverServices/UnBindServicer                empty  -  -  false",  // UnbindServicerTask
             "HelpServices/GetQuestion                         empty  -  -  none",  // GetQuestionTask
-            "HelpServices/GetQuestionCategroy                 empty  -  -  []",  // GetQuestionCategoryTask
             "IntegralServices/ActivityGoodIntegral            empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/CheckActivityGoodIntegral       empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/CheckHXMessageGoodIntegral      empty  -  -  false",  // ServiceStatisCheckTask
@@ -309,7 +303,6 @@ final class Endpoints {
             "UserServices/GetMonthTopFuel                     empty  -  -  []",  // MonthTopFuelTask
             "UserServices/GetUserCaptureListOfVehicle         empty  -  -  []",  // CaptureListOfVehicleTask
             "UserServices/GetUserCapturesByUccId              empty  -  -  []",  // UserCapturesByUccIdTask
-            "UserServices/GetUserIndex                        empty  -  -  none",  // UserIndexRequest
             "UserServices/GetUserIOTDevice                    empty  -  -  none",  // UserIotDeviceTask
             "UserServices/GetUserLevelExpTask                 empty  -  -  []",  // GetUserLevelExpTask
             "UserServices/GetUserSkillHistory                 empty  -  -  []",  // SkillHistoryRequest
@@ -343,7 +336,13 @@ final class Endpoints {
             // (rows of this area)
 
             // ---- settings, profile, rankings, help ----
-            // (rows of this area)
+            "UserServices/GetBrands                           vehicledict  -  -  []",
+            "UserServices/GetSeries                           vehicledict  -  -  []",
+            "UserServices/GetVehicles                         vehicledict  -  -  []",
+            "UserServices/SearchVehicles                      vehicledict  -  -  []",
+            "HelpServices/GetQuestionCategroy                 faq          -  -  []",
+            "UserServices/GetUserIndex/{U_ID}/{VIEWER}        usercard     -  -  obj",
+            "UserServices/UserLike                            usercard     -  -  0",
 
             // ---- CSP, chat, membership, discover ----
             // (rows of this area)

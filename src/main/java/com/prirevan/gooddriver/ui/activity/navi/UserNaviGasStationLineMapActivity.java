@@ -27,8 +27,8 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.b.g;
-import com.prirevan.gooddriver.module.a.c.m;
+import com.prirevan.gooddriver.calendar2.NaviRoute;
+import com.prirevan.gooddriver.navi.route.NaviQueue;
 import com.prirevan.gooddriver.module.a.d.b;
 import com.prirevan.gooddriver.module.a.d.d;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -48,8 +48,8 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	private Button mStartNaviButton;
 
 	// 导航
-	private m mUserNaviCalRoute = null;
-	private List<g> mNaviRoads;
+	private NaviQueue mUserNaviCalRoute = null;
+	private List<NaviRoute> mNaviRoads;
 
 	private void getDataFromIntent() {
 		mUSER_NAVI = (USER_NAVI) getIntent().getSerializableExtra(USER_NAVI.class.getName());
@@ -82,7 +82,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	private TextView mTimeTextView;
 
 	private void initView() {
-		mNaviRoads = new ArrayList<g>();
+		mNaviRoads = new ArrayList<NaviRoute>();
 		mMapView = (MapView) findViewById(R.id.user_navi_gas_station_line_map_mv);
 		mAMap = mMapView.getMap();
 		MapHelper.configureControls(mAMap);
@@ -128,8 +128,8 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		mDistanceView.setVisibility(View.GONE);
 		mTimeView.setVisibility(View.GONE);
 
-		mUserNaviCalRoute = new m(this);
-		mUserNaviCalRoute.a(new m.b() {
+		mUserNaviCalRoute = new NaviQueue(this);
+		mUserNaviCalRoute.setListener(new NaviQueue.EmptyNaviQueueListener() {
 
 			@Override
 			public void onCalStart(USER_NAVI user_navi) {
@@ -150,12 +150,12 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 					int allLength = mAMapNaviPath.getAllLength();
 					// Asks for traffic over the whole path, from 0 to its total length.
 					List<AMapTrafficStatus> mAMapTrafficStatuses = AMapNavi.getInstance(_getContext()).getTrafficStatuses(0, allLength);
-					List<AMapTrafficStatus> makeFullTrafficStatus = g.f(mAMapTrafficStatuses);
+					List<AMapTrafficStatus> makeFullTrafficStatus = NaviRoute.copyTrafficStatuses(mAMapTrafficStatuses);
 					List<AMapNaviGuide> mAMapNaviGuideList = AMapNavi.getInstance(_getContext()).getNaviGuideList();
 					if (mAMapNaviGuideList != null) {
-						g mNaviRoad = new g();
-						mNaviRoad.a(mAMapNaviPath);
-						mNaviRoad.b(makeFullTrafficStatus);
+						NaviRoute mNaviRoad = new NaviRoute();
+						mNaviRoad.setPath(mAMapNaviPath);
+						mNaviRoad.setTrafficStatuses(makeFullTrafficStatus);
 						addPlans(mNaviRoad, mAMapNaviGuideList, user_navi.getCalStragegy());
 						// While currentIndex is still -1 (no tab chosen and no third strategy
 						// queued), each new result shows the first slot. Otherwise the slot
@@ -196,14 +196,14 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 				}
 			}
 		});
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 	}
 
 	/**
 	 * Keeps the plan list of mUSER_NAVI and mNaviRoads in step. The same position in both lists
 	 * always refers to the same route, so every add, set or remove must touch both lists.
 	 */
-	private void addPlans(g mNaviRoad, List<AMapNaviGuide> mAMapNaviGuideList, int strategy) {
+	private void addPlans(NaviRoute mNaviRoad, List<AMapNaviGuide> mAMapNaviGuideList, int strategy) {
 		USER_NAVI_PLAN mNaviPlan = new USER_NAVI_PLAN();
 		mNaviPlan.setLength(mNaviRoad.A().getAllLength());
 		mNaviPlan.setTime(mNaviRoad.A().getAllTime());
@@ -278,7 +278,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 
 	private b mCustomRouteOverLay = null;
 
-	private void showRoute(g mNaviRoad) {
+	private void showRoute(NaviRoute mNaviRoad) {
 		// Removes the previous overlay first, so only one route is drawn at a time.
 		if (mCustomRouteOverLay != null)
 			mCustomRouteOverLay.d();
@@ -391,12 +391,12 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 	}
 
 	@Override
 	protected void onStop() {
-		mUserNaviCalRoute.i();
+		mUserNaviCalRoute.stopListening();
 		// Prevents the "路径规划中" dialog from staying on screen when a calculation stops while it is
 		// shown.
 		hideLoading();
@@ -430,18 +430,18 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		else
 			mGasStationOtherTextView.setText("其他");
 
-		mUserNaviCalRoute.k();
+		mUserNaviCalRoute.clearQueue();
 		USER_NAVI mNavi1 = new USER_NAVI();
 		mNavi1.setData(mNavi);
 		// Strategies 0 and 2 are always calculated, each on its own copy, so the mUSER_NAVI from
 		// the intent keeps its own strategy.
 		mNavi1.setCalStragegy(0);
-		mUserNaviCalRoute.a(mNavi1);
+		mUserNaviCalRoute.enqueue(mNavi1);
 
 		USER_NAVI mNavi2 = new USER_NAVI();
 		mNavi2.setData(mNavi);
 		mNavi2.setCalStragegy(2);
-		mUserNaviCalRoute.a(mNavi2);
+		mUserNaviCalRoute.enqueue(mNavi2);
 
 		switch (mNavi.getUN_STRATEGY()) {
 		case 0:
@@ -454,14 +454,14 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 			USER_NAVI mNavi3 = new USER_NAVI();
 			mNavi3.setData(mNavi);
 			mNavi3.setCalStragegy(mNavi.getUN_STRATEGY());
-			mUserNaviCalRoute.a(mNavi3);
+			mUserNaviCalRoute.enqueue(mNavi3);
 			break;
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		mUserNaviCalRoute.j();
+		mUserNaviCalRoute.destroy();
 		mUserNaviCalRoute = null;
 		// The overlay is removed before the map is cleared and destroyed.
 		if (mCustomRouteOverLay != null)

@@ -31,8 +31,9 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.a.b.w;
-import com.prirevan.gooddriver.module.a.c.m;
+import com.prirevan.gooddriver.calendar2.TrafficSegment;
+import com.prirevan.gooddriver.navi.route.NaviQueue;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviOftenFragment;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviOilAloneFragment;
@@ -163,8 +164,8 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 		mViewPager.setAdapter(mPagerAdapter);
 
 		// 开始计算导航
-		mUserNaviCalRoute = new m(this);
-		mUserNaviCalRoute.a(new m.b() {
+		mUserNaviCalRoute = new NaviQueue(this);
+		mUserNaviCalRoute.setListener(new NaviQueue.EmptyNaviQueueListener() {
 
 			@Override
 			public void onLocationFailed(USER_NAVI userNavi) {
@@ -194,20 +195,20 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				switch (userNavi.getUN_TYPE()) {
 				case 1:
 				case 2: {
-					if (w.a(_getContext(), userNavi)) {
+					if (TrafficSegment.fillNaviRoute(_getContext(), userNavi)) {
 						mUserNaviAdapter.notifyDataSetChanged();
 					}
 					break;
 				}
 				default:
-					if (w.a(_getContext(), userNavi)) {
+					if (TrafficSegment.fillNaviRoute(_getContext(), userNavi)) {
 						mOftenFragment.onPreDataChanged(userNavi);
 					}
 					break;
 				}
 			}
 		});
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 
 		// The first tab is marked selected here, because page 0 is shown without a page-selected
 		// callback.
@@ -299,14 +300,14 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 		// Only one type-4 entry may be queued for route calculation: if one is already queued, the
 		// new one is dropped. Every other type is always queued, even when it is already present.
 		if (userNavi.getUN_TYPE() == 4) {
-			for (USER_NAVI item : mUserNaviCalRoute.a()) {
+			for (USER_NAVI item : mUserNaviCalRoute.getQueue()) {
 				if (item.getUN_TYPE() == userNavi.getUN_TYPE()) {
 					return;
 				}
 			}
-			mUserNaviCalRoute.a(userNavi);
+			mUserNaviCalRoute.enqueue(userNavi);
 		} else {
-			mUserNaviCalRoute.a(userNavi);
+			mUserNaviCalRoute.enqueue(userNavi);
 		}
 	}
 
@@ -341,7 +342,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				// If no default item has this UN_TYPE, nothing is updated, calculated or uploaded.
 				if (userNavi != null) {
 					mUserNaviAdapter.notifyDataSetChanged();
-					mUserNaviCalRoute.a(userNavi);
+					mUserNaviCalRoute.enqueue(userNavi);
 					updateWebData(userNavi);
 				}
 			} else if (requestCode == REQUEST_CODE_NAVI_SEARCH_OFTEN) {
@@ -416,9 +417,9 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	@Override
 	protected void onDestroy() {
 		// Route calculation is stopped on destroy only when
-		// com.prirevan.gooddriver.obd.manager.b.a().b() returns false.
-		if (!com.prirevan.gooddriver.obd.manager.b.a().b()) {
-			mUserNaviCalRoute.j();
+		// AutoConnectManager.getInstance().isConnecting() returns false.
+		if (!AutoConnectManager.getInstance().isConnecting()) {
+			mUserNaviCalRoute.destroy();
 		}
 		super.onDestroy();
 	}
@@ -447,14 +448,14 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mUserNaviCalRoute.k();
-		mUserNaviCalRoute.i();
+		mUserNaviCalRoute.clearQueue();
+		mUserNaviCalRoute.stopListening();
 	}
 
 	private class UserNaviAdapter extends BaseCommonAdapter<USER_NAVI> {
@@ -580,7 +581,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 		}
 	}
 
-	private m mUserNaviCalRoute = null;
+	private NaviQueue mUserNaviCalRoute = null;
 	private USER_VEHICLE mVehicle;
 	private USER_NAVI_POINT mLocation;
 }

@@ -35,8 +35,9 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.b.g;
-import com.prirevan.gooddriver.module.a.c.m;
+import com.prirevan.gooddriver.calendar2.NaviRoute;
+import com.prirevan.gooddriver.navi.route.NaviQueue;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.popwindow.NaviStrategyPop;
@@ -52,7 +53,7 @@ import java.util.List;
  */
 public class UserNaviMapLineActivity extends BaseCommonTopActivity implements View.OnClickListener {
 
-	private List<g> mNaviRoads;
+	private List<NaviRoute> mNaviRoads;
 	private AMap mAMap;
 	private MapView mMapView;
 	private com.prirevan.gooddriver.module.a.d.b mCustomRouteOverLay;
@@ -83,7 +84,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 	private NaviStrategyPop mNaviStrategyPop;
 
-	private m mUserNaviCalRoute = null;
+	private NaviQueue mUserNaviCalRoute = null;
 
 	/**
 	 * -1 until a tab is clicked or a non-default strategy is queued; read in onCalSucceed to
@@ -96,7 +97,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	 * in the other. A plan whose strategy is already present replaces that entry in place.
 	 * Otherwise it is appended.
 	 */
-	private void addPlans(g r, List<AMapNaviGuide> aMapNaviGuides, int stg) {
+	private void addPlans(NaviRoute r, List<AMapNaviGuide> aMapNaviGuides, int stg) {
 		boolean isInData = false;
 		USER_NAVI_PLAN ur = new USER_NAVI_PLAN();
 		ur.setLength(r.A().getAllLength());
@@ -257,29 +258,29 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 							setShowRoute(0);
 					} else
 						showTab(index); // 删除的不是当前选中的路线
-					for (int i = 0; i < mUserNaviCalRoute.a().size(); i++) {
-						if (s == ((USER_NAVI) mUserNaviCalRoute.a().get(i)).getCalStragegy()) {
-							mUserNaviCalRoute.a().remove(i);
+					for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++) {
+						if (s == ((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy()) {
+							mUserNaviCalRoute.getQueue().remove(i);
 							break;
 						}
 					}
 				} else {
 					// 只移除第一个非默认策略的待计算路线
 					search:
-					for (int i = 0; i < mUserNaviCalRoute.a().size(); i++) {
-						switch (((USER_NAVI) mUserNaviCalRoute.a().get(i)).getCalStragegy()) {
+					for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++) {
+						switch (((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy()) {
 						case 0:
 						case 2:
 							break;
 						default:
-							mUserNaviCalRoute.a().remove(i);
+							mUserNaviCalRoute.getQueue().remove(i);
 							break search;
 						}
 					}
 					USER_NAVI ur = new USER_NAVI();
 					ur.setData(mUSER_NAVI);
 					ur.setCalStragegy(s);
-					mUserNaviCalRoute.a(ur);
+					mUserNaviCalRoute.enqueue(ur);
 				}
 			}
 		});
@@ -304,8 +305,8 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			}
 		});
 
-		mUserNaviCalRoute = new m(this);
-		mUserNaviCalRoute.a(new m.b() {
+		mUserNaviCalRoute = new NaviQueue(this);
+		mUserNaviCalRoute.setListener(new NaviQueue.EmptyNaviQueueListener() {
 			@Override
 			public void onLocationFailed(USER_NAVI userNavi) {
 				super.onLocationFailed(userNavi);
@@ -328,13 +329,13 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				hideLoading();
 				AMapNaviPath p = AMapNavi.getInstance(_getContext()).getNaviPath();
 				if (p != null) {
-					List<AMapTrafficStatus> lights = g.f(
+					List<AMapTrafficStatus> lights = NaviRoute.copyTrafficStatuses(
 							AMapNavi.getInstance(_getContext()).getTrafficStatuses(0, p.getAllLength()));
 					List<AMapNaviGuide> guides = AMapNavi.getInstance(_getContext()).getNaviGuideList();
 					if (guides != null) {
-						g r1 = new g();
-						r1.a(p);
-						r1.b(lights);
+						NaviRoute r1 = new NaviRoute();
+						r1.setPath(p);
+						r1.setTrafficStatuses(lights);
 						addPlans(r1, guides, userNavi.getCalStragegy());
 						int index = 0;
 						// With currentIndex still -1, no tab has been chosen and nothing forces a
@@ -365,7 +366,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				l.a("路径规划失败");
 			}
 		});
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 	}
 
 	private void onDataSetChanged(USER_NAVI un) {
@@ -408,16 +409,16 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 		// Clears the pending calculations, then queues strategy 0 before 2 and the extra strategy
 		// last. addPlans depends on this order for its slot layout.
-		mUserNaviCalRoute.k();
+		mUserNaviCalRoute.clearQueue();
 		USER_NAVI ur = new USER_NAVI();
 		ur.setData(un);
 		ur.setCalStragegy(0);
-		mUserNaviCalRoute.a(ur);
+		mUserNaviCalRoute.enqueue(ur);
 
 		ur = new USER_NAVI();
 		ur.setData(un);
 		ur.setCalStragegy(2);
-		mUserNaviCalRoute.a(ur);
+		mUserNaviCalRoute.enqueue(ur);
 
 		switch (un.getUN_STRATEGY()) {
 		case 0:
@@ -430,7 +431,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			ur = new USER_NAVI();
 			ur.setData(un);
 			ur.setCalStragegy(un.getUN_STRATEGY());
-			mUserNaviCalRoute.a(ur);
+			mUserNaviCalRoute.enqueue(ur);
 			break;
 		}
 	}
@@ -478,7 +479,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 		}
 	}
 
-	private void showRoute(g r) {
+	private void showRoute(NaviRoute r) {
 		if (mCustomRouteOverLay != null) {
 			mCustomRouteOverLay.d();
 		}
@@ -592,15 +593,15 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				com.prirevan.gooddriver.h.a.a(_getContext(), intent);
 			} else {
 				// With no plan selected, the detail view requeues the whole calculation, unless
-				// mUserNaviCalRoute.l() returns true.
-				if (!mUserNaviCalRoute.l())
+				// mUserNaviCalRoute.isCalculating() returns true.
+				if (!mUserNaviCalRoute.isCalculating())
 					onDataSetChanged(mUSER_NAVI);
 			}
 		} else if (v == mStartNaviButton) {
 			// Both branches store the selected plan's strategy. The first starts navigation at
 			// once and closes this screen. The other uploads the route with type 4 and the auto
 			// flag, and falls back to strategy 0 when nothing is selected.
-			if (com.prirevan.gooddriver.obd.manager.b.a().b()) {
+			if (AutoConnectManager.getInstance().isConnecting()) {
 				int index = -1;
 				if (mPlan1LinearLayout.isSelected())
 					index = 0;
@@ -658,7 +659,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			StringBuilder midPoint = null;
 			// Guide points are joined as "lng,lat;" with a trailing semicolon, e.g.
 			// "120.1,30.2;120.3,30.4;". The start coordinates default to 0,0 when
-			// mUserNaviCalRoute.f() is null.
+			// mUserNaviCalRoute.getLocationPoint() is null.
 			if (index >= 0) { // 必须有选择的路线
 				List<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(index).getUserNaviGuides();
 				if (guides != null && !guides.isEmpty()) {
@@ -671,10 +672,10 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					}
 				}
 			}
-			USER_NAVI_POINT pp = mUserNaviCalRoute.f();
+			USER_NAVI_POINT pp = mUserNaviCalRoute.getLocationPoint();
 			com.prirevan.gooddriver.h.a.a(this,
 					UserNaviGasStationFragmentActivity.getIntent(_getContext(), pp == null ? 0 : pp.getUNP_LAT(),
-							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.g(),
+							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.getLocationCity(),
 							midPoint == null ? null : midPoint.toString()),
 					REQUEST_CODE_OIL);
 		} else if (v == mZoomInImageView) {
@@ -713,7 +714,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			mStartNaviButton.setVisibility(View.GONE);
 		} else {
 			mStartNaviButton.setVisibility(View.VISIBLE);
-			if (com.prirevan.gooddriver.obd.manager.b.a().b()) {
+			if (AutoConnectManager.getInstance().isConnecting()) {
 				mStartNaviButton.setText("开始导航");
 			} else {
 				mStartNaviButton.setText("打火后开始导航");
@@ -762,13 +763,13 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mUserNaviCalRoute.h();
+		mUserNaviCalRoute.startListening();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mUserNaviCalRoute.i();
+		mUserNaviCalRoute.stopListening();
 		hideLoading();
 	}
 

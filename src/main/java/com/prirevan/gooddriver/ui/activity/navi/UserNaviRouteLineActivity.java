@@ -20,8 +20,8 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.c.m;
-import com.prirevan.gooddriver.obd.manager.b;
+import com.prirevan.gooddriver.navi.route.NaviQueue;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -54,7 +54,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     private List<USER_NAVI_GUIDE> mGuideList;
     private int mIndex = 0;
 
-    private m mUserNaviCalRoute = null;
+    private NaviQueue mUserNaviCalRoute = null;
 
     private void getDataFromIntent() {
         // This extra must be present. onCreate reads mUSER_NAVI right away and fails if it is
@@ -215,12 +215,12 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                 USER_NAVI mUserNavi = new USER_NAVI();
                 mUserNavi.setData(mUSER_NAVI);
                 mUserNavi.setCalStragegy(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
-                final m userNaviCalRoute = new m(this);
+                final NaviQueue userNaviCalRoute = new NaviQueue(this);
                 mUserNaviCalRoute = userNaviCalRoute;
-                userNaviCalRoute.h();
+                userNaviCalRoute.startListening();
                 // The listener is attached before a(mUserNavi) is called, so any callback raised
                 // from that call reaches it.
-                userNaviCalRoute.a(new m.b() {
+                userNaviCalRoute.setListener(new NaviQueue.EmptyNaviQueueListener() {
                     @Override
                     public void onLocationStart(USER_NAVI mUserNavi) {
                         onCalStart(mUserNavi);
@@ -239,7 +239,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                     @Override
                     public void onCalSucceed(USER_NAVI mUserNavi, int[] strategys) {
                         mUserNaviCalRoute = null;
-                        userNaviCalRoute.i();
+                        userNaviCalRoute.stopListening();
                         hideLoading();
                         Intent intent = new Intent(_getContext(), UserNaviEmulatorActivity.class);
                         intent.putExtra(USER_NAVI.class.getName(), mUserNavi);
@@ -249,13 +249,13 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                     @Override
                     public void onCalFailed(USER_NAVI mUserNavi) {
                         mUserNaviCalRoute = null;
-                        userNaviCalRoute.i();
+                        userNaviCalRoute.stopListening();
                         hideLoading();
                         l.a("路径规划失败");
                     }
 
                 });
-                userNaviCalRoute.a(mUserNavi);
+                userNaviCalRoute.enqueue(mUserNavi);
             }
         } else if (v == mPlan1LinearLayout) {
             switchTab(0);
@@ -267,7 +267,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
             // This is the same check onCreate uses to label this button. When it holds, mUSER_NAVI
             // itself is updated and started right away. Otherwise a copy with UN_TYPE 4 and
             // UN_AUTO true is uploaded instead.
-            if (b.a().b()) {
+            if (AutoConnectManager.getInstance().isConnecting()) {
                 mUSER_NAVI.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
                 mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
                 Intent intent = new Intent(_getContext(), com.prirevan.gooddriver.h.a.a());
@@ -293,7 +293,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
         getDataFromIntent();
         setTopView(mUSER_NAVI.getUN_TYPE() == 5 ? "交通路线" : "导航路线");
         initView();
-        if (b.a().b()) {
+        if (AutoConnectManager.getInstance().isConnecting()) {
             mSaveButton.setText("开始导航");
         } else {
             mSaveButton.setText("打火后开始导航");
@@ -321,7 +321,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         if (mUserNaviCalRoute != null) {
-            mUserNaviCalRoute.i();
+            mUserNaviCalRoute.stopListening();
         }
     }
 

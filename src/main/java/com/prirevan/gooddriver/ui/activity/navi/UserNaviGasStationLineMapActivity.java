@@ -205,8 +205,8 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	 */
 	private void addPlans(NaviRoute mNaviRoad, List<AMapNaviGuide> mAMapNaviGuideList, int strategy) {
 		USER_NAVI_PLAN mNaviPlan = new USER_NAVI_PLAN();
-		mNaviPlan.setLength(mNaviRoad.A().getAllLength());
-		mNaviPlan.setTime(mNaviRoad.A().getAllTime());
+		mNaviPlan.setLength(mNaviRoad.getPath().getAllLength());
+		mNaviPlan.setTime(mNaviRoad.getPath().getAllTime());
 		mNaviPlan.setStrategy(strategy);
 		ArrayList<USER_NAVI_GUIDE> mUserNaviGuides = new ArrayList<USER_NAVI_GUIDE>();
 		for (AMapNaviGuide mAMapNaviGuide : mAMapNaviGuideList) {
@@ -283,7 +283,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		if (mCustomRouteOverLay != null)
 			mCustomRouteOverLay.d();
 
-		mCustomRouteOverLay = new b(mAMap, mNaviRoad.A(), mNaviRoad.B());
+		mCustomRouteOverLay = new b(mAMap, mNaviRoad.getPath(), mNaviRoad.getTrafficStatuses());
 		mCustomRouteOverLay.c(true);
 		mCustomRouteOverLay.b(false);
 		mCustomRouteOverLay.d(true);
@@ -296,7 +296,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		mCustomRouteOverLay.a(com.prirevan.gooddriver.i.b.a(this, 16.0F));
 		mCustomRouteOverLay.b();
 
-		LatLngBounds bounds = mNaviRoad.A().getBoundsForPath();
+		LatLngBounds bounds = mNaviRoad.getPath().getBoundsForPath();
 		if (bounds != null) {
 			// Fits the whole path on screen with 50 dp of padding.
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 50.0F)));

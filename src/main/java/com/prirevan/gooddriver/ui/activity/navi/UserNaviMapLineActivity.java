@@ -36,6 +36,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
+import com.prirevan.gooddriver.gaode.overlay.NaviPathOverlay;
 import com.prirevan.gooddriver.navi.route.NaviQueue;
 import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -56,7 +57,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	private List<NaviRoute> mNaviRoads;
 	private AMap mAMap;
 	private MapView mMapView;
-	private com.prirevan.gooddriver.module.a.d.b mCustomRouteOverLay;
+	private NaviPathOverlay mCustomRouteOverLay;
 
 	private ImageView mTrafficImageView = null;
 	private ImageView mZoomInImageView = null;
@@ -100,8 +101,8 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	private void addPlans(NaviRoute r, List<AMapNaviGuide> aMapNaviGuides, int stg) {
 		boolean isInData = false;
 		USER_NAVI_PLAN ur = new USER_NAVI_PLAN();
-		ur.setLength(r.A().getAllLength());
-		ur.setTime(r.A().getAllTime());
+		ur.setLength(r.getPath().getAllLength());
+		ur.setTime(r.getPath().getAllTime());
 		ur.setStrategy(stg);
 
 		ArrayList<USER_NAVI_GUIDE> gs = new ArrayList<>();
@@ -481,18 +482,18 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 	private void showRoute(NaviRoute r) {
 		if (mCustomRouteOverLay != null) {
-			mCustomRouteOverLay.d();
+			mCustomRouteOverLay.destroy();
 		}
 		// The previous overlay is removed first so only the selected route is drawn.
-		mCustomRouteOverLay = new com.prirevan.gooddriver.module.a.d.b(mAMap, r.A(), r.B());
-		mCustomRouteOverLay.c(true);
-		mCustomRouteOverLay.b(false);
-		mCustomRouteOverLay.d(true);
-		mCustomRouteOverLay.a(true);
-		mCustomRouteOverLay.e(true);
-		mCustomRouteOverLay.a(com.prirevan.gooddriver.i.b.a(this, 16));
-		mCustomRouteOverLay.b();
-		LatLngBounds bounds = r.A().getBoundsForPath();
+		mCustomRouteOverLay = new NaviPathOverlay(mAMap, r.getPath(), r.getTrafficStatuses());
+		mCustomRouteOverLay.setTrafficLine(true);
+		mCustomRouteOverLay.setArrowOnRoute(false);
+		mCustomRouteOverLay.setStartMarkerVisible(true);
+		mCustomRouteOverLay.setEndMarkerVisible(true);
+		mCustomRouteOverLay.setWayPointMarkerVisible(true);
+		mCustomRouteOverLay.setRouteWidth(com.prirevan.gooddriver.i.b.a(this, 16));
+		mCustomRouteOverLay.addToMap();
+		LatLngBounds bounds = r.getPath().getBoundsForPath();
 		if (bounds != null) // 移动显示到路线范围
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 50)));
 	}
@@ -731,7 +732,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 		super.onDestroy();
 		// The overlay is removed before the map is cleared and the MapView destroyed.
 		if (mCustomRouteOverLay != null) {
-			mCustomRouteOverLay.d();
+			mCustomRouteOverLay.destroy();
 		}
 		mAMap.clear();
 		mMapView.onDestroy();

@@ -1,6 +1,5 @@
 package com.prirevan.gooddriver;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -60,7 +59,7 @@ public class SettingVoiceCameraActivity extends BaseActivity implements View.OnC
 		{
 			// Opens the map editor without saving this screen. Pending toggles stay in commonJson
 			// until back is pressed.
-			ActivityLauncher.launch((Context) this, com.prirevan.gooddriver.ui.activity.setting.SettingCameraModifyMapActivity.class);
+			com.prirevan.gooddriver.ui.activity.setting.fragment.CameraModifyMapFragment.start(this);
 		}
 		else if (v == speedIntervalCheckBox)
 		{

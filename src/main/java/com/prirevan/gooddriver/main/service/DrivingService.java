@@ -17,8 +17,8 @@ import com.prirevan.gooddriver.common.UserUtils;
 import com.prirevan.gooddriver.common.VehicleUtils;
 import com.prirevan.gooddriver.common.VehicleUtils.VehicleCallback;
 import com.prirevan.gooddriver.camera.UserCameraDao;
-import com.prirevan.gooddriver.database.driving.DrivingRouteOperation;
-import com.prirevan.gooddriver.database.local.route.RouteDao;
+import com.prirevan.gooddriver.database.driving.DrivingRouteDatabase;
+import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.device.extra.ExtraBatch;
 import com.prirevan.gooddriver.device.phone.PhoneHelper;
 import com.prirevan.gooddriver.device.sensor.SensorBatch;
@@ -479,7 +479,7 @@ public class DrivingService extends Service implements
                 US_COMMON_JSON ucj = UserSettings.loadCommonJson(us);
                 if (ucj.getUS_ROUTE_MERGE())
                 {// 需要合并行程，需要判断数据库里最后一条数据是否满足条件
-                    ROUTE lastRoute = RouteDao.getLastRoute(
+                    ROUTE lastRoute = VehicleRouteDatabaseOperation.getLastLocalRoute(
                             mUSER_VEHICLE.getUV_ID());
                     if (lastRoute != null)
                     {
@@ -506,7 +506,7 @@ public class DrivingService extends Service implements
                     return this.mLastUnuploadRoute.getLR_ID();
                 } else
                 {// 这次是新数据
-                    return (int) DrivingRouteOperation.insertRoute(
+                    return (int) DrivingRouteDatabase.insertRouteWithVin(
                             mUSER_VEHICLE.getU_ID(),
                             mUSER_VEHICLE.getUV_ID(), vin, mDICT_VEHICLE_NEW.getDVN_PL(),
                             mUSER_VEHICLE.getUV_GAS());

@@ -15,6 +15,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class VehicleStatusServiceTest {
     public static void onAMirror() throws Exception {
         ShadowBuild.setModel("hebu0001");
         Backend.start();
+    }
+
+    @AfterClass
+    public static void backToTheOtherSandboxesServer() {
+        Backend.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,12 +22,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.zip.ZipInputStream;
 
 /**
  * Every answer is HTTP 200 with the envelope the app's ServerApiResult reads:
@@ -303,6 +307,8 @@ public final class BackendServer {
                 return chatSend(q);
             case "chatlist":
                 return chatList(q);
+            case "trips":
+                return trips(q);
             default:
                 return generic(q);
         }
@@ -950,6 +956,111 @@ public final class BackendServer {
             default:
                 return answer(r.answer, null, 0);
         }
+    }
+
+    /**
+     * The caller's trips (the route collection). UploadRoute keeps an uploaded trip file and makes
+     * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n...") and end
+     * line ("00,end"); GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the
+     * trips that start on that day (their lines are in R_LINE);
+     * GetALLRoutesTotalByUId gives the totals of each month with its trip days; GetRouteFav lists
+     * the trips marked favourite (UpdFav), newest first, a page at a time; GetRouteCompare(Desc)
+     * lists the trips to compare with; GetShareUrl gives the address of a trip's share page.
+     */
+    private String trips(Request q) throws ApiError {
+        int uid = q.header("U_ID") != null ? parseInt(q.header("U_ID")) : userId(q);
+        List<JSONObject> routes = store.collection(uid, q.route.collection);
+        String method = q.path.toLowerCase(Locale.US);
+        if (method.contains("uploadroute")) {
+            String text;
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(q.raw))) {
+                if (zip.getNextEntry() == null) throw new ApiError(5, "行程文件为空");
+                text = new String(readAll(zip), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new ApiError(5, "行程文件无法读取");
+            }
+            String[] lines = text.split("\r?\n");
+            String[] head = lines[0].split(",");
+            String[] end = lines[lines.length - 1].split(",");
+            if (head.length < 13 || end.length < 2) throw new ApiError(5, "行程文件格式错误");
+            JSONObject route = new JSONObject();
+            int id = store.newRecordId();
+            Store.put(route, q.route.key, id);
+            Store.put(route, "U_ID", uid);
+            Store.put(route, "UV_ID", parseInt(head[12].replace("UV_", "")));
+            Store.put(route, "R_START_TIME", head[5].replaceAll("\\.\\d+$", ""));
+            Store.put(route, "R_END_TIME", end[1].replaceAll("\\.\\d+$", ""));
+            Store.put(route, "R_GPS_DEAL", text.contains(",GPS_UD") ? 1 : text.contains(",GPS_SQ") ? 2 : 0);
+            store.putFile(id + "_route.zip", q.raw);
+            routes.add(route);
+            return route.toString();
+        }
+        if (method.contains("getallroutestotal")) {
+            Map<String, JSONObject> months = new TreeMap<>(Collections.reverseOrder());
+            for (JSONObject r : routes) {
+                String day = r.optString("R_START_TIME");
+                if (day.length() < 10) continue;
+                JSONObject month = months.computeIfAbsent(day.substring(0, 7), m -> {
+                    JSONObject o = new JSONObject();
+                    Store.put(o, "DATE", m + "-01 00:00:00");
+                    Store.put(o, "ROUTE_LIST", new JSONArray());
+                    return o;
+                });
+                Store.put(month, "AFCH_T_MILEAGE", month.optDouble("AFCH_T_MILEAGE", 0) + r.optDouble("R_MILEAGE", 0) / 1000);
+                Store.put(month, "AFCH_T_FUEL", month.optDouble("AFCH_T_FUEL", 0) + r.optDouble("R_FUEL", 0));
+                Store.put(month, "AFCH_COST", month.optDouble("AFCH_COST", 0) + r.optDouble("R_COST", 0));
+                double km = month.optDouble("AFCH_T_MILEAGE");
+                Store.put(month, "AFCH_AVG_FC_KM", km > 0 ? month.optDouble("AFCH_T_FUEL") / km * 100 : 0);
+                JSONArray days = month.optJSONArray("ROUTE_LIST");
+                if (!days.toString().contains("\"" + day.substring(0, 10) + "\"")) days.put(day.substring(0, 10));
+            }
+            return new JSONArray(months.values()).toString();
+        }
+        List<JSONObject> out = new ArrayList<>();
+        if (method.contains("getshareurl")) {
+            for (JSONObject r : routes)
+                if (r.optLong("R_ID") == q.num("R_ID")) return "http://m.sharelink.example/Route/Share/" + q.num("R_ID");
+            throw new ApiError(4, "行程不存在");
+        }
+        if (method.contains("getroutecompare")) {
+            // the trips to compare with: within the asked ranges and after MIN_TIME, by start time,
+            // a page of PAGESIZE after the trip R_ID (0: the first page)
+            boolean asc = q.params.optBoolean("isAsc");
+            String after = q.params.optString("MIN_TIME", "");
+            for (JSONObject r : routes)
+                if (within(r.optDouble("R_AVG_SPEED", 0), q, "SPEED") && within(r.optDouble("R_MILEAGE", 0), q, "MILEAGE")
+                        && within(r.optDouble("R_TIMELENGTH", 0), q, "TIMELEN") && r.optString("R_START_TIME").compareTo(after) >= 0)
+                    out.add(r);
+            out.sort((a, b) -> (asc ? 1 : -1) * a.optString("R_START_TIME").compareTo(b.optString("R_START_TIME")));
+            int from = 0;
+            for (int i = 0; i < out.size(); i++)
+                if (q.num("R_ID") > 0 && out.get(i).optLong("R_ID") == q.num("R_ID")) from = i + 1;
+            int size = q.num("PAGESIZE") > 0 ? q.num("PAGESIZE") : out.size();
+            return Store.array(out.subList(from, Math.min(out.size(), from + size))).toString();
+        }
+        String day = q.route.args.get("DAY");
+        if (day != null) {
+            for (JSONObject r : routes)
+                if (r.optString("R_START_TIME").startsWith(day)) out.add(r);
+            out.sort((a, b) -> a.optString("R_START_TIME").compareTo(b.optString("R_START_TIME")));
+            return Store.array(out).toString();
+        }
+        // favourites, newest first, one page of PAGE_SIZE below the favourite id RF_ID (0: the first)
+        long before = q.num("RF_ID");
+        for (JSONObject r : routes)
+            if ((r.optInt("R_FAVORITE") == 1 || r.optBoolean("R_FAVORITE")) && (before <= 0 || r.optLong("R_ID") < before)) {
+                JSONObject favourite = Store.copy(r);
+                Store.put(favourite, "RF_ID", r.optLong("R_ID"));
+                out.add(favourite);
+            }
+        out.sort((a, b) -> Long.compare(b.optLong("RF_ID"), a.optLong("RF_ID")));
+        int size = q.num("PAGE_SIZE");
+        return Store.array(size > 0 && out.size() > size ? out.subList(0, size) : out).toString();
+    }
+
+    /** Whether value lies in the request's MIN_name..MAX_name range. */
+    private static boolean within(double value, Request q, String name) {
+        return value >= q.params.optDouble("MIN_" + name, 0) && value <= q.params.optDouble("MAX_" + name, Double.MAX_VALUE);
     }
 
     private static JSONObject routeArgs(Endpoints.Route r) {

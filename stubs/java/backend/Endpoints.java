@@ -139,13 +139,8 @@ final class Endpoints {
             "UserNaviServices/AddOrUpdGasStation              save   gasstation UNGS_ID id",
             "UserNaviServices/DeleteGasStation                del    gasstation UNGS_ID true",
             "UserNaviServices/GetGasStation/{UN_ID}           list   gasstation -     []",
-            "RouteCompareServices/AddRouteCompareFavorite     add    comparefav RCF_ID id",
-            "RouteCompareServices/GetRouteCompareFavorite/{U_ID}/{UV_ID} list comparefav - []",
             "RouteServices/AddOrUpdRouteTag                   save   routetag  RT_ID  id",
             "RouteServices/DeleteRouteTag                     del    routetag  RT_ID  true",
-            "RouteServices/UpdFav                             save   routefav  R_ID   true",
-            "RouteServices/GetRouteFav                        list   routefav  -      []",
-            "RouteServices/DeleteRouteByRId                   del    route     R_ID   true",
             "RouteServices/AddRouteUseEle                     ack    routeuse  -      true",
             // ---- logs and statistics the app only sends ----
             "AppServices/AddAppErrorLog                       ack    errorlog  -  true",
@@ -163,7 +158,6 @@ final class Endpoints {
             "SmartService/BathDeleteCaptures                  ack    capturedelete - true",
             "UserServices/UserLike                            count  like - 0",
             "API/File/UploadLog                               upload -  -  true",
-            "API/File/UploadRoute                             upload -  -  obj",
             "API/File/UploadUserMaintainFile                  upload -  -  obj",
             "API/File/UploadVoltage                           upload -  -  true",
             "UploadServices/UploadTestFile                    upload -  -  true",
@@ -270,21 +264,13 @@ final class Endpoints {
             "RankServices/GetRankWeekType                     empty  -  -  []",  // RankWeekTask
             "RepairServices/GetArticleListByCode              empty  -  -  []",  // ArticleListByCodeTask
             "RouteServices/CreateNewMessagebyUserRIds         empty  -  -  none",  // CreateRouteMessageTask
-            "RouteServices/GetALLRoutesTotalByUId             empty  -  -  []",  // GetAllRoutesTotalTask
             "RouteServices/GetAnalyzeDriverModels             empty  -  -  []",  // DriveModelsTask
             "RouteServices/GetChangeLines                     empty  -  -  []",  // ChangeLinesTask
-            "RouteServices/GetDayRouteLatLngs                 empty  -  -  []",  // GetDayRouteLatLngsTask
             "RouteServices/GetRouteCameras                    empty  -  -  []",  // RouteCamerasTask
-            "RouteServices/GetRouteCompare                    empty  -  -  []",  // RouteCompareRequest
-            "RouteServices/GetRouteCompareDesc                empty  -  -  []",  // RouteCompareRequest
             "RouteServices/GetRouteFeatures                   empty  -  -  none",  // GetRouteFeaturesTask
-            "RouteServices/GetRouteLatLngsJump                empty  -  -  none",  // RouteLatLngsJumpTask
             "RouteServices/GetRouteMapPathByRid               empty  -  -  none",  // RouteMapPathTask
             "RouteServices/GetRoutePedal                      empty  -  -  []",  // RoutePedalTask
-            "RouteServices/GetRoutesWithAnalyseByRids         empty  -  -  []",  // RouteAnalyseLoadTask
-            "RouteServices/GetRoutesWithAnalyseByUId          empty  -  -  []",  // RoutesWithAnalyseTask
             "RouteServices/GetRouteVehicleParameter           empty  -  -  none",  // GetRouteVehicleParameterTask
-            "ShareServices/GetShareUrl                        empty  -  -  none",  // GetShareUrlTask
             "ShopServices/BuyGoods                            empty  -  -  0",  // BuyGoodsTask
             "ShopServices/GetMeterGoods                       empty  -  -  []",  // MeterGoodsLoadTask
             "SmartService/AddPushCommand                      add    pushcommand -  obj",  // AddPushCommandRequest
@@ -331,7 +317,23 @@ final class Endpoints {
             // (rows of this area)
 
             // ---- trips ----
-            // (rows of this area)
+            // the caller's trips (collection route): uploaded trip files become trips; a test
+            // stands in for the server's analysis by adding analysed trips (AddRoute)
+            "API/File/UploadRoute                             trips  route  R_ID  obj",
+            "RouteServices/AddRoute                           add    route  R_ID  obj",
+            "RouteServices/GetALLRoutesTotalByUId/{U_ID}      trips  route  R_ID  []",
+            "RouteServices/GetRoutesWithAnalyseByUId/{U_ID}/{DAY} trips route R_ID []",
+            "RouteServices/GetRoutesWithAnalyseByRids/{U_ID}/{R_ID} list route R_ID []",
+            "RouteServices/GetDayRouteLatLngs/{U_ID}/{DAY}    trips  route  R_ID  []",
+            "RouteServices/GetRouteLatLngsJump/{R_ID}         get    route  R_ID  obj",
+            "RouteServices/GetRouteCompare                    trips  route  R_ID  []",
+            "RouteServices/GetRouteCompareDesc                trips  route  R_ID  []",
+            "ShareServices/GetShareUrl                        trips  route  R_ID  none",
+            "RouteCompareServices/AddRouteCompareFavorite     add    comparefav RCF_ID id",
+            "RouteCompareServices/GetRouteCompareFavorite/{U_ID}/{UV_ID}/{AFTER}/{SIZE} list comparefav RCF_ID []",
+            "RouteServices/UpdFav                             save   route  R_ID  true",
+            "RouteServices/GetRouteFav                        trips  route  R_ID  []",
+            "RouteServices/DeleteRouteByRId                   del    route  R_ID  true",
 
             // ---- vehicle tab ----
             // (rows of this area)

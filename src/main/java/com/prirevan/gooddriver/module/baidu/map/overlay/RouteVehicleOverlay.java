@@ -35,15 +35,15 @@ public class RouteVehicleOverlay extends MarkerAgent
      * recycle(). A new type needs a constant, a descriptor here, a case in init() and a recycle()
      * call.
      */
-    private final BitmapDescriptor MARKER_MAX_VSS = BitmapDescriptorFactory.fromResource(2131101246);
-    private final BitmapDescriptor MARKER_MAX_APP_D = BitmapDescriptorFactory.fromResource(2131101242);
-    private final BitmapDescriptor MARKER_MAX_RPM = BitmapDescriptorFactory.fromResource(2131101244);
-    private final BitmapDescriptor MARKER_MIN_RPM = BitmapDescriptorFactory.fromResource(2131101249);
-    private final BitmapDescriptor MARKER_MAX_ECT = BitmapDescriptorFactory.fromResource(2131101243);
-    private final BitmapDescriptor MARKER_MIN_ECT = BitmapDescriptorFactory.fromResource(2131101248);
-    private final BitmapDescriptor MARKER_MAX_ACC = BitmapDescriptorFactory.fromResource(2131101241);
-    private final BitmapDescriptor MARKER_MIN_ACC = BitmapDescriptorFactory.fromResource(2131101247);
-    private final BitmapDescriptor MARKER_MAX_TP = BitmapDescriptorFactory.fromResource(2131101245);
+    private final BitmapDescriptor MARKER_MAX_VSS = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_vss);
+    private final BitmapDescriptor MARKER_MAX_APP_D = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_app_d);
+    private final BitmapDescriptor MARKER_MAX_RPM = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_rpm);
+    private final BitmapDescriptor MARKER_MIN_RPM = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_min_rpm);
+    private final BitmapDescriptor MARKER_MAX_ECT = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_ect);
+    private final BitmapDescriptor MARKER_MIN_ECT = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_min_ect);
+    private final BitmapDescriptor MARKER_MAX_ACC = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_acc);
+    private final BitmapDescriptor MARKER_MIN_ACC = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_min_acc);
+    private final BitmapDescriptor MARKER_MAX_TP = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_vehicle_max_tp);
     
     public RouteVehicleOverlay(MapView mapView, ROUTE_VEHICLE_PARAMETER data)
     {

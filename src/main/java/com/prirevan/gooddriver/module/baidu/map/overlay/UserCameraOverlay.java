@@ -38,11 +38,11 @@ public class UserCameraOverlay extends MarkerAgent
     private int modifyCount = 0;
     private int addCount = 0;
     
-    private final BitmapDescriptor MARKER_CAMERA_NORMAL = BitmapDescriptorFactory.fromResource(2131101209);
-    private final BitmapDescriptor MARKER_CAMERA_OFF = BitmapDescriptorFactory.fromResource(2131101213);
-    private final BitmapDescriptor MARKER_CAMERA_DELETE = BitmapDescriptorFactory.fromResource(2131101210);
-    private final BitmapDescriptor MARKER_CAMERA_MODIFY = BitmapDescriptorFactory.fromResource(2131101211);
-    private final BitmapDescriptor MARKER_CAMERA_ADD = BitmapDescriptorFactory.fromResource(2131101209);
+    private final BitmapDescriptor MARKER_CAMERA_NORMAL = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_camera);
+    private final BitmapDescriptor MARKER_CAMERA_OFF = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_camera_off);
+    private final BitmapDescriptor MARKER_CAMERA_DELETE = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_camera_delete);
+    private final BitmapDescriptor MARKER_CAMERA_MODIFY = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_camera_modify);
+    private final BitmapDescriptor MARKER_CAMERA_ADD = BitmapDescriptorFactory.fromResource(com.prirevan.gooddriver.R.drawable.route_map_point_camera);
     
     public UserCameraOverlay(MapView mapView, List<CameraDictItem> data)
     {

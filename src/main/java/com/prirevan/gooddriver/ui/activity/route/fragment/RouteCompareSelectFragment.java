@@ -147,9 +147,9 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
 
         private void initView()
         {
-            this.mSortLinearLayout = ((LinearLayout)findViewById(2131167496));
+            this.mSortLinearLayout = ((LinearLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_sort_ll));
             this.mSortLinearLayout.setOnClickListener(this);
-            this.mSortTextView = ((TextView)findViewById(2131167497));
+            this.mSortTextView = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_sort_tv));
             this.mRouteCompareSortPop = new RouteCompareSortPop(getContext());
             // Sort option 0 sets ascending order and 1 sets descending. Any other index keeps the
             // current order but still reloads from page one.
@@ -175,19 +175,19 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     RouteCompareSelectFragment.FragmentView.this.loadWebData(false);
                 }
             });
-            this.mHeadLinearLayout = ((LinearLayout)findViewById(2131167469));
-            this.mSpeedFrameLayout = ((FrameLayout)findViewById(2131167473));
+            this.mHeadLinearLayout = ((LinearLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_ll));
+            this.mSpeedFrameLayout = ((FrameLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_speed_fl));
             this.mSpeedFrameLayout.setOnClickListener(this);
-            this.mSpeedTextView = ((TextView)findViewById(2131167475));
-            this.mSpeedImageView = ((ImageView)findViewById(2131167474));
-            this.mMileageFrameLayout = ((FrameLayout)findViewById(2131167470));
+            this.mSpeedTextView = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_speed_tv));
+            this.mSpeedImageView = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_speed_iv));
+            this.mMileageFrameLayout = ((FrameLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_mileage_fl));
             this.mMileageFrameLayout.setOnClickListener(this);
-            this.mMileageTextView = ((TextView)findViewById(2131167472));
-            this.mMileageImageView = ((ImageView)findViewById(2131167471));
-            this.mTimeLengthFrameLayout = ((FrameLayout)findViewById(2131167476));
+            this.mMileageTextView = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_mileage_tv));
+            this.mMileageImageView = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_mileage_iv));
+            this.mTimeLengthFrameLayout = ((FrameLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_timelength_fl));
             this.mTimeLengthFrameLayout.setOnClickListener(this);
-            this.mTimeLengthTextView = ((TextView)findViewById(2131167478));
-            this.mTimeLengthImageView = ((ImageView)findViewById(2131167477));
+            this.mTimeLengthTextView = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_timelength_tv));
+            this.mTimeLengthImageView = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_timelength_iv));
             this.mRouteComparePop = new RouteComparePop(getContext());
             this.mRouteComparePop.setOnSelectListener(new RouteComparePop.OnSelectListener()
             {
@@ -283,10 +283,10 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     RouteCompareSelectFragment.FragmentView.this.loadWebData(false);
                 }
             });
-            this.mDateFrameLayout = ((FrameLayout)findViewById(2131167466));
+            this.mDateFrameLayout = ((FrameLayout)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_date_fl));
             this.mDateFrameLayout.setOnClickListener(this);
-            this.mDateTextView = ((TextView)findViewById(2131167468));
-            this.mDateImageView = ((ImageView)findViewById(2131167467));
+            this.mDateTextView = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_date_tv));
+            this.mDateImageView = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_head_date_iv));
             this.mDateSelectDialog = new DatePickerDialogView(getContext());
             // default start date: 14 days ago
             long l = new Date().getTime() - 1209600000L;
@@ -324,19 +324,19 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             // Three compare slots. This count must equal the cap of three in ListItemView.onClick,
             // or a pick would have no slot to show in.
             this.mCompareRouteTextViews = new TextView[3];
-            this.mCompareRouteTextViews[0] = ((TextView)findViewById(2131167491));
-            this.mCompareRouteTextViews[1] = ((TextView)findViewById(2131167493));
-            this.mCompareRouteTextViews[2] = ((TextView)findViewById(2131167495));
+            this.mCompareRouteTextViews[0] = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route1_time_tv));
+            this.mCompareRouteTextViews[1] = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route2_time_tv));
+            this.mCompareRouteTextViews[2] = ((TextView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route3_time_tv));
             this.mCompareRouteImageViews = new ImageView[3];
-            this.mCompareRouteImageViews[0] = ((ImageView)findViewById(2131167490));
-            this.mCompareRouteImageViews[1] = ((ImageView)findViewById(2131167492));
-            this.mCompareRouteImageViews[2] = ((ImageView)findViewById(2131167494));
+            this.mCompareRouteImageViews[0] = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route1_delete_iv));
+            this.mCompareRouteImageViews[1] = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route2_delete_iv));
+            this.mCompareRouteImageViews[2] = ((ImageView)findViewById(com.prirevan.gooddriver.R.id.route_compare_route3_delete_iv));
             this.mCompareRouteImageViews[0].setOnClickListener(this);
             this.mCompareRouteImageViews[1].setOnClickListener(this);
             this.mCompareRouteImageViews[2].setOnClickListener(this);
-            this.mCompareButton = ((Button)findViewById(2131167360));
+            this.mCompareButton = ((Button)findViewById(com.prirevan.gooddriver.R.id.route_compare_bt));
             this.mCompareButton.setOnClickListener(this);
-            this.mListView = ((ListView)findViewById(2131167479));
+            this.mListView = ((ListView)findViewById(com.prirevan.gooddriver.R.id.route_compare_lv));
             this.mRouteCompares = new ArrayList();
             this.mListAdapter = new CompareListAdapter(getContext(), this.mRouteCompares);
             this.mListView.setAdapter(this.mListAdapter);

@@ -44,7 +44,7 @@ public class RouteDetailFragment extends RouteCommonActivity.BaseRouteFragment
     @Override
     protected CommonFragment.CommonFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        getHeadActivity().setTopView(2131427461, R.string.common_share, true);
+        getHeadActivity().setTopView(com.prirevan.gooddriver.R.string.route_detail, R.string.common_share, true);
         // Help icon added to the head view next to the share button
         ImageView imageView = new ImageView(inflater.getContext());
         // The same padding is used for the icon's inset and, times four, as its right margin so it

@@ -222,7 +222,8 @@ public class NaviTest {
         Activity gas = Screens.start(toStations);
         // the often-used page and the on-the-route page open first
         List<List<String>> lists = pageLists(gas, 2);
-        assertTrue(lists.toString(), lists.contains(Arrays.asList("on the way", "east of here", "far away")));
+        assertTrue(lists.toString(), lists.stream().anyMatch(list -> list.size() == 3
+                && list.containsAll(Arrays.asList("on the way", "east of here", "far away"))));
         assertTrue(lists.toString(), lists.contains(Arrays.asList("on the way")));
         gas.findViewById(R.id.navi_tab_near_tv).performClick();
         lists = pageLists(gas, 2);

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.f;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.g.c.i;
 import com.prirevan.gooddriver.i.l;
-import com.prirevan.gooddriver.model.a.a.c.d;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.c;
+import com.prirevan.gooddriver.capture.AppVersion;
+import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
+import com.prirevan.gooddriver.model.local.MenuItem;
+import com.prirevan.gooddriver.setting.vehicle.SilentVehicleSetting;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
 import java.util.ArrayList;
@@ -31,13 +32,13 @@ public class IndexCardBoxPop extends BasePopwindow
 {
 	private GridView mGridView;
 	private ToolGridAdapter mGridAdapter;
-	private List<c> mList;
+	private List<MenuItem> mList;
 
 	private CheckBox mVoiceSilenceCheckBox;
 
 	private boolean isRearview;
 
-	private c.a mListener;
+	private MenuItem.OnItemClickListener mListener;
 
 	private USER_VEHICLE mVehicle;
 
@@ -86,7 +87,9 @@ public class IndexCardBoxPop extends BasePopwindow
 			{
 				// Writes the new checkbox state for the current vehicle. mVehicle stays null until
 				// setData has run.
-				new d().a(mVoiceSilenceCheckBox.isChecked()).a(getContext(), mVehicle);
+				SilentVehicleSetting silentVehicleSetting = new SilentVehicleSetting();
+				silentVehicleSetting.setSilent(mVoiceSilenceCheckBox.isChecked());
+				silentVehicleSetting.uploadVehicle(getContext(), mVehicle);
 			}
 		});
 
@@ -97,40 +100,40 @@ public class IndexCardBoxPop extends BasePopwindow
 	{
 		mVehicle = vehicle;
 
-		List<c> list;
+		List<MenuItem> list;
 		// setRearview must be called before setData, because the mode picks the list source and
 		// decides whether the checkbox is synced.
 		if (!isRearview)
 		{
-			list = c.b(vehicle);
+			list = MenuItem.buildReportItems(vehicle);
 		} else
 		{
-			list = c.d(vehicle);
+			list = MenuItem.buildControlItems(vehicle);
 		}
 
-		for (final c tool : list)
+		for (final MenuItem tool : list)
 		{
 			// Carries state over from the old item of the same type, before the old list is
 			// cleared below.
-			for (c instools : mList)
+			for (MenuItem instools : mList)
 			{// 沿用旧列表中同类型项的状态
-				if (instools.a() == tool.a())
+				if (instools.getType() == tool.getType())
 				{
-					tool.a(instools);
+					tool.copyFrom(instools);
 					break;
 				}
 			}
 
-			switch (tool.a())
+			switch (tool.getType())
 			{
 				case 3:
 					// Shows the last update as month and day. A time of zero or less clears the
 					// text.
 					long eTime = f.i(mGridView.getContext(), o.f());
 					if (eTime > 0)
-						tool.b(l.a(new Date(eTime), "MM月dd日"));
+						tool.setData(l.a(new Date(eTime), "MM月dd日"));
 					else
-						tool.b((String) null);
+						tool.setData(null);
 					break;
 				case 25:// 升窗
 					// Background check: -1 shows the "new" marker on the card and -2 hides it.
@@ -146,9 +149,9 @@ public class IndexCardBoxPop extends BasePopwindow
 						@Override
 						protected void onPostExecute(int result)
 						{
-							if (tool.b() != result)
+							if (tool.getSubType() != result)
 							{
-								tool.b(result);
+								tool.setSubType(result);
 								mGridAdapter.notifyDataSetChanged();
 							}
 						};
@@ -160,15 +163,15 @@ public class IndexCardBoxPop extends BasePopwindow
 						@Override
 						protected int doInBackground()
 						{
-							return com.prirevan.gooddriver.model.a.d.c(IndexCardBoxPop.this.getContext()) ? -1 : -2;
+							return UpdatePackage.shouldUpdate(IndexCardBoxPop.this.getContext()) ? -1 : -2;
 						}
 
 						@Override
 						protected void onPostExecute(int result)
 						{
-							if (tool.b() != result)
+							if (tool.getSubType() != result)
 							{
-								tool.b(result);
+								tool.setSubType(result);
 								mGridAdapter.notifyDataSetChanged();
 							}
 						};
@@ -180,15 +183,15 @@ public class IndexCardBoxPop extends BasePopwindow
 						@Override
 						protected int doInBackground()
 						{
-							return com.prirevan.gooddriver.model.a.d.c(IndexCardBoxPop.this.getContext()) || i.d(IndexCardBoxPop.this.getContext()) ? -1 : -2;
+							return UpdatePackage.shouldUpdate(IndexCardBoxPop.this.getContext()) || AppVersion.isUpdateAvailable(IndexCardBoxPop.this.getContext()) ? -1 : -2;
 						}
 
 						@Override
 						protected void onPostExecute(int result)
 						{
-							if (tool.b() != result)
+							if (tool.getSubType() != result)
 							{
-								tool.b(result);
+								tool.setSubType(result);
 								mGridAdapter.notifyDataSetChanged();
 							}
 						};
@@ -208,10 +211,10 @@ public class IndexCardBoxPop extends BasePopwindow
 
 		// In rearview mode the checkbox is hidden and its state is left untouched.
 		if (!isRearview)
-			mVoiceSilenceCheckBox.setChecked(d.b(getContext(), vehicle));
+			mVoiceSilenceCheckBox.setChecked(SilentVehicleSetting.isMuteForVehicle(getContext(), vehicle));
 	}
 
-	public void setOnItemClickListener(c.a listener)
+	public void setOnItemClickListener(MenuItem.OnItemClickListener listener)
 	{
 		mListener = listener;
 	}
@@ -232,16 +235,16 @@ public class IndexCardBoxPop extends BasePopwindow
 		super.showAsDropDown(anchor, 0, -com.prirevan.gooddriver.i.b.a(anchor.getContext(), 30F));
 	}
 
-	private class ToolGridAdapter extends BaseCommonAdapter<c>
+	private class ToolGridAdapter extends BaseCommonAdapter<MenuItem>
 	{
 
-		public ToolGridAdapter(Context context, List<c> list)
+		public ToolGridAdapter(Context context, List<MenuItem> list)
 		{
 			super(context, list);
 		}
 
 		@Override
-		public BaseCommonAdapter<c>.BaseCommonItemView findView()
+		public BaseCommonAdapter<MenuItem>.BaseCommonItemView findView()
 		{
 			return new GridItemView();
 		}
@@ -269,11 +272,11 @@ public class IndexCardBoxPop extends BasePopwindow
 			}
 
 			@Override
-			public void setData(c tool)
+			public void setData(MenuItem tool)
 			{
 				// Any type not listed throws, so the lists built in setData may contain only these
 				// types.
-				switch (tool.a())
+				switch (tool.getType())
 				{
 					case 2:
 						mTypeImageView.setImageResource(R.drawable.index_type_oil);
@@ -316,18 +319,18 @@ public class IndexCardBoxPop extends BasePopwindow
 						mTypeTextView.setText("设置");
 						break;
 					default:
-						throw new IllegalArgumentException("type=" + tool.a());
+						throw new IllegalArgumentException("type=" + tool.getType());
 				}
 
 				// Only type 3 shows a time. INVISIBLE rather than GONE keeps the space, so cells
 				// stay aligned.
-				switch (tool.a())
+				switch (tool.getType())
 				{
 					case 3:
-						if (tool.c() != null)
+						if (tool.getData() != null)
 						{
 							mTimeTextView.setVisibility(View.VISIBLE);
-							mTimeTextView.setText(tool.c() + " 更新");
+							mTimeTextView.setText(tool.getData() + " 更新");
 						} else
 						{
 							mTimeTextView.setVisibility(View.INVISIBLE);
@@ -338,24 +341,24 @@ public class IndexCardBoxPop extends BasePopwindow
 						break;
 				}
 
-				// Types 6, 11 and 25 show the "new" marker when b() is -1, matching the background
+				// Types 6, 11 and 25 show the "new" marker when getSubType() is -1, matching the background
 				// checks in setData.
-				switch (tool.a())
+				switch (tool.getType())
 				{
 					case 6:
-						if (tool.b() == -1)
+						if (tool.getSubType() == -1)
 							mNewView.setVisibility(View.VISIBLE);
 						else
 							mNewView.setVisibility(View.GONE);
 						break;
 					case 11:
-						if (tool.b() == -1)
+						if (tool.getSubType() == -1)
 							mNewView.setVisibility(View.VISIBLE);
 						else
 							mNewView.setVisibility(View.GONE);
 						break;
 					case 25:
-						if (tool.b() == -1)
+						if (tool.getSubType() == -1)
 							mNewView.setVisibility(View.VISIBLE);
 						else
 							mNewView.setVisibility(View.GONE);

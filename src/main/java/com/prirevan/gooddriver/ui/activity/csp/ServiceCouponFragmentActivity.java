@@ -26,8 +26,7 @@ public class ServiceCouponFragmentActivity extends BaseCommonTopFragmentActivity
     private SERVICE_MEMBER mServiceMember = null;
 
     /**
-     * Expects the SERVICE_MEMBER under its class name. The tab fragments and the count load both
-     * dereference it.
+     * Expects the SERVICE_MEMBER under its class name. The count load dereferences it.
      */
     private void getDataFromIntent() {
         Intent intent = getIntent();
@@ -49,11 +48,11 @@ public class ServiceCouponFragmentActivity extends BaseCommonTopFragmentActivity
                 if (TAG_UNUSE.equals(tag)) {
                     // Type codes 0, 1 and 2 mean unused, used and expired. The same numbers go to
                     // e.c and onCouponCountChanged, so they must stay matched with these tabs.
-                    fragment = ServiceCouponFragment.newInstance(mServiceMember, 0);
+                    fragment = ServiceCouponFragment.newInstance(0);
                 } else if (TAG_USED.equals(tag)) {
-                    fragment = ServiceCouponFragment.newInstance(mServiceMember, 1);
+                    fragment = ServiceCouponFragment.newInstance(1);
                 } else if (TAG_TIMEOUT.equals(tag)) {
-                    fragment = ServiceCouponFragment.newInstance(mServiceMember, 2);
+                    fragment = ServiceCouponFragment.newInstance(2);
                 } else {
                     // Only the three TAG_ constants are valid tags; anything else throws.
                     throw new IllegalArgumentException("tag " + tag + " no support");

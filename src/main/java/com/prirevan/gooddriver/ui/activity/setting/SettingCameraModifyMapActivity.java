@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.camera.dict.CameraDictItem;
 import com.prirevan.gooddriver.f.e.e;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.a.h;
@@ -113,7 +114,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
             @Override
             public void onShowPopView(MarkerAgent markerAgent, LatLng latLng, Object object) {
                 if (markerAgent instanceof UserCameraOverlay) {
-                    mUserCameraMapPopView.onShowUserCamera((UserCameraOverlay) markerAgent, (USER_CAMERADATA) object);
+                    mUserCameraMapPopView.onShowUserCamera((UserCameraOverlay) markerAgent, (CameraDictItem) object);
                     // The pop view is anchored at the tapped position with no vertical offset.
                     InfoWindow infoWindow = new InfoWindow(mUserCameraMapPopView.getView(), latLng, 0);
                     mBaiduMap.showInfoWindow(infoWindow);
@@ -133,7 +134,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                     return;
                 }
                 if (markerAgent instanceof UserCameraOverlay) {
-                    USER_CAMERADATA userCameradata = (USER_CAMERADATA) object;
+                    USER_CAMERADATA userCameradata = e.toData((CameraDictItem) object);
                     switch (userCameradata.getUC_MOD_TYPE()) {
                         // added cameras cannot be modified
                         case 4:
@@ -270,7 +271,11 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
     private void setData(List<USER_CAMERADATA> list) {
         // Only the first list to arrive becomes the overlay; any later list is ignored, so local
         // and web data are never merged or swapped.
-        if (mUserCameraOverlay == null) setUserCameraOverlay(new UserCameraOverlay(mMapView, list));
+        if (mUserCameraOverlay == null) {
+            List<CameraDictItem> items = new ArrayList<>();
+            for (USER_CAMERADATA data : list) items.add(e.toItem(data));
+            setUserCameraOverlay(new UserCameraOverlay(mMapView, items));
+        }
     }
 
     private UserCameraOverlay mUserCameraOverlay = null;
@@ -317,7 +322,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                     // The overlay is non-null here because the edit screen opens only from one of
                     // its markers. Counts are recomputed only when refresh reports a change, since
                     // an edit can move a camera into another category.
-                    if (mUserCameraOverlay.refresh(userCD)) onCountChanged();
+                    if (mUserCameraOverlay.refresh(e.toItem(userCD))) onCountChanged();
             }
         }
     }

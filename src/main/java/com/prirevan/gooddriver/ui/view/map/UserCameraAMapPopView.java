@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.camera.model.CameraInfo;
+import com.prirevan.gooddriver.camera.model.CameraRecord;
 import com.prirevan.gooddriver.camera.model.CameraTypes;
 import com.prirevan.gooddriver.map.amap.marker.AMapMarkerAgent;
 import com.prirevan.gooddriver.map.amap.marker.MarkerAgent;
 
 /**
- * Popup for a user camera marker. Its button passes the shown marker and its CameraInfo to the
+ * Popup for a user camera marker. Its button passes the shown marker and its CameraRecord to the
  * listener.
  */
 public class UserCameraAMapPopView implements android.view.View.OnClickListener {
@@ -58,7 +58,7 @@ public class UserCameraAMapPopView implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // After onHide the agent is null, but data still holds the last CameraInfo shown.
+        // After onHide the agent is null, but data still holds the last CameraRecord shown.
         if (mOnUserCameraClickListener != null) mOnUserCameraClickListener.onUserCameraClick(mMarkerAgent,data);
     }
 
@@ -76,7 +76,7 @@ public class UserCameraAMapPopView implements android.view.View.OnClickListener 
     /**
      * cameraInfo must not be null, since its fields are read directly.
      */
-    public void onShowUserCamera(AMapMarkerAgent markerAgent, CameraInfo cameraInfo) {
+    public void onShowUserCamera(AMapMarkerAgent markerAgent, CameraRecord cameraInfo) {
         mMarkerAgent = markerAgent;
         data = cameraInfo;
         onShow();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.model.local.c;
 
 import java.util.List;
 
@@ -70,25 +69,23 @@ public class ToolRearview extends ToolView
 	}
 
 	@Override
-	public final boolean isRearview()
+	public final boolean isMirror()
 	{
 		return true;
 	}
 
 	@Override
-	public void showTool(List<c> dataList, OnDrivingToolItemInterceptClickListener onDrivingToolItemInterceptClickListener)
+	public void showTool(List<Integer> dataList)
 	{
-		// The intercept listener is never passed on. Clicks here report through onCallback
-		// instead.
-		super.showTool(dataList, null);
+		super.showTool();
 
 		// dataList is iterated directly, so it must not be null.
-		for (c item : dataList)
+		for (int item : dataList)
 		{
 			// The tag stores the item code itself, so a click reports back the same code it was
 			// shown with. A code that no case matches leaves that view's text, icon and earlier
 			// tag unchanged.
-			switch (item.a())
+			switch (item)
 			{
 			case 8: // 音效
 				mSilenceTextView.setText("已关闭");

@@ -21,9 +21,10 @@ import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.c.am;
 import com.prirevan.gooddriver.obd.e.i;
-import com.prirevan.gooddriver.obd.e.j;
-import com.prirevan.gooddriver.obd.i.b_2;
-import com.prirevan.gooddriver.obd.i.m;
+import com.prirevan.gooddriver.obd.ble.ObdChannel;
+import com.prirevan.gooddriver.obd.ble.ObdError;
+import com.prirevan.gooddriver.obd.connect.TireLearn;
+import com.prirevan.gooddriver.obd.connect.VehicleChannel;
 import com.prirevan.gooddriver.ui.activity.vehicle.ConnectVehicleUI;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -251,7 +252,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 			}
 		}
 
-		private void onLearn(j btSocket) {
+		private void onLearn(ObdChannel btSocket) {
 			boolean isIdentify = false;
 			// Types 5 and 6 run the learn with the flag false. Every other device type, including
 			// the default of 4, runs it with true.
@@ -265,8 +266,8 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				break;
 			}
 
-			final m vehicleTireLearn = new m(btSocket);
-			vehicleTireLearn.a(new m.a() {
+			final TireLearn vehicleTireLearn = new TireLearn(btSocket, mTireIndex, isIdentify);
+			vehicleTireLearn.setListener(new TireLearn.TireLearnListener() {
 				@Override
 				public boolean isCancel() {
 					// Leaving the screen stops the learn through this check.
@@ -274,15 +275,16 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				}
 
 				@Override
-				public void onStart(b_2 lastCommand) {
+				public void onStart(VehicleChannel lastCommand) {
 				}
 
 				@Override
-				public void onStop(b_2 lastCommand) {
+				public void onStop(VehicleChannel lastCommand) {
 				}
 
 				@Override
-				public void onTireLearnResult(final i e) {
+				public void onResult(ObdError obdError) {
+					final i e = i.of(obdError);
 					// A cancel comes from isCancel once the screen is finishing, so it is dropped
 					// without touching the views.
 					if (e == i.CanceledException)
@@ -313,7 +315,6 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				}
 			});
 
-			final boolean isOld = isIdentify;
 			// The learn call runs on its own thread so it does not block the UI thread. Its result
 			// comes back through the listener above.
 			new Thread() {
@@ -321,7 +322,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				public void run() {
 					setName("VehicleTireLearn Thread");
 					com.prirevan.gooddriver.h.j.a(getName() + " start");
-					vehicleTireLearn.a(isOld, mTireIndex);
+					vehicleTireLearn.start();
 					com.prirevan.gooddriver.h.j.a(getName() + " stop");
 				}
 			}.start();
@@ -339,12 +340,13 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				}
 
 				@Override
-				protected void onConnectSucceed(j connectSocket) {
+				protected void onConnectSucceed(ObdChannel connectSocket) {
 					onLearn(connectSocket);
 				}
 
 				@Override
-				protected void onFailed(i e) {
+				protected void onFailed(ObdError obdError) {
+					i e = i.of(obdError);
 					stopConnectAnimation();
 					loadData(STEP1);
 					showMessage(i.a(e));

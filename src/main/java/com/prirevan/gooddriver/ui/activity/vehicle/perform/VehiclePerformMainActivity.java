@@ -21,11 +21,12 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM_SETTING;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
-import com.prirevan.gooddriver.obd.c.bo;
-import com.prirevan.gooddriver.obd.i.b.a;
-import com.prirevan.gooddriver.obd.i.b_2;
-import com.prirevan.gooddriver.obd.i.d;
-import com.prirevan.gooddriver.obd.manager.b;
+import com.prirevan.gooddriver.obd.ble.ObdError;
+import com.prirevan.gooddriver.obd.command.PidCommand;
+import com.prirevan.gooddriver.obd.connect.VehicleChannel;
+import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
+import com.prirevan.gooddriver.obd.perform.VehiclePerformDetector;
 import com.prirevan.gooddriver.ui.activity.base.BaseLoadingActivity;
 import com.prirevan.gooddriver.ui.adapter.CommonPagerAdapter;
 import com.prirevan.gooddriver.ui.custom.CustomResizeNumberTextView;
@@ -65,7 +66,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
 
     private String address = null;
 
-    private a mVehiclePerformDetect = null;
+    private VehiclePerformDetector mVehiclePerformDetect = null;
 
     private void initView() {
         mConnectStatusTextView = (TextView) super.findViewById(R.id.vehicle_perform_main_connect_status_tv);
@@ -261,11 +262,11 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
     private void startVehiclePerform() {
         // With no connection there is no detector and no worker thread, and the screen stays in
         // the unconnected state.
-        d mConnect = b.a().g();
+        VehicleConnector2 mConnect = AutoConnectManager.getInstance().getVehicleConnect();
         if (mConnect != null) {
-            final a vehiclePerformDetect = new a(mConnect);
+            final VehiclePerformDetector vehiclePerformDetect = new VehiclePerformDetector(mConnect);
             mVehiclePerformDetect = vehiclePerformDetect;
-            vehiclePerformDetect.a(new a.a_2() {
+            vehiclePerformDetect.setListener(new VehiclePerformDetector.DetectListener() {
                 @Override
                 public boolean isCancel() {
                     // Detection stops on its own once the screen is finishing, so finish() is
@@ -274,18 +275,18 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 }
 
                 @Override
-                public void onStart(b_2 detect) {
+                public void onStart(VehicleChannel detect) {
                 }
 
                 @Override
-                public void onStop(b_2 detect) {
+                public void onStop(VehicleChannel detect) {
                 }
 
                 @Override
                 public void onDetectStart(USER_VEHICLE_PERFORM vehiclePerform) {
                     // If no vehicle matches, the record keeps none of the user, vehicle, setting
                     // or address fields below.
-                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().f());
+                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getVehicleId());
                     if (mVehicle != null) {
                         vehiclePerform.setU_ID(mVehicle.getU_ID());
                         vehiclePerform.setUV_ID(mVehicle.getUV_ID());
@@ -368,23 +369,23 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 }
 
                 @Override
-                public void onUpdate(final bo obdCmd) {
+                public void onUpdate(final PidCommand obdCmd) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only three command codes are shown, one for each of the coolant,
                             // engine speed and vehicle speed views; any other code is ignored.
-                            switch (obdCmd.c()) {
+                            switch (obdCmd.getCode()) {
                                 case 261:
                                     // The reading is cut to a whole number for display; for
                                     // example 87.6 shows as 87.
-                                    mEctTextView.setText("" + (int) obdCmd.r());
+                                    mEctTextView.setText("" + (int) obdCmd.getValue());
                                     break;
                                 case 268:
-                                    mRpmTextView.setText("" + (int) obdCmd.r());
+                                    mRpmTextView.setText("" + (int) obdCmd.getValue());
                                     break;
                                 case 269:
-                                    mVssTextView.setText("" + (int) obdCmd.r());
+                                    mVssTextView.setText("" + (int) obdCmd.getValue());
                                     break;
                                 default:
                                     break;
@@ -394,7 +395,8 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 }
 
                 @Override
-                public void onResult(final com.prirevan.gooddriver.obd.e.i connectError) {
+                public void onResult(ObdError obdError) {
+                    final com.prirevan.gooddriver.obd.e.i connectError = com.prirevan.gooddriver.obd.e.i.of(obdError);
                     // A null result or a cancellation ends the screen silently; any other error is
                     // shown first.
                     if ((connectError != null) && (connectError != com.prirevan.gooddriver.obd.e.i.CanceledException)) {
@@ -417,7 +419,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                     j.a(super.getName() + " start");
                     // Blocks this thread for the whole test; every callback above is driven from
                     // here, which is why view changes are posted with runOnUiThread.
-                    vehiclePerformDetect.c();
+                    vehiclePerformDetect.start();
                     // Cleared once the detection loop returns, so a later back press finishes the
                     // screen directly instead of asking for confirmation.
                     mVehiclePerformDetect = null;
@@ -439,18 +441,18 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
             if (mVehiclePerformDetect == null)
                 finish();
             else {
-                // While b() returns false, back does nothing, so the screen cannot be left in that
-                // state except by detection ending.
-                if (mVehiclePerformDetect.b()) {
+                // While isDoing() returns false, back does nothing, so the screen cannot be left in
+                // that state except by detection ending.
+                if (mVehiclePerformDetect.isDoing()) {
                     l.a(_getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
                         @Override
                         public void onCallback(int which) {
                             // Only choice 1 confirms; any other choice leaves the test running.
                             switch (which) {
                                 case 1:
-                                    // If a() returns true, the screen stays open showing the
+                                    // If stop() returns true, the screen stays open showing the
                                     // saving message; it closes later through onResult.
-                                    if (mVehiclePerformDetect.a())
+                                    if (mVehiclePerformDetect.stop())
                                         showLoading("正在保存数据\n请稍候...");
                                     break;
                                 default:

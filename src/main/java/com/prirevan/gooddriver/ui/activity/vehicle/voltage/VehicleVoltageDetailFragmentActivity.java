@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.f.j.d.c;
 import com.prirevan.gooddriver.f.j.d.f;
 import com.prirevan.gooddriver.g.d.a.d;
@@ -214,7 +215,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
         if (fragment != null)
         {
             VehicleVoltageDetailFragment voltageDetailFragment = (VehicleVoltageDetailFragment)fragment;
-            voltageDetailFragment.setVehicleVoltages(vehicleVoltages);
+            voltageDetailFragment.setVehicleVoltages(new ArrayList<VoltageRecord>(vehicleVoltages));
         }
     }
 }

@@ -163,3 +163,24 @@ for pkg, types in added.items():
             t = t[:k] + '\n    public static final class %s {\n%s    }\n' % (rt, lines) + t[k:]
     open(p, 'w', encoding='utf-8').write(t)
     print(pkg, {rt: len(i) for rt, i in types.items()}, file=sys.stderr)
+# numbers in the code in place of R names (findViewById(0x7f07...), getColor(2130968...)): a number
+# no R holds is reported with the type its type byte stands for in R and the use it is put to;
+# name one that fits by adding it, with that number, to the R class of its file's package (or the app R)
+pom = open(BASE + '/pom.xml', encoding='utf-8').read()
+left_out = set(re.findall(r'<exclude>([^<]+)</exclude>', pom))
+byte_type = {b: t for t, b in type_byte.items()}
+held = set(glob.values())
+USE = [('id', r'find\w*\(\s*$'), ('color', r'getColor\(\s*$'), ('string', r'(getString|setText|Tip\(\)\s*\{\s*return)\W*$'),
+       ('drawable', r'(Resource|Drawables\w*|fromResource|getDrawable)\([^;]*$'), ('layout', r'(setContentView|inflate)\([^;]*$')]
+for dp, _, fs in os.walk(ROOT):
+    for f in fs:
+        p = os.path.join(dp, f); rel = os.path.relpath(p, ROOT)
+        if not f.endswith('.java') or f == 'R.java' or rel in left_out: continue
+        t = re.sub(r'/\*.*?\*/|//[^\n]*', lambda m: re.sub(r'[^\n]', ' ', m.group(0)), open(p, encoding='utf-8').read(), flags=re.S)
+        for m in re.finditer(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[34][0-9]{7})(?![\w.])', t):
+            v = int(m.group(1), 0)
+            if v >> 24 != 0x7f or v in held or v == 0x7fffffff: continue
+            before = t[t.rfind('\n', 0, t.rfind('\n', 0, m.start())):m.start()]
+            use = next((u for u, rx in USE if re.search(rx, before)), '?')
+            print('unnamed 0x%08x %s:%d byte=%s use=%s' % (v, rel, t.count('\n', 0, m.start()) + 1,
+                  byte_type.get(v >> 16 & 0xff, '-'), use), file=sys.stderr)

@@ -3,7 +3,8 @@
 
 Writes plain placeholder resources for every R name the Java code uses and no res file defines:
 layouts with just the views the code looks up (by findViewById casts), solid PNG drawables, colours,
-strings, dimens, anims, raw silence, styles and attrs."""
+strings, dimens, anims, raw silence, styles and attrs. A number the code uses in place of an R name
+(findViewById(0x7f07...), getColor(2130968...)) counts as the R name that holds it."""
 import os, re, sys, zlib, struct, hashlib, collections, colorsys, glob
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 JAVA = [BASE + '/src/main/java', BASE + '/stubs/java']
@@ -38,6 +39,8 @@ for base in JAVA:
                 elif rt:
                     v = int(m.group(3), 0)
                     if v >> 24 == 0x7f: by_value.setdefault(v, (rt, m.group(2)))
+# a number in the code stands for the R name that holds it (ids too, placed like R.id names)
+NUM = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[0-9]{8})(?![\w.])')
 layout_ids = collections.defaultdict(dict)   # layout -> {id: type}
 all_ids = {}   # id -> type, over every file
 parent_of = {}   # id -> the id of the view the code looks it up in
@@ -67,7 +70,7 @@ def common(a, b):
     return n
 for p in files:
     t = open(p, encoding='utf-8').read()
-    if 'R.' not in t: continue
+    if 'R.' not in t and not NUM.search(t): continue
     pm = re.search(r'^package\s+([\w.]+);', t, re.M); pkg = pm.group(1) if pm else ''
     for m in re.finditer(r'(?<![\w.])(?:[a-z]\w*\.)*R\s*\.\s*(\w+)\s*\.\s*(\w+)', t):
         if m.group(0).startswith('android.R'): continue
@@ -83,12 +86,14 @@ for p in files:
         string_args[m.group(1)] = max(string_args.get(m.group(1), 0), n)
     for m in re.finditer(r'String\.format\(\s*(?:\w+\.)*getString\(\s*R\.string\.(\w+)\s*\)\s*,([^;]*)', t):
         string_args[m.group(1)] = max(string_args.get(m.group(1), 0), m.group(2).count(',') + 1)
-    numbered = [by_value[int(n, 0)] for n in re.findall(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[0-9]{8})(?![\w.])', t) if int(n, 0) in by_value]
+    numbered = [by_value[int(n, 0)] for n in NUM.findall(t) if int(n, 0) in by_value]
     for rt, n in numbered: refs[rt].add(n)
     layouts = list(dict.fromkeys(re.findall(r'R\.layout\.(\w+)', t) + [n for rt, n in numbered if rt == 'layout']))
     ids = {}
-    for m in re.finditer(r'R\s*\.\s*id\s*\.\s*(\w+)', t):
-        i = m.group(1); before = t[max(0, m.start() - 200):m.start()]
+    for m in re.finditer(r'R\s*\.\s*id\s*\.\s*(\w+)|' + NUM.pattern, t):
+        i = m.group(1) or by_value.get(int(m.group(2), 0), ('', ''))[1]
+        if not m.group(1) and by_value.get(int(m.group(2), 0), ('',))[0] != 'id': continue
+        before = t[max(0, m.start() - 200):m.start()]
         tp = None
         cm = re.search(r'\(\s*([A-Z][\w.]*|[a-z][\w.]*\.[A-Z]\w*)(?:<[^>]*>)?\s*\)\s*\(?\s*(?:[\w.()]+\.)?\w*find\w*\(\s*$', before)
         if cm: tp = cm.group(1)

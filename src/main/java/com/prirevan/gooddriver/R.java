@@ -7692,6 +7692,36 @@ public final class R {
         public static final int wsi_wait_ll = 0x7f07241d;
         public static final int zoomin_imageview = 0x7f07241e;
         public static final int zoomout_imageview = 0x7f07241f;
+        public static final int study_card_body_normal_image = 0x7f0705a8;
+        public static final int study_card_body_top_image = 0x7f0705a9;
+        public static final int study_card_content_text = 0x7f0705aa;
+        public static final int study_card_ignore = 0x7f0705ab;
+        public static final int study_card_main_text = 0x7f0705ac;
+        public static final int study_card_ring_big_image = 0x7f0705ad;
+        public static final int study_card_ring_small = 0x7f0705ae;
+        public static final int study_card_wave = 0x7f0705af;
+        public static final int vehicle_check_detail_name_text = 0x7f0705f2;
+        public static final int vehicle_check_detail_result_image = 0x7f0705f3;
+        public static final int vehicle_check_detail_result_text = 0x7f0705f4;
+        public static final int vehicle_check_system_loading_image = 0x7f070608;
+        public static final int vehicle_check_system_type_image = 0x7f070609;
+        public static final int vehicle_check_system_type_text = 0x7f07060a;
+        public static final int route_card_action_text = 0x7f070677;
+        public static final int route_card_result_text = 0x7f07067d;
+        public static final int user_rank_fuel_tab = 0x7f070de0;
+        public static final int user_rank_mileage_tab = 0x7f070de2;
+        public static final int user_rank_pager = 0x7f070de3;
+        public static final int user_rank_week_best_tab = 0x7f070de4;
+        public static final int vehicle_check_system_grid = 0x7f070e3d;
+        public static final int vehicle_check_after_layout = 0x7f070e3e;
+        public static final int vehicle_check_detail_list = 0x7f070e3f;
+        public static final int vehicle_check_out_button = 0x7f070e40;
+        public static final int vehicle_check_after_title_text = 0x7f070e41;
+        public static final int vehicle_check_after_vehicle_image = 0x7f070e42;
+        public static final int vehicle_check_after_system_image = 0x7f070e43;
+        public static final int vehicle_check_before_layout = 0x7f070e44;
+        public static final int vehicle_check_before_title_text = 0x7f070e45;
+        public static final int vehicle_check_vehicle_image = 0x7f070e6e;
     }
 
     public static final class anim {
@@ -7806,6 +7836,9 @@ public final class R {
         public static final int vehicle_state_grey = 0x7f040164;
         public static final int vehicle_state_orange = 0x7f040165;
         public static final int vehicle_state_red = 0x7f040166;
+        public static final int route_card_result_text_color = 0x7f040095;
+        public static final int route_card_action_text_color = 0x7f040096;
+        public static final int route_card_unit_text_color = 0x7f04009b;
     }
 
     public static final class drawable {
@@ -8523,6 +8556,87 @@ public final class R {
         public static final int violation_map_point = 0x7f060baa;
         public static final int xianshi = 0x7f060bab;
         public static final int yincang = 0x7f060bac;
+        public static final int guide_vehicle_engine = 0x7f060053;
+        public static final int guide_vehicle_vin = 0x7f060055;
+        public static final int qr_code_device_box_image = 0x7f06013d;
+        public static final int qr_code_device_type_2_image = 0x7f06013e;
+        public static final int route_card_action_bg = 0x7f0602d8;
+        public static final int route_card_upload_failure = 0x7f0602e2;
+        public static final int route_card_upload_success = 0x7f0602e3;
+        public static final int index_card_notice_icon = 0x7f060301;
+        public static final int qr_code_error_hud_image = 0x7f060387;
+        public static final int qr_code_error_box_image = 0x7f060388;
+        public static final int maintain_recommend_guide_image = 0x7f0603fc;
+        public static final int mirror_file_locked_icon = 0x7f06046f;
+        public static final int mirror_file_default_icon = 0x7f060470;
+        public static final int mirror_file_unlocked_icon = 0x7f060472;
+        public static final int camera_marker_normal = 0x7f060619;
+        public static final int camera_marker_delete = 0x7f06061a;
+        public static final int camera_marker_modify = 0x7f06061b;
+        public static final int camera_marker_off = 0x7f06061d;
+        public static final int route_marker_max_acc = 0x7f060639;
+        public static final int route_marker_max_app_d = 0x7f06063a;
+        public static final int route_marker_max_ect = 0x7f06063b;
+        public static final int route_marker_max_rpm = 0x7f06063c;
+        public static final int route_marker_max_tp = 0x7f06063d;
+        public static final int route_marker_max_vss = 0x7f06063e;
+        public static final int route_marker_min_acc = 0x7f06063f;
+        public static final int route_marker_min_ect = 0x7f060640;
+        public static final int route_marker_min_rpm = 0x7f060641;
+        public static final int violation_marker_point = 0x7f060642;
+        public static final int violation_marker_center = 0x7f060643;
+        public static final int navi_gas_station_icon_default = 0x7f0606f1;
+        public static final int navi_gas_station_icon_010101 = 0x7f0606f2;
+        public static final int navi_gas_station_icon_010102 = 0x7f0606f3;
+        public static final int navi_gas_station_icon_010103 = 0x7f0606f4;
+        public static final int navi_gas_station_icon_010104 = 0x7f0606f5;
+        public static final int navi_gas_station_icon_010105 = 0x7f0606f6;
+        public static final int navi_gas_station_icon_010108 = 0x7f0606f7;
+        public static final int navi_gas_station_icon_010110 = 0x7f0606f8;
+        public static final int navi_gas_station_icon_010111 = 0x7f0606f9;
+        public static final int offline_city_download_icon = 0x7f060708;
+        public static final int vehicle_check_scan_animation = 0x7f06077c;
+        public static final int vehicle_check_detail_codes_found = 0x7f060799;
+        public static final int vehicle_check_detail_loading = 0x7f06079a;
+        public static final int vehicle_check_detail_no_codes = 0x7f06079b;
+        public static final int vehicle_check_system_5_error = 0x7f06079c;
+        public static final int vehicle_check_system_5_none = 0x7f06079d;
+        public static final int vehicle_check_system_5_normal = 0x7f06079e;
+        public static final int vehicle_check_system_5_unknown = 0x7f06079f;
+        public static final int vehicle_check_system_7_error = 0x7f0607a0;
+        public static final int vehicle_check_system_7_none = 0x7f0607a1;
+        public static final int vehicle_check_system_7_normal = 0x7f0607a2;
+        public static final int vehicle_check_system_7_unknown = 0x7f0607a3;
+        public static final int vehicle_check_system_8_error = 0x7f0607a4;
+        public static final int vehicle_check_system_8_none = 0x7f0607a5;
+        public static final int vehicle_check_system_8_normal = 0x7f0607a6;
+        public static final int vehicle_check_system_6_error = 0x7f0607a7;
+        public static final int vehicle_check_system_6_none = 0x7f0607a8;
+        public static final int vehicle_check_system_6_normal = 0x7f0607a9;
+        public static final int vehicle_check_system_6_unknown = 0x7f0607aa;
+        public static final int vehicle_check_system_2_error = 0x7f0607ac;
+        public static final int vehicle_check_system_2_none = 0x7f0607ad;
+        public static final int vehicle_check_system_2_normal = 0x7f0607ae;
+        public static final int vehicle_check_system_2_unknown = 0x7f0607af;
+        public static final int vehicle_check_system_3_error = 0x7f0607b0;
+        public static final int vehicle_check_system_3_none = 0x7f0607b1;
+        public static final int vehicle_check_system_3_normal = 0x7f0607b2;
+        public static final int vehicle_check_system_3_unknown = 0x7f0607b3;
+        public static final int vehicle_check_system_4_error = 0x7f0607b4;
+        public static final int vehicle_check_system_4_none = 0x7f0607b5;
+        public static final int vehicle_check_system_4_normal = 0x7f0607b6;
+        public static final int vehicle_check_system_4_unknown = 0x7f0607b7;
+        public static final int vehicle_check_system_1_error = 0x7f0607b8;
+        public static final int vehicle_check_system_1_none = 0x7f0607b9;
+        public static final int vehicle_check_system_1_normal = 0x7f0607ba;
+        public static final int vehicle_check_system_overlay_1 = 0x7f0607bd;
+        public static final int vehicle_check_system_overlay_2 = 0x7f0607bf;
+        public static final int vehicle_check_system_overlay_3 = 0x7f0607c0;
+        public static final int vehicle_check_system_overlay_4 = 0x7f0607c1;
+        public static final int vehicle_check_system_overlay_5 = 0x7f0607c2;
+        public static final int vehicle_check_system_overlay_6 = 0x7f0607c3;
+        public static final int vehicle_check_system_overlay_7 = 0x7f0607c4;
+        public static final int vehicle_check_system_overlay_8 = 0x7f0607c5;
     }
 
     public static final class mipmap {
@@ -8630,6 +8744,23 @@ public final class R {
         public static final int wait_info = 0x7f0b0157;
         public static final int wifi_upload_advice_exception_text = 0x7f0b0158;
         public static final int wifi_upload_advice_exception_text2 = 0x7f0b0159;
+        public static final int permission_auto_start_tip_coolpad = 0x7f0b002c;
+        public static final int permission_auto_start_tip = 0x7f0b002d;
+        public static final int permission_auto_start_tip_emui = 0x7f0b002e;
+        public static final int permission_auto_start_tip_lenovo = 0x7f0b002f;
+        public static final int permission_auto_start_tip_leeco = 0x7f0b0030;
+        public static final int permission_auto_start_tip_flyme = 0x7f0b0031;
+        public static final int permission_auto_start_tip_oppo = 0x7f0b0032;
+        public static final int permission_auto_start_tip_smartisan = 0x7f0b0034;
+        public static final int permission_auto_start_tip_miui = 0x7f0b0036;
+        public static final int permission_auto_start_tip_zte = 0x7f0b0037;
+        public static final int permission_sleep_tip = 0x7f0b00b6;
+        public static final int permission_sleep_tip_emui = 0x7f0b00b7;
+        public static final int permission_sleep_tip_lenovo = 0x7f0b00b8;
+        public static final int permission_sleep_tip_leeco = 0x7f0b00b9;
+        public static final int permission_sleep_tip_flyme = 0x7f0b00ba;
+        public static final int permission_sleep_tip_oppo = 0x7f0b00bb;
+        public static final int permission_sleep_tip_miui = 0x7f0b00bd;
     }
 
     public static final class style {
@@ -8638,6 +8769,7 @@ public final class R {
         public static final int common_ad = 0x7f0c01b6;
         public static final int common_custom_dialog = 0x7f0c0188;
         public static final int common_dialog = 0x7f0c01b7;
+        public static final int hud_update_bottom_dialog = 0x7f0c00a8;
     }
 
     public static final class styleable {

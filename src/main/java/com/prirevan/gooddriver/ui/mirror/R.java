@@ -599,6 +599,7 @@ public final class R {
         public static final int vehicle_diagnose_mirror_proj_index_v = 0x7f0b0126;
         public static final int vehicle_form = 0x7f0b0127;
         public static final int vehicle_series = 0x7f0b0128;
+        public static final int route_detail_title = 0x7f0b0085;
     }
 
     public static final class id {
@@ -2928,6 +2929,41 @@ public final class R {
         public static final int zoom_out = 0x7f0717e6;
         public static final int route_detail_data_parameter_unit_textView = 0x7f0724bc;
         public static final int route_detail_data_parameter_value_textView = 0x7f0724bd;
+        public static final int tire_card_body = 0x7f0705b0;
+        public static final int tire_card_advice_text = 0x7f0705b1;
+        public static final int tire_card_tire_image_1 = 0x7f0705b2;
+        public static final int tire_card_tire_text_1 = 0x7f0705b3;
+        public static final int tire_card_tire_image_2 = 0x7f0705b4;
+        public static final int tire_card_tire_text_2 = 0x7f0705b5;
+        public static final int tire_card_tire_image_3 = 0x7f0705b6;
+        public static final int tire_card_tire_text_3 = 0x7f0705b7;
+        public static final int tire_card_tire_image_4 = 0x7f0705b8;
+        public static final int tire_card_tire_text_4 = 0x7f0705b9;
+        public static final int tire_card_more_text = 0x7f0705ba;
+        public static final int tire_card_title_text = 0x7f0705bb;
+        public static final int route_compare_button = 0x7f070880;
+        public static final int route_compare_date_layout = 0x7f0708ea;
+        public static final int route_compare_date_image = 0x7f0708eb;
+        public static final int route_compare_date_text = 0x7f0708ec;
+        public static final int route_compare_head_layout = 0x7f0708ed;
+        public static final int route_compare_mileage_layout = 0x7f0708ee;
+        public static final int route_compare_mileage_image = 0x7f0708ef;
+        public static final int route_compare_mileage_text = 0x7f0708f0;
+        public static final int route_compare_speed_layout = 0x7f0708f1;
+        public static final int route_compare_speed_image = 0x7f0708f2;
+        public static final int route_compare_speed_text = 0x7f0708f3;
+        public static final int route_compare_time_length_layout = 0x7f0708f4;
+        public static final int route_compare_time_length_image = 0x7f0708f5;
+        public static final int route_compare_time_length_text = 0x7f0708f6;
+        public static final int route_compare_list = 0x7f0708f7;
+        public static final int route_compare_slot_image_1 = 0x7f070902;
+        public static final int route_compare_slot_text_1 = 0x7f070903;
+        public static final int route_compare_slot_image_2 = 0x7f070904;
+        public static final int route_compare_slot_text_2 = 0x7f070905;
+        public static final int route_compare_slot_image_3 = 0x7f070906;
+        public static final int route_compare_slot_text_3 = 0x7f070907;
+        public static final int route_compare_sort_layout = 0x7f070908;
+        public static final int route_compare_sort_text = 0x7f070909;
     }
 
     public static final class drawable {
@@ -3482,6 +3518,29 @@ public final class R {
         public static final int vehicle_check_report_result_sucess_icon = 0x7f06092d;
         public static final int welcome_logo_6500 = 0x7f06092e;
         public static final int wx_scan = 0x7f06092f;
+        public static final int tire_card_tire_warning = 0x7f0602ea;
+        public static final int tire_card_error_code_3 = 0x7f0602eb;
+        public static final int tire_card_error_code_2 = 0x7f0602ec;
+        public static final int tire_card_device_error = 0x7f0602ed;
+        public static final int rearview_card_state_parked = 0x7f060316;
+        public static final int rearview_card_state_offline = 0x7f060317;
+        public static final int rearview_card_state_standby = 0x7f060318;
+        public static final int rearview_card_state_driving = 0x7f060319;
+        public static final int remote_capture_usage_icon = 0x7f0604e7;
+        public static final int remote_capture_usage_icon_open = 0x7f0604e8;
+        public static final int mirror_offline_state_icon = 0x7f0604e9;
+        public static final int mirror_power_off_icon = 0x7f0604ea;
+        public static final int picture_show_delete_icon = 0x7f060578;
+        public static final int service_activity_liked_icon = 0x7f06065b;
+        public static final int service_activity_like_icon = 0x7f06065c;
+        public static final int location_share_mini_program_icon = 0x7f06069f;
+        public static final int user_skill_title_bg_1 = 0x7f06075c;
+        public static final int user_skill_title_bg_2 = 0x7f060761;
+        public static final int user_skill_title_bg_3 = 0x7f060766;
+        public static final int user_skill_title_bg_4 = 0x7f06076b;
+        public static final int user_skill_title_bg_5 = 0x7f060770;
+        public static final int navi_search_center_marker = 0x7f060779;
+        public static final int mirror_offline_tip_icon = 0x7f0607df;
     }
 
     public static final class anim {
@@ -3743,6 +3802,7 @@ public final class R {
         public static final int text_light = 0x7f040131;
         public static final int text_yellow = 0x7f040132;
         public static final int white = 0x7f040133;
+        public static final int navi_search_line_head_bg = 0x7f0400f9;
     }
 
     public static final class dimen {

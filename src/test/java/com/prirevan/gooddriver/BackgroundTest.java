@@ -109,6 +109,7 @@ public class BackgroundTest {
         }, 10000));
         // located, but the user has no trips yet to recommend a destination from
         assertEquals("当前无目的地", new JSONObject(shown[0]).getJSONObject("R").getString("E"));
+        new VehicleRoadAppWidgetProvider().onDisabled(app);
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.MessageReceiver;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.baidu.mobstat.StatService;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.widget.RoadWidgetData;
@@ -23,6 +26,7 @@ import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.stat.text.DailyActiveEvent;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -86,6 +91,25 @@ public class BackgroundTest {
         assertNotNull(shown);
         assertEquals("胎压报警", shadowOf(shown).getContentTitle());
         assertEquals("左前轮胎压过低", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void theUsersPushTagsAreBoundWhenTheMainScreenOpens() throws Exception {
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        String[] bound = new String[1];
+        assertTrue(Screens.await(() -> {
+            PushServiceFactory.getCloudPushService().listTags(CloudPushService.ACCOUNT_TARGET, new CommonCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    bound[0] = response;
+                }
+
+                @Override
+                public void onFailed(String errorCode, String errorMessage) {
+                }
+            });
+            return bound[0] != null && bound[0].contains("未使用");
+        }, 10000));
     }
 
     @Test

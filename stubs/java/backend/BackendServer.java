@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -289,6 +290,10 @@ public final class BackendServer {
                 return unbindDevice(q);
             case "markcode":
                 return accountOfDevice(q);
+            case "searchdevice":
+                return searchDevice(q);
+            case "mirrorlogin":
+                return mirrorLogin(q);
             case "upload":
                 return upload(q);
             case "refuelpicture":
@@ -739,6 +744,62 @@ public final class BackendServer {
         JSONObject out = new JSONObject();
         Store.put(out, "U_ACCOUNT", a.account != null ? a.account : a.mobile);
         return out.toString();
+    }
+
+    /**
+     * SearchDeviceByCode: the product a device code names. Here a code of 20 or more characters
+     * names a box (TYPE 1), or a HUD (TYPE 4) when it starts with "H"; shorter codes are unknown.
+     */
+    private String searchDevice(Request q) throws ApiError {
+        String code = need(q, "CODE", "设备码");
+        if (code.length() < 20) throw new ApiError(10040, "未找到该设备");
+        boolean hud = code.toUpperCase(Locale.US).startsWith("H");
+        JSONObject out = new JSONObject();
+        Store.put(out, "CODE", code);
+        Store.put(out, "TYPE", hud ? 4 : 1);
+        Store.put(out, "NAME", hud ? "优驾HUD" : "优驾盒子");
+        return out.toString();
+    }
+
+    /**
+     * The mirror's QR login, one record a code: getMirrorQRCode/{type} issues a code (UVML_STATUS
+     * 1), scanMirrorQRCode marks it scanned by the phone's user (2, answers UVML_TYPE),
+     * confirmMirrorLogin confirms (3) or refuses (4) it for a vehicle, and
+     * getMirrorLoginStatusByCode answers the record, with the user's token once confirmed.
+     */
+    private String mirrorLogin(Request q) throws ApiError {
+        List<JSONObject> codes = store.collection(0, "mirrorlogin");
+        String[] seg = q.path.split("/");
+        if (seg[1].equalsIgnoreCase("getMirrorQRCode")) {
+            JSONObject rec = new JSONObject();
+            String code = "ML" + store.newRecordId() + Integer.toHexString(new Random().nextInt() & 0xffff);
+            Store.put(rec, "UVML_QR_CODE", code);
+            Store.put(rec, "UVML_STATUS", 1);
+            Store.put(rec, "UVML_TYPE", seg.length > 2 ? parseInt(seg[2]) : 1);
+            codes.add(rec);
+            return "http://m.app.example/x/" + code;
+        }
+        JSONObject rec = null;
+        for (JSONObject c : codes)
+            if (c.optString("UVML_QR_CODE").equals(q.str("UVML_QR_CODE"))) rec = c;
+        if (rec == null) throw new ApiError(60003, "二维码已失效");
+        if (seg[1].equalsIgnoreCase("getMirrorLoginStatusByCode")) {
+            JSONObject out = Store.copy(rec);
+            Store.Account a = store.byId(rec.optInt("U_ID"));
+            if (a != null) Store.put(out, "U_NICKNAME", userJson(a).optString("U_NICKNAME"));
+            if (a != null && rec.optInt("UVML_STATUS") == 3) Store.put(out, "U_ACCESS_TOKEN", a.token);
+            return out.toString();
+        }
+        Store.Account a = requireCaller(q);
+        Store.put(rec, "U_ID", a.id);
+        if (seg[1].equalsIgnoreCase("scanMirrorQRCode")) {
+            Store.put(rec, "UVML_STATUS", 2);
+            return rec.toString();
+        }
+        if (findVehicle(a, q.num("UV_ID")) == null) throw new ApiError(4, "车辆不存在");
+        Store.put(rec, "UV_ID", q.num("UV_ID"));
+        Store.put(rec, "UVML_STATUS", q.num("UVML_STATUS"));
+        return "true";
     }
 
     // ---- files ----

@@ -128,8 +128,8 @@ final class Endpoints {
             "TrafficViolationServices/UpdUserVehicleViolation save   violation UVV_ID id",
             "TrafficViolationServices/DelUserVehicleViolation del    violation UVV_ID true",
             "TrafficViolationServices/GetUserVehicleViolcation/{UV_ID} list violation - []",
-            "FirmwareServices/AddPurchaseRecordByFree         ack    purchase  -      true",
-            "FirmwareServices/AddPurchaseRecordByCoupon       ack    purchase  -      true",
+            "FirmwareServices/AddPurchaseRecordByFree         empty  -  -  false",
+            "FirmwareServices/AddPurchaseRecordByCoupon       empty  -  -  false",
             "FirmwareServices/CheckPurchaseRecordByFree       empty  -  -  false",
             "FirmwareServices/AddUpdateHistory                add    fwupdate  -      id",
             // ---- navigation, routes, favourites ----
@@ -198,7 +198,7 @@ final class Endpoints {
             "DeviceServices/GetHudDeviceSimInfo               empty  -  -  none",  // GetHudDeviceSimInfoTask
             "DeviceServices/GetLastHudFirmware                empty  -  -  none",  // LastHudFirmwareTask
             "DeviceServices/RemoveMacAddress                  ack    macremove -  true",  // RemoveMacAddressTask
-            "DeviceServices/SearchDeviceByCode                empty  -  -  none",  // SearchDeviceByCodeTask
+            "DeviceServices/SearchDeviceByCode                searchdevice -  -  obj",  // SearchDeviceByCodeTask
             "FirmwareServices/AddPurchaseRecordByPay          empty  -  -  none",  // AddPurchaseRecordByPayTask
             "FirmwareServices/GetBaseFirmwareVersion          empty  -  -  none",  // GetBaseFirmwareVersionTask
             "FirmwareServices/GetFirmwareFunctionGuide        empty  -  -  none",  // GetFirmwareFunctionGuideTask
@@ -289,7 +289,7 @@ final class Endpoints {
             "ShopServices/GetMeterGoods                       empty  -  -  []",  // MeterGoodsLoadTask
             "SmartService/AddPushCommand                      add    pushcommand -  obj",  // AddPushCommandRequest
             "SmartService/GetPushCommand                      get    pushcommand -  obj",  // GetPushCommandTask
-            "SmartService/RemoteCapture                       empty  -  -  none",  // RemoteCaptureTask
+            "SmartService/RemoteCapture                       add    capturecommand UCC_ID obj",  // RemoteCaptureTask
             "TireServices/GetLastDayTire                      empty  -  -  []",  // LastDayTireTask
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
             "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
@@ -300,12 +300,12 @@ final class Endpoints {
             "UserNaviServices/SearchPoi                       empty  -  -  []",  // PoiSearchTask2
             "UserServices/BindWeixin                          bindweixin -  -  obj",  // BindWeixinTask
             "UserServices/confirmLogin                        empty  -  -  false",  // ConfirmLoginTask
-            "UserServices/confirmMirrorLogin                  empty  -  -  false",  // ConfirmMirrorLoginTask
+            "UserServices/confirmMirrorLogin                  mirrorlogin -  -  true",  // ConfirmMirrorLoginTask
             "UserServices/GetBestUserVehiclePerform           empty  -  -  none",  // BestPerformTask
             "Userservices/GetColdIdleCheckData                empty  -  -  []",  // ColdIdleCheckTask
             "UserServices/GetLoginMessageByCode               empty  -  -  none",  // LoginByQrCodeTask
-            "UserServices/getMirrorLoginStatusByCode          empty  -  -  none",  // MirrorLoginTask
-            "UserServices/getMirrorQRCode                     empty  -  -  none",  // MirrorQRCodeTask
+            "UserServices/getMirrorLoginStatusByCode          mirrorlogin -  -  obj",  // MirrorLoginTask
+            "UserServices/getMirrorQRCode                     mirrorlogin -  -  none",  // MirrorQRCodeTask
             "UserServices/GetMonthTopFuel                     empty  -  -  []",  // MonthTopFuelTask
             "UserServices/GetUserCaptureListOfVehicle         empty  -  -  []",  // CaptureListOfVehicleTask
             "UserServices/GetUserCapturesByUccId              empty  -  -  []",  // UserCapturesByUccIdTask
@@ -318,7 +318,7 @@ final class Endpoints {
             "UserServices/GetWeekTop                          empty  -  -  []",  // WeekTopTask
             "UserServices/GetWeixinUserInfoByCode             empty  -  -  none",  // WeixinUserInfoRequest
             "UserServices/MemberAppointmentApply              add    appointment -  obj",  // MemberAppointmentApplyTask
-            "UserServices/scanMirrorQRCode                    empty  -  -  none",  // ScanMirrorQrCodeTask
+            "UserServices/scanMirrorQRCode                    mirrorlogin -  -  obj",  // ScanMirrorQrCodeTask
             "UserServices/scanQRCode                          empty  -  -  false",  // ScanQrCodeTask
             "UserServices/UnbindWeixin                        unbindweixin -  -  true",  // UnbindWeixinTask
             "UserServices/UserShareLineByDevice               empty  -  -  none",  // RearviewLocationShareRequest

@@ -205,7 +205,7 @@ public class BinaryDataChannel extends DataChannel {
 				}
 			}
 			if (complete) {
-				long time = SystemClock.elapsedRealtime() - t1;
+				long time = Math.max(1, SystemClock.elapsedRealtime() - t1);
 				double kb = validLen / 1024.0;
 				// For example, 2048 bytes in 500 ms is 2 kb / 0.5 s, logged as 4.000 kb/s.
 				logMessage("readFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals((double) kb / ((double) time / (double) 1000)) + "kb/s");
@@ -379,7 +379,7 @@ public class BinaryDataChannel extends DataChannel {
 				if (validReadLen == validLen) break;
 			}
 			flush();
-			long time = SystemClock.elapsedRealtime() - t1;
+			long time = Math.max(1, SystemClock.elapsedRealtime() - t1);
 			double kb = validLen / 1024.0;
 			logMessage("writeFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals((double) kb / ((double) time / (double) 1000)) + "kb/s");
 			tuneSocket(false);

@@ -378,9 +378,9 @@ public class WifiUploadCheckFragment extends StatFragment
             mShortAnimationImageView = (ImageView) findViewById(R.id.cwa_sync_short_protogenesis_iv);
             mRotateAnimationImageView = (ImageView) findViewById(R.id.wsi_sync_iv);
 
-            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_broadcastSetting);
-            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_btn_emuNavi);
-            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_bg_btn_emuNavi);
+            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
             // One spin every 800 ms.
             mRotateAnimation = AnimationUtil.createSpinAnimation(800L);
 

@@ -77,7 +77,7 @@ public class WifiUploadResultFragment extends StatFragment
         private void initView()
         {
             mAnimationImageView = (ImageView) findViewById(R.id.fragment_wifi_upload_result_panda_iv);
-            Animation anim = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_bg_rbtn_broadcastSetting_left);
+            Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
             mAnimationImageView.startAnimation(anim);
             mResultImageView = (ImageView) findViewById(R.id.fragment_wifi_upload_result_iv);
             mResultTitleTextView = (TextView) findViewById(R.id.fragment_wifi_upload_result_title_tv);

@@ -64,9 +64,9 @@ public class WifiUploadSelectEmptyFragment extends StatFragment
             mMiddleAnimationImageView = (ImageView) findViewById(R.id.fragment_wifi_upload_select_empty_animation_middle_iv);
             mLongAnimationImageView = (ImageView) findViewById(R.id.fragment_wifi_upload_select_empty_animation_long_iv);
 
-            mShortAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_text_broadcastSetting);
-            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_text_btn_emuNavi);
-            mLongAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_bg_btn_emuNavi);
+            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
 
             mShortAnimation.setInterpolator(new LinearInterpolator());//设置动画匀速效果
             mMiddleAnimation.setInterpolator(new LinearInterpolator());

@@ -107,9 +107,9 @@ public class WifiUploadSelectFragment extends StatFragment
             mMiddleAnimationImageView = (ImageView) findViewById(R.id.common_animation_middle_imageview);
             mLongAnimationImageView = (ImageView) findViewById(R.id.common_animation_long_imageview);
 
-            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_broadcastSetting);
-            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_btn_emuNavi);
-            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_bg_btn_emuNavi);
+            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
 
             mShortAnimation.setInterpolator(new LinearInterpolator());
             mMiddleAnimation.setInterpolator(new LinearInterpolator());

@@ -74,9 +74,9 @@ public class WifiUploadStartFragment extends StatFragment {
             mShortAnimationImageView = (ImageView) findViewById(R.id.sync_wifi_data_upload_animation_short);
             mMiddleAnimationImageView = (ImageView) findViewById(R.id.sync_wifi_data_upload_animation_middle);
             mLongAnimationImageView = (ImageView) findViewById(R.id.sync_wifi_data_upload_animation_long);
-            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_broadcastSetting);
-            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_btn_emuNavi);
-            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_bg_btn_emuNavi);
+            mShortAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mMiddleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
+            mLongAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
             mRotateImageView = (ImageView) findViewById(R.id.sync_wifi_data_upload_animation_rotate);
             mRotateAnimation = AnimationTool.getRotateAnimation(800);
             mShortAnimation.setInterpolator(new LinearInterpolator());

@@ -1,0 +1,261 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirevan.gooddriver.database.wifi.WifiIndexTableOperation;
+import com.prirevan.gooddriver.f.firmware.FirmwareFeature;
+import com.prirevan.gooddriver.f.firmware.VehicleFirmwareFunction;
+import com.prirevan.gooddriver.json.JsonModel;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.BindDeviceTask;
+import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.setting.vehicle.HudSetting;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.HudFragment;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBindFragment;
+import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
+import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindGuideFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceDetailFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceHudUpDataFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceUnBindHUDFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceUpdateFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.firmware.FunctionPayMainFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.hud.DeviceHUDSettingMainFragment;
+import com.prirevan.gooddriver.ui.mirror.R;
+import devices.BoxFileResponder;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Device jobs: the OBD box (binding, firmware, paid features), the HUD and the Wi-Fi trip sync. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void bindsTheBoxByCodeShowsItAndUnbindsIt() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device01");
+        Activity bind = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), DeviceBindFragment.class, vehicle.getUV_ID()));
+        bind.findViewById(R.id.tv_manual_btn).performClick();
+        Intent manualIntent = Screens.next(bind);
+        Activity manual = Screens.start(manualIntent);
+        ((EditText) manual.findViewById(R.id.checking_hud_et)).setText("A1B2C3D4E5F6A7B8C9D0");
+        manual.findViewById(R.id.checking_hud_manul_btn).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(manual::isFinishing, 5000));
+        shadowOf(bind).receiveResult(manualIntent, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        assertTrue("the bind screen closes", bind.isFinishing());
+
+        Activity detail = Screens.start(DeviceDetailFragment.getIntent(RuntimeEnvironment.getApplication(), null, vehicle.getUV_ID()));
+        assertTrue(Screens.describe(detail), Screens.describe(detail).contains("识别号:  A1B2 C3D4 E5F6 A7B8 C9D0"));
+        detail.findViewById(R.id.fragment_vehicle_detail_device_btn_unbind).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(Screens.await(detail::isFinishing, 5000));
+        assertEquals("解除绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).hasObdDevice());
+    }
+
+    @Test
+    public void aNewDriverIsGuidedToBindABoxAndMaySkipIt() throws Exception {
+        DeviceFixtures.userWithVehicle("device15");
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.prirevan.gooddriver.R.id.activity_login_account)).setText("device15");
+        ((EditText) login.findViewById(com.prirevan.gooddriver.R.id.activity_login_password)).setText("abc123");
+        login.findViewById(com.prirevan.gooddriver.R.id.activity_login_login).performClick();
+        Intent guideIntent = DeviceFixtures.awaitNext(login);
+        assertEquals(DeviceBindGuideFragment.class.getName(), guideIntent.getStringExtra("fragment_name"));
+        Activity guide = Screens.start(guideIntent);
+        TextView skip = Screens.find(guide.getWindow().getDecorView(), TextView.class).stream()
+                .map(v -> (TextView) v).filter(v -> "跳过".contentEquals(v.getText())).findFirst().get();
+        skip.performClick();
+        assertEquals(MainFragmentActivity.class.getName(), Screens.next(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void theBoxsFirmwareIsCurrentWhenNoNewerIsOffered() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device05");
+        new BindDeviceTask(vehicle, "C1B2C3D4E5F6A7B8C9D0").doTaskSync();
+        Activity update = Screens.start(DeviceUpdateFragment.getIntent(RuntimeEnvironment.getApplication(), vehicle.getUV_ID(), null));
+        Screens.wait(500);
+        assertTrue(Screens.describe(update), Screens.describe(update).contains("当前固件版本已为最新版本。"));
+        assertTrue(!update.findViewById(R.id.activity_device_update_update_button).isShown());
+    }
+
+    @Test
+    public void aFirmwareFeatureStaysUnpaidWithoutPayment() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device06");
+        new BindDeviceTask(vehicle, "D1B2C3D4E5F6A7B8C9D0").doTaskSync();
+        // a feature as the service's catalogue offers it
+        FirmwareFeature feature = JsonModel.parseObject("{\"DFF_ID\":2,\"DFF_NAME\":\"胎压监测\",\"DFF_PRICE\":19.9,\"DFF_PRICE_SHOW\":39}", FirmwareFeature.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionPayMainFragment.start(from, vehicle.getUV_ID(), feature, "定制功能");
+        Activity pay = Screens.start(Screens.next(from));
+        Screens.wait(1000);
+        assertTrue(Screens.describe(pay), Screens.describe(pay).contains("开通胎压监测功能"));
+        assertTrue("not offered free", !pay.findViewById(R.id.function_pay_fragment_main_free_layout).isShown());
+        pay.findViewById(R.id.function_pay_fragment_main_pay_layout).performClick();
+        Screens.wait(500);
+        assertEquals("请下载微信最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue("still unpaid", !pay.isFinishing());
+
+        // a coupon the service never issued opens nothing either
+        pay.findViewById(R.id.function_pay_fragment_main_coupon_layout).performClick();
+        Activity coupon = Screens.start(Screens.next(pay));
+        ((EditText) coupon.findViewById(R.id.function_order_coupon_edittext)).setText("FREE2026");
+        coupon.findViewById(com.prirevan.gooddriver.R.dimen.f_s_15).performClick();
+        Screens.await(() -> false, 1000);
+        assertTrue("the coupon screen stays open", !coupon.isFinishing());
+        assertTrue(VehicleFirmwareFunction.listByVehicle(vehicle) == null || VehicleFirmwareFunction.listByVehicle(vehicle).isEmpty());
+    }
+
+    @Test
+    public void bindsAHudByCodeAndUnbindsIt() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device07");
+        Activity bind = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleHUDBindFragment.class, vehicle.getUV_ID()));
+        bind.findViewById(R.id.manual_input_tv).performClick();
+        Intent manualIntent = DeviceFixtures.awaitNext(bind);
+        Activity manual = Screens.start(manualIntent);
+        EditText code = manual.findViewById(R.id.checking_hud_et);
+        TextView result = manual.findViewById(R.id.bind_result_textview);
+        code.setText("E1B2C3D4E5F6A7B8C9D0");
+        manual.findViewById(R.id.checking_hud_manul_btn).performClick();
+        assertTrue("a box's code is refused here", Screens.await(() -> "请核对正确优驾盒子编号".contentEquals(result.getText()), 5000));
+
+        code.setText("H1B2C3D4E5F6A7B8C9D0");
+        manual.findViewById(R.id.checking_hud_manul_btn).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(manual::isFinishing, 5000));
+        assertEquals("H1B2C3D4E5F6A7B8C9D0", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getHUD().getD_MARK_CODE());
+        shadowOf(bind).receiveResult(manualIntent, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        assertTrue("the bind screen closes", bind.isFinishing());
+
+        Activity hud = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), DeviceUnBindHUDFragment.class, vehicle.getUV_ID()));
+        assertTrue(Screens.describe(hud), Screens.describe(hud).contains("识别号:  H1B2 C3D4 E5F6 A7B8 C9D0"));
+        hud.findViewById(com.prirevan.gooddriver.R.id.activity_device_obd_unbind).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(Screens.await(hud::isFinishing, 5000));
+        assertEquals("解除绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void laysOutTheHudPages() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device08");
+        Activity hud = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), HudFragment.class, vehicle.getUV_ID()));
+        boolean reflect = HudSetting.fromVehicle(hud, vehicle).isReverseView();
+        hud.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_hud_reflect_cb).performClick();
+        assertEquals("mirror mode is kept", !reflect, HudSetting.fromVehicle(hud, vehicle).isReverseView());
+        hud.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_hud_setting_tv).performClick();
+        Activity pages = Screens.start(Screens.next(hud));
+        Screens.wait(500);
+        assertTrue(Screens.describe(pages), Screens.describe(pages).contains("速度\nkm/h") && Screens.describe(pages).contains("平均油耗"));
+        pages.findViewById(R.id.setting_driving_hud_index_preview_tv).performClick();
+        Activity preview = Screens.start(Screens.next(pages));
+        assertTrue(Screens.describe(preview), Screens.describe(preview).contains("速度\nkm/h"));
+    }
+
+    @Test
+    public void theHudSettingsSearchForTheHudOverBluetooth() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device13");
+        new BindHudDeviceTask(vehicle, "H2B2C3D4E5F6A7B8C9D0").doTaskSync();
+        BluetoothAdapter bt = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(bt).setEnabled(true);
+        Activity settings = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), DeviceHUDSettingMainFragment.class, vehicle.getUV_ID()));
+        Screens.wait(20000); // a search begun before Bluetooth was on runs out
+        // the settings stay locked until a HUD is connected
+        assertTrue(settings.findViewById(com.prirevan.gooddriver.R.id.mask_view).isShown());
+        settings.findViewById(com.prirevan.gooddriver.R.id.click_connect_hud).performClick();
+        assertEquals("a BLE scan looks for the HUD", 1, shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().size());
+        // no HUD answers: three scans, then the failure
+        Screens.wait(20000);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("连接失败", ((TextView) toast.findViewById(com.prirevan.gooddriver.app.R.id.common_toast_tv)).getText().toString());
+        assertTrue(shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void syncsTheBoxsTripsOverWifi() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device02");
+        new BindDeviceTask(vehicle, "B1B2C3D4E5F6A7B8C9D0").doTaskSync();
+        BoxFileResponder box = new BoxFileResponder(0);
+        box.start();
+        System.setProperty("gooddriver.box.host", "127.0.0.1");
+        System.setProperty("gooddriver.box.port", String.valueOf(box.port()));
+        // two trips; the one of the 15th has no data files
+        box.addTrip("20261215080000", "20261215083000", 1800000);
+        box.addTrip("20261216180000", "20261216190000", 3600000);
+        box.putFile("20261216180000", "Obd.txt", new byte[64]);
+        box.putFile("20261216180000", "Gps.txt", new byte[64]);
+        // the phone has joined the box's own Wi-Fi
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("GOODDRIVER_0001");
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Activity sync = Robolectric.buildActivity(WifiUploadActivity.class).setup().get();
+        TextView title = sync.findViewById(com.prirevan.gooddriver.R.id.wsi_title_tv);
+        assertTrue(Screens.describe(sync), Screens.await(() -> title.isShown(), 10000));
+        assertEquals("盒子中行程数：2", title.getText().toString());
+        sync.findViewById(com.prirevan.gooddriver.R.id.wsi_upload_btn).performClick();
+        FragmentManager fm = ((FragmentActivity) sync).getSupportFragmentManager();
+        assertTrue(Screens.describe(sync), Screens.await(() -> fm.findFragmentByTag("INDEX_UPLOAD_RESULT") != null, 30000));
+        Screens.wait(100);
+        String shown = Screens.describe(sync);
+        assertTrue(shown, shown.contains("本次共同步1条行程") && shown.contains("已删除1条异常数据"));
+        assertTrue("the trips left the box", box.getTrips("20261216").isEmpty() && box.getTrips("20261215").isEmpty());
+        assertEquals(1, WifiIndexTableOperation.getTransferSucceedList(vehicle.getUV_ID()).size());
+        box.stop();
+    }
+
+    @Test
+    public void theHudFirmwarePageWaitsForTheHud() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device18");
+        new BindHudDeviceTask(vehicle, "H4B2C3D4E5F6A7B8C9D0").doTaskSync();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHudUpDataFragment.start(from, vehicle.getUV_ID());
+        Activity update = Screens.start(Screens.next(from));
+        Screens.wait(1000);
+        assertEquals("搜索中", ((TextView) update.findViewById(com.prirevan.gooddriver.R.id.activity_device_hud_up_connect_tv)).getText().toString());
+        assertTrue("no update without a newer firmware", !update.findViewById(com.prirevan.gooddriver.R.id.activity_device_hud_up_btn).isShown());
+    }
+}

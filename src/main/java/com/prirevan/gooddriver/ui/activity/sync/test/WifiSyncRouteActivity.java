@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.module.e.b.b.a.c;
+import com.prirevan.gooddriver.obd.command.RidxTimeCommand.TimeEntry;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.sync.test.presenter.WifiSyncPresenter;
 import com.prirevan.gooddriver.ui.activity.sync.test.view.OnSyncListener;
@@ -119,22 +119,22 @@ public class WifiSyncRouteActivity extends BaseCommonTopFragmentActivity impleme
     }
 
     @Override
-    public void onSyncFinished(List<c> succeedList, List<c> failedList) {
+    public void onSyncFinished(List<TimeEntry> succeedList, List<TimeEntry> failedList) {
         log("onSyncFinished");
-        for (c route : succeedList) {
+        for (TimeEntry route : succeedList) {
             log("succeed: " + route.toString());
         }
         log("----------------");
-        for (c route : failedList) {
+        for (TimeEntry route : failedList) {
             log("failed: " + route.toString());
         }
     }
 
     @Override
-    public void onShowRouteList(List<c> list) {
+    public void onShowRouteList(List<TimeEntry> list) {
         // A blank line separates successive listings in the log.
         log("");
-        for (c route : list) {
+        for (TimeEntry route : list) {
             log(route.toString());
         }
     }

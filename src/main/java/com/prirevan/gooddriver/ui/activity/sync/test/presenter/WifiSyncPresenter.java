@@ -3,16 +3,20 @@ package com.prirevan.gooddriver.ui.activity.sync.test.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prirevan.gooddriver.b.d;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.module.e.b.b.a.c;
-import com.prirevan.gooddriver.obd.c.ay;
-import com.prirevan.gooddriver.obd.e.i;
-import com.prirevan.gooddriver.obd.g.a;
-import com.prirevan.gooddriver.obd.manager.f;
+import com.prirevan.gooddriver.obd.ble.ObdChannel;
+import com.prirevan.gooddriver.obd.ble.ObdError;
+import com.prirevan.gooddriver.obd.command.PasswordCommand;
+import com.prirevan.gooddriver.obd.command.RidxTimeCommand.TimeEntry;
+import com.prirevan.gooddriver.obd.command.WifiCommand;
+import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
+import com.prirevan.gooddriver.obd.device.DeviceInfo;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
+import com.prirevan.gooddriver.obd.manager.DeviceScanner;
+import com.prirevan.gooddriver.session.ObdFactory;
 import com.prirevan.gooddriver.ui.activity.sync.test.TestWifiSyncConnect;
 import com.prirevan.gooddriver.ui.activity.sync.test.manager.WifiLManager;
 import com.prirevan.gooddriver.ui.activity.sync.test.view.OnSyncListener;
@@ -93,7 +97,7 @@ public class WifiSyncPresenter {
         return wifiSyncConnect.readDateRouteList();
     }
 
-    private List<c> getTimeRouteList(String date) {
+    private List<TimeEntry> getTimeRouteList(String date) {
         return wifiSyncConnect.readTimeRouteList(date);
     }
 
@@ -136,17 +140,17 @@ public class WifiSyncPresenter {
                             debug("行程日期列表：" + date);
                         }
 
-                        List<c> routeList = new ArrayList<>();
+                        List<TimeEntry> routeList = new ArrayList<>();
 
                         for (String date : dateRouteList) {
                             debug("查看指定日期下的行程列表-----------" + date);
-                            List<c> timeList = getTimeRouteList(date);
+                            List<TimeEntry> timeList = getTimeRouteList(date);
                             if (timeList != null) {
                                 debug("记录条数：" + timeList.size());
 
                                 if (timeList.size() > 0) {
-                                    for (c r : timeList) {
-                                        debug(date + "---行程开始时间： " + r.a());
+                                    for (TimeEntry r : timeList) {
+                                        debug(date + "---行程开始时间： " + r.getStartTime());
                                     }
                                     routeList.addAll(timeList);
                                 }
@@ -188,12 +192,12 @@ public class WifiSyncPresenter {
     // 1、连接蓝牙
     private void connect() {
         USER_VEHICLE vehicle = r.a();
-        a od = d.b(vehicle);
+        DeviceInfo od = ObdFactory.createObdDevice(vehicle);
         // If there is no device for the vehicle, nothing else happens and the listener is not
         // called.
         if (od != null) {
             // With a usable address it connects directly. Otherwise it scans first to obtain one.
-            if (com.prirevan.gooddriver.obd.e.d.a(od.a())) {
+            if (com.prirevan.gooddriver.obd.e.d.a(od.getAddress())) {
                 index = 0;
                 connectDevice(od, vehicle);
             } else {
@@ -204,11 +208,11 @@ public class WifiSyncPresenter {
     }
 
     // 2、搜索蓝牙，拿到蓝牙的 MAC地址
-    private void scanDevice(final a od, final USER_VEHICLE vehicle) {
+    private void scanDevice(final DeviceInfo od, final USER_VEHICLE vehicle) {
         // index counts attempts, so it is incremented before the attempt, not after a failure.
         index++;
         debug("scanDevice 进行第" + index + "次蓝牙搜索操作");
-        f.a().a(d.a(context, od), new f.a() {
+        DeviceScanner.getInstance().startScan(ObdFactory.createScanner(context, od), new DeviceScanner.ScanListener() {
 
             @Override
             public void onScanResult(List<String> addressList) {
@@ -216,19 +220,19 @@ public class WifiSyncPresenter {
                 // three attempts.
                 index = 0;
                 // Only the first address found is used.
-                od.a(addressList.get(0));
+                od.setAddress(addressList.get(0));
                 connectDevice(od, vehicle);
             }
 
             @Override
             public void onScanResult(String address) {
                 index = 0;
-                od.a(address);
+                od.setAddress(address);
                 connectDevice(od, vehicle);
             }
 
             @Override
-            public void onScanError(i error) {
+            public void onScanError(ObdError error) {
                 if (index < ACTION_TRY_COUNT) {
                     scanDevice(od, vehicle);
                 } else {
@@ -248,27 +252,27 @@ public class WifiSyncPresenter {
     }
 
     // 3、根据 MAC地址，连接蓝牙，拿到蓝牙的连接依赖类
-    private void connectDevice(final a od, final USER_VEHICLE vehicle) {
+    private void connectDevice(final DeviceInfo od, final USER_VEHICLE vehicle) {
         index++;
         debug("connectDevice 进行第" + index + "次蓝牙连接操作");
-        com.prirevan.gooddriver.obd.manager.b.a().a(d.a(context, od, d.a(vehicle)), new com.prirevan.gooddriver.obd.manager.b.a() {
+        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(context, od, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
 
             @Override
-            public void onConnectSucceed(final com.prirevan.gooddriver.obd.i.d deviceConnect) {
+            public void onConnectSucceed(final VehicleConnector2 deviceConnect) {
 
             }
 
             @Override
-            public void onConnectSucceed(final com.prirevan.gooddriver.obd.e.j deviceConnect) {
+            public void onConnectSucceed(final ObdChannel deviceConnect) {
                 debug("蓝牙连接盒子成功 onConnectSucceed");
                 index = 0;
-                // k() runs before any command is sent on this connection.
-                deviceConnect.k();
+                // tryStart() runs before any command is sent on this connection.
+                deviceConnect.tryStart();
                 sendCidCommand(deviceConnect);
             }
 
             @Override
-            public void onConnectFailed(i error) {
+            public void onConnectFailed(ObdError error) {
                 if (index < ACTION_TRY_COUNT) {
                     connectDevice(od, vehicle);
                 } else {
@@ -292,7 +296,7 @@ public class WifiSyncPresenter {
     }
 
     // 4、发送安全码 校验设备
-    private void sendCidCommand(final com.prirevan.gooddriver.obd.e.j deviceConnect) {
+    private void sendCidCommand(final ObdChannel deviceConnect) {
         debug("sendCidCommand 验证设备安全码");
 
         DEVICE device = r.a().getDEVICE();
@@ -306,13 +310,13 @@ public class WifiSyncPresenter {
 
                 @Override
                 protected int doInBackground() {
-                    com.prirevan.gooddriver.obd.c.j cidCommand = new com.prirevan.gooddriver.obd.c.j(key);
+                    PasswordCommand cidCommand = new PasswordCommand(key);
 
                     // Up to three sends are made. Exceptions are logged and count as failed tries,
                     // and the first supported reply ends the loop with 1.
                     for (int i = 0; i < ACTION_TRY_COUNT; i++) {
                         try {
-                            deviceConnect.b().a(cidCommand);
+                            deviceConnect.getProtocol().sendCommand(cidCommand);
                             debug("发送安全码结果：" + cidCommand.getFormatMessage());
                             if (cidCommand.isSupport()) {
                                 debug("设备安全码验证成功");
@@ -345,13 +349,13 @@ public class WifiSyncPresenter {
         }
     }
 
-    private void openDeviceWifi(final com.prirevan.gooddriver.obd.e.j deviceConnect) {
+    private void openDeviceWifi(final ObdChannel deviceConnect) {
         new com.prirevan.gooddriver.g.a.d() {
             @Override
             protected int doInBackground() {
-                ay command = new ay();
+                WifiCommand command = WifiCommand.of(true);
                 try {
-                    deviceConnect.b().a(command);
+                    deviceConnect.getProtocol().sendCommand(command);
                     debug("openDeviceWifi " + command.getFormatMessage());
                 } catch (Exception e) {
                     debug("发送打开Wifi的指令发生异常：" + e.getMessage());
@@ -364,9 +368,9 @@ public class WifiSyncPresenter {
 
             @Override
             protected void onPostExecute(int result) {
-                // l() runs whether or not the Wi-Fi command succeeded, before the listener is
-                // told.
-                deviceConnect.l();
+                // releaseBusy() runs whether or not the Wi-Fi command succeeded, before the
+                // listener is told.
+                deviceConnect.releaseBusy();
                 if (result == 1) {
                     if(onSyncListener != null){
                         // After success, the phone must next join the device's Wi-Fi network.

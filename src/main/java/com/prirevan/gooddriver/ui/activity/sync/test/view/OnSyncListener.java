@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.sync.test.view;
 
-import com.prirevan.gooddriver.module.e.b.b.a.c;
+import com.prirevan.gooddriver.obd.command.RidxTimeCommand.TimeEntry;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public interface OnSyncListener {
     /**
      * 展示记录列表
      */
-    void onShowRouteList(List<c> mRouteList);
+    void onShowRouteList(List<TimeEntry> mRouteList);
 
     /**
      * 同步结束
      */
-    void onSyncFinished(List<c> syncSuccessList, List<c> currentRouteList);
+    void onSyncFinished(List<TimeEntry> syncSuccessList, List<TimeEntry> currentRouteList);
 
     /**
      * 操作失败

@@ -26,19 +26,18 @@ import com.prirevan.gooddriver.net.task.RoutesWithAnalyseTask;
 import com.prirevan.gooddriver.net.task.ServiceTask;
 import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
-import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
-import com.prirevan.gooddriver.ui.activity.main.fragment.RouteFragment;
-import com.prirevan.gooddriver.ui.activity.route.RouteCommonActivity;
 import com.prirevan.gooddriver.ui.mirror.R.id;
 import com.prirevan.gooddriver.util.DateUtils;
 import com.prirevan.gooddriver.util.HashUtil;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -185,7 +184,13 @@ public class RouteTest {
      * fragment is hosted by the route screens' activity.
      */
     private static Activity routeTab() throws Exception {
-        return Screens.start(CommonFragmentActivity.getCommonIntent(RuntimeEnvironment.getApplication(), RouteCommonActivity.class, RouteFragment.class));
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.switchTab(MainFragmentActivity.INDEX_ROUTE);
+        Screens.wait(500);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen itself opens on the way
+        }
+        return main;
     }
 
     /** Opens the page an item of the detail's fuel page leads to. */

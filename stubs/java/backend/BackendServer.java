@@ -303,6 +303,20 @@ public final class BackendServer {
                 return chatSend(q);
             case "chatlist":
                 return chatList(q);
+            case "chatpush":
+                return chatPush(q);
+            case "searchdevice":
+                return searchDevice(q);
+            case "signin":
+                return signIn(q);
+            case "catalog":
+                return catalog(q);
+            case "coupon":
+                return coupon(q);
+            case "servicer":
+                return servicer(q);
+            case "membership":
+                return membership(q);
             default:
                 return generic(q);
         }
@@ -839,7 +853,7 @@ public final class BackendServer {
             out.remove("cu_password");
             return out.toString();
         }
-        throw new ApiError(2, "账号不存在");
+        throw new ApiError(30000, "账号不存在");
     }
 
     /** The chat account of the request's cuid header, or null. */
@@ -888,6 +902,243 @@ public final class BackendServer {
         if (talk.size() > size)
             talk = after ? talk.subList(0, size) : talk.subList(talk.size() - size, talk.size());
         return Store.array(talk).toString();
+    }
+
+    /**
+     * Publishes a record of the service's own catalogue (goods, shops, headlines...), as its
+     * operators would; the catalog rows of {@link Endpoints} serve them to every user.
+     */
+    public void publish(String collection, String json) throws JSONException {
+        synchronized (store) {
+            store.collection(0, collection).add(new JSONObject(json));
+        }
+    }
+
+    /** A catalog row: the published records the named arguments select, one page of them, or the one named. */
+    private String catalog(Request q) {
+        Endpoints.Route r = q.route;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : store.collection(0, r.collection)) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : r.args.entrySet())
+                if (!PAGING.contains(e.getKey()) && !e.getKey().equals("U_ID") && o.has(e.getKey())
+                        && !o.optString(e.getKey()).equals(e.getValue())) ok = false;
+            if (ok && (!"obj".equals(r.answer) || o.optInt(r.key) == q.num(r.key))) found.add(o);
+        }
+        if ("obj".equals(r.answer)) return found.isEmpty() ? "" : found.get(0).toString();
+        int size = parseInt(r.args.get("SIZE"));
+        int from = Math.max(0, parseInt(r.args.get("PAGE")) * size);
+        if (size > 0) found = found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
+        return Store.array(found).toString();
+    }
+
+    /**
+     * The caller's membership of a published shop (SP_ID), one card per vehicle (UV_ID):
+     * BindServicer makes it, CheckBindServicer answers it (900020 when the vehicle has none) and
+     * GetSpAndMb answers the shop with the member record.
+     */
+    private String servicer(Request q) throws ApiError {
+        int uid = userId(q);
+        List<JSONObject> cards = store.collection(uid, q.route.collection);
+        JSONObject card = null;
+        for (JSONObject c : cards)
+            if (c.optInt(q.route.key) == q.num(q.route.key)) card = c;
+        JSONObject shop = null;
+        for (JSONObject o : store.collection(0, "shop"))
+            if (o.optInt("SP_ID") == q.num("SP_ID") || (card != null && o.optInt("SP_ID") == card.optInt("SP_ID"))) shop = o;
+        String path = q.path.toLowerCase(Locale.US);
+        if (path.contains("check")) {
+            if (card == null) throw new ApiError(900020, "未绑定服务商");
+            return card.toString();
+        }
+        if (shop == null) throw new ApiError(4, "服务商不存在");
+        if (path.contains("getspandmb")) {
+            if (card == null) throw new ApiError(4, "未绑定服务商");
+            JSONObject out = new JSONObject();
+            Store.put(out, "SERVICE_PORT", shop);
+            Store.put(out, "MEMBER_BASEINFO", Store.copy(card));
+            return out.toString();
+        }
+        cards.remove(card);
+        card = new JSONObject();
+        Store.put(card, "MB_ID", store.newRecordId());
+        Store.put(card, "U_ID", uid);
+        Store.put(card, q.route.key, q.num(q.route.key));
+        Store.put(card, "SP_ID", shop.optInt("SP_ID"));
+        Store.put(card, "SS_ID", shop.optInt("SS_ID"));
+        Store.put(card, "MB_IS_BIND", 1);
+        cards.add(card);
+        return card.toString();
+    }
+
+    /**
+     * GetActivityCoupon and ReceiveCoupon, on a published shop activity (AB_ID) and its
+     * ACTIVITY_FAVOURABLE: the caller's receipts of it in ACTIVITY_COUPON_RECEIVEs; receiving
+     * adds one while the caller's limit (AF_RECEIVE_LIMIT_TIMES) and the stock (AF_MAX_NUM) allow,
+     * and a ticket (unused, T_STATE 0) per coupon of the offer, which GetUserTicket lists by MB_ID and T_STATE.
+     */
+    private String coupon(Request q) throws ApiError {
+        int uid = userId(q);
+        if (q.path.toLowerCase(Locale.US).contains("ticket")) {
+            List<JSONObject> tickets = new ArrayList<>();
+            for (JSONObject t : store.collection(uid, q.route.collection))
+                if (t.optInt("MB_ID") == q.num("MB_ID") && t.optInt("T_STATE") == q.num("T_STATE")) tickets.add(t);
+            JSONObject out = new JSONObject();
+            Store.put(out, "list", Store.array(tickets));
+            return out.toString();
+        }
+        JSONObject activity = null;
+        for (JSONObject o : store.collection(0, q.route.collection))
+            if (o.optInt(q.route.key) == q.num(q.route.key)) activity = o;
+        JSONObject offer = activity == null ? null : activity.optJSONObject("ACTIVITY_FAVOURABLE");
+        if (offer == null) throw new ApiError(4, "活动不存在");
+        boolean receive = q.path.toLowerCase(Locale.US).contains("receive");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject r : store.collection(uid, "couponreceive"))
+            if (r.optInt("AF_ID") == offer.optInt("AF_ID")) mine.add(r);
+        if (receive) {
+            if (mine.size() >= Math.max(1, offer.optInt("AF_RECEIVE_LIMIT_TIMES"))) throw new ApiError(20001, "您已领取过了");
+            if (offer.optInt("AF_RECEIVE_NUM") >= offer.optInt("AF_MAX_NUM")) throw new ApiError(20002, "优惠券已领完");
+            JSONObject r = new JSONObject();
+            Store.put(r, "ACR_ID", store.newRecordId());
+            Store.put(r, "AB_ID", activity.optInt("AB_ID"));
+            Store.put(r, "AF_ID", offer.optInt("AF_ID"));
+            Store.put(r, "MB_ID", q.num("MB_ID"));
+            Store.put(r, "ACR_RECEIVE_NUM", 1);
+            Store.put(r, "ACR_RECEIVE_DATE", Store.now());
+            store.collection(uid, "couponreceive").add(r);
+            JSONArray records = offer.optJSONArray("COUPON_RECORDs");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                JSONObject coupon = new JSONObject();
+                Store.put(coupon, "C_ID", record.optInt("C_ID"));
+                Store.put(coupon, "C_TITLE", record.optString("CR_TITLE"));
+                Store.put(coupon, "C_MONEY", record.optDouble("CR_MONEY", 0));
+                Store.put(coupon, "COUPON_RECORD", record);
+                JSONObject ticket = new JSONObject();
+                Store.put(ticket, "T_ID", store.newRecordId());
+                Store.put(ticket, "MB_ID", q.num("MB_ID"));
+                Store.put(ticket, "CR_ID", record.optInt("CR_ID"));
+                Store.put(ticket, "C_ID", record.optInt("C_ID"));
+                Store.put(ticket, "T_STATE", 0);
+                Store.put(ticket, "T_ADD_DATE", Store.now());
+                Store.put(ticket, "COUPON", coupon);
+                store.collection(uid, "ticket").add(ticket);
+            }
+            mine.add(r);
+            Store.put(offer, "AF_RECEIVE_NUM", offer.optInt("AF_RECEIVE_NUM") + 1);
+        }
+        JSONObject out = Store.copy(offer);
+        Store.put(out, "ACTIVITY_COUPON_RECEIVEs", Store.array(mine));
+        if (receive) return out.toString();
+        JSONObject whole = Store.copy(activity);
+        Store.put(whole, "ACTIVITY_FAVOURABLE", out);
+        return whole.toString();
+    }
+
+    /**
+     * GetMembershipUserInfo and ExchangeGoods: the caller's points are the sum of its point
+     * records; exchanging a published goods (termgoods, MG_ID) spends its MG_POINT and takes one
+     * from its stock into an order, once per user (4 sold out, 5 exchanged before, 6 too few points).
+     */
+    private String membership(Request q) throws ApiError {
+        int uid = userId(q);
+        List<JSONObject> points = store.collection(uid, q.route.collection);
+        int total = 0;
+        for (JSONObject p : points) total += p.optInt("MUPR_POINT");
+        if (!q.path.toLowerCase(Locale.US).contains("exchange")) {
+            JSONObject user = new JSONObject();
+            Store.put(user, "MU_ID", uid);
+            Store.put(user, "U_ID", uid);
+            Store.put(user, "MU_TYPE", 1);
+            Store.put(user, "MU_POINT", total);
+            Store.put(user, "MU_COUPON", 0);
+            return user.toString();
+        }
+        JSONObject goods = null;
+        for (JSONObject g : store.collection(0, "termgoods"))
+            if (g.optInt("MG_ID") == q.num("MG_ID")) goods = g;
+        if (goods == null) throw new ApiError(7, "商品不存在");
+        if (goods.optInt("MG_CURRENT_STOCK") <= 0) throw new ApiError(4, "商品已兑完");
+        for (JSONObject o : store.collection(uid, "order"))
+            if (o.optInt("MG_ID") == goods.optInt("MG_ID")) throw new ApiError(5, "您已兑换过该商品");
+        if (total < goods.optInt("MG_POINT")) throw new ApiError(6, "积分不足");
+        Store.put(goods, "MG_CURRENT_STOCK", goods.optInt("MG_CURRENT_STOCK") - 1);
+        JSONObject spent = new JSONObject();
+        Store.put(spent, q.route.key, store.newRecordId());
+        Store.put(spent, "U_ID", uid);
+        Store.put(spent, "MUPR_NAME", goods.optString("MG_NAME"));
+        Store.put(spent, "MUPR_POINT", -goods.optInt("MG_POINT"));
+        Store.put(spent, "MUPR_TIME", Store.now());
+        points.add(spent);
+        JSONObject order = new JSONObject();
+        Store.put(order, "MUO_ID", store.newRecordId());
+        Store.put(order, "U_ID", uid);
+        Store.put(order, "MG_ID", goods.optInt("MG_ID"));
+        Store.put(order, "MUO_NAME", goods.optString("MG_NAME"));
+        Store.put(order, "MUO_IMG", goods.optString("MG_IMG"));
+        Store.put(order, "MUO_COUNT", 1);
+        Store.put(order, "MUO_ADD_TIME", Store.now());
+        store.collection(uid, "order").add(order);
+        return order.toString();
+    }
+
+    /**
+     * Sign and GetTodaySignRecord: the caller's sign-in of today, a point record of type 1 worth
+     * what the published rule of type 1 (pointrule) gives (code 1 on a second sign-in, 200001 when none).
+     */
+    private String signIn(Request q) throws ApiError {
+        int uid = userId(q);
+        List<JSONObject> col = store.collection(uid, q.route.collection);
+        String today = Store.now().substring(0, 10);
+        JSONObject done = null;
+        for (JSONObject r : col)
+            if (r.optInt("MUPR_TYPE") == 1 && r.optString("MUPR_TIME").startsWith(today)) done = r;
+        if (q.path.toLowerCase(Locale.US).contains("today")) {
+            if (done == null) throw new ApiError(200001, "今日未签到");
+            return done.toString();
+        }
+        if (done != null) throw new ApiError(1, "今日已签到");
+        JSONObject r = new JSONObject();
+        Store.put(r, q.route.key, store.newRecordId());
+        Store.put(r, "U_ID", uid);
+        Store.put(r, "MUPR_NAME", "签到");
+        Store.put(r, "MUPR_TYPE", 1);
+        for (JSONObject rule : store.collection(0, "pointrule"))
+            if (rule.optInt("MUPR_TYPE") == 1) Store.put(r, "MUPR_POINT", rule.optInt("MUPR_POINT"));
+        Store.put(r, "MUPR_TIME", Store.now());
+        col.add(r);
+        return r.toString();
+    }
+
+    /**
+     * SearchDeviceByCode: the device of the code (CODE) as the service's published product list
+     * (devicecode) gives it, with its owner when bound, or 10040 for a code it does not know.
+     */
+    private String searchDevice(Request q) throws ApiError {
+        String code = need(q, "CODE", "设备码");
+        JSONObject out = null;
+        for (JSONObject p : store.collection(0, "devicecode"))
+            if (p.optString("CODE").equalsIgnoreCase(code)) out = Store.copy(p);
+        JSONObject d = deviceByCode(code);
+        if (out == null && d == null) throw new ApiError(10040, "未找到该设备");
+        if (out == null) {
+            out = new JSONObject();
+            Store.put(out, "CODE", code);
+            Store.put(out, "TYPE", 1);
+        }
+        Store.put(out, "U_ID", d == null ? 0 : d.optInt("U_ID"));
+        return out.toString();
+    }
+
+    /** GetPushMessage: the pushed message (cum_id) sent to the caller or to a group, or nothing. */
+    private String chatPush(Request q) throws ApiError {
+        JSONObject me = chatUser(q);
+        if (me == null) throw new ApiError(20000, "请重新登录");
+        for (JSONObject m : store.collection(0, q.route.collection))
+            if (m.optInt(q.route.key) == q.num(q.route.key) && (q.num("cum_conversation_type") != 1
+                    || me.optString("cu_account").equals(m.optString("cum_receiver")))) return m.toString();
+        return "";
     }
 
     // ---- the generic verbs ----

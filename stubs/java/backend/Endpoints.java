@@ -175,10 +175,10 @@ final class Endpoints {
             "UserServices/GetSeries                           empty  -  -  []",
             "UserServices/GetVehicles                         empty  -  -  []",
             "UserServices/SearchVehicles                      empty  -  -  []",
-            "GooddriverServices/CheckBindServicer             empty  -  -  none",
+            "GooddriverServices/CheckBindServicer             servicer card     UV_ID obj",
             "GooddriverServices/GetSupportCityList            empty  -  -  []",
             "RepairServices/CheckExistArticleByCodes          empty  -  -  []",
-            "AppServices/GetUserTicket                        empty  -  -  {list}",
+            "AppServices/GetUserTicket                        coupon ticket     T_ID   {list}",
             "AnalyzeServices/GetUserAddressStatList           empty  -  -  []",  // UserAddressStatTask
             "AnalyzeServices/GetUserAnalysisParams            empty  -  -  none",  // UserAnalysisParamsTask
             "AnalyzeServices/GetUserCommonLineById            empty  -  -  none",  // UserCommonLineDetailTask
@@ -189,7 +189,7 @@ final class Endpoints {
             "AppServices/GetLastCameraDictVersion             empty  -  -  none",  // CameraDictVersionTask
             "ChatServices/GetConversationGroupList            empty  -  -  []",  // ChatConversationListTask
             "ChatServices/GetGroupUser                        empty  -  -  none",  // ChatGroupUserTask
-            "ChatServices/GetPushMessage                      empty  -  -  none",  // MessagePushHandler
+            "ChatServices/GetPushMessage                      chatpush     chatmessage cum_id obj",  // MessagePushHandler
             "ChatServices/getRecentConversationUserList       empty  -  -  []",  // ChatConversationListTask
             "DemoUserServices/GetDemoLine                     empty  -  -  none",  // DemoLineRequest
             "DemoUserServices/GetRouteGPSByRId                empty  -  -  none",  // GetRouteGpsTask
@@ -198,7 +198,7 @@ final class Endpoints {
             "DeviceServices/GetHudDeviceSimInfo               empty  -  -  none",  // GetHudDeviceSimInfoTask
             "DeviceServices/GetLastHudFirmware                empty  -  -  none",  // LastHudFirmwareTask
             "DeviceServices/RemoveMacAddress                  ack    macremove -  true",  // RemoveMacAddressTask
-            "DeviceServices/SearchDeviceByCode                empty  -  -  none",  // SearchDeviceByCodeTask
+            "DeviceServices/SearchDeviceByCode                searchdevice -  -  obj",  // SearchDeviceByCodeTask
             "FirmwareServices/AddPurchaseRecordByPay          empty  -  -  none",  // AddPurchaseRecordByPayTask
             "FirmwareServices/GetBaseFirmwareVersion          empty  -  -  none",  // GetBaseFirmwareVersionTask
             "FirmwareServices/GetFirmwareFunctionGuide        empty  -  -  none",  // GetFirmwareFunctionGuideTask
@@ -207,20 +207,20 @@ final class Endpoints {
             "FirmwareServices/GetLastFirmwareVersion          empty  -  -  none",  // GetLastFirmwareVersionTask
             "FirmwareServices/GetPurchaseRecordList           empty  -  -  []",  // PurchaseRecordListTask
             "FirmwareServices/UpdatePurchaseRecordAfterPay    empty  -  -  false",  // UpdatePurchaseRecordTask
-            "GooddriverServices/BindServicer                  empty  -  -  none",  // BindServicerTask
-            "GooddriverServices/GetActivityCoupon             empty  -  -  none",  // GetActivityCouponTask
+            "GooddriverServices/BindServicer                  servicer card     UV_ID obj",  // BindServicerTask
+            "GooddriverServices/GetActivityCoupon             coupon activity AB_ID obj",  // GetActivityCouponTask
             "GooddriverServices/GetExclusiveAdvise            empty  -  -  none",  // GetExclusiveAdviseTask
             "GooddriverServices/GetLastMemberAppointment      get    appointment -  obj",  // GetLastMemberAppointmentTask
             "GooddriverServices/GetMembershipCard             empty  -  -  none",  // GetMembershipCardTask
             "GooddriverServices/GetMessageById                empty  -  -  none",  // MessageDetailTask
             "GooddriverServices/GetMessages                   empty  -  -  []",  // GetMessagesTask
             "GooddriverServices/GetNewsPageList               empty  -  -  []",  // NewsPageListTask
-            "GooddriverServices/GetServicePortDetail          empty  -  -  none",  // GetServicePortDetailTask
-            "GooddriverServices/GetSpAndMb                    empty  -  -  none",  // GetSpAndMbTask
+            "GooddriverServices/GetServicePortDetail/{SP_ID}  catalog shop     SP_ID obj",  // GetServicePortDetailTask
+            "GooddriverServices/GetSpAndMb                    servicer card     UV_ID obj",  // GetSpAndMbTask
             "GooddriverServices/getSPBI                       empty  -  -  none",  // ServicePortBusinessIntroTask
             "GooddriverServices/GetUserServicePort            empty  -  -  none",  // GetUserServicePortTask
             "GooddriverServices/GiveUpBindServicer            empty  -  -  false",  // GiveUpBindServicerTask
-            "GooddriverServices/ReceiveCoupon                 empty  -  -  none",  // ReceiveCouponTask
+            "GooddriverServices/ReceiveCoupon                 coupon activity AB_ID obj",  // ReceiveCouponTask
             "GooddriverServices/SearchPortsWithDistributor    empty  -  -  none",  // SearchPortsWithDistributorTask
             "GooddriverServices/UnBindServicer                empty  -  -  false",  // UnbindServicerTask
             "HelpServices/GetQuestion                         empty  -  -  none",  // GetQuestionTask
@@ -238,26 +238,26 @@ final class Endpoints {
             "MaintainServices/GetUserManualCycles             empty  -  -  []",  // UserManualCyclesTask
             "MaintainServices/GetUserManualRecommends         empty  -  -  none",  // GetUserManualRecommendsTask
             "MaintainServices/GetUserVehicleRecommend         empty  -  -  none",  // GetVehicleRecommendTask
-            "MembershipServices/ExchangeGoods                 empty  -  -  none",  // ExchangeGoodsTask
+            "MembershipServices/ExchangeGoods                 membership point   MUPR_ID obj",  // ExchangeGoodsTask
             "MembershipServices/GetCouponWXCode               empty  -  -  none",  // GetCouponWXCodeTask
             "MembershipServices/GetCurTermTime                empty  -  -  none",  // GetCurTermTimeTask
-            "MembershipServices/GetGoodsDetail                empty  -  -  none",  // GetGoodsDetailTask
+            "MembershipServices/GetGoodsDetail/{U_ID}/{MG_ID} catalog termgoods MG_ID obj",  // GetGoodsDetailTask
             "MembershipServices/GetHistoryGoods               empty  -  -  []",  // GetHistoryGoodsTask
-            "MembershipServices/GetMembershipDict             empty  -  -  []",  // GetMembershipDictTask
-            "MembershipServices/GetMembershipUserInfo         empty  -  -  none",  // MembershipUserInfoTask
+            "MembershipServices/GetMembershipDict            catalog memberdict -  []",  // GetMembershipDictTask
+            "MembershipServices/GetMembershipUserInfo/{U_ID}  membership point   MUPR_ID obj",  // MembershipUserInfoTask
             "MembershipServices/GetNextTermGoods              empty  -  -  []",  // GetNextTermGoodsTask
             "MembershipServices/GetShopNotice                 empty  -  -  none",  // ShopNoticeTask
-            "MembershipServices/GetThisTermGoods              empty  -  -  []",  // TermGoodsTask
+            "MembershipServices/GetThisTermGoods/{U_ID}       catalog termgoods MG_ID  []",  // TermGoodsTask
             "MembershipServices/GetTodayExpRecord             empty  -  -  []",  // GetTodayExpRecordTask
             "MembershipServices/GetTodayPointRecord           empty  -  -  []",  // TodayPointRecordTask
-            "MembershipServices/GetTodaySignRecord            get    sign      -  obj",  // TodaySignRecordTask
-            "MembershipServices/GetUserOrder                  empty  -  -  []",  // UserOrderListTask
+            "MembershipServices/GetTodaySignRecord            signin point     MUPR_ID obj",  // TodaySignRecordTask
+            "MembershipServices/GetUserOrder                  list   order     MUO_ID []",  // UserOrderListTask
             "MembershipServices/GetUserOrderById              empty  -  -  none",  // UserOrderDetailTask
-            "MembershipServices/GetUserPointRecord            empty  -  -  []",  // UserPointRecordTask
+            "MembershipServices/GetUserPointRecord            list   point     MUPR_ID []",  // UserPointRecordTask
             "MembershipServices/GetUserRightCouponById        empty  -  -  none",  // GetUserRightCouponByIdTask
             "MembershipServices/GetUserRightCoupons           empty  -  -  []",  // GetUserRightCouponsTask
             "MembershipServices/Login                         empty  -  -  none",  // LoginMembershipTask
-            "MembershipServices/Sign                          add    sign      -  obj",  // SignInTask
+            "MembershipServices/Sign                          signin point     MUPR_ID obj",  // SignInTask
             "MessageServices/GetLastUserPushMessageListByTag  empty  -  -  []",  // UserPushMessage
             "MessageServices/GetPushTag                       empty  -  -  []",  // PushTags
             "MessageServices/GetUserPushMessage               empty  -  -  []",  // UserPushMessage
@@ -346,7 +346,14 @@ final class Endpoints {
             // (rows of this area)
 
             // ---- CSP, chat, membership, discover ----
-            // (rows of this area)
+            // catalog: the service's own published records (BackendServer#publish), filtered by the
+            // named arguments, one page with {PAGE}/{SIZE}; with the answer obj, the one the request names
+            "DiscoverServices/GetCarPeripheralList/{PAGE}/{SIZE}  catalog product  DCP_ID []",
+            "DiscoverServices/GetGoodsList/{PAGE}/{SIZE}          catalog goods    DG_ID  []",
+            "DiscoverServices/GetGoodsDetailById/{DG_ID}          catalog goods    DG_ID  obj",
+            "DiscoverServices/GetHeadlineList/{PAGE}/{SIZE}       catalog headline DH_ID  []",
+            "DiscoverServices/GetBannerListOfUser                 catalog banner   -      []",
+            "DiscoverServices/GetHeadlineGoodsById/{DHG_ID}       catalog headlinegroup DHG_ID obj",
 
             // ---- background, pushes, widget ----
             // (rows of this area)

@@ -71,11 +71,12 @@ public class Conversation {
         return findById(id);
     }
 
-    /** Drops a message that was withdrawn on the server. */
+    /** A message that came in while this conversation is shown: it is read. */
     public void updateMessage(int id) {
         ChatMessage m = findById(id);
         if (m != null) {
-            messages.remove(m);
+            m.setRead(true);
+            ChatDatabaseAgent.markMessageReadById(id);
         }
     }
 

@@ -22,7 +22,7 @@ class MessageRecallReceiver extends BroadcastReceiver {
         // Unknown ids fall through, so the broadcast stays available to other receivers.
         if (chatMessage == null) return;
 
-        // Stops an ordered broadcast here once this conversation has handled the recall.
+        // Stops an ordered broadcast here once this conversation has shown the new message.
         abortBroadcast();
 
         host.conversation.updateMessage(chatMessage.getId());

@@ -1409,9 +1409,7 @@ public final class BackendServer {
 
     /**
      * SearchDeviceByCode: the device of the code (CODE) as the service's published product list
-     * (devicecode) gives it, with its owner when bound. A code it has not published is a box's
-     * when it has 20 or more characters, or a HUD's (TYPE 4) when it starts with "H"; a shorter
-     * code that no device is bound with is unknown (10040).
+     * (devicecode) gives it, with its owner when bound, or 10040 for a code it does not know.
      */
     private String searchDevice(Request q) throws ApiError {
         String code = need(q, "CODE", "设备码");
@@ -1419,13 +1417,11 @@ public final class BackendServer {
         for (JSONObject p : store.collection(0, "devicecode"))
             if (p.optString("CODE").equalsIgnoreCase(code)) out = Store.copy(p);
         JSONObject d = deviceByCode(code);
+        if (out == null && d == null) throw new ApiError(10040, "未找到该设备");
         if (out == null) {
-            if (d == null && code.length() < 20) throw new ApiError(10040, "未找到该设备");
-            boolean hud = code.toUpperCase(Locale.US).startsWith("H");
             out = new JSONObject();
             Store.put(out, "CODE", code);
-            Store.put(out, "TYPE", hud ? 4 : 1);
-            Store.put(out, "NAME", hud ? "优驾HUD" : "优驾盒子");
+            Store.put(out, "TYPE", 1);
         }
         Store.put(out, "U_ID", d == null ? 0 : d.optInt("U_ID"));
         return out.toString();

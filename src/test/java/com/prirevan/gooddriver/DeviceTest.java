@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver;
 
+import backend.BackendServer;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -60,7 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceTest {
     @BeforeClass
     public static void startBackend() throws Exception {
-        Backend.start();
+        BackendServer server = Backend.start();
+        // the products the service knows
+        server.publish("devicecode", "{\"CODE\":\"A1B2C3D4E5F6A7B8C9D0\",\"TYPE\":1,\"NAME\":\"优驾盒子\"}");
+        server.publish("devicecode", "{\"CODE\":\"E1B2C3D4E5F6A7B8C9D0\",\"TYPE\":1,\"NAME\":\"优驾盒子\"}");
+        server.publish("devicecode", "{\"CODE\":\"H1B2C3D4E5F6A7B8C9D0\",\"TYPE\":4,\"NAME\":\"优驾HUD\"}");
     }
 
     @Before

@@ -747,7 +747,10 @@ public final class BackendServer {
 
     private String updateDevice(Request q) throws ApiError {
         Store.Account a = requireCaller(q);
-        JSONObject d = deviceByCode(need(q, "D_MARK_CODE", "设备码"));
+        String markCode = need(q, "D_MARK_CODE", "设备码");
+        JSONObject d = deviceByCode(markCode);
+        for (JSONObject hud : store.collection(a.id, "huddevice")) // a HUD is kept with its owner
+            if (d == null && hud.optString("D_MARK_CODE").equalsIgnoreCase(markCode)) d = hud;
         if (d == null || d.optInt("U_ID") != a.id) throw new ApiError(4, "设备未绑定");
         int owner = d.optInt("U_ID");
         int vehicle = d.optInt("UV_ID");

@@ -185,7 +185,6 @@ final class Endpoints {
             "DeviceService/RegGetDevice                       empty  -  -  none",  // RegGetDeviceTask
             "DeviceService/SetDeviceState                     ack    devicestate -  true",  // SetDeviceStateTask
             "DeviceServices/GetHudDeviceSimInfo               empty  -  -  none",  // GetHudDeviceSimInfoTask
-            "DeviceServices/GetLastHudFirmware                empty  -  -  none",  // LastHudFirmwareTask
             "DeviceServices/RemoveMacAddress                  ack    macremove -  true",  // RemoveMacAddressTask
             "DeviceServices/SearchDeviceByCode                searchdevice -  -  obj",  // SearchDeviceByCodeTask
             "FirmwareServices/AddPurchaseRecordByPay          empty  -  -  none",  // AddPurchaseRecordByPayTask
@@ -329,7 +328,7 @@ final class Endpoints {
             // (rows of this area)
 
             // ---- devices ----
-            // (rows of this area)
+            "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it
 
             // ---- navigation ----
             "UserNaviServices/AroundGasStation                gasstations gasstation UNGS_ID []",

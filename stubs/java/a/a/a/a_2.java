@@ -50,8 +50,13 @@ public class a_2 {
         return instance;
     }
 
-    /** Binds the manager to the application. */
-    public void a(Application application) {
+    /** Binds the manager to the application; scans and links of an earlier application are dropped. */
+    public synchronized void a(Application application) {
+        if (context != null && context != application) {
+            platformScan = null;
+            scanTimeout = null;
+            links.clear();
+        }
         context = application;
         BluetoothManager manager = (BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE);
         adapter = manager != null ? manager.getAdapter() : null;

@@ -14,7 +14,7 @@ class ConnectListener implements StatusListener {
     @Override
     public void onConnect() {
         owner.log("HUD连接成功");
-        // Arms the one-shot version forward in UpdateListener.onMessage before the manager starts.
+        // Arms the one-shot version forward in UpdateListener.onVersion before the manager starts.
         HudNaviController.versionRequested = true;
         HudManager.getInstance().start();
         owner.state = 3;

@@ -199,7 +199,7 @@ public class HudNaviController {
 	 * 开始连接hud蓝牙
 	 * @param device 设备信息
 	 */
-	private void beginConnect(DeviceInfo device) {
+	void beginConnect(DeviceInfo device) {
 		// State 2 is reported to the listener before the connection attempt begins.
 		state = 2;
 		notifyStateChanged();

@@ -83,6 +83,6 @@ class SearchListener implements DeviceInfoListener {
             owner.connectedDevice = deviceInfo;
             HudManager.getInstance().refresh();
         }
-        owner.connect(deviceInfo);
+        owner.beginConnect(deviceInfo);
     }
 }

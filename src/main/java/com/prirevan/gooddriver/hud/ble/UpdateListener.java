@@ -28,9 +28,9 @@ class UpdateListener implements DeviceListener {
     }
 
     @Override
-    public void onMessage(final int reconnected, final String message) {
+    public void onVersion(final String message, final int reconnected) {
         owner.log("设备版本号：" + reconnected + "  version：+" + message);
-        // versionRequested is static and is set on each connect. Only the first message after a
+        // versionRequested is static and is set on each connect. Only the first version after a
         // connection reaches stopListener; later ones are only logged.
         if (HudNaviController.versionRequested) {
             HudNaviController.versionRequested = false;
@@ -41,7 +41,7 @@ class UpdateListener implements DeviceListener {
     }
 
     @Override
-    public void onVersion(final String id, final int versionCode) {
+    public void onMessage(final int versionCode, final String id) {
         owner.log("设备是否认证：" + id + " 设备类型=====" + versionCode);
     }
 
@@ -70,10 +70,10 @@ class UpdateListener implements DeviceListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onFinished() {
         owner.log("更新完成");
-        // Completion is reported once per update: updating is cleared before onReady, so a
-        // repeated disconnect, or one outside an update, only logs.
+        // Completion is reported once per update: updating is cleared before onStart, so a
+        // repeated finish, or one outside an update, only logs.
         if (owner.updating) {
             owner.updating = false;
             if (owner.progressListener != null) {
@@ -88,7 +88,7 @@ class UpdateListener implements DeviceListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onDisconnected() {
         AppLogger.info(HudNaviController.logTag, "开始更新");
     }
 

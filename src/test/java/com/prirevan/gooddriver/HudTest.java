@@ -1,0 +1,255 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.prirevan.gooddriver.hud.ble.HudNaviController;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
+import com.prirevan.gooddriver.session.HudFirmwareUpdater;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.setting.vehicle.ObdParamSetting;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceHudUpDataFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.hud.DeviceHUDSettingMainFragment;
+import devices.HudDevice;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The HUD over BLE: its settings screen and its firmware update, with the HUD stand-in in reach. */
+@RunWith(RobolectricTestRunner.class)
+public class HudTest {
+    private static final String MAC = "C0:48:55:44:00:01";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void loggedOutWithTheHudClientOfThisProcess() throws Exception {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+        // each test is a new app process: the HUD controller and updater are made for its application
+        for (Class<?> type : new Class<?>[]{HudNaviController.class, HudFirmwareUpdater.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        HudNaviController.init(RuntimeEnvironment.getApplication());
+        HudFirmwareUpdater.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void hudLetGo() {
+        HudNaviController.getInstance().stop();
+    }
+
+    @Test
+    public void theHudSettingsConnectAndAChangedSettingReachesTheHud() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud01");
+        new BindHudDeviceTask(vehicle, "H5B2C3D4E5F6A7B8C9D0").doTaskSync();
+        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHUDSettingMainFragment.start(from, vehicle.getUV_ID());
+        Activity settings = Screens.start(Screens.next(from));
+        TextView state = settings.findViewById(R.id.click_connect_hud);
+        assertTrue(state.getText().toString(), until(() -> "已连接".contentEquals(state.getText()), 10000));
+        assertTrue("the settings are open", !settings.findViewById(R.id.mask_view).isShown());
+        // the HUD's own configuration is shown: it shows no engine speed yet
+        CheckBox rpm = settings.findViewById(R.id.rpm_checkbox);
+        assertTrue(until(() -> !rpm.isChecked(), 5000));
+
+        rpm.performClick();
+        assertTrue("the HUD shows the engine speed", until(() -> (hud.displayOptions() & 4) != 0, 5000));
+        assertEquals("kept for the vehicle", 1, ObdParamSetting.load(settings, UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0)).getWValue(5));
+    }
+
+    @Test
+    public void aFirmwareTheServerOffersIsSentToTheHudToItsEnd() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud02");
+        new BindHudDeviceTask(vehicle, "H6B2C3D4E5F6A7B8C9D0").doTaskSync();
+        byte[] image = offer(1, 20, 2);
+        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        Activity update = firmwarePage(vehicle);
+        View button = update.findViewById(R.id.activity_device_hud_up_btn);
+        assertTrue(Screens.describe(update), until(button::isShown, 15000));
+        assertTrue(Screens.describe(update), Screens.describe(update).contains("V1.16") && Screens.describe(update).contains("v1.20"));
+
+        button.performClick();
+        assertTrue("the HUD restarts into the new firmware", until(() -> "1.20".equals(hud.version()), 30000));
+        assertArrayEquals(image, hud.firmware());
+        assertTrue(Screens.describe(update), until(() -> Screens.describe(update).contains("V1.20"), 10000));
+        assertTrue("no newer firmware is offered", !button.isShown());
+        assertTrue("the update is recorded", Screens.describe(update).contains(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date())));
+        assertEquals("1.20", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getHUD().getD_ATI_VERSION());
+    }
+
+    @Test
+    public void aFirmwareForAnotherKindOfHudIsNotSent() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud03");
+        new BindHudDeviceTask(vehicle, "H7B2C3D4E5F6A7B8C9D0").doTaskSync();
+        offer(1, 20, 3);
+        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        Activity update = firmwarePage(vehicle);
+        View button = update.findViewById(R.id.activity_device_hud_up_btn);
+        assertTrue(Screens.describe(update), until(button::isShown, 15000));
+
+        button.performClick();
+        assertTrue(Screens.describe(update), until(() -> Screens.describe(update).contains("固件升级失败"), 10000));
+        assertEquals("1.16", hud.version());
+        assertEquals("no block reached the HUD", 0, hud.firmware().length);
+    }
+
+    /** Publishes firmware major.minor for HUDs of the given type as the server's newest; answers the image. */
+    private static byte[] offer(int major, int minor, int type) throws Exception {
+        // the version and type stand in the header, then 5 bytes 0
+        byte[] image = new byte[160];
+        for (int i = 16; i < image.length; i++) image[i] = (byte) (i * i);
+        image[8] = (byte) major;
+        image[9] = (byte) minor;
+        image[10] = (byte) type;
+        Backend.start().put(UserHelper.getUserId(), "hudfirmware", "{\"FIRMWARE_APPLICATION\":{\"FHC_ID\":7,\"FHC_TYPE\":1,"
+                + "\"FHC_NAME\":\"" + major + "." + minor + "\",\"FHC_INFO\":\"导航更稳定\",\"FHC_URL\":\"" + publish(image) + "\"}}");
+        return image;
+    }
+
+    /** The HUD firmware page as the home screen opens it. */
+    private static Activity firmwarePage(USER_VEHICLE vehicle) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHudUpDataFragment.start(from, vehicle.getUV_ID());
+        return Screens.start(Screens.next(from));
+    }
+
+    /** Puts the HUD where a BLE scan finds it and Robolectric's GATT shadows carry its link. */
+    private static HudDevice inReach(HudDevice hud) {
+        BluetoothAdapter bt = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(bt).setEnabled(true);
+        BluetoothDevice device = bt.getRemoteDevice(MAC);
+        shadowOf(device).setName(HudDevice.NAME);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> new Radio(hud, gatt));
+        shadowOf(bt.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, 0));
+        return hud;
+    }
+
+    /** One GATT connection to the HUD: its service, the phone's writes to it and its notifications. */
+    private static final class Radio extends BluetoothGattCallback implements HudDevice.Link {
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private final HudDevice hud;
+        private final BluetoothGatt gatt;
+        private final BluetoothGattCallback phone;
+        private final BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(HudDevice.CHARACTERISTIC),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+
+        Radio(HudDevice hud, BluetoothGatt gatt) {
+            this.hud = hud;
+            this.gatt = gatt;
+            ShadowBluetoothGatt shadow = shadowOf(gatt);
+            phone = shadow.getGattCallback();
+            characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+            BluetoothGattService service = new BluetoothGattService(UUID.fromString(HudDevice.SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(characteristic);
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(characteristic);
+            shadow.setGattCallback(this);
+            main.post(() -> shadow.notifyConnection(MAC));
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            phone.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            phone.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            phone.onDescriptorWrite(g, descriptor, status);
+            hud.connected(this);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            hud.write(c.getValue());
+            phone.onCharacteristicWrite(g, c, status);
+        }
+
+        @Override
+        public void notify(byte[] value) {
+            main.post(() -> phone.onCharacteristicChanged(gatt, characteristic, value));
+        }
+
+        @Override
+        public void drop() {
+            main.post(() -> shadowOf(gatt).notifyDisconnection(MAC));
+        }
+    }
+
+    /** Publishes a file on the server's file host; answers its address. */
+    private static String publish(byte[] bytes) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Backend.start().url() + "API/File/UploadUserMaintainFile").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("U_ID", String.valueOf(UserHelper.getUserId()));
+        http.setRequestProperty("U_FILENAME", "hud.bin");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(bytes);
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(answer);
+        }
+        return new JSONObject(new JSONObject(answer.toString(StandardCharsets.UTF_8.name())).getString("MESSAGE")).getString("URL");
+    }
+
+    /** Runs the main looper's time and lets the BLE threads work until the condition holds. */
+    private static boolean until(BooleanSupplier condition, int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Screens.wait(100);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,159 @@
+// Stand-in device: the head-up display (HUD) the app reaches over BLE (GATT service fee9, one
+// characteristic the phone writes and the HUD notifies). It reads the app's frames, keeps the
+// display settings it is sent and reports them as its configuration, announces its version when the
+// phone subscribes, and takes a firmware image block by block, restarting into it.
+package devices;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+
+/**
+ * A frame is '^', the Base64 of the bytes 0x52 0x64, a 16-bit sum of all bytes (counted with
+ * itself as zero), a command and its data, then '$'; the phone writes and the HUD notifies it in
+ * pieces of at most 20 bytes. Understood here: command 7 without data (asks for the
+ * configuration, answered by 0xCA 0xAA), 8/0x0B (display options: unit, fuel and temperature,
+ * engine speed, one bit each), 8/32 (road name, remaining time and clock shown), 11/1 (a firmware
+ * version and its number of 16-byte blocks, answered 0xCB 11 1) and 11/6 (block n, answered
+ * 0xCB 11 6). When every block is in, the HUD reports 0xCB 4 with 1, installs the image and
+ * restarts: it leaves the link and, once the phone subscribes again, announces (0xCB 3: major,
+ * minor, device type) the new version. Frames whose content it cannot read are ignored.
+ */
+public class HudDevice {
+    public static final String NAME = "CMTHUD";
+    public static final String SERVICE = "0000fee9-0000-1000-8000-00805f9b34fb";
+    public static final String CHARACTERISTIC = "d44bc439-abfd-45a2-b575-925416129600";
+
+    /** The radio between the HUD and the phone. */
+    public interface Link {
+        /** Sends one notification to the phone. */
+        void notify(byte[] value);
+
+        /** Leaves the connection, as the HUD does when it restarts. */
+        void drop();
+    }
+
+    private final int type;
+    private int major;
+    private int minor;
+    private byte[] firmware = new byte[0];
+    private int displayOptions;
+    private int displayMode; // bit 0 road name, bit 1 remaining time, bit 2 clock
+    private Link link;
+    private final StringBuilder incoming = new StringBuilder();
+    // the firmware being received
+    private int newMajor;
+    private int newMinor;
+    private byte[][] blocks;
+    private int blocksIn;
+
+    /** A HUD of the given device type running firmware major.minor. */
+    public HudDevice(int type, int major, int minor) {
+        this.type = type;
+        this.major = major;
+        this.minor = minor;
+    }
+
+    /** The phone has subscribed to the notifications over this link. */
+    public synchronized void connected(Link link) {
+        this.link = link;
+        incoming.setLength(0);
+        send(0xCB, 3, major, minor, type, 0, 0);
+    }
+
+    /** Bytes the phone wrote. */
+    public synchronized void write(byte[] value) {
+        incoming.append(new String(value, StandardCharsets.ISO_8859_1));
+        int end;
+        while ((end = incoming.indexOf("$")) >= 0) {
+            int start = incoming.lastIndexOf("^", end);
+            String text = start < 0 ? "" : incoming.substring(start + 1, end);
+            incoming.delete(0, end + 1);
+            byte[] frame;
+            try {
+                frame = Base64.getDecoder().decode(text);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            if (frame.length >= 5 && frame[0] == 0x52 && frame[1] == 0x64 && sum(frame) == word(frame, 2)) handle(frame);
+        }
+    }
+
+    private void handle(byte[] f) {
+        int command = f[4] & 0xFF;
+        int sub = f.length > 5 ? f[5] & 0xFF : -1;
+        if (command == 7 && sub < 0) {
+            send(0xCA, 0xAA, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, displayMode, displayOptions);
+        } else if (command == 8 && sub == 0x0B && f.length > 6) {
+            displayOptions = f[6] & 0xFF;
+        } else if (command == 8 && sub == 32 && f.length > 9 && f[6] == 1) {
+            displayMode = (f[7] != 0 ? 1 : 0) + (f[8] != 0 ? 2 : 0) + (f[9] != 0 ? 4 : 0);
+        } else if (command == 11 && sub == 1 && f.length > 11) {
+            newMajor = f[6] & 0xFF;
+            newMinor = f[7] & 0xFF;
+            blocks = new byte[(word(f, 8) << 16) | word(f, 10)][];
+            blocksIn = 0;
+            send(0xCB, 11, 1, 0, 0, 0, 0);
+        } else if (command == 11 && sub == 6 && f.length > 10 && blocks != null) {
+            int index = (word(f, 6) << 16) | word(f, 8);
+            if (index < 0 || index >= blocks.length) return;
+            if (blocks[index] == null) blocksIn++;
+            blocks[index] = Arrays.copyOfRange(f, 10, f.length);
+            send(0xCB, 11, 6, 0, 0, 0, 0);
+            if (blocksIn == blocks.length) install();
+        }
+    }
+
+    private void install() {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        for (byte[] block : blocks) image.write(block, 0, block.length);
+        send(0xCB, 4, 1, 0, 0, 0, 0);
+        firmware = image.toByteArray();
+        major = newMajor;
+        minor = newMinor;
+        blocks = null;
+        Link gone = link;
+        link = null;
+        if (gone != null) gone.drop();
+    }
+
+    private void send(int... data) {
+        if (link == null) return;
+        byte[] f = new byte[data.length + 4];
+        f[0] = 0x52;
+        f[1] = 0x64;
+        for (int i = 0; i < data.length; i++) f[i + 4] = (byte) data[i];
+        int sum = sum(f);
+        f[2] = (byte) (sum >> 8);
+        f[3] = (byte) sum;
+        byte[] text = ("^" + Base64.getEncoder().encodeToString(f) + "$").getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < text.length; i += 20) link.notify(Arrays.copyOfRange(text, i, Math.min(text.length, i + 20)));
+    }
+
+    /** The sum of the bytes with the two sum bytes counted as zero, in 16 bits. */
+    private static int sum(byte[] f) {
+        int sum = 0;
+        for (int i = 0; i < f.length; i++) if (i != 2 && i != 3) sum += f[i] & 0xFF;
+        return sum & 0xFFFF;
+    }
+
+    private static int word(byte[] f, int at) {
+        return (f[at] & 0xFF) << 8 | (f[at + 1] & 0xFF);
+    }
+
+    /** The firmware version, "major.minor". */
+    public synchronized String version() {
+        return major + "." + minor;
+    }
+
+    /** The firmware image last installed. */
+    public synchronized byte[] firmware() {
+        return firmware.clone();
+    }
+
+    /** The display options byte: bit 0 unit, bit 1 fuel and temperature, bit 2 engine speed. */
+    public synchronized int displayOptions() {
+        return displayOptions;
+    }
+}

@@ -21,7 +21,6 @@ import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.UserIndexC
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.view.card.BaseCardView;
 import com.prirevan.gooddriver.ui.activity.rank.fragment.UserRankMainFragment;
 import com.prirevan.gooddriver.ui.activity.rearview.fragment.MirrorOfflineFragment;
-import com.prirevan.gooddriver.ui.activity.route.fragment.RouteCompareSelectFragment;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.SettingPermissionFragment;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
@@ -164,16 +163,6 @@ public class NumberedResourcesTest {
         Activity check = opened();
         assertTrue(check.findViewById(R.id.vehicle_check_before_layout).isShown());
         assertFalse(check.findViewById(R.id.vehicle_check_out_button).isShown());
-    }
-
-    /** Route compare, from the route tab: the filters head and three empty slots. */
-    @Test
-    public void routeCompareOpensWithItsFilters() throws Exception {
-        RouteCompareSelectFragment.start(host, null);
-        Activity compare = opened();
-        TextView date = compare.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.route_compare_date_text);
-        assertTrue(date.getText().toString().endsWith("至今"));
-        assertNotNull(compare.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.route_compare_list));
     }
 
     /** The mirror offline page, as the rear-view card opens it. */

@@ -33,6 +33,7 @@ import com.prirevan.gooddriver.util.HashUtil;
 import org.joda.time.DateTime;
 import org.json.JSONObject;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -199,6 +200,11 @@ public class RouteTest {
         Activity page = Screens.start(Screens.next(detail));
         until(() -> false, 1000);
         return page;
+    }
+
+    @After
+    public void settled() throws InterruptedException {
+        Screens.settle();
     }
 
     @Test

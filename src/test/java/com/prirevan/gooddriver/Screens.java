@@ -56,6 +56,30 @@ public final class Screens {
         return true;
     }
 
+    /**
+     * Lets the app's background tasks end and their results reach the main thread (at most 5 s),
+     * so that none of them finishes inside the next test, after its state is gone.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (tasksRunning() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean tasksRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("com.prirevan.gooddriver.task.TaskRunnable")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The next activity that the given one started, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -142,6 +142,7 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 			city.setProvinceId(cursor.getInt(1));
 			city.setCode(cursor.getString(2));
 			city.setName(cursor.getString(3));
+			city.setDesc(cursor.getString(3));
 			city.setAbbr(cursor.getString(4));
 			city.setEngine(cursor.getInt(5));
 			city.setEngineNo(cursor.getInt(6));
@@ -154,7 +155,7 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 	}
 
 	/**
-	 * Indexes follow getProvinceColumns, so the short name comes from DP_SORT at index 3.
+	 * Indexes follow getProvinceColumns, so the sort keyword comes from DP_SORT at index 3.
 	 */
 	private static DictSearchResult cursorToProvince(Cursor cursor) {
 		DictSearchResult province = new DictSearchResult();
@@ -162,7 +163,7 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 			province.setId(cursor.getInt(0));
 			province.setCode(cursor.getString(1));
 			province.setName(cursor.getString(2));
-			province.setShortName(cursor.getString(3));
+			province.setKeyword(cursor.getString(3));
 		}
 		return province;
 	}

@@ -446,7 +446,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<MenuItem> {
                 if (count > 0) {
                     String label;
                     if (count == 1) {
-                        label = tGroup.getOnlyStateErrorTire().getErrorText();
+                        label = tGroup.getOnlyStateErrorTire().getStateText();
                     } else label = "异常";
                     _showView(drawableRes, colorRes, "胎压监测", label);
                 } else if (tGroup.hasDiffExceeded()) {

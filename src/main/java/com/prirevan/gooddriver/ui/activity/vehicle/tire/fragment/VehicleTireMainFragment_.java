@@ -625,7 +625,7 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
             {
                 for (int i = 0; i < mTireView.length; i++)
                 {
-                    mTireView[i].getVehicleLastTire().fromRecord(tire.findTire(i));
+                    mTireView[i].getVehicleLastTire().applyRecord(tire.findTire(i));
                     mTireView[i].notifyDataSetChanged();
                 }
                 // The last check time is the latest time4 across tires. Tires without time4 are

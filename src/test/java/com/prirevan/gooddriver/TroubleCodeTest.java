@@ -1,0 +1,150 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.prirevan.gooddriver.check.report.CheckReportAgent;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.json.drivesetting.record.VehicleChangeRecord;
+import com.prirevan.gooddriver.net.task.AddCheckReportTask;
+import com.prirevan.gooddriver.net.task.AddClearHistoryTask;
+import com.prirevan.gooddriver.net.task.LastCheckReportListTask;
+import com.prirevan.gooddriver.obd.report.DiagnosisRecord;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckReportActivity;
+import com.prirevan.gooddriver.ui.mirror.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Trouble codes with their meanings from the dictionary and the ignore list; saved check reports
+ * and their history; the history of cleared codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TroubleCodeTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        VehicleTabTest.freshDatabases();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** A quick check with these trouble codes, as the server keeps it for the vehicle. */
+    static void checkedWithCodes(USER_VEHICLE vehicle, String... codes) throws Exception {
+        DiagnosisRecord report = new DiagnosisRecord();
+        report.setUserId(vehicle.getU_ID());
+        report.setVehicleId(vehicle.getUV_ID());
+        report.setType(1);
+        report.setRecordTime(new Date());
+        report.setDtcGroups(Collections.singletonList(new DiagnosisRecord.TroubleCodeGroup().setSystemName("发动机").setCodes(Arrays.asList(codes))));
+        new AddCheckReportTask(report).doTaskSync();
+    }
+
+    /**
+     * The report of the last check, opened as the Vehicle tab opens it (its check result), once
+     * the tab's fetch of the last reports has kept it.
+     */
+    static Activity lastReport(String driver, String... codes) throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle(driver);
+        checkedWithCodes(vehicle, codes);
+        new LastCheckReportListTask(vehicle).doTaskSync();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleCheckReportActivity.toReport(from, CheckReportAgent.getLastSimpleReport(vehicle.getUV_ID()));
+        return Screens.start(Screens.next(from));
+    }
+
+    /** The code page of the first code of a report. */
+    static Activity firstCode(Activity report) throws Exception {
+        ListView codes = (ListView) report.findViewById(R.id.fragment_vehicle_check_report_simple_listview);
+        codes.getAdapter().getView(0, null, codes).performClick();
+        return Screens.start(Screens.next(report));
+    }
+
+    @Test
+    public void troubleCodesShowTheirMeaningAndAnIgnoredOneGoesOnTheIgnoreList() throws Exception {
+        Activity report = lastReport("trouble01", "P0133", "P0300");
+        Screens.wait(500);
+        String shown = Screens.describe(report);
+        assertTrue(shown, shown.contains("P0133\n氧传感器电路响应慢（第1排，传感器1）\n发动机"));
+        Activity code = firstCode(report);
+        Screens.wait(500);
+        assertTrue(Screens.describe(code), Screens.describe(code).contains("范畴：动力系统"));
+        TextView ignore = (TextView) code.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv);
+        ignore.performClick();
+        VehicleTabTest.tapInDialog("确定");
+        assertTrue(Screens.await(() -> "移出白名单".contentEquals(ignore.getText()), 5000));
+        report.findViewById(R.id.fragment_vehicle_check_report_simple_ignore_tv).performClick();
+        Activity ignored = Screens.start(Screens.next(report));
+        assertTrue(Screens.describe(ignored), Screens.await(() -> Screens.describe(ignored).contains("P0133\n"), 5000));
+    }
+
+    @Test
+    public void savedCheckReportsMakeTheReportHistory() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("history01");
+        for (String code : new String[]{"P0420", "P0171"}) {
+            DiagnosisRecord report = new DiagnosisRecord();
+            report.setUserId(vehicle.getU_ID());
+            report.setVehicleId(vehicle.getUV_ID());
+            report.setType(2);
+            report.setRecordTime(new Date());
+            report.setDtcGroups(Collections.singletonList(new DiagnosisRecord.TroubleCodeGroup().setSystemName("发动机").setCodes(Collections.singletonList(code))));
+            new AddCheckReportTask(report).doTaskSync();
+        }
+        new LastCheckReportListTask(vehicle).doTaskSync();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleCheckReportActivity.toReport(from, CheckReportAgent.getLastDeepReport(vehicle.getUV_ID()));
+        Activity report = Screens.start(Screens.next(from));
+        Screens.wait(500);
+        assertTrue(Screens.describe(report), Screens.describe(report).startsWith("深度检测报告\n历史记录\n"));
+        report.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        Activity history = Screens.start(Screens.next(report));
+        ListView reports = (ListView) history.findViewById(R.id.common_refresh_list_lv);
+        assertTrue("both saved reports are listed", VehicleTabTest.settle(() -> reports.getAdapter().getCount() >= 2));
+    }
+
+    @Test
+    public void clearedCodesAreListedInTheClearHistory() throws Exception {
+        Activity report = lastReport("cleared01", "P0300");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        // a clear the box did on an earlier trip, as the app uploads it
+        VehicleChangeRecord cleared = new VehicleChangeRecord();
+        cleared.setUserId(vehicle.getU_ID());
+        cleared.setVehicleId(vehicle.getUV_ID());
+        cleared.setBefore("P0300");
+        cleared.setAfter("");
+        cleared.setChangeTime(new Date());
+        new AddClearHistoryTask(cleared).doTaskSync();
+
+        report.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        Activity clear = Screens.start(Screens.next(report));
+        assertTrue(Screens.describe(clear), Screens.describe(clear).startsWith("清除故障码\n记录\n"));
+        clear.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        Activity history = Screens.start(Screens.next(clear));
+        ListView clears = (ListView) history.findViewById(R.id.common_refresh_list_lv);
+        assertTrue(VehicleTabTest.settle(() -> clears.getAdapter().getCount() >= 1));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(Screens.describe(history), Screens.describe(history).contains(today + " "));
+    }
+}

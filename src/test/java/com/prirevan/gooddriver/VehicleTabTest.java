@@ -1,0 +1,397 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.prirevan.gooddriver.cache.user.TireStore;
+import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
+import com.prirevan.gooddriver.cache.voltage.VoltagePoint;
+import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
+import com.prirevan.gooddriver.data.tire.TireGroup;
+import com.prirevan.gooddriver.data.tire.TireRealtime;
+import com.prirevan.gooddriver.database2.ViolationOperation;
+import com.prirevan.gooddriver.model.bean.DEVICE;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
+import com.prirevan.gooddriver.net.task.BindDeviceTask;
+import com.prirevan.gooddriver.net.task.RegisterTask;
+import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.session.VehicleController;
+import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
+import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
+import com.prirevan.gooddriver.util.HashUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Vehicle tab jobs: the health overview, mileage correction, maintenance records, battery voltage,
+ * tire pressure and traffic violations. Fuel costs and trouble codes have their own test classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleTabTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        freshDatabases();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric gives each test a new application and data directory, while the app keeps some
+     * database helpers in statics for the life of its process: those are dropped, so each test
+     * opens its own files.
+     */
+    static void freshDatabases() throws Exception {
+        for (String name : new String[]{"check.report.VehicleCheckDatabase", "check.clear.ClearDatabase",
+                "cache.trouble.RouteTroubleDbHelper", "cache.voltage.VoltageDbHelper", "cache.user.UserCommonDatabase",
+                "database2.GooddriverDatabase", "dict.database.GooddriverDictDatabase", "command.db.CommandDatabase"}) {
+            Class<?> type = Class.forName("com.prirevan.gooddriver." + name);
+            for (java.lang.reflect.Field field : type.getDeclaredFields())
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+        }
+    }
+
+    /** A registered, logged-in user with one vehicle and a box bound to it; returns the vehicle. */
+    static USER_VEHICLE driverWithVehicle(String name) throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name)
+                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        USER_VEHICLE vehicle = new USER_VEHICLE();
+        vehicle.setU_ID(UserHelper.getUserId());
+        vehicle.setDVS_NAME("测试车");
+        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        // a box of its own: a box bound to one account is refused to another
+        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), String.format("%08d", Math.abs(name.hashCode()) % 100000000)).doTaskSync();
+        return UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+    }
+
+    /** Lets the main looper's time run on until the condition holds, at most ten seconds. */
+    static boolean settle(java.util.function.BooleanSupplier condition) {
+        return settle(condition, 10000);
+    }
+
+    /** Lets the main looper's time run on until the condition holds, at most the given time. */
+    static boolean settle(java.util.function.BooleanSupplier condition, int millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Screens.wait(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Shows a main-screen tab as MainFragmentActivity does, in a plain host. */
+    static FragmentActivity showTab(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
+    private static String shown(Activity activity) {
+        return Screens.describe(activity);
+    }
+
+    @Test
+    public void vehicleTabShowsTheOverviewFromLocalDataAndTheServer() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab01");
+        // a battery reading the trip recorder kept this morning
+        keepVoltage(vehicle, 12.6f, 12.1f, 14.2f);
+        // a quick check the server holds, with two trouble codes
+        TroubleCodeTest.checkedWithCodes(vehicle, "P0133", "P0300");
+
+        Activity tab = showTab(VehicleFragment.newInstance());
+        assertTrue(shown(tab), Screens.await(() -> shown(tab).contains("发现 2 个故障码"), 5000));
+        assertTrue(shown(tab), shown(tab).contains("12.6V"));
+        assertTrue(shown(tab), shown(tab).contains("请设置保养手册"));
+    }
+
+    @Test
+    public void correctsTheMileage() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab02");
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_common_input_value_et)).setText("12345");
+        dialog.findViewById(R.id.dialog_common_input_sure_tv).performClick();
+        assertTrue(Screens.await(() -> VehicleController.getVehicleById(vehicle.getUV_ID()).getUV_CURRENT_MILEAGE() == 12345, 5000));
+        assertTrue(shown(tab), ((TextView) tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage)).getText().toString().startsWith("12345"));
+    }
+
+    /** Starts the activity the intent names, as Screens.start does, keeping its controller. */
+    static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Taps a grid cell as the user does. */
+    static void tapGridItem(Activity activity, int gridId, int position) {
+        GridView grid = (GridView) activity.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** Enters a value in the common input dialog now showing and confirms it. */
+    static void enterInDialog(String value) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_common_input_value_et)).setText(value);
+        dialog.findViewById(R.id.dialog_common_input_sure_tv).performClick();
+    }
+
+    /** Picks the row that shows this text, in the list dialog now showing. */
+    static void pickInDialog(String text) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_select_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no " + text + " in the list");
+    }
+
+    /** Taps the view that shows this text, in the dialog now showing. */
+    static void tapInDialog(String text) {
+        for (View view : Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
+            if (text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                return;
+            }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
+
+    @Test
+    public void addsAndDeletesAMaintenanceRecord() throws Exception {
+        driverWithVehicle("vtab03");
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
+        ActivityController<? extends Activity> recordsScreen = open(Screens.next(tab));
+        Activity records = recordsScreen.get();
+        records.findViewById(R.id.common_top_right_tv).performClick();
+        recordsScreen.pause();
+        Intent addIntent = Screens.next(records);
+        Activity add = Screens.start(addIntent);
+        add.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.layout_maintain_record_add_mileage).performClick();
+        enterInDialog("15000");
+        ((EditText) add.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.et_maintain_record_add_note)).setText("换机油");
+        add.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.bt_maintain_record_add_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(add::isFinishing, 5000));
+        recordsScreen.resume();
+        ListView list = (ListView) records.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv);
+        Screens.await(() -> list.getAdapter().getCount() > 0, 5000);
+
+        assertTrue(shown(records), shown(records).contains("15000"));
+
+        ((ListView) records.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv)).getAdapter().getView(0, null, null)
+                .findViewById(com.prirevan.gooddriver.ui.mirror.R.id.list_item_maintain_record_data_fl).performClick();
+        Activity detail = Screens.start(Screens.next(records));
+        assertTrue(shown(detail), shown(detail).contains("换机油"));
+        detail.findViewById(R.id.maintain_record_detail_delete_button).performClick();
+        recordsScreen.pause();
+        tapInDialog("确定");
+        assertTrue(Screens.await(detail::isFinishing, 5000));
+        recordsScreen.resume();
+        assertTrue("the list is read again", Screens.await(() -> list.getAdapter().getCount() == 0, 5000));
+    }
+
+    /** A battery reading as the trip recorder keeps it, with its voltage curve. */
+    static VoltageRecord keepVoltage(USER_VEHICLE vehicle, float start, float min, float end) {
+        VoltageRecord voltage = new VoltageRecord();
+        voltage.setUserId(vehicle.getU_ID());
+        voltage.setUserVehicleId(vehicle.getUV_ID());
+        voltage.setStartValue(start);
+        voltage.setMinValue(min);
+        voltage.setEndValue(end);
+        voltage.setVoltageTime(new Date());
+        voltage.setStartTime(voltage.getVoltageTime());
+        voltage.setEndTime(new Date(voltage.getVoltageTime().getTime() + 3000));
+        int id = VoltageDatabaseAgent.insertVoltage(voltage);
+        List<VoltagePoint> points = new ArrayList<>();
+        float[] values = {start, min, end};
+        for (int i = 0; i < values.length; i++) {
+            VoltagePoint point = new VoltagePoint();
+            point.setTime(i * 1000);
+            point.setValue(values[i]);
+            points.add(point);
+        }
+        VoltageDatabaseAgent.insertVoltageDatas(id, points);
+        return voltage;
+    }
+
+    @Test
+    public void batteryVoltagePagesShowTheLastReading() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab04");
+        keepVoltage(vehicle, 12.6f, 9.8f, 14.1f);
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 0);
+        Activity voltage = Screens.start(Screens.next(tab));
+        Screens.wait(500);
+        assertTrue(shown(voltage), shown(voltage).contains("蓄电池正常\n"));
+        assertTrue(shown(voltage), shown(voltage).contains("12.6V\n正常\n9.8V\n正常"));
+        voltage.findViewById(com.prirevan.gooddriver.app.R.id.layout_voltage_min_fl).performClick();
+        // resumed but not yet drawn: the detail re-posts its cursor placement until it has a width,
+        // which the paused test looper would run without end
+        Intent detailIntent = Screens.next(voltage);
+        Activity detail = Robolectric.buildActivity(Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class), detailIntent)
+                .create().start().postCreate(null).resume().get();
+        Screens.wait(500);
+        TextView value = (TextView) detail.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_voltage_detail_value_textview);
+        TextView result = (TextView) detail.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_voltage_detail_result_textview);
+        assertEquals("the lowest voltage of the start", "9.8V", value.getText().toString());
+        assertEquals("正常", result.getText().toString());
+    }
+
+    /** The tire page, opened from the Vehicle tab's tire tile. */
+    static Activity tirePage(Activity tab) throws Exception {
+        GridView grid = (GridView) tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((com.prirevan.gooddriver.model.local.MenuItem) grid.getAdapter().getItem(i)).getType() == 7)
+                tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, i);
+        return Screens.start(Screens.next(tab));
+    }
+
+    @Test
+    public void tirePressuresAreShownAgainstTheAlarmLimits() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab06");
+        vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
+        // the pressures the trip recorder kept from the box's tyre sensors
+        List<TireRealtime> tires = new ArrayList<>();
+        float[] pressures = {35f, 36f, 22f, 35f}; // psi
+        for (int i = 0; i < 4; i++) {
+            TireRealtime tire = new TireRealtime();
+            tire.setType(i);
+            tire.setPressure(pressures[i]);
+            tire.setTemperature(30);
+            tire.setBattery(0);
+            tire.setTime(new Date());
+            tires.add(tire);
+        }
+        TireGroup group = new TireGroup();
+        group.setTires(tires);
+        TireStore.saveLastTire(vehicle.getUV_ID(), group);
+
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        Activity tire = tirePage(tab);
+        assertTrue(shown(tire), shown(tire).contains("2.4\nBAR\n(image)\n(image)\n30 ℃\n2.5\nBAR"));
+        assertTrue(shown(tire), shown(tire).contains("1.5\nBAR\n(image)\n(image)\n30 ℃\n胎压过低\n"));
+
+        // the low-pressure alarm raised to the highest limit offered
+        tire.findViewById(R.id.common_top_right_tv).performClick();
+        Activity setting = Screens.start(Screens.next(tire));
+        setting.findViewById(R.id.rl_pressure_min_set).performClick();
+        ListView limits = (ListView) ShadowDialog.getLatestDialog().findViewById(com.prirevan.gooddriver.ui.mirror.R.id.dialog_common_select_lv);
+        limits.performItemClick(null, limits.getAdapter().getCount() - 1, 0);
+        assertTrue(shown(setting), shown(setting).contains("低于3.0bar报警"));
+        setting.onBackPressed();
+
+        Activity again = tirePage(tab);
+        assertEquals(shown(again), 4, shown(again).split("胎压过低").length - 1);
+    }
+
+    @Test
+    public void addsACarForViolationsByCity() throws Exception {
+        driverWithVehicle("vtab07");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivity(new Intent(from, ViolationMainActivity.class));
+        Activity main = Screens.start(Screens.next(from));
+        main.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_init_button).performClick();
+        Activity car = Screens.start(Screens.next(main));
+        ((EditText) car.findViewById(R.id.common_fragment_violation_car_number_editText)).setText("A12345");
+        car.findViewById(R.id.common_fragment_violation_car_city_frameLayout).performClick();
+        Intent cityIntent = Screens.next(car);
+        Activity city = Screens.start(cityIntent);
+        ListView provinces = (ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_province_listview);
+        assertTrue("the provinces of the dictionary", settle(() -> provinces.getAdapter().getCount() > 0));
+        provinces.performItemClick(null, 1, 1); // 北京市, under its letter
+        ((ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_listview)).performItemClick(null, 0, 0);
+        city.findViewById(R.id.common_top_right_tv).performClick();
+        shadowOf(car).receiveResult(cityIntent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertTrue(shown(car), shown(car).contains("北京\n"));
+        // Beijing asks for the last six characters of the engine and frame numbers
+        ((EditText) car.findViewById(R.id.common_fragment_violation_car_engine_editText)).setText("123456");
+        ((EditText) car.findViewById(R.id.common_fragment_violation_car_vin_editText)).setText("654321");
+        car.findViewById(R.id.common_fragment_violation_car_save_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(car::isFinishing, 5000));
+
+        USER_VEHICLE_VIOLATION kept = ViolationOperation.getVehicles().get(0);
+        assertEquals("京A12345", kept.getUVV_NUMBER());
+        assertEquals("北京", kept.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_NAME());
+    }
+
+    @Test
+    public void ownersManualSetAsACustomPlanLeadsToTheMaintenancePlan() throws Exception {
+        driverWithVehicle("vtab08");
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
+        ActivityController<? extends Activity> manualScreen = open(Screens.next(tab));
+        Activity manual = manualScreen.get();
+        Screens.wait(1000);
+        manual.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_manual_main_ll_custom).performClick();
+        Activity custom = Screens.start(Screens.next(manual));
+        // an oil change every 5000 km or 6 months
+        custom.findViewById(R.id.amcof_mileage_fl).performClick();
+        pickInDialog("5000");
+        custom.findViewById(R.id.amcof_month_fl).performClick();
+        pickInDialog("6");
+        custom.findViewById(R.id.amcof_next_bt).performClick();
+        Activity cycles = Screens.start(Screens.next(custom));
+        Screens.wait(500);
+        cycles.findViewById(R.id.manual_complete_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(cycles::isFinishing, 5000));
+        // back to the plan chooser, which is single in its task and closes with the plan
+        manualScreen.newIntent(Screens.next(cycles));
+        assertTrue(manual.isFinishing());
+
+        Activity again = showTab(VehicleFragment.newInstance());
+        TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
+        assertTrue(shown(again), settle(() -> distance.getText().toString().startsWith("--")));
+        // with a manual set, the distance opens the maintenance plan
+        again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
+        Activity plan = Screens.start(Screens.next(again));
+        assertTrue(shown(plan), shown(plan).startsWith("保养计划推荐\n"));
+    }
+}

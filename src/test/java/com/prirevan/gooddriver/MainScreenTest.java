@@ -32,6 +32,7 @@ import com.prirevan.gooddriver.ui.activity.user.fragment.MessageFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireMainFragment;
 import com.prirevan.gooddriver.util.HashUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +81,20 @@ public class MainScreenTest {
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name.hashCode() + "0000").doTaskSync();
     }
 
+    private static final List<ActivityController<MainFragmentActivity>> opened = new ArrayList<>();
+
     private static Activity main(Intent intent) throws Exception {
-        return Robolectric.buildActivity(MainFragmentActivity.class, intent).setup().get();
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the main screens a test opened, so their pages load nothing for the next test's user. */
+    @After
+    public void closeMainScreens() {
+        for (ActivityController<MainFragmentActivity> controller : opened)
+            controller.pause().stop().destroy();
+        opened.clear();
     }
 
     private static boolean shown(Activity main, String tab) {
@@ -108,6 +122,44 @@ public class MainScreenTest {
         Screens.wait(300);
         assertTrue(shown(main, "MAIN_TAB_INDEX"));
         assertFalse(((MainFragmentActivity) main).switchTab(MainFragmentActivity.INDEX_NONE));
+    }
+
+    @Test
+    public void tappingTheTabButtonsSwitchesThePages() throws Exception {
+        userWithVehicle("main08");
+        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        assertTrue(Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
+        // the vehicle tab is left out here (its page is mended elsewhere); the CSP tab is hidden for this vehicle
+        int[] buttons = {R.id.index_main_tab_route, R.id.index_main_tab_user, R.id.index_main_tab_discover, R.id.index_main_tab_index};
+        String[] tabs = {"MAIN_TAB_ROUTE", "MAIN_TAB_USER", "MAIN_TAB_DISCOVER", "MAIN_TAB_INDEX"};
+        String[] pages = {"功能", "main08", "本期商品", "尝试下连接汽车吧"};
+        int previous = R.id.index_main_tab_index;
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Screens.wait(500);
+            assertTrue(tabs[i], shown(main, tabs[i]));
+            assertTrue(main.findViewById(buttons[i]).isSelected());
+            assertFalse(main.findViewById(previous).isSelected());
+            assertTrue(tabs[i], Screens.describe(main).contains(pages[i]));
+            assertFalse(tabs[i], Screens.describe(main).contains(pages[(i + 3) % 4]));
+            previous = buttons[i];
+        }
+    }
+
+    @Test
+    public void aTabNamedByTheIntentReplacesTheIndexTab() throws Exception {
+        userWithVehicle("main09");
+        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
+                .putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_USER));
+        Screens.wait(500);
+        assertTrue(shown(main, "MAIN_TAB_USER"));
+        assertFalse(shown(main, "MAIN_TAB_INDEX"));
+        assertFalse(main.findViewById(R.id.index_main_tab_index).isSelected());
+        // so the index button takes the user back
+        main.findViewById(R.id.index_main_tab_index).performClick();
+        Screens.wait(500);
+        assertTrue(shown(main, "MAIN_TAB_INDEX"));
+        assertFalse(shown(main, "MAIN_TAB_USER"));
     }
 
     @Test

@@ -593,7 +593,8 @@ public class MainFragmentActivity extends BaseFragmentActivity {
         mActionHandler.bindUserTag(UserHelper.getCurrentUser());
 
         // This comes after initView has shown the index tab, so a tab requested by the intent
-        // replaces that default.
+        // replaces that default. The index tab is added first, so that the requested tab hides it.
+        getSupportFragmentManager().executePendingTransactions();
         handleIntent(getIntent());
 
         CacheHandler.initUserData();

@@ -129,10 +129,10 @@ public class MainScreenTest {
         userWithVehicle("main08");
         Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
         assertTrue(Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
-        // the vehicle tab is left out here (its page is mended elsewhere); the CSP tab is hidden for this vehicle
-        int[] buttons = {R.id.index_main_tab_route, R.id.index_main_tab_user, R.id.index_main_tab_discover, R.id.index_main_tab_index};
-        String[] tabs = {"MAIN_TAB_ROUTE", "MAIN_TAB_USER", "MAIN_TAB_DISCOVER", "MAIN_TAB_INDEX"};
-        String[] pages = {"功能", "main08", "本期商品", "尝试下连接汽车吧"};
+        // the CSP tab is hidden for this vehicle
+        int[] buttons = {R.id.index_main_tab_route, R.id.index_main_tab_vehicle, R.id.index_main_tab_user, R.id.index_main_tab_discover, R.id.index_main_tab_index};
+        String[] tabs = {"MAIN_TAB_ROUTE", "MAIN_TAB_VEHICLE", "MAIN_TAB_USER", "MAIN_TAB_DISCOVER", "MAIN_TAB_INDEX"};
+        String[] pages = {"功能", "请设置保养手册", "main08", "本期商品", "尝试下连接汽车吧"};
         int previous = R.id.index_main_tab_index;
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
@@ -141,7 +141,7 @@ public class MainScreenTest {
             assertTrue(main.findViewById(buttons[i]).isSelected());
             assertFalse(main.findViewById(previous).isSelected());
             assertTrue(tabs[i], Screens.describe(main).contains(pages[i]));
-            assertFalse(tabs[i], Screens.describe(main).contains(pages[(i + 3) % 4]));
+            assertFalse(tabs[i], Screens.describe(main).contains(pages[(i + pages.length - 1) % pages.length]));
             previous = buttons[i];
         }
     }

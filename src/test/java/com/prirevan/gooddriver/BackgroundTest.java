@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -101,7 +102,7 @@ public class BackgroundTest {
 
     @Test
     public void theUsersPushTagsAreBoundWhenTheMainScreenOpens() throws Exception {
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         String[] bound = new String[1];
         assertTrue(Screens.await(() -> {
             PushServiceFactory.getCloudPushService().listTags(CloudPushService.ACCOUNT_TARGET, new CommonCallback() {
@@ -116,6 +117,7 @@ public class BackgroundTest {
             });
             return bound[0] != null && bound[0].contains("未使用");
         }, 10000));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -185,7 +187,9 @@ public class RouteTest {
      * fragment is hosted by the route screens' activity.
      */
     private static Activity routeTab() throws Exception {
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        mainScreens.add(controller);
+        MainFragmentActivity main = controller.get();
         main.switchTab(MainFragmentActivity.INDEX_ROUTE);
         Screens.wait(500);
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -202,8 +206,13 @@ public class RouteTest {
         return page;
     }
 
+    private static final List<ActivityController<MainFragmentActivity>> mainScreens = new ArrayList<>();
+
     @After
     public void settled() throws InterruptedException {
+        for (ActivityController<MainFragmentActivity> controller : mainScreens)
+            controller.pause().stop().destroy();
+        mainScreens.clear();
         Screens.settle();
     }
 

@@ -89,7 +89,7 @@ final class Endpoints {
             // ---- maintenance, manual, oil, checks ----
             "MaintainServices/AddUserVehicleMaintain          add    maintain  UVM_ID id",
             "MaintainServices/UpdUserVehicleMaintain          save   maintain  UVM_ID true",
-            "API/File/UpdMaintain                             save   maintain  UVM_ID true",
+            "API/File/UpdMaintain                             save   maintainplan UV_ID true",
             "MaintainServices/DelUserVehicleMaintain          del    maintain  UVM_ID true",
             "MaintainServices/GetUserMaintainRecords/{U_ID}/{UV_ID} list maintain -  []",
             "MaintainServices/getUserVehicleMaintain/{U_ID}/{UV_ID}/{UVM_ID} get maintain UVM_ID obj",

@@ -19,16 +19,22 @@ import com.prirevan.gooddriver.cache.voltage.VoltagePoint;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.data.tire.TireGroup;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
+import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
+import com.prirevan.gooddriver.net.task.MaintainRecordTask;
+import com.prirevan.gooddriver.net.task.MaintainSaveTask;
 import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
 import com.prirevan.gooddriver.util.HashUtil;
 
@@ -52,8 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Vehicle tab jobs: the health overview, mileage correction, maintenance records, battery voltage,
- * tire pressure and traffic violations. Fuel costs and trouble codes have their own test classes.
+ * Vehicle tab jobs: the health overview, mileage correction, maintenance records, the deep check
+ * before its scan, battery voltage, tire pressure and traffic violations. Fuel costs and trouble
+ * codes have their own test classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTabTest {
@@ -233,6 +240,75 @@ public class VehicleTabTest {
         assertTrue(Screens.await(detail::isFinishing, 5000));
         recordsScreen.resume();
         assertTrue("the list is read again", Screens.await(() -> list.getAdapter().getCount() == 0, 5000));
+    }
+
+    @Test
+    public void editsAMaintenanceRecord() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab09");
+        USER_VEHICLE_MAINTAIN kept = new USER_VEHICLE_MAINTAIN();
+        kept.setU_ID(vehicle.getU_ID());
+        kept.setUV_ID(vehicle.getUV_ID());
+        kept.setUVM_MILEAGE(15000);
+        kept.setUVM_TIME(new Date());
+        kept.setUVM_NOTE("换机油");
+        kept.setUSER_VEHICLE_MAINTAIN_ITEMs(new ArrayList<>());
+        kept.setUSER_VEHICLE_MAINTAIN_UPLOADs(new ArrayList<>());
+        new MaintainSaveTask(kept).doTaskSync();
+
+        Activity tab = showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
+        Activity records = Screens.start(Screens.next(tab));
+        ListView list = (ListView) records.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv);
+        assertTrue(Screens.await(() -> list.getAdapter().getCount() > 0, 5000));
+        list.getAdapter().getView(0, null, null).findViewById(com.prirevan.gooddriver.ui.mirror.R.id.list_item_maintain_record_data_fl).performClick();
+        Activity detail = Screens.start(Screens.next(records));
+        detail.findViewById(R.id.maintain_record_detail_modify_button).performClick();
+        Intent modifyIntent = Screens.next(detail);
+        Activity modify = Screens.start(modifyIntent);
+        assertTrue(shown(modify), shown(modify).contains("15000"));
+        modify.findViewById(R.id.maintain_record_edit_mileage_fl).performClick();
+        enterInDialog("16000");
+        modify.findViewById(R.id.maintain_record_edit_cost_fl).performClick();
+        enterInDialog("368.5");
+        ((EditText) modify.findViewById(R.id.maintain_record_edit_note_et)).setText("换机油和机滤");
+        modify.findViewById(R.id.maintain_record_edit_save_bt).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(modify::isFinishing, 5000));
+        shadowOf(detail).receiveResult(modifyIntent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertTrue(shown(detail), shown(detail).contains("16000"));
+        assertTrue(shown(detail), shown(detail).contains("换机油和机滤"));
+
+        USER_VEHICLE_MAINTAIN local = UserMaintainDatabaseOperation.getRecordById(kept.getUVM_ID());
+        assertEquals(16000, local.getUVM_MILEAGE());
+        assertEquals(368.5f, local.getUVM_COST(), 0.001f);
+        assertEquals("换机油和机滤", local.getUVM_NOTE());
+        MaintainRecordTask onServer = new MaintainRecordTask(kept);
+        onServer.doTaskSync();
+        USER_VEHICLE_MAINTAIN served = (USER_VEHICLE_MAINTAIN) onServer.getParseResult();
+        assertEquals(16000, served.getUVM_MILEAGE());
+        assertEquals("换机油和机滤", served.getUVM_NOTE());
+    }
+
+    @Test
+    public void deepCheckOpensFromItsGuideAndLooksForTheBox() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab10");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleCheckGuideFragment.start(from, vehicle.getUV_ID());
+        Activity guide = Screens.start(Screens.next(from));
+        guide.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_vehicle_check_guide_start_bt).performClick();
+        assertTrue(guide.isFinishing());
+        Activity check = Screens.start(Screens.next(guide));
+        // before a scan: only the search for the box, no systems, results or way out yet
+        assertEquals("深度检测\n正在搜索智行盒子...\n", shown(check));
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.vehicle_check_system_grid).getVisibility());
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.vehicle_check_out_button).getVisibility());
+        check.onBackPressed();
+        tapInDialog("确定");
+        assertTrue(check.isFinishing());
+
+        // the guide is shown once per vehicle: the next time leads straight to the check
+        VehicleCheckGuideFragment.start(from, vehicle.getUV_ID());
+        assertEquals(VehicleCheckActivity.class.getName(), Screens.next(from).getComponent().getClassName());
     }
 
     /** A battery reading as the trip recorder keeps it, with its voltage curve. */

@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.baidu.tts.auth.AuthInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SpeechSynthesizer {
@@ -34,6 +36,7 @@ public class SpeechSynthesizer {
     private boolean initialised;
     private int nextId;
     private int generation;
+    private final List<String> spoken = new ArrayList<>();
 
     private SpeechSynthesizer() {
     }
@@ -88,6 +91,7 @@ public class SpeechSynthesizer {
     public synchronized int speak(String text) {
         if (!initialised) return -1;
         if (text == null || text.length() == 0) return -2;
+        spoken.add(text);
         final String id = String.valueOf(nextId++);
         final int gen = generation;
         final SpeechSynthesizerListener l = listener;
@@ -104,6 +108,11 @@ public class SpeechSynthesizer {
             }
         });
         return 0;
+    }
+
+    /** The texts given to speak, in order (what a listener would have heard). */
+    public synchronized List<String> spokenTexts() {
+        return new ArrayList<>(spoken);
     }
 
     public synchronized int stop() {

@@ -154,11 +154,16 @@ public abstract class DrivingService extends BaseService {
         // This is the creation time even when a route is resumed, so only this drive is measured
         // from here.
         session.setDrivingStartTime(session.getCreateTime());
+        // The save task writes the local route row (mode) and stores its times from the trip's
+        // start (pause time).
+        session.setMode(startType);
+        session.setPauseTime(session.getStartTime());
         DrivingDistribute analyzer = new DrivingDistribute(session);
         analyzer.setCommands(plan.getRemaining());
         analyzer.setItems(session.getItemList().getItems());
         DrivingSend send = new DrivingSend(session);
         routeRecorder = send;
+        send.setCommandList2(plan.getCommands());
         send.setTripCommands(session.getItemList().getItems());
         DrivingAnalyzer calculator = new DrivingAnalyzer(session);
         FuelCalMode distributeMode = plan.getType();

@@ -15,8 +15,6 @@ class TripDataListener implements DrivingFit.FitListener {
 
     @Override
     public void onStart() {
-        // A new fit run stops the calculator first. Items are then passed to it one at a time.
-        listener.stop();
     }
 
     @Override
@@ -26,5 +24,7 @@ class TripDataListener implements DrivingFit.FitListener {
 
     @Override
     public void onStop() {
+        // The fit run has filled its series to the drive's end: the calculator finishes.
+        listener.stop();
     }
 }

@@ -77,7 +77,7 @@ public enum FuelCalMode {
         List<PidItem> pidItems = new ArrayList<>();
         for (int pid : pids) {
             for (int i = 0; i < pidValues.size(); i++) {
-                if (pidValues.get(i).getPid() == pid) {
+                if (pidValues.get(i).getCode() == pid) {
                     pidItems.add(pidValues.get(i));
                     break;
                 }
@@ -89,7 +89,7 @@ public enum FuelCalMode {
 
     private static boolean hasPid(List<PidItem> pidValues, int pid) {
         for (PidItem pidItem : pidValues) {
-            if (pidItem.getPid() == pid) return true;
+            if (pidItem.getCode() == pid) return true;
         }
         return false;
     }

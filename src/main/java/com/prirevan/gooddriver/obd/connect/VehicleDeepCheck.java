@@ -478,7 +478,7 @@ public class VehicleDeepCheck extends ChannelTask {
             if (isCat) {
                 if (item.isSupport()) catSupported = true;
             } else {
-                switch (item.getPid()) {
+                switch (item.getCode()) {
                     case 0x105:
                         // 不支持时使用字典项目005的值
                         if (!item.isSupport() && checkItems != null) {

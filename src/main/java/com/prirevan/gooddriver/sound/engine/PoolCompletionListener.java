@@ -16,7 +16,10 @@ class PoolCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(final MediaPlayer mp) {
         // Uses the same lock as SequencePlayer, so a stop on another thread cannot release the
-        // player mid-switch.
+        // player mid-switch. The finish callback runs after the lock is released: it takes the
+        // play engine's queue lock, which a thread enqueueing speech holds while it asks this
+        // player whether it is playing.
+        boolean finished = false;
         synchronized (owner.queue) {
             //用户可能已经停止播放
             if (null != owner.mediaPlayer) {
@@ -32,11 +35,14 @@ class PoolCompletionListener implements MediaPlayer.OnCompletionListener {
                     // Nulled before onFinish, so the callback can start a new list with a fresh
                     // player.
                     owner.mediaPlayer = null;
-                    //调用回调
-                    owner.onFinish();
+                    finished = true;
                 }
 
             }
+        }
+        if (finished) {
+            //调用回调
+            owner.onFinish();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.prirevan.gooddriver.voice.engine;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.sound.engine.PlayEngine;
+import com.prirevan.gooddriver.speech.synthesis.SimpleTtsEngine;
 
-class VoiceEngineAdapter extends PlayEngine {
+class VoiceEngineAdapter extends SimpleTtsEngine {
     final VoiceEngine owner;
 
     VoiceEngineAdapter(VoiceEngine param, Context context) {

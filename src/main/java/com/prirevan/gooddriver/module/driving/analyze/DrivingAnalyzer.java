@@ -167,11 +167,11 @@ public class DrivingAnalyzer extends BaseDrivingChannel
     }
 
     /**
-     * The store is keyed by pid, and the latest value wins.
+     * The store is keyed by code (mode and PID), and the latest value wins.
      */
     private void storeValue(PidCommand cmd)
     {
-        drivingContext.getValueStore().putValue(cmd.getPid(), cmd.getValue());
+        drivingContext.getValueStore().putValue(cmd.getCode(), cmd.getValue());
     }
 
     /**
@@ -364,7 +364,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                             continue;
                         }
                         boolean isValidate = true;
-                        switch (pc.getPid())
+                        switch (pc.getCode())
                         {
                             case 261:
                                 if (listA.size() < 5)
@@ -498,7 +498,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                         //
                         sendToListener(pc);
                         //
-                        switch (pc.getPid())
+                        switch (pc.getCode())
                         {
                             // The exception is thrown after storing and sending, so the listener
                             // still receives the zero. Only the two listed vehicle ids count

@@ -743,7 +743,7 @@ public class DrivingInit extends ObdChannel {
         }
 
         //是否电压过低
-        if (voltageCommand.isLowVoltage() || AutoConnectManager.getInstance().cancelAutoConnect()) {
+        if (voltageCommand.isLowVoltage() || AutoConnectManager.getInstance().hasConnectedVehicle()) {
             AutoConnectManager.getInstance().setConnecting(false);
             if (listener == null) {
 

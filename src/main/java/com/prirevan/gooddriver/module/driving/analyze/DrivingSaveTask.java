@@ -408,7 +408,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                             DrivingObdDatabase.insertObdData(db, route.getLR_ID(), pid.getPidKey(), pid.getTime() + timeOffset, pid.getPidValue());
 
                             if (gpsEnable && reporter != null) {
-                                switch (pid.getPid()) {
+                                switch (pid.getCode()) {
                                     case 0x010D:// 车速
                                         // Converts km/h to m/s, the same unit the GPS speed gets
                                         // on the location path.

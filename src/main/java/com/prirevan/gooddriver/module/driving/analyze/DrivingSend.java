@@ -262,7 +262,7 @@ public class DrivingSend extends ObdChannel
         {
             status = new ReadinessStatus();
             sendMessage(status);
-            status.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+            status.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
             writeLog(status.getMessage());
 
             notifyListener(status);
@@ -686,7 +686,7 @@ public class DrivingSend extends ObdChannel
         writeLog(command.toString());
 
         // Times are milliseconds since driving started.
-        command.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+        command.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
         notifyListener(command);
         drivingContext.getDataRecorder().record(command);
         // Multi-frame DTC results are not applied here.
@@ -727,7 +727,7 @@ public class DrivingSend extends ObdChannel
                 // 转为速度数据
                 SpeedCommand speedCommand = new SpeedCommand();
                 speedCommand.setSpeed(command.getValue());
-                speedCommand.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+                speedCommand.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
                 notifyListener(speedCommand);
                 return;
             } else
@@ -809,7 +809,7 @@ public class DrivingSend extends ObdChannel
                 ReadVoltageCommand voltage = new ReadVoltageCommand();
                 voltage.setStarted(true);
                 sendMessage(voltage);
-                voltage.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+                voltage.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
                 notifyListener(voltage);
             }
         }
@@ -824,7 +824,7 @@ public class DrivingSend extends ObdChannel
     {
         ReadinessStatus status = new ReadinessStatus();
         sendMessage(status);
-        status.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+        status.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
         writeLog(status.getMessage());
 
         notifyListener(status);
@@ -958,7 +958,7 @@ public class DrivingSend extends ObdChannel
                         actStatusCommand = new ActStatusCommand();
                         actStatusCommand.setTime(0);
                     }
-                    int _time = (int) (lastTime - drivingContext.getStartTime());
+                    int _time = (int) (lastTime - drivingContext.getBaseRealtime());
                     // actStatusCommand starts at time 0. It is first sent after more than 5
                     // seconds of driving, then again after each further 5 seconds.
                     if (_time - actStatusCommand.getTime() > 5 * 1000)
@@ -993,7 +993,7 @@ public class DrivingSend extends ObdChannel
                         {
                             ObdCodeFormatter gd = ObdCodeFormatter.create(i);
                             sendMessage(gd);
-                            gd.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime()));
+                            gd.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
                             processTire(actStatusCommand, gd, pressureTrackers[i]);
                         }
                     }
@@ -1004,7 +1004,7 @@ public class DrivingSend extends ObdChannel
                     // ACC
                     oc = new AccCommand();
                     sendMessage(oc);
-                    int ct = (int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime());
+                    int ct = (int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime());
                     // ACC readings go to the listener only if time has moved on since the last
                     // one.
                     if (ct - lastAccTime > 0)
@@ -1028,7 +1028,7 @@ public class DrivingSend extends ObdChannel
                 }
 
                 sendMessage(oc);
-                int ct = (int) (SystemClock.elapsedRealtime() - drivingContext.getStartTime());
+                int ct = (int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime());
                 // _ct is the gap since the last command passed to the listener. A zero or negative
                 // gap means the same timestamp, so the command is not passed on.
                 int _ct = ct - lastCommandTime;

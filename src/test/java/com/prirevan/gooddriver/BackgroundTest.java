@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.baidu.mobstat.StatService;
+import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.widget.RoadWidgetData;
 import com.prirevan.gooddriver.module.widget.VehicleRoadAppWidgetProvider;
@@ -158,10 +159,15 @@ public class BackgroundTest {
 
     @Test
     public void aDailyActiveEventIsRecordedOncePerDay() {
-        int before = StatService.getRecords().size();
+        // as after a logout: a call without a user forgets the day of the last report
+        USER user = UserHelper.getCurrentUser();
+        UserHelper.logout(app);
+        UsageReporter.reportUsageTime(app, false);
+        UserHelper.saveUser(user);
+        String daily = "event:" + new DailyActiveEvent(false).getName();
+        long before = StatService.getRecords().stream().filter(record -> record.startsWith(daily)).count();
         UsageReporter.reportUsageTime(app, false);
         UsageReporter.reportUsageTime(app, false);
-        assertEquals(before + 1, StatService.getRecords().size());
-        assertTrue(StatService.getRecords().get(before).startsWith("event:" + new DailyActiveEvent(false).getName()));
+        assertEquals(before + 1, StatService.getRecords().stream().filter(record -> record.startsWith(daily)).count());
     }
 }

@@ -296,10 +296,11 @@ public class DrivingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
-        // the index page's speed dial follows the box
+        // the index page's speed dial follows the box, raised by the vehicle's speed correction (at most 10 km/h)
         PageBlue page = (PageBlue) Screens.find(dashboard.getWindow().getDecorView(), PageBlue.class).get(0);
         RotateImageView speedDial = (RotateImageView) Screens.find(page.getCenterLayout(), RotateImageView.class).get(0);
-        assertTrue(driveUntil(() -> speedDial.getViewParams().getCurrentValue() == 72, 45));
+        assertTrue(driveUntil(() -> speedDial.getViewParams().getCurrentValue() >= 72
+                && speedDial.getViewParams().getCurrentValue() <= 82, 45));
     }
 
     @Test

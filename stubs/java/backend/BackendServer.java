@@ -1208,9 +1208,7 @@ public final class BackendServer {
      * operators would; the catalog rows of {@link Endpoints} serve them to every user.
      */
     public void publish(String collection, String json) throws JSONException {
-        synchronized (store) {
-            store.collection(0, collection).add(new JSONObject(json));
-        }
+        put(0, collection, json);
     }
 
     /** A catalog row: the published records the named arguments select, one page of them, or the one named. */

@@ -18,17 +18,13 @@ import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.baidu.mobstat.StatService;
 import com.prirevan.gooddriver.model.bean.USER;
-import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.widget.RoadWidgetData;
 import com.prirevan.gooddriver.module.widget.VehicleRoadAppWidgetProvider;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.stat.text.DailyActiveEvent;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,11 +58,7 @@ public class BackgroundTest {
     @Before
     public void loggedIn() throws Exception {
         UserHelper.logout(app);
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("bg" + System.nanoTime() % 100000000)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle("bg" + System.nanoTime() % 100000000);
     }
 
     /** A message of the push channel, as the push service delivers it to the app. */

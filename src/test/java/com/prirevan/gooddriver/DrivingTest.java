@@ -32,10 +32,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,10 +97,7 @@ public class DrivingTest {
     }
 
     private static void userWithBox(String name) throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name).setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(name);
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "BOX" + name).doTaskSync();
     }
 

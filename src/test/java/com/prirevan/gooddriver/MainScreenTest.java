@@ -15,11 +15,8 @@ import com.prirevan.gooddriver.database.wifi.WifiIndexTableOperation;
 import com.prirevan.gooddriver.localwifi.bean.LocalWifiIndex;
 import com.prirevan.gooddriver.message.MessageDatabaseAgent;
 import com.prirevan.gooddriver.message.PushMessage;
-import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.push.action.NotificationPush;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.prefs.NewFeatureFlags;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
@@ -30,7 +27,6 @@ import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.user.fragment.MessageDetailFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.MessageFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireMainFragment;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,11 +69,7 @@ public class MainScreenTest {
 
     /** Registers and logs in an account with a vehicle that has a box. */
     private static void userWithVehicle(String name) throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(name);
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name.hashCode() + "0000").doTaskSync();
     }
 

@@ -23,8 +23,6 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.AddGasStationTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.net.task.UserNaviTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviMainFragment_02;
@@ -32,7 +30,6 @@ import com.prirevan.gooddriver.ui.activity.navi.fragment.vehicle.RoadSmartFragme
 import com.prirevan.gooddriver.ui.activity.navi.offline.OfflineCity;
 import com.prirevan.gooddriver.ui.custom.PullToRefreshListView;
 import com.prirevan.gooddriver.ui.mirror.R;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,10 +71,7 @@ public class NaviTest {
     }
 
     private static void newDriverWithVehicle(String name) throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name).setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(name);
     }
 
     /** The device's GPS reports this position from now on. */

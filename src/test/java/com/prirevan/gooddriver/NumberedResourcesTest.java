@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
 import com.prirevan.gooddriver.f.tire.pressure.TireGroup;
 import com.prirevan.gooddriver.f.tire.pressure.TirePressure;
-import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.IndexCardRoute;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.IndexCardStudy;
@@ -26,7 +23,6 @@ import com.prirevan.gooddriver.ui.activity.setting.fragment.SettingPermissionFra
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
 import com.prirevan.gooddriver.ui.activity.user.fragment.SkillFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,11 +55,7 @@ public class NumberedResourcesTest {
         Application app = RuntimeEnvironment.getApplication();
         UserHelper.logout(app);
         String name = "num" + System.nanoTime() % 1000000;
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(name);
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name.hashCode() + "0000").doTaskSync();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

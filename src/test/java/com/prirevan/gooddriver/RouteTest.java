@@ -20,15 +20,12 @@ import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.net.task.RoutesWithAnalyseTask;
 import com.prirevan.gooddriver.net.task.ServiceTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.mirror.R.id;
 import com.prirevan.gooddriver.util.DateUtils;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -99,10 +96,7 @@ public class RouteTest {
 
     /** A registered, logged-in driver with a vehicle and a box. */
     private static void driver(String name) throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name).setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(name);
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name + "0000").doTaskSync();
     }
 

@@ -1,11 +1,7 @@
 package com.prirevan.gooddriver;
 
-import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,11 +29,7 @@ final class ServiceFixtures {
     /** A new account, logged in, with a vehicle, with or without a box. */
     static void userWithVehicle(String account, boolean box) throws Exception {
         UserHelper.logout(RuntimeEnvironment.getApplication());
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(account)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle(account);
         if (box)
             new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "B" + account).doTaskSync();
     }

@@ -85,12 +85,7 @@ public class SettingsTest {
 
     /** A new logged-in user with one vehicle; answers the vehicle. */
     static USER_VEHICLE userWithVehicle() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("setting" + (++accounts) + System.nanoTime() % 100000)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
-        return UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        return DeviceFixtures.userWithVehicle("setting" + (++accounts) + System.nanoTime() % 100000);
     }
 
     /** The vehicle's settings as the stand-in server holds them, read back as the app reads them. */

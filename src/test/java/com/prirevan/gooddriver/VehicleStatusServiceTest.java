@@ -6,13 +6,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.prirevan.gooddriver.components.service.VehicleStatusService;
-import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -47,11 +43,7 @@ public class VehicleStatusServiceTest {
 
     @Test
     public void aBoundAppReceivesTheVehicleStatus() throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("mirror01")
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
+        DeviceFixtures.userWithVehicle("mirror01");
 
         VehicleStatusService service = Robolectric.buildService(VehicleStatusService.class).create().get();
         IBinder binder = service.onBind(new Intent());

@@ -1,5 +1,7 @@
 package com.prirevan.gooddriver;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -7,6 +9,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -17,14 +21,21 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.baidu.mobstat.StatService;
+import com.prirevan.gooddriver.components.service.AutonaviService;
+import com.prirevan.gooddriver.components.service.LocationForegoundService;
+import com.prirevan.gooddriver.hud.ble.HudNaviController;
 import com.prirevan.gooddriver.model.bean.USER;
+import com.prirevan.gooddriver.model.bean.USER_NAVI;
+import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.module.widget.RoadWidgetData;
 import com.prirevan.gooddriver.module.widget.VehicleRoadAppWidgetProvider;
+import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.stat.text.DailyActiveEvent;
-import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviMapLineFragment_02;
+import devices.HudDevice;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,9 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +60,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Background jobs: pushes, the road widget, sync on a network change and statistics. */
+/**
+ * Background jobs: pushes, the road widget, sync on a network change, the boot service, the
+ * location service of a simulated drive and statistics.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +96,7 @@ public class BackgroundTest {
 
     @After
     public void settled() throws InterruptedException {
+        MainScreens.closeAll();
         Screens.settle();
     }
 
@@ -95,7 +114,7 @@ public class BackgroundTest {
 
     @Test
     public void theUsersPushTagsAreBoundWhenTheMainScreenOpens() throws Exception {
-        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainScreens.open();
         String[] bound = new String[1];
         assertTrue(Screens.await(() -> {
             PushServiceFactory.getCloudPushService().listTags(CloudPushService.ACCOUNT_TARGET, new CommonCallback() {
@@ -110,7 +129,6 @@ public class BackgroundTest {
             });
             return bound[0] != null && bound[0].contains("未使用");
         }, 10000));
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -161,5 +179,83 @@ public class BackgroundTest {
         UsageReporter.reportUsageTime(app, false);
         UsageReporter.reportUsageTime(app, false);
         assertEquals(before + 1, StatService.getRecords().stream().filter(record -> record.startsWith(daily)).count());
+    }
+
+    /** The first service of the given class started since the test began, or null. */
+    private Intent started(Class<?> service) {
+        return shadowOf(app).getAllStartedServices().stream()
+                .filter(intent -> service.getName().equals(intent.getComponent().getClassName())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aBootWithAHudVehicleStartsTheServiceThatKeepsTheHudLinkedUntilLogout() throws Exception {
+        HudInReach.freshHudClient();
+        new BindHudDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "H8B2C3D4E5F6A7B8C9D0").doTaskSync();
+        HudInReach.inReach(new HudDevice(2, 1, 16));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Screens.wait(100);
+        Intent boot = started(AutonaviService.class);
+        assertNotNull("the boot starts the service", boot);
+        ServiceController<AutonaviService> service = Robolectric.buildService(AutonaviService.class, boot).create().startCommand(0, 1);
+        assertTrue("the HUD is linked", Screens.await(() -> {
+            Screens.wait(100);
+            return HudNaviController.getInstance().isReady();
+        }, 15000));
+
+        app.sendBroadcast(new Intent("android.intent.action.LOGOUT").setPackage(app.getPackageName()));
+        Screens.wait(100);
+        assertEquals("the logout stops it", boot, shadowOf(app).getNextStoppedService());
+        service.destroy();
+        assertTrue("the HUD is let go", !HudNaviController.getInstance().isStarted());
+    }
+
+    @Test
+    public void aBootWithoutAHudStartsNoService() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Screens.wait(100);
+        assertNull(started(AutonaviService.class));
+    }
+
+    @Test
+    public void aSimulatedDriveKeepsLocationInTheForegroundUntilItEnds() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setAccuracy(5);
+        here.setLatitude(31.2404);
+        here.setLongitude(121.4837);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        // a searched destination, as the navigation search hands it to the route screen
+        USER_NAVI_POINT home = new USER_NAVI_POINT();
+        home.setUNP_TYPE(3);
+        home.setUNP_LAT(31.2304);
+        home.setUNP_LNG(121.4737);
+        USER_NAVI navi = new USER_NAVI();
+        navi.setUSER_NAVI_POINTs(new ArrayList<>(Collections.singletonList(home)));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserNaviMapLineFragment_02.start(from, navi);
+        Activity line = Screens.start(Screens.next(from));
+        TextView plan = line.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_user_navi_map_line_plan_0_distance);
+        assertTrue(Screens.describe(line), Screens.await(() -> plan.getText().toString().endsWith("公里"), 5000));
+
+        // with no box connecting, "start" runs the simulated drive
+        line.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_user_navi_map_line_button).performClick();
+        Intent toDrive = Screens.next(line);
+        ActivityController<? extends Activity> drive = Robolectric.buildActivity(
+                Class.forName(toDrive.getComponent().getClassName()).asSubclass(Activity.class), toDrive).setup();
+        Intent location = started(LocationForegoundService.class);
+        assertNotNull("the drive starts the location service", location);
+        ServiceController<LocationForegoundService> service = Robolectric.buildService(LocationForegoundService.class, location)
+                .create().startCommand(0, 1);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("正在导航", shadowOf(shown).getContentTitle());
+        assertTrue("kept while navigating", (shown.flags & Notification.FLAG_NO_CLEAR) != 0);
+
+        drive.pause().stop().destroy();
+        assertEquals("the end of the drive stops it", location, shadowOf(app).getNextStoppedService());
+        service.destroy();
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 }

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,20 +72,9 @@ public class MainScreenTest {
         new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name.hashCode() + "0000").doTaskSync();
     }
 
-    private static final List<ActivityController<MainFragmentActivity>> opened = new ArrayList<>();
-
-    private static Activity main(Intent intent) throws Exception {
-        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Closes the main screens a test opened, so their pages load nothing for the next test's user. */
     @After
     public void closeMainScreens() {
-        for (ActivityController<MainFragmentActivity> controller : opened)
-            controller.pause().stop().destroy();
-        opened.clear();
+        MainScreens.closeAll();
     }
 
     private static boolean shown(Activity main, String tab) {
@@ -102,7 +90,7 @@ public class MainScreenTest {
         // the server began a new points term an hour ago
         String termStart = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3600000));
         server.put(UserHelper.getUserId(), "termtime", "{\"TIME\":\"" + termStart + "\"}");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        Activity main = MainScreens.open();
         TextView routeCount = main.findViewById(R.id.index_main_tab_route_count);
         assertTrue("two box trips wait to be made into routes", Screens.await(() -> routeCount.isShown() && "2".contentEquals(routeCount.getText()), 15000));
         assertTrue("new goods to discover", Screens.await(main.findViewById(R.id.index_main_tab_discover_new)::isShown, 15000));
@@ -119,7 +107,7 @@ public class MainScreenTest {
     @Test
     public void tappingTheTabButtonsSwitchesThePages() throws Exception {
         userWithVehicle("main08");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        Activity main = MainScreens.open();
         assertTrue(Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
         // the CSP tab is hidden for this vehicle
         int[] buttons = {R.id.index_main_tab_route, R.id.index_main_tab_vehicle, R.id.index_main_tab_user, R.id.index_main_tab_discover, R.id.index_main_tab_index};
@@ -141,7 +129,7 @@ public class MainScreenTest {
     @Test
     public void aTabNamedByTheIntentReplacesTheIndexTab() throws Exception {
         userWithVehicle("main09");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
+        Activity main = MainScreens.open(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
                 .putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_USER));
         Screens.wait(500);
         assertTrue(shown(main, "MAIN_TAB_USER"));
@@ -162,7 +150,7 @@ public class MainScreenTest {
         message.setContent("现在可以查询违章");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
         intent.putExtra(PushMessage.class.getName(), message.toJson());
-        Activity main = main(intent);
+        Activity main = MainScreens.open(intent);
         Intent opened;
         while ((opened = Screens.next(main)) != null && !MessageDetailFragment.class.getName().equals(opened.getStringExtra("fragment_name"))) {
         }
@@ -181,7 +169,7 @@ public class MainScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
         intent.putExtra(PushMessage.class.getName(), message.toJson());
         intent.putExtra(NotificationPush.class.getName(), "{\"UV_ID\":" + vehicleId + ",\"T\":\"胎压提醒\"}");
-        Activity main = main(intent);
+        Activity main = MainScreens.open(intent);
         List<String> opened = new ArrayList<>();
         for (Intent next; (next = Screens.next(main)) != null; )
             opened.add(next.getStringExtra("fragment_name"));
@@ -195,14 +183,14 @@ public class MainScreenTest {
         server.put(0, "appversion", "{\"AV_VERSION_CODE\":2,\"AV_VERSION_NAME\":\"2.0\",\"AV_UPDATE_INFO\":\"更快更稳\"}");
         try {
             userWithVehicle("main02");
-            Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+            Activity main = MainScreens.open();
             assertTrue(Screens.await(() -> Screens.describe(main).contains("忽略此版本"), 15000));
             String dialog = Screens.describe(main);
             assertTrue(dialog, dialog.contains("2.0") && dialog.contains("更快更稳") && dialog.contains("更新"));
 
             // this version ignored: the next start does not ask again
             tapInDialog("忽略此版本");
-            Activity again = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+            Activity again = MainScreens.open();
             Screens.await(() -> false, 3000);
             assertFalse(Screens.describe(again).contains("忽略此版本"));
         } finally {
@@ -234,11 +222,11 @@ public class MainScreenTest {
     @Test
     public void homeFeedShowsCardsFromUserDataRefreshesOnPullAndOpensACardsScreen() throws Exception {
         userWithVehicle("main03");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        Activity main = MainScreens.open();
         assertTrue("the cards of a new user", Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
         // a message on the server, fetched when the main screen is opened again (as from a notification)
         server.put(UserHelper.getUserId(), "pushmessage", "{\"UPM_ID\":301,\"UPM_TITLE\":\"保养季到了\",\"UPM_CONTENT\":\"进店免费检测\"}");
-        main(new Intent(main, MainFragmentActivity.class).putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_INDEX));
+        MainScreens.open(new Intent(main, MainFragmentActivity.class).putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_INDEX));
         assertTrue("a card for the server's message", Screens.await(() -> Screens.describe(main).contains("保养季到了"), 15000));
 
         View notice = null;
@@ -259,7 +247,7 @@ public class MainScreenTest {
     public void messagesFromTheServerAreListedOpenedAndDeleted() throws Exception {
         userWithVehicle("main04");
         server.put(UserHelper.getUserId(), "pushmessage", "{\"UPM_ID\":401,\"UPM_TITLE\":\"冬季用车提醒\",\"UPM_CONTENT\":\"注意检查胎压\"}");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        Activity main = MainScreens.open();
         assertTrue("the main screen fetched it", Screens.await(() -> MessageDatabaseAgent.getUnReadCount(UserHelper.getUserId()) == 1, 15000));
 
         MessageFragment.start(main);
@@ -293,7 +281,7 @@ public class MainScreenTest {
     @Test
     public void settingsHomeOpensAboutAndTheGuideAndLogsOut() throws Exception {
         userWithVehicle("main06");
-        Activity main = main(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        Activity main = MainScreens.open();
         SettingMainFragmentNew.start(main);
         Activity settings = Screens.start(Screens.next(main));
         assertTrue(Screens.describe(settings).contains("退出登录"));

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -181,9 +179,7 @@ public class RouteTest {
      * fragment is hosted by the route screens' activity.
      */
     private static Activity routeTab() throws Exception {
-        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
-        mainScreens.add(controller);
-        MainFragmentActivity main = controller.get();
+        MainFragmentActivity main = MainScreens.open();
         main.switchTab(MainFragmentActivity.INDEX_ROUTE);
         Screens.wait(500);
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -200,13 +196,9 @@ public class RouteTest {
         return page;
     }
 
-    private static final List<ActivityController<MainFragmentActivity>> mainScreens = new ArrayList<>();
-
     @After
     public void settled() throws InterruptedException {
-        for (ActivityController<MainFragmentActivity> controller : mainScreens)
-            controller.pause().stop().destroy();
-        mainScreens.clear();
+        MainScreens.closeAll();
         Screens.settle();
     }
 

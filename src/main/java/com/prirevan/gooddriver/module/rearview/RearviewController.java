@@ -4,15 +4,54 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.prirevan.gooddriver.hud.ble.HudNaviController;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.phone.DeviceType;
 import com.prirevan.gooddriver.capture.DeviceInfo;
 import com.prirevan.gooddriver.net.task.UpdateRearviewDeviceTask;
+import com.prirevan.gooddriver.session.HudFirmwareUpdater;
 import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 public class RearviewController {
+	private Context context;
+
+	/**
+	 * Kept by AutonaviService, which runs while the current vehicle has an OBD HUD, to hold the
+	 * link to that HUD between drives (the driving service links it only on a phone).
+	 */
+	public RearviewController(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Ties the HUD firmware updater to the current vehicle.
+	 */
+	public void create() {
+		HudFirmwareUpdater.getInstance().setContext(context);
+		HudFirmwareUpdater.getInstance().setVehicle(VehicleController.getCurrentVehicle());
+	}
+
+	/**
+	 * Starts the HUD controller and searches for the HUD; connection state 1 makes a dropped link
+	 * search again.
+	 */
+	public void start() {
+		HudNaviController.getInstance().start();
+		HudNaviController.getInstance().setConnectionState(1);
+		HudNaviController.getInstance().search();
+	}
+
+	public void stop() {
+		HudNaviController.getInstance().stop();
+	}
+
+	public void release() {
+		context = null;
+	}
+
 	/**
 	 * 根据分辨率累计判断是否为后视镜设备
 	 * 

@@ -397,6 +397,9 @@ public final class BackendServer {
             v.remove("DEVICE");
             for (JSONObject d : devices())
                 if (d.optInt("U_ID") == a.id && d.optInt("UV_ID") == v.optInt("UV_ID")) Store.put(v, "DEVICE", d);
+            v.remove("HUD");
+            for (JSONObject hud : store.collection(a.id, "huddevice"))
+                if (hud.optInt("UV_ID") == v.optInt("UV_ID")) Store.put(v, "HUD", hud);
         }
         Store.put(u, "USER_VEHICLEs", Store.array(store.collection(a.id, "vehicle")));
         if (a.openId != null) Store.put(u, "USER_AUTH", authJson(a));

@@ -1,17 +1,6 @@
 package com.prirevan.gooddriver;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanResult;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,7 +8,6 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
-import com.prirevan.gooddriver.session.HudFirmwareUpdater;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.setting.vehicle.ObdParamSetting;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceHudUpDataFragment;
@@ -35,31 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The HUD over BLE: its settings screen and its firmware update, with the HUD stand-in in reach. */
 @RunWith(RobolectricTestRunner.class)
 public class HudTest {
-    private static final String MAC = "C0:48:55:44:00:01";
-
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
@@ -69,13 +51,7 @@ public class HudTest {
     public void loggedOutWithTheHudClientOfThisProcess() throws Exception {
         UserHelper.logout(RuntimeEnvironment.getApplication());
         // each test is a new app process: the HUD controller and updater are made for its application
-        for (Class<?> type : new Class<?>[]{HudNaviController.class, HudFirmwareUpdater.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        HudNaviController.init(RuntimeEnvironment.getApplication());
-        HudFirmwareUpdater.getInstance().setContext(RuntimeEnvironment.getApplication());
+        HudInReach.freshHudClient();
     }
 
     @After
@@ -87,7 +63,7 @@ public class HudTest {
     public void theHudSettingsConnectAndAChangedSettingReachesTheHud() throws Exception {
         USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud01");
         new BindHudDeviceTask(vehicle, "H5B2C3D4E5F6A7B8C9D0").doTaskSync();
-        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHUDSettingMainFragment.start(from, vehicle.getUV_ID());
         Activity settings = Screens.start(Screens.next(from));
@@ -108,7 +84,7 @@ public class HudTest {
         USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud02");
         new BindHudDeviceTask(vehicle, "H6B2C3D4E5F6A7B8C9D0").doTaskSync();
         byte[] image = offer(1, 20, 2);
-        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         Activity update = firmwarePage(vehicle);
         View button = update.findViewById(R.id.activity_device_hud_up_btn);
         assertTrue(Screens.describe(update), until(button::isShown, 15000));
@@ -128,7 +104,7 @@ public class HudTest {
         USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud03");
         new BindHudDeviceTask(vehicle, "H7B2C3D4E5F6A7B8C9D0").doTaskSync();
         offer(1, 20, 3);
-        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         Activity update = firmwarePage(vehicle);
         View button = update.findViewById(R.id.activity_device_hud_up_btn);
         assertTrue(Screens.describe(update), until(button::isShown, 15000));
@@ -157,73 +133,6 @@ public class HudTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHudUpDataFragment.start(from, vehicle.getUV_ID());
         return Screens.start(Screens.next(from));
-    }
-
-    /** Puts the HUD where a BLE scan finds it and Robolectric's GATT shadows carry its link. */
-    private static HudDevice inReach(HudDevice hud) {
-        BluetoothAdapter bt = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(bt).setEnabled(true);
-        BluetoothDevice device = bt.getRemoteDevice(MAC);
-        shadowOf(device).setName(HudDevice.NAME);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> new Radio(hud, gatt));
-        shadowOf(bt.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, 0));
-        return hud;
-    }
-
-    /** One GATT connection to the HUD: its service, the phone's writes to it and its notifications. */
-    private static final class Radio extends BluetoothGattCallback implements HudDevice.Link {
-        private final Handler main = new Handler(Looper.getMainLooper());
-        private final HudDevice hud;
-        private final BluetoothGatt gatt;
-        private final BluetoothGattCallback phone;
-        private final BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(HudDevice.CHARACTERISTIC),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
-
-        Radio(HudDevice hud, BluetoothGatt gatt) {
-            this.hud = hud;
-            this.gatt = gatt;
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            phone = shadow.getGattCallback();
-            characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-            BluetoothGattService service = new BluetoothGattService(UUID.fromString(HudDevice.SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(characteristic);
-            shadow.addDiscoverableService(service);
-            shadow.allowCharacteristicNotification(characteristic);
-            shadow.setGattCallback(this);
-            main.post(() -> shadow.notifyConnection(MAC));
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            phone.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            phone.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            phone.onDescriptorWrite(g, descriptor, status);
-            hud.connected(this);
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            hud.write(c.getValue());
-            phone.onCharacteristicWrite(g, c, status);
-        }
-
-        @Override
-        public void notify(byte[] value) {
-            main.post(() -> phone.onCharacteristicChanged(gatt, characteristic, value));
-        }
-
-        @Override
-        public void drop() {
-            main.post(() -> shadowOf(gatt).notifyDisconnection(MAC));
-        }
     }
 
     /** Publishes a file on the server's file host; answers its address. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.capture.LocationShare;
+import com.prirevan.gooddriver.components.service.AutonaviService;
 import com.prirevan.gooddriver.capture.UserCaptureCommand;
 import com.prirevan.gooddriver.database2.UserNaviOperation;
 import com.prirevan.gooddriver.json.JsonModel;
@@ -113,6 +114,22 @@ public class MirrorTest {
         Activity settings = Screens.start(Screens.next(home));
         Screens.wait(500);
         assertTrue("the settings show the user", Screens.describe(settings).contains("device11"));
+    }
+
+    @Test
+    public void theMirrorsLoginAndLogoutStartAndStopTheHudService() throws Exception {
+        DeviceFixtures.userWithVehicle("device12");
+        new BindHudDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "H9B2C3D4E5F6A7B8C9D0").doTaskSync();
+        Activity home = Robolectric.buildActivity(MirrorMainActivity.class).setup().get();
+        Screens.wait(100);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("the login starts it", AutonaviService.class.getName(), service.getComponent().getClassName());
+        tool(home.findViewById(R.id.mirror_main_card_tool_gv), "更多").performClick();
+        Activity settings = Screens.start(Screens.next(home));
+        settings.findViewById(R.id.mirror_setting_user_ll).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        Screens.wait(100);
+        assertEquals("the logout stops it", service, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     /** The home grid's item that reads so. */

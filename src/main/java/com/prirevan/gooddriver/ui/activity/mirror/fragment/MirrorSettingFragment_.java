@@ -135,10 +135,10 @@ public abstract class MirrorSettingFragment_ extends MirrorCommonActivity.BaseMi
                         // Only button 1 logs out; any other button leaves everything unchanged.
                         if (button == 1) {
                             Intent intent = new Intent("android.intent.action.LOGOUT");
-                            // The logout broadcast goes only to the package from getPageName().
+                            // The logout broadcast stays inside this app.
                             // Then the rearview login is cleared, the main activity opens, and
                             // this one closes last.
-                            intent.setPackage(MirrorSettingFragment_.this.getPageName());
+                            intent.setPackage(getContext().getPackageName());
                             getContext().sendBroadcast(intent);
                             LogoutRearviewAction.clearRearviewLogin(FragmentView.this.getContext(), mVehicle);
                             ActivityUtil.startActivity(getContext(), getMainActivity());

@@ -733,7 +733,7 @@ public final class BackendServer {
         return null;
     }
 
-    /** BindingDevice: ties the box (D_MARK_CODE) to the caller's vehicle; answers the DEVICE. */
+    /** BindingDevice: ties the box (D_MARK_CODE) to the caller's vehicle; answers the DEVICE (P_TYPE as devicecode publishes it). */
     private String bindDevice(Request q) throws ApiError {
         Store.Account a = store.byId(q.num("A_USE_ID"));
         if (a == null || q.header("token") != null) a = requireCaller(q);
@@ -749,6 +749,8 @@ public final class BackendServer {
             d = new JSONObject();
             Store.put(d, "D_ID", store.newRecordId());
             Store.put(d, "D_MARK_CODE", markCode);
+            for (JSONObject p : store.collection(0, "devicecode"))
+                if (p.optString("CODE").equalsIgnoreCase(markCode) && p.has("P_TYPE")) Store.put(d, "P_TYPE", p.optInt("P_TYPE"));
             devices().add(d);
         }
         Store.put(d, "U_ID", a.id);

@@ -184,7 +184,6 @@ final class Endpoints {
             "DemoUserServices/GetRouteGPSByRId                empty  -  -  none",  // GetRouteGpsTask
             "DeviceService/RegGetDevice                       empty  -  -  none",  // RegGetDeviceTask
             "DeviceService/SetDeviceState                     ack    devicestate -  true",  // SetDeviceStateTask
-            "DeviceServices/GetHudDeviceSimInfo               empty  -  -  none",  // GetHudDeviceSimInfoTask
             "DeviceServices/RemoveMacAddress                  ack    macremove -  true",  // RemoveMacAddressTask
             "DeviceServices/SearchDeviceByCode                searchdevice -  -  obj",  // SearchDeviceByCodeTask
             "FirmwareServices/AddPurchaseRecordByPay          empty  -  -  none",  // AddPurchaseRecordByPayTask
@@ -329,6 +328,7 @@ final class Endpoints {
 
             // ---- devices ----
             "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it
+            "DeviceServices/GetHudDeviceSimInfo               get    simcard  UV_ID  obj",  // GetHudDeviceSimInfoTask: the vehicle's SIM card, as the card vendor reports it (a test puts it)
 
             // ---- navigation ----
             "UserNaviServices/AroundGasStation                gasstations gasstation UNGS_ID []",

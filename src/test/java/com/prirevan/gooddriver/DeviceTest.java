@@ -22,6 +22,7 @@ import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
@@ -30,6 +31,7 @@ import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBi
 import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.SimInfoFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindGuideFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceDetailFragment;
@@ -40,6 +42,9 @@ import com.prirevan.gooddriver.ui.activity.vehicle.firmware.FunctionPayMainFragm
 import com.prirevan.gooddriver.ui.activity.vehicle.hud.DeviceHUDSettingMainFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 import devices.BoxFileResponder;
+import devices.ObdBoxResponder;
+
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -56,16 +62,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Device jobs: the OBD box (binding, firmware, paid features), the HUD and the Wi-Fi trip sync. */
+/** Device jobs: the OBD box (binding, firmware, paid features, SIM card), the HUD and the Wi-Fi trip sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
+    private static BackendServer server;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendServer server = Backend.start();
+        server = Backend.start();
         // the products the service knows
         server.publish("devicecode", "{\"CODE\":\"A1B2C3D4E5F6A7B8C9D0\",\"TYPE\":1,\"NAME\":\"优驾盒子\"}");
         server.publish("devicecode", "{\"CODE\":\"E1B2C3D4E5F6A7B8C9D0\",\"TYPE\":1,\"NAME\":\"优驾盒子\"}");
         server.publish("devicecode", "{\"CODE\":\"H1B2C3D4E5F6A7B8C9D0\",\"TYPE\":4,\"NAME\":\"优驾HUD\"}");
+        // a 4G box and a web box with their SIM cards
+        server.publish("devicecode", "{\"CODE\":\"G1B2C3D4E5F6A7B8C9D0\",\"TYPE\":1,\"P_TYPE\":14}");
+        server.publish("devicecode", "{\"CODE\":\"BOXdevice20\",\"TYPE\":1,\"P_TYPE\":11}");
     }
 
     @Before
@@ -262,5 +273,49 @@ public class DeviceTest {
         Screens.wait(1000);
         assertEquals("搜索中", ((TextView) update.findViewById(com.prirevan.gooddriver.R.id.activity_device_hud_up_connect_tv)).getText().toString());
         assertTrue("no update without a newer firmware", !update.findViewById(com.prirevan.gooddriver.R.id.activity_device_hud_up_btn).isShown());
+    }
+
+    @Test
+    public void showsTheSimCardOfA4gBoxAndItsVendorsPage() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device19");
+        new BindDeviceTask(vehicle, "G1B2C3D4E5F6A7B8C9D0").doTaskSync();
+        // the card as its vendor reports it to the service
+        String expiry = LocalDate.now().plusDays(30).toString();
+        server.put(UserHelper.getUserId(), "simcard", "{\"UV_ID\":" + vehicle.getUV_ID() + ",\"sim\":\"1064912345678\","
+                + "\"iccid\":\"89860412345678901234\",\"expire_date\":\"" + expiry + "\",\"status\":1}");
+        System.setProperty("gooddriver.server.sim", server.url());
+        Activity detail = Screens.start(DeviceDetailFragment.getIntent(RuntimeEnvironment.getApplication(), null, vehicle.getUV_ID()));
+        detail.findViewById(R.id.fragment_device_frameLayout_SimCar).performClick();
+        Activity sim = Screens.start(Screens.next(detail));
+        TextView days = sim.findViewById(com.prirevan.gooddriver.R.id.activity_sim_info_days_remaining_tv);
+        assertTrue(Screens.describe(sim), Screens.await(() -> "30".contentEquals(days.getText()), 5000));
+        assertTrue(Screens.describe(sim), Screens.describe(sim).contains("SIM卡号：1064912345678\nICCID：89860412345678901234\n首次激活后需24小时以后才能查询流量卡状态"));
+        sim.findViewById(com.prirevan.gooddriver.R.id.activity_sim_info_pay_btn).performClick();
+        assertEquals(server.url() + "Html/Terminal/searchsims_h5.aspx?num=89860412345678901234&num_type=iccid", Screens.next(sim).getDataString());
+        sim.findViewById(com.amap.api.navi.R.dimen.f_s_34).performClick();
+        assertTrue("back", sim.isFinishing());
+    }
+
+    @Test
+    public void aWebBoxShowsItsSimCardOnceActivatedThroughTheBox() throws Exception {
+        BoxFixtures.userWithBox("device20");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        Activity detail = Screens.start(DeviceDetailFragment.getIntent(RuntimeEnvironment.getApplication(), null, vehicle.getUV_ID()));
+        assertTrue(Screens.describe(detail), Screens.describe(detail).contains("待激活"));
+        detail.findViewById(R.id.fragment_device_frameLayout_SimCar).performClick();
+        assertTrue(Screens.describe(detail), Screens.describe(detail).contains("请激活优驾盒子后再进行流量查询"));
+        assertEquals(null, Screens.next(detail));
+        DeviceFixtures.tapInDialog("知道了");
+
+        // activation writes the vehicle into the box
+        detail.findViewById(R.id.fragment_device_frameLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.prirevan.gooddriver.R.id.dialog_waiting_activation_btn).performClick();
+        TextView state = detail.findViewById(R.id.fragment_vehicle_detail_device_tv_active_status);
+        assertTrue(Screens.describe(detail), Screens.await(() -> "已激活".contentEquals(state.getText()), 20000));
+        assertEquals(vehicle.getUV_ID(), box.getUvid());
+        detail.findViewById(R.id.fragment_device_frameLayout_SimCar).performClick();
+        assertEquals(SimInfoFragmentActivity.class.getName(), Screens.next(detail).getComponent().getClassName());
+        AutoConnectManager.getInstance().cancelAutoConnect();
     }
 }

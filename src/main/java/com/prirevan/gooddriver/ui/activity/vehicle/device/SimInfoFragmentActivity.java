@@ -201,7 +201,7 @@ public class SimInfoFragmentActivity extends BaseActivity
 			mSimNumber_tv.setText(temp);
 
 			// 构造跳转URL
-			mUrl = "https://open.m-m10010.com/Html/Terminal/searchsims_h5.aspx?num=" + simInfoData.getIccid() + "&num_type=iccid";
+			mUrl = System.getProperty("gooddriver.server.sim", "https://open.m-m10010.com/") + "Html/Terminal/searchsims_h5.aspx?num=" + simInfoData.getIccid() + "&num_type=iccid";
 			mExpireDateView.setVisibility(View.VISIBLE);
 			mPayButton.setVisibility(View.VISIBLE);
 		}

@@ -118,7 +118,7 @@ public class MirrorTest {
 
     @Test
     public void theMirrorsLoginAndLogoutStartAndStopTheHudService() throws Exception {
-        DeviceFixtures.userWithVehicle("device12");
+        DeviceFixtures.userWithVehicle("device21");
         new BindHudDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "H9B2C3D4E5F6A7B8C9D0").doTaskSync();
         Activity home = Robolectric.buildActivity(MirrorMainActivity.class).setup().get();
         Screens.wait(100);

@@ -5,6 +5,16 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.prirevan.gooddriver.app.R;
+import com.prirevan.gooddriver.ui.custom.driving.gesture.ReflectFrameLayout;
+import com.prirevan.gooddriver.ui.activity.driving.fragment.HudPageFragment;
 import devices.ObdBoxResponder;
 import com.prirevan.gooddriver.components.service.DrivingServiceImpl;
 import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
@@ -12,10 +22,18 @@ import com.prirevan.gooddriver.driving.ui.view.index.PageBlue;
 import com.prirevan.gooddriver.driving.ui.view.index.common.RotateImageView;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.obd.ble.ObdError;
+import com.prirevan.gooddriver.ui.ClassConfig;
+import com.prirevan.gooddriver.session.ObdFactory;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
+import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
+import com.prirevan.gooddriver.obd.connect.ConnectedChannel;
+import com.prirevan.gooddriver.obd.ble.ObdChannel;
+import com.prirevan.gooddriver.obd.device.DeviceInfo;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
 import backend.BackendServer;
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.session.UserHelper;
@@ -160,5 +178,130 @@ public class DrivingTest {
         SpeechSynthesizer voice = SpeechSynthesizer.getInstance();
         assertTrue(voice.spokenTexts().toString(), BoxFixtures.driveUntil(() -> voice.spokenTexts().contains("您的汽车当前水温已高达118"), 20));
         assertTrue(voice.spokenTexts().contains("你的车辆出现故障码，请及时处理"));
+    }
+
+    @Test
+    public void theDashboardsPagesShowTheHudGridTiresRawValuesAndFaults() throws Exception {
+        BoxFixtures.userWithBox("drive06");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(72);
+        box.setRpm(2100);
+        box.setStoredDtcs("P0133");
+        // the box reports tyre pressures in psi: 35 psi is 2.4 bar, the right front tyre is low
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 1 ? 20f : 35f, 30, true, false);
+        DrivingServiceImpl service = startDriving(vehicle);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 10));
+
+        // a swipe to the right shows the HUD grid, a swipe to the left the index again
+        swipe(dashboard, 300, 0);
+        assertTrue("HUD grid", BoxFixtures.driveUntil(() -> pageShows(dashboard, HudPageFragment.class) && Screens.describe(dashboard).contains("2100"), 10));
+        swipe(dashboard, -300, 0);
+        // a swipe down shows the tyres, a swipe up the index again
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 5));
+        swipe(dashboard, 0, 300);
+        assertTrue("tyres", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("2.4\n"), 10));
+        String tyres = Screens.describe(dashboard);
+        assertEquals(tyres, 1, tyres.split("胎压过低", -1).length - 1);
+        swipe(dashboard, 0, -300);
+        // the tool panel's car data shows the raw values
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 5));
+        Screens.find(dashboard.getWindow().getDecorView(), ReflectFrameLayout.class).get(0).performClick();
+        tap(dashboard, "车况数据");
+        assertTrue("raw values", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("转速\n2100 r/min"), 10));
+        dashboard.findViewById(R.id.fragment_driving_more_obd_back_iv).performClick();
+        // the index's fault sign opens the fault with its meaning
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 5));
+        PageBlue page = (PageBlue) Screens.find(dashboard.getWindow().getDecorView(), PageBlue.class).get(0);
+        page.getDtcLayout().performClick();
+        assertTrue("fault", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("P0133\n"), 10));
+        assertTrue(Screens.describe(dashboard).contains("氧传感器电路响应慢（第1排，传感器1）"));
+    }
+
+    @Test
+    public void aTrialAccountDrivesOnTheCodesVirtualDevice() throws Exception {
+        DeviceFixtures.userWithVehicle("drive07");
+        // the service marks trial accounts with type 2; the home header connects them to the
+        // virtual device (type -1) in place of a box
+        UserHelper.getCurrentUser().setU_TYPE(2);
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        DeviceInfo virtual = new DeviceInfo();
+        virtual.setType(-1);
+        final ObdError[] failed = new ObdError[1];
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(home, virtual, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
+            @Override
+            public boolean isCancel() {
+                return false;
+            }
+
+            @Override
+            public void onConnectState(int state) {
+            }
+
+            @Override
+            public void onConnectSucceed(ObdChannel channel) {
+                AutoConnectManager.getInstance().connectDevice(new ConnectedChannel(channel), this);
+            }
+
+            @Override
+            public void onConnectSucceed(VehicleConnector2 vehicleConnect) {
+                vehicleConnect.getDeviceConnect().tryStart();
+                ClassConfig.startDriving(home);
+            }
+
+            @Override
+            public void onConnectFailed(ObdError error) {
+                failed[0] = error;
+            }
+        });
+        assertTrue(Screens.await(() -> shadowOf(app).peekNextStartedService() != null || failed[0] != null, 20000));
+        driving = Robolectric.buildService(DrivingServiceImpl.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        DrivingServiceImpl service = driving.get();
+        assertTrue("the trip starts", Screens.await(service::isTripActive, 90000));
+        assertTrue("the simulated car moves", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getMileage() > 0.01f, 60));
+        // the dashboard tells the driver the values are simulated
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
+        assertTrue(BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("该账号为体验账号"), 5));
+    }
+
+    /** Whether the dashboard shows a view or fragment of the type now. */
+    private static boolean pageShows(Activity dashboard, Class<?> type) {
+        if (!Fragment.class.isAssignableFrom(type))
+            return !Screens.find(dashboard.getWindow().getDecorView(), type).isEmpty();
+        return shows(((FragmentActivity) dashboard).getSupportFragmentManager(), type);
+    }
+
+    private static boolean shows(FragmentManager fragments, Class<?> type) {
+        for (Fragment f : fragments.getFragments())
+            if (f.isVisible() && (type.isInstance(f) || shows(f.getChildFragmentManager(), type)))
+                return true;
+        return false;
+    }
+
+    /** A quick swipe across the dashboard's current page, as its gesture layouts read one. */
+    private static void swipe(Activity dashboard, float dx, float dy) {
+        View page = Screens.find(dashboard.getWindow().getDecorView(), ReflectFrameLayout.class).get(0);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
+    }
+
+    private static void tap(Activity activity, String text) {
+        for (View v : Screens.find(activity.getWindow().getDecorView(), TextView.class))
+            if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no " + text + " in\n" + Screens.describe(activity));
     }
 }

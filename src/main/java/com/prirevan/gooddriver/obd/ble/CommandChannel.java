@@ -202,15 +202,17 @@ public final class CommandChannel extends DeviceChannel {
         private final Reader reader = new Reader();
 
         /**
-         * The reply is read from lastResult after the wait, so one that arrived before the wait
-         * began is still returned. Null means nothing arrived in time.
+         * The reply is read from lastResult; one that arrived before the wait began is returned
+         * without waiting. Null means nothing arrived in time.
          */
         private Result waitForResult(long timeout) throws IOException {
             //请求读
             reader.wakeReader();
 
             //等待命令正常返回或者超时
-            waitQuietly(timeout);
+            synchronized (lock) {
+                if (lastResult == null) waitQuietly(timeout);
+            }
 
             //返回等待的结果
             Result result = lastResult;

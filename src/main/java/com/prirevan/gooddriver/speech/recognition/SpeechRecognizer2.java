@@ -59,4 +59,19 @@ public class SpeechRecognizer2 extends VoiceRecognizer {
     public boolean isReady() {
         return adapter.startRecognition();
     }
+
+    @Override
+    public void release() {
+        adapter.destroyRecognizer();
+    }
+
+    @Override
+    public void finish() {
+        adapter.startRecognition();
+    }
+
+    @Override
+    public void restart() {
+        adapter.unlockRecognition();
+    }
 }

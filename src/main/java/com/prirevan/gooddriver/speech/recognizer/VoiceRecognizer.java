@@ -119,25 +119,15 @@ public abstract class VoiceRecognizer
 	/**
 	 * Ends recognition for good; the recognizer is not used afterwards.
 	 */
-	public void release()
-	{
-		cancel();
-	}
+	public abstract void release();
 
 	/**
-	 * Ends the current recognition and keeps the recognizer for the next one.
+	 * Listens for the next utterance, keeping the recognizer.
 	 */
-	public void finish()
-	{
-		stop();
-	}
+	public abstract void finish();
 
 	/**
-	 * Drops the current recognition and listens again, e.g. after a phone call.
+	 * Listens again after stop(), e.g. after a phone call.
 	 */
-	public void restart()
-	{
-		cancel();
-		start();
-	}
+	public abstract void restart();
 }

@@ -46,7 +46,7 @@ class RecognizerResultForwarder implements VoiceRecognizer.ProgressListener {
             }
             return;
         }
-        // Null content ends recognition and reaches no handler.
+        // Null content listens again and reaches no handler.
         this.owner.stopRecognition();
     }
 

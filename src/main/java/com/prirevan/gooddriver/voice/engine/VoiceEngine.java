@@ -267,7 +267,7 @@ public class VoiceEngine {
 
     public final void stopRecognition() {
         if (!isDestroyed() && this.recognizer != null) {
-            // finish ends the current recognition but keeps the recognizer.
+            // finish listens for the next utterance and keeps the recognizer.
             this.recognizer.finish();
         }
     }

@@ -102,6 +102,8 @@ public class HudDevice {
             blocks[index] = Arrays.copyOfRange(f, 10, f.length);
             send(0xCB, 11, 6, 0, 0, 0, 0);
             if (blocksIn == blocks.length) install();
+        } else if (command == 7 && sub == 12 && f.length >= 15) {
+            progress(f);
         }
     }
 
@@ -155,5 +157,25 @@ public class HudDevice {
     /** The display options byte: bit 0 unit, bit 1 fuel and temperature, bit 2 engine speed. */
     public synchronized int displayOptions() {
         return displayOptions;
+    }
+
+    // ---- navigation ----
+    private int routeLength = -1;
+    private int routeDriven = -1;
+
+    /** 7/12, the navigation progress: the route's length and the distance driven (32 bits each), then its traffic stretches. */
+    private void progress(byte[] f) {
+        routeLength = word(f, 6) << 16 | word(f, 8);
+        routeDriven = word(f, 10) << 16 | word(f, 12);
+    }
+
+    /** The length of the route being navigated in metres, -1 before any progress. */
+    public synchronized int routeLength() {
+        return routeLength;
+    }
+
+    /** How far along the route the car is in metres, -1 before any progress. */
+    public synchronized int routeDriven() {
+        return routeDriven;
     }
 }

@@ -75,7 +75,7 @@ public class NaviTest {
     }
 
     /** The device's GPS reports this position from now on. */
-    private static void gpsAt(double lat, double lng) {
+    static void gpsAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
@@ -89,7 +89,7 @@ public class NaviTest {
     }
 
     /** The navigation main screen, opened from a screen of the program as the index card does. */
-    private static Activity naviMain() throws Exception {
+    static Activity naviMain() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserNaviMainFragment_02.start(host);
         Activity main = Screens.start(Screens.next(host));
@@ -98,7 +98,7 @@ public class NaviTest {
     }
 
     /** Sets home to where the device is now: the search screen's current-location row, "set as home". */
-    private static void setHomeHere(Activity main) throws Exception {
+    static void setHomeHere(Activity main) throws Exception {
         main.findViewById(R.id.Relat_nome).performClick();
         Intent toSearch = Screens.next(main);
         Activity search = Screens.start(toSearch);
@@ -356,7 +356,7 @@ public class NaviTest {
         }
     }
 
-    private static List<USER_NAVI> homesOnServer() {
+    static List<USER_NAVI> homesOnServer() {
         List<USER_NAVI> homes = new ArrayList<>();
         try {
             UserNaviTask task = new UserNaviTask(UserHelper.getUserId());

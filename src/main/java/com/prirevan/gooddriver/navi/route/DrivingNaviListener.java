@@ -35,7 +35,7 @@ class DrivingNaviListener extends UiNaviListener {
 
     @Override
     public void yawReroute() {
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             // Goes through this class's navigationText with code 1, so broadcast mode 1 forwards
             // it.
             this.navigationText(1, "您已偏航，正在重新规划路线");
@@ -52,10 +52,10 @@ class DrivingNaviListener extends UiNaviListener {
 
     @Override
     public void trafficJamReroute() {
-        // Spoken in every mode. The event is sent only in aimless mode.
+        // Spoken in every mode. The event is sent only in route navigation.
         this.navigationText(1, "前方拥堵，正在重新规划路线");
 
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route2 = this.owner.naviRequest;
             if (route2 == null) return;
             if (this.owner.eventListener != null) {
@@ -69,7 +69,7 @@ class DrivingNaviListener extends UiNaviListener {
     public void arriveDestinationNear() {
         this.navigationText(1, "您已到达目的地附近");
 
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route1 = this.owner.naviRequest;
             if (route1 != null) {
                 // The record is cleared before listeners hear code 2.
@@ -79,7 +79,7 @@ class DrivingNaviListener extends UiNaviListener {
                 }
             }
 
-            // Runs even when naviRequest is null, so the session always ends in aimless mode.
+            // Runs even when naviRequest is null, so the route session always ends on arrival.
             this.owner.stopNaviSession();
         }
     }
@@ -87,7 +87,7 @@ class DrivingNaviListener extends UiNaviListener {
     @Override
     public void recalculateFailed(int code) {
 
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route2 = this.owner.naviRequest;
             if (route2 == null) return;
             LogHelper.write("DrivingNaviUpdate重新算路失败");
@@ -102,7 +102,7 @@ class DrivingNaviListener extends UiNaviListener {
     @Override
     public void routeRecalculated(int[] ids) {
 
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route1 = this.owner.naviRequest;
             if (route1 == null) return;
             LogHelper.write("DrivingNaviUpdate重新算路成功");
@@ -116,7 +116,7 @@ class DrivingNaviListener extends UiNaviListener {
 
     @Override
     public void startNavi(int naviType) {
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route1 = this.owner.naviRequest;
             if (route1 != null) {
                 if (this.owner.eventListener != null) {
@@ -142,7 +142,7 @@ class DrivingNaviListener extends UiNaviListener {
         NaviRoute route3;
         NaviController.NaviEventListener eventListener;
 
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             route3 = this.owner.naviRequest;
             if (route3 == null) return;
             if (route3.isStartNavi()) {
@@ -184,10 +184,10 @@ class DrivingNaviListener extends UiNaviListener {
                 return;
             eventListener = this.owner.eventListener;
         } else {
-            if (!this.owner.isNavigating() || this.owner.eventListener == null)
+            if (!this.owner.isAimlessNavigating() || this.owner.eventListener == null)
                 return;
             eventListener = this.owner.eventListener;
-            // Outside aimless mode, text is forwarded with no route, and only while navigating.
+            // Outside route navigation, text is forwarded with no route, and only in aimless mode.
             route3 = null;
         }
         eventListener.onNaviText(route3, text);
@@ -195,7 +195,7 @@ class DrivingNaviListener extends UiNaviListener {
 
     @Override
     public void naviInfoUpdate(NaviInfo info) {
-        if (this.owner.isAimlessNavigating()) {
+        if (this.owner.isNavigating()) {
             NaviRoute route3 = this.owner.naviRequest;
             if (route3 == null) return;
             if (this.owner.eventListener != null) {
@@ -229,7 +229,7 @@ class DrivingNaviListener extends UiNaviListener {
             }
 
         } else {
-            if (this.owner.isNavigating() && this.owner.eventListener != null) {
+            if (this.owner.isAimlessNavigating() && this.owner.eventListener != null) {
                 this.owner.eventListener.onNaviInfo(null, info);
             }
 

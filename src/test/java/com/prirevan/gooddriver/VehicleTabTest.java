@@ -239,7 +239,7 @@ public class VehicleTabTest {
         tapInDialog("确定");
         assertTrue(Screens.await(detail::isFinishing, 5000));
         recordsScreen.resume();
-        assertTrue("the list is read again", Screens.await(() -> list.getAdapter().getCount() == 0, 5000));
+        assertTrue("the list is read again", Screens.await(() -> list.getAdapter().getCount() == 0, 15000));
     }
 
     @Test

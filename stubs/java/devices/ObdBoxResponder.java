@@ -445,7 +445,7 @@ public class ObdBoxResponder extends TcpResponder {
             case "LED0": lightOn = false; return "OK";
             case "LED1": lightOn = true; return "OK";
             case "TMR0": case "TMR1": return "OK";
-            case "LEARN": case "LEND": return "OK";
+            case "LEARN": case "LEND": return learn(b);
             case "RPID": return "PID1:" + pidList1 + "|PID2:" + pidList2;
             case "WIFI0": wifiOn = false; return "OK";
             case "WIFI1": wifiOn = true; return "OK";
@@ -496,7 +496,7 @@ public class ObdBoxResponder extends TcpResponder {
                 return "?";
             }
         }
-        if (b.matches("LEARN[0-3]")) return "OK";
+        if (b.matches("LEARN[0-3]")) return learn(b);
         if (b.matches("T[0-3]")) return tyreFrame(b.charAt(1) - '0');
         if (b.matches("TH[0-9]+")) {
             tyreMax = Integer.parseInt(b.substring(2));
@@ -553,6 +553,32 @@ public class ObdBoxResponder extends TcpResponder {
         int sum = 0;
         for (int k = 0; k < body.length(); k++) sum += body.charAt(k);
         return body + hex2(sum & 0xFF);
+    }
+
+    // ---------------------------------------------------------------- tyre sensor learning
+
+    // -2: not learning; -1: LEARN (reports the learnt sensor's frame); 0..3: LEARNn (reports twice)
+    private int learning = -2;
+
+    /** LEARN, LEARN0..3 start learning a sensor; LEND ends it. */
+    private String learn(String b) {
+        learning = b.equals("LEND") ? -2 : b.equals("LEARN") ? -1 : b.charAt(5) - '0';
+        return "OK";
+    }
+
+    /**
+     * The sensor at this place (0..3) is fitted, or its pressure changes, while the box learns:
+     * the box reports on its own that it learnt it ("learn in"), after LEARN with the sensor's
+     * frame as T0..T3 give it. Nothing happens when the box is not learning.
+     */
+    public void sensorSensed(int index) {
+        String report;
+        synchronized (this) {
+            if (learning == -2) return;
+            report = learning == -1 ? "learn in\r\n" + tyreFrame(index) + "\r\n>" : "learn in\r\nlearn in\r\n";
+            learning = -2;
+        }
+        sendToClients(ascii(report));
     }
 
     private String protocolName() {

@@ -76,6 +76,19 @@ public abstract class TcpResponder {
         received.add(command);
     }
 
+    /** Sends bytes unasked to every connected client, as a device that reports on its own. */
+    protected void sendToClients(byte[] data) {
+        synchronized (clients) {
+            for (Socket c : clients) {
+                try {
+                    c.getOutputStream().write(data);
+                    c.getOutputStream().flush();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     private void acceptLoop() {
         ServerSocket s;
         synchronized (this) {

@@ -1,10 +1,12 @@
 package com.prirevan.gooddriver;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import devices.ObdBoxResponder;
 
 import com.prirevan.gooddriver.check.report.CheckReportAgent;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -12,11 +14,14 @@ import com.prirevan.gooddriver.json.drivesetting.record.VehicleChangeRecord;
 import com.prirevan.gooddriver.net.task.AddCheckReportTask;
 import com.prirevan.gooddriver.net.task.AddClearHistoryTask;
 import com.prirevan.gooddriver.net.task.LastCheckReportListTask;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.obd.report.DiagnosisRecord;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckReportActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.trouble.fragment.VehicleTroubleCodeClearFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Trouble codes with their meanings from the dictionary and the ignore list; saved check reports
- * and their history; the history of cleared codes.
+ * and their history; clearing codes through the box and the history of cleared codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TroubleCodeTest {
@@ -49,6 +55,11 @@ public class TroubleCodeTest {
     public void loggedOut() throws Exception {
         VehicleTabTest.freshDatabases();
         UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void disconnect() {
+        AutoConnectManager.getInstance().cancelAutoConnect();
     }
 
     /** A quick check with these trouble codes, as the server keeps it for the vehicle. */
@@ -146,5 +157,32 @@ public class TroubleCodeTest {
         assertTrue(VehicleTabTest.settle(() -> clears.getAdapter().getCount() >= 1));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(Screens.describe(history), Screens.describe(history).contains(today + " "));
+    }
+
+    @Test
+    public void clearingCodesThroughTheBoxKeepsAClearRecord() throws Exception {
+        BoxFixtures.userWithBox("cleared02");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setStoredDtcs("P0133", "P0300");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleTroubleCodeClearFragment.start(from, vehicle.getUV_ID());
+        Activity clear = Screens.start(Screens.next(from));
+        clear.findViewById(com.prirevan.gooddriver.app.R.id.trouble_code_clear_bt).performClick();
+        // the warning lets the user go on ten seconds after they have read it
+        Dialog warning = ShadowDialog.getLatestDialog();
+        warning.findViewById(com.prirevan.gooddriver.app.R.id.dialog_trouble_code_clear_known_tv).performClick();
+        Screens.wait(11000);
+        warning.findViewById(com.prirevan.gooddriver.app.R.id.dialog_trouble_code_clear_sure_bt).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(Screens.describe(clear), BoxFixtures.driveUntil(() -> Screens.describe(clear).contains("清除故障码成功"), 60));
+        assertTrue(box.receivedCommands().contains("04"));
+        assertTrue(box.getStoredDtcs().isEmpty());
+
+        // the clear is kept and uploaded: the clear history lists it
+        clear.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        Activity history = Screens.start(Screens.next(clear));
+        ListView clears = (ListView) history.findViewById(R.id.common_refresh_list_lv);
+        assertTrue(VehicleTabTest.settle(() -> clears.getAdapter().getCount() == 1));
     }
 }

@@ -349,7 +349,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                             mBeforeTitleTextView.setText("请点火启动，请勿行驶...");
                             break;
                         case 3:
-                            Animation animation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_bg_btn_startNavi);
+                            Animation animation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
                             animation.setAnimationListener(new AnimationListener()
                             {
                                 @Override
@@ -719,10 +719,10 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
         mAfterView.setVisibility(View.VISIBLE);
 
         mSystemGridView.setVisibility(View.VISIBLE);
-        mSystemGridView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_btn_tip_route_foot));
+        mSystemGridView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 
         mOutButton.setVisibility(View.VISIBLE);
-        mOutButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_text_btn_startNavi));
+        mOutButton.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 
         mSystemDataList.clear();
         mSystemDataList.add(new SystemData(1));

@@ -1,0 +1,125 @@
+package com.prirevan.gooddriver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import backend.BackendServer;
+import devices.ObdBoxResponder;
+
+import com.prirevan.gooddriver.model.bean.DEVICE;
+import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
+import com.prirevan.gooddriver.prefs.CommonConfigStore;
+import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireLearnGuideFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tire sensors: learning a sensor's place through the box, and swapping two sensors' places. */
+@RunWith(RobolectricTestRunner.class)
+public class TireTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        VehicleTabTest.freshDatabases();
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void disconnect() {
+        ShadowChoreographer.setPaused(false);
+        AutoConnectManager.getInstance().cancelAutoConnect();
+    }
+
+    @Test
+    public void aSensorIsLearntThroughTheBox() throws Exception {
+        BoxFixtures.userWithBox("tire01");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleTireLearnGuideFragment.start(from, vehicle.getUV_ID());
+        Activity guide = Screens.start(Screens.next(from));
+        guide.findViewById(R.id.ac_vehicle_tire_learn_btn).performClick();
+        Activity places = Screens.start(Screens.next(guide));
+        places.findViewById(R.id.ctvli_left_top).findViewById(R.id.ctvli_learn_btn).performClick();
+        Activity learning = Screens.start(Screens.next(places));
+        // the connecting ring spins without end while the clock runs: its frames are left out
+        ShadowChoreographer.setPaused(true);
+        learning.findViewById(R.id.vehicle_tire_learning_btn).performClick();
+        assertTrue(box.receivedCommands().toString(), BoxFixtures.driveUntil(() -> box.receivedCommands().contains("ATLEARN"), 60));
+        // the phone clears what the box sent before it starts listening for the sensor
+        BoxFixtures.driveUntil(() -> false, 1);
+        // a new sensor screwed on the front left valve: the box learns it with its pressure
+        box.setTyre(0, 2.6f, 28, true, false);
+        box.sensorSensed(0);
+        assertTrue(Screens.describe(learning), BoxFixtures.driveUntil(() -> Screens.describe(learning).contains("匹配成功"), 30));
+        assertTrue(box.receivedCommands().contains("ATLEND"));
+        assertNotEquals(0, CommonConfigStore.getTireLearn(learning, vehicle.getDEVICE().getD_MARK_CODE()));
+    }
+
+    /** A finger's event on the view, at the middle of the given child. */
+    private static void touch(View view, int action, View at) {
+        float x = at.getLeft() + at.getWidth() / 2f, y = at.getTop() + at.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void dragsASensorOntoAnotherToSwapThem() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("tire02");
+        vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
+        Activity tab = VehicleTabTest.showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        Activity tire = VehicleTabTest.tirePage(tab);
+        tire.findViewById(R.id.common_top_right_tv).performClick();
+        Activity setting = Screens.start(Screens.next(tire));
+        setting.findViewById(R.id.vttm_tire_exchange).performClick();
+        Intent exchangeIntent = Screens.next(setting);
+        Activity exchange = Screens.start(exchangeIntent);
+        Screens.wait(500);
+        View frame = exchange.findViewById(R.id.acvte_frame_layout);
+        View leftTop = exchange.findViewById(R.id.acvte_is_left_top), rightTop = exchange.findViewById(R.id.acvte_is_right_top);
+        // a long press on the front left sensor, dragged onto the front right one
+        touch(frame, MotionEvent.ACTION_DOWN, leftTop);
+        Screens.wait(1100);
+        touch(frame, MotionEvent.ACTION_MOVE, rightTop);
+        touch(frame, MotionEvent.ACTION_UP, rightTop);
+        exchange.onBackPressed();
+        assertEquals("1,0,2,3", shadowOf(exchange).getResultIntent().getStringExtra("US_EXCHANGE"));
+
+        // the setting takes it and keeps it for the vehicle
+        shadowOf(setting).receiveResult(exchangeIntent, shadowOf(exchange).getResultCode(), shadowOf(exchange).getResultIntent());
+        setting.onBackPressed();
+        Activity tireAgain = VehicleTabTest.tirePage(tab);
+        tireAgain.findViewById(R.id.common_top_right_tv).performClick();
+        Activity settingAgain = Screens.start(Screens.next(tireAgain));
+        settingAgain.findViewById(R.id.vttm_tire_exchange).performClick();
+        assertEquals("1,0,2,3", Screens.next(settingAgain).getStringExtra("US_EXCHANGE"));
+    }
+}

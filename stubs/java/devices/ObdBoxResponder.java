@@ -52,8 +52,8 @@ public class ObdBoxResponder extends TcpResponder {
     private int protocol = 6;
     private final Map<Integer, int[]> pidOverrides = new HashMap<>();
     private final TreeSet<Integer> unsupportedPids = new TreeSet<>();
-    // tyre sensors: pressure (decimal, one fraction digit), temperature, normal, alarm
-    private final float[] tyrePressure = {2.4f, 2.4f, 2.4f, 2.4f};
+    // tyre sensors: pressure (psi, one fraction digit), temperature, normal, alarm
+    private final float[] tyrePressure = {35f, 35f, 35f, 35f};
     private final int[] tyreTemp = {30, 30, 30, 30};
     private final boolean[] tyreNormal = {true, true, true, true};
     private final boolean[] tyreAlarm = {false, false, false, false};

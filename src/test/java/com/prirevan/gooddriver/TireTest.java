@@ -74,7 +74,7 @@ public class TireTest {
         // the phone clears what the box sent before it starts listening for the sensor
         BoxFixtures.driveUntil(() -> false, 1);
         // a new sensor screwed on the front left valve: the box learns it with its pressure
-        box.setTyre(0, 2.6f, 28, true, false);
+        box.setTyre(0, 38f, 28, true, false);
         box.sensorSensed(0);
         assertTrue(Screens.describe(learning), BoxFixtures.driveUntil(() -> Screens.describe(learning).contains("匹配成功"), 30));
         assertTrue(box.receivedCommands().contains("ATLEND"));

@@ -288,7 +288,6 @@ final class Endpoints {
             "UserServices/GetUserLevelExpTask                 empty  -  -  []",  // GetUserLevelExpTask
             "UserServices/GetUserSkillHistory                 empty  -  -  []",  // SkillHistoryRequest
             "UserServices/GetUserTopList                      empty  -  -  []",  // GetUserTopListTask
-            "UserServices/GetUserVehicleCondition             empty  -  -  none",  // VehicleConditionTask
             "UserServices/GetWeekTop                          empty  -  -  []",  // WeekTopTask
             "UserServices/GetWeixinUserInfoByCode             empty  -  -  none",  // WeixinUserInfoRequest
             "UserServices/MemberAppointmentApply              add    appointment -  obj",  // MemberAppointmentApplyTask
@@ -324,7 +323,7 @@ final class Endpoints {
             "RouteServices/DeleteRouteByRId                   del    route  R_ID  true",
 
             // ---- vehicle tab ----
-            // (rows of this area)
+            "UserServices/GetUserVehicleCondition/{U_ID}/{UV_ID} get vehiclecondition UV_ID obj",  // VehicleConditionTask: the server's analysis of the uploaded trips (a test puts it)
 
             // ---- devices ----
             "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.prirevan.gooddriver.cache.user.DetectingStore;
 import com.prirevan.gooddriver.cache.user.TireStore;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
 import com.prirevan.gooddriver.cache.voltage.VoltagePoint;
@@ -25,6 +26,7 @@ import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
+import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.MaintainRecordTask;
 import com.prirevan.gooddriver.net.task.MaintainSaveTask;
@@ -38,6 +40,8 @@ import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGu
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
 import com.prirevan.gooddriver.util.HashUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -152,6 +156,24 @@ public class VehicleTabTest {
         assertTrue(shown(tab), Screens.await(() -> shown(tab).contains("发现 2 个故障码"), 5000));
         assertTrue(shown(tab), shown(tab).contains("12.6V"));
         assertTrue(shown(tab), shown(tab).contains("请设置保养手册"));
+    }
+
+    @Test
+    public void aSystemTheServerFoundTooHotOpensItsDetail() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab05");
+        // the server's analysis of the uploaded trips: the coolant ran above its limit
+        String detects = new JSONArray().put(new JSONObject().put("Num", VEHICLE_SYSTEM_DETECT.NUM_ECT)
+                .put("Code", VEHICLE_SYSTEM_DETECT.CODE_ECT).put("Current", 108).put("Min", 100).put("Max", 120)).toString();
+        Backend.start().put(vehicle.getU_ID(), "vehiclecondition",
+                new JSONObject().put("UV_ID", vehicle.getUV_ID()).put("UV_DETECTION_RESULT", detects).toString());
+        Activity tab = showTab(VehicleFragment.newInstance());
+        assertTrue(Screens.await(() -> DetectingStore.getVehicleDetect(vehicle.getUV_ID()) != null, 5000));
+        Screens.wait(500);
+        // the systems the server did not analyse leave the grid: voltage, then the coolant
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 1);
+        Activity detail = Screens.start(Screens.next(tab));
+        Screens.wait(500);
+        assertTrue(shown(detail), shown(detail).contains("冷却系统") && shown(detail).contains("108"));
     }
 
     @Test

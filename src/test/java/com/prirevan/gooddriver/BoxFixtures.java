@@ -108,7 +108,11 @@ final class BoxFixtures {
      * known, with the calls the header joins: the box link, then the vehicle link, then driving.
      */
     static void connectFromHeader(final Context context, USER_VEHICLE vehicle, final ObdError[] failed) {
-        DeviceInfo device = ObdFactory.createObdDevice(vehicle);
+        connect(context, ObdFactory.createObdDevice(vehicle), vehicle, failed);
+    }
+
+    /** The header's calls for the given device of the vehicle. */
+    static void connect(final Context context, DeviceInfo device, USER_VEHICLE vehicle, final ObdError[] failed) {
         AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(context, device, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
             @Override
             public boolean isCancel() {

@@ -2,19 +2,8 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +13,6 @@ import com.prirevan.gooddriver.components.service.DrivingServiceImpl;
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
-import com.prirevan.gooddriver.session.HudFirmwareUpdater;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.driving.fragment.MainIndexFragment;
@@ -41,12 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.lang.reflect.Field;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Navigating in the driving screen: guidance from the navigator, turn arrows and progress on the HUD. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingNaviTest {
-    private static final String MAC = "C0:48:55:44:00:02";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -69,13 +52,7 @@ public class DrivingNaviTest {
         UserHelper.logout(RuntimeEnvironment.getApplication());
         // the phone plays its sounds (0.1 s each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        for (Class<?> type : new Class<?>[]{HudNaviController.class, HudFirmwareUpdater.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        HudNaviController.init(RuntimeEnvironment.getApplication());
-        HudFirmwareUpdater.getInstance().setContext(RuntimeEnvironment.getApplication());
+        HudInReach.freshHudClient();
     }
 
     @After
@@ -91,7 +68,7 @@ public class DrivingNaviTest {
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         new BindHudDeviceTask(vehicle, "H8B2C3D4E5F6A7B8C9D0").doTaskSync();
         vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
-        HudDevice hud = inReach(new HudDevice(2, 1, 16));
+        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         BoxFixtures.boxOf(vehicle).setSpeed(40);
         NaviTest.gpsAt(31.2304, 121.4737);
         Activity main = NaviTest.naviMain();
@@ -152,72 +129,5 @@ public class DrivingNaviTest {
         for (View view : Screens.find(activity.getWindow().getDecorView(), View.class))
             if (view.getId() == id && view.isShown()) return view;
         return null;
-    }
-
-    /** Puts the HUD where a BLE scan finds it and Robolectric's GATT shadows carry its link. */
-    private static HudDevice inReach(HudDevice hud) {
-        BluetoothAdapter bt = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(bt).setEnabled(true);
-        BluetoothDevice device = bt.getRemoteDevice(MAC);
-        shadowOf(device).setName(HudDevice.NAME);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> new Radio(hud, gatt));
-        shadowOf(bt.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, 0));
-        return hud;
-    }
-
-    /** One GATT connection to the HUD: its service, the phone's writes to it and its notifications. */
-    private static final class Radio extends BluetoothGattCallback implements HudDevice.Link {
-        private final Handler main = new Handler(Looper.getMainLooper());
-        private final HudDevice hud;
-        private final BluetoothGatt gatt;
-        private final BluetoothGattCallback phone;
-        private final BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(HudDevice.CHARACTERISTIC),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
-
-        Radio(HudDevice hud, BluetoothGatt gatt) {
-            this.hud = hud;
-            this.gatt = gatt;
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            phone = shadow.getGattCallback();
-            characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-            BluetoothGattService service = new BluetoothGattService(UUID.fromString(HudDevice.SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(characteristic);
-            shadow.addDiscoverableService(service);
-            shadow.allowCharacteristicNotification(characteristic);
-            shadow.setGattCallback(this);
-            main.post(() -> shadow.notifyConnection(MAC));
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            phone.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            phone.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            phone.onDescriptorWrite(g, descriptor, status);
-            hud.connected(this);
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            hud.write(c.getValue());
-            phone.onCharacteristicWrite(g, c, status);
-        }
-
-        @Override
-        public void notify(byte[] value) {
-            main.post(() -> phone.onCharacteristicChanged(gatt, characteristic, value));
-        }
-
-        @Override
-        public void drop() {
-            main.post(() -> shadowOf(gatt).notifyDisconnection(MAC));
-        }
     }
 }

@@ -22,12 +22,6 @@ import com.prirevan.gooddriver.driving.ui.view.index.PageBlue;
 import com.prirevan.gooddriver.driving.ui.view.index.common.RotateImageView;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.obd.ble.ObdError;
-import com.prirevan.gooddriver.ui.ClassConfig;
-import com.prirevan.gooddriver.session.ObdFactory;
-import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
-import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
-import com.prirevan.gooddriver.obd.connect.ConnectedChannel;
-import com.prirevan.gooddriver.obd.ble.ObdChannel;
 import com.prirevan.gooddriver.obd.device.DeviceInfo;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
@@ -235,32 +229,7 @@ public class DrivingTest {
         virtual.setType(-1);
         final ObdError[] failed = new ObdError[1];
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(home, virtual, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
-            @Override
-            public boolean isCancel() {
-                return false;
-            }
-
-            @Override
-            public void onConnectState(int state) {
-            }
-
-            @Override
-            public void onConnectSucceed(ObdChannel channel) {
-                AutoConnectManager.getInstance().connectDevice(new ConnectedChannel(channel), this);
-            }
-
-            @Override
-            public void onConnectSucceed(VehicleConnector2 vehicleConnect) {
-                vehicleConnect.getDeviceConnect().tryStart();
-                ClassConfig.startDriving(home);
-            }
-
-            @Override
-            public void onConnectFailed(ObdError error) {
-                failed[0] = error;
-            }
-        });
+        BoxFixtures.connect(home, virtual, vehicle, failed);
         assertTrue(Screens.await(() -> shadowOf(app).peekNextStartedService() != null || failed[0] != null, 20000));
         driving = Robolectric.buildService(DrivingServiceImpl.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         DrivingServiceImpl service = driving.get();

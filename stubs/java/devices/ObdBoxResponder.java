@@ -176,7 +176,7 @@ public class ObdBoxResponder extends TcpResponder {
     }
 
     /** The whole reply to one command, prompt included. */
-    synchronized byte[] answer(String command) {
+    protected synchronized byte[] answer(String command) {
         String upper = command.toUpperCase(Locale.US);
         boolean at = upper.startsWith("AT");
         String body = at ? upper.substring(2).trim() : upper;

@@ -94,10 +94,14 @@ final class BoxFixtures {
 
     /** A box plugged into the vehicle, its Bluetooth address known to the app. */
     static ObdBoxResponder boxOf(USER_VEHICLE vehicle) throws Exception {
+        return boxOf(vehicle, new ObdBoxResponder(0));
+    }
+
+    /** The given box stand-in plugged into the vehicle. */
+    static ObdBoxResponder boxOf(USER_VEHICLE vehicle, ObdBoxResponder box) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         vehicle.getDEVICE().setD_MAC_ADDRESS(MAC);
-        ObdBoxResponder box = new ObdBoxResponder(0);
         box.start();
         bridgeBluetoothTo(box, MAC);
         return box;

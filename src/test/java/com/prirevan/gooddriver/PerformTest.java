@@ -2,6 +2,7 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import java.time.Duration;
 import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,31 +54,25 @@ public class PerformTest {
     public void aRunFromStandstillIsTimedSavedAndListed() throws Exception {
         BoxFixtures.userWithBox("perform01");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
-        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        CarSpeedingUp box = new CarSpeedingUp();
+        BoxFixtures.boxOf(vehicle, box);
         box.setRpm(900);
 
         Activity main = openTest(vehicle);
         Activity driving = Screens.start(drivingScreen(main));
         assertEquals("已连接", ((TextView) driving.findViewById(R.id.connectstatus_tv)).getText().toString());
 
-        // standing still, then the box's speed climbs 20 km/h a second up to 120 and falls back to 0
+        // standing still, then the car speeds up to 120 km/h and stops again
         assertTrue(BoxFixtures.driveUntil(() -> "900".contentEquals(((TextView) driving.findViewById(R.id.performdrivingactivity_wait_rpm_tv)).getText()), 20));
-        for (int speed = 2; speed <= 120; speed += 2) {
-            box.setSpeed(speed);
-            // the phone's clock goes on in small steps, each once the app has read the box twice
-            for (int step = 0; step < 5; step++) {
-                int asked = box.receivedCommands().size();
-                assertTrue(Screens.await(() -> box.receivedCommands().size() >= asked + 2, 10000));
-                Screens.wait(20);
-            }
-        }
+        box.launch();
+        assertTrue(Screens.await(() -> box.speed() == 120, 120000));
         assertEquals("the run is timed", View.VISIBLE, driving.findViewById(R.id.performdrivingactivity_driving).getVisibility());
-        box.setSpeed(0);
+        box.brake();
         assertTrue("the run is saved", BoxFixtures.driveUntil(() -> savedRun(vehicle) != null, 30));
         USER_VEHICLE_PERFORM run = savedRun(vehicle);
         // timed from the standstill extrapolated before the first speed read
-        assertEquals(2.0, run.getUVP_ACL_FORTY(), 0.25);
-        assertEquals(5.0, run.getUVP_ACL_HUNDRED(), 0.25);
+        assertEquals(2.0, run.getUVP_ACL_FORTY(), 0.05);
+        assertEquals(5.0, run.getUVP_ACL_HUNDRED(), 0.05);
         assertEquals(run.getUVP_ACL_EIGHTY() - run.getUVP_ACL_FORTY(), run.getUVP_ACL_FORTY_TO_EIGHTY(), 0.02);
         assertTrue(run.getUVP_MAX_VSS() >= 110);
 
@@ -105,6 +102,43 @@ public class PerformTest {
         assertTrue(BoxFixtures.driveUntil(() -> "900".contentEquals(((TextView) driving.findViewById(R.id.performdrivingactivity_wait_rpm_tv)).getText()), 20));
         box.setRpm(0);
         assertTrue("the screen closes", BoxFixtures.driveUntil(driving::isFinishing, 20));
+    }
+
+    /**
+     * A box whose car, once launched, speeds up 20 km/h a second to 120 by the phone's clock, which
+     * goes on 10 ms each time the app asks the speed: every speed read gets a time of its own.
+     */
+    private static final class CarSpeedingUp extends ObdBoxResponder {
+        private long launched = -1;
+        private int speed;
+
+        CarSpeedingUp() {
+            super(0);
+        }
+
+        synchronized void launch() {
+            launched = SystemClock.elapsedRealtime();
+        }
+
+        synchronized void brake() {
+            launched = -1;
+            speed = 0;
+            setSpeed(0);
+        }
+
+        synchronized int speed() {
+            return speed;
+        }
+
+        @Override
+        protected synchronized byte[] answer(String command) {
+            if (launched >= 0 && command.equals("010D")) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                speed = (int) Math.min(120, (SystemClock.elapsedRealtime() - launched) / 50);
+                setSpeed(speed);
+            }
+            return super.answer(command);
+        }
     }
 
     /** The acceleration test's main screen, as the home grid's box menu (item 13) opens it. */

@@ -85,11 +85,11 @@ public class FuelCostTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(add::isFinishing, 5000));
         mainScreen.resume();
         ListView months = months(main);
-        assertTrue(VehicleTabTest.settle(() -> months.getAdapter().getCount() > 0));
+        assertTrue(Screens.until(() -> months.getAdapter().getCount() > 0, 10000));
         assertEquals("300元", text(firstRecord(main), R.id.oil_cost_summary_cost_tv));
 
         // the page's own refresh from the server ends before the record is edited
-        VehicleTabTest.settle(() -> false, 2000);
+        Screens.until(() -> false, 2000);
         // a tap on the record shows its edit and delete tools
         firstRecord(main).performClick();
         firstRecord(main).findViewById(R.id.oil_cost_summary_modify_edit).performClick();
@@ -100,14 +100,14 @@ public class FuelCostTest {
         edit.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(edit::isFinishing, 5000));
         mainScreen.resume();
-        assertTrue(VehicleTabTest.settle(() -> months.getAdapter().getCount() > 0 && "360元".equals(text(firstRecord(main), R.id.oil_cost_summary_cost_tv))));
+        assertTrue(Screens.until(() -> months.getAdapter().getCount() > 0 && "360元".equals(text(firstRecord(main), R.id.oil_cost_summary_cost_tv)), 10000));
 
         firstRecord(main).performClick();
         firstRecord(main).findViewById(R.id.oil_cost_summary_modify_delete).performClick();
         VehicleTabTest.tapInDialog("确定");
         assertTrue(Screens.await(() -> "已删除加油记录".equals(ShadowToast.getTextOfLatestToast()), 5000));
         mainScreen.pause().resume();
-        assertTrue("none left on the server", VehicleTabTest.settle(() -> months.getAdapter().getCount() == 0));
+        assertTrue("none left on the server", Screens.until(() -> months.getAdapter().getCount() == 0, 10000));
     }
 
     @Test

@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -68,14 +67,14 @@ public class HudTest {
         DeviceHUDSettingMainFragment.start(from, vehicle.getUV_ID());
         Activity settings = Screens.start(Screens.next(from));
         TextView state = settings.findViewById(R.id.click_connect_hud);
-        assertTrue(state.getText().toString(), until(() -> "已连接".contentEquals(state.getText()), 10000));
+        assertTrue(state.getText().toString(), Screens.until(() -> "已连接".contentEquals(state.getText()), 10000));
         assertTrue("the settings are open", !settings.findViewById(R.id.mask_view).isShown());
         // the HUD's own configuration is shown: it shows no engine speed yet
         CheckBox rpm = settings.findViewById(R.id.rpm_checkbox);
-        assertTrue(until(() -> !rpm.isChecked(), 5000));
+        assertTrue(Screens.until(() -> !rpm.isChecked(), 5000));
 
         rpm.performClick();
-        assertTrue("the HUD shows the engine speed", until(() -> (hud.displayOptions() & 4) != 0, 5000));
+        assertTrue("the HUD shows the engine speed", Screens.until(() -> (hud.displayOptions() & 4) != 0, 5000));
         assertEquals("kept for the vehicle", 1, ObdParamSetting.load(settings, UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0)).getWValue(5));
     }
 
@@ -87,13 +86,13 @@ public class HudTest {
         HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         Activity update = firmwarePage(vehicle);
         View button = update.findViewById(R.id.activity_device_hud_up_btn);
-        assertTrue(Screens.describe(update), until(button::isShown, 15000));
+        assertTrue(Screens.describe(update), Screens.until(button::isShown, 15000));
         assertTrue(Screens.describe(update), Screens.describe(update).contains("V1.16") && Screens.describe(update).contains("v1.20"));
 
         button.performClick();
-        assertTrue("the HUD restarts into the new firmware", until(() -> "1.20".equals(hud.version()), 30000));
+        assertTrue("the HUD restarts into the new firmware", Screens.until(() -> "1.20".equals(hud.version()), 30000));
         assertArrayEquals(image, hud.firmware());
-        assertTrue(Screens.describe(update), until(() -> Screens.describe(update).contains("V1.20"), 10000));
+        assertTrue(Screens.describe(update), Screens.until(() -> Screens.describe(update).contains("V1.20"), 10000));
         assertTrue("no newer firmware is offered", !button.isShown());
         assertTrue("the update is recorded", Screens.describe(update).contains(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date())));
         assertEquals("1.20", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getHUD().getD_ATI_VERSION());
@@ -107,10 +106,10 @@ public class HudTest {
         HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
         Activity update = firmwarePage(vehicle);
         View button = update.findViewById(R.id.activity_device_hud_up_btn);
-        assertTrue(Screens.describe(update), until(button::isShown, 15000));
+        assertTrue(Screens.describe(update), Screens.until(button::isShown, 15000));
 
         button.performClick();
-        assertTrue(Screens.describe(update), until(() -> Screens.describe(update).contains("固件升级失败"), 10000));
+        assertTrue(Screens.describe(update), Screens.until(() -> Screens.describe(update).contains("固件升级失败"), 10000));
         assertEquals("1.16", hud.version());
         assertEquals("no block reached the HUD", 0, hud.firmware().length);
     }
@@ -151,14 +150,4 @@ public class HudTest {
         return new JSONObject(new JSONObject(answer.toString(StandardCharsets.UTF_8.name())).getString("MESSAGE")).getString("URL");
     }
 
-    /** Runs the main looper's time and lets the BLE threads work until the condition holds. */
-    private static boolean until(BooleanSupplier condition, int millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            Screens.wait(100);
-            Thread.sleep(20);
-        }
-        return true;
-    }
 }

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,17 +162,6 @@ public class RouteTest {
         throw new AssertionError("no " + text);
     }
 
-    /** Runs the main looper, its clock going on, until the condition holds (at most the given time). */
-    private static boolean until(BooleanSupplier condition, int millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            Screens.wait(100);
-            Thread.sleep(20);
-        }
-        return true;
-    }
-
     /**
      * The Route tab. The main screen's first tab (the home feed) cannot be shown yet, so the tab's
      * fragment is hosted by the route screens' activity.
@@ -192,7 +180,7 @@ public class RouteTest {
     private static Activity fuelItem(Activity detail, String item) throws Exception {
         view(detail, item).performClick();
         Activity page = Screens.start(Screens.next(detail));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         return page;
     }
 
@@ -212,7 +200,7 @@ public class RouteTest {
         int page = 0;
         for (String tab : new String[]{"safe", "green", "fuel"}) {
             view(detail, "activity_route_detail_" + tab + "_textview").performClick();
-            until(() -> false, 300);
+            Screens.until(() -> false, 300);
             assertTrue(tab, view(detail, "activity_route_detail_" + tab + "_textview").isSelected());
             assertEquals(tab, new int[]{1, 3, 2}[page++], pages.getCurrentItem());
         }
@@ -231,7 +219,7 @@ public class RouteTest {
         driver("trip09");
         ROUTE trip = localTrip(System.currentTimeMillis() - 3600000, 5000);
         Activity tab = routeTab();
-        assertTrue(until(() -> tab.findViewById(id.SAFE_TEXTVIEW) != null, 15000));
+        assertTrue(Screens.until(() -> tab.findViewById(id.SAFE_TEXTVIEW) != null, 15000));
         tab.findViewById(id.SAFE_TEXTVIEW).performClick();
         Intent open = shadowOf(tab).getNextStartedActivityForResult().intent;
         Activity safe = Screens.start(open);
@@ -239,7 +227,7 @@ public class RouteTest {
         ((EditText) view(safe, "common_encoding_text_double_etext")).setText("2468");
         view(safe, "common_encoding_button").performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(until(() -> shadowOf(safe).getResultCode() == Activity.RESULT_OK, 15000));
+        assertTrue(Screens.until(() -> shadowOf(safe).getResultCode() == Activity.RESULT_OK, 15000));
         assertEquals(ROUTE.R_GPS_DEAL_SQ, VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID()).getR_GPS_DEAL());
 
         shadowOf(tab).receiveResult(open, shadowOf(safe).getResultCode(), shadowOf(safe).getResultIntent());
@@ -249,7 +237,7 @@ public class RouteTest {
         // the uploaded trip file tells the server its GPS is encrypted
         tab.findViewById(id.UPLOAD_IMAGEBUTTON).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(until(() -> VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID()).getLR_UPLOAD() == ROUTE.ROUTE_STATUS_UPALOAD, 15000));
+        assertTrue(Screens.until(() -> VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID()).getLR_UPLOAD() == ROUTE.ROUTE_STATUS_UPALOAD, 15000));
         RoutesWithAnalyseTask day = new RoutesWithAnalyseTask(UserHelper.getUserId(), trip.getR_START_TIME());
         day.doTaskSync();
         assertEquals(ROUTE.R_GPS_DEAL_SQ, ((ROUTE) ((List<?>) day.getParseResult()).get(0)).getR_GPS_DEAL());
@@ -260,12 +248,12 @@ public class RouteTest {
         driver("trip14");
         ROUTE trip = localTrip(System.currentTimeMillis() - 3600000, 0);
         Activity tab = routeTab();
-        assertTrue(until(() -> tab.findViewById(id.UPLOAD_IMAGEBUTTON) != null, 15000));
+        assertTrue(Screens.until(() -> tab.findViewById(id.UPLOAD_IMAGEBUTTON) != null, 15000));
         tab.findViewById(id.UPLOAD_IMAGEBUTTON).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ListView list = tab.findViewById(id.LISTVIEW);
-        assertTrue("only the totals are left", until(() -> list.getAdapter().getCount() == 1, 15000));
+        assertTrue("only the totals are left", Screens.until(() -> list.getAdapter().getCount() == 1, 15000));
         assertNull(VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID()));
     }
 
@@ -277,7 +265,7 @@ public class RouteTest {
         tab.findViewById(id.MAP_IMAGEVIEW).performClick();
         Activity map = Screens.start(Screens.next(tab));
         View replay = view(map, "fragment_route_map_replay_linearlayout");
-        assertTrue("the line is loaded", until(() -> replay.getVisibility() == View.VISIBLE, 15000));
+        assertTrue("the line is loaded", Screens.until(() -> replay.getVisibility() == View.VISIBLE, 15000));
         List<?> overlays = overlays(view(map, "fragment_route_map_fvc_mapview"));
         assertTrue("the line and its start and end markers", count(overlays, Polyline.class) >= 1 && count(overlays, Marker.class) >= 2);
 
@@ -285,7 +273,7 @@ public class RouteTest {
         toggle.performClick();
         view(map, "fragment_route_map_replay_double_textview").performClick();
         assertTrue(toggle.isSelected());
-        assertTrue("played to its end", until(() -> !toggle.isSelected(), 15000));
+        assertTrue("played to its end", Screens.until(() -> !toggle.isSelected(), 15000));
         assertEquals("one segment a step, coloured by its speed", 2, count(overlays, Polyline.class));
     }
 
@@ -312,7 +300,7 @@ public class RouteTest {
         Activity tab = routeTabOn("12月15日");
         Activity select = menu(tab, id.route_more_compare_tv);
         ListView list = view(select, "route_compare_lv");
-        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 15000));
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 15000));
         View compare = view(select, "route_compare_bt");
         assertFalse("nothing picked yet", compare.isEnabled());
         for (int i = 0; i < 4; i++) view(list.getAdapter().getView(i, null, list), "item_route_compare_add_ll").performClick();
@@ -323,7 +311,7 @@ public class RouteTest {
         compare.performClick();
 
         Activity both = Screens.start(Screens.next(select));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         assertEquals("12.0", text(both.findViewById(R.id.ui_route_compare_data_normal_view_1), "ui_route_compare_data_normal_view_mileage_textView"));
         assertEquals("11.0", text(both.findViewById(R.id.ui_route_compare_data_normal_view_2), "ui_route_compare_data_normal_view_mileage_textView"));
         assertEquals(View.GONE, both.findViewById(R.id.ui_route_compare_data_3_layout).getVisibility());
@@ -332,17 +320,17 @@ public class RouteTest {
         Activity keep = Screens.start(Screens.next(both));
         ((EditText) view(keep, "fragment_route_compare_favorite_note")).setText("上班两条路");
         view(keep, "fragment_route_compare_favorite_button").performClick();
-        assertTrue(until(keep::isFinishing, 15000));
+        assertTrue(Screens.until(keep::isFinishing, 15000));
 
         tap(select.getWindow().getDecorView(), "收藏夹");
         Activity kept = Screens.start(Screens.next(select));
         ListView favourites = view(kept, "fragment_route_compare_favorite_list_listview");
-        assertTrue(until(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 1, 15000));
-        until(() -> false, 500);
+        assertTrue(Screens.until(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 1, 15000));
+        Screens.until(() -> false, 500);
         assertTrue(Screens.describe(kept), Screens.describe(kept).contains("上班两条路"));
         view(favourites.getAdapter().getView(0, null, favourites), "list_item_route_compare_favorite_button").performClick();
         Activity again = Screens.start(Screens.next(kept));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         assertTrue(text(again.findViewById(R.id.ui_route_compare_data_2_layout), "ui_route_compare_data_layout_time_textView").startsWith("2026-12-14 08:00"));
         assertFalse("a kept comparison is not kept again", Screens.describe(again).contains("收藏"));
     }
@@ -351,7 +339,7 @@ public class RouteTest {
     private static Activity routeTabOn(String day) throws Exception {
         Activity tab = routeTab();
         TextView date = tab.findViewById(id.DATE_TEXTVIEW);
-        assertTrue(until(() -> date.getText().toString().startsWith(day) && tab.findViewById(id.FAVORITE_TEXTVIEW) != null, 15000));
+        assertTrue(Screens.until(() -> date.getText().toString().startsWith(day) && tab.findViewById(id.FAVORITE_TEXTVIEW) != null, 15000));
         return tab;
     }
 
@@ -362,12 +350,12 @@ public class RouteTest {
         serverTrip("2026-12-14 08:00:00", "2026-12-14 08:30:00", 3000, 0.3f, 2.4f);
         Activity tab = routeTabOn("12月15日");
         tab.findViewById(id.FAVORITE_TEXTVIEW).performClick();
-        assertTrue("kept locally once the server took it", until(() -> VehicleRouteDatabaseOperation.getRouteByRId(rid).getR_FAVORITE(), 15000));
+        assertTrue("kept locally once the server took it", Screens.until(() -> VehicleRouteDatabaseOperation.getRouteByRId(rid).getR_FAVORITE(), 15000));
 
         Activity favourites = menu(tab, id.route_more_favorite_tv);
         ListView list = favourites.findViewById(R.id.fragment_route_favorite_listview);
-        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
-        until(() -> false, 500);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
+        Screens.until(() -> false, 500);
         String shown = Screens.describe(favourites);
         assertTrue(shown, shown.contains("2026-12-15 08:00 至 08:30"));
         assertFalse(shown, shown.contains("2026-12-14"));
@@ -382,7 +370,7 @@ public class RouteTest {
         tab.findViewById(id.DATE_TEXTVIEW).performClick();
         Intent open = Screens.next(tab);
         Activity calendar = Screens.start(open);
-        until(() -> false, 1500);
+        Screens.until(() -> false, 1500);
         assertTrue(Screens.describe(calendar).contains("2026年12月"));
         GridView days = null;
         for (View v : Screens.find(calendar.getWindow().getDecorView(), GridView.class))
@@ -394,8 +382,8 @@ public class RouteTest {
         assertTrue(calendar.isFinishing());
         shadowOf(tab).receiveResult(open, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         TextView date = tab.findViewById(id.DATE_TEXTVIEW);
-        assertTrue(until(() -> date.getText().toString().startsWith("12月03日"), 15000));
-        until(() -> false, 1000);
+        assertTrue(Screens.until(() -> date.getText().toString().startsWith("12月03日"), 15000));
+        Screens.until(() -> false, 1000);
         assertEquals("3.00", ((TextView) tab.findViewById(id.MILEAGE_TEXTVIEW)).getText().toString());
     }
 
@@ -416,7 +404,7 @@ public class RouteTest {
         Activity tab = routeTabOn("12月15日");
         Activity map = menu(tab, id.route_more_track_tv);
         TextView time = map.findViewById(id.activity_route_line_map_time_textview);
-        assertTrue(until(() -> time.getText().toString().equals("08:00:00 至 08:30:00"), 15000));
+        assertTrue(Screens.until(() -> time.getText().toString().equals("08:00:00 至 08:30:00"), 15000));
         assertTrue(Screens.describe(map), Screens.describe(map).contains("12月15日足迹"));
         map.findViewById(id.activity_route_line_map_right_imagebutton).performClick();
         assertEquals("18:00:00 至 18:40:00", time.getText().toString());
@@ -429,7 +417,7 @@ public class RouteTest {
         Activity tab = routeTabOn("12月15日");
         tab.findViewById(id.DATA_VIEW).performClick();
         Activity detail = Screens.start(Screens.next(tab));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         assertEquals("2026-12-15 08:00 至 08:30", text(detail, "route_detail_data_time_textView"));
         assertEquals("12.0", text(detail, "route_detail_data_mileage_textView"));
         assertEquals("9.60", text(detail, "route_detail_data_cost_textView"));
@@ -437,7 +425,7 @@ public class RouteTest {
 
         view(detail, "route_detail_data_delete_view").performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(until(detail::isFinishing, 15000));
+        assertTrue(Screens.until(detail::isFinishing, 15000));
         assertNull(VehicleRouteDatabaseOperation.getRouteByRId(rid));
         RoutesWithAnalyseTask day = new RoutesWithAnalyseTask(UserHelper.getUserId(), new Date(tripDay("2026-12-15")));
         day.doTaskSync();
@@ -453,8 +441,8 @@ public class RouteTest {
         Activity tab = routeTabOn("12月15日");
         Activity summary = menu(tab, id.route_more_summary_tv);
         ListView months = view(summary, "frame_list_layout");
-        assertTrue(until(() -> months.getAdapter().getCount() == 3, 15000));
-        until(() -> false, 500);
+        assertTrue(Screens.until(() -> months.getAdapter().getCount() == 3, 15000));
+        Screens.until(() -> false, 500);
         View december = months.getChildAt(1);
         assertEquals("20", text(december, "list_route_statistics_item_mileage"));
         assertEquals("2", text(december, "list_route_statistics_item_fuel"));
@@ -463,7 +451,7 @@ public class RouteTest {
 
         // the trend of the average consumption: highest in November, lowest in December
         view(summary, "view_route_top_chart_tv").performClick();
-        assertTrue(until(() -> "12".equals(text(summary, "summary_chart_max_value_textview")), 15000));
+        assertTrue(Screens.until(() -> "12".equals(text(summary, "summary_chart_max_value_textview")), 15000));
         assertEquals("2026年11月", text(summary, "summary_chart_max_time_textview"));
         assertEquals("10", text(summary, "summary_chart_min_value_textview"));
         assertEquals("2026年12月", text(summary, "summary_chart_min_time_textview"));
@@ -474,7 +462,7 @@ public class RouteTest {
         Activity tab = routeTabOn("12月15日");
         tab.findViewById(id.DATA_VIEW).performClick();
         Activity detail = Screens.start(Screens.next(tab));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         return detail;
     }
 
@@ -488,14 +476,14 @@ public class RouteTest {
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) view(input, "dialog_common_input_value_et")).setText("通勤");
         view(input, "dialog_common_input_sure_tv").performClick();
-        assertTrue(until(() -> tags.getAdapter().getCount() == 2, 15000));
+        assertTrue(Screens.until(() -> tags.getAdapter().getCount() == 2, 15000));
         assertEquals("通勤", text(tags.getAdapter().getView(0, null, tags), "route_detail_data_tag_textView"));
         assertEquals("kept locally for the trip", "通勤", VehicleRouteDatabaseOperation.getRouteTags(rid).get(0).getRT_TAG());
-        assertTrue("the first tag makes the trip a favourite", until(() -> VehicleRouteDatabaseOperation.getRouteByRId(rid).getR_FAVORITE(), 15000));
+        assertTrue("the first tag makes the trip a favourite", Screens.until(() -> VehicleRouteDatabaseOperation.getRouteByRId(rid).getR_FAVORITE(), 15000));
 
         tap(detail.getWindow().getDecorView(), detail.getString(R.string.common_share));
         Intent[] next = new Intent[1];
-        assertTrue("the server gives the share page", until(() -> (next[0] = Screens.next(detail)) != null, 15000));
+        assertTrue("the server gives the share page", Screens.until(() -> (next[0] = Screens.next(detail)) != null, 15000));
         assertEquals("http://m.sharelink.example/Route/Share/" + rid, next[0].getStringExtra("_url"));
         Activity share = Screens.start(next[0]);
         assertEquals("优驾行程\n2026-12-15 08:00 至 2026-12-15 08:30\n从 人民广场 到 虹桥机场", text(share, "route_share_title_etext"));
@@ -506,14 +494,14 @@ public class RouteTest {
         driver("trip13");
         ROUTE trip = localTrip(System.currentTimeMillis() - 3600000, 5000);
         Activity tab = routeTab();
-        assertTrue(until(() -> tab.findViewById(id.DATA_VIEW) != null, 15000));
+        assertTrue(Screens.until(() -> tab.findViewById(id.DATA_VIEW) != null, 15000));
         tab.findViewById(id.DATA_VIEW).performClick();
         Activity simple = Screens.start(Screens.next(tab));
-        until(() -> false, 500);
+        Screens.until(() -> false, 500);
         assertEquals("5.00", text(simple, "fragment_route_simple_mileage_textview"));
         assertEquals("00:20:00", text(simple, "fragment_route_simple_time_textview"));
         view(simple, "fragment_route_simple_upload_button").performClick();
-        assertTrue("the summary closes once uploaded", until(simple::isFinishing, 15000));
+        assertTrue("the summary closes once uploaded", Screens.until(simple::isFinishing, 15000));
         assertEquals(ROUTE.ROUTE_STATUS_UPALOAD, VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID()).getLR_UPLOAD());
     }
 
@@ -561,8 +549,8 @@ public class RouteTest {
         serverTrip("2026-11-02 09:00:00", "2026-11-02 09:20:00", 5000, 0.5f, 4f);
         Activity tab = routeTab();
         TextView date = tab.findViewById(id.DATE_TEXTVIEW);
-        assertTrue(until(() -> date.getText().toString().startsWith("12月15日"), 15000));
-        until(() -> false, 1000);
+        assertTrue(Screens.until(() -> date.getText().toString().startsWith("12月15日"), 15000));
+        Screens.until(() -> false, 1000);
         // the newest day with trips: two trips, 20 km, 2 L, 16 yuan, 10 L/100 km
         assertEquals("20.0", ((TextView) tab.findViewById(id.MILEAGE_TEXTVIEW)).getText().toString());
         assertEquals("2.00", ((TextView) tab.findViewById(id.FUEL_TEXTVIEW)).getText().toString());
@@ -572,7 +560,7 @@ public class RouteTest {
         assertTrue(shown, shown.contains("08:00") && shown.contains("人民广场"));
 
         tab.findViewById(id.PRE_IMAGEBUTTON).performClick();
-        assertTrue(until(() -> date.getText().toString().startsWith("11月02日"), 15000));
+        assertTrue(Screens.until(() -> date.getText().toString().startsWith("11月02日"), 15000));
     }
 
     @Test
@@ -582,15 +570,15 @@ public class RouteTest {
         ROUTE trip = localTrip(start, 5000);
         Activity tab = routeTab();
         TextView count = tab.findViewById(id.LOCAL_COUNT_TEXTVIEW);
-        assertTrue(until(() -> "1条未上传".contentEquals(count.getText()), 15000));
+        assertTrue(Screens.until(() -> "1条未上传".contentEquals(count.getText()), 15000));
 
         tab.findViewById(id.LOCAL_VIEW).performClick();
         Activity local = Screens.start(Screens.next(tab));
-        until(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         assertTrue(Screens.describe(local), Screens.describe(local).contains("00:20:00"));
         local.findViewById(R.id.common_top_right_tv).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue("the list closes once all are uploaded", until(local::isFinishing, 15000));
+        assertTrue("the list closes once all are uploaded", Screens.until(local::isFinishing, 15000));
 
         ROUTE stored = VehicleRouteDatabaseOperation.getRouteById(trip.getLR_ID());
         assertEquals(ROUTE.ROUTE_STATUS_UPALOAD, stored.getLR_UPLOAD());
@@ -599,6 +587,6 @@ public class RouteTest {
         List<?> onServer = (List<?>) day.getParseResult();
         assertEquals(1, onServer.size());
         assertEquals(stored.getR_ID(), ((ROUTE) onServer.get(0)).getR_ID());
-        assertTrue(until(() -> tab.findViewById(id.LOCAL_VIEW).getVisibility() == View.GONE, 15000));
+        assertTrue(Screens.until(() -> tab.findViewById(id.LOCAL_VIEW).getVisibility() == View.GONE, 15000));
     }
 }

@@ -56,6 +56,17 @@ public final class Screens {
         return true;
     }
 
+    /** Runs the main looper, its clock going on, until the condition holds (at most the given time). */
+    public static boolean until(BooleanSupplier condition, int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            wait(100);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
     /**
      * Lets the app's background tasks end and their results reach the main thread (at most 5 s),
      * so that none of them finishes inside the next test, after its state is gone.

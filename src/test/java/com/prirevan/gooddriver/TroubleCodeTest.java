@@ -132,7 +132,7 @@ public class TroubleCodeTest {
         report.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         Activity history = Screens.start(Screens.next(report));
         ListView reports = (ListView) history.findViewById(R.id.common_refresh_list_lv);
-        assertTrue("both saved reports are listed", VehicleTabTest.settle(() -> reports.getAdapter().getCount() >= 2));
+        assertTrue("both saved reports are listed", Screens.until(() -> reports.getAdapter().getCount() >= 2, 10000));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class TroubleCodeTest {
         clear.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         Activity history = Screens.start(Screens.next(clear));
         ListView clears = (ListView) history.findViewById(R.id.common_refresh_list_lv);
-        assertTrue(VehicleTabTest.settle(() -> clears.getAdapter().getCount() >= 1));
+        assertTrue(Screens.until(() -> clears.getAdapter().getCount() >= 1, 10000));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(Screens.describe(history), Screens.describe(history).contains(today + " "));
     }
@@ -183,6 +183,6 @@ public class TroubleCodeTest {
         clear.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         Activity history = Screens.start(Screens.next(clear));
         ListView clears = (ListView) history.findViewById(R.id.common_refresh_list_lv);
-        assertTrue(VehicleTabTest.settle(() -> clears.getAdapter().getCount() == 1));
+        assertTrue(Screens.until(() -> clears.getAdapter().getCount() == 1, 10000));
     }
 }

@@ -87,7 +87,7 @@ public class VehicleCheckTest {
         report.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         Activity history = Screens.start(Screens.next(report));
         ListView reports = (ListView) history.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv);
-        assertTrue(VehicleTabTest.settle(() -> reports.getAdapter().getCount() == 1));
+        assertTrue(Screens.until(() -> reports.getAdapter().getCount() == 1, 10000));
     }
 
     /** The rows of the quick check's result list, one "name=result" a row. */
@@ -113,7 +113,7 @@ public class VehicleCheckTest {
         Activity detecting = Screens.start(Screens.next(from));
         TextView time = (TextView) detecting.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_detecting_time_textview);
         // before a check: the items the box may answer, none checked yet
-        assertTrue(Screens.describe(detecting), VehicleTabTest.settle(() -> "未检测".contentEquals(time.getText())));
+        assertTrue(Screens.describe(detecting), Screens.until(() -> "未检测".contentEquals(time.getText()), 10000));
         detecting.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
         assertTrue(Screens.describe(detecting), BoxFixtures.driveUntil(() -> !"未检测".contentEquals(time.getText()), 120));
         // the box's stored code lights the engine lamp
@@ -121,6 +121,6 @@ public class VehicleCheckTest {
         assertTrue(rows(detecting).toString(), rows(detecting).stream().anyMatch(row -> row.startsWith("控制模块电压=12.4")));
         // the result is kept: the screen opened again shows it before any check
         Activity again = Screens.start(VehicleCommonActivity.getVehicleIntent(from, VehicleDetectingFragment.class, vehicle.getUV_ID()));
-        assertTrue(VehicleTabTest.settle(() -> rows(detecting).equals(rows(again))));
+        assertTrue(Screens.until(() -> rows(detecting).equals(rows(again)), 10000));
     }
 }

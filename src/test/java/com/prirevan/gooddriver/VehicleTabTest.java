@@ -113,26 +113,6 @@ public class VehicleTabTest {
         return UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
     }
 
-    /** Lets the main looper's time run on until the condition holds, at most ten seconds. */
-    static boolean settle(java.util.function.BooleanSupplier condition) {
-        return settle(condition, 10000);
-    }
-
-    /** Lets the main looper's time run on until the condition holds, at most the given time. */
-    static boolean settle(java.util.function.BooleanSupplier condition, int millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            Screens.wait(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Shows a main-screen tab as MainFragmentActivity does, in a plain host. */
     static FragmentActivity showTab(Fragment tab) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -442,7 +422,7 @@ public class VehicleTabTest {
         Intent cityIntent = Screens.next(car);
         Activity city = Screens.start(cityIntent);
         ListView provinces = (ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_province_listview);
-        assertTrue("the provinces of the dictionary", settle(() -> provinces.getAdapter().getCount() > 0));
+        assertTrue("the provinces of the dictionary", Screens.until(() -> provinces.getAdapter().getCount() > 0, 10000));
         provinces.performItemClick(null, 1, 1); // 北京市, under its letter
         ((ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_listview)).performItemClick(null, 0, 0);
         city.findViewById(R.id.common_top_right_tv).performClick();
@@ -486,7 +466,7 @@ public class VehicleTabTest {
 
         Activity again = showTab(VehicleFragment.newInstance());
         TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
-        assertTrue(shown(again), settle(() -> distance.getText().toString().startsWith("--")));
+        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("--"), 10000));
         // with a manual set, the distance opens the maintenance plan
         again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
         Activity plan = Screens.start(Screens.next(again));

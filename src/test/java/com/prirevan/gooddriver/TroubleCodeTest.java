@@ -96,12 +96,9 @@ public class TroubleCodeTest {
     @Test
     public void troubleCodesShowTheirMeaningAndAnIgnoredOneGoesOnTheIgnoreList() throws Exception {
         Activity report = lastReport("trouble01", "P0133", "P0300");
-        Screens.wait(500);
-        String shown = Screens.describe(report);
-        assertTrue(shown, shown.contains("P0133\n氧传感器电路响应慢（第1排，传感器1）\n发动机"));
+        assertTrue(Screens.describe(report), Screens.until(() -> Screens.describe(report).contains("P0133\n氧传感器电路响应慢（第1排，传感器1）\n发动机"), 10000));
         Activity code = firstCode(report);
-        Screens.wait(500);
-        assertTrue(Screens.describe(code), Screens.describe(code).contains("范畴：动力系统"));
+        assertTrue(Screens.describe(code), Screens.until(() -> Screens.describe(code).contains("范畴：动力系统"), 10000));
         TextView ignore = (TextView) code.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv);
         ignore.performClick();
         VehicleTabTest.tapInDialog("确定");

@@ -217,6 +217,10 @@ public class VehicleTabTest {
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
         ActivityController<? extends Activity> recordsScreen = open(Screens.next(tab));
         Activity records = recordsScreen.get();
+        // the screen's first read (the phone's records, then the server's) ends before a record is
+        // added, so the server's answer cannot come after the delete
+        Screens.settle();
+        Screens.settle();
         records.findViewById(R.id.common_top_right_tv).performClick();
         recordsScreen.pause();
         Intent addIntent = Screens.next(records);

@@ -104,7 +104,7 @@ public class FuelCostTest {
 
         firstRecord(main).performClick();
         firstRecord(main).findViewById(R.id.oil_cost_summary_modify_delete).performClick();
-        VehicleTabTest.tapInDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertTrue(Screens.await(() -> "已删除加油记录".equals(ShadowToast.getTextOfLatestToast()), 5000));
         mainScreen.pause().resume();
         assertTrue("none left on the server", Screens.until(() -> months.getAdapter().getCount() == 0, 10000));

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -189,7 +188,7 @@ public class MainScreenTest {
             assertTrue(dialog, dialog.contains("2.0") && dialog.contains("更快更稳") && dialog.contains("更新"));
 
             // this version ignored: the next start does not ask again
-            tapInDialog("忽略此版本");
+            DeviceFixtures.tapInDialog("忽略此版本");
             Activity again = MainScreens.open();
             Screens.await(() -> false, 3000);
             assertFalse(Screens.describe(again).contains("忽略此版本"));
@@ -263,19 +262,9 @@ public class MainScreenTest {
 
         // a long press offers to delete it
         listView.getChildAt(0).performLongClick();
-        tapInDialog("删除该消息");
+        DeviceFixtures.tapInDialog("删除该消息");
         assertTrue(Screens.await(() -> Screens.describe(list).contains("暂无通知"), 15000));
         assertFalse(Screens.describe(list).contains("冬季用车提醒"));
-    }
-
-    /** Taps the view of the latest dialog that shows the given text. */
-    private static void tapInDialog(String text) {
-        for (View v : Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
-            if (text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                return;
-            }
-        throw new AssertionError("no " + text);
     }
 
     @Test
@@ -298,7 +287,7 @@ public class MainScreenTest {
         assertTrue("the guide's pages", Screens.describe(Screens.start(guide)).contains("(image)"));
 
         settings.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_setting_main_new_logout_rl).performClick();
-        tapInDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertNull(UserHelper.getCurrentUser());
         Activity back = Screens.start(Screens.next(settings));
         assertEquals(LoginActivity.class.getName(), Screens.next(back).getComponent().getClassName());

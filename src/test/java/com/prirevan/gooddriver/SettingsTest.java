@@ -175,7 +175,7 @@ public class SettingsTest {
         assertTrue(fault.isChecked());
         fault.performClick();
         assertTrue("stays on while asking", fault.isChecked() && dialogShows("确认关闭吗"));
-        tapDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertFalse(fault.isChecked());
         voice.onBackPressed();
         assertTrue(uploaded(v, s -> !s.getVoiceSetting().getDrive()));
@@ -280,7 +280,7 @@ public class SettingsTest {
         modelList.performItemClick(null, 1, 1);
         Activity detail = Screens.start(Screens.next(models));
         ((CommonTopFragmentActivity) detail).getRightTextView().performClick();
-        Intent back = awaitNext(detail);
+        Intent back = DeviceFixtures.awaitNext(detail);
         assertEquals(ShadowToast.getTextOfLatestToast(), VehicleBrandActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("the first vehicle leads back to the login screen", LoginActivity.class.getName(),
                 Screens.next(Screens.start(back)).getComponent().getClassName());
@@ -289,23 +289,6 @@ public class SettingsTest {
         Activity settings = vehicleSettings(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0));
         String shown = Screens.describe(settings);
         assertTrue(shown, shown.contains("长城 长城E5") && shown.contains("1.5T 自动旗舰型"));
-    }
-
-    /** The screen the activity opens next, waiting for it. */
-    static Intent awaitNext(Activity a) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Screens.await(() -> (next[0] = Screens.next(a)) != null, 5000);
-        return next[0];
-    }
-
-    /** Taps the button of the latest dialog that shows the given text. */
-    static void tapDialog(String text) {
-        for (View v : Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
-            if (text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                return;
-            }
-        throw new AssertionError("no " + text + " in the dialog");
     }
 
     /** Whether the latest dialog shows the text. */
@@ -362,7 +345,7 @@ public class SettingsTest {
         LogHelper.log("a line of the app's log");
         Activity feedback = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), FeedbackFragment.class));
         view(feedback, "activity_feedback_view_log").performClick();
-        tapDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertTrue(Screens.await(() -> dialogShows("日志上传成功"), 5000));
     }
 
@@ -421,7 +404,7 @@ public class SettingsTest {
         USER_VEHICLE v = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(1);
         Activity settings = vehicleSettings(v);
         view(settings, "fragment_setting_vehicle_delete_view").performClick();
-        tapDialog("确定移除");
+        DeviceFixtures.tapInDialog("确定移除");
         assertTrue(Screens.await(settings::isFinishing, 5000));
         assertEquals(1, storedUser().getJSONArray("USER_VEHICLEs").length());
     }

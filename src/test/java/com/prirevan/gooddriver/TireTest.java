@@ -94,7 +94,7 @@ public class TireTest {
     public void dragsASensorOntoAnotherToSwapThem() throws Exception {
         USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("tire02");
         vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
-        Activity tab = VehicleTabTest.showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         Activity tire = VehicleTabTest.tirePage(tab);
         tire.findViewById(R.id.common_top_right_tv).performClick();

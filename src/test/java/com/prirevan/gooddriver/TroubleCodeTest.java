@@ -101,7 +101,7 @@ public class TroubleCodeTest {
         assertTrue(Screens.describe(code), Screens.until(() -> Screens.describe(code).contains("范畴：动力系统"), 10000));
         TextView ignore = (TextView) code.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv);
         ignore.performClick();
-        VehicleTabTest.tapInDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertTrue(Screens.await(() -> "移出白名单".contentEquals(ignore.getText()), 5000));
         report.findViewById(R.id.fragment_vehicle_check_report_simple_ignore_tv).performClick();
         Activity ignored = Screens.start(Screens.next(report));

@@ -113,13 +113,6 @@ public class VehicleTabTest {
         return UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
     }
 
-    /** Shows a main-screen tab as MainFragmentActivity does, in a plain host. */
-    static FragmentActivity showTab(Fragment tab) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return host;
-    }
-
     private static String shown(Activity activity) {
         return Screens.describe(activity);
     }
@@ -132,7 +125,7 @@ public class VehicleTabTest {
         // a quick check the server holds, with two trouble codes
         TroubleCodeTest.checkedWithCodes(vehicle, "P0133", "P0300");
 
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         assertTrue(shown(tab), Screens.await(() -> shown(tab).contains("发现 2 个故障码"), 5000));
         assertTrue(shown(tab), shown(tab).contains("12.6V"));
         assertTrue(shown(tab), shown(tab).contains("请设置保养手册"));
@@ -146,7 +139,7 @@ public class VehicleTabTest {
                 .put("Code", VEHICLE_SYSTEM_DETECT.CODE_ECT).put("Current", 108).put("Min", 100).put("Max", 120)).toString();
         Backend.start().put(vehicle.getU_ID(), "vehiclecondition",
                 new JSONObject().put("UV_ID", vehicle.getUV_ID()).put("UV_DETECTION_RESULT", detects).toString());
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         assertTrue(Screens.await(() -> DetectingStore.getVehicleDetect(vehicle.getUV_ID()) != null, 5000));
         Screens.wait(500);
         // the systems the server did not analyse leave the grid: voltage, then the coolant
@@ -159,7 +152,7 @@ public class VehicleTabTest {
     @Test
     public void correctsTheMileage() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab02");
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -199,20 +192,10 @@ public class VehicleTabTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
-    /** Taps the view that shows this text, in the dialog now showing. */
-    static void tapInDialog(String text) {
-        for (View view : Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
-            if (text.contentEquals(((TextView) view).getText())) {
-                view.performClick();
-                return;
-            }
-        throw new AssertionError("no " + text + " in the dialog");
-    }
-
     @Test
     public void addsAndDeletesAMaintenanceRecord() throws Exception {
         driverWithVehicle("vtab03");
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
         ActivityController<? extends Activity> recordsScreen = open(Screens.next(tab));
@@ -242,7 +225,7 @@ public class VehicleTabTest {
         assertTrue(shown(detail), shown(detail).contains("换机油"));
         detail.findViewById(R.id.maintain_record_detail_delete_button).performClick();
         recordsScreen.pause();
-        tapInDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertTrue(Screens.await(detail::isFinishing, 5000));
         recordsScreen.resume();
         assertTrue("the list is read again", Screens.await(() -> list.getAdapter().getCount() == 0, 15000));
@@ -261,7 +244,7 @@ public class VehicleTabTest {
         kept.setUSER_VEHICLE_MAINTAIN_UPLOADs(new ArrayList<>());
         new MaintainSaveTask(kept).doTaskSync();
 
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
         Activity records = Screens.start(Screens.next(tab));
@@ -309,7 +292,7 @@ public class VehicleTabTest {
         assertEquals(View.INVISIBLE, check.findViewById(R.id.vehicle_check_system_grid).getVisibility());
         assertEquals(View.INVISIBLE, check.findViewById(R.id.vehicle_check_out_button).getVisibility());
         check.onBackPressed();
-        tapInDialog("确定");
+        DeviceFixtures.tapInDialog("确定");
         assertTrue(check.isFinishing());
 
         // the guide is shown once per vehicle: the next time leads straight to the check
@@ -345,7 +328,7 @@ public class VehicleTabTest {
     public void batteryVoltagePagesShowTheLastReading() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab04");
         keepVoltage(vehicle, 12.6f, 9.8f, 14.1f);
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 0);
         Activity voltage = Screens.start(Screens.next(tab));
@@ -394,7 +377,7 @@ public class VehicleTabTest {
         group.setTires(tires);
         TireStore.saveLastTire(vehicle.getUV_ID(), group);
 
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         Activity tire = tirePage(tab);
         assertTrue(shown(tire), shown(tire).contains("2.4\nBAR\n(image)\n(image)\n30 ℃\n2.5\nBAR"));
@@ -446,7 +429,7 @@ public class VehicleTabTest {
     @Test
     public void ownersManualSetAsACustomPlanLeadsToTheMaintenancePlan() throws Exception {
         driverWithVehicle("vtab08");
-        Activity tab = showTab(VehicleFragment.newInstance());
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         ActivityController<? extends Activity> manualScreen = open(Screens.next(tab));
@@ -468,7 +451,7 @@ public class VehicleTabTest {
         manualScreen.newIntent(Screens.next(cycles));
         assertTrue(manual.isFinishing());
 
-        Activity again = showTab(VehicleFragment.newInstance());
+        Activity again = ServiceFixtures.showTab(VehicleFragment.newInstance());
         TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
         assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("--"), 10000));
         // with a manual set, the distance opens the maintenance plan

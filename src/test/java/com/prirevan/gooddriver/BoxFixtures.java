@@ -18,8 +18,6 @@ import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.session.ObdFactory;
 import com.prirevan.gooddriver.ui.ClassConfig;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.net.task.BindDeviceTask;
-import com.prirevan.gooddriver.session.UserHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -39,11 +37,6 @@ final class BoxFixtures {
     private static final String MAC = "00:11:22:33:44:55";
 
     private BoxFixtures() {
-    }
-
-    static void userWithBox(String name) throws Exception {
-        DeviceFixtures.userWithVehicle(name);
-        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "BOX" + name).doTaskSync();
     }
 
     /**

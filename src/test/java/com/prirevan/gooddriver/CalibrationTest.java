@@ -64,7 +64,7 @@ public class CalibrationTest {
 
     @Test
     public void calibratesOnLevelGroundThenOnASlope() throws Exception {
-        BoxFixtures.userWithBox("calib01");
+        ServiceFixtures.userWithVehicle("calib01");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         // the box sits in the OBD port pitched by 30 degrees
@@ -106,7 +106,7 @@ public class CalibrationTest {
 
     @Test
     public void aBoxWithoutASampleCannotBeCalibrated() throws Exception {
-        BoxFixtures.userWithBox("calib02");
+        ServiceFixtures.userWithVehicle("calib02");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         // all axes at zero is the box's "no sample" answer

@@ -298,7 +298,7 @@ public class DeviceTest {
 
     @Test
     public void aWebBoxShowsItsSimCardOnceActivatedThroughTheBox() throws Exception {
-        BoxFixtures.userWithBox("device20");
+        ServiceFixtures.userWithVehicle("device20");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         Activity detail = Screens.start(DeviceDetailFragment.getIntent(RuntimeEnvironment.getApplication(), null, vehicle.getUV_ID()));

@@ -63,7 +63,7 @@ public class DrivingNaviTest {
 
     @Test
     public void navigatesHomeInTheDrivingScreenWithTheTurnOnScreenAndTheProgressOnTheHud() throws Exception {
-        BoxFixtures.userWithBox("dnavi01");
+        ServiceFixtures.userWithVehicle("dnavi01");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         new BindHudDeviceTask(vehicle, "H8B2C3D4E5F6A7B8C9D0").doTaskSync();

@@ -84,7 +84,7 @@ public class DrivingTest {
 
     @Test
     public void connectFromTheHomeHeaderStartsDriving() throws Exception {
-        BoxFixtures.userWithBox("drive01");
+        ServiceFixtures.userWithVehicle("drive01");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
@@ -100,7 +100,7 @@ public class DrivingTest {
 
     @Test
     public void autoConnectArmedByTheVehicleConnectsTheBoxAndStartsDriving() throws Exception {
-        BoxFixtures.userWithBox("drive02");
+        ServiceFixtures.userWithVehicle("drive02");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         BoxFixtures.boxOf(vehicle);
@@ -119,7 +119,7 @@ public class DrivingTest {
 
     @Test
     public void aDriveIsSavedWithItsFuelThenUploaded() throws Exception {
-        BoxFixtures.userWithBox("drive03");
+        ServiceFixtures.userWithVehicle("drive03");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
@@ -142,7 +142,7 @@ public class DrivingTest {
 
     @Test
     public void theDashboardShowsTheBoxsValues() throws Exception {
-        BoxFixtures.userWithBox("drive04");
+        ServiceFixtures.userWithVehicle("drive04");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
@@ -162,7 +162,7 @@ public class DrivingTest {
 
     @Test
     public void faultsAndAHotEngineAreSpokenWhileDriving() throws Exception {
-        BoxFixtures.userWithBox("drive05");
+        ServiceFixtures.userWithVehicle("drive05");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         box.setSpeed(50);
@@ -176,7 +176,7 @@ public class DrivingTest {
 
     @Test
     public void theDashboardsPagesShowTheHudGridTiresRawValuesAndFaults() throws Exception {
-        BoxFixtures.userWithBox("drive06");
+        ServiceFixtures.userWithVehicle("drive06");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);

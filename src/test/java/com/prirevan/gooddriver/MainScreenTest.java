@@ -16,7 +16,6 @@ import com.prirevan.gooddriver.localwifi.bean.LocalWifiIndex;
 import com.prirevan.gooddriver.message.MessageDatabaseAgent;
 import com.prirevan.gooddriver.message.PushMessage;
 import com.prirevan.gooddriver.module.push.action.NotificationPush;
-import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.prefs.NewFeatureFlags;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
@@ -65,12 +64,6 @@ public class MainScreenTest {
         UserHelper.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** Registers and logs in an account with a vehicle that has a box. */
-    private static void userWithVehicle(String name) throws Exception {
-        DeviceFixtures.userWithVehicle(name);
-        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), name.hashCode() + "0000").doTaskSync();
-    }
-
     @After
     public void closeMainScreens() {
         MainScreens.closeAll();
@@ -83,7 +76,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenOpensOnTheIndexTabWithBadgesFromLocalTripsAndTheServer() throws Exception {
-        userWithVehicle("main01");
+        ServiceFixtures.userWithVehicle("main01");
         boxTrip("080000");
         boxTrip("173000");
         // the server began a new points term an hour ago
@@ -105,7 +98,7 @@ public class MainScreenTest {
 
     @Test
     public void tappingTheTabButtonsSwitchesThePages() throws Exception {
-        userWithVehicle("main08");
+        ServiceFixtures.userWithVehicle("main08");
         Activity main = MainScreens.open();
         assertTrue(Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
         // the CSP tab is hidden for this vehicle
@@ -127,7 +120,7 @@ public class MainScreenTest {
 
     @Test
     public void aTabNamedByTheIntentReplacesTheIndexTab() throws Exception {
-        userWithVehicle("main09");
+        ServiceFixtures.userWithVehicle("main09");
         Activity main = MainScreens.open(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
                 .putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_USER));
         Screens.wait(500);
@@ -143,7 +136,7 @@ public class MainScreenTest {
 
     @Test
     public void aPushMessageExtraOpensTheMessage() throws Exception {
-        userWithVehicle("main05");
+        ServiceFixtures.userWithVehicle("main05");
         PushMessage message = new PushMessage();
         message.setTitle("违章查询上线");
         message.setContent("现在可以查询违章");
@@ -161,7 +154,7 @@ public class MainScreenTest {
 
     @Test
     public void anIntentWithSeveralExtrasOpensTheFirstPageThatMatches() throws Exception {
-        userWithVehicle("main07");
+        ServiceFixtures.userWithVehicle("main07");
         int vehicleId = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getUV_ID();
         PushMessage message = new PushMessage();
         message.setTitle("胎压提醒");
@@ -181,7 +174,7 @@ public class MainScreenTest {
     public void aNewerAppVersionShowsTheUpdateDialog() throws Exception {
         server.put(0, "appversion", "{\"AV_VERSION_CODE\":2,\"AV_VERSION_NAME\":\"2.0\",\"AV_UPDATE_INFO\":\"更快更稳\"}");
         try {
-            userWithVehicle("main02");
+            ServiceFixtures.userWithVehicle("main02");
             Activity main = MainScreens.open();
             assertTrue(Screens.await(() -> Screens.describe(main).contains("忽略此版本"), 15000));
             String dialog = Screens.describe(main);
@@ -220,7 +213,7 @@ public class MainScreenTest {
 
     @Test
     public void homeFeedShowsCardsFromUserDataRefreshesOnPullAndOpensACardsScreen() throws Exception {
-        userWithVehicle("main03");
+        ServiceFixtures.userWithVehicle("main03");
         Activity main = MainScreens.open();
         assertTrue("the cards of a new user", Screens.await(() -> Screens.describe(main).contains("尝试下连接汽车吧"), 15000));
         // a message on the server, fetched when the main screen is opened again (as from a notification)
@@ -244,7 +237,7 @@ public class MainScreenTest {
 
     @Test
     public void messagesFromTheServerAreListedOpenedAndDeleted() throws Exception {
-        userWithVehicle("main04");
+        ServiceFixtures.userWithVehicle("main04");
         server.put(UserHelper.getUserId(), "pushmessage", "{\"UPM_ID\":401,\"UPM_TITLE\":\"冬季用车提醒\",\"UPM_CONTENT\":\"注意检查胎压\"}");
         Activity main = MainScreens.open();
         assertTrue("the main screen fetched it", Screens.await(() -> MessageDatabaseAgent.getUnReadCount(UserHelper.getUserId()) == 1, 15000));
@@ -269,7 +262,7 @@ public class MainScreenTest {
 
     @Test
     public void settingsHomeOpensAboutAndTheGuideAndLogsOut() throws Exception {
-        userWithVehicle("main06");
+        ServiceFixtures.userWithVehicle("main06");
         Activity main = MainScreens.open();
         SettingMainFragmentNew.start(main);
         Activity settings = Screens.start(Screens.next(main));

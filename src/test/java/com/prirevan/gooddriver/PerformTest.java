@@ -52,7 +52,7 @@ public class PerformTest {
 
     @Test
     public void aRunFromStandstillIsTimedSavedAndListed() throws Exception {
-        BoxFixtures.userWithBox("perform01");
+        ServiceFixtures.userWithVehicle("perform01");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         CarSpeedingUp box = new CarSpeedingUp();
         BoxFixtures.boxOf(vehicle, box);
@@ -94,7 +94,7 @@ public class PerformTest {
 
     @Test
     public void theTestEndsWhenTheEngineStops() throws Exception {
-        BoxFixtures.userWithBox("perform02");
+        ServiceFixtures.userWithVehicle("perform02");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         box.setRpm(900);

@@ -31,7 +31,7 @@ final class ServiceFixtures {
         UserHelper.logout(RuntimeEnvironment.getApplication());
         DeviceFixtures.userWithVehicle(account);
         if (box)
-            new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "B" + account).doTaskSync();
+            new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), "BOX" + account).doTaskSync();
     }
 
     /** Shows a main-screen tab's fragment in an activity of its own, as the main screen's fragment manager does. */

@@ -59,7 +59,7 @@ public class SpeechTest {
 
     @Test
     public void aSpokenQuestionIsAnsweredAloudAndACommandActedOn() throws Exception {
-        BoxFixtures.userWithBox("speech01");
+        ServiceFixtures.userWithVehicle("speech01");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);

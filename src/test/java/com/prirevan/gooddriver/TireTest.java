@@ -56,7 +56,7 @@ public class TireTest {
 
     @Test
     public void aSensorIsLearntThroughTheBox() throws Exception {
-        BoxFixtures.userWithBox("tire01");
+        ServiceFixtures.userWithVehicle("tire01");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);

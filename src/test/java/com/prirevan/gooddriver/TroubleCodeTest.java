@@ -158,7 +158,7 @@ public class TroubleCodeTest {
 
     @Test
     public void clearingCodesThroughTheBoxKeepsAClearRecord() throws Exception {
-        BoxFixtures.userWithBox("cleared02");
+        ServiceFixtures.userWithVehicle("cleared02");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         box.setStoredDtcs("P0133", "P0300");

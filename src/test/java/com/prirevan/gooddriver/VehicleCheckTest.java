@@ -65,7 +65,7 @@ public class VehicleCheckTest {
 
     @Test
     public void deepCheckScansTheBoxAndSavesItsReport() throws Exception {
-        BoxFixtures.userWithBox("check01");
+        ServiceFixtures.userWithVehicle("check01");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         box.setStoredDtcs("P0133");
@@ -103,7 +103,7 @@ public class VehicleCheckTest {
 
     @Test
     public void quickCheckShowsTheBoxsCodesAndValues() throws Exception {
-        BoxFixtures.userWithBox("check02");
+        ServiceFixtures.userWithVehicle("check02");
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
         box.setStoredDtcs("P0133");

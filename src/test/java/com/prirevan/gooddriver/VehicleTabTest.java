@@ -27,18 +27,14 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
-import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.MaintainRecordTask;
 import com.prirevan.gooddriver.net.task.MaintainSaveTask;
-import com.prirevan.gooddriver.net.task.RegisterTask;
-import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
-import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,14 +98,7 @@ public class VehicleTabTest {
 
     /** A registered, logged-in user with one vehicle and a box bound to it; returns the vehicle. */
     static USER_VEHICLE driverWithVehicle(String name) throws Exception {
-        new RegisterTask(new RegisterTask.RegisterRequest().setAccount(name)
-                .setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
-        USER_VEHICLE vehicle = new USER_VEHICLE();
-        vehicle.setU_ID(UserHelper.getUserId());
-        vehicle.setDVS_NAME("测试车");
-        new UpdateUserVehicleTask(vehicle).doTaskSync();
-        // a box of its own: a box bound to one account is refused to another
-        new BindDeviceTask(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0), String.format("%08d", Math.abs(name.hashCode()) % 100000000)).doTaskSync();
+        ServiceFixtures.userWithVehicle(name);
         return UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
     }
 

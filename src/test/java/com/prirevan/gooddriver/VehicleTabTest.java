@@ -189,10 +189,6 @@ public class VehicleTabTest {
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
         ActivityController<? extends Activity> recordsScreen = open(Screens.next(tab));
         Activity records = recordsScreen.get();
-        // the screen's first read (the phone's records, then the server's) ends before a record is
-        // added, so the server's answer cannot come after the delete
-        Screens.settle();
-        Screens.settle();
         records.findViewById(R.id.common_top_right_tv).performClick();
         recordsScreen.pause();
         Intent addIntent = Screens.next(records);
@@ -212,6 +208,8 @@ public class VehicleTabTest {
                 .findViewById(com.prirevan.gooddriver.ui.mirror.R.id.list_item_maintain_record_data_fl).performClick();
         Activity detail = Screens.start(Screens.next(records));
         assertTrue(shown(detail), shown(detail).contains("换机油"));
+        // the detail's read of the server's copy, which it keeps on the phone, ends before the delete
+        Screens.settle();
         detail.findViewById(R.id.maintain_record_detail_delete_button).performClick();
         recordsScreen.pause();
         DeviceFixtures.tapInDialog("确定");

@@ -204,7 +204,7 @@ public class HudCommandSender extends HudListener {
     void onRoadInfo(int label, int pic, int distance) {
         int ds = (int) (distance / 100.0 + 0.5);
 
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeThree, (byte) label, (byte) pic, (byte) (ds >> 8), (byte) ds};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -214,7 +214,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onLaneInfo(int label, int directionCount, int selectedDirection, int directions) {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeThree, (byte) label, (byte) directionCount, (byte) selectedDirection, (byte) directions};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -223,7 +223,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onNavFlag(int label, int icon, int distance, boolean enabled) {
-        enqueueChunks(frame(new byte[]{}));
+        enqueueChunks(frame(new byte[]{codeOne, (byte) label, (byte) icon, (byte) (distance >> 24), (byte) (distance >> 16), (byte) (distance >> 8), (byte) distance, (byte) (enabled ? 1 : 0)}));
     }
 
     @Override
@@ -266,9 +266,9 @@ public class HudCommandSender extends HudListener {
     @Override
     void onText(String text) {
         if (text == null || text.isEmpty()) {
-            enqueueChunks(frame(new byte[]{}));
+            enqueueChunks(frame(new byte[]{codeSix, 0}));
         } else {
-            byte[] encoded = text.getBytes(Charset.forName(""));
+            byte[] encoded = text.getBytes(Charset.forName("UTF-8"));
             int len = Math.min(encoded.length, 255);
             byte[] data = new byte[len + 2];
             data[0] = codeSix;
@@ -348,22 +348,23 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onToggle(boolean state, int code) {
-        enqueueChunks(frame(new byte[]{}));
+        enqueueChunks(frame(new byte[]{codeSeven, (byte) (state ? 1 : 0), (byte) (code >> 24), (byte) (code >> 16), (byte) (code >> 8), (byte) code}));
     }
 
     @Override
     void onResult(boolean result, String text) {
         try {
-            byte[] data = new byte[text.length() + 6];
+            byte[] encoded = text.getBytes("UTF-8");
+            byte[] data = new byte[encoded.length + 6];
             data[0] = 0x52;
             data[1] = 0x64;
             data[2] = 0x00;
             data[3] = 0x00;
             data[4] = 9;
 
-            data[5] = (byte) (result ? text.length() : 0);
+            data[5] = (byte) (result ? encoded.length : 0);
 
-            System.arraycopy(text.getBytes(""), 0, data, 6, text.length());
+            System.arraycopy(encoded, 0, data, 6, encoded.length);
 
             fillChecksum(data);
 
@@ -425,7 +426,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onStart() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeNine};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -434,7 +435,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onCode(int s) {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeFour, (byte) s};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -443,7 +444,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onAttribute(int s, int m) {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeFive, (byte) (s >> 24), (byte) (s >> 16), (byte) (s >> 8), (byte) s, (byte) m};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -452,7 +453,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onSegment(int s, int m, int f) {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeEight, (byte) s, (byte) m, (byte) f};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();

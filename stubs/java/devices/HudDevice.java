@@ -1,7 +1,8 @@
 // Stand-in device: the head-up display (HUD) the app reaches over BLE (GATT service fee9, one
 // characteristic the phone writes and the HUD notifies). It reads the app's frames, keeps the
-// display settings it is sent and reports them as its configuration, announces its version when the
-// phone subscribes, and takes a firmware image block by block, restarting into it.
+// display settings it is sent and reports them as its configuration, keeps the navigation and call
+// it is shown, announces its version when the phone subscribes, and takes a firmware image block by
+// block, restarting into it.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -13,8 +14,14 @@ import java.util.Base64;
  * A frame is '^', the Base64 of the bytes 0x52 0x64, a 16-bit sum of all bytes (counted with
  * itself as zero), a command and its data, then '$'; the phone writes and the HUD notifies it in
  * pieces of at most 20 bytes. Understood here: command 7 without data (asks for the
- * configuration, answered by 0xCA 0xAA), 8/0x0B (display options: unit, fuel and temperature,
- * engine speed, one bit each), 8/32 (road name, remaining time and clock shown), 11/1 (a firmware
+ * configuration, answered by 0xCA 0xAA with the overspeed choice, speed correction, display mode
+ * and options it holds), 8/0x0B (display options: unit, fuel and temperature, engine speed, one
+ * bit each), 8/32 (road name, remaining time and clock shown), 8/3 (overspeed warning: four
+ * flags, the set one chooses), 8/4 (speed correction), 7/1 (next turn: icon, second icon, 32-bit
+ * distance, blink), 7/3 (hours and minutes left, 16-bit distance left in 100 m), 7/4 (12 lanes),
+ * 7/5 (a distance and its flag), 7/6 (road name: length, UTF-8), 7/7 (camera: on, 32-bit
+ * distance), 7/8 (traffic light: seconds, unreachable, blink), 7/12 (progress), 9 (a call: the
+ * caller's length while it rings, 0 once it ends, then the caller), 11/1 (a firmware
  * version and its number of 16-byte blocks, answered 0xCB 11 1) and 11/6 (block n, answered
  * 0xCB 11 6). When every block is in, the HUD reports 0xCB 4 with 1, installs the image and
  * restarts: it leaves the link and, once the phone subscribes again, announces (0xCB 3: major,
@@ -84,7 +91,7 @@ public class HudDevice {
         int command = f[4] & 0xFF;
         int sub = f.length > 5 ? f[5] & 0xFF : -1;
         if (command == 7 && sub < 0) {
-            send(0xCA, 0xAA, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, displayMode, displayOptions);
+            send(0xCA, 0xAA, 0, 0, 0, 0, 0, 0, overspeed, speedCorrection, 0, 0, 0, 0, displayMode, displayOptions);
         } else if (command == 8 && sub == 0x0B && f.length > 6) {
             displayOptions = f[6] & 0xFF;
         } else if (command == 8 && sub == 32 && f.length > 9 && f[6] == 1) {
@@ -104,6 +111,26 @@ public class HudDevice {
             if (blocksIn == blocks.length) install();
         } else if (command == 7 && sub == 12 && f.length >= 15) {
             progress(f);
+        } else if (command == 8 && sub == 3 && f.length > 9) {
+            overspeed = f[6] != 0 ? 1 : f[7] != 0 ? 2 : f[8] != 0 ? 3 : f[9] != 0 ? 4 : 0;
+        } else if (command == 8 && sub == 4 && f.length > 6) {
+            speedCorrection = f[6];
+        } else if (command == 7 && sub == 1 && f.length > 12) {
+            turn = new int[]{f[6] & 0xFF, f[7] & 0xFF, word(f, 8) << 16 | word(f, 10), f[12]};
+        } else if (command == 7 && sub == 3 && f.length > 9) {
+            remaining = new int[]{f[6], f[7], word(f, 8)};
+        } else if (command == 7 && sub == 4 && f.length > 17) {
+            for (int i = 0; i < lanes.length; i++) lanes[i] = f[6 + i];
+        } else if (command == 7 && sub == 5 && f.length > 10) {
+            distanceShown = new int[]{word(f, 6) << 16 | word(f, 8), f[10]};
+        } else if (command == 7 && sub == 6 && f.length > 6 && f.length >= 7 + (f[6] & 0xFF)) {
+            roadName = new String(f, 7, f[6] & 0xFF, StandardCharsets.UTF_8);
+        } else if (command == 7 && sub == 7 && f.length > 10) {
+            camera = f[6] != 0 ? word(f, 7) << 16 | word(f, 9) : -1;
+        } else if (command == 7 && sub == 8 && f.length > 8) {
+            trafficLight = new int[]{f[6], f[7], f[8]};
+        } else if (command == 9 && f.length > 5 && f.length >= 6 + (f[5] & 0xFF)) {
+            caller = new String(f, 6, f[5] & 0xFF, StandardCharsets.UTF_8);
         }
     }
 
@@ -159,9 +186,19 @@ public class HudDevice {
         return displayOptions;
     }
 
-    // ---- navigation ----
+    // ---- navigation, settings and calls ----
     private int routeLength = -1;
     private int routeDriven = -1;
+    private int overspeed;
+    private int speedCorrection;
+    private int[] turn = {-1, -1, -1, 0};
+    private int[] remaining = {-1, -1, -1};
+    private final int[] lanes = new int[12];
+    private int[] distanceShown = {-1, 0};
+    private String roadName = "";
+    private int camera = -1;
+    private int[] trafficLight = {-1, -1, -1};
+    private String caller = "";
 
     /** 7/12, the navigation progress: the route's length and the distance driven (32 bits each), then its traffic stretches. */
     private void progress(byte[] f) {
@@ -177,5 +214,55 @@ public class HudDevice {
     /** How far along the route the car is in metres, -1 before any progress. */
     public synchronized int routeDriven() {
         return routeDriven;
+    }
+
+    /** The next turn's icon, second icon, distance in metres and blink (1), or -1s before any. */
+    public synchronized int[] turn() {
+        return turn.clone();
+    }
+
+    /** The hours, minutes and hundreds of metres left to the destination, or -1s before any. */
+    public synchronized int[] remaining() {
+        return remaining.clone();
+    }
+
+    /** The 12 lane slots last shown (0 where none). */
+    public synchronized int[] lanes() {
+        return lanes.clone();
+    }
+
+    /** The distance last shown on its own and its flag, or -1 before any. */
+    public synchronized int[] distanceShown() {
+        return distanceShown.clone();
+    }
+
+    /** The road name shown, "" for none. */
+    public synchronized String roadName() {
+        return roadName;
+    }
+
+    /** The distance to the camera ahead in metres, -1 for none. */
+    public synchronized int camera() {
+        return camera;
+    }
+
+    /** The traffic light's seconds, unreachable and blink, or -1s before any. */
+    public synchronized int[] trafficLight() {
+        return trafficLight.clone();
+    }
+
+    /** The caller of the ringing call, "" when there is none. */
+    public synchronized String caller() {
+        return caller;
+    }
+
+    /** The overspeed warning chosen: 0 none, 1 to 4 the options. */
+    public synchronized int overspeed() {
+        return overspeed;
+    }
+
+    /** The speed correction set. */
+    public synchronized int speedCorrection() {
+        return speedCorrection;
     }
 }

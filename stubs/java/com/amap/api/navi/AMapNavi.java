@@ -2,6 +2,9 @@
 // drive route is planned point to point through the given stops (straight legs, an assumed
 // speed for the time); the emulator moves along that route, and real navigation follows the
 // device's location fixes, or the fixes the caller feeds in once extra GPS data is switched on.
+// Its roads are unnamed (the next road of the last step is the destination, "目的地"), and each
+// junction has three lanes (left or straight, straight, right or straight), shown within
+// LANE_DISTANCE of it with the lanes the step's turn takes.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -13,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviLink;
 import com.amap.api.navi.model.AMapNaviLocation;
@@ -42,6 +46,11 @@ public class AMapNavi {
     static final int PLANNING_SPEED_KMH = 40;
     /** Distance at which the destination counts as reached, in metres. */
     static final int ARRIVE_DISTANCE = 30;
+    /** Distance before a junction at which its lanes are shown, in metres. */
+    static final int LANE_DISTANCE = 300;
+    /** The SDK's lane codes: left or straight, straight, right or straight, none. */
+    static final int[] LANES = {2, 0, 4};
+    static final int NO_LANE = 255;
 
     private static final double EARTH_RADIUS = 6371008.8;
 
@@ -65,6 +74,7 @@ public class AMapNavi {
     private LocationListener gpsListener;
     private boolean useExtraGps;
     private Location extraLocation;
+    private int laneStep = -1;
 
     private final Runnable emulatorTick = new Runnable() {
         @Override
@@ -305,6 +315,7 @@ public class AMapNavi {
         navigating = true;
         paused = false;
         travelled = 0;
+        laneStep = -1;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -422,7 +433,17 @@ public class AMapNavi {
                 info.setIconType(step.getIconType());
                 info.setCurStepRetainDistance(Math.max(0, stepEnd - done));
                 info.setCurStepRetainTime(timeFor(Math.max(0, stepEnd - done)));
+                info.setCurrentRoadName(roadName(step));
+                info.setNextRoadName(i + 1 < steps.size() ? roadName(steps.get(i + 1)) : "目的地");
                 location.setCurStepIndex(i);
+                if (stepEnd - done <= LANE_DISTANCE && laneStep != i) {
+                    laneStep = i;
+                    AMapLaneInfo lanes = lanesFor(step.getIconType());
+                    for (AMapNaviListener l : listeners) l.showLaneInfo(lanes);
+                } else if (stepEnd - done > LANE_DISTANCE && laneStep >= 0) {
+                    laneStep = -1;
+                    for (AMapNaviListener l : listeners) l.hideLaneInfo();
+                }
                 break;
             }
         }
@@ -430,6 +451,23 @@ public class AMapNavi {
         info.setPathRetainTime(timeFor(Math.max(0, total - done)));
         for (AMapNaviListener l : listeners) l.onLocationChange(location);
         for (AMapNaviListener l : listeners) l.onNaviInfoUpdate(info);
+    }
+
+    private static String roadName(AMapNaviStep step) {
+        return step.getLinks().isEmpty() ? "" : step.getLinks().get(0).getRoadName();
+    }
+
+    /** The lanes before a junction, those the turn (2 left, 3 right, else straight on) takes recommended. */
+    static AMapLaneInfo lanesFor(int icon) {
+        AMapLaneInfo info = new AMapLaneInfo();
+        info.laneCount = LANES.length;
+        info.backgroundLane = LANES.clone();
+        info.frontLane = new int[LANES.length];
+        for (int k = 0; k < LANES.length; k++) {
+            boolean takes = icon == 2 ? k == 0 : icon == 3 ? k == LANES.length - 1 : true;
+            info.frontLane[k] = takes ? LANES[k] : NO_LANE;
+        }
+        return info;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,11 +33,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Navigating in the driving screen: guidance from the navigator, turn arrows and progress on the HUD. */
+/** Navigating in the driving screen: guidance from the navigator; turn arrows, lanes, road names, progress and calls on the HUD. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingNaviTest {
 
@@ -62,7 +64,7 @@ public class DrivingNaviTest {
     }
 
     @Test
-    public void navigatesHomeInTheDrivingScreenWithTheTurnOnScreenAndTheProgressOnTheHud() throws Exception {
+    public void navigatesHomeInTheDrivingScreenWithTheTurnOnScreenAndTheTurnLanesRoadProgressAndACallOnTheHud() throws Exception {
         ServiceFixtures.userWithVehicle("dnavi01");
         Application app = RuntimeEnvironment.getApplication();
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
@@ -102,6 +104,17 @@ public class DrivingNaviTest {
         assertTrue(BoxFixtures.driveUntil(() -> hud.routeDriven() > 700, 10));
         assertEquals(1463, hud.routeLength());
         assertEquals(732, hud.routeDriven());
+        // and the next turn (the destination's icon, 731 m ahead) and the road after it
+        assertTrue(BoxFixtures.driveUntil(() -> hud.turn()[2] == 731, 5));
+        assertEquals(61, hud.turn()[0]);
+        assertEquals("目的地", hud.roadName());
+
+        // a call rings on the HUD and ends during the drive
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        assertTrue(BoxFixtures.driveUntil(() -> "13800138000".equals(hud.caller()), 5));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue("the call is gone from the HUD", BoxFixtures.driveUntil(() -> hud.caller().isEmpty(), 5));
 
         // the OBD panel opens the navigation's HUD page: the arrow of the next turn (the destination) and how far it is;
         // its grid lays its items out again on each layout pass, so frames come at the display's rate
@@ -114,6 +127,12 @@ public class DrivingNaviTest {
         assertEquals("米", ((TextView) shown(screen, com.prirevan.gooddriver.R.id.driving_hud_item_navi_distance_unit_tv)).getText().toString());
         ImageView arrow = (ImageView) shown(screen, com.prirevan.gooddriver.R.id.driving_hud_item_navi_iv);
         assertEquals(R.drawable.driving_navi_type15, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+
+        // near home the HUD shows the lanes of the arrival (all three go straight on)
+        NaviTest.gpsAt(31.2319, 121.4752);
+        assertTrue(BoxFixtures.driveUntil(() -> hud.turn()[2] < 300, 10));
+        assertTrue(BoxFixtures.driveUntil(() -> hud.lanes()[0] != 0, 5));
+        assertArrayEquals(new int[]{2, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0}, hud.lanes());
 
         // leaving the navigation asks first (a first back only hides the page's back button), then the index page returns
         screen.onBackPressed();

@@ -76,6 +76,12 @@ public class HudTest {
         rpm.performClick();
         assertTrue("the HUD shows the engine speed", Screens.until(() -> (hud.displayOptions() & 4) != 0, 5000));
         assertEquals("kept for the vehicle", 1, ObdParamSetting.load(settings, UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0)).getWValue(5));
+
+        // the overspeed warning: 8 km/h over the limit
+        View over8 = settings.findViewById(R.id.speed_8_frame);
+        assertTrue(over8.isShown());
+        over8.performClick();
+        assertTrue("the HUD warns 8 km/h over", Screens.until(() -> hud.overspeed() == 2, 5000));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class NaviTest {
         fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
+        // the location manager hands a listener a fix only once its minimum time has passed since the last
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
     }

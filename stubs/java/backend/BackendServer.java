@@ -349,6 +349,10 @@ public final class BackendServer {
                 return servicer(q);
             case "membership":
                 return membership(q);
+            case "firmware":
+                return firmware(q);
+            case "places":
+                return places(q);
             default:
                 return generic(q);
         }
@@ -799,7 +803,8 @@ public final class BackendServer {
     /**
      * The mirror's QR login, one record a code: getMirrorQRCode/{type} issues a code (UVML_STATUS
      * 1), scanMirrorQRCode marks it scanned by the phone's user (2, answers UVML_TYPE),
-     * confirmMirrorLogin confirms (3) or refuses (4) it for a vehicle, and
+     * confirmMirrorLogin confirms (3; the mirror, online, becomes the vehicle's rearview record that
+     * GetRearviewDevice answers) or refuses (4) it for a vehicle, and
      * getMirrorLoginStatusByCode answers the record, with the user's token once confirmed.
      */
     private String mirrorLogin(Request q) throws ApiError {
@@ -834,6 +839,13 @@ public final class BackendServer {
         if (findVehicle(a, q.num("UV_ID")) == null) throw new ApiError(4, "车辆不存在");
         Store.put(rec, "UV_ID", q.num("UV_ID"));
         Store.put(rec, "UVML_STATUS", q.num("UVML_STATUS"));
+        if (q.num("UVML_STATUS") == 3) {
+            JSONObject mirror = new JSONObject();
+            Store.put(mirror, "UV_ID", q.num("UV_ID"));
+            Store.put(mirror, "URD_TYPE", 0);
+            Store.put(mirror, "URD_STATE", 1);
+            save(store.collection(a.id, "rearview"), "UV_ID", mirror, a.id);
+        }
         return "true";
     }
 
@@ -1216,6 +1228,14 @@ public final class BackendServer {
         put(0, collection, json);
     }
 
+    /** Publishes a file the service serves (a firmware image...) under files/; answers its address. */
+    public String publishFile(String name, byte[] bytes) {
+        synchronized (store) {
+            store.putFile(name, bytes);
+        }
+        return url() + "files/" + name;
+    }
+
     /** A catalog row: the published records the named arguments select, one page of them, or the one named. */
     private String catalog(Request q) {
         Endpoints.Route r = q.route;
@@ -1415,7 +1435,9 @@ public final class BackendServer {
 
     /**
      * SearchDeviceByCode: the device of the code (CODE) as the service's published product list
-     * (devicecode) gives it, with its owner when bound, or 10040 for a code it does not know.
+     * (devicecode) gives it, with its owner when bound; a mirror (TYPE 2, P_TYPE its UVML_TYPE)
+     * for a login code getMirrorQRCode issued and no one confirmed yet, which the caller has now
+     * scanned; or 10040 for a code it does not know.
      */
     private String searchDevice(Request q) throws ApiError {
         String code = need(q, "CODE", "设备码");
@@ -1423,6 +1445,17 @@ public final class BackendServer {
         for (JSONObject p : store.collection(0, "devicecode"))
             if (p.optString("CODE").equalsIgnoreCase(code)) out = Store.copy(p);
         JSONObject d = deviceByCode(code);
+        for (JSONObject login : store.collection(0, "mirrorlogin"))
+            if (out == null && d == null && login.optString("UVML_QR_CODE").equals(code) && login.optInt("UVML_STATUS") < 3) {
+                // a login code this service issued to a mirror: now scanned by the caller
+                Store.put(login, "U_ID", requireCaller(q).id);
+                Store.put(login, "UVML_STATUS", 2);
+                out = new JSONObject();
+                Store.put(out, "CODE", code);
+                Store.put(out, "TYPE", 2);
+                Store.put(out, "P_TYPE", login.optInt("UVML_TYPE"));
+                return out.toString();
+            }
         if (out == null && d == null) throw new ApiError(10040, "未找到该设备");
         if (out == null) {
             out = new JSONObject();
@@ -1430,6 +1463,81 @@ public final class BackendServer {
             Store.put(out, "TYPE", 1);
         }
         Store.put(out, "U_ID", d == null ? 0 : d.optInt("U_ID"));
+        return out.toString();
+    }
+
+    /**
+     * FirmwareServices for the vehicle (UV_ID) by its box's product type (P_TYPE), from the
+     * published releases (firmware: FVC_ID, P_TYPE, DFF_ID, FVC_NAME, FVC_URL, FVC_ADD_TIME...)
+     * and features (firmwarefeature: DFF_ID, P_TYPE, DFF_NAME, DFF_PRICE...).
+     * GetLastFirmwareVersion: the newest release of the base firmware (DFF_ID 0; no feature is
+     * ever paid for here) with the vehicle's last update of this box (fwupdate) and the release
+     * that update installed, or nothing. GetFirmwareFunctionList: the features of the product
+     * type, each with its newest release and the vehicle's configuration of it.
+     */
+    private String firmware(Request q) throws ApiError {
+        int uid = userId(q);
+        JSONObject box = null;
+        for (JSONObject d : devices())
+            if (d.optInt("U_ID") == uid && d.optInt("UV_ID") == q.num("UV_ID")) box = d;
+        if (box == null) throw new ApiError(4, "设备未绑定");
+        int type = box.optInt("P_TYPE");
+        if (q.route.collection.equals("firmware")) {
+            JSONObject release = newestRelease(type, 0);
+            if (release == null) return "";
+            JSONObject out = Store.copy(release);
+            for (JSONObject h : store.collection(uid, "fwupdate"))
+                if (h.optInt("UV_ID") == q.num("UV_ID") && h.optString("D_MARK_CODE").equalsIgnoreCase(box.optString("D_MARK_CODE"))) {
+                    JSONObject history = Store.copy(h);
+                    for (JSONObject r : store.collection(0, "firmware"))
+                        if (r.optInt("FVC_ID") == h.optInt("FVC_ID")) Store.put(history, "FIRMWARE_VERSION_CONFIG", r);
+                    Store.put(out, "USER_FIRMWARE_UPDATE_HISTORY", history);
+                }
+            return out.toString();
+        }
+        List<JSONObject> features = new ArrayList<>();
+        for (JSONObject f : store.collection(0, q.route.collection)) {
+            if (f.optInt("P_TYPE") != type) continue;
+            JSONObject feature = Store.copy(f);
+            JSONObject release = newestRelease(type, f.optInt(q.route.key));
+            if (release != null) {
+                JSONObject config = new JSONObject();
+                Store.put(config, "FVC_ID", release.optInt("FVC_ID"));
+                Store.put(config, q.route.key, f.optInt(q.route.key));
+                Store.put(feature, "FIRMWARE_VEHICLE_CONFIG", config);
+                Store.put(feature, "FIRMWARE_VERSION_CONFIG", release);
+            }
+            features.add(feature);
+        }
+        return Store.array(features).toString();
+    }
+
+    /** The published release of the product type and feature (0: the base firmware) added last, or null. */
+    private JSONObject newestRelease(int type, int feature) {
+        JSONObject newest = null;
+        for (JSONObject r : store.collection(0, "firmware"))
+            if (r.optInt("P_TYPE") == type && r.optInt("DFF_ID") == feature && (newest == null
+                    || r.optString("FVC_ADD_TIME").compareTo(newest.optString("FVC_ADD_TIME")) >= 0)) newest = r;
+        return newest;
+    }
+
+    /**
+     * SearchPoi: the published places (place: name, district, adcode, location "lng,lat", city)
+     * whose name holds the keyword, in the city asked when the place names one, as the map
+     * service's input tips.
+     */
+    private String places(Request q) {
+        String keyword = q.str("keyword");
+        String city = q.str("city");
+        List<JSONObject> tips = new ArrayList<>();
+        for (JSONObject p : store.collection(0, q.route.collection))
+            if (keyword != null && p.optString("name").contains(keyword) && (city == null || !p.has("city") || p.optString("city").contains(city)))
+                tips.add(p);
+        JSONObject out = new JSONObject();
+        Store.put(out, "status", "1");
+        Store.put(out, "info", "OK");
+        Store.put(out, "count", String.valueOf(tips.size()));
+        Store.put(out, "tips", Store.array(tips));
         return out.toString();
     }
 

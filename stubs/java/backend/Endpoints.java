@@ -131,7 +131,7 @@ final class Endpoints {
             "FirmwareServices/AddPurchaseRecordByFree         empty  -  -  false",
             "FirmwareServices/AddPurchaseRecordByCoupon       empty  -  -  false",
             "FirmwareServices/CheckPurchaseRecordByFree       empty  -  -  false",
-            "FirmwareServices/AddUpdateHistory                add    fwupdate  -      id",
+            "FirmwareServices/AddUpdateHistory                add    fwupdate  UFUH_ID id",
             // ---- navigation, routes, favourites ----
             "UserNaviServices/AddOrUpdUserNavi                save   navi      UN_ID  id",
             "UserNaviServices/DeleteUserNavi                  del    navi      UN_ID  true",
@@ -190,8 +190,8 @@ final class Endpoints {
             "FirmwareServices/GetBaseFirmwareVersion          empty  -  -  none",  // GetBaseFirmwareVersionTask
             "FirmwareServices/GetFirmwareFunctionGuide        empty  -  -  none",  // GetFirmwareFunctionGuideTask
             "FirmwareServices/GetFirmwareFunctionInfo         empty  -  -  none",  // FirmwareFunctionInfoTask
-            "FirmwareServices/GetFirmwareFunctionList         empty  -  -  []",  // FirmwareFunctionListTask
-            "FirmwareServices/GetLastFirmwareVersion          empty  -  -  none",  // GetLastFirmwareVersionTask
+            "FirmwareServices/GetFirmwareFunctionList/{U_ID}/{UV_ID} firmware firmwarefeature DFF_ID []",  // FirmwareFunctionListTask
+            "FirmwareServices/GetLastFirmwareVersion/{U_ID}/{UV_ID} firmware firmware FVC_ID obj",  // GetLastFirmwareVersionTask
             "FirmwareServices/GetPurchaseRecordList           empty  -  -  []",  // PurchaseRecordListTask
             "FirmwareServices/UpdatePurchaseRecordAfterPay    empty  -  -  false",  // UpdatePurchaseRecordTask
             "GooddriverServices/BindServicer                  servicer card     UV_ID obj",  // BindServicerTask
@@ -272,7 +272,7 @@ final class Endpoints {
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
             "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
             "TrafficViolationServices/SearchViolationWithHistory empty  -  -  none",  // SearchViolationTask
-            "UserNaviServices/SearchPoi                       empty  -  -  []",  // PoiSearchTask2
+            "UserNaviServices/SearchPoi                       places place     -  obj",  // PoiSearchTask2
             "UserServices/BindWeixin                          bindweixin -  -  obj",  // BindWeixinTask
             "UserServices/confirmLogin                        empty  -  -  false",  // ConfirmLoginTask
             "UserServices/confirmMirrorLogin                  mirrorlogin -  -  true",  // ConfirmMirrorLoginTask

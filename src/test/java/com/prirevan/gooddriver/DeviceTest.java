@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.database.wifi.WifiIndexTableOperation;
 import com.prirevan.gooddriver.f.firmware.FirmwareFeature;
 import com.prirevan.gooddriver.f.firmware.VehicleFirmwareFunction;
-import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
@@ -27,6 +26,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.HudFragment;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleSettingFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBindFragment;
 import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
@@ -37,8 +37,6 @@ import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindGui
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceDetailFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceHudUpDataFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceUnBindHUDFragment;
-import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceUpdateFragment;
-import com.prirevan.gooddriver.ui.activity.vehicle.firmware.FunctionPayMainFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.hud.DeviceHUDSettingMainFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 import devices.BoxFileResponder;
@@ -46,6 +44,7 @@ import devices.ObdBoxResponder;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +81,11 @@ public class DeviceTest {
     @Before
     public void loggedOut() {
         UserHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeMainScreens() {
+        MainScreens.closeAll();
     }
 
     @Test
@@ -125,26 +129,60 @@ public class DeviceTest {
     }
 
     @Test
-    public void theBoxsFirmwareIsCurrentWhenNoNewerIsOffered() throws Exception {
-        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device05");
-        new BindDeviceTask(vehicle, "C1B2C3D4E5F6A7B8C9D0").doTaskSync();
-        Activity update = Screens.start(DeviceUpdateFragment.getIntent(RuntimeEnvironment.getApplication(), vehicle.getUV_ID(), null));
-        Screens.wait(500);
+    public void theBoxsDetailOffersTheNewestPublishedFirmware() throws Exception {
+        server.publish("devicecode", "{\"CODE\":\"BOXdevice05\",\"TYPE\":1,\"P_TYPE\":7}");
+        ServiceFixtures.userWithVehicle("device05");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        Activity settings = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleSettingFragment.class, vehicle.getUV_ID()));
+        View boxTile = (View) settings.findViewById(R.id.fragment_setting_vehicle_device_obd_textview).getParent();
+        // no release of this product yet: the box's firmware is the newest
+        boxTile.performClick();
+        Activity detail = Screens.start(Screens.next(settings));
+        Screens.wait(1000);
+        detail.findViewById(R.id.fragment_vehicle_detail_device_fl_version).performClick();
+        Activity update = Screens.start(Screens.next(detail));
         assertTrue(Screens.describe(update), Screens.describe(update).contains("当前固件版本已为最新版本。"));
         assertTrue(!update.findViewById(R.id.activity_device_update_update_button).isShown());
+
+        // the service publishes two releases of the product's firmware, and one of another product
+        String file = server.publishFile("firmware-s7.bin", new byte[256]);
+        server.publish("firmware", "{\"FVC_ID\":501,\"P_TYPE\":7,\"FVC_NAME\":\"2.0.9\",\"FVC_URL\":\"" + file + "\",\"FVC_ADD_TIME\":\"2026-01-05 10:00:00\",\"FVC_UPDATE_FORCE\":1}");
+        server.publish("firmware", "{\"FVC_ID\":502,\"P_TYPE\":7,\"FVC_NAME\":\"2.1.0\",\"FVC_URL\":\"" + file + "\",\"FVC_ADD_TIME\":\"2026-02-05 10:00:00\",\"FVC_UPDATE_FORCE\":1,\"FVC_UPDATE\":\"提升连接速度\"}");
+        server.publish("firmware", "{\"FVC_ID\":503,\"P_TYPE\":3,\"FVC_NAME\":\"3.0.0\",\"FVC_URL\":\"" + file + "\",\"FVC_ADD_TIME\":\"2026-03-05 10:00:00\",\"FVC_UPDATE_FORCE\":1}");
+        boxTile.performClick();
+        detail = Screens.start(Screens.next(settings));
+        TextView version = detail.findViewById(R.id.fragment_vehicle_detail_device_tv_version);
+        assertTrue(version.getText().toString(), Screens.await(() -> "可更新到V2.1.0".contentEquals(version.getText()), 5000));
+        detail.findViewById(R.id.fragment_vehicle_detail_device_fl_version).performClick();
+        update = Screens.start(Screens.next(detail));
+        assertTrue(Screens.describe(update), Screens.describe(update).contains("检测到您的优驾盒子可升级固件。\n最新固件版本：V2.1.0\n更新日志\n提升连接速度"));
+        assertTrue(update.findViewById(R.id.activity_device_update_update_button).isShown());
     }
 
     @Test
-    public void aFirmwareFeatureStaysUnpaidWithoutPayment() throws Exception {
-        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device06");
-        new BindDeviceTask(vehicle, "D1B2C3D4E5F6A7B8C9D0").doTaskSync();
-        // a feature as the service's catalogue offers it
-        FirmwareFeature feature = JsonModel.parseObject("{\"DFF_ID\":2,\"DFF_NAME\":\"胎压监测\",\"DFF_PRICE\":19.9,\"DFF_PRICE_SHOW\":39}", FirmwareFeature.class);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FunctionPayMainFragment.start(from, vehicle.getUV_ID(), feature, "定制功能");
-        Activity pay = Screens.start(Screens.next(from));
+    public void theUserTabOffersTheBoxsPaidFeaturesAndBuyingOneStaysUnpaid() throws Exception {
+        // the service's feature catalogue: a feature of the box's product with its release, one of another product
+        server.publish("devicecode", "{\"CODE\":\"BOXdevice06\",\"TYPE\":1,\"P_TYPE\":8}");
+        server.publish("firmware", "{\"FVC_ID\":601,\"P_TYPE\":8,\"DFF_ID\":2,\"FVC_NAME\":\"2.0.6\",\"FVC_URL\":\"" + server.publishFile("window-s8.bin", new byte[256]) + "\",\"FVC_ADD_TIME\":\"2026-01-10 10:00:00\"}");
+        server.publish("firmwarefeature", "{\"DFF_ID\":2,\"P_TYPE\":8,\"DFF_NAME\":\"自动升窗\",\"DFF_INFO\":\"锁车后自动关窗\",\"DFF_PRICE\":19.9,\"DFF_PRICE_SHOW\":39}");
+        server.publish("firmwarefeature", "{\"DFF_ID\":2,\"P_TYPE\":9,\"DFF_NAME\":\"胎压升窗\",\"DFF_PRICE\":9.9}");
+        ServiceFixtures.userWithVehicle("device06");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        Activity main = MainScreens.open();
+        // the main screen reads the vehicle's features; the User tab then offers them
+        assertTrue(Screens.await(() -> FirmwareFeature.listForVehicle(vehicle) != null && !FirmwareFeature.listForVehicle(vehicle).isEmpty(), 15000));
+        main.findViewById(com.prirevan.gooddriver.R.id.index_main_tab_user).performClick();
+        View[] entry = new View[1];
+        assertTrue(Screens.until(() -> (entry[0] = shownView(main, R.id.ih_fl_oil_consume_ll)) != null, 5000));
+        entry[0].performClick();
+        Activity features = Screens.start(Screens.next(main));
+        assertTrue(Screens.describe(features), Screens.await(() -> Screens.describe(features).contains("自动升窗") && Screens.describe(features).contains("锁车后自动关窗"), 5000));
+        assertTrue(Screens.describe(features), !Screens.describe(features).contains("胎压升窗"));
+        for (View open : Screens.find(features.getWindow().getDecorView(), TextView.class))
+            if ("开通".contentEquals(((TextView) open).getText())) open.performClick();
+        Activity pay = Screens.start(Screens.next(features));
         Screens.wait(1000);
-        assertTrue(Screens.describe(pay), Screens.describe(pay).contains("开通胎压监测功能"));
+        assertTrue(Screens.describe(pay), Screens.describe(pay).contains("开通自动升窗功能"));
         assertTrue("not offered free", !pay.findViewById(R.id.function_pay_fragment_main_free_layout).isShown());
         pay.findViewById(R.id.function_pay_fragment_main_pay_layout).performClick();
         Screens.wait(500);
@@ -159,6 +197,13 @@ public class DeviceTest {
         Screens.await(() -> false, 1000);
         assertTrue("the coupon screen stays open", !coupon.isFinishing());
         assertTrue(VehicleFirmwareFunction.listByVehicle(vehicle) == null || VehicleFirmwareFunction.listByVehicle(vehicle).isEmpty());
+    }
+
+    /** The view of that id the screen shows, or null. */
+    private static View shownView(Activity screen, int id) {
+        for (View v : Screens.find(screen.getWindow().getDecorView(), View.class))
+            if (v.getId() == id && v.isShown()) return v;
+        return null;
     }
 
     @Test

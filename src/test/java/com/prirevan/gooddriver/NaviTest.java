@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Navigation jobs: plan a route home, gas stations, navigation settings, offline maps, the commute road. */
+/** Navigation jobs: plan a route home, gas stations, search a place, navigation settings, offline maps, the commute road. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviTest {
     private static BackendServer server;
@@ -168,6 +168,43 @@ public class NaviTest {
         assertTrue(Screens.await(() -> homesOnServer().isEmpty(), 5000));
         TextView home = main.findViewById(R.id.SetTextHome);
         assertTrue(Screens.await(() -> "点击设置".contentEquals(home.getText()), 5000));
+    }
+
+    @Test
+    public void findsAPlaceByKeywordAndPlansTheWayThere() throws Exception {
+        // the service's places, and the map SDK's places around them
+        server.publish("place", "{\"name\":\"武林广场\",\"district\":\"浙江省杭州市下城区\",\"adcode\":\"330103\",\"location\":\"120.1693,30.2741\",\"city\":\"杭州市\"}");
+        server.publish("place", "{\"name\":\"西湖文化广场\",\"district\":\"浙江省杭州市下城区\",\"adcode\":\"330103\",\"location\":\"120.1700,30.2800\",\"city\":\"杭州市\"}");
+        File places = File.createTempFile("places", ".txt");
+        Files.write(places.toPath(), ("杭州大厦\t商务住宅;楼宇\t30.2760\t120.1668\t杭州市\t下城区\t武林广场1号\n"
+                + "武林门码头\t交通设施服务;港口码头\t30.2770\t120.1650\t杭州市\t下城区\t环城北路\n"
+                + "西湖银泰\t商务住宅;购物中心\t30.2550\t120.1650\t杭州市\t上城区\t延安路98号\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("amap.poi.source", places.getPath());
+        newDriverWithVehicle("navi07");
+        gpsAt(30.2651, 120.1693);
+        Activity main = naviMain();
+        main.findViewById(R.id.SearchTextView).performClick();
+        Activity search = Screens.start(Screens.next(main));
+        ((TextView) search.findViewById(R.id.activity_navi_search_acTextView)).setText("武林广场");
+        ListView found = search.findViewById(R.id.activity_navi_search_02_listView);
+        assertTrue(Screens.describe(search), Screens.until(() -> names(found).equals(Arrays.asList("武林广场")), 5000));
+
+        // the place on the map, with the places of the map's categories within 500 m
+        found.performItemClick(found, 0, 0);
+        ListView around = search.findViewById(R.id.activity_navi_search_02_resultListView);
+        assertTrue(Screens.describe(search), Screens.until(() -> names(around).equals(Arrays.asList("武林广场", "杭州大厦")), 5000));
+        search.findViewById(R.id.activity_navi_search_02_selectBtton).performClick();
+        Activity line = Screens.start(Screens.next(search));
+        TextView plan = line.findViewById(R.id.activity_user_navi_map_line_plan_0_distance);
+        assertTrue(plan.getText().toString(), Screens.await(() -> plan.getText().toString().equals("1公里"), 5000));
+    }
+
+    /** The place names a list of places shows. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(((USER_NAVI_POINT) list.getAdapter().getItem(i)).getUNP_NAME());
+        return names;
     }
 
     private static void saveStation(String name, double lat, double lng) throws Exception {

@@ -1507,9 +1507,10 @@ public final class BackendServer {
 
     /**
      * The caller's trips (the route collection). UploadRoute keeps an uploaded trip file and makes
-     * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n...") and end
-     * line ("00,end"); GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the
-     * trips that start on that day (their lines are in R_LINE);
+     * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n..."), its rows
+     * (see tripFigures) and end line ("00,end");
+     * GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the trips that start
+     * on that day (their lines are in R_LINE);
      * GetALLRoutesTotalByUId gives the totals of each month with its trip days; GetRouteFav lists
      * the trips marked favourite (UpdFav), newest first, a page at a time; GetRouteCompare(Desc)
      * lists the trips to compare with; GetShareUrl gives the address of a trip's share page.
@@ -1538,6 +1539,7 @@ public final class BackendServer {
             Store.put(route, "R_START_TIME", head[5].replaceAll("\\.\\d+$", ""));
             Store.put(route, "R_END_TIME", end[1].replaceAll("\\.\\d+$", ""));
             Store.put(route, "R_GPS_DEAL", text.contains(",GPS_UD") ? 1 : text.contains(",GPS_SQ") ? 2 : 0);
+            tripFigures(uid, route, lines, head[4]);
             store.putFile(id + "_route.zip", q.raw);
             routes.add(route);
             return route.toString();
@@ -1608,6 +1610,98 @@ public final class BackendServer {
     /** Whether value lies in the request's MIN_name..MAX_name range. */
     private static boolean within(double value, Request q, String name) {
         return value >= q.params.optDouble("MIN_" + name, 0) && value <= q.params.optDouble("MAX_" + name, Double.MAX_VALUE);
+    }
+
+    // ---- trip figures, rankings, level and experience ----
+
+    /** The fuel grades a trip file's header names, with the density (kg/L) and default price (yuan/L) the app gives each. */
+    private static final List<String> GRADES = Arrays.asList("90", "93", "97", "98", "0");
+    private static final double[] DENSITY = {0.72, 0.725, 0.737, 0.753, 0.85};
+    private static final double[] GRADE_PRICE = {6.16, 6.58, 7.0, 7.58, 6.24};
+
+    /**
+     * An uploaded trip's figures, worked out from its file as the app reads them back. The OBD
+     * rows ("KEY,ms after the row before,value") come first: "010D" speeds (km/h) give the
+     * distance and the top speed, "0110" air flows (g/s) the fuel by the app's own sum, air flow /
+     * (14.64 x the grade's density); "H" and "X" rows keep times of their own. The GPS rows follow
+     * ("ms,lng,lat,bearing,km/h", after the first in millionths of a degree from the row before)
+     * and give the distance and top speed of a trip without speeds. The duration runs from the
+     * trip's start to its end, and the cost is the fuel at the user's price.
+     */
+    private void tripFigures(int uid, JSONObject route, String[] lines, String grade) {
+        int g = GRADES.contains(grade) ? GRADES.indexOf(grade) : 1;
+        double km = 0, fuel = 0, top = 0, gpsKm = 0, gpsTop = 0, speed = 0, air = 0;
+        long time = 0, speedAt = -1, airAt = -1;
+        double[] at = null;
+        boolean obd = true;
+        for (int i = 1; i < lines.length - 1; i++) {
+            String[] f = lines[i].trim().split(",");
+            if (obd && f.length == 3) {
+                if (f[0].startsWith("H") || f[0].startsWith("X")) continue;
+                time += parseLong(f[1]);
+                double v = parseDouble(f[2]);
+                if (f[0].equals("010D")) {
+                    if (speedAt >= 0) km += (speed + v) / 2 * (time - speedAt) / 3600000;
+                    speed = v;
+                    speedAt = time;
+                    top = Math.max(top, v);
+                } else if (f[0].equals("0110")) {
+                    if (airAt >= 0) fuel += (air + v) / 2 * (time - airAt) / (14.64 * DENSITY[g] * 1e6);
+                    air = v;
+                    airAt = time;
+                }
+                continue;
+            }
+            obd = false;
+            if (f.length != 5) break;
+            double[] point = {parseDouble(f[2]), parseDouble(f[1])};
+            if (at != null) {
+                point = new double[]{at[0] + point[0] / 1e6, at[1] + point[1] / 1e6};
+                gpsKm += metresToSegment(point, at, at) / 1000;
+            }
+            at = point;
+            gpsTop = Math.max(gpsTop, parseDouble(f[4]));
+        }
+        if (speedAt < 0) {
+            km = gpsKm;
+            top = gpsTop;
+        }
+        double minutes = (timeOf(route.optString("R_END_TIME")) - timeOf(route.optString("R_START_TIME"))) / 60000.0;
+        Store.put(route, "R_MILEAGE", (int) Math.round(km * 1000));
+        Store.put(route, "R_FUEL", fuel);
+        Store.put(route, "R_TIMELENGTH", minutes);
+        Store.put(route, "R_MAX_SPEED", top);
+        Store.put(route, "R_AVG_SPEED", minutes > 0 ? km * 60 / minutes : 0);
+        Store.put(route, "R_AVG_FUEL_CONSUMPTION_KM", km > 0 ? fuel / km * 100 : 0);
+        Store.put(route, "R_AVG_FUEL_CONSUMPTION_H", minutes > 0 ? fuel * 60 / minutes : 0);
+        Store.put(route, "R_COST", fuel * fuelPrice(uid, route.optInt("UV_ID"), g));
+    }
+
+    /** The user's fuel price for the vehicle: the last one the user gave, the vehicle's own, else the grade's. */
+    private double fuelPrice(int uid, int uvId, int grade) {
+        double price = 0;
+        for (JSONObject p : store.collection(uid, "oilprice"))
+            if (p.optInt("UV_ID") == uvId) price = p.optDouble("UOPH_GAS_PRICE", 0);
+        for (JSONObject v : store.collection(uid, "vehicle"))
+            if (price <= 0 && v.optInt("UV_ID") == uvId)
+                price = v.optDouble("UV_OIL_PRICE_LAST", 0) > 0 ? v.optDouble("UV_OIL_PRICE_LAST") : v.optDouble("UV_OIL_PRICE", 0);
+        return price > 0 ? price : GRADE_PRICE[grade];
+    }
+
+    private static long timeOf(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JSONObject routeArgs(Endpoints.Route r) {

@@ -3,6 +3,7 @@ package com.prirevan.gooddriver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,11 +15,13 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.prirevan.gooddriver.database.driving.DrivingObdDatabase;
 import com.prirevan.gooddriver.database.driving.DrivingRouteDatabase;
 import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.gps.GeoPoint;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.net.api.VehicleDatabaseUtil;
 import com.prirevan.gooddriver.net.task.BindDeviceTask;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.net.task.RoutesWithAnalyseTask;
@@ -150,6 +153,38 @@ public class RouteTest {
         trip.setLR_END_POINT(new GeoPoint(31.1979, 121.3363).toPointString());
         DrivingRouteDatabase.updateRoute(trip);
         return trip;
+    }
+
+    /**
+     * A 20-minute drive the recorder kept on the phone, with the box's speed (km/h) and air flow
+     * (g/s) every 10 s, as the recorder stores them.
+     */
+    private static ROUTE recordedTrip(long start, int kmh, float airFlow) {
+        ROUTE trip = localTrip(start, kmh * 1000 / 3);
+        VehicleDatabaseUtil.resetDatabase();
+        SQLiteDatabase db = VehicleDatabaseUtil.getWritableDatabase2();
+        try {
+            for (int time = 0; time <= 20 * 60000; time += 10000) {
+                DrivingObdDatabase.insertObdData(db, trip.getLR_ID(), "010D", time, kmh);
+                DrivingObdDatabase.insertObdData(db, trip.getLR_ID(), "0110", time, airFlow);
+            }
+        } finally {
+            VehicleDatabaseUtil.closeDatabase(db);
+            VehicleDatabaseUtil.releaseDatabase();
+        }
+        return trip;
+    }
+
+    /** Uploads every trip kept on the phone from the Route tab's list of them. */
+    private static void uploadAll(Activity tab, int count) throws Exception {
+        TextView local = tab.findViewById(id.LOCAL_COUNT_TEXTVIEW);
+        assertTrue(Screens.until(() -> (count + "条未上传").contentEquals(local.getText()), 15000));
+        tab.findViewById(id.LOCAL_VIEW).performClick();
+        Activity list = Screens.start(Screens.next(tab));
+        Screens.until(() -> false, 1000);
+        list.findViewById(R.id.common_top_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue("the list closes once all are uploaded", Screens.until(list::isFinishing, 30000));
     }
 
     /** Taps the view under root that shows the given text. */
@@ -588,5 +623,37 @@ public class RouteTest {
         assertEquals(1, onServer.size());
         assertEquals(stored.getR_ID(), ((ROUTE) onServer.get(0)).getR_ID());
         assertTrue(Screens.until(() -> tab.findViewById(id.LOCAL_VIEW).getVisibility() == View.GONE, 15000));
+    }
+
+    @Test
+    public void uploadedDrivesShowTheFiguresOfTheirRecordsForTheDayAndTheMonth() throws Exception {
+        driver("trip15");
+        long yesterday = DateUtils.startOfDay(System.currentTimeMillis()) - 24 * 3600000L;
+        // 60 km/h and 30 km/h for 20 minutes; the air flows burn 1.2 L and 0.6 L of 92# petrol
+        recordedTrip(yesterday + 8 * 3600000L, 60, 10.614f);
+        recordedTrip(yesterday + 18 * 3600000L, 30, 5.307f);
+        Activity tab = routeTab();
+        uploadAll(tab, 2);
+
+        TextView date = tab.findViewById(id.DATE_TEXTVIEW);
+        TextView mileage = tab.findViewById(id.MILEAGE_TEXTVIEW);
+        String day = DateUtils.formatDate(new Date(yesterday), "MM月dd日");
+        assertTrue(date.getText() + " " + mileage.getText(), Screens.until(() -> date.getText().toString().startsWith(day) && "30.0".contentEquals(mileage.getText()), 15000));
+        assertEquals("1.80", ((TextView) tab.findViewById(id.FUEL_TEXTVIEW)).getText().toString());
+        assertEquals("6.00", ((TextView) tab.findViewById(id.AVG_FUEL_TEXTVIEW)).getText().toString());
+        ListView trips = tab.findViewById(id.LISTVIEW);
+        View first = trips.getAdapter().getView(1, null, trips), second = trips.getAdapter().getView(2, null, trips);
+        assertEquals("20.0", ((TextView) first.findViewById(id.MILEAGE_TEXTVIEW)).getText().toString());
+        assertEquals("1.20", ((TextView) first.findViewById(id.FUEL_TEXTVIEW)).getText().toString());
+        assertEquals("00:20:00", ((TextView) first.findViewById(id.TIME_TEXTVIEW)).getText().toString());
+        assertEquals("10.0", ((TextView) second.findViewById(id.MILEAGE_TEXTVIEW)).getText().toString());
+        assertEquals("0.60", ((TextView) second.findViewById(id.FUEL_TEXTVIEW)).getText().toString());
+
+        Activity summary = menu(tab, id.route_more_summary_tv);
+        ListView months = view(summary, "frame_list_layout");
+        assertTrue(Screens.until(() -> months.getAdapter().getCount() == 2, 15000));
+        Screens.until(() -> false, 500);
+        assertEquals("30", text(months.getChildAt(1), "list_route_statistics_item_mileage"));
+        assertEquals("1.8", text(months.getChildAt(1), "list_route_statistics_item_fuel"));
     }
 }

@@ -337,6 +337,8 @@ public final class BackendServer {
                 return termTime(q);
             case "trips":
                 return trips(q);
+            case "level":
+                return level(q);
             case "chatpush":
                 return chatPush(q);
             case "signin":
@@ -403,6 +405,7 @@ public final class BackendServer {
         }
         Store.put(u, "USER_VEHICLEs", Store.array(store.collection(a.id, "vehicle")));
         if (a.openId != null) Store.put(u, "USER_AUTH", authJson(a));
+        Store.merge(u, levelOf(a.id));
         return u;
     }
 
@@ -1340,8 +1343,10 @@ public final class BackendServer {
 
     /**
      * GetMembershipUserInfo and ExchangeGoods: the caller's points are the sum of its point
-     * records; exchanging a published goods (termgoods, MG_ID) spends its MG_POINT and takes one
-     * from its stock into an order, once per user (4 sold out, 5 exchanged before, 6 too few points).
+     * records, its experience that of its experience records (see totalExp), its level the
+     * highest published level (memberdict) whose MD_EXP that experience reaches; exchanging a
+     * published goods (termgoods, MG_ID) spends its MG_POINT and takes one from its stock into an
+     * order, once per user (4 sold out, 5 exchanged before, 6 too few points).
      */
     private String membership(Request q) throws ApiError {
         int uid = userId(q);
@@ -1353,6 +1358,9 @@ public final class BackendServer {
             Store.put(user, "MU_ID", uid);
             Store.put(user, "U_ID", uid);
             Store.put(user, "MU_TYPE", 1);
+            for (JSONObject dict : store.collection(0, "memberdict"))
+                if (dict.optInt("MD_EXP") <= totalExp(uid)) Store.put(user, "MU_TYPE", Math.max(user.optInt("MU_TYPE"), dict.optInt("MD_TYPE")));
+            Store.put(user, "MU_EXP", totalExp(uid));
             Store.put(user, "MU_POINT", total);
             Store.put(user, "MU_COUPON", 0);
             return user.toString();
@@ -1508,7 +1516,7 @@ public final class BackendServer {
     /**
      * The caller's trips (the route collection). UploadRoute keeps an uploaded trip file and makes
      * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n..."), its rows
-     * (see tripFigures) and end line ("00,end");
+     * (see tripFigures; what it earns: tripRewards) and end line ("00,end");
      * GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the trips that start
      * on that day (their lines are in R_LINE);
      * GetALLRoutesTotalByUId gives the totals of each month with its trip days; GetRouteFav lists
@@ -1542,6 +1550,7 @@ public final class BackendServer {
             tripFigures(uid, route, lines, head[4]);
             store.putFile(id + "_route.zip", q.raw);
             routes.add(route);
+            tripRewards(uid, route);
             return route.toString();
         }
         if (method.contains("getallroutestotal")) {
@@ -1686,6 +1695,177 @@ public final class BackendServer {
             if (price <= 0 && v.optInt("UV_ID") == uvId)
                 price = v.optDouble("UV_OIL_PRICE_LAST", 0) > 0 ? v.optDouble("UV_OIL_PRICE_LAST") : v.optDouble("UV_OIL_PRICE", 0);
         return price > 0 ? price : GRADE_PRICE[grade];
+    }
+
+    /**
+     * What an uploaded trip earns: its experience, a record of type 2 worth its kilometres times
+     * the app's level factor, (level - 1) / 10 + 1, rounded; its gold (its whole kilometres, as
+     * the app counts them) and, where the service publishes a points rule of type 2, a points
+     * record of type 2.
+     */
+    private void tripRewards(int uid, JSONObject route) {
+        double km = route.optDouble("R_MILEAGE", 0) / 1000;
+        JSONObject e = new JSONObject();
+        Store.put(e, "MUER_ID", store.newRecordId());
+        Store.put(e, "U_ID", uid);
+        Store.put(e, "MUER_EXP", (int) Math.round(km * (totalExp(uid) / LEVEL_EXP / 10.0 + 1)));
+        Store.put(e, "MUER_TYPE", 2);
+        Store.put(e, "MUER_LINK_ID", route.optLong("R_ID"));
+        Store.put(e, "MUER_ADD_TIME", Store.now());
+        store.collection(uid, "exp").add(e);
+        Store.put(route, "R_EXP_VALUE", e.optInt("MUER_EXP"));
+        Store.put(route, "R_GOLD", (int) Math.round(km));
+        for (JSONObject rule : store.collection(0, "pointrule"))
+            if (rule.optInt("MUPR_TYPE") == 2) {
+                JSONObject points = new JSONObject();
+                Store.put(points, "MUPR_ID", store.newRecordId());
+                Store.put(points, "U_ID", uid);
+                Store.put(points, "MUPR_NAME", "行程上传");
+                Store.put(points, "MUPR_TYPE", 2);
+                Store.put(points, "MUPR_POINT", rule.optInt("MUPR_POINT"));
+                Store.put(points, "MUPR_LINK_ID", route.optLong("R_ID"));
+                Store.put(points, "MUPR_TIME", Store.now());
+                store.collection(uid, "point").add(points);
+            }
+    }
+
+    /**
+     * Experience a level takes. The app holds no table; its level screens count each level's
+     * experience from 0 to 100 %, so here every level takes the same 100.
+     */
+    private static final int LEVEL_EXP = 100;
+
+    /** Kilometres of trips a driving title takes: the skill page counts down from 2000. */
+    private static final int TITLE_KM = 2000;
+
+    /**
+     * The user's experience: the sum of its experience records (MUER_*, the exp collection): 1 for
+     * the day's login (type 1, "每日登录获取1经验值" as the membership page says) and each uploaded
+     * trip's (type 2, see tripRewards). Levels start at 1.
+     */
+    private int totalExp(int uid) {
+        int exp = 0;
+        for (JSONObject e : store.collection(uid, "exp")) exp += e.optInt("MUER_EXP");
+        return exp;
+    }
+
+    /**
+     * The user's driving titles (USH_ID, USH_DATE, DST_LEVEL), oldest first: one for each 2000 km
+     * of trips, graded 1 to 5 by the average total score of its trips in five equal bands of 20
+     * (the app holds no grading rule).
+     */
+    private List<JSONObject> skillHistory(int uid) {
+        List<JSONObject> trips = new ArrayList<>(store.collection(uid, "route"));
+        trips.sort((a, b) -> a.optString("R_START_TIME").compareTo(b.optString("R_START_TIME")));
+        List<JSONObject> titles = new ArrayList<>();
+        double km = 0, score = 0;
+        int count = 0;
+        for (JSONObject trip : trips) {
+            km += trip.optDouble("R_MILEAGE", 0) / 1000;
+            score += trip.optDouble("R_TOTALSCORE", 0);
+            count++;
+            if (km >= TITLE_KM) {
+                JSONObject title = new JSONObject();
+                Store.put(title, "USH_ID", trip.optLong("R_ID"));
+                Store.put(title, "USH_DATE", trip.optString("R_START_TIME"));
+                Store.put(title, "DST_LEVEL", Math.min(5, 1 + (int) (score / count / 20)));
+                titles.add(title);
+                km -= TITLE_KM;
+                score = 0;
+                count = 0;
+            }
+        }
+        return titles;
+    }
+
+    /** The user's level (U_LEVEL_EXP, U_EXP_VALUE within it, U_LEVEL_EXP_VALUE), title and the kilometres to the next title. */
+    private JSONObject levelOf(int uid) {
+        int exp = totalExp(uid);
+        double km = 0;
+        for (JSONObject trip : store.collection(uid, "route")) km += trip.optDouble("R_MILEAGE", 0) / 1000;
+        List<JSONObject> titles = skillHistory(uid);
+        JSONObject o = new JSONObject();
+        Store.put(o, "U_LEVEL_EXP", 1 + exp / LEVEL_EXP);
+        Store.put(o, "U_EXP_VALUE", exp % LEVEL_EXP);
+        Store.put(o, "U_LEVEL_EXP_VALUE", LEVEL_EXP);
+        Store.put(o, "U_SKILL_LEVEL", titles.isEmpty() ? 0 : titles.get(titles.size() - 1).optInt("DST_LEVEL"));
+        Store.put(o, "U_SKILL_NEEDMILEAGE", (int) Math.ceil(TITLE_KM - km % TITLE_KM));
+        return o;
+    }
+
+    /**
+     * Level and experience: Login (MembershipServices: the day's login earns 1 experience once,
+     * code 1 on a second login that day), GetUserLevelExpTask (today's tasks: the login and trip
+     * uploads with the experience they gave), GetUserSkillHistory (the titles), GetTodayExpRecord
+     * (today's experience records), GetTodayPointRecord (today's points records: SIGN, MONTH_BONUSE,
+     * ROUTEs) and GetUserTopPer (the top share of all users by experience the user is in, in %).
+     */
+    private String level(Request q) throws ApiError {
+        int uid = userId(q);
+        String method = q.path.split("/")[1].toLowerCase(Locale.US);
+        String today = Store.now().substring(0, 10);
+        switch (method) {
+            case "login": {
+                List<JSONObject> logins = store.collection(uid, "exp");
+                for (JSONObject e : logins)
+                    if (e.optInt("MUER_TYPE") == 1 && e.optString("MUER_ADD_TIME").startsWith(today)) throw new ApiError(1, "今日已登录");
+                JSONObject e = new JSONObject();
+                Store.put(e, "MUER_ID", store.newRecordId());
+                Store.put(e, "U_ID", uid);
+                Store.put(e, "MUER_EXP", 1);
+                Store.put(e, "MUER_TYPE", 1);
+                Store.put(e, "MUER_ADD_TIME", Store.now());
+                logins.add(e);
+                return e.toString();
+            }
+            case "getuserlevelexptask": {
+                int[] exp = new int[3], done = new int[3];
+                for (JSONObject e : store.collection(uid, "exp"))
+                    if (e.optString("MUER_ADD_TIME").startsWith(today)) {
+                        int type = e.optInt("MUER_TYPE") == 1 ? 1 : 2;
+                        exp[type] += e.optInt("MUER_EXP");
+                        done[type] = 1;
+                    }
+                JSONArray tasks = new JSONArray();
+                String[] names = {null, "每日登录", "行程上传"};
+                for (int i = 1; i <= 2; i++) {
+                    JSONObject t = new JSONObject();
+                    Store.put(t, "DTE_CONTENT", names[i]);
+                    Store.put(t, "DTE_EXP_VALUE", i == 1 ? 1 : exp[i]);
+                    Store.put(t, "DTE_NUMBER", 1);
+                    Store.put(t, "DTE_FINISH_NUM", done[i]);
+                    tasks.put(t);
+                }
+                return tasks.toString();
+            }
+            case "getuserskillhistory":
+                return Store.array(skillHistory(uid)).toString();
+            case "gettodayexprecord": {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject e : store.collection(uid, "exp"))
+                    if (e.optString("MUER_ADD_TIME").startsWith(today)) out.add(e);
+                return Store.array(out).toString();
+            }
+            case "gettodaypointrecord": {
+                JSONObject out = new JSONObject();
+                JSONArray trips = new JSONArray();
+                for (JSONObject p : store.collection(uid, "point"))
+                    if (p.optString("MUPR_TIME").startsWith(today)) {
+                        if (p.optInt("MUPR_TYPE") == 1) Store.put(out, "SIGN", p);
+                        else if (p.optInt("MUPR_TYPE") == 3) Store.put(out, "MONTH_BONUSE", p);
+                        else if (p.optInt("MUPR_TYPE") == 2) trips.put(p);
+                    }
+                Store.put(out, "ROUTEs", trips);
+                return out.toString();
+            }
+            default: {
+                List<Store.Account> users = store.accounts();
+                int mine = totalExp(uid), above = 0;
+                for (Store.Account a : users)
+                    if (totalExp(a.id) > mine) above++;
+                return String.valueOf((int) Math.ceil(100.0 * (above + 1) / Math.max(1, users.size())));
+            }
+        }
     }
 
     private static long timeOf(String time) {

@@ -163,7 +163,7 @@ final class Endpoints {
             // ---- data only the real service computes or owns (dictionaries, analyses, shops) ----
             "DiscoverServices/CheckFunctionOpen               empty  -  -  false",
             "MembershipServices/CheckGoodsExchanged           empty  -  -  false",
-            "UserServices/GetUserTopPer                       empty  -  -  0",
+            "UserServices/GetUserTopPer/{U_ID}                level  -  -  0",
             "GooddriverServices/CheckBindServicer             servicer card     UV_ID obj",
             "GooddriverServices/GetSupportCityList            empty  -  -  []",
             "RepairServices/CheckExistArticleByCodes          empty  -  -  []",
@@ -234,15 +234,15 @@ final class Endpoints {
             "MembershipServices/GetNextTermGoods              empty  -  -  []",  // GetNextTermGoodsTask
             "MembershipServices/GetShopNotice                 empty  -  -  none",  // ShopNoticeTask
             "MembershipServices/GetThisTermGoods/{U_ID}       catalog termgoods MG_ID  []",  // TermGoodsTask
-            "MembershipServices/GetTodayExpRecord             empty  -  -  []",  // GetTodayExpRecordTask
-            "MembershipServices/GetTodayPointRecord           empty  -  -  []",  // TodayPointRecordTask
+            "MembershipServices/GetTodayExpRecord/{U_ID}      level  -  -  []",  // GetTodayExpRecordTask
+            "MembershipServices/GetTodayPointRecord/{U_ID}    level  -  -  obj",  // TodayPointRecordTask
             "MembershipServices/GetTodaySignRecord            signin point     MUPR_ID obj",  // TodaySignRecordTask
             "MembershipServices/GetUserOrder                  list   order     MUO_ID []",  // UserOrderListTask
             "MembershipServices/GetUserOrderById              empty  -  -  none",  // UserOrderDetailTask
             "MembershipServices/GetUserPointRecord            list   point     MUPR_ID []",  // UserPointRecordTask
             "MembershipServices/GetUserRightCouponById        empty  -  -  none",  // GetUserRightCouponByIdTask
             "MembershipServices/GetUserRightCoupons           empty  -  -  []",  // GetUserRightCouponsTask
-            "MembershipServices/Login                         empty  -  -  none",  // LoginMembershipTask
+            "MembershipServices/Login                         level  -  -  obj",  // LoginMembershipTask
             "MembershipServices/Sign                          signin point     MUPR_ID obj",  // SignInTask
             "MessageServices/GetLastUserPushMessageListByTag  list   pushmessage - []",  // UserPushMessage
             "MessageServices/GetPushTag                       empty  -  -  []",  // PushTags
@@ -285,8 +285,8 @@ final class Endpoints {
             "UserServices/GetUserCaptureListOfVehicle         empty  -  -  []",  // CaptureListOfVehicleTask
             "UserServices/GetUserCapturesByUccId              empty  -  -  []",  // UserCapturesByUccIdTask
             "UserServices/GetUserIOTDevice                    empty  -  -  none",  // UserIotDeviceTask
-            "UserServices/GetUserLevelExpTask                 empty  -  -  []",  // GetUserLevelExpTask
-            "UserServices/GetUserSkillHistory                 empty  -  -  []",  // SkillHistoryRequest
+            "UserServices/GetUserLevelExpTask/{U_ID}          level  -  -  []",  // GetUserLevelExpTask
+            "UserServices/GetUserSkillHistory/{U_ID}          level  -  -  []",  // SkillHistoryRequest
             "UserServices/GetUserTopList                      empty  -  -  []",  // GetUserTopListTask
             "UserServices/GetWeekTop                          empty  -  -  []",  // WeekTopTask
             "UserServices/GetWeixinUserInfoByCode             empty  -  -  none",  // WeixinUserInfoRequest

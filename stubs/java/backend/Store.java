@@ -78,6 +78,10 @@ final class Store {
         return accounts.get(id);
     }
 
+    List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** Finds an account by its account name or by its mobile number. */
     Account byLogin(String login) {
         if (login == null || login.isEmpty()) return null;

@@ -27,6 +27,8 @@ import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.net.task.RoutesWithAnalyseTask;
 import com.prirevan.gooddriver.net.task.ServiceTask;
 import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
+import com.prirevan.gooddriver.ui.activity.user.fragment.UserInfoFragment;
 import com.prirevan.gooddriver.ui.mirror.R.id;
 import com.prirevan.gooddriver.util.DateUtils;
 
@@ -655,5 +657,24 @@ public class RouteTest {
         Screens.until(() -> false, 500);
         assertEquals("30", text(months.getChildAt(1), "list_route_statistics_item_mileage"));
         assertEquals("1.8", text(months.getChildAt(1), "list_route_statistics_item_fuel"));
+    }
+
+    @Test
+    public void theLevelFollowsTheUploadedDrives() throws Exception {
+        driver("trip16");
+        recordedTrip(DateUtils.startOfDay(System.currentTimeMillis()) - 16 * 3600000L, 60, 10.614f);
+        uploadAll(routeTab(), 1);
+        // the program asks for the user again once the trips are uploaded
+        assertTrue(Screens.until(() -> UserHelper.getCurrentUser().getU_EXP_VALUE() > 0, 15000));
+
+        Activity info = Screens.start(UserCommonActivity.getUserIntent(RuntimeEnvironment.getApplication(), UserInfoFragment.class));
+        view(info, "fragment_user_info_view_level_v").performClick();
+        Activity level = Screens.start(Screens.next(info));
+        ListView tasks = view(level, "level_listview");
+        assertTrue(Screens.until(() -> tasks.getAdapter().getCount() == 2, 15000));
+        String shown = Screens.describe(level);
+        assertTrue(shown, shown.contains("行程上传\n经验\n+20"));
+        // 20 km at level 1 give 20 of the level's 100, and the day's login 1 once the home screen made it
+        assertTrue(shown, shown.contains("LV.1") && shown.matches("(?s).*\\b2[01]%.*"));
     }
 }

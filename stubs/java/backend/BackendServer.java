@@ -337,6 +337,8 @@ public final class BackendServer {
                 return termTime(q);
             case "trips":
                 return trips(q);
+            case "ranks":
+                return ranks(q);
             case "level":
                 return level(q);
             case "chatpush":
@@ -1866,6 +1868,135 @@ public final class BackendServer {
                 return String.valueOf((int) Math.ceil(100.0 * (above + 1) / Math.max(1, users.size())));
             }
         }
+    }
+
+    /** Displacement ranges (ml) of the app's fuel boards by type: 4 to 6 its vehicle classes, 7 to 10 its ranges. */
+    private static final int[][] BOARDS = {{4, 1600, 2000}, {5, 1800, 2400}, {6, 1000, 9900}, {7, 0, 1700}, {8, 1800, 2000}, {9, 2100, 2500}, {10, 2600, 9900}};
+
+    /** The figures users are ranked by. */
+    private static final int FUEL = 0, KM = 1, METRES = 2, LONGEST = 3, ECONOMY = 4, EXP = 5;
+
+    /**
+     * The users ranked by one figure of their trips that started at or after since ("" for all):
+     * fuel per 100 km (lowest first, users who used fuel), kilometres or metres driven, the
+     * longest trip (metres), the best economy score of a trip (highest first, users with a
+     * value), or experience (every user). Only users whose default vehicle's displacement (ml,
+     * from its dictionary model) lies in min..max count, unless max is below 0. Each row carries
+     * the user, the vehicle's model and level (the names every ranking parser reads), the value
+     * under valueKey and the place under numberKey, and type under typeKey when one is given.
+     */
+    private List<JSONObject> ranking(String since, int figure, int min, int max, String valueKey, String numberKey, String typeKey, int type) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Store.Account a : store.accounts()) {
+            JSONObject vehicle = new JSONObject();
+            for (JSONObject v : store.collection(a.id, "vehicle"))
+                if (vehicle.length() == 0 || v.optInt("UV_DEFAULT") == 1) vehicle = v;
+            int model = vehicle.optInt("DVN_ID") - 1;
+            String[] m = model >= 0 && model < MODELS.length ? MODELS[model] : new String[]{"", "", "", "0", "0", "0", "", "0"};
+            if (max >= 0 && (parseInt(m[3]) < min || parseInt(m[3]) > max)) continue;
+            double km = 0, litres = 0, longest = 0, economy = 0;
+            for (JSONObject trip : store.collection(a.id, "route"))
+                if (trip.optString("R_START_TIME").compareTo(since) >= 0) {
+                    km += trip.optDouble("R_MILEAGE", 0) / 1000;
+                    litres += trip.optDouble("R_FUEL", 0);
+                    longest = Math.max(longest, trip.optDouble("R_MILEAGE", 0));
+                    economy = Math.max(economy, trip.optDouble("R_ECONOMIC", 0));
+                }
+            double value = new double[]{km > 0 ? litres / km * 100 : 0, km, km * 1000, longest, economy, totalExp(a.id)}[figure];
+            if (value <= 0 && figure != EXP) continue;
+            JSONObject row = levelOf(a.id);
+            Store.put(row, "U_ID", a.id);
+            Store.put(row, "U_ACCOUNT", a.account);
+            Store.put(row, "U_NICKNAME", a.profile.optString("U_NICKNAME", a.account != null ? a.account : a.mobile));
+            Store.put(row, "U_USERAVATAR", a.profile.optString("U_USERAVATAR", null));
+            Store.put(row, "UV_ID", vehicle.optInt("UV_ID"));
+            Store.put(row, "DVN_ID", model + 1);
+            Store.put(row, "DVN_BRAND", m[0]);
+            Store.put(row, "DB_NAME", m[0]);
+            Store.put(row, "DVN_SERIES", m[1]);
+            Store.put(row, "DVS_NAME", m[1]);
+            Store.put(row, "DVN_TYPE", m[2]);
+            Store.put(row, "DV_MODEL", m[2]);
+            Store.put(row, "DVN_PL", parseInt(m[3]));
+            Store.put(row, "DV_DISPLACEMENT", parseInt(m[3]));
+            Store.put(row, "DVN_NOTIC_DATE", parseInt(m[7]));
+            Store.put(row, "DV_NOTICE_DATE", m[7]);
+            Store.put(row, "MILEAGE", km);
+            Store.put(row, "RANK_VALUE", value);
+            rows.add(row);
+        }
+        boolean lowestFirst = figure == FUEL;
+        rows.sort((a, b) -> (lowestFirst ? 1 : -1) * Double.compare(a.optDouble("RANK_VALUE"), b.optDouble("RANK_VALUE")));
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.get(i);
+            if (valueKey != null) Store.put(row, valueKey, row.optDouble("RANK_VALUE"));
+            row.remove("RANK_VALUE");
+            Store.put(row, numberKey, i + 1);
+            if (typeKey != null) Store.put(row, typeKey, type);
+        }
+        return rows;
+    }
+
+    /**
+     * Rankings, from the users and their trips: GetRankMonth/{litres} (this month's fuel per 100
+     * km among vehicles of that displacement, type 1), GetRankMonthType/{type} (2 this month's
+     * kilometres, 4 to 10 fuel on the board of that type), GetRank/{min}/{max}/... (all-time fuel
+     * in that displacement range), GetMonthTopFuel (this month's best per displacement, type 1,
+     * and per class board, 4 to 6), GetRankWeek/{litres} (this week's fuel, type 2),
+     * GetRankWeekType/{type} (4 the longest trip, 5 the best economy score, others the metres
+     * driven), GetWeekTop/{ml} (this week's best of types 2, 4 and 5) and GetUserTopList/{type}
+     * (3 by experience, 4 by all-time kilometres).
+     */
+    private String ranks(Request q) {
+        String[] seg = q.path.split("/");
+        String method = seg[1].toLowerCase(Locale.US);
+        String month = Store.now().substring(0, 7);
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        String week = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday.getTime());
+        int type = seg.length > 2 ? parseInt(seg[2]) : 0;
+        double given = seg.length > 2 ? parseDouble(seg[2]) : 0;
+        int pl = (int) Math.round((given < 100 ? given * 1000 : given) / 100) * 100;
+        List<JSONObject> out = new ArrayList<>();
+        switch (method) {
+            case "getrankmonth":
+                out = ranking(month, FUEL, pl - 50, pl + 49, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 1);
+                break;
+            case "getrankmonthtype":
+                if (type == 2) out = ranking(month, KM, -1, -1, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 2);
+                for (int[] board : BOARDS)
+                    if (board[0] == type) out = ranking(month, FUEL, board[1], board[2], "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", type);
+                break;
+            case "getrank":
+                out = ranking("", FUEL, (int) Math.round(given * 1000), (int) Math.round(parseDouble(seg[3]) * 1000), "AVG_FC_KM", "U_ROWNUMBER", null, 0);
+                break;
+            case "getmonthtopfuel": {
+                Set<Integer> seen = new HashSet<>();
+                for (JSONObject row : ranking(month, FUEL, 1, 99999, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 1))
+                    if (seen.add((int) Math.round(row.optInt("DVN_PL") / 100.0))) out.add(row);
+                for (int[] board : BOARDS)
+                    if (board[0] <= 6) out.addAll(first(ranking(month, FUEL, board[1], board[2], "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", board[0])));
+                break;
+            }
+            case "getrankweek":
+                out = ranking(week, FUEL, pl - 50, pl + 49, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 2);
+                break;
+            case "getrankweektype":
+                out = ranking(week, type == 4 ? LONGEST : type == 5 ? ECONOMY : METRES, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", type);
+                break;
+            case "getweektop":
+                out.addAll(first(ranking(week, FUEL, pl - 50, pl + 49, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 2)));
+                out.addAll(first(ranking(week, LONGEST, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 4)));
+                out.addAll(first(ranking(week, ECONOMY, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 5)));
+                break;
+            default: // getusertoplist
+                out = type == 3 ? ranking("", EXP, -1, -1, null, "U_ROWNUMBER", null, 0) : ranking("", KM, -1, -1, "UV_T_MILEAGE", "U_ROWNUMBER", null, 0);
+        }
+        return Store.array(out).toString();
+    }
+
+    private static List<JSONObject> first(List<JSONObject> rows) {
+        return rows.subList(0, Math.min(1, rows.size()));
     }
 
     private static long timeOf(String time) {

@@ -251,9 +251,9 @@ final class Endpoints {
             "OBDServices/GetCanOilVolume                      empty  -  -  none",  // GetCanOilVolumeTask
             "OBDServices/GetDictCommandCodeList               empty  -  -  none",  // GetDictCommandCodeListTask
             "OBDServices/GetUserVehicleLastTire               empty  -  -  none",  // GetUserVehicleLastTireTask
-            "RankServices/GetRankMonthType                    empty  -  -  []",  // RankMonthTask
-            "RankServices/GetRankWeek                         empty  -  -  []",  // RankWeekTask
-            "RankServices/GetRankWeekType                     empty  -  -  []",  // RankWeekTask
+            "RankServices/GetRankMonthType                    ranks  -  -  []",  // RankMonthTask
+            "RankServices/GetRankWeek                         ranks  -  -  []",  // RankWeekTask
+            "RankServices/GetRankWeekType                     ranks  -  -  []",  // RankWeekTask
             "RepairServices/GetArticleListByCode              empty  -  -  []",  // ArticleListByCodeTask
             "RouteServices/CreateNewMessagebyUserRIds         empty  -  -  none",  // CreateRouteMessageTask
             "RouteServices/GetAnalyzeDriverModels             empty  -  -  []",  // DriveModelsTask
@@ -281,14 +281,14 @@ final class Endpoints {
             "UserServices/GetLoginMessageByCode               empty  -  -  none",  // LoginByQrCodeTask
             "UserServices/getMirrorLoginStatusByCode          mirrorlogin -  -  obj",  // MirrorLoginTask
             "UserServices/getMirrorQRCode                     mirrorlogin -  -  none",  // MirrorQRCodeTask
-            "UserServices/GetMonthTopFuel                     empty  -  -  []",  // MonthTopFuelTask
+            "UserServices/GetMonthTopFuel                     ranks  -  -  []",  // MonthTopFuelTask
             "UserServices/GetUserCaptureListOfVehicle         empty  -  -  []",  // CaptureListOfVehicleTask
             "UserServices/GetUserCapturesByUccId              empty  -  -  []",  // UserCapturesByUccIdTask
             "UserServices/GetUserIOTDevice                    empty  -  -  none",  // UserIotDeviceTask
             "UserServices/GetUserLevelExpTask/{U_ID}          level  -  -  []",  // GetUserLevelExpTask
             "UserServices/GetUserSkillHistory/{U_ID}          level  -  -  []",  // SkillHistoryRequest
-            "UserServices/GetUserTopList                      empty  -  -  []",  // GetUserTopListTask
-            "UserServices/GetWeekTop                          empty  -  -  []",  // WeekTopTask
+            "UserServices/GetUserTopList                      ranks  -  -  []",  // GetUserTopListTask
+            "UserServices/GetWeekTop                          ranks  -  -  []",  // WeekTopTask
             "UserServices/GetWeixinUserInfoByCode             empty  -  -  none",  // WeixinUserInfoRequest
             "UserServices/MemberAppointmentApply              add    appointment -  obj",  // MemberAppointmentApplyTask
             "UserServices/scanMirrorQRCode                    mirrorlogin -  -  obj",  // ScanMirrorQrCodeTask
@@ -343,6 +343,8 @@ final class Endpoints {
             "HelpServices/GetQuestionCategroy                 faq          -  -  []",
             "UserServices/GetUserIndex/{U_ID}/{VIEWER}        usercard     -  -  obj",
             "UserServices/UserLike                            usercard     -  -  0",
+            "RankServices/GetRankMonth                        ranks        -  -  []",  // RankMonthTask (one displacement)
+            "UserServices/GetRank                             ranks        -  -  []",  // RankMonthTask (all-time fuel of a range)
 
             // ---- CSP, chat, membership, discover ----
             // catalog: the service's own published records (BackendServer#publish), filtered by the

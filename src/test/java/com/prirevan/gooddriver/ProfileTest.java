@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -13,6 +14,8 @@ import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.SendMobileCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.common.CommonTopFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.main.fragment.UserFragment;
+import com.prirevan.gooddriver.ui.activity.rank.list.UserRankMonthListAdapter;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
 import com.prirevan.gooddriver.ui.activity.user.fragment.UserIndexMainFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.UserInfoFragment;
@@ -36,6 +39,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -260,5 +266,44 @@ public class ProfileTest {
                 return false;
             }
         }, 5000));
+    }
+
+    /** A trip of the logged-in user's vehicle as the server's analysis keeps it, started this month. */
+    private static void tripThisMonth(int metres) throws Exception {
+        JSONObject trip = new JSONObject().put("U_ID", UserHelper.getUserId())
+                .put("UV_ID", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getUV_ID())
+                .put("R_START_TIME", new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()) + "-01 08:00:00")
+                .put("R_MILEAGE", metres).put("R_FUEL", metres / 12500f);
+        call("RouteServices/AddRoute", trip);
+    }
+
+    @Test
+    public void rankingsListTheDriversByTheirTripsThisMonth() throws Exception {
+        String far = account(), near = account();
+        ServiceFixtures.userWithVehicle(far, false);
+        tripThisMonth(35000);
+        tripThisMonth(8000);
+        ServiceFixtures.userWithVehicle(near, false);
+        tripThisMonth(12000);
+        Activity tab = ServiceFixtures.showTab(UserFragment.newInstance());
+        view(tab, "fr_ranking_ll").performClick();
+        Activity ranks = Screens.start(Screens.next(tab));
+        view(ranks, "user_rank_mileage_tab").performClick();
+        ListView[] month = new ListView[1];
+        assertTrue(Screens.until(() -> {
+            for (View v : Screens.find(ranks.getWindow().getDecorView(), ListView.class))
+                if (((ListView) v).getAdapter() instanceof UserRankMonthListAdapter && ((ListView) v).getAdapter().getCount() == 2) month[0] = (ListView) v;
+            return month[0] != null;
+        }, 15000));
+        View first = month[0].getAdapter().getView(0, null, month[0]), second = month[0].getAdapter().getView(1, null, month[0]);
+        assertEquals(far, ((TextView) view(first, "item_user_rank_list_user_tv")).getText().toString());
+        assertEquals("第1名", ((TextView) view(first, "item_user_rank_list_rank_tv")).getText().toString());
+        assertEquals("40+", ((TextView) view(first, "item_user_rank_list_value_tv")).getText().toString());
+        assertEquals(near, ((TextView) view(second, "item_user_rank_list_user_tv")).getText().toString());
+        assertEquals("10+", ((TextView) view(second, "item_user_rank_list_value_tv")).getText().toString());
+    }
+
+    private static <T extends View> T view(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
     }
 }

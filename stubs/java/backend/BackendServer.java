@@ -337,6 +337,10 @@ public final class BackendServer {
                 return termTime(q);
             case "trips":
                 return trips(q);
+            case "ranks":
+                return ranks(q);
+            case "level":
+                return level(q);
             case "chatpush":
                 return chatPush(q);
             case "signin":
@@ -407,6 +411,7 @@ public final class BackendServer {
         }
         Store.put(u, "USER_VEHICLEs", Store.array(store.collection(a.id, "vehicle")));
         if (a.openId != null) Store.put(u, "USER_AUTH", authJson(a));
+        Store.merge(u, levelOf(a.id));
         return u;
     }
 
@@ -1360,8 +1365,10 @@ public final class BackendServer {
 
     /**
      * GetMembershipUserInfo and ExchangeGoods: the caller's points are the sum of its point
-     * records; exchanging a published goods (termgoods, MG_ID) spends its MG_POINT and takes one
-     * from its stock into an order, once per user (4 sold out, 5 exchanged before, 6 too few points).
+     * records, its experience that of its experience records (see totalExp), its level the
+     * highest published level (memberdict) whose MD_EXP that experience reaches; exchanging a
+     * published goods (termgoods, MG_ID) spends its MG_POINT and takes one from its stock into an
+     * order, once per user (4 sold out, 5 exchanged before, 6 too few points).
      */
     private String membership(Request q) throws ApiError {
         int uid = userId(q);
@@ -1373,6 +1380,9 @@ public final class BackendServer {
             Store.put(user, "MU_ID", uid);
             Store.put(user, "U_ID", uid);
             Store.put(user, "MU_TYPE", 1);
+            for (JSONObject dict : store.collection(0, "memberdict"))
+                if (dict.optInt("MD_EXP") <= totalExp(uid)) Store.put(user, "MU_TYPE", Math.max(user.optInt("MU_TYPE"), dict.optInt("MD_TYPE")));
+            Store.put(user, "MU_EXP", totalExp(uid));
             Store.put(user, "MU_POINT", total);
             Store.put(user, "MU_COUPON", 0);
             return user.toString();
@@ -1615,9 +1625,10 @@ public final class BackendServer {
 
     /**
      * The caller's trips (the route collection). UploadRoute keeps an uploaded trip file and makes
-     * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n...") and end
-     * line ("00,end"); GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the
-     * trips that start on that day (their lines are in R_LINE);
+     * a trip from its header line ("00,account,vin,displacement,gas,start,...,UV_n..."), its rows
+     * (see tripFigures; what it earns: tripRewards) and end line ("00,end");
+     * GetRoutesWithAnalyseByUId/U_ID/day and GetDayRouteLatLngs/U_ID/day list the trips that start
+     * on that day (their lines are in R_LINE);
      * GetALLRoutesTotalByUId gives the totals of each month with its trip days; GetRouteFav lists
      * the trips marked favourite (UpdFav), newest first, a page at a time; GetRouteCompare(Desc)
      * lists the trips to compare with; GetShareUrl gives the address of a trip's share page.
@@ -1646,8 +1657,10 @@ public final class BackendServer {
             Store.put(route, "R_START_TIME", head[5].replaceAll("\\.\\d+$", ""));
             Store.put(route, "R_END_TIME", end[1].replaceAll("\\.\\d+$", ""));
             Store.put(route, "R_GPS_DEAL", text.contains(",GPS_UD") ? 1 : text.contains(",GPS_SQ") ? 2 : 0);
+            tripFigures(uid, route, lines, head[4]);
             store.putFile(id + "_route.zip", q.raw);
             routes.add(route);
+            tripRewards(uid, route);
             return route.toString();
         }
         if (method.contains("getallroutestotal")) {
@@ -1716,6 +1729,398 @@ public final class BackendServer {
     /** Whether value lies in the request's MIN_name..MAX_name range. */
     private static boolean within(double value, Request q, String name) {
         return value >= q.params.optDouble("MIN_" + name, 0) && value <= q.params.optDouble("MAX_" + name, Double.MAX_VALUE);
+    }
+
+    // ---- trip figures, rankings, level and experience ----
+
+    /** The fuel grades a trip file's header names, with the density (kg/L) and default price (yuan/L) the app gives each. */
+    private static final List<String> GRADES = Arrays.asList("90", "93", "97", "98", "0");
+    private static final double[] DENSITY = {0.72, 0.725, 0.737, 0.753, 0.85};
+    private static final double[] GRADE_PRICE = {6.16, 6.58, 7.0, 7.58, 6.24};
+
+    /**
+     * An uploaded trip's figures, worked out from its file as the app reads them back. The OBD
+     * rows ("KEY,ms after the row before,value") come first: "010D" speeds (km/h) give the
+     * distance and the top speed, "0110" air flows (g/s) the fuel by the app's own sum, air flow /
+     * (14.64 x the grade's density); "H" and "X" rows keep times of their own. The GPS rows follow
+     * ("ms,lng,lat,bearing,km/h", after the first in millionths of a degree from the row before)
+     * and give the distance and top speed of a trip without speeds. The duration runs from the
+     * trip's start to its end, and the cost is the fuel at the user's price.
+     */
+    private void tripFigures(int uid, JSONObject route, String[] lines, String grade) {
+        int g = GRADES.contains(grade) ? GRADES.indexOf(grade) : 1;
+        double km = 0, fuel = 0, top = 0, gpsKm = 0, gpsTop = 0, speed = 0, air = 0;
+        long time = 0, speedAt = -1, airAt = -1;
+        double[] at = null;
+        boolean obd = true;
+        for (int i = 1; i < lines.length - 1; i++) {
+            String[] f = lines[i].trim().split(",");
+            if (obd && f.length == 3) {
+                if (f[0].startsWith("H") || f[0].startsWith("X")) continue;
+                time += parseLong(f[1]);
+                double v = parseDouble(f[2]);
+                if (f[0].equals("010D")) {
+                    if (speedAt >= 0) km += (speed + v) / 2 * (time - speedAt) / 3600000;
+                    speed = v;
+                    speedAt = time;
+                    top = Math.max(top, v);
+                } else if (f[0].equals("0110")) {
+                    if (airAt >= 0) fuel += (air + v) / 2 * (time - airAt) / (14.64 * DENSITY[g] * 1e6);
+                    air = v;
+                    airAt = time;
+                }
+                continue;
+            }
+            obd = false;
+            if (f.length != 5) break;
+            double[] point = {parseDouble(f[2]), parseDouble(f[1])};
+            if (at != null) {
+                point = new double[]{at[0] + point[0] / 1e6, at[1] + point[1] / 1e6};
+                gpsKm += metresToSegment(point, at, at) / 1000;
+            }
+            at = point;
+            gpsTop = Math.max(gpsTop, parseDouble(f[4]));
+        }
+        if (speedAt < 0) {
+            km = gpsKm;
+            top = gpsTop;
+        }
+        double minutes = (timeOf(route.optString("R_END_TIME")) - timeOf(route.optString("R_START_TIME"))) / 60000.0;
+        Store.put(route, "R_MILEAGE", (int) Math.round(km * 1000));
+        Store.put(route, "R_FUEL", fuel);
+        Store.put(route, "R_TIMELENGTH", minutes);
+        Store.put(route, "R_MAX_SPEED", top);
+        Store.put(route, "R_AVG_SPEED", minutes > 0 ? km * 60 / minutes : 0);
+        Store.put(route, "R_AVG_FUEL_CONSUMPTION_KM", km > 0 ? fuel / km * 100 : 0);
+        Store.put(route, "R_AVG_FUEL_CONSUMPTION_H", minutes > 0 ? fuel * 60 / minutes : 0);
+        Store.put(route, "R_COST", fuel * fuelPrice(uid, route.optInt("UV_ID"), g));
+    }
+
+    /** The user's fuel price for the vehicle: the last one the user gave, the vehicle's own, else the grade's. */
+    private double fuelPrice(int uid, int uvId, int grade) {
+        double price = 0;
+        for (JSONObject p : store.collection(uid, "oilprice"))
+            if (p.optInt("UV_ID") == uvId) price = p.optDouble("UOPH_GAS_PRICE", 0);
+        for (JSONObject v : store.collection(uid, "vehicle"))
+            if (price <= 0 && v.optInt("UV_ID") == uvId)
+                price = v.optDouble("UV_OIL_PRICE_LAST", 0) > 0 ? v.optDouble("UV_OIL_PRICE_LAST") : v.optDouble("UV_OIL_PRICE", 0);
+        return price > 0 ? price : GRADE_PRICE[grade];
+    }
+
+    /**
+     * What an uploaded trip earns: its experience, a record of type 2 worth its kilometres times
+     * the app's level factor, (level - 1) / 10 + 1, rounded; its gold (its whole kilometres, as
+     * the app counts them) and, where the service publishes a points rule of type 2, a points
+     * record of type 2.
+     */
+    private void tripRewards(int uid, JSONObject route) {
+        double km = route.optDouble("R_MILEAGE", 0) / 1000;
+        JSONObject e = new JSONObject();
+        Store.put(e, "MUER_ID", store.newRecordId());
+        Store.put(e, "U_ID", uid);
+        Store.put(e, "MUER_EXP", (int) Math.round(km * (totalExp(uid) / LEVEL_EXP / 10.0 + 1)));
+        Store.put(e, "MUER_TYPE", 2);
+        Store.put(e, "MUER_LINK_ID", route.optLong("R_ID"));
+        Store.put(e, "MUER_ADD_TIME", Store.now());
+        store.collection(uid, "exp").add(e);
+        Store.put(route, "R_EXP_VALUE", e.optInt("MUER_EXP"));
+        Store.put(route, "R_GOLD", (int) Math.round(km));
+        for (JSONObject rule : store.collection(0, "pointrule"))
+            if (rule.optInt("MUPR_TYPE") == 2) {
+                JSONObject points = new JSONObject();
+                Store.put(points, "MUPR_ID", store.newRecordId());
+                Store.put(points, "U_ID", uid);
+                Store.put(points, "MUPR_NAME", "行程上传");
+                Store.put(points, "MUPR_TYPE", 2);
+                Store.put(points, "MUPR_POINT", rule.optInt("MUPR_POINT"));
+                Store.put(points, "MUPR_LINK_ID", route.optLong("R_ID"));
+                Store.put(points, "MUPR_TIME", Store.now());
+                store.collection(uid, "point").add(points);
+            }
+    }
+
+    /**
+     * Experience a level takes. The app holds no table; its level screens count each level's
+     * experience from 0 to 100 %, so here every level takes the same 100.
+     */
+    private static final int LEVEL_EXP = 100;
+
+    /** Kilometres of trips a driving title takes: the skill page counts down from 2000. */
+    private static final int TITLE_KM = 2000;
+
+    /**
+     * The user's experience: the sum of its experience records (MUER_*, the exp collection): 1 for
+     * the day's login (type 1, "每日登录获取1经验值" as the membership page says) and each uploaded
+     * trip's (type 2, see tripRewards). Levels start at 1.
+     */
+    private int totalExp(int uid) {
+        int exp = 0;
+        for (JSONObject e : store.collection(uid, "exp")) exp += e.optInt("MUER_EXP");
+        return exp;
+    }
+
+    /**
+     * The user's driving titles (USH_ID, USH_DATE, DST_LEVEL), oldest first: one for each 2000 km
+     * of trips, graded 1 to 5 by the average total score of its trips in five equal bands of 20
+     * (the app holds no grading rule).
+     */
+    private List<JSONObject> skillHistory(int uid) {
+        List<JSONObject> trips = new ArrayList<>(store.collection(uid, "route"));
+        trips.sort((a, b) -> a.optString("R_START_TIME").compareTo(b.optString("R_START_TIME")));
+        List<JSONObject> titles = new ArrayList<>();
+        double km = 0, score = 0;
+        int count = 0;
+        for (JSONObject trip : trips) {
+            km += trip.optDouble("R_MILEAGE", 0) / 1000;
+            score += trip.optDouble("R_TOTALSCORE", 0);
+            count++;
+            if (km >= TITLE_KM) {
+                JSONObject title = new JSONObject();
+                Store.put(title, "USH_ID", trip.optLong("R_ID"));
+                Store.put(title, "USH_DATE", trip.optString("R_START_TIME"));
+                Store.put(title, "DST_LEVEL", Math.min(5, 1 + (int) (score / count / 20)));
+                titles.add(title);
+                km -= TITLE_KM;
+                score = 0;
+                count = 0;
+            }
+        }
+        return titles;
+    }
+
+    /** The user's level (U_LEVEL_EXP, U_EXP_VALUE within it, U_LEVEL_EXP_VALUE), title and the kilometres to the next title. */
+    private JSONObject levelOf(int uid) {
+        int exp = totalExp(uid);
+        double km = 0;
+        for (JSONObject trip : store.collection(uid, "route")) km += trip.optDouble("R_MILEAGE", 0) / 1000;
+        List<JSONObject> titles = skillHistory(uid);
+        JSONObject o = new JSONObject();
+        Store.put(o, "U_LEVEL_EXP", 1 + exp / LEVEL_EXP);
+        Store.put(o, "U_EXP_VALUE", exp % LEVEL_EXP);
+        Store.put(o, "U_LEVEL_EXP_VALUE", LEVEL_EXP);
+        Store.put(o, "U_SKILL_LEVEL", titles.isEmpty() ? 0 : titles.get(titles.size() - 1).optInt("DST_LEVEL"));
+        Store.put(o, "U_SKILL_NEEDMILEAGE", (int) Math.ceil(TITLE_KM - km % TITLE_KM));
+        return o;
+    }
+
+    /**
+     * Level and experience: Login (MembershipServices: the day's login earns 1 experience once,
+     * code 1 on a second login that day), GetUserLevelExpTask (today's tasks: the login and trip
+     * uploads with the experience they gave), GetUserSkillHistory (the titles), GetTodayExpRecord
+     * (today's experience records), GetTodayPointRecord (today's points records: SIGN, MONTH_BONUSE,
+     * ROUTEs) and GetUserTopPer (the top share of all users by experience the user is in, in %).
+     */
+    private String level(Request q) throws ApiError {
+        int uid = userId(q);
+        String method = q.path.split("/")[1].toLowerCase(Locale.US);
+        String today = Store.now().substring(0, 10);
+        switch (method) {
+            case "login": {
+                List<JSONObject> logins = store.collection(uid, "exp");
+                for (JSONObject e : logins)
+                    if (e.optInt("MUER_TYPE") == 1 && e.optString("MUER_ADD_TIME").startsWith(today)) throw new ApiError(1, "今日已登录");
+                JSONObject e = new JSONObject();
+                Store.put(e, "MUER_ID", store.newRecordId());
+                Store.put(e, "U_ID", uid);
+                Store.put(e, "MUER_EXP", 1);
+                Store.put(e, "MUER_TYPE", 1);
+                Store.put(e, "MUER_ADD_TIME", Store.now());
+                logins.add(e);
+                return e.toString();
+            }
+            case "getuserlevelexptask": {
+                int[] exp = new int[3], done = new int[3];
+                for (JSONObject e : store.collection(uid, "exp"))
+                    if (e.optString("MUER_ADD_TIME").startsWith(today)) {
+                        int type = e.optInt("MUER_TYPE") == 1 ? 1 : 2;
+                        exp[type] += e.optInt("MUER_EXP");
+                        done[type] = 1;
+                    }
+                JSONArray tasks = new JSONArray();
+                String[] names = {null, "每日登录", "行程上传"};
+                for (int i = 1; i <= 2; i++) {
+                    JSONObject t = new JSONObject();
+                    Store.put(t, "DTE_CONTENT", names[i]);
+                    Store.put(t, "DTE_EXP_VALUE", i == 1 ? 1 : exp[i]);
+                    Store.put(t, "DTE_NUMBER", 1);
+                    Store.put(t, "DTE_FINISH_NUM", done[i]);
+                    tasks.put(t);
+                }
+                return tasks.toString();
+            }
+            case "getuserskillhistory":
+                return Store.array(skillHistory(uid)).toString();
+            case "gettodayexprecord": {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject e : store.collection(uid, "exp"))
+                    if (e.optString("MUER_ADD_TIME").startsWith(today)) out.add(e);
+                return Store.array(out).toString();
+            }
+            case "gettodaypointrecord": {
+                JSONObject out = new JSONObject();
+                JSONArray trips = new JSONArray();
+                for (JSONObject p : store.collection(uid, "point"))
+                    if (p.optString("MUPR_TIME").startsWith(today)) {
+                        if (p.optInt("MUPR_TYPE") == 1) Store.put(out, "SIGN", p);
+                        else if (p.optInt("MUPR_TYPE") == 3) Store.put(out, "MONTH_BONUSE", p);
+                        else if (p.optInt("MUPR_TYPE") == 2) trips.put(p);
+                    }
+                Store.put(out, "ROUTEs", trips);
+                return out.toString();
+            }
+            default: {
+                List<Store.Account> users = store.accounts();
+                int mine = totalExp(uid), above = 0;
+                for (Store.Account a : users)
+                    if (totalExp(a.id) > mine) above++;
+                return String.valueOf((int) Math.ceil(100.0 * (above + 1) / Math.max(1, users.size())));
+            }
+        }
+    }
+
+    /** Displacement ranges (ml) of the app's fuel boards by type: 4 to 6 its vehicle classes, 7 to 10 its ranges. */
+    private static final int[][] BOARDS = {{4, 1600, 2000}, {5, 1800, 2400}, {6, 1000, 9900}, {7, 0, 1700}, {8, 1800, 2000}, {9, 2100, 2500}, {10, 2600, 9900}};
+
+    /** The figures users are ranked by. */
+    private static final int FUEL = 0, KM = 1, METRES = 2, LONGEST = 3, ECONOMY = 4, EXP = 5;
+
+    /**
+     * The users ranked by one figure of their trips that started at or after since ("" for all):
+     * fuel per 100 km (lowest first, users who used fuel), kilometres or metres driven, the
+     * longest trip (metres), the best economy score of a trip (highest first, users with a
+     * value), or experience (every user). Only users whose default vehicle's displacement (ml,
+     * from its dictionary model) lies in min..max count, unless max is below 0. Each row carries
+     * the user, the vehicle's model and level (the names every ranking parser reads), the value
+     * under valueKey and the place under numberKey, and type under typeKey when one is given.
+     */
+    private List<JSONObject> ranking(String since, int figure, int min, int max, String valueKey, String numberKey, String typeKey, int type) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Store.Account a : store.accounts()) {
+            JSONObject vehicle = new JSONObject();
+            for (JSONObject v : store.collection(a.id, "vehicle"))
+                if (vehicle.length() == 0 || v.optInt("UV_DEFAULT") == 1) vehicle = v;
+            int model = vehicle.optInt("DVN_ID") - 1;
+            String[] m = model >= 0 && model < MODELS.length ? MODELS[model] : new String[]{"", "", "", "0", "0", "0", "", "0"};
+            if (max >= 0 && (parseInt(m[3]) < min || parseInt(m[3]) > max)) continue;
+            double km = 0, litres = 0, longest = 0, economy = 0;
+            for (JSONObject trip : store.collection(a.id, "route"))
+                if (trip.optString("R_START_TIME").compareTo(since) >= 0) {
+                    km += trip.optDouble("R_MILEAGE", 0) / 1000;
+                    litres += trip.optDouble("R_FUEL", 0);
+                    longest = Math.max(longest, trip.optDouble("R_MILEAGE", 0));
+                    economy = Math.max(economy, trip.optDouble("R_ECONOMIC", 0));
+                }
+            double value = new double[]{km > 0 ? litres / km * 100 : 0, km, km * 1000, longest, economy, totalExp(a.id)}[figure];
+            if (value <= 0 && figure != EXP) continue;
+            JSONObject row = levelOf(a.id);
+            Store.put(row, "U_ID", a.id);
+            Store.put(row, "U_ACCOUNT", a.account);
+            Store.put(row, "U_NICKNAME", a.profile.optString("U_NICKNAME", a.account != null ? a.account : a.mobile));
+            Store.put(row, "U_USERAVATAR", a.profile.optString("U_USERAVATAR", null));
+            Store.put(row, "UV_ID", vehicle.optInt("UV_ID"));
+            Store.put(row, "DVN_ID", model + 1);
+            Store.put(row, "DVN_BRAND", m[0]);
+            Store.put(row, "DB_NAME", m[0]);
+            Store.put(row, "DVN_SERIES", m[1]);
+            Store.put(row, "DVS_NAME", m[1]);
+            Store.put(row, "DVN_TYPE", m[2]);
+            Store.put(row, "DV_MODEL", m[2]);
+            Store.put(row, "DVN_PL", parseInt(m[3]));
+            Store.put(row, "DV_DISPLACEMENT", parseInt(m[3]));
+            Store.put(row, "DVN_NOTIC_DATE", parseInt(m[7]));
+            Store.put(row, "DV_NOTICE_DATE", m[7]);
+            Store.put(row, "MILEAGE", km);
+            Store.put(row, "RANK_VALUE", value);
+            rows.add(row);
+        }
+        boolean lowestFirst = figure == FUEL;
+        rows.sort((a, b) -> (lowestFirst ? 1 : -1) * Double.compare(a.optDouble("RANK_VALUE"), b.optDouble("RANK_VALUE")));
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.get(i);
+            if (valueKey != null) Store.put(row, valueKey, row.optDouble("RANK_VALUE"));
+            row.remove("RANK_VALUE");
+            Store.put(row, numberKey, i + 1);
+            if (typeKey != null) Store.put(row, typeKey, type);
+        }
+        return rows;
+    }
+
+    /**
+     * Rankings, from the users and their trips: GetRankMonth/{litres} (this month's fuel per 100
+     * km among vehicles of that displacement, type 1), GetRankMonthType/{type} (2 this month's
+     * kilometres, 4 to 10 fuel on the board of that type), GetRank/{min}/{max}/... (all-time fuel
+     * in that displacement range), GetMonthTopFuel (this month's best per displacement, type 1,
+     * and per class board, 4 to 6), GetRankWeek/{litres} (this week's fuel, type 2),
+     * GetRankWeekType/{type} (4 the longest trip, 5 the best economy score, others the metres
+     * driven), GetWeekTop/{ml} (this week's best of types 2, 4 and 5) and GetUserTopList/{type}
+     * (3 by experience, 4 by all-time kilometres).
+     */
+    private String ranks(Request q) {
+        String[] seg = q.path.split("/");
+        String method = seg[1].toLowerCase(Locale.US);
+        String month = Store.now().substring(0, 7);
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        String week = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday.getTime());
+        int type = seg.length > 2 ? parseInt(seg[2]) : 0;
+        double given = seg.length > 2 ? parseDouble(seg[2]) : 0;
+        int pl = (int) Math.round((given < 100 ? given * 1000 : given) / 100) * 100;
+        List<JSONObject> out = new ArrayList<>();
+        switch (method) {
+            case "getrankmonth":
+                out = ranking(month, FUEL, pl - 50, pl + 49, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 1);
+                break;
+            case "getrankmonthtype":
+                if (type == 2) out = ranking(month, KM, -1, -1, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 2);
+                for (int[] board : BOARDS)
+                    if (board[0] == type) out = ranking(month, FUEL, board[1], board[2], "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", type);
+                break;
+            case "getrank":
+                out = ranking("", FUEL, (int) Math.round(given * 1000), (int) Math.round(parseDouble(seg[3]) * 1000), "AVG_FC_KM", "U_ROWNUMBER", null, 0);
+                break;
+            case "getmonthtopfuel": {
+                Set<Integer> seen = new HashSet<>();
+                for (JSONObject row : ranking(month, FUEL, 1, 99999, "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", 1))
+                    if (seen.add((int) Math.round(row.optInt("DVN_PL") / 100.0))) out.add(row);
+                for (int[] board : BOARDS)
+                    if (board[0] <= 6) out.addAll(first(ranking(month, FUEL, board[1], board[2], "RM_VAL", "RM_ROWNUMBER", "RM_TYPE", board[0])));
+                break;
+            }
+            case "getrankweek":
+                out = ranking(week, FUEL, pl - 50, pl + 49, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 2);
+                break;
+            case "getrankweektype":
+                out = ranking(week, type == 4 ? LONGEST : type == 5 ? ECONOMY : METRES, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", type);
+                break;
+            case "getweektop":
+                out.addAll(first(ranking(week, FUEL, pl - 50, pl + 49, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 2)));
+                out.addAll(first(ranking(week, LONGEST, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 4)));
+                out.addAll(first(ranking(week, ECONOMY, -1, -1, "RW_VAL", "RW_ROWNUMBER", "RW_TYPE", 5)));
+                break;
+            default: // getusertoplist
+                out = type == 3 ? ranking("", EXP, -1, -1, null, "U_ROWNUMBER", null, 0) : ranking("", KM, -1, -1, "UV_T_MILEAGE", "U_ROWNUMBER", null, 0);
+        }
+        return Store.array(out).toString();
+    }
+
+    private static List<JSONObject> first(List<JSONObject> rows) {
+        return rows.subList(0, Math.min(1, rows.size()));
+    }
+
+    private static long timeOf(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JSONObject routeArgs(Endpoints.Route r) {

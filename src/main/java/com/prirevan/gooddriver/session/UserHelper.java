@@ -245,7 +245,7 @@ public class UserHelper {
     }
 
     public static boolean isVehicleEnabled(USER_VEHICLE vehicle) {
-        return false;
+        return findCheckedCardForVehicle(vehicle) != null;
     }
 
     /**

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -349,6 +350,16 @@ public final class BackendServer {
                 return servicer(q);
             case "membership":
                 return membership(q);
+            case "shops":
+                return shops(q);
+            case "notices":
+                return notices(q);
+            case "news":
+                return news(q);
+            case "membercard":
+                return memberCard(q);
+            case "rightcoupons":
+                return rightCoupons(q);
             default:
                 return generic(q);
         }
@@ -402,6 +413,7 @@ public final class BackendServer {
                 if (hud.optInt("UV_ID") == v.optInt("UV_ID")) Store.put(v, "HUD", hud);
         }
         Store.put(u, "USER_VEHICLEs", Store.array(store.collection(a.id, "vehicle")));
+        Store.put(u, "USER_CARDs", Store.array(store.collection(a.id, "card")));
         if (a.openId != null) Store.put(u, "USER_AUTH", authJson(a));
         return u;
     }
@@ -537,11 +549,12 @@ public final class BackendServer {
         return userJson(a).toString();
     }
 
-    /** Another user's profile: no token, no vehicles. */
+    /** Another user's profile: no token, no vehicles, no shop cards. */
     private String publicUser(Store.Account a) {
         JSONObject u = userJson(a);
         u.remove("U_ACCESS_TOKEN");
         u.remove("USER_VEHICLEs");
+        u.remove("USER_CARDs");
         u.remove("U_MOBILE");
         return u.toString();
     }
@@ -1236,8 +1249,8 @@ public final class BackendServer {
 
     /**
      * The caller's membership of a published shop (SP_ID), one card per vehicle (UV_ID):
-     * BindServicer makes it, CheckBindServicer answers it (900020 when the vehicle has none) and
-     * GetSpAndMb answers the shop with the member record.
+     * BindServicer makes it, CheckBindServicer answers it (900020 when the vehicle has none),
+     * GetSpAndMb answers the shop with the member record and UnBindServicer drops it.
      */
     private String servicer(Request q) throws ApiError {
         int uid = userId(q);
@@ -1249,6 +1262,10 @@ public final class BackendServer {
         for (JSONObject o : store.collection(0, "shop"))
             if (o.optInt("SP_ID") == q.num("SP_ID") || (card != null && o.optInt("SP_ID") == card.optInt("SP_ID"))) shop = o;
         String path = q.path.toLowerCase(Locale.US);
+        if (path.contains("unbind")) {
+            cards.remove(card);
+            return "true";
+        }
         if (path.contains("check")) {
             if (card == null) throw new ApiError(900020, "未绑定服务商");
             return card.toString();
@@ -1411,6 +1428,144 @@ public final class BackendServer {
         Store.put(r, "MUPR_TIME", Store.now());
         col.add(r);
         return r.toString();
+    }
+
+    /**
+     * SearchPortsWithDistributor and GetSupportCityList: the published shops (shop) and
+     * distributors (distributor) of the vehicle's brand (DVN_BRAND, against SP_DB_NAME and
+     * D_MARKET_BRAND) when one is given; the search keeps those of the city (SP_CITY, against
+     * SP_CITY and D_CITY), the city list names each of their cities once (CO_CITY_NAME).
+     */
+    private String shops(Request q) {
+        String brand = q.str("DVN_BRAND");
+        String city = q.str("SP_CITY");
+        boolean cities = q.path.toLowerCase(Locale.US).contains("city");
+        List<JSONObject> shops = new ArrayList<>();
+        List<JSONObject> distributors = new ArrayList<>();
+        Set<String> names = new LinkedHashSet<>();
+        for (JSONObject o : store.collection(0, q.route.collection)) {
+            if (brand != null && o.has("SP_DB_NAME") && !brand.equals(o.optString("SP_DB_NAME"))) continue;
+            names.add(o.optString("SP_CITY"));
+            if (city == null || city.equals(o.optString("SP_CITY"))) shops.add(o);
+        }
+        for (JSONObject o : store.collection(0, "distributor")) {
+            if (brand != null && o.has("D_MARKET_BRAND") && !brand.equals(o.optString("D_MARKET_BRAND"))) continue;
+            names.add(o.optString("D_CITY"));
+            if (city == null || city.equals(o.optString("D_CITY"))) distributors.add(o);
+        }
+        if (cities) {
+            JSONArray out = new JSONArray();
+            for (String name : names) {
+                JSONObject c = new JSONObject();
+                Store.put(c, "CO_CITY_NAME", name);
+                if (!name.isEmpty()) out.put(c);
+            }
+            return out.toString();
+        }
+        JSONObject out = new JSONObject();
+        Store.put(out, "SERVICE_PORTs", Store.array(shops));
+        Store.put(out, "DISTRIBUTORs", Store.array(distributors));
+        return out.toString();
+    }
+
+    /**
+     * GetMessages: the published notices (notice) of the shop (SP_ID), newest (highest ID) first,
+     * PAGE_SIZE of them, older than M_ID with SORT 2 (newer with SORT 1); each for the caller's
+     * membership (U_ID, MB_ID), read (STATE 1, VIEW_TIME) once UpdMessageView named its ID.
+     */
+    private String notices(Request q) throws ApiError {
+        int uid = userId(q);
+        long from = q.num("M_ID");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : store.collection(0, q.route.collection)) {
+            long id = o.optLong(q.route.key);
+            if (o.optLong("SP_ID") != q.num("SP_ID") || (from > 0 && (q.num("SORT") == 2 ? id >= from : id <= from))) continue;
+            JSONObject notice = Store.copy(o);
+            Store.put(notice, "U_ID", uid);
+            Store.put(notice, "MB_ID", q.num("MB_ID"));
+            Store.put(notice, "STATE", 0);
+            for (JSONObject view : store.collection(uid, "messageview"))
+                if (Arrays.asList(view.optString("M_IDs").split(",")).contains(String.valueOf(id))) {
+                    Store.put(notice, "STATE", 1);
+                    Store.put(notice, "VIEW_TIME", view.optString("VIEW_TIME", Store.now()));
+                }
+            found.add(notice);
+        }
+        found.sort((a, b) -> Long.compare(b.optLong(q.route.key), a.optLong(q.route.key)));
+        int size = q.num("PAGE_SIZE");
+        return Store.array(size > 0 && found.size() > size ? found.subList(0, size) : found).toString();
+    }
+
+    /**
+     * GetNewsPageList: the published news and offers (activity) of the shop (SP_ID), newest
+     * (AB_PUBLISH_DATE) first, AB_LEN of them; with AB_PUBLISH_DATE, those published after it
+     * (SORT 1) or before it (SORT 2).
+     */
+    private String news(Request q) {
+        String date = q.str("AB_PUBLISH_DATE");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : store.collection(0, q.route.collection)) {
+            String published = published(o);
+            if (o.optLong("SP_ID") != q.num("SP_ID")) continue;
+            if (date != null && (q.num("SORT") == 2 ? published.compareTo(published(q.params)) >= 0
+                    : published.compareTo(published(q.params)) <= 0)) continue;
+            found.add(o);
+        }
+        found.sort((a, b) -> published(b).compareTo(published(a)));
+        int size = q.num("AB_LEN");
+        return Store.array(size > 0 && found.size() > size ? found.subList(0, size) : found).toString();
+    }
+
+    /** An activity's publish date to the second, as text that sorts by time. */
+    private static String published(JSONObject o) {
+        String date = o.optString("AB_PUBLISH_DATE");
+        return date.length() > 19 ? date.substring(0, 19) : date;
+    }
+
+    /**
+     * GetMembershipCard: the caller's card of the membership (MB_ID) with its shop's member rights
+     * (SP_MEMBER_RIGHTS) and membership level (the card's ML_ID among the shop's MEMBERSHIP_LEVELs,
+     * else the shop's first).
+     */
+    private String memberCard(Request q) throws ApiError {
+        JSONObject card = null;
+        for (JSONObject c : store.collection(userId(q), q.route.collection))
+            if (c.optLong(q.route.key) == q.num(q.route.key)) card = c;
+        if (card == null) throw new ApiError(4, "会员卡不存在");
+        JSONObject out = Store.copy(card);
+        for (JSONObject shop : store.collection(0, "shop")) {
+            if (shop.optLong("SP_ID") != card.optLong("SP_ID")) continue;
+            Store.put(out, "SP_MEMBER_RIGHTS", shop.opt("SP_MEMBER_RIGHTS"));
+            JSONArray levels = shop.optJSONArray("MEMBERSHIP_LEVELs");
+            JSONObject level = levels == null ? null : levels.optJSONObject(0);
+            for (int i = 0; levels != null && i < levels.length(); i++)
+                if (levels.optJSONObject(i).optLong("ML_ID") == card.optLong("ML_ID")) level = levels.optJSONObject(i);
+            Store.put(out, "MEMBERSHIP_LEVEL", level);
+        }
+        return out.toString();
+    }
+
+    /**
+     * GetUserRightCoupons and GetUserRightCouponById: the caller's membership coupons (rightcoupon,
+     * which the service issues), by TYPE 1 the usable ones (MURC_STATE 0, MURC_EXPIRE_TIME not
+     * passed), by 2 the others, page PAGE of SIZE; or the one named (MURC_ID).
+     */
+    private String rightCoupons(Request q) throws ApiError {
+        List<JSONObject> found = new ArrayList<>();
+        String now = Store.now();
+        for (JSONObject c : store.collection(userId(q), q.route.collection)) {
+            if (q.route.args.containsKey(q.route.key)) {
+                if (c.optLong(q.route.key) == q.num(q.route.key)) return c.toString();
+                continue;
+            }
+            boolean usable = c.optInt("MURC_STATE") == 0
+                    && (!c.has("MURC_EXPIRE_TIME") || c.optString("MURC_EXPIRE_TIME").compareTo(now) > 0);
+            if (usable == (q.num("TYPE") == 1)) found.add(c);
+        }
+        if (q.route.args.containsKey(q.route.key)) throw new ApiError(4, "特权券不存在");
+        int size = q.num("SIZE");
+        int from = Math.min(found.size(), q.num("PAGE") * size);
+        return Store.array(size > 0 ? found.subList(from, Math.min(found.size(), from + size)) : found).toString();
     }
 
     /**

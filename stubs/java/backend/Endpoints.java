@@ -165,7 +165,7 @@ final class Endpoints {
             "MembershipServices/CheckGoodsExchanged           empty  -  -  false",
             "UserServices/GetUserTopPer                       empty  -  -  0",
             "GooddriverServices/CheckBindServicer             servicer card     UV_ID obj",
-            "GooddriverServices/GetSupportCityList            empty  -  -  []",
+            "GooddriverServices/GetSupportCityList            shops  shop   SP_ID  []",
             "RepairServices/CheckExistArticleByCodes          empty  -  -  []",
             "AppServices/GetUserTicket                        coupon ticket     T_ID   {list}",
             "AnalyzeServices/GetUserAddressStatList           empty  -  -  []",  // UserAddressStatTask
@@ -198,18 +198,18 @@ final class Endpoints {
             "GooddriverServices/GetActivityCoupon             coupon activity AB_ID obj",  // GetActivityCouponTask
             "GooddriverServices/GetExclusiveAdvise            empty  -  -  none",  // GetExclusiveAdviseTask
             "GooddriverServices/GetLastMemberAppointment      get    appointment -  obj",  // GetLastMemberAppointmentTask
-            "GooddriverServices/GetMembershipCard             empty  -  -  none",  // GetMembershipCardTask
+            "GooddriverServices/GetMembershipCard             membercard card  MB_ID obj",  // GetMembershipCardTask
             "GooddriverServices/GetMessageById                empty  -  -  none",  // MessageDetailTask
-            "GooddriverServices/GetMessages                   empty  -  -  []",  // GetMessagesTask
-            "GooddriverServices/GetNewsPageList               empty  -  -  []",  // NewsPageListTask
+            "GooddriverServices/GetMessages                   notices notice   ID    []",  // GetMessagesTask
+            "GooddriverServices/GetNewsPageList               news   activity AB_ID []",  // NewsPageListTask
             "GooddriverServices/GetServicePortDetail/{SP_ID}  catalog shop     SP_ID obj",  // GetServicePortDetailTask
             "GooddriverServices/GetSpAndMb                    servicer card     UV_ID obj",  // GetSpAndMbTask
             "GooddriverServices/getSPBI                       empty  -  -  none",  // ServicePortBusinessIntroTask
             "GooddriverServices/GetUserServicePort            empty  -  -  none",  // GetUserServicePortTask
             "GooddriverServices/GiveUpBindServicer            empty  -  -  false",  // GiveUpBindServicerTask
             "GooddriverServices/ReceiveCoupon                 coupon activity AB_ID obj",  // ReceiveCouponTask
-            "GooddriverServices/SearchPortsWithDistributor    empty  -  -  none",  // SearchPortsWithDistributorTask
-            "GooddriverServices/UnBindServicer                empty  -  -  false",  // UnbindServicerTask
+            "GooddriverServices/SearchPortsWithDistributor    shops  shop   SP_ID  obj",  // SearchPortsWithDistributorTask
+            "GooddriverServices/UnBindServicer                servicer card     UV_ID true",  // UnbindServicerTask
             "HelpServices/GetQuestion                         empty  -  -  none",  // GetQuestionTask
             "IntegralServices/ActivityGoodIntegral            empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/CheckActivityGoodIntegral       empty  -  -  false",  // ServiceStatisCheckTask
@@ -240,8 +240,8 @@ final class Endpoints {
             "MembershipServices/GetUserOrder                  list   order     MUO_ID []",  // UserOrderListTask
             "MembershipServices/GetUserOrderById              empty  -  -  none",  // UserOrderDetailTask
             "MembershipServices/GetUserPointRecord            list   point     MUPR_ID []",  // UserPointRecordTask
-            "MembershipServices/GetUserRightCouponById        empty  -  -  none",  // GetUserRightCouponByIdTask
-            "MembershipServices/GetUserRightCoupons           empty  -  -  []",  // GetUserRightCouponsTask
+            "MembershipServices/GetUserRightCouponById/{U_ID}/{MURC_ID} rightcoupons rightcoupon MURC_ID obj",  // GetUserRightCouponByIdTask
+            "MembershipServices/GetUserRightCoupons/{U_ID}/{TYPE}/{PAGE}/{SIZE} rightcoupons rightcoupon MURC_ID []",  // GetUserRightCouponsTask
             "MembershipServices/Login                         empty  -  -  none",  // LoginMembershipTask
             "MembershipServices/Sign                          signin point     MUPR_ID obj",  // SignInTask
             "MessageServices/GetLastUserPushMessageListByTag  list   pushmessage - []",  // UserPushMessage

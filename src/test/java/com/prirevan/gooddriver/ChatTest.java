@@ -1,42 +1,48 @@
 package com.prirevan.gooddriver;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.prirevan.chat.push.dispatch.ChatPushMessage;
-import com.prirevan.gooddriver.chat.notify.ChatLauncher;
+import backend.BackendServer;
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.prirevan.gooddriver.chat.notify.ChatManager;
 import com.prirevan.gooddriver.chat.ui.R;
-import com.prirevan.gooddriver.json.JsonModel;
-import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Chat with the service staff: the adviser's chat opens through the chat login, text goes out to
- * the chat stand-in, the staff's reply comes back by its push, and unread replies are counted.
+ * Chat with the shop's service adviser from the CSP tab: text goes out to the chat stand-in, the
+ * staff's reply comes back by the push service, and replies to a closed chat are counted unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    private static BackendServer server;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        Backend.start();
+        server = Backend.start();
     }
 
     @Before
@@ -50,32 +56,57 @@ public class ChatTest {
         Screens.await(() -> !chat.isConnected(), 5000);
     }
 
+    @After
+    public void closeMainScreens() throws InterruptedException {
+        Screens.settle();
+        MainScreens.closeAll();
+        Screens.settle();
+    }
+
     /** Posts to the chat stand-in as the given chat user id (0: none); returns MESSAGE. */
     static String chat(String method, String body, int cuid) throws Exception {
         return ServiceFixtures.post("ChatServices/" + method, body, cuid);
     }
 
-    /** A staff member with a chat account of the given name; returns the chat user id. */
-    static SERVICE_USER staff(String hx, int[] cuid) throws Exception {
-        cuid[0] = new JSONObject(chat("Register", "{\"cu_account\":\"" + hx + "\",\"cu_password\":\"pw\"}", 0)).getInt("cu_id");
-        SERVICE_USER staff = new SERVICE_USER();
-        staff.setHX(hx);
-        staff.setFD_NAME("小王");
-        return staff;
+    /** A shop whose adviser 小王 has a chat account of the given name; returns the adviser's chat user id. */
+    private static int shopWithAdviser(int shop, String hx) throws Exception {
+        server.publish("shop", new JSONObject().put("SP_ID", shop).put("SS_ID", 60).put("SP_NAME", "城北店")
+                .put("ZS_LIST", new JSONArray().put(new JSONObject().put("FD_ID", shop + 1).put("FD_NAME", "小王").put("HX", hx))).toString());
+        return new JSONObject(chat("Register", "{\"cu_account\":\"" + hx + "\",\"cu_password\":\"pw\"}", 0)).getInt("cu_id");
+    }
+
+    /**
+     * The staff's text to the user, stored by the chat stand-in, and the chat service's push of it
+     * ({"OT":"Chat","DT":"msg","D":...}) as the push service delivers it to the app.
+     */
+    private static void reply(int staffId, String staff, String me, String words) throws Exception {
+        JSONObject text = new JSONObject().put("cum_conversation_type", 1).put("cum_receiver", me).put("cum_type", 1)
+                .put("cum_body", new JSONObject().put("C", words).toString());
+        JSONObject reply = new JSONObject(chat("SendMessage", text.toString(), staffId));
+        JSONObject push = new JSONObject().put("OT", "Chat").put("DT", "msg").put("D", new JSONObject()
+                .put("cum_id", reply.getInt("cum_id")).put("cum_conversation_type", 1)
+                .put("cum_sender", staff).put("cum_receiver", me).toString());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("msgid", String.valueOf(reply.getInt("cum_id"))).putExtra("content", push.toString()));
+    }
+
+    /** Taps the adviser on the CSP tab; answers the chat it opens (once logged in to chat) over the main screen. */
+    private static ActivityController<? extends Activity> openChat(MainFragmentActivity main, View tab) throws Exception {
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.csp_sa_iv).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("the chat opens once logged in", Screens.await(() -> (next[0] = Screens.next(main)) != null, 10000));
+        ActivityController<? extends Activity> chat = Robolectric.buildActivity(
+                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
+        MainScreens.cover(main);
+        return chat;
     }
 
     @Test
     public void sendsTextAndReceivesTheStaffsReply() throws Exception {
-        ServiceFixtures.userWithVehicle("chat01");
-        int[] staffId = new int[1];
-        SERVICE_USER staff = staff("staff01", staffId);
-
-        // the service adviser's avatar on the CSP page: ChatLauncher logs in to chat, then opens the chat
-        Activity csp = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatLauncher.startChat(csp, staff);
-        Intent[] next = new Intent[1];
-        assertTrue("the chat opens once logged in", Screens.await(() -> (next[0] = Screens.next(csp)) != null, 10000));
-        Activity chat = Screens.start(next[0]);
+        int staffId = shopWithAdviser(61, "staff01");
+        MainFragmentActivity main = ServiceFixtures.memberOfShop("chat01", 61);
+        Activity chat = openChat(main, ServiceFixtures.cspTab(main, "小王")).get();
         Screens.wait(500);
         ((EditText) chat.findViewById(R.id.contact_chat_et)).setText("你好，想预约保养");
         chat.findViewById(R.id.contact_chat_send_bt).performClick();
@@ -83,7 +114,7 @@ public class ChatTest {
         JSONArray[] talk = new JSONArray[1];
         assertTrue("the text reaches the chat server", Screens.await(() -> {
             try {
-                talk[0] = new JSONArray(chat("GetUserConversationMessageList", "{\"cu_account\":\"" + me + "\"}", staffId[0]));
+                talk[0] = new JSONArray(chat("GetUserConversationMessageList", "{\"cu_account\":\"" + me + "\"}", staffId));
             } catch (Exception e) {
                 return false;
             }
@@ -91,39 +122,27 @@ public class ChatTest {
         }, 10000));
         assertEquals("你好，想预约保养", new JSONObject(talk[0].getJSONObject(0).getString("cum_body")).getString("C"));
 
-        // the staff replies; the reply's push reaches this device
-        reply(staffId[0], "staff01", me, "好的，明天上午", chat);
+        reply(staffId, "staff01", me, "好的，明天上午");
         assertTrue(Screens.describe(chat), Screens.await(() -> Screens.describe(chat).contains("好的，明天上午"), 10000));
-    }
-
-    /** The staff's text to the user, stored by the chat stand-in, and its push reaching this device. */
-    static void reply(int staffId, String staff, String me, String words, Context context) throws Exception {
-        JSONObject text = new JSONObject().put("cum_conversation_type", 1).put("cum_receiver", me).put("cum_type", 1)
-                .put("cum_body", new JSONObject().put("C", words).toString());
-        JSONObject reply = new JSONObject(chat("SendMessage", text.toString(), staffId));
-        JSONObject push = new JSONObject().put("OT", "Chat").put("DT", "msg").put("D", new JSONObject()
-                .put("cum_id", reply.getInt("cum_id")).put("cum_conversation_type", 1)
-                .put("cum_sender", staff).put("cum_receiver", me).toString());
-        JsonModel.parseObject(push.toString(), ChatPushMessage.class).createHandler().handle(context);
     }
 
     @Test
     public void aReplyWhileTheChatIsClosedIsCountedUnreadUntilTheChatOpens() throws Exception {
-        ServiceFixtures.userWithVehicle("chat02");
-        int[] staffId = new int[1];
-        SERVICE_USER staff = staff("staff02", staffId);
-        Activity csp = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int staffId = shopWithAdviser(63, "staff02");
+        MainFragmentActivity main = ServiceFixtures.memberOfShop("chat02", 63);
+        View tab = ServiceFixtures.cspTab(main, "小王");
         ChatManager chat = ChatManager.getInstance();
-        chat.login(null);
-        assertTrue(Screens.await(chat::isConnected, 5000));
-        // the CSP page shows the adviser's unread count: none yet (the conversation loads its history)
-        assertEquals(0, chat.getUnreadCount("staff02"));
-        Screens.await(() -> false, 1500);
+        // the chat, opened and closed again
+        openChat(main, tab).pause().stop().destroy();
+        MainScreens.uncover(main);
+        TextView unread = tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.csp_sa_num_tv);
+        Screens.settle();
+        assertFalse(unread.isShown());
 
-        reply(staffId[0], "staff02", "u" + UserHelper.getUserId(), "您的车该保养了", csp);
-        assertTrue(Screens.await(() -> chat.getUnreadCount("staff02") == 1, 10000));
-        ChatLauncher.startChat(csp, staff);
-        Screens.start(Screens.next(csp));
+        reply(staffId, "staff02", "u" + UserHelper.getUserId(), "您的车该保养了");
+        assertTrue("the adviser shows one unread reply", Screens.await(() -> unread.isShown() && "1".contentEquals(unread.getText()), 10000));
+        assertEquals(1, chat.getUnreadCount("staff02"));
+        openChat(main, tab);
         assertEquals(0, chat.getUnreadCount("staff02"));
     }
 }

@@ -1,9 +1,11 @@
 package com.prirevan.gooddriver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.main.fragment.UserFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 
@@ -41,6 +43,9 @@ public class MembershipTest {
     @Test
     public void theUserTabShowsThePointsAndOpensTheRightCoupons() throws Exception {
         ServiceFixtures.userWithVehicle("member02");
+        // the service issued the member two coupons, one of them used
+        Backend.start().put(UserHelper.getUserId(), "rightcoupon", "{\"MURC_ID\":71,\"MURC_NAME\":\"免费洗车券\",\"MURC_STATE\":0}");
+        Backend.start().put(UserHelper.getUserId(), "rightcoupon", "{\"MURC_ID\":72,\"MURC_NAME\":\"机油八折券\",\"MURC_STATE\":1}");
         FragmentActivity tab = ServiceFixtures.showTab(UserFragment.newInstance());
         TextView points = tab.findViewById(R.id.f_user_point_textview);
         assertTrue(Screens.await(() -> points.getText().toString().equals("0 积分"), 5000));
@@ -48,7 +53,8 @@ public class MembershipTest {
         Intent[] next = new Intent[1];
         assertTrue(Screens.await(() -> (next[0] = Screens.next(tab)) != null, 5000));
         assertTrue(next[0].getStringExtra("fragment_name").endsWith("MembershipCouponValidListFragment"));
-        Screens.start(next[0]);
-        Screens.wait(500);
+        Activity coupons = Screens.start(next[0]);
+        assertTrue(Screens.describe(coupons), Screens.until(() -> Screens.describe(coupons).contains("免费洗车券"), 5000));
+        assertFalse(Screens.describe(coupons).contains("机油八折券"));
     }
 }

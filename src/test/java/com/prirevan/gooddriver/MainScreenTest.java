@@ -220,6 +220,7 @@ public class MainScreenTest {
         server.put(UserHelper.getUserId(), "pushmessage", "{\"UPM_ID\":301,\"UPM_TITLE\":\"保养季到了\",\"UPM_CONTENT\":\"进店免费检测\"}");
         MainScreens.open(new Intent(main, MainFragmentActivity.class).putExtra(MainFragmentActivity.INDEX_KEY, MainFragmentActivity.INDEX_INDEX));
         assertTrue("a card for the server's message", Screens.await(() -> Screens.describe(main).contains("保养季到了"), 15000));
+        assertTrue("the list in the scrolling page shows every card", Screens.describe(main).contains("尝试下连接汽车吧"));
 
         View notice = null;
         for (View v : Screens.find(main.getWindow().getDecorView(), TextView.class))
@@ -233,6 +234,14 @@ public class MainScreenTest {
         assertEquals("正在刷新", header.getText().toString());
         assertTrue("the refresh ends", Screens.await(() -> "下拉刷新".contentEquals(header.getText()), 15000));
         assertTrue(Screens.describe(main).contains("尝试下连接汽车吧"));
+    }
+
+    @Test
+    public void aDriverWithLocationOnAndNoCommuteLineSeesTheStudyCard() throws Exception {
+        ServiceFixtures.userWithVehicle("main10");
+        NaviTest.gpsAt(31.2304, 121.4737);
+        Activity main = MainScreens.open();
+        assertTrue(Screens.await(() -> Screens.describe(main).contains("上传行程能帮助我成长哦"), 15000));
     }
 
     @Test

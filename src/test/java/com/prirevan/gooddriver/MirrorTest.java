@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.capture.LocationShare;
+import com.prirevan.gooddriver.capture.UserAccount;
 import com.prirevan.gooddriver.components.service.AutonaviService;
 import com.prirevan.gooddriver.capture.UserCaptureCommand;
 import com.prirevan.gooddriver.database2.UserNaviOperation;
@@ -18,10 +20,13 @@ import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.push.action.ControlCommandPush;
+import com.prirevan.gooddriver.qrcode.CaptureActivity;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
 import com.prirevan.gooddriver.net.task.ConfirmMirrorLoginTask;
 import com.prirevan.gooddriver.net.task.GetLastAutoNavigationTask;
 import com.prirevan.gooddriver.net.task.HttpTask.TaskStatus;
+import com.prirevan.gooddriver.net.task.MirrorLoginTask;
+import com.prirevan.gooddriver.net.task.MirrorQRCodeTask;
 import com.prirevan.gooddriver.net.task.ScanMirrorQrCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
@@ -93,6 +98,30 @@ public class MirrorTest {
         Activity home = Screens.start(main);
         Screens.wait(1000);
         assertTrue(Screens.describe(home), Screens.describe(home).contains("汽车未检测"));
+    }
+
+    @Test
+    public void theVehicleSettingsMirrorPageScansTheMirrorsCodeAndLogsItIn() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device32");
+        MirrorQRCodeTask shownByTheMirror = new MirrorQRCodeTask();
+        shownByTheMirror.doTaskSync();
+        String code = (String) shownByTheMirror.getParseResult();
+        Activity settings = SettingsTest.vehicleSettings(vehicle);
+        Screens.wait(500);
+        ((View) settings.findViewById(R.id.fragment_setting_vehicle_device_mirror_textview).getParent()).performClick();
+        Activity bind = Screens.start(Screens.next(settings));
+        Screens.wait(500);
+        assertTrue(Screens.describe(bind), Screens.describe(bind).contains("高端专车专用流媒体后视镜"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        bind.findViewById(com.prirevan.gooddriver.R.id.setting_bind_bt).performClick();
+        Intent scanner = Screens.next(bind);
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(bind).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result_code_key", code));
+        DeviceFixtures.tapInDialog("确定登录");
+        assertTrue(Screens.await(bind::isFinishing, 5000));
+        MirrorLoginTask status = new MirrorLoginTask(code);
+        status.doTaskSync();
+        assertEquals("confirmed for the vehicle", 3, ((UserAccount) status.getParseResult()).getState());
     }
 
     private static Object scanned(USER_VEHICLE vehicle, String code) throws Exception {

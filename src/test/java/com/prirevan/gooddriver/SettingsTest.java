@@ -35,9 +35,12 @@ import com.prirevan.gooddriver.ui.activity.setting.fragment.HelpMainFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.HelpTypeFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.RouteSettingFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.BatteryFragment;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBindFragment;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleMirrorBindFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleSettingFragment;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
 import com.prirevan.gooddriver.util.HashUtil;
 
@@ -151,6 +154,21 @@ public class SettingsTest {
     /** The vehicle's settings screen, as the user tab opens it. */
     static Activity vehicleSettings(USER_VEHICLE v) throws Exception {
         return Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleSettingFragment.class, v.getUV_ID()));
+    }
+
+    @Test
+    public void eachDeviceRowOfTheVehicleSettingsOpensItsOwnPage() throws Exception {
+        USER_VEHICLE v = userWithVehicle();
+        Activity settings = vehicleSettings(v);
+        assertTrue(Screens.await(() -> "未绑定".contentEquals(((TextView) view(settings, "fragment_setting_vehicle_device_hud_textview_name")).getText()), 5000));
+        String[] rows = {"fragment_setting_vehicle_device_obd_textview", "fragment_setting_vehicle_device_hud_textview", "fragment_setting_vehicle_device_mirror_textview"};
+        Class<?>[] pages = {DeviceBindFragment.class, VehicleHUDBindFragment.class, VehicleMirrorBindFragment.class};
+        for (int i = 0; i < rows.length; i++) {
+            View row = (View) view(settings, rows[i]).getParent();
+            assertTrue(rows[i], row.isShown());
+            row.performClick();
+            assertEquals(pages[i].getName(), Screens.next(settings).getStringExtra("fragment_name"));
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckReportActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleDetectingFragment;
 
 import org.junit.After;
@@ -88,6 +89,20 @@ public class VehicleCheckTest {
         Activity history = Screens.start(Screens.next(report));
         ListView reports = (ListView) history.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv);
         assertTrue(Screens.until(() -> reports.getAdapter().getCount() == 1, 10000));
+    }
+
+    @Test
+    public void aBoxWithoutTheDeepCheckShowsTheUpgradeGuide() throws Exception {
+        ServiceFixtures.userWithVehicle("check03");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleCheckGuideFragment.jump(from, vehicle.getUV_ID());
+        Activity guide = Screens.start(Screens.next(from));
+        assertTrue(Screens.describe(guide), Screens.describe(guide).contains("升级后即可使用深度检测功能"));
+        // the upgrade asks the server for the box's newest firmware; there is none
+        guide.findViewById(com.prirevan.gooddriver.R.dimen.navi_footer_height).performClick();
+        Screens.wait(1000);
+        assertTrue(Screens.next(guide) == null && !guide.isFinishing());
     }
 
     /** The rows of the quick check's result list, one "name=result" a row. */

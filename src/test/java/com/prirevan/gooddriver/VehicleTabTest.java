@@ -445,5 +445,9 @@ public class VehicleTabTest {
         again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
         Activity plan = Screens.start(Screens.next(again));
         assertTrue(shown(plan), shown(plan).startsWith("保养计划推荐\n"));
+        // and the tools' manual item shows the manual set
+        tapGridItem(again, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
+        Activity set = Screens.start(Screens.next(again));
+        assertTrue(shown(set), Screens.until(() -> shown(set).startsWith("保养手册\n") && shown(set).contains("整车保修期为"), 10000));
     }
 }

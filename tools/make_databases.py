@@ -90,7 +90,7 @@ INSERT INTO DICT_MANUAL_ITEM_NEW VALUES
  (3, 2, 'SAMPLE_AIR_FILTER', '空气滤清器', 3, 1, 2, '检查'),
  (4, 2, 'SAMPLE_BRAKE_FLUID', '刹车油', 4, 0, 2, '检查'),
  (5, 9, 'SAMPLE_TIRE_ROTATION', '轮胎换位', 5, 0, 3, '其他');
-INSERT INTO DICT_PROVINCE VALUES (1, '110000', '北京市', 'B'), (2, '310000', '上海市', 'S'), (3, '440000', '广东省', 'G');
+INSERT INTO DICT_PROVINCE VALUES (1, '110000', '北京市', '京'), (2, '310000', '上海市', '沪'), (3, '440000', '广东省', '粤');
 INSERT INTO DICT_CITY VALUES
  (1, 1, '110100', '北京', '京', 1, 6, 1, 6, 0, 0),
  (2, 2, '310100', '上海', '沪', 1, 6, 1, 6, 0, 0),

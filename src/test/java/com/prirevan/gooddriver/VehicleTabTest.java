@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -392,12 +393,20 @@ public class VehicleTabTest {
         main.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_init_button).performClick();
         Activity car = Screens.start(Screens.next(main));
         ((EditText) car.findViewById(R.id.common_fragment_violation_car_number_editText)).setText("A12345");
+        car.findViewById(R.id.common_fragment_violation_car_province_textView).performClick();
+        Intent plateIntent = Screens.next(car);
+        Activity plate = Screens.start(plateIntent);
+        GridView shorts = (GridView) plate.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_car_province_short_gridview);
+        assertTrue(Screens.until(() -> shown(plate).contains("京\n沪\n粤\n返回"), 10000));
+        shorts.performItemClick(null, 1, 1);
+        shadowOf(car).receiveResult(plateIntent, shadowOf(plate).getResultCode(), shadowOf(plate).getResultIntent());
         car.findViewById(R.id.common_fragment_violation_car_city_frameLayout).performClick();
         Intent cityIntent = Screens.next(car);
         Activity city = Screens.start(cityIntent);
         ListView provinces = (ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_province_listview);
-        assertTrue("the provinces of the dictionary", Screens.until(() -> provinces.getAdapter().getCount() > 0, 10000));
-        provinces.performItemClick(null, 1, 1); // 北京市, under its letter
+        assertTrue(shown(city), Screens.until(() -> shown(city).contains("B\n北京市\nS\n上海市\nG\n广东省"), 10000));
+        assertFalse("a letter is no province to pick", provinces.getAdapter().isEnabled(0));
+        provinces.performItemClick(null, 1, 1);
         ((ListView) city.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.violation_city_listview)).performItemClick(null, 0, 0);
         city.findViewById(R.id.common_top_right_tv).performClick();
         shadowOf(car).receiveResult(cityIntent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
@@ -409,7 +418,7 @@ public class VehicleTabTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(car::isFinishing, 5000));
 
         USER_VEHICLE_VIOLATION kept = ViolationOperation.getVehicles().get(0);
-        assertEquals("京A12345", kept.getUVV_NUMBER());
+        assertEquals("沪A12345", kept.getUVV_NUMBER());
         assertEquals("北京", kept.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_NAME());
     }
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prirevan.gooddriver.database.dict.model.DictItem;
 import com.prirevan.gooddriver.database.dict.model.DictSearchResult;
+import com.prirevan.gooddriver.pinyin.ChineseToPinyin;
 import com.prirevan.gooddriver.tool.LogHelper;
 
 import java.util.ArrayList;
@@ -155,7 +156,9 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 	}
 
 	/**
-	 * Indexes follow getProvinceColumns, so the sort keyword comes from DP_SORT at index 3.
+	 * Indexes follow getProvinceColumns, so the short name (the plate character) comes from
+	 * DP_SORT at index 3. The name is what the city list shows, and its pinyin the letter it is
+	 * grouped under.
 	 */
 	private static DictSearchResult cursorToProvince(Cursor cursor) {
 		DictSearchResult province = new DictSearchResult();
@@ -163,7 +166,9 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 			province.setId(cursor.getInt(0));
 			province.setCode(cursor.getString(1));
 			province.setName(cursor.getString(2));
-			province.setKeyword(cursor.getString(3));
+			province.setSource(cursor.getString(2));
+			province.setShortName(cursor.getString(3));
+			province.setKeyword(ChineseToPinyin.convertToPinyin(cursor.getString(2)).toUpperCase());
 		}
 		return province;
 	}

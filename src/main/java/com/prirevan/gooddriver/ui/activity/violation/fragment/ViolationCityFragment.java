@@ -163,7 +163,7 @@ public class ViolationCityFragment extends SettingCommonActivity.BaseSettingFrag
                             {
                                 key0 = key;
                                 DictSearchResult dictSearchResult = new DictSearchResult();
-                                dictSearchResult.setKeyword(key0);
+                                dictSearchResult.setTitle(key0);
                                 // This inserts into the returned list itself, so that list must
                                 // support add(int, E).
                                 provinceList.add(i, dictSearchResult);

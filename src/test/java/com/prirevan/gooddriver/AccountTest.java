@@ -2,6 +2,7 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.prirevan.gooddriver.net.task.SendMobileCodeTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.userdb.UserDatabaseAgent;
 import com.prirevan.gooddriver.util.HashUtil;
+import com.prirevan.gooddriver.ui.activity.main.AuthoriseActivity;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
@@ -215,6 +217,19 @@ public class AccountTest {
         assertTrue(Screens.await(forget::isFinishing, 5000));
         shadowOf(login).receiveResult(forgetIntent, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
         assertEquals("driver06", ((EditText) login.findViewById(R.id.activity_login_account)).getText().toString());
+    }
+
+    @Test
+    public void anotherAppGetsTheLoggedInUsersIdAndTokenFromTheAuthoriseScreen() throws Exception {
+        new RegisterTask(account("driver07")).doTaskSync();
+        Intent fromAnotherApp = new Intent().setClassName("com.prirevan.gooddriver", AuthoriseActivity.class.getName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(fromAnotherApp, 0);
+        assertTrue("other apps may start it", target.activityInfo.exported);
+        Activity authorise = Robolectric.buildActivity(AuthoriseActivity.class, fromAnotherApp).setup().get();
+        assertTrue(Screens.await(authorise::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(authorise).getResultCode());
+        assertEquals(UserHelper.getUserId(), shadowOf(authorise).getResultIntent().getIntExtra("U_ID", 0));
+        assertEquals(UserHelper.getCurrentUser().getU_ACCESS_TOKEN(), shadowOf(authorise).getResultIntent().getStringExtra("U_ACCESS_TOKEN"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.prirevan.gooddriver.ui.activity.main.fragment.UserFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
+import com.prirevan.gooddriver.wxapi.WXEntryActivity;
 import com.prirevan.gooddriver.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -51,7 +52,11 @@ public class WeixinTest {
         resp.errCode = PayResp.ErrCode.ERR_OK;
         android.os.Bundle extras = new android.os.Bundle();
         resp.toBundle(extras);
-        Intent fromWeixin = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras);
+        // WeChat starts the app's entry screens by their names
+        for (String entry : new String[]{WXPayEntryActivity.class.getName(), WXEntryActivity.class.getName()})
+            assertTrue(entry, RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(new Intent().setClassName("com.prirevan.gooddriver", entry), 0).activityInfo.exported);
+        Intent fromWeixin = new Intent().setClassName("com.prirevan.gooddriver", WXPayEntryActivity.class.getName()).putExtras(extras);
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeixin).setup().get();
         assertTrue(entry.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

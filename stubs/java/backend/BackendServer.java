@@ -319,6 +319,8 @@ public final class BackendServer {
                 return vehicleDict(q);
             case "faq":
                 return FAQ;
+            case "question":
+                return question(q);
             case "usercard":
                 return userCard(q);
             case "chatregister":
@@ -1037,6 +1039,25 @@ public final class BackendServer {
             + "{\"Q_ID\":31,\"Q_SORT\":1,\"Q_TITLE\":\"行程为什么没有上传？\",\"Q_CONTENT\":\"行程在连接网络后自动上传。\"}]},"
             + "{\"QC_ID\":6,\"QC_PARENT_ID\":1,\"QC_TITLE\":\"车辆管理\",\"QUESTIONs\":["
             + "{\"Q_ID\":61,\"Q_SORT\":1,\"Q_TITLE\":\"如何移除车辆？\",\"Q_CONTENT\":\"先解绑车辆上的设备，再移除车辆。\"}]}]";
+
+    /**
+     * GetQuestion/{Q_ID}/{U_ID}: the question's record in the FAQ tree, with the caller's rating
+     * of it (QUESTION_COMMENT, the last one AddOrUpdQuestionComment kept in COLLECTION).
+     */
+    private String question(Request q) throws ApiError, JSONException {
+        JSONArray classes = new JSONArray(FAQ);
+        for (int i = 0; i < classes.length(); i++) {
+            JSONArray questions = classes.getJSONObject(i).getJSONArray("QUESTIONs");
+            for (int j = 0; j < questions.length(); j++) {
+                JSONObject found = questions.getJSONObject(j);
+                if (found.optInt(q.route.key) != q.num(q.route.key)) continue;
+                for (JSONObject c : store.collection(userId(q), q.route.collection))
+                    if (c.optInt(q.route.key) == found.optInt(q.route.key)) Store.put(found, "QUESTION_COMMENT", c);
+                return found.toString();
+            }
+        }
+        throw new ApiError(4, "问题不存在");
+    }
 
     // ---- chat ----
 

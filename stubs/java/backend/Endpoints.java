@@ -210,7 +210,6 @@ final class Endpoints {
             "GooddriverServices/ReceiveCoupon                 coupon activity AB_ID obj",  // ReceiveCouponTask
             "GooddriverServices/SearchPortsWithDistributor    empty  -  -  none",  // SearchPortsWithDistributorTask
             "GooddriverServices/UnBindServicer                empty  -  -  false",  // UnbindServicerTask
-            "HelpServices/GetQuestion                         empty  -  -  none",  // GetQuestionTask
             "IntegralServices/ActivityGoodIntegral            empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/CheckActivityGoodIntegral       empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/CheckHXMessageGoodIntegral      empty  -  -  false",  // ServiceStatisCheckTask
@@ -341,6 +340,7 @@ final class Endpoints {
             "UserServices/GetVehicles                         vehicledict  -  -  []",
             "UserServices/SearchVehicles                      vehicledict  -  -  []",
             "HelpServices/GetQuestionCategroy                 faq          -  -  []",
+            "HelpServices/GetQuestion/{Q_ID}/{U_ID}           question     questioncomment Q_ID obj",  // GetQuestionTask
             "UserServices/GetUserIndex/{U_ID}/{VIEWER}        usercard     -  -  obj",
             "UserServices/UserLike                            usercard     -  -  0",
 

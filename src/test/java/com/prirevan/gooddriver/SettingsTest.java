@@ -301,7 +301,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void helpShowsTheFaqOfTheServerAndATopicsQuestions() throws Exception {
+    public void helpShowsTheFaqOfTheServerATopicsQuestionsAndAnAnswer() throws Exception {
         userWithVehicle();
         Activity help = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), HelpMainFragment.class));
         assertTrue(Screens.await(() -> shown(help, "help_lv_question_hot").equals("如何绑定盒子？"), 5000));
@@ -311,6 +311,9 @@ public class SettingsTest {
         HelpTypeFragment.start(help, 6);
         Activity topic = Screens.start(Screens.next(help));
         assertTrue(Screens.await(() -> shown(topic, "activity_setting_help_type_normal_list").equals("如何移除车辆？"), 5000));
+        // the question opens with its answer, which the server gives for it
+        ((ListView) view(topic, "activity_setting_help_type_normal_list")).performItemClick(null, 0, 0);
+        assertTrue(Screens.await(() -> dialogShows("先解绑车辆上的设备，再移除车辆。"), 5000));
     }
 
     /** The titles a list of questions (or of question classes) shows. */

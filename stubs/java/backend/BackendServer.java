@@ -321,6 +321,10 @@ public final class BackendServer {
                 return FAQ;
             case "question":
                 return question(q);
+            case "plan":
+                return maintainPlan(q);
+            case "manuals":
+                return manuals(q);
             case "usercard":
                 return userCard(q);
             case "chatregister":
@@ -702,6 +706,11 @@ public final class BackendServer {
             // a "params" object of key/value pairs is applied field by field
             JSONObject params = q.body.optJSONObject("PARAMS");
             if (params != null) Store.merge(v, params);
+            // a mileage correction is the vehicle's mileage from now on
+            if (q.body.has("UV_CORRECTION_KILO")) {
+                Store.put(v, "UV_CURRENT_MILEAGE", q.body.opt("UV_CORRECTION_KILO"));
+                Store.put(v, "UV_CORRECTIONTIME", Store.now());
+            }
         }
         Store.put(v, "U_ID", a.id);
         return "true";
@@ -1057,6 +1066,198 @@ public final class BackendServer {
             }
         }
         throw new ApiError(4, "问题不存在");
+    }
+
+    // ---- maintenance plan and manuals ----
+
+    /**
+     * The plan of the caller's vehicle (UV_ID) from its manual (the last one updUserManual kept),
+     * its mileage and its maintenance records (COLLECTION). The mileage is the last correction
+     * (UV_CURRENT_MILEAGE) and the trips uploaded since. Each item of the manual (its
+     * USER_MANUAL_CYCLEs, or the cycles of the published dictionary manual it was taken from) is
+     * due one interval (UMC_MILEAGE_INTERVAL km, UMC_MONTH_INTERVAL months) after the last record
+     * that holds it, or at the first service (UMC_FIRST_TYPE 1) or one interval from 0 km when none
+     * does. The next service is one manual interval (UM_MILEAGE_INTERVAL, UM_MONTH_INTERVAL) after
+     * the last record, or the first service or one interval when there is none; it holds the items
+     * due by then, those past due marked expired. GetUserMaintainProjectWithCycle answers the
+     * items, GetUserVehicleRecommend the next service ("" without a manual) and
+     * GetUserMaintainWithCycle both with the vehicle's mileage.
+     */
+    private String maintainPlan(Request q) throws ApiError {
+        Store.Account a = requireCaller(q);
+        JSONObject vehicle = findVehicle(a, q.num("UV_ID"));
+        if (vehicle == null) throw new ApiError(4, "车辆不存在");
+        int uvId = vehicle.optInt("UV_ID");
+        double mileage = vehicle.optDouble("UV_CURRENT_MILEAGE", 0);
+        long corrected = epochOf(vehicle.optString("UV_CORRECTIONTIME"));
+        for (JSONObject r : store.collection(a.id, "route"))
+            if (r.optInt("UV_ID") == uvId && epochOf(r.optString("R_START_TIME")) > corrected)
+                mileage += r.optDouble("R_MILEAGE", 0) / 1000;
+        JSONObject manual = null;
+        for (JSONObject m : store.collection(a.id, "manual"))
+            if (m.optInt("UV_ID") == uvId) manual = m;
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject m : store.collection(a.id, q.route.collection))
+            if (m.optInt("UV_ID") == uvId && m.optInt("UVM_STATE", 1) != 0) records.add(m);
+        records.sort((x, y) -> Integer.compare(x.optInt("UVM_MILEAGE"), y.optInt("UVM_MILEAGE")));
+        long now = System.currentTimeMillis();
+        JSONArray items = new JSONArray();
+        JSONObject recommend = null;
+        if (manual != null) {
+            JSONArray cycles = manual.optJSONArray("USER_MANUAL_CYCLEs");
+            if (cycles == null || cycles.length() == 0) cycles = dictCycles(manual.optInt("UM_ID"));
+            for (int i = 0; i < cycles.length(); i++) {
+                JSONObject c = cycles.optJSONObject(i);
+                JSONObject done = null;
+                int times = 0;
+                for (JSONObject m : records) {
+                    JSONArray parts = m.optJSONArray("USER_VEHICLE_MAINTAIN_ITEMs");
+                    for (int k = 0; parts != null && k < parts.length(); k++)
+                        if (c.optString("DMI_CODE").equals(parts.optJSONObject(k).optString("DMI_CODE"))
+                                && parts.optJSONObject(k).optInt("UVMI_STATE", 1) != 0) {
+                            done = m;
+                            times++;
+                            break;
+                        }
+                }
+                boolean first = done == null && c.optInt("UMC_FIRST_TYPE") == 1 && manual.optInt("UM_FIRST_MILEAGE") > 0;
+                int km = first ? manual.optInt("UM_FIRST_MILEAGE") : c.optInt("UMC_MILEAGE_INTERVAL");
+                int months = first ? manual.optInt("UM_FIRST_MONTH") : c.optInt("UMC_MONTH_INTERVAL");
+                int from = done == null ? 0 : done.optInt("UVM_MILEAGE");
+                long since = done == null ? 0 : epochOf(done.optString("UVM_TIME"));
+                JSONObject p = new JSONObject();
+                for (String k : new String[]{"DMI_CODE", "DMI_NAME", "DMI_SORT", "UMC_MILEAGE_INTERVAL", "UMC_MONTH_INTERVAL"})
+                    Store.put(p, k, c.opt(k));
+                Store.put(p, "DMI_TIMES", times);
+                Store.put(p, "DMI_LAST_MILEAGE", from);
+                if (done != null) Store.put(p, "DMI_LAST_TIME", done.optString("UVM_TIME"));
+                if (km > 0) {
+                    Store.put(p, "DMI_MILEAGE", from + km - mileage);
+                    Store.put(p, "DMI_PERCENT_MILEAGE", (int) ((mileage - from) * 100 / km));
+                }
+                if (months > 0 && months < 100 && since > 0) {
+                    long due = plusMonths(since, months);
+                    Store.put(p, "DMI_TIME", (int) Math.floorDiv(due - now, 86400000L));
+                    Store.put(p, "DMI_PERCENT_TIME", (int) ((now - since) * 100 / (due - since)));
+                }
+                if (km > 0 || p.has("DMI_TIME")) items.put(p);
+            }
+            JSONObject last = records.isEmpty() ? null : records.get(records.size() - 1);
+            boolean firstService = last == null && manual.optInt("UM_FIRST_MILEAGE") > 0;
+            int next = firstService ? manual.optInt("UM_FIRST_MILEAGE")
+                    : (last == null ? 0 : last.optInt("UVM_MILEAGE")) + manual.optInt("UM_MILEAGE_INTERVAL");
+            recommend = new JSONObject();
+            Store.put(recommend, "U_ID", a.id);
+            Store.put(recommend, "UV_ID", uvId);
+            Store.put(recommend, "UMC_MILEAGE", manual.optInt("UM_MILEAGE_INTERVAL"));
+            Store.put(recommend, "UMC_MONTH", manual.optInt("UM_MONTH_INTERVAL"));
+            Store.put(recommend, "UMR_ESTIMATE_MILEAGE", next);
+            Store.put(recommend, "UMR_TYPE", firstService ? 1 : 0);
+            if (last != null && epochOf(last.optString("UVM_TIME")) > 0 && manual.optInt("UM_MONTH_INTERVAL") > 0)
+                Store.put(recommend, "UMR_ESTIMATE_TIME", dateText(plusMonths(epochOf(last.optString("UVM_TIME")), manual.optInt("UM_MONTH_INTERVAL"))));
+            JSONArray due = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject p = items.optJSONObject(i);
+                boolean late = p.optDouble("DMI_MILEAGE", 1) < 0 || p.optInt("DMI_TIME") < 0;
+                if (!late && !(p.has("DMI_MILEAGE") && p.optDouble("DMI_MILEAGE") <= next - mileage)) continue;
+                JSONObject r = new JSONObject();
+                for (String k : new String[]{"DMI_CODE", "DMI_NAME", "DMI_SORT", "UMC_MILEAGE_INTERVAL", "UMC_MONTH_INTERVAL"})
+                    Store.put(r, k, p.opt(k));
+                Store.put(r, "UVM_LAST_MILEAGE", p.optInt("DMI_LAST_MILEAGE"));
+                if (p.has("DMI_LAST_TIME")) Store.put(r, "UVM_LAST_TIME", p.optString("DMI_LAST_TIME"));
+                Store.put(r, "UVM_OVER_MILEAGE", -p.optDouble("DMI_MILEAGE", 0));
+                Store.put(r, "UVM_OVER_TIME", -p.optInt("DMI_TIME"));
+                Store.put(r, "UMRI_ISEXPIRED", late);
+                due.put(r);
+            }
+            Store.put(recommend, "USER_VEHICLE_RECOMMEND_ITEMs", due);
+        }
+        String method = q.path.split("/")[1].toLowerCase(Locale.US);
+        if (method.equals("getusermaintainprojectwithcycle")) return items.toString();
+        if (method.equals("getuservehiclerecommend")) return recommend == null ? "" : recommend.toString();
+        JSONObject car = new JSONObject();
+        Store.put(car, "UV_ID", uvId);
+        Store.put(car, "UV_CURRENT_MILEAGE", mileage);
+        if (vehicle.has("UV_CORRECTIONTIME")) Store.put(car, "UV_CORRECTIONTIME", vehicle.opt("UV_CORRECTIONTIME"));
+        JSONObject out = new JSONObject();
+        Store.put(out, "USER_VEHICLE", car);
+        if (recommend != null) Store.put(out, "USER_MAINTAIN_RECOMMEND", recommend);
+        Store.put(out, "USER_MAINTAIN_NEXTs", items);
+        return out.toString();
+    }
+
+    /** The cycles of the published dictionary manual DM_ID, named as a user manual's (DMC_ as UMC_). */
+    private JSONArray dictCycles(int dmId) {
+        JSONArray out = new JSONArray();
+        for (JSONObject d : store.collection(0, "dictmanual")) {
+            JSONArray cycles = d.optInt("DM_ID") == dmId ? d.optJSONArray("DICT_MANUAL_CYCLEs") : null;
+            for (int i = 0; cycles != null && i < cycles.length(); i++) {
+                JSONObject c = new JSONObject();
+                for (Iterator<String> it = cycles.optJSONObject(i).keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    Store.put(c, k.startsWith("DMC_") ? "UMC_" + k.substring(4) : k, cycles.optJSONObject(i).opt(k));
+                }
+                out.put(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * GetUserManualRecommends/U_ID/UV_ID/DVN_ID: the published dictionary manuals of the model
+     * (dictmanual, with their cycles) and the manuals other users keep for it (COLLECTION, the last
+     * one of each vehicle, offered as user manuals: source 2, cycles by GetUserManualCycles).
+     * GetUserManualCycles/UM_ID and GetDictManualCycles/DM_ID: the cycles of that manual.
+     */
+    private String manuals(Request q) throws ApiError {
+        String method = q.path.split("/")[1].toLowerCase(Locale.US);
+        if (method.equals("getusermanualrecommends")) {
+            int uid = userId(q);
+            JSONArray dict = new JSONArray();
+            for (JSONObject d : store.collection(0, "dictmanual"))
+                if (d.optInt("DVN_ID") == q.num("DVN_ID")) dict.put(d);
+            Map<String, JSONObject> others = new TreeMap<>();
+            for (JSONObject m : store.everyone(q.route.collection))
+                if (m.optInt("DVN_ID") == q.num("DVN_ID") && m.optInt("U_ID") != uid) others.put(m.optInt("U_ID") + "/" + m.optInt("UV_ID"), m);
+            JSONArray users = new JSONArray();
+            for (JSONObject m : others.values()) {
+                JSONObject offered = Store.copy(m);
+                offered.remove("USER_MANUAL_CYCLEs");
+                Store.put(offered, "UM_SOURCE_TYPE", 2);
+                users.put(offered);
+            }
+            JSONObject out = new JSONObject();
+            Store.put(out, "DICT_MANUALs", dict);
+            Store.put(out, "USER_MANUALs", users);
+            return out.toString();
+        }
+        boolean dict = method.equals("getdictmanualcycles");
+        for (JSONObject m : dict ? store.collection(0, q.route.collection) : store.everyone(q.route.collection))
+            if (m.optInt(q.route.key) == q.num(q.route.key)) {
+                JSONArray cycles = m.optJSONArray(dict ? "DICT_MANUAL_CYCLEs" : "USER_MANUAL_CYCLEs");
+                return (cycles == null ? new JSONArray() : cycles).toString();
+            }
+        return "[]";
+    }
+
+    /** Milliseconds of a time as the app and this server write it ("yyyy-MM-dd HH:mm:ss", "/" too), or 0. */
+    private static long epochOf(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.replace('/', '-')).getTime();
+        } catch (java.text.ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String dateText(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(millis));
+    }
+
+    private static long plusMonths(long millis, int months) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.add(java.util.Calendar.MONTH, months);
+        return c.getTimeInMillis();
     }
 
     // ---- chat ----

@@ -216,13 +216,7 @@ final class Endpoints {
             "IntegralServices/CheckUsedTicketGoodIntegral     empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/HXMessageGoodIntegral           empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/HXMessageIntegral               empty  -  -  false",  // ServiceStatisTask
-            "MaintainServices/GetDictManualCycles             empty  -  -  []",  // ManualCyclesTask
             "MaintainServices/GetMaintainGoods                empty  -  -  []",  // MaintainGoodsRequest
-            "MaintainServices/GetUserMaintainProjectWithCycle empty  -  -  []",  // GetMaintainProjectTask
-            "MaintainServices/GetUserMaintainWithCycle        empty  -  -  none",  // GetMaintainWithCycleTask
-            "MaintainServices/GetUserManualCycles             empty  -  -  []",  // UserManualCyclesTask
-            "MaintainServices/GetUserManualRecommends         empty  -  -  none",  // GetUserManualRecommendsTask
-            "MaintainServices/GetUserVehicleRecommend         empty  -  -  none",  // GetVehicleRecommendTask
             "MembershipServices/ExchangeGoods                 membership point   MUPR_ID obj",  // ExchangeGoodsTask
             "MembershipServices/GetCouponWXCode               empty  -  -  none",  // GetCouponWXCodeTask
             "MembershipServices/GetCurTermTime/{U_ID}         termtime termtime - none",  // GetCurTermTimeTask
@@ -323,6 +317,14 @@ final class Endpoints {
 
             // ---- vehicle tab ----
             "UserServices/GetUserVehicleCondition/{U_ID}/{UV_ID} get vehiclecondition UV_ID obj",  // VehicleConditionTask: the server's analysis of the uploaded trips (a test puts it)
+            // the maintenance plan worked out from the vehicle's manual, mileage and records
+            "MaintainServices/GetUserMaintainWithCycle/{U_ID}/{UV_ID} plan maintain UVM_ID obj",  // GetMaintainWithCycleTask
+            "MaintainServices/GetUserVehicleRecommend/{U_ID}/{UV_ID} plan maintain UVM_ID obj",  // GetVehicleRecommendTask
+            "MaintainServices/GetUserMaintainProjectWithCycle/{U_ID}/{UV_ID} plan maintain UVM_ID []",  // GetMaintainProjectTask
+            // manuals: the published dictionary (dictmanual) and the users' own (manual)
+            "MaintainServices/GetUserManualRecommends/{U_ID}/{UV_ID}/{DVN_ID} manuals manual UM_ID obj",  // GetUserManualRecommendsTask
+            "MaintainServices/GetUserManualCycles/{UM_ID}     manuals manual UM_ID []",  // UserManualCyclesTask
+            "MaintainServices/GetDictManualCycles/{DM_ID}     manuals dictmanual DM_ID []",  // ManualCyclesTask
 
             // ---- devices ----
             "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it

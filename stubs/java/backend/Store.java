@@ -162,6 +162,14 @@ final class Store {
         return records.computeIfAbsent(userId + "/" + name, k -> new ArrayList<>());
     }
 
+    /** The records of that collection of every user (user 0's too), in one list. */
+    List<JSONObject> everyone(String name) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> e : records.entrySet())
+            if (e.getKey().endsWith("/" + name)) all.addAll(e.getValue());
+        return all;
+    }
+
     // ---- files ----
 
     void putFile(String name, byte[] bytes) {

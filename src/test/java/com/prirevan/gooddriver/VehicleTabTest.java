@@ -418,6 +418,10 @@ public class VehicleTabTest {
         driverWithVehicle("vtab08");
         Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
+        // the car has run 3200 km
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
+        enterInDialog("3200");
+        Screens.settle();
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         ActivityController<? extends Activity> manualScreen = open(Screens.next(tab));
         Activity manual = manualScreen.get();
@@ -431,7 +435,11 @@ public class VehicleTabTest {
         pickInDialog("6");
         custom.findViewById(R.id.amcof_next_bt).performClick();
         Activity cycles = Screens.start(Screens.next(custom));
-        Screens.wait(500);
+        // the first item of the list, the oil, at every 5000 km
+        ListView items = (ListView) cycles.findViewById(R.id.manual_custom);
+        assertTrue(Screens.until(() -> items.getAdapter().getCount() > 0, 5000));
+        items.getAdapter().getView(0, null, items).findViewById(R.id.imsc_mileage_framelayout).performClick();
+        enterInDialog("5000");
         cycles.findViewById(R.id.manual_complete_button).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(cycles::isFinishing, 5000));
         // back to the plan chooser, which is single in its task and closes with the plan
@@ -440,10 +448,17 @@ public class VehicleTabTest {
 
         Activity again = ServiceFixtures.showTab(VehicleFragment.newInstance());
         TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
-        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("--"), 10000));
+        // the server's plan: no service yet, so the next is one interval (5000 km) on, 1800 km from now
+        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("1800"), 10000));
         // with a manual set, the distance opens the maintenance plan
         again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
         Activity plan = Screens.start(Screens.next(again));
         assertTrue(shown(plan), shown(plan).startsWith("保养计划推荐\n"));
+        assertTrue(shown(plan), Screens.until(() -> shown(plan).contains("\n5000\n"), 5000));
+        ListView due = (ListView) plan.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.maintain_recommend_lv_recommend);
+        StringBuilder oil = new StringBuilder();
+        for (View v : Screens.find(due.getAdapter().getView(0, null, due), TextView.class))
+            oil.append(((TextView) v).getText()).append('\n');
+        assertTrue("the oil is due then: " + oil, oil.toString().contains("每5000公里更换一次\n机油\n"));
     }
 }

@@ -325,6 +325,10 @@ public final class BackendServer {
                 return maintainPlan(q);
             case "manuals":
                 return manuals(q);
+            case "voltages":
+                return voltages(q);
+            case "lasttires":
+                return lastTires(q);
             case "usercard":
                 return userCard(q);
             case "chatregister":
@@ -1238,6 +1242,113 @@ public final class BackendServer {
                 return (cycles == null ? new JSONArray() : cycles).toString();
             }
         return "[]";
+    }
+
+    // ---- battery readings and tyre pressures ----
+
+    /**
+     * UploadVoltage keeps a battery reading the app uploads (a zip: the reading's JSON line, then
+     * "ATRV_BEGIN", lines of "ms since the last value,volts" and "ATRV_END") as a record of
+     * COLLECTION: its first, lowest, highest and last values and the seconds from the lowest back
+     * to 10 V. GetBatteryVoltageHistorys answers the PageSize newest records of the vehicle (UV_ID).
+     */
+    private String voltages(Request q) throws ApiError, JSONException {
+        if (!q.path.toLowerCase(Locale.US).contains("upload")) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject r : store.collection(userId(q), q.route.collection))
+                if (r.optInt("UV_ID") == q.num("UV_ID")) mine.add(r);
+            mine.sort((x, y) -> x.optString("BVH_CHECK_TIME").compareTo(y.optString("BVH_CHECK_TIME")));
+            int size = q.num("PageSize");
+            return Store.array(size > 0 && mine.size() > size ? mine.subList(mine.size() - size, mine.size()) : mine).toString();
+        }
+        String text = firstEntryText(q.raw);
+        if (text == null) throw new ApiError(5, "电压文件无法读取");
+        String[] lines = text.split("\r?\n");
+        JSONObject head = new JSONObject(lines[0]);
+        List<double[]> points = new ArrayList<>();
+        long at = 0;
+        for (int i = 1; i < lines.length; i++) {
+            String[] f = lines[i].split(",");
+            if (f.length != 2) continue;
+            at += parseLong(f[0]);
+            points.add(new double[]{at, Double.parseDouble(f[1].trim())});
+        }
+        if (points.isEmpty()) throw new ApiError(5, "电压文件没有数据");
+        int low = 0;
+        double max = points.get(0)[1];
+        for (int i = 0; i < points.size(); i++) {
+            if (points.get(i)[1] < points.get(low)[1]) low = i;
+            max = Math.max(max, points.get(i)[1]);
+        }
+        int uid = userId(q) > 0 ? userId(q) : head.optInt("UserId");
+        JSONObject r = new JSONObject();
+        int id = store.newRecordId();
+        Store.put(r, q.route.key, id);
+        Store.put(r, "U_ID", uid);
+        Store.put(r, "UV_ID", head.optInt("VehicleId"));
+        Store.put(r, "BVH_CHECK_TIME", head.optString("BeginTime").replaceAll("\\.\\d+$", ""));
+        Store.put(r, "BVH_VOLTAGE_ORIGINAL", points.get(0)[1]);
+        Store.put(r, "BVH_VOLTAGE_MIN", points.get(low)[1]);
+        Store.put(r, "BVH_VOLTAGE_MAX", max);
+        Store.put(r, "BVH_VOLTAGE_STABLE", points.get(points.size() - 1)[1]);
+        for (int i = low; i < points.size(); i++)
+            if (points.get(i)[1] >= 10) {
+                Store.put(r, "BVH_STABLE_DURATION", (points.get(i)[0] - points.get(low)[0]) / 1000);
+                break;
+            }
+        store.putFile(id + "_voltage.zip", q.raw);
+        store.collection(uid, q.route.collection).add(r);
+        return r.toString();
+    }
+
+    /**
+     * GetLastDayTire/U_ID/UV_ID: the tyre readings in the vehicle's uploaded trip files (between
+     * "ATT_BEGIN" and "ATT_END", lines of "T wheel,ms since the last reading,psi,°C,battery low,
+     * updated"), of the last day that has any.
+     */
+    private String lastTires(Request q) throws ApiError {
+        int uid = userId(q);
+        List<JSONObject> readings = new ArrayList<>();
+        String day = "";
+        for (JSONObject route : store.collection(uid, q.route.collection)) {
+            byte[] file = route.optInt("UV_ID") == q.num("UV_ID") ? store.file(route.optLong(q.route.key) + "_route.zip") : null;
+            String text = file == null ? null : firstEntryText(file);
+            if (text == null) continue;
+            String[] lines = text.split("\r?\n");
+            String[] head = lines[0].split(",");
+            long at = head.length > 5 ? epochOf(head[5]) : 0;
+            boolean tires = false;
+            for (String line : lines) {
+                String[] f = line.split(",");
+                if (line.startsWith("ATT_")) tires = line.equals("ATT_BEGIN");
+                if (!tires || f.length < 4 || !f[0].startsWith("T")) continue;
+                at += parseLong(f[1]);
+                JSONObject r = new JSONObject();
+                Store.put(r, "ART_ID", readings.size() + 1);
+                Store.put(r, "U_ID", uid);
+                Store.put(r, "UV_ID", route.optInt("UV_ID"));
+                Store.put(r, q.route.key, route.optLong(q.route.key));
+                Store.put(r, "ART_TIRE_TYPE", parseInt(f[0].substring(1)));
+                Store.put(r, "ART_PRESSURE", Double.parseDouble(f[2]));
+                Store.put(r, "ART_TEMP", parseInt(f[3]));
+                Store.put(r, "ART_TIME", dateText(at));
+                readings.add(r);
+                if (dateText(at).compareTo(day) > 0) day = dateText(at).substring(0, 10);
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : readings)
+            if (r.optString("ART_TIME").startsWith(day)) out.add(r);
+        return Store.array(out).toString();
+    }
+
+    /** The text of a zip's first entry, or null. */
+    private static String firstEntryText(byte[] zip) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            return in.getNextEntry() == null ? null : new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Milliseconds of a time as the app and this server write it ("yyyy-MM-dd HH:mm:ss", "/" too), or 0. */

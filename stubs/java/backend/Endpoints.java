@@ -158,7 +158,6 @@ final class Endpoints {
             "SmartService/BathDeleteCaptures                  ack    capturedelete - true",
             "API/File/UploadLog                               upload -  -  true",
             "API/File/UploadUserMaintainFile                  upload -  -  obj",
-            "API/File/UploadVoltage                           upload -  -  true",
             "UploadServices/UploadTestFile                    upload -  -  true",
             // ---- data only the real service computes or owns (dictionaries, analyses, shops) ----
             "DiscoverServices/CheckFunctionOpen               empty  -  -  false",
@@ -261,7 +260,6 @@ final class Endpoints {
             "SmartService/AddPushCommand                      add    pushcommand -  obj",  // AddPushCommandRequest
             "SmartService/GetPushCommand                      get    pushcommand -  obj",  // GetPushCommandTask
             "SmartService/RemoteCapture                       add    capturecommand UCC_ID obj",  // RemoteCaptureTask
-            "TireServices/GetLastDayTire                      empty  -  -  []",  // LastDayTireTask
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
             "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
             "TrafficViolationServices/SearchViolationWithHistory empty  -  -  none",  // SearchViolationTask
@@ -289,7 +287,6 @@ final class Endpoints {
             "UserServices/UnbindWeixin                        unbindweixin -  -  true",  // UnbindWeixinTask
             "UserServices/UserShareLineByDevice               empty  -  -  none",  // RearviewLocationShareRequest
             "UserServices/UserSharePoiByDevice                empty  -  -  none",  // UserSharePoiTask
-            "VehicleServices/GetBatteryVoltageHistorys        empty  -  -  []",  // GetBatteryVoltageHistoryTask
             // ---- main screen, home feed, messages, settings home ----
             // (rows of this area)
 
@@ -325,6 +322,10 @@ final class Endpoints {
             "MaintainServices/GetUserManualRecommends/{U_ID}/{UV_ID}/{DVN_ID} manuals manual UM_ID obj",  // GetUserManualRecommendsTask
             "MaintainServices/GetUserManualCycles/{UM_ID}     manuals manual UM_ID []",  // UserManualCyclesTask
             "MaintainServices/GetDictManualCycles/{DM_ID}     manuals dictmanual DM_ID []",  // ManualCyclesTask
+            // battery readings and tyre pressures, from the files the app uploads
+            "API/File/UploadVoltage                           voltages voltage BVH_ID obj",  // VoltageUploadTask
+            "VehicleServices/GetBatteryVoltageHistorys        voltages voltage BVH_ID []",  // GetBatteryVoltageHistoryTask
+            "TireServices/GetLastDayTire/{U_ID}/{UV_ID}       lasttires route R_ID []",  // LastDayTireTask
 
             // ---- devices ----
             "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it

@@ -9,14 +9,19 @@ import android.view.View;
 import backend.BackendServer;
 import devices.ObdBoxResponder;
 
+import com.prirevan.gooddriver.components.service.DrivingServiceImpl;
+import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
+import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.obd.manager.AutoConnectManager;
 import com.prirevan.gooddriver.prefs.CommonConfigStore;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.tire.fragment.VehicleTireLearnGuideFragment;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -48,10 +55,12 @@ public class TireTest {
         UserHelper.logout(RuntimeEnvironment.getApplication());
     }
 
+    private ServiceController<DrivingServiceImpl> driving;
+
     @After
-    public void disconnect() {
+    public void disconnect() throws InterruptedException {
         ShadowChoreographer.setPaused(false);
-        AutoConnectManager.getInstance().cancelAutoConnect();
+        BoxFixtures.stopDriving(driving);
     }
 
     @Test
@@ -79,6 +88,42 @@ public class TireTest {
         assertTrue(Screens.describe(learning), BoxFixtures.driveUntil(() -> Screens.describe(learning).contains("匹配成功"), 30));
         assertTrue(box.receivedCommands().contains("ATLEND"));
         assertNotEquals(0, CommonConfigStore.getTireLearn(learning, vehicle.getDEVICE().getD_MARK_CODE()));
+    }
+
+    @Test
+    public void theTyrePressuresOfAnUploadedDriveAreTheChartOfATyre() throws Exception {
+        // a box that reads tyre sensors
+        server.publish("devicecode", "{\"CODE\":\"BOXtire03\",\"TYPE\":1,\"P_TYPE\":" + DEVICE.P_TYPE_TIRE + "}");
+        ServiceFixtures.userWithVehicle("tire03");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(60);
+        box.setRpm(2000);
+        // the phone plays its sounds (0.1 s each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the front left tyre at 33 psi (2.28 bar), the others at 36
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 0 ? 33f : 36f, 30, true, false);
+        driving = BoxFixtures.startDriving(vehicle);
+        DrivingServiceImpl service = driving.get();
+        assertTrue("the tyres are read on the way", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getMileage() > 0.05f
+                && box.receivedCommands().contains("ATT3"), 60));
+        // and the recorder keeps the readings with the trip
+        BoxFixtures.driveUntil(() -> false, 3);
+        service.m();
+        assertTrue("the trip is saved", Screens.await(() -> VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID()) != null, 30000));
+        RouteUploadManager.getInstance(RuntimeEnvironment.getApplication()).resumeUpload();
+        assertTrue("uploaded", Screens.await(() -> VehicleRouteDatabaseOperation.getLocalRouteList(false).isEmpty(), 30000));
+
+        // the front left tyre's page charts the pressures the server read from the uploaded drive
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        while (Screens.next(tab) != null) continue; // the driving screen the connection opened
+        Activity tire = VehicleTabTest.tirePage(tab);
+        tire.findViewById(R.id.driving_tire_lefttop_fl).performClick();
+        Activity detail = Screens.start(Screens.next(tire));
+        XYSeries pressures = ((XYChart) ((GraphicalView) Screens.find(detail.getWindow().getDecorView(), GraphicalView.class).get(0))
+                .getChart()).getDataset().getSeriesAt(0);
+        assertTrue("the chart's points (none: one at -1)", Screens.until(() -> pressures.getX(0) >= 0, 10000));
+        for (int i = 0; i < pressures.getItemCount(); i++) assertEquals(2.28, pressures.getY(i), 0.001);
     }
 
     /** A finger's event on the view, at the middle of the given child. */

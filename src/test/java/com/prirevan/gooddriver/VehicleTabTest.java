@@ -2,7 +2,10 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -292,6 +296,7 @@ public class VehicleTabTest {
         VoltageRecord voltage = new VoltageRecord();
         voltage.setUserId(vehicle.getU_ID());
         voltage.setUserVehicleId(vehicle.getUV_ID());
+        voltage.setState(0);
         voltage.setStartValue(start);
         voltage.setMinValue(min);
         voltage.setEndValue(end);
@@ -333,6 +338,27 @@ public class VehicleTabTest {
         TextView result = (TextView) detail.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_voltage_detail_result_textview);
         assertEquals("the lowest voltage of the start", "9.8V", value.getText().toString());
         assertEquals("正常", result.getText().toString());
+    }
+
+    @Test
+    public void aBatteryReadingUploadedOnWifiIsShownOnAPhoneThatKeptNone() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab11");
+        keepVoltage(vehicle, 12.5f, 9.6f, 14.0f);
+        // on Wi-Fi the phone uploads the readings it kept
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("uploaded", Screens.await(() -> VoltageDatabaseAgent.getLocalVoltages(vehicle.getUV_ID()).isEmpty(), 10000));
+        // a phone that kept no reading (another phone, or this one after a new install)
+        freshDatabases();
+        RuntimeEnvironment.getApplication().deleteDatabase("vehicle_voltage.db");
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        assertTrue(shown(tab), Screens.until(() -> shown(tab).contains("12.5V"), 10000));
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 0);
+        Activity voltage = Screens.start(Screens.next(tab));
+        Screens.wait(500);
+        assertTrue(shown(voltage), shown(voltage).contains("12.5V\n正常\n9.6V\n"));
     }
 
     /** The tire page, opened from the Vehicle tab's tire tile. */

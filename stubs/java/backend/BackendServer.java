@@ -329,6 +329,8 @@ public final class BackendServer {
                 return voltages(q);
             case "lasttires":
                 return lastTires(q);
+            case "pushfetch":
+                return pushMessage(q);
             case "usercard":
                 return userCard(q);
             case "chatregister":
@@ -1774,6 +1776,17 @@ public final class BackendServer {
             if (m.optInt(q.route.key) == q.num(q.route.key) && (q.num("cum_conversation_type") != 1
                     || me.optString("cu_account").equals(m.optString("cum_receiver")))) return m.toString();
         return "";
+    }
+
+    /**
+     * GetUserPushMessage: the message (UPM_ID) with the UPM_TOKEN given, among the users' messages
+     * (COLLECTION; 200001 when there is none).
+     */
+    private String pushMessage(Request q) throws ApiError {
+        for (JSONObject m : store.everyone(q.route.collection))
+            if (m.optInt(q.route.key) == q.num(q.route.key) && m.optString("UPM_TOKEN").equals(q.params.optString("UPM_TOKEN")))
+                return m.toString();
+        throw new ApiError(200001, "消息不存在");
     }
 
     // ---- the generic verbs ----

@@ -238,7 +238,6 @@ final class Endpoints {
             "MembershipServices/Sign                          signin point     MUPR_ID obj",  // SignInTask
             "MessageServices/GetLastUserPushMessageListByTag  list   pushmessage - []",  // UserPushMessage
             "MessageServices/GetPushTag                       empty  -  -  []",  // PushTags
-            "MessageServices/GetUserPushMessage               empty  -  -  []",  // UserPushMessage
             "OBDServices/GetBrandCommandVersion               empty  -  -  none",  // BrandCommandVersionTask
             "OBDServices/GetCanOilVolume                      empty  -  -  none",  // GetCanOilVolumeTask
             "OBDServices/GetDictCommandCodeList               empty  -  -  none",  // GetDictCommandCodeListTask
@@ -359,6 +358,7 @@ final class Endpoints {
 
             // ---- background, pushes, widget ----
             // (rows of this area)
+            "MessageServices/GetUserPushMessage               pushfetch    pushmessage UPM_ID obj",  // UserPushMessage: one of the users' messages, by id and token
 
             // ---- chat ----
             "ChatServices/Register                            chatregister -  -  obj",

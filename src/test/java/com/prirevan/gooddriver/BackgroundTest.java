@@ -24,6 +24,7 @@ import com.baidu.mobstat.StatService;
 import com.prirevan.gooddriver.components.service.AutonaviService;
 import com.prirevan.gooddriver.components.service.LocationForegoundService;
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
+import com.prirevan.gooddriver.message.MessageDatabaseAgent;
 import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -35,6 +36,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.UsageReporter;
 import com.prirevan.gooddriver.stat.text.DailyActiveEvent;
 import com.prirevan.gooddriver.ui.activity.navi.fragment.UserNaviMapLineFragment_02;
+import com.prirevan.gooddriver.ui.activity.user.fragment.MessageFragment;
 import devices.HudDevice;
 
 import org.json.JSONObject;
@@ -110,6 +112,18 @@ public class BackgroundTest {
         assertNotNull(shown);
         assertEquals("胎压报警", shadowOf(shown).getContentTitle());
         assertEquals("左前轮胎压过低", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void aPushNamingAMessageFetchesItAndTheMessagesListShowsIt() throws Exception {
+        Backend.start().put(UserHelper.getUserId(), "pushmessage", new JSONObject().put("UPM_ID", 501).put("UPM_TOKEN", "k501")
+                .put("UPM_TITLE", "年检提醒").put("UPM_CONTENT", "您的爱车下月需要年检").toString());
+        push("PushMessage", UserHelper.getUserId(), new JSONObject().put("UPM_ID", 501).put("UPM_TOKEN", "k501"));
+        assertTrue("fetched by its id and token", Screens.await(() -> MessageDatabaseAgent.getUnReadCount(UserHelper.getUserId()) == 1, 10000));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageFragment.start(from);
+        Activity list = Screens.start(Screens.next(from));
+        assertTrue(Screens.describe(list), Screens.await(() -> Screens.describe(list).contains("年检提醒"), 5000));
     }
 
     @Test

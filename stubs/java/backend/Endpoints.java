@@ -158,7 +158,6 @@ final class Endpoints {
             "SmartService/BathDeleteCaptures                  ack    capturedelete - true",
             "API/File/UploadLog                               upload -  -  true",
             "API/File/UploadUserMaintainFile                  upload -  -  obj",
-            "API/File/UploadVoltage                           upload -  -  true",
             "UploadServices/UploadTestFile                    upload -  -  true",
             // ---- data only the real service computes or owns (dictionaries, analyses, shops) ----
             "DiscoverServices/CheckFunctionOpen               empty  -  -  false",
@@ -210,20 +209,13 @@ final class Endpoints {
             "GooddriverServices/ReceiveCoupon                 coupon activity AB_ID obj",  // ReceiveCouponTask
             "GooddriverServices/SearchPortsWithDistributor    shops  shop   SP_ID  obj",  // SearchPortsWithDistributorTask
             "GooddriverServices/UnBindServicer                servicer card     UV_ID true",  // UnbindServicerTask
-            "HelpServices/GetQuestion                         empty  -  -  none",  // GetQuestionTask
             "IntegralServices/ActivityGoodIntegral            empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/CheckActivityGoodIntegral       empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/CheckHXMessageGoodIntegral      empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/CheckUsedTicketGoodIntegral     empty  -  -  false",  // ServiceStatisCheckTask
             "IntegralServices/HXMessageGoodIntegral           empty  -  -  false",  // ServiceStatisTask
             "IntegralServices/HXMessageIntegral               empty  -  -  false",  // ServiceStatisTask
-            "MaintainServices/GetDictManualCycles             empty  -  -  []",  // ManualCyclesTask
             "MaintainServices/GetMaintainGoods                empty  -  -  []",  // MaintainGoodsRequest
-            "MaintainServices/GetUserMaintainProjectWithCycle empty  -  -  []",  // GetMaintainProjectTask
-            "MaintainServices/GetUserMaintainWithCycle        empty  -  -  none",  // GetMaintainWithCycleTask
-            "MaintainServices/GetUserManualCycles             empty  -  -  []",  // UserManualCyclesTask
-            "MaintainServices/GetUserManualRecommends         empty  -  -  none",  // GetUserManualRecommendsTask
-            "MaintainServices/GetUserVehicleRecommend         empty  -  -  none",  // GetVehicleRecommendTask
             "MembershipServices/ExchangeGoods                 membership point   MUPR_ID obj",  // ExchangeGoodsTask
             "MembershipServices/GetCouponWXCode               empty  -  -  none",  // GetCouponWXCodeTask
             "MembershipServices/GetCurTermTime/{U_ID}         termtime termtime - none",  // GetCurTermTimeTask
@@ -246,7 +238,6 @@ final class Endpoints {
             "MembershipServices/Sign                          signin point     MUPR_ID obj",  // SignInTask
             "MessageServices/GetLastUserPushMessageListByTag  list   pushmessage - []",  // UserPushMessage
             "MessageServices/GetPushTag                       empty  -  -  []",  // PushTags
-            "MessageServices/GetUserPushMessage               empty  -  -  []",  // UserPushMessage
             "OBDServices/GetBrandCommandVersion               empty  -  -  none",  // BrandCommandVersionTask
             "OBDServices/GetCanOilVolume                      empty  -  -  none",  // GetCanOilVolumeTask
             "OBDServices/GetDictCommandCodeList               empty  -  -  none",  // GetDictCommandCodeListTask
@@ -268,7 +259,6 @@ final class Endpoints {
             "SmartService/AddPushCommand                      add    pushcommand -  obj",  // AddPushCommandRequest
             "SmartService/GetPushCommand                      get    pushcommand -  obj",  // GetPushCommandTask
             "SmartService/RemoteCapture                       add    capturecommand UCC_ID obj",  // RemoteCaptureTask
-            "TireServices/GetLastDayTire                      empty  -  -  []",  // LastDayTireTask
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
             "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
             "TrafficViolationServices/SearchViolationWithHistory empty  -  -  none",  // SearchViolationTask
@@ -296,7 +286,6 @@ final class Endpoints {
             "UserServices/UnbindWeixin                        unbindweixin -  -  true",  // UnbindWeixinTask
             "UserServices/UserShareLineByDevice               empty  -  -  none",  // RearviewLocationShareRequest
             "UserServices/UserSharePoiByDevice                empty  -  -  none",  // UserSharePoiTask
-            "VehicleServices/GetBatteryVoltageHistorys        empty  -  -  []",  // GetBatteryVoltageHistoryTask
             // ---- main screen, home feed, messages, settings home ----
             // (rows of this area)
 
@@ -324,6 +313,18 @@ final class Endpoints {
 
             // ---- vehicle tab ----
             "UserServices/GetUserVehicleCondition/{U_ID}/{UV_ID} get vehiclecondition UV_ID obj",  // VehicleConditionTask: the server's analysis of the uploaded trips (a test puts it)
+            // the maintenance plan worked out from the vehicle's manual, mileage and records
+            "MaintainServices/GetUserMaintainWithCycle/{U_ID}/{UV_ID} plan maintain UVM_ID obj",  // GetMaintainWithCycleTask
+            "MaintainServices/GetUserVehicleRecommend/{U_ID}/{UV_ID} plan maintain UVM_ID obj",  // GetVehicleRecommendTask
+            "MaintainServices/GetUserMaintainProjectWithCycle/{U_ID}/{UV_ID} plan maintain UVM_ID []",  // GetMaintainProjectTask
+            // manuals: the published dictionary (dictmanual) and the users' own (manual)
+            "MaintainServices/GetUserManualRecommends/{U_ID}/{UV_ID}/{DVN_ID} manuals manual UM_ID obj",  // GetUserManualRecommendsTask
+            "MaintainServices/GetUserManualCycles/{UM_ID}     manuals manual UM_ID []",  // UserManualCyclesTask
+            "MaintainServices/GetDictManualCycles/{DM_ID}     manuals dictmanual DM_ID []",  // ManualCyclesTask
+            // battery readings and tyre pressures, from the files the app uploads
+            "API/File/UploadVoltage                           voltages voltage BVH_ID obj",  // VoltageUploadTask
+            "VehicleServices/GetBatteryVoltageHistorys        voltages voltage BVH_ID []",  // GetBatteryVoltageHistoryTask
+            "TireServices/GetLastDayTire/{U_ID}/{UV_ID}       lasttires route R_ID []",  // LastDayTireTask
 
             // ---- devices ----
             "DeviceServices/GetLastHudFirmware                get    hudfirmware -  obj",  // LastHudFirmwareTask: the newest release, as a test puts it
@@ -341,6 +342,7 @@ final class Endpoints {
             "UserServices/GetVehicles                         vehicledict  -  -  []",
             "UserServices/SearchVehicles                      vehicledict  -  -  []",
             "HelpServices/GetQuestionCategroy                 faq          -  -  []",
+            "HelpServices/GetQuestion/{Q_ID}/{U_ID}           question     questioncomment Q_ID obj",  // GetQuestionTask
             "UserServices/GetUserIndex/{U_ID}/{VIEWER}        usercard     -  -  obj",
             "UserServices/UserLike                            usercard     -  -  0",
             "RankServices/GetRankMonth                        ranks        -  -  []",  // RankMonthTask (one displacement)
@@ -358,6 +360,7 @@ final class Endpoints {
 
             // ---- background, pushes, widget ----
             // (rows of this area)
+            "MessageServices/GetUserPushMessage               pushfetch    pushmessage UPM_ID obj",  // UserPushMessage: one of the users' messages, by id and token
 
             // ---- chat ----
             "ChatServices/Register                            chatregister -  -  obj",

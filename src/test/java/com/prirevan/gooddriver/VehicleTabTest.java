@@ -2,7 +2,10 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -293,6 +297,7 @@ public class VehicleTabTest {
         VoltageRecord voltage = new VoltageRecord();
         voltage.setUserId(vehicle.getU_ID());
         voltage.setUserVehicleId(vehicle.getUV_ID());
+        voltage.setState(0);
         voltage.setStartValue(start);
         voltage.setMinValue(min);
         voltage.setEndValue(end);
@@ -334,6 +339,27 @@ public class VehicleTabTest {
         TextView result = (TextView) detail.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_voltage_detail_result_textview);
         assertEquals("the lowest voltage of the start", "9.8V", value.getText().toString());
         assertEquals("正常", result.getText().toString());
+    }
+
+    @Test
+    public void aBatteryReadingUploadedOnWifiIsShownOnAPhoneThatKeptNone() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab11");
+        keepVoltage(vehicle, 12.5f, 9.6f, 14.0f);
+        // on Wi-Fi the phone uploads the readings it kept
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("uploaded", Screens.await(() -> VoltageDatabaseAgent.getLocalVoltages(vehicle.getUV_ID()).isEmpty(), 10000));
+        // a phone that kept no reading (another phone, or this one after a new install)
+        freshDatabases();
+        RuntimeEnvironment.getApplication().deleteDatabase("vehicle_voltage.db");
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        assertTrue(shown(tab), Screens.until(() -> shown(tab).contains("12.5V"), 10000));
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 0);
+        Activity voltage = Screens.start(Screens.next(tab));
+        Screens.wait(500);
+        assertTrue(shown(voltage), shown(voltage).contains("12.5V\n正常\n9.6V\n"));
     }
 
     /** The tire page, opened from the Vehicle tab's tire tile. */
@@ -427,6 +453,10 @@ public class VehicleTabTest {
         driverWithVehicle("vtab08");
         Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
+        // the car has run 3200 km
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
+        enterInDialog("3200");
+        Screens.settle();
         tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         ActivityController<? extends Activity> manualScreen = open(Screens.next(tab));
         Activity manual = manualScreen.get();
@@ -440,7 +470,11 @@ public class VehicleTabTest {
         pickInDialog("6");
         custom.findViewById(R.id.amcof_next_bt).performClick();
         Activity cycles = Screens.start(Screens.next(custom));
-        Screens.wait(500);
+        // the first item of the list, the oil, at every 5000 km
+        ListView items = (ListView) cycles.findViewById(R.id.manual_custom);
+        assertTrue(Screens.until(() -> items.getAdapter().getCount() > 0, 5000));
+        items.getAdapter().getView(0, null, items).findViewById(R.id.imsc_mileage_framelayout).performClick();
+        enterInDialog("5000");
         cycles.findViewById(R.id.manual_complete_button).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(cycles::isFinishing, 5000));
         // back to the plan chooser, which is single in its task and closes with the plan
@@ -449,11 +483,18 @@ public class VehicleTabTest {
 
         Activity again = ServiceFixtures.showTab(VehicleFragment.newInstance());
         TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
-        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("--"), 10000));
+        // the server's plan: no service yet, so the next is one interval (5000 km) on, 1800 km from now
+        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("1800"), 10000));
         // with a manual set, the distance opens the maintenance plan
         again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
         Activity plan = Screens.start(Screens.next(again));
         assertTrue(shown(plan), shown(plan).startsWith("保养计划推荐\n"));
+        assertTrue(shown(plan), Screens.until(() -> shown(plan).contains("\n5000\n"), 5000));
+        ListView due = (ListView) plan.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.maintain_recommend_lv_recommend);
+        StringBuilder oil = new StringBuilder();
+        for (View v : Screens.find(due.getAdapter().getView(0, null, due), TextView.class))
+            oil.append(((TextView) v).getText()).append('\n');
+        assertTrue("the oil is due then: " + oil, oil.toString().contains("每5000公里更换一次\n机油\n"));
         // and the tools' manual item shows the manual set
         tapGridItem(again, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         Activity set = Screens.start(Screens.next(again));

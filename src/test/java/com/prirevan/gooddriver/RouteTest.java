@@ -293,8 +293,8 @@ public class RouteTest {
     @Test
     public void upToThreeTripsAreComparedAndTheComparisonIsKept() throws Exception {
         driver("trip08");
-        serverTrip("2026-12-15 08:00:00", "2026-12-15 08:30:00", 12000, 1.2f, 9.6f);
-        serverTrip("2026-12-14 08:00:00", "2026-12-14 08:30:00", 11000, 1.1f, 8.6f);
+        serverTrip("2026-12-15 08:00:00", "2026-12-15 08:30:00", 14300, 1.2f, 9.6f);
+        serverTrip("2026-12-14 08:00:00", "2026-12-14 08:30:00", 142, 1.1f, 8.6f);
         serverTrip("2026-12-13 08:00:00", "2026-12-13 08:30:00", 10000, 1.0f, 8f);
         serverTrip("2026-12-12 08:00:00", "2026-12-12 08:30:00", 9000, 0.9f, 7f);
         Activity tab = routeTabOn("12月15日");
@@ -312,8 +312,9 @@ public class RouteTest {
 
         Activity both = Screens.start(Screens.next(select));
         Screens.until(() -> false, 1000);
-        assertEquals("12.0", text(both.findViewById(R.id.ui_route_compare_data_normal_view_1), "ui_route_compare_data_normal_view_mileage_textView"));
-        assertEquals("11.0", text(both.findViewById(R.id.ui_route_compare_data_normal_view_2), "ui_route_compare_data_normal_view_mileage_textView"));
+        // kilometres with their fractions
+        assertEquals("14.3", text(both.findViewById(R.id.ui_route_compare_data_normal_view_1), "ui_route_compare_data_normal_view_mileage_textView"));
+        assertEquals("0.14", text(both.findViewById(R.id.ui_route_compare_data_normal_view_2), "ui_route_compare_data_normal_view_mileage_textView"));
         assertEquals(View.GONE, both.findViewById(R.id.ui_route_compare_data_3_layout).getVisibility());
 
         tap(both.getWindow().getDecorView(), "收藏");

@@ -326,7 +326,7 @@ public class RouteCompareDataFragment extends StatFragment {
                 ROUTE_SCORE score = RouteHelper.getRouteScoreOrDefault(route);
                 mScoreTextView.setText(DisplayFormatter.formatRoundedBase(score.getRS_OVERALL()));
                 mTimeLengthTextView.setText(TimeUtils.formatMillisAsHhMmSs((long) (route.getR_TIMELENGTH() * 60f * 1000f)));
-                mMileageTextView.setText(DisplayFormatter.formatAdaptiveTail(route.getR_MILEAGE() / 1000));
+                mMileageTextView.setText(DisplayFormatter.formatAdaptiveTail(route.getR_MILEAGE() / 1000f));
                 mFuelTextView.setText(DisplayFormatter.formatAdaptive(route.getR_FUEL()));
                 mCostTextView.setText(DisplayFormatter.formatCompact(route.getR_COST()));
 

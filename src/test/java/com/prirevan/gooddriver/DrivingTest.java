@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,26 @@ public class DrivingTest {
         SpeechSynthesizer voice = SpeechSynthesizer.getInstance();
         assertTrue(voice.spokenTexts().toString(), BoxFixtures.driveUntil(() -> voice.spokenTexts().contains("您的汽车当前水温已高达118"), 20));
         assertTrue(voice.spokenTexts().contains("你的车辆出现故障码，请及时处理"));
+    }
+
+    @Test
+    public void aCoolantAlertSwitchedOffOnTheVoiceScreenStaysSilent() throws Exception {
+        ServiceFixtures.userWithVehicle("drive08");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        Activity voiceScreen = SettingsTest.open(SettingsTest.vehicleSettings(vehicle), "fragment_setting_voice_view");
+        SettingsTest.view(voiceScreen, "setting_voice_play_ect_cb").performClick();
+        DeviceFixtures.tapInDialog("确定");
+        voiceScreen.onBackPressed();
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(50);
+        box.setCoolantTemp(118);
+        box.setStoredDtcs("P0133");
+        SpeechSynthesizer voice = SpeechSynthesizer.getInstance();
+        int before = voice.spokenTexts().size();
+        startDriving(vehicle);
+        // the trouble-code alert, still on, is spoken; the coolant alert is not
+        assertTrue(BoxFixtures.driveUntil(() -> voice.spokenTexts().subList(before, voice.spokenTexts().size()).contains("你的车辆出现故障码，请及时处理"), 20));
+        assertFalse(BoxFixtures.driveUntil(() -> voice.spokenTexts().subList(before, voice.spokenTexts().size()).toString().contains("水温"), 5));
     }
 
     @Test

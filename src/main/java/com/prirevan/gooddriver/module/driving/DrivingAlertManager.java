@@ -48,7 +48,7 @@ public final class DrivingAlertManager {
          * voice setting silences all three.
          */
         public void announceGps(int state) {
-            if (isSilent() || !context.getObdData().getVoiceSetting().isGpsEnabled())
+            if (isSilent() || !context.getObdData().getVoiceSetting().getGps())
                 return;
             switch (state) {
                 case -1:
@@ -388,13 +388,13 @@ public final class DrivingAlertManager {
             }
             switch (id) {
                 case -1: {
-                    if (!context.getObdData().getVoiceSetting().isSoundEnabled())
+                    if (!context.getObdData().getVoiceSetting().getStartSound())
                         return;
                     dispatch(PlayTask.createListDefault(SoundLoader.getGoodbyeSoundIds()));
                     break;
                 }
                 case 0: {
-                    if (!context.getObdData().getVoiceSetting().isSoundEnabled())
+                    if (!context.getObdData().getVoiceSetting().getStartSound())
                         return;
                     dispatch(PlayTask.createListDefault(SoundLoader.getTipSoundIds()));
                     break;
@@ -416,33 +416,33 @@ public final class DrivingAlertManager {
                     break;
                 }
                 case 19:
-                    if (context.getObdData().getVoiceSetting().isSpeedEnabled())
+                    if (context.getObdData().getVoiceSetting().getOverSpeed())
                         speak("您已超速，请注意安全");
                     break;
                 case 16: {
                     // Truncated to whole minutes, e.g. 7.8 is spoken as 7.
                     int time = (int) param;
-                    if (context.getObdData().getVoiceSetting().isIdleEnabled()) {
+                    if (context.getObdData().getVoiceSetting().getIgnition()) {
                         speak("您已怠速" + time + "分钟");
                     }
                     break;
                 }
                 case 17: {
-                    if (context.getObdData().getVoiceSetting().isSpeedEnabled())
+                    if (context.getObdData().getVoiceSetting().getOverSpeed())
                         speak("车速过快，请注意安全");
                     break;
                 }
                 case 22:
-                    if (context.getObdData().getVoiceSetting().isVoltageEnabled())
+                    if (context.getObdData().getVoiceSetting().getVoice())
                         sendAlert(81, "蓄电池电压过低");
                     break;
                 case 15: {
-                    if (context.getObdData().getVoiceSetting().isFuelEnabled())
+                    if (context.getObdData().getVoiceSetting().getFault())
                         speak("剩余油量百分之" + NumberFormatter.formatShortest1(param));
                     break;
                 }
                 case 14: {
-                    if (context.getObdData().getVoiceSetting().isWaterTempEnabled()) {
+                    if (context.getObdData().getVoiceSetting().getEvent()) {
                         int temp = (int) param;
                         // At 100 or above the actual temperature is included; below that a generic
                         // warning is used.
@@ -486,13 +486,13 @@ public final class DrivingAlertManager {
             }
             switch (type) {
                 case 1: {
-                    if (!context.getObdData().getVoiceSetting().isCheckEnabled())
+                    if (!context.getObdData().getVoiceSetting().getDetect())
                         return;
                     speak("正在为您快速检测汽车，请稍候");
                     break;
                 }
                 case 2: {
-                    if (!context.getObdData().getVoiceSetting().isCheckEnabled())
+                    if (!context.getObdData().getVoiceSetting().getDetect())
                         return;
                     // A param of exactly 0 selects the good-state message; any other value gives a
                     // plain completion notice.
@@ -504,7 +504,7 @@ public final class DrivingAlertManager {
                     break;
                 }
                 case 3:
-                    if (context.getObdData().getVoiceSetting().isWaterTempEnabled()) {
+                    if (context.getObdData().getVoiceSetting().getEvent()) {
                         int temp = (int) param;
                         if (temp >= 100) {
                             sendAlert(82, "您的汽车当前水温已高达" + temp);
@@ -514,11 +514,11 @@ public final class DrivingAlertManager {
                     }
                     break;
                 case 4:
-                    if (context.getObdData().getVoiceSetting().isVoltageEnabled())
+                    if (context.getObdData().getVoiceSetting().getVoice())
                         sendAlert(81, "蓄电池电压过低");
                     break;
                 case 5:
-                    if (context.getObdData().getVoiceSetting().isFuelEnabled())
+                    if (context.getObdData().getVoiceSetting().getFault())
                         speak("剩余油量百分之" + NumberFormatter.formatShortest1(param));
                     break;
             }
@@ -579,7 +579,7 @@ public final class DrivingAlertManager {
          * checked, and the call blocks like dispatchAndWait.
          */
         public void reportTrouble(VEHICLE_ROUTE_TROUBLE trouble) {
-            if (!context.getObdData().getVoiceSetting().isTroubleEnabled()) {
+            if (!context.getObdData().getVoiceSetting().getDrive()) {
                 return;
             }
             dispatchAndWait(PlayTask.createText(89, "你的车辆出现故障码，请及时处理"));
@@ -590,7 +590,7 @@ public final class DrivingAlertManager {
          * fault light is on.
          */
         public void announceTrouble(VEHICLE_ROUTE_TROUBLE trouble) {
-            if (!context.getObdData().getVoiceSetting().isTroubleEnabled()) {
+            if (!context.getObdData().getVoiceSetting().getDrive()) {
                 return;
             }
             sendAlert(89, trouble.isLightOn() ? "检测到你的车辆故障灯亮起，请及时处理故障" : "你的车辆出现故障码，请及时处理");

@@ -52,7 +52,7 @@ class DrivingNaviListener implements NaviController.NaviEventListener
             if (newCurrentRoad != null)
             {
                 service.session.getNaviData().setCurrentRoad(newCurrentRoad);
-                if (service.session.getObdData().getVoiceSetting().isSoundEnabled()) broadcast(message);
+                if (service.session.getObdData().getVoiceSetting().getVoice()) broadcast(message);
             }
         }
         else if (lastNaviRoute.isStartNavi() || service.session.getNaviData().isNaviVoiceOn())

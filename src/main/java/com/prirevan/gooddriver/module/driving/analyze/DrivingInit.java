@@ -781,7 +781,7 @@ public class DrivingInit extends ObdChannel {
                 //记录值
                 drivingContext.getCommandState().putValue(f1Command.getCode(), f1Command.getValue());
 
-                if (f1Command.isBelowLevel(drivingContext.getVehicle().getVehicleSetting().getFuelSetting().getTankLevel())) {
+                if (f1Command.isBelowLevel(drivingContext.getVehicle().getVehicleSetting().getFuelSetting().getFuelValue())) {
                     if (listener == null) {
 
                     } else {

@@ -112,7 +112,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
             // Rounds down to a multiple of 10 by integer division, so 87 becomes 80. Values
             // outside 40–120 fall back to 120.
-            speedThreshold = recorder.getObdData().m().c() / 10 * 10;
+            speedThreshold = recorder.getObdData().m().getOverSpeedValue() / 10 * 10;
             if (speedThreshold < 40 || speedThreshold > 120)
             {
                 speedThreshold = 120;
@@ -761,7 +761,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                     // when tankCapacity is 0 or less.
                     recorder.getTrip().setSumT(recorder.getVehicle().getUV_OIL_VOLUME() / tankCapacity * level);
                 }
-                int minOil = recorder.getVehicle().getVehicleSetting().m().b();
+                int minOil = recorder.getVehicle().getVehicleSetting().m().getFuelValue();
                 // The low-level value alarm fires once per monitor and is not held back by the 5 s
                 // start delay.
                 if (level < minOil && !oilWarned)

@@ -52,10 +52,10 @@ public class ObdBoxResponder extends TcpResponder {
     private int protocol = 6;
     private final Map<Integer, int[]> pidOverrides = new HashMap<>();
     private final TreeSet<Integer> unsupportedPids = new TreeSet<>();
-    // tyre sensors: pressure (psi, one fraction digit), temperature, normal, alarm
+    // tyre sensors: pressure (psi, one fraction digit), temperature, battery low, alarm
     private final float[] tyrePressure = {35f, 35f, 35f, 35f};
     private final int[] tyreTemp = {30, 30, 30, 30};
-    private final boolean[] tyreNormal = {true, true, true, true};
+    private final boolean[] tyreBatteryLow = {false, false, false, false};
     private final boolean[] tyreAlarm = {false, false, false, false};
     private int tyreAlarmBits = 0;      // ACT
     private int tyreMax = 3, tyreMin = 2;
@@ -135,10 +135,10 @@ public class ObdBoxResponder extends TcpResponder {
     /** Makes a mode 01 PID answer "NO DATA" and drop out of the supported-PID bitmaps. */
     public synchronized void setPidUnsupported(int pid) { unsupportedPids.add(pid); }
 
-    public synchronized void setTyre(int index, float pressure, int temp, boolean normal, boolean alarm) {
+    public synchronized void setTyre(int index, float pressure, int temp, boolean batteryLow, boolean alarm) {
         tyrePressure[index] = pressure;
         tyreTemp[index] = temp;
-        tyreNormal[index] = normal;
+        tyreBatteryLow[index] = batteryLow;
         tyreAlarm[index] = alarm;
     }
 
@@ -541,14 +541,15 @@ public class ObdBoxResponder extends TcpResponder {
     }
 
     /**
-     * Tyre sensor frame: index, normal flag, alarm flag, pressure fraction digit, pressure whole
-     * part (2 hex), temperature + 40 (2 hex), then the low byte of the sum of those 8 characters.
+     * Tyre sensor frame: index, battery-low flag, alarm flag, pressure fraction digit, pressure
+     * whole part (2 hex), temperature + 40 (2 hex), then the low byte of the sum of those 8
+     * characters.
      */
     private String tyreFrame(int i) {
         float p = tyrePressure[i];
         int whole = (int) p;
         int fraction = Math.round((p - whole) * 10) % 10;
-        String body = "" + i + (tyreNormal[i] ? '1' : '0') + (tyreAlarm[i] ? '1' : '0') + fraction
+        String body = "" + i + (tyreBatteryLow[i] ? '1' : '0') + (tyreAlarm[i] ? '1' : '0') + fraction
                 + hex2(whole) + hex2(clamp(tyreTemp[i] + 40));
         int sum = 0;
         for (int k = 0; k < body.length(); k++) sum += body.charAt(k);

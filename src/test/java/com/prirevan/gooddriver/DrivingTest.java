@@ -206,7 +206,7 @@ public class DrivingTest {
         box.setRpm(2100);
         box.setStoredDtcs("P0133");
         // the box reports tyre pressures in psi: 35 psi is 2.4 bar, the right front tyre is low
-        for (int i = 0; i < 4; i++) box.setTyre(i, i == 1 ? 20f : 35f, 30, true, false);
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 1 ? 20f : 35f, 30, false, false);
         DrivingServiceImpl service = startDriving(vehicle);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

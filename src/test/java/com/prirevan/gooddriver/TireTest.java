@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +75,26 @@ public class TireTest {
         // the phone clears what the box sent before it starts listening for the sensor
         BoxFixtures.driveUntil(() -> false, 1);
         // a new sensor screwed on the front left valve: the box learns it with its pressure
-        box.setTyre(0, 38f, 28, true, false);
+        box.setTyre(0, 38f, 28, false, false);
         box.sensorSensed(0);
         assertTrue(Screens.describe(learning), BoxFixtures.driveUntil(() -> Screens.describe(learning).contains("匹配成功"), 30));
         assertTrue(box.receivedCommands().contains("ATLEND"));
         assertNotEquals(0, CommonConfigStore.getTireLearn(learning, vehicle.getDEVICE().getD_MARK_CODE()));
+    }
+
+    @Test
+    public void healthySensorsCheckedThroughTheBoxShowNoLowBattery() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("tire03");
+        vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
+        BoxFixtures.boxOf(vehicle); // four sensors at 35 psi, their batteries full
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        Activity tire = VehicleTabTest.tirePage(tab);
+        // the car picture checks the tyres through the box; its scanning ring is left still
+        ShadowChoreographer.setPaused(true);
+        tire.findViewById(com.prirevan.gooddriver.app.R.id.fargment_driving_tire_vehicle_iv).performClick();
+        assertTrue(Screens.describe(tire), BoxFixtures.driveUntil(() -> Screens.describe(tire).split("2.4\nBAR", -1).length == 5, 60));
+        assertFalse(Screens.describe(tire), Screens.describe(tire).contains("电量低"));
     }
 
     /** A finger's event on the view, at the middle of the given child. */

@@ -132,8 +132,8 @@ public class ObdCodeFormatter extends NamedCommand
             ht = "0" + ht;
         }
 
-        // analyzeAT reads positions 1-3 ('0', '1', '0') as the normal flag, the alarm flag and the
-        // pressure tenths.
+        // analyzeAT reads positions 1-3 ('0', '1', '0') as the battery-low flag, the alarm flag
+        // and the pressure tenths.
         String result = this.index + "010" + hp + ht;
 
         byte[] bytes = result.getBytes();
@@ -228,7 +228,7 @@ public class ObdCodeFormatter extends NamedCommand
                 throw new ResultCodeException(this);
             }
 
-            // 正常标志
+            // 电量低标志
             this.normal = bytes[1] == 0x31;
 
             // 报警标志
@@ -454,10 +454,6 @@ public class ObdCodeFormatter extends NamedCommand
      */
     public boolean isBatteryLow() {
         return this.normal;
-    }
-
-    public boolean isLowBattery() {
-        return isBatteryLow();
     }
 
     /**

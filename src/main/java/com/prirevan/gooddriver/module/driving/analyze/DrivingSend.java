@@ -238,7 +238,7 @@ public class DrivingSend extends ObdChannel
     private void reportTpms(ObdCodeFormatter gd)
     {
         new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6005, "TPMS ID: " + gd.getTpmsId() +
-                ",INFO:" + (gd.isLowBattery() ? "low battery" : "normal battery")).start();
+                ",INFO:" + (gd.isBatteryLow() ? "low battery" : "normal battery")).start();
     }
 
     private void sendExtraCommand(AtCommand2 extra) throws ObdErrorException, IoFailureException
@@ -419,7 +419,7 @@ public class DrivingSend extends ObdChannel
 
         private boolean checkLowBattery(ObdCodeFormatter gd)
         {
-            if (gd.isLowBattery() && !lowBatteryReported)
+            if (gd.isBatteryLow() && !lowBatteryReported)
             {
                 lowBatteryReported = true;
                 return true;

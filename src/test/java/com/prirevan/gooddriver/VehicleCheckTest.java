@@ -90,6 +90,27 @@ public class VehicleCheckTest {
         assertTrue(Screens.until(() -> reports.getAdapter().getCount() == 1, 10000));
     }
 
+    @Test
+    public void aDeepCheckAfterAQuickCheckStillScansTheBox() throws Exception {
+        ServiceFixtures.userWithVehicle("check03");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setStoredDtcs("P0300");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleDetectingFragment.start(from, vehicle.getUV_ID());
+        Activity detecting = Screens.start(Screens.next(from));
+        TextView time = (TextView) detecting.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_detecting_time_textview);
+        assertTrue(Screens.until(() -> "未检测".contentEquals(time.getText()), 10000));
+        detecting.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        assertTrue(BoxFixtures.driveUntil(() -> !"未检测".contentEquals(time.getText()), 120));
+        // the deep check goes on through the box the quick check used
+        VehicleCheckActivity.start(from, vehicle.getUV_ID());
+        Activity check = Screens.start(Screens.next(from));
+        assertTrue(Screens.describe(check), BoxFixtures.driveUntil(check::isFinishing, 200));
+        assertEquals(VehicleCheckReportActivity.class.getName(), Screens.next(check).getComponent().getClassName());
+        assertEquals(Collections.singletonList("P0300"), CheckReportAgent.getLastDeepReport(vehicle.getUV_ID()).getDtcGroups().get(0).getCodes());
+    }
+
     /** The rows of the quick check's result list, one "name=result" a row. */
     private static List<String> rows(Activity detecting) {
         ListView list = (ListView) detecting.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_detecting_main_listview);

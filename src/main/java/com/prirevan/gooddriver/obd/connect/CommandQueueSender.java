@@ -156,6 +156,7 @@ public class CommandQueueSender extends ChannelTask {
         } finally {
             // Runs on both normal and failing exits.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
         if (listener != null) listener.onStop(this);
         logMessage("stop");

@@ -328,6 +328,7 @@ public class DeviceUpdater extends ChannelTask {
             }
         } finally {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         synchronized (mStateLock) {

@@ -263,6 +263,7 @@ public class TireCheck extends ChannelTask {
         } finally {
             // Runs on success, error and cancel alike.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
 

@@ -220,6 +220,7 @@ public class TireLearn extends ChannelTask {
             }
         } finally {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
         synchronized (this.lock) {    // get lock.
             this.state = 0;

@@ -104,6 +104,7 @@ public class VehicleChecker extends ChannelTask {
             }
         } finally {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         synchronized (stateLock) {

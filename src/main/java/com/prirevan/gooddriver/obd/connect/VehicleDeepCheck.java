@@ -193,6 +193,7 @@ public class VehicleDeepCheck extends ChannelTask {
         } finally {
             // 刷新连接监听的状态
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         // State returns to idle after success or any error, so the same instance can be started

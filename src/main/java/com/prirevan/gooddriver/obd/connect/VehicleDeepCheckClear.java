@@ -150,6 +150,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
         } finally {
             // The auto-connect state is refreshed on success and on every error path alike.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         synchronized (stateLock) {

@@ -191,6 +191,7 @@ public class VehicleDetector extends ChannelTask
             // Called on every exit from the block above, including when a listener callback
             // throws.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
         // State returns to 0 before onStop, so the listener already sees isDoing() as false and
         // may call start() again from that callback.

@@ -264,6 +264,7 @@ public class VehicleDeviceAdjuster extends ChannelTask
         } finally
         {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
         synchronized (lock)
         {

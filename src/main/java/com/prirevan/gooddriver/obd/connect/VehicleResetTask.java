@@ -389,6 +389,7 @@ public class VehicleResetTask extends ChannelTask {
         } finally {
             // Runs whether the reset succeeded or failed.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         // Goes back to idle, also clearing a pending stop, so the task can be started again.

@@ -204,6 +204,7 @@ public class VehicleScanTask extends ChannelTask {
                 listener.onResult((e instanceof ResultCodeException) ? ObdError.ChannelDataFormatException : (e instanceof ObdStateException) ? ObdError.CanceledException : (e instanceof ObdErrorException) ? ObdError.ChannelTimeOutException : ObdError.ChannelIOException);
         } finally {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         synchronized (lock) {

@@ -313,6 +313,7 @@ public class VehicleWifiChecker extends ChannelTask {
         } finally {
             // Runs on success, failure and cancel alike.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         // Resetting to NORMAL also clears CANCELED, so a later start() can run.

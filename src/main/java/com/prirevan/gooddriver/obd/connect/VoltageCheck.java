@@ -161,6 +161,7 @@ public class VoltageCheck extends ChannelTask {
             }
         } finally {
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         synchronized (this.lock) {    // get lock.

@@ -287,6 +287,7 @@ public class VehiclePerformDetector extends ChannelTask
         {
             // Runs on every exit, both normal and failed.
             AutoConnectManager.getInstance().refreshState();
+            getDeviceConnect().releaseBusy();
         }
 
         // State goes back to idle only after the run fully ends. Until then start is rejected and

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -116,6 +117,27 @@ public class DrivingTest {
         alarms.fireAlarm(alarm);
         assertTrue(Screens.await(() -> shadowOf(app).peekNextStartedService() != null, 20000));
         assertEquals(DrivingServiceImpl.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoConnectSwitchedOnFromTheHomeHeaderAfterADriveIsArmed() throws Exception {
+        ServiceFixtures.userWithVehicle("drive09");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        BoxFixtures.boxOf(vehicle);
+        Activity main = MainScreens.open();
+        try {
+            startDriving(vehicle);
+            BoxFixtures.stopDriving(driving);
+            driving = null;
+            // after the drive, a long press on the header's connect button held until its ring
+            // has gone round turns it on
+            main.findViewById(com.prirevan.gooddriver.R.id.fragment_main_index_connect_obd).performLongClick();
+            assertTrue(BoxFixtures.driveUntil(() -> "自动连接已开启".equals(ShadowToast.getTextOfLatestToast()), 10));
+            assertNotNull("auto-connect is armed", shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        } finally {
+            MainScreens.closeAll();
+        }
     }
 
     @Test

@@ -384,7 +384,7 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
 
                 @Override
                 protected USER_VEHICLE getVehicle() {
-                    return mVehicle;
+                    return IndexCardFragmentPhone.this.getVehicle();
                 }
 
                 @Override

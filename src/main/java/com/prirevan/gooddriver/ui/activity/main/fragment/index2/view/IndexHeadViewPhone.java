@@ -224,7 +224,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 boolean isAutoConnect = !VehicleSetting.saveForVehicle(view.getContext(), relVehicle);
 
                 if (ConnectFragmentNew.checkAutoConnect(view.getContext(), relVehicle, isAutoConnect, false)) {
-                    initAutoConnectDialog(relVehicle);
+                    initAutoConnectDialog();
                     mAutoConnectDialog.show();
                     mAutoConnectDialog.onSettingAutoConnect(isAutoConnect);
                 }
@@ -304,7 +304,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             LogHelper.write("首次连接成功，设置为自动连接");
             GuideFlagStore.getInstance(getContext()).updateFlag(8);
 
-            initAutoConnectDialog(vehicle);
+            initAutoConnectDialog();
             mAutoConnectDialog.setFirst(true);
             mAutoConnectDialog.onSettingAutoConnect(true);
             mAutoConnectDialog.show();
@@ -607,9 +607,9 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(relVehicle)), connectCallback);
     }
 
-    private void initAutoConnectDialog(final USER_VEHICLE relVehicle) {
-        // The dialog and its rotate listener are created once. Later calls reuse it with the
-        // vehicle captured the first time.
+    private void initAutoConnectDialog() {
+        // The dialog and its rotate listener are created once; the listener saves the setting of
+        // the vehicle the header shows when the ring stops.
         if (mAutoConnectDialog == null) {
             mAutoConnectDialog = new IndexCardAutoConnectDialog(getContext());
             mAutoConnectDialog.setOnRingRotateListener(new IndexCardAutoConnectDialog.OnRingRotateListener() {
@@ -624,7 +624,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                     new ResultTask<Void>() {
                         @Override
                         protected Void doInBackground() {
-                            AutoConnectSetting.saveVehicleSetting(mAutoConnectDialog.getContext(), relVehicle, autoConnect);
+                            AutoConnectSetting.saveVehicleSetting(mAutoConnectDialog.getContext(), getVehicle(), autoConnect);
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
@@ -634,7 +634,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            MainApp.instance.applyVehicle(relVehicle);
+                            MainApp.instance.applyVehicle(getVehicle());
 
                             UsageReporter.submitEvent(new AutoConnectControl(autoConnect));
 

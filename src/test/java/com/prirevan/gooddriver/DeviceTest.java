@@ -28,6 +28,7 @@ import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.HudFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBindFragment;
+import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
@@ -236,7 +237,8 @@ public class DeviceTest {
         // two trips; the one of the 15th has no data files
         box.addTrip("20261215080000", "20261215083000", 1800000);
         box.addTrip("20261216180000", "20261216190000", 3600000);
-        box.putFile("20261216180000", "Obd.txt", new byte[64]);
+        // the box's speed samples (PID 0D, 0.2 s apart): 44, 52, 63 and 58 km/h
+        box.putFile("20261216180000", "Obd.txt", "OBD_BEGIN,20261216 180000.000;0A0D2C;0A0D34;0A0D3F;0A0D3A;OBD_END,20261216 190000.000".getBytes());
         box.putFile("20261216180000", "Gps.txt", new byte[64]);
         // the phone has joined the box's own Wi-Fi
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
@@ -260,6 +262,7 @@ public class DeviceTest {
         assertTrue(shown, shown.contains("本次共同步1条行程") && shown.contains("已删除1条异常数据"));
         assertTrue("the trips left the box", box.getTrips("20261216").isEmpty() && box.getTrips("20261215").isEmpty());
         assertEquals(1, WifiIndexTableOperation.getTransferSucceedList(vehicle.getUV_ID()).size());
+        assertEquals(63, VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID()).getR_MAX_SPEED(), 0.1);
         box.stop();
     }
 

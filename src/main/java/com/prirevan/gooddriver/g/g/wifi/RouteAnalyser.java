@@ -575,9 +575,9 @@ public class RouteAnalyser
                                 if (pidItem != null)
                                 {
                                     pidItem.setResultString(new StringBuilder().append("41").append(commandHex).append(temp.substring(4)).toString());
-                                    // PID 256 is kept out of storage, the switches and fuel
-                                    // tracking.
-                                    if (pidItem.isSupport() && pidItem.getPid() != 256)
+                                    // Command 0100 (code 256) is kept out of storage, the
+                                    // switches and fuel tracking.
+                                    if (pidItem.isSupport() && pidItem.getCode() != 256)
                                     { // OBD PID指令
                                         pidItem.setTime((int) timeLen);
                                         if (obd_data.size() < VEHICLE_OBD_MAX_COUNT)
@@ -589,8 +589,8 @@ public class RouteAnalyser
                                             obd_data = new ArrayList<>();
                                             obd_data.add(pidItem);
                                         }
-                                        mRouteState.getSwitches().setSupport(pidItem.getPid(), true);
-                                        mRouteState.getSwitches().setValue(pidItem.getPid(), pidItem.getValue());
+                                        mRouteState.getSwitches().setSupport(pidItem.getCode(), true);
+                                        mRouteState.getSwitches().setValue(pidItem.getCode(), pidItem.getValue());
 
                                         // 燃油计算：模式检测 + 采样器
                                         if (fuelSampler == null)

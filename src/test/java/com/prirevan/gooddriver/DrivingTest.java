@@ -23,6 +23,7 @@ import com.prirevan.gooddriver.driving.ui.view.index.common.RotateImageView;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.device.DeviceInfo;
+import com.prirevan.gooddriver.obd.manager.ConnectAgent;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
 import backend.BackendServer;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -65,8 +67,12 @@ public class DrivingTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         UserHelper.logout(RuntimeEnvironment.getApplication());
+        // one process per test: the auto-connect agent sets its alarms in this test's application
+        Field agent = ConnectAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, null);
         // the phone plays its sounds (0.1 s each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }

@@ -23,6 +23,7 @@ import com.prirevan.gooddriver.driving.ui.view.index.common.RotateImageView;
 import com.prirevan.gooddriver.net.task.RouteUploadManager;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.device.DeviceInfo;
+import com.prirevan.gooddriver.obd.manager.ConnectAgent;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.ui.activity.driving.DrivingMainFragmentActivity;
 import backend.BackendServer;
@@ -42,10 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +67,12 @@ public class DrivingTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         UserHelper.logout(RuntimeEnvironment.getApplication());
+        // one process per test: the auto-connect agent sets its alarms in this test's application
+        Field agent = ConnectAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, null);
         // the phone plays its sounds (0.1 s each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
@@ -115,6 +123,27 @@ public class DrivingTest {
         alarms.fireAlarm(alarm);
         assertTrue(Screens.await(() -> shadowOf(app).peekNextStartedService() != null, 20000));
         assertEquals(DrivingServiceImpl.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoConnectSwitchedOnFromTheHomeHeaderAfterADriveIsArmed() throws Exception {
+        ServiceFixtures.userWithVehicle("drive09");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        BoxFixtures.boxOf(vehicle);
+        Activity main = MainScreens.open();
+        try {
+            startDriving(vehicle);
+            BoxFixtures.stopDriving(driving);
+            driving = null;
+            // after the drive, a long press on the header's connect button held until its ring
+            // has gone round turns it on
+            main.findViewById(com.prirevan.gooddriver.R.id.fragment_main_index_connect_obd).performLongClick();
+            assertTrue(BoxFixtures.driveUntil(() -> "自动连接已开启".equals(ShadowToast.getTextOfLatestToast()), 10));
+            assertNotNull("auto-connect is armed", shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        } finally {
+            MainScreens.closeAll();
+        }
     }
 
     @Test
@@ -175,6 +204,26 @@ public class DrivingTest {
     }
 
     @Test
+    public void aCoolantAlertSwitchedOffOnTheVoiceScreenStaysSilent() throws Exception {
+        ServiceFixtures.userWithVehicle("drive08");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        Activity voiceScreen = SettingsTest.open(SettingsTest.vehicleSettings(vehicle), "fragment_setting_voice_view");
+        SettingsTest.view(voiceScreen, "setting_voice_play_ect_cb").performClick();
+        DeviceFixtures.tapInDialog("确定");
+        voiceScreen.onBackPressed();
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(50);
+        box.setCoolantTemp(118);
+        box.setStoredDtcs("P0133");
+        SpeechSynthesizer voice = SpeechSynthesizer.getInstance();
+        int before = voice.spokenTexts().size();
+        startDriving(vehicle);
+        // the trouble-code alert, still on, is spoken; the coolant alert is not
+        assertTrue(BoxFixtures.driveUntil(() -> voice.spokenTexts().subList(before, voice.spokenTexts().size()).contains("你的车辆出现故障码，请及时处理"), 20));
+        assertFalse(BoxFixtures.driveUntil(() -> voice.spokenTexts().subList(before, voice.spokenTexts().size()).toString().contains("水温"), 5));
+    }
+
+    @Test
     public void theDashboardsPagesShowTheHudGridTiresRawValuesAndFaults() throws Exception {
         ServiceFixtures.userWithVehicle("drive06");
         Application app = RuntimeEnvironment.getApplication();
@@ -185,7 +234,7 @@ public class DrivingTest {
         box.setRpm(2100);
         box.setStoredDtcs("P0133");
         // the box reports tyre pressures in psi: 35 psi is 2.4 bar, the right front tyre is low
-        for (int i = 0; i < 4; i++) box.setTyre(i, i == 1 ? 20f : 35f, 30, true, false);
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 1 ? 20f : 35f, 30, false, false);
         DrivingServiceImpl service = startDriving(vehicle);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

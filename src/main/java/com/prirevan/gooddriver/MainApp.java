@@ -41,12 +41,9 @@ public abstract class MainApp extends BaseApplication {
 
     /**
      * The application, set at the start of every onCreate (instance only while the app runs).
-     * Callers use these names to reach a Context from code that has none.
+     * Callers use it to reach a Context from code that has none.
      */
-    public static MainApp a;
     public static MainApp mainApp;
-    public static Context context;
-    public static Context appContext;
     private static com.baidu.mapapi.BMapManager bMapManager;
     /** Battery level in percent, written by BatteryBroadcastReceiver (old screens). */
     public static int baseValue = 100;
@@ -54,11 +51,7 @@ public abstract class MainApp extends BaseApplication {
     public static final AutoCheckAlarm autoCheck = new AutoCheckAlarm();
 
     public static Context getContext() {
-        return appContext;
-    }
-
-    public static USER_VEHICLE getUserVehicle() {
-        return getCurrentVehicle();
+        return mainApp;
     }
 
     public void startAutoCheck() {
@@ -71,7 +64,7 @@ public abstract class MainApp extends BaseApplication {
 
     /** The old Baidu map engine manager, made on first use. */
     public static synchronized com.baidu.mapapi.BMapManager getBMapManager() {
-        if (bMapManager == null) bMapManager = new com.baidu.mapapi.BMapManager(appContext != null ? appContext : instance);
+        if (bMapManager == null) bMapManager = new com.baidu.mapapi.BMapManager(mainApp != null ? mainApp : instance);
         return bMapManager;
     }
 
@@ -90,7 +83,7 @@ public abstract class MainApp extends BaseApplication {
         this.appMode = appMode;
     }
 
-    public void setLoginUser(USER user) {
+    public void setUser(USER user) {
         this.user = user;
     }
 
@@ -150,6 +143,7 @@ public abstract class MainApp extends BaseApplication {
         return this.appMode;
     }
 
+    /** Named so as not to clash with ContextWrapper.getUser() of the Android host. */
     public USER getLoginUser() {
         return this.user;
     }
@@ -158,7 +152,7 @@ public abstract class MainApp extends BaseApplication {
      * Uses instance, which is set only in onCreate when the app is running, so calling this
      * earlier throws NullPointerException. For example, density 1.5 is not high and 2.0 is.
      */
-    public boolean isHighResolution() {
+    public boolean isHighDensity() {
         return instance.getResources().getDisplayMetrics().density >= 1.6d;
     }
 
@@ -168,10 +162,7 @@ public abstract class MainApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a = this;
         mainApp = this;
-        context = this;
-        appContext = this;
         // Push tags are initialised on every start; everything below runs only when
         // AppUtils.isAppRunning is true.
         PushTagManager.init(this);

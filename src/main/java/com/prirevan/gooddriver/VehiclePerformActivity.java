@@ -272,7 +272,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         setContentView(R.layout.driving_test);
         initTopView("性能测试", getResources().getString(R.string.common_statement), true);
         
-        vehicle = MainApp.getUserVehicle();
+        vehicle = MainApp.getCurrentVehicle();
         // connectVehicle later finds the vehicle by this id.
         TempConfig.setUvId(this, vehicle.getUV_ID());
         

@@ -140,7 +140,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                 showMessage(ErrorCode.describe(ErrorCode.BluetoothNoExist));
             } else
             {
-                USER_VEHICLE vehicle = MainApp.getUserVehicle();
+                USER_VEHICLE vehicle = MainApp.getCurrentVehicle();
                 DEVICE device = vehicle.getDEVICE();
                 
                 BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getMacAddress(device));

@@ -21,7 +21,7 @@ public class CameraVersionDefaults {
         DICT_CAMERA_VERSION version = new DICT_CAMERA_VERSION();
         version.setCamera_Code(0);
         version.setCamera_Size(0);
-        version.setCamera_UpdTime(new Date(installTime(MainApp.appContext)));
+        version.setCamera_UpdTime(new Date(installTime(MainApp.mainApp)));
         return version;
     }
 

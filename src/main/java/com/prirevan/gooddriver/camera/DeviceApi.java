@@ -19,7 +19,7 @@ public class DeviceApi {
      * @return the newest kept message id of that sender, 0 when none is kept
      */
     public static int requestMessage(int type, long senderId) {
-        M_MESSAGE_O2O last = CommonConfig.getLastO2oMessage(MainApp.appContext);
+        M_MESSAGE_O2O last = CommonConfig.getLastO2oMessage(MainApp.mainApp);
         if (last == null || last.getS_ID() != senderId || last.getM_ID() == null)
             return 0;
         try {

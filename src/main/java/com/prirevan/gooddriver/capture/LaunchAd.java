@@ -75,7 +75,7 @@ public class LaunchAd extends JsonModel {
         String path;
         // The high-resolution image is used only for screen type 1 on high-resolution devices.
         // There is no fallback to imagePath, so a null highImagePath there means no message.
-        if (getScreenType() == 1 && MainApp.instance.isHighResolution()) {
+        if (getScreenType() == 1 && MainApp.instance.isHighDensity()) {
             path = getHighImagePath(System.currentTimeMillis());
         } else {
             path = getImagePath(System.currentTimeMillis());

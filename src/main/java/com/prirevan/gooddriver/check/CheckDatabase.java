@@ -4,10 +4,10 @@ import com.prirevan.gooddriver.MainApp;
 import com.prirevan.gooddriver.database.AppDatabase;
 
 /**
- * Base for the check databases; every subclass opens its file against MainApp.context.
+ * Base for the check databases; every subclass opens its file against MainApp.mainApp.
  */
 public abstract class CheckDatabase extends AppDatabase {
     public CheckDatabase(String name, int version) {
-        super(MainApp.context, name, version);
+        super(MainApp.mainApp, name, version);
     }
 }

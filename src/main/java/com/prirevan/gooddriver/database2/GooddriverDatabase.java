@@ -62,7 +62,7 @@ public class GooddriverDatabase extends LockedDatabaseHelper {
         if (instance == null) {
             synchronized (GooddriverDatabase.class) {
                 if (instance == null) {
-                    instance = new GooddriverDatabase(MainApp.context);
+                    instance = new GooddriverDatabase(MainApp.mainApp);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class AccAdjustSession {
         DeviceInfo info = ObdFactory.createObdDevice(MainApp.getCurrentVehicle());
         if (info == null || !BluetoothAdapter.checkBluetoothAddress(info.getAddress()))
             throw new BluetoothException("no box bound");
-        DeviceConnectThread.connect(MainApp.appContext, adapter, adapter.getRemoteDevice(info.getAddress()),
+        DeviceConnectThread.connect(MainApp.mainApp, adapter, adapter.getRemoteDevice(info.getAddress()),
                 info.getType(), info.getSerial(), auto, new DeviceConnectThread.ConnectListener() {
                     @Override
                     public boolean isActivityFinish() {

@@ -135,7 +135,7 @@ public class DrivingVehicleInitThread extends Thread {
         }
         final float progress = supported.size() / (float) (FAST.length + SLOW.length);
         // Version 1: the box measures acceleration itself with its stored calibration.
-        final int version = VehicleUtils.getAccAdjust(MainApp.appContext, vehicle) != null ? 1 : 0;
+        final int version = VehicleUtils.getAccAdjust(MainApp.mainApp, vehicle) != null ? 1 : 0;
         final String vehicleVin = vin;
         LogUtil.log("DrivingVehicleInitThread supported=" + supported + " pl=" + (dvn == null ? 0 : dvn.getDVN_PL()));
         MainThread.post(new Runnable() {

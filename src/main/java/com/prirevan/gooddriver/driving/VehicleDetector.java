@@ -65,7 +65,7 @@ public class VehicleDetector {
 
             @Override
             public void onDetectResult(PidCommand[] pids, ObdCodeFormatter[] pagedCommands) {
-                DETECTING_DATA data = DetectingDataBuilder.buildDetectingData(MainApp.appContext, pids, pagedCommands,
+                DETECTING_DATA data = DetectingDataBuilder.buildDetectingData(MainApp.mainApp, pids, pagedCommands,
                         DeviceConnectThread.getCurrentVehicle());
                 if (data != null)
                     data.setDETECTING_DATE(new Date());

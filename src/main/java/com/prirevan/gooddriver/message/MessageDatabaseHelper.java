@@ -15,7 +15,7 @@ class MessageDatabaseHelper extends AppDatabase
     private MessageDatabaseHelper()
     {
         // Version 2 is the version that has LM_WHERE. Upgrades from 1 add that column.
-        super(MainApp.context, "user_message.db", 2);
+        super(MainApp.mainApp, "user_message.db", 2);
     }
 
     /**

@@ -249,7 +249,7 @@ public class ObdFactory {
         config.setEngine(parseVehicleCommonInfo(userVehicle.getUV_COMMON_JSON_INNER()));
         config.setVehicleInfo(createProtocolInfo(userVehicle));
         // This uses the application context, not one passed in by the caller.
-        config.setAdapter(createVehicleStatus(MainApp.appContext, userVehicle));
+        config.setAdapter(createVehicleStatus(MainApp.mainApp, userVehicle));
         // 车型启停配置：为1时1，否则-1，无车型数据时0
         DICT_VEHICLE_NEW vehicle = VehicleDataHelper.getDictVehicle(userVehicle);
         // Three states: 1 when DVN_START_STOP is 1, -1 for any other value, and 0 when there is no

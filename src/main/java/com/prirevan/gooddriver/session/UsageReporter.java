@@ -110,6 +110,6 @@ public class UsageReporter {
         // Null events are ignored. Tracking uses the application context, not the caller's.
         if (bean == null)
             return;
-        StatHandler.getInstance().track(MainApp.appContext, bean);
+        StatHandler.getInstance().track(MainApp.mainApp, bean);
     }
 }

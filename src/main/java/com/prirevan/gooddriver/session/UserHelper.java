@@ -137,7 +137,7 @@ public class UserHelper {
         } else {
             UserDatabaseAgent.logout();
         }
-        MainApp.instance.setLoginUser(user);
+        MainApp.instance.setUser(user);
     }
 
     public static boolean isTypeOne(int userType) {
@@ -200,7 +200,7 @@ public class UserHelper {
         }
 
         if (MainApp.instance.getLoginUser() != null) {
-            MainApp.instance.setLoginUser(user);
+            MainApp.instance.setUser(user);
         }
         new UserSaveThread(user).start();
     }
@@ -257,7 +257,7 @@ public class UserHelper {
         if (user == null) {
             user = UserDatabaseAgent.getLoginUser();
             if (user != null) {
-                MainApp.instance.setLoginUser(user);
+                MainApp.instance.setUser(user);
             }
         }
         return user;

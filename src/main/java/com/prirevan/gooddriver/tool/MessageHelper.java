@@ -124,11 +124,11 @@ public class MessageHelper {
     private static void showCustomToast(CharSequence message, int iconResId) {
         // The view is inflated fresh on each call because text and icon differ; the toast itself
         // is created once, on the application context.
-        View view = View.inflate(MainApp.context, R.layout.layout_common_toast, null);
+        View view = View.inflate(MainApp.mainApp, R.layout.layout_common_toast, null);
         ((TextView) view.findViewById(R.id.common_toast_tv)).setText(message);
         ((ImageView) view.findViewById(R.id.common_toast_iv)).setImageResource(iconResId);
         if (customToast == null) {
-            customToast = new Toast(MainApp.context);
+            customToast = new Toast(MainApp.mainApp);
             customToast.setDuration(0);
             customToast.setGravity(17, 0, 0);
         }
@@ -138,7 +138,7 @@ public class MessageHelper {
 
     public static void showToast(String message) {
         if (textToast == null) {
-            textToast = Toast.makeText(MainApp.context, "", 0);
+            textToast = Toast.makeText(MainApp.mainApp, "", 0);
         }
         textToast.setText(message);
         textToast.show();

@@ -15,7 +15,7 @@ public class CameraDatabase extends AppDatabase {
     private static CameraDatabase instance;
 
     private CameraDatabase() {
-        super(MainApp.context, FILE_NAME, VERSION_CODE);
+        super(MainApp.mainApp, FILE_NAME, VERSION_CODE);
     }
 
     static CameraDatabase obtainDatabase() {

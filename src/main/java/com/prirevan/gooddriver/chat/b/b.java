@@ -16,6 +16,6 @@ public class b {
      * from the URL, so the same URL always maps to the same file.
      */
     public static String a(String remoteUrl) {
-        return StoragePaths.getPictureDirPath(MainApp.context) + "chat" + File.separator + HashUtil.hash(remoteUrl);
+        return StoragePaths.getPictureDirPath(MainApp.mainApp) + "chat" + File.separator + HashUtil.hash(remoteUrl);
     }
 }

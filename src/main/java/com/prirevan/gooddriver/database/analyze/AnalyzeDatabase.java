@@ -10,9 +10,9 @@ public class AnalyzeDatabase extends AppDatabase {
     private static AnalyzeDatabase instance;
 
     private AnalyzeDatabase() {
-        // Opens road_analyze.db at version 1 through MainApp.context, so that context must already
+        // Opens road_analyze.db at version 1 through MainApp.mainApp, so that context must already
         // be set on first use.
-        super(MainApp.context, "road_analyze.db", 1);
+        super(MainApp.mainApp, "road_analyze.db", 1);
     }
 
     /**

@@ -18,7 +18,7 @@ public class Gooddriver5Database extends LockedDatabaseHelper {
     public static Gooddriver5Database getInstance() {
         if (instance == null) {
             synchronized (Gooddriver5Database.class) {
-                if (instance == null) instance = new Gooddriver5Database(MainApp.context);
+                if (instance == null) instance = new Gooddriver5Database(MainApp.mainApp);
             }
         }
         return instance;

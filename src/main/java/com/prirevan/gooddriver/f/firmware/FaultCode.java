@@ -69,7 +69,7 @@ public class FaultCode extends JsonModel {
             return null;
         }
 
-        File dirFile = new File(StoragePaths.getNestedTempDirPath(MainApp.context));
+        File dirFile = new File(StoragePaths.getNestedTempDirPath(MainApp.mainApp));
         if (!dirFile.exists())
         {
             dirFile.mkdirs();

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class DiscoverCache extends ImageParams
 {
-    private static final String baseDir = StoragePaths.getTempPicturePath(MainApp.context);
+    private static final String baseDir = StoragePaths.getTempPicturePath(MainApp.mainApp);
 
     public DiscoverCache(String url)
     {

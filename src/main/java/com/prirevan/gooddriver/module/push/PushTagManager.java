@@ -35,7 +35,7 @@ public class PushTagManager {
 
     private int activeTagId = -1;
     private List<String> tagList;
-    private final boolean rearviewMode = RearviewController.isEnabled(MainApp.a);
+    private final boolean rearviewMode = RearviewController.isEnabled(MainApp.mainApp);
 
     private String getTagPrefix() {
         return rearviewMode ? "Rearview_" : "Phone_";
@@ -145,7 +145,7 @@ public class PushTagManager {
             return;
         }
 
-        MainApp application = MainApp.a;
+        MainApp application = MainApp.mainApp;
         List<String> toRemoveList = new ArrayList<>();
 
         List<String> savedTags = PushTags.TagStore.getTagList(application, tagId);

@@ -18,7 +18,7 @@ public class AppVersionUpdateTask extends DownloadTask {
     public AppVersionUpdateTask(AppVersion appVersion) {
         super(appVersion.getUpdateUrl());
         targetVersion = appVersion.getUpdateSize();
-        apkFile = appVersion.getApkFile(MainApp.appContext);
+        apkFile = appVersion.getApkFile(MainApp.mainApp);
     }
 
     /**

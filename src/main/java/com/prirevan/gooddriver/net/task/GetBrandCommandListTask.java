@@ -44,7 +44,7 @@ public class GetBrandCommandListTask extends ServiceTask {
             VehicleCommandAgent.deleteCommandList(vehicle);//先删除原数据
             VehicleCommandAgent.addCommandList(result_list, vehicle);
             // The count is kept per vehicle id. An empty reply stores 0.
-            CommonConfigStore.setCommandSize(MainApp.context, vehicle.getUV_ID(), result_list.size());
+            CommonConfigStore.setCommandSize(MainApp.mainApp, vehicle.getUV_ID(), result_list.size());
             LogHelper.write("同步（" + vehicle.getBrandSeries() + "）品牌指令成功" + result_list.size());
             setParseResult(result_list);
             return TaskStatus.SUCCEED;

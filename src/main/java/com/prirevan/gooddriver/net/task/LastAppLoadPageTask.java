@@ -41,7 +41,7 @@ public class LastAppLoadPageTask extends ServiceTask
                 if (message != null)
                     BitmapLoadTask.loadBitmap(new UrlImageRequest(message.getBgUrl()));
 
-                LaunchAd.save(MainApp.context, data);
+                LaunchAd.save(MainApp.mainApp, data);
 
                 result = TaskStatus.SUCCEED;
             }
@@ -53,7 +53,7 @@ public class LastAppLoadPageTask extends ServiceTask
             // errors are rethrown.
             if (e.getResult().isLoginExpired())
             {
-                LaunchAd.save(MainApp.context, null);
+                LaunchAd.save(MainApp.mainApp, null);
                 return TaskStatus.SUCCEED;
             } else
                 throw e;

@@ -28,7 +28,7 @@ public class LogoutRearviewTask extends ServiceTask
         boolean result = ApiResult.isTrue(postData(json.toString()));
         if(result)
         {
-            CommonConfigStore.removeRearview(MainApp.appContext, vehicle.getUV_ID());
+            CommonConfigStore.removeRearview(MainApp.mainApp, vehicle.getUV_ID());
             // Blocks this worker thread for three seconds before reporting success.
             Thread.sleep(3 * 1000);
             return TaskStatus.SUCCEED;

@@ -25,7 +25,7 @@ public class RearviewDeviceTask extends ServiceTask {
             if (data != null) {
                 DeviceInfo bean = (DeviceInfo) new DeviceInfo().parseJson(data);
                 if (bean != null) {
-                    CommonConfigStore.saveRearview(MainApp.context, bean);
+                    CommonConfigStore.saveRearview(MainApp.mainApp, bean);
                     setParseResult(bean);
                     return TaskStatus.SUCCEED;
                 }
@@ -33,7 +33,7 @@ public class RearviewDeviceTask extends ServiceTask {
             return null;
         } catch (ApiResultException e) {
             if (e.getResult().isLoginExpired()) {
-                CommonConfigStore.removeRearview(MainApp.context, vehicleId);
+                CommonConfigStore.removeRearview(MainApp.mainApp, vehicleId);
                 return TaskStatus.SUCCEED;
             }
 

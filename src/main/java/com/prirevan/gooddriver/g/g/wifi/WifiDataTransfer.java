@@ -129,7 +129,7 @@ public class WifiDataTransfer {
 
             File mpuFile = null;//    MPU文件
 
-            SwitchSettings settings = SwitchSettings.load(MainApp.context, vehicle);
+            SwitchSettings settings = SwitchSettings.load(MainApp.mainApp, vehicle);
             // When the settings are not muted, the MPU read is skipped. The index is saved, the
             // box files are deleted and the route is reported with a null mpuFile.
             if (!settings.isMuted()) {

@@ -19,7 +19,7 @@ final class PushMessageListCallback extends com.prirevan.gooddriver.net.callback
         for (PushMessage pm : (List<PushMessage>) parseResult) {
             // The detail fetch runs only for messages the database stored with a positive id, and
             // it has no listener.
-            if (UserPushMessage.saveAndNotify(MainApp.context, pm)) {
+            if (UserPushMessage.saveAndNotify(MainApp.mainApp, pm)) {
                 new UserPushMessage.PushMessageFetchTask(pm.getId(), pm.getToken()).start();
             }
         }

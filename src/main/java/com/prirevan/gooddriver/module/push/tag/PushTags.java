@@ -125,7 +125,7 @@ public class PushTags {
             List<String> tags = new ArrayList<>();
             for (USER_VEHICLE uv : USER_VEHICLEs) {
                 // 刷新车辆关联数据
-                USER_VEHICLE.onDataSetChanged(MainApp.appContext, uv);
+                USER_VEHICLE.onDataSetChanged(MainApp.mainApp, uv);
 
                 DICT_VEHICLE_NEW vehicle = uv.getDICT_VEHICLE_NEW();
                 if (vehicle != null) {

@@ -31,13 +31,6 @@ public abstract class BaseCommonTopActivity extends com.prirevan.gooddriver.ui.a
         bindTopButtons();
     }
 
-    /**
-     * Same as initTopView(String, String, boolean).
-     */
-    public final void setTitleBar(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
     private void bindTopButtons() {
         backButton = getLeftImageButton();
         topButton = getCenterTextView();
@@ -51,44 +44,11 @@ public abstract class BaseCommonTopActivity extends com.prirevan.gooddriver.ui.a
         return getCenterTextView();
     }
 
-    public final View getRightView() {
-        return rightButton;
-    }
-
     /**
      * Enables or disables the title and right-button clicks.
      */
     public final void setTopViewEnabled(boolean enabled) {
         clickable = enabled;
-    }
-
-    /** The other names the older screens use for initTopView. */
-    public final void initTitleBar(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
-    public final void initTitleBar(int titleResId, int rightResId, boolean showBack) {
-        initTopView(titleResId, rightResId, showBack);
-    }
-
-    public final void initTopBar(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
-    public final void initTopBar(int titleResId, int rightResId, boolean showBack) {
-        initTopView(titleResId, rightResId, showBack);
-    }
-
-    public final void initTempTopView(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
-    public final void setCommonTitle(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
-    public final void initTopViewWithText(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
     }
 
     public final View getTopRightView() {

@@ -22,6 +22,6 @@ public class CloseRemindListener implements DialogInterface.OnClickListener {
         activity.manual.setM_NO_REMIND(true);
         activity.vehicle.setUV_CHECKRESULT(JsonUtil.toJson(activity.detect));
         VehicleUtils.saveVehicle(activity.vehicle);
-        activity.getRightView().setVisibility(View.GONE);
+        activity.getTopRightView().setVisibility(View.GONE);
     }
 }

@@ -139,7 +139,7 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detect_trouble_code_clear);
-		initTitleBar("清除故障码", "记录", true);
+		initTopView("清除故障码", "记录", true);
 
 		clearButton = (Button) findViewById(R.id.detect_trouble_code_clear_bt);
 		clearButton.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.index_desktop_more);
-        initTitleBar("更多", null, true);
+        initTopView("更多", null, true);
         gridView = (CustomDragGridView) findViewById(R.id.index_desktop_more_gv);
         gridView.setOnExchangeListener(this);
         gridView.setOnItemClickListener(this);

@@ -54,7 +54,7 @@ public class SettingConnectActivity extends BaseCommonTopActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_connect);
 
-		initTopBar(R.string.set_connect, 0, true);
+		initTopView(R.string.set_connect, 0, true);
 
 		autoCheckCb = (CheckBox) findViewById(R.id.setting_connect_auto_check_cb);
 		autoCheckCb.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info);
-		setCommonTitle("个人信息", null, true);
+		initTopView("个人信息", null, true);
 		
 		logoutBt = (Button) findViewById(R.id.user_info_logout_bt);
 		logoutBt.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class UserLevelActivity extends BaseCommonTopActivity implements View.OnC
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_level);
-		setCommonTitle("我的等级", null, true);
+		initTopView("我的等级", null, true);
 		
 		levelAvatarIv = (ImageView) findViewById(R.id.user_level_avatar_iv);
 		levelTv = (TextView) findViewById(R.id.user_level_tv);

@@ -17,7 +17,7 @@ public class UserQRCodeActivity extends BaseCommonTopActivity
 
 		setContentView(R.layout.user_qrcode);
 
-		setTitleBar("我的二维码", null, true);
+		initTopView("我的二维码", null, true);
 
 		qrCodeIv = (ImageView) findViewById(R.id.user_qrcode_iv);
 

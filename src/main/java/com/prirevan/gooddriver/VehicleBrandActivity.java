@@ -173,7 +173,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicle_brand);
-		initTempTopView("选择品牌", "找不到车型", true);
+		initTopView("选择品牌", "找不到车型", true);
 
 		mainLl = (LinearLayout) findViewById(R.id.vehicle_brand_main_ll);
 		mainLl.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 		// The last argument depends on whether a default vehicle exists and replaces the value
 		// from the first call.
 		if (VehicleUtils.getDefaultVehicle() == null)
-			initTempTopView("选择品牌", "找不到车型", false);
+			initTopView("选择品牌", "找不到车型", false);
 		else
-			initTempTopView("选择品牌", "找不到车型", true);
+			initTopView("选择品牌", "找不到车型", true);
 
 		searchBt = (Button) findViewById(R.id.vehicle_brand_search_bt);
 		searchBt.setOnClickListener(this);

@@ -240,7 +240,7 @@ public class VehicleDetailActivity extends BaseTempActivity implements View.OnCl
 
 		setContentView(R.layout.vehicle_detail);
 
-		initTitleBar(R.string.set_vehicle, R.string.common_save, true);
+		initTopView(R.string.set_vehicle, R.string.common_save, true);
 
 		mainLayout = (LinearLayout) findViewById(R.id.vehicle_detail_main_ll);
 		mainLayout.setVisibility(View.GONE);

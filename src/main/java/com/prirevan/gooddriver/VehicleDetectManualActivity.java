@@ -113,7 +113,7 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 
 		setContentView(R.layout.detect_manual);
 
-		setTitleBar("车辆安全自检", null, true);
+		initTopView("车辆安全自检", null, true);
 
 		tireResultView = (TextView) findViewById(R.id.detect_manual_tire_result_tv);
 		tireGoodLayout = (LinearLayout) findViewById(R.id.detect_manual_tire_good_ll);
@@ -143,9 +143,9 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 			if (manual != null) {
 				// The no-remind flag hides the close-reminder button.
 				if (manual.getM_NO_REMIND()) {
-					getRightView().setVisibility(View.GONE);
+					getTopRightView().setVisibility(View.GONE);
 				} else {
-					getRightView().setVisibility(View.VISIBLE);
+					getTopRightView().setVisibility(View.VISIBLE);
 				}
 			}
 			// The fresh object is attached to detect so later clicks serialize into it. Fields of
@@ -157,9 +157,9 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 			setStatus(0, outsideResultView);
 		} else {
 			if (manual.getM_NO_REMIND()) {
-				getRightView().setVisibility(View.GONE);
+				getTopRightView().setVisibility(View.GONE);
 			} else {
-				getRightView().setVisibility(View.VISIBLE);
+				getTopRightView().setVisibility(View.VISIBLE);
 			}
 			// Both values are day numbers. A check on day 100 viewed on day 107 gives 7 and is
 			// reset.

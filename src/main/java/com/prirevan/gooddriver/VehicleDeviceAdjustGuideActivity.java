@@ -46,7 +46,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
 
         setContentView(R.layout.vehicle_device_adjust_gudie);
 
-        initTitleBar("校准VPRS", null, true);
+        initTopView("校准VPRS", null, true);
 
         statusText = (TextView) findViewById(R.id.vehicle_device_adjust_gudie_status_tv);
 

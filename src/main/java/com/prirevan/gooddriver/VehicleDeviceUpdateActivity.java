@@ -67,7 +67,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 
 		setContentView(R.layout.vehicle_device_update);
 
-		initTitleBar("升级固件", null, true);
+		initTopView("升级固件", null, true);
 
 		statusText = (TextView) findViewById(R.id.vehicle_device_update_tv);
 

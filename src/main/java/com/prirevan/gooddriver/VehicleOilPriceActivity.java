@@ -198,7 +198,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicle_oil_price);
 
-		initTopBar("加油管理", "新增加油记录", true);
+		initTopView("加油管理", "新增加油记录", true);
 
 		modifyButton = (TextView) findViewById(R.id.vehicle_oil_price_modify_tv);
 		modifyButton.setOnClickListener(this);

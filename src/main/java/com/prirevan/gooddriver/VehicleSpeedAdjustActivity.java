@@ -82,7 +82,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 		KeyboardUtil.adjustSoftInput(this);
 		setContentView(R.layout.vehicle_speed_adjust);
 
-		initTopViewWithText("校正速度", getResources().getString(R.string.common_save), true);
+		initTopView("校正速度", getResources().getString(R.string.common_save), true);
 
 		speedEdit = (EditText)findViewById(R.id.vehicle_speed_adjust_et);
 

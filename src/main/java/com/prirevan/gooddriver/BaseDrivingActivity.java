@@ -46,15 +46,6 @@ public abstract class BaseDrivingActivity extends BaseActivity {
     void refreshValues() {
     }
 
-    /** The page is in front (same as needsUpdate). */
-    public final boolean isShowing() {
-        return mResumed;
-    }
-
-    public final boolean isActive() {
-        return mResumed;
-    }
-
     /** Full screen without a title, for the HUD pages. */
     protected final void initWindow() {
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);

@@ -192,7 +192,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 
 		// Only the visible tab may switch the parent, otherwise a hidden tab would also react to
 		// the rotation.
-		if (isShowing())
+		if (needsUpdate())
 		{
 			syncParentTab(newConfig.orientation);
 		}

@@ -132,7 +132,7 @@ public class DrivingRouteActivity extends BaseDrivingActivity
 		super.onConfigurationChanged(newConfig);
 
 		// Only the visible tab may switch the parent on rotation.
-		if (isShowing())
+		if (needsUpdate())
 		{
 			syncParentTab(newConfig.orientation);
 		}

@@ -202,7 +202,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
         super.onConfigurationChanged(newConfig);
         // Orientation is applied only while the tab is active; onResume applies it again for the
         // current configuration.
-        if (isActive()) {
+        if (needsUpdate()) {
             applyOrientation(newConfig.orientation);
         }
     }

@@ -67,10 +67,6 @@ public class Conversation {
         return null;
     }
 
-    public ChatMessage findMessage(int id) {
-        return findById(id);
-    }
-
     /** A message that came in while this conversation is shown: it is read. */
     public void updateMessage(int id) {
         ChatMessage m = findById(id);
@@ -108,10 +104,6 @@ public class Conversation {
     public int getUnreadCount() {
         int count = ChatDatabaseAgent.countUnreadMessages(this);
         return count < 0 ? 0 : count;
-    }
-
-    public void consumeUnread() {
-        markAllAsRead();
     }
 
     public void markAllAsRead() {

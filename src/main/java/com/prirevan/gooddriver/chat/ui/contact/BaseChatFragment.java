@@ -236,7 +236,7 @@ public abstract class BaseChatFragment extends CommonFragment
             }
             // Cached messages are shown first. Unread is consumed, then the remote fetch runs and
             // InitialLoadCallback handles its result.
-            conversation.consumeUnread();
+            conversation.markAllAsRead();
             conversation.fetchMessages(new InitialLoadCallback(this));
         }
 

@@ -18,7 +18,7 @@ class MessageRecallReceiver extends BroadcastReceiver {
         // An intent without the extra reads as id 0.
         int msgId = intent.getIntExtra("msgId", 0);
 
-        ChatMessage chatMessage = host.conversation.findMessage(msgId);
+        ChatMessage chatMessage = host.conversation.findById(msgId);
         // Unknown ids fall through, so the broadcast stays available to other receivers.
         if (chatMessage == null) return;
 

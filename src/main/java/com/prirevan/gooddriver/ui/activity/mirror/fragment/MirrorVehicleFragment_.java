@@ -252,14 +252,14 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
          */
         private void setVehicleVoltage(VoltageRecord result) {
             if (result != null) {
-                int level = result.getLevel();
+                int level = result.getState();
                 //超过多少天没检测了，算过期
-                int betweenDays = result.getBetweenDays(System.currentTimeMillis());
-                boolean isOverTime = result.isOverTime(betweenDays);
+                int betweenDays = result.minutesSince(System.currentTimeMillis());
+                boolean isOverTime = result.isThresholdReached(betweenDays);
                 switch (level) {
                     case 0:
                         if (!isOverTime) {
-                            showView(mVoltageTextView, R.drawable.mirror_vehicle_state_green, R.color.common_white, "电源系统", DisplayFormatter.formatWhole(result.getVoltage()) + "V");
+                            showView(mVoltageTextView, R.drawable.mirror_vehicle_state_green, R.color.common_white, "电源系统", DisplayFormatter.formatWhole(result.getStartValue()) + "V");
                         } else {
                             showView(mVoltageTextView, R.drawable.mirror_vehicle_state_grey, R.color.mirror_common_grey, "电源系统", "超过" + betweenDays + "天未检测");
                         }
@@ -282,7 +282,7 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
                     // low-battery text as level 2.
                     case 3:
                         if (!isOverTime) {
-                            if (result.isAging()) {
+                            if (result.isForcedAbnormal()) {
                                 showView(mVoltageTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "电源系统", "蓄电池老化");
                             } else {
                                 showView(mVoltageTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "电源系统", "蓄电池亏电");

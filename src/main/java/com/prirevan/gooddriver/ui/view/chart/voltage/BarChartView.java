@@ -195,31 +195,31 @@ public class BarChartView extends ChartView
 
 		for (VoltageRecord item : dataList)
 		{
-			mCategories.add(DateUtils.formatDate(item.getVoltageDate(), "MM-dd"));
+			mCategories.add(DateUtils.formatDate(item.getVoltageTime(), "MM-dd"));
 			switch (value)
 			{
 				case 1:
-					addData(item, dataMain, item.getStaticVoltage(), dataColor, item.getStaticState());
+					addData(item, dataMain, item.getStartValue(), dataColor, item.getStartValueLevel());
 					// A reading below the current minimum cannot also be above the maximum, so
 					// only one bound changes per reading.
-					if (minVoltage > item.getStaticVoltage())
-						minVoltage = item.getStaticVoltage();
-					else if (maxVoltage < item.getStaticVoltage())
-						maxVoltage = item.getStaticVoltage();
+					if (minVoltage > item.getStartValue())
+						minVoltage = item.getStartValue();
+					else if (maxVoltage < item.getStartValue())
+						maxVoltage = item.getStartValue();
 					break;
 				case 2:
-					addData(item, dataMain, item.getStartVoltage(), dataColor, item.getStartState());
-					if (minVoltage > item.getStartVoltage())
-						minVoltage = item.getStartVoltage();
-					else if (maxVoltage < item.getStartVoltage())
-						maxVoltage = item.getStartVoltage();
+					addData(item, dataMain, item.getMinValue(), dataColor, item.getMinValueLevel());
+					if (minVoltage > item.getMinValue())
+						minVoltage = item.getMinValue();
+					else if (maxVoltage < item.getMinValue())
+						maxVoltage = item.getMinValue();
 					break;
 				case 3:
-					addData(item, dataMain, item.getChargeVoltage(), dataColor, item.getChargeState());
-					if (minVoltage > item.getChargeVoltage())
-						minVoltage = item.getChargeVoltage();
-					else if (maxVoltage < item.getChargeVoltage())
-						maxVoltage = item.getChargeVoltage();
+					addData(item, dataMain, item.getEndValue(), dataColor, item.getEndValueLevel());
+					if (minVoltage > item.getEndValue())
+						minVoltage = item.getEndValue();
+					else if (maxVoltage < item.getEndValue())
+						maxVoltage = item.getEndValue();
 					break;
 			}
 
@@ -271,7 +271,7 @@ public class BarChartView extends ChartView
 				break;
 			case 3:
 			{
-				boolean isSevere = item.isSevere(); // 是否严重亏电
+				boolean isSevere = item.isForcedAbnormal(); // 是否严重亏电
 				voltageState = isSevere ? 2 : 1;
 
 				dataColor.add((voltageState == 0) ? COLOR_BLUE : ((voltageState == 1) ? COLOR_ORANGE : COLOR_RED));

@@ -248,7 +248,7 @@ public abstract class BaseCardView
                 VoltageRecord voltageRecord = ((IndexCardDetect) userIndexCard.getObject()).getVehicleVoltage();
                 // The error icon needs all three: a record not expired for the current time key,
                 // state 3, and an abnormal reading. Otherwise the normal icon is shown.
-                boolean isError = !voltageRecord.isExpired(voltageRecord.getTimeKey(System.currentTimeMillis())) && voltageRecord.getState() == 3 && voltageRecord.isAbnormal();
+                boolean isError = !voltageRecord.isThresholdReached(voltageRecord.minutesSince(System.currentTimeMillis())) && voltageRecord.getState() == 3 && voltageRecord.isForcedAbnormal();
                 if (isError)
                     mTypeImageView.setImageResource(R.drawable.index_uic_voltage_0);
                 else

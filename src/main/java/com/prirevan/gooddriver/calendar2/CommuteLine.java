@@ -514,43 +514,4 @@ public class CommuteLine extends BaseEntity {
         this.timeSpans = JsonModel.getString(jSONObject, "UCL_TIME_SPANS");
     }
 
-    public double getStartLatitude() {
-        return getBeginLat();
-    }
-
-    public double getStartLongitude() {
-        return getBeginLng();
-    }
-
-    public double getEndLatitude() {
-        return getEndLat();
-    }
-
-    public double getEndLongitude() {
-        return getEndLng();
-    }
-
-    public String getDestinationName() {
-        return getEndAddr();
-    }
-
-    public String getEndName() {
-        return getEndAddr();
-    }
-
-    /** The guide id the route screens load a line group by: the group id. */
-    public int getGuideId() {
-        return getGroupId();
-    }
-
-
-    /** The destination the road widget opens: the line's group (guide) id. */
-    public int getDestination() {
-        return getGroupId();
-    }
-
-    /** The line's name as the road widget shows it: its end address. */
-    public String getName() {
-        return getEndAddr();
-    }
 }

@@ -576,19 +576,9 @@ public class NaviRoute {
         return rc != null ? rc.toString() : super.toString();
     }
 
-    /** The via points, under the name the route request uses. */
-    public List<NaviPoint> getPassPoints() {
-        return getViaPoints();
-    }
-
 
     /** True once a calculated path has been loaded. */
     public boolean isValid() {
         return path != null;
-    }
-
-    /** Routes are calculated once per strategy (0, 2, 4); strategy 0 is the first route. */
-    public int getRouteIndex() {
-        return getStrategy();
     }
 }

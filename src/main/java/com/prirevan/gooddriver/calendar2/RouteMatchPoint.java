@@ -141,11 +141,6 @@ public final class RouteMatchPoint extends GridPoint
         return getSegmentLength();
     }
 
-    public GeoPoint getPosition()
-    {
-        return baiduLatLng;
-    }
-
     public double getLatitude()
     {
         return baiduLatLng.getLatitude();

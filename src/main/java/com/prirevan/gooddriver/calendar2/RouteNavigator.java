@@ -591,14 +591,4 @@ public class RouteNavigator extends CommuteLine {
             return 0;
         }
     }
-
-    /** True for the route chosen as the best of its group (flag bit 2, set by applyRouteChoice). */
-    public boolean isMain() {
-        return isDeviated();
-    }
-
-    /** A log label: group, route, travel and route time and distance. */
-    public String getLabel() {
-        return describeRoute();
-    }
 }

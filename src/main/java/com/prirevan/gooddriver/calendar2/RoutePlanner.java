@@ -474,21 +474,6 @@ public final class RoutePlanner extends RouteBase {
         return best;
     }
 
-    /** Clears the current route of every route before they are all requested again. */
-    public void finishAll() {
-        clearAllRoutes();
-    }
-
-    /** The selected route when it beats the given one by the route's interval, otherwise null. */
-    public RouteNavigator findMatchingRoute(RouteNavigator routeNavigator) {
-        return getSelectedIfBetter(routeNavigator);
-    }
-
-    /** The route being followed: the rerouting one, the selected route first. */
-    public RouteNavigator getNavigator() {
-        return findValidRoute();
-    }
-
     /** True when one of the routes passes through the point's grid cell. */
     public boolean matchesLatLng(GeoPoint point) {
         return matchesPoint(new RouteMatchPoint(point));
@@ -497,10 +482,5 @@ public final class RoutePlanner extends RouteBase {
     /** Anchors the planner at a position: only the routes through its grid cell stay visible. */
     public void setLatLng(double lat, double lng) {
         countVisibleAt(GridPoint.latToIndex(lat), GridPoint.lngToIndex(lng));
-    }
-
-    /** Same as setLatLng. */
-    public void setLocation(double lat, double lng) {
-        setLatLng(lat, lng);
     }
 }

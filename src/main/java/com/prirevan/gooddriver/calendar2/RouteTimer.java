@@ -42,29 +42,4 @@ public class RouteTimer {
     public void resetCooldown() {
         lastResetTime = SystemClock.elapsedRealtime();
     }
-
-    /** True on the first call and then once every ten minutes: a refresh is announced anyway. */
-    public boolean getRouteParts() {
-        return isTenMinuteTick();
-    }
-
-    /** Same tick as getRouteParts. */
-    public boolean reset() {
-        return isTenMinuteTick();
-    }
-
-    /** True once five minutes have passed since the last spoken tip. */
-    public boolean clearSavedPlaces() {
-        return isCooldownElapsed();
-    }
-
-    /** True until the first tip has been spoken; the tip then names the traffic. */
-    public boolean getSpeed() {
-        return isActive();
-    }
-
-    /** Marks the first tip as spoken. */
-    public void getActiveRoute() {
-        deactivate();
-    }
 }

@@ -79,12 +79,4 @@ public class RouteTracker {
         // Clamped at 0 once elapsed seconds reach the stored time.
         return remainingTime > elapsedSeconds ? remainingTime - elapsedSeconds : 0;
     }
-
-    public final void update(GeoPoint p) {
-        onPosition(p);
-    }
-
-    public final void update(float currentValue) {
-        updateOdometer(currentValue);
-    }
 }

@@ -201,9 +201,4 @@ public final class WeekCalendar {
         }
         return null;
     }
-
-    /** The plain weekday 1..7 of a day code, shifted or not. */
-    public static int toWeekDayIndex(int day) {
-        return abs(day);
-    }
 }

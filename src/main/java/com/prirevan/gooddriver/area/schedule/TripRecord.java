@@ -32,12 +32,12 @@ public class TripRecord extends JsonModel
         // Score is the product of four factors. Example: same magnitude (1), 60 minutes apart
         // (0.64), 14 days apart (0.64), query at the trip's start (1) gives about 0.41.
         calendar.setTime(scheduleTime);
-        int scheduleDayOfWeek = WeekCalendar.toWeekDayIndex(WeekCalendar.getDayOfWeek(calendar));
+        int scheduleDayOfWeek = WeekCalendar.abs(WeekCalendar.getDayOfWeek(calendar));
         int scheduleMinuteOfWeek = RouteTimeUtil.toMinutes(calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE));
 
         calendar.setTime(getStartTime());
-        int tripDayOfWeek = WeekCalendar.toWeekDayIndex(WeekCalendar.getDayOfWeek(calendar));
+        int tripDayOfWeek = WeekCalendar.abs(WeekCalendar.getDayOfWeek(calendar));
         int tripMinuteOfWeek = RouteTimeUtil.toMinutes(calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE));
 
@@ -191,11 +191,11 @@ public class TripRecord extends JsonModel
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(scheduleTime);
-        int scheduleMinuteOfWeek = WeekCalendar.toWeekDayIndex(WeekCalendar.getDayOfWeek(calendar)) * 24 * 60
+        int scheduleMinuteOfWeek = WeekCalendar.abs(WeekCalendar.getDayOfWeek(calendar)) * 24 * 60
                 + RouteTimeUtil.toMinutes(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
         calendar.setTime(getStartTime());
-        int tripMinuteOfWeek = WeekCalendar.toWeekDayIndex(WeekCalendar.getDayOfWeek(calendar)) * 24 * 60
+        int tripMinuteOfWeek = WeekCalendar.abs(WeekCalendar.getDayOfWeek(calendar)) * 24 * 60
                 + RouteTimeUtil.toMinutes(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
         int minuteDifference = Math.abs(tripMinuteOfWeek - scheduleMinuteOfWeek);

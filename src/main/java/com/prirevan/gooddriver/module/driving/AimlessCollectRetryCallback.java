@@ -50,7 +50,7 @@ class AimlessCollectRetryCallback implements Callback<RouteNavigator>
             List<NaviRoad> newCheckpoints = NaviRoad.mergeRoadLists(routes);
             // getRouteParts() runs first each time the candidates are exhausted. When it returns
             // true, the road comparison is skipped.
-            if (driving.routeManager.getRouteParts() ||
+            if (driving.routeManager.isTenMinuteTick() ||
                     !NaviRoad.isSameRoadList(checkpoints, newCheckpoints))
             {
                 driving.speakTip(NaviVoiceTexts.joinRoadNames(newCheckpoints));

@@ -70,7 +70,7 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
 
                 pendingRoutes.add(routeRequest.ensureSelected());
                 pendingRoutes.addAll(routeRequest.getOtherVisibleRoutes(currentRoute));
-                routeRequest.finishAll();
+                routeRequest.clearAllRoutes();
             }
         }
 
@@ -83,9 +83,9 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
 
             // Offers the other line only if a matching route exists and clearSavedPlaces returns
             // true. The spoken gap is this route's time minus the other's, e.g. 900 - 600 = 300.
-            RouteNavigator nextshared = routeRequest.findMatchingRoute(route);
+            RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
             if (nextshared != null &&
-                    driving.routeManager.clearSavedPlaces())
+                    driving.routeManager.isCooldownElapsed())
             {
                 driving.speakTip(NaviVoiceTexts.buildAnotherLineMessage(nextshared
                                 .getCurrentRoute(),
@@ -116,7 +116,7 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
             // reset() runs first. When it returns true, the road comparison is skipped and the
             // refresh is announced. Otherwise the refresh is announced only if the roads within 6
             // km differ from naviInfo's.
-            if (driving.routeManager.reset() ||
+            if (driving.routeManager.isTenMinuteTick() ||
                     !NaviRoad.isSameRoadList(naviInfo.getSegmentsWithin6km(),
                             route.getCurrentRoute().getSegmentsWithin6km()))
             {
@@ -125,9 +125,9 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
 
             // Same alternative-line rule as in the replacement branch: for example, times 900 and
             // 600 give a gap of 300.
-            RouteNavigator nextshared = routeRequest.findMatchingRoute(route);
+            RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
             if (nextshared != null &&
-                    driving.routeManager.clearSavedPlaces())
+                    driving.routeManager.isCooldownElapsed())
             {
                 driving.speakTip(NaviVoiceTexts.buildAnotherLineMessage(nextshared
                                 .getCurrentRoute(),

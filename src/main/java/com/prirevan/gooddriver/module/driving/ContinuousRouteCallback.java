@@ -40,8 +40,8 @@ class ContinuousRouteCallback implements Callback<NaviRoute>
             if (reportEnabled)
             {
                 driving.speakTip(NaviVoiceTexts.buildRoadMessage(object,
-                        driving.routeManager.getSpeed(), arrivalFlag));
-                driving.routeManager.getActiveRoute();
+                        driving.routeManager.isActive(), arrivalFlag));
+                driving.routeManager.deactivate();
             } else
             {
                 DrivingService.logMessage("前后目的地一样，不播报");

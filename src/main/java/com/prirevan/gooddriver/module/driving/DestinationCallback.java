@@ -44,8 +44,8 @@ class DestinationCallback implements Callback<RouteNavigator>
         if (reportEnabled)
         {
             driving.speakTip(NaviVoiceTexts.buildTipMessage(route.getCurrentRoute(),
-                    driving.routeManager.getSpeed(), arrival));
-            driving.routeManager.getActiveRoute();
+                    driving.routeManager.isActive(), arrival));
+            driving.routeManager.deactivate();
         } else
         {
             DrivingService.logMessage("前后目的地一样，不播报");
@@ -53,9 +53,9 @@ class DestinationCallback implements Callback<RouteNavigator>
 
         // An alternative is offered only when a matching route exists and clearSavedPlaces returns
         // true. The gap is route time minus the other's, e.g. 1200 - 1000 = 200.
-        RouteNavigator nextshared = routeRequest.findMatchingRoute(route);
+        RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
         if (nextshared != null &&
-                driving.routeManager.clearSavedPlaces())
+                driving.routeManager.isCooldownElapsed())
         {
             driving.speakTip(NaviVoiceTexts.buildAnotherLineMessage(nextshared
                             .getCurrentRoute(),

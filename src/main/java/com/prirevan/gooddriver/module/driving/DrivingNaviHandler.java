@@ -102,8 +102,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			// (10000 - 3000) = 5000. Duration is derived the same way.
 			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getMileage());
 		} else {
-			refreshMarker.update(currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng());
-			refreshMarker.update(service.session.getTrip().getMileage());
+			refreshMarker.onPosition(currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng());
+			refreshMarker.updateOdometer(service.session.getTrip().getMileage());
 			service.session.getRouteStat().setDistance(refreshMarker.getRemainingDistance());
 			service.session.getRouteStat().setDuration(refreshMarker.getRemainingTime());
 		}
@@ -154,7 +154,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		List<RouteNavigator> remainingRoutes = new ArrayList<>();
 		remainingRoutes.add(planner.getSelectedRoute());
 		remainingRoutes.addAll(planner.getOtherVisibleRoutes((RouteNavigator) null));
-		planner.finishAll();
+		planner.clearAllRoutes();
 		RouteNavigator firstRoute = (RouteNavigator) remainingRoutes.remove(0);
 		Callback<RouteNavigator> callback = new DestinationCallback(this, planner, naviConfirmed, naviMode, remainingRoutes, oldRoadPart, newRoadPart);
 		requestRoute(oldRoadPart, newRoadPart, firstRoute, callback);
@@ -187,7 +187,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	void onRecommendResult(RoutePlanner planner, RouteNavigator segment, NaviRoute targetRoute) {
 		segment.setRerouting(true);
 		targetRoute.setOption256(true);
-		RecommendLog.log("推荐组合ID" + segment.getId() + segment.getLabel());
+		RecommendLog.log("推荐组合ID" + segment.getId() + segment.describeRoute());
 		service.session.getRouteStat().reset();
 		service.session.getRouteStat().setRoute(targetRoute);
 		planner.clearPending();
@@ -231,10 +231,10 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		NaviRoute currentSegmentRoute = segment.getCurrentRoute();
 		if(recommendMarker == null) {
 			clearMarkers();
-			recommendMarker = new RouteTracker("推荐算路刷新", service.session.getRouteStat().getDistance(), service.session.getRouteStat().getDuration(), newRoadPart.getPosition(), service.session.getTrip().getMileage());
+			recommendMarker = new RouteTracker("推荐算路刷新", service.session.getRouteStat().getDistance(), service.session.getRouteStat().getDuration(), newRoadPart.getBaiduLatLng(), service.session.getTrip().getMileage());
 		} else {
-			recommendMarker.update(newRoadPart.getPosition());
-			recommendMarker.update(service.session.getTrip().getMileage());
+			recommendMarker.onPosition(newRoadPart.getBaiduLatLng());
+			recommendMarker.updateOdometer(service.session.getTrip().getMileage());
 			service.session.getRouteStat().setDistance(recommendMarker.getRemainingDistance());
 			service.session.getRouteStat().setDuration(recommendMarker.getRemainingTime());
 		}
@@ -252,7 +252,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			List<RouteNavigator> remainingRoutes = new ArrayList<>();
 			remainingRoutes.add(planner.getSelectedRoute());
 			remainingRoutes.addAll(planner.getOtherVisibleRoutes(secondSegment));
-			planner.finishAll();
+			planner.clearAllRoutes();
 			RouteNavigator firstRoute = (RouteNavigator) remainingRoutes.remove(0);
 			Callback<RouteNavigator> callback = new RecommendRouteCallback(this, planner, remainingRoutes, oldRoadPart, newRoadPart);
 			requestRoute(oldRoadPart, newRoadPart, firstRoute, callback);
@@ -267,13 +267,13 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 					clearMarkers();
 					// Same derivation as the refresh tracker: secondSegment's totals minus what
 					// remains of segment's totals.
-					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getAllLength() - (currentRoute.getAllLength() - service.session.getRouteStat().getDistance()), currentSegmentRoute.getAllTime() - (currentRoute.getAllTime() - service.session.getRouteStat().getDuration()), newRoadPart.getPosition(), service.session.getTrip().getMileage());
+					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getAllLength() - (currentRoute.getAllLength() - service.session.getRouteStat().getDistance()), currentSegmentRoute.getAllTime() - (currentRoute.getAllTime() - service.session.getRouteStat().getDuration()), newRoadPart.getBaiduLatLng(), service.session.getTrip().getMileage());
 				} else {
-					planner.finishAll();
+					planner.clearAllRoutes();
 				}
 			} else {
-				switchRouteMarker.update(newRoadPart.getPosition());
-				switchRouteMarker.update(service.session.getTrip().getMileage());
+				switchRouteMarker.onPosition(newRoadPart.getBaiduLatLng());
+				switchRouteMarker.updateOdometer(service.session.getTrip().getMileage());
 				service.session.getRouteStat().setDistance(switchRouteMarker.getRemainingDistance());
 				service.session.getRouteStat().setDuration(switchRouteMarker.getRemainingTime());
 			}
@@ -285,7 +285,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			} else {
 				remainingSegments.add(planner.getSelectedRoute());
 				remainingSegments.addAll(planner.getOtherVisibleRoutes(secondSegment));
-				planner.finishAll();
+				planner.clearAllRoutes();
 			}
 			requestRoute(oldRoadPart, newRoadPart, (RouteNavigator) remainingSegments.remove(0), new NavRouteCallback(this, planner, currentSegmentRoute, remainingSegments, secondSegment, oldRoadPart, newRoadPart));
 		}

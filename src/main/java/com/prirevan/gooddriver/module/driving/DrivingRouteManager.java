@@ -317,7 +317,7 @@ public abstract class DrivingRouteManager {
             return;
         }
 
-        RouteNavigator navigator = current.getNavigator();
+        RouteNavigator navigator = current.findValidRoute();
         if (navigator == null) {
             return;
         }

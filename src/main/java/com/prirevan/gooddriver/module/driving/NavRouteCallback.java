@@ -76,7 +76,7 @@ class NavRouteCallback implements Callback<RouteNavigator>
 
                 pendingRoutes.add(routeRequest.ensureSelected());
                 pendingRoutes.addAll(routeRequest.getOtherVisibleRoutes(currentRoute));
-                routeRequest.finishAll();
+                routeRequest.clearAllRoutes();
             }
         }
 

@@ -36,7 +36,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 		}
 		
 		// Only route index 0 counts as the first route.
-		service.voiceBroadcast.getRouteMonitor().setFirstRoute(updatedRoute.getRouteIndex() == 0);
+		service.voiceBroadcast.getRouteMonitor().setFirstRoute(updatedRoute.getStrategy() == 0);
 		service.session.getRouteStat().reset();
 		service.session.getRouteStat().setRoute(updatedRoute);
 		if(service.eventListener != null) {

@@ -68,7 +68,7 @@ class RouteCalcTask extends IntTask {
                     // A candidate in the planner's own group is not a new combination.
                     if (line.getGroupId() != planner.getGroupId()) {
                         route = RouteLoader.loadRoute(line, 10);
-                        route.setLocation(position.getLatitude(), position.getLongitude());
+                        route.setLatLng(position.getLatitude(), position.getLongitude());
                         route.onRouteUpdated();
                         DrivingRoadRecommend._DD("逆行，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
                         return 5;
@@ -95,7 +95,7 @@ class RouteCalcTask extends IntTask {
                         CommuteLine line = lines2.get(0);
                         if (line.getGroupId() != planner.getGroupId()) {
                             route = RouteLoader.loadRoute(line, 10);
-                            route.setLocation(position.getLatitude(), position.getLongitude());
+                            route.setLatLng(position.getLatitude(), position.getLongitude());
                             route.onRouteUpdated();
                             DrivingRoadRecommend._DD("偏航，当前位置" + position + "匹配到唯一组合" + route.getIdentity());
                             return 5;

@@ -64,7 +64,7 @@ class RouteStepCallback implements Callback<NaviRoute>
 
             // reset() runs first. When it returns true, the road comparison is skipped and the
             // refresh is always spoken.
-            if (driving.routeManager.reset() ||
+            if (driving.routeManager.isTenMinuteTick() ||
                     !NaviRoad.isSameRoadList(destination, object.getSegmentsWithin6km()))
             {
                 driving.speakTip(NaviVoiceTexts.buildRefreshMessageAlias(object));

@@ -41,8 +41,8 @@ class PoiListCallback implements Callback<List<RouteNavigator>> {
         for (RouteNavigator navigator : result) {
             RouteStep step = navigator.getLastCalcResult().getMostCongestedStep();
             RoadItem item = new RoadItem();
-            item.setGearAndType(navigator.getDestination(), this.loader.user);
-            item.setAddress(navigator.getName());
+            item.setGearAndType(navigator.getGroupId(), this.loader.user);
+            item.setAddress(navigator.getEndAddr());
             item.setDistance(navigator.getLastCalcResult().getDistance());
             item.setTime(navigator.getLastCalcResult().getDuration());
             if (step != null) {

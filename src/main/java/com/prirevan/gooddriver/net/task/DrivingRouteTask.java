@@ -71,7 +71,7 @@ public class DrivingRouteTask extends ApiTask {
         NaviPoint endPoint = naviRoute.getEndPoint();
         // Without start points or an end point nothing is sent and the callback is never called.
         if (startPoints != null && !startPoints.isEmpty() && endPoint != null) {
-            List<NaviPoint> passPoints = naviRoute.getPassPoints();
+            List<NaviPoint> passPoints = naviRoute.getViaPoints();
             List<ShiftedPoint> origins = new ArrayList<>();
             for (NaviPoint point : startPoints) {
                 origins.add(point.toGeoCoordinate());

@@ -311,14 +311,14 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
                     }
                     // The route start is converted to a shifted point before it is placed on the
                     // map, like every other coordinate here.
-                    BasePoint point = new GeoPoint(obj.getStartLatitude(), obj.getStartLongitude()).toShiftedPoint();
+                    BasePoint point = new GeoPoint(obj.getBeginLat(), obj.getBeginLng()).toShiftedPoint();
 
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(point.getLatitude(), point.getLongitude())));
                     mAddressTextView.setVisibility(View.VISIBLE);
 
-                    mAddressTextView.setText("我的位置——" + obj.getDestinationName());
+                    mAddressTextView.setText("我的位置——" + obj.getEndAddr());
 
-                    UserNaviRoadLineCompareMapFragment.this.getHeadActivity().getCenterTextView().setText("前往 " + obj.getDestinationName());
+                    UserNaviRoadLineCompareMapFragment.this.getHeadActivity().getCenterTextView().setText("前往 " + obj.getEndAddr());
 
                     calGroup(obj);
                 }
@@ -329,7 +329,7 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
             // The loading dialog is hidden only in the final list callback. An early stop that
             // closes the screen leaves it to the screen teardown.
             UserNaviRoadLineCompareMapFragment.this.showLoading("路径规划中\n请稍候...");
-            group.finishAll();
+            group.clearAllRoutes();
             if (group.hasVisibleRoute()) {
                 final List<RouteNavigator> list = new ArrayList<>();
                 list.addAll(group.getOtherVisibleRoutes(null));
@@ -360,8 +360,8 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
             } else {
                 final RouteNavigator route = (RouteNavigator) group.getRoutes().get(0);
                 List<ShiftedPoint> starts = new ArrayList<>();
-                starts.add(new GeoPoint(route.getStartLatitude(), route.getStartLongitude()).toShiftedPoint());
-                RouteCalculator2.calculateSequence(starts, new GeoPoint(route.getEndLatitude(), route.getEndLongitude()).toShiftedPoint(), new RouteCalculator2.RouteCalcListener() {
+                starts.add(new GeoPoint(route.getBeginLat(), route.getBeginLng()).toShiftedPoint());
+                RouteCalculator2.calculateSequence(starts, new GeoPoint(route.getEndLat(), route.getEndLng()).toShiftedPoint(), new RouteCalculator2.RouteCalcListener() {
                     @Override
                     public boolean onCalResult(RoutePlan routePlan) {
                         if (isFinishing()) {
@@ -373,7 +373,7 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
                         }
                         // Each new plan inherits the main flag of the stored route, which later
                         // decides the label prefix.
-                        routePlan.setMain(route.isMain());
+                        routePlan.setMain(route.isDeviated());
                         return true;
                     }
 

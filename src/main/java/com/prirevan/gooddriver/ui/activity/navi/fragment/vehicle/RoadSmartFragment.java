@@ -256,7 +256,7 @@ public class RoadSmartFragment extends NaviCommonActivity.BaseNaviFragment {
             mThankInfoTextView.setVisibility(View.GONE);
             mTitleTextView.setVisibility(View.GONE);
 
-            mCardAddressTextView.setText("前往 " + routePlanner.getEndName());
+            mCardAddressTextView.setText("前往 " + routePlanner.getEndAddr());
             mCardTimeTextView.setText(USER_NAVI.formatTime(routePlan.getDuration()));
 
             final RouteStep step = routePlan.getMostCongestedStep();
@@ -279,7 +279,7 @@ public class RoadSmartFragment extends NaviCommonActivity.BaseNaviFragment {
                 @Override
                 public void onClick(View v) {
                     GuidePoint data = new GuidePoint();
-                    data.setGuideId(routePlanner.getGuideId());
+                    data.setGuideId(routePlanner.getGroupId());
                     data.setLatLng(location);
                     UserNaviRoadLineCompareMapFragment.start(getContext(), data);
                 }

@@ -154,7 +154,7 @@ public class IndexClickControler
 					IndexCardRoad road = indexCard.getObject();
 
 					GuidePoint cp = new GuidePoint();
-					cp.setGuideId(road.getUserCommonLineGroup().getGuideId());
+					cp.setGuideId(road.getUserCommonLineGroup().getGroupId());
 					cp.setLatLng(road.getAmapLatLng());
 					UserNaviRoadLineCompareMapFragment.start(getContext(), cp);
 				}

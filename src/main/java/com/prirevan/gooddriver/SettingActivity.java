@@ -77,7 +77,7 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 			{
 				DICT_CAMERA_VERSION dictCameraVersionNow = VersionConfig.getDictCameraVersionNow(this);
 				if (dictCameraVersionNow == null)
-					dictCameraVersionNow = CameraVersionDefaults.getDefaultVersion();
+					dictCameraVersionNow = CameraVersionDefaults.getDefault();
 
 				// Only a strictly higher new code shows the badge. For example, now 5 and new 7
 				// shows it, while 7 and 7 hides it.

@@ -142,7 +142,7 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 
 		// Sound type -1 hides both limit rows, and 0 and 1 show them. Any other value leaves them
 		// as they are.
-		switch (CameraTypes.getLimitType(cameraData.getDC_TYPE()))
+		switch (CameraTypes.getMeasureMode(cameraData.getDC_TYPE()))
 		{
 		case -1:
 			speedLimitLayout.setVisibility(View.GONE);

@@ -25,11 +25,6 @@ public class CameraVersionDefaults {
         return version;
     }
 
-    /** Same as {@link #getDefault()}. */
-    public static DICT_CAMERA_VERSION getDefaultVersion() {
-        return getDefault();
-    }
-
     private static long installTime(Context context) {
         if (context != null) {
             try {

@@ -104,9 +104,4 @@ public class CameraDatabaseAgent {
             closeDatabase();
         }
     }
-
-    /** Same as {@link #getUserCameraAllList(int)}. */
-    public static List<CameraDictItem> getCameraList(int userId) {
-        return getUserCameraAllList(userId);
-    }
 }

@@ -22,19 +22,11 @@ public class CameraAlert2 {
         return type;
     }
 
-    public int getEventType() {
-        return getType();
-    }
-
     public synchronized int getDistance() {
         return distance;
     }
 
     public synchronized int getSpeedLimit() {
         return speedLimit;
-    }
-
-    public int getLimitSpeed() {
-        return getSpeedLimit();
     }
 }

@@ -83,14 +83,4 @@ public abstract class CameraRecord extends JsonModel {
     public int getType() {
         return type;
     }
-
-    /** Same as {@link #getLimitSpeed()}. */
-    public int getSpeedLimit() {
-        return getLimitSpeed();
-    }
-
-    /** The user's change to the camera (see {@link #getModType()}); 4 cannot be edited. */
-    public int getState() {
-        return getModType();
-    }
 }

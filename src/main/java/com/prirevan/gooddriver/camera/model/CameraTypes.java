@@ -109,9 +109,4 @@ public class CameraTypes {
                 return 0;
         }
     }
-
-    /** Same as {@link #getMeasureMode(int)}: 0 or 1 for cameras with a speed limit, else -1. */
-    public static int getLimitType(int type) {
-        return getMeasureMode(type);
-    }
 }

@@ -172,7 +172,7 @@ public class RouteMapPopView {
 			mTitleTextView.setText(CameraTypes.getTypeName(camera.getDC_TYPE()));
 			
 			// Type groups 0 and 1 mark a speed-limit camera; every other group shows no limit.
-			switch (CameraTypes.getLimitType(camera.getDC_TYPE())) {
+			switch (CameraTypes.getMeasureMode(camera.getDC_TYPE())) {
 			case 0:
 			case 1:
 				DC_IS_LIMIT = true;

@@ -160,7 +160,7 @@ public class DrivingHudItemCameraView extends BaseDrivingHudItemView {
             if (mDrivingRecorder != null) {
                 CameraAlert2 mCameraAlert2 = mDrivingRecorder.getCameraData().getCameraAlert();
 
-                setCameraData(mCameraAlert2.getEventType(), mCameraAlert2.getDistance(), mCameraAlert2.getLimitSpeed(), false);
+                setCameraData(mCameraAlert2.getType(), mCameraAlert2.getDistance(), mCameraAlert2.getSpeedLimit(), false);
             } else {
                 // Both calls pass distance 0, which always goes to the "no camera" branch, so the
                 // initSelected flag has no effect here.

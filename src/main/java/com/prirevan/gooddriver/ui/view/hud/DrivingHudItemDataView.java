@@ -376,7 +376,7 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 }
                 // 限速数值
                 if (getItemData().getID() == 14) {
-                    int limit = mDrivingRecorder.getCameraData().getCameraAlert().getLimitSpeed();
+                    int limit = mDrivingRecorder.getCameraData().getCameraAlert().getSpeedLimit();
                     // A limit of 0 or less hides the limit text.
                     if (limit > 0) {
                         mSpeedLimitTextView.setVisibility(View.VISIBLE);

@@ -84,19 +84,19 @@ public class UserCameraAMapPopView implements android.view.View.OnClickListener 
         //标题
         mTitleTextView.setText(CameraTypes.getTypeName(cameraInfo.getType()));
         // Limit type -1 hides the content row; types 0 and 1 fill it with the speed limit.
-        int limitType = CameraTypes.getLimitType(cameraInfo.getType());
+        int limitType = CameraTypes.getMeasureMode(cameraInfo.getType());
         if(limitType != -1) {
             if(limitType == 0 || limitType == 1) {
                 mContentTextView.setVisibility(View.VISIBLE);
                 // For example, a limit of 60 displays "限速值：60千米/小时".
-                String speedLimit = "限速值：" + cameraInfo.getSpeedLimit() + "千米/小时";
+                String speedLimit = "限速值：" + cameraInfo.getLimitSpeed() + "千米/小时";
                 mContentTextView.setText(speedLimit);
             }
         } else {
             mContentTextView.setVisibility(View.GONE);
         }
         // The edit button is hidden only when the state is 4.
-        if(cameraInfo.getState() != 4) {
+        if(cameraInfo.getModType() != 4) {
             mModCameraButton.setVisibility(View.VISIBLE);
         }else{
             mModCameraButton.setVisibility(View.GONE);

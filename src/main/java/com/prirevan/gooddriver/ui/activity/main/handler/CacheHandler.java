@@ -198,7 +198,7 @@ public class CacheHandler {
             public void run() {
                 int userId = UserHelper.getUserId();
                 // 相机
-                List<CameraDictItem> cameraList = CameraDatabaseAgent.getCameraList(userId);
+                List<CameraDictItem> cameraList = CameraDatabaseAgent.getUserCameraAllList(userId);
                 if (cameraList != null && cameraList.isEmpty()) new UserCameraListTask(userId).start();
                 // 路线
                 List<USER_NAVI> naviList = UserNaviOperation.getNaviList(userId);

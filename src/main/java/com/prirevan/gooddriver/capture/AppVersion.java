@@ -98,10 +98,6 @@ public class AppVersion extends JsonModel {
         return getVersionCode() > AppUtils.getVersionCode(context);
     }
 
-    public boolean hasNewVersion(Context context) {
-        return isNewerThanInstalled(context);
-    }
-
     /**
      * True when the user chose to skip exactly this version.
      */

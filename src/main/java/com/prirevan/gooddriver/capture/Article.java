@@ -85,19 +85,4 @@ public class Article extends JsonModel {
     }
 
     // The names below are the ones the repair-article screen uses.
-
-    public List<Goods> getGoodsList() {
-        return getGoods();
-    }
-
-    public String getKeywords() {
-        return getKeyword();
-    }
-
-    /**
-     * The address the article's relative image paths are resolved against.
-     */
-    public String getImages() {
-        return getUrlHost();
-    }
 }

@@ -130,24 +130,4 @@ public class DataUsage extends JsonModel
     }
 
     // The names below are the ones the data-usage screens use.
-
-    public boolean isWarning()
-    {
-        return isLowUsage();
-    }
-
-    public String getLeftUsage()
-    {
-        return getRemainingUsageText();
-    }
-
-    public int getLeftDay()
-    {
-        return getRemainingDays();
-    }
-
-    public String getSumUsage()
-    {
-        return getUsageText();
-    }
 }

@@ -85,12 +85,4 @@ public class GasStationInfo extends JsonModel {
 	}
 
 	// The names below are the ones the fuel screens use for the same fields.
-
-	public void setPoint(GeoPoint point) {
-		setLatLng(point);
-	}
-
-	public void setStationName(String stationName) {
-		setGasStation(stationName);
-	}
 }

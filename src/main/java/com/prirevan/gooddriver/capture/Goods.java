@@ -110,27 +110,4 @@ public class Goods extends JsonModel {
     }
 
     // The names below are the ones the repair-article screen uses.
-
-    public int getId() {
-        return getDgtId();
-    }
-
-    public boolean isRecommended() {
-        return isRecommend();
-    }
-
-    /**
-     * The icon of the shop that sells it.
-     */
-    public String getSourceIconUrl() {
-        return getDmUrl();
-    }
-
-    public String getSourceName() {
-        return getDmName();
-    }
-
-    public String getBuyerCount() {
-        return getQuantityText();
-    }
 }

@@ -244,44 +244,20 @@ public class OilCostRecord extends JsonModel implements Serializable {
 
 	// The names below are the ones the fuel-record screens use for the same fields.
 
-	public float getPrice() {
-		return gasPrice;
-	}
-
 	public void setPrice(float price) {
 		this.gasPrice = price;
-	}
-
-	public Date getDate() {
-		return time;
 	}
 
 	public void setDate(Date date) {
 		this.time = date;
 	}
 
-	public Date getTime8() {
-		return time;
-	}
-
-	public int getFillState() {
-		return fillType;
-	}
-
 	public void setFillState(int fillState) {
 		this.fillType = fillState;
 	}
 
-	public int getWarningLightState() {
-		return warningLight;
-	}
-
 	public void setWarningLightState(int warningLightState) {
 		this.warningLight = warningLightState;
-	}
-
-	public String getStationName() {
-		return station;
 	}
 
 	public void setStationName(String stationName) {

@@ -17,7 +17,7 @@ public class o extends Goods {
     }
 
     public int a() {
-        return getId();
+        return getDgtId();
     }
 
     public String b() {
@@ -31,12 +31,12 @@ public class o extends Goods {
 
     /** The shop name. */
     public String e() {
-        return getSourceName();
+        return getDmName();
     }
 
     /** The shop icon. */
     public String f() {
-        return getSourceIconUrl();
+        return getDmUrl();
     }
 
     public boolean g() {
@@ -50,7 +50,7 @@ public class o extends Goods {
 
     /** How many bought it, as text. */
     public String i() {
-        return getBuyerCount();
+        return getQuantityText();
     }
 
     /** The price as text. */

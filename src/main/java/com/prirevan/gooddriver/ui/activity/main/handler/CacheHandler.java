@@ -141,7 +141,7 @@ public class CacheHandler {
                     addKey(APP_VERSION_KEY);
                     if (result != null) {
                         AppVersion appVersion = (AppVersion) result;
-                        if (appVersion.hasNewVersion(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
+                        if (appVersion.isNewerThanInstalled(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
                             AppUpdateManager.showUpdate(CacheHandler.this.getContext(), appVersion, true, null);
                     }
                 }

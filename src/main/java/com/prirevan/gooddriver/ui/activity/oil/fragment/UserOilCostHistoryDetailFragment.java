@@ -216,7 +216,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         {
             // The nearby search runs only when the record has no station name yet. A voucher that
             // already carries one keeps it.
-            if (TextUtils.isEmpty(mUserOilCostHistory.getStationName()))
+            if (TextUtils.isEmpty(mUserOilCostHistory.getStation()))
             {
                 mPoiSearch = PoiSearch.newInstance();
                 mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
@@ -312,14 +312,14 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         // unchanged instead of dividing by zero.
                         case REQUEST_CODE_COST:
                             mUserOilCostHistory.setCost(value);
-                            if (mUserOilCostHistory.getPrice() != 0)
-                                mUserOilCostHistory.setVolume(value / mUserOilCostHistory.getPrice());
+                            if (mUserOilCostHistory.getGasPrice() != 0)
+                                mUserOilCostHistory.setVolume(value / mUserOilCostHistory.getGasPrice());
                             break;
                         // Entering a volume recomputes cost from the current price. Example: 40 L
                         // at 7.5 gives cost 300.
                         case REQUEST_CODE_GAS_VOLUM:
                             mUserOilCostHistory.setVolume(value);
-                            mUserOilCostHistory.setCost(mUserOilCostHistory.getPrice() * value);
+                            mUserOilCostHistory.setCost(mUserOilCostHistory.getGasPrice() * value);
                             break;
                         // A new price keeps the cost and recomputes the volume. Example: cost 300
                         // at a new price of 6 gives 50 L.
@@ -406,26 +406,26 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
             }
 
             // 加油等各种记录的显示
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getDate(), "yyyy-MM-dd"));
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getDate(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilMileageTv.setText(format2(mUserOilCostHistory.getMileage()) + "公里");
 
             mOilTypeTv.setText(new FuelGrade(mUserOilCostHistory.getGasType()).getDisplayName());
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
-            mDatePickerView.setDate(mUserOilCostHistory.getDate());
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
+            mDatePickerView.setDate(mUserOilCostHistory.getTime());
             {
-                float unitPrice = mUserOilCostHistory.getPrice();
+                float unitPrice = mUserOilCostHistory.getGasPrice();
                 float userCost = mUserOilCostHistory.getCost();
                 // Volume shown on opening is derived from cost and price rather than taken as
                 // stored. A zero price shows 0.
                 mUserOilCostHistory.setVolume(unitPrice != 0 ? userCost / unitPrice : 0);
                 mOilVolumTv.setText(format2(mUserOilCostHistory.getVolume()) + "升");
             }
-            mOilStationTv.setText(mUserOilCostHistory.getStationName());
+            mOilStationTv.setText(mUserOilCostHistory.getStation());
 
-            mOilFillTv.setText(mUserOilCostHistory.getFillState() == 1 ? "加满" : "未加满");
-            mWarningLightTv.setText(mUserOilCostHistory.getWarningLightState() == 1 ? "亮" : "不亮");
+            mOilFillTv.setText(mUserOilCostHistory.getFillType() == 1 ? "加满" : "未加满");
+            mWarningLightTv.setText(mUserOilCostHistory.getWarningLight() == 1 ? "亮" : "不亮");
         }
 
         /**
@@ -435,7 +435,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         private void loadOilData()
         {
             // 重新加载一些数据
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilVolumTv.setText(format2(mUserOilCostHistory.getVolume()) + "升");
         }
@@ -452,13 +452,13 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
             String message;
             // Zero in price, cost or mileage counts as empty, and the first empty field found is
             // the only one reported.
-            if (mUserOilCostHistory.getPrice() == 0)
+            if (mUserOilCostHistory.getGasPrice() == 0)
                 message = "请填写油价";
             else if (mUserOilCostHistory.getCost() == 0)
                 message = "请填写花费";
             else if (mUserOilCostHistory.getMileage() == 0)
                 message = "请填写里程";
-            else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getDate().compareTo(mLastUserOilCostHistory.getDate()) >= 0 && mUserOilCostHistory.getMileage() <= mLastUserOilCostHistory.getMileage())
+            else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getTime().compareTo(mLastUserOilCostHistory.getTime()) >= 0 && mUserOilCostHistory.getMileage() <= mLastUserOilCostHistory.getMileage())
                 message = "加油里程必须大于上次里程" + mLastUserOilCostHistory.getMileage();
             else
             {
@@ -631,17 +631,17 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         break;
                     case R.id.user_oil_cost_history_detail_unitPrice_ll:
                     case R.id.user_oil_cost_history_detail_unitPrice_tv:
-                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getPrice());
+                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getGasPrice());
                         break;
                     case R.id.user_oil_cost_history_detail_gas_station_ll:
                     case R.id.user_oil_cost_history_detail_gas_station_tv:
-                        mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息", "加油站名称", mUserOilCostHistory.getStationName());
+                        mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息", "加油站名称", mUserOilCostHistory.getStation());
                         break;
                     case R.id.user_oil_cost_history_detail_is_refuel_full_ll:
                     case R.id.user_oil_cost_history_detail_is_refuel_full_tv:
                         // Tapping toggles between 1 and 0, updating the label and the record
                         // together.
-                        if (mUserOilCostHistory.getFillState() == 1)
+                        if (mUserOilCostHistory.getFillType() == 1)
                         {
                             mOilFillTv.setText("未加满");
                             mUserOilCostHistory.setFillState(0);
@@ -653,7 +653,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         break;
                     case R.id.user_oil_cost_history_detail_adjustment_tv_ll:
                     case R.id.user_oil_cost_history_detail_adjustment_tv:
-                        if (mUserOilCostHistory.getWarningLightState() == 1)
+                        if (mUserOilCostHistory.getWarningLight() == 1)
                         {
                             mWarningLightTv.setText("不亮");
                             mUserOilCostHistory.setWarningLightState(0);

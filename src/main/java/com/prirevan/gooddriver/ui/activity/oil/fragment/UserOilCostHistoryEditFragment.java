@@ -172,8 +172,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         // previous volume is left untouched so there is no division by zero.
                         case REQUEST_CODE_COST:
                             mUserOilCostHistory.setCost(input);
-                            if (mUserOilCostHistory.getPrice() != 0) {
-                                mUserOilCostHistory.setVolume(input / mUserOilCostHistory.getPrice());
+                            if (mUserOilCostHistory.getGasPrice() != 0) {
+                                mUserOilCostHistory.setVolume(input / mUserOilCostHistory.getGasPrice());
                             }
                             break;
                         // A new price recomputes volume from the current cost. For example, cost
@@ -195,7 +195,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         // With a price of 0 the cost becomes 0.
                         case REQUEST_CODE_GAS_VOLUM:
                             mUserOilCostHistory.setVolume(input);
-                            mUserOilCostHistory.setCost(mUserOilCostHistory.getPrice() * input);
+                            mUserOilCostHistory.setCost(mUserOilCostHistory.getGasPrice() * input);
                             break;
                         default:
                             return;
@@ -258,19 +258,19 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 BitmapLoadTask.load(ip, mShootSecondIv);
             }
 
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime8(), "yyyy-MM-dd"));
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime8(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
 
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilMileageTv.setText(format2(mUserOilCostHistory.getMileage()) + "公里");
             mOilTypeTv.setText(new FuelGrade(mUserOilCostHistory.getGasType()).getDisplayName());
 
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
-            mDatePickerView.setDate(mUserOilCostHistory.getTime8());
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
+            mDatePickerView.setDate(mUserOilCostHistory.getTime());
 
             // Volume is not taken from the stored record. It is recomputed from cost and price on
             // open, e.g. 300 / 7.5 = 40. A price of 0 shows 0 litres rather than dividing by zero.
-            float price = mUserOilCostHistory.getPrice();
+            float price = mUserOilCostHistory.getGasPrice();
             float cost = mUserOilCostHistory.getCost();
             if (price != 0) {
                 mUserOilCostHistory.setVolume(cost / price);
@@ -282,12 +282,12 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
 
             // Only a value of 1 means full or lit. Any other stored value displays as the "off"
             // state, and the toggles below always write back 0 or 1.
-            mOilFillTv.setText(mUserOilCostHistory.getFillState() == 1 ? "加满" : "未加满");
+            mOilFillTv.setText(mUserOilCostHistory.getFillType() == 1 ? "加满" : "未加满");
             mWarningLightTv.setText(mUserOilCostHistory.getWarningLight() == 1 ? "亮" : "不亮");
         }
 
         private void loadOilData() {
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilVolumTv.setText(format2(mUserOilCostHistory.getVolume()) + "升");
         }
@@ -323,7 +323,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         break;
                     case R.id.layout_user_oil_cost_history_edit_turn_price_layout:
                     case R.id.layout_user_oil_cost_history_edit_turn_price_tv:
-                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getPrice());
+                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getGasPrice());
                         break;
                     case R.id.layout_user_oil_cost_history_edit_station_layout:
                     case R.id.layout_user_oil_cost_history_edit_station_tv:
@@ -331,7 +331,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         break;
                     case R.id.layout_user_oil_cost_history_edit_fill_layout:
                     case R.id.layout_user_oil_cost_history_edit_fill_tv:
-                        if (mUserOilCostHistory.getFillState() == 1) {
+                        if (mUserOilCostHistory.getFillType() == 1) {
                             mOilFillTv.setText("未加满");
                             mUserOilCostHistory.setFillState(0);
                         } else {
@@ -385,7 +385,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
             String message = null;
             // Zero counts as not filled in. The checks run in the order price, cost, mileage, and
             // only the first missing field is reported.
-            if (mUserOilCostHistory.getPrice() == 0) {
+            if (mUserOilCostHistory.getGasPrice() == 0) {
                 message = "请填写油价";
             } else if (mUserOilCostHistory.getCost() == 0) {
                 message = "请填写花费";
@@ -404,7 +404,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 // baseline. Equal mileage is also rejected: if the previous record is at 12000,
                 // then 12000 fails and 12000.5 passes. A record dated earlier than the baseline
                 // skips this check.
-                if ((mUserOilCostHistory.getTime8().compareTo(mLastUserOilCostHistory.getTime8()) >= 0
+                if ((mUserOilCostHistory.getTime().compareTo(mLastUserOilCostHistory.getTime()) >= 0
                         && mUserOilCostHistory.getMileage() <= mLastUserOilCostHistory.getMileage())) {
                     message = "加油里程必须大于上次里程" + mLastUserOilCostHistory.getMileage();
                     MessageHelper.showToast(message);

@@ -219,7 +219,7 @@ public class OilLeftFragment extends BaseUserOilCostFragment
                     costLocation.setVehicleId(mVehicle.getUV_ID());
                     costLocation.setProvince(bdLocation.getProvince());
                     costLocation.setAddress(BaiduLocationNowHelper.formatAddress(bdLocation));
-                    costLocation.setPoint(new GeoPoint(bdLocation.getLatitude(), bdLocation.getLongitude()));
+                    costLocation.setLatLng(new GeoPoint(bdLocation.getLatitude(), bdLocation.getLongitude()));
                     setLocation(costLocation);
                     // The location is saved off the UI thread. It is saved again with the station
                     // name once the nearby search answers.
@@ -257,7 +257,7 @@ public class OilLeftFragment extends BaseUserOilCostFragment
                                                 // location stored.
                                                 if (mLocation != null)
                                                 {
-                                                    mLocation.setStationName(info.name);
+                                                    mLocation.setGasStation(info.name);
                                                     new Thread()
                                                     {
                                                         @Override

@@ -503,7 +503,7 @@ public class OilRightFragment extends com.prirevan.gooddriver.ui.activity.oil.ma
                             mCostSummaryModifyLl.setVisibility(View.GONE);
                         }
 
-                        mCostSummaryTimeTv.setText(DateUtils.formatDate(oilCostRecord.getTime8(), "MM月dd日"));
+                        mCostSummaryTimeTv.setText(DateUtils.formatDate(oilCostRecord.getTime(), "MM月dd日"));
 
                         // A record id of 0 marks a locally shot record with no server entry.
                         // INVISIBLE keeps the row's layout width while hiding cost and volume.

@@ -235,13 +235,13 @@ public class MirrorUsageFragment extends VehicleCommonActivity.BaseVehicleFragme
                 mRingView.setVisibility(View.VISIBLE);
                 mBottomView.setVisibility(View.VISIBLE);
 
-                mStateImageView.setImageResource(usage.isWarning() ? R.drawable.app_common_yellow_point : R.drawable.app_common_red_point);
+                mStateImageView.setImageResource(usage.isLowUsage() ? R.drawable.app_common_yellow_point : R.drawable.app_common_red_point);
 
                 mResultTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                mResultTextView.setText(getLeftUsage(usage.getLeftUsage()));
+                mResultTextView.setText(getLeftUsage(usage.getRemainingUsageText()));
 
-                mLeftDayTextView.setText(getLeftDay(usage.getLeftDay()));
-                mSumTextView.setText(getSumUsage(usage.getSumUsage()));
+                mLeftDayTextView.setText(getLeftDay(usage.getRemainingDays()));
+                mSumTextView.setText(getSumUsage(usage.getUsageText()));
             }
         }
     }

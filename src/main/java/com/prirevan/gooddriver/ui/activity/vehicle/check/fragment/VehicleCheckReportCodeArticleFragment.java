@@ -100,7 +100,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
             // 绑定数据
             setArticle(mArticle);
             // 设置商品信息
-            setGood(mArticle.getGoodsList() == null || mArticle.getGoodsList().isEmpty() ? null : (Goods) mArticle.getGoodsList().get(0));
+            setGood(mArticle.getGoods() == null || mArticle.getGoods().isEmpty() ? null : (Goods) mArticle.getGoods().get(0));
             // 设置推荐文章列表
             setArticleList(mArticleList, mArticle);
         }
@@ -161,7 +161,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
             mSrcTextView.setText("来源：" + (article.getSource() == null ? "未知" : article.getSource()));
             // Splits on commas, skips empty pieces and keeps at most KEYWORD_SIZE. For example,
             // "a,,b,c,d" shows a, b and c.
-            String[] keywords = TextUtils.isEmpty(article.getKeywords()) ? null : article.getKeywords().split(",");
+            String[] keywords = TextUtils.isEmpty(article.getKeyword()) ? null : article.getKeyword().split(",");
             List<String> datas = new ArrayList<>();
             if (keywords != null && keywords.length > 0)
             {
@@ -192,7 +192,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
             // images. A null body clears the view.
             mContentTextView.setText(
                     article.getContent() == null ? null : Html.fromHtml(article.getContent(),
-                            new HtmlImageGetter(mContentTextView, article.getImages()), null));
+                            new HtmlImageGetter(mContentTextView, article.getUrlHost()), null));
         }
 
         private void setArticleList(List<Article> datas, Article article)
@@ -266,19 +266,19 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
                     imageParams.setPlaceholder(R.drawable.common_empty);
                     BitmapLoadTask.load(imageParams, mBuyGoodImageView);
                 }
-                mBuyRecommendImageView.setVisibility(good.isRecommended() ? View.VISIBLE : View.GONE);
+                mBuyRecommendImageView.setVisibility(good.isRecommend() ? View.VISIBLE : View.GONE);
                 mBuyTitleTextView.setText(good.getTitle());
                 // 来源
                 {
-                    ImageParams imageParams = new UrlImageRequest(good.getSourceIconUrl(), 1);
+                    ImageParams imageParams = new UrlImageRequest(good.getDmUrl(), 1);
                     imageParams.setPlaceholder(R.drawable.common_empty);
                     BitmapLoadTask.load(imageParams, mBuySrcImageView);
                 }
-                mBuySrcTextView.setText(good.getSourceName());
+                mBuySrcTextView.setText(good.getDmName());
                 mBuyPriceTextView.setText(good.getPriceText());
                 // Always shows a fixed quantity, "X1".
                 mBuyNumTextView.setText("X" + 1);
-                mBuyPeopleTextView.setText(good.getBuyerCount());
+                mBuyPeopleTextView.setText(good.getQuantityText());
             }
         }
 
@@ -291,7 +291,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
                 // has no goods.
                 MaintainRecommendWebViewActivity.start(getContext(),
                         USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(),
-                                mVehicle.getUV_ID(), UserHelper.getAccessToken(), ((Goods) mBuyView.getTag()).getId()));
+                                mVehicle.getUV_ID(), UserHelper.getAccessToken(), ((Goods) mBuyView.getTag()).getDgtId()));
             } else if (v == mBuyNowView)
             {// 购买
                 Goods good = (Goods) mBuyView.getTag();

@@ -96,8 +96,8 @@ public class ServiceShopTest {
         UserHelper.saveUser(UserHelper.getCurrentUser());
         ServiceFilter shop = new ServiceFilter();
         shop.setUserId(vehicle.getU_ID());
-        shop.setVehicleId(vehicle.getUV_ID());
-        shop.setServiceProviderId(43);
+        shop.setUserVehicleId(vehicle.getUV_ID());
+        shop.setSpId(43);
         new BindServicerTask(shop).doTaskSync();
 
         FragmentActivity tab = ServiceFixtures.showTab(CspFragment.newInstance());

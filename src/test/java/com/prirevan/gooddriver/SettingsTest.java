@@ -266,7 +266,7 @@ public class SettingsTest {
         ListView brandList = view(brands, "activity_vehicle_brand_listview");
         assertTrue(Screens.await(() -> brandList.getAdapter().getCount() == 5, 5000));
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < 5; i++) names.append(((VehicleInfo) brandList.getAdapter().getItem(i)).getName()).append(' ');
+        for (int i = 0; i < 5; i++) names.append(((VehicleInfo) brandList.getAdapter().getItem(i)).getBrand()).append(' ');
         assertEquals("安达 北辰 长城 大河 飞云 ", names.toString());
         brandList.performItemClick(null, 2, 2);
         Activity series = Screens.start(Screens.next(brands));

@@ -90,38 +90,4 @@ public class PagedQuery extends FlagEntity {
     }
 
     // The names below are the ones the service-notice screens use for the same fields.
-
-    public long getMemberId() {
-        return mbId;
-    }
-
-    public PagedQuery setMemberId(long memberId) {
-        return setMbId(memberId);
-    }
-
-    public long getServiceProviderId() {
-        return spId;
-    }
-
-    public PagedQuery setServiceProviderId(long serviceProviderId) {
-        return setSpId(serviceProviderId);
-    }
-
-    public PagedQuery setVehicleId(int vehicleId) {
-        return setUserVehicleId(vehicleId);
-    }
-
-    /**
-     * The id the page starts from (the main id of the last item already shown).
-     */
-    public PagedQuery setLastId(long lastId) {
-        return setMainId(lastId);
-    }
-
-    /**
-     * The direction of the page, sent as the sort order.
-     */
-    public PagedQuery setLoadType(int loadType) {
-        return setSort(loadType);
-    }
 }

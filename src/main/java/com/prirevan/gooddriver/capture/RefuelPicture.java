@@ -123,19 +123,4 @@ public class RefuelPicture extends JsonModel implements Serializable
 
     // The names below are the ones the fuel-record screens use: the picture's URL on the image
     // host, and its file on the phone (kept in description).
-
-    public String getUrl()
-    {
-        return getFullPicturePath();
-    }
-
-    public String getLocalPath()
-    {
-        return description;
-    }
-
-    public String getPath()
-    {
-        return description;
-    }
 }

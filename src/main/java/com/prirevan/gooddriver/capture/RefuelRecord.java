@@ -221,31 +221,8 @@ public class RefuelRecord extends JsonModel implements Serializable
         return children;
     }
 
-    public void setSlaveList(List<RefuelPicture> pictures)
-    {
-        setChildren(pictures);
-    }
-
-    /**
-     * The local id of this voucher (its pictures are stored under it).
-     */
-    public long getShootId()
-    {
-        return sequenceId;
-    }
-
     public Date getShootTime()
     {
         return recordTime;
-    }
-
-    public void setStation(String station)
-    {
-        setGasStations(station);
-    }
-
-    public void setStationName(String stationName)
-    {
-        setGasStations(stationName);
     }
 }

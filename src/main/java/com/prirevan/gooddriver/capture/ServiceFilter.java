@@ -54,16 +54,4 @@ public class ServiceFilter extends FlagEntity {
     }
 
     // The names below are the ones the service-shop screens use for the same fields.
-
-    public ServiceFilter setVehicleId(int vehicleId) {
-        return setUserVehicleId(vehicleId);
-    }
-
-    public ServiceFilter setMemberId(long memberId) {
-        return setMbId(memberId);
-    }
-
-    public ServiceFilter setServiceProviderId(long serviceProviderId) {
-        return setSpId(serviceProviderId);
-    }
 }

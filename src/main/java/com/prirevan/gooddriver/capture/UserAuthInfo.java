@@ -89,15 +89,4 @@ public class UserAuthInfo extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    /**
-     * The id the WeChat login is known by (its open id).
-     */
-    public String getAuthId() {
-        return this.openId;
-    }
-
-    public String getAvatarUrl() {
-        return this.headImgUrl;
-    }
 }

@@ -204,14 +204,6 @@ public class UserDevice extends JsonModel {
 			return pressure;
 		}
 
-		public ShiftedPoint getPoint() {
-			return getLocation();
-		}
-
-		public int getAngle() {
-			return getCourse();
-		}
-
 		public ShiftedPoint getLocation() {
 			return location;
 		}
@@ -376,10 +368,6 @@ public class UserDevice extends JsonModel {
 
 	public void setSummary(VehicleOilRecord summary) {
 		this.summary = summary;
-	}
-
-	public LocationRecord getLocation() {
-		return getRecentPlace();
 	}
 
 	public LocationRecord getRecentPlace() {

@@ -283,21 +283,6 @@ public class VehicleInfo extends JsonModel {
     private String pinyin = null;
     private String guideLetter = null;
 
-    public String getName() {
-        return brand;
-    }
-
-    public String getImageUrl() {
-        return brandLogo;
-    }
-
-    /**
-     * 2 for a series search result, 3 for a vehicle result (see SearchVehiclesTask).
-     */
-    public int getLevel() {
-        return dictCount;
-    }
-
     public String getPinyin() {
         return pinyin;
     }

@@ -49,6 +49,6 @@ public class aj extends RefuelPicture {
 
     /** The file on the phone. */
     public String f() {
-        return getLocalPath();
+        return getDescription();
     }
 }

@@ -134,9 +134,9 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
 
             PagedQuery param = new PagedQuery();
             param.setUserId(mServiceMember.getU_ID());
-            param.setVehicleId(mServiceMember.getUV_ID());
-            param.setMemberId(mServiceMember.getMB_ID());
-            param.setServiceProviderId(mServiceMember.getSpId());
+            param.setUserVehicleId(mServiceMember.getUV_ID());
+            param.setMbId(mServiceMember.getMB_ID());
+            param.setSpId(mServiceMember.getSpId());
             mParam = param;
         }
 
@@ -150,7 +150,7 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
 
                 @Override
                 protected List<SERVICE_NOTICE> doInBackground() {
-                    return CspMainDatabaseAgent.getServiceNotices(mParam.getMemberId(), mParam.getServiceProviderId());
+                    return CspMainDatabaseAgent.getServiceNotices(mParam.getMbId(), mParam.getSpId());
                 }
 
                 @Override
@@ -169,11 +169,11 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
          */
         private void loadWebData(boolean isTop, final boolean isLocal) {
             if (isTop || mServiceNotices.isEmpty()) {
-                mParam.setLastId(0L);
-                mParam.setLoadType(1);
+                mParam.setMainId(0L);
+                mParam.setSort(1);
             } else {
-                mParam.setLastId(mServiceNotices.get(mServiceNotices.size() - 1).getID());
-                mParam.setLoadType(2);
+                mParam.setMainId(mServiceNotices.get(mServiceNotices.size() - 1).getID());
+                mParam.setSort(2);
             }
 
             // Keeps the caller's isTop, not the first-page decision above. A bottom refresh on an
@@ -246,7 +246,7 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
             new Thread() {
                 @Override
                 public void run() {
-                    CspMainDatabaseAgent.markNoticesReadLocal(mParam.getMemberId(), mParam.getServiceProviderId());
+                    CspMainDatabaseAgent.markNoticesReadLocal(mParam.getMbId(), mParam.getSpId());
 
                     if (!mServiceNotices.isEmpty()) {
                         // Stays null until the first unviewed notice, so commas go only between
@@ -264,9 +264,9 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
                         if (builder != null) {
                             ServiceFilter param = new ServiceFilter();
                             param.setUserId(mParam.getUserId());
-                            param.setVehicleId(mParam.getUV_ID());
-                            param.setServiceProviderId(mParam.getServiceProviderId());
-                            param.setMemberId(mParam.getMemberId());
+                            param.setUserVehicleId(mParam.getUV_ID());
+                            param.setSpId(mParam.getSpId());
+                            param.setMbId(mParam.getMbId());
 
                             String ids = builder.toString();
                             new UpdateMessageViewTask(param,ids).start();
@@ -408,9 +408,9 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
                         if (!serviceNotice.containFlags(4)) {
                             ServiceFilter param = new ServiceFilter();
                             param.setUserId(mServiceMember.getU_ID());
-                            param.setVehicleId(mServiceMember.getUV_ID());
-                            param.setServiceProviderId(mServiceMember.getSpId());
-                            param.setMemberId(mServiceMember.getMB_ID());
+                            param.setUserVehicleId(mServiceMember.getUV_ID());
+                            param.setSpId(mServiceMember.getSpId());
+                            param.setMbId(mServiceMember.getMB_ID());
 
                             long id = serviceNotice.getID();
                             new UpdateMessageViewTask(param, id).start(new NoOpTaskListener() {

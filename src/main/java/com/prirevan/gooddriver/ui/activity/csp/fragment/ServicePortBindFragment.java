@@ -293,8 +293,8 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
         {
             ServiceFilter where = new ServiceFilter();
             where.setUserId(mVehicle.getU_ID());
-            where.setVehicleId(mVehicle.getUV_ID());
-            where.setServiceProviderId(mServicePort.getSP_ID());
+            where.setUserVehicleId(mVehicle.getUV_ID());
+            where.setSpId(mServicePort.getSP_ID());
 
             HttpTask<Void> httpTask = new BindServicerTask(where);
             httpTask.start(new DialogTaskListener(getContext(), R.string.menu_submit)
@@ -319,8 +319,8 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
 
             ServiceFilter where = new ServiceFilter();
             where.setUserId(mVehicle.getU_ID());
-            where.setVehicleId(mVehicle.getUV_ID());
-            where.setServiceProviderId(SP_ID);
+            where.setUserVehicleId(mVehicle.getUV_ID());
+            where.setSpId(SP_ID);
 
             new CheckBindServicerTask(where).start(new TaskResultDispatcher()
             {

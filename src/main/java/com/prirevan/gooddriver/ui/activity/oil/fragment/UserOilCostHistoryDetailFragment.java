@@ -161,7 +161,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 mUserOilCostHistory = OilCostHistoryDao.getRecordByLocalId(mUserOilCostShoot.getUserId(), mUserOilCostShoot.getUV_ID(), mUserOilCostShoot.getHistoryId());
                 if (mUserOilCostHistory != null)
                 {
-                    mUserOilCostShootSlaveList = OilCostShootSlaveDao.findByLocalId(mUserOilCostShoot.getShootId());
+                    mUserOilCostShootSlaveList = OilCostShootSlaveDao.findByLocalId(mUserOilCostShoot.getSequenceId());
                     // An empty picture list means the voucher cannot be shown, so voucher and
                     // history are both dropped and the block at 158 builds a fresh manual record
                     // instead.
@@ -171,7 +171,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         mUserOilCostHistory = null;
                         mUserOilCostShootSlaveList = null;
                     } else
-                        mUserOilCostShoot.setSlaveList(mUserOilCostShootSlaveList);
+                        mUserOilCostShoot.setChildren(mUserOilCostShootSlaveList);
                 }
             }
 
@@ -362,7 +362,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                                 // are updated when a voucher is present.
                                 if (mUserOilCostShoot != null)
                                 {
-                                    mUserOilCostShoot.setStationName(mPoiInfo.name);
+                                    mUserOilCostShoot.setGasStations(mPoiInfo.name);
                                     mUserOilCostShoot.setLatitude(mPoiInfo.location.latitude);
                                     mUserOilCostShoot.setLongitude(mPoiInfo.location.longitude);
                                 }
@@ -375,7 +375,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
 
                                 if (mUserOilCostShoot != null)
                                 {
-                                    mUserOilCostShoot.setStationName(value.trim());
+                                    mUserOilCostShoot.setGasStations(value.trim());
                                     mUserOilCostShoot.setLatitude(0.0);
                                     mUserOilCostShoot.setLongitude(0.0);
                                 }
@@ -395,12 +395,12 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
 
                 // Reads the first two pictures by index, so a voucher reaching this point needs at
                 // least two entries in the list.
-                ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getUrl(), 100, 100);
-                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getLocalPath());
+                ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getFullPicturePath(), 100, 100);
+                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getDescription());
                 imageParams_1.setDefaultResId(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_1, mShootFirstIv);
-                ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getUrl(), 100, 100);
-                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getLocalPath());
+                ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getFullPicturePath(), 100, 100);
+                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getDescription());
                 imageParams_2.setDefaultResId(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_2, mShootSecondIv);
             }
@@ -546,7 +546,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
 
                         if (mUserOilCostShoot != null)
                         {
-                            mUserOilCostShoot.setStationName(name);
+                            mUserOilCostShoot.setGasStations(name);
                             mUserOilCostShoot.setLatitude(mPoiInfo.location.latitude);
                             mUserOilCostShoot.setLongitude(mPoiInfo.location.longitude);
                         }
@@ -673,8 +673,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
+                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), valueHolderList);
@@ -686,8 +686,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
+                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         // Both pictures open the same full list. The second starts at index 1.

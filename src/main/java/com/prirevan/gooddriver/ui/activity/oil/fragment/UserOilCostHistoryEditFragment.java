@@ -214,7 +214,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                             // The station is trimmed. It is also copied to the refuel shoot
                             // record, so a local save writes the same station to both.
                             mUserOilCostHistory.setStation(input.trim());
-                            if (mUserOilCostShoot != null) mUserOilCostShoot.setStation(input.trim());
+                            if (mUserOilCostShoot != null) mUserOilCostShoot.setGasStations(input.trim());
                             mOilStationTv.setText(input.trim());
                             break;
                     }
@@ -247,13 +247,13 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 mShootSecondIv.setOnClickListener(clickListener);
                 mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
-                ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(0).getUrl(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(0).getPath());
+                ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(0).getFullPicturePath(), 100, 100);
+                ip.setPath(mUserOilCostShoot.getPictures().get(0).getDescription());
                 ip.setDefaultImage(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootFirstIv);
 
-                ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(1).getUrl(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(1).getPath());
+                ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(1).getFullPicturePath(), 100, 100);
+                ip.setPath(mUserOilCostShoot.getPictures().get(1).getDescription());
                 ip.setDefaultImage(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootSecondIv);
             }
@@ -345,8 +345,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList1 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getPath());
-                            valueHolder.setUrl(carShootImage.getUrl());
+                            valueHolder.setPath(carShootImage.getDescription());
+                            valueHolder.setUrl(carShootImage.getFullPicturePath());
                             prvImageList1.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList1, 0);
@@ -355,8 +355,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList2 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getPath());
-                            valueHolder.setUrl(carShootImage.getUrl());
+                            valueHolder.setPath(carShootImage.getDescription());
+                            valueHolder.setUrl(carShootImage.getFullPicturePath());
                             prvImageList2.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList2, 1);

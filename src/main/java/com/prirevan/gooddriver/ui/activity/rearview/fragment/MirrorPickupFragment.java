@@ -217,17 +217,17 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
                 public void onSucceed(Object obj)
                 {
                     UserDevice iotDevice = (UserDevice) obj;
-                    if (iotDevice == null || iotDevice.getLocation() == null)
+                    if (iotDevice == null || iotDevice.getRecentPlace() == null)
                         return;
 
-                    ShiftedPoint sPoint = iotDevice.getLocation().getPoint();
+                    ShiftedPoint sPoint = iotDevice.getRecentPlace().getLocation();
                     if (sPoint == null)
                         return;
 
                     // Added to the map before moving, so the first successful fetch makes the
                     // marker appear.
                     mCarLocationMarker.addToMap();
-                    mCarLocationMarker.updateLocation(sPoint, iotDevice.getLocation().getAngle());
+                    mCarLocationMarker.updateLocation(sPoint, iotDevice.getRecentPlace().getCourse());
                     if (flag)
                         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(sPoint.getLatitude(), sPoint.getLongitude())));
                 }

@@ -294,7 +294,7 @@ public class WexinLoginMobileFragment extends UserCommonActivity.BaseUserFragmen
          * @param code   验证码
          */
         private void loginByMobile(final String mobile, final String code) {
-            new LoginOrRegisterByMobileTask(mobile, code, mUserAuth.getAuthId()).start(new DialogTaskListener(getContext(), R.string.task_message_logining) {
+            new LoginOrRegisterByMobileTask(mobile, code, mUserAuth.getOpenId()).start(new DialogTaskListener(getContext(), R.string.task_message_logining) {
                 @Override
                 public void onSucceed(Object result) {
                     // A null result takes the already-linked path. Any non-null result opens
@@ -344,7 +344,7 @@ public class WexinLoginMobileFragment extends UserCommonActivity.BaseUserFragmen
         private void setData(UserAuthInfo value) {
             mUserAuth = value;
 
-            UrlImageRequest.show(new UrlImageRequest(value.getAvatarUrl(), 1), mAvatarImageView);
+            UrlImageRequest.show(new UrlImageRequest(value.getHeadImgUrl(), 1), mAvatarImageView);
             mNicknameTextView.setText(value.getNickname());
         }
 

@@ -70,7 +70,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
             return;
         for (VehicleInfo mDictVehiclet : vList)
         {
-            String pinyin = ChineseToPinyin.convertToPinyin(mDictVehiclet.getName());
+            String pinyin = ChineseToPinyin.convertToPinyin(mDictVehiclet.getBrand());
             // Rewrites these two pinyin spellings so the brands file under C instead of Z.
             pinyin = pinyin.toUpperCase().replace("ZHANGAN", "CHANGAN").replace("ZHANGCHENG", "CHANGCHENG");
             mDictVehiclet.setPinyin(pinyin);
@@ -339,7 +339,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
                     mBarTextView.setText(vObj.getGuideLetter());
                 }
                 // 图标
-                UrlImageRequest.showBrandImageWithCallback(vObj.getImageUrl(), new BitmapLoadTask.LoadCallback()
+                UrlImageRequest.showBrandImageWithCallback(vObj.getBrandLogo(), new BitmapLoadTask.LoadCallback()
                 {
                     @Override
                     public void onPreExecute()
@@ -354,7 +354,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
                     }
                 }, mBrandImageView);
                 // 品牌
-                mBrandTextView.setText(vObj.getName());
+                mBrandTextView.setText(vObj.getBrand());
             }
         }
     }
@@ -371,9 +371,9 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
         for (int i = 0; i < mBrandList.size(); i++)
         {
             VehicleInfo mDictVehicle = mBrandList.get(i);
-            if (mDictVehicle.getName() == null)
+            if (mDictVehicle.getBrand() == null)
                 continue;
-            if (mDictVehicle.getName().contains(text))
+            if (mDictVehicle.getBrand().contains(text))
             {
                 mListView.setSelection(i);
                 return;
@@ -396,7 +396,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
                 VehicleInfo mDictVehicle = vList.get(0);
                 // The level of the first result decides the screen: level 2 opens the series list,
                 // any other level opens the model list.
-                if (mDictVehicle.getLevel() == 2)
+                if (mDictVehicle.getDictCount() == 2)
                     VehicleSeriesFragment.fromSearch(VehicleBrandActivity.this.getContext(), VehicleBrandActivity.this.mDictVehicle, vList);
                 else
                     VehicleModelFragment.fromSearch(VehicleBrandActivity.this.getContext(), VehicleBrandActivity.this.mDictVehicle, vList);

@@ -119,7 +119,7 @@ public class DetectOnlineDetailActivity extends Activity implements View.OnClick
 		// 顶部标题
 		topTextView.setText(DetectItemNames.getTopText(checkResultId));
 
-		titleTextView.setText(DetectItemNames.getTitleText(checkResultId));
+		titleTextView.setText(DetectItemNames.getName(checkResultId));
 
 		// Long-term level -1 means not checked. Every value field shows "未检测" and no unit is
 		// built, but the explanation text below is still filled.

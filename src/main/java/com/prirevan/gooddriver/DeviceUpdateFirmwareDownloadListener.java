@@ -40,7 +40,7 @@ public class DeviceUpdateFirmwareDownloadListener extends WebRequestListenerAdap
             return;
         }
         BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(activity.bluetoothAdapter,
-                DeviceUtils.getAddress(device));
+                DeviceUtils.getBluetoothAddress(device));
         activity.rollbackFirmware(bluetoothDevice, device, file, firmware.getD_ENCRYPT_KEY());
     }
 

@@ -385,7 +385,7 @@ public class DrivingMainTabActivity extends BaseTabActivity implements
 	@Override
 	public void onDrivingDestroy(ROUTE route) {
 		if (route != null)
-			RouteUtils.startActivity(this, RouteBriefActivity.class, route);
+			RouteUtils.startRouteActivity(this, RouteBriefActivity.class, route);
 		finish();
 	}
 

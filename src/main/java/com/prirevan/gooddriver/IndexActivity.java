@@ -676,14 +676,14 @@ public class IndexActivity extends BaseActivity
 			vehicleStateView.setTextColor(Color.parseColor("#FF0A27"));
 		}
 		// 已配对(BOND_BONDED)时隐藏蓝牙帮助
-		if (BluetoothUtils.getBondState(BluetoothAdapter.getDefaultAdapter(), DeviceUtils.getAddress(vehicle.getDEVICE())) == 12)
+		if (BluetoothUtils.getBondState(BluetoothAdapter.getDefaultAdapter(), DeviceUtils.getBluetoothAddress(vehicle.getDEVICE())) == 12)
 			bluetoothHelpLayout.setVisibility(View.GONE);
 		else
 			bluetoothHelpLayout.setVisibility(View.VISIBLE);
 		// The adjust prompt is shown only for device type 3, and only until adjust data exists.
 		if (DeviceUtils.getDeviceType(vehicle.getDEVICE()) == 3)
 		{
-			if (VehicleUtils.getAdjustData(IndexActivity.this, vehicle) == null)
+			if (VehicleUtils.getAccAdjust(IndexActivity.this, vehicle) == null)
 				deviceAdjustView.setVisibility(View.VISIBLE);
 			else
 				deviceAdjustView.setVisibility(View.GONE);
@@ -1042,7 +1042,7 @@ public class IndexActivity extends BaseActivity
 		DEVICE device = vehicle.getDEVICE();
 
 		// 检测是否已经配对
-		final BluetoothDevice bluetoothDevice = BluetoothUtils.getBondedDevice(bluetoothAdapter, DeviceUtils.getAddress(device));
+		final BluetoothDevice bluetoothDevice = BluetoothUtils.getBondedDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
 		// Connects only to a device already bonded at the vehicle's address; any other case opens
 		// the bind dialog.
 		if (bluetoothDevice != null)
@@ -1050,7 +1050,7 @@ public class IndexActivity extends BaseActivity
 			showConnectResult(false, null, null);
 			LogUtil.log("用户点击连接按钮");
 			// showerror is true for a user tap; reconnectDevice passes false.
-			connectDevice(bluetoothDevice, DeviceUtils.getConnectType(device), DeviceUtils.getCode(device), true, null);
+			connectDevice(bluetoothDevice, DeviceUtils.getDeviceType(device), DeviceUtils.getKey(device), true, null);
 			return;
 		}
 

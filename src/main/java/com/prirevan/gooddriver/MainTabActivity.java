@@ -215,7 +215,7 @@ public class MainTabActivity extends TabActivity {
 			checkDeviceUpdate(device);
 		}
 
-		if (AppInfo.isSettingNew(this)) {
+		if (AppInfo.hasNewVersion(this)) {
 			settingNewView.setVisibility(View.VISIBLE);
 		} else if (GuideConfig.isSpeechNew(this) || GuideConfig.isVoiceNew(this)) {
 			settingNewView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class MainTabActivity extends TabActivity {
 			int deviceUpdateState = DeviceUtils.getDeviceUpdateState(this, de);
 			if (deviceUpdateState == 3) {
 				settingNewView.setVisibility(View.VISIBLE);
-			} else if (DeviceUtils.getDeviceBindState(de) == 3 &&
+			} else if (DeviceUtils.getDeviceType(de) == 3 &&
 					VehicleUtils.getAccAdjust(this, vehicle) == null) {
 				settingNewView.setVisibility(View.VISIBLE);
 			} else {

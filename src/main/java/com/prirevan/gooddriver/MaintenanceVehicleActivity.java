@@ -340,7 +340,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 		// History and detail views are not.
 		if (view == mileageCorrectButton)
 		{
-			if (UserUtils.isEditDisabled())
+			if (UserUtils.isProUser())
 				ToastUtils.showEditDisabled();
 			else
 			{
@@ -351,7 +351,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 			}
 		} else if (view == mileageCycleLayout)
 		{
-			if (UserUtils.isEditDisabled())
+			if (UserUtils.isProUser())
 				ToastUtils.showEditDisabled();
 			else
 			{
@@ -359,7 +359,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 			}
 		} else if (view == addImage)
 		{
-			if (UserUtils.isEditDisabled())
+			if (UserUtils.isProUser())
 				ToastUtils.showEditDisabled();
 			else
 			{

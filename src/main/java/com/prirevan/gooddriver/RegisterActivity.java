@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registerButton = (Button) findViewById(R.id.register_register_bt);
 		registerButton.setOnClickListener(this);
 
-		ArrayList<PopData> questionData = PopDataProvider.getQuestionList();
+		ArrayList<PopData> questionData = PopDataProvider.getSafeQuestions();
 		PopData questionPopData = questionData.get(0);
 		questionPopData.setSelected(true); // 默认选中第一行
 

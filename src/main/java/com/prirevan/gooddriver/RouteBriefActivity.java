@@ -64,7 +64,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 
 		speedText.setText(StringUtils.formatAvgSpeed(route.getR_AVG_SPEED()));
 		final float r_TIMELENGTH = route.getR_TIMELENGTH();
-		timeText.setText(FormatUtils.formatTimeLength(r_TIMELENGTH));
+		timeText.setText(FormatUtils.formatDuration(r_TIMELENGTH));
 		// Dividing by 1000 gives the figure the L/100km formulas below treat as kilometres.
 		final float r_MILEAGE = route.getR_MILEAGE() / 1000f;
 		mileageText.setText(FormatUtils.formatMileage(r_MILEAGE));
@@ -103,7 +103,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 	 */
 	private void showSuggestion(ROUTE route) {
 		// A report that does not parse to an object counts the same as a too-short route.
-		VoiceReport vrN = JsonParser.parseObject(route.getR_VOICE_REPORT(), VoiceReport.class);
+		VoiceReport vrN = JsonParser.fromJson(route.getR_VOICE_REPORT(), VoiceReport.class);
 
 		String vrText = null;
 		if (vrN == null) {

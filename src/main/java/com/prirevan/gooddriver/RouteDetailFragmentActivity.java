@@ -33,7 +33,7 @@ public class RouteDetailFragmentActivity extends BaseFragmentActivity implements
         // RouteUtils.
         Intent intent = new Intent(activity, RouteShareActivity.class);
         intent.putExtra("URL", url);
-        RouteUtils.startActivityWithRoute(activity, intent, route);
+        RouteUtils.startRouteActivity(activity, intent, route);
     }
 
     /**
@@ -137,7 +137,7 @@ public class RouteDetailFragmentActivity extends BaseFragmentActivity implements
 
         // The route from the intent is needed by getRouteResult below and by sharing, so it must
         // be present.
-        route = RouteUtils.getRouteFromIntent(getIntent());
+        route = RouteUtils.getRoute(getIntent());
 
         backButton = (ImageButton) findViewById(R.id.route_detail_main_back_ib);
         backButton.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class RouteDetailFragmentActivity extends BaseFragmentActivity implements
         // RS_TYPE 0 gets four pages with no skill page, and the skill tab is hidden. Any other
         // value gets all five. In both branches tabViews[i] must be the tab for fragments[i],
         // because onClick and onPageSelected map tabs to pages by position.
-        if (RouteUtils.getRouteResult(route).getRS_TYPE() == 0)
+        if (RouteUtils.getRouteScore(route).getRS_TYPE() == 0)
         {
             tabViews = new TextView[4];
             tabViews[0] = dataTab;

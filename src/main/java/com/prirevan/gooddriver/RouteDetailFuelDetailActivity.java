@@ -233,7 +233,7 @@ public class RouteDetailFuelDetailActivity extends BaseActivity implements View.
         mileageChart.setOnPieItemClickListener(this);
         timeChart.setOnPieItemClickListener(this);
 
-        route = RouteUtils.getRouteFromIntent(getIntent());
+        route = RouteUtils.getRoute(getIntent());
         // -1, or no extra at all, means pick automatically below. Other values are not checked
         // here, and values outside 0..5 make showSpeedLevel throw.
         selectedIndex = getIntent().getIntExtra("INDEX", -1);

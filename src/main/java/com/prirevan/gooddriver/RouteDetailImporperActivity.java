@@ -135,7 +135,7 @@ public class RouteDetailImporperActivity extends BaseActivity implements View.On
         settingButton = (Button) findViewById(R.id.route_detail_imporper_detail_setting_bt);
         settingButton.setOnClickListener(this);
 
-        route = RouteUtils.getRouteFromIntent(getIntent());
+        route = RouteUtils.getRoute(getIntent());
 
         ROUTE_ANALYZE_RESULT r_ar = RouteUtils.getAnalyzeResult(route);
         // 热车类型，1、已热车 2、原地怠速热车 3、原地怠速猛加油热车 4、缓加油热车 5、未热车猛加速
@@ -149,21 +149,21 @@ public class RouteDetailImporperActivity extends BaseActivity implements View.On
                 titleView.setText("原地怠速热车");
                 // Cold duration is the total length times a percentage rate. For example, 600 × 15
                 // / 100 gives 90.
-                resultView.setText(FormatUtils.formatColdDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100));
+                resultView.setText(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100));
                 break;
             case 3:
                 titleView.setText("原地怠速猛加油热车");
-                resultView.setText(FormatUtils.formatColdDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100));
+                resultView.setText(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100));
                 break;
             case 4:
                 titleView.setText("缓加油热车");
                 // Types 4 and 5 also append the cold-start mileage, which is the total mileage
                 // times RO_COLD_M_RATE / 100.
-                resultView.setText(new StringBuilder().append(FormatUtils.formatColdDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
+                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
                 break;
             case 5:
                 titleView.setText("未热车猛加速");
-                resultView.setText(new StringBuilder().append(FormatUtils.formatColdDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
+                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
                 break;
             // Any value outside 1..5, including 0, is shown as 未热车 with no result text.
             default:

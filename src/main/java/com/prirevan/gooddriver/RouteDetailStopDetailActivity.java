@@ -90,7 +90,7 @@ public class RouteDetailStopDetailActivity extends BaseActivity implements View.
         countTv.setText(rAnalyzeResult.getRO_STOPS_OVERMIN_NUM() + getResources().getString(R.string.unit_ci));
         // The rate is a percentage of the route length. A rate of 25 with a length of 1200 gives
         // 0.25 * 1200 = 300.
-        timeTv.setText(FormatUtils.formatTimeLength(rAnalyzeResult.getRS_VSS_0_T_RATE() / 100F * rAnalyzeResult.getR_TIMELENGTH()));
+        timeTv.setText(FormatUtils.formatDuration(rAnalyzeResult.getRS_VSS_0_T_RATE() / 100F * rAnalyzeResult.getR_TIMELENGTH()));
         // The task starts only after every view is assigned, since showFeatures dereferences
         // qitingLayout and its text views.
         StopDetailTask task = new StopDetailTask(RouteDetailStopDetailActivity.this, route.getR_ID());

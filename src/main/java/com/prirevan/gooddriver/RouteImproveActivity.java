@@ -157,7 +157,7 @@ public class RouteImproveActivity extends BaseActivity implements View.OnClickLi
 	{
 		// mainLayout is hidden in onCreate and appears only once a result is filled.
 		mainLayout.setVisibility(View.VISIBLE);
-		ImproveReport report = JsonParser.parseObject(value.getR_IMPROVE_REPORT(), ImproveReport.class);
+		ImproveReport report = JsonParser.fromJson(value.getR_IMPROVE_REPORT(), ImproveReport.class);
 		// If the report fails to parse, only the chart is hidden; the drive models below are still
 		// shown.
 		if(report == null)

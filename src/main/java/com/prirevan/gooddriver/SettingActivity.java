@@ -280,11 +280,11 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 		DEVICE device = userVehicle.getDEVICE();
 		// State 3 always shows the vehicle badge. Otherwise mode 3 shows it only while no ACC
 		// adjustment is stored for the vehicle.
-		if (DeviceUtils.getDeviceState(this, device) == 3)
+		if (DeviceUtils.getDeviceUpdateState(this, device) == 3)
 			vehicleNewText.setVisibility(View.VISIBLE);
 		else
 		{
-			if (DeviceUtils.getDeviceMode(device) == 3)
+			if (DeviceUtils.getDeviceType(device) == 3)
 				vehicleNewText.setVisibility(VehicleUtils.getAccAdjust(this, userVehicle) == null ? View.VISIBLE : View.GONE);
 			else
 				vehicleNewText.setVisibility(View.GONE);

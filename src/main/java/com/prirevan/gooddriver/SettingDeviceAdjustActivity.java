@@ -65,7 +65,7 @@ public class SettingDeviceAdjustActivity extends BaseActivity implements OnClick
 		// forwarded unchanged to the calibration guide.
 		vehicle = (USER_VEHICLE) getIntent().getSerializableExtra("USER_VEHICLE");//车信息
 		
-		int deviceLeve = DeviceUtils.getDeviceLevel(vehicle.getDEVICE());//设备等级
+		int deviceLeve = DeviceUtils.getDeviceType(vehicle.getDEVICE());//设备等级
 		// Only levels 1 to 3 set an image and name; any other level leaves the layout's defaults
 		// showing.
 		switch(deviceLeve){

@@ -80,7 +80,7 @@ public class SettingGuideActivity extends BaseActivity implements OnClickListene
 		
 		// A current vehicle must be set. Only level-3 devices show the drive-posture voice row,
 		// and it defaults to on for them.
-		if(DeviceUtils.getDeviceLevel(MainApp.getCurrentVehicle().getDEVICE()) == 3){
+		if(DeviceUtils.getDeviceType(MainApp.getCurrentVehicle().getDEVICE()) == 3){
 			driveAccLayout.setVisibility(View.VISIBLE);
 			driveAccCheckBox.setChecked(true);
 			driveAccText.setVisibility(View.VISIBLE);

@@ -181,7 +181,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 		DEVICE device = MainApp.getCurrentVehicle().getDEVICE(); // 盒子
 		String version;
 		// Version 0 marks an unbound box. The device is dereferenced only in the default branch.
-		switch (DeviceUtils.getDeviceVersion(device)) {
+		switch (DeviceUtils.getDeviceType(device)) {
 		case 0: // 未绑定
 			deviceNumberView.setText("未绑定");
 			deviceVersionLayout.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 		// is zero or more. Without it the grid has 6 items, so types 6 and 7 move up one position.
 		DEVICE device = MainApp.getCurrentVehicle().getDEVICE();
 		// 是3代点阵盒
-		if (DeviceUtils.getDeviceVersion(device) == 3) {
+		if (DeviceUtils.getDeviceType(device) == 3) {
 			// 与固件版本2.0.4比较
 			if (DeviceUtils.compareVersion("2.0.4",
 					VersionConfig.getFirmwareVersion(this, device.getD_MARK_CODE())) >= 0) {

@@ -276,7 +276,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
         registerReceiver(cameraUpdateReceiver, new IntentFilter("com.prirevan.gooddriver.ACTION_DICE_CAMERA_UPDATE_SUCCEED"));
 
         // 3：高级版盒子
-        if (DeviceUtils.getDeviceModel(userVehicle.getDEVICE()) == 3) {
+        if (DeviceUtils.getDeviceType(userVehicle.getDEVICE()) == 3) {
             // On this model the overlay over the acceleration row is hidden and the hill section
             // is shown.
             accOverLl.setVisibility(View.GONE);

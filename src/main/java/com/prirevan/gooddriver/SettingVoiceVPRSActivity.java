@@ -122,7 +122,7 @@ public class SettingVoiceVPRSActivity extends BaseCommonTopActivity implements V
         turnTv.setOnClickListener(this);
 
         // 3：高级版盒子
-        if (DeviceUtils.getDeviceModel(userVehicle.getDEVICE()) == 3) {
+        if (DeviceUtils.getDeviceType(userVehicle.getDEVICE()) == 3) {
             // On this model the overlay over the acceleration row is hidden and the hill section
             // is shown.
             accOverLl.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 		SendCallback callback = new SendCallback(this, message);
 		if (message.getM_TYPE() == 42)
 		{
-			M_CHANNEL channel = JsonParser.parse(message.getM_VALUE(), M_CHANNEL.class);
+			M_CHANNEL channel = JsonParser.fromJson(message.getM_VALUE(), M_CHANNEL.class);
 			new MenuSendTask(channel, callback).execute2();
 		} else if (message.getM_TYPE() == 2)
 		{

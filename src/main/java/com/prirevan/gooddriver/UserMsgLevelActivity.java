@@ -126,7 +126,7 @@ public class UserMsgLevelActivity extends BaseActivity implements View.OnClickLi
 		Handler handler = new Handler();
 		handler.postDelayed(new LevelUpDelayTask(this, handler, LEVEL, EXPERIENCE_PERCENT), 200);
 
-		M_VALUE value = JsonParser.parse(message.getM_VALUE(), M_VALUE.class);
+		M_VALUE value = JsonParser.fromJson(message.getM_VALUE(), M_VALUE.class);
 		// If the message value cannot be parsed, the title uses the user's current level and the
 		// rank shows a fixed "50%".
 		if (value != null)

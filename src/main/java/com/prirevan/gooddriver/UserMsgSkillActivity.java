@@ -72,7 +72,7 @@ public class UserMsgSkillActivity extends BaseActivity implements View.OnClickLi
 			nickname = user.getU_ACCOUNT();
 		userTv.setText(nickname);
 		
-		M_VALUE value = JsonParser.parse(message.getM_VALUE(), M_VALUE.class);
+		M_VALUE value = JsonParser.fromJson(message.getM_VALUE(), M_VALUE.class);
 		// If the value cannot be parsed, the layout's default icon, title and text are left as
 		// they are.
 		if (value != null)

@@ -64,7 +64,7 @@ public class UserMsgSummaryActivity extends BaseActivity implements View.OnClick
 
 		loadRoutes(null, time);
 		
-		M_VALUE m_value = JsonParser.parse(msg.getM_VALUE(), M_VALUE.class);
+		M_VALUE m_value = JsonParser.fromJson(msg.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)
 		{
 			ArrayList<CheckResult> checkResults = m_value.getCheckResult();

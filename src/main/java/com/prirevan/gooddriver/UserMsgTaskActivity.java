@@ -89,7 +89,7 @@ public class UserMsgTaskActivity extends BaseActivity implements View.OnClickLis
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		titleText.setText(StringUtils.formatContent(msg.getM_CONTENT()));
 
-		M_VALUE m_value = JsonParser.parse(msg.getM_VALUE(), M_VALUE.class);
+		M_VALUE m_value = JsonParser.fromJson(msg.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)
 		{
 			int expValue = m_value.getExpValue();

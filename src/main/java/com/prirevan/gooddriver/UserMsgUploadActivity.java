@@ -123,7 +123,7 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		userGoldText.setText(String.valueOf(user.getU_GOLD()));
 		
-		M_VALUE m_value = JsonParser.parse(message.getM_VALUE(), M_VALUE.class);
+		M_VALUE m_value = JsonParser.fromJson(message.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)
 		{
 			int expValue = m_value.getExpValue();

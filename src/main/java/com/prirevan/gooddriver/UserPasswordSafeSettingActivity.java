@@ -99,7 +99,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 		answerEt.addTextChangedListener(textWatcher);
 
 		{
-			ArrayList<PopData> questions = PopDataProvider.getQuestions();
+			ArrayList<PopData> questions = PopDataProvider.getSafeQuestions();
 			// 默认选中第一个
 			PopData question = questions.get(0);
 			question.setSelected(true);

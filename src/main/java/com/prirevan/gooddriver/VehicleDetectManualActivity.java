@@ -134,7 +134,7 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 		outsideBadLayout.setOnClickListener(this);
 
 		vehicle = MainApp.getCurrentVehicle();
-		detect = DetectDataFactory.getDetect(vehicle);
+		detect = DetectDataFactory.create(vehicle);
 		manual = detect.getDATA_MANUAL();
 
 		// If there is no manual or it was never dated, all items show as unchecked.

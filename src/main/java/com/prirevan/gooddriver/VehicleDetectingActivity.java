@@ -380,7 +380,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 			ToastUtils.showDeviceNotFoundDialog(this, new DeviceNotFoundListener(this));
 		} else
 		{
-			int deviceKind = DeviceUtils.getDeviceKind(device);
+			int deviceKind = DeviceUtils.getDeviceType(device);
 			String passwrod =DeviceUtils.getPassword(device);
 
 			// The view switches to the detecting layout before the connect attempt, so progress

@@ -111,7 +111,7 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 
 		DEVICE device = userVehicle.getDEVICE();
 
-		switch (DeviceUtils.getDeviceModel(device))
+		switch (DeviceUtils.getDeviceType(device))
 		{
 		case 1:
 			modelImageView.setImageResource(R.drawable.main_vehicle_device_base);
@@ -139,7 +139,7 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 		codeTextView.setText("识别号:  " + DeviceUtils.formatMarkCode(device.getD_MARK_CODE()));
 
 		String nowVersion = VersionConfig.getDeviceVersionNow(this, device.getD_MARK_CODE());
-		if (DeviceUtils.getDeviceModel(device) == 3)
+		if (DeviceUtils.getDeviceType(device) == 3)
 		{
 			// This row is the only way into the update screen, so hiding it also blocks updating
 			// for other models and versions.
@@ -148,7 +148,7 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 				versionLayout.setVisibility(View.VISIBLE);
 				// Update state 3 shows the offered firmware version with the text selected; any
 				// other state shows the current version unselected.
-				if (DeviceUtils.getUpdateState(this, device) == 3)
+				if (DeviceUtils.getDeviceUpdateState(this, device) == 3)
 				{
 					versionTextView.setText("可升级到V" + VersionConfig.getDeviceFirmwareNew(this, device.getD_MARK_CODE()).getDF_VERSION());
 					versionTextView.setSelected(true);
@@ -167,7 +167,7 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 		}
 
 		USER_VEHICLE savedUserVehicle = userVehicle;
-		if (DeviceUtils.getDeviceModel(device) == 3)
+		if (DeviceUtils.getDeviceType(device) == 3)
 		{
 			adjustLayout.setVisibility(View.VISIBLE);
 			// A missing calibration shows as not calibrated and is highlighted.
@@ -202,7 +202,7 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 			DEVICE savedDevice = userVehicle.getDEVICE();
 			// A model 3 box with a stored calibration gets an extra warning that calibration must
 			// be redone after rebinding.
-			ToastUtils.showConfirmDialog(this, "解绑", (DeviceUtils.getDeviceModel(savedDevice) == 3 && VehicleUtils.getAccAdjust(this, userVehicle) != null) ? "解除绑定优驾盒子后，再次绑定需重新校准VPRS！\n确定解除绑定优驾盒子？"
+			ToastUtils.showConfirmDialog(this, "解绑", (DeviceUtils.getDeviceType(savedDevice) == 3 && VehicleUtils.getAccAdjust(this, userVehicle) != null) ? "解除绑定优驾盒子后，再次绑定需重新校准VPRS！\n确定解除绑定优驾盒子？"
 					: "确定解除绑定优驾盒子？", new UnbindConfirmListener(this));
 		}
 		else if (v == versionLayout)

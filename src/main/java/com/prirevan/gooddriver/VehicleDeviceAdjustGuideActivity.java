@@ -99,7 +99,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
 
             DEVICE device = userVehicle.getDEVICE();
 
-            BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(bluetoothAdapter, DeviceUtils.getAddress(device));
+            BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
             int channel = DeviceUtils.getChannel(device);
             String keyString = DeviceUtils.getKey(device);
             // The connecting state is queued before connect starts, so the UI shows it before any

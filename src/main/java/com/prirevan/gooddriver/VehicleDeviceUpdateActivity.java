@@ -94,7 +94,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 
 		DEVICE device = userVehicle.getDEVICE();
 		// 判断有没有更新
-		if (DeviceUtils.getUpdateState(this, device) == 3) {
+		if (DeviceUtils.getDeviceUpdateState(this, device) == 3) {
 			updateButton.setVisibility(View.VISIBLE);
 			// This branch needs getDeviceFirmwareNew to be non-null, since its version is read
 			// directly.
@@ -249,7 +249,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		// and the download listener continues the flash.
 		if (deviceFirmwareFile.exists()) {
 			BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(
-					bluetoothAdapter, DeviceUtils.getAddress(device));
+					bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
 			// Always upgrade=false: this path serves rollback to a backup version.
 			flashFirmware(bluetoothDevice, device, false, deviceFirmwareFile,
 					deviceFirmware.getD_ENCRYPT_KEY());
@@ -344,7 +344,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		if (v == updateButton) {
 			DEVICE device = userVehicle.getDEVICE();
 			BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(
-					bluetoothAdapter, DeviceUtils.getAddress(device));
+					bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
 			final DeviceFirmware newFirmware = VersionConfig
 					.getDeviceFirmwareNew(this, device.getD_MARK_CODE());
 			// The upgrade path builds the file path for the newest version without checking that

@@ -304,8 +304,8 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                 DEVICE device = u_vehicle.getDEVICE();
                 // The badge shows when the device state is 3, or when the adjust state is 3 and no
                 // ACC adjustment is stored for this vehicle.
-                boolean isShowNi = (DeviceUtils.getDeviceState(VehicleListActivity.this, device) == 3
-                        || (DeviceUtils.getAdjustState(device) == 3
+                boolean isShowNi = (DeviceUtils.getDeviceUpdateState(VehicleListActivity.this, device) == 3
+                        || (DeviceUtils.getDeviceType(device) == 3
                         && VehicleUtils.getAccAdjust(VehicleListActivity.this, u_vehicle) == null));
                 if (isShowNi) {
                     this.deviceNewIcon.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		// The modify screen returns its result as JSON in the Intent action string, not in extras.
 		if (data != null && data.getAction() != null && requestCode == REQUEST_CODE_MODIFY)
 		{
-			USER_OIL_PRICE_HISTORY h = JsonParser.parse(data.getAction(), USER_OIL_PRICE_HISTORY.class);
+			USER_OIL_PRICE_HISTORY h = JsonParser.fromJson(data.getAction(), USER_OIL_PRICE_HISTORY.class);
 			if (h != null)
 			{
 				// Stores the new price on the in-memory vehicle so refreshPriceViews picks it up

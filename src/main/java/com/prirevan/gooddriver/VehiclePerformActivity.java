@@ -174,11 +174,11 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         USER_VEHICLE vehicle = VehicleUtils.findVehicleById(TempConfig.getUvId(this));
         DEVICE device = vehicle.getDEVICE();
         
-        BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getMacAddress(device));
+        BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
         if (bluetoothDevice != null)
         {
             int deviceType = DeviceUtils.getDeviceType(device);
-            String deviceKey = DeviceUtils.getDeviceKey(device);
+            String deviceKey = DeviceUtils.getKey(device);
             
             // The overlay is shown before connecting so a later finishConnecting has something to
             // hide. The message is set after, because setConnecting clears it.

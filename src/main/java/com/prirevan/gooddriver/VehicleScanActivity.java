@@ -143,7 +143,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                 USER_VEHICLE vehicle = MainApp.getCurrentVehicle();
                 DEVICE device = vehicle.getDEVICE();
                 
-                BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getMacAddress(device));
+                BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
                 if (bluetoothDevice != null)
                 {
                     // Buttons are disabled before the scanner starts so a second tap cannot start
@@ -152,7 +152,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                     tvProgress.setText("搜索中");
                     
                     int deviceType = DeviceUtils.getDeviceType(device);
-                    String deviceKey = DeviceUtils.getDeviceKey(device);
+                    String deviceKey = DeviceUtils.getKey(device);
                     
                     // ScanConnectAction carries the device type and key so the connect step can
                     // run once the scanner finds the device.

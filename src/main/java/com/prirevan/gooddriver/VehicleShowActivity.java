@@ -93,7 +93,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 	 */
 	static void showDictVehicle(VehicleShowActivity activity, DICT_VEHICLE dictVehicle)
 	{
-		VehicleUtils.showLogo(activity.logoImage, dictVehicle.getDB_LOGO());
+		VehicleUtils.setVehicleImage(activity.logoImage, dictVehicle.getDB_LOGO());
 		activity.brandText.setText(dictVehicle.getDB_NAME());
 		activity.seriesText.setText(dictVehicle.getDVS_NAME());
 		activity.modelText.setText(dictVehicle.getDV_MODEL());
@@ -141,7 +141,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 	 */
 	static void showDictVehicleNew(VehicleShowActivity activity, DICT_VEHICLE_NEW dv)
 	{
-		VehicleUtils.showLogo(activity.logoImage, dv.getDVN_BRAND_LOGO());
+		VehicleUtils.setVehicleImage(activity.logoImage, dv.getDVN_BRAND_LOGO());
 		activity.brandText.setText(dv.getDVN_BRAND());
 		activity.seriesText.setText(dv.getDVN_SERIES());
 		activity.modelText.setText(dv.getDVN_TYPE());

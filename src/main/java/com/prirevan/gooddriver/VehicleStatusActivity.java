@@ -142,7 +142,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 				}
 			}
 		} else if (v == expertText) {
-			UserUtils.openExpert(this);
+			UserUtils.startTalkWithExpert(this);
 		} else if (v == oilVolumeText) {
 			// Pro users only get the default toast here and never reach the oil volume page.
 			if (UserUtils.isProUser()) {

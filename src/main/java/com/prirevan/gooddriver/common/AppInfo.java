@@ -20,9 +20,4 @@ public class AppInfo {
         VERSION latest = VersionConfig.getAppVersionNew(context);
         return latest != null && latest.getMV_CODE() > AppUtils.getVersionCode(context);
     }
-
-    /** The settings tab shows a badge while a newer app version is known. */
-    public static boolean isSettingNew(Context context) {
-        return hasNewVersion(context);
-    }
 }

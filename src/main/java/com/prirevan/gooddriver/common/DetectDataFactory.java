@@ -36,10 +36,6 @@ public class DetectDataFactory {
         return detect;
     }
 
-    public static DATA_DETECT getDetect(USER_VEHICLE vehicle) {
-        return create(vehicle);
-    }
-
     /**
      * -1 never checked, the number of trouble codes when there are any, -2 when the manual check
      * found something bad, else 0 (good).

@@ -31,10 +31,6 @@ public class DetectItemNames {
         return getName(id) + "检测";
     }
 
-    public static String getTitleText(int id) {
-        return getName(id);
-    }
-
     /** The online check results last received for the vehicle; null when there are none. */
     public static ArrayList<OnlineCheckResult> getOnlineCheckResults(USER_VEHICLE vehicle) {
         if (vehicle == null)

@@ -28,70 +28,18 @@ public class DeviceUtils {
         return DeviceTypes.getDeviceType(device);
     }
 
-    public static int getDeviceKind(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getConnectType(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getDeviceModel(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getDeviceVersion(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getDeviceLevel(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getDeviceMode(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getDeviceBindState(DEVICE device) {
-        return getDeviceType(device);
-    }
-
-    public static int getAdjustState(DEVICE device) {
-        return getDeviceType(device);
-    }
-
     // ---- Bluetooth address, pairing PIN and encryption key ----
 
     public static String getBluetoothAddress(DEVICE device) {
         return device == null ? null : device.getD_MAC_ADDRESS();
     }
 
-    public static String getMacAddress(DEVICE device) {
-        return getBluetoothAddress(device);
-    }
-
-    public static String getAddress(DEVICE device) {
-        return getBluetoothAddress(device);
-    }
-
     public static String getPassword(DEVICE device) {
         return device == null ? null : device.getD_MAC_PASSWORD();
     }
 
-    public static String getDevicePin(DEVICE device) {
-        return getPassword(device);
-    }
-
     public static String getKey(DEVICE device) {
         return device == null ? null : device.getD_ENCRYPT_KEY();
-    }
-
-    public static String getDeviceKey(DEVICE device) {
-        return getKey(device);
-    }
-
-    public static String getCode(DEVICE device) {
-        return getKey(device);
     }
 
     /** The box's TCP port. */
@@ -139,13 +87,5 @@ public class DeviceUtils {
         if (now != null && compareVersion(now, firmware.getDF_VERSION()) >= 0)
             return UPDATE_NONE;
         return getFirmwareFile(context, device.getD_MARK_CODE(), firmware.getDF_VERSION()).exists() ? UPDATE_READY : UPDATE_DOWNLOAD;
-    }
-
-    public static int getUpdateState(Context context, DEVICE device) {
-        return getDeviceUpdateState(context, device);
-    }
-
-    public static int getDeviceState(Context context, DEVICE device) {
-        return getDeviceUpdateState(context, device);
     }
 }

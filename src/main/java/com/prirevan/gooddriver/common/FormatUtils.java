@@ -67,16 +67,4 @@ public class FormatUtils {
     public static String formatDuration(float minutes) {
         return TimeUtils.formatDurationChinese((long) (minutes * 60000f));
     }
-
-    public static String formatTimeLength(float minutes) {
-        return formatDuration(minutes);
-    }
-
-    public static String formatTime(float minutes) {
-        return formatDuration(minutes);
-    }
-
-    public static String formatColdDuration(float minutes) {
-        return formatDuration(minutes);
-    }
 }

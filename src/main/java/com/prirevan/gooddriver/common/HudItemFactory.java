@@ -35,10 +35,6 @@ public class HudItemFactory {
         return HudItemCatalog.getItemName(id);
     }
 
-    public static String getUnit(int id) {
-        return HudItemCatalog.getItemUnit(id);
-    }
-
     public static String getItemUnit(int id) {
         return HudItemCatalog.getItemUnit(id);
     }
@@ -73,22 +69,6 @@ public class HudItemFactory {
     // ---- colours: the colour index of an item to a colour value or a drawable ----
 
     public static int getColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getDisplayColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getTextColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getThemeColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getItemColor(int colorIndex) {
         return US_HUD_ITEM.getColor(colorIndex);
     }
 

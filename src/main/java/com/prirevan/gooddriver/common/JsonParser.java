@@ -24,14 +24,6 @@ public class JsonParser {
         }
     }
 
-    public static <T> T parse(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
-    public static <T> T parseObject(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
     /** The beans of a JSON array; an empty list when the text is no array. */
     @SuppressWarnings("unchecked")
     public static <T> ArrayList<T> parseList(String json, Class<T> cls) {

@@ -28,14 +28,6 @@ public class PopDataProvider {
         return toPopData(SAFE_QUESTIONS);
     }
 
-    public static ArrayList<PopData> getQuestions() {
-        return getSafeQuestions();
-    }
-
-    public static ArrayList<PopData> getQuestionList() {
-        return getSafeQuestions();
-    }
-
     /** The driving-year levels 1..5. */
     public static ArrayList<PopData> getDrivingYearData() {
         String[] titles = new String[5];

@@ -32,10 +32,6 @@ public class RouteUtils {
         return intent == null ? null : (ROUTE) intent.getSerializableExtra(EXTRA_ROUTE);
     }
 
-    public static ROUTE getRouteFromIntent(Intent intent) {
-        return getRoute(intent);
-    }
-
     public static void startRouteActivity(Context context, Intent intent, ROUTE route) {
         intent.putExtra(EXTRA_ROUTE, route);
         if (!(context instanceof Activity))
@@ -45,22 +41,6 @@ public class RouteUtils {
 
     public static void startRouteActivity(Context context, Class<?> cls, ROUTE route) {
         startRouteActivity(context, new Intent(context, cls), route);
-    }
-
-    public static void startActivity(Context context, Class<?> cls, ROUTE route) {
-        startRouteActivity(context, cls, route);
-    }
-
-    public static void startActivityWithRoute(Context context, Intent intent, ROUTE route) {
-        startRouteActivity(context, intent, route);
-    }
-
-    public static void startRouteIntent(Context context, Intent intent, ROUTE route) {
-        startRouteActivity(context, intent, route);
-    }
-
-    public static void startRouteMapActivity(Context context, Intent intent, ROUTE route) {
-        startRouteActivity(context, intent, route);
     }
 
     /** Opens the route list. */
@@ -75,10 +55,6 @@ public class RouteUtils {
 
     public static ROUTE_SCORE getRouteScore(ROUTE route) {
         return route == null ? null : route.getROUTE_SCORE();
-    }
-
-    public static ROUTE_SCORE getRouteResult(ROUTE route) {
-        return getRouteScore(route);
     }
 
     public static ROUTE_ANALYZE_RESULT getAnalyzeResult(ROUTE route) {
@@ -123,10 +99,6 @@ public class RouteUtils {
         intent.putExtra("ID", localId);
         intent.putExtra("R_START_TIME", startTime);
         context.startService(intent);
-    }
-
-    public static void startUploadRoute(Context context, int localId, long startTime) {
-        uploadRoute(context, localId, startTime);
     }
 
     /** Uploads every stored route the user's settings allow. */

@@ -29,10 +29,6 @@ public class UserUtils {
         return UserHelper.isTypeTwoUser();
     }
 
-    public static boolean isEditDisabled() {
-        return UserHelper.isTypeTwoUser();
-    }
-
     public static boolean isTypeOne(int userType) {
         return UserHelper.isTypeOne(userType);
     }
@@ -71,9 +67,5 @@ public class UserUtils {
         if (!(context instanceof android.app.Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void openExpert(Context context) {
-        startTalkWithExpert(context);
     }
 }

@@ -64,10 +64,6 @@ public class VehicleUtils {
         return vehicle == null ? null : VehicleDataHelper.getAccAdjust(context, vehicle);
     }
 
-    public static float[] getAdjustData(Context context, USER_VEHICLE vehicle) {
-        return getAccAdjust(context, vehicle);
-    }
-
     /** The fuel level support type; 0 when unknown, -1 when not supported. */
     public static int getSupportFli(USER_VEHICLE vehicle) {
         return vehicle == null ? -1 : VehicleDataHelper.getFliSupport(vehicle);
@@ -136,10 +132,6 @@ public class VehicleUtils {
     public static void setVehicleImage(ImageView imageView, String logoUrl) {
         if (imageView != null && !TextUtils.isEmpty(logoUrl))
             UrlImageRequest.showBrandImage(logoUrl, imageView);
-    }
-
-    public static void showLogo(ImageView imageView, String logoUrl) {
-        setVehicleImage(imageView, logoUrl);
     }
 
     /** Shows the vehicle's brand and series name and its brand logo; either view may be null. */

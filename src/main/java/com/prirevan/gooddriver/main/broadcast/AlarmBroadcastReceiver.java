@@ -47,9 +47,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 
 	final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        final BluetoothDevice mBluetoothDevice = BluetoothUtils.findBluetoothDevice(mBluetoothAdapter, DeviceUtils.getMacAddress(mDevice));
+        final BluetoothDevice mBluetoothDevice = BluetoothUtils.findBluetoothDevice(mBluetoothAdapter, DeviceUtils.getBluetoothAddress(mDevice));
         if (mBluetoothDevice != null)
-            startConnect(context, mBluetoothAdapter, mBluetoothDevice, DeviceUtils.getDeviceType(mDevice), DeviceUtils.getDevicePin(mDevice));
+            startConnect(context, mBluetoothAdapter, mBluetoothDevice, DeviceUtils.getDeviceType(mDevice), DeviceUtils.getPassword(mDevice));
     }
 
     private void startConnect(final Context context, final BluetoothAdapter mBluetoothAdapter, final BluetoothDevice mBluetoothDevice, final int deviceType, final String devicePin)

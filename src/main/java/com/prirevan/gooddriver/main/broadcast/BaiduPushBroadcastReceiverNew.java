@@ -134,22 +134,22 @@ public class BaiduPushBroadcastReceiverNew extends FrontiaPushMessageReceiver
     @Override
     public void onMessage(Context context, String cutomMessage, String binderKeyName)
     {
-        M_MESSAGE mM_MESSAGE = JsonParser.parse(cutomMessage, M_MESSAGE.class);
+        M_MESSAGE mM_MESSAGE = JsonParser.fromJson(cutomMessage, M_MESSAGE.class);
         boolean isNotification = false;
 
 	// With no positive new type this is not a direct M_MESSAGE push, so the other formats are
 	// tried.
 	if (mM_MESSAGE == null || mM_MESSAGE.getM_NEW_TYPE() <= 0)
         {
-            SYSTEM_MESSAGE mSYSTEM_MESSAGE = JsonParser.parse(cutomMessage, SYSTEM_MESSAGE.class);
+            SYSTEM_MESSAGE mSYSTEM_MESSAGE = JsonParser.fromJson(cutomMessage, SYSTEM_MESSAGE.class);
             if (mSYSTEM_MESSAGE == null || mSYSTEM_MESSAGE.getSM_ID() <= 0)
             {
-                BAIDU_MESSAGE mBAIDU_MESSAGE = JsonParser.parse(cutomMessage, BAIDU_MESSAGE.class);
+                BAIDU_MESSAGE mBAIDU_MESSAGE = JsonParser.fromJson(cutomMessage, BAIDU_MESSAGE.class);
                 if (mBAIDU_MESSAGE == null)
                     return;
 
                 // The wrapper's custom content is itself M_MESSAGE JSON.
-                mM_MESSAGE = JsonParser.parse(mBAIDU_MESSAGE.getCustom_content(), M_MESSAGE.class);
+                mM_MESSAGE = JsonParser.fromJson(mBAIDU_MESSAGE.getCustom_content(), M_MESSAGE.class);
                 if (mM_MESSAGE == null)
                     return;
 

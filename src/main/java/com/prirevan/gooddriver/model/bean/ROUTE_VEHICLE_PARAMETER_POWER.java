@@ -38,7 +38,7 @@ public class ROUTE_VEHICLE_PARAMETER_POWER extends Bean {
      * to the JSON string, so call setRVP_POWER_DATA to change it.
      */
     public DETECT_POWER_DATA getmDETECT_POWER_DATA() {
-        return JsonParser.parse(RVP_POWER_DATA, DETECT_POWER_DATA.class);
+        return JsonParser.fromJson(RVP_POWER_DATA, DETECT_POWER_DATA.class);
     }
 
 

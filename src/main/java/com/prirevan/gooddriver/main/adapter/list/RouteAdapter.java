@@ -812,7 +812,7 @@ public class RouteAdapter extends BaseListAdapter
                             route.setLR_UPLOAD(2);
                             notifyDataSetChanged();
 
-                            RouteUtils.startUploadRoute(mRouteActivity, route.getLR_ID(), route.getR_START_TIME().getTime());
+                            RouteUtils.uploadRoute(mRouteActivity, route.getLR_ID(), route.getR_START_TIME().getTime());
                         }
                     });
 

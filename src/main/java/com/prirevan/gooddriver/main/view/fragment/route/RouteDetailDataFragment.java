@@ -223,7 +223,7 @@ public class RouteDetailDataFragment extends BaseFragment
 
 			mSpeedTextView.setText(StringUtils.formatNumber(route.getR_AVG_SPEED()));
 			float time = route.getR_TIMELENGTH();
-			mTimeTextView.setText(FormatUtils.formatTime(time));
+			mTimeTextView.setText(FormatUtils.formatDuration(time));
 			float mileage = route.getR_MILEAGE() / 1000.0f;
 			mMileageTextView.setText(FormatUtils.formatMileage(mileage));
 			float fule = route.getR_FUEL();

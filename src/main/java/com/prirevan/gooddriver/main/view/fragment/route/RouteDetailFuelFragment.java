@@ -205,7 +205,7 @@ public class RouteDetailFuelFragment extends BaseFragment {
             // INDEX carries the tapped slice position to the fuel detail.
             Intent intent = new Intent(mView.getContext(), RouteDetailFuelDetailActivity.class);
             intent.putExtra("INDEX", index);
-            RouteUtils.startRouteIntent(mView.getContext(), intent, route);
+            RouteUtils.startRouteActivity(mView.getContext(), intent, route);
         }
     }
 

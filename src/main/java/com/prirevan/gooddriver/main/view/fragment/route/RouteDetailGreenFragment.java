@@ -115,7 +115,7 @@ public class RouteDetailGreenFragment extends BaseFragment {
                 mResultTextView.setText("二氧化碳排放量较高");
 
             // 时间
-            mTimeTextView.setText(FormatUtils.formatTimeLength(route.getR_TIMELENGTH()));
+            mTimeTextView.setText(FormatUtils.formatDuration(route.getR_TIMELENGTH()));
             // 距离
             float mileage = route.getR_MILEAGE() / 1000.0f;
             mMileageTextView.setText(FormatUtils.formatKilometers(mileage));
@@ -233,7 +233,7 @@ public class RouteDetailGreenFragment extends BaseFragment {
                 default:
                     break;
             }
-            RouteUtils.startRouteIntent(mView.getContext(), intent, mRoute);
+            RouteUtils.startRouteActivity(mView.getContext(), intent, mRoute);
         }
     }
 

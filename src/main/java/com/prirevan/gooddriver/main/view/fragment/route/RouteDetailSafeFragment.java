@@ -154,7 +154,7 @@ public class RouteDetailSafeFragment extends BaseFragment {
                 default:
                     break;
             }
-            RouteUtils.startRouteIntent(mView.getContext(), intent, route);
+            RouteUtils.startRouteActivity(mView.getContext(), intent, route);
         }
     }
 

@@ -156,7 +156,7 @@ public class RouteDetailSkillFragment extends BaseFragment {
                         intent.putExtra("INDEX", 2);
                         break;
                 }
-                RouteUtils.startRouteMapActivity(mView.getContext(), intent, mRoute);
+                RouteUtils.startRouteActivity(mView.getContext(), intent, mRoute);
             } else if (parent == mDexListView) {
                 Intent intent = new Intent(mView.getContext(), RouteMapActivity.class);
                 intent.putExtra("TYPE", 3);
@@ -174,7 +174,7 @@ public class RouteDetailSkillFragment extends BaseFragment {
                         intent.putExtra("INDEX", 3);
                         break;
                 }
-                RouteUtils.startRouteMapActivity(mView.getContext(), intent, mRoute);
+                RouteUtils.startRouteActivity(mView.getContext(), intent, mRoute);
             }
         }
     }

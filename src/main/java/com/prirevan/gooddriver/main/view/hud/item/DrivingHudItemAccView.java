@@ -182,7 +182,7 @@ public class DrivingHudItemAccView extends BaseDrivingHudItemView
     void onColorChanged(int color)
     {
         // Only the text views are tinted; the icon keeps its drawable colors.
-        int c = HudItemFactory.getDisplayColor(color);
+        int c = HudItemFactory.getColor(color);
         mTypeTextView.setTextColor(c);
         mTitleTextView.setTextColor(c);
         mUnitTextView.setTextColor(c);

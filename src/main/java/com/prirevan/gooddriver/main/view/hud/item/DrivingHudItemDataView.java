@@ -364,7 +364,7 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
 
     @Override
     void onColorChanged(int i) {
-        int color = HudItemFactory.getItemColor(i);
+        int color = HudItemFactory.getColor(i);
         this.mValueTextView.setTextColor(color);
         this.mTitleTextView.setTextColor(color);
         this.mUnitTextView.setTextColor(color);

@@ -41,7 +41,7 @@ public class DrivingHudItemDirectView extends BaseDrivingHudItemView {
 
     @Override
     void onColorChanged(int i) {
-        this.mRectangleView.setRectangleColor(HudItemFactory.getItemColor(i));
+        this.mRectangleView.setRectangleColor(HudItemFactory.getColor(i));
     }
 
     @Override

@@ -228,7 +228,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView {
 		// Without gear support, only the plain text takes the colour. With support, the boxes take
 		// the palette and title and unit are left unchanged.
 		if (MAX_GEAR == 0) {
-			int textColor = HudItemFactory.getTextColor(color);
+			int textColor = HudItemFactory.getColor(color);
 			mNoSupportTextView.setTextColor(textColor);
 			mTitleTextView.setTextColor(textColor);
 			mUnitTextView.setTextColor(textColor);

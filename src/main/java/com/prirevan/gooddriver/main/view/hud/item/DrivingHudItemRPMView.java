@@ -83,7 +83,7 @@ public class DrivingHudItemRPMView extends BaseDrivingHudItemView {
 		// 切换背景图
 		mValueImageView.setDrawableResource(HudItemFactory.getRpmDrawableResource(color));
 		// 切换标题和单位字体颜色
-		int textColor = HudItemFactory.getTextColor(color);
+		int textColor = HudItemFactory.getColor(color);
 		mTitleTextView.setTextColor(textColor);
 		mUnitTextView.setTextColor(textColor);
 	}

@@ -77,7 +77,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
 	@Override
 	void onColorChanged(int color) {
 		// The stored color goes through the theme mapping first. The unit label is not recolored.
-		color = HudItemFactory.getThemeColor(color);
+		color = HudItemFactory.getColor(color);
 		mValueTextView.setTextColor(color);
 		mTitleTextView.setTextColor(color);
 	}

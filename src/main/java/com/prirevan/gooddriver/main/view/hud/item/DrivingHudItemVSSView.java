@@ -41,8 +41,8 @@ public class DrivingHudItemVSSView extends BaseDrivingHudItemView {
 	@Override
 	void onColorChanged(int color) {
 		// The outline and center frames always get the same theme color.
-		mOusideBgTextView.setBackgroundColor(HudItemFactory.getThemeColor(color));
-		mInnerBgTextView.setBackgroundColor(HudItemFactory.getThemeColor(color));
+		mOusideBgTextView.setBackgroundColor(HudItemFactory.getColor(color));
+		mInnerBgTextView.setBackgroundColor(HudItemFactory.getColor(color));
 	}
 	
 	@Override

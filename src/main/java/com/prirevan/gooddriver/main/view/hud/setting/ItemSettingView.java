@@ -233,7 +233,7 @@ public class ItemSettingView implements ViewPager.OnPageChangeListener, View.OnC
                                 mDataValueTextView.setText("0");
                                 break;
                         }
-                        mDataUnitTextView.setText(HudItemFactory.getUnit(data.getID()));
+                        mDataUnitTextView.setText(HudItemFactory.getItemUnit(data.getID()));
                         title = HudItemFactory.getTitle(data.getID());
                         // data items that only some vehicles report
                         switch (data.getID()) {

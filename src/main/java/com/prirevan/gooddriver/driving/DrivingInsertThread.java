@@ -138,7 +138,7 @@ public class DrivingInsertThread extends Thread {
                     CallSession call = calls.remove(0);
                     call.setStartTime(time(call.getStartTime()));
                     call.setEndTime(time(call.getEndTime()));
-                    DrivingPhoneDatabase.insertPhone(db, lrId, call);
+                    DrivingPhoneDatabase.insertPhoneData(db, lrId, call);
                 }
                 List<CallLog> messages = extras.getMessages4Insert();
                 while (!messages.isEmpty()) {

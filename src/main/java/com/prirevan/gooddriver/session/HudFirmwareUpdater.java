@@ -111,7 +111,7 @@ public class HudFirmwareUpdater   {
         } else {
             return;
         }
-        HudFirmwareDatabaseAgent.insertUpdateHistory(history);
+        HudFirmwareDatabaseAgent.addUpdateHistory(history);
         if (listener != null) {
             listener.onRefreshLastHistory(history);
         }
@@ -176,7 +176,7 @@ public class HudFirmwareUpdater   {
             }
             return;
         }
-        HudUpdateInfo localConfig = HudFirmwareDatabaseAgent.findHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(),
+        HudUpdateInfo localConfig = HudFirmwareDatabaseAgent.getHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(),
                 vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());//从本地获取固件配置
         if (localConfig != null) {//本地升级配置存在
             if (localConfig.getVersion().equals(version)) {//hud版本号一致
@@ -185,7 +185,7 @@ public class HudFirmwareUpdater   {
                 return;
             } else {//hud版本号不一致，本地固件信息作废
                 LogHelper.write("本地版本号" + localConfig.getVersion() + ",需请求接口获取固件配置信息");
-                HudFirmwareDatabaseAgent.removeHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(),
+                HudFirmwareDatabaseAgent.deleteHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(),
                         vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
                 if (listener != null) {
                     listener.onRefreshHudInfo(null);
@@ -297,7 +297,7 @@ public class HudFirmwareUpdater   {
         boolean install = (hudInfo.getState() == 0);
         hudInfo.setState(1);
         hudInfo.setProcess(1);
-        HudFirmwareDatabaseAgent.saveHudUpdateInfo(hudInfo);
+        HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(hudInfo);
         // 开始升级
         HudNaviController.getInstance().upgradeFirmware(readFileBytes(hudInfo.getAppFirmware().getCacheFile()), install);
     }
@@ -309,7 +309,7 @@ public class HudFirmwareUpdater   {
         HudNaviController.getInstance().cancelUpdate();
         upgrading = false;
         currentConfig.setState(3);
-        HudFirmwareDatabaseAgent.saveHudUpdateInfo(currentConfig);
+        HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(currentConfig);
     }
 
     // 终止升级
@@ -318,14 +318,14 @@ public class HudFirmwareUpdater   {
         HudNaviController.getInstance().cancelUpdate();
         upgrading = false;
         currentConfig.setState(4);
-        HudFirmwareDatabaseAgent.saveHudUpdateInfo(currentConfig);
+        HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(currentConfig);
     }
 
     // 升级完成
     private void finishUpgrade() {
         LogHelper.write("固件升级流程完毕");
         currentConfig.setState(2);
-        HudFirmwareDatabaseAgent.saveHudUpdateInfo(currentConfig);
+        HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(currentConfig);
         if (listener != null) {
             listener.onUpdateSuccess();
         }

@@ -195,22 +195,4 @@ public class VehicleCommandAgent extends CommandDatabaseAgent
 	{
 		return getCommandListByType(vehicle, 0);
 	}
-
-	/** The vehicle's own commands (type 0, synced by VehicleCommandListTask). */
-	public static List<ObdCommand> getVehicleCommandList(USER_VEHICLE vehicle)
-	{
-		return getCommandListType0(vehicle);
-	}
-
-	/** The brand's commands (type 1, from GetBrandCommandListTask). */
-	public static List<ObdCommand> getBrandCommandList(USER_VEHICLE vehicle)
-	{
-		return getCommandListType1(vehicle);
-	}
-
-	/** The brand's fault-clearing commands (type 2, from GetBrandCommandsOfClearTask). */
-	public static List<ObdCommand> getFaultCommandList(USER_VEHICLE vehicle)
-	{
-		return getCommandListType2(vehicle);
-	}
 }

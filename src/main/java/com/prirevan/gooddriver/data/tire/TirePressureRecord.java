@@ -162,11 +162,4 @@ public class TirePressureRecord extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    /**
-     * The record time, under the name the tire screens use.
-     */
-    public Date getTime3() {
-        return getRecordTime();
-    }
 }

@@ -150,11 +150,4 @@ public class TireRealtime extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    /**
-     * The reading time, under the name the tire screens use.
-     */
-    public Date getTime4() {
-        return getTime();
-    }
 }

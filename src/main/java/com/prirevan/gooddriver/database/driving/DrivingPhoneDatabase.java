@@ -28,11 +28,6 @@ public class DrivingPhoneDatabase extends VehicleDatabaseUtil
 		return new String[] { "PD_TYPE", "PD_START_TIME", "PD_END_TIME", "PD_AUDIO" };
 	}
 
-	public static long insertPhone(SQLiteDatabase db, int LR_ID, CallSession msg)
-	{
-		return insertPhoneData(db, LR_ID, msg);
-	}
-
 	public static long insertPhoneData(SQLiteDatabase db, int LR_ID, CallSession msg)
 	{
 		return db.insert("DRIVING_PHONE_DATA", null, toContentValues(LR_ID, msg));

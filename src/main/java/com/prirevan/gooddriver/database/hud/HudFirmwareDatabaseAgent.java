@@ -117,44 +117,4 @@ public class HudFirmwareDatabaseAgent {
 
     // The names below are the ones the firmware screens and tasks call; each is the same
     // operation as the one it returns.
-
-    public static HudUpdateInfo findHudUpdateInfo(int uId, int uvId, int pId, String dictMark) {
-        return getHudUpdateInfo(uId, uvId, pId, dictMark);
-    }
-
-    public static HudUpdateInfo query(int uId, int uvId, int pId, String dictMark) {
-        return getHudUpdateInfo(uId, uvId, pId, dictMark);
-    }
-
-    public static HudUpdateInfo queryUpdateInfo(int uId, int uvId, int pId, String dictMark) {
-        return getHudUpdateInfo(uId, uvId, pId, dictMark);
-    }
-
-    public static HudUpdateInfo getUpdateInfo(int uId, int uvId, int pId, String dictMark) {
-        return getHudUpdateInfo(uId, uvId, pId, dictMark);
-    }
-
-    public static int removeHudUpdateInfo(int uId, int uvId, int pId, String dictMark) {
-        return deleteHudUpdateInfo(uId, uvId, pId, dictMark);
-    }
-
-    public static int saveHudUpdateInfo(HudUpdateInfo info) {
-        return addOrUpdateHudUpdateInfo(info);
-    }
-
-    public static int saveUpdateInfo(HudUpdateInfo info) {
-        return addOrUpdateHudUpdateInfo(info);
-    }
-
-    public static int insertUpdateHistory(FirmwareUpdateHistory info) {
-        return addUpdateHistory(info);
-    }
-
-    public static int saveUpdateHistory(FirmwareUpdateHistory info) {
-        return addUpdateHistory(info);
-    }
-
-    public static FirmwareUpdateHistory queryLastHistory(int uId, int uvId, String dictMark) {
-        return getUpdateHistory(uId, uvId, dictMark);
-    }
 }

@@ -49,7 +49,7 @@ public class DictAreaDatabaseOperation extends DictDatabaseAccess {
 					city.setName(cursor.getString(1));
 					citys.add(city);
 				}
-				province.setCities(citys);
+				province.setItems(citys);
 				cursor.close();
 			}
 

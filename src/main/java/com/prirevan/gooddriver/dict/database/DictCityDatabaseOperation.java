@@ -223,7 +223,7 @@ public class DictCityDatabaseOperation extends DictDatabaseAccess {
 				DictSearchResult province = cursorToProvince(cursor);
 				// Runs a nested query on the same db while the outer cursor is still open, so db
 				// must not be closed inside this loop.
-				province.setCities(getCitiesByProvince(db, province.getId()));
+				province.setItems(getCitiesByProvince(db, province.getId()));
 				provinces.add(province);
 			}
 			return provinces;

@@ -93,7 +93,7 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 
 			while (cursor.moveToNext()) {
 				DictSearchResult province = readProvince(cursor);
-				province.setCities(queryCities(database, province.getId()));
+				province.setItems(queryCities(database, province.getId()));
 				list.add(province);
 			}
 

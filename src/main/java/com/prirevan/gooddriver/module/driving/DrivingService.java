@@ -683,7 +683,7 @@ public abstract class DrivingService extends BaseService {
         } else if (session.getVehicle().hasObdHUDDevice()) {
             USER_VEHICLE vehicle = session.getVehicle();
             HudUpdateInfo info = HudFirmwareDatabaseAgent
-                    .query(UserHelper.getUserId(), vehicle.getUV_ID(),
+                    .getHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(),
                             vehicle.getHUD().getP_ID(), vehicle.getHUD()
                                     .getD_MARK_CODE());
             if (info != null && info.getState() == 1) {

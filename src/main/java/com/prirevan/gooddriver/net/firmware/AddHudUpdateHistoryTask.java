@@ -37,7 +37,7 @@ public class AddHudUpdateHistoryTask extends FirmwareServiceTask {
         if (newHistory != null && newHistory.getId() > 0) {
             history.setId(newHistory.getId());
             history.setAddTime(newHistory.getAddTime());
-            HudFirmwareDatabaseAgent.saveUpdateHistory(history);
+            HudFirmwareDatabaseAgent.addUpdateHistory(history);
         } else {
             return null;
         }

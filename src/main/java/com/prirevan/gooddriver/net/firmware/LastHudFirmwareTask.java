@@ -73,7 +73,7 @@ public class LastHudFirmwareTask extends ServiceTask {
 
             // The update is saved locally before being handed back, so it stays in the local store
             // even when the listener is cancelled.
-            HudFirmwareDatabaseAgent.saveUpdateInfo(hudUpdateInfo);
+            HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(hudUpdateInfo);
 
             setParseResult(hudUpdateInfo);
             return TaskStatus.SUCCEED;

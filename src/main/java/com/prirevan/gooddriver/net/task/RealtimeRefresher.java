@@ -271,7 +271,7 @@ public class RealtimeRefresher
             {
                 if (!HudNaviController.getInstance().isNaviActive())
                 {
-                    HudUpdateInfo updateInfo = HudFirmwareDatabaseAgent.queryUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
+                    HudUpdateInfo updateInfo = HudFirmwareDatabaseAgent.getHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
                     if (updateInfo != null && updateInfo.getState() == 1)
                     {
                         if (HudNaviController.getInstance().isStarted())

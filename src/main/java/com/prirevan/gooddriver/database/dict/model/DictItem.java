@@ -227,24 +227,4 @@ public class DictItem implements Serializable
     {
         this.registNo = registNo;
     }
-
-    public int getEngineFlag()
-    {
-        return engine;
-    }
-
-    public int getEngineLength()
-    {
-        return engineNo;
-    }
-
-    public int getVinFlag()
-    {
-        return classA;
-    }
-
-    public int getVinLength()
-    {
-        return classANo;
-    }
 }

@@ -132,9 +132,4 @@ public class DictSearchResult
     {
         this.initial = initial;
     }
-
-    public void setCities(ArrayList<DictItem> cities)
-    {
-        setItems(cities);
-    }
 }

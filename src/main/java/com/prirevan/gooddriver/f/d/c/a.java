@@ -57,21 +57,21 @@ public class a extends DictItem {
 
     /** 1 when the query needs the engine number. */
     public int d() {
-        return getEngineFlag();
+        return getEngine();
     }
 
     /** How many last digits of the engine number are needed. */
     public int e() {
-        return getEngineLength();
+        return getEngineNo();
     }
 
     /** 1 when the query needs the frame (VIN) number. */
     public int f() {
-        return getVinFlag();
+        return getClassA();
     }
 
     /** How many last digits of the frame number are needed. */
     public int g() {
-        return getVinLength();
+        return getClassANo();
     }
 }

@@ -201,7 +201,7 @@ public class TirePressure extends JsonModel
         else
         {
             errorData = false;
-            checkDate = data.getTime4();
+            checkDate = data.getTime();
             batteryLow = data.getBattery() == 1;
             update = data.getUpdated() == 1;
             pressure = data.getPressure();

@@ -569,7 +569,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         for (CallSession sms : phoneRecords) {
                             sms.setStartTime(sms.getStartTime() - drivingContext.getBaseRealtime() + timeOffset);
                             sms.setEndTime(sms.getEndTime() - drivingContext.getBaseRealtime() + timeOffset);
-                            DrivingPhoneDatabase.insertPhone(db, route.getLR_ID(), sms);
+                            DrivingPhoneDatabase.insertPhoneData(db, route.getLR_ID(), sms);
                         }
                     }
                     if (phoneSamples != null) {

@@ -1129,7 +1129,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
         protected boolean onBackPressed()
         {
             if (vehicle.hasObdHUDDevice()) {
-                HudUpdateInfo db = HudFirmwareDatabaseAgent.getUpdateInfo(UserHelper.getUserId(),vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
+                HudUpdateInfo db = HudFirmwareDatabaseAgent.getHudUpdateInfo(UserHelper.getUserId(),vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
                 if (db != null && db.getState() == 1) {
                     HudNaviController.getInstance().setConnectionState(4);
                     HudNaviController.getInstance().start();

@@ -603,7 +603,7 @@ public class DeviceHUDSettingMainFragment extends BaseHUDSettingParentFragment {
             // A vehicle with an OBD HUD and an update record in state 1 keeps the controller
             // running in state 4. Any other case stops it.
             if (vehicle.hasObdHUDDevice()) {
-                HudUpdateInfo updateInfo = HudFirmwareDatabaseAgent.findHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
+                HudUpdateInfo updateInfo = HudFirmwareDatabaseAgent.getHudUpdateInfo(UserHelper.getUserId(), vehicle.getUV_ID(), vehicle.getHUD().getP_ID(), vehicle.getHUD().getD_MARK_CODE());
                 if (updateInfo != null && updateInfo.getState() == 1) {
                     HudNaviController.getInstance().setConnectionState(4);
                     HudNaviController.getInstance().start();

@@ -67,8 +67,8 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
         int engineLength = 0;
         for (DictItem city : dictCityList)
         {
-            if (city.getEngineFlag() == 1 && engineLength < city.getEngineLength())
-                engineLength = city.getEngineLength();
+            if (city.getEngine() == 1 && engineLength < city.getEngineNo())
+                engineLength = city.getEngineNo();
 
         }
         return engineLength;
@@ -83,8 +83,8 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
         int engineLength = 0;
         for (DictItem city : dictCityList)
         {
-            if (city.getVinFlag() == 1 && engineLength < city.getVinLength())
-                engineLength = city.getVinLength();
+            if (city.getClassA() == 1 && engineLength < city.getClassANo())
+                engineLength = city.getClassANo();
 
         }
         return engineLength;

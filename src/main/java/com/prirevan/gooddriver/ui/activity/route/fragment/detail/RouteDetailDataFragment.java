@@ -516,25 +516,25 @@ public class RouteDetailDataFragment extends BaseRouteDetailFragment {
                         tirePressureRecord.getPressure(), pressureConfig.getAdjust());
                 switch (tirePressureRecord.getTireType()) {
                     case 0:
-                        time0.add(tirePressureRecord.getTime3());
+                        time0.add(tirePressureRecord.getRecordTime());
                         pressure0.add(p);
                         temperature0.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 1:
-                        time1.add(tirePressureRecord.getTime3());
+                        time1.add(tirePressureRecord.getRecordTime());
                         pressure1.add(p);
                         temperature1.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 2:
-                        time2.add(tirePressureRecord.getTime3());
+                        time2.add(tirePressureRecord.getRecordTime());
                         pressure2.add(p);
                         temperature2.add((float) tirePressureRecord.getTemperature());
                         break;
 
                     case 3:
-                        time3.add(tirePressureRecord.getTime3());
+                        time3.add(tirePressureRecord.getRecordTime());
                         pressure3.add(p);
                         temperature3.add((float) tirePressureRecord.getTemperature());
                         break;

@@ -238,7 +238,7 @@ public class DeepCheckClearFragment extends VehicleCommonActivity.BaseVehicleFra
                         // empty.
                         if (mCommandVersion != null && mCommandVersion.isDone())
                         {
-                            list = VehicleCommandAgent.getVehicleCommandList(vehicle);
+                            list = VehicleCommandAgent.getCommandListType0(vehicle);
                             ObdCommand.removeInvalid(list);
                             if (list != null && !list.isEmpty())
                             {
@@ -250,7 +250,7 @@ public class DeepCheckClearFragment extends VehicleCommonActivity.BaseVehicleFra
                         // check items are set.
                         if (from != FROM_VEHICLE)
                         {
-                            list = VehicleCommandAgent.getBrandCommandList(vehicle);
+                            list = VehicleCommandAgent.getCommandListType1(vehicle);
                             ObdCommand.removeInvalid(list);
                             if (list != null && !list.isEmpty())
                             {
@@ -260,7 +260,7 @@ public class DeepCheckClearFragment extends VehicleCommonActivity.BaseVehicleFra
                         }
                         // Fault items are set whenever the vehicle is known, whichever check list
                         // was chosen.
-                        vehicleDeepCheckClear.setFaultItems(VehicleCommandAgent.getFaultCommandList(vehicle));
+                        vehicleDeepCheckClear.setFaultItems(VehicleCommandAgent.getCommandListType2(vehicle));
                     }
                 }
 

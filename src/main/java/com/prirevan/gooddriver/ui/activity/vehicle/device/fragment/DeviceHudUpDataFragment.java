@@ -462,12 +462,12 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
          * Returns null when the database has no entry.
          */
         private String getHudDBCurrentVersion() {
-            mHudUpdateInfo = HudFirmwareDatabaseAgent.queryUpdateInfo(UserHelper.getUserId(), mVehicle.getUV_ID(), mVehicle.getHUD().getP_ID(), mVehicle.getHUD().getD_MARK_CODE());
+            mHudUpdateInfo = HudFirmwareDatabaseAgent.getHudUpdateInfo(UserHelper.getUserId(), mVehicle.getUV_ID(), mVehicle.getHUD().getP_ID(), mVehicle.getHUD().getD_MARK_CODE());
             return (mHudUpdateInfo != null) ? mHudUpdateInfo.getAppFirmware().getName() : null;
         }
 
         private String getHudUpdateHistory() {
-            FirmwareUpdateHistory history = HudFirmwareDatabaseAgent.queryLastHistory(mVehicle.getU_ID(), mVehicle.getUV_ID(), mVehicle.getHUD().getD_MARK_CODE());
+            FirmwareUpdateHistory history = HudFirmwareDatabaseAgent.getUpdateHistory(mVehicle.getU_ID(), mVehicle.getUV_ID(), mVehicle.getHUD().getD_MARK_CODE());
             return (history == null) ? null : dateToString(history.getAddTime());
         }
 

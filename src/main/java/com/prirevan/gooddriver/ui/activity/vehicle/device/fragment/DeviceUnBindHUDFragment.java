@@ -248,9 +248,9 @@ public class DeviceUnBindHUDFragment extends VehicleCommonActivity.BaseVehicleFr
                         // or lower version keeps the local record.
                         if (localInfo == null) {
                             LogHelper.write("车辆" + mUserVehicle.getUV_ID() + "有新版HUD固件，已更新本地配置");
-                            HudFirmwareDatabaseAgent.saveHudUpdateInfo(hudUpdateInfo);
+                            HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(hudUpdateInfo);
                         } else if (hudUpdateInfo.getAppFirmware().getCode() > localInfo.getAppFirmware().getCode()) {
-                            HudFirmwareDatabaseAgent.saveHudUpdateInfo(hudUpdateInfo);
+                            HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(hudUpdateInfo);
                             LogHelper.write("车辆" + mUserVehicle.getUV_ID() + "有新版HUD固件，已更新本地配置");
                         }
 

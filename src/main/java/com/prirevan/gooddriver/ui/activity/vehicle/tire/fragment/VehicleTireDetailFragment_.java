@@ -322,7 +322,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
             }
             // Re-renders the whole panel with the merged data, so setRouteTire must reset
             // everything it may have shown before.
-            setRouteTire(vehicleTire, last == null ? null : last.getTime3());
+            setRouteTire(vehicleTire, last == null ? null : last.getRecordTime());
 
             // An empty list leaves the existing chart untouched.
             if (!tireList.isEmpty()) {
@@ -331,7 +331,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                 Collections.sort(tireList, new Comparator<TirePressureRecord>() {
                     @Override
                     public int compare(TirePressureRecord op, TirePressureRecord op2) {
-                        return op.getTime3().compareTo(op2.getTime3()); // 按时间升序
+                        return op.getRecordTime().compareTo(op2.getRecordTime()); // 按时间升序
                     }
                 });
 
@@ -340,7 +340,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                 List<Float> temperatureList = new ArrayList<>();
                 for (TirePressureRecord tire : tireList) {
                     if (tire.getTireType() == vehicleTire.getIndex()) {
-                        dateList.add(tire.getTime3());
+                        dateList.add(tire.getRecordTime());
                         // Pressure is converted to the configured unit and adjustment; temperature
                         // is passed through unconverted.
                         pressureList.add((float) TirePressureRecord.convertPressure(mUvsTire.getUnit(), tire.getPressure(), mUvsTire.getAdjust()));

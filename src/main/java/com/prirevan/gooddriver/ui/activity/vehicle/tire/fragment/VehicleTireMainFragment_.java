@@ -631,8 +631,8 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
                 // The last check time is the latest time4 across tires. Tires without time4 are
                 // ignored.
                 for (TireRealtime tireRealtime : tire.getTires())
-                    if (tireRealtime.getTime4() != null && (lastTime == null || tireRealtime.getTime4().getTime() > lastTime.getTime()))
-                        lastTime = tireRealtime.getTime4();
+                    if (tireRealtime.getTime() != null && (lastTime == null || tireRealtime.getTime().getTime() > lastTime.getTime()))
+                        lastTime = tireRealtime.getTime();
             }
             setCheckTime(lastTime);
             // Stored times are shown to the minute, replacing the seconds format that setCheckTime
@@ -654,7 +654,7 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
                 for (TireView tireView : mTireView)
                 {
                     TireRealtime t = tireView.getVehicleLastTire().toRecord();
-                    if (t != null && t.getTime4() != null)
+                    if (t != null && t.getTime() != null)
                         tires.add(t);
                 }
                 mLastTire.setTires(tires);

@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Static access to the main database (GooddriverDatabase) for the table operations: take the
- * lock, open the database, close it, release the lock. The several names of each step are the
- * ones the table classes call; they do the same thing.
+ * lock, open the database, close it, release the lock.
  */
 public abstract class DatabaseAccess {
 
@@ -14,32 +13,12 @@ public abstract class DatabaseAccess {
         return GooddriverDatabase.getInstance();
     }
 
-    protected static void lock() {
+    protected static void lockDatabase() {
         helper().lock();
     }
 
-    protected static void unlock() {
-        helper().unlock();
-    }
-
-    protected static void lockDatabase() {
-        lock();
-    }
-
     protected static void unlockDatabase() {
-        unlock();
-    }
-
-    protected static void acquire() {
-        lock();
-    }
-
-    protected static void release() {
-        unlock();
-    }
-
-    protected static SQLiteDatabase openDatabase() {
-        return helper().getWritableDatabase();
+        helper().unlock();
     }
 
     protected static SQLiteDatabase getWritableDatabase() {
@@ -48,30 +27,6 @@ public abstract class DatabaseAccess {
 
     protected static SQLiteDatabase getReadableDatabase() {
         return helper().getReadableDatabase();
-    }
-
-    protected static SQLiteDatabase getWriteDatabase() {
-        return getWritableDatabase();
-    }
-
-    protected static SQLiteDatabase getReadDatabase() {
-        return getReadableDatabase();
-    }
-
-    protected static SQLiteDatabase openWritableDatabase() {
-        return getWritableDatabase();
-    }
-
-    protected static SQLiteDatabase openReadableDatabase() {
-        return getReadableDatabase();
-    }
-
-    protected static SQLiteDatabase getWritableDb() {
-        return getWritableDatabase();
-    }
-
-    protected static SQLiteDatabase getReadableDb() {
-        return getReadableDatabase();
     }
 
     protected static void closeDatabase(SQLiteDatabase db) {

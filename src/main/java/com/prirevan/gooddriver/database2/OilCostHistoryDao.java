@@ -45,10 +45,10 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	public static int deleteUserRecords(int userId, int vehicleId) {
 		// Every method takes the lock before opening the database, and releases it in finally
 		// after closing.
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			// Only rows with UOCH_ID>0 are removed. Other rows for this user and vehicle stay.
 			return db.delete("USER_OIL_COST_HISTORY", "U_ID=? and UV_ID=? and UOCH_ID>0", new String[] { String.valueOf(userId), String.valueOf(vehicleId) });
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null){
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 
 	}
@@ -67,10 +67,10 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	* 根据本地ID删除记录
 	*/
 	public static int deleteRecord(long localId) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			return db.delete("USER_OIL_COST_HISTORY", "LUOCH_ID=?", new String[] { String.valueOf(localId) });
 		} catch (Exception e) {
 			logError("deleteRecord", e);
@@ -79,7 +79,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null){
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 
 	}
@@ -92,10 +92,10 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			return 0;
 		} else {
 			int reInt = 0;
-			lock();
+			lockDatabase();
 			SQLiteDatabase db = null;
 			try {
-				db = openDatabase();
+				db = getWritableDatabase();
 				db.beginTransaction();
 				for (OilCostRecord item : records) {
 					// Records with UOCH_ID 0 are skipped and not counted. The return value is the
@@ -118,17 +118,17 @@ public class OilCostHistoryDao extends DatabaseAccess {
 					db.endTransaction();
 					db.close();
 				}
-				unlock();
+				unlockDatabase();
 			}
 		}
 	}
 
 	public static long addRecord(OilCostRecord record)
 	{
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			// Returns the new row ID, or -1 on failure.
 			return db.insertOrThrow("USER_OIL_COST_HISTORY", null, toContentValues(record));
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 	}
 
@@ -146,11 +146,11 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	* 获取最后一次加油记录
 	*/
 	public static OilCostRecord getLastRecord(long userId, long vehicleId) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			// Newest by UOCH_TIME. Returns null when there are no records or on error.
 			cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=?", 
 						new String[] { String.valueOf(userId), String.valueOf(vehicleId) },
@@ -167,7 +167,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
@@ -176,11 +176,11 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	* 根据本地ID获取加油记录
 	*/
 	public static OilCostRecord getRecordByLocalId(long userId, long vehicleId, long localId) {
-		lock();
+		lockDatabase();
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			// The user and vehicle must also match, not just the local ID.
 			cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=? and LUOCH_ID=?", 
 						new String[] { String.valueOf(userId), String.valueOf(vehicleId), String.valueOf(localId) },
@@ -197,7 +197,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
@@ -206,7 +206,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	* 按月份获取指定年份的加油记录（从12月到1月）
 	*/
 	static List<TripSummary> getRecordYearSummary(int userId, int vehicleId, int year) {
-		lock();
+		lockDatabase();
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
@@ -217,7 +217,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			calendar.set(Calendar.YEAR, year + 1);
 			calendar.set(Calendar.MONTH, 0);
 			calendar.set(Calendar.DATE, 1);
-			db = openDatabase();
+			db = getWritableDatabase();
 			List<TripSummary> arrayList = new ArrayList<TripSummary>();
 			for (int month = 12; month > 0; month--) {
 				long monthEnd = calendar.getTimeInMillis();
@@ -252,7 +252,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
@@ -268,10 +268,10 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	* 根据本地ID修改记录
 	*/
 	public static int updateRecord(OilCostRecord record) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			// Matches on the local ID only, so the record must carry the LUOCH_ID of an existing
 			// row. Returns rows changed, or -1 on error.
 			return db.update("USER_OIL_COST_HISTORY", toContentValues(record), "LUOCH_ID=?", new String[] { String.valueOf(record.getLocalId()) });
@@ -280,7 +280,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 		} finally {
 			if (db != null)
 			db.close();
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -290,11 +290,11 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	*/
 	public static OilCostRecord getSecondRecord(long userId, long vehicleId)
 	{
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=?", 
 						new String[] { String.valueOf(userId), String.valueOf(vehicleId) },
 						null, null, "UOCH_TIME DESC");
@@ -315,7 +315,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null){
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
@@ -356,11 +356,11 @@ public class OilCostHistoryDao extends DatabaseAccess {
 		builder.append(" and UV_ID=").append(vehicleId);
 		builder.append(" and UOCH_ID>0");
 
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = openDatabase();
+			db = getWritableDatabase();
 			cursor = db.rawQuery(builder.toString(), null);
 			// An aggregate query without GROUP BY always returns one row. With no matching records
 			// the sums read as 0 and zeroed statistics are returned.
@@ -405,7 +405,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
@@ -439,14 +439,14 @@ public class OilCostHistoryDao extends DatabaseAccess {
 	*/
 	public static List<Integer> getYearList(int userId, int vehicleId)
 	{
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		int mLastYear = 0;
 		try
 		{
-			db = openDatabase();
+			db = getWritableDatabase();
 			// UOCH_TIME>0 skips records stored without a time, because toContentValues writes 0
 			// for a null time.
 			cursor = db.query("USER_OIL_COST_HISTORY", new String[] { "UOCH_TIME" }, "U_ID=? and UV_ID=? and UOCH_TIME>0", new String[] { String.valueOf(userId), String.valueOf(vehicleId) },
@@ -479,7 +479,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			if (db != null) {
 				db.close();
 			}
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;

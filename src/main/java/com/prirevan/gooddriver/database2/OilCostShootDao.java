@@ -49,11 +49,11 @@ public class OilCostShootDao extends DatabaseAccess
      */
     public static long insert(final RefuelRecord refuelRecord)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             return sqLiteDatabase.insert(TABLE_NAME, null, toValues(refuelRecord));
         } catch (Exception e)
         {
@@ -63,7 +63,7 @@ public class OilCostShootDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
     }
 
@@ -74,11 +74,11 @@ public class OilCostShootDao extends DatabaseAccess
     {
         if (refuelRecords == null || refuelRecords.size() == 0)
             return false;
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             // insertOrThrow rather than insert. A failing row throws and skips
             // setTransactionSuccessful, so endTransaction rolls back the whole batch; insert would
@@ -100,7 +100,7 @@ public class OilCostShootDao extends DatabaseAccess
                 sqLiteDatabase.endTransaction();
                 sqLiteDatabase.close();
             }
-            release();
+            unlockDatabase();
         }
     }
 
@@ -109,11 +109,11 @@ public class OilCostShootDao extends DatabaseAccess
      */
     public static boolean deleteSynced(long USER_ID, long USER_V_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             sqLiteDatabase.delete(TABLE_NAME, COLUMN_USER_ID + "=? and " + COLUMN_V_ID + "=? and " + OilCostShootDao.COLUMN_ID + ">0", new String[]{String.valueOf(USER_ID), String.valueOf(USER_V_ID)});
         } catch (Exception e)
         {
@@ -124,7 +124,7 @@ public class OilCostShootDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return true;
     }
@@ -132,12 +132,12 @@ public class OilCostShootDao extends DatabaseAccess
     public static List<RefuelRecord> listUnsynced(int USER_ID, int USER_V_ID)
     {
         List<RefuelRecord> list = new ArrayList<RefuelRecord>();
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // Newest first by UOCS_TIME. Errors are swallowed, so a failed query and having no
             // unsynced rows both give an empty list.
             cursor = sqLiteDatabase.query(TABLE_NAME, null, COLUMN_USER_ID + "=? and " + COLUMN_V_ID + "=? and " + OilCostShootDao.COLUMN_ID + "=0", new String[]{String.valueOf(USER_ID), String.valueOf(USER_V_ID)}, null, null, OilCostShootDao.COLUMN_TIME + " DESC");
@@ -152,19 +152,19 @@ public class OilCostShootDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return list;
     }
 
     public static boolean update(RefuelRecord refuelRecord)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         int result = -1;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // Matches on the local id, which toValues leaves out, so the row keeps its local id.
             result = sqLiteDatabase.update(TABLE_NAME, toValues(refuelRecord), OilCostShootDao.COLUMN_LOCAL_ID + "=?", new String[]{String.valueOf(refuelRecord.getSequenceId())});
         } catch (Exception e)
@@ -174,7 +174,7 @@ public class OilCostShootDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         // result starts at -1 so an exception reports false. Zero or several matching rows also
         // give false.
@@ -183,12 +183,12 @@ public class OilCostShootDao extends DatabaseAccess
 
     public static RefuelRecord findByHeadId(final long UOCH_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // There is no ORDER BY, so if several rows share the head id, which one comes back is
             // not defined. Returns null when nothing matches or on error.
             cursor = sqLiteDatabase.query(TABLE_NAME, null, OilCostShootDao.COLUMN_HEAD_ID + "=?", new String[]{String.valueOf(UOCH_ID)}, null, null, null);
@@ -203,19 +203,19 @@ public class OilCostShootDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return null;
     }
 
     public static RefuelRecord findByLocalHeadId(final long LUOCH_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // Returns the first match in undefined order, or null when nothing matches or on
             // error.
             cursor = sqLiteDatabase.query(TABLE_NAME, null, COLUMN_EXTRA_ID + "=?", new String[]{String.valueOf(LUOCH_ID)}, null, null, null);
@@ -230,19 +230,19 @@ public class OilCostShootDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return null;
     }
 
     public static int countUnsynced(int USER_ID, int USER_V_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // Both ids are ints, so concatenating them into the SQL cannot break the statement.
             // Returns 0 on error as well as when nothing matches.
             cursor = sqLiteDatabase.rawQuery("SELECT COUNT(" + COLUMN_ID + ") FROM " + TABLE_NAME + " WHERE " + COLUMN_ID + "=0 AND " + COLUMN_USER_ID + "=" + USER_ID + " AND " + COLUMN_V_ID + "=" + USER_V_ID, null);
@@ -257,7 +257,7 @@ public class OilCostShootDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return 0;
     }
@@ -267,11 +267,11 @@ public class OilCostShootDao extends DatabaseAccess
      */
     public static boolean deleteByLocalId(long LUOCS_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             sqLiteDatabase.delete(TABLE_NAME, COLUMN_LOCAL_ID + "=?", new String[]{String.valueOf(LUOCS_ID)});
         } catch (Exception e)
         {
@@ -282,7 +282,7 @@ public class OilCostShootDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return true;
     }

@@ -45,11 +45,11 @@ public class OilCostShootSlaveDao extends DatabaseAccess
 
     public static long insert(final RefuelPicture refuelPicture)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             return sqLiteDatabase.insert(TABLE_NAME, null, toValues(refuelPicture));
         } catch (Exception e)
         {
@@ -59,7 +59,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
     }
 
@@ -70,11 +70,11 @@ public class OilCostShootSlaveDao extends DatabaseAccess
     {
         if (refuelPictures == null || refuelPictures.size() == 0)
             return false;
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             int id;
             for (RefuelPicture refuelPicture : refuelPictures)
@@ -100,7 +100,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
                 sqLiteDatabase.endTransaction();
                 sqLiteDatabase.close();
             }
-            release();
+            unlockDatabase();
         }
     }
 
@@ -110,11 +110,11 @@ public class OilCostShootSlaveDao extends DatabaseAccess
      */
     public static boolean deleteByLocalId(long LUOCS_ID)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             sqLiteDatabase.delete(TABLE_NAME, COLUMN_SYNC_ID + "=?", new String[]{String.valueOf(LUOCS_ID)});
         } catch (Exception e)
         {
@@ -125,7 +125,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return true;
     }
@@ -145,12 +145,12 @@ public class OilCostShootSlaveDao extends DatabaseAccess
     public static List<RefuelPicture> findByLocalId(final long LUOCS_ID)
     {
         List<RefuelPicture> list = new ArrayList<RefuelPicture>();
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             cursor = sqLiteDatabase.query(TABLE_NAME, null, COLUMN_SYNC_ID + "=?", new String[]{String.valueOf(LUOCS_ID)}, null, null, null);
             while (cursor.moveToNext())
                 list.add(readRow(cursor));
@@ -163,19 +163,19 @@ public class OilCostShootSlaveDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return list;
     }
 
     public static boolean update(RefuelPicture refuelPicture)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         int result = -1;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             // Matches on the picture's local id. The method returns true only if exactly one row
             // changed, and false on an exception.
             result = sqLiteDatabase.update(TABLE_NAME, toValues(refuelPicture), COLUMN_LOCAL_ID + "=?", new String[]{String.valueOf(refuelPicture.getLocalId())});
@@ -186,7 +186,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return result == 1;
     }
@@ -198,11 +198,11 @@ public class OilCostShootSlaveDao extends DatabaseAccess
      */
     public static boolean updateAll(final List<RefuelPicture> refuelPictures)
     {
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             for (RefuelPicture refuelPicture : refuelPictures)
                 sqLiteDatabase.update(TABLE_NAME, toValues(refuelPicture), COLUMN_LOCAL_ID + "=?", new String[]{String.valueOf(refuelPicture.getLocalId())});
         } catch (Exception e)
@@ -213,7 +213,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
         {
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return true;
     }
@@ -232,12 +232,12 @@ public class OilCostShootSlaveDao extends DatabaseAccess
     public static List<RefuelPicture> findByOilCostShootId(final long UOCS_ID)
     {
         List<RefuelPicture> list = new ArrayList<RefuelPicture>();
-        acquire();
+        lockDatabase();
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try
         {
-            sqLiteDatabase = openDatabase();
+            sqLiteDatabase = getWritableDatabase();
             cursor = sqLiteDatabase.query(TABLE_NAME, null, COLUMN_REFUEL_ID + "=?", new String[]{String.valueOf(UOCS_ID)}, null, null, null);
             while (cursor.moveToNext())
                 list.add(readRow(cursor));
@@ -250,7 +250,7 @@ public class OilCostShootSlaveDao extends DatabaseAccess
                 cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
-            release();
+            unlockDatabase();
         }
         return list;
     }

@@ -20,7 +20,7 @@ public class UserIndexCardDatabaseOperation extends DatabaseAccess {
         UserIndexCard result = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        lock();
+        lockDatabase();
         try {
             db = getReadableDatabase();
             cursor = db.query("USER_INDEX_CARD", cardColumns(), "UV_ID=? and UIC_CATEGORY=?", new String[]{"" +
@@ -34,7 +34,7 @@ public class UserIndexCardDatabaseOperation extends DatabaseAccess {
         } finally {
             closeCursor(cursor);
             closeDatabase(db);
-            unlock();
+            unlockDatabase();
         }
         return result;
     }
@@ -46,7 +46,7 @@ public class UserIndexCardDatabaseOperation extends DatabaseAccess {
     public static int insertOrUpdateIndexCard(UserIndexCard card) {
         int result = -1;
         SQLiteDatabase db = null;
-        lock();
+        lockDatabase();
         try {
             db = getWritableDatabase();
             ContentValues values = cardToValues(card);
@@ -61,7 +61,7 @@ public class UserIndexCardDatabaseOperation extends DatabaseAccess {
             LogHelper.write("UserIndexCardDatabaseOperation insertOrUpdateIndexCard " + e);
         } finally {
             closeDatabase(db);
-            unlock();
+            unlockDatabase();
         }
         return result;
     }

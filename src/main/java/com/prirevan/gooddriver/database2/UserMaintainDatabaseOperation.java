@@ -258,10 +258,10 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * Returns the new row id, or -1 if any step throws.
 	 */
 	public static int addMaintain(USER_VEHICLE_MAINTAIN maintain){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			return insertMaintain(database, maintain);
 		} catch (Exception e) {
 			LogHelper.write("UserMaintainDatabaseOperation addMaintain "+e);
@@ -273,15 +273,15 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 	}
 	
 	public static int updateMaintainUpload(USER_VEHICLE_MAINTAIN_UPLOAD upload){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			// Uploads are matched by their local id LUVMU_ID, which comes from the insert in
 			// insertMaintain or updateMaintainInDatabase.
 			return database.update("USER_VEHICLE_MAINTAIN_UPLOAD", buildUploadValues(upload), "LUVMU_ID=?", new String[]{upload.getLUVMU_ID()+""});
@@ -295,7 +295,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 	}
 	
@@ -303,10 +303,10 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * Returns 0 after an update, the new row id after an insert, or -1 on error.
 	 */
 	public static int updateOrAddMaintain(USER_VEHICLE_MAINTAIN maintain){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			int result=updateMaintainInDatabase(database,maintain);
 			if(result>0){
 				return 0;
@@ -321,7 +321,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -331,10 +331,10 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * wraps the loop, so records written before an exception stay written.
 	 */
 	public static int updateOrAddMaintains(List<USER_VEHICLE_MAINTAIN> maintainList){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			int result=0;
 			for(USER_VEHICLE_MAINTAIN maintain:maintainList){
 				for(USER_VEHICLE_MAINTAIN_UPLOAD upload:maintain.getUSER_VEHICLE_MAINTAIN_UPLOADs()){
@@ -357,7 +357,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -366,10 +366,10 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * Returns the number of main rows updated (0 if the id is not stored) or -1 on error.
 	 */
 	public static int updateMaintain(USER_VEHICLE_MAINTAIN maintain){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			return updateMaintainInDatabase(database,maintain);
 		} catch (Exception e) {
 			LogHelper.write("UserMaintainDatabaseOperation updateMaintain "+e);
@@ -381,7 +381,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 	}
 	
@@ -390,10 +390,10 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * table's count is returned.
 	 */
 	public static int deleteRecord(USER_VEHICLE_MAINTAIN maintain){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			
 			ContentValues bookValues=new ContentValues();
 			bookValues.put("UVM_STATE", 0);
@@ -417,7 +417,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -426,11 +426,11 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * Returns null both when no active record has this id and when the query fails.
 	 */
 	public static USER_VEHICLE_MAINTAIN getRecordById(int id){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		Cursor cursor=null;
 		try {
-			database=getReadDatabase();
+			database=getReadableDatabase();
 			cursor=database.query("USER_VEHICLE_MAINTAIN", maintainColumns(), "UVM_ID=? and UVM_STATE=?", new String[]{id+"","1"}, null, null, null, null);
 			USER_VEHICLE_MAINTAIN maintain=null;
 			if(cursor.moveToNext()){
@@ -475,7 +475,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
@@ -486,12 +486,12 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 	 * found, and null on error.
 	 */
 	public static List<USER_VEHICLE_MAINTAIN> getRecordsWithDetail(int vehicleId){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		Cursor cursor=null;
 		try {
 			int userId=UserHelper.getUserId();
-			database=getReadDatabase();
+			database=getReadableDatabase();
 			cursor=database.query("USER_VEHICLE_MAINTAIN", maintainColumns(), "U_ID=? and UV_ID=? and UVM_STATE=?", new String[]{userId+"",vehicleId+"","1"}, null, null, "UVM_MILEAGE desc,UVM_TIME desc, UVM_ID desc", null);
 			List<USER_VEHICLE_MAINTAIN> maintainList=new ArrayList<USER_VEHICLE_MAINTAIN>();
 			while(cursor.moveToNext()){
@@ -533,16 +533,16 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
 	
 	public static int deleteAll(){
-		lock();
+		lockDatabase();
 		SQLiteDatabase database=null;
 		try {
-			database=getWriteDatabase();
+			database=getWritableDatabase();
 			ContentValues values=new ContentValues();
 			values.put("UVM_STATE", 0);
 			// Only the main rows are flagged. Their items and uploads keep their state but are
@@ -557,7 +557,7 @@ public class UserMaintainDatabaseOperation extends DatabaseAccess{
 					database.close();
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}

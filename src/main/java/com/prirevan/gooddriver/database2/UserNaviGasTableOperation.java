@@ -30,7 +30,7 @@ public class UserNaviGasTableOperation extends DatabaseAccess
         SQLiteDatabase db = null;
         try
         {
-            db = getWritableDb();
+            db = getWritableDatabase();
 
             // The current user's id is written into the caller's object before the insert, so the
             // passed station is changed.
@@ -62,7 +62,7 @@ public class UserNaviGasTableOperation extends DatabaseAccess
         SQLiteDatabase db = null;
         try
         {
-            db = getWritableDb();
+            db = getWritableDatabase();
             int count = 0;
             for (USER_NAVI_GAS_STATION gas_station : gas_station_list)
             {//先更新，没有再插入
@@ -101,7 +101,7 @@ public class UserNaviGasTableOperation extends DatabaseAccess
         SQLiteDatabase db = null;
         try
         {
-            db = getReadableDb();
+            db = getReadableDatabase();
             int u_id = UserHelper.getUserId();
             List<USER_NAVI_GAS_STATION> gas_station_list = new ArrayList<>();
 
@@ -162,7 +162,7 @@ public class UserNaviGasTableOperation extends DatabaseAccess
         SQLiteDatabase db = null;
         try
         {
-            db = getWritableDb();
+            db = getWritableDatabase();
 
             // Rows are not removed: UNGS_STATUS 0 hides them from getGasStationsByType. Returns
             // rows changed, 0 when the UNGS_ID is absent.

@@ -27,11 +27,11 @@ public class UserNaviOperation extends DatabaseAccess {
 	public static int addPoint(USER_NAVI_POINT point) {
 		// Every public method releases the lock in finally after closing the database, so an
 		// exception cannot leave it held.
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			int userId = UserHelper.getUserId();
 			point.setU_ID(userId);
@@ -50,7 +50,7 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		// -1 means the operation failed; list readers return null in that case instead of an empty
@@ -59,12 +59,12 @@ public class UserNaviOperation extends DatabaseAccess {
 	}
 
 	public static List<USER_NAVI_POINT> getHistoryPoints() {
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 			int userId = UserHelper.getUserId();
 			// State 0 marks active points; clearHistoryPoints hides rows by setting state -1 and
 			// never deletes them. The newest LUNP_ID comes first.
@@ -80,19 +80,19 @@ public class UserNaviOperation extends DatabaseAccess {
 		} finally {
 			closeCursor(c);
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
 	}
 
 	public static int clearHistoryPoints() {
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		int count = -1;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			int userId = UserHelper.getUserId();
 			ContentValues values = new ContentValues();
@@ -104,19 +104,19 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return count;
 	}
 
 	public static int addNavis(List<USER_NAVI> navis) {
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		int count = 0;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			int userId = UserHelper.getUserId();
 			// All of the user's non-history navis (UN_TYPE other than -1) get status 0 first, so
@@ -182,7 +182,7 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return -1;
@@ -193,12 +193,12 @@ public class UserNaviOperation extends DatabaseAccess {
 	 * failure.
 	 */
 	public static int addNavi(USER_NAVI navi) {
-		lock();
+		lockDatabase();
 
 		SQLiteDatabase db = null;
 		int count = 0;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			navi.setU_ID(UserHelper.getUserId());
 			USER_NAVI originalNavi = queryNaviById(db, navi.getUN_ID());
@@ -248,7 +248,7 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return -1;
@@ -260,10 +260,10 @@ public class UserNaviOperation extends DatabaseAccess {
 	}
 
 	public static List<USER_NAVI> getNavis(int userId) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 
 			List<USER_NAVI> navis = new ArrayList<USER_NAVI>();
 			Cursor c = null;
@@ -294,17 +294,17 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
 	}
 
 	public static List<USER_NAVI> getNaviHomeCompany() {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 
 			// Status 0 is excluded, so any other status counts; types 1 and 2 are included.
 			List<USER_NAVI> navis = queryNavis(db, "U_ID=? and UN_STATUS<>? and (UN_TYPE=? or UN_TYPE=?)", new String[] { "" + UserHelper.getUserId(), "0", "1", "2" }, null, null);
@@ -317,17 +317,17 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
 	}
 
 	public static USER_NAVI getNaviByType(int type) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 			// The limit "0,1" keeps only the row with the highest UN_ID.
 			List<USER_NAVI> navis = queryNavis(db, "U_ID=? and UN_STATUS<>? and UN_TYPE=?", new String[] { "" + UserHelper.getUserId(), "0", "" + type }, "UN_ID desc", "0,1");
 			if (navis.isEmpty()) {
@@ -342,17 +342,17 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return null;
 	}
 
 	public static List<USER_NAVI> getNavisWithTypeHistoryByLimit(int limit) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 			// With limit 5 the limit string is "0,5", the five newest history navis by LUN_ID.
 			List<USER_NAVI> navis = queryNavis(db, "U_ID=? and UN_STATUS=? and UN_TYPE=?", new String[] { "" + UserHelper.getUserId(), "1", "-1" }, "LUN_ID desc", "0," + limit);
 			for (USER_NAVI navi : navis) {
@@ -364,16 +364,16 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
 
 	public static List<USER_NAVI> getNavisWithTypeOftenPre() {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = openReadableDatabase();
+			db = getReadableDatabase();
 			List<USER_NAVI> navis = queryNavis(db, "U_ID=? and UN_STATUS=? and (UN_TYPE=? or UN_TYPE=?)", new String[] { "" + UserHelper.getUserId(), "1", "3",
 					"4" }, "UN_TYPE desc, UN_ID desc", null);
 			for (USER_NAVI navi : navis) {
@@ -385,17 +385,17 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 		return null;
 	}
 
 	public static int clearHistoryNavis() {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		int count = -1;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			int userId = UserHelper.getUserId();
 			ContentValues values = new ContentValues();
@@ -407,18 +407,18 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return count;
 	}
 
 	public static int setPreNavi(int naviId) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		int count = -1;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			int userId = UserHelper.getUserId();
 			if (naviId != 0) {
@@ -444,18 +444,18 @@ public class UserNaviOperation extends DatabaseAccess {
 			e.printStackTrace();
 		} finally {
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return count;
 	}
 
 	public static int addNaviHistory(USER_NAVI navi) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
-			db = openWritableDatabase();
+			db = getWritableDatabase();
 
 			String name1 = null, name2 = null;
 			// A null point list throws here and the method returns -1; with several points of one
@@ -529,7 +529,7 @@ public class UserNaviOperation extends DatabaseAccess {
 		} finally {
 			closeCursor(c);
 			closeDatabase(db);
-			unlock();
+			unlockDatabase();
 		}
 
 		return -1;

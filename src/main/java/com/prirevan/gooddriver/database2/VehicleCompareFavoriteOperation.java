@@ -41,7 +41,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
         // Returns the new row id, or -1 on any error.
         int result = 0;
         SQLiteDatabase db = null;
-        lock();
+        lockDatabase();
         try {
             db = getWritableDatabase();
             result = insertFavoriteInDatabase(db, favorite);
@@ -57,7 +57,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
                     e.printStackTrace();
                 }
             }
-            unlock();
+            unlockDatabase();
         }
         return result;
     }
@@ -68,7 +68,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
     public static int insertFavorites(List<ROUTE_COMPARE_FAVORITE> list) {
         int result = 0;
         SQLiteDatabase db = null;
-        lock();
+        lockDatabase();
         try {
             db = getWritableDatabase();
             // 先将该ID范围内的收藏状态置为0
@@ -103,7 +103,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
                     e.printStackTrace();
                 }
             }
-            unlock();
+            unlockDatabase();
         }
         return result;
     }
@@ -115,7 +115,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
         List<ROUTE_COMPARE_FAVORITE> result = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        lock();
+        lockDatabase();
         try {
             int U_ID = UserHelper.getUserId();
 
@@ -158,7 +158,7 @@ public class VehicleCompareFavoriteOperation extends DatabaseAccess {
                     e.printStackTrace();
                 }
             }
-            unlock();
+            unlockDatabase();
         }
         return result;
     }

@@ -228,7 +228,7 @@ public class ViolationOperation extends DatabaseAccess {
 
 	// Returns 1 if the vehicle was inserted, 0 if it was updated, -1 on error
 	public static int addVehicle(USER_VEHICLE_VIOLATION vehicle) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -271,7 +271,7 @@ public class ViolationOperation extends DatabaseAccess {
 			}
 			// The unlock sits in finally so that the lock taken above is always released, even
 			// when opening the database throws.
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -280,7 +280,7 @@ public class ViolationOperation extends DatabaseAccess {
 	 * Returns the number of rows updated, 0 if no row has this UVV_ID, or -1 on error.
 	 */
 	public static int updateVehicle(USER_VEHICLE_VIOLATION vehicle) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -297,7 +297,7 @@ public class ViolationOperation extends DatabaseAccess {
 					e.printStackTrace();
 				}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
@@ -306,7 +306,7 @@ public class ViolationOperation extends DatabaseAccess {
 	 * Returns the number of records inserted, or -1 on error.
 	 */
 	public static int addRecords(USER_VEHICLE_VIOLATION_CITY city, ArrayList<TRAFFIC_VIOLATION_RECORD> records) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -333,13 +333,13 @@ public class ViolationOperation extends DatabaseAccess {
 					e.printStackTrace();
 				}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
 
 	public static int addVehicles(ArrayList<USER_VEHICLE_VIOLATION> vehicles) {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -388,13 +388,13 @@ public class ViolationOperation extends DatabaseAccess {
 					e.printStackTrace();
 				}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		return -1;
 	}
 
 	public static List<USER_VEHICLE_VIOLATION> getVehicles() {
-		lock();
+		lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			db = getReadableDatabase();
@@ -420,7 +420,7 @@ public class ViolationOperation extends DatabaseAccess {
 					e.printStackTrace();
 				}
 			}
-			unlock();
+			unlockDatabase();
 		}
 		// Null means the read failed, which differs from an empty list (no active vehicles).
 		return null;

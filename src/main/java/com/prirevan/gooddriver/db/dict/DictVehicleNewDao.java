@@ -91,12 +91,12 @@ public class DictVehicleNewDao extends DictDatabaseAccess {
 
     private static ArrayList<DICT_VEHICLE_NEW> query(String[] columns, String where, String[] args, String groupBy, String orderBy) {
         File downloaded = downloadedDictionary();
-        if (downloaded == null) beginOperation();
+        if (downloaded == null) doDatabaseAccessStart();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
             db = downloaded != null ? SQLiteDatabase.openDatabase(downloaded.getPath(), null, SQLiteDatabase.OPEN_READONLY)
-                    : getDatabase();
+                    : getDateBaseReadable();
             cursor = db.query(TABLE, columns, where, args == null || args.length == 0 ? null : args, groupBy, null, orderBy);
             ArrayList<DICT_VEHICLE_NEW> list = new ArrayList<DICT_VEHICLE_NEW>();
             while (cursor.moveToNext()) list.add(fromCursor(cursor));
@@ -108,7 +108,7 @@ public class DictVehicleNewDao extends DictDatabaseAccess {
         } finally {
             closeCursor(cursor);
             closeDatabase(db);
-            if (downloaded == null) endOperation();
+            if (downloaded == null) doDatabaseAccessEnd();
         }
     }
 

@@ -13,24 +13,12 @@ public abstract class DictDatabaseAccess {
         return GooddriverDictDatabase.getInstance();
     }
 
-    protected static void beginOperation() {
+    protected static void doDatabaseAccessStart() {
         helper().lock();
     }
 
-    protected static void endOperation() {
-        helper().unlock();
-    }
-
-    protected static void doDatabaseAccessStart() {
-        beginOperation();
-    }
-
     protected static void doDatabaseAccessEnd() {
-        endOperation();
-    }
-
-    protected static SQLiteDatabase getDatabase() {
-        return helper().getReadableDatabase();
+        helper().unlock();
     }
 
     protected static SQLiteDatabase getDateBaseReadable() {

@@ -44,7 +44,7 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 	 * failure. The database is closed after every call.
 	 */
 	private static List<DictManualItem> queryItems(String where) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		List<DictManualItem> list = new ArrayList<DictManualItem>();
 
@@ -52,7 +52,7 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 		Cursor cursor = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 			
 			cursor = database.query("DICT_MANUAL_ITEM_NEW", getItemColumns(), where, null, null, null, "DMI_SORT asc");
 			
@@ -78,7 +78,7 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 
 		return null;
@@ -106,13 +106,13 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 	 * returned is not fixed. Returns null when nothing matches or on error.
 	 */
 	public static DictManualItem getItem(String code) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 
 			cursor = database.query("DICT_MANUAL_ITEM_NEW", getItemColumns(), "DMI_CODE=?", new String[]{code}, null, null, null);
 
@@ -135,7 +135,7 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 		return null;
 	}

@@ -75,12 +75,12 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 	 * Returns an empty list when the pid has no rows at all, and null on error.
 	 */
 	public static List<DictionaryData> getFaultsByPidWithVehicle(String car, String pid) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 
 			return queryFaults(database, car, pid);
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 			LogHelper.write("DictTroubleCodeDatabaseOperation getDOFsByPidWithVehicle " + e);
 		} finally {
 			closeDatabase(database);
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 
 		return null;
@@ -171,12 +171,12 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 	}
 
 	public static List<DictionaryData> getFaultsByPidsWithVehicle(String car, String names) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 
 			return queryFaultsIn(database, car, names);
 		} catch (Exception e) {
@@ -184,20 +184,20 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 			LogHelper.write("DictTroubleCodeDatabaseOperation getDOFsByPidsWithVehicle " + e);
 		} finally {
 			closeDatabase(database);
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 
 		return null;
 	}
 
 	public static List<String> searchTroubleCodes(String key) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 
 			// Prefix match with distinct names only. A null key becomes the pattern "null%".
 			cursor = database.query("DICT_OBD_FAULT", new String[]{"distinct DOF_NAME"}, "DOF_NAME like ?", new String[]{key + "%"}, null, null, null);
@@ -216,7 +216,7 @@ public class DictTroubleCodeOperation extends DictDatabaseAccess {
 		} finally {
 			closeCursor(cursor);
 			closeDatabase(database);
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 
 		return null;

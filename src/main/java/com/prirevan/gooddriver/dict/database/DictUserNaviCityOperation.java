@@ -51,7 +51,7 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 		ArrayList<DictItem> list;
 
 		try {
-			cursor = getDatabase().query("DICT_USER_NAVI_CITY", getCityColumns(), "DUNC_PROVINCE_ID=" + provinceId,
+			cursor = getDateBaseReadable().query("DICT_USER_NAVI_CITY", getCityColumns(), "DUNC_PROVINCE_ID=" + provinceId,
 					null, null, null, "DUNC_ID asc");
 
 			list = new ArrayList<DictItem>();
@@ -76,13 +76,13 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 	 * including in a city query, discards the whole result and returns null.
 	 */
 	public static ArrayList<DictSearchResult> getProvinces() {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 
 			// Grouped by province name, so there is one row per name. The id and short name come
 			// from a row within that group and are only stable if they are the same across all of
@@ -114,7 +114,7 @@ public class DictUserNaviCityOperation extends DictDatabaseAccess {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 		return null;
 	}

@@ -16,13 +16,13 @@ public class DictVehicleTireOperation extends DictDatabaseAccess {
 	 * empty list when nothing matches and null on error. The cursor is closed before the database.
 	 */
 	public static List<String> searchVehicleTires(String key) {
-		beginOperation();
+		doDatabaseAccessStart();
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
 		try {
-			database = getDatabase();
+			database = getDateBaseReadable();
 			cursor = database.query("DICT_VEHICLE_TIRE", new String[] { "distinct DVT_TIRE" }, "DVT_TIRE like ?", new String[] { "%" + key + "%" }, null, null, "DVT_TIRE ASC");
 
 			List<String> list = new ArrayList<String>();
@@ -38,7 +38,7 @@ public class DictVehicleTireOperation extends DictDatabaseAccess {
 		} finally {
 			closeCursor(cursor);
 			closeDatabase(database);
-			endOperation();
+			doDatabaseAccessEnd();
 		}
 		return null;
 	}

@@ -137,7 +137,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
             
             if (bluetoothAdapter == null)
             {
-                showMessage(ErrorCode.describe(ErrorCode.BluetoothNoExist));
+                showMessage(ErrorCode.formatMessage(ErrorCode.BluetoothNoExist));
             } else
             {
                 USER_VEHICLE vehicle = MainApp.getCurrentVehicle();

@@ -254,11 +254,6 @@ public class UserNaviOperation extends DatabaseAccess {
 		return -1;
 	}
 
-	/** 获取路线实体 */
-	public static List<USER_NAVI> getNaviList(int userId) {
-		return getNavis(userId);
-	}
-
 	public static List<USER_NAVI> getNavis(int userId) {
 		lockDatabase();
 		SQLiteDatabase db = null;

@@ -60,11 +60,6 @@ public enum ErrorCode {
         return "(" + getFullCode(error) + ")" + error.message;
     }
 
-    /** Same as {@link #formatMessage(ErrorCode)}. */
-    public static String describe(ErrorCode error) {
-        return formatMessage(error);
-    }
-
     /** What the user can do about it; may be null when nothing helps. */
     public static String getSolution(ErrorCode error) {
         if (error == null)

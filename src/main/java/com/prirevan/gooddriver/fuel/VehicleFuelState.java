@@ -350,48 +350,9 @@ public final class VehicleFuelState {
 
         // The route record names of the same values.
 
-        /** 总油耗 (L). */
-        public float getFuel() {
-            return totalFuel;
-        }
-
-        /** 里程 (km). */
-        public float getMileage() {
-            return distance;
-        }
-
-        /** 金币: the rounded kilometres. */
-        public int getGold() {
-            return distanceKm;
-        }
-
-        /** 经验值: the kilometres scaled by the user's level factor. */
-        public int getExpValue() {
-            return levelDistance;
-        }
-
-        /** 百公里油耗: the field named instantConsumption holds fuel per 100 km over the trip. */
-        public float getAvgFuelConsumptionPerKm() {
-            return instantConsumption;
-        }
-
-        public float getAvgFuelConsumption() {
-            return instantConsumption;
-        }
-
-        /** 小时油耗 (L/h). */
-        public float getAvgFuelConsumptionPerHour() {
-            return fuelRate;
-        }
-
         /** 平均速度 (km/h). */
         public float getAvgSpeed() {
             return averageSpeed;
-        }
-
-        /** 等待次数 (idle count). */
-        public int getWaitCount() {
-            return idleCount;
         }
 
         /** The box file analysis measures no waiting time, fuel or cost: these stay 0. */
@@ -458,21 +419,6 @@ public final class VehicleFuelState {
          */
         public float getPeakValue() {
             return peakValue;
-        }
-
-        /** 最高车速: the peak of PID 269 (speed), see {@link #updatePeak}. */
-        public float getMaxSpeed() {
-            return peakValue;
-        }
-
-        /** Same as {@link #setFlag(int, boolean)}. */
-        public void setSupport(int code, boolean support) {
-            setFlag(code, support);
-        }
-
-        /** Same as {@link #updatePeak(int, float)}. */
-        public void setValue(int command, float value) {
-            updatePeak(command, value);
         }
 
         /**

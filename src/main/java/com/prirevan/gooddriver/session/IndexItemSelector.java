@@ -57,7 +57,7 @@ public class IndexItemSelector {
             // matches.
             if (isLoadRemote) {
                 ThemeResource themeResource = buildIndexCard(context, item);
-                if (!themeResource.isValid()) {
+                if (!themeResource.isComplete()) {
                     continue;
                 }
                 // Mutates the shared Theme instance.
@@ -88,7 +88,7 @@ public class IndexItemSelector {
             }
             if (isLoadRemote) {
                 ThemeResource themeResource = buildIndexCard(context, item);
-                if (!themeResource.isValid()) {
+                if (!themeResource.isComplete()) {
                     continue;
                 }
                 item.setResource(themeResource);

@@ -1019,19 +1019,6 @@ public class VehicleRouteDatabaseOperation extends RouteDatabaseOperation
             cv.remove("R_END_TIME");
     }
 
-    /**
-     * The date of the last uploaded route, under the names the route screens use.
-     */
-    public static Date getLastRouteDate()
-    {
-        return getLastUploadRouteDate();
-    }
-
-    public static Date getVehicleDatabase()
-    {
-        return getLastUploadRouteDate();
-    }
-
     /** 获取最后一个上传得行程所属时间 **/
     public static Date getLastUploadRouteDate()
     {

@@ -171,11 +171,6 @@ public class WifiIndexTableOperation extends DatabaseManager {
 
     // ******************** 更新 ********************
 
-    // 更新行程状态
-    public static int updateRouteState(int rid, int rs) {
-        return updateRouteStatus(rid, rs);
-    }
-
     public static int updateRouteStatus(int rid, int rs) {
         lock();
         SQLiteDatabase db = null;

@@ -88,10 +88,6 @@ public class DictManualItemOperation extends DictDatabaseAccess {
 		return queryItems(null);
 	}
 
-	public static List<DictManualItem> getItemsByType(int type) {
-		return getItemsByAbc(type);
-	}
-
 	public static List<DictManualItem> getItemsByAbc(int abc) {
 		// abc is an int, so concatenating it into the clause needs no quoting.
 		return queryItems("DMC_ABC=" + abc);

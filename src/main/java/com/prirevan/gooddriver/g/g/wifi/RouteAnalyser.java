@@ -589,8 +589,8 @@ public class RouteAnalyser
                                             obd_data = new ArrayList<>();
                                             obd_data.add(pidItem);
                                         }
-                                        mRouteState.getSwitches().setSupport(pidItem.getPid(), true);
-                                        mRouteState.getSwitches().setValue(pidItem.getPid(), pidItem.getValue());
+                                        mRouteState.getSwitches().setFlag(pidItem.getPid(), true);
+                                        mRouteState.getSwitches().updatePeak(pidItem.getPid(), pidItem.getValue());
 
                                         // 燃油计算：模式检测 + 采样器
                                         if (fuelSampler == null)
@@ -671,28 +671,28 @@ public class RouteAnalyser
         // Trip length in minutes.
         route.setR_TIMELENGTH(
                 (route.getR_END_TIME().getTime() - route.getR_START_TIME().getTime()) / 1000f / 60f);
-        route.setR_FUEL(mRouteState.getMetrics().getFuel());
+        route.setR_FUEL(mRouteState.getMetrics().getTotalFuel());
         route.setR_COST(mRouteState.getMetrics().getCost());
-        route.setR_GOLD(mRouteState.getMetrics().getGold());
-        route.setR_MAX_SPEED(mRouteState.getSwitches().getMaxSpeed());
+        route.setR_GOLD(mRouteState.getMetrics().getDistanceKm());
+        route.setR_MAX_SPEED(mRouteState.getSwitches().getPeakValue());
 
-        route.setR_EXP_VALUE(mRouteState.getMetrics().getExpValue());
+        route.setR_EXP_VALUE(mRouteState.getMetrics().getLevelDistance());
 
-        route.setR_AVG_FUEL_CONSUMPTION_H(mRouteState.getMetrics().getAvgFuelConsumptionPerHour());
+        route.setR_AVG_FUEL_CONSUMPTION_H(mRouteState.getMetrics().getFuelRate());
         // Mileage is converted from km to rounded metres: 12.3456 becomes 12346. The average speed
         // below turns this back into km per hour: 12,346 m over 20 min gives 37.04 km/h.
-        route.setR_MILEAGE((int) (mRouteState.getMetrics().getMileage() * 1000f + 0.5f));
-        route.setR_AVG_FUEL_CONSUMPTION_KM(mRouteState.getMetrics().getAvgFuelConsumptionPerKm());// 百公里油耗
+        route.setR_MILEAGE((int) (mRouteState.getMetrics().getDistance() * 1000f + 0.5f));
+        route.setR_AVG_FUEL_CONSUMPTION_KM(mRouteState.getMetrics().getInstantConsumption());// 百公里油耗
         // 公里/小时
         route.setR_AVG_SPEED(route.getR_MILEAGE() / 1000f / (route.getR_TIMELENGTH() / 60f));
 
         TripStatistics tripStatistics = new TripStatistics();
         tripStatistics.setAvgSpeed(Math.round(mRouteState.getMetrics().getAvgSpeed()));
-        tripStatistics.setAvgFuelConsumption(Math.round(mRouteState.getMetrics().getAvgFuelConsumption()));
+        tripStatistics.setAvgFuelConsumption(Math.round(mRouteState.getMetrics().getInstantConsumption()));
         route.setR_VOICE_REPORT(tripStatistics.toJson());
 
         route.setLR_WAIT_COST(mRouteState.getMetrics().getWaitCost());
-        route.setLR_WAIT_COUNT(mRouteState.getMetrics().getWaitCount());
+        route.setLR_WAIT_COUNT(mRouteState.getMetrics().getIdleCount());
         route.setLR_WAIT_TIME(mRouteState.getMetrics().getWaitTime());
         route.setLR_WAIT_FUEL(mRouteState.getMetrics().getWaitFuel());
 
@@ -724,7 +724,7 @@ public class RouteAnalyser
         // Saved only after all parsers have run. LR_UPLOAD was just reset to 0, so the saved row
         // is marked as not uploaded.
         DrivingRouteDatabase.updateRoute(route);
-        WifiIndexTableOperation.updateRouteState(route.getLR_ID(), 0);
+        WifiIndexTableOperation.updateRouteStatus(route.getLR_ID(), 0);
         // [E] 封装&保存ROUTE
 
         logError("行程" + route.getLR_ID() + "解析结束，耗时" + (SystemClock.elapsedRealtime() - startTime) + "毫秒");

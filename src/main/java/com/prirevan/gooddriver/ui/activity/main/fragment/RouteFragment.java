@@ -715,7 +715,7 @@ public class RouteFragment extends BaseMainFragment {
 
                     List<ROUTE> listB = VehicleRouteDatabaseOperation.getLocalRouteList(false);
                     // 数据库时长日期
-                    Date date = VehicleRouteDatabaseOperation.getVehicleDatabase();
+                    Date date = VehicleRouteDatabaseOperation.getLastUploadRouteDate();
 
                     List<Date> dates = null;
                     if (listB != null) {

@@ -201,7 +201,7 @@ public class CacheHandler {
                 List<CameraDictItem> cameraList = CameraDatabaseAgent.getUserCameraAllList(userId);
                 if (cameraList != null && cameraList.isEmpty()) new UserCameraListTask(userId).start();
                 // 路线
-                List<USER_NAVI> naviList = UserNaviOperation.getNaviList(userId);
+                List<USER_NAVI> naviList = UserNaviOperation.getNavis(userId);
                 if (naviList != null && naviList.isEmpty()) new UserNaviTask(userId).start();
             }
         }.start();

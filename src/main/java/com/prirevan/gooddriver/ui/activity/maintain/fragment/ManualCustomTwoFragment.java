@@ -130,7 +130,7 @@ public class ManualCustomTwoFragment extends BaseManualCustomFragment {
 
 				@Override
 				protected List<USER_MANUAL_CYCLE> doInBackground() {
-					List<DictManualItem> items = DictManualItemOperation.getItemsByType(1);
+					List<DictManualItem> items = DictManualItemOperation.getItemsByAbc(1);
 					List<USER_MANUAL_CYCLE> manualCycles = new ArrayList<>();
 					for (DictManualItem item : items) {
 						USER_MANUAL_CYCLE manualCycle = null;

@@ -146,7 +146,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                 {
                     List<USER_MANUAL_CYCLE> mUserManualCycles = new ArrayList<>();
 
-                    List<DictManualItem> mItems = DictManualItemOperation.getItemsByType(1);
+                    List<DictManualItem> mItems = DictManualItemOperation.getItemsByAbc(1);
 
 
                     List<USER_MANUAL_CYCLE> mSystemUserManualCycles = new ArrayList<>();

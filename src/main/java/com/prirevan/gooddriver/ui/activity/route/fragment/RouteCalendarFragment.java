@@ -297,7 +297,7 @@ public class RouteCalendarFragment extends RouteCommonActivity.BaseRouteFragment
                     mROUTE_MONTHs = RouteMonthDatabaseOperation.getRouteMonths(UserHelper.getUserId());
 
                     List<ROUTE> mRouteList = VehicleRouteDatabaseOperation.getLocalRouteList(false);
-                    Date mLastRouteDate = VehicleRouteDatabaseOperation.getLastRouteDate();
+                    Date mLastRouteDate = VehicleRouteDatabaseOperation.getLastUploadRouteDate();
                     // Stays null when there is no local route list, and is passed to mergeDates as
                     // null.
                     List<Date> mLocalDateList = null;

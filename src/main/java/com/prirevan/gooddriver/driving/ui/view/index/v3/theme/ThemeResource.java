@@ -67,13 +67,6 @@ public class ThemeResource {
     }
 
     /**
-     * A theme can be used once its files are complete on disk.
-     */
-    public boolean isValid() {
-        return isComplete();
-    }
-
-    /**
      * Complete only when the font file and every listed file exist. A missing list or base name
      * counts as incomplete.
      */

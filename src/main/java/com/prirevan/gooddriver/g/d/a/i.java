@@ -20,11 +20,6 @@ public class i {
         return "(" + error.code + ")" + error.message;
     }
 
-    /** The error code. */
-    public int f() {
-        return code;
-    }
-
     /** The server's message. */
     public String g() {
         return message;
@@ -32,10 +27,6 @@ public class i {
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public boolean isLoginExpired() {

@@ -145,7 +145,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             public void onError(i error) {
                 // Error codes above 20000 are shown in a dialog with the message from g(). Other
                 // errors get the default handling.
-                if (error.f() > 20000) {
+                if (error.getCode() > 20000) {
                     new ServiceActivityDialog(_getContext(), 4, "很遗憾，领取失败", error.g()).show();
                 } else {
                     super.onError(error);

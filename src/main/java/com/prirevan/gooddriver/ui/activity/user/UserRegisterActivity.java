@@ -405,7 +405,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.i error) {
                 super.onError(error);
-                switch (error.f()) {
+                switch (error.getCode()) {
                     case 1: // 该账号已存在
                         if (builder.d() != null) {
                             add(builder.d());

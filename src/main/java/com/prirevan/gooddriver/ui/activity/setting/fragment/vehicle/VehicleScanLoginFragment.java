@@ -152,7 +152,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                 public void onError(i error) {
                     // Only this one error code gets a short rescan prompt; every other error keeps
                     // the base handling.
-                    if (error.f() == 60003) {
+                    if (error.getCode() == 60003) {
                         l.a("扫描失败，请重新扫描");
                     } else {
                         super.onError(error);

@@ -146,8 +146,8 @@ public class RouteTest {
         trip.setR_MILEAGE(metres);
         trip.setR_FUEL(0.8f);
         trip.setR_TIMELENGTH(20);
-        trip.setLR_START_POINT(new GeoPoint(31.2304, 121.4737).toPointString());
-        trip.setLR_END_POINT(new GeoPoint(31.1979, 121.3363).toPointString());
+        trip.setLR_START_POINT(new GeoPoint(31.2304, 121.4737).formatLatLng());
+        trip.setLR_END_POINT(new GeoPoint(31.1979, 121.3363).formatLatLng());
         DrivingRouteDatabase.updateRoute(trip);
         return trip;
     }

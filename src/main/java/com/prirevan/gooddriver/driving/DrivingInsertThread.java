@@ -188,9 +188,9 @@ public class DrivingInsertThread extends Thread {
         route.setLR_WAIT_FUEL(Driving.driving_all_wait_fuel);
         route.setLR_WAIT_COST(Driving.driving_all_wait_cost);
         if (firstLocation != null && lastRoute == null)
-            route.setLR_START_POINT(new GeoPoint(firstLocation.getLat(), firstLocation.getLng()).toPointString());
+            route.setLR_START_POINT(new GeoPoint(firstLocation.getLat(), firstLocation.getLng()).formatLatLng());
         if (lastLocation != null)
-            route.setLR_END_POINT(new GeoPoint(lastLocation.getLat(), lastLocation.getLng()).toPointString());
+            route.setLR_END_POINT(new GeoPoint(lastLocation.getLat(), lastLocation.getLng()).formatLatLng());
         if (route.isZeroMileage()) {
             VehicleRouteDatabaseOperation.deleteRouteById(lrId);
             return null;

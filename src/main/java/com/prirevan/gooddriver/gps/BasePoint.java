@@ -128,9 +128,4 @@ public abstract class BasePoint {
     public final String formatLngLat() {
         return formatCoord(longitude) + "," + formatCoord(latitude);
     }
-
-    /** The "latitude,longitude" form the route records store and GeoPoint.parseFromLatLng reads. */
-    public final String toPointString() {
-        return formatLatLng();
-    }
 }

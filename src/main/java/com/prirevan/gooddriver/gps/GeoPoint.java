@@ -40,14 +40,4 @@ public class GeoPoint extends BasePoint {
     public final ShiftedPoint toShiftedPoint() {
         return convertToShifted();
     }
-
-    /** The point in the shifted coordinates the route services take. */
-    public final ShiftedPoint toGeoCoordinate() {
-        return toShiftedPoint();
-    }
-
-    /** Parses a stored "latitude,longitude" point; null when it cannot be read. */
-    public static GeoPoint fromBaidu(String text) {
-        return parseFromLatLng(text);
-    }
 }

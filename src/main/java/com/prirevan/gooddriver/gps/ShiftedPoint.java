@@ -46,9 +46,4 @@ public class ShiftedPoint extends BasePoint {
     public final GeoPoint toGeoPoint() {
         return convertToGeoPoint();
     }
-
-    /** The same place as a GeoPoint. */
-    public final GeoPoint toLatLng() {
-        return toGeoPoint();
-    }
 }

@@ -331,24 +331,6 @@ public class RoutePlan extends JsonModel {
         }
     }
 
-    /** The requested start points (written back as startPoints). */
-    public void setOriginPoints(List<ShiftedPoint> points) { setStartPoints(points); }
-
-    /** The requested end point (written back as endPoint). */
-    public void setDestinationPoint(ShiftedPoint point) { setEndPoint(point); }
-
-    /** The strategy the plan was requested with; the route screens read it back as the index. */
-    public void setStrategy(int strategy) { setIndex(strategy); }
-
-    /** The origins the response echoes; the last one is the start marker. */
-    public void setResponseOrigins(List<ShiftedPoint> points) { setPathPoints(points); }
-
-    /** The destination the response echoes; it is the end marker. */
-    public void setResponseDestination(ShiftedPoint point) { setOrigin(point); }
-
     /** True when the plan has no steps. */
     public boolean isEmpty() { return steps == null || steps.isEmpty(); }
-
-    /** The step shown for the plan on a card: its most congested one. */
-    public RouteStep getRouteStep() { return getMostCongestedStep(); }
 }

@@ -201,9 +201,4 @@ public class RouteStep extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    /** The point where the step's label is placed (see getMidPoint). */
-    public ShiftedPoint getCenter() {
-        return getMidPoint();
-    }
 }

@@ -608,32 +608,11 @@ public class NaviPathOverlay
         visible = isVisible;
     }
 
-    /** Draws the route in traffic segments (see setVisible). */
-    public void setTrafficLine(boolean enabled)
-    {
-        setVisible(enabled);
-    }
-
     private boolean arrowOnRoute = false;
 
     /** Kept for the caller; the route lines carry no turn arrows here. */
     public void setArrowOnRoute(boolean enabled)
     {
         arrowOnRoute = enabled;
-    }
-
-    public void setWayPointMarkerVisible(boolean enable)
-    {
-        setWayPointsVisible(enable);
-    }
-
-    public void setRouteWidth(int width)
-    {
-        setLineWidth(width);
-    }
-
-    public void addToMap()
-    {
-        draw();
     }
 }

@@ -100,9 +100,9 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			// Shifts the travelled figures by the gap between the two routes. With route 0 at
 			// 12000, route 4 at 10000 and 3000 in the statistics, the tracker starts at 12000 -
 			// (10000 - 3000) = 5000. Duration is derived the same way.
-			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getMileage());
+			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toGeoPoint(), service.session.getTrip().getMileage());
 		} else {
-			refreshMarker.onPosition(currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng());
+			refreshMarker.onPosition(currentRoute.getLastStartPoint().toGeoCoordinate().toGeoPoint());
 			refreshMarker.updateOdometer(service.session.getTrip().getMileage());
 			service.session.getRouteStat().setDistance(refreshMarker.getRemainingDistance());
 			service.session.getRouteStat().setDuration(refreshMarker.getRemainingTime());

@@ -111,12 +111,12 @@ public class DrivingRouteTask extends ApiTask {
                     plans.add(plan);
                     // All plans share the same requested lists and the same parsed response
                     // points.
-                    plan.setOriginPoints(origins);
-                    plan.setDestinationPoint(destination);
+                    plan.setStartPoints(origins);
+                    plan.setEndPoint(destination);
                     plan.setWayPoints(waypoints);
-                    plan.setStrategy(strategy);
-                    plan.setResponseOrigins(responseOrigins);
-                    plan.setResponseDestination(responseDestination);
+                    plan.setIndex(strategy);
+                    plan.setPathPoints(responseOrigins);
+                    plan.setOrigin(responseDestination);
                 }
                 setParseResult(plans);
                 return TaskStatus.SUCCEED;

@@ -51,7 +51,7 @@ public class TrafficRoadTask extends ApiTask {
                 speeds.append(",");
             }
             // Each coordinate is converted with toGeoCoordinate before it is formatted.
-            locations.append(record.getBaiduLatLng().toGeoCoordinate().formatLngLat());
+            locations.append(record.getBaiduLatLng().toShiftedPoint().formatLngLat());
             directions.append(record.getDirection());
             speeds.append(NumberFormatter.formatShortest1(record.getSpeed()));
         }

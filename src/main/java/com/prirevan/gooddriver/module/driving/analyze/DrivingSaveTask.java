@@ -544,12 +544,12 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         if (route.getLR_START_POINT() == null) {
                             BasePoint point = drivingContext.getHeading().getStartPoint();
                             if (point != null) {
-                                route.setLR_START_POINT(point.toPointString());
+                                route.setLR_START_POINT(point.formatLatLng());
                             }
                         }
                         BasePoint point = drivingContext.getHeading().getEndPoint();
                         if (point != null) {
-                            route.setLR_END_POINT(point.toPointString());
+                            route.setLR_END_POINT(point.formatLatLng());
                         }
                         DrivingRouteDatabase.updateRouteAfterDriving(db, route);
                         reportCount = 0;
@@ -587,12 +587,12 @@ public class DrivingSaveTask extends BaseDrivingChannel
                     if (route.getLR_START_POINT() == null) {
                         BasePoint point = drivingContext.getHeading().getStartPoint();
                         if (point != null) {
-                            route.setLR_START_POINT(point.toPointString());
+                            route.setLR_START_POINT(point.formatLatLng());
                         }
                     }
                     BasePoint point = drivingContext.getHeading().getEndPoint();
                     if (point != null) {
-                        route.setLR_END_POINT(point.toPointString());
+                        route.setLR_END_POINT(point.formatLatLng());
                     }
                     DrivingRouteDatabase.updateRouteAfterDriving(db, route);
                     break;

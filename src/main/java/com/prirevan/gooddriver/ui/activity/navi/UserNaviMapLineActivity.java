@@ -486,13 +486,13 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 		}
 		// The previous overlay is removed first so only the selected route is drawn.
 		mCustomRouteOverLay = new NaviPathOverlay(mAMap, r.getPath(), r.getTrafficStatuses());
-		mCustomRouteOverLay.setTrafficLine(true);
+		mCustomRouteOverLay.setVisible(true);
 		mCustomRouteOverLay.setArrowOnRoute(false);
 		mCustomRouteOverLay.setStartMarkerVisible(true);
 		mCustomRouteOverLay.setEndMarkerVisible(true);
-		mCustomRouteOverLay.setWayPointMarkerVisible(true);
-		mCustomRouteOverLay.setRouteWidth(com.prirevan.gooddriver.i.b.a(this, 16));
-		mCustomRouteOverLay.addToMap();
+		mCustomRouteOverLay.setWayPointsVisible(true);
+		mCustomRouteOverLay.setLineWidth(com.prirevan.gooddriver.i.b.a(this, 16));
+		mCustomRouteOverLay.draw();
 		LatLngBounds bounds = r.getPath().getBoundsForPath();
 		if (bounds != null) // 移动显示到路线范围
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 50)));

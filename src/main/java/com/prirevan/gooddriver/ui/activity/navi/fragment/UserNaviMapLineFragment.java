@@ -649,14 +649,14 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                 mCustomRouteOverLay.destroy();
 
             mCustomRouteOverLay = new NaviPathOverlay(mAMap, naviRoute.getPath(), naviRoute.getTrafficStatuses());
-            mCustomRouteOverLay.setTrafficLine(true);
+            mCustomRouteOverLay.setVisible(true);
             mCustomRouteOverLay.setArrowOnRoute(false);
             mCustomRouteOverLay.setStartMarkerVisible(true);
             mCustomRouteOverLay.setEndMarkerVisible(true);
-            mCustomRouteOverLay.setWayPointMarkerVisible(true);
-            mCustomRouteOverLay.setRouteWidth(DisplayUtil.dpToPx(getContext(), 16.0F));
+            mCustomRouteOverLay.setWayPointsVisible(true);
+            mCustomRouteOverLay.setLineWidth(DisplayUtil.dpToPx(getContext(), 16.0F));
 
-            mCustomRouteOverLay.addToMap();
+            mCustomRouteOverLay.draw();
 
             LatLngBounds bounds = naviRoute.getPath().getBoundsForPath();
             if (bounds != null)

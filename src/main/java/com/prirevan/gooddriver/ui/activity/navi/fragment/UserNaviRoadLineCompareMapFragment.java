@@ -592,7 +592,7 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
                         }
                         // The label sits at the centre of the route's main step. Without one, the
                         // route gets no label even when its time differs.
-                        ShiftedPoint center = routePlan.getMainStep() != null ? routePlan.getMainStep().getCenter() : null;
+                        ShiftedPoint center = routePlan.getMainStep() != null ? routePlan.getMainStep().getMidPoint() : null;
                         if (center != null) {
                             if (timeString == null) {
                                 timeString = "时间相近";

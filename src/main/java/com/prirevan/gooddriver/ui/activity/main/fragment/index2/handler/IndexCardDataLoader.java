@@ -194,7 +194,7 @@ class IndexCardDataLoader
                         }
                     } else if (route.getLR_UPLOAD() == 1 && route.getR_END_BAIDU() != null && route.getR_GPS_DEAL() == 0)
                     {
-                        carLocation = GeoPoint.fromBaidu(route.getR_END_BAIDU());
+                        carLocation = GeoPoint.parseFromLatLng(route.getR_END_BAIDU());
                         parkingTime = route.getR_END_TIME();
                     }
                 }

@@ -208,7 +208,7 @@ public abstract class BaseCardView
                 titleText = "停车位置";
                 break;
             case 2:
-                RouteStep routeStep = ((IndexCardRoad) userIndexCard.getObject()).getAmapPath().getRouteStep();
+                RouteStep routeStep = ((IndexCardRoad) userIndexCard.getObject()).getAmapPath().getMostCongestedStep();
                 // A missing route step counts as level 1 and gets the default icon. Level 2 picks
                 // the first icon, and levels 3 and 4 share the second.
                 switch (routeStep == null ? 1 : routeStep.getCongestionLevel())

@@ -368,7 +368,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 			}
 			avgSpeedText.setText(StringUtils.formatDecimal(Driving.driving_avg_speed));
 
-			mileageText.setText(FormatUtils.formatMileage(mileage));
+			mileageText.setText(FormatUtils.formatDistance(mileage));
 			fuelText.setText(FormatUtils.formatFuelVolume(Driving.driving_fuel));
 			costText.setText(StringUtils.formatCost(Driving.driving_cost));
 

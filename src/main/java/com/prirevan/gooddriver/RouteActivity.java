@@ -128,16 +128,16 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 			}
 			fuel = summaryRoute.getR_FUEL();
 			mileage = summaryRoute.getR_MILEAGE() / 1000f;
-			fuelText.setText(FormatUtils.formatFuel(fuel));
-			mileageText.setText(FormatUtils.formatMileage(mileage));
+			fuelText.setText(FormatUtils.formatFuelVolume(fuel));
+			mileageText.setText(FormatUtils.formatDistance(mileage));
 			costText.setText(StringUtils.formatCost(summaryRoute.getR_COST()));
 
 			if (mileage == 0)
 			{
 				float time = summaryRoute.getR_TIMELENGTH();
-				avgFuelText.setText(FormatUtils.formatAvgFuel(time == 0 ? 0 : (fuel / (time / 60))));
+				avgFuelText.setText(FormatUtils.formatFuelConsumption(time == 0 ? 0 : (fuel / (time / 60))));
 			} else
-				avgFuelText.setText(FormatUtils.formatAvgFuel(fuel / mileage * 100)); // 百公里油耗
+				avgFuelText.setText(FormatUtils.formatFuelConsumption(fuel / mileage * 100)); // 百公里油耗
 
 			routes.get(0).setLR_SHOWMAP(true);
 		} else

@@ -67,10 +67,10 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 		timeText.setText(FormatUtils.formatDuration(r_TIMELENGTH));
 		// Dividing by 1000 gives the figure the L/100km formulas below treat as kilometres.
 		final float r_MILEAGE = route.getR_MILEAGE() / 1000f;
-		mileageText.setText(FormatUtils.formatMileage(r_MILEAGE));
+		mileageText.setText(FormatUtils.formatDistance(r_MILEAGE));
 
 		final float r_FUEL = route.getR_FUEL();
-		fuelText.setText(FormatUtils.formatFuel(r_FUEL));
+		fuelText.setText(FormatUtils.formatFuelVolume(r_FUEL));
 
 		// With zero distance, litres per 100 km is undefined, so the rate is shown per hour
 		// instead. Time length is divided by 60 to get hours: 0.5 L over 30 gives 0.5 / 0.5 = 1.0
@@ -80,11 +80,11 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 			if (r_TIMELENGTH != 0) {
 				lph = r_FUEL / (r_TIMELENGTH / 60);
 			}
-			avgFuelText.setText(FormatUtils.formatAvgFuel(lph));
+			avgFuelText.setText(FormatUtils.formatFuelConsumption(lph));
 			avgFuelUnitText.setText(R.string.unit_lph);
 		} else {
 			// For example, 6 L over 80 km gives 6 / 80 * 100 = 7.5 L/100km.
-			avgFuelText.setText(FormatUtils.formatAvgFuel(r_FUEL / r_MILEAGE * 100));
+			avgFuelText.setText(FormatUtils.formatFuelConsumption(r_FUEL / r_MILEAGE * 100));
 			avgFuelUnitText.setText(R.string.unit_lp100km);
 		}
 
@@ -169,7 +169,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 			if (r_TIMELENGTH != 0) {
 				lph = r_FUEL / (r_TIMELENGTH / 60);
 			}
-			currentAvgFuelValueText.setText(FormatUtils.formatAvgFuel(lph));
+			currentAvgFuelValueText.setText(FormatUtils.formatFuelConsumption(lph));
 			currentAvgFuelUnitText.setText(R.string.unit_lph);
 
 			// With no distance there is no L/100km figure, so 999.9 stands in. It lands above any
@@ -179,7 +179,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 		} else {
 			rs_FUEL_AVG = r_FUEL / r_MILEAGE * 100f;
 
-			currentAvgFuelValueText.setText(FormatUtils.formatAvgFuel(rs_FUEL_AVG));
+			currentAvgFuelValueText.setText(FormatUtils.formatFuelConsumption(rs_FUEL_AVG));
 			currentAvgFuelUnitText.setText(R.string.unit_lp100km);
 		}
 
@@ -199,10 +199,10 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 			b_avg_km = w_avg_km = t_avg_fc_km = rs_FUEL_AVG;
 		}
 
-		currentAvgFuelText.setText(FormatUtils.formatAvgFuel(rs_FUEL_AVG));
-		bestAvgFuelText.setText(FormatUtils.formatAvgFuel(b_avg_km));
-		worstAvgFuelText.setText(FormatUtils.formatAvgFuel(w_avg_km));
-		allAvgFuelText.setText(FormatUtils.formatAvgFuel(t_avg_fc_km));
+		currentAvgFuelText.setText(FormatUtils.formatFuelConsumption(rs_FUEL_AVG));
+		bestAvgFuelText.setText(FormatUtils.formatFuelConsumption(b_avg_km));
+		worstAvgFuelText.setText(FormatUtils.formatFuelConsumption(w_avg_km));
+		allAvgFuelText.setText(FormatUtils.formatFuelConsumption(t_avg_fc_km));
 
 		// Beating the best figure is checked first, so a record route is never reported as merely
 		// below average.

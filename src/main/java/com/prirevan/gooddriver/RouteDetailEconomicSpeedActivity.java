@@ -40,11 +40,11 @@ public class RouteDetailEconomicSpeedActivity extends BaseActivity implements Vi
 
 		// The analysis result is read without a null check, so the route passed in must yield one.
 		ROUTE_ANALYZE_RESULT routeAnalyzeResult = RouteUtils.getAnalyzeResult(route);
-		fuelText.setText(FormatUtils.formatSectionFuel(routeAnalyzeResult.getRS_VSS_3_F()));
+		fuelText.setText(FormatUtils.formatFuelVolume(routeAnalyzeResult.getRS_VSS_3_F()));
 		mileageText.setText(FormatUtils
 				.formatDistance(routeAnalyzeResult.getRS_VSS_3_M_RATE() / 100f * routeAnalyzeResult.getR_MILEAGE()));
 		// The unit is appended as literal text, not taken from a resource.
-		avgFuelText.setText(FormatUtils.formatAvgFuel(routeAnalyzeResult.getRS_VSS_3_F_AVG()) + "L/100km");
+		avgFuelText.setText(FormatUtils.formatFuelConsumption(routeAnalyzeResult.getRS_VSS_3_F_AVG()) + "L/100km");
 
 		float min = routeAnalyzeResult.getRS_ECONOMIC_SPEED_MIN();
 		float max = routeAnalyzeResult.getRS_ECONOMIC_SPEED_MAX();

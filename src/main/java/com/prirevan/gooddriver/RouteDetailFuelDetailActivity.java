@@ -148,7 +148,7 @@ public class RouteDetailFuelDetailActivity extends BaseActivity implements View.
 
         fuelTitleView.setText(fuelChart.getTitle(index));
         fuelLegendView.setBackgroundColor(fuelChart.getColor(index));
-        fuelValueView.setText("油耗 " + FormatUtils.formatFuel(fuelChart.getValue(index)) + "\n" + "占比 " + formatPercent(fuelChart.getPercent(index)));
+        fuelValueView.setText("油耗 " + FormatUtils.formatFuelVolume(fuelChart.getValue(index)) + "\n" + "占比 " + formatPercent(fuelChart.getPercent(index)));
         // The fuel tip is shown only for idle (0) and economy speed (3). It is hidden for every
         // other level.
         if (index == 0)
@@ -170,7 +170,7 @@ public class RouteDetailFuelDetailActivity extends BaseActivity implements View.
         if (index == 0)
             mileageValueView.setText("怠速无里程");
         else
-            mileageValueView.setText("里程 " + FormatUtils.formatMileage(mileageChart.getValue(index)) + "\n" + "占比 " + formatPercent(mileageChart.getPercent(index)));
+            mileageValueView.setText("里程 " + FormatUtils.formatDistance(mileageChart.getValue(index)) + "\n" + "占比 " + formatPercent(mileageChart.getPercent(index)));
 
         timeTitleView.setText(timeChart.getTitle(index));
         timeLegendView.setBackgroundColor(timeChart.getColor(index));
@@ -247,8 +247,8 @@ public class RouteDetailFuelDetailActivity extends BaseActivity implements View.
         // Time works the same way. Rate 10 of a length of 3600 gives 360.
         timeChart.setValues(new float[] { r_ar.getRS_VSS_0_T_RATE() / 100 * r_ar.getR_TIMELENGTH(), r_ar.getRS_VSS_1_T_RATE() / 100 * r_ar.getR_TIMELENGTH(), r_ar.getRS_VSS_2_T_RATE() / 100 * r_ar.getR_TIMELENGTH(), r_ar.getRS_VSS_3_T_RATE() / 100 * r_ar.getR_TIMELENGTH(), r_ar.getRS_VSS_4_T_RATE() / 100 * r_ar.getR_TIMELENGTH(), r_ar.getRS_VSS_5_T_RATE() / 100 * r_ar.getR_TIMELENGTH() });
 
-        fuelTextView.setText("总油耗 " + FormatUtils.formatFuel(fuelChart.getSum()));
-        mileageTextView.setText("总里程 " + FormatUtils.formatMileage(mileageChart.getSum()));
+        fuelTextView.setText("总油耗 " + FormatUtils.formatFuelVolume(fuelChart.getSum()));
+        mileageTextView.setText("总里程 " + FormatUtils.formatDistance(mileageChart.getSum()));
         timeTextView.setText("总时长 " + FormatUtils.formatDuration(timeChart.getSum()));
 
         // Whether a level has data is judged by the time chart only. Levels with zero time are

@@ -159,11 +159,11 @@ public class RouteDetailImporperActivity extends BaseActivity implements View.On
                 titleView.setText("缓加油热车");
                 // Types 4 and 5 also append the cold-start mileage, which is the total mileage
                 // times RO_COLD_M_RATE / 100.
-                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
+                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatDistance(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
                 break;
             case 5:
                 titleView.setText("未热车猛加速");
-                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatMileage(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
+                resultView.setText(new StringBuilder().append(FormatUtils.formatDuration(r_ar.getR_TIMELENGTH() * r_ar.getRO_COLD_T_RATE() / 100)).append(",").append(FormatUtils.formatDistance(r_ar.getR_MILEAGE() * r_ar.getRO_COLD_M_RATE() / 100)).toString());
                 break;
             // Any value outside 1..5, including 0, is shown as 未热车 with no result text.
             default:

@@ -43,7 +43,7 @@ public class RouteDetailStopDetailActivity extends BaseActivity implements View.
 			activity.qitingCountTv.setText(features.getAF_QT_TIMES() + " 次，共 " + FormatUtils.formatMinutes(features.getAF_QT_TIMELENGTH() / 60F));
 			// The value is divided by 1000F before it is formatted as fuel. For example, 2500
 			// becomes 2.5.
-			activity.qitingFuelTv.setText(FormatUtils.formatFuel(features.getAF_QT_SAVINGFUEL() / 1000F));
+			activity.qitingFuelTv.setText(FormatUtils.formatFuelVolume(features.getAF_QT_SAVINGFUEL() / 1000F));
 		}
 		else
 		{
@@ -84,9 +84,9 @@ public class RouteDetailStopDetailActivity extends BaseActivity implements View.
 		ROUTE route = this.route;
         ROUTE_ANALYZE_RESULT rAnalyzeResult = com.prirevan.gooddriver.common.RouteUtils.getAnalyzeResult(route);
         
-        fuelTv.setText(FormatUtils.formatFuel(rAnalyzeResult.getRS_VSS_0_F()));
-        avgFuelTv.setText(FormatUtils.formatAvgFuel(route.getR_AVG_FUEL_CONSUMPTION_KM()) + " " + getResources().getString(R.string.unit_lp100km));
-        avgFuelNoStopTv.setText(FormatUtils.formatAvgFuel(route.getR_AVG_FUEL_KM_NOTSTOP()) + " " + getResources().getString(R.string.unit_lp100km));
+        fuelTv.setText(FormatUtils.formatFuelVolume(rAnalyzeResult.getRS_VSS_0_F()));
+        avgFuelTv.setText(FormatUtils.formatFuelConsumption(route.getR_AVG_FUEL_CONSUMPTION_KM()) + " " + getResources().getString(R.string.unit_lp100km));
+        avgFuelNoStopTv.setText(FormatUtils.formatFuelConsumption(route.getR_AVG_FUEL_KM_NOTSTOP()) + " " + getResources().getString(R.string.unit_lp100km));
         countTv.setText(rAnalyzeResult.getRO_STOPS_OVERMIN_NUM() + getResources().getString(R.string.unit_ci));
         // The rate is a percentage of the route length. A rate of 25 with a length of 1200 gives
         // 0.25 * 1200 = 300.

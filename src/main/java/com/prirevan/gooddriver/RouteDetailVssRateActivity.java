@@ -119,9 +119,9 @@ public class RouteDetailVssRateActivity extends BaseActivity implements View.OnC
         float routeMileage = rAnalyzeResult.getR_MILEAGE();
         // Each mileage is the route mileage times its share. For example, 20 * 0.3 = 6, shown as
         // "占比30%".
-        waveMileageTv.setText(FormatUtils.formatMileage(routeMileage * mWaveRatio) + "  占比" + formatRatio(mWaveRatio));
-        steadyMileageTv.setText(FormatUtils.formatMileage(routeMileage * mSteadyRatio) + "  占比" + formatRatio(mSteadyRatio));
-        otherMileageTv.setText(FormatUtils.formatMileage(routeMileage * mOtherRatio) + "  占比" + formatRatio(mOtherRatio));
+        waveMileageTv.setText(FormatUtils.formatDistance(routeMileage * mWaveRatio) + "  占比" + formatRatio(mWaveRatio));
+        steadyMileageTv.setText(FormatUtils.formatDistance(routeMileage * mSteadyRatio) + "  占比" + formatRatio(mSteadyRatio));
+        otherMileageTv.setText(FormatUtils.formatDistance(routeMileage * mOtherRatio) + "  占比" + formatRatio(mOtherRatio));
         
         //急加速/急减速(次)
         waveList.add(new RouteDetailOperaion(1, rAnalyzeResult.getRO_BRAKE_FB_NUM(), 0));

@@ -248,10 +248,6 @@ public class OilCostRecord extends JsonModel implements Serializable {
 		this.gasPrice = price;
 	}
 
-	public void setDate(Date date) {
-		this.time = date;
-	}
-
 	public void setFillState(int fillState) {
 		this.fillType = fillState;
 	}
@@ -270,9 +266,5 @@ public class OilCostRecord extends JsonModel implements Serializable {
 
 	public void setUV_ID(int vehicleId) {
 		this.vehicleId = vehicleId;
-	}
-
-	public void setTime8(Date date) {
-		this.time = date;
 	}
 }

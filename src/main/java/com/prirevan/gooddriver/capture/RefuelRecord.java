@@ -215,14 +215,4 @@ public class RefuelRecord extends JsonModel implements Serializable
     }
 
     // The names below are the ones the fuel-record screens use for the same fields.
-
-    public List<RefuelPicture> getPictures()
-    {
-        return children;
-    }
-
-    public Date getShootTime()
-    {
-        return recordTime;
-    }
 }

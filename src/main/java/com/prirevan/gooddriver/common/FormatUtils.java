@@ -10,45 +10,17 @@ public class FormatUtils {
 
     // ---- distances in km, at most two decimals ----
 
-    public static String formatMileage(float km) {
-        return NumberFormatter.formatShortest2(km);
-    }
-
-    public static String formatKilometers(float km) {
-        return NumberFormatter.formatShortest2(km);
-    }
-
-    public static String formatSubMileage(float km) {
-        return NumberFormatter.formatShortest2(km);
-    }
-
     public static String formatDistance(float km) {
         return NumberFormatter.formatShortest2(km);
     }
 
     // ---- fuel in litres and consumption in L/100km or L/h, at most two decimals ----
 
-    public static String formatFuel(float litres) {
-        return NumberFormatter.formatShortest2(litres);
-    }
-
     public static String formatFuelVolume(float litres) {
         return NumberFormatter.formatShortest2(litres);
     }
 
-    public static String formatSectionFuel(float litres) {
-        return NumberFormatter.formatShortest2(litres);
-    }
-
-    public static String formatAvgFuel(float consumption) {
-        return NumberFormatter.formatShortest2(consumption);
-    }
-
     public static String formatFuelConsumption(float consumption) {
-        return NumberFormatter.formatShortest2(consumption);
-    }
-
-    public static String formatFuelRate(float consumption) {
         return NumberFormatter.formatShortest2(consumption);
     }
 

@@ -27,10 +27,6 @@ public class HudItemFactory {
 
     // ---- texts ----
 
-    public static String getTitle(int id) {
-        return HudItemCatalog.getItemName(id);
-    }
-
     public static String getItemTitle(int id) {
         return HudItemCatalog.getItemName(id);
     }

@@ -17,10 +17,6 @@ public class RankUtils {
         return RankHelper.findCurrentUserRank(ranks);
     }
 
-    public static USER_RANK findUserRank(ArrayList<USER_RANK> ranks) {
-        return RankHelper.findCurrentUserRank(ranks);
-    }
-
     public static USER_RANK_MONTH findUserMonthRank(ArrayList<USER_RANK_MONTH> ranks) {
         return RankHelper.findCurrentUserMonthRank(ranks);
     }

@@ -171,6 +171,7 @@ public class WifiIndexTableOperation extends DatabaseManager {
 
     // ******************** 更新 ********************
 
+    // 更新行程状态
     public static int updateRouteStatus(int rid, int rs) {
         lock();
         SQLiteDatabase db = null;

@@ -307,7 +307,7 @@ public class RouteAdapter extends BaseListAdapter
 
         private String formatAvgfuel(float avgfuel)
         {
-            return FormatUtils.formatFuelRate(avgfuel);
+            return FormatUtils.formatFuelConsumption(avgfuel);
         }
 
         /**
@@ -531,8 +531,8 @@ public class RouteAdapter extends BaseListAdapter
 
             mAvgSpeedTextView.setText(StringUtils.formatNumber(item.getR_AVG_SPEED()));// 平均公里速度
             mTimeTextView.setText(FormatUtils.formatDuration(timelength));// 时长
-            mMileageTextView.setText(FormatUtils.formatMileage(mileage));// 行驶公里数
-            mFuelTextView.setText(FormatUtils.formatFuel(fuel));// 油耗
+            mMileageTextView.setText(FormatUtils.formatDistance(mileage));// 行驶公里数
+            mFuelTextView.setText(FormatUtils.formatFuelVolume(fuel));// 油耗
             mCostTextView.setText(StringUtils.formatCost(item.getR_COST()));// 预估油费
             mGoldTextView.setText("+" + item.getR_GOLD());// 行程赚取的优币
             mExperienceTextView.setText("+" + item.getR_EXP_VALUE());// 行程赚取的经验

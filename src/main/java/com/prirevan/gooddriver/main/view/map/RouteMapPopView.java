@@ -64,7 +64,7 @@ public class RouteMapPopView {
 	}
 
 	private String formatMileage(float mileage) {
-		return FormatUtils.formatMileage(mileage);
+		return FormatUtils.formatDistance(mileage);
 	}
 
 	private String formatSpeed(float speed) {

@@ -61,7 +61,7 @@ class ListItemView
 
 	private String formatSubMileage(float m)
 	{
-		return FormatUtils.formatSubMileage(m);
+		return FormatUtils.formatDistance(m);
 	}
 
 	private void initView(Context context)
@@ -229,7 +229,7 @@ class ListItemView
 		case 9:
 		case 10:
 			mTitleTextView.setText(R.string.title_avgfuel);
-			mValueTextView.setText(FormatUtils.formatFuel(bean.getRM_VAL()));
+			mValueTextView.setText(FormatUtils.formatFuelVolume(bean.getRM_VAL()));
 			mWordTextView.setText(R.string.unit_lp100km);
 			mMileageLinearLayout.setVisibility(View.VISIBLE);
 			mMileageTextView.setText(formatSubMileage(bean.getRM_EXT()));
@@ -307,7 +307,7 @@ class ListItemView
 		{
 		case 2:
 			mTitleTextView.setText("跑出平均油耗");
-			mValueTextView.setText(FormatUtils.formatFuel(bean.getRW_VAL()));
+			mValueTextView.setText(FormatUtils.formatFuelVolume(bean.getRW_VAL()));
 			mWordTextView.setText("L/100km的行程");
 			break;
 		case 3:

@@ -70,7 +70,7 @@ class RankListItemView
 
 	private String formatAvgfuel(float value)
 	{
-		return FormatUtils.formatAvgFuel(value);
+		return FormatUtils.formatFuelConsumption(value);
 	}
 
 	// metres to kilometres, one decimal from 10 km upwards, two below
@@ -83,7 +83,7 @@ class RankListItemView
 
 	private String formatSubMileage(float value)
 	{
-		return FormatUtils.formatSubMileage(value);
+		return FormatUtils.formatDistance(value);
 	}
 
 	private void initView()

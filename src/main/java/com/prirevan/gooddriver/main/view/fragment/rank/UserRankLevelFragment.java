@@ -189,7 +189,7 @@ public class UserRankLevelFragment extends BaseFragment
 
             refreshView();
 
-            USER_RANK user = RankUtils.findUserRank(mUSER_RANKs);
+            USER_RANK user = RankUtils.getUserRank(mUSER_RANKs);
             if (user == null)
             {
                 mRankRelativeLayout.setVisibility(View.GONE);

@@ -364,7 +364,7 @@ public class UserRankMileageMainFragment extends BaseFragment
 
                 refreshView();
 
-                USER_RANK user = RankUtils.findUserRank(mUSER_RANKs);
+                USER_RANK user = RankUtils.getUserRank(mUSER_RANKs);
                 if (user == null)
                 {
                     mRankRelativeLayout.setVisibility(View.GONE);

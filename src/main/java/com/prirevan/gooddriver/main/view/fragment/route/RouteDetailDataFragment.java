@@ -112,7 +112,7 @@ public class RouteDetailDataFragment extends BaseFragment
 
 		private String formatAvgfuel(float value)
 		{
-			return FormatUtils.formatAvgFuel(value);
+			return FormatUtils.formatFuelConsumption(value);
 		}
 
 		private void initView(LayoutInflater inflater)
@@ -225,9 +225,9 @@ public class RouteDetailDataFragment extends BaseFragment
 			float time = route.getR_TIMELENGTH();
 			mTimeTextView.setText(FormatUtils.formatDuration(time));
 			float mileage = route.getR_MILEAGE() / 1000.0f;
-			mMileageTextView.setText(FormatUtils.formatMileage(mileage));
+			mMileageTextView.setText(FormatUtils.formatDistance(mileage));
 			float fule = route.getR_FUEL();
-			mFuelTextView.setText(FormatUtils.formatFuel(fule));
+			mFuelTextView.setText(FormatUtils.formatFuelVolume(fule));
 
 			// With zero mileage, a per-100 figure cannot be formed, so fuel per time is shown with
 			// the per-hour unit. Example: time 90 and fuel 3 give 3 / (90 / 60) = 2.0. Zero time

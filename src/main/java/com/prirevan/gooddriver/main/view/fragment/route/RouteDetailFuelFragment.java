@@ -132,7 +132,7 @@ public class RouteDetailFuelFragment extends BaseFragment {
             // this container.
             mPieChartLinearLayout.addView(mFuelPieChartHelper.getView());
             // getSum is read after setValues, so the title total matches the six values just set.
-            mPieChartTitleTextView.setText("总油耗 " + FormatUtils.formatFuel(mFuelPieChartHelper.getSum()));
+            mPieChartTitleTextView.setText("总油耗 " + FormatUtils.formatFuelVolume(mFuelPieChartHelper.getSum()));
 
             // 怠速次数
             int stop_num = analyze_result.getRO_STOPS_OVERMIN_NUM();
@@ -152,7 +152,7 @@ public class RouteDetailFuelFragment extends BaseFragment {
             }
             // 适宜车速里程
             if (suit_speed_mileage > 0) {
-                mSuitSpeedTextView.setText(FormatUtils.formatMileage(suit_speed_mileage));
+                mSuitSpeedTextView.setText(FormatUtils.formatDistance(suit_speed_mileage));
                 mSuitSpeedTextView.setSelected(false);
             } else {
                 mSuitSpeedTextView.setText("无");

@@ -118,7 +118,7 @@ public class RouteDetailGreenFragment extends BaseFragment {
             mTimeTextView.setText(FormatUtils.formatDuration(route.getR_TIMELENGTH()));
             // 距离
             float mileage = route.getR_MILEAGE() / 1000.0f;
-            mMileageTextView.setText(FormatUtils.formatKilometers(mileage));
+            mMileageTextView.setText(FormatUtils.formatDistance(mileage));
             // 碳排放
             mCO2TextView.setText(StringUtils.formatFloat(route.getR_CO2()));
             // 平均碳排放

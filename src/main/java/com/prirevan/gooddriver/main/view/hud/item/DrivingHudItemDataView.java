@@ -46,13 +46,13 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
     private String getData() {
         switch (getItemData().getID()) {
             case 0:
-                return FormatUtils.formatFuelRate(Driving.driving_now_fuel_lp100km);
+                return FormatUtils.formatFuelConsumption(Driving.driving_now_fuel_lp100km);
             case 1:
-                return FormatUtils.formatFuelRate(Driving.driving_avg_fuel_lp100km);
+                return FormatUtils.formatFuelConsumption(Driving.driving_avg_fuel_lp100km);
             case 2:
-                return FormatUtils.formatFuel(Driving.driving_fuel);
+                return FormatUtils.formatFuelVolume(Driving.driving_fuel);
             case 3:
-                return FormatUtils.formatMileage(Driving.driving_mileage);
+                return FormatUtils.formatDistance(Driving.driving_mileage);
             case 4:
                 return StringUtils.formatCost(Driving.driving_cost);
             case 5:
@@ -379,22 +379,22 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                     // hourly rate and unit are shown instead.
                     if (Driving.driving_0d_vss_real == 0) {
                         this.mUnitTextView.setText(R.string.unit_lph);
-                        this.mValueTextView.setText(FormatUtils.formatFuelRate(Driving.driving_now_fuel_lph));
+                        this.mValueTextView.setText(FormatUtils.formatFuelConsumption(Driving.driving_now_fuel_lph));
                         return;
                     }
                     this.mUnitTextView.setText(R.string.unit_lp100km);
-                    this.mValueTextView.setText(FormatUtils.formatFuelRate(Driving.driving_now_fuel_lp100km));
+                    this.mValueTextView.setText(FormatUtils.formatFuelConsumption(Driving.driving_now_fuel_lp100km));
                     return;
                 case 1:
                     // With no distance covered yet, the average is shown per hour instead of per
                     // 100 km.
                     if (Driving.driving_mileage == 0.0f) {
                         this.mUnitTextView.setText(R.string.unit_lph);
-                        this.mValueTextView.setText(FormatUtils.formatFuelRate(Driving.driving_avg_fuel_lph));
+                        this.mValueTextView.setText(FormatUtils.formatFuelConsumption(Driving.driving_avg_fuel_lph));
                         return;
                     }
                     this.mUnitTextView.setText(R.string.unit_lp100km);
-                    this.mValueTextView.setText(FormatUtils.formatFuelRate(Driving.driving_avg_fuel_lp100km));
+                    this.mValueTextView.setText(FormatUtils.formatFuelConsumption(Driving.driving_avg_fuel_lp100km));
                     return;
                 default:
                     String data = getData();

@@ -171,7 +171,7 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView {
 			mVssRedHighImageView.postSetValue(Driving.driving_0d_vss_show);
 			mVssCursorImageView.postSetValue(Driving.driving_0d_vss_show);
 			mVssTextView.setText(Driving.driving_0d_vss_show + "");
-			mMileageTextView.setText(FormatUtils.formatMileage(Driving.driving_mileage));
+			mMileageTextView.setText(FormatUtils.formatDistance(Driving.driving_mileage));
 			if (Driving.is_support_49_app_d) {
 				// 49 AppD
 				if (mAppDLinearLayout.getVisibility() != View.VISIBLE) {

@@ -35,7 +35,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
 		mUnitTextView = (TextView) mMainView.findViewById(R.id.driving_hud_item_common_unit_tv);
 		mMainView.setTag(this);
 
-		mTitleTextView.setText(HudItemFactory.getTitle(getItemData().getID()));
+		mTitleTextView.setText(HudItemFactory.getItemTitle(getItemData().getID()));
 		// Time values carry no unit, so the unit label stays empty.
 		mUnitTextView.setText("");
 		// Runs after all lookups, because these callbacks use the fields. Null data shows the

@@ -234,7 +234,7 @@ public class ItemSettingView implements ViewPager.OnPageChangeListener, View.OnC
                                 break;
                         }
                         mDataUnitTextView.setText(HudItemFactory.getItemUnit(data.getID()));
-                        title = HudItemFactory.getTitle(data.getID());
+                        title = HudItemFactory.getItemTitle(data.getID());
                         // data items that only some vehicles report
                         switch (data.getID()) {
                             case 5:

@@ -190,7 +190,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 if ((oilPrice = data.getPressure()) == 0)
                     if ((oilPrice = mVehicle.getUV_OIL_PRICE()) == 0)
                         oilPrice = new FuelGrade(mVehicle.getUV_GAS()).getCoefficient();
-                mUserOilCostHistory.setDate(new Date());
+                mUserOilCostHistory.setTime(new Date());
                 mUserOilCostHistory.setPrice(oilPrice);
                 // Stored as 1 or 0; the labels and the toggles compare against 1.
                 mUserOilCostHistory.setFillState(data.getFlag() ? 1 : 0);
@@ -294,7 +294,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                     else
                     {
                         mFuelOilTimeTv.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
-                        mUserOilCostHistory.setDate(date);
+                        mUserOilCostHistory.setTime(date);
                     }
                 }
             });
@@ -391,7 +391,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         {
             if (mUserOilCostShoot != null)
             {
-                mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getShootTime(), "yyyy-MM-dd"));
+                mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
                 // Reads the first two pictures by index, so a voucher reaching this point needs at
                 // least two entries in the list.

@@ -157,7 +157,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         MessageHelper.showToast("请填写正确的加油时间");
                     } else {
                         mFuelOilTimeTv.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
-                        mUserOilCostHistory.setTime8(date);
+                        mUserOilCostHistory.setTime(date);
                     }
                 }
             });
@@ -247,13 +247,13 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 mShootSecondIv.setOnClickListener(clickListener);
                 mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
-                ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(0).getFullPicturePath(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(0).getDescription());
+                ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getChildren().get(0).getFullPicturePath(), 100, 100);
+                ip.setPath(mUserOilCostShoot.getChildren().get(0).getDescription());
                 ip.setDefaultImage(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootFirstIv);
 
-                ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(1).getFullPicturePath(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(1).getDescription());
+                ip = new UrlImageRequest(mUserOilCostShoot.getChildren().get(1).getFullPicturePath(), 100, 100);
+                ip.setPath(mUserOilCostShoot.getChildren().get(1).getDescription());
                 ip.setDefaultImage(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootSecondIv);
             }
@@ -343,7 +343,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                     // differs: 0 here and 1 for the second thumbnail.
                     case R.id.layout_user_oil_cost_history_detail_shoot_first_iv:
                         ArrayList<ValueHolder> prvImageList1 = new ArrayList<>();
-                        for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
+                        for (RefuelPicture carShootImage : mUserOilCostShoot.getChildren()) {
                             ValueHolder valueHolder = new ValueHolder();
                             valueHolder.setPath(carShootImage.getDescription());
                             valueHolder.setUrl(carShootImage.getFullPicturePath());
@@ -353,7 +353,7 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         break;
                     case R.id.layout_user_oil_cost_history_detail_shoot_second_iv:
                         ArrayList<ValueHolder> prvImageList2 = new ArrayList<>();
-                        for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
+                        for (RefuelPicture carShootImage : mUserOilCostShoot.getChildren()) {
                             ValueHolder valueHolder = new ValueHolder();
                             valueHolder.setPath(carShootImage.getDescription());
                             valueHolder.setUrl(carShootImage.getFullPicturePath());

@@ -28,33 +28,8 @@ public class e {
         return NumberFormatter.format2Decimals(value);
     }
 
-    /** A money amount, up to two decimals. */
-    public static String e(double value) {
-        return NumberFormatter.formatShortest2(value);
-    }
-
-    /** Fuel consumption, one decimal. */
-    public static String h(double value) {
-        return NumberFormatter.format1Decimal(value);
-    }
-
     /** A distance in metres with its unit: "850米", "12.3公里". */
     public static String k(double metres) {
         return DisplayFormatter.formatDistanceCn((float) metres);
-    }
-
-    /** Kilometres, one decimal. */
-    public static String l(double value) {
-        return NumberFormatter.format1Decimal(value);
-    }
-
-    /** A speed, whole km/h. */
-    public static String r(double value) {
-        return NumberFormatter.formatWhole(value);
-    }
-
-    /** A percentage, whole. */
-    public static String u(double value) {
-        return NumberFormatter.formatWhole(value);
     }
 }

@@ -264,7 +264,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                 this.item = item;
 
                 mMileageTextView.setText(String.valueOf(item.getUVM_MILEAGE()));
-                mCostTextView.setText("费用：" + com.prirevan.gooddriver.b.e.e(item.getUVM_COST()) + "元");
+                mCostTextView.setText("费用：" + com.prirevan.gooddriver.b.e.b(item.getUVM_COST()) + "元");
                 mTimeTextView.setText(l.a(item.getUVM_TIME(), "yyyy-MM-dd"));
 
                 mTypeTextView.setText(USER_VEHICLE_MAINTAIN.getMaintainType(item.getUVM_TYPE()));

@@ -158,7 +158,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // Only a result for REQUEST_CODE_COST updates the cost label. The mileage listener
                 // takes any request code.
                 if (request_code == REQUEST_CODE_COST)
-                    mCostTextView.setText(e.e(result));
+                    mCostTextView.setText(e.b(result));
             }
         });
 

@@ -153,7 +153,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
         mMainView.setVisibility(View.VISIBLE);
         mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(maintain.getUVM_TIME(), "yyyy-MM-dd"));
         mMileageTextView.setText("车辆里程：" + maintain.getUVM_MILEAGE() + "公里");
-        mCostTextView.setText("保养花费：" + e.e(maintain.getUVM_COST()) + "元");
+        mCostTextView.setText("保养花费：" + e.b(maintain.getUVM_COST()) + "元");
         // A zero price hides the line. The text is also cleared so a value from an earlier call
         // doesn't linger.
         if (maintain.getUVM_PRICE() == 0) {
@@ -161,7 +161,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             mPriceTextView.setText("");
         } else {
             mPriceTextView.setVisibility(View.VISIBLE);
-            mPriceTextView.setText("工时费：" + e.e(maintain.getUVM_PRICE()) + "元");
+            mPriceTextView.setText("工时费：" + e.b(maintain.getUVM_PRICE()) + "元");
         }
         if (TextUtils.isEmpty(maintain.getUVM_NOTE())) {
             mNoteLinearLayout.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                 // are ignored here.
                 switch (requestCode) {
                     case REQUEST_CODE_COST:
-                        mCostTextView.setText(e.e(value.floatValue()));
+                        mCostTextView.setText(e.b(value.floatValue()));
                         break;
                 }
             }
@@ -248,7 +248,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
 
         mMileageTextView.setText(String.valueOf(mMaintain.getUVM_MILEAGE()));
 
-        mCostTextView.setText(e.e(mMaintain.getUVM_COST()));
+        mCostTextView.setText(e.b(mMaintain.getUVM_COST()));
 
         // The record's upload list must be non-null, since addAll(null) throws. The same applies
         // to the item list read in the background task.

@@ -520,7 +520,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                 {
                     iconId = R.drawable.vehicle_state_fuel_normal;
                     colorId = COLOR_GREEN;
-                    text = e.h(fuel.getCurrent()) + "L/100km";
+                    text = e.c(fuel.getCurrent()) + "L/100km";
                 }
                 else if (localLevel == 1)
                 {

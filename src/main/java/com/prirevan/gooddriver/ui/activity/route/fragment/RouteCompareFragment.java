@@ -654,10 +654,10 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         mEndAddressTextView.setText("无终点信息");
                     else
                         mEndAddressTextView.setText(_item.getR_END_ADDRESS());
-                    mAvgSpeedTextView.setText(e.r(_item.getR_AVG_SPEED()));
+                    mAvgSpeedTextView.setText(e.a(_item.getR_AVG_SPEED()));
                     // Mileage is divided by 1000 for display, so 12,500 shows as 12.5.
-                    mMileageTextView.setText(e.l(_item.getR_MILEAGE() / 1000f));
-                    mAvgFuelTextView.setText(e.h(_item.getR_AVG_FUEL_CONSUMPTION_KM()));
+                    mMileageTextView.setText(e.c(_item.getR_MILEAGE() / 1000f));
+                    mAvgFuelTextView.setText(e.c(_item.getR_AVG_FUEL_CONSUMPTION_KM()));
                     // Time length is treated as minutes and converted to milliseconds, so 1.5
                     // becomes 90,000 ms.
                     mTimeLengthTextView.setText(p.b((long) (_item.getR_TIMELENGTH() * 60.0f * 1000.0f)));

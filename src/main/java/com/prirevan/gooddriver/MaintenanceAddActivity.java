@@ -136,16 +136,16 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                 user_maintain.setUM_MAINTAIN_TIME(oDate);
                 user_maintain.setUM_COST(Float.parseFloat(sCost));
 
-                // Selected items are joined in MaintainConstants.ITEMS order, not the order they
+                // Selected items are joined in MaintainConstants.MAINTAIN_ITEMS order, not the order they
                 // were picked. With ITEMS {A,B,C} and selection [C,A] this gives "A,C". With
                 // nothing selected it stays null.
                 String sItems = null;
-                for (int i = 0; i < MaintainConstants.ITEMS.length; i++) {
-                    if (selectedItems.contains(MaintainConstants.ITEMS[i])) {
+                for (int i = 0; i < MaintainConstants.MAINTAIN_ITEMS.length; i++) {
+                    if (selectedItems.contains(MaintainConstants.MAINTAIN_ITEMS[i])) {
                         if (sItems == null)
-                            sItems = MaintainConstants.ITEMS[i] + "";
+                            sItems = MaintainConstants.MAINTAIN_ITEMS[i] + "";
                         else
-                            sItems += "," + MaintainConstants.ITEMS[i];
+                            sItems += "," + MaintainConstants.MAINTAIN_ITEMS[i];
                     }
                 }
                 user_maintain.setUM_ITMES(sItems);
@@ -154,12 +154,12 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                 user_maintain.setU_ID(UserUtils.getUserId());
                 user_maintain.setUV_ID(MainApp.getCurrentVehicle().getUV_ID());
 
-                // The type id is the index of the displayed title in MaintainConstants.TYPES. It
+                // The type id is the index of the displayed title in MaintainConstants.MAINTAIN_TYPES. It
                 // falls back to 0 when no title matches.
                 String sType = typeText.getText().toString();
                 int typeId = 0;
-                for (int i = 0; i < MaintainConstants.TYPES.length; i++) {
-                    if (MaintainConstants.TYPES[i].equals(sType)) {
+                for (int i = 0; i < MaintainConstants.MAINTAIN_TYPES.length; i++) {
+                    if (MaintainConstants.MAINTAIN_TYPES[i].equals(sType)) {
                         typeId = i;
                         break;
                     }

@@ -15,16 +15,12 @@ import java.util.Date;
 public class MaintainConstants {
 
     /** The maintenance items, in the order records list them ("a,b,c"). */
-    public static final String[] ITEMS = {"发动机机油", "机油滤芯器", "空气滤芯器", "燃油滤芯器", "空调滤芯器",
+    public static final String[] MAINTAIN_ITEMS = {"发动机机油", "机油滤芯器", "空气滤芯器", "燃油滤芯器", "空调滤芯器",
             "火花塞", "转向助力液", "变速箱油", "发动机冷却液", "前制动器", "后制动器", "整车制动液",
             "蓄电池", "发动机正时套件", "四轮定位", "动平衡", "清洗节气门", "清洗喷油嘴", "清洗油路"};
 
-    public static final String[] MAINTAIN_ITEMS = ITEMS;
-
     /** Where the maintenance was done; a record's type is the index here. */
-    public static final String[] TYPES = {"4S店保养", "修理厂保养", "自己保养"};
-
-    public static final String[] MAINTAIN_TYPES = TYPES;
+    public static final String[] MAINTAIN_TYPES = {"4S店保养", "修理厂保养", "自己保养"};
 
     /** Days of the time cycle of a maintenance. */
     private static final int CYCLE_DAYS = 180;

@@ -19,7 +19,7 @@ public class AccAdjustUploadListener extends ScreenRequestListener {
 
     @Override
     public void onPreExecute() {
-        activity.showProgressView("正在保存校准数据...");
+        activity.showLoading("正在保存校准数据...");
     }
 
     @Override
@@ -32,6 +32,6 @@ public class AccAdjustUploadListener extends ScreenRequestListener {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
     }
 }

@@ -44,15 +44,7 @@ public abstract class BaseActivity extends com.prirevan.gooddriver.ui.activity.b
         showLoading(getString(resId));
     }
 
-    public final void showProgressView(String message) {
-        showLoading(message);
-    }
-
     public final void showProgressView() {
         showLoading(getString(R.string.common_loading));
-    }
-
-    public final void hideProgressView() {
-        hideLoading();
     }
 }

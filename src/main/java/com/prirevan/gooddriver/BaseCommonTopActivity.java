@@ -40,10 +40,6 @@ public abstract class BaseCommonTopActivity extends com.prirevan.gooddriver.ui.a
         if (rightButton != null) rightButton.setOnClickListener(listener);
     }
 
-    public final TextView getTopTextView() {
-        return getCenterTextView();
-    }
-
     /**
      * Enables or disables the title and right-button clicks.
      */
@@ -101,13 +97,5 @@ public abstract class BaseCommonTopActivity extends com.prirevan.gooddriver.ui.a
 
     public final void showProgressView(int resId) {
         showLoading(getString(resId));
-    }
-
-    public final void showProgressView(String message) {
-        showLoading(message);
-    }
-
-    public final void hideProgressView() {
-        hideLoading();
     }
 }

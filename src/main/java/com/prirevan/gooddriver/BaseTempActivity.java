@@ -5,14 +5,6 @@ package com.prirevan.gooddriver;
  */
 public abstract class BaseTempActivity extends BaseCommonTopActivity {
 
-    public final void initTitle(String title, String right, boolean showBack) {
-        initTopView(title, right, showBack);
-    }
-
-    public final void initTitle(int titleResId, int rightResId, boolean showBack) {
-        initTopView(titleResId, rightResId, showBack);
-    }
-
     /**
      * The right button runs the page's action: save (vehicle detail), the vehicle dictionary
      * (brand list) or help (settings). A page overrides the one it has.

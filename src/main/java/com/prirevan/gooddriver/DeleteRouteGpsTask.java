@@ -25,7 +25,7 @@ public class DeleteRouteGpsTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPreExecute() {
         RouteSafeActivity.setInputEnabled(activity, false);
-        activity.showProgressView("正在删除GPS数据\n请稍候...");
+        activity.showLoading("正在删除GPS数据\n请稍候...");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DeleteRouteGpsTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        activity.hideProgressView();
+        activity.hideLoading();
         RouteSafeActivity.setInputEnabled(activity, true);
         if (result >= 0) {
             ToastUtils.show("删除成功");

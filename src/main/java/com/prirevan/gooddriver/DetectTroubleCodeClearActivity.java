@@ -84,11 +84,11 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 			{
 				ToastUtils.showToast(activity, message);
 			}
-			activity.hideProgressView();
+			activity.hideLoading();
 		}
 		else
 		{
-			activity.showProgressView(message);
+			activity.showLoading(message);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class DeviceUpdateFlashListener implements FirmwareUpdateThread.FlashList
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.showProgressView("正在" + action + "固件 " + percent + "%\n请勿断开优驾盒子");
+                activity.showLoading("正在" + action + "固件 " + percent + "%\n请勿断开优驾盒子");
             }
         });
     }

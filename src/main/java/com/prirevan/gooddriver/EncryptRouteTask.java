@@ -25,7 +25,7 @@ public class EncryptRouteTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPreExecute() {
         RouteSafeActivity.setInputEnabled(activity, false);
-        activity.showProgressView("正在加密GPS数据\n请稍候...");
+        activity.showLoading("正在加密GPS数据\n请稍候...");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class EncryptRouteTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        activity.hideProgressView();
+        activity.hideLoading();
         RouteSafeActivity.setInputEnabled(activity, true);
         if (result >= 0) {
             ToastUtils.show("加密成功");

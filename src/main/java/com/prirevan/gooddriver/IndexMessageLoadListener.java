@@ -25,7 +25,7 @@ public class IndexMessageLoadListener extends ScreenRequestListener {
     @Override
     public void onPreExecute() {
         if (showProgress) {
-            activity.showProgressView("正在加载消息...");
+            activity.showLoading("正在加载消息...");
         }
     }
 
@@ -49,7 +49,7 @@ public class IndexMessageLoadListener extends ScreenRequestListener {
     @Override
     public void onPostExecute() {
         if (showProgress) {
-            activity.hideProgressView();
+            activity.hideLoading();
         }
         activity.listView.onRefreshComplete();
     }

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseTempActivity implements
 		activity.forgetAccountView.setEnabled(enabled);
 		activity.gooddriverUserView.setEnabled(enabled);
 		if (enabled) {
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else {
 			activity.showProgressView(R.string.login_prompt);
 		}

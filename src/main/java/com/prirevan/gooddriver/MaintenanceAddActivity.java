@@ -95,7 +95,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
         noteEdit.setEnabled(enabled);
         pictureGrid.setEnabled(enabled);
         if (enabled) {
-            hideProgressView();
+            hideLoading();
         } else {
             showProgressView(R.string.common_submit);
         }

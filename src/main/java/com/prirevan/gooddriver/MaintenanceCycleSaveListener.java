@@ -15,7 +15,7 @@ public class MaintenanceCycleSaveListener extends ScreenRequestListener {
 
     @Override
     public void onPreExecute() {
-        activity.showProgressView("正在保存...");
+        activity.showLoading("正在保存...");
     }
 
     @Override
@@ -26,6 +26,6 @@ public class MaintenanceCycleSaveListener extends ScreenRequestListener {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
     }
 }

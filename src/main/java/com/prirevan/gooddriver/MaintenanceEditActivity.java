@@ -276,7 +276,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 		activity.pictureGridView.setEnabled(enabled);
 		activity.deleteButton.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

@@ -21,7 +21,7 @@ public class OilPriceLoadTask extends AsyncTask<Void, Void, USER_VEHICLE> {
     @Override
     protected void onPreExecute() {
         if (showDialog) {
-            activity.showProgressView("正在加载...");
+            activity.showLoading("正在加载...");
         }
     }
 
@@ -33,7 +33,7 @@ public class OilPriceLoadTask extends AsyncTask<Void, Void, USER_VEHICLE> {
     @Override
     protected void onPostExecute(USER_VEHICLE vehicle) {
         if (showDialog) {
-            activity.hideProgressView();
+            activity.hideLoading();
         }
         if (activity.isFinishing()) {
             return;

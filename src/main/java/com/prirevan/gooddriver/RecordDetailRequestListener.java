@@ -15,7 +15,7 @@ public class RecordDetailRequestListener extends ScreenRequestListener {
 
     @Override
     public void onPreExecute() {
-        activity.showProgressView("正在加载...");
+        activity.showLoading("正在加载...");
     }
 
     @Override
@@ -28,6 +28,6 @@ public class RecordDetailRequestListener extends ScreenRequestListener {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
     }
 }

@@ -35,7 +35,7 @@ public class RouteCameraSpeedListActivity extends BaseCommonTopActivity implemen
 		setContentView(R.layout.route_camera_speed_list);
 		// The title starts empty; only its colour is set here.
 		setTopView("", null, true);
-		getTopTextView().setTextColor(getResources().getColorStateList(R.color.common_black_blue));
+		getCenterTextView().setTextColor(getResources().getColorStateList(R.color.common_black_blue));
 		listView = (PullToRefreshListView) findViewById(R.id.route_camera_speed_list_lv);
 		listView.setOnRefreshListener(this);
 		showText = (TextView) findViewById(R.id.route_camera_speed_list_show_tv);

@@ -27,7 +27,7 @@ public class RouteDetailCallback extends WebRequestListenerAdapter {
 
     @Override
     public void onPreExecute() {
-        activity.showProgressView("正在加载行程...");
+        activity.showLoading("正在加载行程...");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RouteDetailCallback extends WebRequestListenerAdapter {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
     }
 
     @Override

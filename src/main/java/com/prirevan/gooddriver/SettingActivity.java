@@ -219,7 +219,7 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		// The right title button is "帮助", which is handled by onHelpClick.
-		initTitle("设置", "帮助", true);
+		initTopView("设置", "帮助", true);
 
 		versionText = (TextView) findViewById(R.id.setting_version_tv);
 		autoCheckBox = (CheckBox) findViewById(R.id.setting_auto_check_cb);

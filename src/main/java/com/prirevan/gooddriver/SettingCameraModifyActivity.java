@@ -117,7 +117,7 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 		activity.modifySpeedLimitText.setEnabled(enabled);
 		if (enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else
 		{
 			activity.showProgressView(R.string.common_submit);

@@ -78,10 +78,10 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 		activity.contactEdit.setEnabled(enabled);
 		// On re-enable the progress view is hidden and msg is shown; a null msg shows no toast.
 		if (enabled) {
-			activity.hideProgressView();
+			activity.hideLoading();
 			activity.showMessage(msg);
 		} else {
-			activity.showProgressView(msg);
+			activity.showLoading(msg);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class SettingGuideActivity extends BaseActivity implements OnClickListene
 		activity.wifiCheckBox.setEnabled(enabled);
 		activity.gprsCheckBox.setEnabled(enabled);
 		if (enabled) {
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else {
 			activity.showProgressView(R.string.common_submit);
 		}

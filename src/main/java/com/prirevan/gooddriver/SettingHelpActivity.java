@@ -78,12 +78,12 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 	private void setItemsEnabled(boolean enabled, String message) {
 		itemsEnabled = enabled;
 		if (enabled) {
-			hideProgressView();
+			hideLoading();
 			if (message != null) {
 				ToastUtil.show(this, message);
 			}
 		} else {
-			showProgressView(message);
+			showLoading(message);
 		}
 	}
 

@@ -13,7 +13,7 @@ public class StatisticClickListener extends ScreenRequestListener {
 
     @Override
     public void onPreExecute() {
-        activity.showProgressView("正在同步...");
+        activity.showLoading("正在同步...");
     }
 
     @Override
@@ -23,6 +23,6 @@ public class StatisticClickListener extends ScreenRequestListener {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
     }
 }

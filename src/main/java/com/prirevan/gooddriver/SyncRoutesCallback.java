@@ -19,7 +19,7 @@ public class SyncRoutesCallback extends WebRequestListenerAdapter {
     @Override
     public void onPreExecute() {
         if (showLoadingDialog) {
-            activity.showProgressView("正在同步行程...");
+            activity.showLoading("正在同步行程...");
         }
     }
 
@@ -43,7 +43,7 @@ public class SyncRoutesCallback extends WebRequestListenerAdapter {
     @Override
     public void onPostExecute() {
         if (showLoadingDialog) {
-            activity.hideProgressView();
+            activity.hideLoading();
         }
         activity.listView.onRefreshComplete();
     }

@@ -20,7 +20,7 @@ public class UpdateCheckCallback extends WebRequestListenerAdapter {
     @Override
     public void onPreExecute() {
         activity.checkUpdateButton.setEnabled(false);
-        activity.showProgressView("正在检查更新...");
+        activity.showLoading("正在检查更新...");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class UpdateCheckCallback extends WebRequestListenerAdapter {
 
     @Override
     public void onPostExecute() {
-        activity.hideProgressView();
+        activity.hideLoading();
         activity.checkUpdateButton.setEnabled(true);
     }
 

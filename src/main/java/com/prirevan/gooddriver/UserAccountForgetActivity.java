@@ -118,7 +118,7 @@ public class UserAccountForgetActivity extends BaseActivity implements View.OnCl
 		scanTextView.setEnabled(enabled);
 		deviceCodeEdit.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView(R.string.common_submit);
 	}

@@ -39,7 +39,7 @@ public class UserDrivingDataSettingActivity extends BaseActivity implements View
 		activity.vehicleDrivingYearLayout.setEnabled(enabled);
 		if (enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else
 		{
 			activity.showProgressView(R.string.common_submit);

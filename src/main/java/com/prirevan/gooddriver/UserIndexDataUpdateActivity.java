@@ -57,7 +57,7 @@ public class UserIndexDataUpdateActivity extends BaseActivity implements View.On
 		activity.integerInput.setEnabled(enabled);
 		activity.inputTv.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

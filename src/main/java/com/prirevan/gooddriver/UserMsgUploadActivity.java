@@ -74,7 +74,7 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 	{
 		activity.detailButton.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView();
 	}

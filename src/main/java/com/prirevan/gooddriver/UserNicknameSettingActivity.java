@@ -28,7 +28,7 @@ public class UserNicknameSettingActivity extends BaseActivity implements View.On
 		activity.saveText.setEnabled(enabled);
 		activity.nicknameInput.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

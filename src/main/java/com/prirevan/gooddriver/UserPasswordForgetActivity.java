@@ -36,7 +36,7 @@ public class UserPasswordForgetActivity extends BaseActivity implements View.OnC
 		activity.answerInput.setEnabled(enabled);
 		activity.ensureButton.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

@@ -32,7 +32,7 @@ public class UserPasswordResetActivity extends BaseActivity implements View.OnCl
 		activity.newPasswordInput.setEnabled(enabled);
 		activity.repeatPasswordInput.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

@@ -35,7 +35,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 		activity.ensureBt.setEnabled(enabled);
 		if (enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else
 		{
 			activity.showProgressView(R.string.common_submit);

@@ -27,7 +27,7 @@ public class UserPasswordSettingActivity extends BaseActivity implements View.On
 		activity.doublePasswordEt.setEnabled(enabled);
 		if (enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else
 		{
 			activity.showProgressView(R.string.common_submit);

@@ -95,7 +95,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 		searchBt.setEnabled(enabled);
 		listView.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView();
 	}

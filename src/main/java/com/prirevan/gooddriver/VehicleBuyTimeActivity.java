@@ -40,7 +40,7 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 		inputTv.setEnabled(enabled);
 		saveTv.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView(R.string.common_submit);
 	}

@@ -152,7 +152,7 @@ public class VehicleDetailActivity extends BaseTempActivity implements View.OnCl
 		oilVolumeLayout.setEnabled(enabled);
 		if (enabled)
 		{
-			hideProgressView();
+			hideLoading();
 		}
 		else
 		{

@@ -56,10 +56,10 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 		adjustLayout.setEnabled(enabled);
 		if (enabled)
 		{
-			hideProgressView();
+			hideLoading();
 		} else
 		{
-			showProgressView("正在解除绑定优驾盒子\n请稍候...");
+			showLoading("正在解除绑定优驾盒子\n请稍候...");
 		}
 	}
 

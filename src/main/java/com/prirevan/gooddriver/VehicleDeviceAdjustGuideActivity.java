@@ -138,12 +138,12 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
         setBackEnabled(enabled);
         connectButton.setEnabled(enabled);
         if (enabled) {
-            hideProgressView();
+            hideLoading();
             if (message != null) {
                 ToastUtils.showMessage(this, message);
             }
         } else {
-            showProgressView(message);
+            showLoading(message);
         }
     }
 }

@@ -51,9 +51,9 @@ public class VehicleDeviceBindActivity extends BaseActivity implements View.OnCl
         scanText.setEnabled(loading);
         deviceIdInput.setEnabled(loading);
         if (loading)
-            hideProgressView();
+            hideLoading();
         else
-            showProgressView("正在绑定优驾盒子\n请稍候...");
+            showLoading("正在绑定优驾盒子\n请稍候...");
     }
 
     @Override

@@ -130,8 +130,8 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
         skipText.setEnabled(loading);
         deviceIdInput.setEnabled(loading);
         if (loading)
-            hideProgressView();
+            hideLoading();
         else
-            showProgressView("正在绑定优驾盒子\n请稍候...");
+            showLoading("正在绑定优驾盒子\n请稍候...");
     }
 }

@@ -229,12 +229,12 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		updateButton.setEnabled(enabled);
 		rollbackButton.setEnabled(enabled);
 		if (enabled) {
-			hideProgressView();
+			hideLoading();
 			if (message != null) {
 				ToastUtils.showMessage(this, message);
 			}
 		} else {
-			showProgressView(message);
+			showLoading(message);
 		}
 	}
 

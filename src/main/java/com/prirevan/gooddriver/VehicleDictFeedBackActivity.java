@@ -34,7 +34,7 @@ public class VehicleDictFeedBackActivity extends BaseActivity implements View.On
 		displacementEt.setEnabled(enabled);
 		submitBt.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView(R.string.common_submit);
 	}

@@ -37,7 +37,7 @@ public class VehicleGasActivity extends BaseActivity implements View.OnClickList
 	{
 		gasListView.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView(R.string.common_submit);
 	}

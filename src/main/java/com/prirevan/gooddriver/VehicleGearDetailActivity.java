@@ -47,7 +47,7 @@ public class VehicleGearDetailActivity extends BaseActivity implements View.OnCl
 	{
 		saveTv.setEnabled(enabled);
 		if (enabled)
-			hideProgressView();
+			hideLoading();
 		else
 			showProgressView(R.string.common_submit);
 	}

@@ -49,7 +49,7 @@ public class VehicleModelActivity extends BaseTempActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vehicle_model);
-        initTitle(R.string.set_model, 0, true);
+        initTopView(R.string.set_model, 0, true);
 
         this.listView = (ListView) findViewById(R.id.vehicle_model_lv);
         this.listView.setOnItemClickListener(this);

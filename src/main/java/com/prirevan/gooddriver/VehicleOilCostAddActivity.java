@@ -158,7 +158,7 @@ public class VehicleOilCostAddActivity extends BaseActivity implements View.OnCl
 		gasLayout.setEnabled(enabled);
 		timeLayout.setEnabled(enabled);
 		if (enabled) {
-			hideProgressView();
+			hideLoading();
 		} else {
 			showProgressView(R.string.common_submit);
 		}

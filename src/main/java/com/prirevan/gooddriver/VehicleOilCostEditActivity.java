@@ -160,7 +160,7 @@ public class VehicleOilCostEditActivity extends BaseActivity implements View.OnC
 		gasLayout.setEnabled(enabled);
 		timeLayout.setEnabled(enabled);
 		if (enabled) {
-			hideProgressView();
+			hideLoading();
 		} else {
 			showProgressView(R.string.common_submit);
 		}

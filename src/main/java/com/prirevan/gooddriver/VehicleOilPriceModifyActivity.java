@@ -60,7 +60,7 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 		activity.gasLayout.setEnabled(enabled);
 		activity.timeLayout.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

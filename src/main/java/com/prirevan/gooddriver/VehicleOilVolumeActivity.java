@@ -38,7 +38,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 		activity.sureText.setEnabled(enabled);
 		activity.volumeEdit.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.common_submit);
 	}

@@ -44,7 +44,7 @@ public class VehiclePowerParameterActivity extends BaseActivity implements View.
         activity.tvSave.setEnabled(isEnabled);
         activity.etLoadWeight.setEnabled(isEnabled);
         activity.etWindwardArea.setEnabled(isEnabled);
-        if (isEnabled) activity.hideProgressView();
+        if (isEnabled) activity.hideLoading();
         else activity.showProgressView(R.string.common_submit);
     }
     

@@ -75,8 +75,8 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
     {
         activity.btnStart.setEnabled(isEnabled);
         activity.btnUploadLog.setEnabled(isEnabled);
-        if (isEnabled) activity.hideProgressView();
-        else activity.showProgressView("日志上传中\n请稍候...");
+        if (isEnabled) activity.hideLoading();
+        else activity.showLoading("日志上传中\n请稍候...");
     }
     
     private void showMessage(String message)

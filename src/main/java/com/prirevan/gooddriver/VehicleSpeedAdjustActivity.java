@@ -31,7 +31,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 		activity.getTopRightView().setEnabled(enabled);
 		if(enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		}
 		else
 		{

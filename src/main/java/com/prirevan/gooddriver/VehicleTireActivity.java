@@ -40,7 +40,7 @@ public class VehicleTireActivity extends BaseCommonTopActivity implements Adapte
 		activity.tireListView.setEnabled(enabled);
 		activity.tireEditText.setEnabled(enabled);
 		if (enabled) {
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else {
 			activity.showProgressView(R.string.common_submit);
 		}

@@ -63,7 +63,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPostExecute()
 			{
-				hideProgressView();
+				hideLoading();
 				// Paired with the disable in onPreExecute, so the button stays off while a request
 				// runs and a second submit is blocked.
 				mCameraButton.setEnabled(true);
@@ -72,7 +72,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPreExecute()
 			{
-				showProgressView("正在激活电子眼\n请稍候...");
+				showLoading("正在激活电子眼\n请稍候...");
 				mCameraButton.setEnabled(false);
 			}
 
@@ -180,14 +180,14 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPostExecute()
 			{
-				hideProgressView();
+				hideLoading();
 				mCameraButton.setEnabled(true);
 			}
 
 			@Override
 			public void onPreExecute()
 			{
-				showProgressView("正在激活电子眼\n请稍候...");
+				showLoading("正在激活电子眼\n请稍候...");
 				mCameraButton.setEnabled(false);
 			}
 

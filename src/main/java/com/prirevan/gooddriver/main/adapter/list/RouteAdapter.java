@@ -277,13 +277,13 @@ public class RouteAdapter extends BaseListAdapter
                 {
                     // The progress view shown here is always hidden again first thing in
                     // onPostExecute, whether the delete succeeded or not.
-                    mRouteActivity.showProgressView("正在删除行程数据\r\n请稍候...");
+                    mRouteActivity.showLoading("正在删除行程数据\r\n请稍候...");
                 }
 
                 @Override
                 protected void onPostExecute(int result)
                 {
-                    mRouteActivity.hideProgressView();
+                    mRouteActivity.hideLoading();
                     if (result > 0)
                     {
                         // mRoutes is the list handed to the constructor, so the caller's list

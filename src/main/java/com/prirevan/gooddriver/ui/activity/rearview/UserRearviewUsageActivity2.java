@@ -149,7 +149,7 @@ public class UserRearviewUsageActivity2 extends BaseCommonTopActivity
 			mRingView.setVisibility(View.VISIBLE);
 			mBottomView.setVisibility(View.VISIBLE);
 
-			if (ui.isAbnormal())
+			if (ui.isLowUsage())
 			{
 				mStateImageView.setImageResource(R.drawable.user_rearview_usage_bg_unnormal_big);
 			} else
@@ -158,11 +158,11 @@ public class UserRearviewUsageActivity2 extends BaseCommonTopActivity
 			}
 
 			mResultTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			mResultTextView.setText(getLeftUsage(ui.getLeftUsage()));
+			mResultTextView.setText(getLeftUsage(ui.getRemainingUsageText()));
 
-			mLeftDayTextView.setText(getLeftDay(ui.getLeftDays()));
+			mLeftDayTextView.setText(getLeftDay(ui.getRemainingDays()));
 
-			mSumTextView.setText(getSumUsage(ui.getSumUsage()));
+			mSumTextView.setText(getSumUsage(ui.getUsageText()));
 		}
 	}
 

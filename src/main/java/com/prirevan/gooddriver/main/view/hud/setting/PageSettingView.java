@@ -230,7 +230,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 		mFullView.mAllListView.setEnabled(clickable);
 
 		if (clickable)
-			mContext.hideProgressView();
+			mContext.hideLoading();
 		else
 			mContext.showProgressView(R.string.common_submit);
 	}

@@ -135,12 +135,6 @@ public final class RouteMatchPoint extends GridPoint
         return ret.toString();
     }
 
-    /** The bearing of the sample, which is kept in the segment-length slot. */
-    public float getDirection()
-    {
-        return getSegmentLength();
-    }
-
     public double getLatitude()
     {
         return baiduLatLng.getLatitude();

@@ -19,14 +19,4 @@ public abstract class AppDatabase extends DatabaseHelper {
         LogHelper.d(tag, msg + e.getMessage());
         LogHelper.write(tag + " " + msg + " " + e.getMessage());
     }
-
-    // The names below are the ones the command-database agent uses.
-
-    public final SQLiteDatabase getReadableDatabase() {
-        return getDatabase();
-    }
-
-    public final void close() {
-        closeDatabase();
-    }
 }

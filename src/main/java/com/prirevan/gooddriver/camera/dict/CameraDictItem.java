@@ -55,9 +55,4 @@ public class CameraDictItem extends CameraRecord {
             e.printStackTrace();
         }
     }
-
-    /** The dictionary camera's id (DC_ID), held as the record id. */
-    public void setDcId(int dcId) {
-        setId(dcId);
-    }
 }

@@ -21,7 +21,7 @@ class CommandDatabaseAgent
 
     static SQLiteDatabase getReadableDatabase()
     {
-        return getHelper().getReadableDatabase();
+        return getHelper().getDatabase();
     }
 
     /**
@@ -29,7 +29,7 @@ class CommandDatabaseAgent
      */
     static void close()
     {
-        getHelper().close();
+        getHelper().closeDatabase();
     }
 
     static SQLiteDatabase getWritableDatabase()

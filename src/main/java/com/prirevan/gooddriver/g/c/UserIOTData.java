@@ -6,9 +6,4 @@ import com.prirevan.gooddriver.capture.UserDevice;
  * The mirror's last report of the vehicle, as the offline screen reads it.
  */
 public class UserIOTData extends UserDevice {
-
-    /** The vehicle the report is about. */
-    public int getIotId() {
-        return getUV_ID();
-    }
 }

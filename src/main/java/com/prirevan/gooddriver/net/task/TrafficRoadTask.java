@@ -52,7 +52,7 @@ public class TrafficRoadTask extends ApiTask {
             }
             // Each coordinate is converted with toGeoCoordinate before it is formatted.
             locations.append(record.getBaiduLatLng().toShiftedPoint().formatLngLat());
-            directions.append(record.getDirection());
+            directions.append(record.getSegmentLength());
             speeds.append(NumberFormatter.formatShortest1(record.getSpeed()));
         }
         return "&time=1434077500,1434077501,1434077510" + "&locations=" + locations + "&direction=" + directions + "&speed=" + speeds;

@@ -37,11 +37,6 @@ public class Province extends DictSearchResult {
         this.head = head;
     }
 
-    /** The sort key (pinyin of the name). */
-    public String getPinyin() {
-        return getKeyword();
-    }
-
     public List<City> getCitys() {
         return citys;
     }

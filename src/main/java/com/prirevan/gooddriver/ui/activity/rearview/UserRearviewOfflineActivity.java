@@ -150,11 +150,11 @@ public class UserRearviewOfflineActivity extends BaseCommonTopActivity implement
 			{
 				// Both capture types lead to capture history, and all others lead to the usage
 				// screen. Each path needs mUserIOTData for the iot id.
-				com.prirevan.gooddriver.ui.activity.rearview.fragment.RemoteCaptureHistoryFragment.start(this, mUserIOTData.getIotId());
+				com.prirevan.gooddriver.ui.activity.rearview.fragment.RemoteCaptureHistoryFragment.start(this, mUserIOTData.getUV_ID());
 				break;
 			}
 			default:
-				VehicleHelper.openActivity(this, mUserIOTData.getIotId(), UserRearviewUsageActivity2.class);
+				VehicleHelper.openActivity(this, mUserIOTData.getUV_ID(), UserRearviewUsageActivity2.class);
 				break;
 			}
 			// Closes this screen so that going back from the opened page skips it.

@@ -115,7 +115,7 @@ public class ViolationCityActivity extends BaseCommonTopActivity implements View
 						Province p = mProvinces.get(i);
 
 						// Throws if a province's pinyin is empty.
-						String ph = p.getPinyin().substring(0, 1);
+						String ph = p.getKeyword().substring(0, 1);
 						if (!ph.equals(head))
 						{
 							head = ph;

@@ -47,7 +47,7 @@ public class CameraModifyFragment extends SettingCommonActivity.BaseSettingFragm
         item.setUId(UserHelper.getUserId());
         item.setModType(camera.getUC_MOD_TYPE());
         item.setLimitSpeed(camera.getUC_LIMIT_SPEED());
-        item.setDcId(camera.getDC_ID());
+        item.setId(camera.getDC_ID());
         item.setType(camera.getDC_TYPE());
         item.setDirection(camera.getDC_COURSE());
         item.setLng(camera.getDC_LNG());

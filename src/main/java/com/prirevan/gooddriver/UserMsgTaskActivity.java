@@ -84,7 +84,7 @@ public class UserMsgTaskActivity extends BaseActivity implements View.OnClickLis
 			nickname = user.getU_ACCOUNT();
 		userNameText.setText(nickname);
 		userLevelText.setText(TEXT + user.getU_LEVEL_EXP());
-		int experience = UserUtils.getExperiencePercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
+		int experience = UserUtils.getPercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
 		userExperienceBar.setProgress(experience);
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		titleText.setText(StringUtils.formatContent(msg.getM_CONTENT()));

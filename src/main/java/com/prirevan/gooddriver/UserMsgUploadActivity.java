@@ -118,7 +118,7 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 			nickname = user.getU_ACCOUNT();
 		userNameText.setText(nickname);
 		userLevelText.setText(TEXT + user.getU_LEVEL_EXP());
-		int experience = UserUtils.getExperiencePercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
+		int experience = UserUtils.getPercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
 		userExperienceBar.setProgress(experience);
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		userGoldText.setText(String.valueOf(user.getU_GOLD()));

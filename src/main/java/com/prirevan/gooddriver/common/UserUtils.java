@@ -43,10 +43,6 @@ public class UserUtils {
         return UserHelper.calcPercent(current, total);
     }
 
-    public static int getExperiencePercent(int current, int total) {
-        return UserHelper.calcPercent(current, total);
-    }
-
     /** Now, by the device clock while it agrees with the server's last time of the user. */
     public static Date getUserTime() {
         return new Date(UserHelper.getValidTimestamp());

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * DAO for USER_OIL_COST_SHOOT rows. Every public method opens and closes its own database between
- * acquire() and release(). Each turns exceptions into -1, false, null, 0 or an empty list, so
+ * lockDatabase() and unlockDatabase(). Each turns exceptions into -1, false, null, 0 or an empty list, so
  * callers never see them.
  */
 public class OilCostShootDao extends DatabaseAccess

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Same as AimlessCollectCallback, except that the road names are also spoken whenever
- * getRouteParts() returns true.
+ * isTenMinuteTick() returns true.
  */
 class AimlessCollectRetryCallback implements Callback<RouteNavigator>
 {
@@ -48,7 +48,7 @@ class AimlessCollectRetryCallback implements Callback<RouteNavigator>
         } else
         {
             List<NaviRoad> newCheckpoints = NaviRoad.mergeRoadLists(routes);
-            // getRouteParts() runs first each time the candidates are exhausted. When it returns
+            // isTenMinuteTick() runs first each time the candidates are exhausted. When it returns
             // true, the road comparison is skipped.
             if (driving.routeManager.isTenMinuteTick() ||
                     !NaviRoad.isSameRoadList(checkpoints, newCheckpoints))

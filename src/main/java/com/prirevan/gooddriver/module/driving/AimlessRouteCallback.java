@@ -81,7 +81,7 @@ class AimlessRouteCallback implements Callback<RouteNavigator>
             applyRoute(route);
             driving.speakTip(NaviVoiceTexts.buildRecommendMessage(route.getCurrentRoute()));
 
-            // Offers the other line only if a matching route exists and clearSavedPlaces returns
+            // Offers the other line only if a matching route exists and isCooldownElapsed returns
             // true. The spoken gap is this route's time minus the other's, e.g. 900 - 600 = 300.
             RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
             if (nextshared != null &&

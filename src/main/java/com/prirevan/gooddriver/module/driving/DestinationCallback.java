@@ -51,7 +51,7 @@ class DestinationCallback implements Callback<RouteNavigator>
             DrivingService.logMessage("前后目的地一样，不播报");
         }
 
-        // An alternative is offered only when a matching route exists and clearSavedPlaces returns
+        // An alternative is offered only when a matching route exists and isCooldownElapsed returns
         // true. The gap is route time minus the other's, e.g. 1200 - 1000 = 200.
         RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
         if (nextshared != null &&

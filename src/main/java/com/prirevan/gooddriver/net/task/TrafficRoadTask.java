@@ -50,7 +50,7 @@ public class TrafficRoadTask extends ApiTask {
                 directions.append(",");
                 speeds.append(",");
             }
-            // Each coordinate is converted with toGeoCoordinate before it is formatted.
+            // Each coordinate is converted with toShiftedPoint before it is formatted.
             locations.append(record.getBaiduLatLng().toShiftedPoint().formatLngLat());
             directions.append(record.getSegmentLength());
             speeds.append(NumberFormatter.formatShortest1(record.getSpeed()));

@@ -183,7 +183,7 @@ class IndexCardDataLoader
                 if (route != null && route.getR_END_TIME() != null && (parkingTime == null || route.getR_END_TIME().getTime() > parkingTime.getTime() + 1000))
                 {
                     // Upload state 0 uses the locally recorded end point and state 1 uses the
-                    // Baidu end point converted through fromBaidu. Both require R_GPS_DEAL of 0;
+                    // Baidu end point converted through parseFromLatLng. Both require R_GPS_DEAL of 0;
                     // any other state keeps the stored station and stay time.
                     if (route.getLR_UPLOAD() == 0)
                     {

@@ -192,7 +192,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 
 		// Only the visible tab may switch the parent, otherwise a hidden tab would also react to
 		// the rotation.
-		if (isShowing())
+		if (needsUpdate())
 		{
 			syncParentTab(newConfig.orientation);
 		}
@@ -368,7 +368,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 			}
 			avgSpeedText.setText(StringUtils.formatDecimal(Driving.driving_avg_speed));
 
-			mileageText.setText(FormatUtils.formatMileage(mileage));
+			mileageText.setText(FormatUtils.formatDistance(mileage));
 			fuelText.setText(FormatUtils.formatFuelVolume(Driving.driving_fuel));
 			costText.setText(StringUtils.formatCost(Driving.driving_cost));
 

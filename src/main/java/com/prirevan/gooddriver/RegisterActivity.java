@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		activity.privacyText.setEnabled(enabled);
 		activity.agreeRuleText.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView(R.string.register_prompt);
 	}
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registerButton = (Button) findViewById(R.id.register_register_bt);
 		registerButton.setOnClickListener(this);
 
-		ArrayList<PopData> questionData = PopDataProvider.getQuestionList();
+		ArrayList<PopData> questionData = PopDataProvider.getSafeQuestions();
 		PopData questionPopData = questionData.get(0);
 		questionPopData.setSelected(true); // 默认选中第一行
 

@@ -77,7 +77,7 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 			{
 				DICT_CAMERA_VERSION dictCameraVersionNow = VersionConfig.getDictCameraVersionNow(this);
 				if (dictCameraVersionNow == null)
-					dictCameraVersionNow = CameraVersionDefaults.getDefaultVersion();
+					dictCameraVersionNow = CameraVersionDefaults.getDefault();
 
 				// Only a strictly higher new code shows the badge. For example, now 5 and new 7
 				// shows it, while 7 and 7 hides it.
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		// The right title button is "帮助", which is handled by onHelpClick.
-		initTitle("设置", "帮助", true);
+		initTopView("设置", "帮助", true);
 
 		versionText = (TextView) findViewById(R.id.setting_version_tv);
 		autoCheckBox = (CheckBox) findViewById(R.id.setting_auto_check_cb);
@@ -280,11 +280,11 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 		DEVICE device = userVehicle.getDEVICE();
 		// State 3 always shows the vehicle badge. Otherwise mode 3 shows it only while no ACC
 		// adjustment is stored for the vehicle.
-		if (DeviceUtils.getDeviceState(this, device) == 3)
+		if (DeviceUtils.getDeviceUpdateState(this, device) == 3)
 			vehicleNewText.setVisibility(View.VISIBLE);
 		else
 		{
-			if (DeviceUtils.getDeviceMode(device) == 3)
+			if (DeviceUtils.getDeviceType(device) == 3)
 				vehicleNewText.setVisibility(VehicleUtils.getAccAdjust(this, userVehicle) == null ? View.VISIBLE : View.GONE);
 			else
 				vehicleNewText.setVisibility(View.GONE);

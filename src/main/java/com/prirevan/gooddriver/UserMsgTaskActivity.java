@@ -84,12 +84,12 @@ public class UserMsgTaskActivity extends BaseActivity implements View.OnClickLis
 			nickname = user.getU_ACCOUNT();
 		userNameText.setText(nickname);
 		userLevelText.setText(TEXT + user.getU_LEVEL_EXP());
-		int experience = UserUtils.getExperiencePercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
+		int experience = UserUtils.getPercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
 		userExperienceBar.setProgress(experience);
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		titleText.setText(StringUtils.formatContent(msg.getM_CONTENT()));
 
-		M_VALUE m_value = JsonParser.parse(msg.getM_VALUE(), M_VALUE.class);
+		M_VALUE m_value = JsonParser.fromJson(msg.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)
 		{
 			int expValue = m_value.getExpValue();

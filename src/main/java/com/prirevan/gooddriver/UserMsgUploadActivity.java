@@ -74,7 +74,7 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 	{
 		activity.detailButton.setEnabled(enabled);
 		if (enabled)
-			activity.hideProgressView();
+			activity.hideLoading();
 		else
 			activity.showProgressView();
 	}
@@ -118,12 +118,12 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 			nickname = user.getU_ACCOUNT();
 		userNameText.setText(nickname);
 		userLevelText.setText(TEXT + user.getU_LEVEL_EXP());
-		int experience = UserUtils.getExperiencePercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
+		int experience = UserUtils.getPercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
 		userExperienceBar.setProgress(experience);
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
 		userGoldText.setText(String.valueOf(user.getU_GOLD()));
 		
-		M_VALUE m_value = JsonParser.parse(message.getM_VALUE(), M_VALUE.class);
+		M_VALUE m_value = JsonParser.fromJson(message.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)
 		{
 			int expValue = m_value.getExpValue();

@@ -35,7 +35,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 		activity.ensureBt.setEnabled(enabled);
 		if (enabled)
 		{
-			activity.hideProgressView();
+			activity.hideLoading();
 		} else
 		{
 			activity.showProgressView(R.string.common_submit);
@@ -99,7 +99,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 		answerEt.addTextChangedListener(textWatcher);
 
 		{
-			ArrayList<PopData> questions = PopDataProvider.getQuestions();
+			ArrayList<PopData> questions = PopDataProvider.getSafeQuestions();
 			// 默认选中第一个
 			PopData question = questions.get(0);
 			question.setSelected(true);

@@ -46,7 +46,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
 
         setContentView(R.layout.vehicle_device_adjust_gudie);
 
-        initTitleBar("校准VPRS", null, true);
+        initTopView("校准VPRS", null, true);
 
         statusText = (TextView) findViewById(R.id.vehicle_device_adjust_gudie_status_tv);
 
@@ -99,7 +99,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
 
             DEVICE device = userVehicle.getDEVICE();
 
-            BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(bluetoothAdapter, DeviceUtils.getAddress(device));
+            BluetoothDevice bluetoothDevice = BluetoothUtils.getRemoteDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
             int channel = DeviceUtils.getChannel(device);
             String keyString = DeviceUtils.getKey(device);
             // The connecting state is queued before connect starts, so the UI shows it before any
@@ -138,12 +138,12 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
         setBackEnabled(enabled);
         connectButton.setEnabled(enabled);
         if (enabled) {
-            hideProgressView();
+            hideLoading();
             if (message != null) {
                 ToastUtils.showMessage(this, message);
             }
         } else {
-            showProgressView(message);
+            showLoading(message);
         }
     }
 }

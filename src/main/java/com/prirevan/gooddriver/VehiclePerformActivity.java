@@ -174,11 +174,11 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         USER_VEHICLE vehicle = VehicleUtils.findVehicleById(TempConfig.getUvId(this));
         DEVICE device = vehicle.getDEVICE();
         
-        BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getMacAddress(device));
+        BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
         if (bluetoothDevice != null)
         {
             int deviceType = DeviceUtils.getDeviceType(device);
-            String deviceKey = DeviceUtils.getDeviceKey(device);
+            String deviceKey = DeviceUtils.getKey(device);
             
             // The overlay is shown before connecting so a later finishConnecting has something to
             // hide. The message is set after, because setConnecting clears it.
@@ -272,7 +272,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         setContentView(R.layout.driving_test);
         initTopView("性能测试", getResources().getString(R.string.common_statement), true);
         
-        vehicle = MainApp.getUserVehicle();
+        vehicle = MainApp.getCurrentVehicle();
         // connectVehicle later finds the vehicle by this id.
         TempConfig.setUvId(this, vehicle.getUV_ID());
         

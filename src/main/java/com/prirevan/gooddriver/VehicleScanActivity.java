@@ -75,8 +75,8 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
     {
         activity.btnStart.setEnabled(isEnabled);
         activity.btnUploadLog.setEnabled(isEnabled);
-        if (isEnabled) activity.hideProgressView();
-        else activity.showProgressView("日志上传中\n请稍候...");
+        if (isEnabled) activity.hideLoading();
+        else activity.showLoading("日志上传中\n请稍候...");
     }
     
     private void showMessage(String message)
@@ -137,13 +137,13 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
             
             if (bluetoothAdapter == null)
             {
-                showMessage(ErrorCode.describe(ErrorCode.BluetoothNoExist));
+                showMessage(ErrorCode.formatMessage(ErrorCode.BluetoothNoExist));
             } else
             {
-                USER_VEHICLE vehicle = MainApp.getUserVehicle();
+                USER_VEHICLE vehicle = MainApp.getCurrentVehicle();
                 DEVICE device = vehicle.getDEVICE();
                 
-                BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getMacAddress(device));
+                BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getBluetoothAddress(device));
                 if (bluetoothDevice != null)
                 {
                     // Buttons are disabled before the scanner starts so a second tap cannot start
@@ -152,7 +152,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                     tvProgress.setText("搜索中");
                     
                     int deviceType = DeviceUtils.getDeviceType(device);
-                    String deviceKey = DeviceUtils.getDeviceKey(device);
+                    String deviceKey = DeviceUtils.getKey(device);
                     
                     // ScanConnectAction carries the device type and key so the connect step can
                     // run once the scanner finds the device.

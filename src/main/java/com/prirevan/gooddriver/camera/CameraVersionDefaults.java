@@ -21,13 +21,8 @@ public class CameraVersionDefaults {
         DICT_CAMERA_VERSION version = new DICT_CAMERA_VERSION();
         version.setCamera_Code(0);
         version.setCamera_Size(0);
-        version.setCamera_UpdTime(new Date(installTime(MainApp.appContext)));
+        version.setCamera_UpdTime(new Date(installTime(MainApp.mainApp)));
         return version;
-    }
-
-    /** Same as {@link #getDefault()}. */
-    public static DICT_CAMERA_VERSION getDefaultVersion() {
-        return getDefault();
     }
 
     private static long installTime(Context context) {

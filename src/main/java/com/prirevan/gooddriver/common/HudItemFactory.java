@@ -27,16 +27,8 @@ public class HudItemFactory {
 
     // ---- texts ----
 
-    public static String getTitle(int id) {
-        return HudItemCatalog.getItemName(id);
-    }
-
     public static String getItemTitle(int id) {
         return HudItemCatalog.getItemName(id);
-    }
-
-    public static String getUnit(int id) {
-        return HudItemCatalog.getItemUnit(id);
     }
 
     public static String getItemUnit(int id) {
@@ -73,22 +65,6 @@ public class HudItemFactory {
     // ---- colours: the colour index of an item to a colour value or a drawable ----
 
     public static int getColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getDisplayColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getTextColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getThemeColor(int colorIndex) {
-        return US_HUD_ITEM.getColor(colorIndex);
-    }
-
-    public static int getItemColor(int colorIndex) {
         return US_HUD_ITEM.getColor(colorIndex);
     }
 

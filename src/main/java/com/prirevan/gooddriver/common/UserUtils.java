@@ -29,10 +29,6 @@ public class UserUtils {
         return UserHelper.isTypeTwoUser();
     }
 
-    public static boolean isEditDisabled() {
-        return UserHelper.isTypeTwoUser();
-    }
-
     public static boolean isTypeOne(int userType) {
         return UserHelper.isTypeOne(userType);
     }
@@ -44,10 +40,6 @@ public class UserUtils {
 
     /** current of total in whole percent, truncated (see {@link UserHelper#calcPercent}). */
     public static int getPercent(int current, int total) {
-        return UserHelper.calcPercent(current, total);
-    }
-
-    public static int getExperiencePercent(int current, int total) {
         return UserHelper.calcPercent(current, total);
     }
 
@@ -71,9 +63,5 @@ public class UserUtils {
         if (!(context instanceof android.app.Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void openExpert(Context context) {
-        startTalkWithExpert(context);
     }
 }

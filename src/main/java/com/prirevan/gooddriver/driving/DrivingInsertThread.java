@@ -138,7 +138,7 @@ public class DrivingInsertThread extends Thread {
                     CallSession call = calls.remove(0);
                     call.setStartTime(time(call.getStartTime()));
                     call.setEndTime(time(call.getEndTime()));
-                    DrivingPhoneDatabase.insertPhone(db, lrId, call);
+                    DrivingPhoneDatabase.insertPhoneData(db, lrId, call);
                 }
                 List<CallLog> messages = extras.getMessages4Insert();
                 while (!messages.isEmpty()) {
@@ -188,9 +188,9 @@ public class DrivingInsertThread extends Thread {
         route.setLR_WAIT_FUEL(Driving.driving_all_wait_fuel);
         route.setLR_WAIT_COST(Driving.driving_all_wait_cost);
         if (firstLocation != null && lastRoute == null)
-            route.setLR_START_POINT(new GeoPoint(firstLocation.getLat(), firstLocation.getLng()).toPointString());
+            route.setLR_START_POINT(new GeoPoint(firstLocation.getLat(), firstLocation.getLng()).formatLatLng());
         if (lastLocation != null)
-            route.setLR_END_POINT(new GeoPoint(lastLocation.getLat(), lastLocation.getLng()).toPointString());
+            route.setLR_END_POINT(new GeoPoint(lastLocation.getLat(), lastLocation.getLng()).formatLatLng());
         if (route.isZeroMileage()) {
             VehicleRouteDatabaseOperation.deleteRouteById(lrId);
             return null;

@@ -44,18 +44,18 @@ class DestinationCallback implements Callback<RouteNavigator>
         if (reportEnabled)
         {
             driving.speakTip(NaviVoiceTexts.buildTipMessage(route.getCurrentRoute(),
-                    driving.routeManager.getSpeed(), arrival));
-            driving.routeManager.getActiveRoute();
+                    driving.routeManager.isActive(), arrival));
+            driving.routeManager.deactivate();
         } else
         {
             DrivingService.logMessage("前后目的地一样，不播报");
         }
 
-        // An alternative is offered only when a matching route exists and clearSavedPlaces returns
+        // An alternative is offered only when a matching route exists and isCooldownElapsed returns
         // true. The gap is route time minus the other's, e.g. 1200 - 1000 = 200.
-        RouteNavigator nextshared = routeRequest.findMatchingRoute(route);
+        RouteNavigator nextshared = routeRequest.getSelectedIfBetter(route);
         if (nextshared != null &&
-                driving.routeManager.clearSavedPlaces())
+                driving.routeManager.isCooldownElapsed())
         {
             driving.speakTip(NaviVoiceTexts.buildAnotherLineMessage(nextshared
                             .getCurrentRoute(),

@@ -50,9 +50,9 @@ public class TrafficRoadTask extends ApiTask {
                 directions.append(",");
                 speeds.append(",");
             }
-            // Each coordinate is converted with toGeoCoordinate before it is formatted.
-            locations.append(record.getBaiduLatLng().toGeoCoordinate().formatLngLat());
-            directions.append(record.getDirection());
+            // Each coordinate is converted with toShiftedPoint before it is formatted.
+            locations.append(record.getBaiduLatLng().toShiftedPoint().formatLngLat());
+            directions.append(record.getSegmentLength());
             speeds.append(NumberFormatter.formatShortest1(record.getSpeed()));
         }
         return "&time=1434077500,1434077501,1434077510" + "&locations=" + locations + "&direction=" + directions + "&speed=" + speeds;

@@ -277,13 +277,13 @@ public class RouteAdapter extends BaseListAdapter
                 {
                     // The progress view shown here is always hidden again first thing in
                     // onPostExecute, whether the delete succeeded or not.
-                    mRouteActivity.showProgressView("正在删除行程数据\r\n请稍候...");
+                    mRouteActivity.showLoading("正在删除行程数据\r\n请稍候...");
                 }
 
                 @Override
                 protected void onPostExecute(int result)
                 {
-                    mRouteActivity.hideProgressView();
+                    mRouteActivity.hideLoading();
                     if (result > 0)
                     {
                         // mRoutes is the list handed to the constructor, so the caller's list
@@ -307,7 +307,7 @@ public class RouteAdapter extends BaseListAdapter
 
         private String formatAvgfuel(float avgfuel)
         {
-            return FormatUtils.formatFuelRate(avgfuel);
+            return FormatUtils.formatFuelConsumption(avgfuel);
         }
 
         /**
@@ -531,8 +531,8 @@ public class RouteAdapter extends BaseListAdapter
 
             mAvgSpeedTextView.setText(StringUtils.formatNumber(item.getR_AVG_SPEED()));// 平均公里速度
             mTimeTextView.setText(FormatUtils.formatDuration(timelength));// 时长
-            mMileageTextView.setText(FormatUtils.formatMileage(mileage));// 行驶公里数
-            mFuelTextView.setText(FormatUtils.formatFuel(fuel));// 油耗
+            mMileageTextView.setText(FormatUtils.formatDistance(mileage));// 行驶公里数
+            mFuelTextView.setText(FormatUtils.formatFuelVolume(fuel));// 油耗
             mCostTextView.setText(StringUtils.formatCost(item.getR_COST()));// 预估油费
             mGoldTextView.setText("+" + item.getR_GOLD());// 行程赚取的优币
             mExperienceTextView.setText("+" + item.getR_EXP_VALUE());// 行程赚取的经验
@@ -812,7 +812,7 @@ public class RouteAdapter extends BaseListAdapter
                             route.setLR_UPLOAD(2);
                             notifyDataSetChanged();
 
-                            RouteUtils.startUploadRoute(mRouteActivity, route.getLR_ID(), route.getR_START_TIME().getTime());
+                            RouteUtils.uploadRoute(mRouteActivity, route.getLR_ID(), route.getR_START_TIME().getTime());
                         }
                     });
 

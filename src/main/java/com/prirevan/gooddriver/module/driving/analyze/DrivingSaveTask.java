@@ -544,12 +544,12 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         if (route.getLR_START_POINT() == null) {
                             BasePoint point = drivingContext.getHeading().getStartPoint();
                             if (point != null) {
-                                route.setLR_START_POINT(point.toPointString());
+                                route.setLR_START_POINT(point.formatLatLng());
                             }
                         }
                         BasePoint point = drivingContext.getHeading().getEndPoint();
                         if (point != null) {
-                            route.setLR_END_POINT(point.toPointString());
+                            route.setLR_END_POINT(point.formatLatLng());
                         }
                         DrivingRouteDatabase.updateRouteAfterDriving(db, route);
                         reportCount = 0;
@@ -569,7 +569,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         for (CallSession sms : phoneRecords) {
                             sms.setStartTime(sms.getStartTime() - drivingContext.getBaseRealtime() + timeOffset);
                             sms.setEndTime(sms.getEndTime() - drivingContext.getBaseRealtime() + timeOffset);
-                            DrivingPhoneDatabase.insertPhone(db, route.getLR_ID(), sms);
+                            DrivingPhoneDatabase.insertPhoneData(db, route.getLR_ID(), sms);
                         }
                     }
                     if (phoneSamples != null) {
@@ -587,12 +587,12 @@ public class DrivingSaveTask extends BaseDrivingChannel
                     if (route.getLR_START_POINT() == null) {
                         BasePoint point = drivingContext.getHeading().getStartPoint();
                         if (point != null) {
-                            route.setLR_START_POINT(point.toPointString());
+                            route.setLR_START_POINT(point.formatLatLng());
                         }
                     }
                     BasePoint point = drivingContext.getHeading().getEndPoint();
                     if (point != null) {
-                        route.setLR_END_POINT(point.toPointString());
+                        route.setLR_END_POINT(point.formatLatLng());
                     }
                     DrivingRouteDatabase.updateRouteAfterDriving(db, route);
                     break;

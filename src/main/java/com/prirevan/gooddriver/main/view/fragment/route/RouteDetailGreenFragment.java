@@ -115,10 +115,10 @@ public class RouteDetailGreenFragment extends BaseFragment {
                 mResultTextView.setText("二氧化碳排放量较高");
 
             // 时间
-            mTimeTextView.setText(FormatUtils.formatTimeLength(route.getR_TIMELENGTH()));
+            mTimeTextView.setText(FormatUtils.formatDuration(route.getR_TIMELENGTH()));
             // 距离
             float mileage = route.getR_MILEAGE() / 1000.0f;
-            mMileageTextView.setText(FormatUtils.formatKilometers(mileage));
+            mMileageTextView.setText(FormatUtils.formatDistance(mileage));
             // 碳排放
             mCO2TextView.setText(StringUtils.formatFloat(route.getR_CO2()));
             // 平均碳排放
@@ -233,7 +233,7 @@ public class RouteDetailGreenFragment extends BaseFragment {
                 default:
                     break;
             }
-            RouteUtils.startRouteIntent(mView.getContext(), intent, mRoute);
+            RouteUtils.startRouteActivity(mView.getContext(), intent, mRoute);
         }
     }
 

@@ -35,7 +35,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
 		mUnitTextView = (TextView) mMainView.findViewById(R.id.driving_hud_item_common_unit_tv);
 		mMainView.setTag(this);
 
-		mTitleTextView.setText(HudItemFactory.getTitle(getItemData().getID()));
+		mTitleTextView.setText(HudItemFactory.getItemTitle(getItemData().getID()));
 		// Time values carry no unit, so the unit label stays empty.
 		mUnitTextView.setText("");
 		// Runs after all lookups, because these callbacks use the fields. Null data shows the
@@ -77,7 +77,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
 	@Override
 	void onColorChanged(int color) {
 		// The stored color goes through the theme mapping first. The unit label is not recolored.
-		color = HudItemFactory.getThemeColor(color);
+		color = HudItemFactory.getColor(color);
 		mValueTextView.setTextColor(color);
 		mTitleTextView.setTextColor(color);
 	}

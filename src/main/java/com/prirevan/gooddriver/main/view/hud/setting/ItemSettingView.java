@@ -233,8 +233,8 @@ public class ItemSettingView implements ViewPager.OnPageChangeListener, View.OnC
                                 mDataValueTextView.setText("0");
                                 break;
                         }
-                        mDataUnitTextView.setText(HudItemFactory.getUnit(data.getID()));
-                        title = HudItemFactory.getTitle(data.getID());
+                        mDataUnitTextView.setText(HudItemFactory.getItemUnit(data.getID()));
+                        title = HudItemFactory.getItemTitle(data.getID());
                         // data items that only some vehicles report
                         switch (data.getID()) {
                             case 5:

@@ -141,7 +141,7 @@ public class CacheHandler {
                     addKey(APP_VERSION_KEY);
                     if (result != null) {
                         AppVersion appVersion = (AppVersion) result;
-                        if (appVersion.hasNewVersion(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
+                        if (appVersion.isNewerThanInstalled(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
                             AppUpdateManager.showUpdate(CacheHandler.this.getContext(), appVersion, true, null);
                     }
                 }
@@ -198,10 +198,10 @@ public class CacheHandler {
             public void run() {
                 int userId = UserHelper.getUserId();
                 // 相机
-                List<CameraDictItem> cameraList = CameraDatabaseAgent.getCameraList(userId);
+                List<CameraDictItem> cameraList = CameraDatabaseAgent.getUserCameraAllList(userId);
                 if (cameraList != null && cameraList.isEmpty()) new UserCameraListTask(userId).start();
                 // 路线
-                List<USER_NAVI> naviList = UserNaviOperation.getNaviList(userId);
+                List<USER_NAVI> naviList = UserNaviOperation.getNavis(userId);
                 if (naviList != null && naviList.isEmpty()) new UserNaviTask(userId).start();
             }
         }.start();

@@ -161,7 +161,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 mUserOilCostHistory = OilCostHistoryDao.getRecordByLocalId(mUserOilCostShoot.getUserId(), mUserOilCostShoot.getUV_ID(), mUserOilCostShoot.getHistoryId());
                 if (mUserOilCostHistory != null)
                 {
-                    mUserOilCostShootSlaveList = OilCostShootSlaveDao.findByLocalId(mUserOilCostShoot.getShootId());
+                    mUserOilCostShootSlaveList = OilCostShootSlaveDao.findByLocalId(mUserOilCostShoot.getSequenceId());
                     // An empty picture list means the voucher cannot be shown, so voucher and
                     // history are both dropped and the block at 158 builds a fresh manual record
                     // instead.
@@ -171,7 +171,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         mUserOilCostHistory = null;
                         mUserOilCostShootSlaveList = null;
                     } else
-                        mUserOilCostShoot.setSlaveList(mUserOilCostShootSlaveList);
+                        mUserOilCostShoot.setChildren(mUserOilCostShootSlaveList);
                 }
             }
 
@@ -190,7 +190,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 if ((oilPrice = data.getPressure()) == 0)
                     if ((oilPrice = mVehicle.getUV_OIL_PRICE()) == 0)
                         oilPrice = new FuelGrade(mVehicle.getUV_GAS()).getCoefficient();
-                mUserOilCostHistory.setDate(new Date());
+                mUserOilCostHistory.setTime(new Date());
                 mUserOilCostHistory.setPrice(oilPrice);
                 // Stored as 1 or 0; the labels and the toggles compare against 1.
                 mUserOilCostHistory.setFillState(data.getFlag() ? 1 : 0);
@@ -216,7 +216,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         {
             // The nearby search runs only when the record has no station name yet. A voucher that
             // already carries one keeps it.
-            if (TextUtils.isEmpty(mUserOilCostHistory.getStationName()))
+            if (TextUtils.isEmpty(mUserOilCostHistory.getStation()))
             {
                 mPoiSearch = PoiSearch.newInstance();
                 mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
@@ -294,7 +294,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                     else
                     {
                         mFuelOilTimeTv.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
-                        mUserOilCostHistory.setDate(date);
+                        mUserOilCostHistory.setTime(date);
                     }
                 }
             });
@@ -312,14 +312,14 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         // unchanged instead of dividing by zero.
                         case REQUEST_CODE_COST:
                             mUserOilCostHistory.setCost(value);
-                            if (mUserOilCostHistory.getPrice() != 0)
-                                mUserOilCostHistory.setVolume(value / mUserOilCostHistory.getPrice());
+                            if (mUserOilCostHistory.getGasPrice() != 0)
+                                mUserOilCostHistory.setVolume(value / mUserOilCostHistory.getGasPrice());
                             break;
                         // Entering a volume recomputes cost from the current price. Example: 40 L
                         // at 7.5 gives cost 300.
                         case REQUEST_CODE_GAS_VOLUM:
                             mUserOilCostHistory.setVolume(value);
-                            mUserOilCostHistory.setCost(mUserOilCostHistory.getPrice() * value);
+                            mUserOilCostHistory.setCost(mUserOilCostHistory.getGasPrice() * value);
                             break;
                         // A new price keeps the cost and recomputes the volume. Example: cost 300
                         // at a new price of 6 gives 50 L.
@@ -362,7 +362,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                                 // are updated when a voucher is present.
                                 if (mUserOilCostShoot != null)
                                 {
-                                    mUserOilCostShoot.setStationName(mPoiInfo.name);
+                                    mUserOilCostShoot.setGasStations(mPoiInfo.name);
                                     mUserOilCostShoot.setLatitude(mPoiInfo.location.latitude);
                                     mUserOilCostShoot.setLongitude(mPoiInfo.location.longitude);
                                 }
@@ -375,7 +375,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
 
                                 if (mUserOilCostShoot != null)
                                 {
-                                    mUserOilCostShoot.setStationName(value.trim());
+                                    mUserOilCostShoot.setGasStations(value.trim());
                                     mUserOilCostShoot.setLatitude(0.0);
                                     mUserOilCostShoot.setLongitude(0.0);
                                 }
@@ -391,41 +391,41 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         {
             if (mUserOilCostShoot != null)
             {
-                mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getShootTime(), "yyyy-MM-dd"));
+                mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
                 // Reads the first two pictures by index, so a voucher reaching this point needs at
                 // least two entries in the list.
-                ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getUrl(), 100, 100);
-                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getLocalPath());
+                ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getFullPicturePath(), 100, 100);
+                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getDescription());
                 imageParams_1.setDefaultResId(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_1, mShootFirstIv);
-                ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getUrl(), 100, 100);
-                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getLocalPath());
+                ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getFullPicturePath(), 100, 100);
+                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getDescription());
                 imageParams_2.setDefaultResId(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_2, mShootSecondIv);
             }
 
             // 加油等各种记录的显示
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getDate(), "yyyy-MM-dd"));
-            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getDate(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
+            mFuelOilTimeTv.setText(DateUtils.formatDate(mUserOilCostHistory.getTime(), "yyyy-MM-dd"));
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilMileageTv.setText(format2(mUserOilCostHistory.getMileage()) + "公里");
 
             mOilTypeTv.setText(new FuelGrade(mUserOilCostHistory.getGasType()).getDisplayName());
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
-            mDatePickerView.setDate(mUserOilCostHistory.getDate());
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
+            mDatePickerView.setDate(mUserOilCostHistory.getTime());
             {
-                float unitPrice = mUserOilCostHistory.getPrice();
+                float unitPrice = mUserOilCostHistory.getGasPrice();
                 float userCost = mUserOilCostHistory.getCost();
                 // Volume shown on opening is derived from cost and price rather than taken as
                 // stored. A zero price shows 0.
                 mUserOilCostHistory.setVolume(unitPrice != 0 ? userCost / unitPrice : 0);
                 mOilVolumTv.setText(format2(mUserOilCostHistory.getVolume()) + "升");
             }
-            mOilStationTv.setText(mUserOilCostHistory.getStationName());
+            mOilStationTv.setText(mUserOilCostHistory.getStation());
 
-            mOilFillTv.setText(mUserOilCostHistory.getFillState() == 1 ? "加满" : "未加满");
-            mWarningLightTv.setText(mUserOilCostHistory.getWarningLightState() == 1 ? "亮" : "不亮");
+            mOilFillTv.setText(mUserOilCostHistory.getFillType() == 1 ? "加满" : "未加满");
+            mWarningLightTv.setText(mUserOilCostHistory.getWarningLight() == 1 ? "亮" : "不亮");
         }
 
         /**
@@ -435,7 +435,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
         private void loadOilData()
         {
             // 重新加载一些数据
-            mOilPriceTv.setText(format2(mUserOilCostHistory.getPrice()) + "元/升");
+            mOilPriceTv.setText(format2(mUserOilCostHistory.getGasPrice()) + "元/升");
             mOilCostTv.setText(format2(mUserOilCostHistory.getCost()) + "元");
             mOilVolumTv.setText(format2(mUserOilCostHistory.getVolume()) + "升");
         }
@@ -452,13 +452,13 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
             String message;
             // Zero in price, cost or mileage counts as empty, and the first empty field found is
             // the only one reported.
-            if (mUserOilCostHistory.getPrice() == 0)
+            if (mUserOilCostHistory.getGasPrice() == 0)
                 message = "请填写油价";
             else if (mUserOilCostHistory.getCost() == 0)
                 message = "请填写花费";
             else if (mUserOilCostHistory.getMileage() == 0)
                 message = "请填写里程";
-            else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getDate().compareTo(mLastUserOilCostHistory.getDate()) >= 0 && mUserOilCostHistory.getMileage() <= mLastUserOilCostHistory.getMileage())
+            else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getTime().compareTo(mLastUserOilCostHistory.getTime()) >= 0 && mUserOilCostHistory.getMileage() <= mLastUserOilCostHistory.getMileage())
                 message = "加油里程必须大于上次里程" + mLastUserOilCostHistory.getMileage();
             else
             {
@@ -546,7 +546,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
 
                         if (mUserOilCostShoot != null)
                         {
-                            mUserOilCostShoot.setStationName(name);
+                            mUserOilCostShoot.setGasStations(name);
                             mUserOilCostShoot.setLatitude(mPoiInfo.location.latitude);
                             mUserOilCostShoot.setLongitude(mPoiInfo.location.longitude);
                         }
@@ -631,17 +631,17 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         break;
                     case R.id.user_oil_cost_history_detail_unitPrice_ll:
                     case R.id.user_oil_cost_history_detail_unitPrice_tv:
-                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getPrice());
+                        mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价", mUserOilCostHistory.getGasPrice());
                         break;
                     case R.id.user_oil_cost_history_detail_gas_station_ll:
                     case R.id.user_oil_cost_history_detail_gas_station_tv:
-                        mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息", "加油站名称", mUserOilCostHistory.getStationName());
+                        mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息", "加油站名称", mUserOilCostHistory.getStation());
                         break;
                     case R.id.user_oil_cost_history_detail_is_refuel_full_ll:
                     case R.id.user_oil_cost_history_detail_is_refuel_full_tv:
                         // Tapping toggles between 1 and 0, updating the label and the record
                         // together.
-                        if (mUserOilCostHistory.getFillState() == 1)
+                        if (mUserOilCostHistory.getFillType() == 1)
                         {
                             mOilFillTv.setText("未加满");
                             mUserOilCostHistory.setFillState(0);
@@ -653,7 +653,7 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         break;
                     case R.id.user_oil_cost_history_detail_adjustment_tv_ll:
                     case R.id.user_oil_cost_history_detail_adjustment_tv:
-                        if (mUserOilCostHistory.getWarningLightState() == 1)
+                        if (mUserOilCostHistory.getWarningLight() == 1)
                         {
                             mWarningLightTv.setText("不亮");
                             mUserOilCostHistory.setWarningLightState(0);
@@ -673,8 +673,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
+                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), valueHolderList);
@@ -686,8 +686,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
+                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         // Both pictures open the same full list. The second starts at index 1.

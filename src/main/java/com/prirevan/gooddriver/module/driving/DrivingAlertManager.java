@@ -93,15 +93,15 @@ public final class DrivingAlertManager {
                 if (group.isFrontDiffExceeded() && group.isRearDiffExceeded()) {
                     // With balance alerts off, an exceeded difference ends the call silently;
                     // sensor faults in the same group are not reported either.
-                    if (!context.getSensors().getTireSetting().isBalanceAlertEnabled())
+                    if (!context.getSensors().getTireSetting().isBalance())
                         return;
                     message = "左右轮胎、胎压不平衡";
                 } else if (group.isFrontDiffExceeded()) {
-                    if (!context.getSensors().getTireSetting().isBalanceAlertEnabled())
+                    if (!context.getSensors().getTireSetting().isBalance())
                         return;
                     message = "前左右轮胎、胎压不平衡";
                 } else {
-                    if (!context.getSensors().getTireSetting().isBalanceAlertEnabled())
+                    if (!context.getSensors().getTireSetting().isBalance())
                         return;
                     message = "后左右轮胎、胎压不平衡";
                 }
@@ -643,7 +643,7 @@ public final class DrivingAlertManager {
         gate = new AlertGate();
         // The warning settings are captured here; later changes reach the route monitor only if
         // the manager is rebuilt.
-        routeMonitor = new RouteMonitor(context.getObdData().getWarningSetting());
+        routeMonitor = new RouteMonitor(context.getObdData().getVprsSetting());
         gpsReporter = new GpsStateReporter();
         sensorReporter = new SensorAlertReporter();
         statusReporter = new StatusReporter();
@@ -686,7 +686,7 @@ public final class DrivingAlertManager {
     }
 
     private boolean isSilent() {
-        return context.getObdData().isMuted();
+        return context.getObdData().isMute();
     }
 
     private void speak(String text) {

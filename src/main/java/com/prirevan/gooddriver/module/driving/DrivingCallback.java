@@ -106,7 +106,7 @@ class DrivingCallback implements DrivingShowTask.DrivingListener {
 
             // Nothing is spoken when the fuel warning switch is off.
             case -1:
-                if (service.session.getObdData().getSwitches().isFuelWarnEnabled()) {
+                if (service.session.getObdData().getVoiceSetting().isFuelWarnEnabled()) {
                     String text = "";
                     // The number is spoken only for a range strictly between 0 and 150; 80 gives
                     // the range sentence with 80. A range of 0 or less, or 150 and above, gets the

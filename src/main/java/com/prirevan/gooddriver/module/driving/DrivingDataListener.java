@@ -79,9 +79,9 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 			lastRouteId = -1;
 		} else {
 			if(service.session.getSession().isConnected()) {
-				UploadSetting routeSetting = UploadSetting.getInstance();
+				UploadSetting routeSetting = UploadSetting.loadCurrent();
 				//行程拼接打开
-				if(routeSetting != null && routeSetting.isEnabled()) {
+				if(routeSetting != null && routeSetting.isMerge()) {
 					long sessionStartTime = service.session.getStartTime();
 					if (service.session.hasLocalData()) {
 						lastRoute = VehicleRouteDatabaseOperation.getLastHasLocalDataRoute(service.session.getVehicle().getUV_ID(),
@@ -95,7 +95,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 						// The last route is kept only if it ended before the session started and
 						// within the join window. With 10 join minutes the limit is 600,000 ms, so
 						// a 5-minute gap (300,000) joins, while a zero or negative gap does not.
-						if(period <= 0 || period >= routeSetting.getJoinMinutes() * 60 * 1000) {
+						if(period <= 0 || period >= routeSetting.getMergeTimeLength() * 60 * 1000) {
 							lastRoute = null;
 						}
 					}

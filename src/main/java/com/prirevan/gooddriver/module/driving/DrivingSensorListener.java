@@ -43,6 +43,6 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 		WarningSetting warningSetting = new WarningSetting();
 		warningSetting.copyFrom(service.session.getObdData().getVprsSetting());
 		warningSetting.setAlarmOil(isReverse);
-		warningSetting.save(service.getContext(), service.session.getVehicle());
+		warningSetting.uploadVehicle(service.getContext(), service.session.getVehicle());
 	}
 }

@@ -263,7 +263,7 @@ public abstract class DrivingService extends BaseService {
         }
         boolean flag = false;
         // Auto check needs both the vehicle switch and the stored setting for this vehicle id.
-        if (session.getObdData().getSwitches().isAutoCheckEnabled()) {
+        if (session.getObdData().getVoiceSetting().isAutoCheckEnabled()) {
             flag = ConfigStore.isEnabled(session.getContext(),
                     session.getVehicle().getUV_ID());
         }

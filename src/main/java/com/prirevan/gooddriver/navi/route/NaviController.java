@@ -294,9 +294,9 @@ public class NaviController
     {
         // The HUD defaults to on when the vehicle has no drive setting.
         hudEnabled = true;
-        if ( vehicle.getVehicleSetting() != null && vehicle.getVehicleSetting().getDriveSetting() != null )
+        if ( vehicle.getVehicleSetting() != null && vehicle.getVehicleSetting().getDeviceSetting() != null )
         {
-            hudEnabled = vehicle.getVehicleSetting().getDriveSetting().getOption( 6 ) == 1;
+            hudEnabled = vehicle.getVehicleSetting().getDeviceSetting().getWValue( 6 ) == 1;
         }
     }
 

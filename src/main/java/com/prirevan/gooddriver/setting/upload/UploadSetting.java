@@ -158,19 +158,4 @@ public class UploadSetting extends SettingBase {
     }
 
     // The route-joining names the driving service uses (行程拼接).
-
-    /** Same as {@link #loadCurrent()}. */
-    public static UploadSetting getInstance() {
-        return loadCurrent();
-    }
-
-    /** A trip joins the last local route (see {@link #isMerge()}). */
-    public boolean isEnabled() {
-        return isMerge();
-    }
-
-    /** The longest gap, in minutes, across which trips join. */
-    public int getJoinMinutes() {
-        return getMergeTimeLength();
-    }
 }

@@ -145,9 +145,4 @@ public class AlarmSetting extends VehicleSettingBase {
         }
         return e;
     }
-
-    /** Mutes or unmutes the road voice and saves it (see {@link #saveWithBool}). */
-    public final void setMute(Context context, USER_VEHICLE uv, boolean mute) {
-        saveWithBool(context, uv, mute);
-    }
 }

@@ -384,17 +384,4 @@ public class ObdParamSetting extends VehicleSettingBase {
         }
         return e;
     }
-
-    /** Same as {@link #getWValue(int)}. */
-    public int getOption(int type) {
-        return getWValue(type);
-    }
-
-    public int getValue(int type) {
-        return getWValue(type);
-    }
-
-    public int a(int type) {
-        return getWValue(type);
-    }
 }

@@ -548,19 +548,4 @@ public class PressureConfig extends VehicleSettingBase {
                 pressureConfig.maxLevelAlt == maxLevelAlt &&
                 JsonModel.equals(pressureConfig.usExchange, usExchange);
     }
-
-    /** Whether an unbalanced pair of tires raises an alert. */
-    public boolean isBalanceAlertEnabled() {
-        return isBalance();
-    }
-
-    /** The lowest normal pressure, in the chosen unit. */
-    public float getMinPressure() {
-        return getMinValue();
-    }
-
-    /** The highest normal pressure, in the chosen unit. */
-    public float getMaxPressure() {
-        return getMaxValue();
-    }
 }

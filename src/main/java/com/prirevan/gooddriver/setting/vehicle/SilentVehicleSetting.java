@@ -41,9 +41,4 @@ public class SilentVehicleSetting extends VehicleSettingBase {
         super.fillSetting(setting);
         setting.setSilentMode(silent);
     }
-
-    /** Sends the silent flag as the vehicle's setting (see {@link #uploadVehicle}). */
-    public void applyTo(Context context, USER_VEHICLE vehicle) {
-        uploadVehicle(context, vehicle);
-    }
 }

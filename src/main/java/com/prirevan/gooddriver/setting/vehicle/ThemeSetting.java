@@ -45,7 +45,7 @@ public class ThemeSetting extends VehicleSettingBase {
     /** Chooses the theme and saves it with the vehicle's settings. */
     public void changeTheme(Context context, USER_VEHICLE vehicle, int themeId) {
         this.themeId = themeId;
-        save(context, vehicle);
+        uploadVehicle(context, vehicle);
     }
 
     public ThemeSetting copyFrom(ThemeSetting setting) {

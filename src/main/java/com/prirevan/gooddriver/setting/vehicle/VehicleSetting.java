@@ -491,7 +491,7 @@ public class VehicleSetting extends JsonStateBase {
     public final void applySilentMode(Context context, USER_VEHICLE vehicle, boolean silent) {
         SilentVehicleSetting silentSetting = new SilentVehicleSetting();
         silentSetting.setSilent(silent);
-        silentSetting.applyTo(context, vehicle);
+        silentSetting.uploadVehicle(context, vehicle);
         setSilentMode(silent);
     }
 
@@ -686,67 +686,9 @@ public class VehicleSetting extends JsonStateBase {
         return commit(context);
     }
 
-    public boolean isMuted() {
-        return isMute();
-    }
-
-    public boolean isVoiceSilence() {
-        return isMute();
-    }
-
-    /** Whether the vehicle's voice is silenced. */
-    public boolean p() {
-        return isMute();
-    }
-
-    /** Silences the vehicle's voice (or turns it on again) and saves that. */
-    public final void setMute(Context context, USER_VEHICLE vehicle, boolean mute) {
-        applySilentMode(context, vehicle, mute);
-    }
-
-    public WarningSetting getWarningSetting() {
-        return getVprsSetting();
-    }
-
-    public HudSetting g() {
-        return getHudSetting();
-    }
-
     /** Whether the app connects to the vehicle by itself (the connect setting's auto check). */
     public static boolean isAutoConnect(Context context, USER_VEHICLE vehicle) {
         AutoConnectSetting setting = AutoConnectSetting.load(context, vehicle);
         return setting != null && setting.isAutoCheck();
-    }
-
-    /** The device parameters (W values), e.g. option 6 turns the HUD on in navigation. */
-    public ObdParamSetting getDriveSetting() {
-        return getDeviceSetting();
-    }
-
-    public ObdParamSetting getNaviConfig() {
-        return getDeviceSetting();
-    }
-
-    public ObdParamSetting d() {
-        return getDeviceSetting();
-    }
-
-    /** The dashboard setting, which holds the low-fuel level. */
-    public DashboardSetting getFuelSetting() {
-        return getVoiceSetting();
-    }
-
-    public DashboardSetting m() {
-        return getVoiceSetting();
-    }
-
-    /** The prompt switches (dashboard setting): low fuel, vehicle check. */
-    public DashboardSetting getSwitches() {
-        return getVoiceSetting();
-    }
-
-    /** The road setting, whose silence switch mutes the road voice. */
-    public AlarmSetting getRoadVoice() {
-        return getDrivingSetting();
     }
 }

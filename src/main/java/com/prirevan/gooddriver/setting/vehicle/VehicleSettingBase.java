@@ -38,15 +38,6 @@ public abstract class VehicleSettingBase extends JsonStateBase {
         new UpdUserVehicleSettingTask(null, vs).start();
     }
 
-    /** Saves this part of the vehicle's settings (see {@link #uploadVehicle}). */
-    public final void save(Context context, USER_VEHICLE v) {
-        uploadVehicle(context, v);
-    }
-
-    public final void saveToVehicle(Context context, USER_VEHICLE v) {
-        uploadVehicle(context, v);
-    }
-
     // Subclasses copy their own values into the vehicle setting before it is sent.
     protected void fillSetting(VehicleSetting vs) {
 

@@ -781,7 +781,7 @@ public class DrivingInit extends ObdChannel {
                 //记录值
                 drivingContext.getCommandState().putValue(f1Command.getCode(), f1Command.getValue());
 
-                if (f1Command.isBelowLevel(drivingContext.getVehicle().getVehicleSetting().getFuelSetting().getTankLevel())) {
+                if (f1Command.isBelowLevel(drivingContext.getVehicle().getVehicleSetting().getVoiceSetting().getTankLevel())) {
                     if (listener == null) {
 
                     } else {
@@ -1162,8 +1162,8 @@ public class DrivingInit extends ObdChannel {
                     }
                 }
 
-                float min = drivingContext.getTireStore().getPressureRange().getMinPressure();
-                float max = drivingContext.getTireStore().getPressureRange().getMaxPressure();
+                float min = drivingContext.getTireStore().getPressureRange().getMinValue();
+                float max = drivingContext.getTireStore().getPressureRange().getMaxValue();
                 // The range is sent only when max exceeds min, for example 1.8 and 3.0. Equal or
                 // reversed values send nothing.
                 if (max > min) {
@@ -1239,8 +1239,8 @@ public class DrivingInit extends ObdChannel {
                     // The pressure range is pushed here only for legacy firmware.
                     if (versionCommand.isLegacyRelease()) {
                         //老版本设置胎压范围
-                        float min = drivingContext.getTireStore().getPressureRange().getMinPressure();
-                        float max = drivingContext.getTireStore().getPressureRange().getMaxPressure();
+                        float min = drivingContext.getTireStore().getPressureRange().getMinValue();
+                        float max = drivingContext.getTireStore().getPressureRange().getMaxValue();
                         if (max > min) {
                             sendMessage(new SetMinPressureCommand(min));
                             sendMessage(new SetMaxPressureCommand(max));

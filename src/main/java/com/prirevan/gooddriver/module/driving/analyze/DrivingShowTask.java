@@ -75,7 +75,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
         AlertMonitor(DrivingRecorder recorder)
         {
-            items = DashboardSetting.defaultItems(recorder.getObdData().m());
+            items = DashboardSetting.defaultItems(recorder.getObdData().getVoiceSetting());
             itemCounts = new int[items.size()];
             itemFired = new boolean[items.size()];
 
@@ -112,7 +112,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
             // Rounds down to a multiple of 10 by integer division, so 87 becomes 80. Values
             // outside 40–120 fall back to 120.
-            speedThreshold = recorder.getObdData().m().c() / 10 * 10;
+            speedThreshold = recorder.getObdData().getVoiceSetting().c() / 10 * 10;
             if (speedThreshold < 40 || speedThreshold > 120)
             {
                 speedThreshold = 120;
@@ -761,7 +761,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                     // when tankCapacity is 0 or less.
                     recorder.getTrip().setSumT(recorder.getVehicle().getUV_OIL_VOLUME() / tankCapacity * level);
                 }
-                int minOil = recorder.getVehicle().getVehicleSetting().m().b();
+                int minOil = recorder.getVehicle().getVehicleSetting().getVoiceSetting().b();
                 // The low-level value alarm fires once per monitor and is not held back by the 5 s
                 // start delay.
                 if (level < minOil && !oilWarned)
@@ -953,7 +953,7 @@ public class DrivingShowTask extends BaseDrivingChannel
         float price = drivingContext.getVehicle().getPrice();
 
         int maxSpeed = 0;
-        US_HUD_SETTING hudSetting = HudSetting.buildHudSetting(drivingContext.getObdData().g(), drivingContext.getVehicle());
+        US_HUD_SETTING hudSetting = HudSetting.buildHudSetting(drivingContext.getObdData().getHudSetting(), drivingContext.getVehicle());
         // maxSpeed is taken from the HUD setting only when a page of type 4 exists. Otherwise it
         // stays 0, which disables CountH state 4.
         for (US_HUD_PAGE page : hudSetting.getUS_HUD_PAGEs())

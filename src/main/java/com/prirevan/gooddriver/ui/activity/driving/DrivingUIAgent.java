@@ -98,10 +98,10 @@ public class DrivingUIAgent {
                         // with showToolView.
                         case -2:
                             service.h().i().b(true);
-                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), false);
+                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), false);
                             break;
                         case -3:
-                            service.h().C().setMute(mActivity, service.h().z(), false);
+                            service.h().C().applySilentMode(mActivity, service.h().z(), false);
                             break;
                         case 1:
                             showOut();
@@ -109,10 +109,10 @@ public class DrivingUIAgent {
                         case 2:
                             service.h().i().b(false);
                             stopPlay(service);
-                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), true);
+                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), true);
                             break;
                         case 3:
-                            service.h().C().setMute(mActivity, service.h().z(), true);
+                            service.h().C().applySilentMode(mActivity, service.h().z(), true);
                             stopPlay(service);
                             break;
                     }
@@ -133,10 +133,10 @@ public class DrivingUIAgent {
                         // i().g() and -6/6 follow C().p().
                         case -4:
                             service.h().i().b(true);
-                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), false);
+                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), false);
                             break;
                         case -6:
-                            service.h().C().setMute(mActivity, service.h().z(), false);
+                            service.h().C().applySilentMode(mActivity, service.h().z(), false);
                             break;
                         case 2:
                             // In state 3 the navigation fragment is opened directly. Otherwise the
@@ -178,13 +178,13 @@ public class DrivingUIAgent {
                         case 4:
                             service.h().i().b(false);
                             stopPlay(service);
-                            service.h().C().getDrivingSetting().setMute(mActivity, service.h().z(), true);
+                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), true);
                             break;
                         case 5:
                             mActivity.getDrivingFragmentManager().toMore();
                             break;
                         case 6:
-                            service.h().C().setMute(mActivity, service.h().z(), true);
+                            service.h().C().applySilentMode(mActivity, service.h().z(), true);
                             stopPlay(service);
                             break;
                         case 7:
@@ -311,7 +311,7 @@ public class DrivingUIAgent {
         final List<Integer> list = new ArrayList<>();
         if (!mToolView.isMirror()) {
             list.add(2);
-            list.add(drivingRecorder.C().p() ? -6 : 6);
+            list.add(drivingRecorder.C().isMute() ? -6 : 6);
             if (fragment instanceof MainIndexFragment) {
                 list.add(5);
             } else if (fragment instanceof MainHudFragmentNew) {
@@ -330,7 +330,7 @@ public class DrivingUIAgent {
             // both it and the fragment.
             mToolView.setOnDrivingToolItemInterceptClickListener(listener);
         } else {
-            list.add(drivingRecorder.C().p() ? -3 : 3);
+            list.add(drivingRecorder.C().isMute() ? -3 : 3);
             list.add(!drivingRecorder.i().g() ? -2 : 2);
         }
         mToolView.showTool(list);

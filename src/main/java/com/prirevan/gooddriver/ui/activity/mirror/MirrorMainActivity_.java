@@ -1120,7 +1120,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
                             DrivingAlertConfig alertConfig = new DrivingAlertConfig();
                             alertConfig.copyFrom(DrivingAlertConfig.fromVehicle(getContext(), mVehicle));
                             alertConfig.setAccidentEnabled(isAutoConnect);
-                            alertConfig.saveToVehicle(getContext(), mVehicle);
+                            alertConfig.uploadVehicle(getContext(), mVehicle);
 
                             // An interrupt during the 50 ms pause is ignored, and the change
                             // notice still goes out.

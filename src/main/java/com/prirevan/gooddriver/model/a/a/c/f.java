@@ -34,7 +34,7 @@ public class f extends AutoConnectSetting
     /** Saves these settings for the vehicle. */
     public void a(Context context, USER_VEHICLE vehicle)
     {
-        save(context, vehicle);
+        uploadVehicle(context, vehicle);
     }
 
     /** True when a low phone battery warns before connecting. */

@@ -42,11 +42,11 @@ public class n extends PressureConfig {
     }
 
     public float j() {
-        return getMinPressure();
+        return getMinValue();
     }
 
     public float k() {
-        return getMaxPressure();
+        return getMaxValue();
     }
 
     /** The unit's name, e.g. "kpa". */

@@ -397,7 +397,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                 switch (event.getCode3()) {
                     case 1:
                         // Mute is the inverse of the requested enabled state.
-                        drivingService.getSession().getObdData().setMute(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
+                        drivingService.getSession().getObdData().applySilentMode(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
                         postEvent(PlaceSearchResult.ofNotFound("声音已" + (voiceValue ? "打开" : "关闭")));
                         break;
                     case 2:
@@ -409,7 +409,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                         // confirmation is spoken either way.
                         if (voiceValue != drivingService.getSession().getThresholds().isRoadVoiceEnabled()) {
                             drivingService.getSession().getThresholds().setRoadVoiceEnabled(voiceValue);
-                            drivingService.getSession().getObdData().getRoadVoice().setMute(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
+                            drivingService.getSession().getObdData().getDrivingSetting().saveWithBool(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
                         }
                         postEvent(PlaceSearchResult.ofNotFound("路况声音已" + (voiceValue ? "打开" : "关闭")));
                         break;

@@ -377,7 +377,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                         DrivingRecorder mDrivingRecorder = getLocalRoute();
                         if (mDrivingRecorder != null) {
                             mDrivingRecorder.getThresholds().setVoiceEnabled(!mDrivingRecorder.getThresholds().isVoiceEnabled());
-                            mDrivingRecorder.getObdData().getRoadVoice().setMute(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isVoiceEnabled());
+                            mDrivingRecorder.getObdData().getDrivingSetting().saveWithBool(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isVoiceEnabled());
                             setVoiceView(mDrivingRecorder.getThresholds().isVoiceEnabled());
 
                             if (!mDrivingRecorder.getThresholds().isVoiceEnabled()) {

@@ -275,12 +275,12 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
 
         private void loadConfig() {
             if (vehicle != null && vehicle.getVehicleSetting() != null) {
-                if (vehicle.getVehicleSetting().d() != null) {
+                if (vehicle.getVehicleSetting().getDeviceSetting() != null) {
                     // isOpenConfig is true only when a(6) is 1. It keeps its default true when d()
                     // is null.
-                    isOpenConfig = vehicle.getVehicleSetting().d().a(6) == 1;
+                    isOpenConfig = vehicle.getVehicleSetting().getDeviceSetting().getWValue(6) == 1;
                 }
-                isSilence = vehicle.getVehicleSetting().p();
+                isSilence = vehicle.getVehicleSetting().isMute();
             }
         }
 

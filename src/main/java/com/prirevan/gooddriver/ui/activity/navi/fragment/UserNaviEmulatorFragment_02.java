@@ -313,10 +313,10 @@ public class UserNaviEmulatorFragment_02 extends NaviCommonActivity.BaseNaviFrag
          */
         private void loadConfig() {
             if(vehicle != null && vehicle.getVehicleSetting() != null){
-                if(vehicle.getVehicleSetting().getNaviConfig() != null){
-                    isOpenConfig = vehicle.getVehicleSetting().getNaviConfig().getValue(6) == 1;
+                if(vehicle.getVehicleSetting().getDeviceSetting() != null){
+                    isOpenConfig = vehicle.getVehicleSetting().getDeviceSetting().getWValue(6) == 1;
                 }
-                isSilence = vehicle.getVehicleSetting().isVoiceSilence();
+                isSilence = vehicle.getVehicleSetting().isMute();
             }
         }
 

@@ -208,8 +208,8 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
             mUnitBarTextView.setSelected(!(tire.getUnit() == 1) && !(tire.getUnit() == 2));
 
             // 界面显示
-            float min = tire.getMinPressure();
-            float max = tire.getMaxPressure();
+            float min = tire.getMinValue();
+            float max = tire.getMaxValue();
             float desc = tire.getDescPressure();
             // Label text and the three drop-threshold stops follow the unit. psi and bar share
             // formatter b, and kpa uses formatter a. Each level table must have at least as many
@@ -337,7 +337,7 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
             // Back is the only point where edits are saved. The result is set only when this
             // screen was started for a result, and it carries the settings JSON as the intent's
             // action string.
-            mUvsTire.save(getContext(), mVehicle);
+            mUvsTire.uploadVehicle(getContext(), mVehicle);
             if (VehicleTireSettingFragment.this.getActivity().getCallingActivity() != null) {
                 Intent intent = new Intent(mUvsTire.toJson());
                 VehicleTireSettingFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
@@ -371,10 +371,10 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
                 VehicleTireLearnMainFragment.start(getContext(), mVehicle.getUV_ID());
             } else if (v == mMinPressureView) {
                 initVehicleTirePressureDialog();
-                mVehicleTirePressureDialog.showDialog(1, mUvsTire.getUnit(), mUvsTire.getMinPressure(), mUvsTire.getMaxPressure());
+                mVehicleTirePressureDialog.showDialog(1, mUvsTire.getUnit(), mUvsTire.getMinValue(), mUvsTire.getMaxValue());
             } else if (v == mMaxPressureView) {
                 initVehicleTirePressureDialog();
-                mVehicleTirePressureDialog.showDialog(2, mUvsTire.getUnit(), mUvsTire.getMinPressure(), mUvsTire.getMaxPressure());
+                mVehicleTirePressureDialog.showDialog(2, mUvsTire.getUnit(), mUvsTire.getMinValue(), mUvsTire.getMaxValue());
             } else if (v == mExchangeTextView) {
                 // The current exchange value and the device type are passed on, and the answer
                 // comes back through onActivityResult with REQUEST_CODE_EXCHANGE.

@@ -253,7 +253,7 @@ public class BatteryFragment extends VehicleCommonActivity.BaseVehicleFragment {
 
         @Override
         protected boolean onBackPressed() {
-            mUvsConnect.saveToVehicle(getContext(), mVehicle);
+            mUvsConnect.uploadVehicle(getContext(), mVehicle);
             return super.onBackPressed();
         }
 

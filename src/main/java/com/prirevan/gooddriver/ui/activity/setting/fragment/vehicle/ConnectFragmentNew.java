@@ -262,7 +262,7 @@ public class ConnectFragmentNew extends VehicleCommonActivity.BaseVehicleFragmen
 
         @Override
         protected boolean onBackPressed() {
-            mUvsConnect.saveToVehicle(getContext(), mVehicle);
+            mUvsConnect.uploadVehicle(getContext(), mVehicle);
             return super.onBackPressed();
         }
 

@@ -142,7 +142,7 @@ public class ConnectFragmentRearview extends VehicleCommonActivity.BaseVehicleFr
 
         @Override
         protected boolean onBackPressed() {
-            mUvsConnect.save(getContext(), mVehicle);
+            mUvsConnect.uploadVehicle(getContext(), mVehicle);
             return super.onBackPressed();
         }
 

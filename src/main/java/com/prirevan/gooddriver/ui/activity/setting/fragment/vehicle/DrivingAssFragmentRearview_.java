@@ -223,11 +223,11 @@ public abstract class DrivingAssFragmentRearview_ extends VehicleCommonActivity.
         }
 
         private void uploadAux() {
-            mUvsAux.save(getContext(), mVehicle);
+            mUvsAux.uploadVehicle(getContext(), mVehicle);
         }
 
         private void uploadVprs() {
-            mUvsVprs.save(getContext(), mVehicle);
+            mUvsVprs.uploadVehicle(getContext(), mVehicle);
         }
 
         @Override

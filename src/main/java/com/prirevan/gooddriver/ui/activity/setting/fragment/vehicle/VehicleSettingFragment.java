@@ -507,7 +507,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
 
                 SilentVehicleSetting silentVehicleSetting = new SilentVehicleSetting();
                 silentVehicleSetting.setSilent(mSilenceCheckBox.isChecked());
-                silentVehicleSetting.save(getContext(), mVehicle);
+                silentVehicleSetting.uploadVehicle(getContext(), mVehicle);
                 return;
             } else if (v == mRearViewRecordView) {
                 UsageReporter.submitEvent(new VehicleSettingEvent("行车记录仪"));

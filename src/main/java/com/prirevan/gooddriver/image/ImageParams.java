@@ -144,36 +144,6 @@ public abstract class ImageParams {
      *
      * @return 本地文件
      */
-    /** The drawable shown until the image is loaded (held in the sample size field). */
-    public final ImageParams setDefaultImageRes(int resId) {
-        return setSampleSize(resId);
-    }
-
-    public final ImageParams setDefaultResource(int resId) {
-        return setSampleSize(resId);
-    }
-
-    public final ImageParams setDefaultResId(int resId) {
-        return setSampleSize(resId);
-    }
-
-    public final ImageParams setDefaultImage(int resId) {
-        return setSampleSize(resId);
-    }
-
-    public final ImageParams setPlaceholder(int resId) {
-        return setSampleSize(resId);
-    }
-
-    /** A local file to read the image from (see {@link #setFilePath}). */
-    public ImageParams setLocalPath(String path) {
-        return setFilePath(path);
-    }
-
-    public ImageParams setPath(String path) {
-        return setFilePath(path);
-    }
-
     public final File getFilePathObject() {
         return filePath == null ? null : new File(filePath);
     }

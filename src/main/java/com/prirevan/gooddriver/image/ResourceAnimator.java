@@ -136,8 +136,4 @@ public class ResourceAnimator {
             return this.running;
         }
     }
-
-    public void start3(ImageView imageView) {
-        start(imageView);
-    }
 }

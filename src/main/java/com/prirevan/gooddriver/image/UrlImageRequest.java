@@ -42,12 +42,6 @@ public class UrlImageRequest extends ImageParams
         BitmapLoadTask.display(imageParams, callback, imageView);
     }
 
-    /** A brand logo by its path on the image host. */
-    public static void showImage(String brandImageUrl, ImageView imageView)
-    {
-        showBrandImage(brandImageUrl, imageView);
-    }
-
     public static UrlImageRequest appendParams(String url)
     {
         // Type 1 at 100 by 100.

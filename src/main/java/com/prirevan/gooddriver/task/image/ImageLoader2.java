@@ -76,7 +76,7 @@ public class ImageLoader2 {
             return;
         }
         ImageParams params = params(join(folder, key), round, width, height);
-        if (placeholderResId > 0) params.setPlaceholder(placeholderResId);
+        if (placeholderResId > 0) params.setSampleSize(placeholderResId);
         BitmapLoadTask.display(params, callback, imageView);
     }
 

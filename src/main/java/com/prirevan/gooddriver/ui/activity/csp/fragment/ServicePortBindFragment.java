@@ -652,7 +652,7 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
         private void setHeadData(SERVICE_PORT servicePort)
         {
             ImageParams imageParams = new UrlImageRequest(ImageUrls.withImageHost(servicePort.getSP_DB_LOGO()));
-            imageParams.setDefaultResource(R.drawable.common_empty);
+            imageParams.setSampleSize(R.drawable.common_empty);
             BitmapLoadTask.load(imageParams, mLogoImageView);
             mNameTextView.setText(servicePort.getSP_NAME());
         }

@@ -419,7 +419,7 @@ public class MembershipGoodsDetailFragment extends AbsMembershipFragment {
             mTitleTextView.setText(goods.getName());
             mShopTextView.setText(goods.getShopName());
             ImageParams imageRequest = new UrlImageRequest(goods.getShopIcon(), 1);
-            imageRequest.setDefaultImageRes(R.drawable.common_empty);
+            imageRequest.setSampleSize(R.drawable.common_empty);
             BitmapLoadTask.display(imageRequest, new BitmapLoadTask.LoadCallback() {
                 @Override
                 public void onPreExecute() {

@@ -396,12 +396,12 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 // Reads the first two pictures by index, so a voucher reaching this point needs at
                 // least two entries in the list.
                 ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getUrl(), 100, 100);
-                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getLocalPath());
-                imageParams_1.setDefaultResId(R.drawable.common_empty);
+                imageParams_1.setFilePath(mUserOilCostShootSlaveList.get(0).getLocalPath());
+                imageParams_1.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_1, mShootFirstIv);
                 ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getUrl(), 100, 100);
-                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getLocalPath());
-                imageParams_2.setDefaultResId(R.drawable.common_empty);
+                imageParams_2.setFilePath(mUserOilCostShootSlaveList.get(1).getLocalPath());
+                imageParams_2.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_2, mShootSecondIv);
             }
 

@@ -248,13 +248,13 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
                 ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(0).getUrl(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(0).getPath());
-                ip.setDefaultImage(R.drawable.common_empty);
+                ip.setFilePath(mUserOilCostShoot.getPictures().get(0).getPath());
+                ip.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootFirstIv);
 
                 ip = new UrlImageRequest(mUserOilCostShoot.getPictures().get(1).getUrl(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getPictures().get(1).getPath());
-                ip.setDefaultImage(R.drawable.common_empty);
+                ip.setFilePath(mUserOilCostShoot.getPictures().get(1).getPath());
+                ip.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootSecondIv);
             }
 

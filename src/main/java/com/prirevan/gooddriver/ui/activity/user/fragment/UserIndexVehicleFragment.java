@@ -102,7 +102,7 @@ public class UserIndexVehicleFragment extends UserCommonActivity.BaseUserFragmen
             }
             getView().setVisibility(View.VISIBLE);
 
-            UrlImageRequest.showImage(vehicle.getDVN_BRAND_LOGO(), mBrandImageView);
+            UrlImageRequest.showBrandImage(vehicle.getDVN_BRAND_LOGO(), mBrandImageView);
 
             mBrandTextView.setText(vehicle.getDVN_BRAND());
             mSeriesTextView.setText(vehicle.getDVN_SERIES());

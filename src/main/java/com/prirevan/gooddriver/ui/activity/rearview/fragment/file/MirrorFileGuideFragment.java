@@ -437,7 +437,7 @@ public class MirrorFileGuideFragment extends BaseMirrorFileFragment {
                     drawableList.add(R.drawable.ic_mirror_file_loading4);
                     mAnimationPlayer = new ResourceAnimator(drawableList);
                     mAnimationPlayer.setInterval(300);
-                    mAnimationPlayer.start3(mStateImageView);
+                    mAnimationPlayer.start(mStateImageView);
                 }
                 if (mLoopPlayRunnable == null) {
                     mLoopPlayRunnable = new Runnable() {

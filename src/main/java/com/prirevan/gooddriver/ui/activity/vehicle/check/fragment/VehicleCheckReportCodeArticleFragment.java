@@ -263,7 +263,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
                     // Caching is turned off for the goods picture only. The source icon below
                     // keeps the default.
                     imageParams.setCacheEnabled(false);
-                    imageParams.setPlaceholder(R.drawable.common_empty);
+                    imageParams.setSampleSize(R.drawable.common_empty);
                     BitmapLoadTask.load(imageParams, mBuyGoodImageView);
                 }
                 mBuyRecommendImageView.setVisibility(good.isRecommended() ? View.VISIBLE : View.GONE);
@@ -271,7 +271,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
                 // 来源
                 {
                     ImageParams imageParams = new UrlImageRequest(good.getSourceIconUrl(), 1);
-                    imageParams.setPlaceholder(R.drawable.common_empty);
+                    imageParams.setSampleSize(R.drawable.common_empty);
                     BitmapLoadTask.load(imageParams, mBuySrcImageView);
                 }
                 mBuySrcTextView.setText(good.getSourceName());

@@ -52,8 +52,4 @@ public class ActionParser extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    public BaseAction parse() {
-        return createAction();
-    }
 }

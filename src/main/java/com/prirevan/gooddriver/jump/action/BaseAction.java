@@ -47,13 +47,4 @@ public abstract class BaseAction extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    public final void setUV_ID(int uvId) {
-        setUvId(uvId);
-    }
-
-    /** Runs the action; returns whether it was carried out. */
-    public final boolean execute(Context context) {
-        return perform(context);
-    }
 }

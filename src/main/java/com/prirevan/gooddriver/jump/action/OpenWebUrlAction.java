@@ -70,8 +70,4 @@ public class OpenWebUrlAction extends BaseAction {
             e.printStackTrace();
         }
     }
-
-    public void setMessage(Message2 m) {
-        setExtra(m);
-    }
 }

@@ -124,12 +124,4 @@ public class OpenWeixinMiniProgramAction extends BaseAction {
             e.printStackTrace();
         }
     }
-
-    public final void setUserToken(String token) {
-        setToken(token);
-    }
-
-    public final void setUserId(int uId) {
-        setUId(uId);
-    }
 }

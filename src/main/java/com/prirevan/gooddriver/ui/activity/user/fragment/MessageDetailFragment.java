@@ -38,33 +38,33 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
     private static boolean _start(Context context, Message2 message2) {
         ActionParser actionParser = message2.getActionParser();
         if (actionParser != null) {
-            BaseAction baseAction = actionParser.parse();
+            BaseAction baseAction = actionParser.createAction();
             if (baseAction != null) {
                 if (message2.getUV_ID() > 0) {
-                    baseAction.setUV_ID(message2.getUV_ID());
+                    baseAction.setUvId(message2.getUV_ID());
                 } else {
                     USER_VEHICLE user_vehicle = VehicleController.getCurrentVehicle();
                     if (user_vehicle != null) {
-                        baseAction.setUV_ID(user_vehicle.getUV_ID());
+                        baseAction.setUvId(user_vehicle.getUV_ID());
                     }
                 }
                 if (baseAction instanceof OpenWeixinMiniProgramAction) {
                 	OpenWeixinMiniProgramAction _OpenWeixinMiniProgramAction = (OpenWeixinMiniProgramAction) baseAction;
-                	_OpenWeixinMiniProgramAction.setUserToken(UserHelper.getUserToken());
-                	_OpenWeixinMiniProgramAction.setUserId(UserHelper.getUserId());
+                	_OpenWeixinMiniProgramAction.setToken(UserHelper.getUserToken());
+                	_OpenWeixinMiniProgramAction.setUId(UserHelper.getUserId());
                 } else if (baseAction instanceof OpenOtherAppAction) {
-                    boolean result = baseAction.execute(context);
+                    boolean result = baseAction.perform(context);
                     if (!result) {
                         // fall back to opening the message url in the browser
                         OpenBrowserAction aOpenBrowserAction = new OpenBrowserAction();
                         aOpenBrowserAction.setUrl(message2.getUrl());
-                        result = aOpenBrowserAction.execute(context);
+                        result = aOpenBrowserAction.perform(context);
                     }
                     return result;
                 } else if (baseAction instanceof OpenWebUrlAction) {
-                    ((OpenWebUrlAction) baseAction).setMessage(message2);
+                    ((OpenWebUrlAction) baseAction).setExtra(message2);
                 }
-                return baseAction.execute(context);
+                return baseAction.perform(context);
             }
         }
         String html = message2.getUrl();

@@ -196,8 +196,8 @@ public class MainScreenTest {
         index.setUV_ID(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getUV_ID());
         index.setIndexDate("20261217");
         index.setIndexTime(time);
-        index.setDatTransferState(1);
-        index.setGpsTransferState(1);
+        index.setObdStatus(1);
+        index.setGpsStatus(1);
         index.setRouteStatus(-1);
         WifiIndexTableOperation.addOrUpdateItem(index);
     }

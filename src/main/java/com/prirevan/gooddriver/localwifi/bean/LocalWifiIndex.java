@@ -296,27 +296,6 @@ public class LocalWifiIndex extends Bean implements Serializable
     }
 
     // Names the box trip list and the transfer use for the same columns.
-
-    public String getStartDate() { return indexDate; }
-    public String getStartClock() { return indexTime; }
-    public String getEndDate() { return indexEndDate; }
-    public String getEndClock() { return indexEndTime; }
-    public String getStartTime() { return adjustStartTime; }
-    public String getEndTime() { return adjustEndTime; }
-    public String getLocalStart() { return showStartTime; }
-    public String getLocalEnd() { return showEndTime; }
-    public long getDuration() { return routeTime; }
-
-    public String getDatFilePath() { return obdPath; }
-    public void setDatFilePath(String path) { obdPath = path; }
-    public String getGpsFilePath() { return gpsPath; }
-    public void setGpsFilePath(String path) { gpsPath = path; }
-    public String getMpuFilePath() { return mpuPath; }
-    public void setMpuFilePath(String path) { mpuPath = path; }
-    public void setDatTransferState(int state) { obdStatus = state; }
-    public void setGpsTransferState(int state) { gpsStatus = state; }
-    public void setMpuTransferState(int state) { mpuStatus = state; }
-
     /** Flag 4: the trip was removed from the box list. */
     public boolean isDeleted() { return containFlags(4); }
 

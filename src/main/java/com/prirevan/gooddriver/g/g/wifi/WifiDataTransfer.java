@@ -55,10 +55,10 @@ public class WifiDataTransfer {
             route.setLR_TYPE(2);
             route.setUV_BRAND_SERIES(vehicle.getBrandSeries());
 
-            File datFile = new File(localWifiIndex.getDatFilePath());
-            File gpsFile = new File(localWifiIndex.getGpsFilePath());
+            File datFile = new File(localWifiIndex.getObdPath());
+            File gpsFile = new File(localWifiIndex.getGpsPath());
 
-            String mpuFilePath = localWifiIndex.getMpuFilePath();
+            String mpuFilePath = localWifiIndex.getMpuPath();
             File mpuFile = null;
             if (mpuFilePath != null)
                 mpuFile = new File(mpuFilePath);
@@ -104,8 +104,8 @@ public class WifiDataTransfer {
                 return;
             }
 
-            localWifiIndex.setDatTransferState(1);
-            localWifiIndex.setDatFilePath(datFile.getAbsolutePath());
+            localWifiIndex.setObdStatus(1);
+            localWifiIndex.setObdPath(datFile.getAbsolutePath());
 
             fileTime = SystemClock.elapsedRealtime() - fileTime;
             logError("传输OBD结束，耗时" + fileTime + "毫秒");
@@ -121,8 +121,8 @@ public class WifiDataTransfer {
                 return;
             }
 
-            localWifiIndex.setGpsTransferState(1);
-            localWifiIndex.setGpsFilePath(gpsFile.getAbsolutePath());
+            localWifiIndex.setGpsStatus(1);
+            localWifiIndex.setGpsPath(gpsFile.getAbsolutePath());
 
             fileTime = SystemClock.elapsedRealtime() - fileTime;
             logError("传输GPS结束，耗时" + fileTime + "毫秒");
@@ -154,8 +154,8 @@ public class WifiDataTransfer {
                 return;
             }
 
-            localWifiIndex.setMpuTransferState(1);
-            localWifiIndex.setMpuFilePath(mpuFile.getAbsolutePath());
+            localWifiIndex.setMpuStatus(1);
+            localWifiIndex.setMpuPath(mpuFile.getAbsolutePath());
 
             // Saved before the box files are deleted, so the stored states never trail the
             // deletion.

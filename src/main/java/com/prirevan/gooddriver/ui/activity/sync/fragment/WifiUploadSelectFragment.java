@@ -247,8 +247,8 @@ public class WifiUploadSelectFragment extends StatFragment
                         {
                             // A trip is matched by start date plus start clock. The same key links
                             // a TripSegment to its LocalWifiIndex in onItemClick.
-                            if (!index.getStartDate().equals(item.getStartDate())
-                                    || !index.getStartClock().equals(item.getStartClock()))
+                            if (!index.getIndexDate().equals(item.getIndexDate())
+                                    || !index.getIndexTime().equals(item.getIndexTime()))
                                 continue;
                             item.setDeleted(true);
                             break;
@@ -471,30 +471,30 @@ public class WifiUploadSelectFragment extends StatFragment
             {
                 TripDay dateTime = new TripDay();
 
-                String time = index.getLocalEnd();
+                String time = index.getShowEndTime();
                 boolean isExist = false;
                 int position = 0;
                 dateTime.setDate(time.substring(0, 8));
-                dateTime.setLabel(index.getStartDate());
+                dateTime.setLabel(index.getIndexDate());
 
                 TripSegment segment = new TripSegment();
-                segment.setStartDate(index.getStartDate());
-                segment.setStartClock(index.getStartClock());
-                segment.setEndDate(index.getEndDate());
-                segment.setEndClock(index.getEndClock());
-                segment.setStartTime(index.getStartTime());
-                segment.setEndTime(index.getEndTime());
-                segment.setLocalEnd(index.getLocalEnd());
-                segment.setLocalStart(index.getLocalStart());
+                segment.setStartDate(index.getIndexDate());
+                segment.setStartClock(index.getIndexTime());
+                segment.setEndDate(index.getIndexEndDate());
+                segment.setEndClock(index.getIndexEndTime());
+                segment.setStartTime(index.getAdjustStartTime());
+                segment.setEndTime(index.getAdjustEndTime());
+                segment.setLocalEnd(index.getShowEndTime());
+                segment.setLocalStart(index.getShowStartTime());
 
-                segment.setDuration(index.getDuration());
+                segment.setDuration(index.getRouteTime());
                 // Trips are grouped by the first 8 characters of getLocalEnd(), the yyyyMMdd part.
                 // A day appears in the order its first trip is met. For example, two trips ending
                 // on the same date give one TripDay with two segments. The label is taken from the
                 // start date, not from that key.
                 for (TripDay data : mDateTimeList)
                 {
-                    String str = index.getLocalEnd().substring(0, 8);
+                    String str = index.getShowEndTime().substring(0, 8);
                     if (str.equals(data.getDate()))
                     {
                         isExist = true;
@@ -606,8 +606,8 @@ public class WifiUploadSelectFragment extends StatFragment
                     // 同步选中对应的本地行程
                     for (LocalWifiIndex index : mLOCAL_WIFI_INDEXs)
                     {
-                        if (index.getStartDate().equals(segment.getStartDate())
-                                && index.getStartClock().equals(segment.getStartClock()))
+                        if (index.getIndexDate().equals(segment.getStartDate())
+                                && index.getIndexTime().equals(segment.getStartClock()))
                         {
                             index.setSelected(segment.isSelected());
                             break;

@@ -119,7 +119,7 @@ public class MainTabActivity extends TabActivity {
 			buyDeviceView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					popwindow.showLocation(buyDeviceView);
+					popwindow.showAsDropDown(buyDeviceView);
 				}
 			});
 		}

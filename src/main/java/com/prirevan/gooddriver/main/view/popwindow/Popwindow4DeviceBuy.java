@@ -53,9 +53,4 @@ public class Popwindow4DeviceBuy extends BasePopwindow implements View.OnClickLi
 		dismiss();
 	}
 
-
-	/** Shows the buy window under the buy icon. */
-	public void showLocation(View anchor) {
-		showAsDropDown(anchor);
-	}
 }

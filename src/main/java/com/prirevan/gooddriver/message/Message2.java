@@ -301,14 +301,4 @@ public abstract class Message2 extends BaseEntity
         toJson(json);
         return json.toString();
     }
-
-    public final ActionParser getActionParser()
-    {
-        return parseExtra();
-    }
-
-    public String getUrl()
-    {
-        return getLinkUrl();
-    }
 }

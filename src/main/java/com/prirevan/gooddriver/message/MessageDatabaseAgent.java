@@ -141,9 +141,4 @@ public class MessageDatabaseAgent
     {
         getHelper().closeDatabase();
     }
-
-    public static int update(Message2 message)
-    {
-        return updateMessage(message);
-    }
 }

@@ -151,14 +151,4 @@ public class PushMessage extends Message2
             e.printStackTrace();
         }
     }
-
-    public void markDismissed()
-    {
-        markClosed();
-    }
-
-    public String getImageUrl()
-    {
-        return getBgUrl();
-    }
 }

@@ -39,6 +39,6 @@ public class e extends PushMessage implements a {
 
     @Override
     public String j() {
-        return getImageUrl();
+        return getBgUrl();
     }
 }

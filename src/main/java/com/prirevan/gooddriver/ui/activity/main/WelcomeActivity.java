@@ -91,7 +91,7 @@ public class WelcomeActivity extends WelcomeActivity_ {
         Bitmap bitmap = null;
         if (message != null) {
             screenType = launchAd.getScreenType();
-            UrlImageRequest imageRequest = new UrlImageRequest(message.getImageUrl());
+            UrlImageRequest imageRequest = new UrlImageRequest(message.getBgUrl());
             bitmap = ImageCache.loadBitmap(imageRequest);
             if (bitmap == null) {
                 BitmapLoadTask.loadWithCallback(imageRequest, null);

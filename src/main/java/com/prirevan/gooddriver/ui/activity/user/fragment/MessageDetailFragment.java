@@ -36,7 +36,7 @@ import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
 
     private static boolean _start(Context context, Message2 message2) {
-        ActionParser actionParser = message2.getActionParser();
+        ActionParser actionParser = message2.parseExtra();
         if (actionParser != null) {
             BaseAction baseAction = actionParser.createAction();
             if (baseAction != null) {
@@ -57,7 +57,7 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
                     if (!result) {
                         // fall back to opening the message url in the browser
                         OpenBrowserAction aOpenBrowserAction = new OpenBrowserAction();
-                        aOpenBrowserAction.setUrl(message2.getUrl());
+                        aOpenBrowserAction.setUrl(message2.getLinkUrl());
                         result = aOpenBrowserAction.perform(context);
                     }
                     return result;
@@ -67,7 +67,7 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
                 return baseAction.perform(context);
             }
         }
-        String html = message2.getUrl();
+        String html = message2.getLinkUrl();
         if (html != null) {
             String url = html.startsWith("https://hd.sample-app.example/") ? (html + "?uid=" + UserHelper.getUserId()) : html;
             MessageWebViewActivity.start(context, url, message2 instanceof PushMessageItem ? null : message2);
@@ -95,7 +95,7 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
     }
 
     public static void startLocal(Context context, NormalMessage normalMessage) {
-        String html = normalMessage.getUrl();
+        String html = normalMessage.getLinkUrl();
         if (html != null) {
             CommonTitleWebViewActivity.start(context, html);
         } else {

@@ -51,8 +51,8 @@ public class MessageView {
                         } else if (v == mDismissView) {
                             // A dismiss is stored and reported, while a tap on the image only
                             // opens the detail page.
-                            mPushMessage.markDismissed();
-                            MessageDatabaseAgent.update(mPushMessage);
+                            mPushMessage.markClosed();
+                            MessageDatabaseAgent.updateMessage(mPushMessage);
                             UsageReporter.report(MessageEvent.create(MessageEvent.EVENT_DISMISS, mPushMessage.getTitle()));
                         }
                     }
@@ -81,7 +81,7 @@ public class MessageView {
         setShowMessageView(true);
         // Null when the stub could not be inflated, and then no image is loaded.
         if (mMessageImageView == null) return;
-        ImageParams iparams = new UrlImageRequest(mPushMessage.getImageUrl());
+        ImageParams iparams = new UrlImageRequest(mPushMessage.getBgUrl());
         iparams.setSampleSize(R.drawable.common_empty);
         BitmapLoadTask.load(iparams, mMessageImageView);
     }

@@ -810,7 +810,7 @@ public class IndexActivity extends BaseActivity
 				Iterator<USER_VEHICLE> uvIterator = VehicleUtils.getUserVehicles().iterator();
 				while (uvIterator.hasNext())
 				{
-					if (uvIterator.next().getUV_FIRSTTIME() != null)
+					if (uvIterator.next().getR_FIRST_START_TIME() != null)
 					{
 						isConnect = true;
 						break;

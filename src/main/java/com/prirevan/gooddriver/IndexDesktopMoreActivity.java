@@ -191,7 +191,7 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     List<USER_VEHICLE> vehicles = VehicleUtils.getUserVehicles();
                     boolean isFirstConnected = false;
                     for (USER_VEHICLE vehicle : vehicles) {
-                        if (vehicle.getUV_FIRSTTIME() != null) {
+                        if (vehicle.getR_FIRST_START_TIME() != null) {
                             isFirstConnected = true;
                             break;
                         }

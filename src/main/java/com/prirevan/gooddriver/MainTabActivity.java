@@ -155,7 +155,7 @@ public class MainTabActivity extends TabActivity {
 		List<USER_VEHICLE> uvs = VehicleUtils.getUserVehicles();
 		Date firstTime = null;
 		for (USER_VEHICLE uv : uvs) {
-			firstTime = uv.getUV_FIRSTTIME();
+			firstTime = uv.getR_FIRST_START_TIME();
 			if (firstTime != null) {
 				break;
 			}

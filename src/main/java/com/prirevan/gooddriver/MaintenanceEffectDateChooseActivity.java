@@ -59,7 +59,7 @@ public class MaintenanceEffectDateChooseActivity extends BaseActivity implements
         
         chooseTimeTextView = (TextView)findViewById(R.id.maintenance_effect_date_choose_time);
         
-        firstTime = MainApp.getCurrentVehicle().getUV_FIRSTTIME();
+        firstTime = MainApp.getCurrentVehicle().getR_FIRST_START_TIME();
         
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

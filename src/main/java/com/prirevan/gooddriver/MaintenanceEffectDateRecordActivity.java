@@ -34,7 +34,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
     {
         // Read before super.onCreate and used as the key for the cached maintenance list.
         userId = MainApp.getCurrentVehicle().getUV_ID();
-        firstTime = MainApp.getCurrentVehicle().getUV_FIRSTTIME();
+        firstTime = MainApp.getCurrentVehicle().getR_FIRST_START_TIME();
         
         super.onCreate(savedInstanceState);
         

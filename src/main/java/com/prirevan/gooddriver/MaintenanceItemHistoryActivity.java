@@ -114,7 +114,7 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 			records.add(record);
 		}
 		adapter = new MaintenanceItemHistoryAdapter(this, records,
-				vehicle.getUV_FIRSTTIME());
+				vehicle.getR_FIRST_START_TIME());
 		listView.setAdapter(adapter);
 
 		// Fills from the local load first, then requests the list from the server.

@@ -68,7 +68,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 		for (USER_VEHICLE vehicle : vehicles)
 		{
 			// 取最早的首次时间，不早于统计起始日期
-			Date firstTime = vehicle.getUV_FIRSTTIME();
+			Date firstTime = vehicle.getR_FIRST_START_TIME();
 			if (firstTime != null)
 			{
 				if (firstTime.compareTo(startDate) < 0)
@@ -242,7 +242,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 				fuelText.setText(StringUtils.formatFuel(month.getAFCH_T_FUEL()));
 				fuelAvgText.setText(StringUtils.formatDecimal(month.getAFCH_AVG_FC_KM()));
 				costText.setText(StringUtils.formatFloat(month.getAFCH_COST()));
-				costAvgText.setText(StringUtils.formatDecimal(month.getAVGCost()));
+				costAvgText.setText(StringUtils.formatDecimal(month.getAvgCost()));
 			}
 
 			@Override

@@ -256,7 +256,7 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 				{
 					ROUTE_MONTH item = monthList.get(i);
 					xList.add(0, item.getDATE());
-					yList.add(0, (double) item.getAVGCost());
+					yList.add(0, (double) item.getAvgCost());
 				}
 				break;
 			}

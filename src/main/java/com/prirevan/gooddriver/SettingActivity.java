@@ -108,7 +108,7 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 			boolean isOK = false;// 首次连接
 			for (USER_VEHICLE userVehicle : VehicleUtils.getUserVehicles())
 			{
-				if (userVehicle.getUV_FIRSTTIME() != null)
+				if (userVehicle.getR_FIRST_START_TIME() != null)
 				{
 					isOK = true;
 					break;

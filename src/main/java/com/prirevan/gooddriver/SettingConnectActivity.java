@@ -212,7 +212,7 @@ public class SettingConnectActivity extends BaseCommonTopActivity implements
 			// successful connection counts. The ternary amounts to isVehicleActivation ||
 			// isConnectSucceeded.
 			for (USER_VEHICLE userVehicle : userVehicleList) {
-				if (userVehicle.getUV_FIRSTTIME() != null) {
+				if (userVehicle.getR_FIRST_START_TIME() != null) {
 					isVehicleActivation = true;
 					break;
 				}

@@ -83,7 +83,7 @@ public class MaintainConstants {
      * average since its first trip; 0 when no trip was driven yet.
      */
     public static long predictByMileage(USER_VEHICLE vehicle, int nowMileage, int targetMileage) {
-        Date first = vehicle.getUV_FIRSTTIME();
+        Date first = vehicle.getR_FIRST_START_TIME();
         float driven = vehicle.getUV_T_MILEAGE();
         if (first == null || driven <= 0)
             return 0L;

@@ -261,14 +261,4 @@ public class ANALYZE_DRIVEMODEL extends Bean implements Serializable
 	{
 		this.type = type;
 	}
-
-	public int getTYPE()
-	{
-		return type;
-	}
-
-	public void setTYPE(int tYPE)
-	{
-		type = tYPE;
-	}
 }

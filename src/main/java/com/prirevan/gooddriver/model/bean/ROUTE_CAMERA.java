@@ -322,14 +322,4 @@ public class ROUTE_CAMERA extends Bean implements Serializable
 	{
 		U_ID = uID;
 	}
-
-	public int getLRC_TYPE()
-	{
-		return type;
-	}
-
-	public void setLRC_TYPE(int lRC_TYPE)
-	{
-		type = lRC_TYPE;
-	}
 }

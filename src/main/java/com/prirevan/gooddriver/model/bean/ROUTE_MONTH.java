@@ -107,8 +107,4 @@ public class ROUTE_MONTH extends Bean implements Serializable {
         if (show) addFlags(FLAG_SHOW);
         else clearFlags(FLAG_SHOW);
     }
-
-    public float getAVGCost() {
-        return getAvgCost();
-    }
 }

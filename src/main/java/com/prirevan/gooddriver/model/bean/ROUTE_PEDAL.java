@@ -166,14 +166,6 @@ public class ROUTE_PEDAL extends Bean {
 		this.type = type;
 	}
 
-	public int getTYPE() {
-		return type;
-	}
-
-	public void setTYPE(int tYPE) {
-		type = tYPE;
-	}
-
 	/** The segment's position (lat, lng) in micro-degrees. */
 	public GeoPoint getGeoPoint() {
 		return new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));

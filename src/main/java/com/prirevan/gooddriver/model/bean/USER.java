@@ -358,14 +358,6 @@ public class USER extends Bean
     }
 
     /**
-     * The account name (U_ACCOUNT), under the name the user screens use.
-     */
-    public String getAccount()
-    {
-        return U_ACCOUNT;
-    }
-
-    /**
      * An avatar path as the server stores it, made into a full image URL.
      */
     public static String formatAvatar(String avatar)

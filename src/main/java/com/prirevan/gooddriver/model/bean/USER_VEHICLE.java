@@ -861,13 +861,6 @@ public class USER_VEHICLE extends Bean {
 		return hasObdDevice() || hasMirror() || hasTireDevice();
 	}
 
-	/**
-	 * The start of the vehicle's first trip (R_FIRST_START_TIME).
-	 */
-	public Date getUV_FIRSTTIME() {
-		return R_FIRST_START_TIME;
-	}
-
 	public String getUV_CHECKRESULT() {
 		return UV_CHECKRESULT;
 	}

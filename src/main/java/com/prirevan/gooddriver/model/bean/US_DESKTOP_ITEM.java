@@ -38,31 +38,6 @@ public class US_DESKTOP_ITEM implements Serializable
 		ID = iD;
 	}
 
-	public int getSTATE()
-	{
-		return STATE;
-	}
-
-	public void setSTATE(int sTATE)
-	{
-		STATE = sTATE;
-	}
-
-	public int getVALUE()
-	{
-		return VALUE;
-	}
-
-	public void setVALUE(int vALUE)
-	{
-		VALUE = vALUE;
-	}
-
-	public int getState()
-	{
-		return STATE;
-	}
-
 	public void setState(int state)
 	{
 		STATE = state;

@@ -29,16 +29,4 @@ public class ValueHolder implements Serializable {
 
     // For a picture the unit holds its URL and the name its file on the phone (see
     // PictureShowFragment); these are the names the picture screens use.
-
-    public ValueHolder setUrl(String url) {
-        return setUnit(url);
-    }
-
-    public ValueHolder setLocalPath(String localPath) {
-        return setName(localPath);
-    }
-
-    public ValueHolder setPath(String path) {
-        return setName(path);
-    }
 }

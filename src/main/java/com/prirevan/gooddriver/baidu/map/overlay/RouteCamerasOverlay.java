@@ -102,7 +102,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 					carMapItem.setMarker(MARKER_MAPBAR);
 					break;
 				}
-				camera.setLRC_TYPE(TYPE_MAPBAR);
+				camera.setType(TYPE_MAPBAR);
 				mapbarCount++;
 				carMapItem.setAnchor(0f, 1f);
 				mSaveOverlayItems.add(carMapItem);
@@ -125,7 +125,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 				case 7:
 				case 14:
 				case 27:
-					camera.setLRC_TYPE(TYPE_SPEED_LIMIT);
+					camera.setType(TYPE_SPEED_LIMIT);
 					speedLimitCount++;
 					switch (camera.getUC_MOD_TYPE()) {
 					case 1:
@@ -144,19 +144,19 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 					}
 					break;
 				case 8:
-					camera.setLRC_TYPE(TYPE_TRAFFICLIGHTCAPTURE);
+					camera.setType(TYPE_TRAFFICLIGHTCAPTURE);
 					trafficlightcaptureCount++;
 					marker = MARKER_TRAFFICLIGHTCAPTURE;
 					break;
 				case 9:
 				case 10:
-					camera.setLRC_TYPE(TYPE_TRAFFICLIGHT);
+					camera.setType(TYPE_TRAFFICLIGHT);
 					trafficlightCount++;
 					marker = MARKER_TRAFFICLIGHT;
 					break;
 				case 11:
 				case 25:
-					camera.setLRC_TYPE(TYPE_MONITOR);
+					camera.setType(TYPE_MONITOR);
 					monitorCount++;
 					marker = MARKER_MONITOR;
 					break;
@@ -165,7 +165,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 				case 17:
 				case 18:
 				case 20:
-					camera.setLRC_TYPE(TYPE_ROAD);
+					camera.setType(TYPE_ROAD);
 					roadCount++;
 					marker = MARKER_ROAD;
 					break;
@@ -189,7 +189,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 		int count = 0;
 		for (int i = 0; i < mSaveDatas.size(); i++) {
 			ROUTE_CAMERA camera = mSaveDatas.get(i);
-			if (camera.getLRC_TYPE() == type) {
+			if (camera.getType() == type) {
 				count++;
 				mShowDatas.add(camera);
 				OverlayItem overlayItem = mSaveOverlayItems.get(i);
@@ -203,7 +203,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 		int count = 0;
 		for (int i = 0; i < mSaveDatas.size(); i++) {
 			ROUTE_CAMERA camera = mSaveDatas.get(i);
-			if (camera.getLRC_TYPE() == type) {
+			if (camera.getType() == type) {
 				count++;
 				// Camera and item are removed together, keeping the shown lists aligned.
 				mShowDatas.remove(camera);
@@ -260,7 +260,7 @@ public class RouteCamerasOverlay extends BaseItemizedOverlay {
 		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 		for (int i = 0; i < mShowDatas.size(); i++) {
 			// Index i is valid in mShowOverlayItems only because the shown lists stay parallel.
-			if (mShowDatas.get(i).getLRC_TYPE() == type) {
+			if (mShowDatas.get(i).getType() == type) {
 				points.add(mShowOverlayItems.get(i).getPoint());
 			}
 		}

@@ -157,7 +157,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
         for (int i = 0; i < mSaveDatas.size(); i++)
         {
             ANALYZE_DRIVEMODEL item = mSaveDatas.get(i);
-            if (item.getTYPE() == type)
+            if (item.getType() == type)
             {
                 count += 1;
                 mShowDatas.remove(item);
@@ -187,7 +187,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
             {
                 MARKER = MARKER_SAFE_SMS;
                 safeSmsCount += 1;
-                data.setTYPE(TYPE_SAFE_SMS);
+                data.setType(TYPE_SAFE_SMS);
             } else if (amCode.equals("PI") || amCode.equals("PO"))// 呼入电话、呼出电话
             {
                 MARKER = MARKER_SAFE_PHONE;
@@ -199,7 +199,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
                     MARKER = MARKER_SAFE_PHONE_BLUETOOTH;
                 }
                 safePhoneCount += 1;
-                data.setTYPE(TYPE_SAFE_PHONE);
+                data.setType(TYPE_SAFE_PHONE);
             } else if (amCode.equals("FB_TURN") || amCode.equals("B_TURN"))// FB_TURN
                                                                            // (急转弯
                                                                            // 急刹车)
@@ -207,30 +207,30 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
             {
                 MARKER = MARKER_SAFE_TURN;
                 safeTurnCount += 1;
-                data.setTYPE(TYPE_SAFE_TURN);
+                data.setType(TYPE_SAFE_TURN);
             } else if (amCode.equals("FB") || amCode.equals("FB_STOP") || amCode.equals("SR_B_SR")) // FB_STOP
                                                                                                     // (后刹车紧急停车靠右停车)
             {
                 MARKER = MARKER_SAFE_BREAK;
                 safeBreakCount += 1;
-                data.setTYPE(TYPE_SAFE_BREAK);
+                data.setType(TYPE_SAFE_BREAK);
             } else if (amCode.equals("OVERSPEED")) // 超速
             {
                 MARKER = MARKER_SAFE_VSS;
                 safeVssCount += 1;
-                data.setTYPE(TYPE_SAFE_VSS);
+                data.setType(TYPE_SAFE_VSS);
             } else if (amCode.equals("PLJS"))
             {
                 MARKER = MARKER_SAFE_LONG;
                 safeLongCount += 1;
-                data.setTYPE(TYPE_SAFE_LONG);
+                data.setType(TYPE_SAFE_LONG);
             } else if (amCode.equals("KDHX") || amCode.equals("KDHX_B") || amCode.equals("KDHX_XP") || amCode.equals("KDHX_XP_B"))// KDHX
                                                                                                                                   // 空挡滑行
                                                                                                                                   // (空挡下坡，靠右滑行)
             {
                 MARKER = MARKER_SAFE_KDHX;
                 safeKdhxCount += 1;
-                data.setTYPE(TYPE_SAFE_KDHX);
+                data.setType(TYPE_SAFE_KDHX);
             } else if (amCode.equals("VSS_STEADY") || amCode.equals("LONG_SL")) // VSS_STEADY
                                                                                 // (加减速平稳)
                                                                                 // 加减速平稳
@@ -244,7 +244,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
                     MARKER = MARKER_SKILL_GOOD_LONGSLIDE;
                 }
                 skillGoodPingwenCount += 1;
-                data.setTYPE(TYPE_SKILL_GOOD_PINGWEN);
+                data.setType(TYPE_SKILL_GOOD_PINGWEN);
             } else if (amCode.equals("SL_TURN") || amCode.equals("SL_TO_TURN")) // SL_TURN
                                                                                 // (滑行转弯)
                                                                                 // 空挡下坡转转弯
@@ -252,44 +252,44 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
             {
                 MARKER = MARKER_SKILL_GOOD_SLIDETURN;
                 skillGoodHuaxingCount += 1;
-                data.setTYPE(TYPE_SKILL_GOOD_SLIDETURN);
+                data.setType(TYPE_SKILL_GOOD_SLIDETURN);
             } else if (amCode.equals("LONG_DIST_B")) // LONG_DIST_B (远距离刹车)
             {
                 MARKER = MARKER_SKILL_GOOD_BREAK;
                 skillGoodBreakCount += 1;
-                data.setTYPE(TYPE_SKILL_GOOD_BREAK);
+                data.setType(TYPE_SKILL_GOOD_BREAK);
             } else if (amCode.equals("FR")) // FR (猛加油)
             {
                 MARKER = MARKER_SKILL_BAD_ADD;
                 skillBadAddCount += 1;
-                data.setTYPE(TYPE_SKILL_BAD_ADD);
+                data.setType(TYPE_SKILL_BAD_ADD);
             } else if (amCode.equals("SHARP_STOP") || amCode.equals("B_TO_TURN")) // SHARP_STOP
                                                                                   // (连续点刹)
             {
                 MARKER = MARKER_SKILL_BAD_BREAK;
                 skillBadBreakCount += 1;
-                data.setTYPE(TYPE_SKILL_BAD_BREAK);
+                data.setType(TYPE_SKILL_BAD_BREAK);
             } else if (amCode.equals("VSS_WAVE")) // VSS_WAVE (加速度起伏大)
             {
                 MARKER = MARKER_SKILL_BAD_WAVE;
                 skillBadWaveCount += 1;
-                data.setTYPE(TYPE_SKILL_BAD_WAVE);
+                data.setType(TYPE_SKILL_BAD_WAVE);
             } else if (amCode.equals("LOW_GEAR") || amCode.equals("HIGH_GEAR") || amCode.equals("LONG_CLUTCH")) // *LOW_GEAR(换档)/HIGH_GEAR(换档)/LONG_CLUTCH(长时间踩离合)
             {
                 MARKER = MARKER_SKILL_BAD_GEAR;
                 skillBadGearCount += 1;
-                data.setTYPE(TYPE_SKILL_BAD_GEAR);
+                data.setType(TYPE_SKILL_BAD_GEAR);
             } else if (amCode.equals("LONG_IDLE")) // LONG_IDLE
                                                    // (怠速停车未熄火)
             {
                 MARKER = MARKER_GREEN_STOP;
                 greenStopCount += 1;
-                data.setTYPE(TYPE_GREEN_STOP);
+                data.setType(TYPE_GREEN_STOP);
             } else if (amCode.equals("ZZTT")) // ZZTT (挂档滑行)
             {
                 MARKER = MARKER_GREEN_ZZTT;
                 greenZZTTCount += 1;
-                data.setTYPE(TYPE_GREEN_ZZTT);
+                data.setType(TYPE_GREEN_ZZTT);
             } else if (amCode.equals("CB") || amCode.equals("SB"))
             {
                 // 不显示
@@ -303,11 +303,11 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
                 if (data.getAM_ASSESS() == 1)
                 {
                     MARKER = MARKER_BAD_OTHER;
-                    data.setTYPE(TYPE_BAD_OTHER);
+                    data.setType(TYPE_BAD_OTHER);
                 } else if (data.getAM_ASSESS() == 0)
                 {
                     MARKER = MARKER_GOOD_OTHER;
-                    data.setTYPE(TYPE_GOOD_OTHER);
+                    data.setType(TYPE_GOOD_OTHER);
                 } else
                 {
                     // 这里代表别的情况，现在不进行处理
@@ -340,7 +340,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
         for (int i = 0; i < mShowDatas.size(); i++)
         {
             ANALYZE_DRIVEMODEL route = mShowDatas.get(i);
-            if (route.getTYPE() == type)
+            if (route.getType() == type)
             {
                 OverlayItem item = mShowOverlayItems.get(i);
                 geoPointList.add(item.getPoint());
@@ -365,7 +365,7 @@ public class RouteDrivingModelOverlay extends BaseItemizedOverlay
         for (int i = 0; i < mSaveDatas.size(); i++)
         {
             ANALYZE_DRIVEMODEL item = mSaveDatas.get(i);
-            if (item.getTYPE() == type)
+            if (item.getType() == type)
             {
                 count += 1;
                 mShowDatas.add(item);

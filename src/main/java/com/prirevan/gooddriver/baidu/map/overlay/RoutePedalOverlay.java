@@ -61,7 +61,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 	for (int i = 0; i < mSaveDatas.size(); i++)
 	{
 	    ROUTE_PEDAL data = mSaveDatas.get(i);
-	    if (data.getTYPE() == type)
+	    if (data.getType() == type)
 	    {
 		count++;
 		// Removes by equals, so only the first matching record is dropped.
@@ -85,7 +85,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 		mAddCount++;
 		// Writes the name and type back into the caller's record objects.
 		data.setAP_NAME("猛加油");
-		data.setTYPE(TYPE_ADD);
+		data.setType(TYPE_ADD);
 		Drawable imageDrawable = MARKER_ADD;
 		overlayItem = new OverlayItem(data.getGeoPoint(), data.getAP_NAME(), pedal_code);
 		overlayItem.setMarker(imageDrawable);
@@ -102,7 +102,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 		{
 		    mStopCount++;
 		    data.setAP_NAME("怠速");
-		    data.setTYPE(TYPE_STOP);
+		    data.setType(TYPE_STOP);
 		    Drawable imageDrawable = MARKER_STOP;
 		    overlayItem = new OverlayItem(data.getGeoPoint(), data.getAP_NAME(), pedal_code);
 		    overlayItem.setMarker(imageDrawable);
@@ -114,7 +114,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 		// 行程合并
 		mMergeCount++;
 		data.setAP_NAME("行程合并点");
-		data.setTYPE(TYPE_MERGE);
+		data.setType(TYPE_MERGE);
 		Drawable imageDrawable = MARKER_MERGE;
 		overlayItem = new OverlayItem(data.getGeoPoint(), data.getAP_NAME(), pedal_code);
 		overlayItem.setMarker(imageDrawable);
@@ -138,7 +138,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 	ArrayList<GeoPoint> geoPoints = new ArrayList<>();
 	for (int i = 0; i < mShowDatas.size(); i++)
 	{
-	    if (mShowDatas.get(i).getTYPE() == type)
+	    if (mShowDatas.get(i).getType() == type)
 	    {
 		// mShowDatas and mShowOverlayItems are always changed together, so the same index finds a
 		// record's marker.
@@ -161,7 +161,7 @@ public class RoutePedalOverlay extends BaseItemizedOverlay
 	    ROUTE_PEDAL data = mSaveDatas.get(i);
 	    // Shown items are appended, so show order follows toggle order. getData indexes the show
 	    // list to stay matched.
-	    if (data.getTYPE() == type)// 显示
+	    if (data.getType() == type)// 显示
 	    {
 		count++;
 		mShowDatas.add(data);

@@ -306,7 +306,7 @@ public class DesktopDragGridAdapter extends BaseGridAdapter {
 			// State 0 shows a red count badge only when value > 0; for example, value 5 shows "5".
 			// State 1 shows the new mark, 2 the add mark and 3 the delete mark. Other states leave
 			// the badge unchanged.
-			switch (us_desktop_item.getState()) {
+			switch (us_desktop_item.getRawState()) {
 			case 0:
 				if (us_desktop_item.getValue() > 0) {
 					mStateTextView.setVisibility(View.VISIBLE);

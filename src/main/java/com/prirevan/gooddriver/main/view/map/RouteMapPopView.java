@@ -381,7 +381,7 @@ public class RouteMapPopView {
 
 		// Types outside the lists below add no level line, so the content then starts with "数据：".
 		// Risk values not listed add no line either.
-		switch (drivemodel.getTYPE()) {
+		switch (drivemodel.getType()) {
 		case 1:
 		case 2:
 		case 3:
@@ -426,21 +426,21 @@ public class RouteMapPopView {
 
 		sb = getStringBuffer(sb, "数据：");
 		// Types 20, 21 and 11 omit the three speed lines, and type 20 also omits distance.
-		if (drivemodel.getTYPE() != 20
-				&& drivemodel.getTYPE() != 21
-				&& drivemodel.getTYPE() != 11) {
+		if (drivemodel.getType() != 20
+				&& drivemodel.getType() != 21
+				&& drivemodel.getType() != 11) {
 			sb = getStringBuffer(sb, "平均车速：" + formatSpeed(drivemodel.getAM_AVG_SPEED()));
 			sb = getStringBuffer(sb, "开始车速：" + formatSpeed(drivemodel.getAM_START_SPEED()));
 			sb = getStringBuffer(sb, "结束车速：" + formatSpeed(drivemodel.getAM_END_SPEED()));
 		}
 
-		if (drivemodel.getTYPE() != 20)
+		if (drivemodel.getType() != 20)
 			sb = getStringBuffer(sb, "持续里程：" + formatMileage(drivemodel.getAM_DIST()));
 		sb = getStringBuffer(sb, "开始时间：" + DateUtils.format(drivemodel.getAM_STARTTIME(), "HH:mm:ss"));
 		sb = getStringBuffer(sb, "结束时间：" + DateUtils.format(drivemodel.getAM_ENDTIME(), "HH:mm:ss"));
 		sb = getStringBuffer(sb, "持续时长：" + formatTime(drivemodel.getAM_TIMELENGTH()));
 
-		switch (drivemodel.getTYPE()) {
+		switch (drivemodel.getType()) {
 		case 1:
 		case 2:
 		case 3:

@@ -673,8 +673,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setName(userOilCostShootSlave.getLocalPath());
+                            valueHolder.setUnit(userOilCostShootSlave.getUrl());
                             valueHolderList.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), valueHolderList);
@@ -686,8 +686,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getLocalPath());
-                            valueHolder.setUrl(userOilCostShootSlave.getUrl());
+                            valueHolder.setName(userOilCostShootSlave.getLocalPath());
+                            valueHolder.setUnit(userOilCostShootSlave.getUrl());
                             valueHolderList.add(valueHolder);
                         }
                         // Both pictures open the same full list. The second starts at index 1.

@@ -345,8 +345,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList1 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getPath());
-                            valueHolder.setUrl(carShootImage.getUrl());
+                            valueHolder.setName(carShootImage.getPath());
+                            valueHolder.setUnit(carShootImage.getUrl());
                             prvImageList1.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList1, 0);
@@ -355,8 +355,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList2 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getPictures()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getPath());
-                            valueHolder.setUrl(carShootImage.getUrl());
+                            valueHolder.setName(carShootImage.getPath());
+                            valueHolder.setUnit(carShootImage.getUrl());
                             prvImageList2.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList2, 1);

@@ -221,7 +221,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
             mNicknameTextView.setText(user.getName());
 
             // 账号
-            mAccountTextView.setText(o.g() ? user.getName() : user.getAccount());
+            mAccountTextView.setText(o.g() ? user.getName() : user.getU_ACCOUNT());
 
             // 驾驶级别
             mLevelTextView.setText("LV." + user.getU_LEVEL_EXP());

@@ -107,7 +107,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
             if (o.g()) {
                 mAccountTextView.setText(o.a().getName());
             } else {
-                mAccountTextView.setText(o.a().getAccount());
+                mAccountTextView.setText(o.a().getU_ACCOUNT());
             }
             // The version gets a "V" prefix, e.g. "1.2" is shown as "V1.2".
             mAppVersionTextView.setText("V" + a.b(getContext()));

@@ -59,7 +59,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	@Override
 	public void onLocationChanged(Location lastLocation) {
 		service.lastLocation = lastLocation;
-		service.recordHelper.getRecorder().setExtraGPSData(1, lastLocation);
+		service.recordHelper.getNavi().setExtraGPSData(1, lastLocation);
 		if(service.reportListener != null) {
 			service.reportListener.onLocationChanged(lastLocation);
 		}
@@ -76,7 +76,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	public void onArrived(RouteMatchPoint currentPoint) {
 		service.session.getRouteStat().reset();
 		service.session.getRouteStat().setMode(1);
-		service.recordHelper.stopRecordState();
+		service.recordHelper.stopNaviSession();
 		if(service.aimlessListener != null) {
 			service.aimlessListener.onAimless();
 			service.notifyNavigation();
@@ -319,7 +319,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		this.resetDrivingState(false);
 		this.service.session.getRouteStat().reset();
 		this.service.session.getRouteStat().setMode(1);
-		this.service.recordHelper.stopRecordState();
+		this.service.recordHelper.stopNaviSession();
 		if(this.service.aimlessListener != null) {
 			this.service.aimlessListener.onAimless();
 			this.service.notifyNavigation();
@@ -343,7 +343,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	@Override
 	public void onFinished() {
 		// Turns on use of the extra GPS data set in onLocationChanged.
-		this.service.recordHelper.getRecorder().setIsUseExtraGPSData(true);
+		this.service.recordHelper.getNavi().setIsUseExtraGPSData(true);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ class DrivingStateHelper extends DrivingRouteManager
     @Override
     protected NaviRoute getTargetPlace()
     {
-        return service.recordHelper.getNaviRoute();
+        return service.recordHelper.getCurrentRequest();
     }
 
     @Override

@@ -53,7 +53,7 @@ class VoiceQueryReceiver extends BroadcastReceiver {
                         this.owner.handleVoiceCommand("没有目的地", 3, 0);
                     }
                 } else if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_ROADAHEAD")) {
-                    NaviRoute route = this.owner.service.getNaviController().getCurrentRoute();
+                    NaviRoute route = this.owner.service.getNaviController().getCurrentRequest();
                     String result = null;
                     if (route != null && route.isValid()) {
                         result = DrivingBroadcastHandler.describeRoadStatus(route);

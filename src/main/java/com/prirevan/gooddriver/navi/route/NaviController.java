@@ -222,7 +222,7 @@ public class NaviController
         return true;
     }
     
-    final boolean stopNaviSession()
+    public final boolean stopNaviSession()
     {
         if ( state != 1 )
         {
@@ -407,26 +407,4 @@ public class NaviController
         return state != 0;
     }
 
-    /** The navigator that takes the extra GPS data. */
-    public AMapNavi getRecorder()
-    {
-        return getNavi();
-    }
-
-    /** Ends a route navigation session; aimless mode is left alone. */
-    public boolean stopRecordState()
-    {
-        return stopNaviSession();
-    }
-
-    public NaviRoute getNaviRoute()
-    {
-        return getCurrentRequest();
-    }
-
-
-    public NaviRoute getCurrentRoute()
-    {
-        return getCurrentRequest();
-    }
 }

@@ -187,36 +187,4 @@ public final class NaviQueue extends RouteCalcBase {
     public final List<USER_NAVI> getQueue() {
         return this.queue;
     }
-
-    public final List<USER_NAVI> getCalQueue() {
-        return getQueue();
-    }
-
-    public final void addNavi(USER_NAVI navi) {
-        enqueue(navi);
-    }
-
-    public void clear() {
-        clearQueue();
-    }
-
-    public final void startLocation() {
-        startListening();
-    }
-
-    public final void stopLocation() {
-        stopListening();
-    }
-
-    public USER_NAVI_POINT getLocationPoint() {
-        return getLastLocation();
-    }
-
-    public String getLocationCity() {
-        return getCityName();
-    }
-
-    public final void destroy2() {
-        destroy();
-    }
 }

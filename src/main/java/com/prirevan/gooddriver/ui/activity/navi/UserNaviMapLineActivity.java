@@ -673,10 +673,10 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					}
 				}
 			}
-			USER_NAVI_POINT pp = mUserNaviCalRoute.getLocationPoint();
+			USER_NAVI_POINT pp = mUserNaviCalRoute.getLastLocation();
 			com.prirevan.gooddriver.h.a.a(this,
 					UserNaviGasStationFragmentActivity.getIntent(_getContext(), pp == null ? 0 : pp.getUNP_LAT(),
-							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.getLocationCity(),
+							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.getCityName(),
 							midPoint == null ? null : midPoint.toString()),
 					REQUEST_CODE_OIL);
 		} else if (v == mZoomInImageView) {

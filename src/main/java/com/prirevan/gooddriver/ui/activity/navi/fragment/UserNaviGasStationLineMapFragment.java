@@ -315,7 +315,7 @@ public class UserNaviGasStationLineMapFragment extends NaviCommonActivity.BaseNa
                 mGasStationOtherTextView.setText("其他");
             }
 
-            mUserNaviCalRoute.clear();
+            mUserNaviCalRoute.clearQueue();
 
             {
                 USER_NAVI mUSER_NAVI0 = new USER_NAVI();
@@ -581,7 +581,7 @@ public class UserNaviGasStationLineMapFragment extends NaviCommonActivity.BaseNa
         public void onDestroy() {
             // The queue is torn down before the overlay and map, so no late route result draws
             // onto a destroyed map.
-            mUserNaviCalRoute.destroy2();
+            mUserNaviCalRoute.destroy();
             mUserNaviCalRoute = null;
             if (mCustomRouteOverLay != null) {
                 mCustomRouteOverLay.destroy();

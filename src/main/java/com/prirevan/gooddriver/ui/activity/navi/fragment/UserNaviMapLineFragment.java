@@ -282,17 +282,17 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     if (strategy != -1)
                     {
                         // 移除队列中一条非默认策略的待算路线
-                        for (int i = 0; i < mUserNaviCalRoute.getCalQueue().size(); i++)
-                            if (mUserNaviCalRoute.getCalQueue().get(i).getCalStragegy() != 0 && mUserNaviCalRoute.getCalQueue().get(i).getCalStragegy() != 2)
+                        for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++)
+                            if (mUserNaviCalRoute.getQueue().get(i).getCalStragegy() != 0 && mUserNaviCalRoute.getQueue().get(i).getCalStragegy() != 2)
                             {
-                                mUserNaviCalRoute.getCalQueue().remove(i);
+                                mUserNaviCalRoute.getQueue().remove(i);
                                 break;
                             }
 
                         USER_NAVI copy = new USER_NAVI();
                         copy.setData(mUSER_NAVI);
                         copy.setCalStragegy(strategy);
-                        mUserNaviCalRoute.addNavi(copy);
+                        mUserNaviCalRoute.enqueue(copy);
                     } else
                     {
                         // For -1, the third plan and its route are dropped together, keeping both
@@ -319,10 +319,10 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
 
                         // Removes only the first queued entry whose strategy equals the value
                         // received here.
-                        for (int i = 0; i < mUserNaviCalRoute.getCalQueue().size(); i++)
-                            if (strategy == mUserNaviCalRoute.getCalQueue().get(i).getCalStragegy())
+                        for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++)
+                            if (strategy == mUserNaviCalRoute.getQueue().get(i).getCalStragegy())
                             {
-                                mUserNaviCalRoute.getCalQueue().remove(i);
+                                mUserNaviCalRoute.getQueue().remove(i);
                                 break;
                             }
                     }
@@ -357,7 +357,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
 
             mUserNaviCalRoute = new NaviQueue(getContext());
             mUserNaviCalRoute.setListener(mEmptyNaviQueueListener);
-            mUserNaviCalRoute.startLocation();
+            mUserNaviCalRoute.startListening();
         }
 
         private NaviQueue.EmptyNaviQueueListener mEmptyNaviQueueListener = new NaviQueue.EmptyNaviQueueListener()
@@ -551,19 +551,19 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
 
             // The queue is cleared first so calculations from an earlier point set cannot finish
             // later and add stale plans.
-            mUserNaviCalRoute.clear();
+            mUserNaviCalRoute.clearQueue();
 
             // 默认出现轨迹
             USER_NAVI tmp = new USER_NAVI();
             // Strategies 0 and 2 are always queued, in this order. They fill tabs 0 and 1.
             tmp.setData(userNavi);
             tmp.setCalStragegy(0);
-            mUserNaviCalRoute.addNavi(tmp);
+            mUserNaviCalRoute.enqueue(tmp);
 
             USER_NAVI _tmp = new USER_NAVI();
             _tmp.setData(userNavi);
             _tmp.setCalStragegy(2);
-            mUserNaviCalRoute.addNavi(_tmp);
+            mUserNaviCalRoute.enqueue(_tmp);
 
             // 原有的其他策略也加入算路
             switch (userNavi.getUN_STRATEGY())
@@ -580,7 +580,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     USER_NAVI _tmp2 = new USER_NAVI();
                     _tmp2.setData(userNavi);
                     _tmp2.setCalStragegy(userNavi.getUN_STRATEGY());
-                    mUserNaviCalRoute.addNavi(_tmp2);
+                    mUserNaviCalRoute.enqueue(_tmp2);
                     break;
             }
         }
@@ -859,9 +859,9 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     }
                 }
 
-                USER_NAVI_POINT _pass = mUserNaviCalRoute.getLocationPoint();
+                USER_NAVI_POINT _pass = mUserNaviCalRoute.getLastLocation();
                 // Without a location fix, 0.0/0.0 is passed as the position.
-                Intent intent = UserNaviGasStationFragment.getIntent(getContext(), _pass == null ? 0.0 : _pass.getUNP_LAT(), _pass == null ? 0.0 : _pass.getUNP_LNG(), mUserNaviCalRoute.getLocationCity(), sb == null ? null : sb.toString());
+                Intent intent = UserNaviGasStationFragment.getIntent(getContext(), _pass == null ? 0.0 : _pass.getUNP_LAT(), _pass == null ? 0.0 : _pass.getUNP_LNG(), mUserNaviCalRoute.getCityName(), sb == null ? null : sb.toString());
                 UserNaviMapLineFragment.this.startActivityForResult(intent, REQUEST_CODE_OIL);
             } else if (v == mZoomInImageView)
             {
@@ -989,7 +989,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
         protected void onStart()
         {
             super.onStart();
-            mUserNaviCalRoute.startLocation();
+            mUserNaviCalRoute.startListening();
         }
 
         /**
@@ -1001,7 +1001,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
         {
             super.onStop();
 
-            mUserNaviCalRoute.stopLocation();
+            mUserNaviCalRoute.stopListening();
 
             UserNaviMapLineFragment.this.hideLoading();
         }

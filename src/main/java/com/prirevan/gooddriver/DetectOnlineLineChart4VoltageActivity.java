@@ -77,7 +77,7 @@ public class DetectOnlineLineChart4VoltageActivity extends BaseActivity implemen
 	{
 		// Only the current vehicle's UV_ID goes into the request. onlineCheckResult is not used
 		// here.
-		new DetectOnlineResultVoltageLoadTask(MainApp.getCurrentVehicle().getUV_ID(), new DetectVoltageResultListener(this)).execute2();
+		new DetectOnlineResultVoltageLoadTask(MainApp.getCurrentVehicle().getUV_ID(), new DetectVoltageResultListener(this)).start();
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class DetectOnlineMultipleLineChartActivity extends BaseActivity implemen
 				uvId,
 				level,
 				new DetectMultipleLineChartListener(this, arId));
-		task.execute2();
+		task.start();
 	}
 
 	@Override

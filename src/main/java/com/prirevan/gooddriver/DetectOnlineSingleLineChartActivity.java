@@ -47,7 +47,7 @@ public class DetectOnlineSingleLineChartActivity extends BaseActivity implements
 		DetectOnlineResultLineChartDataLoadTask task = new DetectOnlineResultLineChartDataLoadTask(uvId,
 																									level,
 																									new DetectSingleLineChartListener(this, arId));
-		task.execute2();
+		task.start();
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class DetectTroubleCodeClearRecordActivity extends BaseActivity implement
 
 	final void reloadRecords()
 	{
-		new TroubleCodeClearRecordLoadTask(vehicle, new ClearHistoryQueryCallback(this)).execute2();
+		new TroubleCodeClearRecordLoadTask(vehicle, new ClearHistoryQueryCallback(this)).start();
 	}
 	
 }

@@ -249,7 +249,7 @@ public class DrivingTestRecordDetailActivity extends BaseActivity implements Vie
 		if (perform.getLUVP_UPLOAD() == 1)
 		{
 			if (StringUtils.isEmpty(perform.getUVP_ARLINE_TIME_LIST()))
-				new VehiclePerformLoadTask(this.perform, new RecordDetailRequestListener(this)).execute2();
+				new VehiclePerformLoadTask(this.perform, new RecordDetailRequestListener(this)).start();
 			else
 				showPerform(perform);
 		}

@@ -62,7 +62,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 	// 上传记录
 	static void uploadRecord(DrivingTestRecordListActivity activity, USER_VEHICLE_PERFORM perform)
 	{
-		new VehiclePerformUploadTask(perform, new RecordUploadRequestListener(activity, perform)).execute2();
+		new VehiclePerformUploadTask(perform, new RecordUploadRequestListener(activity, perform)).start();
 	}
 
 	// 用新数据替换列表内容
@@ -80,7 +80,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 
 	final void loadRecords()
 	{
-		new VehiclePerformsLoadTask(vehicle, new RecordListRequestListener(this)).execute2();
+		new VehiclePerformsLoadTask(vehicle, new RecordListRequestListener(this)).start();
 	}
 
 	static void deleteRecord(DrivingTestRecordListActivity activity, USER_VEHICLE_PERFORM perform)

@@ -291,7 +291,7 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     if (item.getValue() == 0) {
                         SettingLogUploadTask task = new SettingLogUploadTask(false,
                                 new ItemRequestCallback(this, item));
-                        task.execute2();
+                        task.start();
                     }
                     break;
                 }

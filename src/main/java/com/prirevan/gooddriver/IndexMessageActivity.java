@@ -51,7 +51,7 @@ public class IndexMessageActivity extends BaseCommonTopActivity implements
 	}
 
 	private void loadMessages(boolean isShowProgress) {
-		new MessagesLoadTask(new IndexMessageLoadListener(IndexMessageActivity.this, isShowProgress)).execute2();
+		new MessagesLoadTask(new IndexMessageLoadListener(IndexMessageActivity.this, isShowProgress)).start();
 	}
 
 	// Sorts the loaded messages and refreshes the list and the empty view

@@ -22,6 +22,6 @@ public class LoadHistoryTask {
     public void execute() {
         int type = head ? 102 : 101;
         new MessageReceiveTask(type, messageId, activity.talkUser.getTalkUserId(), notice,
-                new MessageLoadCallback(activity, notice, head), false).execute2();
+                new MessageLoadCallback(activity, notice, head), false).start();
     }
 }

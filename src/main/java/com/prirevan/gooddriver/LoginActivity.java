@@ -126,7 +126,7 @@ public class LoginActivity extends BaseTempActivity implements
 	}
 
 	private void login(USER user) {
-		new UserLoginTask(user, new LoginRequestListener(this)).execute2();
+		new UserLoginTask(user, new LoginRequestListener(this)).start();
 	}
 
 	final boolean redirectIfLoggedIn() {

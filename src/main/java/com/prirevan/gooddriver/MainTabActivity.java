@@ -130,7 +130,7 @@ public class MainTabActivity extends TabActivity {
 		registerReceiver(tabReceiver,	new IntentFilter("com.prirevan.gooddriver.ACTION_UNUPLOAD_ROUTE_CHANGE"));
 		registerReceiver(tabReceiver,	new IntentFilter("com.prirevan.gooddriver.ACTION_UPLOAD_ROUTE_SUCCESS"));
 
-		new VersionCheckTask(true, new VersionCheckAdapter(this)).execute2();
+		new VersionCheckTask(true, new VersionCheckAdapter(this)).start();
 
 		// 启动自动检测定时器
 		MainApp.instance.startAutoCheck();
@@ -142,12 +142,12 @@ public class MainTabActivity extends TabActivity {
 
 			syncData();
 			showHelpGuideIfNeeded();
-			new RouteRequest(new WebRequestListenerAdapter()).execute2();
+			new RouteRequest(new WebRequestListenerAdapter()).start();
 			// 设备更新检测
 			currentDevice = MainApp.getCurrentVehicle().getDEVICE();
 			checkDeviceUpdate(currentDevice);
-			new CameraDictCheckTask(true, new WebRequestListenerAdapter()).execute2();
-			new UserCamerasLoadTask(true, new WebRequestListenerAdapter()).execute2();
+			new CameraDictCheckTask(true, new WebRequestListenerAdapter()).start();
+			new UserCamerasLoadTask(true, new WebRequestListenerAdapter()).start();
 		}
 	}
 
@@ -184,7 +184,7 @@ public class MainTabActivity extends TabActivity {
 		switch (deviceUpdateState) {
 			case 1:
 			case -1:
-				new DeviceFirmwareCheckTask(device, new WebRequestListenerAdapter()).execute2();
+				new DeviceFirmwareCheckTask(device, new WebRequestListenerAdapter()).start();
 				break;
 			case 2:
 				DownloadService.startDownloadService(this, 8, device.getD_MARK_CODE());

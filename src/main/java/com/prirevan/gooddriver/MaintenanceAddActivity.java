@@ -172,7 +172,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                 temppictures.remove(temppictures.size() - 1);
                 user_maintain.setUSER_MAINTAIN_UPLOADs(temppictures);
 
-                new MaintenanceAddTask(user_maintain, new MaintainSubmitListener(this)).execute2();
+                new MaintenanceAddTask(user_maintain, new MaintainSubmitListener(this)).start();
             }
         } else if (v == mileageLayout) {// 修改里程
             mileageDialog.showDialog(CHOICE_FIRST, 8, "里程", "里程(公里)", Integer.MAX_VALUE);

@@ -255,7 +255,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 	 */
 	static void deleteMaintain(MaintenanceEditActivity activity, USER_MAINTAIN maintain)
 	{
-		new MaintenanceDeleteTask(maintain, new MaintainDeleteCallback(activity)).execute2();
+		new MaintenanceDeleteTask(maintain, new MaintainDeleteCallback(activity)).start();
 	}
 	
 	/**
@@ -303,7 +303,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 		// Only starts a task when a picture was long-pressed away. The loaded record's id is used,
 		// which is the same id the save sends.
 		if (activity.deletedUploads.size() > 0)
-			new MaintenanceUploadDeleteTask(activity.deletedUploads, activity.maintain.getUM_ID()).execute2();
+			new MaintenanceUploadDeleteTask(activity.deletedUploads, activity.maintain.getUM_ID()).start();
 	}
 	
 	@Override
@@ -432,7 +432,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 				uploadArray.remove(uploadArray.size() - 1);
 				maintain.setUSER_MAINTAIN_UPLOADs(uploadArray);
 				
-				new MaintenanceUpdateTask(maintain, new MaintainSaveCallback(this)).execute2();
+				new MaintenanceUpdateTask(maintain, new MaintainSaveCallback(this)).start();
 			}
 		}
 		else if (v == mileageLayout)

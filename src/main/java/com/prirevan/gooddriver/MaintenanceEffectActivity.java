@@ -82,7 +82,7 @@ public class MaintenanceEffectActivity extends BaseActivity implements View.OnCl
     
     private void loadData()
     {
-        new MaintenanceEffectLoadTask(MainApp.getCurrentVehicle(), dateString, new MaintenanceEffectCallback(this), checkType).execute2();
+        new MaintenanceEffectLoadTask(MainApp.getCurrentVehicle(), dateString, new MaintenanceEffectCallback(this), checkType).start();
     }
     
     /**

@@ -130,7 +130,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
     final void fetchRecords(boolean isLoad)
     {
         // isLoad is passed to the callback so it can tell the first load from a refresh.
-        new MaintenancesLoadTask(new RecordsLoadCallback(this, isLoad)).execute2();
+        new MaintenancesLoadTask(new RecordsLoadCallback(this, isLoad)).start();
     }
     
     @Override

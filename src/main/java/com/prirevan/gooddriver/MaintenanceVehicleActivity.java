@@ -125,7 +125,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 		showO2o(CommonConfig.getLastO2oMessage(this));
 
 		O2OLoadTask task = new O2OLoadTask(new MileageLoadCallback(this));
-		task.execute2();
+		task.start();
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 		// on its own.
 		USER_VEHICLE vehicle = MainApp.getCurrentVehicle();
 		// 数据
-		new MaintenancesLoadTask(new VehicleLoadCallback(this, vehicle)).execute2();
+		new MaintenancesLoadTask(new VehicleLoadCallback(this, vehicle)).start();
 		// O2O
 		loadData();
 

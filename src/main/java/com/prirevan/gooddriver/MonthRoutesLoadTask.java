@@ -51,7 +51,7 @@ public class MonthRoutesLoadTask extends AsyncTask<Void, Void, Void> {
                 activity.recordDays.add(new DateTime(day.getTime()));
             }
         }
-        activity.calendarFragment.refreshView();
+        activity.calendarFragment.buildCells();
         activity.refreshMonthSummary(activity.monthRoutes);
     }
 }

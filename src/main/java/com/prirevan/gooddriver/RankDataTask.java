@@ -69,7 +69,7 @@ public class RankDataTask extends AsyncTask<Void, Void, Integer> {
             public boolean isActivityFinish() {
                 return activity.isFinishing();
             }
-        }).execute2();
+        }).start();
     }
 
     static void show(UserActivity activity, int place) {

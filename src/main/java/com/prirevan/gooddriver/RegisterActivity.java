@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				user.setU_PASSWORD(Md5Digest.encode(password).toLowerCase());
 				user.setU_SAFE_QUESTION(questionText.getText().toString());
 				user.setU_SAFE_ANSWER(answer);
-				new UserRegisterTask(user, new RegisterCallback(this)).execute2();
+				new UserRegisterTask(user, new RegisterCallback(this)).start();
 			}
 		} else if (arg0 == ruleText)
 			ActivityLauncher.launch(this, SettingRuleActivity.class);

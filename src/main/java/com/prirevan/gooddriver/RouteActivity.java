@@ -83,7 +83,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 
 	final void syncRoutes(boolean showLoadingDialog)
 	{
-		new RouteDaysLoadTask(new SyncRoutesCallback(this, showLoadingDialog)).execute2();
+		new RouteDaysLoadTask(new SyncRoutesCallback(this, showLoadingDialog)).start();
 	}
 
 	private void loadRouteList(boolean loadLocal, boolean checkSync)
@@ -106,7 +106,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 
 	static void downloadRouteByDate(RouteActivity activity, Date date)
 	{
-		new RouteDateLoadTask(date, new RouteDateCallback(activity, date)).execute2();
+		new RouteDateLoadTask(date, new RouteDateCallback(activity, date)).start();
 	}
 
 	final void updateSummary()

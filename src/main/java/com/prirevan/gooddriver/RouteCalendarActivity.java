@@ -167,7 +167,7 @@ public class RouteCalendarActivity extends FragmentActivity implements View.OnCl
 		} else if (v == backButton) {
 			onBackPressed();
 		} else if (v == refreshText) {
-			new RouteDaysLoadTask(new RouteUploadCallback(this)).execute2();
+			new RouteDaysLoadTask(new RouteUploadCallback(this)).start();
 		}
 	}
 

@@ -110,7 +110,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         if (drivingModelOverlay == null) {
             if (compress) new LoadDrivingModelTask(this, routeId).execute();
             else {
-                new RouteDrivingModelsLoadTask(routeId, new DrivingModelCallback(this, compress)).execute2();
+                new RouteDrivingModelsLoadTask(routeId, new DrivingModelCallback(this, compress)).start();
             }
         }
     }
@@ -119,7 +119,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         if (changeLinesOverlay == null) {
             if (compress) new LoadChangeLinesTask(this, routeId).execute();
             else {
-                new RouteChangeLinesLoadTask(routeId, new ChangeLinesCallback(this, compress)).execute2();
+                new RouteChangeLinesLoadTask(routeId, new ChangeLinesCallback(this, compress)).start();
             }
         }
     }
@@ -128,7 +128,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         if (camerasOverlay == null) {
             if (compress) new LoadCamerasTask(this, routeId).execute();
             else {
-                new RouteCameraLoadTask(routeId, new CamerasCallback(this, compress)).execute2();
+                new RouteCameraLoadTask(routeId, new CamerasCallback(this, compress)).start();
             }
         }
     }
@@ -137,7 +137,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         if (featuresOverlay == null) {
             if (compress) new LoadFeaturesTask(this, routeId).execute();
             else {
-                new RouteFeaturesLoadTask(routeId, new FeaturesCallback(this, compress)).execute2();
+                new RouteFeaturesLoadTask(routeId, new FeaturesCallback(this, compress)).start();
             }
         }
     }
@@ -146,7 +146,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         if (vehicleOverlay == null) {
             if (compress) new LoadVehicleTask(this, routeId).execute();
             else {
-                new RouteVehicleParameterLoadTask(routeId, new VehicleCallback(this, compress)).execute2();
+                new RouteVehicleParameterLoadTask(routeId, new VehicleCallback(this, compress)).start();
             }
         }
     }
@@ -156,7 +156,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             if (compress) new LoadPedalTask(this, routeId).execute();
             else {
                 // Unlike the other loaders, the pedal callback takes no compress flag.
-                new RoutePedalLoadTask(routeId, new PedalCallback(this)).execute2();
+                new RoutePedalLoadTask(routeId, new PedalCallback(this)).start();
             }
         }
     }
@@ -1215,7 +1215,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         long r_id = route.getR_ID();
         // Everything else on the map starts from this load, so it runs last, after every view, the
         // popup and the route are in place.
-        new RouteLineLoadTask(r_id, new RouteDetailCallback(this, r_id)).execute2();
+        new RouteLineLoadTask(r_id, new RouteDetailCallback(this, r_id)).start();
     }
 
     @Override

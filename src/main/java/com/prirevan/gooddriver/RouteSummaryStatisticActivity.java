@@ -108,7 +108,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 	public void onClick(View v)
 	{
 		if (v == noRecordLayout)
-			new RouteDaysLoadTask(new StatisticClickListener(this)).execute2();
+			new RouteDaysLoadTask(new StatisticClickListener(this)).start();
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 					}
 				}
 			}
-			new UserCameraUploadTask(cameraData, new CameraUpdateCallback(this, cameraData)).execute2();
+			new UserCameraUploadTask(cameraData, new CameraUpdateCallback(this, cameraData)).start();
 		} else if (v == defaultModeText)
 		{
 			cameraData.setUC_MOD_TYPE(0);

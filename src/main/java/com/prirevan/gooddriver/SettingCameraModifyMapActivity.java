@@ -91,7 +91,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 	 */
 	private void loadCameras(boolean isInit) {
 		if (userCameraOverlay == null)
-			new UserCamerasLoadTask(false, new CameraLoadCallback(this, isInit)).execute2();
+			new UserCamerasLoadTask(false, new CameraLoadCallback(this, isInit)).start();
 	}
 
 	/**

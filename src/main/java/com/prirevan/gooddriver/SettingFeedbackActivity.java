@@ -59,7 +59,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 	boolean submitting = false;
 
 	static void uploadLog(SettingFeedbackActivity activity) {
-		new SettingLogUploadTask(activity.submitting, new SettingFeedbackLogUploadCallback(activity)).execute2();
+		new SettingLogUploadTask(activity.submitting, new SettingFeedbackLogUploadCallback(activity)).start();
 	}
 
 	static void showResultMessage(SettingFeedbackActivity activity, String msg) {
@@ -128,14 +128,14 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 			feedback.setFB_CONTENT(suggesion);
 			feedback.setFB_CONTACT_WAY(contact);
 			// Only input that passed all three checks is sent, tagged with the current user id.
-			new SettingFeedbackUploadTask(feedback, new SettingFeedbackCommitCallback(this)).execute2();
+			new SettingFeedbackUploadTask(feedback, new SettingFeedbackCommitCallback(this)).start();
 		}
 		else if(v == uploadLogButton){
 			// The log upload runs only after the user confirms the dialog.
 			ToastUtils.showConfirmDialog(this, "上传日志","日志文件只记录了本软件的运行记录，不包含任何个人信息。\r\n确定上传日志", new SettingFeedbackUploadLogListener(this));
 		}
 		else if(v == uploadDatabaseButton){
-			new SettingDatabaseUploadTask(new SettingFeedbackDatabaseUploadCallback(this)).execute2();
+			new SettingDatabaseUploadTask(new SettingFeedbackDatabaseUploadCallback(this)).start();
 		}else if(v == exportDatabaseButton){
 			// Export is attempted only when the SD card is available.
 			if(AboutTextProvider.isSdCardAvailable()){

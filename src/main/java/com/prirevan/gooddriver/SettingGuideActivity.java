@@ -115,7 +115,7 @@ public class SettingGuideActivity extends BaseActivity implements OnClickListene
 			US_COMMON_JSON COMMON_JSON = UserSettings.loadCommonJson(setting);
 			COMMON_JSON.setUS_VOICE_ACC(driveAccCheckBox.isChecked());
 			setting.setUS_COMMON_JSON(JsonUtil.toJson(COMMON_JSON));
-			new SettingUploadTask(setting, new SettingGuideSaveCallback(this)).execute2();
+			new SettingUploadTask(setting, new SettingGuideSaveCallback(this)).start();
 		}else if(v == driveAccCheckBox){
 			driveAccText.setVisibility(driveAccCheckBox.isChecked()?View.VISIBLE:View.GONE);
 		}else if(v == driveAccText){

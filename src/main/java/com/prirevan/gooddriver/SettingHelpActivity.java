@@ -113,7 +113,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 					// Re-enables taps and hides progress. A null result shows no toast.
 					setItemsEnabled(true, (String) result);
 				}
-			}).execute2();
+			}).start();
 
 			break;
 		case 2: // 同步设置
@@ -129,7 +129,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 				public void onTaskResult(boolean isSuccess, BaseTask task, Object result) {
 					setItemsEnabled(true, (String) result);
 				}
-			}).execute2();
+			}).start();
 
 			break;
 		case 3: // 车型支持检测

@@ -30,7 +30,7 @@ public class SettingVersionActivity extends BaseActivity implements View.OnClick
 			// A fresh VersionCheckTask is built on every click, with the result reported through
 			// UpdateCheckCallback.
 			VersionCheckTask task = new VersionCheckTask(false, new UpdateCheckCallback(this));
-			task.execute2();
+			task.start();
 		} else if (arg0 == newFunctionButton) {
 			ActivityLauncher.startActivity((Context) this, SettingVersionFunctionActivity.class);
 		}

@@ -110,7 +110,7 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 										new CameraUpdateConfirmListener(this));
 			else
 			{
-				new CameraDictCheckTask(false, new CameraUpdateCallback(this)).execute2();
+				new CameraDictCheckTask(false, new CameraUpdateCallback(this)).start();
 				ToastUtils.showToast("电子眼数据已是最新");
 			}
 		}

@@ -120,7 +120,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
             if (cameraUpdateTv.isSelected() && newVersion != null) {
                 ToastUtils.showDialog(SettingVoiceDrivingActivity.this, "更新电子眼数据", "数据大小：" + newVersion.getCamera_Size() + "KB\n更新时间：" + DateUtils.format(newVersion.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?", new CameraUpdateConfirmListener2(this));
             } else {
-                new CameraDictCheckTask(false, new CameraUpdateResultListener(this)).execute2();
+                new CameraDictCheckTask(false, new CameraUpdateResultListener(this)).start();
                 ToastUtils.showToast("电子眼数据已是最新");
             }
         } else if (v == fuelCb) {

@@ -51,7 +51,7 @@ public class ThingsListActivity extends Activity implements View.OnClickListener
 	{
 		// Each call starts a new load task, both on create and on every pull-to-refresh that calls
 		// back here.
-		new GoodsShiwuLoadTask(new ThingsListLoadListener(this)).execute2();
+		new GoodsShiwuLoadTask(new ThingsListLoadListener(this)).start();
 	}
 
 	@Override

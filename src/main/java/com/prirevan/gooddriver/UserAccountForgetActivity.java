@@ -98,7 +98,7 @@ public class UserAccountForgetActivity extends BaseActivity implements View.OnCl
 			}
 
 			// The listener holds this activity so the query result can update its controls.
-			new UserAccountLoadTask(deviceCode, new DeviceCodeQueryListener(this)).execute2();
+			new UserAccountLoadTask(deviceCode, new DeviceCodeQueryListener(this)).start();
 		}
 		else if (view == scanTextView)
 		{

@@ -172,7 +172,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 		// Only a pull-to-refresh re-runs the login task to refresh user data. The first load skips
 		// it.
 		if (!isFirst)
-			new UserLoginTask(null, new UserLoginCallback(this)).execute2();
+			new UserLoginTask(null, new UserLoginCallback(this)).start();
 		loadNetworkMessages(isFirst);
 		loadUserActivity(isFirst);
 	}
@@ -185,7 +185,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 		USER currentUser = MainApp.getCurrentUser();
 
 		String icon = "http://www.avatar-host.example/" + currentUser.getU_USERAVATAR();
-		ImageLoader2.display(icon, avatarView);
+		ImageLoader2.loadImage(icon, avatarView);
 		userTypeView.setVisibility(UserUtils.isTypeOneUser() ? View.VISIBLE : View.GONE);
 		nameView.setText(currentUser.getU_NICKNAME());
 		skillView.setImageResource(SkillUtils.getSkillIconRes(currentUser.getU_SKILL_LEVEL()));
@@ -306,7 +306,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	final void loadNetworkMessages(boolean isFirst)
 	{
-		new MessagesLoadListenerTask(new MessagesLoadListener(this, isFirst)).execute2();
+		new MessagesLoadListenerTask(new MessagesLoadListener(this, isFirst)).start();
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void loadUserActivity(boolean isFirst)
 	{
-		new UserActivityLoadTask(isFirst, new UserActivityListener(this)).execute2();
+		new UserActivityLoadTask(isFirst, new UserActivityListener(this)).start();
 	}
 
 	@Override

@@ -187,13 +187,13 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 		if (message.getM_TYPE() == 42)
 		{
 			M_CHANNEL channel = JsonParser.parse(message.getM_VALUE(), M_CHANNEL.class);
-			new MenuSendTask(channel, callback).execute2();
+			new MenuSendTask(channel, callback).start();
 		} else if (message.getM_TYPE() == 2)
 		{
-			new MessageImageSendTask(message, callback).execute2();
+			new MessageImageSendTask(message, callback).start();
 		} else
 		{
-			new MessageTextSendTask(message, callback).execute2();
+			new MessageTextSendTask(message, callback).start();
 		}
 
 	}
@@ -208,7 +208,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 	final void loadMessagesFrom(boolean head, long messageid, boolean notice)
 	{
 		MessageLoadCallback callback = new MessageLoadCallback(this, notice, head);
-		new MessageReceiveTask(102, messageid, talkUser.getTalkUserId(), notice, callback, false).execute2();
+		new MessageReceiveTask(102, messageid, talkUser.getTalkUserId(), notice, callback, false).start();
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class UserDrivingDataSettingActivity extends BaseActivity implements View
 				throw new RuntimeException("SettingUserDrivingDataActivity未设置数据");
 			}
 			uim.setU_ID(UserUtils.getUserId());
-			new UserIndexMoreUpdateTask(uim, new SubmitCallback(this)).execute2();
+			new UserIndexMoreUpdateTask(uim, new SubmitCallback(this)).start();
 		}
 	}
 

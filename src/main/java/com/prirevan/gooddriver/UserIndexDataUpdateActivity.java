@@ -168,7 +168,7 @@ public class UserIndexDataUpdateActivity extends BaseActivity implements View.On
 					USER_VEHICLE userVehicle = VehicleUtils.getDefaultVehicle();
 					int umi2 = Integer.parseInt(umi);
 					// The parsed mileage is handed to both the task and its callback.
-					new VehicleMileageUpdateTask(userVehicle, umi2, new VehicleMileageUpdateCallback(this, umi2)).execute2();
+					new VehicleMileageUpdateTask(userVehicle, umi2, new VehicleMileageUpdateCallback(this, umi2)).start();
 				}
 			}
 			else
@@ -179,7 +179,7 @@ public class UserIndexDataUpdateActivity extends BaseActivity implements View.On
 	private void updateIndex(USER_INDEX_MORE indexMore)
 	{
 		// The callback receives the same object that is sent.
-		new UserIndexMoreUpdateTask(indexMore, new UpdateIndexCallback(this, indexMore)).execute2();
+		new UserIndexMoreUpdateTask(indexMore, new UpdateIndexCallback(this, indexMore)).start();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class UserIndexMainFragmentActivity extends BaseFragmentActivity implemen
 				return;
 			}
 			int like_user_id = userId;
-			new UserIndexLikeAddTask(like_user_id, new LikeUserIndexCallback(this)).execute2();
+			new UserIndexLikeAddTask(like_user_id, new LikeUserIndexCallback(this)).start();
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class UserIndexMainFragmentActivity extends BaseFragmentActivity implemen
 			likeLayout.setVisibility(View.VISIBLE);
 		}
 		// Runs for every user, including the signed-in one already bound above.
-		new UserIndexLoadTask2(userId, new LoadUserIndexCallback(this)).execute2();
+		new UserIndexLoadTask2(userId, new LoadUserIndexCallback(this)).start();
 	}
 	
 	/**

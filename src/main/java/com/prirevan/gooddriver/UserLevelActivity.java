@@ -131,9 +131,9 @@ public class UserLevelActivity extends BaseCommonTopActivity implements View.OnC
 	final void loadData(boolean updateTasksFromLocal)
 	{
 		// Tasks and rank load independently; neither waits for the other.
-		new UserLevelTaskLoadTask(new LevelTaskCallback(this, updateTasksFromLocal)).execute2();
+		new UserLevelTaskLoadTask(new LevelTaskCallback(this, updateTasksFromLocal)).start();
 		
-		new UserLevelTopPercentLoadTask(new LevelInfoCallback(this)).execute2();
+		new UserLevelTopPercentLoadTask(new LevelInfoCallback(this)).start();
 	}
 	
 	final void updateEmptyView()

@@ -67,7 +67,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 			user.setU_PASSWORD(Md5Digest.digest(passwordEt.getText().toString()).toLowerCase());
 			user.setU_SAFE_QUESTION(questionTv.getText().toString());
 			user.setU_SAFE_ANSWER(answerEt.getText().toString());
-			new UserPasswordSafeUpdateTask(user, new PasswordSafeUpdateCallback(this)).execute2();
+			new UserPasswordSafeUpdateTask(user, new PasswordSafeUpdateCallback(this)).start();
 		}
 	}
 

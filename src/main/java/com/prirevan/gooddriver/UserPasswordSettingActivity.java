@@ -72,7 +72,7 @@ public class UserPasswordSettingActivity extends BaseActivity implements View.On
 			user.setU_PASSWORD(Md5Digest.digest(old_pwd).toLowerCase());
 			// 对新密码进行加密
 			user.setU_PASSWORD_NEW(Md5Digest.digest(new_pwd).toLowerCase());
-			new UserPasswordUpdateTask(user, new PasswordUpdateCallback(this)).execute2();
+			new UserPasswordUpdateTask(user, new PasswordUpdateCallback(this)).start();
 		}
 	}
 

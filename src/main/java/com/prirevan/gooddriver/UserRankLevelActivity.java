@@ -133,7 +133,7 @@ public class UserRankLevelActivity extends BaseActivity implements View.OnClickL
 
 	final void loadRanks(int vehicleId)
 	{
-		new UserRankLoadTask(rankType, vehicleId, new RankLevelLoadCallback(this)).execute2();
+		new UserRankLoadTask(rankType, vehicleId, new RankLevelLoadCallback(this)).start();
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class UserRankWeekBestDetailActivity extends BaseActivity implements View
 
 	final void loadRanks(int rwType)
 	{
-		new UserRankWeekLoadTask(rwType, new WeekBestLoadCallback(this)).execute2();
+		new UserRankWeekLoadTask(rwType, new WeekBestLoadCallback(this)).start();
 	}
 
 	@Override

@@ -218,6 +218,6 @@ public class UserSkillActivity extends BaseCommonTopActivity implements
 		// The result is delivered to a SkillHistoryListener that holds this activity.
 		UserSkillLoadTask task = new UserSkillLoadTask(
 				new SkillHistoryListener(this));
-		task.execute2();
+		task.start();
 	}
 }

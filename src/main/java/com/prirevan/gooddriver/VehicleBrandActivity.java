@@ -208,7 +208,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 
 		VehicleDictVersionCheckTask vdvct = new VehicleDictVersionCheckTask(
 				this, new WebRequestListenerAdapter());
-		vdvct.execute2();
+		vdvct.start();
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 			// Only UV_AGE is sent, and the listener receives the new value.
 			VehicleDataUploadTask vdut = new VehicleDataUploadTask(userVehicle,
 					map, new BuyTimeUpdateListener(this, age));
-			vdut.execute2();
+			vdut.start();
 		}
 	}
 

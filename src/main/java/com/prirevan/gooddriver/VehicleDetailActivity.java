@@ -164,7 +164,7 @@ public class VehicleDetailActivity extends BaseTempActivity implements View.OnCl
 	protected final void save()
 	{
 		// The callback gets the same vehicle object that is uploaded.
-		new VehicleUploadTask(vehicle, new VehicleSaveCallback(this, vehicle)).execute2();
+		new VehicleUploadTask(vehicle, new VehicleSaveCallback(this, vehicle)).start();
 	}
 
 	@Override

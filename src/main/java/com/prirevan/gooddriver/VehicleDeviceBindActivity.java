@@ -110,7 +110,7 @@ public class VehicleDeviceBindActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showToast("请输入正确的20位识别号");
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else {
-                new VehicleDeviceBindTask(userVehicle, deviceId, new VehicleDeviceBindTaskListener(this)).execute2();
+                new VehicleDeviceBindTask(userVehicle, deviceId, new VehicleDeviceBindTaskListener(this)).start();
             }
 
         } else if (v == scanText) {

@@ -89,7 +89,7 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else {
                 // Same checks as the bind screen; only the task listener differs.
-                new VehicleDeviceBindTask(userVehicle, deviceId, new VehicleDeviceBindGuideTaskListener(this)).execute2();
+                new VehicleDeviceBindTask(userVehicle, deviceId, new VehicleDeviceBindGuideTaskListener(this)).start();
             }
 
         } else if (v == scanText) {

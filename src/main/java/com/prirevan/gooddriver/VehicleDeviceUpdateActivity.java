@@ -131,7 +131,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 			// and its listener gets the current version for comparison.
 			new DeviceFirmwareBackupTask(device,
 					new DeviceUpdateBackupListListener(this, currentVersion))
-					.execute2();
+					.start();
 		} else {
 			// 获取存在的固件
 			DeviceFirmware deviceFirmware = CommonConfig
@@ -144,7 +144,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 
 			new DeviceFirmwareBackupTask(device,
 					new DeviceUpdateBackupListener(this, currentVersion))
-					.execute2();
+					.start();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 			history.setDFH_UPD_VERSION(updateVersion);
 			history.setD_MARK_CODE(markCode);
 			new DeviceFirmwareHistoryUploadTask(history,
-					new WebRequestListenerAdapter()).execute2();
+					new WebRequestListenerAdapter()).start();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		} else {
 			new DeviceFirmwareBinTask(device.getD_MARK_CODE(),
 					deviceFirmware, new DeviceUpdateFirmwareDownloadListener(
-							this, device, deviceFirmware)).execute2();
+							this, device, deviceFirmware)).start();
 		}
 	}
 
@@ -313,7 +313,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 			if (newFirmware == null) {
 				new DeviceFirmwareLoadTask(device,
 						new DeviceUpdateFirmwareLoadListener(this,
-								deviceFirmware, device)).execute2();
+								deviceFirmware, device)).start();
 				return;
 			}
 			deviceFirmware.setD_ENCRYPT_KEY(newFirmware.getD_ENCRYPT_KEY());

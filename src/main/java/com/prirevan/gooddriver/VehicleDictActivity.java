@@ -80,7 +80,7 @@ public class VehicleDictActivity extends BaseCommonTopActivity implements View.O
 		// again when it returns.
 		refreshVersion(VersionConfig.getDictVehicleVersionNew(this));
 		
-		new VehicleDictVersionCheckTask(this, new DictVersionCallback(this)).execute2();
+		new VehicleDictVersionCheckTask(this, new DictVersionCallback(this)).start();
 	}
 	
 	@Override

@@ -81,7 +81,7 @@ public class VehicleDictFeedBackActivity extends BaseActivity implements View.On
 				feedback.setFB_CONTENT(content);
 				feedback.setFB_TYPE(1);
 				
-				new SettingFeedbackUploadTask(feedback, new FeedbackCallback(this)).execute2();
+				new SettingFeedbackUploadTask(feedback, new FeedbackCallback(this)).start();
 			}
 		}
 	}

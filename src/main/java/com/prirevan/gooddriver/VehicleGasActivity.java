@@ -96,7 +96,7 @@ public class VehicleGasActivity extends BaseActivity implements View.OnClickList
 				// Only the UV_GAS field is sent.
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				hashMap.put("UV_GAS", gas);
-				new VehicleDataUploadTask(userVehicle, hashMap, new GasUpdateCallback(this, gas)).execute2();
+				new VehicleDataUploadTask(userVehicle, hashMap, new GasUpdateCallback(this, gas)).start();
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public class VehicleGearDetailActivity extends BaseActivity implements View.OnCl
 		if (v == backButton)
 			finish();
 		else if (v == saveTv)
-			new VehicleUploadTask(userVehicle, new GearSaveCallback(this, userVehicle)).execute2();
+			new VehicleUploadTask(userVehicle, new GearSaveCallback(this, userVehicle)).start();
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
 
     // 提交设置默认车辆请求
     static void requestSetDefault(VehicleListActivity activity, USER_VEHICLE vehicle) {
-        new VehicleDefaultSetTask(vehicle, new VehicleDefaultSetCallback(activity, vehicle)).execute2();
+        new VehicleDefaultSetTask(vehicle, new VehicleDefaultSetCallback(activity, vehicle)).start();
     }
 
     // 用新数据替换列表内容
@@ -65,7 +65,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
 
     // 提交删除车辆请求
     static void requestDelete(VehicleListActivity activity, USER_VEHICLE vehicle) {
-        new VehicleDeleteTask(vehicle, new VehicleDeleteCallback(activity, vehicle)).execute2();
+        new VehicleDeleteTask(vehicle, new VehicleDeleteCallback(activity, vehicle)).start();
     }
 
     // 将指定车辆标记为默认，其余取消默认

@@ -25,7 +25,7 @@ public class VehicleMileageUpdateActivity extends BaseActivity implements View.O
             USER_VEHICLE uv = MainApp.getCurrentVehicle();
             // 里程
             int value = Integer.parseInt(this.valueEdit.getText().toString());
-            new VehicleMileageUpdateTask(uv, value, new MileageUpdateCallback(this, value)).execute2();
+            new VehicleMileageUpdateTask(uv, value, new MileageUpdateCallback(this, value)).start();
         }
     }
 

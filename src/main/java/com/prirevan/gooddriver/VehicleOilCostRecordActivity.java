@@ -77,7 +77,7 @@ public class VehicleOilCostRecordActivity extends BaseActivity implements View.O
 	 */
 	final void loadOilCostRecords()
 	{
-		new VehicleOilCostRecordsLoadTask(vehicle, new OilCostRecordCallback(this)).execute2();
+		new VehicleOilCostRecordsLoadTask(vehicle, new OilCostRecordCallback(this)).start();
 	}
 
 	/*---------------------------------- 按键监听 ------------------------------------------------------*/

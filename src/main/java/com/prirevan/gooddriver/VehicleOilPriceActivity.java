@@ -117,7 +117,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 	// 加载加油记录统计
 	static void loadOilCostStatistics(VehicleOilPriceActivity activity)
 	{
-		new VehicleOilCostRecordsLoadTask(activity.vehicle, new OilCostStatisticsCallback(activity)).execute2();
+		new VehicleOilCostRecordsLoadTask(activity.vehicle, new OilCostStatisticsCallback(activity)).start();
 	}
 
 	// 不显示进度重新加载油价

@@ -93,7 +93,7 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 			{
 				// The time sent is the date in timeText, replacing the time set in onCreate.
 				history.setUOPH_TIME(DateUtils.parse(uocDate, "yyyy-MM-dd"));
-				new VehicleOilPriceUploadTask(history, new OilPriceUpdateCallback(this, history)).execute2();
+				new VehicleOilPriceUploadTask(history, new OilPriceUpdateCallback(this, history)).start();
 			}
 		} else if (v == priceLayout)
 			priceDialog.showDialog(0, 5, "油价", "油价(输入0使用默认油价)", history.getUOPH_GAS_PRICE());

@@ -67,7 +67,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				// The upload key matches the vehicle field name.
 				map.put("UV_OIL_VOLUME", volumeValue);
-				new VehicleDataUploadTask(vehicle, map, new VolumeUpdateCallback(this, volumeValue)).execute2();
+				new VehicleDataUploadTask(vehicle, map, new VolumeUpdateCallback(this, volumeValue)).start();
 			}
 		}
 	}

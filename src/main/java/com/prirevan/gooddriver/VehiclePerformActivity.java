@@ -309,7 +309,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         
         // Placeholder values fill every row before the remote load answers.
         showBestRecord(new USER_VEHICLE_PERFORM_BESTRECORD());
-        new VehicleTestBestRecordLoadTask(new BestRecordRequestCallback(this)).execute2();
+        new VehicleTestBestRecordLoadTask(new BestRecordRequestCallback(this)).start();
     }
     
     @Override

@@ -128,7 +128,7 @@ public class VehiclePowerParameterActivity extends BaseActivity implements View.
             params.put("UV_COMMON_JSON", JsonUtil.toJson(commonJson));
             
             // ParamSaveCallback receives the upload result.
-            new VehicleDataUploadTask(vehicle, params, new ParamSaveCallback(this)).execute2();
+            new VehicleDataUploadTask(vehicle, params, new ParamSaveCallback(this)).start();
         }
     }
     

@@ -162,7 +162,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
             }
         } else if (v == btnUploadLog)
         {
-            new SettingLogUploadTask(scanDone, new LogUploadClickAction(this)).execute2();
+            new SettingLogUploadTask(scanDone, new LogUploadClickAction(this)).start();
         }
     }
     

@@ -71,7 +71,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 		// The whole common JSON is sent, so its other fields are resent as they are.
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("UV_COMMON_JSON", JsonUtil.toJson(json));
-		new VehicleDataUploadTask(vehicle, map, new SpeedAdjustSubmitCallback(this)).execute2();
+		new VehicleDataUploadTask(vehicle, map, new SpeedAdjustSubmitCallback(this)).start();
 	}
 
 	@Override

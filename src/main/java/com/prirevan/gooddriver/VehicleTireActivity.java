@@ -106,7 +106,7 @@ public class VehicleTireActivity extends BaseCommonTopActivity implements Adapte
 			// once the upload finishes.
 			VehicleDataUploadTask hTask = new VehicleDataUploadTask(fVehicle, tempMap, new TireUploadCallback(this, tire));
 
-			hTask.execute2();
+			hTask.start();
 		}
 	}
 }

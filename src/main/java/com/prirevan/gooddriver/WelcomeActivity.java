@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 
-				new WelcomeLogoLoadTask(this, new WelcomeLogoCallback(this)).execute2();
+				new WelcomeLogoLoadTask(this, new WelcomeLogoCallback(this)).start();
 
 				// Without a link or an access token the start delay is 1200 ms instead of 2000 ms.
 				boolean strElapsed = false;

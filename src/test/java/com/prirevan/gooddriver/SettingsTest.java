@@ -319,7 +319,7 @@ public class SettingsTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < v.getAdapter().getCount(); i++) {
             Object item = v.getAdapter().getItem(i);
-            titles.append(item instanceof Question ? ((Question) item).getTitle() : ((QuestionClass) item).getName());
+            titles.append(item instanceof Question ? ((Question) item).getTitle() : ((QuestionClass) item).getTitle());
         }
         return titles.toString();
     }

@@ -119,8 +119,4 @@ public class Question extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    public String getIconUrl() {
-        return getImg();
-    }
 }

@@ -76,29 +76,4 @@ public class QuestionClass extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    public int getType() {
-        return id;
-    }
-
-    public int getParentType() {
-        return parentId;
-    }
-
-    public String getName() {
-        return title;
-    }
-
-    public String getIconUrl() {
-        return img;
-    }
-
-    /** Whether the group is shown opened; kept as the same flag as enabled. */
-    public boolean isExpanded() {
-        return isEnabled();
-    }
-
-    public void setExpanded(boolean expanded) {
-        setEnabled(expanded);
-    }
 }

@@ -76,10 +76,6 @@ public class UserLineRecommender {
         return location2;
     }
 
-    public static GeoPoint createStartPoint(GeoPoint location1, GeoPoint location2) {
-        return nearerPoint(location1, location2);
-    }
-
     public static RoutePlanner recommendFirstLine(List<RouteBase> lines, GeoPoint location, boolean enableFallback) {
         RouteGroups groups = recommendLines(lines, location, enableFallback);
         // matchLines only builds RouteGroups from a non-empty list. The cast assumes that

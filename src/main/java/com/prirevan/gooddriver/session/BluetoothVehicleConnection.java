@@ -14,11 +14,6 @@ final class BluetoothVehicleConnection extends DeviceConnectBle {
 		super(context, bluetoothAdapter, bluetoothDevice, address);
 	}
 
-	/** A new product (flag 30 or more) reads its data through GATT notifications. */
-	void setNewProduct(boolean newProduct) {
-		setNotifyMode(newProduct);
-	}
-
 	@Override
 	protected void setTimeout(long timeout) {
 		USER_VEHICLE vehicle = VehicleController.getVehicleById(getDataConfig().getVehicleId());

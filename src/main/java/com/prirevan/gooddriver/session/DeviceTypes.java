@@ -114,37 +114,4 @@ public class DeviceTypes {
                 return;
         }
     }
-
-    /**
-     * Boxes of this type read tyre pressures (the types with flag B).
-     */
-    public static boolean supportsTirePressure(int deviceType) {
-        return isTypeWithFlagB(deviceType);
-    }
-
-    public static boolean isTirePressureSupported(int deviceType) {
-        return supportsTirePressure(deviceType);
-    }
-
-    public static boolean supportsTire(int deviceType) {
-        return supportsTirePressure(deviceType);
-    }
-
-    public static boolean supportPressure(int deviceType) {
-        return supportsTirePressure(deviceType);
-    }
-
-    /**
-     * The newer boxes (internal types 3 to 9).
-     */
-    public static boolean isAdvancedDevice(int deviceType) {
-        return isTypeX(deviceType);
-    }
-
-    /**
-     * Boxes whose ignition (ACC) detection can be calibrated (the types with flag A).
-     */
-    public static boolean supportsAccAdjust(int deviceType) {
-        return isTypeWithFlagA(deviceType);
-    }
 }

@@ -60,13 +60,6 @@ public class DisplayFormatter {
         return NumberFormatter.formatShortest2(value);
     }
 
-    /**
-     * A value such as a cost, with two decimals.
-     */
-    public static String formatValue(float value) {
-        return formatCompact(value);
-    }
-
     public static String formatFloat(float value) {
         return formatCompact(value);
     }

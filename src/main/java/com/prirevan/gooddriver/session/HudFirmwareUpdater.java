@@ -54,10 +54,6 @@ public class HudFirmwareUpdater   {
         this.vehicle = vehicle;
     }
 
-    public boolean isVehicle(int uvId) {
-        return isCurrentVehicle(uvId);
-    }
-
     // 是否为当前车辆
     public boolean isCurrentVehicle(int uvId) {
         USER_VEHICLE vehicle = this.vehicle;

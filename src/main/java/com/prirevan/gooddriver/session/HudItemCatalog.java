@@ -115,10 +115,6 @@ public class HudItemCatalog {
         return items;
     }
 
-    public static String getUnit(int index) {
-        return getItemUnit(index);
-    }
-
     public static String getItemUnit(int index) {
         return itemUnits[index];
     }

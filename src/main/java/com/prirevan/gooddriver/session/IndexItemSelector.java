@@ -43,13 +43,13 @@ public class IndexItemSelector {
                 continue;
             }
             // The default theme is returned without visibility or resource checks.
-            if (item.isDefault()) { // 默认主题
+            if (item.isDefaultTheme()) { // 默认主题
                 return item;
             }
             if (!isItemVisible(item, vehicle, isDriving)) { // 不支持
                 continue;
             }
-            if (item.isBuiltIn()) { // 不需要检查
+            if (item.isCustomTheme()) { // 不需要检查
                 return item;
             }
             // Without a remote load, a non-built-in theme is returned with no resource attached.
@@ -61,11 +61,11 @@ public class IndexItemSelector {
                     continue;
                 }
                 // Mutates the shared Theme instance.
-                item.setResource(themeResource);
+                item.setIndexStyle(themeResource);
             }
             return item;
         }
-        return Theme.getDefault();
+        return Theme.createDefault();
     }
 
     public static List<Theme> filterItems(Context context, USER_VEHICLE vehicle,
@@ -75,14 +75,14 @@ public class IndexItemSelector {
 
         for (Theme item : items) {
             // The default theme is always in the result, whatever the driving state.
-            if (item.isDefault()) { // 默认主题
+            if (item.isDefaultTheme()) { // 默认主题
                 available.add(item);
                 continue;
             }
             if (!isItemVisible(item, vehicle, isDriving)) { // 不支持
                 continue;
             }
-            if (item.isBuiltIn()) { // 不需要检查
+            if (item.isCustomTheme()) { // 不需要检查
                 available.add(item);
                 continue;
             }
@@ -91,7 +91,7 @@ public class IndexItemSelector {
                 if (!themeResource.isValid()) {
                     continue;
                 }
-                item.setResource(themeResource);
+                item.setIndexStyle(themeResource);
             }
             available.add(item);
         }
@@ -108,7 +108,7 @@ public class IndexItemSelector {
         for (Theme cate : cateItems) {
             // Type-two users get every theme. Others get the default plus themes that have a
             // matching record.
-            if (UserHelper.isTypeTwoUser() || cate.isDefault() || hasMatchingRecord(cate, allRecords)) {
+            if (UserHelper.isTypeTwoUser() || cate.isDefaultTheme() || hasMatchingRecord(cate, allRecords)) {
                 items.add(cate);
             }
         }
@@ -117,17 +117,17 @@ public class IndexItemSelector {
 
     private static boolean isItemVisible(
             Theme item, USER_VEHICLE vehicle, boolean isDriving) {
-        if (item.isGeneral()) {
+        if (item.isAdaptType0()) {
             return true;
         }
         // Overview is checked before driving, so a theme flagged as both counts as overview.
-        if (item.isOverviewTheme()) {
+        if (item.hasAdaptType1()) {
             return !isDriving;
-        } else if (item.isDrivingTheme()) {
+        } else if (item.hasAdaptType2()) {
             return isDriving;
         }
         // 只有某些设备支持
-        return item.isDeviceTheme() && (DeviceTypes.isWebBound(vehicle.getDEVICE()));
+        return item.hasAdaptType4() && (DeviceTypes.isWebBound(vehicle.getDEVICE()));
     }
 
     private static boolean hasMatchingRecord(final Theme target, List<UserTheme> records) {
@@ -144,18 +144,18 @@ public class IndexItemSelector {
 
     private static List<Theme> defaultItems() {
         final List<Theme> items = new ArrayList<>();
-        items.add(Theme.getDefault());
-        items.add(Theme.fromId(1));
-        items.add(Theme.fromId(2));
-        items.add(Theme.fromId(3));
+        items.add(Theme.createDefault());
+        items.add(Theme.create(1));
+        items.add(Theme.create(2));
+        items.add(Theme.create(3));
         return items;
     }
 
     private static List<UserTheme> defaultRecords() {
         final List<UserTheme> items = new ArrayList<>();
-        items.add(UserTheme.fromId(1));
-        items.add(UserTheme.fromId(2));
-        items.add(UserTheme.fromId(3));
+        items.add(UserTheme.create(1));
+        items.add(UserTheme.create(2));
+        items.add(UserTheme.create(3));
         return items;
     }
 }

@@ -88,7 +88,7 @@ public class ObdFactory {
                                     adapter.getRemoteDevice(obdDevice.getAddress()), obdDevice.getSerial());
                             // A flag of 30 or more turns on new-product behaviour. createObdDevice
                             // copies this flag from the device's P_ID.
-                            bvc.setNewProduct(obdDevice.getFlag() >= 30);
+                            bvc.setNotifyMode(obdDevice.getFlag() >= 30);
                             connection = bvc;
                         } else {
                             LogHelper.write("手机不支持蓝牙4.0，当前手机系统版本号" + Build.VERSION.SDK_INT);

@@ -91,22 +91,11 @@ public class UsageReporter {
         StatHandler.getInstance().onPageEnd(context, event_id);
     }
 
-    public static void report(StatEvent bean) {
-        sendEvent(bean);
-    }
-
-    /**
-     * The shopping click, reported with the shopping app the phone has (see reportShoppingApp).
-     */
-    public static void reportShoppingClick(Context context) {
-        reportShoppingApp(context);
-    }
-
     public static void postEvent(StatEvent bean) {
         sendEvent(bean);
     }
 
-    private static void sendEvent(StatEvent bean) {
+    public static void sendEvent(StatEvent bean) {
         // Null events are ignored. Tracking uses the application context, not the caller's.
         if (bean == null)
             return;

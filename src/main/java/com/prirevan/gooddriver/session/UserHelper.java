@@ -293,19 +293,4 @@ public class UserHelper {
     }
 
     // The names below are the ones the screens use for the same lookups.
-
-    public static String getUserToken() {
-        return getAccessToken();
-    }
-
-    public static SERVICE_PORT_SIMPLE getServicePort(long mbId) {
-        return findCardByMbId(mbId);
-    }
-
-    /**
-     * A visitor (user type 2) using the trial data.
-     */
-    public static boolean isSimulation() {
-        return isTypeTwoUser();
-    }
 }

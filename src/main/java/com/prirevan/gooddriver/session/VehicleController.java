@@ -161,16 +161,4 @@ public class VehicleController {
 	}
 
 	// The names below are the ones the screens use for the same lookups.
-
-	public static USER_VEHICLE getCurrentVehicle() {
-		return getShowVehicle();
-	}
-
-	public static List<USER_VEHICLE> getVehicles() {
-		return getUserVehicles();
-	}
-
-	public static USER_VEHICLE getVehicle(int uvId) {
-		return getVehicleById(uvId);
-	}
 }

@@ -403,11 +403,6 @@ public class VehicleDataHelper {
 		return builder.build();
 	}
 
-	// 根据车辆固件版本获取检测设置
-	public static ObdParamSetting getDrivingState(Context c, USER_VEHICLE uv) {
-		return getCheckSetting(c, uv);
-	}
-
 	public static ObdParamSetting getCheckSetting(Context c, USER_VEHICLE uv) {
 		FirmwareVersionConfig fvc = FirmwareVersionConfig.findByVehicle(uv);
 		return getCheckState(c, uv, fvc);

@@ -15,8 +15,4 @@ public final class SpeechInstallChecker {
     public static boolean isServiceInstalled(Context context) {
         return android.speech.SpeechRecognizer.isRecognitionAvailable(context);
     }
-
-    public static boolean isInstalled(Context context) {
-        return isServiceInstalled(context);
-    }
 }

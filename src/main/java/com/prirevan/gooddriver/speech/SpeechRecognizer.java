@@ -51,10 +51,6 @@ public class SpeechRecognizer extends SpeechRecognizerBase {
         this.listener = listener;
     }
 
-    public void setListener(SpeechListener listener) {
-        setSpeechListener(listener);
-    }
-
     public void start() {
         running = true;
         lastCommandTime = SystemClock.elapsedRealtime();

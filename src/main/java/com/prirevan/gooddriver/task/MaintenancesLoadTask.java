@@ -16,7 +16,7 @@ public class MaintenancesLoadTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        USER_VEHICLE vehicle = VehicleController.getCurrentVehicle();
+        USER_VEHICLE vehicle = VehicleController.getShowVehicle();
         return parseList(get("MaintainServices/GetUserMaintains/" + (vehicle == null ? 0 : vehicle.getUV_ID())), USER_MAINTAIN.class);
     }
 }

@@ -43,7 +43,7 @@ public abstract class OilCostRecordTask extends ResultTask<Boolean> {
     protected final Boolean doInBackground() {
         try {
             if (history.getUV_ID() == 0) {
-                USER_VEHICLE vehicle = VehicleController.getCurrentVehicle();
+                USER_VEHICLE vehicle = VehicleController.getShowVehicle();
                 if (vehicle != null) {
                     history.setU_ID(vehicle.getU_ID());
                     history.setUV_ID(vehicle.getUV_ID());

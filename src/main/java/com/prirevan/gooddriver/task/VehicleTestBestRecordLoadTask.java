@@ -15,6 +15,6 @@ public class VehicleTestBestRecordLoadTask extends WebTask {
 
     @Override
     protected Object doRequest() throws Exception {
-        return run(new BestPerformTask(VehicleController.getCurrentVehicle()));
+        return run(new BestPerformTask(VehicleController.getShowVehicle()));
     }
 }

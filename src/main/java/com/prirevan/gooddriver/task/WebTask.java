@@ -63,10 +63,6 @@ public abstract class WebTask {
         return listener;
     }
 
-    public final void execute2() {
-        start();
-    }
-
     /** Starts the request once; a second call on the same task does nothing. */
     public final void start() {
         if (started) return;

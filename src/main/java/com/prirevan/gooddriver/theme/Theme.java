@@ -290,72 +290,11 @@ public class Theme extends JsonModel {
         this.showItem = showItem;
     }
 
-    public static Theme getDefault() {
-        return createDefault();
-    }
-
-    public static Theme fromId(int type) {
-        return create(type);
-    }
-
     public String getName() {
         return name;
     }
 
     public int getVersion() {
         return resourceVersion;
-    }
-
-    public String getResourceUrl() {
-        return resourcePath;
-    }
-
-    public void setResource(ThemeResource resource) {
-        setIndexStyle(resource);
-    }
-
-    public boolean isDefault() {
-        return isDefaultTheme();
-    }
-
-    /** The classic theme (id 1) needs no downloaded resources. */
-    public boolean isBuiltIn() {
-        return isCustomTheme();
-    }
-
-    /** Usable everywhere (adapt "0"). */
-    public boolean isGeneral() {
-        return isAdaptType0();
-    }
-
-    public boolean isOverviewTheme() {
-        return hasAdaptType1();
-    }
-
-    public boolean isDrivingTheme() {
-        return hasAdaptType2();
-    }
-
-    public boolean isDeviceTheme() {
-        return hasAdaptType4();
-    }
-
-    public int b() {
-        return themeId;
-    }
-
-    /** Whether the default preview is shown for this theme. */
-    public boolean l() {
-        return isDefaultTheme();
-    }
-
-    /** Portrait preview picture. */
-    public String c() {
-        return previewProtraitUrl;
-    }
-
-    /** Landscape preview picture. */
-    public String d() {
-        return previewUrl;
     }
 }

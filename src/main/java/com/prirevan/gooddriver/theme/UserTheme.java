@@ -68,8 +68,4 @@ public class UserTheme extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    public static UserTheme fromId(int themeId) {
-        return create(themeId);
-    }
 }

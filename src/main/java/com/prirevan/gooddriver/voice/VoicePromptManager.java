@@ -42,7 +42,7 @@ public class VoicePromptManager {
         String text = (TextUtils.isEmpty(name) ? "" : name + "，") + "车辆里程已更新";
         PlayTask task = PlayTask.createTextDefault(text);
         if (task != null) {
-            getEngine().play(task);
+            getEngine().enqueue(task);
         }
     }
 }

@@ -21,7 +21,7 @@ public class TodaySignRecordTask extends MembershipTask {
             }
         } catch (ApiResultException e) {
             // 没有记录
-            if (e.getResult().isNoRecord()) {
+            if (e.getResult().isNoData()) {
                 setParseResult(null);
                 status = TaskStatus.SUCCEED;
             }

@@ -25,7 +25,7 @@ public class HudBootBroadcastReceiver extends BroadcastReceiver
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
 				|| intent.getAction().equals("android.intent.action.LOGIN"))
 		{
-			USER_VEHICLE userVehicle = VehicleController.getCurrentVehicle();
+			USER_VEHICLE userVehicle = VehicleController.getShowVehicle();
 			if (userVehicle != null)
 			{
 				if (userVehicle.hasObdHUDDevice())

@@ -61,7 +61,7 @@ public class DrivingCameraDatabaseOperation extends VehicleDatabaseUtil
 
         try
         {
-            db = getReadableDatabase();
+            db = getReadableDatabase2();
             // Rows with a DC_ID of 0 or less are left out of the export.
             String selection = "LR_ID=? and DC_ID>0";
             String[] selectionArgs = new String[]{lrId + ""};

@@ -42,7 +42,7 @@ public class DrivingCanDatabaseOperation extends VehicleDatabaseUtil
 
         try
         {
-            db = getReadableDatabase();
+            db = getReadableDatabase2();
             boolean is_write = false;
             int time_index = 0;
             int last_time = 0;

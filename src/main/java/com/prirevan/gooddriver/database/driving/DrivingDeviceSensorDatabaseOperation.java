@@ -74,7 +74,7 @@ public class DrivingDeviceSensorDatabaseOperation extends VehicleDatabaseUtil
 
         try
         {
-            db = getReadableDatabase();
+            db = getReadableDatabase2();
             // Only the first row is fetched, to decide whether it is a baseline row.
             cursor = db.query("DRIVING_DEVICE_SENSOR_DATA", getColumns(), "LR_ID=?", new String[]{lrId + ""}, null, null,
                     "DSD_ID ASC", "0,1");

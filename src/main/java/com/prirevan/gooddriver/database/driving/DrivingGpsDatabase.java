@@ -33,12 +33,12 @@ public class DrivingGpsDatabase extends VehicleDatabaseUtil
 	 */
 	public static List<LocationInfo> getLocationList(int LR_ID)
 	{
-		VehicleDatabaseUtil.beginAccess();
+		VehicleDatabaseUtil.resetDatabase();
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try
 		{
-			db = getReadableDatabase();
+			db = getReadableDatabase2();
 			List<LocationInfo> list = new ArrayList<LocationInfo>();
 			int offset = 0;
 			// Rows are read in pages of 5000
@@ -75,7 +75,7 @@ public class DrivingGpsDatabase extends VehicleDatabaseUtil
 		{
 			VehicleDatabaseUtil.closeCursor(cursor);
 			VehicleDatabaseUtil.closeDatabase(db);
-			VehicleDatabaseUtil.endAccess();
+			VehicleDatabaseUtil.releaseDatabase();
 		}
 		return null;
 	}
@@ -86,12 +86,12 @@ public class DrivingGpsDatabase extends VehicleDatabaseUtil
 	 */
 	public static void writeToZipFile(int LR_ID, ZipOutputStream zipStream) throws IOException
 	{
-		VehicleDatabaseUtil.beginAccess();
+		VehicleDatabaseUtil.resetDatabase();
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try
 		{
-			db = getReadableDatabase();
+			db = getReadableDatabase2();
 
 			StringBuilder sb = new StringBuilder();
 			int lastTime = 0;
@@ -166,7 +166,7 @@ public class DrivingGpsDatabase extends VehicleDatabaseUtil
 		{
 			VehicleDatabaseUtil.closeCursor(cursor);
 			VehicleDatabaseUtil.closeDatabase(db);
-			VehicleDatabaseUtil.endAccess();
+			VehicleDatabaseUtil.releaseDatabase();
 		}
 	}
 

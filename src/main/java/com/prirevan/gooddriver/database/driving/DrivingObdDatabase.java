@@ -40,12 +40,12 @@ public class DrivingObdDatabase extends VehicleDatabaseUtil
 	 */
 	public static void writeToZipFile(int LR_ID, ZipOutputStream zipStream) throws IOException
 	{
-		VehicleDatabaseUtil.beginAccess();
+		VehicleDatabaseUtil.resetDatabase();
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try
 		{
-			db = getReadableDatabase();
+			db = getReadableDatabase2();
 
 			StringBuilder sb = new StringBuilder();
 			int lastOtherTime = 0, lastErrorCodeTime = 0;
@@ -108,7 +108,7 @@ public class DrivingObdDatabase extends VehicleDatabaseUtil
 		{
 			VehicleDatabaseUtil.closeCursor(cursor);
 			VehicleDatabaseUtil.closeDatabase(db);
-			VehicleDatabaseUtil.endAccess();
+			VehicleDatabaseUtil.releaseDatabase();
 		}
 	}
 

@@ -56,13 +56,13 @@ public class DrivingPhoneDatabase extends VehicleDatabaseUtil
 	 */
 	public static List<String> getLines(int LR_ID)
 	{
-		VehicleDatabaseUtil.beginAccess();
+		VehicleDatabaseUtil.resetDatabase();
 		List<String> lines = null;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try
 		{
-			db = getReadableDatabase();
+			db = getReadableDatabase2();
 			// A single query with no paging, so every line is held in memory at once.
 			cursor = db.query("DRIVING_PHONE_DATA", phoneColumns(), "LR_ID=?", new String[] { LR_ID + "" }, null, null, "PD_ID ASC");
 			// The first call's deltas are taken from 0, so its line holds absolute times.
@@ -94,7 +94,7 @@ public class DrivingPhoneDatabase extends VehicleDatabaseUtil
 		{
 			VehicleDatabaseUtil.closeCursor(cursor);
 			VehicleDatabaseUtil.closeDatabase(db);
-			VehicleDatabaseUtil.endAccess();
+			VehicleDatabaseUtil.releaseDatabase();
 		}
 		return lines;
 	}

@@ -46,13 +46,13 @@ public class BaiduPushBroadcastReceiverNew extends FrontiaPushMessageReceiver
             }
 
         });
-        mMessagesLoadTask.execute2();
+        mMessagesLoadTask.start();
     }
 
     private void getInfoMessage(long SId, long MId, int MType)
     {
         O2OInfomationLoadTask mO2OInfomationLoadTask = new O2OInfomationLoadTask(SId, MId, MType);
-        mO2OInfomationLoadTask.execute2();
+        mO2OInfomationLoadTask.start();
     }
 
     private void onReceiveO2O(final int newType, final long sId)
@@ -93,7 +93,7 @@ public class BaiduPushBroadcastReceiverNew extends FrontiaPushMessageReceiver
                         intent.putExtras(mBundle);
                         MainApp.instance.sendBroadcast(intent);
                     }
-                }, true).execute2();
+                }, true).start();
             }
         }.execute();
     }

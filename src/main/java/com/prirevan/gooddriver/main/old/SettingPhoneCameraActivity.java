@@ -83,7 +83,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 				setResult(RESULT_OK);
 				finish();
 			}
-		}).execute2();
+		}).start();
 	}
 
 	private void getDataFromIntent()
@@ -198,7 +198,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 				setResult(RESULT_OK);
 				finish();
 			}
-		}).execute2();
+		}).start();
 	}
 
 	private void showGetCameraKeyDialog(final String userMapBarIMEI)

@@ -290,13 +290,13 @@ public class DownloadService extends Service
 			switch (requestCode)
 			{
 			case REQUEST_CODE_VERSION_APP:
-				new VersionUpdateTask(this, VersionConfig.getAppVersionNew(this)).execute2();
+				new VersionUpdateTask(this, VersionConfig.getAppVersionNew(this)).start();
 				break;
 			case REQUEST_CODE_DICT_VEHICLE:
-				new VehicleDictUpdateTask(this, VersionConfig.getDictVehicleVersionNew(this)).execute2();
+				new VehicleDictUpdateTask(this, VersionConfig.getDictVehicleVersionNew(this)).start();
 				break;
 			case REQUEST_CODE_DICT_CAMERA:
-				new CameraDictUpdateTask(this, VersionConfig.getDictCameraVersionNew(this)).execute2();
+				new CameraDictUpdateTask(this, VersionConfig.getDictCameraVersionNew(this)).start();
 				break;
 			case REQUEST_CODE_VERSION_DEVICE:
 				break;
@@ -357,7 +357,7 @@ public class DownloadService extends Service
 			{
 				mD_MARK_CODEs.add(D_MARK_CODE);
 				DeviceFirmware mDeviceFirmware = VersionConfig.getDeviceFirmwareNew(DownloadService.this, D_MARK_CODE);
-				new DeviceFirmwareLoadTask(DownloadService.this, D_MARK_CODE, mDeviceFirmware).execute2();
+				new DeviceFirmwareLoadTask(DownloadService.this, D_MARK_CODE, mDeviceFirmware).start();
 			}
 		}
 

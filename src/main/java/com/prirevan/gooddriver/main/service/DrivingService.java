@@ -555,12 +555,12 @@ public class DrivingService extends Service implements
         // Recognition starts only when the speech switch is on and the recognizer is installed.
         // Otherwise mSpeech stays null.
         if (!this.mDrivingSoundControler.isSpeechOn()
-                || !SpeechInstallChecker.isInstalled(this))
+                || !SpeechInstallChecker.isServiceInstalled(this))
         {
             return;
         }
         this.mSpeech = new SpeechRecognizer(this);
-        this.mSpeech.setListener(this);
+        this.mSpeech.setSpeechListener(this);
         this.mSpeech.start();
     }
 

@@ -44,7 +44,7 @@ public class UploadMaintenanceService extends Service
 						{
 							if (!mMaintainUpload.getUMU_IS_UPLOAD())
 							{
-								new MaintenanceImageAddTask(mMaintainUpload).execute2();
+								new MaintenanceImageAddTask(mMaintainUpload).start();
 							}
 						}
 					}

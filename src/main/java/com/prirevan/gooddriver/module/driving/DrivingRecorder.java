@@ -1460,7 +1460,7 @@ public final class DrivingRecorder {
                 }
                 break;
             case 37:
-                return DisplayFormatter.formatValue(trip.getFuelCost());
+                return DisplayFormatter.formatCompact(trip.getFuelCost());
             case 38:
                 return DisplayFormatter.formatFloatOrDash(vehicle.getUV_T_AVG_FC_KM());
             case 39:

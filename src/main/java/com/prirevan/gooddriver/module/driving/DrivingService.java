@@ -178,7 +178,7 @@ public abstract class DrivingService extends BaseService {
         // phoneMonitor must be non-null here. DrivingCallback.onStop and onDestroy set it to null.
         phoneMonitor.setCallback(new HudBleListener(this, saveTask));
         float[] calibration = session.getThresholds().getCurve();
-        boolean advanced = DeviceTypes.isAdvancedDevice(DeviceTypes.getDeviceType(session.getVehicle().getDEVICE()));
+        boolean advanced = DeviceTypes.isTypeX(DeviceTypes.getDeviceType(session.getVehicle().getDEVICE()));
         DrivingCamera camera = null;
         LaneChangeCalibrator laneEngine;
         // The lane engine needs both the advanced license and calibration values. Otherwise the
@@ -614,7 +614,7 @@ public abstract class DrivingService extends BaseService {
             // A HUD controller already running for another vehicle is stopped before switching to
             // this vehicle.
             if (HudNaviController.getInstance().isStarted()
-                    && !HudFirmwareUpdater.getInstance().isVehicle(
+                    && !HudFirmwareUpdater.getInstance().isCurrentVehicle(
                     session.getVehicle().getUV_ID())) {
                 HudNaviController.getInstance().stop();
             }

@@ -31,7 +31,7 @@ public class RearviewController {
 	 */
 	public void create() {
 		HudFirmwareUpdater.getInstance().setContext(context);
-		HudFirmwareUpdater.getInstance().setVehicle(VehicleController.getCurrentVehicle());
+		HudFirmwareUpdater.getInstance().setVehicle(VehicleController.getShowVehicle());
 	}
 
 	/**

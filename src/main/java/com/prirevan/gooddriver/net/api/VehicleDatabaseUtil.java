@@ -48,11 +48,6 @@ public abstract class VehicleDatabaseUtil
         return getVehicleDatabase().getReadableDatabase();
     }
 
-    public static SQLiteDatabase getReadableDatabase()
-    {
-        return getReadableDatabase2();
-    }
-
     public static SQLiteDatabase getWritableDatabase2()
     {
         return getVehicleDatabase().getWritableDatabase();
@@ -69,16 +64,6 @@ public abstract class VehicleDatabaseUtil
     public static void releaseDatabase()
     {
         getVehicleDatabase().unlock();
-    }
-
-    public static void beginAccess()
-    {
-        resetDatabase();
-    }
-
-    public static void endAccess()
-    {
-        releaseDatabase();
     }
 
     private static VehicleDatabase getVehicleDatabase()

@@ -41,29 +41,4 @@ public abstract class ApiResult {
         return getCode() == 200001;
     }
 
-    /**
-     * Same answer as isNoData, under the name the record queries use.
-     */
-    public boolean isNoRecord() {
-        return isNoData();
-    }
-
-    /**
-     * An error a background request may pass over: the server merely had nothing to give.
-     */
-    public boolean isIgnorable() {
-        return isNoData();
-    }
-
-    /**
-     * The text to show for an error reply, as formatError gives it.
-     */
-    public static String messageOf(ApiResult apiResult) {
-        return formatError(apiResult);
-    }
-
-    public static String getErrorMessage(ApiResult apiResult) {
-        return formatError(apiResult);
-    }
-
 }

@@ -18,14 +18,6 @@ public enum RequestError {
         return error.getMessage();
     }
 
-    public static String getErrorMessage(RequestError error) {
-        return messageOf(error);
-    }
-
-    public static String formatError(RequestError error) {
-        return messageOf(error);
-    }
-
     public String getMessage() {
         return message;
     }

@@ -86,14 +86,6 @@ public class AppUpdateManager {
         }
     }
 
-    public static boolean isUpdating() {
-        return isDownloading();
-    }
-
-    public static void showUpdate(Context context, final AppVersion version, boolean canCancel, Callback<Void> callback) {
-        showOptionalUpdateDialog(context, version, canCancel, callback);
-    }
-
     public static void showOptionalUpdateDialog(Context context, final AppVersion version, boolean canCancel, Callback<Void> callback) {
         CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createActionDialog(
                 context, version.getVersionName(), version.buildDescription(context),

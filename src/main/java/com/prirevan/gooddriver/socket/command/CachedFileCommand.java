@@ -164,8 +164,4 @@ public class CachedFileCommand extends StreamCommand {
 	public final File getCachedFile() {
 		return cachedFile;
 	}
-
-	public final File getFile2() {
-		return getCachedFile();
-	}
 }

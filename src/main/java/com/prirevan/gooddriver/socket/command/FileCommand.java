@@ -173,20 +173,6 @@ public abstract class FileCommand extends AtResponseCommand {
 	}
 
 	/**
-	 * @return true when the device answered the request with OK
-	 */
-	public final boolean isSucceeded() {
-		return isOkStripped();
-	}
-
-	/**
-	 * @return true when the device answered the request with an error
-	 */
-	public final boolean isFailed() {
-		return isErrorReply();
-	}
-
-	/**
 	 * @return true when the device found no file to act on
 	 */
 	public boolean isFileMissing() {

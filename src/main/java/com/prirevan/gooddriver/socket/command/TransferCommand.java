@@ -54,8 +54,4 @@ public abstract class TransferCommand extends FileCommand {
 	public final boolean isComplete() {
 		return transferred == totalSize;
 	}
-
-	public final boolean isFinished() {
-		return isComplete();
-	}
 }

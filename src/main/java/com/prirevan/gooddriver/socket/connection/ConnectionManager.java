@@ -431,10 +431,4 @@ public class ConnectionManager
 
 		}
 	}
-
-	/** Same as {@link #close()}. */
-	public void disconnect()
-	{
-		close();
-	}
 }

@@ -161,14 +161,6 @@ public class PlayEngine
         }
     }
 
-    /**
-     * Same as {@link #enqueue(PlayTask)}.
-     */
-    public final void play(PlayTask task)
-    {
-        enqueue(task);
-    }
-
     public final void enqueue(PlayTask task)
     {
         if (task == null) { return; }

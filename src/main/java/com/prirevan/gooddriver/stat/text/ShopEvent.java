@@ -64,14 +64,4 @@ public class ShopEvent extends BaseEvent {
 	public static BaseEvent guessLikeJump(String id, String name) {
 		return new ShopEvent("猜你喜欢商品跳转", "(" + id + ")" + name);
 	}
-
-	/** A buy click on a recommended product; the tag is "(shop)name". */
-	public static BaseEvent recommendBuyClicked(String shop, String name) {
-		return guessLikeJump(shop, name);
-	}
-
-	/** A buy click on a product; the tag is "(shop)name". */
-	public static BaseEvent goodsBuyClicked(String shop, String name) {
-		return productJump(shop, name);
-	}
 }

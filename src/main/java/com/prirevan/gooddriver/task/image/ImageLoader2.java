@@ -29,11 +29,6 @@ public class ImageLoader2 {
     }
 
     /** Shows the avatar at the address, drawn round. */
-    public static void display(String url, ImageView imageView) {
-        loadImage(url, imageView);
-    }
-
-    /** Shows the avatar at the address, drawn round. */
     public static void loadImage(String url, ImageView imageView) {
         if (imageView == null || url == null || url.length() == 0) return;
         BitmapLoadTask.load(params(url, true, 0, 0), imageView);
@@ -78,11 +73,6 @@ public class ImageLoader2 {
         ImageParams params = params(join(folder, key), round, width, height);
         if (placeholderResId > 0) params.setSampleSize(placeholderResId);
         BitmapLoadTask.display(params, callback, imageView);
-    }
-
-    public static void loadImage(String folder, String key, int width, int height, boolean round,
-                                 ImageLoadCallback callback, ImageView imageView, int placeholderResId) {
-        load(folder, key, width, height, round, callback, imageView, placeholderResId);
     }
 
     private static String join(String folder, String key) {

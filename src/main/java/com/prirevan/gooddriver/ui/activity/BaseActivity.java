@@ -17,14 +17,6 @@ public abstract class BaseActivity extends Activity {
         return this;
     }
 
-    public final Context _getContext() {
-        return this;
-    }
-
-    public final Activity _getActivity() {
-        return this;
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -19,14 +19,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     return this;
   }
 
-  public final Context _getContext() {
-    return this;
-  }
-
-  public final Activity _getActivity() {
-    return this;
-  }
-
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);

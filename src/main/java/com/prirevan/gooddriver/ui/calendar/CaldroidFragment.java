@@ -108,7 +108,7 @@ public class CaldroidFragment extends Fragment {
     /** The days drawn as record days; the same list may be refilled later (then call refreshView). */
     public void setRecordDay(ArrayList<DateTime> days) {
         this.recordDays = days == null ? new ArrayList<DateTime>() : days;
-        refreshView();
+        buildCells();
     }
 
     public void prevMonth() {
@@ -125,10 +125,6 @@ public class CaldroidFragment extends Fragment {
             year++;
         }
         changed();
-    }
-
-    public void refreshView() {
-        buildCells();
     }
 
     /** Keeps the shown month (and the options) under key, for onCreate after a restart. */
@@ -148,7 +144,7 @@ public class CaldroidFragment extends Fragment {
         }
     }
 
-    private void buildCells() {
+    public void buildCells() {
         cells.clear();
         Calendar calendar = Calendar.getInstance();
         calendar.clear();

@@ -164,14 +164,6 @@ public class CustomRotateImageView extends ImageView
 	}
 
 	/**
-	 * Animates towards the value, as postSetValue does.
-	 */
-	public void updateValue(float value)
-	{
-		postSetValue(value);
-	}
-
-	/**
 	 * Degrees moved per frame when the value rises and when it falls (at least 1 each).
 	 */
 	public void setStepRange(float upDegreesStep, float downDegreesStep)

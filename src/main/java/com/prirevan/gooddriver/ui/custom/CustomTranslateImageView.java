@@ -251,14 +251,6 @@ public class CustomTranslateImageView extends ImageView
 		this.mTranslatePx = translatePx;
 		this.mTranslatePy = translatePy;
 	}
-	
-	/**
-	 * Same as setTranslatePoint: the share of the width and height one unit of translation moves.
-	 */
-	public void setRatio(float ratioX, float ratioY)
-	{
-		setTranslatePoint(ratioX, ratioY);
-	}
 
 	/**
 	 * Animates both axes towards the value. An axis whose range is empty stays at 0.

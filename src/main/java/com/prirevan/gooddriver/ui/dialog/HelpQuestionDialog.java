@@ -262,12 +262,12 @@ public final class HelpQuestionDialog extends BaseMessageDialog {
 
             @Override
             public void onError(ApiResult src) {
-                onFailed(ApiResult.getErrorMessage(src));
+                onFailed(ApiResult.formatError(src));
             }
 
             @Override
             public void onFailed(RequestError src) {
-                onFailed(RequestError.getErrorMessage(src));
+                onFailed(RequestError.messageOf(src));
             }
         });
     }

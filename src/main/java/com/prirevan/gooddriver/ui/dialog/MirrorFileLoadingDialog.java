@@ -206,7 +206,7 @@ public class MirrorFileLoadingDialog extends BaseDialog
                     dismiss();
 
                 GetFileCommand getCmd = (GetFileCommand) cmd;
-                File file = getCmd.getFile2();
+                File file = getCmd.getCachedFile();
                 if (file != null)
                 {
                     showDownloadSucceed(getContext(), file);
@@ -294,12 +294,12 @@ public class MirrorFileLoadingDialog extends BaseDialog
                                 {
                                     // A single missing part file aborts the merge, and the whole
                                     // download is reported as failed.
-                                    if (subCmd.getFile2() == null)
+                                    if (subCmd.getCachedFile() == null)
                                     {
                                         fileList = null;
                                         break;
                                     } else
-                                        fileList.add(subCmd.getFile2());
+                                        fileList.add(subCmd.getCachedFile());
                                 }
                                 if (fileList != null)
                                 {

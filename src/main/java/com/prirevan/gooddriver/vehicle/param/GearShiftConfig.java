@@ -191,15 +191,6 @@ public class GearShiftConfig extends JsonModel {
         return downVss5;
     }
 
-    /** 延迟时间: how long (s) a shift condition must hold before the prompt (the upshift time). */
-    public float getDelayTime() {
-        return getLastTime();
-    }
-
-    public void setDelayTime(int seconds) {
-        setLastTime(seconds);
-    }
-
     // 未设置时按2秒处理
     public float getLastTime() {
         // A zero value, including one read from JSON, is reported as 2 seconds. The raw field

@@ -206,9 +206,4 @@ public class UnitVehicleConfig extends JsonModel {
             e.printStackTrace();
         }
     }
-
-    /** The box is locked with the vehicle's safe key (see {@link #isSafeKeyEnabled()}). */
-    public boolean isEncryptEnabled() {
-        return isSafeKeyEnabled();
-    }
 }

@@ -279,39 +279,4 @@ public class VoiceEngine {
     }
 
     // Other names the driving screens use.
-
-    /** Same as {@link #onAppShow()}: wake-up detection starts; set the listener after it. */
-    public void c() {
-        onAppShow();
-    }
-
-    /** Same as {@link #onAppHide()}. */
-    public void b() {
-        onAppHide();
-    }
-
-    public void a(VoiceRecognizer2.WakeupListener l) {
-        setWakeupListener(l);
-    }
-
-    /** Same as {@link #interrupt()}. */
-    public final void h() {
-        interrupt();
-    }
-
-    public final void stopSpeaking() {
-        interrupt();
-    }
-
-    public final void reset() {
-        interrupt();
-    }
-
-    public final void play(PlayTask params) {
-        enqueue(params);
-    }
-
-    public void setCallStateListener(CallStateMonitor.CallStateCallback l) {
-        setPhoneListener(l);
-    }
 }

@@ -168,7 +168,7 @@ public class DesktopDragGridAdapter extends BaseGridAdapter {
 				// getObject() must hold an M_TALK_USER. Any other type throws ClassCastException,
 				// and null throws on the avatar call.
 				M_TALK_USER m_talk_user = (M_TALK_USER) us_desktop_item.getObject();
-				ImageLoader2.loadImage("avatar/", m_talk_user.getTaklUserAvatar(), 100, 100,
+				ImageLoader2.load("avatar/", m_talk_user.getTaklUserAvatar(), 100, 100,
 						true, new ImageLoader2.ImageLoadCallback() {
 							@Override
 							public void onResult(Bitmap bitmap) {

@@ -589,7 +589,7 @@ public class RouteAdapter extends BaseListAdapter
                                     notifyDataSetChanged();
                                 }
                             });
-                            task.execute2();
+                            task.start();
                         } else
                         {
                             ImageLoader mImageLoader = new ImageLoader();
@@ -652,7 +652,7 @@ public class RouteAdapter extends BaseListAdapter
                                     notifyDataSetChanged();
                                 }
                             });
-                    routeAddressRequest.execute2();
+                    routeAddressRequest.start();
 
                 } else
                 {

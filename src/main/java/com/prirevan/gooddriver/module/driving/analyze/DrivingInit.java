@@ -1266,7 +1266,7 @@ public class DrivingInit extends ObdChannel {
                     drivingContext.getFeatures().addFeature(256);
                 }
                 //允许执行新功能
-                ObdParamSetting drivingState = VehicleDataHelper.getDrivingState(drivingContext.getContext(), drivingContext.getVehicle());
+                ObdParamSetting drivingState = VehicleDataHelper.getCheckSetting(drivingContext.getContext(), drivingContext.getVehicle());
                 if (drivingState == null) {
 
                 } else {

@@ -167,7 +167,7 @@ public class UserPushMessage extends PushAction {
             } catch (ApiResultException e) {
                 // An ignorable API error counts as success with no parse result. Other API errors
                 // are rethrown.
-                if (e.getResult().isIgnorable()) {
+                if (e.getResult().isNoData()) {
                     return TaskStatus.SUCCEED;
                 }
                 throw e;

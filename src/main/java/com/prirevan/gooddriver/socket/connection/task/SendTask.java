@@ -42,12 +42,6 @@ public class SendTask extends ConnectTask<FileCommand, TransferCommand>
 			listener.onRequestStop(this, result);
 	}
 
-	/** Same as {@link #setListener(Listener)}, which starts the task. */
-	public final void start(SendTask.Listener listener)
-	{
-		setListener(listener);
-	}
-
 	/**
 	 * Also starts the task, so call it once and only after the listener is ready.
 	 */

@@ -116,7 +116,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
     @Override
     protected void onRightClick()
     {
-        l.a(_getContext(), "删除图片", "确定删除图片", new l.a()
+        l.a(getContext(), "删除图片", "确定删除图片", new l.a()
         {
             @Override
             public void onCallback(int result)

@@ -134,7 +134,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
     }
 
     private void doFavourable(final ACTIVITY_BASEINFO item) {
-        new a_2(mServiceMember, item).start(new a(_getContext(), R.string.common_submiting) {
+        new a_2(mServiceMember, item).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 item.setACTIVITY_FAVOURABLE((ACTIVITY_FAVOURABLE) result);
@@ -146,7 +146,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
                 // Error codes above 20000 are shown in a dialog with the message from g(). Other
                 // errors get the default handling.
                 if (error.f() > 20000) {
-                    new ServiceActivityDialog(_getContext(), 4, "很遗憾，领取失败", error.g()).show();
+                    new ServiceActivityDialog(getContext(), 4, "很遗憾，领取失败", error.g()).show();
                 } else {
                     super.onError(error);
                 }

@@ -452,7 +452,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                         case 259:
                         case 269:
                         case 279:
-                            com.prirevan.gooddriver.ui.activity.csp.fragment.ServiceCouponMainFragment.start(_getContext(), mServiceMember);
+                            com.prirevan.gooddriver.ui.activity.csp.fragment.ServiceCouponMainFragment.start(ServiceNoticeActivity.this.getContext(), mServiceMember);
                             if (!item.isRead()) {
                                 item.setLSTATE(1);
                                 notifyDataSetChanged();

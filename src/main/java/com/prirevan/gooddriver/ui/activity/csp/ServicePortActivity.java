@@ -365,7 +365,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		mr.a(mServiceMember.getU_ID());
 		mr.a(mServiceMember.getMB_ID());
 		mr.b(0);
-		new dk(mr).start(new a(_getContext(), R.string.common_loading) {
+		new dk(mr).start(new a(getContext(), R.string.common_loading) {
 
 			@Override
 			public void onSucceed(Object result)
@@ -386,7 +386,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 	
 	private void showDialog(String msg)
 	{
-		l.b(_getContext(), "提示", msg, "继续更换", "不更换了", new com.prirevan.gooddriver.h.l.a() {
+		l.b(getContext(), "提示", msg, "继续更换", "不更换了", new com.prirevan.gooddriver.h.l.a() {
 
 			@Override
 			public void onCallback(int which)
@@ -396,7 +396,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 				// Only callback value 1 opens the unbind screen. Any other value closes the dialog
 				// with no action.
 				case 1:
-					startActivityForResult(ServicePortUnbindFragment.getIntent(_getContext(), mServiceMember), REQUEST_CODE_UNBIND_SERVICE_PORT);
+					startActivityForResult(ServicePortUnbindFragment.getIntent(getContext(), mServiceMember), REQUEST_CODE_UNBIND_SERVICE_PORT);
 					break;
 				default:
 					break;

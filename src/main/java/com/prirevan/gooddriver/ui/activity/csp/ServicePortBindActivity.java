@@ -387,7 +387,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
         } else if (v == mVipView)
         {
             // Opens the member card page with null as the second argument and the current port.
-            ServiceMemberCardFragment.start(_getContext(), null, mServicePort);
+            ServiceMemberCardFragment.start(getContext(), null, mServicePort);
         } else if (v == mAddTextView)
         {
             bindServicePort();
@@ -398,9 +398,9 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
 			location.a(mServicePort.getSP_ADDRESS());
 			location.b(mServicePort.getSP_NAME());
 
-			Intent intent = new Intent(_getContext(), CommonMapActivity.class);
+			Intent intent = new Intent(getContext(), CommonMapActivity.class);
 			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), location);
-			com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+			com.prirevan.gooddriver.h.a.a(getContext(), intent);
         }
     }
 
@@ -573,7 +573,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                             // Dismissed only on this branch. On the other branch the detail
                             // request's onPostExecute dismisses it.
                             loadingDialog.dismiss();
-                            MainFragmentActivity.switchTab(_getContext(), 3);
+                            MainFragmentActivity.switchTab(getContext(), 3);
                             finish();
                         } else
                             loadServicePortDetail(loadingDialog, servicePortSimple, sp_id);
@@ -670,14 +670,14 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
     private void bindServicePort()
     {
         new du(new u().a(mVehicle.getU_ID()).b(mVehicle.getUV_ID()).b(mServicePort.getSP_ID()))
-                .start(new a(_getContext(), R.string.common_submiting)
+                .start(new a(getContext(), R.string.common_submiting)
                 {
 
                     @Override
                     public void onSucceed(Object result)
                     {
                         l.a("加入会员成功");
-                        MainFragmentActivity.switchTab(_getContext(), 3);
+                        MainFragmentActivity.switchTab(getContext(), 3);
                         finish();
                     }
                 });

@@ -107,7 +107,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 				}
 				else
 				{
-					startActivityForResult(ServicePortCityFragment.getIntent(_getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
+					startActivityForResult(ServicePortCityFragment.getIntent(getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			@Override
 			public void onClick(View v)
 			{
-				startActivityForResult(ServicePortCityFragment.getIntent(_getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
+				startActivityForResult(ServicePortCityFragment.getIntent(getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
 			}
 		});
 		mCountTextView = ((TextView) findViewById(R.id.service_port_search_count_tv));
@@ -166,7 +166,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 				// Without a city, tapping the empty view opens the picker. With a city, it
 				// reloads.
 				if (mParam.c() == null)
-					startActivityForResult(ServicePortCityFragment.getIntent(_getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
+					startActivityForResult(ServicePortCityFragment.getIntent(getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
 				else
 					loadWebData(true);
 			}
@@ -481,10 +481,10 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 		// The branch depends on the exact right-button text set in onCreate. Both strings must
 		// stay identical to the ones passed to setTopView.
 		if (getRightTextView().getText().equals("跳过"))
-			MainFragmentActivity.switchTab(_getContext(), -3);
+			MainFragmentActivity.switchTab(getContext(), -3);
 		else
 		{
-			l.b(_getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃", new l.a()
+			l.b(getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃", new l.a()
 			{
 				@Override
 				public void onCallback(int wich)
@@ -492,7 +492,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					switch (wich)
 					{
 					case DialogInterface.BUTTON_POSITIVE:
-						startActivityForResult(ServicePortGiveUpFragment.getIntent(_getContext(), mVehicle.getUV_ID()), REQUEST_CODE_GIVEUP_BIND);
+						startActivityForResult(ServicePortGiveUpFragment.getIntent(getContext(), mVehicle.getUV_ID()), REQUEST_CODE_GIVEUP_BIND);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
 						break;
@@ -568,11 +568,11 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					@Override
 					public void onClick(View v)
 					{
-						Intent intent = r.a(_getContext(), mVehicle.getUV_ID(), ServicePortBindActivity.class);
+						Intent intent = r.a(ServicePortSearchActivity.this.getContext(), mVehicle.getUV_ID(), ServicePortBindActivity.class);
 						// item is the one last bound in setData, so a recycled view opens the
 						// store it currently shows.
 						intent.putExtra(SERVICE_PORT.class.getName(), item);
-						a.a(_getContext(), intent);
+						a.a(ServicePortSearchActivity.this.getContext(), intent);
 					}
 
 				});
@@ -770,7 +770,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 				{
 					// The returned distributor is merged back in onActivityResult under
 					// REQUEST_CODE_UNSIGN.
-					startActivityForResult(ServicePortUnSignFragment.getIntent(_getContext(), mVehicle.getUV_ID(), item), REQUEST_CODE_UNSIGN);
+					startActivityForResult(ServicePortUnSignFragment.getIntent(ServicePortSearchActivity.this.getContext(), mVehicle.getUV_ID(), item), REQUEST_CODE_UNSIGN);
 				}
 			}
 

@@ -242,7 +242,7 @@ public class DrivingUIAgent {
     private static void stopPlay(DrivingService service) {
         VoiceEngine voiceEngine = service.i();
         if (voiceEngine != null) {
-            voiceEngine.h();
+            voiceEngine.interrupt();
         }
     }
 
@@ -349,8 +349,8 @@ public class DrivingUIAgent {
         VoiceEngine voiceEngine = service.i();
         if (voiceEngine == null) return;
 
-        voiceEngine.c();
-        voiceEngine.a(new VoiceRecognizer2.WakeupListener() {
+        voiceEngine.onAppShow();
+        voiceEngine.setWakeupListener(new VoiceRecognizer2.WakeupListener() {
             @Override
             public void onStart(VoiceRecognizer2 recognizer) {
 
@@ -380,8 +380,8 @@ public class DrivingUIAgent {
         VoiceEngine voiceEngine = service.i();
         if (voiceEngine == null) return;
 
-        voiceEngine.b();
-        voiceEngine.a((VoiceRecognizer2.WakeupListener) null);
+        voiceEngine.onAppHide();
+        voiceEngine.setWakeupListener((VoiceRecognizer2.WakeupListener) null);
     }
 
     /**

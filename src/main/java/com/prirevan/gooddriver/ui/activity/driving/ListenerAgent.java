@@ -104,7 +104,7 @@ public class ListenerAgent
                             // Interrupts first so the prompt plays at once instead of waiting
                             // behind speech that is already playing.
                             speaker.interrupt();
-                            speaker.play(PlayTask.createTextDefault("车辆里程需要确认，请进行确认"));
+                            speaker.enqueue(PlayTask.createTextDefault("车辆里程需要确认，请进行确认"));
                         }
                         VehicleMileageFragment.start(activity, drivingService.getSession().getVehicle().getUV_ID());
                     }

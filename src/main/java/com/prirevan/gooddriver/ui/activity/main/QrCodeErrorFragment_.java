@@ -208,7 +208,7 @@ public class QrCodeErrorFragment_ extends VehicleCommonActivity.BaseVehicleFragm
                 @Override
                 public void onClick(View v) {
                     if (v == mGoView) {
-                        UsageReporter.reportShoppingClick(v.getContext());
+                        UsageReporter.reportShoppingApp(v.getContext());
 
                         switch (type) {
                             case 2:   //小清新

@@ -482,7 +482,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         bj mp = new bj(maintain);
         // Only success is handled here. The saved record goes back to the caller with RESULT_OK
         // and the screen closes; otherwise the form stays open.
-        mp.start(new a(_getContext(), R.string.common_submiting) {
+        mp.start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.l.a("上传成功");
@@ -607,7 +607,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
             // Returning false on the null cell leaves long-press unhandled there, so only real
             // pictures can be deleted.
             if (upload == null) return false;
-            com.prirevan.gooddriver.h.l.a(_getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
+            com.prirevan.gooddriver.h.l.a(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
                 @Override
                 public void onCallback(int which) {
                     switch (which) {

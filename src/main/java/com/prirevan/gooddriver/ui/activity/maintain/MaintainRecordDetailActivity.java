@@ -63,7 +63,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
      * which entry to drop. The screen then finishes.
      */
     private void deleteMaintain() {
-        new bk(mMaintain).start(new a(_getContext(), "正在删除保养记录\n请稍候...") {
+        new bk(mMaintain).start(new a(getContext(), "正在删除保养记录\n请稍候...") {
             @Override
             public void onSucceed(Object result) {
                 l.a("删除保养记录成功");
@@ -111,10 +111,10 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                             .a(maintainUpload.getLUVMU_PATH()));
                 }
 
-                Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                 intent.putExtra(h.class.getName(), pictureInfos);
                 intent.putExtra("INDEX", position);
-                com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+                com.prirevan.gooddriver.h.a.a(getContext(), intent);
             }
         });
 
@@ -214,7 +214,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), mMaintain);
             com.prirevan.gooddriver.h.a.a(this, intent, REQUEST_CODE_MODIFY);
         } else if (v == mDeleteButton) {
-            l.a(_getContext(), "删除保养记录", "确定删除保养记录?", new l.a() {
+            l.a(getContext(), "删除保养记录", "确定删除保养记录?", new l.a() {
                 @Override
                 public void onCallback(int clickState) {
                     switch (clickState) {

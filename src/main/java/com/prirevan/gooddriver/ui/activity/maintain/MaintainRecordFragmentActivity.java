@@ -44,7 +44,7 @@ public class MaintainRecordFragmentActivity extends BaseCommonTopFragmentActivit
             protected Fragment getFragment(String tag) {
                 Fragment fragment;
                 // Both pages show the current vehicle; with none, the pages use id 0.
-                USER_VEHICLE vehicle = VehicleController.getCurrentVehicle();
+                USER_VEHICLE vehicle = VehicleController.getShowVehicle();
                 int uvId = vehicle == null ? 0 : vehicle.getUV_ID();
 
                 if (TAG_TIME.equals(tag)) {

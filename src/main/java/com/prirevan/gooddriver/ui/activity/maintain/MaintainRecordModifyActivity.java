@@ -545,7 +545,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
     }
 
     private void updateMaintain(final USER_VEHICLE_MAINTAIN maintain) {
-        new bm(maintain).start(new a(_getContext(), R.string.common_submiting) {
+        new bm(maintain).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.l.a("提交成功");
@@ -568,7 +568,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
             // nothing can be deleted.
             if (upload == null) return false;
 
-            com.prirevan.gooddriver.h.l.a(_getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
+            com.prirevan.gooddriver.h.l.a(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
                 @Override
                 public void onCallback(int which) {
                     switch (which) {

@@ -396,7 +396,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         }
 
         bt uploadManualMaintainRunnable = new bt(mVehicle, manual);
-        uploadManualMaintainRunnable.start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting) {
+        uploadManualMaintainRunnable.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object data) {
                 // The main screen receives the saved manual, and this activity is finished so that

@@ -181,7 +181,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
     private void uploadManual(final USER_MANUAL _manual)
     {
-        new bt(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting)
+        new bt(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object _object)

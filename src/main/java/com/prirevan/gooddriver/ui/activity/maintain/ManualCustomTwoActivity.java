@@ -368,7 +368,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
     private void uploadManual(final USER_MANUAL manual)
     {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting)
+        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object obj)

@@ -286,7 +286,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     }
 
     private void uploadUserManual(final USER_MANUAL manual) {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting) {
+        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 // The main activity is started with the saved manual before this one finishes.

@@ -60,7 +60,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
     }
 
     private void loadRecommendCycleData(final USER_MANUAL manual) {
-        a callback = new a(_getContext()) {
+        a callback = new a(getContext()) {
             @Override
             public void onSucceed(Object result) {
                 // Source type 1 returns DICT_MANUAL_CYCLE entries, and each is converted with h.a.

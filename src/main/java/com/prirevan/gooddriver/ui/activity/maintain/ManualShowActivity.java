@@ -285,7 +285,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
     private void loadWebData() {
         br web = new br(mVehicle);
-        web.start(new a(_getContext(), R.string.common_loading) {
+        web.start(new a(getContext(), R.string.common_loading) {
             @Override
             public void onSucceed(Object result) {
                 // With no manual on the server, the settings screen is opened and this screen

@@ -525,7 +525,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
      * slot.
      */
     private void loadVehicleAllState(USER_VEHICLE vehicle) {
-        final boolean isTire = DeviceTypes.supportPressure(DeviceTypes.getDeviceType(vehicle.getDEVICE()));
+        final boolean isTire = DeviceTypes.isTypeWithFlagB(DeviceTypes.getDeviceType(vehicle.getDEVICE()));
         int valueCount = isTire ? 1 : 0;
 
         VehicleOilRecord oilRecord = VehicleDataHelper.getOilInfo(getContext(), vehicle);

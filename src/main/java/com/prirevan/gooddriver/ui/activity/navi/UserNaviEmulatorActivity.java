@@ -71,7 +71,7 @@ public class UserNaviEmulatorActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onGetNavigationText(int soundid, String string)
 			{
-				if (mPlayEngineHelper != null) mPlayEngineHelper.getEngine().play(PlayTask.createTextDefault(NaviTextConverter.convert(string)));
+				if (mPlayEngineHelper != null) mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault(NaviTextConverter.convert(string)));
 			}
 		};
 	}

@@ -145,13 +145,13 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 			@Override
 			public void onCalSucceed(USER_NAVI user_navi, int[] routeID) {
 				hideLoading();
-				AMapNaviPath mAMapNaviPath = AMapNavi.getInstance(_getContext()).getNaviPath();
+				AMapNaviPath mAMapNaviPath = AMapNavi.getInstance(getContext()).getNaviPath();
 				if (mAMapNaviPath != null) {
 					int allLength = mAMapNaviPath.getAllLength();
 					// Asks for traffic over the whole path, from 0 to its total length.
-					List<AMapTrafficStatus> mAMapTrafficStatuses = AMapNavi.getInstance(_getContext()).getTrafficStatuses(0, allLength);
+					List<AMapTrafficStatus> mAMapTrafficStatuses = AMapNavi.getInstance(getContext()).getTrafficStatuses(0, allLength);
 					List<AMapTrafficStatus> makeFullTrafficStatus = NaviRoute.copyTrafficStatuses(mAMapTrafficStatuses);
-					List<AMapNaviGuide> mAMapNaviGuideList = AMapNavi.getInstance(_getContext()).getNaviGuideList();
+					List<AMapNaviGuide> mAMapNaviGuideList = AMapNavi.getInstance(getContext()).getNaviGuideList();
 					if (mAMapNaviGuideList != null) {
 						NaviRoute mNaviRoad = new NaviRoute();
 						mNaviRoad.setPath(mAMapNaviPath);
@@ -352,16 +352,16 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	}
 
 	private void uploadNavi(USER_NAVI mNavi) {
-		new ff(mNavi).start(new a(_getContext(), R.string.common_submiting) {
+		new ff(mNavi).start(new a(getContext(), R.string.common_submiting) {
 
 			@Override
 			public void onSucceed(Object result) {
-				l.a(_getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
+				l.a(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
 
 					@Override
 					public void onCallBack() {
 						finish();
-						MainFragmentActivity.switchTab(_getContext(), 0);
+						MainFragmentActivity.switchTab(getContext(), 0);
 					}
 				});
 			}
@@ -474,9 +474,9 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	@Override
 	public void onClick(View v) {
 		if (v == mGasStationOtherTextView) {
-			Intent mIntent = new Intent(_getContext(), UserNaviSearchGasStationActivity.class);
+			Intent mIntent = new Intent(getContext(), UserNaviSearchGasStationActivity.class);
 			mIntent.putExtra("NEAR_GAS_STATION", true);
-			com.prirevan.gooddriver.h.a.a(_getContext(), mIntent);
+			com.prirevan.gooddriver.h.a.a(getContext(), mIntent);
 		} else if (v == mStartNaviButton) {
 			// Turns the selected tab back into a position in the plan list. The strategy stored
 			// for navigation is read from that plan.

@@ -102,11 +102,11 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				if (parent == mDefaultGridView) {
 					USER_NAVI item = mDefaultList.get(position);
 					if (item.hasEndPoint()) {
-						Intent intent = new Intent(_getContext(), UserNaviMapLineActivity.class);
+						Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
 						intent.putExtra(USER_NAVI.class.getName(), item);
-						a.a(_getContext(), intent);
+						a.a(getContext(), intent);
 					} else {
-						Intent intent = new Intent(_getContext(), UserNaviSearchActivity.class);
+						Intent intent = new Intent(getContext(), UserNaviSearchActivity.class);
 						// UN_TYPE 1 opens the home request. Any other type opens the company
 						// request, and onActivityResult maps the two codes back to UN_TYPE 1 and
 						// 2.
@@ -195,13 +195,13 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				switch (userNavi.getUN_TYPE()) {
 				case 1:
 				case 2: {
-					if (TrafficSegment.fillNaviRoute(_getContext(), userNavi)) {
+					if (TrafficSegment.fillNaviRoute(getContext(), userNavi)) {
 						mUserNaviAdapter.notifyDataSetChanged();
 					}
 					break;
 				}
 				default:
-					if (TrafficSegment.fillNaviRoute(_getContext(), userNavi)) {
+					if (TrafficSegment.fillNaviRoute(getContext(), userNavi)) {
 						mOftenFragment.onPreDataChanged(userNavi);
 					}
 					break;
@@ -325,7 +325,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				// 回家，公司类型的，只好能添加到UN_TYPE对应地方
 				USER_NAVI_POINT end = (USER_NAVI_POINT) data.getSerializableExtra(USER_NAVI_POINT.class.getName());
 				end.setUNP_TYPE(3);
-				k setting = k.b(_getContext(), mVehicle);
+				k setting = k.b(getContext(), mVehicle);
 				USER_NAVI userNavi = null;
 				for (USER_NAVI item : mDefaultList) {
 					if (item.getUN_TYPE() == UN_TYPE) {
@@ -359,7 +359,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				userNavi.setUN_TYPE(3);
 				userNavi.setUN_NAME(end.getUNP_NAME());
 				userNavi.setUN_AUTO(true);
-				userNavi.setSetting(k.b(_getContext(), mVehicle));
+				userNavi.setSetting(k.b(getContext(), mVehicle));
 				mOftenFragment.addUserNavi(userNavi);
 			} else if (requestCode == REQUEST_CODE_NAVI_SEARCH_GAS_STATION) {
 				mViewPager.setCurrentItem(1, false);
@@ -376,8 +376,8 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	@Override
 	public void onClick(View v) {
 		if (v == mSearchTextView) {
-			Intent intent = new Intent(_getContext(), UserNaviSearchLineActivity.class);
-			a.a(_getContext(), intent);
+			Intent intent = new Intent(getContext(), UserNaviSearchLineActivity.class);
+			a.a(getContext(), intent);
 		} else if (v == mTabOftenTextView) {
 			mViewPager.setCurrentItem(0);
 		} else if (v == mTabGasTextView) {
@@ -390,11 +390,11 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 			// Toggles the add menu closed again before opening the search screen, since these
 			// buttons are only visible while the menu is selected.
 			onClick(mAddCloseImageView);
-			Intent intent = new Intent(_getContext(), UserNaviSearchActivity.class);
+			Intent intent = new Intent(getContext(), UserNaviSearchActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_NAVI_SEARCH_OFTEN);
 		} else if (v == mAddGasView) {
 			onClick(mAddCloseImageView);
-			Intent intent = new Intent(_getContext(), UserNaviSearchGasStationActivity.class);
+			Intent intent = new Intent(getContext(), UserNaviSearchGasStationActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_NAVI_SEARCH_GAS_STATION);
 		}
 	}
@@ -442,7 +442,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 
 	@Override
 	protected void onRightClick() {
-		NaviCommonActivity.toNaviActivity(_getContext(), NaviSettingFragment.class, mVehicle.getUV_ID());
+		NaviCommonActivity.toNaviActivity(getContext(), NaviSettingFragment.class, mVehicle.getUV_ID());
 	}
 
 	@Override

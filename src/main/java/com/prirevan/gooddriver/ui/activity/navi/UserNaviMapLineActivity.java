@@ -328,11 +328,11 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			@Override
 			public void onCalSucceed(USER_NAVI userNavi, int[] r) {
 				hideLoading();
-				AMapNaviPath p = AMapNavi.getInstance(_getContext()).getNaviPath();
+				AMapNaviPath p = AMapNavi.getInstance(getContext()).getNaviPath();
 				if (p != null) {
 					List<AMapTrafficStatus> lights = NaviRoute.copyTrafficStatuses(
-							AMapNavi.getInstance(_getContext()).getTrafficStatuses(0, p.getAllLength()));
-					List<AMapNaviGuide> guides = AMapNavi.getInstance(_getContext()).getNaviGuideList();
+							AMapNavi.getInstance(getContext()).getTrafficStatuses(0, p.getAllLength()));
+					List<AMapNaviGuide> guides = AMapNavi.getInstance(getContext()).getNaviGuideList();
 					if (guides != null) {
 						NaviRoute r1 = new NaviRoute();
 						r1.setPath(p);
@@ -512,7 +512,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				// only when it is 0. Example: volume 50, oilKm 0.4, consumption 8 gives 50 × 0.4 /
 				// 8 = 2.5, which is passed to e.a.
 				if (uv.getUV_OIL_VOLUME() > 0) {
-					float oilKm = s.b(_getContext(), uv);
+					float oilKm = s.b(getContext(), uv);
 					if (oilKm > 0) {
 						float comprehensiveCondition = uv.getUV_T_AVG_FC_KM();
 						if (comprehensiveCondition == 0) {
@@ -588,10 +588,10 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			else if (mPlan3LinearLayout.isSelected())
 				index = 2;
 			if (index >= 0) {
-				Intent intent = new Intent(_getContext(), UserNaviRouteLineActivity.class);
+				Intent intent = new Intent(getContext(), UserNaviRouteLineActivity.class);
 				intent.putExtra("INDEX", index);
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-				com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+				com.prirevan.gooddriver.h.a.a(getContext(), intent);
 			} else {
 				// With no plan selected, the detail view requeues the whole calculation, unless
 				// mUserNaviCalRoute.isCalculating() returns true.
@@ -610,12 +610,12 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					index = 1;
 				else if (mPlan3LinearLayout.isSelected())
 					index = 2;
-				mUSER_NAVI.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
+				mUSER_NAVI.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
 				if (index >= 0)
 					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
-				Intent intent = new Intent(_getContext(), com.prirevan.gooddriver.h.a.a());
+				Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-				com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+				com.prirevan.gooddriver.h.a.a(getContext(), intent);
 				finish();
 			} else {
 				int index = -1;
@@ -675,7 +675,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			}
 			USER_NAVI_POINT pp = mUserNaviCalRoute.getLastLocation();
 			com.prirevan.gooddriver.h.a.a(this,
-					UserNaviGasStationFragmentActivity.getIntent(_getContext(), pp == null ? 0 : pp.getUNP_LAT(),
+					UserNaviGasStationFragmentActivity.getIntent(getContext(), pp == null ? 0 : pp.getUNP_LAT(),
 							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.getCityName(),
 							midPoint == null ? null : midPoint.toString()),
 					REQUEST_CODE_OIL);
@@ -816,16 +816,16 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 	private void uploadNavi(USER_NAVI un) {
 		ff task = new ff(un);
-		task.start(new a(_getContext(), R.string.common_submiting) {
+		task.start(new a(getContext(), R.string.common_submiting) {
 
 			@Override
 			public void onSucceed(Object result) {
-				l.a(_getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航",
+				l.a(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航",
 						new l.b() {
 							@Override
 							public void onCallBack() {
 								finish();
-								MainFragmentActivity.switchTab(_getContext(), 0);
+								MainFragmentActivity.switchTab(getContext(), 0);
 							}
 						});
 			}

@@ -379,7 +379,7 @@ public class UserNaviMapOfflineFragmentActivity extends BaseCommonTopFragmentAct
     }
 
     public void showRemind(final l.b callBack) {
-        l.a(_getContext(), "网络连接提醒", "您使用的是运营商网络，继续下载可能会被运营商收取流量费用，是否继续下载？",
+        l.a(getContext(), "网络连接提醒", "您使用的是运营商网络，继续下载可能会被运营商收取流量费用，是否继续下载？",
                 new l.a() {
 
                     @Override

@@ -185,17 +185,17 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     }
 
     private void uploadWebData(USER_NAVI userNavi) {
-        new ff(userNavi).start(new a(_getContext(), R.string.common_submiting) {
+        new ff(userNavi).start(new a(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object data) {
                 // After the user dismisses the dialog, this screen closes and the main screen
                 // switches to tab 0.
-                l.a(UserNaviRouteLineActivity.this._getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
+                l.a(UserNaviRouteLineActivity.this.getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
                     @Override
                     public void onCallBack() {
                         UserNaviRouteLineActivity.this.finish();
-                        MainFragmentActivity.switchTab(UserNaviRouteLineActivity.this._getContext(), 0);
+                        MainFragmentActivity.switchTab(UserNaviRouteLineActivity.this.getContext(), 0);
                     }
                 });
             }
@@ -241,9 +241,9 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                         mUserNaviCalRoute = null;
                         userNaviCalRoute.stopListening();
                         hideLoading();
-                        Intent intent = new Intent(_getContext(), UserNaviEmulatorActivity.class);
+                        Intent intent = new Intent(getContext(), UserNaviEmulatorActivity.class);
                         intent.putExtra(USER_NAVI.class.getName(), mUserNavi);
-                        com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+                        com.prirevan.gooddriver.h.a.a(getContext(), intent);
                     }
 
                     @Override
@@ -268,11 +268,11 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
             // itself is updated and started right away. Otherwise a copy with UN_TYPE 4 and
             // UN_AUTO true is uploaded instead.
             if (AutoConnectManager.getInstance().isConnecting()) {
-                mUSER_NAVI.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
+                mUSER_NAVI.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
                 mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
-                Intent intent = new Intent(_getContext(), com.prirevan.gooddriver.h.a.a());
+                Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
                 intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-                com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+                com.prirevan.gooddriver.h.a.a(getContext(), intent);
             } else {
                 USER_NAVI mUserNavi = new USER_NAVI();
                 mUserNavi.setData(mUSER_NAVI);

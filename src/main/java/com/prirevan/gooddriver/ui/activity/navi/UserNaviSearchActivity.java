@@ -503,7 +503,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
     public void onClick(View v)
     {
         if (v == mCityTextView)
-            this.startActivityForResult(SettingCommonActivity.getSettingIntent(_getContext(), NaviCitySelectFragment.class), REQUEST_CODE_CITY);
+            this.startActivityForResult(SettingCommonActivity.getSettingIntent(getContext(), NaviCitySelectFragment.class), REQUEST_CODE_CITY);
         else if (v == mClearTextView)
         {
             // The loop keeps the first location point (type -1) so that "my position" remains

@@ -317,10 +317,10 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			navi.getUSER_NAVI_POINTs().add(point);
 			navi.setUN_NAME(point.getUNP_NAME());
 
-			navi.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
-			Intent intent = new Intent(_getContext(), UserNaviMapLineActivity.class);
+			navi.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+			Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
 			intent.putExtra(USER_NAVI.class.getName(), navi);
-			com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+			com.prirevan.gooddriver.h.a.a(getContext(), intent);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 	@Override
 	public void onClick(View v) {
 		if (v == mCityTextView) {
-			Intent intent = SettingCommonActivity.getSettingIntent(_getContext(), NaviCitySelectFragment.class);
+			Intent intent = SettingCommonActivity.getSettingIntent(getContext(), NaviCitySelectFragment.class);
 			startActivityForResult(intent, REQUEST_CODE_CITY);
 		} else if (v == mClearTextView) {
 			// Clears the history and shows the now-empty list.

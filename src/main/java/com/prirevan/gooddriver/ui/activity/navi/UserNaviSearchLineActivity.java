@@ -502,10 +502,10 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         un.setUSER_NAVI_POINTs(points);
         // Search routes carry UN_TYPE 3, unlike the -1 used for history entries.
         un.setUN_TYPE(3);
-        un.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
-        Intent intent = new Intent(_getContext(), UserNaviMapLineActivity.class);
+        un.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+        Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
         intent.putExtra(USER_NAVI.class.getName(), un);
-        a.a(_getContext(), intent);
+        a.a(getContext(), intent);
     }
 
     private USER_NAVI_POINT mCurrentPoint = null;
@@ -519,16 +519,16 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
             // straight into that list.
             USER_NAVI un = mHistoryUserNaviLines.get(index);
             // This sets the setting on the stored history entry itself before it is sent.
-            un.setSetting(k.b(_getContext(), UserNaviMainActivity.getShowVehicle()));
+            un.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
 
-            Intent intent = new Intent(_getContext(), UserNaviMapLineActivity.class);
+            Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
             intent.putExtra(USER_NAVI.class.getName(), un);
-            a.a(_getContext(), intent);
+            a.a(getContext(), intent);
         } else if (adapterView == mLineListView)
         {
             // Remembered so onActivityResult knows which slot the picked address belongs to.
             mCurrentPoint = mUserNavi.getUSER_NAVI_POINTs().get(index);
-            startActivityForResult(new Intent(_getContext(), UserNaviSearchActivity.class), REQ_USER_NAVI_ADDR);
+            startActivityForResult(new Intent(getContext(), UserNaviSearchActivity.class), REQ_USER_NAVI_ADDR);
         }
     }
 }

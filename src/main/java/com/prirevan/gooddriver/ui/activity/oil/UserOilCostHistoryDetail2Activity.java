@@ -139,7 +139,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         // Fresh record: vehicle ids and gas type come from the current vehicle, the date is now,
         // and the fill and warning-light flags come from the stored setting as 1 or 0.
         if (mUserOilCostShoot == null) {
-            com.prirevan.gooddriver.model.a.a.c.l oilInfo = com.prirevan.gooddriver.model.a.a.c.l.b(_getContext(), mVehicle);
+            com.prirevan.gooddriver.model.a.a.c.l oilInfo = com.prirevan.gooddriver.model.a.a.c.l.b(getContext(), mVehicle);
 
             mUserOilCostHistory = new ag();
             mUserOilCostHistory.c(mVehicle.getU_ID());
@@ -362,7 +362,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.user_oil_cost_history_detail2_shootFirst_iv: {
-                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                     // INDEX selects the picture the viewer opens on. The whole list is passed so
                     // the viewer can page through every picture.
                     intent.putExtra("INDEX", 0);
@@ -372,11 +372,11 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
                     }
                     intent.putExtra(h.class.getName(), picList);
-                    a.a(_getContext(), intent);
+                    a.a(getContext(), intent);
                     break;
                 }
                 case R.id.user_oil_cost_history_detail2_shootSecond_iv: {
-                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent.putExtra("INDEX", 1);
 
                     ArrayList<h> picList = new ArrayList<h>();
@@ -384,7 +384,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
                     }
                     intent.putExtra(h.class.getName(), picList);
-                    a.a(_getContext(), intent);
+                    a.a(getContext(), intent);
                     break;
                 }
                 case R.id.user_oil_cost_history_detail2_fuelOilTime_rl:
@@ -406,7 +406,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                 case R.id.user_oil_cost_history_detail2_oilType_rl:
                 case R.id.user_oil_cost_history_detail2_oilType_tv:
                     // The gas type is picked on another screen and applied in onActivityResult.
-                    startActivityForResult(VehicleGasFragment.getIntent(_getContext()), REQUEST_CODE_GAS_TYPE);
+                    startActivityForResult(VehicleGasFragment.getIntent(getContext()), REQUEST_CODE_GAS_TYPE);
                     break;
                 case R.id.user_oil_cost_history_detail2_oilPrice_rl:
                 case R.id.user_oil_cost_history_detail2_oilPrice_tv:

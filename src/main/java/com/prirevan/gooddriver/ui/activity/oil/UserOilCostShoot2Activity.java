@@ -181,7 +181,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
         // odometer, and the result screen reads them by those indices.
         if (mFirstPicture != null && mSecondPicture != null) {
             // UV_ID falls back to 0 when the starting intent lacks it.
-            Intent intent = r.a(_getContext(), getIntent().getIntExtra("UV_ID", 0), UserOilCostShootResult2Activity.class);
+            Intent intent = r.a(getContext(), getIntent().getIntExtra("UV_ID", 0), UserOilCostShootResult2Activity.class);
             final ArrayList<h> list = new ArrayList<>();
             list.add(mFirstPicture);
             list.add(mSecondPicture);

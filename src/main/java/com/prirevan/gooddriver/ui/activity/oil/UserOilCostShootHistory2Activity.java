@@ -45,10 +45,10 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
         untreatedRecordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = r.a(_getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
+                Intent intent = r.a(getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
                 // The record travels as a Serializable extra keyed by the class name of ai.
                 intent.putExtra(ai.class.getName(), (Serializable) mUserOilCostShootList.get(position));
-                a.a(_getContext(), intent);
+                a.a(getContext(), intent);
             }
         });
     }

@@ -147,7 +147,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
 
-        mBaiduLocationNowHelper = new BaiduLocationNowHelper(_getContext());
+        mBaiduLocationNowHelper = new BaiduLocationNowHelper(getContext());
         mBaiduLocationNowHelper.setOnMyLocationKnowListener(mOnMyLocationKnowListener);
         // Started only after mPoiSearch exists, because the location callback uses it.
         mBaiduLocationNowHelper.startListener();
@@ -210,16 +210,16 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.user_oil_history_shoot_result2_first_iv:
-                    Intent intent = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent.putExtra(h.class.getName(), mLocalPictureList);
                     intent.putExtra("INDEX", 0);
-                    a.a(_getContext(), intent);
+                    a.a(getContext(), intent);
                     break;
                 case R.id.user_oil_history_shoot_result2_second_iv:
-                    Intent intent2 = new Intent(_getContext(), PictureShowFragmentActivity.class);
+                    Intent intent2 = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent2.putExtra(h.class.getName(), mLocalPictureList);
                     intent2.putExtra("INDEX", 1);
-                    a.a(_getContext(), intent2);
+                    a.a(getContext(), intent2);
                     break;
                 case R.id.user_oil_history_shoot_result2_location_ll:
                 case R.id.user_oil_cost_history_shoot_result2_location_tv:
@@ -274,7 +274,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         setContentView(R.layout.activity_user_oil_cost_shoot_result2);
 
         mUserVehicle = r.a(this);
-        mUvsOil = new l().a(l.b(_getContext(), mUserVehicle));
+        mUvsOil = new l().a(l.b(getContext(), mUserVehicle));
 
         // The list is sent by the shoot activity under the class name of h.
         mLocalPictureList = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());

@@ -112,12 +112,12 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long l)
             {
-                Intent index = new Intent(_getContext(),
+                Intent index = new Intent(getContext(),
                         UserIndexMainFragmentActivity.class);
                 // position indexes mRankWeekList directly, which holds only while the list has no
                 // header views.
                 index.putExtra("U_ID", mRankWeekList.get(position).getU_ID());
-                a.a(_getContext(), index);
+                a.a(getContext(), index);
             }
         });
         // The adapter keeps a reference to this list, so setData must change it in place rather

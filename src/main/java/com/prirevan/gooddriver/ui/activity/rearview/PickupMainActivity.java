@@ -74,7 +74,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         cancelRequest.a(rideRequest.c());
         cancelRequest.b(rideRequest.d());
 
-        new gq(cancelRequest).start(new a(_getContext(), "取消中") {
+        new gq(cancelRequest).start(new a(getContext(), "取消中") {
             @Override
             public void onSucceed(Object data) {
                 finish();
@@ -107,12 +107,12 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
         // Both markers are created once here and destroyed in onDestroy before the map view
         // itself.
-        mUserMarker = new f(_getContext(), mAMap, null);
+        mUserMarker = new f(getContext(), mAMap, null);
         mCarLocationMarker = new e(mAMap) {
 
             @Override
             protected BitmapDescriptor getBitmapDescriptor() {
-                ImageView mImageView = new ImageView(_getContext());
+                ImageView mImageView = new ImageView(getContext());
                 mImageView.setImageResource(R.drawable.map_icon_car);
                 return d.a(mImageView);
             }
@@ -125,13 +125,13 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
             public void onReceive(Context context, Intent data) {
                 // The receiver is registered only for this action, so any matching push reloads
                 // the ride request and may switch views.
-                if (data.getAction().equals(PushBroadcaster.getInstance(_getContext()).getRideRequestAction()))
+                if (data.getAction().equals(PushBroadcaster.getInstance(getContext()).getRideRequestAction()))
                     loadData();
             }
         };
 
         registerReceiver(mBroadcastReceiver,
-                new IntentFilter(PushBroadcaster.getInstance(_getContext()).getRideRequestAction()));
+                new IntentFilter(PushBroadcaster.getInstance(getContext()).getRideRequestAction()));
     }
 
     /**
@@ -167,7 +167,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     private void loadData() {
         // Errors and failures fall back to the welcome view; a success may pass null, which
         // setUserRideRequest also treats as the welcome state.
-        new gr(mVehicle).start(new a(_getContext(), R.string.common_loading) {
+        new gr(mVehicle).start(new a(getContext(), R.string.common_loading) {
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.i error) {
                 showView(true);
@@ -244,7 +244,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      */
     private void sendPickupReq() {
         if (mWeixinShare == null) {
-            mWeixinShare = new i(_getContext());
+            mWeixinShare = new i(getContext());
             mWeixinShare.setWeixinResultListener(new com.prirevan.gooddriver.share.weixin.WeixinBaseSender.WeixinResultListener() {
                 @Override
                 public void onResult(BaseResp resp) {
@@ -268,13 +268,13 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         pickupReq.b(mVehicle.getU_ID());
         pickupReq.c(mVehicle.getUV_ID());
 
-        new gp(pickupReq).start(new a(_getContext(), R.string.common_submiting) {
+        new gp(pickupReq).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object obj) {
                 aq result = (aq) obj;
 
                 String title = "在这里选择地址，让我来接你吧！";
-                SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.f.a(_getContext(), title, title,
+                SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.f.a(getContext(), title, title,
                         com.prirevan.gooddriver.share.a.a.a(String.valueOf(result.c())), R.drawable.share_weixin_pickup);
 
                 mWeixinShare.a(msg);
@@ -357,7 +357,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         if (v == mSendButton) {//发信息
             sendPickupReq();
         } else if (v == mCancelButton) {
-            l.a(_getContext(), "温馨提示", "已经接到好友了吗？", new l.a() {
+            l.a(getContext(), "温馨提示", "已经接到好友了吗？", new l.a() {
                 @Override
                 public void onCallback(int type) {
                     switch (type) {

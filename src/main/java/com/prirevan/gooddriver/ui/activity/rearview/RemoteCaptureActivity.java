@@ -104,7 +104,7 @@ public class RemoteCaptureActivity extends BaseCommonTopActivity implements View
                     // Result code 30 from the capture screen shows the missing memory card
                     // message, and this screen stays open.
                     case 30:
-                        l.a(_getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
+                        l.a(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
                         break;
                     default:
                         break;

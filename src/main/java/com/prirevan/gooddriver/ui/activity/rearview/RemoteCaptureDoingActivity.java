@@ -122,12 +122,12 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 						mHandler.removeMessages(CHECK_STATE);
 						loaded = true;
 						
-						com.prirevan.gooddriver.module.push.b.a.a(_getContext(), -1);
-						com.prirevan.gooddriver.module.push.b.a.d(_getContext());
+						com.prirevan.gooddriver.module.push.b.a.a(getContext(), -1);
+						com.prirevan.gooddriver.module.push.b.a.d(getContext());
 						
 						List<ac> _UCC_LIST = new ArrayList<ac>();
 						_UCC_LIST.add(_ucc);
-						RemoteCaptureResultActivity.navigation(_getContext(), _UCC_LIST, uvId);
+						RemoteCaptureResultActivity.navigation(getContext(), _UCC_LIST, uvId);
 						
 						RemoteCaptureDoingActivity.this.setResult(RESULT_OK);
 						finish();
@@ -202,13 +202,13 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 			case 2:
 				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于已抓拍成功的状态");
 				// The earlier capture already succeeded, so the stored result is shown right away.
-				ac _UCC = com.prirevan.gooddriver.module.push.b.a.b(_getContext());
-				com.prirevan.gooddriver.module.push.b.a.a(_getContext(), -1);
-				com.prirevan.gooddriver.module.push.b.a.d(_getContext());
+				ac _UCC = com.prirevan.gooddriver.module.push.b.a.b(getContext());
+				com.prirevan.gooddriver.module.push.b.a.a(getContext(), -1);
+				com.prirevan.gooddriver.module.push.b.a.d(getContext());
 				
 				List<ac> _UCC_LIST = new ArrayList<ac>();
 				_UCC_LIST.add(_UCC);
-				RemoteCaptureResultActivity.navigation(_getContext(), _UCC_LIST, uvId);
+				RemoteCaptureResultActivity.navigation(getContext(), _UCC_LIST, uvId);
 				
 				setResult(RESULT_OK);
 				finish();
@@ -348,8 +348,8 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 					loaded = true;
 					mHandler.removeMessages(CHECK_STATE);
 					f.a(_UCC_LIST);
-					com.prirevan.gooddriver.module.push.b.a.a(_getContext(), -_UCC_LIST.size());
-					RemoteCaptureResultActivity.navigation(_getContext(), _UCC_LIST, uvId);
+					com.prirevan.gooddriver.module.push.b.a.a(getContext(), -_UCC_LIST.size());
+					RemoteCaptureResultActivity.navigation(getContext(), _UCC_LIST, uvId);
 					
 					RemoteCaptureDoingActivity.this.setResult(RESULT_OK);
 					RemoteCaptureDoingActivity.this.finish();

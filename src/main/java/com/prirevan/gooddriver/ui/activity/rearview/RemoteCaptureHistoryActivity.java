@@ -381,7 +381,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					remoteCaptureAdapter.notifyDataSetChanged();
 				} else
 				{
-					Intent intent = new Intent(_getContext(), RemoteCaptureResultActivity.class);
+					Intent intent = new Intent(getContext(), RemoteCaptureResultActivity.class);
 					// 如果是抓拍状态
 					intent.putExtra("UCC_ID", userCapture.b());
 					intent.putExtra("UC_TYPE", userCapture.i());
@@ -446,7 +446,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					{
 						ids[i] = userCaptureIdList.get(i);
 					}
-					new cc(o.f(), ids).start(new a(_getContext(), "正在删除图片")
+					new cc(o.f(), ids).start(new a(getContext(), "正在删除图片")
 					{
 						@Override
 						public void onSucceed(Object element)

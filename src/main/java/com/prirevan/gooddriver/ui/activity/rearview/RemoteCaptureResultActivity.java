@@ -170,7 +170,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 List<ac> userCaptureList = (List<ac>) msg;
 
                 if (userCaptureList.size() == 2) {
-                    com.prirevan.gooddriver.module.push.b.a.a(_getContext(), -2);
+                    com.prirevan.gooddriver.module.push.b.a.a(getContext(), -2);
                     for (ac userCapture : userCaptureList) {
                         if (userCapture.i() == 0) { //前摄
                             mFrontImageUrl = userCapture.e();
@@ -227,12 +227,12 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                     case R.id.remote_capture_result_frontImage_iv:
                         // A tap does nothing until that side's URL is known.
                         if (!TextUtils.isEmpty(mFrontImageUrl)) {
-                            LookPhotoActivity.navigation(_getContext(), mFrontImageUrl);
+                            LookPhotoActivity.navigation(getContext(), mFrontImageUrl);
                         }
                         break;
                     case R.id.remote_capture_result_backImage_iv:
                         if (!TextUtils.isEmpty(mBackImageUrl)) {
-                            LookPhotoActivity.navigation(_getContext(), mBackImageUrl);
+                            LookPhotoActivity.navigation(getContext(), mBackImageUrl);
                         }
                         break;
                 }
@@ -286,7 +286,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                     // The capture travels under the simple class name of ac as its key.
                     ac userCapture = (ac) intent.getSerializableExtra(ac.class.getSimpleName());
                     if (userCapture != null && userCapture.b() == uccId) {
-                        com.prirevan.gooddriver.module.push.b.a.a(_getContext(), -1);
+                        com.prirevan.gooddriver.module.push.b.a.a(getContext(), -1);
                         if (userCapture.i() == 0) {
                             mFrontImageUrl = userCapture.e();
                             showImage();
@@ -360,18 +360,18 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 case R.id.remote_capture_result_start_iv:
                     af userRearview = s.d(uvId);
                     if (userRearview != null && userRearview.a()) {
-                        UserRearviewOfflineActivity.startActivity(_getContext(), userRearview, 23);
+                        UserRearviewOfflineActivity.startActivity(getContext(), userRearview, 23);
                         finish();
-                    } else if (userRearview != null && userRearview.c() && an.c(_getContext(), uvId)) {
-                        UserRearviewOfflineActivity.startActivityOfCaptureWhileStop(_getContext(), userRearview);
+                    } else if (userRearview != null && userRearview.c() && an.c(getContext(), uvId)) {
+                        UserRearviewOfflineActivity.startActivityOfCaptureWhileStop(getContext(), userRearview);
                         finish();
                     } else {
-                        Intent intent = new Intent(_getContext(), RemoteCaptureDoingActivity.class);
+                        Intent intent = new Intent(getContext(), RemoteCaptureDoingActivity.class);
                         intent.putExtra("UV_ID", uvId);
                         intent.putExtra("QUALITY", 720);
                         // Started for result with REQUEST_CODE_CAPTURE so onActivityResult can
                         // close this page or show the memory-card message.
-                        com.prirevan.gooddriver.h.a.a(_getActivity(), intent, REQUEST_CODE_CAPTURE);
+                        com.prirevan.gooddriver.h.a.a(getActivity(), intent, REQUEST_CODE_CAPTURE);
                     }
                     break;
             }
@@ -522,7 +522,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 if (resultCode == RESULT_OK) {
                     finish();
                 } else if (resultCode == REQUEST_CODE_CAPTURE) { // 捕捉失败
-                    l.a(_getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
+                    l.a(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
                 }
                 break;
         }
@@ -589,9 +589,9 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
         // History opens only in the live-capture mode. Opened from a stored record, the page just
         // closes.
         if (mBroadcastReceiver != null) {
-            Intent intent = new Intent(_getContext(), RemoteCaptureHistoryActivity.class);
+            Intent intent = new Intent(getContext(), RemoteCaptureHistoryActivity.class);
             intent.putExtra("UV_ID", uvId);
-            com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+            com.prirevan.gooddriver.h.a.a(getContext(), intent);
             finish();
         } else {
             finish();

@@ -130,12 +130,12 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             @Override
             protected BitmapDescriptor getBitmapDescriptor()
             {
-                ImageView v = new ImageView(_getContext());
+                ImageView v = new ImageView(getContext());
                 v.setImageResource(R.drawable.map_icon_car);
                 return d.a(v);
             }
         };
-        mPhoneLocationMarker = new f(_getContext(), mAMap, o.a().getAvatar());
+        mPhoneLocationMarker = new f(getContext(), mAMap, o.a().getAvatar());
         mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener()
         {
 
@@ -650,7 +650,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
                 if (mLastUserIOTData.c())
                 {
-                    if (an.c(_getContext(), mVehicle.getUV_ID()))
+                    if (an.c(getContext(), mVehicle.getUV_ID()))
                     {
                         com.prirevan.gooddriver.h.l.b("停车不支持抓拍");
                         return;
@@ -675,7 +675,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                         {
                         case 1: // 位置共享
                             r.b(
-                                    _getContext(),
+                                    getContext(),
                                     mVehicle.getUV_ID(),
                                     UserRearviewLocationShareActivity.class);
                             break;
@@ -698,14 +698,14 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     {
         if (mWeixinShare == null)
         {
-            mWeixinShare = new i(_getContext());
+            mWeixinShare = new i(getContext());
         }
 
         // The request is sent only when b() on the share helper allows it. The message is built
         // from the response of gv.
         if (mWeixinShare.b())
         {
-            new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.a(_getContext())
+            new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.a(getContext())
             {
                 @Override
                 public void onSucceed(Object data)
@@ -713,7 +713,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                     at response = (at) data;
 
                     SendMessageToWX.Req req =
-                            com.prirevan.gooddriver.share.a.f.a(_getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看",
+                            com.prirevan.gooddriver.share.a.f.a(getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看",
                                     com.prirevan.gooddriver.share.a.a.a(response.a()), R.drawable.share_location_point);
                     mWeixinShare.a(req);
                 }
@@ -839,7 +839,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                         // b(). The network-error banner does nothing when tapped.
                         if (mLastUserIOTData != null && mLastUserIOTData.b())
                         {
-                            UserRearviewOfflineActivity.startActivity(_getContext(), mLastUserIOTData, 20);
+                            UserRearviewOfflineActivity.startActivity(getContext(), mLastUserIOTData, 20);
                         }
                     }
                 });

@@ -172,19 +172,19 @@ public class UserRearviewLocationShareActivity extends BaseCommonTopActivity imp
 	{
 		// Created on first share, reused by later clicks and released in onDestroy.
 		if (mWeixinShare == null)
-			mWeixinShare = new WeixinShare(_getContext());
+			mWeixinShare = new WeixinShare(getContext());
 		// 可用
 		if (mWeixinShare.isAvailable())
 		{
 			// When the check above fails, no request is sent and nothing is shown.
-			new RearviewLocationShareRequest(mVehicle, minute).start(new RequestCallback(_getContext())
+			new RearviewLocationShareRequest(mVehicle, minute).start(new RequestCallback(getContext())
 			{
 				@Override
 				public void onSucceed(Object result)
 				{
 					RearviewLocation rl = (RearviewLocation) result;
 
-					SendMessageToWX.Req req = WeixinShareUtils.createReq(UserRearviewLocationShareActivity.this._getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看",
+					SendMessageToWX.Req req = WeixinShareUtils.createReq(UserRearviewLocationShareActivity.this.getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看",
 							ShareUrlUtils.buildUrl(rl.getShareId()), R.drawable.share_location_line);
 
 					mWeixinShare.send(req);

@@ -151,7 +151,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
             if (userPay == null || userPay.e() != 5 || userPay.f()) {
                 uploadNavi(getSelectPoint());
             } else {
-                l.b(_getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new l.a() {
+                l.b(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new l.a() {
 
                     @Override
                     public void onCallback(int which) {
@@ -623,7 +623,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
      */
     private void delete(final aq request) {
         gq pRequest = new gq(request);
-        pRequest.start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting) {
+        pRequest.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object object) {
@@ -649,7 +649,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         pRequest.c(mVehicle.getUV_ID());
 
         gp request = new gp(pRequest);
-        request.start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting) {
+        request.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object object) {
@@ -703,7 +703,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     }
 
     private void showSucceedDialog() {
-        l.a(_getContext(), null, "已发送导航到后视镜，点火后将自动为你开启导航",
+        l.a(getContext(), null, "已发送导航到后视镜，点火后将自动为你开启导航",
                 new l.b() {
 
                     @Override

@@ -89,7 +89,7 @@ public class UserRearviewUsageActivity2 extends BaseCommonTopActivity
 
 	private void loadWebData(USER_VEHICLE mVehicle)
 	{
-		new RearviewUsageRequest(mVehicle).start(new RequestCallback(_getContext(), R.string.common_loading)
+		new RearviewUsageRequest(mVehicle).start(new RequestCallback(getContext(), R.string.common_loading)
 		{
 
 			@Override

@@ -270,7 +270,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	private void loadWebDayList()
 	{
 		co request = new co(o.f());
-		request.start(new com.prirevan.gooddriver.g.d.a.a(_getContext())
+		request.start(new com.prirevan.gooddriver.g.d.a.a(getContext())
 		{
 			// Only a non-empty result reloads local data, rebuilding the marked days and the month
 			// totals.

@@ -69,7 +69,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
     private void uploadRouteCompareFavorite(final ROUTE_COMPARE_FAVORITE routeCompareFavorite) {
         // onSucceed returns the locally built object and ignores result, so nothing the server
         // assigns is sent back to the caller.
-        new ci(routeCompareFavorite).start(new a(_getContext(), R.string.common_submiting) {
+        new ci(routeCompareFavorite).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("收藏成功");

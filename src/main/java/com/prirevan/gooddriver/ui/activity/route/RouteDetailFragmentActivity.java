@@ -162,10 +162,10 @@ public class RouteDetailFragmentActivity extends BaseCommonTopFragmentActivity i
 	private void onShareClick(final ROUTE route) {
 		// A share key is requested for this user and route, and its string form is handed to the
 		// share page. Only the success path opens it.
-		new ShareKeyRequest(route.getU_ID(), route.getR_ID()).start(new ContextCallback(_getContext()) {
+		new ShareKeyRequest(route.getU_ID(), route.getR_ID()).start(new ContextCallback(getContext()) {
 			@Override
 			public void onSucceed(Object result) {
-				RouteShareFragment.start(RouteDetailFragmentActivity.this._getContext(), route, result.toString());
+				RouteShareFragment.start(RouteDetailFragmentActivity.this.getContext(), route, result.toString());
 			}
 		});
 	}

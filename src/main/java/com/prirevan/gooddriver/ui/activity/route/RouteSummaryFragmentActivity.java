@@ -121,7 +121,7 @@ public class RouteSummaryFragmentActivity extends BaseCommonTopFragmentActivity 
 				description = "优驾行程汇总——行程统计";
 			else
 				description = "优驾行程汇总——行程趋势";
-			SendMessageToWX.Req req = WeixinMessageFactory.createImageMessage(getFullScreenBitmapBytes(_getActivity()), description, description);
+			SendMessageToWX.Req req = WeixinMessageFactory.createImageMessage(getFullScreenBitmapBytes(getActivity()), description, description);
 			WeixinShare.setScene(req, scene);
 			mWeixinShare.send(req);
 		}

@@ -312,7 +312,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
 
     private void uploadUserCamera(final USER_CAMERADATA userCamera)
     {
-        new ep(userCamera).start(new a(_getContext(), R.string.common_submiting) {
+        new ep(userCamera).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result)
             {

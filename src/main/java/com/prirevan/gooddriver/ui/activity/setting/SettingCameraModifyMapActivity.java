@@ -141,7 +141,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                             l.a("已添加的电子眼无法修改");
                             break;
                         default:
-                            Intent intent = new Intent(_getContext(), SettingCameraModifyActivity.class);
+                            Intent intent = new Intent(getContext(), SettingCameraModifyActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(USER_CAMERADATA.class.getName(), userCameradata);
                             intent.putExtras(bundle);

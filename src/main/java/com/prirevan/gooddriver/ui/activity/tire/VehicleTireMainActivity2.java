@@ -27,6 +27,6 @@ public class VehicleTireMainActivity2 extends VehicleTireMainActivity_ {
      */
     @Override
     protected void onNODevice(USER_VEHICLE vehicle) {
-        ConnectVehicleUI.showNoDevice(_getContext(), vehicle);
+        ConnectVehicleUI.showNoDevice(getContext(), vehicle);
     }
 }

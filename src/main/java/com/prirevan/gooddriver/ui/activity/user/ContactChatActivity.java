@@ -272,7 +272,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
         mExpertView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonTextShowFragment.start(_getContext(), 9);
+                CommonTextShowFragment.start(getContext(), 9);
             }
         });
         mInputEditText = (EditText) findViewById(R.id.contact_chat_et);
@@ -552,7 +552,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             }
             startActivityForResult(intent, REQUEST_CODE_IMAGE);
         } else if (view == mLocationTextView) {
-            startActivityForResult(ContactChatLocationFragment.getIntent(_getContext()), REQUEST_CODE_LOCATION);
+            startActivityForResult(ContactChatLocationFragment.getIntent(getContext()), REQUEST_CODE_LOCATION);
         }
     }
 

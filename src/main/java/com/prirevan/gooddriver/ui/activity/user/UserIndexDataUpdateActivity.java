@@ -252,7 +252,7 @@ public class UserIndexDataUpdateActivity extends BaseCommonTopActivity implement
 	private void updateIndexMore(final Builder more)
 	{
 		more.setUserId(UserManager.getUserId());
-		new UpdateUserIndexRequest(more).start(new RequestCallback(_getContext(), R.string.common_submiting)
+		new UpdateUserIndexRequest(more).start(new RequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object data)
@@ -279,7 +279,7 @@ public class UserIndexDataUpdateActivity extends BaseCommonTopActivity implement
 		UpdateVehicleMileageRequest.Builder _Builder = new UpdateVehicleMileageRequest.Builder();
 		_Builder.setVehicle(_USER_VEHICLE).setMileage(mileage);
 
-		new UpdateVehicleMileageRequest(_Builder).start(new RequestCallback(_getContext(), R.string.common_submiting)
+		new UpdateVehicleMileageRequest(_Builder).start(new RequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object data)

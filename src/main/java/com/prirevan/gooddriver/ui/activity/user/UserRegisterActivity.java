@@ -401,7 +401,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     }
 
     private void register(final go.Builder builder) {
-        new go(builder).start(new a(_getContext(), R.string.register_prompt) {
+        new go(builder).start(new a(getContext(), R.string.register_prompt) {
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.i error) {
                 super.onError(error);
@@ -424,8 +424,8 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
 
             @Override
             public void onSucceed(Object result) {
-                h.a(_getContext()).a(8);
-                com.prirevan.gooddriver.h.a.a(_getContext(), LoginActivity.class);
+                h.a(getContext()).a(8);
+                com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
                 finish();
             }
         });

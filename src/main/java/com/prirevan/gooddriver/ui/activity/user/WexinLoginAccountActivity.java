@@ -258,10 +258,10 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 			onLoginClick();
 		} else if (v == mAccountForgetView)
 		{
-			com.prirevan.gooddriver.h.a.a(this, UserCommonActivity.getUserIntent(_getContext(), AccountForgetFragment.class), REQUEST_CODE_FORGET_ACCOUNT);
+			com.prirevan.gooddriver.h.a.a(this, UserCommonActivity.getUserIntent(getContext(), AccountForgetFragment.class), REQUEST_CODE_FORGET_ACCOUNT);
 		} else if (v == mPasswordForgetView)
 		{
-			com.prirevan.gooddriver.h.a.a(this, UserPasswordForgetFragment.getIntent(_getContext()),
+			com.prirevan.gooddriver.h.a.a(this, UserPasswordForgetFragment.getIntent(getContext()),
 					REQUEST_CODE_FORGET_PASSWORD);
 		} else if (v == mRuleTextView)
 		{
@@ -317,7 +317,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	private void loginByAccount(final String account, final String password)
 	{
 		new az(account,
-				password, mUserAuth.b()).start(new a(_getContext(), R.string.login_prompt)
+				password, mUserAuth.b()).start(new a(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)
@@ -327,7 +327,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 				// LoginActivity.
 				if (result == null)
 				{
-					l.a(_getContext(), null, "该账号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
+					l.a(getContext(), null, "该账号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
 					{
 						@Override
 						public void onCallBack()
@@ -339,7 +339,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 					});
 				} else
 				{
-					com.prirevan.gooddriver.h.a.a(_getContext(), LoginActivity.class);
+					com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
 					finish();
 				}
 			}
@@ -352,13 +352,13 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	private void login(String account, String password)
 	{
 		new bd(account,
-				password).start(new a(_getContext(), R.string.login_prompt)
+				password).start(new a(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)
 			{
 				// On success, control passes to UserSafeFragment before this screen closes.
-				UserSafeFragment.fromLogin(_getContext());
+				UserSafeFragment.fromLogin(getContext());
 				
 				finish();
 			}

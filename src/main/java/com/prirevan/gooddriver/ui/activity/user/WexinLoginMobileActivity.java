@@ -168,12 +168,12 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 			onLoginClick();
 		} else if (v == mAccountView)
 		{
-			Intent intent = new Intent(_getContext(), WexinLoginAccountActivity.class);
+			Intent intent = new Intent(getContext(), WexinLoginAccountActivity.class);
 			// Forwards the same ab JSON under the key the account screen reads, then finishes so
 			// Back does not return here.
 			intent.putExtra(ab.class.getName(), mUserAuth.toJson());
 
-			com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+			com.prirevan.gooddriver.h.a.a(getContext(), intent);
 
 			finish();
 		} else if (v == mCodeButton)
@@ -181,10 +181,10 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 			loadCode(mPhoneEditText.getText().toString());
 		} else if (v == mRuleTextView)
 		{
-			CommonTextShowFragment.start(_getContext(), 6);
+			CommonTextShowFragment.start(getContext(), 6);
 		} else if (v == mSecretTextView)
 		{
-			CommonTextShowFragment.start(_getContext(), 7);
+			CommonTextShowFragment.start(getContext(), 7);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	{
 		new ba(mobile,
 				authcode, mUserAuth
-						.b()).start(new a(_getContext(), R.string.login_prompt)
+						.b()).start(new a(getContext(), R.string.login_prompt)
 		{
 
 			@Override
@@ -360,7 +360,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 				// with the same phone and code without linking.
 				if (result == null)
 				{
-					l.a(_getContext(), null, "该手机号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
+					l.a(getContext(), null, "该手机号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
 					{
 						@Override
 						public void onCallBack()
@@ -370,7 +370,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 					});
 				} else
 				{
-					com.prirevan.gooddriver.h.a.a(_getContext(), LoginActivity.class);
+					com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
 					finish();
 				}
 			}
@@ -386,12 +386,12 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		code = f.a(code);
 		
 		new bd(mobile,
-				code).start(new a(_getContext(), R.string.login_prompt)
+				code).start(new a(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)
 			{
-				UserSafeFragment.fromLogin(_getContext());
+				UserSafeFragment.fromLogin(getContext());
 				
 				finish();
 			}

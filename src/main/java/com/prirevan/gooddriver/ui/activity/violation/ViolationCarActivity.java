@@ -167,7 +167,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				l.a();
 				return;
 			}
-			l.a(_getContext(), "删除", "确定删除车辆", new l.a()
+			l.a(getContext(), "删除", "确定删除车辆", new l.a()
 			{
 				@Override
 				public void onCallback(int which)
@@ -515,7 +515,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void uploadViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jc(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting)
+		new jc(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)
@@ -532,7 +532,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void deleteViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jd(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(_getContext(), R.string.common_submiting)
+		new jd(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)

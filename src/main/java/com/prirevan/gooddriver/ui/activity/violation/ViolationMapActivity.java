@@ -132,7 +132,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		}
 
 		if (v == getCenterTextView()) {
-			com.prirevan.gooddriver.h.l.a(_getContext(), "提示", "交通违章数据中并未提供精确的坐标和时间，本违章路段为分析优驾行程数据获得。");
+			com.prirevan.gooddriver.h.l.a(getContext(), "提示", "交通违章数据中并未提供精确的坐标和时间，本违章路段为分析优驾行程数据获得。");
 			return;
 		}
 
@@ -168,7 +168,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	}
 
 	private void goToRoute(ROUTE pRoute) {
-		RouteDetailFragmentActivity.start(_getContext(), pRoute);
+		RouteDetailFragmentActivity.start(getContext(), pRoute);
 	}
 
 	@Override

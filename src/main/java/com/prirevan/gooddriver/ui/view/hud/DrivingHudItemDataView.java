@@ -38,7 +38,7 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
         mUnitTextView = (TextView) findViewById(R.id.driving_hud_item_common_unit_tv);
 
         mTitleTextView.setText(HudItemCatalog.getItemName(getItemData().getID()));
-        mUnitTextView.setText(HudItemCatalog.getUnit(getItemData().getID()));
+        mUnitTextView.setText(HudItemCatalog.getItemUnit(getItemData().getID()));
 
         // The speed limit row exists only for item 14. Its value is filled in onDataChanged.
         if (mItemData.getID() != 14) {

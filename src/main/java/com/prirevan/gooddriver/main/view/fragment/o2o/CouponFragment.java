@@ -162,7 +162,7 @@ public class CouponFragment extends BaseFragment
                 {
                     mCouponListActivity.setTicketList((ArrayList<Ticket>) result);
                 }
-            }).execute2();
+            }).start();
         }
 
         final void refreshView()

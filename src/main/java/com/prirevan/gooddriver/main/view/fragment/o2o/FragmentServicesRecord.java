@@ -80,7 +80,7 @@ public class FragmentServicesRecord extends Fragment implements AdapterView.OnIt
                 // Replaces the shown records rather than appending to them.
                 setData(serviceRecords);
             }
-        }, pageIndex, mAgentUser.getS_ID()).execute2();
+        }, pageIndex, mAgentUser.getS_ID()).start();
     }
 
     // 加载数据

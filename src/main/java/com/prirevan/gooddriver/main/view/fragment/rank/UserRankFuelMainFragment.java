@@ -168,7 +168,7 @@ public class UserRankFuelMainFragment extends BaseFragment {
                     mPagerView1.setBestData(array);
                     mPagerView2.setBestData(array);
                 }
-            }).execute2();
+            }).start();
         }
 
         class PagerView implements AdapterView.OnItemClickListener {

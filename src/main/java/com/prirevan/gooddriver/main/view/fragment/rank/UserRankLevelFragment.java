@@ -166,7 +166,7 @@ public class UserRankLevelFragment extends BaseFragment
                 {
                     ToastUtils.show(WebResponseMessage.getMessage(msg));
                 }
-            }).execute2();
+            }).start();
         }
 
         final void refreshView()

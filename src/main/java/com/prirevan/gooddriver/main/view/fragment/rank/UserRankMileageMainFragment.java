@@ -282,7 +282,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             ToastUtils.show(WebResponseMessage.getMessage(msg));
                         }
-                    }).execute2();
+                    }).start();
                 }
                 else
                 {
@@ -327,7 +327,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             ToastUtils.show(WebResponseMessage.getMessage(msg));
                         }
-                    }).execute2();
+                    }).start();
                 }
             }
 

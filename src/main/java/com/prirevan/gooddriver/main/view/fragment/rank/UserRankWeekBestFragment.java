@@ -126,7 +126,7 @@ public class UserRankWeekBestFragment extends BaseFragment
                 public void onPostExecute()
                 {
                 }
-            }).execute2();
+            }).start();
         }
 
         final void refreshData(ArrayList<USER_RANK_WEEK> datas)

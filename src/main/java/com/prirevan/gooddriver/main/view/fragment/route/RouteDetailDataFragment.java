@@ -288,7 +288,7 @@ public class RouteDetailDataFragment extends BaseFragment
 					setFeaturesData((ANALYZE_FEATURES) t);
 				}
 
-			}).execute2();
+			}).start();
 		}
 
 		/**
@@ -367,7 +367,7 @@ public class RouteDetailDataFragment extends BaseFragment
 						ToastUtils.show("没有车辆性能数据");
 				}
 
-			}).execute2();
+			}).start();
 		}
 
 		/**

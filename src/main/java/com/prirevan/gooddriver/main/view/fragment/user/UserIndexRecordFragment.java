@@ -156,7 +156,7 @@ public class UserIndexRecordFragment extends BaseFragment
                 }
             };
 
-            new UserIndexLoadTask2(uId, l).execute2();
+            new UserIndexLoadTask2(uId, l).start();
         }
 
         private void refreshView()

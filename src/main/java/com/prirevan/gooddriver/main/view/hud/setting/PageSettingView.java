@@ -218,7 +218,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 				}
 			}
 		});
-		drivingHudFullPageLoadTask.execute2();
+		drivingHudFullPageLoadTask.start();
 	}
 
 	/**
@@ -889,7 +889,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 				addBuyItem(4, 0);
 			}
 		});
-		drivingHudFullPageBuyTask.execute2();
+		drivingHudFullPageBuyTask.start();
 	}
 
 	private void addFullPage(GOODS_HUD_PAGE goodsHudPage)

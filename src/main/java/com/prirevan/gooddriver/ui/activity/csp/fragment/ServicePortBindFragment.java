@@ -336,7 +336,7 @@ public class ServicePortBindFragment extends CspCommonActivity.BaseCspFragment
                 public void onError(ApiResult error)
                 {
                     loadingDialog.dismiss();
-                    ToastHelper.show(ApiResult.messageOf(error));
+                    ToastHelper.show(ApiResult.formatError(error));
                 }
 
                 @Override

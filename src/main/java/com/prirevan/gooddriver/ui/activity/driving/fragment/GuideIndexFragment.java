@@ -62,7 +62,7 @@ public class GuideIndexFragment extends BaseChildFragment {
             } else {
                 vehicle = drivingRecorder.getVehicle();
             }
-            if (DeviceTypes.supportsTirePressure(DeviceTypes.getDeviceType(vehicle != null ? vehicle.getDEVICE() : null))) {
+            if (DeviceTypes.isTypeWithFlagB(DeviceTypes.getDeviceType(vehicle != null ? vehicle.getDEVICE() : null))) {
                 mPageBlack.setShowTireLayout(true);
 
                 if (drivingRecorder != null) {

@@ -673,7 +673,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
             super.onHide();
             if (mVoiceEngine != null) {
                 mVoiceEngine.onSpeechViewHide();
-                mVoiceEngine.setCallStateListener(null);
+                mVoiceEngine.setPhoneListener(null);
 
                 mVoiceEngine.setRecognizerListener(null);
             }
@@ -691,7 +691,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
             setOrientation(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             if (mVoiceEngine != null) {
                 mVoiceEngine.onSpeechViewShow();
-                mVoiceEngine.setCallStateListener(new CallStateMonitor.CallStateCallback() {
+                mVoiceEngine.setPhoneListener(new CallStateMonitor.CallStateCallback() {
 
                     @Override
                     public void onCallStateChanged(int callState) {

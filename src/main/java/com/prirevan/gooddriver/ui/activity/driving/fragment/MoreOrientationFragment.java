@@ -82,7 +82,7 @@ public class MoreOrientationFragment extends BaseChildFragment {
             // while item indexes stay below 19900.
             contentInfo.setCode(itemIndex + 100);
             contentInfo.setSubtitle(HudItemCatalog.getItemName(itemIndex));
-            contentInfo.setTitle(HudItemCatalog.getUnit(itemIndex));
+            contentInfo.setTitle(HudItemCatalog.getItemUnit(itemIndex));
             contentInfo.setContent(itemValue);
             mList.add(contentInfo);
         }

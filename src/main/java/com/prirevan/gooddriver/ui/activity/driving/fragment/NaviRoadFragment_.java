@@ -347,7 +347,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                     } else if (v == mAimlessImageView) {
                         DrivingService mDrivingService = getDrivingService();
                         if (mDrivingService != null && mDrivingService.isTripActive()) {
-                            mDrivingService.getSpeaker().stopSpeaking();
+                            mDrivingService.getSpeaker().interrupt();
                             if (mDrivingService.getNavigation() != null)
                                 mDrivingService.getNavigation().stopNavigation();
                             mDrivingService.forceStop();
@@ -383,7 +383,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                             if (!mDrivingRecorder.getThresholds().isVoiceEnabled()) {
                                 DrivingService mDrivingService = getDrivingService();
                                 if (mDrivingService != null) {
-                                    mDrivingService.getSpeaker().stopSpeaking();
+                                    mDrivingService.getSpeaker().interrupt();
                                 }
                             }
                         }

@@ -139,7 +139,7 @@ public class ThemeChangeView {
         Theme theme = IndexItemSelector.pickItem(getContext(), mVehicle, isRearview, isDriving);
         if (theme != null) {
             for (Theme mTheme : themeList) {
-                if (mTheme.b() == theme.b())
+                if (mTheme.getThemeId() == theme.getThemeId())
                     return themeList.indexOf(mTheme);
             }
         }
@@ -153,9 +153,9 @@ public class ThemeChangeView {
         Theme theme = themeList.get(index);
         if (theme != null) {
             Theme themeNow = IndexItemSelector.pickItem(getContext(), mVehicle, isRearview, isDriving);
-            if (themeNow.b() != theme.b()) {
+            if (themeNow.getThemeId() != theme.getThemeId()) {
                 if (mListener != null) {
-                    mListener.onThemeChangeStart(theme.b());
+                    mListener.onThemeChangeStart(theme.getThemeId());
                     mListener.onThemeChangeFinish();
                 }
             }
@@ -172,15 +172,15 @@ public class ThemeChangeView {
         for (Theme theme : themeList) {
             Object id;
             if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (theme.l())
+                if (theme.isDefaultTheme())
                     id = R.drawable.driving_theme_preview_default_portrait;
                 else
-                    id = theme.c();
+                    id = theme.getPreviewProtraitUrl();
             } else {
-                if (theme.l())
+                if (theme.isDefaultTheme())
                     id = R.drawable.driving_theme_preview_default_landscape;
                 else
-                    id = theme.d();
+                    id = theme.getPreviewUrl();
             }
             mList.add(id);
         }

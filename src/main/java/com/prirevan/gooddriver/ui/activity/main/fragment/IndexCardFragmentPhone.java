@@ -731,7 +731,7 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
 
                 @Override
                 protected Void doInBackground() {
-                    if (DeviceTypes.supportsTirePressure(DeviceTypes.getDeviceType(mVehicle.getDEVICE()))) {
+                    if (DeviceTypes.isTypeWithFlagB(DeviceTypes.getDeviceType(mVehicle.getDEVICE()))) {
                         mTireSet = VehicleDataHelper.createTireStatus(FragmentView.this.getContext(), mVehicle);
                     }
                     VehicleOilRecord _VehicleOilRecord = VehicleDataHelper.getOilInfo(FragmentView.this.getContext(), mVehicle);

@@ -98,7 +98,7 @@ public class ActionHandler {
     private boolean handlePush(Intent intent) {
         final MessageRecord messageRecord = MessageRecord.fromString(intent.getStringExtra(MessageRecord.class.getName()));
         if (messageRecord != null) {
-            final SERVICE_PORT_SIMPLE servicePort = UserHelper.getServicePort(messageRecord.getMbId());
+            final SERVICE_PORT_SIMPLE servicePort = UserHelper.findCardByMbId(messageRecord.getMbId());
             if (servicePort != null) {
                 BackgroundTask<SERVICE_MEMBER, Void> task = null;
                 // Types 0/274/281 open the notice page, 259/269/279 the coupon page and 260 the
@@ -265,7 +265,7 @@ public class ActionHandler {
                 // gone.
                 PushTagManager.getInstance().updateTags(user.getU_ID(), tags);
                 if (isDestroy()) return;
-                USER_VEHICLE userVehicle = VehicleController.getCurrentVehicle();
+                USER_VEHICLE userVehicle = VehicleController.getShowVehicle();
                 // Fetched only when the current vehicle belongs to this same user. The unfiltered
                 // values are passed here and to the request, so "iOS" may still be among them.
                 if (userVehicle != null && user.getU_ID() == userVehicle.getU_ID())

@@ -123,7 +123,7 @@ public class CacheHandler {
         if (!containsKey(APP_VERSION_KEY)) {
             // No version check runs while an update is in progress. The key stays unset, so the
             // next call checks again.
-            if (AppUpdateManager.isUpdating()) return;
+            if (AppUpdateManager.isDownloading()) return;
             new GetLastAppVersionTask().start(new NoOpTaskListener() {
 
                 @Override
@@ -142,7 +142,7 @@ public class CacheHandler {
                     if (result != null) {
                         AppVersion appVersion = (AppVersion) result;
                         if (appVersion.hasNewVersion(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
-                            AppUpdateManager.showUpdate(CacheHandler.this.getContext(), appVersion, true, null);
+                            AppUpdateManager.showOptionalUpdateDialog(CacheHandler.this.getContext(), appVersion, true, null);
                     }
                 }
 
@@ -261,7 +261,7 @@ public class CacheHandler {
 
             @Override
             protected String doInBackground() {
-                List<USER_VEHICLE> userVehicles = VehicleController.getVehicles();
+                List<USER_VEHICLE> userVehicles = VehicleController.getUserVehicles();
                 if (userVehicles == null) return null;
                 // The firmware and brand-command syncs run for every vehicle before the flag
                 // check, so they still run after the guide was shown.

@@ -86,7 +86,7 @@ public class ViewHandler {
         if (Build.VERSION.SDK_INT >= 23) PermissionSetting.showDialogIfNeed(activity);
         // Simulation users get the trial views. Other users get the mobile-binding guide unless
         // guide flag 1 is set or their mobile is valid, which needs a non-null current user.
-        if (UserHelper.isSimulation()) {
+        if (UserHelper.isTypeTwoUser()) {
             initSimulationView(activity);
         } else {
             // 绑定电话提示

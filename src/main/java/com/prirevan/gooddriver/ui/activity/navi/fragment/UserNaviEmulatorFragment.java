@@ -174,7 +174,7 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
                 public void onGetNavigationText(int type, String text) {
                     //播放指定的语音
                     if (!isSilence && mPlayEngineHelper != null) {
-                        mPlayEngineHelper.getEngine().play(PlayTask.createTextDefault(text));
+                        mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault(text));
                     }
 
                     LogHelper.write("onGetNavigationText type=" + type + " text=" + text);

@@ -197,7 +197,7 @@ public class UserNaviEmulatorFragment_02 extends NaviCommonActivity.BaseNaviFrag
                     // Voice is skipped when the vehicle setting silences it, but the HUD still
                     // receives the text.
                     if(!isSilence && mPlayEngineHelper != null) {
-                        mPlayEngineHelper.getEngine().play(PlayTask.createTextDefault(s));
+                        mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault(s));
                     }
 
                     mNaviAdjust.setRoadName(s);

@@ -1192,7 +1192,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                 // shows its dialog and result toast.
                 if (!AutoConnectManager.getInstance().isConnecting()) {
                     if (HudNaviController.getInstance().isStarted() &&
-                            !HudFirmwareUpdater.getInstance().isVehicle(vehicle.getUV_ID())) {
+                            !HudFirmwareUpdater.getInstance().isCurrentVehicle(vehicle.getUV_ID())) {
                         HudNaviController.getInstance().stop();
                     }
                     HudFirmwareUpdater.getInstance().setVehicle(vehicle);

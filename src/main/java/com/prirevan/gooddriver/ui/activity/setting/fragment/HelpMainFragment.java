@@ -84,7 +84,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
 
             @Override
             public void setData(Question data, int position) {
-                ImageParams imageRequest = new UrlImageRequest(data.getIconUrl());
+                ImageParams imageRequest = new UrlImageRequest(data.getImg());
                 imageRequest.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.display(imageRequest, new BitmapLoadTask.LoadCallback() {
                     @Override
@@ -225,7 +225,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
                         // Expanded state is kept on the data object, not on the row view, so it
                         // survives row reuse. notifyDataSetChanged rebinds this row, and
                         // setListData then applies the new state.
-                        questionClass.setExpanded(!questionClass.isExpanded());
+                        questionClass.setEnabled(!questionClass.isEnabled());
                         notifyDataSetChanged();
                     }
                 });
@@ -240,7 +240,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
                 // collapsed group already shows up to 2.
                 mClickView.setVisibility(array != null && array.size() > 2 ? View.VISIBLE : View.GONE);
 
-                if (data.isExpanded()) {
+                if (data.isEnabled()) {
                     mClickView.setSelected(true);
 
                     if (array != null) {
@@ -269,7 +269,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
 
             @Override
             public void setData(QuestionClass data, int position) {
-                ImageParams imageRequest = new UrlImageRequest(data.getIconUrl());
+                ImageParams imageRequest = new UrlImageRequest(data.getImg());
                 imageRequest.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.display(imageRequest, new BitmapLoadTask.LoadCallback() {
                     @Override
@@ -286,7 +286,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
                     }
                 }, mTypeImageView);
 
-                mTypeTextView.setText(data.getName());
+                mTypeTextView.setText(data.getTitle());
 
                 setListData(data);
             }
@@ -421,9 +421,9 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
                         // parent 3 goes to more; any other parent type is dropped. Type 1 keeps
                         // the whole group, because the common list shows groups, not single
                         // questions. Unknown types are ignored.
-                        switch (questionClass.getType()) {
+                        switch (questionClass.getId()) {
                             case 0: // 获取树节点
-                                switch (questionClass.getParentType()) {
+                                switch (questionClass.getParentId()) {
                                     case 2:
                                         if (questionClass.getQuestions() != null) {
                                             hot.addAll(questionClass.getQuestions());
@@ -631,7 +631,7 @@ public class HelpMainFragment extends SettingCommonActivity.BaseSettingFragment 
                     // The expanded flag lives on the QuestionClass object held in the cache.
                     // Without this reset, a group expanded earlier would come back expanded after
                     // a refresh reshuffle.
-                    questionClass.setExpanded(false);
+                    questionClass.setEnabled(false);
                 }
             } else {
                 mNormalRefreshView.setVisibility(View.GONE);

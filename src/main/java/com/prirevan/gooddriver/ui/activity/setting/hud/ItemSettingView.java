@@ -111,7 +111,7 @@ public class ItemSettingView implements View.OnClickListener
             List<List<US_HUD_ITEM>> mMNList = HudItemCatalog.buildGaugePages();
             // The removal happens before the ItemView is built, so the grid adapters never receive
             // the ID 5 item on devices that are not advanced.
-            if (!DeviceTypes.isAdvancedDevice(deviceType))
+            if (!DeviceTypes.isTypeX(deviceType))
             {
                 //设备不支持时移除ID为5的组件
                 for (List<US_HUD_ITEM> items : mMNList)
@@ -343,7 +343,7 @@ public class ItemSettingView implements View.OnClickListener
                         mTireTextView.setVisibility(View.GONE);
                         // ID 6 shows fixed text instead of the number 0.
                         mDataValueTextView.setText(data.getID() != 6 ? "0" : "方向");
-                        mDataUnitTextView.setText(HudItemCatalog.getUnit(data.getID()));
+                        mDataUnitTextView.setText(HudItemCatalog.getItemUnit(data.getID()));
 
                         final String title = HudItemCatalog.getItemName(data.getID());
                         switch (data.getID())

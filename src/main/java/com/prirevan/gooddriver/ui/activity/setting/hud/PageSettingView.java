@@ -190,7 +190,7 @@ public class PageSettingView implements View.OnClickListener, ViewPager.OnPageCh
 
         // The tire page is offered only if it is already bought, already placed on a page, or the
         // vehicle's device supports tire pressure.
-        if (isItemBuy(4, FULL_PAGE_TIRE_G_ID) || isItemSet(4, FULL_PAGE_TIRE_G_ID) || DeviceTypes.isTirePressureSupported(DeviceTypes.getDeviceType(mVehicle.getDEVICE()))) {
+        if (isItemBuy(4, FULL_PAGE_TIRE_G_ID) || isItemSet(4, FULL_PAGE_TIRE_G_ID) || DeviceTypes.isTypeWithFlagB(DeviceTypes.getDeviceType(mVehicle.getDEVICE()))) {
             GoodsItem item = new GoodsItem();
             item.setGoodsId(FULL_PAGE_TIRE_G_ID);
             item.setGoId(1);

@@ -118,7 +118,7 @@ public class WifiUploadSelectFailedFragment extends StatFragment
         {
             // A stored value of 0 means no upload is recorded, which gives -1 and hides the label.
             long lastDayUpload = CommonConfigStore.getLastDayUpload(getContext(),
-                    VehicleController.getCurrentVehicle().getUV_ID());
+                    VehicleController.getShowVehicle().getUV_ID());
             int day = 0;
             if (lastDayUpload == 0)
                 day = -1;

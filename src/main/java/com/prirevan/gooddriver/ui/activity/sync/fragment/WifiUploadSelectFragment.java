@@ -420,7 +420,7 @@ public class WifiUploadSelectFragment extends StatFragment
         private void setLastUploadDateData()
         {
             long lastDayUpload = CommonConfigStore.getLastDayUpload(getContext(),
-                    VehicleController.getCurrentVehicle().getUV_ID());
+                    VehicleController.getShowVehicle().getUV_ID());
             int day = 0;
             if (lastDayUpload == 0)
                 day = -1;

@@ -43,14 +43,14 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
                 if (message2.getUV_ID() > 0) {
                     baseAction.setUvId(message2.getUV_ID());
                 } else {
-                    USER_VEHICLE user_vehicle = VehicleController.getCurrentVehicle();
+                    USER_VEHICLE user_vehicle = VehicleController.getShowVehicle();
                     if (user_vehicle != null) {
                         baseAction.setUvId(user_vehicle.getUV_ID());
                     }
                 }
                 if (baseAction instanceof OpenWeixinMiniProgramAction) {
                 	OpenWeixinMiniProgramAction _OpenWeixinMiniProgramAction = (OpenWeixinMiniProgramAction) baseAction;
-                	_OpenWeixinMiniProgramAction.setToken(UserHelper.getUserToken());
+                	_OpenWeixinMiniProgramAction.setToken(UserHelper.getAccessToken());
                 	_OpenWeixinMiniProgramAction.setUId(UserHelper.getUserId());
                 } else if (baseAction instanceof OpenOtherAppAction) {
                     boolean result = baseAction.perform(context);

@@ -429,7 +429,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         // The button text is the only record of the current whitelist state, so it must match the
         // string set in setIgnore exactly, or every tap would be taken as an add.
         if (getRightTextView().getText().equals("移出白名单")) {
-            l.a(_getContext(), "移出白名单", "确定移出白名单？", new l.a() {
+            l.a(getContext(), "移出白名单", "确定移出白名单？", new l.a() {
 
                 @Override
                 public void onCallback(int which) {
@@ -453,7 +453,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                 }
             });
         } else {
-            l.a(_getContext(), "加入白名单", "可在“故障码白名单”对故障码进行编辑，白名单中的故障码将不再有任何提醒\n确定加入白名单？", new l.a() {
+            l.a(getContext(), "加入白名单", "可在“故障码白名单”对故障码进行编辑，白名单中的故障码将不再有任何提醒\n确定加入白名单？", new l.a() {
 
                 @Override
                 public void onCallback(int which) {

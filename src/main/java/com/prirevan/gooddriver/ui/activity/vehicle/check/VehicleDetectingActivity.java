@@ -96,7 +96,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                     case 0: {
                         ArrayList<String> mDTCS = mDETECTING_DATA.getDETECTING_DTCS();
                         if (mDTCS != null && !mDTCS.isEmpty()) {
-                            TroubleCodesFragment.start(_getContext(), mDTCS, mVehicle.getUV_ID());
+                            TroubleCodesFragment.start(getContext(), mDTCS, mVehicle.getUV_ID());
                         }
                     }
                     break;
@@ -218,7 +218,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                 // the systems when it is non-null.
                 if (mSystems != null) {
                     // 数据转换
-                    n mVehicleSystemDetectDTC_Converter = new n().a(n.b(_getContext(), mVehicle));
+                    n mVehicleSystemDetectDTC_Converter = new n().a(n.b(getContext(), mVehicle));
                     for (am mSystem : mSystems) {
                         mSystem.a(mVehicleSystemDetectDTC_Converter.s());
                     }
@@ -304,7 +304,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
         if (mClickable) {
             status = STATUS_NONE;
             stopConnectAnimation();
-            l.a(_getContext(), "提示", mErrorMessage);
+            l.a(getContext(), "提示", mErrorMessage);
             mMainView.setVisibility(View.VISIBLE);
             mDetectingView.setVisibility(View.GONE);
         } else {
@@ -385,7 +385,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                 setClickable(false, "搜索中");
             }
 
-        }.startConnect(_getContext(), mVehicle);
+        }.startConnect(getContext(), mVehicle);
     }
 
     private void startConnectAnimation() {

@@ -105,7 +105,7 @@ public class DeviceHUDSettingMainFragment extends BaseHUDSettingParentFragment {
             // If the controller is running for another vehicle, it is stopped before setVehicle
             // switches the updater to this one.
             if (HudNaviController.getInstance().isStarted()) { // 如果正在运行
-                if (!HudFirmwareUpdater.getInstance().isVehicle(getVehicle().getUV_ID())) {
+                if (!HudFirmwareUpdater.getInstance().isCurrentVehicle(getVehicle().getUV_ID())) {
                     HudNaviController.getInstance().stop();
                 }
             }

@@ -219,7 +219,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
         if (clickable)
         {
             stopConnectAnimation();
-            l.a(_getContext(), "提示", message);
+            l.a(getContext(), "提示", message);
             mConnectView.setVisibility(View.GONE);
         } else
         {
@@ -304,7 +304,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
                 toVehiclePerformDetect();
                 setClickable(true, null);
             }
-        }.startConnect(_getContext(), vehicle);
+        }.startConnect(getContext(), vehicle);
     }
 
     private void startConnectAnimation()
@@ -369,10 +369,10 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
     {
         if (v == mHistoryTextView)
         {
-            VehiclePerformRecordFragment.start(_getContext(), mVehicle.getUV_ID());
+            VehiclePerformRecordFragment.start(getContext(), mVehicle.getUV_ID());
         } else if (v == mSettingView)
         {
-            VehicleCommonActivity.toVehicleActivity(_getContext(), VehiclePerformSettingFragment.class, mVehicle.getUV_ID());
+            VehicleCommonActivity.toVehicleActivity(getContext(), VehiclePerformSettingFragment.class, mVehicle.getUV_ID());
         } else if (v == mSpeedUpView)
         {
             if (isChecked)
@@ -381,7 +381,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
             } else
             {
                 // First visit: the About screen is opened with the flag unset.
-                Intent intent = VehiclePerformAboutFragment.getIntent(_getContext(), false);
+                Intent intent = VehiclePerformAboutFragment.getIntent(getContext(), false);
                 startActivityForResult(intent, REQUEST_CODE_CONNECT);
             }
         }
@@ -419,7 +419,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
     @Override
     protected void onRightClick()
     {
-        Intent intent = VehiclePerformAboutFragment.getIntent(_getContext(), isChecked);
+        Intent intent = VehiclePerformAboutFragment.getIntent(getContext(), isChecked);
         // Passes the current flag so the About screen opens with it.
         a.a(this, intent, REQUEST_CODE_ABOUT);
     }

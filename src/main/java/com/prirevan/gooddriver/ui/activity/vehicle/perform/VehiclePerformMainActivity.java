@@ -444,7 +444,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 // While isDoing() returns false, back does nothing, so the screen cannot be left in
                 // that state except by detection ending.
                 if (mVehiclePerformDetect.isDoing()) {
-                    l.a(_getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
+                    l.a(getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
                         @Override
                         public void onCallback(int which) {
                             // Only choice 1 confirms; any other choice leaves the test running.

@@ -84,7 +84,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         mVehicle.setU_ID(o.f());
         mVehicle.setUV_ID(mOldDictVehicle.b());
         mVehicle.setDVN_ID(mDict.d());
-        mUvsConnect = new f().a(f.b(_getContext(), mVehicle));
+        mUvsConnect = new f().a(f.b(getContext(), mVehicle));
     }
 
     private void initView() {
@@ -220,11 +220,11 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     }
 
     private void uploadSetting(USER_VEHICLE vehicle) {
-        mUvsConnect.a(_getContext(), vehicle);
+        mUvsConnect.a(getContext(), vehicle);
     }
 
     private void uploadVehicle(USER_VEHICLE vehicle) {
-        new iy(vehicle).start(new a(_getContext(), R.string.common_submiting) {
+        new iy(vehicle).start(new a(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("提交成功");
@@ -239,9 +239,9 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
 
                 // Returns to VehicleBrandActivity with the same "VEHICLE_KEY" and closes this
                 // screen.
-                Intent intent = new Intent(_getContext(), VehicleBrandActivity.class);
+                Intent intent = new Intent(getContext(), VehicleBrandActivity.class);
                 intent.putExtra("VEHICLE_KEY", mOldDictVehicle.toJson());
-                com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+                com.prirevan.gooddriver.h.a.a(getContext(), intent);
                 finish();
             }
         });
@@ -271,7 +271,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     @Override
     public void onClick(View v) {
         if (v == mGasView) {
-            startActivityForResult(VehicleGasFragment.getIntent(_getContext()), REQUEST_CODE_GAS);
+            startActivityForResult(VehicleGasFragment.getIntent(getContext()), REQUEST_CODE_GAS);
         } else if (v == mOilVolumeView) {
             // The dialog is created once and reused. Its listener only acts on
             // REQUEST_CODE_OIL_VOLUME.
@@ -290,9 +290,9 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
             // Opens prefilled with the current oil volume.
             mCommonIntegerInputDialog.showDialog(REQUEST_CODE_OIL_VOLUME, 3, "油箱容量", "油箱容量", mVehicle.getUV_OIL_VOLUME());
         } else if (v == mTireFrontView) {
-            startActivityForResult(VehicleTireSelectFragment.getIntent(_getContext(), true), REQUEST_CODE_TIRE_FRONT);
+            startActivityForResult(VehicleTireSelectFragment.getIntent(getContext(), true), REQUEST_CODE_TIRE_FRONT);
         } else if (v == mTireRearView) {
-            startActivityForResult(VehicleTireSelectFragment.getIntent(_getContext(), false), REQUEST_CODE_TIRE_REAR);
+            startActivityForResult(VehicleTireSelectFragment.getIntent(getContext(), false), REQUEST_CODE_TIRE_REAR);
         } else if (v == mMixPowerCheckBox) {
             // Visibility uses the other checkbox's current state. The change is stored and
             // uploaded straight away, independent of the save button.

@@ -50,7 +50,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
         // The adapter keeps this list object, so setTypeList must change it in place rather than
         // replace it.
         mModelList = new ArrayList<>();
-        mModelListAdapter = new ModelListAdapter(_getContext(), mModelList);
+        mModelListAdapter = new ModelListAdapter(getContext(), mModelList);
         mModelListView.setAdapter(mModelListAdapter);
     }
 
@@ -65,7 +65,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
             p dict = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));
             // e() and f() are the values VehicleDetailActivity shows as brand and series.
             new ho(dict.e(), dict.f())
-                    .start(new a(_getContext(), R.string.common_loading) {
+                    .start(new a(getContext(), R.string.common_loading) {
                         @Override
                         public void onPostExecute() {
                             super.onPostExecute();
@@ -138,13 +138,13 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(_getContext(), VehicleDetailActivity.class);
+        Intent intent = new Intent(getContext(), VehicleDetailActivity.class);
         // position indexes mModelList directly because the list view has no header rows.
         intent.putExtra(p.class.getName(), mModelList.get(position).toJson());
         // Forwards "VEHICLE_KEY" unchanged, since VehicleDetailActivity needs it alongside the
         // model.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
-        com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+        com.prirevan.gooddriver.h.a.a(getContext(), intent);
     }
 
     private class ModelListAdapter extends BaseCommonAdapter<p> {

@@ -227,11 +227,11 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     {
-        Intent intent = new Intent(_getContext(), VehicleModelActivity.class);
+        Intent intent = new Intent(getContext(), VehicleModelActivity.class);
         intent.putExtra(p.class.getName(), mSeriesList.get(position).toJson());
         // The vehicle key is passed on unchanged to the next screen.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
-        a.a(_getContext(), intent);
+        a.a(getContext(), intent);
     }
 
     @Override

@@ -589,7 +589,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
         mROUTE_TIRE = h.a(getIntent().getStringExtra(h.class.getName()));
         // Settings must be loaded before setRouteTire, which reads the units and thresholds from
         // them.
-        mUvsTire.a(n.b(_getContext(), mVehicle));
+        mUvsTire.a(n.b(getContext(), mVehicle));
         setTopView(am.c(mROUTE_TIRE.e()) + "状况");
         // Views must be bound before the first render. The chart load runs last so its redraw
         // overwrites this first render.

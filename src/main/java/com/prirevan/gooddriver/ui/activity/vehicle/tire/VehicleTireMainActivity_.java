@@ -114,7 +114,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
 
     @Override
     protected void onRightClick() {
-        startActivityForResult(VehicleCommonActivity.getVehicleIntent(_getContext(), getSettingFragment(), mVehicle.getUV_ID()), REQUEST_CODE_SETTING);
+        startActivityForResult(VehicleCommonActivity.getVehicleIntent(getContext(), getSettingFragment(), mVehicle.getUV_ID()), REQUEST_CODE_SETTING);
     }
 
     @Override
@@ -222,7 +222,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         setTopView("轮胎状况", getSettingFragment() == null ? null : getResources().getString(R.string.common_setting), true);
         initView();
         mVehicle = r.a(this);
-        mUvsTire.a(n.b(_getContext(), mVehicle));
+        mUvsTire.a(n.b(getContext(), mVehicle));
         mLastTire = s.e(mVehicle);
         setTire(mLastTire);
     }
@@ -277,7 +277,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
                 VehicleTireMainActivity_.this.onNODevice(vehicle);
             }
 
-        }.startConnect(_getContext(), vehicle);   //Activity的上下文
+        }.startConnect(getContext(), vehicle);   //Activity的上下文
     }
 
     private l mVehicleTireDetect = null;
@@ -647,11 +647,11 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         public void onClick(View v) {
             if (v == mMainView) {
                 h routeTire = getRouteTire();
-                Intent intent = new Intent(_getContext(), getDetailActivity());
+                Intent intent = new Intent(getContext(), getDetailActivity());
                 // The detail screen receives this wheel as JSON together with the vehicle id.
                 intent.putExtra(h.class.getName(), routeTire.toJson());
                 intent.putExtra("UV_ID", mVehicle.getUV_ID());
-                com.prirevan.gooddriver.h.a.a(_getContext(), intent);
+                com.prirevan.gooddriver.h.a.a(getContext(), intent);
             }
         }
 

@@ -144,7 +144,7 @@ class FragmentView implements View.OnClickListener, AdapterView.OnItemClickListe
                         refreshView();
                     }
                 });
-        task.execute2();
+        task.start();
     }
 
     final void refreshView()

@@ -103,10 +103,10 @@ public class DiscoverGoodsDetailFragment extends UserCommonActivity.BaseUserFrag
         BaseEvent event;
         switch (from) {
             case FROM_RECOMMEND:
-                event = ShopEvent.recommendBuyClicked(shop, discoverGoods.getName());
+                event = ShopEvent.guessLikeJump(shop, discoverGoods.getName());
                 break;
             case FROM_GOODS:
-                event = ShopEvent.goodsBuyClicked(shop, discoverGoods.getName());
+                event = ShopEvent.productJump(shop, discoverGoods.getName());
                 break;
             default:
                 return;

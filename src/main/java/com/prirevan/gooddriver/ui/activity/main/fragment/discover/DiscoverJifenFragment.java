@@ -213,7 +213,7 @@ public class DiscoverJifenFragment extends CommonFragment
                 @Override
                 public void onError(ApiResult pApiResult)
                 {
-                    if (dialog != null) MessageHelper.showToast(ApiResult.messageOf(pApiResult));
+                    if (dialog != null) MessageHelper.showToast(ApiResult.formatError(pApiResult));
                 }
 
                 @Override

@@ -53,7 +53,7 @@ public class MessageView {
                             // opens the detail page.
                             mPushMessage.markClosed();
                             MessageDatabaseAgent.updateMessage(mPushMessage);
-                            UsageReporter.report(MessageEvent.create(MessageEvent.EVENT_DISMISS, mPushMessage.getTitle()));
+                            UsageReporter.sendEvent(MessageEvent.create(MessageEvent.EVENT_DISMISS, mPushMessage.getTitle()));
                         }
                     }
                 };
@@ -61,7 +61,7 @@ public class MessageView {
                 mDismissView.setOnClickListener(onClickListener);
 
                 if (mPushMessage != null) {
-                    UsageReporter.report(MessageEvent.create(MessageEvent.EVENT_SHOW, mPushMessage.getTitle()));
+                    UsageReporter.sendEvent(MessageEvent.create(MessageEvent.EVENT_SHOW, mPushMessage.getTitle()));
                 }
             } else {
                 mMessageView.setVisibility(View.VISIBLE);

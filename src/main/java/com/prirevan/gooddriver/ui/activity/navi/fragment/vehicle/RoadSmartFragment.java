@@ -216,7 +216,7 @@ public class RoadSmartFragment extends NaviCommonActivity.BaseNaviFragment {
                                 // Runs off the main thread. It picks one recommended line from the
                                 // user's stored routes, using the current fix as the start point
                                 // and the vehicle's last station.
-                                return UserLineRecommender.recommendFirstLine(RouteLoader.loadRouteList(vehicle.getU_ID()), UserLineRecommender.createStartPoint(amapLatLng.toGeoPoint(), VehicleDataHelper.getLastStation(FragmentView.this.getContext(), vehicle)), false);
+                                return UserLineRecommender.recommendFirstLine(RouteLoader.loadRouteList(vehicle.getU_ID()), UserLineRecommender.nearerPoint(amapLatLng.toGeoPoint(), VehicleDataHelper.getLastStation(FragmentView.this.getContext(), vehicle)), false);
                             }
 
                             @Override

@@ -287,7 +287,7 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                                 imageRequest.setFilePath(file.getAbsolutePath());
                                 return ImageCache.loadBitmap(imageRequest);
                             } else {
-                                new SendTask(DirectoryGridAdapter.this.getContext(), new PreviewFileTask(data.getPath())).start(new SendTask.Listener() {
+                                new SendTask(DirectoryGridAdapter.this.getContext(), new PreviewFileTask(data.getPath())).setListener(new SendTask.Listener() {
 
                                     @Override
                                     public void onUpdate(SendTask task, TransferCommand transfer) {
@@ -302,12 +302,12 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                                     @Override
                                     public void onRequestStop(SendTask task, FileCommand command) {
                                         data.setMarked(false);
-                                        if (command.isFailed()) {
+                                        if (command.isErrorReply()) {
                                             // A failed preview is not retried. Selected entries
                                             // are skipped here and when setData picks the entry to
                                             // show, so the tile moves on to the next entry.
                                             data.setSelected(true);
-                                        } else if (command.isSucceeded() && ((TransferCommand) command).isFinished()) {
+                                        } else if (command.isOkStripped() && ((TransferCommand) command).isComplete()) {
                                             DirectoryGridAdapter.this.notifyDataSetChanged();
                                         }
                                     }
@@ -348,9 +348,9 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                                     // Cleared on every stop, whatever the outcome, so a later bind
                                     // may ask again unless the entry became selected.
                                     data.setStarred(false);
-                                    if (command.isFailed()) {
+                                    if (command.isErrorReply()) {
                                         data.setSelected(true);
-                                    } else if (command.isSucceeded()) {
+                                    } else if (command.isOkStripped()) {
                                         // Copies the fetched metadata into the shared entry, then
                                         // redraws so the row reads it again.
                                         data.copyMetaFrom(((FileDetailCommand) command).getDetail());

@@ -212,7 +212,7 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
             super.onDestroy();
 
             // The connection is closed with the view so it does not outlive the screen.
-            mClientManager.disconnect();
+            mClientManager.close();
         }
 
         private void notifyDataSetChanged(FileListTask.FileEntry frontFileData, FileListTask.FileEntry backFileData)

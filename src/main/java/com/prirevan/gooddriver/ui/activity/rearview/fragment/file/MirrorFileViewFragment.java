@@ -176,7 +176,7 @@ public class MirrorFileViewFragment extends BaseMirrorFileFragment
             final LoadingDialog mLoadingDialog = new TaskLoadingDialog(getContext());
 
             SendTask mSendTask = new SendTask(getContext(), new DeleteFileCommand(mFileEntry.getPath()));
-            mSendTask.start(new SendTask.Listener()
+            mSendTask.setListener(new SendTask.Listener()
             {
                 @Override
                 public void onUpdate(SendTask sendTask, TransferCommand transferCommand)

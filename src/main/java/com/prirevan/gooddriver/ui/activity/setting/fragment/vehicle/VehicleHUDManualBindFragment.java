@@ -364,7 +364,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
                     loadingDialog.dismiss();
                     // Request failures only show a toast, and the screen stays open for another
                     // try.
-                    MessageHelper.showToast(RequestError.formatError(error));
+                    MessageHelper.showToast(RequestError.messageOf(error));
                 }
 
             });

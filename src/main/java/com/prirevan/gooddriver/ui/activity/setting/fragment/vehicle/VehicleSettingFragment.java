@@ -351,7 +351,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
                     break;
             }
             mH1View.setVisibility(deviceType == 10 ? View.VISIBLE : View.GONE);
-            mTireView.setVisibility(DeviceTypes.supportsTire(deviceType) ? View.VISIBLE : View.GONE);
+            mTireView.setVisibility(DeviceTypes.isTypeWithFlagB(deviceType) ? View.VISIBLE : View.GONE);
             mSyncView.setVisibility(deviceType == 7 ? View.VISIBLE : View.GONE);
             // The new HUD settings row follows the HUD binding state, independent of deviceType.
             mNewHUDView.setVisibility(vehicle.hasObdHUDDevice() ? View.VISIBLE : View.GONE);

@@ -191,7 +191,7 @@ public class DeviceDetailFragment extends VehicleCommonActivity.BaseVehicleFragm
         }
 
         private void loadAdjust(USER_VEHICLE vehicle, DEVICE device) {
-            if (DeviceTypes.supportsAccAdjust(DeviceTypes.getDeviceType(device))) {
+            if (DeviceTypes.isTypeWithFlagA(DeviceTypes.getDeviceType(device))) {
                 mAdjustView.setVisibility(View.VISIBLE);
                 // A non-null stored calibration counts as calibrated. The selected state
                 // highlights the uncalibrated case.

@@ -230,7 +230,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
 
             if (HudNaviController.getInstance().isConnected()) {
                 //已连接，开始刷新界面
-                if (HudFirmwareUpdater.getInstance().isVehicle(mVehicle.getUV_ID())) {
+                if (HudFirmwareUpdater.getInstance().isCurrentVehicle(mVehicle.getUV_ID())) {
                     showUpdatingView();
                     isReadyUpdate = true;
                     isUpdating = true;

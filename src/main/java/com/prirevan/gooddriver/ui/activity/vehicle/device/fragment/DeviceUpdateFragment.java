@@ -438,7 +438,7 @@ public class DeviceUpdateFragment extends VehicleCommonActivity.BaseVehicleFragm
                         }
                     });
 
-                    if (VehicleDataHelper.parseCommonInnerInfo(vehicle).isEncryptEnabled())
+                    if (VehicleDataHelper.parseCommonInnerInfo(vehicle).isSafeKeyEnabled())
                     {
                         vehicleDeviceUpdate.setPassword(device.getD_ENCRYPT_KEY());
                         if (device.getD_ENCRYPT_FLAG() == 0 && device.getD_ENCRYPT_KEY() != null && device.getD_ENCRYPT_KEY2() != null)

@@ -69,7 +69,7 @@ public class VehicleGearDelayTimeFragment extends VehicleCommonActivity.BaseVehi
                     // The delay is written into this screen's own parsed copy, which is serialized
                     // again for the detail screen. The copy held by the previous screen is not
                     // changed.
-                    mVehicleGear.getChangeRules().setDelayTime(delayTime);
+                    mVehicleGear.getChangeRules().setLastTime(delayTime);
                     VehicleGearDetailFragment.start(getContext(), mVehicleGear);
                 }
             });
@@ -87,7 +87,7 @@ public class VehicleGearDelayTimeFragment extends VehicleCommonActivity.BaseVehi
         private void loadData() {
             mVehicleGear = (VehicleGear) new VehicleGear().parseJson(VehicleGearDelayTimeFragment.this.getActivity().getIntent().getStringExtra(VehicleGear.class.getName()));
             GearShiftConfig changeRules = mVehicleGear.getChangeRules();
-            mTimeTextView.setText(NumberFormatUtil.format(changeRules.getDelayTime()));
+            mTimeTextView.setText(NumberFormatUtil.format(changeRules.getLastTime()));
         }
 
         @Override

@@ -151,7 +151,7 @@ public class VehicleGearDetailFragment extends VehicleCommonActivity.BaseVehicle
             mGear6RPMTextView.setText("大于 " + changeRules.getChangeRpm6() + "r/min");
 
             // The delay is shown with a seconds suffix.
-            mTimeTextView.setText(NumberFormatUtil.format(changeRules.getDelayTime()) + "秒");
+            mTimeTextView.setText(NumberFormatUtil.format(changeRules.getLastTime()) + "秒");
         }
 
         /**

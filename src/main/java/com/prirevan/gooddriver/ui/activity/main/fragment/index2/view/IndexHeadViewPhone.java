@@ -1026,7 +1026,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             // given the connected MAC, and attached to relVehicle. The same user, MAC, mark code
             // and vehicle ID are then sent with UpdateDeviceTask. Nothing happens when the vehicle
             // or its device is null.
-            DEVICE device = VehicleController.getVehicle(relVehicle.getUV_ID()).getDEVICE();
+            DEVICE device = VehicleController.getVehicleById(relVehicle.getUV_ID()).getDEVICE();
             if (device != null) {
                 device.setD_ACTIVE_ID(relVehicle.getUV_ID());
                 // The MAC address is read from the current sender's channel, so this must run

@@ -18,7 +18,7 @@ public class AutoStartExitCallback implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            ActivityLauncher.launch(activity, SettingConnectActivity.class);
+            ActivityLauncher.startActivity(activity, SettingConnectActivity.class);
         } else if (activity.drivingService != null) {
             activity.drivingService.stop();
         }

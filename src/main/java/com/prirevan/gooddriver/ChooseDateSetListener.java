@@ -28,7 +28,7 @@ public class ChooseDateSetListener implements DatePickerDialog.OnDateSetListener
             ToastUtils.show("保养时间不能早于首次使用时间");
             return;
         }
-        activity.chosenDate = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        activity.chosenDate = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
         MaintenanceEffectDateChooseActivity.returnChosenDate(activity);
     }
 

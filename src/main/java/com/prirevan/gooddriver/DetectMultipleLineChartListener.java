@@ -60,7 +60,7 @@ public class DetectMultipleLineChartListener extends ScreenRequestListener {
         activity.noRecordLayout.setVisibility(View.GONE);
         activity.mainLayout.setVisibility(View.VISIBLE);
         if (latest.getUV_DETECTION_TIME() != null) {
-            activity.timeView.setText(DateUtils.format(latest.getUV_DETECTION_TIME(), "yyyy-MM-dd HH:mm"));
+            activity.timeView.setText(DateUtils.formatDate(latest.getUV_DETECTION_TIME(), "yyyy-MM-dd HH:mm"));
         }
         activity.chartHelper.setData(x, left, right);
     }

@@ -193,14 +193,14 @@ public class DetectOnlineLineChart4VoltageActivity extends BaseActivity implemen
 			{
 				activity.normalLegendLayout.setVisibility(View.VISIBLE);
 				activity.unnormalLegendLayout.setVisibility(View.GONE);
-				activity.normalTimeView.setText(DateUtils.format(power.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.normalTimeView.setText(DateUtils.formatDate(power.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.normalWordView.setText("最近一次行程(正常)");
 			}
 			else
 			{
 				activity.unnormalLegendLayout.setVisibility(View.VISIBLE);
 				activity.normalLegendLayout.setVisibility(View.GONE);
-				activity.unnormalTimeView.setText(DateUtils.format(power.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.unnormalTimeView.setText(DateUtils.formatDate(power.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.unnormalWordView.setText("最近一次行程(不正常)");
 			}
 		}
@@ -210,16 +210,16 @@ public class DetectOnlineLineChart4VoltageActivity extends BaseActivity implemen
 			activity.normalLegendLayout.setVisibility(View.VISIBLE);
 			if (power.getRVP_CUR_LOWPOWER_LEVEL() == 0)
 			{
-				activity.normalTimeView.setText(DateUtils.format(power.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.normalTimeView.setText(DateUtils.formatDate(power.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.normalWordView.setText("最近一次行程(正常)");
-				activity.unnormalTimeView.setText(DateUtils.format(otherPower.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.unnormalTimeView.setText(DateUtils.formatDate(otherPower.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.unnormalWordView.setText("最近一次不正常行程");
 			}
 			else
 			{
-				activity.unnormalTimeView.setText(DateUtils.format(power.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.unnormalTimeView.setText(DateUtils.formatDate(power.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.unnormalWordView.setText("最近一次行程(不正常)");
-				activity.normalTimeView.setText(DateUtils.format(otherPower.getRVP_START_TIME(), "yyyy-MM-dd"));
+				activity.normalTimeView.setText(DateUtils.formatDate(otherPower.getRVP_START_TIME(), "yyyy-MM-dd"));
 				activity.normalWordView.setText("最近一次正常行程");
 			}
 		}

@@ -39,7 +39,7 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 		// getDefaultAdapter returns null on hardware without Bluetooth, so nothing can connect.
 		if (activity.bluetoothAdapter == null)
 		{
-			ToastUtils.showMessage("您的手机不支持蓝牙，无法使用优驾");
+			ToastUtils.show("您的手机不支持蓝牙，无法使用优驾");
 		}
 		else
 		{
@@ -82,7 +82,7 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 		{
 			if (message != null)
 			{
-				ToastUtils.showToast(activity, message);
+				ToastUtils.show(activity, message);
 			}
 			activity.hideProgressView();
 		}
@@ -121,7 +121,7 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 	@Override
 	protected final void openRecordActivity()
 	{
-		ActivityLauncher.launch(this, DetectTroubleCodeClearRecordActivity.class);
+		ActivityLauncher.startActivity(this, DetectTroubleCodeClearRecordActivity.class);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class DetectTroubleCodeClearActivity extends BaseDrivingLockActivity impl
 	@Override
 	public void onSureClick()
 	{
-		ToastUtils.showConfirmDialog(DetectTroubleCodeClearActivity.this, "清除故障码", "确定清除故障码？", new ClearConfirmListener(DetectTroubleCodeClearActivity.this));
+		ToastUtils.showDialog(DetectTroubleCodeClearActivity.this, "清除故障码", "确定清除故障码？", new ClearConfirmListener(DetectTroubleCodeClearActivity.this));
 	}
 
 }

@@ -73,7 +73,7 @@ public class DetectTroubleCodeClearRecordActivity extends BaseActivity implement
 			}
 
 			ClearHistoryRecord record = records.get(position);
-			holder.timeView.setText(DateUtils.format(record.getTime(), "yyyy-MM-dd HH:mm"));
+			holder.timeView.setText(DateUtils.formatDate(record.getTime(), "yyyy-MM-dd HH:mm"));
 
 			ArrayList<TroubleCodeItem> items = record.getItems();
 			// Item titles are separated by a blank line, with each content line under its title.

@@ -97,15 +97,15 @@ public class DetectTroubleCodesActivity extends BaseActivity implements View.OnC
 			// the unavailable hint.
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showUnavailableHint();
+				ToastUtils.show();
 				return;
 			}
 			if(drivingMode){
-				ToastUtils.showMessage("驾驶模式下，无法使用清除故障码功能\n请在退出驾驶模式后使用");
+				ToastUtils.show("驾驶模式下，无法使用清除故障码功能\n请在退出驾驶模式后使用");
 				
 				return;
 			}
-			ActivityLauncher.launch(DetectTroubleCodesActivity.this, DetectTroubleCodeClearActivity.class);
+			ActivityLauncher.startActivity(DetectTroubleCodesActivity.this, DetectTroubleCodeClearActivity.class);
 		}
 	}
 
@@ -116,6 +116,6 @@ public class DetectTroubleCodesActivity extends BaseActivity implements View.OnC
 		String code = codes.get(position);
 		// The detail screen reads this code back under the same "TITLE" key.
 		intent.putExtra("TITLE", code);
-		ActivityLauncher.launchIntent(this, intent);
+		ActivityLauncher.startActivity(this, intent);
 	}
 }

@@ -31,6 +31,6 @@ public class DeviceNotFoundListener implements DialogInterface.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("USER_VEHICLE", vehicle);
         intent.putExtras(bundle);
-        ActivityLauncher.launchIntent(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

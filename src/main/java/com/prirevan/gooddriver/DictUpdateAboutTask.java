@@ -39,7 +39,7 @@ public class DictUpdateAboutTask extends AsyncTask<Void, Void, Boolean> {
             Intent intent = new Intent(activity, VehicleSeriesActivity.class);
             intent.putExtra("DVN_BRAND", brand);
             intent.putExtra("DVN_SERIES", series);
-            ActivityLauncher.startIntent(activity, intent);
+            ActivityLauncher.startActivity(activity, intent);
         } else {
             ActivityLauncher.startActivity(activity, VehicleBrandActivity.class);
         }

@@ -410,7 +410,7 @@ public class DrivingHudMainActivity extends BaseDrivingActivity implements ViewP
 			// Saves first so the settings screen loads the current title and page state.
 			saveHudSettings();
 
-			ActivityLauncher.start((Context) this, SettingHudActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingHudActivity.class);
 
 			setMode(modeNormal);
 		} else if (v == aboutView)

@@ -373,7 +373,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 			costText.setText(StringUtils.formatCost(Driving.driving_cost));
 
 			// Stamps the time of this refresh.
-			timeText.setText(DateUtils.format(new Date(), "HH:mm:ss"));
+			timeText.setText(DateUtils.formatDate(new Date(), "HH:mm:ss"));
 		}
 	}
 
@@ -505,7 +505,7 @@ public class DrivingPortraitMainActivity extends BaseDrivingActivity implements
 
 		final void refreshValues()
 		{
-			timeText.setText(DateUtils.format(new Date(), "HH:mm:ss"));
+			timeText.setText(DateUtils.formatDate(new Date(), "HH:mm:ss"));
 
 			int vss = Driving.driving_0d_vss_show;
 			vssText.setText(String.valueOf(vss));

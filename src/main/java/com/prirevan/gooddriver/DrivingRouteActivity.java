@@ -117,7 +117,7 @@ public class DrivingRouteActivity extends BaseDrivingActivity
 		fuelText.setText(FormatUtils.formatFuelVolume(Driving.driving_fuel));
 		costText.setText(StringUtils.formatCost(Driving.driving_cost));
 
-		timeText.setText(DateUtils.format(new Date(), "HH:mm:ss"));
+		timeText.setText(DateUtils.formatDate(new Date(), "HH:mm:ss"));
 	}
 
 	@Override

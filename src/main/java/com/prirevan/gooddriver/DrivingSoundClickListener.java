@@ -21,9 +21,9 @@ public class DrivingSoundClickListener implements Popwindow4DrivingSound.OnSound
     public void onSettingVoiceItemClick(int index) {
         DrivingMainTabActivity.markVoiceSyncPending(activity);
         if (index == 0) {
-            ActivityLauncher.launch(activity, SettingVoicePlayActivity.class);
+            ActivityLauncher.startActivity(activity, SettingVoicePlayActivity.class);
         } else {
-            ActivityLauncher.launch(activity, SettingVoiceAlarmActivity.class);
+            ActivityLauncher.startActivity(activity, SettingVoiceAlarmActivity.class);
         }
     }
 

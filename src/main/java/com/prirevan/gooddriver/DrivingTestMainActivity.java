@@ -153,7 +153,7 @@ public class DrivingTestMainActivity extends BaseActivity implements ViewPager.O
 				finish();
 			else if (performanceTester != null && performanceTester.isEnabled())
 			{
-				ToastUtils.showConfirmDialog(this, "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new UploadConfirmCallback(this));
+				ToastUtils.showDialog(this, "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new UploadConfirmCallback(this));
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class DrivingTestMainActivity extends BaseActivity implements ViewPager.O
 		rpmView.setText("-");
 		ectView.setText("-");
 
-		timeView.setText(DateUtils.formatTime(0));
+		timeView.setText(DateUtils.formatMinutes(0));
 		vssView.setText("-");
 		distanceView.setText("-");
 

@@ -216,8 +216,8 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 
 			holder.bind(record);
 
-			int date = DateUtils.getDayIndex(record.getUVP_START_TIME().getTime());
-			int lastDate = DateUtils.getDayIndex(lastTime);
+			int date = DateUtils.dayNumber(record.getUVP_START_TIME().getTime());
+			int lastDate = DateUtils.dayNumber(lastTime);
 			// The date header appears only where the day changes from the row above, so rows are
 			// grouped by day only when records of the same day sit next to each other.
 			holder.dateLayout.setVisibility(date != lastDate ? View.VISIBLE : View.GONE);
@@ -227,7 +227,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 			holder.dayText.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
 			// Calendar.MONTH counts from zero, so March gives 2 and is shown as 3.
 			holder.monthText.setText("" + (calendar.get(Calendar.MONTH) + 1));
-			holder.hourText.setText(DateUtils.format(record.getUVP_START_TIME(), "HH:mm"));
+			holder.hourText.setText(DateUtils.formatDate(record.getUVP_START_TIME(), "HH:mm"));
 
 			// The upload button appears only for records with LUVP_UPLOAD 0.
 			holder.uploadButton.setVisibility(record.getLUVP_UPLOAD() == 0 ? View.VISIBLE : View.GONE);
@@ -404,7 +404,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 				{
 					if (perform.getLUVP_UPLOAD() == 0)
 					{
-						ToastUtils.showConfirmDialog(context, "上传", "确定上传该记录?", new UploadRecordCallback(this, perform));
+						ToastUtils.showDialog(context, "上传", "确定上传该记录?", new UploadRecordCallback(this, perform));
 					}
 				}
 			}
@@ -419,7 +419,7 @@ public class DrivingTestRecordListActivity extends BaseActivity implements View.
 				// returned so the long press is not consumed.
 				if (perform.getLUVP_UPLOAD() == 0)
 				{
-					ToastUtils.showConfirmDialog(context, "删除", "确定删除该记录?", new DeleteRecordCallback(this, perform));
+					ToastUtils.showDialog(context, "删除", "确定删除该记录?", new DeleteRecordCallback(this, perform));
 
 					return true;
 				}

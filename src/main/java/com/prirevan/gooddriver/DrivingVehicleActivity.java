@@ -111,7 +111,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
     @Override
     final void refreshValues() {
         // info
-        timeText.setText(DateUtils.format(new Date(), "HH:mm:ss"));
+        timeText.setText(DateUtils.formatDate(new Date(), "HH:mm:ss"));
         // Vss
         int vss = Driving.driving_0d_vss_show;
         vssText.setText(vss + "");
@@ -251,7 +251,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
         Intent intent = new Intent(this, DetectTroubleCodesActivity.class);
         intent.putStringArrayListExtra("COMMON_LIST", dtcList);
         intent.putExtra("ISDRIVING", true);
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.startActivity(this, intent);
     }
 
     @Override

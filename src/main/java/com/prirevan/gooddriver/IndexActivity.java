@@ -244,7 +244,7 @@ public class IndexActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		// Back is passed to the parent activity rather than finishing this one.
-		ActivityLauncher.goBack(getParent());
+		ActivityLauncher.confirmExit(getParent());
 	}
 
 	@Override
@@ -331,12 +331,12 @@ public class IndexActivity extends BaseActivity
 			case CheckFireNoSupport:
 			case CheckFireOff:
 			{
-				ToastUtils.showChoiceDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "前往", "取消", new OpenVehicleScanCallback(this));
+				ToastUtils.showDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "前往", "取消", new OpenVehicleScanCallback(this));
 				break;
 			}
 			case CheckFireRPMZero:
 			{
-				ToastUtils.showChoiceDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "前往", "取消", new OpenSettingConnectCallback(IndexActivity.this));
+				ToastUtils.showDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "前往", "取消", new OpenSettingConnectCallback(IndexActivity.this));
 				break;
 			}
 			case CheckFireATException:
@@ -347,7 +347,7 @@ public class IndexActivity extends BaseActivity
 			case CheckFireIOException:
 			case CheckFireTimeOut:
 			{
-				ToastUtils.showChoiceDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "联系我们", "取消", new OpenSettingContactCallback(IndexActivity.this));
+				ToastUtils.showDialog(IndexActivity.this, ErrorCode.formatMessage(errorCode), solution, "联系我们", "取消", new OpenSettingContactCallback(IndexActivity.this));
 				break;
 			}
 			// These codes are not expected here; reaching this point throws, so callers must not
@@ -736,7 +736,7 @@ public class IndexActivity extends BaseActivity
 			if (MainApp.baseValue < minWarningValue && UserSettings.getOrCreateUserSetting().getUS_LB_WARNING())
 			{
 				String message = "您的手机当前电量为" + MainApp.baseValue + "%\n低于设定的警戒值 " + minWarningValue + "%\n是否继续数据采集";
-				ToastUtils.showConfirmDialog(IndexActivity.this, "电量低", message, new RefreshCallback(this));
+				ToastUtils.showDialog(IndexActivity.this, "电量低", message, new RefreshCallback(this));
 			} else
 				connectVehicle();
 
@@ -744,7 +744,7 @@ public class IndexActivity extends BaseActivity
 		}
 		if (vehicleImageView == v)
 		{
-			ActivityLauncher.launch(IndexActivity.this, VehicleListActivity.class);
+			ActivityLauncher.startActivity(IndexActivity.this, VehicleListActivity.class);
 			return;
 		}
 		if (deviceAdjustView == v)
@@ -753,7 +753,7 @@ public class IndexActivity extends BaseActivity
 			Bundle b = new Bundle();
 			b.putSerializable("USER_VEHICLE", MainApp.getCurrentVehicle());
 			intent.putExtras(b);
-			ActivityLauncher.launchIntent(IndexActivity.this, intent);
+			ActivityLauncher.startActivity(IndexActivity.this, intent);
 			return;
 		}
 	}
@@ -766,7 +766,7 @@ public class IndexActivity extends BaseActivity
 			// Opening an activity entry re-checks the stored message, which removes the entry once
 			// it is no longer valid.
 			LocalMessage item = localMessages.get(position);
-			ActivityLauncher.openUrl(this, item.getLinkUrl(), true);
+			ActivityLauncher.openLink(this, item.getLinkUrl(), true);
 			// 判断是否是活动信息
 			if (item.getType() == 1)
 				updateActivityMessage(null);
@@ -787,7 +787,7 @@ public class IndexActivity extends BaseActivity
 			}
 			case 1:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingVersionActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingVersionActivity.class);
 				return;
 			}
 			case 207:
@@ -799,7 +799,7 @@ public class IndexActivity extends BaseActivity
 				chatUser.setNoReadMsg(item.getValue());
 				b.putSerializable("TALK_USER", chatUser);
 				intent.putExtras(b);
-				ActivityLauncher.launchIntent(IndexActivity.this, intent);
+				ActivityLauncher.startActivity(IndexActivity.this, intent);
 				return;
 			}
 			case 101:
@@ -843,7 +843,7 @@ public class IndexActivity extends BaseActivity
 			}
 			case 214:
 			{
-				ActivityLauncher.launch(IndexActivity.this, VehicleDetectManualActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, VehicleDetectManualActivity.class);
 				return;
 			}
 			case 102:
@@ -878,12 +878,12 @@ public class IndexActivity extends BaseActivity
 			}
 			case 212:
 			{
-				ActivityLauncher.launch(IndexActivity.this, NoticeCenterActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, NoticeCenterActivity.class);
 				return;
 			}
 			case 213:
 			{
-				ActivityLauncher.launch(IndexActivity.this, IndexMessageActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, IndexMessageActivity.class);
 				return;
 			}
 			case 206:
@@ -893,37 +893,37 @@ public class IndexActivity extends BaseActivity
 			}
 			case 201:
 			{
-				ActivityLauncher.launch(IndexActivity.this, RouteSummaryTabActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, RouteSummaryTabActivity.class);
 				return;
 			}
 			case 202:
 			{
-				ActivityLauncher.launch(IndexActivity.this, RouteTrackDayMapActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, RouteTrackDayMapActivity.class);
 				return;
 			}
 			case 203:
 			{
-				ActivityLauncher.launch(IndexActivity.this, VehicleOilPriceActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, VehicleOilPriceActivity.class);
 				return;
 			}
 			case 204:
 			{
-				ActivityLauncher.launch(IndexActivity.this, VehicleDetectingActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, VehicleDetectingActivity.class);
 				return;
 			}
 			case 205:
 			{
-				ActivityLauncher.launch(IndexActivity.this, VehiclePerformActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, VehiclePerformActivity.class);
 				return;
 			}
 			case 208:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingMapOfflineTabActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingMapOfflineTabActivity.class);
 				return;
 			}
 			case 210:
 			{
-				ActivityLauncher.launch(IndexActivity.this, UserRankFragmentActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, UserRankFragmentActivity.class);
 				return;
 			}
 			case 215:
@@ -940,79 +940,79 @@ public class IndexActivity extends BaseActivity
 			{
 				Intent intent = new Intent(this, UserIndexMainFragmentActivity.class);
 				intent.putExtra("U_ID", UserUtils.getUserId());
-				ActivityLauncher.launchIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 				return;
 			}
 			case 217:
 			{
-				ActivityLauncher.launch(IndexActivity.this, UserLevelActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, UserLevelActivity.class);
 				return;
 			}
 			case 218:
 			{
-				ActivityLauncher.launch(IndexActivity.this, UserSkillActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, UserSkillActivity.class);
 				return;
 			}
 			case 219:
 			{
-				ActivityLauncher.launch(IndexActivity.this, TrafficMapActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, TrafficMapActivity.class);
 				return;
 			}
 			case 220:
 			{
-				ActivityLauncher.launch(IndexActivity.this, TroubleCodeSearchActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, TroubleCodeSearchActivity.class);
 				return;
 			}
 
 			/* 系统设置 */
 			case 301:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingHudActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingHudActivity.class);
 				return;
 			}
 			case 302:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingVoicePlayActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingVoicePlayActivity.class);
 				return;
 			}
 			case 303:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingSpeechActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingSpeechActivity.class);
 				return;
 			}
 			case 304:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingVoiceCameraMainActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingVoiceCameraMainActivity.class);
 				return;
 			}
 			case 305:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingVoiceVPRSActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingVoiceVPRSActivity.class);
 				return;
 			}
 			case 306:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingVoiceAlarmActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingVoiceAlarmActivity.class);
 				return;
 			}
 			case 307:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingConnectActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingConnectActivity.class);
 				return;
 			}
 			case 308:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingRouteActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingRouteActivity.class);
 				return;
 			}
 			case 309:
 			{
-				ActivityLauncher.launch(IndexActivity.this, VehicleScanActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, VehicleScanActivity.class);
 				return;
 			}
 			case 310:
 			{
-				ActivityLauncher.launch(IndexActivity.this, SettingActivity.class);
+				ActivityLauncher.startActivity(IndexActivity.this, SettingActivity.class);
 				return;
 			}
 			}
@@ -1034,7 +1034,7 @@ public class IndexActivity extends BaseActivity
 
 		if (null == bluetoothAdapter)
 		{
-			ToastUtils.showToast("您的手机不支持蓝牙，无法使用优驾");
+			ToastUtils.show("您的手机不支持蓝牙，无法使用优驾");
 			return;
 		}
 
@@ -1042,7 +1042,7 @@ public class IndexActivity extends BaseActivity
 		DEVICE device = vehicle.getDEVICE();
 
 		// 检测是否已经配对
-		final BluetoothDevice bluetoothDevice = BluetoothUtils.getBondedDevice(bluetoothAdapter, DeviceUtils.getAddress(device));
+		final BluetoothDevice bluetoothDevice = BluetoothUtils.findDevice(bluetoothAdapter, DeviceUtils.getAddress(device));
 		// Connects only to a device already bonded at the vehicle's address; any other case opens
 		// the bind dialog.
 		if (bluetoothDevice != null)

@@ -155,13 +155,13 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
             US_DESKTOP_ITEM item = items.get(position);
             switch (item.getID()) {
                 case 301:
-                    ActivityLauncher.start((Context) this, SettingHudActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingHudActivity.class);
                     break;
                 case 302:
-                    ActivityLauncher.start((Context) this, SettingVoicePlayActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingVoicePlayActivity.class);
                     break;
                 case 307:
-                    ActivityLauncher.start((Context) this, SettingConnectActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingConnectActivity.class);
                     break;
                 case 102: {
                     USER_SETTING setting = UserSettings.getOrCreateUserSetting();
@@ -179,13 +179,13 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     break;
                 }
                 case 308:
-                    ActivityLauncher.start((Context) this, SettingRouteActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingRouteActivity.class);
                     break;
                 case 205:
-                    ActivityLauncher.start((Context) this, VehiclePerformActivity.class);
+                    ActivityLauncher.startActivity((Context) this, VehiclePerformActivity.class);
                     break;
                 case 204:
-                    ActivityLauncher.start((Context) this, VehicleDetectingActivity.class);
+                    ActivityLauncher.startActivity((Context) this, VehicleDetectingActivity.class);
                     break;
                 case 101: {
                     List<USER_VEHICLE> vehicles = VehicleUtils.getUserVehicles();
@@ -220,28 +220,28 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     break;
                 }
                 case 304:
-                    ActivityLauncher.start((Context) this, SettingVoiceCameraMainActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingVoiceCameraMainActivity.class);
                     break;
                 case 306:
-                    ActivityLauncher.start((Context) this, SettingVoiceAlarmActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingVoiceAlarmActivity.class);
                     break;
                 case 303:
-                    ActivityLauncher.start((Context) this, SettingSpeechActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingSpeechActivity.class);
                     break;
                 case 310:
-                    ActivityLauncher.start((Context) this, SettingActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingActivity.class);
                     break;
                 case 309:
-                    ActivityLauncher.start((Context) this, VehicleScanActivity.class);
+                    ActivityLauncher.startActivity((Context) this, VehicleScanActivity.class);
                     break;
                 case 201:
-                    ActivityLauncher.start((Context) this, RouteSummaryTabActivity.class);
+                    ActivityLauncher.startActivity((Context) this, RouteSummaryTabActivity.class);
                     break;
                 case 202:
-                    ActivityLauncher.start((Context) this, RouteTrackDayMapActivity.class);
+                    ActivityLauncher.startActivity((Context) this, RouteTrackDayMapActivity.class);
                     break;
                 case 208:
-                    ActivityLauncher.start((Context) this, SettingMapOfflineTabActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingMapOfflineTabActivity.class);
                     break;
                 case 211:
                     // Upload starts only while the value is positive. Setting it to -1 first makes
@@ -256,30 +256,30 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     ToastUtils.show("敬请期待");
                     break;
                 case 203:
-                    ActivityLauncher.start((Context) this, VehicleOilPriceActivity.class);
+                    ActivityLauncher.startActivity((Context) this, VehicleOilPriceActivity.class);
                     break;
                 case 217:
-                    ActivityLauncher.start((Context) this, UserLevelActivity.class);
+                    ActivityLauncher.startActivity((Context) this, UserLevelActivity.class);
                     break;
                 case 218:
-                    ActivityLauncher.start((Context) this, UserSkillActivity.class);
+                    ActivityLauncher.startActivity((Context) this, UserSkillActivity.class);
                     break;
                 case 210:
-                    ActivityLauncher.start((Context) this, UserRankFragmentActivity.class);
+                    ActivityLauncher.startActivity((Context) this, UserRankFragmentActivity.class);
                     break;
                 case 213:
-                    ActivityLauncher.start((Context) this, IndexMessageActivity.class);
+                    ActivityLauncher.startActivity((Context) this, IndexMessageActivity.class);
                     break;
                 case 305:
-                    ActivityLauncher.start((Context) this, SettingVoiceVPRSActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingVoiceVPRSActivity.class);
                     break;
                 case 214:
-                    ActivityLauncher.start((Context) this, VehicleDetectManualActivity.class);
+                    ActivityLauncher.startActivity((Context) this, VehicleDetectManualActivity.class);
                     break;
                 case 216: {
                     Intent intent = new Intent(this, UserIndexMainFragmentActivity.class);
                     intent.putExtra("U_ID", UserUtils.getUserId());
-                    ActivityLauncher.start(this, intent);
+                    ActivityLauncher.startActivity(this, intent);
                     break;
                 }
                 case 206:
@@ -296,19 +296,19 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
                     break;
                 }
                 case 219: {
-                    ActivityLauncher.start((Context) this, TrafficMapActivity.class);
+                    ActivityLauncher.startActivity((Context) this, TrafficMapActivity.class);
                     break;
                 }
                 case 220: {
-                    ActivityLauncher.start((Context) this, TroubleCodeSearchActivity.class);
+                    ActivityLauncher.startActivity((Context) this, TroubleCodeSearchActivity.class);
                     break;
                 }
                 // ID 0 opens another instance of this page.
                 case 0:
-                    ActivityLauncher.start((Context) this, IndexDesktopMoreActivity.class);
+                    ActivityLauncher.startActivity((Context) this, IndexDesktopMoreActivity.class);
                     break;
                 case 1:
-                    ActivityLauncher.start((Context) this, SettingVersionActivity.class);
+                    ActivityLauncher.startActivity((Context) this, SettingVersionActivity.class);
                     break;
             }
         }

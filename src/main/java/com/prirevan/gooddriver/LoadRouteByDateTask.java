@@ -40,7 +40,7 @@ public class LoadRouteByDateTask extends AsyncTask<Void, Void, List<ROUTE>> {
             activity.routes.addAll(routes);
         }
         activity.dateLayout.setVisibility(View.VISIBLE);
-        activity.currentDateText.setText(DateUtils.format(date, "yyyy-MM-dd"));
+        activity.currentDateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
         activity.updateSummary();
         activity.listView.onRefreshComplete();
         if (checkSync) {

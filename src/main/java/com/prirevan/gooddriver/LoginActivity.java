@@ -204,7 +204,7 @@ public class LoginActivity extends BaseTempActivity implements
 
 	@Override
 	public void onBackPressed() {
-		ActivityLauncher.finishActivity(this);
+		ActivityLauncher.confirmExit(this);
 	}
 
 	@Override

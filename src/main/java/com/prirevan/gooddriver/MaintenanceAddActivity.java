@@ -108,7 +108,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
         } else if (v == saveText) {
             String sMileage = mileageText.getText().toString();
             String sNextMileage = nextMileageText.getText().toString();
-            Date oDate = DateUtils.parse(timeText.getText().toString(), "yyyy-MM-dd");
+            Date oDate = DateUtils.parseDateWithPattern(timeText.getText().toString(), "yyyy-MM-dd");
             String sCost = costText.getText().toString();
             String sNote = noteEdit.getText().toString();
 

@@ -54,7 +54,7 @@ public final class MaintenanceDetailActivity extends BaseActivity implements Vie
         } else if (v == modifyText) {
             // Pro users cannot edit; they get a toast and stay on this screen.
             if (UserUtils.isProUser()) {
-                ToastUtils.showNotAllowed();
+                ToastUtils.show();
                 return;
             }
 
@@ -64,7 +64,7 @@ public final class MaintenanceDetailActivity extends BaseActivity implements Vie
             // name.
             bundle.putSerializable(USER_MAINTAIN.class.getName(), maintain);
             intent.putExtras(bundle);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.startActivity(this, intent);
             // Closes this screen, so going back from the editor does not land on the record as it
             // was before editing.
             finish();
@@ -134,14 +134,14 @@ public final class MaintenanceDetailActivity extends BaseActivity implements Vie
                 break;
         }
 
-        timeText.setText(DateUtils.format(item.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
+        timeText.setText(DateUtils.formatDate(item.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
         costText.setText(item.getUM_COST() + "元");
 
         String remark = item.getUM_REMARK();
         // An empty or missing remark is shown as "无".
         noteText.setText(StringUtils.isEmpty(remark) ? "无" : remark);
 
-        ArrayList<String> temps = StringUtils.splitToList(item.getUM_ITMES());
+        ArrayList<String> temps = StringUtils.toList(item.getUM_ITMES());
         // The item grid is left empty when the stored item string is null or splits to nothing.
         if (temps != null && (temps.size() != 0)) {
             items.clear();
@@ -199,7 +199,7 @@ public final class MaintenanceDetailActivity extends BaseActivity implements Vie
         intent.putStringArrayListExtra("COMMON_LIST", array);
         intent.putExtra("INDEX", position);
         intent.putExtra("PATH", "maintenance/");
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.startActivity(this, intent);
     }
 
 }

@@ -184,7 +184,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 		datePickerView.setDate(maintain.getUM_MAINTAIN_TIME());
 		costTextView.setText(String.valueOf(maintain.getUM_COST()));
 		
-		ArrayList<String> items = StringUtils.splitToList(maintain.getUM_ITMES());
+		ArrayList<String> items = StringUtils.toList(maintain.getUM_ITMES());
 		if (items != null && items.size() != 0)
 		{
 			itemNames.addAll(items);
@@ -339,7 +339,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
             	}
         	}
         	else
-        		ToastUtils.showToast("SD卡不可用");
+        		ToastUtils.show("SD卡不可用");
         }
     }
 	
@@ -350,12 +350,12 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 			finish();
 		else if (v == deleteButton)
 		{
-			ToastUtils.showConfirmDialog(this, "删除", "确定删除保养记录？", new DeleteConfirmListener(this));
+			ToastUtils.showDialog(this, "删除", "确定删除保养记录？", new DeleteConfirmListener(this));
 		}
 		else if (v == saveTextView) // 保存
 		{
 			String mileage = mileageTextView.getText().toString();
-			Date date = DateUtils.parseDate(timeTextView.getText().toString(), "yyyy-MM-dd");
+			Date date = DateUtils.parseDateWithPattern(timeTextView.getText().toString(), "yyyy-MM-dd");
 			String cost = costTextView.getText().toString();
 			String nextMileage = nextMileageTextView.getText().toString();
 			String note = noteEditText.getText().toString();
@@ -363,22 +363,22 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 			// The first failure reopens the input dialog for that field.
 			if (mileage.equals(""))
 			{
-				ToastUtils.showToast("请输入保养里程");
+				ToastUtils.show("请输入保养里程");
 				onClick(mileageLayout);
 			}
 			else if (nextMileageLayout.getVisibility() == View.VISIBLE && nextMileage.equals(""))
 			{
-				ToastUtils.showToast("请输入下次保养里程");
+				ToastUtils.show("请输入下次保养里程");
 				onClick(nextMileageLayout);
 			}
 			else if (nextMileageLayout.getVisibility() == View.VISIBLE && Integer.parseInt(mileage) >= Integer.parseInt(nextMileage))
 			{
-				ToastUtils.showToast("下次保养里程需大于本次保养里程");
+				ToastUtils.show("下次保养里程需大于本次保养里程");
 				onClick(nextMileageLayout);
 			}
 			else if (cost.equals(""))
 			{
-				ToastUtils.showToast("请输入费用");
+				ToastUtils.show("请输入费用");
 				onClick(costLayout);
 			}
 			else

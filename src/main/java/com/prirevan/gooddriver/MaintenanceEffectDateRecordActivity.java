@@ -94,7 +94,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
         		for(USER_MAINTAIN value : arr)
 				{
         			if(value.getUM_ITMES() != null)
-        				if(DateUtils.toDays(firstTime.getTime()) <= DateUtils.toDays(value.getUM_MAINTAIN_TIME().getTime()))
+        				if(DateUtils.dayNumber(firstTime.getTime()) <= DateUtils.dayNumber(value.getUM_MAINTAIN_TIME().getTime()))
         					if(value.getUM_ITMES().contains("清洗节气门"))
         					{
         						records.add(value);
@@ -106,7 +106,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
         		for(USER_MAINTAIN value : arr)
 				{
         			if(value.getUM_ITMES() != null)
-        				if(DateUtils.toDays(firstTime.getTime()) <= DateUtils.toDays(value.getUM_MAINTAIN_TIME().getTime()))
+        				if(DateUtils.dayNumber(firstTime.getTime()) <= DateUtils.dayNumber(value.getUM_MAINTAIN_TIME().getTime()))
         					if(value.getUM_ITMES().contains("蓄电池"))
         					{
         						records.add(value);
@@ -121,7 +121,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
             // The not-found toast is shown only for user-triggered refreshes, not for the first
             // load.
             if (!isLoad && records.isEmpty())
-                ToastUtils.showToast("找不到保养记录");
+                ToastUtils.show("找不到保养记录");
         }
         else
             updateEmptyView();

@@ -79,9 +79,9 @@ public class MaintenanceHistoryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == this.addButton) {
 			if (UserUtils.isProUser())
-				ToastUtils.showNotAllowed();
+				ToastUtils.show();
 			else
-				ActivityLauncher.start((Context) this, MaintenanceAddActivity.class);
+				ActivityLauncher.startActivity((Context) this, MaintenanceAddActivity.class);
 		} else if (v == this.backButton) {
 			this.finish();
 		} else if (v == emptyLayout) {
@@ -129,7 +129,7 @@ public class MaintenanceHistoryActivity extends BaseActivity implements
 					records.get(position - 1));
 			intent.putExtras(bundle);
 
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 

@@ -82,9 +82,9 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == this.cycleButton) {
 			if (UserUtils.isProUser())
-				ToastUtils.showNotAllowed();
+				ToastUtils.show();
 			else
-				ActivityLauncher.start((Context) this, MaintenanceItemCycleActivity.class);
+				ActivityLauncher.startActivity((Context) this, MaintenanceItemCycleActivity.class);
 		} else if (v == this.backButton) {
 			this.finish();
 		}

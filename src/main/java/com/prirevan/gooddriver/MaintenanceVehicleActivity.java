@@ -184,7 +184,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 			lastRecordLayout.setVisibility(View.VISIBLE);
 			noRecordText.setVisibility(View.GONE);
 
-			lastRecordTimeText.setText(DateUtils.format(lastRecord.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
+			lastRecordTimeText.setText(DateUtils.formatDate(lastRecord.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
 			lastRecordMileageText.setText(StringUtils.formatNumber((double) lastRecord.getUM_MILE()) + "公里保养");
 			lastRecordCostText.setText("￥" + StringUtils.formatNumber((double) lastRecord.getUM_COST()));
 
@@ -243,7 +243,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 					} else
 					// 有行程
 					{
-						messageText.setText("预计 " + DateUtils.format(new Date(date), "yyyy-MM-dd") + " 进行 "
+						messageText.setText("预计 " + DateUtils.formatDate(new Date(date), "yyyy-MM-dd") + " 进行 "
 								+ StringUtils.formatNumber((double) vehicle.getUV_MAINTAIN_CYCLE()) + " 公里保养");
 					}
 				} else// 公里数 > 保养周期
@@ -288,7 +288,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 							messageText.setText("根据您的车辆的保养记录，您的车辆需要进行 " + StringUtils.formatNumber((double) nextMaintainMileage) + " 公里保养！");
 						} else
 						{
-							messageText.setText("预计 " + DateUtils.format(new Date(dateM), "yyyy-MM-dd") + " 进行 "
+							messageText.setText("预计 " + DateUtils.formatDate(new Date(dateM), "yyyy-MM-dd") + " 进行 "
 									+ StringUtils.formatNumber((double) nextMaintainMileage) + " 公里保养");
 						}
 					} else// 按照行驶里程
@@ -299,7 +299,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 									+ " 公里保养！");
 						} else
 						{
-							messageText.setText("预计 " + DateUtils.format(new Date(dateC), "yyyy-MM-dd") + " 进行 "
+							messageText.setText("预计 " + DateUtils.formatDate(new Date(dateC), "yyyy-MM-dd") + " 进行 "
 									+ StringUtils.formatNumber((double) nextMaintainMileage) + " 公里保养");
 						}
 					}
@@ -330,7 +330,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 	public void onBackPressed()
 	{
 		// Back navigation is handed to the hosting parent activity.
-		ActivityLauncher.goBack(getParent());
+		ActivityLauncher.confirmExit(getParent());
 	}
 
 	@Override
@@ -341,18 +341,18 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 		if (view == mileageCorrectButton)
 		{
 			if (UserUtils.isEditDisabled())
-				ToastUtils.showEditDisabled();
+				ToastUtils.show();
 			else
 			{
 				Intent intent = new Intent(this, VehicleMileageUpdateActivity.class);
 				// Passes the same total-plus-correction value that the digits display.
 				intent.putExtra("VALUE", shownVehicle.getUV_T_MILEAGE() + shownVehicle.getUV_CORRECTION_KILO());
-				ActivityLauncher.startIntentForResult(this, intent, mileageRequestCode);
+				ActivityLauncher.startActivityForResult(this, intent, mileageRequestCode);
 			}
 		} else if (view == mileageCycleLayout)
 		{
 			if (UserUtils.isEditDisabled())
-				ToastUtils.showEditDisabled();
+				ToastUtils.show();
 			else
 			{
 				ActivityLauncher.startActivity((Context) this, MaintenanceItemCycleActivity.class);
@@ -360,7 +360,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 		} else if (view == addImage)
 		{
 			if (UserUtils.isEditDisabled())
-				ToastUtils.showEditDisabled();
+				ToastUtils.show();
 			else
 			{
 				ActivityLauncher.startActivity((Context) this, MaintenanceAddActivity.class);
@@ -380,7 +380,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(USER_MAINTAIN.class.getName(), latestMaintain);
 				intent.putExtras(bundle);
-				ActivityLauncher.startIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		} else if (view == o2oLayout)// O2O信息（直营店连接）
 		{
@@ -388,14 +388,14 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("TALK_USER", talkUser);
 			intent.putExtras(bundle);
-			ActivityLauncher.startIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} else if (view == talkImage)// 微聊图标
 		{
 			Intent intent = new Intent(this, UserCharActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("TALK_USER", talkUser);
 			intent.putExtras(bundle);
-			ActivityLauncher.startIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 			// Opening the chat hides the unread badge.
 			talkNumText.setVisibility(View.GONE);
 		} else if (view == ticketImage)// 优惠券图标
@@ -403,7 +403,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 			Intent intent = new Intent(this, CouponFragmentActivity.class);
 			intent.putExtra("SID", talkUser.getTalkUserId());
 			intent.putExtra("SERVICER", talkUser.getTalkName());
-			ActivityLauncher.startIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 

@@ -118,7 +118,7 @@ public class O2OMainActivity extends BaseCommonTopActivity implements android.wi
                     intent.setClass(this, O2OInfoFragmentActivity.class);
                     break;
             }
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         }
         else if(adapterView == portList)
         {
@@ -130,7 +130,7 @@ public class O2OMainActivity extends BaseCommonTopActivity implements android.wi
             toBundlerPorts.add(ports.get(i));
             bundle.putSerializable("SERVICE_PORTS",toBundlerPorts);
             intent.putExtras(bundle);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         }
     }
 
@@ -303,7 +303,7 @@ public class O2OMainActivity extends BaseCommonTopActivity implements android.wi
                     // ACTION_DIAL only opens the dialer with the number filled in. No call is
                     // placed without the user.
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(String.format("tel:%s", port.getContactPhone())));
-                    ActivityLauncher.start(O2OMainActivity.this, intent);
+                    ActivityLauncher.startActivity(O2OMainActivity.this, intent);
                 }
                 else if(view == addressLayout)
                 {
@@ -313,7 +313,7 @@ public class O2OMainActivity extends BaseCommonTopActivity implements android.wi
                     portArrayList.add(port);
                     bundle.putSerializable("SERVICE_PORTS", portArrayList);
                     intent.putExtras(bundle);
-                    ActivityLauncher.start(O2OMainActivity.this, intent);
+                    ActivityLauncher.startActivity(O2OMainActivity.this, intent);
                 }
             }
         }

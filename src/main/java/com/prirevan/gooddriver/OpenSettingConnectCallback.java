@@ -16,6 +16,6 @@ public class OpenSettingConnectCallback implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.launch(activity, SettingConnectActivity.class);
+        ActivityLauncher.startActivity(activity, SettingConnectActivity.class);
     }
 }

@@ -16,6 +16,6 @@ public class OpenSettingContactCallback implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.launch(activity, SettingContactActivity.class);
+        ActivityLauncher.startActivity(activity, SettingContactActivity.class);
     }
 }

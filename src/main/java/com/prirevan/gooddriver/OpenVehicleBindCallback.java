@@ -24,6 +24,6 @@ public class OpenVehicleBindCallback implements DialogInterface.OnClickListener 
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("USER_VEHICLE", vehicle);
         intent.putExtras(bundle);
-        ActivityLauncher.launchIntent(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

@@ -16,6 +16,6 @@ public class OpenVehicleScanCallback implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.launch(activity, VehicleScanActivity.class);
+        ActivityLauncher.startActivity(activity, VehicleScanActivity.class);
     }
 }

@@ -22,6 +22,6 @@ public class PortPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + port.getContactPhone()));
-        ActivityLauncher.start(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

@@ -112,9 +112,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				new UserRegisterTask(user, new RegisterCallback(this)).start();
 			}
 		} else if (arg0 == ruleText)
-			ActivityLauncher.launch(this, SettingRuleActivity.class);
+			ActivityLauncher.startActivity(this, SettingRuleActivity.class);
 		else if (arg0 == privacyText)
-			ActivityLauncher.launch(this, SettingPrivacyActivity.class);
+			ActivityLauncher.startActivity(this, SettingPrivacyActivity.class);
 		else if (arg0 == backButton)
 			finish();
 		else if (arg0 == questionText)
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle arg0)
 	{
 		super.onCreate(arg0);
-		KeyboardUtil.setupSoftInput(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.register);
 
 		backButton = (ImageButton) findViewById(R.id.register_back_ib);

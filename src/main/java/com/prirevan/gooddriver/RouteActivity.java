@@ -203,7 +203,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onBackPressed()
 	{
-		ActivityLauncher.handleBackPressed(getParent());
+		ActivityLauncher.confirmExit(getParent());
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		{
 			Intent i = new Intent(this, RouteCalendarActivity.class);
 			i.putExtra("SELECT_DATE_TIME", currentDate.getTime());
-			ActivityLauncher.launchForResult(this, i, 1);
+			ActivityLauncher.startActivityForResult(this, i, 1);
 		} else if (v == previousButton)
 			loadOlderRoute();
 		else if (v == nextButton)
@@ -286,19 +286,19 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 	public void onRouteMoreItemClick(int which)
 	{
 		if (which == 0)
-			ActivityLauncher.launch(this, RouteSummaryTabActivity.class);
+			ActivityLauncher.startActivity(this, RouteSummaryTabActivity.class);
 		else if (which == 1)
 		{
 			Intent intent = new Intent(this, RouteTrackDayMapActivity.class);
 			intent.putExtra("ROUTE_TRACK_DAY", currentDate.getTime());
-			ActivityLauncher.launchIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} else if (which == 2)
 		{
 			Intent intent = new Intent(this, VehicleOilPriceActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("USER_VEHICLE", MainApp.getCurrentVehicle());
 			intent.putExtras(bundle);
-			ActivityLauncher.launchIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 }

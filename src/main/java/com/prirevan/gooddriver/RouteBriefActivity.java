@@ -60,7 +60,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 	}
 
 	private void showRouteStats(ROUTE route) {
-		startTimeText.setText(DateUtils.format(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
+		startTimeText.setText(DateUtils.formatDate(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
 
 		speedText.setText(StringUtils.formatAvgSpeed(route.getR_AVG_SPEED()));
 		final float r_TIMELENGTH = route.getR_TIMELENGTH();

@@ -69,7 +69,7 @@ public class RouteDetailFragmentActivity extends BaseFragmentActivity implements
         else if (v == shareButton)
         {
             if (UserUtils.isProUser())
-                ToastUtils.showUnavailable();
+                ToastUtils.show();
             else
                 new ShareRouteUrlLoadTask(route.getR_ID(), new RouteShareCallback(this, route)).start();
             return;

@@ -86,7 +86,7 @@ public class RouteDetailImporperActivity extends BaseActivity implements View.On
         }
         else if (v == settingButton)
         {
-            ActivityLauncher.launch((Context) this, SettingVoicePlayActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoicePlayActivity.class);
             return;
         }
     }

@@ -1406,7 +1406,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
     @Override
     public void onCameraClick(ROUTE_CAMERA data) {
-        if (UserUtils.isProUser()) ToastUtils.showNotAllowed();
+        if (UserUtils.isProUser()) ToastUtils.show();
         else {
             Intent intent = new Intent(RouteMapActivity.this, SettingCameraModifyActivity.class);
         /*-- 参数  --*/
@@ -1414,7 +1414,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             // The receiving activity must read the camera under the ROUTE_CAMERA class name key.
             bundle.putSerializable(ROUTE_CAMERA.class.getName(), data);
             intent.putExtras(bundle);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         }
     }
 

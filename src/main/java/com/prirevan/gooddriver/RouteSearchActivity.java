@@ -59,7 +59,7 @@ public class RouteSearchActivity extends BaseCommonTopActivity implements View.O
 			}
 			// The date and time texts are joined with one space, so together they must match
 			// "yyyy-MM-dd HH:mm".
-			DateUtils.parse(dateStr + " " + timeStr, "yyyy-MM-dd HH:mm");
+			DateUtils.parseDateWithPattern(dateStr + " " + timeStr, "yyyy-MM-dd HH:mm");
 		}
 		else if (v == customLayout)
 		{

@@ -115,7 +115,7 @@ public class RouteShareActivity extends BaseActivity implements View.OnClickList
 		url = getIntent().getStringExtra("URL");
 
 		// 设置默认分享内容
-		String title = "优驾行程 " + DateUtils.format(route.getR_START_TIME(), "yyyy-MM-dd HH:mm");
+		String title = "优驾行程 " + DateUtils.formatDate(route.getR_START_TIME(), "yyyy-MM-dd HH:mm");
 		// Values 1 and 2 are the deleted and encrypted states used in RouteSafeActivity, so the
 		// start and end addresses are kept out of the default title.
 		switch (route.getR_GPS_DEAL())

@@ -217,14 +217,14 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 					rankLayout.setVisibility(View.VISIBLE);
 					itemLayout.setVisibility(View.VISIBLE);
 					allTimeText
-							.setText(DateUtils.format(month.getDATE(), "yyyy年MM月") + "至今");
+							.setText(DateUtils.formatDate(month.getDATE(), "yyyy年MM月") + "至今");
 				}
 				else
 				{
 					allTimeText.setVisibility(View.GONE);
 					monthTimeText.setVisibility(View.VISIBLE);
 					rankLayout.setVisibility(View.GONE);
-					monthTimeText.setText(DateUtils.format(month.getDATE(), "yyyy年MM月"));
+					monthTimeText.setText(DateUtils.formatDate(month.getDATE(), "yyyy年MM月"));
 					if (month.getAFCH_IS_SHOW())
 					{
 						itemLayout.setVisibility(View.VISIBLE);

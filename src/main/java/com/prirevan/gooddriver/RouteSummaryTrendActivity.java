@@ -267,11 +267,11 @@ public class RouteSummaryTrendActivity extends BaseActivity implements View.OnCl
 			// same xList and yList used here.
 			int maxIndex = chartHelper.getMaxValueIndex();
 			maxValueText.setText(StringUtils.formatValue(yList.get(maxIndex).doubleValue()));
-			maxTimeText.setText(DateUtils.format(xList.get(maxIndex), "yyyy年MM月"));
+			maxTimeText.setText(DateUtils.formatDate(xList.get(maxIndex), "yyyy年MM月"));
 
 			int minIndex = chartHelper.getMinValueIndex();
 			minValueText.setText(StringUtils.formatValue(yList.get(minIndex).doubleValue()));
-			minTimeText.setText(DateUtils.format(xList.get(minIndex), "yyyy年MM月"));
+			minTimeText.setText(DateUtils.formatDate(xList.get(minIndex), "yyyy年MM月"));
 		}
 	}
 

@@ -92,7 +92,7 @@ public class RouteTrackDayMapActivity extends BaseActivity implements View.OnCli
 				String startAddress = popupOverlay.getStartAddress();
 				String endAddress = popupOverlay.getEndAddress();
 
-				timeText.setText(DateUtils.format(popupOverlay.getStartTime(), "HH:mm:ss") + " 至 " + DateUtils.format(popupOverlay.getEndTime(), "HH:mm:ss"));
+				timeText.setText(DateUtils.formatDate(popupOverlay.getStartTime(), "HH:mm:ss") + " 至 " + DateUtils.formatDate(popupOverlay.getEndTime(), "HH:mm:ss"));
 
 				if (StringUtils.isEmpty(startAddress))
 				{
@@ -183,7 +183,7 @@ public class RouteTrackDayMapActivity extends BaseActivity implements View.OnCli
 		lineOverlays = new ArrayList<RouteTrackLineOverlay>();
 		// If the caller passes no day, the current time is used.
 		trackDay = getIntent().getLongExtra("ROUTE_TRACK_DAY", DateUtils.currentTime());
-		titleText.setText(DateUtils.format(new Date(trackDay), "MM月dd日") + "足迹");
+		titleText.setText(DateUtils.formatDate(new Date(trackDay), "MM月dd日") + "足迹");
 
 		new RouteTrackDayMapLoadTask(this).execute();
 	}

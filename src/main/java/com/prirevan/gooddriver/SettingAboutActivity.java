@@ -34,22 +34,22 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 		{
 			// The cast sets the argument's static type to Context for openActivity's overload
 			// resolution.
-			ActivityLauncher.openActivity((Context) this, SettingAppFunctionActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingAppFunctionActivity.class);
 		} else if (v == versionLayout)
 		{
-			ActivityLauncher.openActivity((Context) this, SettingVersionActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingVersionActivity.class);
 		} else if (v == ruleText)
 		{
-			ActivityLauncher.openActivity((Context) this, SettingRuleActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingRuleActivity.class);
 		} else if (v == privacyText)
 		{
-			ActivityLauncher.openActivity((Context) this, SettingPrivacyActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingPrivacyActivity.class);
 		} else if (v == aboutUsText)
 		{
-			ActivityLauncher.openActivity((Context) this, SettingAboutUsActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingAboutUsActivity.class);
 		} else if (v == contactText)
 		{
-			ActivityLauncher.openActivity((Context) this, SettingContactActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingContactActivity.class);
 		}
 	}
 

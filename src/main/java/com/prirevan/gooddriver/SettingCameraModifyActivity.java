@@ -175,20 +175,20 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 			{
 				if (cameraData.getUC_MOD_TYPE() != 3)
 				{
-					ToastUtils.showToast("未修改");
+					ToastUtils.show("未修改");
 					finish();
 					return;
 				}
 
 				if (cameraData.getUC_LIMIT_SPEED() == 0)
 				{
-					ToastUtils.showToast("限速值不能修改为0");
+					ToastUtils.show("限速值不能修改为0");
 					return;
 				}
 
 				if (cameraData.getUC_LIMIT_SPEED() == originalLimitSpeed)
 				{
-					ToastUtils.showToast("请修改限速值");
+					ToastUtils.show("请修改限速值");
 					speedLimitDialog.showDialog(1, 3, "限速值", "限速值", cameraData.getUC_LIMIT_SPEED());
 					return;
 				}
@@ -200,13 +200,13 @@ public class SettingCameraModifyActivity extends BaseActivity implements View.On
 				{
 					if (cameraData.getUC_LIMIT_SPEED() == 0)
 					{
-						ToastUtils.showToast("限速值不能修改为0");
+						ToastUtils.show("限速值不能修改为0");
 						return;
 					}
 
 					if (cameraData.getUC_LIMIT_SPEED() == originalLimitSpeed && originalModType == 0)
 					{
-						ToastUtils.showToast("请修改限速值");
+						ToastUtils.show("请修改限速值");
 						return;
 					}
 				}

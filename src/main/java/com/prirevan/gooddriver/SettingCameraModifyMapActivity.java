@@ -331,7 +331,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 	@Override
 	public void onUserCameraClick(BaseItemizedOverlay object, Object tag) {
 		if (UserUtils.isProUser())
-			ToastUtils.showNoPermission();
+			ToastUtils.show();
 		else if (object instanceof UserCameraOverlay) {
 			USER_CAMERADATA userCamera = (USER_CAMERADATA) tag;
 			// Type 4 cannot be edited. All other types open the modify screen with the camera
@@ -345,7 +345,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(USER_CAMERADATA.class.getName(), userCamera);
 				intent.putExtras(bundle);
-				ActivityLauncher.startForResult(this, intent, modifyRequestCode);
+				ActivityLauncher.startActivityForResult(this, intent, modifyRequestCode);
 
 				// Closes the popup after launching, so it is not left open on return.
 				onHidePopView(object);

@@ -198,7 +198,7 @@ public class SettingConnectActivity extends BaseCommonTopActivity implements
 		if (v == autoCheckTimeLayout) {
 			Intent intent = new Intent(this, SettingTimeActivity.class);
 			intent.putExtra("KEY", 1);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 			return;
 		}
 
@@ -233,7 +233,7 @@ public class SettingConnectActivity extends BaseCommonTopActivity implements
 			if (autoCheckCb.isChecked()
 					&& GuideConfig.isConnectAlarmEnabled(this)) {
 				GuideConfig.disableConnectAlarm(this);
-				ActivityLauncher.start((Context) this, SettingConnectAlarmActivity.class);
+				ActivityLauncher.startActivity((Context) this, SettingConnectAlarmActivity.class);
 			}
 
 			us.setUS_AUTO_CHECK(autoCheckCb.isChecked());

@@ -108,7 +108,7 @@ public class SettingDeviceAdjustActivity extends BaseActivity implements OnClick
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("USER_VEHICLE", vehicle);
 			intent.putExtras(bundle);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}else if(v == accCheckBox){
 			// The click has already flipped the checkbox. This call only re-syncs the settings
 			// link's visibility with the new state.
@@ -130,9 +130,9 @@ public class SettingDeviceAdjustActivity extends BaseActivity implements OnClick
 			setting.setUS_COMMON_JSON(JsonUtil.toJson(COMMON_JSON));
 			UserSettings.saveSetting(this);
 		}else if(v == accText){
-			ActivityLauncher.launchClass((Context) this, SettingVoiceAccActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingVoiceAccActivity.class);
 		}else if(v == turnText){
-			ActivityLauncher.launchClass((Context) this, SettingVoiceTurnActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingVoiceTurnActivity.class);
 		}
 	}	
 	

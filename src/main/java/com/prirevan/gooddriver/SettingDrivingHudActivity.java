@@ -113,13 +113,13 @@ public class SettingDrivingHudActivity extends BaseActivity
 					// there is no room.
 					if (currentHudView.addItemView(ItemViewHelp.createItemView(this, currentHudView.getPageData(),
 							hudItem, false), hudItem) == 0) {
-						ToastUtils.showToast("该位置没有多余的空间");
+						ToastUtils.show("该位置没有多余的空间");
 					}
 				}
 			} catch (Exception e) {
 				// Any failure while placing the item is reported as a size mismatch: grid rows x
 				// columns against item rows x columns.
-				ToastUtils.showToast("无法往(" + currentHudView.getRowHeight() + "X" + currentHudView.getColumnWidth() + ")宫格中添加("
+				ToastUtils.show("无法往(" + currentHudView.getRowHeight() + "X" + currentHudView.getColumnWidth() + ")宫格中添加("
 						+ item.getR_H() + "X" + item.getC_W() + ")的部件");
 			}
 		}

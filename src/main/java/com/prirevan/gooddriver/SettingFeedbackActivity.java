@@ -87,7 +87,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 
 	private void showMessage(String msg) {
 		if (msg != null) {
-			ToastUtils.showContextToast(this, msg);
+			ToastUtils.show(this, msg);
 		}
 	}
 
@@ -102,14 +102,14 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 			// An empty suggestion or contact gets its own hint and the keyboard on that field,
 			// before the phone pattern is checked.
 			if (suggesion.length() == 0) {
-				ToastUtils.showToast(getResources().getString(R.string.set_feedback_hint));
+				ToastUtils.show(getResources().getString(R.string.set_feedback_hint));
 				KeyboardUtil.showKeyboard(suggestionEdit);
 				return;
 			}
 
 			String contact = contactEdit.getText().toString();
 			if (contact.length() == 0) {
-				ToastUtils.showToast(getResources().getString(R.string.set_feedback_contact_hint));
+				ToastUtils.show(getResources().getString(R.string.set_feedback_contact_hint));
 				KeyboardUtil.showKeyboard(contactEdit);
 				return;
 			}
@@ -118,7 +118,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 			Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
 			Matcher m = p.matcher(contact);
 			if (!m.matches()) {
-				ToastUtils.showToast("请输入正确的手机号码");
+				ToastUtils.show("请输入正确的手机号码");
 				KeyboardUtil.showKeyboard(contactEdit);
 				return;
 			}
@@ -132,7 +132,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 		}
 		else if(v == uploadLogButton){
 			// The log upload runs only after the user confirms the dialog.
-			ToastUtils.showConfirmDialog(this, "上传日志","日志文件只记录了本软件的运行记录，不包含任何个人信息。\r\n确定上传日志", new SettingFeedbackUploadLogListener(this));
+			ToastUtils.showDialog(this, "上传日志","日志文件只记录了本软件的运行记录，不包含任何个人信息。\r\n确定上传日志", new SettingFeedbackUploadLogListener(this));
 		}
 		else if(v == uploadDatabaseButton){
 			new SettingDatabaseUploadTask(new SettingFeedbackDatabaseUploadCallback(this)).start();
@@ -141,7 +141,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 			if(AboutTextProvider.isSdCardAvailable()){
 				new SettingFeedbackExportTask(this).execute();
 			}else{
-				ToastUtils.showToast("SD卡不可用");
+				ToastUtils.show("SD卡不可用");
 			}
 		}
 	}

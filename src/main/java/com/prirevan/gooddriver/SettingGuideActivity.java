@@ -119,7 +119,7 @@ public class SettingGuideActivity extends BaseActivity implements OnClickListene
 		}else if(v == driveAccCheckBox){
 			driveAccText.setVisibility(driveAccCheckBox.isChecked()?View.VISIBLE:View.GONE);
 		}else if(v == driveAccText){
-			ActivityLauncher.launchClass((Context) this, SettingVoiceAccActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingVoiceAccActivity.class);
 		}else if(v == alarmCheckBox){
 			// Turning the warning voice on plays a sample of the alarm once; turning it off plays
 			// nothing.
@@ -132,6 +132,6 @@ public class SettingGuideActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onBackPressed(){
 		// Back is delegated to ActivityLauncher.handleBack instead of simply finishing.
-		ActivityLauncher.handleBack(this);
+		ActivityLauncher.confirmExit(this);
 	}
 }

@@ -133,7 +133,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 
 			break;
 		case 3: // 车型支持检测
-			ActivityLauncher.start(this, VehicleScanActivity.class);
+			ActivityLauncher.startActivity(this, VehicleScanActivity.class);
 			break;
 		case 4: // 盒子绑定
 			USER_VEHICLE vehicleDevice = MainApp.getCurrentVehicle();
@@ -145,14 +145,14 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", vehicleDevice);
 				intent.putExtras(bundle);
-				ActivityLauncher.startWithIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 
 			} else {
 				intent = new Intent(this, VehicleDeviceActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", vehicleDevice);
 				intent.putExtras(bundle);
-				ActivityLauncher.startWithIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 			break;
 		case 5: // 固件升级
@@ -160,13 +160,13 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 			Bundle bundle2 = new Bundle();
 			bundle2.putSerializable("USER_VEHICLE", MainApp.getCurrentVehicle());
 			intent2.putExtras(bundle2);
-			ActivityLauncher.startWithIntent(this, intent2);
+			ActivityLauncher.startActivity(this, intent2);
 			break;
 		case 6: // 意见反馈
-			ActivityLauncher.start(this, SettingFeedbackActivity.class);
+			ActivityLauncher.startActivity(this, SettingFeedbackActivity.class);
 			break;
 		case 7: // 帮助文档
-			ActivityLauncher.start(this, SettingHelpTabActivity.class);
+			ActivityLauncher.startActivity(this, SettingHelpTabActivity.class);
 			break;
 
 		default:
@@ -190,7 +190,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 		default:
 			deviceNumberView.setText(device.getD_NUMBER());
 			deviceVersionLayout.setVisibility(View.VISIBLE);
-			version = VersionConfig.getFirmwareVersion(this, device.getD_MARK_CODE());
+			version = VersionConfig.getDeviceVersionNow(this, device.getD_MARK_CODE());
 			// With no stored firmware version the version row stays hidden, even though a box
 			// number is shown.
 			if (version != null) {
@@ -227,7 +227,7 @@ public class SettingHelpActivity extends BaseCommonTopActivity implements OnItem
 		if (DeviceUtils.getDeviceVersion(device) == 3) {
 			// 与固件版本2.0.4比较
 			if (DeviceUtils.compareVersion("2.0.4",
-					VersionConfig.getFirmwareVersion(this, device.getD_MARK_CODE())) >= 0) {
+					VersionConfig.getDeviceVersionNow(this, device.getD_MARK_CODE())) >= 0) {
 				items.add(new CommonLocalData(5)); // 固件升级
 			}
 		}

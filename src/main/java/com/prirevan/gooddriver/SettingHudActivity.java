@@ -59,12 +59,12 @@ public class SettingHudActivity extends BaseActivity implements OnClickListener 
 		if (view == backButton) {
 			finish();
 		} else if (view == settingRow) {
-			ActivityLauncher.start(this, SettingDrivingHudActivity.class);
+			ActivityLauncher.startActivity(this, SettingDrivingHudActivity.class);
 		} else if (view == reflectTimeRow) {
 			Intent intent = new Intent(this, SettingTimeActivity.class);
 			// KEY 2 is passed through to SettingTimeActivity unchanged.
 			intent.putExtra("KEY", 2);
-			ActivityLauncher.startWithIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} else {
 			// Every branch below edits this one setting object and shares the single save at the
 			// end. Unmatched views and repeat orientation taps return before that save.

@@ -72,7 +72,7 @@ public class SettingVoiceAccActivity extends BaseActivity implements
             // The explanation appears only when the option is switched on, not when it is switched
             // off.
             if (normalCheckBox.isChecked())
-                ToastUtils.showMessage(this, description);
+                ToastUtils.show(this, description);
             changed = true;
             commonJson.setUS_ACC_NORMAL(normalCheckBox.isChecked());
         }

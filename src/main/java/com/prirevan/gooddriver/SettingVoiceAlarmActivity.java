@@ -79,7 +79,7 @@ public class SettingVoiceAlarmActivity extends BaseCommonTopActivity implements 
 				// message only warns that no reminders are given until learning completes.
 				if (!isGearLearned)
 				{
-					ToastUtils.showMessage(this, "挡位参数未学习完毕，优驾将不进行换挡提醒!\n目前，您的车辆挡位参数未学习完毕。\n您可以在各速度下驾驶，并上传行程到优驾云，完成挡位参数的学习。");
+					ToastUtils.show(this, "挡位参数未学习完毕，优驾将不进行换挡提醒!\n目前，您的车辆挡位参数未学习完毕。\n您可以在各速度下驾驶，并上传行程到优驾云，完成挡位参数的学习。");
 				}
 			}
 
@@ -97,7 +97,7 @@ public class SettingVoiceAlarmActivity extends BaseCommonTopActivity implements 
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("USER_VEHICLE", vehicle);
 			intent.putExtras(bundle);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 		else if (v == gearText)
 		{
@@ -109,7 +109,7 @@ public class SettingVoiceAlarmActivity extends BaseCommonTopActivity implements 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", vehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.launch(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 
 		if (vNew == null)
 		{
-			updateText.setText(DateUtils.format(vNow.getCamera_UpdTime(), "yyyy-MM-dd"));
+			updateText.setText(DateUtils.formatDate(vNow.getCamera_UpdTime(), "yyyy-MM-dd"));
 			updateText.setSelected(false);
 		}
 		else if (vNow.getCamera_Code() < vNew.getCamera_Code())
@@ -67,7 +67,7 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 		}
 		else
 		{
-			updateText.setText(DateUtils.format(vNew.getCamera_UpdTime(), "yyyy-MM-dd"));
+			updateText.setText(DateUtils.formatDate(vNew.getCamera_UpdTime(), "yyyy-MM-dd"));
 			updateText.setSelected(false);
 		}
 	}
@@ -106,17 +106,17 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 				ToastUtils.showConfirm(this,
 										"更新电子眼数据",
 										"数据大小：" + vNew.getCamera_Size() + "KB\n更新时间："
-												+ DateUtils.format(vNew.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?",
+												+ DateUtils.formatDate(vNew.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?",
 										new CameraUpdateConfirmListener(this));
 			else
 			{
 				new CameraDictCheckTask(false, new CameraUpdateCallback(this)).start();
-				ToastUtils.showToast("电子眼数据已是最新");
+				ToastUtils.show("电子眼数据已是最新");
 			}
 		}
 		else if (v == cameraTextView)
 		{
-			ActivityLauncher.launch((Context) this, SettingVoiceCameraActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingVoiceCameraActivity.class);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
         if (cameraVersion == null) cameraVersion = CameraVersionDefaults.getDefault();
 
         if (dictCameraVersion == null) {
-            cameraUpdateTv.setText(DateUtils.format(cameraVersion.getCamera_UpdTime(), "yyyy-MM-dd"));
+            cameraUpdateTv.setText(DateUtils.formatDate(cameraVersion.getCamera_UpdTime(), "yyyy-MM-dd"));
             cameraUpdateTv.setSelected(false);
         } else {
             // Only a strictly higher code counts as newer. An equal code is treated as up to date.
@@ -93,7 +93,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
                 cameraUpdateTv.setText("可更新");
                 cameraUpdateTv.setSelected(true);
             } else {
-                cameraUpdateTv.setText(DateUtils.format(dictCameraVersion.getCamera_UpdTime(), "yyyy-MM-dd"));
+                cameraUpdateTv.setText(DateUtils.formatDate(dictCameraVersion.getCamera_UpdTime(), "yyyy-MM-dd"));
                 cameraUpdateTv.setSelected(false);
             }
         }
@@ -118,10 +118,10 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
             // confirm dialog needs that marker and a new version record. Otherwise a check task
             // starts and the toast is shown at once.
             if (cameraUpdateTv.isSelected() && newVersion != null) {
-                ToastUtils.showDialog(SettingVoiceDrivingActivity.this, "更新电子眼数据", "数据大小：" + newVersion.getCamera_Size() + "KB\n更新时间：" + DateUtils.format(newVersion.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?", new CameraUpdateConfirmListener2(this));
+                ToastUtils.showDialog(SettingVoiceDrivingActivity.this, "更新电子眼数据", "数据大小：" + newVersion.getCamera_Size() + "KB\n更新时间：" + DateUtils.formatDate(newVersion.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?", new CameraUpdateConfirmListener2(this));
             } else {
                 new CameraDictCheckTask(false, new CameraUpdateResultListener(this)).start();
-                ToastUtils.showToast("电子眼数据已是最新");
+                ToastUtils.show("电子眼数据已是最新");
             }
         } else if (v == fuelCb) {
             bindToggle(fuelCb.isChecked(), fuelCb, fuelTv);
@@ -166,13 +166,13 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
             userSetting.setUS_COMMON_JSON(JsonUtil.toJson(commonJson));
             changed = true;
         } else if (v == cameraTv) {
-            ActivityLauncher.start((Context) this, SettingVoiceCameraActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoiceCameraActivity.class);
         } else if (v == fuelTv) {
             Intent intent = new Intent(this, SettingVoiceFuelActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("USER_VEHICLE", userVehicle);
             intent.putExtras(bundle);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         } else if (v == gearTv) {
             // The same manual-gearbox rule guards the gear detail page.
             if (!manualGear) {
@@ -183,7 +183,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("USER_VEHICLE", userVehicle);
                 intent.putExtras(bundle);
-                ActivityLauncher.start(this, intent);
+                ActivityLauncher.startActivity(this, intent);
             }
         } else if (v == accTv) {
             // The "new" badge is cleared permanently the first time its page is opened. This
@@ -193,14 +193,14 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
                 accNewTv.setVisibility(View.GONE);
             }
 
-            ActivityLauncher.start((Context) this, SettingVoiceAccActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoiceAccActivity.class);
         } else if (v == turnTv) {
             if (turnNewTv.getVisibility() == View.VISIBLE) {
                 GuideConfig.clearTurnNew(this);
                 turnNewTv.setVisibility(View.GONE);
             }
 
-            ActivityLauncher.start((Context) this, SettingVoiceTurnActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoiceTurnActivity.class);
         }
     }
 
@@ -285,7 +285,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
             // UV_ID. Spaces are stripped first, so "ATSP 4" matches "ATSP4". Only these three
             // values show the message; empty or other values hide it.
             String atsp = userVehicle.getUV_ATSP();
-            if (StringUtils.isEmpty(atsp)) atsp = CommonConfig.getDeviceFirmwareBackup(this, userVehicle.getUV_ID());
+            if (StringUtils.isEmpty(atsp)) atsp = CommonConfig.getAtsp(this, userVehicle.getUV_ID());
             if (!StringUtils.isEmpty(atsp)) {
                 atsp = atsp.replace(" ", "").trim();
                 if (atsp.equals("ATSP3") || atsp.equals("ATSP4") || atsp.equals("ATSP5")) {

@@ -514,7 +514,7 @@ public class SettingVoicePlayActivity extends BaseActivity implements View.OnCli
 			// The value is always a multiple of 10, so this snaps the thumb to value - 40. For
 			// example, 100 km/h puts it at 60.
 			vssSeekBar.setProgress((value / 10 * 10) - 40);
-			ToastUtils.showToast(value + "KM/H");
+			ToastUtils.show(value + "KM/H");
 		}
 	}
 
@@ -638,7 +638,7 @@ public class SettingVoicePlayActivity extends BaseActivity implements View.OnCli
 				int minutes = hour * 60 + minute;
 
 				customItem.setVALUE(minutes);
-				targetText.setText(DateUtils.formatTime(minutes));
+				targetText.setText(DateUtils.formatMinutes(minutes));
 			}
 		}
 
@@ -865,7 +865,7 @@ public class SettingVoicePlayActivity extends BaseActivity implements View.OnCli
 					value = minutes + "分钟";
 				break;
 			case 3:
-				value = DateUtils.formatTime((int) voiceCustom.getVALUE());
+				value = DateUtils.formatMinutes((int) voiceCustom.getVALUE());
 				break;
 			case 2:
 				value = (int) voiceCustom.getVALUE() + "℃";

@@ -78,14 +78,14 @@ public class SettingVoiceVPRSActivity extends BaseCommonTopActivity implements V
                 accNewTv.setVisibility(View.GONE);
             }
 
-            ActivityLauncher.start((Context) this, SettingVoiceAccActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoiceAccActivity.class);
         } else if (v == turnTv) {
             if (turnNewTv.getVisibility() == View.VISIBLE) {
                 GuideConfig.clearTurnNew(this);
                 turnNewTv.setVisibility(View.GONE);
             }
 
-            ActivityLauncher.start((Context) this, SettingVoiceTurnActivity.class);
+            ActivityLauncher.startActivity((Context) this, SettingVoiceTurnActivity.class);
         }
     }
 
@@ -131,7 +131,7 @@ public class SettingVoiceVPRSActivity extends BaseCommonTopActivity implements V
             // fallback. Spaces are stripped, so "ATSP 5" matches "ATSP5". Only these three values
             // show the message.
             String atsp = userVehicle.getUV_ATSP();
-            if (StringUtils.isEmpty(atsp)) atsp = CommonConfig.getDeviceFirmwareBackup(this, userVehicle.getUV_ID());
+            if (StringUtils.isEmpty(atsp)) atsp = CommonConfig.getAtsp(this, userVehicle.getUV_ID());
             if (!StringUtils.isEmpty(atsp)) {
                 atsp = atsp.replace(" ", "").trim();
                 if (atsp.equals("ATSP3") || atsp.equals("ATSP4") || atsp.equals("ATSP5")) {

@@ -37,7 +37,7 @@ final class TroubleCodeDetailLoader extends BackgroundTask {
 		// shows a toast and keeps the current items.
 		if (!activity.isFinishing()) {
 			if (troubleCodeDetails == null || troubleCodeDetails.isEmpty()) {
-				ToastUtils.showToast("没有该故障码的相关信息");
+				ToastUtils.show("没有该故障码的相关信息");
 			} else {
 				activity.items.clear();
 				activity.items.addAll(troubleCodeDetails);

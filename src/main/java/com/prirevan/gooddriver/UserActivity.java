@@ -257,8 +257,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 					// Both dates become day numbers, so i counts whole days since the manual
 					// check. A check 2 days ago gives "5天后重新进行人工检查" and is marked read. At 7 days
 					// or more, the check is due again.
-					int i = DateUtils.getDayNumber(dataManual.getM_DATE().getTime());
-					int n = DateUtils.getDayNumber(DateUtils.getNowMillis());
+					int i = DateUtils.dayNumber(dataManual.getM_DATE().getTime());
+					int n = DateUtils.dayNumber(DateUtils.getNowMillis());
 					i = n - i;// i 间隔了几天
 					if (i >= 7)
 					{
@@ -334,20 +334,20 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	public void onBackPressed()
 	{
 		// Back is routed through the parent activity rather than finishing this one.
-		ActivityLauncher.back(getParent());
+		ActivityLauncher.confirmExit(getParent());
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		if (v == helpView)
-			ActivityLauncher.start((Context) this, SettingHelpActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingHelpActivity.class);
 		else if (v == settingView)
-			ActivityLauncher.start((Context) this, SettingActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingActivity.class);
 		else if (v == userLayout)
-			ActivityLauncher.start((Context) this, UserInfoActivity.class);
+			ActivityLauncher.startActivity((Context) this, UserInfoActivity.class);
 		else if (v == vehicleLayout)
-			ActivityLauncher.start((Context) this, VehicleListActivity.class);
+			ActivityLauncher.startActivity((Context) this, VehicleListActivity.class);
 		else if (v == vehicleDeviceLayout)
 		{
 			USER_VEHICLE userVehicle = MainApp.getCurrentVehicle();
@@ -359,7 +359,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", userVehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 			else
 			{
@@ -367,17 +367,17 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", userVehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		}
 		else if (v == indexLayout)
 		{
 			Intent intent = new Intent(this, UserIndexMainFragmentActivity.class);
 			intent.putExtra("U_ID", UserUtils.getUserId());
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 		else if (v == qrCodeLayout)
-			ActivityLauncher.start((Context) this, UserQRCodeActivity.class);
+			ActivityLauncher.startActivity((Context) this, UserQRCodeActivity.class);
 	}
 
 	@Override
@@ -441,7 +441,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 			// this throws, the QR view stays empty and the screen still opens.
 			String resultStr = CipherUtils.encrypt(String.valueOf(UserUtils.getUserId()),
 					"QR_CODE_KEY_PLACEHOLDER");
-			qrCodeView.setImageBitmap(BitmapCache.createQrBitmap("F," + resultStr, 40, 40));
+			qrCodeView.setImageBitmap(BitmapCache.createQrCode("F," + resultStr, 40, 40));
 		}
 		catch (Exception e)
 		{
@@ -475,12 +475,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 		{
 		case 1:// 活动
 		{
-			ActivityLauncher.startUrl(this, m.getM_VALUE(), true);
+			ActivityLauncher.openLink(this, m.getM_VALUE(), true);
 		}
 			break;
 		case 2:// 排行榜
 		{
-			ActivityLauncher.start((Context) this, UserRankFragmentActivity.class);
+			ActivityLauncher.startActivity((Context) this, UserRankFragmentActivity.class);
 		}
 			break;
 		case 3:
@@ -489,7 +489,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("M_MESSAGE", m);
 			intent.putExtras(mBundle);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 			break;
 		case 4:// 上传行程
@@ -521,7 +521,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case 5:
 		{
-			ActivityLauncher.start((Context) this, IndexMessageActivity.class);
+			ActivityLauncher.startActivity((Context) this, IndexMessageActivity.class);
 			// The message is marked read locally and redrawn without re-sorting.
 			m.setM_ISREAD_LOCAL(true);
 			adapter.notifyDataSetChanged();
@@ -529,7 +529,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case 6:// 人工检查
 		{
-			ActivityLauncher.start((Context) this, VehicleDetectManualActivity.class);
+			ActivityLauncher.startActivity((Context) this, VehicleDetectManualActivity.class);
 		}
 			break;
 		}

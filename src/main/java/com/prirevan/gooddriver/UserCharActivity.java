@@ -384,12 +384,12 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("TALK_USER", talkUser);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 				break;
 			}
 		} else if (v == expertLayout)
 		{
-			ActivityLauncher.startClass((Context) this, SettingContactActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingContactActivity.class);
 		} else if (v == keyboardToToolButton)
 		{
 			keyboardLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 			// For a pro user, only the default toast is shown and nothing is sent.
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showDefault();
+				ToastUtils.show();
 				return;
 			}
 
@@ -596,7 +596,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 					Intent intent = new Intent(this, PictureScanActivity.class);
 					intent.putExtra("PATH", "message/");
 					intent.putStringArrayListExtra("COMMON_LIST", common_list);
-					ActivityLauncher.start(this, intent);
+					ActivityLauncher.startActivity(this, intent);
 					break;
 				}
 				break;

@@ -113,6 +113,6 @@ public class UserIndexVehicleActivity extends BaseActivity implements View.OnCli
 		int age = indexVehicle.getUV_AGE();
 		// UV_AGE is a yyyyMM number, so 201503 shows as "2015-03"; 0 leaves the field as laid out.
 		if (age != 0)
-			buyTimeTv.setText(DateUtils.formatDate(DateUtils.parseDate(age + "", "yyyyMM"), "yyyy-MM"));
+			buyTimeTv.setText(DateUtils.formatDate(DateUtils.parseDateWithPattern(age + "", "yyyyMM"), "yyyy-MM"));
 	}
 }

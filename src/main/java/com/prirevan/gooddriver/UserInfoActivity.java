@@ -89,13 +89,13 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
 		// Order matters: logout, level and skill are tested before the pro-user check, so only the
 		// rows after it are blocked for pro users.
 		if (v == logoutBt)
-			ToastUtils.showConfirmDialog(this, "注销", "确定注销登录？", new LogoutDialogListener(this));
+			ToastUtils.showDialog(this, "注销", "确定注销登录？", new LogoutDialogListener(this));
 		else if (v == levelRl)
 			ActivityLauncher.startActivity((Context) this, UserLevelActivity.class);
 		else if (v == skillRl)
 			ActivityLauncher.startActivity((Context) this, UserSkillActivity.class);
 		else if (UserUtils.isProUser())
-			ToastUtils.showNotAllowed();
+			ToastUtils.show();
 		else if (v == avatarRl)
 			pictureDialog.showDialog();
 		else if (v == nicknameRl)
@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
 					
 					Intent intent = new Intent(UserInfoActivity.this, PictureDealActivity.class);
 					intent.putExtra("key", key);
-					ActivityLauncher.startIntent(UserInfoActivity.this, intent);
+					ActivityLauncher.startActivity(UserInfoActivity.this, intent);
 				}
 			}
 			else if (requestCode == pictureRequestCode)
@@ -212,7 +212,7 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
 						
 						Intent intent = new Intent(UserInfoActivity.this, PictureDealActivity.class);
 						intent.putExtra("key", key);
-						ActivityLauncher.startIntent(UserInfoActivity.this, intent);
+						ActivityLauncher.startActivity(UserInfoActivity.this, intent);
 					}
 					catch (FileNotFoundException e)
 					{

@@ -60,7 +60,7 @@ public class UserMsgSummaryActivity extends BaseActivity implements View.OnClick
 		
 		M_MESSAGE msg = (M_MESSAGE) getIntent().getSerializableExtra("M_MESSAGE");
 		long time = msg.getM_SENDTIME().getTime() - 24 * 60 * 60 * 1000;// 昨天
-		dateText.setText(new StringBuilder(String.valueOf(DateUtils.format(new Date(time), "MM月dd日"))).append("行程汇总").toString());
+		dateText.setText(new StringBuilder(String.valueOf(DateUtils.formatDate(new Date(time), "MM月dd日"))).append("行程汇总").toString());
 
 		loadRoutes(null, time);
 		

@@ -51,7 +51,7 @@ public class UserMsgTaskActivity extends BaseActivity implements View.OnClickLis
 		if (v == backButton)
 			finish();
 		else if (v == moreButton)
-			ActivityLauncher.start((Context) this, UserLevelActivity.class);// 经验等级
+			ActivityLauncher.startActivity((Context) this, UserLevelActivity.class);// 经验等级
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class UserMsgTaskActivity extends BaseActivity implements View.OnClickLis
 		int experience = UserUtils.getExperiencePercent(user.getU_EXP_VALUE(), user.getU_LEVEL_EXP_VALUE());
 		userExperienceBar.setProgress(experience);
 		userExperienceText.setText(new StringBuilder().append(experience).append("%").toString());
-		titleText.setText(StringUtils.formatContent(msg.getM_CONTENT()));
+		titleText.setText(StringUtils.formatText(msg.getM_CONTENT()));
 
 		M_VALUE m_value = JsonParser.parse(msg.getM_VALUE(), M_VALUE.class);
 		if (m_value != null)

@@ -145,7 +145,7 @@ public class UserMsgUploadActivity extends BaseActivity implements View.OnClickL
 				detailButton.setVisibility(Button.GONE);
 			else
 			{
-				routeDate = DateUtils.parse(m_value.getR_DAY(), "yyyy-MM-dd");
+				routeDate = DateUtils.parseDateWithPattern(m_value.getR_DAY(), "yyyy-MM-dd");
 				if (routeDate == null)// 防止解析错误
 					routeDate = message.getM_SENDTIME();
 

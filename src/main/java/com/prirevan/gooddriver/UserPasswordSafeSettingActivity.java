@@ -76,7 +76,7 @@ public class UserPasswordSafeSettingActivity extends BaseActivity implements Vie
 	{
 		super.onCreate(savedInstanceState);
 
-		KeyboardUtil.initKeyboard(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.setting_user_password_safe);
 
 		backButton = (ImageButton) findViewById(R.id.setting_user_password_safe_back_ib);

@@ -81,7 +81,7 @@ public class UserPasswordSettingActivity extends BaseActivity implements View.On
 	{
 		super.onCreate(savedInstanceState);
 
-		KeyboardUtil.initKeyboard(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.setting_user_password);
 
 		backButton = (ImageButton) findViewById(R.id.setting_user_password_back_ib);

@@ -144,6 +144,6 @@ public class UserRankLevelActivity extends BaseActivity implements View.OnClickL
 		Intent i = new Intent(this, UserIndexMainFragmentActivity.class);
 		USER_RANK rank = rankList.get(position - 1);
 		i.putExtra("U_ID", rank.getU_ID());
-		ActivityLauncher.start(this, i);
+		ActivityLauncher.startActivity(this, i);
 	}
 }

@@ -92,7 +92,7 @@ public class UserRankWeekBestDetailActivity extends BaseActivity implements View
 			Intent i = new Intent(this, CommonAboutActivity.class);
 			i.putExtra("TITLE", "关于" + RankUtils.getRankTitle(rwType));
 			i.putExtra("VALUE", "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0优驾非常重视驾驶安全，在长途行驶过程中，您需要注意如下内容：\n\u00a0\u00a0\u00a0\u00a0\u00a0\u00a01.出发前养足精神\n\u00a0\u00a0\u00a0\u00a0\u00a0\u00a02.驾驶时长达四个小时，应休息片刻后再继续驾驶\n（在“设置->行程设置”中可打开行程合并开关，合并的行程也同样会记为单次行程）");
-			ActivityLauncher.start(this, i);
+			ActivityLauncher.startActivity(this, i);
 		} else if (v == noRecordLayout)
 		{
 			loadRanks(rwType);
@@ -172,6 +172,6 @@ public class UserRankWeekBestDetailActivity extends BaseActivity implements View
 		Intent i = new Intent(this, UserIndexMainFragmentActivity.class);
 		USER_RANK_WEEK rank = rankList.get(position - 1);
 		i.putExtra("U_ID", rank.getU_ID());
-		ActivityLauncher.start(this, i);
+		ActivityLauncher.startActivity(this, i);
 	}
 }

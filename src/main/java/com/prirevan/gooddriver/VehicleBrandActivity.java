@@ -114,13 +114,13 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 		{
 			Intent intent = new Intent(this, VehicleSeriesActivity.class);
 			intent.putExtra("DVN_SERIES", result[0]);
-			ActivityLauncher.startIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 		else
 		{
 			Intent intent = new Intent(this, VehicleModelActivity.class);
 			intent.putExtra("DVN_TYPE", result[1]);
-			ActivityLauncher.startIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class VehicleBrandActivity extends BaseTempActivity implements
 		Intent intent = new Intent(this, VehicleSeriesActivity.class);
 		// Position maps straight onto brandList, as no header views are added.
 		intent.putExtra("DVN_BRAND", brandList.get(position).getDVN_BRAND());
-		ActivityLauncher.startIntent(this, intent);
+		ActivityLauncher.startActivity(this, intent);
 	}
 
 	@Override

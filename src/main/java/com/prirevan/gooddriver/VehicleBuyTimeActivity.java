@@ -61,7 +61,7 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 				return;
 			}
 
-			Date d = DateUtils.parse(date, "yyyy-MM");
+			Date d = DateUtils.parseDateWithPattern(date, "yyyy-MM");
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
 
@@ -121,11 +121,11 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 			inputTv.setText("");
 		else
 		{
-			Date date = DateUtils.parse(age + "", "yyyyMM");
+			Date date = DateUtils.parseDateWithPattern(age + "", "yyyyMM");
 			if (date != null)
 			{
 				yearMonthPicker.setDate(date);
-				inputTv.setText(DateUtils.format(date, "yyyy-MM"));
+				inputTv.setText(DateUtils.formatDate(date, "yyyy-MM"));
 			}
 		}
 	}

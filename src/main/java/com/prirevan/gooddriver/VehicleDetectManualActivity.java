@@ -163,8 +163,8 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 			}
 			// Both values are day numbers. A check on day 100 viewed on day 107 gives 7 and is
 			// reset.
-			int m_date = DateUtils.toDays(manual.getM_DATE().getTime());
-			int now_date = DateUtils.toDays(DateUtils.now());
+			int m_date = DateUtils.dayNumber(manual.getM_DATE().getTime());
+			int now_date = DateUtils.dayNumber(DateUtils.now());
 			// 超过7天的检查结果视为未检测
 			if (now_date - m_date >= 7) {
 				setStatus(0, tireResultView);

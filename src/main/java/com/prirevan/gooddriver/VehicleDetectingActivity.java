@@ -177,7 +177,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 	{
 		this.detectingData = detectingData;
 		Date date = detectingData.getDETECTING_DATE();
-		timeTextView.setText(date == null ? "未检测" : DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
+		timeTextView.setText(date == null ? "未检测" : DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
 		hideUnsupportCheckBox.setChecked(detectingData.getHIDE_UNSUPPORT_ITEM());
 
 		// The list is cleared and refilled in place rather than replaced, because the adapter
@@ -294,7 +294,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 		}
 		Intent intent = new Intent(this, DetectTroubleCodesActivity.class);
 		intent.putStringArrayListExtra("COMMON_LIST", iDtcs);
-		ActivityLauncher.start(this, intent);
+		ActivityLauncher.startActivity(this, intent);
 	}
 
 	final void setDetectingState(boolean done, String text)
@@ -305,7 +305,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 			ringImageView.clearAnimation();
 			if (text != null)
 			{
-				ToastUtils.showToast(this, text);
+				ToastUtils.show(this, text);
 			}
 			mainLayout.setVisibility(View.VISIBLE);
 			detectingLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 		// Without a Bluetooth adapter no device can be looked up.
 		if (bluetoothAdapter == null)
 		{
-			ToastUtils.showToast("您的手机不支持蓝牙，无法使用优驾");
+			ToastUtils.show("您的手机不支持蓝牙，无法使用优驾");
 			return;
 		}
 		DEVICE device = userVehicle.getDEVICE();

@@ -196,39 +196,39 @@ public class VehicleDeviceActivity extends BaseCommonTopActivity implements View
 			// Pro users may not unbind, update or calibrate; every action here checks this first.
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showForbiddenToast();
+				ToastUtils.show();
 				return;
 			}
 			DEVICE savedDevice = userVehicle.getDEVICE();
 			// A model 3 box with a stored calibration gets an extra warning that calibration must
 			// be redone after rebinding.
-			ToastUtils.showConfirmDialog(this, "解绑", (DeviceUtils.getDeviceModel(savedDevice) == 3 && VehicleUtils.getAccAdjust(this, userVehicle) != null) ? "解除绑定优驾盒子后，再次绑定需重新校准VPRS！\n确定解除绑定优驾盒子？"
+			ToastUtils.showDialog(this, "解绑", (DeviceUtils.getDeviceModel(savedDevice) == 3 && VehicleUtils.getAccAdjust(this, userVehicle) != null) ? "解除绑定优驾盒子后，再次绑定需重新校准VPRS！\n确定解除绑定优驾盒子？"
 					: "确定解除绑定优驾盒子？", new UnbindConfirmListener(this));
 		}
 		else if (v == versionLayout)
 		{
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showForbiddenToast();
+				ToastUtils.show();
 				return;
 			}
 			Intent intent = new Intent(this, VehicleDeviceUpdateActivity.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("USER_VEHICLE", userVehicle);
 			intent.putExtras(mBundle);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} else if (v == adjustLayout)
 		{
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showForbiddenToast();
+				ToastUtils.show();
 				return;
 			}
 			Intent intent = new Intent(this, VehicleDeviceAdjustGuideActivity.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("USER_VEHICLE", userVehicle);
 			intent.putExtras(mBundle);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class VehicleDeviceAdjustActivity extends BaseActivity implements View.On
 				finish();
 			} else
 			{
-				ToastUtils.showConfirmDialog(this, "退出", "本次校准未完成，是否退出校准？", new ExitAdjustConfirmListener(this));
+				ToastUtils.showDialog(this, "退出", "本次校准未完成，是否退出校准？", new ExitAdjustConfirmListener(this));
 			}
 		} else if (v == saveTextView)
 		{
@@ -149,7 +149,7 @@ public class VehicleDeviceAdjustActivity extends BaseActivity implements View.On
 				adjuster.beginHorizontalPhase();
 			} else
 			{
-				ToastUtils.showToast("请停稳车辆后再进行校准");
+				ToastUtils.show("请停稳车辆后再进行校准");
 			}
 		} else if (v == stepVAdjustTextView)
 		{
@@ -158,7 +158,7 @@ public class VehicleDeviceAdjustActivity extends BaseActivity implements View.On
 				adjuster.beginSlopePhase();
 			} else
 			{
-				ToastUtils.showToast("请停稳车辆后再进行校准");
+				ToastUtils.show("请停稳车辆后再进行校准");
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Without an adapter, stop before the vehicle's device is read.
             if (bluetoothAdapter == null) {
-                ToastUtils.showToast("您的手机不支持蓝牙，无法升级优驾盒子");
+                ToastUtils.show("您的手机不支持蓝牙，无法升级优驾盒子");
                 return;
             }
 
@@ -140,7 +140,7 @@ public class VehicleDeviceAdjustGuideActivity extends BaseDrivingLockActivity im
         if (enabled) {
             hideProgressView();
             if (message != null) {
-                ToastUtils.showMessage(this, message);
+                ToastUtils.show(this, message);
             }
         } else {
             showProgressView(message);

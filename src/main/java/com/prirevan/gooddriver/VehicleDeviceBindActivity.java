@@ -97,17 +97,17 @@ public class VehicleDeviceBindActivity extends BaseActivity implements View.OnCl
         if (v == bindButton) {
             // Pro users only get a not-available toast and never reach binding.
             if (UserUtils.isProUser()) {
-                ToastUtils.showNotAvailable();
+                ToastUtils.show();
                 return;
             }
             String deviceId = deviceIdInput.getText().toString();
             // Empty input is checked first so it gets its own prompt. Shorter than 20 characters
             // is rejected; longer is accepted as typed, e.g. 25 characters passes.
             if (deviceId.equals("")) {
-                ToastUtils.showToast("请输入20位识别号");
+                ToastUtils.show("请输入20位识别号");
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else if (deviceId.length() < 20) {
-                ToastUtils.showToast("请输入正确的20位识别号");
+                ToastUtils.show("请输入正确的20位识别号");
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else {
                 new VehicleDeviceBindTask(userVehicle, deviceId, new VehicleDeviceBindTaskListener(this)).start();

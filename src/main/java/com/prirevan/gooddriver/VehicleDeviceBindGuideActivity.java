@@ -82,10 +82,10 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
         if (v == bindButton) {
             String deviceId = deviceIdInput.getText().toString();
             if (deviceId.equals("")) {
-                ToastUtils.showToast("请输入20位识别号");
+                ToastUtils.show("请输入20位识别号");
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else if (deviceId.length() < 20) {
-                ToastUtils.showToast("请输入正确的20位识别号");
+                ToastUtils.show("请输入正确的20位识别号");
                 KeyboardUtil.showSoftInput(this, deviceIdInput);
             } else {
                 // Same checks as the bind screen; only the task listener differs.
@@ -105,7 +105,7 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
     @Override
     public void onBackPressed() {
         // The back key goes through ActivityLauncher instead of the default finish.
-        ActivityLauncher.handleBack(this);
+        ActivityLauncher.confirmExit(this);
     }
 
     /**
@@ -114,9 +114,9 @@ public class VehicleDeviceBindGuideActivity extends BaseActivity implements View
     final void openNextScreen() {
         // Logged-in users go to the main tabs, others to the settings guide.
         if (UserSettings.isLoggedIn()) {
-            ActivityLauncher.launch(this, MainTabActivity.class);
+            ActivityLauncher.startActivity(this, MainTabActivity.class);
         } else {
-            ActivityLauncher.launch(this, SettingGuideActivity.class);
+            ActivityLauncher.startActivity(this, SettingGuideActivity.class);
         }
     }
 

@@ -87,7 +87,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		// Without an adapter the screen finishes and returns before the vehicle's device is read.
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (bluetoothAdapter == null) {
-			ToastUtils.showToast("您的手机不支持蓝牙，无法升级优驾盒子固件");
+			ToastUtils.show("您的手机不支持蓝牙，无法升级优驾盒子固件");
 			finish();
 			return;
 		}
@@ -231,7 +231,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 		if (enabled) {
 			hideProgressView();
 			if (message != null) {
-				ToastUtils.showMessage(this, message);
+				ToastUtils.show(this, message);
 			}
 		} else {
 			showProgressView(message);
@@ -328,7 +328,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 			final DeviceFirmware deviceFirmware) {
 		// Nothing is flashed until the user confirms; the listener receives the chosen device and
 		// firmware.
-		ToastUtils.showConfirmDialog(
+		ToastUtils.showDialog(
 				this,
 				"回退固件版本",
 				"当前固件版本：V"

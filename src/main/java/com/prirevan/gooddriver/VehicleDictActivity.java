@@ -48,7 +48,7 @@ public class VehicleDictActivity extends BaseCommonTopActivity implements View.O
 				DownloadService.startDownloadService(this, 2, null);
 			} else
 			{
-				ToastUtils.showToast("SD卡不可用");
+				ToastUtils.show("SD卡不可用");
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class VehicleDictActivity extends BaseCommonTopActivity implements View.O
 		// up-to-date state.
 		if (newDictVersion != null && newDictVersion.getDB_Code() > dvvNow.getDB_Code())
 		{
-			versionTimeTv.setText(DateUtils.format(dvvNow.getDB_UpdTime(), "yyyy-MM-dd"));
+			versionTimeTv.setText(DateUtils.formatDate(dvvNow.getDB_UpdTime(), "yyyy-MM-dd"));
 			newVersionTv.setVisibility(View.VISIBLE);
 			versionMessageTv.setText("检测到有新的车型库版本");
 			// The enabled and selected flags are always set opposite to each other, and the
@@ -112,7 +112,7 @@ public class VehicleDictActivity extends BaseCommonTopActivity implements View.O
 			updateBt.setSelected(false);
 		} else
 		{
-			versionTimeTv.setText(DateUtils.format(dvvNow.getDB_UpdTime(), "yyyy-MM-dd"));
+			versionTimeTv.setText(DateUtils.formatDate(dvvNow.getDB_UpdTime(), "yyyy-MM-dd"));
 			newVersionTv.setVisibility(View.GONE);
 			versionMessageTv.setText("当前车型库已是最新版本");
 			updateBt.setEnabled(false);

@@ -56,19 +56,19 @@ public class VehicleDictFeedBackActivity extends BaseActivity implements View.On
 			// keyboard opened on it. Only an exactly empty text fails, so whitespace passes.
 			if (brand.equals(""))
 			{
-				ToastUtils.showToast("请填写品牌");
+				ToastUtils.show("请填写品牌");
 				KeyboardUtil.showSoftInput(this, brandEt);
 			} else if (series.equals(""))
 			{
-				ToastUtils.showToast("请填写车系");
+				ToastUtils.show("请填写车系");
 				KeyboardUtil.showSoftInput(this, seriesEt);
 			} else if (model.equals(""))
 			{
-				ToastUtils.showToast("请填写车型");
+				ToastUtils.show("请填写车型");
 				KeyboardUtil.showSoftInput(this, modelEt);
 			} else if (displacement.equals(""))
 			{
-				ToastUtils.showToast("请填写排量");
+				ToastUtils.show("请填写排量");
 				KeyboardUtil.showSoftInput(this, displacementEt);
 			} else
 			{

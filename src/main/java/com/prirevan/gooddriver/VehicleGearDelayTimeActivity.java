@@ -43,7 +43,7 @@ public class VehicleGearDelayTimeActivity extends BaseActivity implements View.O
 			int delayTime = Integer.parseInt(delayTimeTv.getText().toString());
 			// Zero is rejected, but negative values are not checked here.
 			if (delayTime == 0)
-				ToastUtils.showToast("请输入有效的时间");
+				ToastUtils.show("请输入有效的时间");
 			else
 			{
 				// The rules are nested JSON inside the common JSON. The rules must be written back
@@ -60,7 +60,7 @@ public class VehicleGearDelayTimeActivity extends BaseActivity implements View.O
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", userVehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.startActivityByIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		}
 	}

@@ -50,12 +50,12 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
             // A zero speed or rpm is rejected before anything is stored.
             int vss = Integer.parseInt(vssText.getText().toString());
             if (vss == 0) {
-                ToastUtils.showToast("请输入有效的速度");
+                ToastUtils.show("请输入有效的速度");
                 return;
             }
             int rpm = Integer.parseInt(rpmText.getText().toString());
             if (rpm == 0) {
-                ToastUtils.showToast("请输入有效的转速");
+                ToastUtils.show("请输入有效的转速");
                 return;
             }
 
@@ -69,7 +69,7 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
                         // Thresholds must rise strictly with the gear. For example, 40 km/h for
                         // gear 5 is refused when gear 4 is already 40.
                         if (vss <= rules.getChangeVss4()) {
-                            ToastUtils.showToast(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
+                            ToastUtils.show(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
                             return;
                         }
 
@@ -78,7 +78,7 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
                         break;
                     case 6:
                         if (vss <= rules.getChangeVss5()) {
-                            ToastUtils.showToast(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
+                            ToastUtils.show(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
                             return;
                         }
 
@@ -107,7 +107,7 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
                         break;
                     case 3:
                         if (vss <= rules.getChangeVss2()) {
-                            ToastUtils.showToast(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
+                            ToastUtils.show(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
                             return;
                         }
 
@@ -116,7 +116,7 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
                         break;
                     case 4:
                         if (vss <= rules.getChangeVss3()) {
-                            ToastUtils.showToast(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
+                            ToastUtils.show(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
                             return;
                         }
 
@@ -125,7 +125,7 @@ public class VehicleGearSettingActivity extends BaseActivity implements View.OnC
                         break;
                     case 5:
                         if (vss <= rules.getChangeVss4()) {
-                            ToastUtils.showToast(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
+                            ToastUtils.show(gear + "挡速度必须大于" + (gear - 1) + "挡速度");
                             return;
                         }
 

@@ -108,10 +108,10 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
             // Pro users cannot add vehicles here. The same check guards setting a default and
             // deleting.
             if (UserUtils.isProUser()) {
-                ToastUtils.showUnavailable();
+                ToastUtils.show();
             } else {
                 TempConfig.setUvId(this, 0);
-                ActivityLauncher.launch(this, VehicleBrandActivity.class);
+                ActivityLauncher.startActivity(this, VehicleBrandActivity.class);
             }
         }
     }
@@ -359,14 +359,14 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("USER_VEHICLE", this.vehicle);
                         intent.putExtras(bundle);
-                        ActivityLauncher.launchIntent(context, intent);
+                        ActivityLauncher.startActivity(context, intent);
                     } else {
                         // 跳转至设备详情页面
                         Intent intent = new Intent(context, VehicleDeviceActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("USER_VEHICLE", this.vehicle);
                         intent.putExtras(bundle);
-                        ActivityLauncher.launchIntent(context, intent);
+                        ActivityLauncher.startActivity(context, intent);
                     }
                 } else if (v == this.defaultText) { // 设置默认
                     // The default vehicle is rejected before the pro-user check, so it gets its
@@ -375,7 +375,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.show("该车辆为默认车辆");
                     } else {
                         if (UserUtils.isProUser()) {
-                            ToastUtils.showUnavailable();
+                            ToastUtils.show();
                         } else {
                             ToastUtils.showDialog(context, "修改默认车辆", "设置该车辆为自动连接车辆?",
                                     new VehicleDefaultConfirmListener(this, this.vehicle));
@@ -386,7 +386,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("USER_VEHICLE", this.vehicle);
                     intent.putExtras(bundle);
-                    ActivityLauncher.launchIntent(context, intent);
+                    ActivityLauncher.startActivity(context, intent);
                 } else if (v == this.deleteText) { // 删除
                     // Checks run in this order: the default vehicle and a vehicle with a bound
                     // device cannot be deleted, pro users are refused, and only then is
@@ -397,7 +397,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.show("已绑定优驾盒子的车辆不可以删除\n请先取消绑定后再进行删除");
                     } else {
                         if (UserUtils.isProUser()) {
-                            ToastUtils.showUnavailable();
+                            ToastUtils.show();
                         } else {
                             ToastUtils.showDialog(context, "删除车辆", "确定删除该车辆?",
                                     new VehicleDeleteConfirmListener(this, this.vehicle));

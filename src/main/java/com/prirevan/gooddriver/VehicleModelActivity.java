@@ -67,7 +67,7 @@ public class VehicleModelActivity extends BaseTempActivity implements AdapterVie
         Intent intent = new Intent(this, VehicleDetailActivity.class);
         // The list has no header views, so the click position indexes models directly.
         intent.putExtra("DVN_ID", models.get(position).getDVN_ID());
-        ActivityLauncher.launchIntent(this, intent);
+        ActivityLauncher.startActivity(this, intent);
     }
 
     /**

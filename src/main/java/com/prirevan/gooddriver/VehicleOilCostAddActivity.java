@@ -184,15 +184,15 @@ public class VehicleOilCostAddActivity extends BaseActivity implements View.OnCl
 			// Price and cost must both be non-zero before saving. Volume needs no check because it
 			// is derived from them.
 			if (costHistory.getUOCH_GAS_PRICE() == 0) {
-				ToastUtils.showToast("请填写油价");
+				ToastUtils.show("请填写油价");
 				return;
 			} else if (costHistory.getUOCH_COST() == 0) {
-				ToastUtils.showToast("请填写花费");
+				ToastUtils.show("请填写花费");
 				return;
 			}
 			// The date is read back from the label the date picker writes to, so that label must
 			// keep the yyyy-MM-dd format.
-			costHistory.setUOCH_TIME(DateUtils.parse(timeView.getText().toString(), "yyyy-MM-dd"));// 时间
+			costHistory.setUOCH_TIME(DateUtils.parseDateWithPattern(timeView.getText().toString(), "yyyy-MM-dd"));// 时间
 			new VehicleOilCostRecordAddTask(costHistory, new VehicleOilCostRecordAddTask.OnUpdateListener() {
 
 				@Override

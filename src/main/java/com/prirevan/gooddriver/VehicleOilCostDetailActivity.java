@@ -63,7 +63,7 @@ public class VehicleOilCostDetailActivity extends BaseActivity implements View.O
 		// The extra must be present, because all labels below read from it.
 		costHistory = (USER_OIL_COST_HISTORY) getIntent().getSerializableExtra(USER_OIL_COST_HISTORY.class.getName());
 
-		timeView.setText(DateUtils.format(costHistory.getUOCH_TIME(), "yyyy-MM-dd"));
+		timeView.setText(DateUtils.formatDate(costHistory.getUOCH_TIME(), "yyyy-MM-dd"));
 		gasView.setText(new VehicleGas(costHistory.getUOCH_GAS_TYPE()).getShowGas());
 		priceView.setText(StringUtils.formatDecimal(costHistory.getUOCH_GAS_PRICE()) + "元/升");
 		costView.setText(StringUtils.formatDecimal(costHistory.getUOCH_COST()) + "元");

@@ -186,16 +186,16 @@ public class VehicleOilCostEditActivity extends BaseActivity implements View.OnC
 			// Price and cost must be non-zero before saving, so a zero entered for either is
 			// rejected here.
 			if (costHistory.getUOCH_GAS_PRICE() == 0) {
-				ToastUtils.showToast("请填写油价");
+				ToastUtils.show("请填写油价");
 				return;
 			} else if (costHistory.getUOCH_COST() == 0) {
-				ToastUtils.showToast("请填写花费");
+				ToastUtils.show("请填写花费");
 				return;
 			}
 
 			// The date is parsed from the picker label, so that label must keep the yyyy-MM-dd
 			// format.
-			costHistory.setUOCH_TIME(DateUtils.parse(timeView.getText().toString(), "yyyy-MM-dd"));// 时间
+			costHistory.setUOCH_TIME(DateUtils.parseDateWithPattern(timeView.getText().toString(), "yyyy-MM-dd"));// 时间
 			new VehicleOilCostRecordUpdateTask(costHistory, new VehicleOilCostRecordUpdateTask.OnUpdateListener() {
 
 				@Override
@@ -213,7 +213,7 @@ public class VehicleOilCostEditActivity extends BaseActivity implements View.OnC
 				}
 			}).execute2();
 		} else if (v == deleteButton)
-			ToastUtils.showConfirmDialog(this, "删除", "确定删除该加油记录？", new DialogInterface.OnClickListener() {
+			ToastUtils.showDialog(this, "删除", "确定删除该加油记录？", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -86,7 +86,7 @@ public class VehicleOilCostRecordActivity extends BaseActivity implements View.O
 		if (v == addButton)
 		{// 新增加油记录
 			if (UserUtils.isProUser())
-				ToastUtils.showRestrictedToast();
+				ToastUtils.show();
 			else
 			{
 				Intent intent = new Intent(this, VehicleOilCostAddActivity.class);
@@ -173,7 +173,7 @@ public class VehicleOilCostRecordActivity extends BaseActivity implements View.O
 			// 通过position从items中获取对应的实体
 			USER_OIL_COST_HISTORY o = items.get(position);
 
-			h.timeText.setText(DateUtils.format(o.getUOCH_TIME(), "yyyy-MM-dd"));
+			h.timeText.setText(DateUtils.formatDate(o.getUOCH_TIME(), "yyyy-MM-dd"));
 			h.priceText.setText(StringUtils.formatDecimal(o.getUOCH_GAS_PRICE()) + "元/升");
 			h.costText.setText(StringUtils.formatDecimal(o.getUOCH_COST()) + "元");
 

@@ -92,7 +92,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		} else
 		{
 			dateLayout.setVisibility(View.VISIBLE);
-			dateText.setText(DateUtils.format(date, "yyyy-MM-dd"));
+			dateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
 		}
 
 		String province = vehicle.getUV_PROVINCE();
@@ -109,7 +109,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 			provinceLayout.setVisibility(View.VISIBLE);
 
 			provinceText.setText(province);
-			provinceDateText.setText(DateUtils.format(oilDate, "yyyy-MM-dd"));
+			provinceDateText.setText(DateUtils.formatDate(oilDate, "yyyy-MM-dd"));
 			provincePriceText.setText(oilPrice + "");
 		}
 	}
@@ -131,7 +131,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 	protected final void onRightButtonClick()
 	{
 		if (UserUtils.isProUser())
-			ToastUtils.showRestrictedToast();
+			ToastUtils.show();
 		else
 		{
 			Intent intent = new Intent(this, VehicleOilCostAddActivity.class);
@@ -171,7 +171,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		if (v == modifyButton)
 		{
 			if (UserUtils.isProUser())
-				ToastUtils.showRestrictedToast();
+				ToastUtils.show();
 			else
 			{
 				Intent intent = new Intent(this, VehicleOilPriceModifyActivity.class);

@@ -92,7 +92,7 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 			else
 			{
 				// The time sent is the date in timeText, replacing the time set in onCreate.
-				history.setUOPH_TIME(DateUtils.parse(uocDate, "yyyy-MM-dd"));
+				history.setUOPH_TIME(DateUtils.parseDateWithPattern(uocDate, "yyyy-MM-dd"));
 				new VehicleOilPriceUploadTask(history, new OilPriceUpdateCallback(this, history)).start();
 			}
 		} else if (v == priceLayout)
@@ -152,7 +152,7 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 		float oilPrice = getIntent().getFloatExtra("VALUE", 0);
 		if (value != 0)
 		{
-			date = DateUtils.format(new Date(value), "yyyy-MM-dd");
+			date = DateUtils.formatDate(new Date(value), "yyyy-MM-dd");
 			price = oilPrice;
 			originalPrice = price;
 			// The original date is left empty on this path, so any non-empty date text counts as a
@@ -161,13 +161,13 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 		} else
 		{
 			price = vehicle.getUV_OIL_PRICE_LAST();
-			date = DateUtils.format(vehicle.getUV_OIL_PRICE_DATE_LAST(), "yyyy-MM-dd");
+			date = DateUtils.formatDate(vehicle.getUV_OIL_PRICE_DATE_LAST(), "yyyy-MM-dd");
 			// Same fallback as the price screen: last price, then province price, then the
 			// fuel-type default. Each 0 means "not set".
 			if (price == 0)
 			{
 				price = vehicle.getUV_OIL_PRICE();
-				date = DateUtils.format(vehicle.getUV_OIL_PRICE_DATE(), "yyyy-MM-dd");
+				date = DateUtils.formatDate(vehicle.getUV_OIL_PRICE_DATE(), "yyyy-MM-dd");
 				if (price == 0)
 				{
 					price = new VehicleGas(gasType).getPrice();

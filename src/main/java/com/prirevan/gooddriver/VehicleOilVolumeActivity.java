@@ -54,7 +54,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 
 			// An empty field is rejected with a toast and nothing is returned or sent.
 			if (input.equals(""))
-				ToastUtils.showToast("请输入油箱容量");
+				ToastUtils.show("请输入油箱容量");
 			else if (vehicle == null)
 			{
 				// -1 equals Activity.RESULT_OK. The caller reads the typed text from the Intent
@@ -77,7 +77,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		KeyboardUtil.applyInputMode(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.vehicle_oil_volume);
 
 		backButton = (ImageButton) findViewById(R.id.vehicle_oil_volume_back_ib);

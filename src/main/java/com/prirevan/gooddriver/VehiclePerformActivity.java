@@ -93,7 +93,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
     {
         Intent intent = new Intent(activity, DrivingTestMainActivity.class);
         intent.putExtra("ISCONNECTED", isConnected);
-        ActivityLauncher.start(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
     
     /**
@@ -192,7 +192,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
             {
                 e.printStackTrace();
             }
-        } else ToastUtils.showAction(this, new VehicleBindDialogAction(this, vehicle));
+        } else ToastUtils.showBindDialog(this, new VehicleBindDialogAction(this, vehicle));
     }
     
     /**
@@ -209,7 +209,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
         Intent intent = new Intent(this, DrivingTestAboutActivity.class);
         // Passes the current state so the about screen starts from it.
         intent.putExtra("ISCHECKED", isChecked);
-        ActivityLauncher.startForResult(this, intent, requestCodeAbout);
+        ActivityLauncher.startActivityForResult(this, intent, requestCodeAbout);
     }
     
     @Override
@@ -243,10 +243,10 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
     {
         if (v == tvHistory)
         {
-            ActivityLauncher.start((Context) this, DrivingTestRecordListActivity.class);
+            ActivityLauncher.startActivity((Context) this, DrivingTestRecordListActivity.class);
         } else if (v == rlSetting)
         {
-            ActivityLauncher.start((Context) this, DrivingTestSettingActivity.class);
+            ActivityLauncher.startActivity((Context) this, DrivingTestSettingActivity.class);
         } else if (v == rlSpeedUp)
         {
             // A test needs the about screen accepted first. Otherwise that screen opens and
@@ -258,7 +258,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
             {
                 Intent intent = new Intent(this, DrivingTestAboutActivity.class);
                 intent.putExtra("ISCHECKED", isChecked);
-                ActivityLauncher.startForResult(this, intent, requestCodeConnect);
+                ActivityLauncher.startActivityForResult(this, intent, requestCodeConnect);
             }
         } else if (v == rlSpeedDown)
         {

@@ -158,7 +158,7 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                     // run once the scanner finds the device.
                     new BluetoothScanner(this, bluetoothAdapter, bluetoothDevice, new ScanConnectAction(this, //
                             deviceType, deviceKey, bluetoothDevice)).start();
-                } else ToastUtils.showAction(this, new ScanBindDialogAction(this, vehicle));
+                } else ToastUtils.showBindDialog(this, new ScanBindDialogAction(this, vehicle));
             }
         } else if (v == btnUploadLog)
         {

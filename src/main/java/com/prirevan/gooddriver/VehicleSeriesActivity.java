@@ -203,7 +203,7 @@ public class VehicleSeriesActivity extends BaseTempActivity implements View.OnTo
 		Intent intent = new Intent(this, VehicleModelActivity.class);
 		intent.putExtra("DVN_BRAND", series.get(position).getDVN_BRAND());
 		intent.putExtra("DVN_SERIES", series.get(position).getDVN_SERIES());
-		ActivityLauncher.start(this, intent);
+		ActivityLauncher.startActivity(this, intent);
 	}
 
 	@Override

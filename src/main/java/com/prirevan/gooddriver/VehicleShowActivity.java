@@ -185,7 +185,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 		int buyTime = vehicle.getUV_AGE();
 		if(buyTime != 0)
 		{
-			buyTimeText.setText(DateUtils.format(DateUtils.parse("" + buyTime, "yyyyMM"), "yyyy-MM"));
+			buyTimeText.setText(DateUtils.formatDate(DateUtils.parseDateWithPattern("" + buyTime, "yyyyMM"), "yyyy-MM"));
 		}
 
 		// The price falls back in this order: the last recorded price, then the vehicle price,
@@ -210,12 +210,12 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 	{
 		if(UserUtils.isProUser())
 		{
-			ToastUtils.showNotAllowed();
+			ToastUtils.show();
 		}
 		else
 		{
 			TempConfig.setUvId(this, vehicle.getUV_ID());
-			ActivityLauncher.startByClass((Context)this, VehicleBrandActivity.class);
+			ActivityLauncher.startActivity((Context)this, VehicleBrandActivity.class);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 		{
 			String buyTime = data.getAction();
 			vehicle.setUV_AGE(Integer.parseInt(buyTime));
-			buyTimeText.setText(DateUtils.format(DateUtils.parse(buyTime, "yyyyMM"), "yyyy-MM"));
+			buyTimeText.setText(DateUtils.formatDate(DateUtils.parseDateWithPattern(buyTime, "yyyyMM"), "yyyy-MM"));
 		}
 		else if(requestCode == requestOilPrice)
 		{
@@ -281,7 +281,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 	{
 		if(UserUtils.isProUser())
 		{
-			ToastUtils.showNotAllowed();
+			ToastUtils.show();
 		}
 		else
 		{
@@ -341,7 +341,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 				intent.putExtras(bundle);
 				// Speed, power and gear screens are opened without a result. The speed change is
 				// picked up again in onResume.
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 			else if(v == oilPriceLayout)
 			{
@@ -359,7 +359,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", vehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 			else if(v == gearSettingLayout)
 			{
@@ -368,7 +368,7 @@ public class VehicleShowActivity extends BaseCommonTopActivity implements View.O
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("USER_VEHICLE", vehicle);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		KeyboardUtil.adjustSoftInput(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.vehicle_speed_adjust);
 
 		initTopViewWithText("校正速度", getResources().getString(R.string.common_save), true);

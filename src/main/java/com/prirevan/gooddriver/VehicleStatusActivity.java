@@ -72,7 +72,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 
 	@Override
 	protected final void onAboutClick() {
-		ActivityLauncher.launch(this, DetectAboutActivity.class);
+		ActivityLauncher.startActivity(this, DetectAboutActivity.class);
 	}
 
 	/**
@@ -96,17 +96,17 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 	public void onBackPressed() {
 		// This activity runs inside a parent activity, so back is handed to the parent rather than
 		// closing this screen.
-		ActivityLauncher.goBack(getParent());
+		ActivityLauncher.confirmExit(getParent());
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == detectNowText) {
-			ActivityLauncher.launch(this, VehicleDetectingActivity.class);
+			ActivityLauncher.startActivity(this, VehicleDetectingActivity.class);
 		} else if (v == drivingTestText) {
-			ActivityLauncher.launch(this, VehiclePerformActivity.class);
+			ActivityLauncher.startActivity(this, VehiclePerformActivity.class);
 		} else if (v == detectManualLayout || v == tireImage || v == engineImage || v == outsideImage) {
-			ActivityLauncher.launch(this, VehicleDetectManualActivity.class);
+			ActivityLauncher.startActivity(this, VehicleDetectManualActivity.class);
 		} else if (v == detectResultImage) {
 			// Walks the rows in list order, and the fault code row (id 0) is always first. With a
 			// positive code count it returns after this row, whether or not codes could be listed.
@@ -125,7 +125,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 							}
 							Intent intent = new Intent(this, DetectTroubleCodesActivity.class);
 							intent.putStringArrayListExtra("COMMON_LIST", detectCodes);
-							ActivityLauncher.launchIntent(this, intent);
+							ActivityLauncher.startActivity(this, intent);
 						}
 
 						return;
@@ -137,7 +137,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 
 					Intent intent = new Intent(this, DetectAboutActivity.class);
 					intent.putExtra("page", 4);
-					ActivityLauncher.launchIntent(this, intent);
+					ActivityLauncher.startActivity(this, intent);
 					return;
 				}
 			}
@@ -146,14 +146,14 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 		} else if (v == oilVolumeText) {
 			// Pro users only get the default toast here and never reach the oil volume page.
 			if (UserUtils.isProUser()) {
-				ToastUtils.showDefaultToast();
+				ToastUtils.show();
 				return;
 			}
 			Intent intent = new Intent(this, VehicleOilVolumeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("USER_VEHICLE", vehicle);
 			intent.putExtras(bundle);
-			ActivityLauncher.launchIntent(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 				// A count of 0 opens the code page with no list. A count of -1 means no check has
 				// run; the code list is then null, so nothing opens.
 				if (checkResult.getCurrentValue() == 0) {
-					ActivityLauncher.launch(this, DetectTroubleCodesActivity.class);
+					ActivityLauncher.startActivity(this, DetectTroubleCodesActivity.class);
 				} else {
 					ArrayList<DATA_DTC> dataDtcList = detectData.getDATA_DTCs();
 					if (dataDtcList != null && !dataDtcList.isEmpty()) {
@@ -219,7 +219,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 						}
 						Intent intent = new Intent(this, DetectTroubleCodesActivity.class);
 						intent.putStringArrayListExtra("COMMON_LIST", detectCodes);
-						ActivityLauncher.launchIntent(this, intent);
+						ActivityLauncher.startActivity(this, intent);
 					}
 				}
 			} else { // 在线监测
@@ -227,7 +227,7 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(OnlineCheckResult.class.getName(), checkResult);
 				intent.putExtras(bundle);
-				ActivityLauncher.launchIntent(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 			}
 		}
 	}
@@ -333,15 +333,15 @@ public class VehicleStatusActivity extends BaseCommonTopActivity implements View
 			if (startTime.getTime() < nowTime.getTime()) {
 				startTime = nowTime;
 			}
-			detectTimeText.setText(DateUtils.format(startTime, "yyyy-MM-dd") + " 至 " + DateUtils.format(endTime, "yyyy-MM-dd"));
+			detectTimeText.setText(DateUtils.formatDate(startTime, "yyyy-MM-dd") + " 至 " + DateUtils.formatDate(endTime, "yyyy-MM-dd"));
 		} else {
 			detectTimeText.setText("未检测");
 		}
 
 		DATA_MANUAL dataManual = detectData.getDATA_MANUAL();
 		if (dataManual != null && dataManual.getM_DATE() != null) {
-			int mDay = DateUtils.toDays(dataManual.getM_DATE().getTime());
-			int nowDay = DateUtils.toDays(DateUtils.currentTimeMillis());
+			int mDay = DateUtils.dayNumber(dataManual.getM_DATE().getTime());
+			int nowDay = DateUtils.dayNumber(DateUtils.currentTimeMillis());
 			// A manual check stays valid for 7 days. For example, a check done 2 days ago leaves
 			// 5. At 7 or more days it shows as expired and all three icons reset to unknown.
 			int restDay = 7 - (nowDay - mDay);

@@ -31,13 +31,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		switch (tempInt) {
 		case -1:// 进入登录界面
-			ActivityLauncher.launch(this, LoginActivity.class);
+			ActivityLauncher.startActivity(this, LoginActivity.class);
 			break;
 		case 0:// 设置应用功能
-			ActivityLauncher.launch(this, SettingAppFunctionActivity.class);
+			ActivityLauncher.startActivity(this, SettingAppFunctionActivity.class);
 			break;
 		case 1:// 设置车辆功能
-			ActivityLauncher.launch(this, SettingVersionFunctionActivity.class);
+			ActivityLauncher.startActivity(this, SettingVersionFunctionActivity.class);
 			break;
 		}
 

@@ -294,6 +294,6 @@ public class MainScreenTest {
         assertTrue("the guide's button", Screens.goOn(guide));
         assertEquals(LoginActivity.class.getName(), Screens.next(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
-        assertEquals("the guide of this version was shown", -1, NewFeatureFlags.getGuideState(guide));
+        assertEquals("the guide of this version was shown", -1, NewFeatureFlags.compareGuideVersion(guide));
     }
 }

@@ -342,7 +342,7 @@ public class SettingsTest {
     @Test
     public void theLogIsUploadedToTheFileApi() throws Exception {
         userWithVehicle();
-        LogHelper.log("a line of the app's log");
+        LogHelper.write("a line of the app's log");
         Activity feedback = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), FeedbackFragment.class));
         view(feedback, "activity_feedback_view_log").performClick();
         DeviceFixtures.tapInDialog("确定");

@@ -30,7 +30,7 @@ public class TrafficEventDetailActivity extends Activity implements View.OnClick
     }
 
     private static String time(Date date) {
-        return date != null ? DateUtils.format(date, "yyyy-MM-dd HH:mm") : "";
+        return date != null ? DateUtils.formatDate(date, "yyyy-MM-dd HH:mm") : "";
     }
 
     @Override

@@ -98,7 +98,7 @@ public class TrafficFavoriteActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == addButton) {
-            ActivityLauncher.launch(this, TrafficFavoriteAddActivity.class);
+            ActivityLauncher.startActivity(this, TrafficFavoriteAddActivity.class);
         }
     }
 
@@ -110,7 +110,7 @@ public class TrafficFavoriteActivity extends Activity implements View.OnClickLis
             Intent intent = new Intent(this, TrafficMapActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(BaseRoadEvent.class.getName(), (BaseRoadEvent) item);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         }
     }
 }

@@ -107,13 +107,13 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 		// Traffic events (TYPE 1) show only the occur time. Other events show a range "start 至
 		// end" when an over time exists, and only the start when it is null.
 		if (event.getTYPE() == 1) {
-			messageTimeView.setText(DateUtils.format(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm"));
+			messageTimeView.setText(DateUtils.formatDate(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm"));
 		} else {
 			final Date OVER_TIME = event.getEVENT_OVER_TIME();
 			if (OVER_TIME == null) {
-				messageTimeView.setText(DateUtils.format(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm"));
+				messageTimeView.setText(DateUtils.formatDate(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm"));
 			} else {
-				messageTimeView.setText(DateUtils.format(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + DateUtils.format(OVER_TIME, "yyyy-MM-dd HH:mm"));
+				messageTimeView.setText(DateUtils.formatDate(event.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + DateUtils.formatDate(OVER_TIME, "yyyy-MM-dd HH:mm"));
 			}
 		}
 		startPointView.setText(event.getSTART_TOLL_GATE());
@@ -132,7 +132,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 		if (view == backButton) {
 			finish();
 		} else if (view == aboutButton) {
-			ActivityLauncher.launch((Context) this, TrafficAboutActivity.class);
+			ActivityLauncher.startActivity((Context) this, TrafficAboutActivity.class);
 		} else if (view == statusButton) {
 			final boolean selected = !statusButton.isSelected();
 			statusButton.setSelected(selected);
@@ -173,7 +173,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 		} else if (view == messageLayout) {
 			Intent intent = new Intent(this, TrafficEventDetailActivity.class);
 			intent.putExtra(BaseRoadEvent.class.getName(), currentEvent);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} else if (view == locationButton) {
 			final boolean selected = !locationButton.isSelected();
 
@@ -199,7 +199,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 				locationButton.setSelected(false);
 			}
 		} else if (view == favoritesButton) {
-			ActivityLauncher.launch((Context) this, TrafficFavoriteActivity.class);
+			ActivityLauncher.startActivity((Context) this, TrafficFavoriteActivity.class);
 		}
 	}
 

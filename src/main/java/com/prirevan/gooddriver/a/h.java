@@ -16,7 +16,7 @@ public class h {
     }
 
     public static h a(Context context) {
-        return new h(GuideFlagStore.getInstance(context));
+        return new h(GuideFlagStore.create(context));
     }
 
     /** Sets the flag. */

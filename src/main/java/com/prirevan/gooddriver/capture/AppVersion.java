@@ -87,11 +87,11 @@ public class AppVersion extends JsonModel {
     }
 
     public static AppVersion getCurrent(Context context) {
-        return UpdateSettings.getCurrentVersion(context);
+        return UpdateSettings.getIgnoredVersion(context);
     }
 
     public static AppVersion getLatest(Context context) {
-        return UpdateSettings.getLatestVersion(context);
+        return UpdateSettings.getNewVersion(context);
     }
 
     public boolean isNewerThanInstalled(Context context) {

@@ -38,13 +38,13 @@ public class LaunchAd extends JsonModel {
 
     public static LaunchAd load(Context context) {
         // Returns null when nothing was saved under app_loading.
-        String json = prefs(context).getString2("app_loading", null);
+        String json = prefs(context).getString("app_loading", null);
         return json == null ? null : (LaunchAd) new LaunchAd().parseJson(json);
     }
 
     public static boolean save(Context context, LaunchAd ad) {
         // Passing a null ad clears the stored entry.
-        return prefs(context).putString2("app_loading", ad == null ? null : ad.toJson());
+        return prefs(context).putString("app_loading", ad == null ? null : ad.toJson());
     }
 
     private boolean isActiveAt(long ms) {

@@ -222,7 +222,7 @@ public class PushCommand extends JsonModel
         private static WifiApInfo loadWifiApInfo(Context context, int vehicleId)
         {
             // One AP info is kept per vehicle, and a later save overwrites it.
-            String tValue = getStorage(context).getString3("_last_wifi_ap_info_" + vehicleId);
+            String tValue = getStorage(context).getString("_last_wifi_ap_info_" + vehicleId);
             return tValue == null ? null : JsonModel.parseObject(tValue, WifiApInfo.class);
         }
 
@@ -230,18 +230,18 @@ public class PushCommand extends JsonModel
         {
             // One command is kept per type and vehicle pair. Type 1 on vehicle 7 uses
             // "_user_push_command_1_7", so saving again replaces the earlier one.
-            String tValue = getStorage(context).getString3("_user_push_command_" + type + "_" + vehicleId);
+            String tValue = getStorage(context).getString("_user_push_command_" + type + "_" + vehicleId);
             return tValue == null ? null : JsonModel.parseObject(tValue, PushCommand.class);
         }
 
         private static boolean saveWifiApInfo(Context context, int vehicleId, WifiApInfo wifiApInfo)
         {
-            return getStorage(context).putString2("_last_wifi_ap_info_" + vehicleId, wifiApInfo.toJson());
+            return getStorage(context).putString("_last_wifi_ap_info_" + vehicleId, wifiApInfo.toJson());
         }
 
         private static boolean saveCommandRecord(Context context, PushCommand pushCommand)
         {
-            return getStorage(context).putString2("_user_push_command_" + pushCommand.getType() + "_" + pushCommand.getUV_ID(), pushCommand.toJson());
+            return getStorage(context).putString("_user_push_command_" + pushCommand.getType() + "_" + pushCommand.getUV_ID(), pushCommand.toJson());
         }
     }
 }

@@ -70,11 +70,11 @@ public class UserCaptureCommand extends JsonModel {
         }
 
         private static boolean saveCommand(Context context, UserCaptureCommand command) {
-            return prefs(context).putString2("_user_capture_command", command == null ? null : command.toJson());
+            return prefs(context).putString("_user_capture_command", command == null ? null : command.toJson());
         }
 
         private static UserCaptureCommand loadCommand(Context context) {
-            String json = prefs(context).getString3("_user_capture_command");
+            String json = prefs(context).getString("_user_capture_command");
             return json == null ? null : JsonModel.parseObject(json, UserCaptureCommand.class);
         }
     }

@@ -29,11 +29,6 @@ public class CommonConfig {
         return prefs(context).getString(KEY_ATSP + uvId, null);
     }
 
-    /** The vehicle's protocol as backed up with its firmware; null when unknown. */
-    public static String getDeviceFirmwareBackup(Context context, int uvId) {
-        return getAtsp(context, uvId);
-    }
-
     /** The firmware the box can roll back to; null when none is kept. */
     public static DeviceFirmware getDeviceFirmwareBackup(Context context, String markCode) {
         return JsonParser.fromJson(prefs(context).getString(KEY_FIRMWARE_BACKUP + markCode, null), DeviceFirmware.class);

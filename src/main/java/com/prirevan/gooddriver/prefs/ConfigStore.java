@@ -117,23 +117,6 @@ public class ConfigStore {
         prefs(context).edit().putBoolean(KEY_LOG_INITIALIZED, initialized).commit();
     }
 
-    public static void setShowVehicleId(Context context, int uvId) {
-        setUvId(context, uvId);
-    }
-
-    public static boolean saveVoltageCheckTime(Context context, long time) {
-        return setVoltageLastFire(context, time);
-    }
-
-    // 导航终点
-    public static boolean saveLocation(Context context, ShiftedPoint point) {
-        return setNaviLatLng(context, point);
-    }
-
-    public static ShiftedPoint getLocation(Context context) {
-        return getNaviLatLng(context);
-    }
-
     // 最后一次驾驶记录到的位置
     public static boolean saveLastLocation(Context context, ShiftedPoint point) {
         return point != null && prefs(context).edit().putString(KEY_LAST_LOCATION, point.formatLatLng()).commit();
@@ -143,35 +126,6 @@ public class ConfigStore {
     public static ShiftedPoint getLastLocation(Context context) {
         String latLng = prefs(context).getString(KEY_LAST_LOCATION, null);
         return latLng == null ? null : ShiftedPoint.parseFromLatLng(latLng);
-    }
-
-    public static boolean saveNavi(Context context, USER_NAVI userNavi) {
-        return setNaviLast(context, userNavi);
-    }
-
-    public static boolean saveUserNavi(Context context, USER_NAVI userNavi) {
-        return setNaviLast(context, userNavi);
-    }
-
-    public static USER_NAVI loadUserNavi(Context context) {
-        return getNaviLast(context);
-    }
-
-    // 调试用的行程ID
-    public static boolean saveTripId(Context context, long tripId) {
-        return setDebugRid(context, tripId);
-    }
-
-    public static long getTripId(Context context) {
-        return getDebugRid(context);
-    }
-
-    /**
-     * Whether the driving detect voice may play for the vehicle now: true once a day (the first
-     * call of a day records the time).
-     */
-    public static boolean isEnabled(Context context, int vId) {
-        return tryRecordVoiceTime(context, vId);
     }
 
     // 驾驶中的路线状态

@@ -55,36 +55,4 @@ public class DeviceConfigHelper {
     public boolean hasFlag(int vId, int config) {
         return (getFlags(vId) & config) == config;
     }
-
-    public static DeviceConfigHelper getInstance(Context context) {
-        return create(context);
-    }
-
-    public void setConfig(int vId, int config) {
-        addFlag(vId, config);
-    }
-
-    public void markVehicle(int vId, int config) {
-        addFlag(vId, config);
-    }
-
-    public void markShown(int vId, int config) {
-        addFlag(vId, config);
-    }
-
-    public void updateState(int vId, int config) {
-        addFlag(vId, config);
-    }
-
-    public boolean hasShown(int vId, int config) {
-        return hasFlag(vId, config);
-    }
-
-    public boolean checkVehicleFlag(int vId, int config) {
-        return hasFlag(vId, config);
-    }
-
-    public boolean isEnabled(int vId, int config) {
-        return hasFlag(vId, config);
-    }
 }

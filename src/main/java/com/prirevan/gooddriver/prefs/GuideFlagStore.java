@@ -58,37 +58,4 @@ public class GuideFlagStore {
         loadFlags();
         return (cachedFlags & flag) == flag;
     }
-
-    public static GuideFlagStore getInstance(Context context) {
-        return create(context);
-    }
-
-    public static GuideFlagStore get(Context context) {
-        return create(context);
-    }
-
-    /** Each instance reads the flags anew, so nothing is held after a logout. */
-    public static void clear() {
-        reset();
-    }
-
-    public void setFlag(int flag) {
-        addFlag(flag);
-    }
-
-    public void setGuideFlag(int flag) {
-        addFlag(flag);
-    }
-
-    public boolean isFlagSet(int flag) {
-        return hasFlag(flag);
-    }
-
-    public boolean checkFlag(int flag) {
-        return hasFlag(flag);
-    }
-
-    public void updateFlag(int flag) {
-        addFlag(flag);
-    }
 }

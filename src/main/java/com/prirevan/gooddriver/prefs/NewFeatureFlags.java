@@ -62,29 +62,4 @@ public class NewFeatureFlags {
     public static void saveGuideVersion(Context context) {
         saveVersionCode(context, KEY_GUIDE_VERSION);
     }
-
-    public static boolean hasAccNew(Context context) {
-        return isAccNew(context);
-    }
-
-    public static boolean hasTurnNew(Context context) {
-        return isTurnNew(context);
-    }
-
-    public static void clearAccNew(Context context) {
-        clearAccNewKey(context);
-    }
-
-    public static void clearTurnNew(Context context) {
-        clearTurnNewKey(context);
-    }
-
-    /** 未保存：0，当前版本更高：1，否则：-1（see {@link #compareGuideVersion}） */
-    public static int getGuideState(Context context) {
-        return compareGuideVersion(context);
-    }
-
-    public static void setGuideShown(Context context) {
-        saveGuideVersion(context);
-    }
 }

@@ -66,44 +66,4 @@ public class PreferenceStore {
     public boolean remove(String key) {
         return prefs.edit().remove(key).commit();
     }
-
-    public String getString2(String key, String def) {
-        return getString(key, def);
-    }
-
-    public String getString3(String key) {
-        return getString(key);
-    }
-
-    public boolean putString2(String key, String value) {
-        return putString(key, value);
-    }
-
-    public int getInt2(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public boolean putInt2(String key, int value) {
-        return putInt(key, value);
-    }
-
-    public long getLong2(String key, long def) {
-        return getLong(key, def);
-    }
-
-    public boolean putLong2(String key, long value) {
-        return putLong(key, value);
-    }
-
-    public boolean getBoolean2(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
-    public boolean putBoolean2(String key, boolean value) {
-        return putBoolean(key, value);
-    }
-
-    public boolean remove2(String key) {
-        return remove(key);
-    }
 }

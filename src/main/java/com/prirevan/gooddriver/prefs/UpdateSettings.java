@@ -112,43 +112,6 @@ public class UpdateSettings {
         return store(context).getBoolean(KEY_UPLOAD_WIFI, true);
     }
 
-    public static AppVersion getLatestVersion(Context context) {
-        return getNewVersion(context);
-    }
-
-    public static boolean saveUpdateInfo(Context context, AppVersion appVersion) {
-        return saveNewVersion(context, appVersion);
-    }
-
-    /** The version the user chose to skip. */
-    public static AppVersion getCurrentVersion(Context context) {
-        return getIgnoredVersion(context);
-    }
-
-    public static long getLastCheckTime(Context context) {
-        return getCameraDictTime(context);
-    }
-
-    public static boolean setLastCheckTime(Context context, long time) {
-        return saveCameraDictTime(context, time);
-    }
-
-    public static boolean saveCurrentPackage(Context context, UpdatePackage updatePackage) {
-        return saveNowDict(context, updatePackage);
-    }
-
-    public static UpdatePackage loadCurrentPackage(Context context) {
-        return getNowDict(context);
-    }
-
-    public static boolean saveLatestPackage(Context context, UpdatePackage updatePackage) {
-        return saveNewDict(context, updatePackage);
-    }
-
-    public static UpdatePackage loadLatestPackage(Context context) {
-        return getNewDict(context);
-    }
-
     private static final String KEY_AUTO_CHECK = "auto_check_key";
 
     /** Whether updates are looked for automatically; on by default. */

@@ -57,10 +57,6 @@ public class VersionConfig {
         return prefs(context).getString(KEY_DEVICE_VERSION_NOW + markCode, null);
     }
 
-    public static String getFirmwareVersion(Context context, String markCode) {
-        return getDeviceVersionNow(context, markCode);
-    }
-
     /** The newest firmware offered for the box; null when none is known. */
     public static DeviceFirmware getDeviceFirmwareNew(Context context, String markCode) {
         return read(context, KEY_DEVICE_FIRMWARE_NEW + markCode, DeviceFirmware.class);

@@ -34,7 +34,7 @@ public class DisplayFormatter {
 
     public static String formatDouble(double value) {
         // Values of 99.5 and above are shown in integer form.
-        if (value >= 99.5) return NumberFormatter.formatInteger(value);
+        if (value >= 99.5) return NumberFormatter.formatWhole(value);
         return NumberFormatter.formatShortest1(value);
     }
 

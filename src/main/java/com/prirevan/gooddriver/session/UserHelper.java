@@ -186,7 +186,7 @@ public class UserHelper {
         VehicleConfig.clearAll(context);
         saveUser(null);
         VehicleController.setCurrentVehicle(null);
-        GuideFlagStore.clear();
+        GuideFlagStore.reset();
     }
 
     /**

@@ -81,13 +81,13 @@ public class VehicleController {
 
 	private static void saveShowVehicleId(Context context, int uvId) {
 		PreferenceStore p = getPreferences(context);
-		p.putInt2("_show_uv_id_", uvId);
+		p.putInt("_show_uv_id_", uvId);
 	}
 
 	// 设置当前显示车辆id
 	public static void setShowVehicle(Context context, USER_VEHICLE uv) {
 		int uvId = uv == null ? 0 : uv.getUV_ID();
-		ConfigStore.setShowVehicleId(context, uvId);
+		ConfigStore.setUvId(context, uvId);
 	}
 
 	// 将显示的车辆ID放进当前车辆ID
@@ -104,7 +104,7 @@ public class VehicleController {
 	// 取得显示车辆的UV_ID
 	private static int getShowVehicleId(Context context) {
 		PreferenceStore p = getPreferences(context);
-		return p.getInt2("_show_uv_id_", 0);
+		return p.getInt("_show_uv_id_", 0);
 	}
 
 	// 取得用户车辆列表

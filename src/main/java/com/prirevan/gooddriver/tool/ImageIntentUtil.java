@@ -20,23 +20,11 @@ public class ImageIntentUtil {
         return intent;
     }
 
-    public static Intent getUri(File file) {
-        return getCaptureIntent(file);
-    }
-
     /** Picks one image from the gallery. */
     public static Intent getPictureIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         return intent;
-    }
-
-    public static Intent getPickPictureIntent() {
-        return getPictureIntent();
-    }
-
-    public static Intent getPickImageIntent() {
-        return getPictureIntent();
     }
 
     /** Picks any openable file. */
@@ -73,9 +61,5 @@ public class ImageIntentUtil {
                 cursor.close();
         }
         return path;
-    }
-
-    public static String getPickedImagePath(Context context, Intent data) {
-        return getFilePath(context, data);
     }
 }

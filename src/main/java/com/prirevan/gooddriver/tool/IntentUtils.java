@@ -21,22 +21,10 @@ public class IntentUtils {
         return intent;
     }
 
-    public static Intent prepareIntent(Intent intent) {
-        return prepare(intent);
-    }
-
-    public static Intent addStartFlags(Intent intent) {
-        return prepare(intent);
-    }
-
     public static Intent createViewIntent(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url == null ? "" : url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
-    }
-
-    public static Intent getUrlIntent(String url) {
-        return createViewIntent(url);
     }
 
     /**
@@ -55,14 +43,6 @@ public class IntentUtils {
         } catch (URISyntaxException e) {
             return null;
         }
-    }
-
-    public static Intent parseUri(String uri) {
-        return parseIntent(uri);
-    }
-
-    public static Intent parseLink(String link) {
-        return parseIntent(link);
     }
 
     /** Whether an installed activity can handle the intent. */
@@ -86,16 +66,8 @@ public class IntentUtils {
         }
     }
 
-    public static boolean tryStart(Context context, Intent intent) {
-        return startIntent(context, intent);
-    }
-
     public static boolean startActivityIfResolvable(Context context, Intent intent) {
         return canHandle(context, intent) && startIntent(context, intent);
-    }
-
-    public static void startActivity(Context context, Intent intent) {
-        startIntent(context, intent);
     }
 
     /** Opens the dialler with the number filled in. */
@@ -103,10 +75,6 @@ public class IntentUtils {
         if (TextUtils.isEmpty(phone))
             return false;
         return startIntent(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim())));
-    }
-
-    public static boolean callPhone(Context context, String phone) {
-        return dial(context, phone);
     }
 
     public static void copyToClipboard(Context context, String text) {

@@ -244,9 +244,4 @@ public class LogHelper
             }
         }
     }
-
-    public static void log(String log)
-    {
-        write(log);
-    }
 }

@@ -43,11 +43,6 @@ public class MessageHelper {
         return showCallbackDialog(context, title, message, "确定", null, callback);
     }
 
-    /** A two-button dialog (see {@link #showCallbackDialog}). */
-    public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
     /** A two-button dialog that back and outside touches do not close. */
     public static Dialog showNonCancelableDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
         Dialog dialog = createCallbackDialog(context, title, message, confirmText, cancelText, callback);
@@ -159,19 +154,6 @@ public class MessageHelper {
         showCustomToast(message, R.drawable.common_action_succeed);
     }
 
-    public static void show(String message) {
-        showToast(message);
-    }
-
-    public static void textToast(String message) {
-        showToast(message);
-    }
-
-    /** A message with one button, shown at once (see {@link #createDialog}). */
-    public static Dialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText) {
-        return createDialog(context, title, message, confirmText);
-    }
-
     public static Dialog showDialog(Context context, CharSequence title, CharSequence message) {
         return createDialog(context, title, message, "确定");
     }
@@ -179,43 +161,5 @@ public class MessageHelper {
     /** A confirm-only dialog that back and outside touches do not close; the callback runs on confirm. */
     public static Dialog showMessageDialog(Context context, CharSequence title, CharSequence message, Callback<Void> confirmCallback) {
         return showNonCancelableDialog(context, title, message, "确定", confirmCallback);
-    }
-
-    /** Created, not shown; null for a finishing activity. */
-    public static Dialog createActionDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return createCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    /** A two-button dialog, shown at once (see {@link #showCallbackDialog}). */
-    public static Dialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showChoiceDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showDialogWithButtons(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showYesNoDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showTwoButtonDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showOptionDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showDualButtonDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
-    }
-
-    public static Dialog showSelectDialog(Context context, CharSequence title, CharSequence message, CharSequence confirmText, CharSequence cancelText, ButtonCallback callback) {
-        return showCallbackDialog(context, title, message, confirmText, cancelText, callback);
     }
 }

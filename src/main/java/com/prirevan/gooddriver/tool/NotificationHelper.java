@@ -67,8 +67,4 @@ public class NotificationHelper {
     public static NotificationManager getNotificationManager(Context context) {
         return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
-
-    public static void cancel(Context context, int id) {
-        cancelNotification(context, id);
-    }
 }

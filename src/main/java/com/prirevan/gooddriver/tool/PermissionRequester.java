@@ -23,14 +23,6 @@ public class PermissionRequester {
         fragment.requestPermissions(permissions, requestCode);
     }
 
-    public static void request(Fragment fragment, String[] permissions, int requestCode) {
-        requestPermissions(fragment, permissions, requestCode);
-    }
-
-    public static void requestPermission(Fragment fragment, String[] permissions, int requestCode) {
-        requestPermissions(fragment, permissions, requestCode);
-    }
-
     public static int checkSelfPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }

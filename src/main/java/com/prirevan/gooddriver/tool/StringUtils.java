@@ -81,7 +81,7 @@ public class StringUtils {
      * 隐藏电话号码中间四位
      */
     public static String maskPhone(String phone) {
-        if (AccountValidator.isPhoneNumber(phone)) {
+        if (AccountValidator.isMobile(phone)) {
             phone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
         }
         return phone;

@@ -273,11 +273,6 @@ public class TimeUtils {
 		return Integer.parseInt(times[0]) + "点" + Integer.parseInt(times[1]) + "分";
 	}
 
-	/** A duration in milliseconds as "HH:mm:ss". */
-	public static String formatDuration(long millis) {
-		return formatMillisAsHhMmSs(millis);
-	}
-
 	/** A duration in milliseconds as hours and minutes, "HH:mm". */
 	public static String formatShortDuration(long millis) {
 		long minutes = Math.max(0L, millis) / 60000;

@@ -26,21 +26,12 @@ public class ViewUtil {
         view.measure(widthSpec, heightSpec);
     }
 
-    public static void measureView(View view) {
-        measure(view);
-    }
-
     public static void hideSoftInput(View view) {
         if (view == null)
             return;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    /** Adds the view over the whole content of the activity's window. */
-    public static void addViewToTop(Activity activity, FrameLayout view) {
-        attachToActivity(activity, view);
     }
 
     public static void attachToActivity(Activity activity, View view) {

@@ -19,41 +19,9 @@ public class AccountValidator {
         return text != null && MOBILE_INPUT.matcher(text).matches();
     }
 
-    public static boolean isPhoneFormat(String text) {
-        return isMobileInput(text);
-    }
-
-    public static boolean isPhoneInputValid(String text) {
-        return isMobileInput(text);
-    }
-
-    public static boolean isValidPhoneInput(String text) {
-        return isMobileInput(text);
-    }
-
     /** A complete mobile number (11 digits starting with 13..19). */
     public static boolean isMobile(String text) {
         return text != null && MOBILE.matcher(text).matches();
-    }
-
-    public static boolean isMobileNumber(String text) {
-        return isMobile(text);
-    }
-
-    public static boolean isPhoneNumber(String text) {
-        return isMobile(text);
-    }
-
-    public static boolean isCompletePhoneNumber(String text) {
-        return isMobile(text);
-    }
-
-    public static boolean isMobileValid(String text) {
-        return isMobile(text);
-    }
-
-    public static boolean isValidMobile(String text) {
-        return isMobile(text);
     }
 
     /** A mobile number or a fixed-line number (with or without area code). */
@@ -67,9 +35,5 @@ public class AccountValidator {
     /** Non-empty text made of digits only. */
     public static boolean isNumeric(String text) {
         return text != null && DIGITS.matcher(text).matches();
-    }
-
-    public static boolean isAllDigits(String text) {
-        return isNumeric(text);
     }
 }

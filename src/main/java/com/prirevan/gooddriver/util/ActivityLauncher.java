@@ -30,78 +30,10 @@ public class ActivityLauncher {
         startActivity(context, new Intent(context, cls));
     }
 
-    public static void start(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void start(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void launch(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void launch(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void launchIntent(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void launchClass(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void openActivity(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void openActivity(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void startByClass(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void startClass(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void startIntent(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void startWithIntent(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void startActivityByIntent(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
     // ---- start an activity for a result ----
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void startForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void startIntentForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void launch(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void launchForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
     }
 
     /** Starts the class for a result under {@link #REQUEST_CODE_DEFAULT}. */
@@ -149,21 +81,9 @@ public class ActivityLauncher {
         }
     }
 
-    public static void openWeb(Context context, String url, boolean inApp) {
-        openLink(context, url, inApp);
-    }
-
-    public static void startUrl(Context context, String url, boolean inApp) {
-        openLink(context, url, inApp);
-    }
-
     /** Opens the url (for example a download) in the system browser. */
     public static void openUrl(Context context, String url) {
         openLink(context, url, false);
-    }
-
-    public static void openUrl(Context context, String url, boolean inApp) {
-        openLink(context, url, inApp);
     }
 
     // ---- back key ----
@@ -174,25 +94,5 @@ public class ActivityLauncher {
      */
     public static boolean confirmExit(Activity activity) {
         return activity != null && ActivityUtil.exitOnDoubleBack(activity);
-    }
-
-    public static void goBack(Activity activity) {
-        confirmExit(activity);
-    }
-
-    public static void back(Activity activity) {
-        confirmExit(activity);
-    }
-
-    public static void handleBack(Activity activity) {
-        confirmExit(activity);
-    }
-
-    public static void handleBackPressed(Activity activity) {
-        confirmExit(activity);
-    }
-
-    public static void finishActivity(Activity activity) {
-        confirmExit(activity);
     }
 }

@@ -53,10 +53,6 @@ public class BitmapCache {
         }
     }
 
-    public static Bitmap createQrBitmap(String text, int width, int height) {
-        return createQrCode(text, width, height);
-    }
-
     /** The icon of a goods type: the goods of the shop are coupons, so every type shows the coupon icon. */
     public static int getTypeResId(int goodsTypeId) {
         return R.drawable.coupon;

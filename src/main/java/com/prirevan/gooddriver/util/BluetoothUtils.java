@@ -23,14 +23,6 @@ public class BluetoothUtils {
         return null;
     }
 
-    public static BluetoothDevice getBondedDevice(BluetoothAdapter adapter, String address) {
-        return findDevice(adapter, address);
-    }
-
-    public static BluetoothDevice findBluetoothDevice(BluetoothAdapter adapter, String address) {
-        return findDevice(adapter, address);
-    }
-
     /** The device with the address, paired or not; null for an invalid address. */
     public static BluetoothDevice getRemoteDevice(BluetoothAdapter adapter, String address) {
         if (adapter == null || address == null || !BluetoothAdapter.checkBluetoothAddress(address.toUpperCase()))

@@ -18,10 +18,6 @@ public class BroadcastSender {
         context.sendBroadcast(intent);
     }
 
-    public static void sendBroadcast(Context context, String action) {
-        send(context, action);
-    }
-
     /** Switches the main screen to the tab (extra "INDEX"). */
     public static void send(Context context, int tabIndex) {
         Intent intent = new Intent(ACTION_MAIN_TAB_CHANGE);

@@ -141,30 +141,6 @@ public class DateUtils {
         return c.getTimeInMillis();
     }
 
-    public static String format(Date date, String fmt) {
-        return formatDate(date, fmt);
-    }
-
-    public static Date parse(String dateString, String pattern) {
-        return parseDateWithPattern(dateString, pattern);
-    }
-
-    public static Date parseDate(String dateString, String pattern) {
-        return parseDateWithPattern(dateString, pattern);
-    }
-
-    public static int toDays(long time) {
-        return dayNumber(time);
-    }
-
-    public static int getDayNumber(long time) {
-        return dayNumber(time);
-    }
-
-    public static int getDayIndex(long time) {
-        return dayNumber(time);
-    }
-
     public static long now() {
         return System.currentTimeMillis();
     }
@@ -191,16 +167,8 @@ public class DateUtils {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
     }
 
-    public static String formatTime(long millis) {
-        return formatDuration(millis);
-    }
-
     /** Minutes since midnight as "HH:mm" (450 gives "07:30"). */
     public static String formatMinutes(int minutes) {
         return String.format(Locale.US, "%02d:%02d", (minutes / 60) % 24, minutes % 60);
-    }
-
-    public static String formatTime(int minutes) {
-        return formatMinutes(minutes);
     }
 }

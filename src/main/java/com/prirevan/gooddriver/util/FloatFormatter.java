@@ -42,10 +42,4 @@ public class FloatFormatter
     {
         return parseFloat(FOUR_DECIMAL_FORMAT.format(value));
     }
-
-    /** The value rounded to two decimals (seconds of the acceleration tests). */
-    public static float roundValue(float value)
-    {
-        return formatTwoDecimals(value);
-    }
 }

@@ -52,20 +52,4 @@ public class KeyboardUtil {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
-
-    public static void setupSoftInput(Activity activity) {
-        initSoftInput(activity);
-    }
-
-    public static void initKeyboard(Activity activity) {
-        initSoftInput(activity);
-    }
-
-    public static void applyInputMode(Activity activity) {
-        initSoftInput(activity);
-    }
-
-    public static void adjustSoftInput(Activity activity) {
-        initSoftInput(activity);
-    }
 }

@@ -57,18 +57,4 @@ public class NumberFormatter {
     public static String format6Decimals(double d) {
         return formatDoubleWith("%1.6f", d);
     }
-
-    /** At most two decimals, trailing zeros dropped (1.50 gives "1.5"). */
-    public static String formatDecimal(double d) {
-        return formatShortest2(d);
-    }
-
-    /** Money with two decimals. */
-    public static String formatMoney(double d) {
-        return format2Decimals(d);
-    }
-
-    public static String formatInteger(double d) {
-        return formatWhole(d);
-    }
 }

@@ -70,14 +70,6 @@ public class StringUtils {
         return text.replace("\\r\\n", "\n").replace("\\n", "\n").replace("\r\n", "\n");
     }
 
-    public static String normalize(String text) {
-        return formatText(text);
-    }
-
-    public static String formatContent(String text) {
-        return formatText(text);
-    }
-
     // ---- at most one decimal, trailing zero dropped ----
 
     public static String formatFloat(float value) {
@@ -176,9 +168,5 @@ public class StringUtils {
 
     public static String formatMoney(double value) {
         return fmt("0.00", value);
-    }
-
-    public static ArrayList<String> splitToList(String text) {
-        return toList(text);
     }
 }

@@ -38,28 +38,8 @@ public class ToastUtils {
         MessageHelper.showToast(message);
     }
 
-    public static void showToast(String message) {
-        show(message);
-    }
-
-    public static void showMessage(String message) {
-        show(message);
-    }
-
     public static void show(Context context, String message) {
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showMessage(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showContextToast(Context context, String message) {
-        show(context, message);
     }
 
     public static String getString(Context context, int resId) {
@@ -69,50 +49,6 @@ public class ToastUtils {
     /** The hint that a trial account cannot use the function. */
     public static void show() {
         show(TRIAL_ACCOUNT_MESSAGE);
-    }
-
-    public static void showDefault() {
-        show();
-    }
-
-    public static void showDefaultToast() {
-        show();
-    }
-
-    public static void showNotAllowed() {
-        show();
-    }
-
-    public static void showNotAvailable() {
-        show();
-    }
-
-    public static void showUnavailable() {
-        show();
-    }
-
-    public static void showUnavailableHint() {
-        show();
-    }
-
-    public static void showRestrictedToast() {
-        show();
-    }
-
-    public static void showForbiddenToast() {
-        show();
-    }
-
-    public static void showEditDisabled() {
-        show();
-    }
-
-    public static void showNoPermission() {
-        show();
-    }
-
-    public static void showUnsupportedTip() {
-        show();
     }
 
     public static void showNotLogin() {
@@ -148,10 +84,6 @@ public class ToastUtils {
         return showDialog(context, "提示", message);
     }
 
-    public static AlertDialog showMessageDialog(Context context, String message) {
-        return showDialog(context, message);
-    }
-
     public static AlertDialog showDialog(Context context, String title, String message) {
         return show(new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", null), context);
@@ -164,10 +96,6 @@ public class ToastUtils {
 
     public static AlertDialog showDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
         return showDialog(context, title, message, "确定", "取消", listener);
-    }
-
-    public static AlertDialog showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
-        return showDialog(context, title, message, listener);
     }
 
     /** A message with 确定 (runs the callback) and 取消. */
@@ -186,11 +114,6 @@ public class ToastUtils {
                                          String negativeText, DialogInterface.OnClickListener listener) {
         return show(new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(positiveText, listener).setNegativeButton(negativeText, null), context);
-    }
-
-    public static AlertDialog showChoiceDialog(Context context, String title, String message, String positiveText,
-                                               String negativeText, DialogInterface.OnClickListener listener) {
-        return showDialog(context, title, message, positiveText, negativeText, listener);
     }
 
     /** A message with 立即更新 (onPositive), 查看行程 (onNeutral) and 取消. */
@@ -227,10 +150,6 @@ public class ToastUtils {
     /** The vehicle has no bound device: offers to bind one (positive button runs the listener). */
     public static AlertDialog showBindDialog(Context context, DialogInterface.OnClickListener listener) {
         return showDialog(context, "提示", "您的车辆还未绑定优驾设备，是否前往绑定？", "前往绑定", "取消", listener);
-    }
-
-    public static AlertDialog showAction(Context context, DialogInterface.OnClickListener listener) {
-        return showBindDialog(context, listener);
     }
 
     /** The bound device is not paired with this phone: offers to look for it again. */

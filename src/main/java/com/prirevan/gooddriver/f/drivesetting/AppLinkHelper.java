@@ -14,9 +14,9 @@ public class AppLinkHelper {
      */
     public static boolean openAppOrPage(Context context, String uri, String url) {
         if (!TextUtils.isEmpty(uri)
-                && IntentUtils.tryStart(context, IntentUtils.parseIntent(uri))) return true;
+                && IntentUtils.startIntent(context, IntentUtils.parseIntent(uri))) return true;
         if (!TextUtils.isEmpty(url)) {
-            if (!IntentUtils.tryStart(context, IntentUtils.parseIntent(url)))
+            if (!IntentUtils.startIntent(context, IntentUtils.parseIntent(url)))
                 CommonTitleWebViewActivity.start(context, url);
             return true;
         }

@@ -45,7 +45,7 @@ public class UpdatePackage extends JsonModel {
     }
 
     public static Date getLastCheckDate(Context context) {
-        long time = UpdateSettings.getLastCheckTime(context);
+        long time = UpdateSettings.getCameraDictTime(context);
         return time > 0 ? new Date() : null;
     }
 
@@ -54,7 +54,7 @@ public class UpdatePackage extends JsonModel {
      * month, so a second check in the same month keeps the first time.
      */
     public static void recordCheckMonth(Context context, long now) {
-        long last = UpdateSettings.getLastCheckTime(context);
+        long last = UpdateSettings.getCameraDictTime(context);
         if (last > 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(last);
@@ -63,35 +63,35 @@ public class UpdatePackage extends JsonModel {
             String nowMonth = DateUtils.formatDate(calendar.getTime(), "yyyy-MM");
             if (lastMonth.equals(nowMonth)) return;
         }
-        UpdateSettings.setLastCheckTime(context, now);
+        UpdateSettings.saveCameraDictTime(context, now);
     }
 
     /**
      * 保存当前版本
      */
     public static void saveCurrent(Context context, UpdatePackage pkg) {
-        UpdateSettings.saveCurrentPackage(context, pkg);
+        UpdateSettings.saveNowDict(context, pkg);
     }
 
     /**
      * 读取最新版本
      */
     public static UpdatePackage loadLatest(Context context) {
-        return UpdateSettings.loadLatestPackage(context);
+        return UpdateSettings.getNewDict(context);
     }
 
     /**
      * 保存最新版本
      */
     public static void saveLatest(Context context, UpdatePackage pkg) {
-        UpdateSettings.saveLatestPackage(context, pkg);
+        UpdateSettings.saveNewDict(context, pkg);
     }
 
     /**
      * 读取当前版本
      */
     public static UpdatePackage loadCurrent(Context context) {
-        return UpdateSettings.loadCurrentPackage(context);
+        return UpdateSettings.getNowDict(context);
     }
 
     /**

@@ -47,7 +47,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 
 	final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        final BluetoothDevice mBluetoothDevice = BluetoothUtils.findBluetoothDevice(mBluetoothAdapter, DeviceUtils.getMacAddress(mDevice));
+        final BluetoothDevice mBluetoothDevice = BluetoothUtils.findDevice(mBluetoothAdapter, DeviceUtils.getMacAddress(mDevice));
         if (mBluetoothDevice != null)
             startConnect(context, mBluetoothAdapter, mBluetoothDevice, DeviceUtils.getDeviceType(mDevice), DeviceUtils.getDevicePin(mDevice));
     }

@@ -51,13 +51,13 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onError(WEB_RESPONSE_ERROR webResponseError)
 			{
-				ToastUtils.showMessageDialog(SettingPhoneCameraActivity.this, WEB_RESPONSE_ERROR.getMessage(webResponseError));
+				ToastUtils.showDialog(SettingPhoneCameraActivity.this, WEB_RESPONSE_ERROR.getMessage(webResponseError));
 			}
 
 			@Override
 			public void onFailed(WebResponseMessage message)
 			{
-				ToastUtils.showToast(WebResponseMessage.getMessage(message));
+				ToastUtils.show(WebResponseMessage.getMessage(message));
 			}
 
 			@Override
@@ -79,7 +79,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onSucceed(Object object)
 			{
-				ToastUtils.showToast("激活成功！");
+				ToastUtils.show("激活成功！");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -167,14 +167,14 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 				}
 				else
 				{
-					ToastUtils.showToast(WEB_RESPONSE_ERROR.getMessage(webResponseError));
+					ToastUtils.show(WEB_RESPONSE_ERROR.getMessage(webResponseError));
 				}
 			}
 
 			@Override
 			public void onFailed(WebResponseMessage message)
 			{
-				ToastUtils.showToast(WebResponseMessage.getMessage(message));
+				ToastUtils.show(WebResponseMessage.getMessage(message));
 			}
 
 			@Override
@@ -194,7 +194,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onSucceed(Object object)
 			{
-				ToastUtils.showToast("激活电子眼成功！");
+				ToastUtils.show("激活电子眼成功！");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -221,7 +221,7 @@ public class SettingPhoneCameraActivity extends BaseActivity implements View.OnC
 					// Pro users get the unsupported tip and no request is sent.
 					if (UserUtils.isProUser())
 					{
-						ToastUtils.showUnsupportedTip();
+						ToastUtils.show();
 					}
 					else
 					{

@@ -197,7 +197,7 @@ public class DrivingService extends Service implements
             ActivityLauncher.stopService(this, FrontService.class);// 关车关闭FrontService
         }
         TempConfig.setDriving(this, false);
-        BroadcastSender.sendBroadcast(this, "com.prirevan.gooddriver.ACTION_DRIVING_STOP");
+        BroadcastSender.send(this, "com.prirevan.gooddriver.ACTION_DRIVING_STOP");
         LogUtil.log("DrivingService onDestroy");
         super.onDestroy();
     }
@@ -453,9 +453,9 @@ public class DrivingService extends Service implements
                             // Clear the driving flag before the broadcasts so that receivers
                             // handling the route change already see driving as off.
                             TempConfig.setDriving(DrivingService.this, false);
-                            BroadcastSender.sendBroadcast(DrivingService.this,
+                            BroadcastSender.send(DrivingService.this,
                                     "com.prirevan.gooddriver.ACTION_UNUPLOAD_ROUTE_CHANGE");
-                            BroadcastSender.sendBroadcast(DrivingService.this,
+                            BroadcastSender.send(DrivingService.this,
                                     "com.prirevan.gooddriver.ACTION_AUTO_UPLOAD_ROUTE");
                             onDrivingDestroy(r);
                         }

@@ -264,7 +264,7 @@ public abstract class DrivingService extends BaseService {
         boolean flag = false;
         // Auto check needs both the vehicle switch and the stored setting for this vehicle id.
         if (session.getObdData().getVoiceSetting().isAutoCheckEnabled()) {
-            flag = ConfigStore.isEnabled(session.getContext(),
+            flag = ConfigStore.tryRecordVoiceTime(session.getContext(),
                     session.getVehicle().getUV_ID());
         }
         DrivingInit init = new DrivingInit(session);
@@ -584,8 +584,8 @@ public abstract class DrivingService extends BaseService {
         // startForeground rejects id 0, so 1 is used.
         startForeground(1, new Notification());
         logMessage("DrivingService onCreate");
-        GuideFlagStore store = GuideFlagStore.getInstance(this);
-        store.setFlag(2);
+        GuideFlagStore store = GuideFlagStore.create(this);
+        store.addFlag(2);
         DrivingBroadcasts.sendDrivingStartBroadcast(this);
 
         // The session must exist before voice, location, recorder and monitor are set up, since

@@ -93,7 +93,7 @@ class DrivingStateListener implements DrivingSend.DrivingListener {
         // device config off for this vehicle, no error trouble, missing or expired mileage
         // history, not rearview in state 1, and a listener.
         if (service.session.getSession().isConnected() && !service.session.getParams().hasFlag(4096)) {
-            if (!DeviceConfigHelper.getInstance(service.session.getContext()).isEnabled(service.session.getVehicle().getUV_ID(), 1)) {
+            if (!DeviceConfigHelper.create(service.session.getContext()).hasFlag(service.session.getVehicle().getUV_ID(), 1)) {
                 VEHICLE_ROUTE_TROUBLE trouble = service.session.getTroubles().getLatest();
 
                 if (trouble == null || !trouble.isError()) {

@@ -29,7 +29,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 	public void onRouteReady(NaviRoute updatedRoute) {
 		// PresetNaviLoader measures its 30-minute limit from this saved time.
 		this.navi.setTime(System.currentTimeMillis());
-		ConfigStore.saveUserNavi(service.getContext(), this.navi);
+		ConfigStore.setNaviLast(service.getContext(), this.navi);
 		// Only type 4 starts AutoStartThread.
 		if(this.navi.getUN_TYPE() == 4) {
 			new AutoStartThread(this).start();

@@ -18,7 +18,7 @@ class PresetNaviLoader extends ResultTask<USER_NAVI> {
 	
 	@Override
 	protected USER_NAVI doInBackground() {
-		USER_NAVI mUserNavi = ConfigStore.loadUserNavi(host.drivingService.getContext());
+		USER_NAVI mUserNavi = ConfigStore.getNaviLast(host.drivingService.getContext());
 		// a preset navigation older than 30 minutes is ignored
 		if(mUserNavi != null) {
 			// 30 * 60 * 1000 = 1,800,000 ms. A preset exactly that old is still used, and a saved

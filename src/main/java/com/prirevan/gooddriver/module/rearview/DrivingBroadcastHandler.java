@@ -109,7 +109,7 @@ public class DrivingBroadcastHandler {
         if (condition.isActionable()) {
             Intent intent = new Intent(service, ClassConfig.getDrivingActivity());
 
-            IntentUtils.prepareIntent(intent);
+            IntentUtils.prepare(intent);
             ActivityUtil.startActivity(service, intent);
         }
 

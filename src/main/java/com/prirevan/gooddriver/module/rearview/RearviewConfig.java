@@ -17,7 +17,7 @@ public class RearviewConfig {
      * @return -1=OFF，0没有记录，1=ON {@link #setAccState(Context, boolean)}
      */
     public static int getAccState(Context context) {
-        return getLocalConfig(context).getInt2("acc_state", 0);
+        return getLocalConfig(context).getInt("acc_state", 0);
     }
 
     /**
@@ -29,7 +29,7 @@ public class RearviewConfig {
      * @see #getAccState(Context)
      */
     static boolean setAccState(Context context, boolean state) {
-        return getLocalConfig(context).putInt2("acc_state", state ? 1 : -1);
+        return getLocalConfig(context).putInt("acc_state", state ? 1 : -1);
     }
 
     private static PreferenceStore getLocalConfig(Context context) {
@@ -46,7 +46,7 @@ public class RearviewConfig {
      */
     static boolean setAccOffDelayTime(Context context, boolean isOff) {
         long delayTime = isOff ? SystemClock.elapsedRealtime() : 0;
-        return getLocalConfig(context).putLong2("acc_off_delay_time", delayTime);
+        return getLocalConfig(context).putLong("acc_off_delay_time", delayTime);
     }
 
     /**
@@ -56,7 +56,7 @@ public class RearviewConfig {
      * @return 是否处于ACC_OFF之后的2s内
      */
     static boolean isAccOffDelayActive(Context context) {
-        long time = getLocalConfig(context).getLong2("acc_off_delay_time", 0);
+        long time = getLocalConfig(context).getLong("acc_off_delay_time", 0);
         if (time == 0) {
             // 没有记录ACC_OFF的时间
             return false;
@@ -75,9 +75,9 @@ public class RearviewConfig {
      */
     static boolean setMirrorAppVersion(Context context, AppVersion appVersion) {
         if (appVersion == null) {
-            return getLocalConfig(context).remove2("mirror_app_version");
+            return getLocalConfig(context).remove("mirror_app_version");
         } else {
-            return getLocalConfig(context).putString2("mirror_app_version", appVersion.toJson());
+            return getLocalConfig(context).putString("mirror_app_version", appVersion.toJson());
         }
     }
 
@@ -88,7 +88,7 @@ public class RearviewConfig {
      * @return 版本号
      */
     static AppVersion getMirrorAppVersion(Context context) {
-        String json = getLocalConfig(context).getString3("mirror_app_version");
+        String json = getLocalConfig(context).getString("mirror_app_version");
         if (json == null) {
             return null;
         }
@@ -97,10 +97,10 @@ public class RearviewConfig {
     }
 
     static boolean setDeviceTypeCount(Context context, int typeCount) {
-        return getLocalConfig(context).putInt2("device_type_count", typeCount);
+        return getLocalConfig(context).putInt("device_type_count", typeCount);
     }
 
     static int getDeviceTypeCount(Context context) {
-        return getLocalConfig(context).getInt2("device_type_count", 0);
+        return getLocalConfig(context).getInt("device_type_count", 0);
     }
 }

@@ -64,7 +64,7 @@ public class RearviewManager {
      * @param context 上下文
      */
     public static void startDriving(Context context) {
-        GuideFlagStore.getInstance(context).setFlag(131072);
+        GuideFlagStore.create(context).addFlag(131072);
         logMessage("开始驾驶");
         DelayBroadcastReceiver.cancelUploadRoute(context);
         DelayBroadcastReceiver.cancelReleaseConnect(context);

@@ -20,16 +20,16 @@ final class RearviewReceiver extends BroadcastReceiver {
             RearviewManager.onAccOff(context, VehicleController.getShowVehicle());
         } else if (BroadcastActions.getLaunchAction(context).equals(action)) {
             Intent i = new Intent(context, ClassConfig.getMirrorMainActivity());
-            IntentUtils.prepareIntent(i);
+            IntentUtils.prepare(i);
             ActivityUtil.startActivity(context, i);
         } else if (BroadcastActions.getConnectAction(context).equals(action)) {
             Intent i = new Intent(context, ClassConfig.getMirrorMainActivity());
-            IntentUtils.prepareIntent(i);
+            IntentUtils.prepare(i);
             i.setAction(action);
             ActivityUtil.startActivity(context, i);
         } else if (BroadcastActions.getDetectingAction(context).equals(action)) {
             Intent i = new Intent(context, ClassConfig.getMirrorMainActivity());
-            IntentUtils.prepareIntent(i);
+            IntentUtils.prepare(i);
             i.setAction(action);
             ActivityUtil.startActivity(context, i);
         } else if (BroadcastActions.getRequestDataAction(context).equals(action)) {

@@ -32,7 +32,7 @@ class VoiceControlReceiver extends BroadcastReceiver {
             if (BroadcastActions.getLaunchAction(context).equals(action)) {
                 abortBroadcast();
                 launch = new Intent(context, ClassConfig.getDrivingActivity());
-                IntentUtils.addStartFlags(launch);
+                IntentUtils.prepare(launch);
                 ActivityUtil.startActivity(context, launch);
             } else if (BroadcastActions.getExitAction(context).equals(action)) {
                 if (this.owner.service != null) {
@@ -41,12 +41,12 @@ class VoiceControlReceiver extends BroadcastReceiver {
             } else if (BroadcastActions.getConnectAction(context).equals(action)) {
                 abortBroadcast();
                 launch = new Intent(context, ClassConfig.getDrivingActivity());
-                IntentUtils.addStartFlags(launch);
+                IntentUtils.prepare(launch);
                 ActivityUtil.startActivity(context, launch);
             } else if (BroadcastActions.getDetectingAction(context).equals(action)) {
                 abortBroadcast();
                 launch = new Intent(context, ClassConfig.getDrivingActivity());
-                IntentUtils.addStartFlags(launch);
+                IntentUtils.prepare(launch);
                 ActivityUtil.startActivity(context, launch);
             } else if (BroadcastActions.getRequestDataAction(context).equals(action)) {
                 abortBroadcast();

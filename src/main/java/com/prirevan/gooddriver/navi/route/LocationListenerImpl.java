@@ -45,7 +45,7 @@ class LocationListenerImpl implements AMapLocationListener
             userNaviPoint.setCity( location.getCity() );
             userNaviPoint.setLocationType( location.getLocationType() );
             // Every successful fix is also stored through ConfigStore.
-            ConfigStore.saveLocation( requester.mContext, new ShiftedPoint( userNaviPoint.getUNP_LAT(), userNaviPoint.getUNP_LNG() ) );
+            ConfigStore.setNaviLatLng( requester.mContext, new ShiftedPoint( userNaviPoint.getUNP_LAT(), userNaviPoint.getUNP_LNG() ) );
         }
         // The subclass hook runs before the external listener.
         requester.onLocationChanged( userNaviPoint );

@@ -287,7 +287,7 @@ public class NaviController
         // Start points are removed from the saved record. A request without start points is
         // calculated from the current location in RouteCalcBase.requestLocation.
         bean.clearStartPoints();
-        ConfigStore.saveNavi(context, bean);
+        ConfigStore.setNaviLast(context, bean);
     }
 
     private void loadHudSetting()
@@ -302,7 +302,7 @@ public class NaviController
 
     public void clearNaviRecord()
     {
-        ConfigStore.saveNavi( context, (USER_NAVI)null );
+        ConfigStore.setNaviLast( context, (USER_NAVI)null );
     }
     
     public void setVehicle( USER_VEHICLE userVehicle )

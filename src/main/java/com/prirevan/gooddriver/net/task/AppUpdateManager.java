@@ -76,7 +76,7 @@ public class AppUpdateManager {
     }
 
     public static void showUpdateDialog(Context context, final AppVersion version, Callback<String> callback) {
-        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createActionDialog(
+        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createCallbackDialog(
                 context, version.getVersionName(), version.buildDescription(context),
                 "更新", "取消", new DeviceBindCallback(context, version, callback));
 
@@ -87,7 +87,7 @@ public class AppUpdateManager {
     }
 
     public static void showOptionalUpdateDialog(Context context, final AppVersion version, boolean canCancel, Callback<Void> callback) {
-        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createActionDialog(
+        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createCallbackDialog(
                 context, version.getVersionName(), version.buildDescription(context),
                 "更新", canCancel ? "忽略此版本" : "取消", new DeviceBindWithCheckCallback(context, version, callback, canCancel));
 

@@ -43,7 +43,7 @@ public class GetLastAppVersionTask extends ServiceTask {
                 // This stores the type the task was built with, even when the fallback request
                 // with 1 produced the result.
                 appVersion.setPhoneType(this.versionType);
-                UpdateSettings.saveUpdateInfo(MainApp.instance, appVersion);
+                UpdateSettings.saveNewVersion(MainApp.instance, appVersion);
                 setParseResult(appVersion);
                 return TaskStatus.SUCCEED;
             }
@@ -78,7 +78,7 @@ public class GetLastAppVersionTask extends ServiceTask {
 
             // When every attempt reports an expired login, the saved update info is cleared and
             // the task still reports SUCCEED.
-            UpdateSettings.saveUpdateInfo(MainApp.instance, (AppVersion) null);
+            UpdateSettings.saveNewVersion(MainApp.instance, (AppVersion) null);
 
             return TaskStatus.SUCCEED;
         }

@@ -54,7 +54,7 @@ class InstallPromptCallback extends NoOpTaskListener {
                 callback = new ContextCallback(this, context);
             } else {
                 // 如果设置了强制升级，并且文件已经存在的话，则直接弹出提示框
-                Dialog dialog = MessageHelper.showDialog(context, "安装提示", av.getVersionName() + " 已下载完毕，可进行安装，安装时间大约3分钟。", "立即安装", "稍后安装",
+                Dialog dialog = MessageHelper.showCallbackDialog(context, "安装提示", av.getVersionName() + " 已下载完毕，可进行安装，安装时间大约3分钟。", "立即安装", "稍后安装",
                         new FileCallback(this, context, file));
                 if (dialog != null) {
                     CommonMessageDialog d = (CommonMessageDialog) dialog;

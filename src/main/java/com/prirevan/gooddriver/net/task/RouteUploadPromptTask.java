@@ -53,7 +53,7 @@ final class RouteUploadPromptTask extends ResultTask<List<ROUTE>> {
                 ("您还有" + routes.size() + "条未上传行程，其中" + small + "条行程里程小于1km。\n更新新版本可能会使数据丢失，建议上传行程后再进行更新");
         // Button clicks go to RouteUploadClickListener, which reads context and callback from this
         // task.
-        Dialog dialog = MessageHelper.showDialogWithButtons(context, "提示", message,
+        Dialog dialog = MessageHelper.showCallbackDialog(context, "提示", message,
                 "更新版本", "上传行程", new RouteUploadClickListener(this));
         if (dialog != null) {
             ((CommonMessageDialog) dialog).setCanCancel(true);

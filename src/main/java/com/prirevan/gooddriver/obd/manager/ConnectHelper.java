@@ -222,7 +222,7 @@ public class ConnectHelper
         if (AutoConnectManager.getInstance().isConnecting())
         {
             Intent intent = new Intent(context, ClassConfig.getDrivingActivity());
-            IntentUtils.prepareIntent(intent);
+            IntentUtils.prepare(intent);
             ActivityUtil.startActivity(context, intent);
             return;
         }

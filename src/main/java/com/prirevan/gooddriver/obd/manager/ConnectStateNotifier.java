@@ -98,7 +98,7 @@ final class ConnectStateNotifier implements AutoConnectManager.ConnectCallback
         {
             ConnectHelper.logMessage(" start DrivingActivity on background");
             Intent intent = new Intent(context, ClassConfig.getDrivingActivity());
-            IntentUtils.prepareIntent(intent);
+            IntentUtils.prepare(intent);
             ActivityUtil.startActivity(context, intent);
         }
 

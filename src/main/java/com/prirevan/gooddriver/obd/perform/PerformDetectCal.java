@@ -87,32 +87,32 @@ public class PerformDetectCal {
         // Each threshold is filled only once, while its field is still 0. The first sample that
         // reaches or passes it interpolates the crossing time from the previous sample.
         if (vss1 >= 40 && perform.getUVP_ACL_FORTY() == 0) {
-            perform.setUVP_ACL_FORTY(FloatFormatter.roundValue(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 40)));
+            perform.setUVP_ACL_FORTY(FloatFormatter.formatTwoDecimals(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 40)));
             isRecord = true;
         }
 
         if (vss1 >= 60 && perform.getUVP_ACL_SIXTY() == 0) {
-            perform.setUVP_ACL_SIXTY(FloatFormatter.roundValue(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 60)));
+            perform.setUVP_ACL_SIXTY(FloatFormatter.formatTwoDecimals(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 60)));
         }
 
         // The 40 km/h check runs earlier in this method, so a single jump from below 40 to 80
         // still sets forty before the forty-to-eighty difference is taken.
         if (vss1 >= 80 && perform.getUVP_ACL_EIGHTY() == 0) {
             float fEighty = interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 80);
-            perform.setUVP_ACL_EIGHTY(FloatFormatter.roundValue(fEighty));
-            perform.setUVP_ACL_FORTY_TO_EIGHTY(FloatFormatter.roundValue(fEighty - perform.getUVP_ACL_FORTY()));
+            perform.setUVP_ACL_EIGHTY(FloatFormatter.formatTwoDecimals(fEighty));
+            perform.setUVP_ACL_FORTY_TO_EIGHTY(FloatFormatter.formatTwoDecimals(fEighty - perform.getUVP_ACL_FORTY()));
         }
 
         if (vss1 >= 100 && perform.getUVP_ACL_HUNDRED() == 0) {
-            perform.setUVP_ACL_HUNDRED(FloatFormatter.roundValue(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 100)));
+            perform.setUVP_ACL_HUNDRED(FloatFormatter.formatTwoDecimals(interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 100)));
         }
 
         // As with 40-80, the 80 km/h field is filled first in the same call, so the difference
         // uses the current value.
         if (vss1 >= 120 && perform.getUVP_ACL_HUND_TWENTY() == 0) {
             float fHundredTwenty = interpolate(time0 / 1000f, time1 / 1000f, vss0, vss1, 120);
-            perform.setUVP_ACL_HUND_TWENTY(FloatFormatter.roundValue(fHundredTwenty));
-            perform.setUVP_ACL_EIGHTY_TO_HUND_TWENTY(FloatFormatter.roundValue(fHundredTwenty - perform.getUVP_ACL_EIGHTY()));
+            perform.setUVP_ACL_HUND_TWENTY(FloatFormatter.formatTwoDecimals(fHundredTwenty));
+            perform.setUVP_ACL_EIGHTY_TO_HUND_TWENTY(FloatFormatter.formatTwoDecimals(fHundredTwenty - perform.getUVP_ACL_EIGHTY()));
         }
 
         return isRecord;
@@ -134,23 +134,23 @@ public class PerformDetectCal {
         boolean isRecord = false;
         if (dis1 >= 100 && perform.getUVP_ACL_MILEAGE_HUNDRED() == 0) {
             float fHundred = interpolate(time0 / 1000f, time1 / 1000f, dis0, dis1, 100);
-            perform.setUVP_ACL_MILEAGE_HUNDRED(FloatFormatter.roundValue(fHundred));
+            perform.setUVP_ACL_MILEAGE_HUNDRED(FloatFormatter.formatTwoDecimals(fHundred));
             perform.setUVP_ACL_MILEAGE_HUNDRED_VSS(FloatFormatter.formatOneDecimal(interpolateSpeed(time0, time1, vss0, vss1, fHundred)));
             isRecord = true;
         }
         if (dis1 >= 200 && perform.getUVP_ACL_MILEAGE_TWO_HUNDRED() == 0) {
             float fTwoHundred = interpolate(time0 / 1000f, time1 / 1000f, dis0, dis1, 200);
-            perform.setUVP_ACL_MILEAGE_TWO_HUNDRED(FloatFormatter.roundValue(fTwoHundred));
+            perform.setUVP_ACL_MILEAGE_TWO_HUNDRED(FloatFormatter.formatTwoDecimals(fTwoHundred));
             perform.setUVP_ACL_MILEAGE_TWO_HUNDRED_VSS(FloatFormatter.formatOneDecimal(interpolateSpeed(time0, time1, vss0, vss1, fTwoHundred)));
         }
         if (dis1 >= 300 && perform.getUVP_ACL_MILEAGE_THREE_HUNDRED() == 0) {
             float fThreeHundred = interpolate(time0 / 1000f, time1 / 1000f, dis0, dis1, 300);
-            perform.setUVP_ACL_MILEAGE_THREE_HUNDRED(FloatFormatter.roundValue(fThreeHundred));
+            perform.setUVP_ACL_MILEAGE_THREE_HUNDRED(FloatFormatter.formatTwoDecimals(fThreeHundred));
             perform.setUVP_ACL_MILEAGE_THREE_HUNDRED_VSS(FloatFormatter.formatOneDecimal(interpolateSpeed(time0, time1, vss0, vss1, fThreeHundred)));
         }
         if (dis1 >= 400 && perform.getUVP_ACL_MILEAGE_FOUR_HUNDRED() == 0) {
             float fFourHundred = interpolate(time0 / 1000f, time1 / 1000f, dis0, dis1, 400);
-            perform.setUVP_ACL_MILEAGE_FOUR_HUNDRED(FloatFormatter.roundValue(fFourHundred));
+            perform.setUVP_ACL_MILEAGE_FOUR_HUNDRED(FloatFormatter.formatTwoDecimals(fFourHundred));
             perform.setUVP_ACL_MILEAGE_FOUR_HUNDRED_VSS(FloatFormatter.formatOneDecimal(interpolateSpeed(time0, time1, vss0, vss1, fFourHundred)));
         }
         return isRecord;

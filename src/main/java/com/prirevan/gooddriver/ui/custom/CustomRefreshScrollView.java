@@ -206,7 +206,7 @@ public class CustomRefreshScrollView extends CustomScrollView {
             
             // The header is measured once here. Its height is how far setPadding(-height) slides
             // it out of sight.
-            ViewUtil.measureView(mainView);
+            ViewUtil.measure(mainView);
             height = mainView.getMeasuredHeight();
             padding = mainView.getPaddingTop();
             refreshViewByState(STATE_NONE);

@@ -119,7 +119,7 @@ public class IndexCardAutoConnectDialog extends BaseDialog
 
                 // Clearing the flag here sends later successful calls to the short message branch.
                 setFirst(false);
-                GuideFlagStore.getInstance(getContext()).setGuideFlag(8);
+                GuideFlagStore.create(getContext()).addFlag(8);
 
                 // 重复显示提示以延长显示时间
                 mIndexConnectRingView.post(new Runnable()

@@ -135,7 +135,7 @@ public class MirrorFileLoadingDialog extends BaseDialog
         if (file.exists() && file.length() >= fileEntry.getLength())
         {
             Dialog dialog = MessageHelper
-                    .showChoiceDialog(
+                    .showCallbackDialog(
                             context,
                             "提示",
                             file.getParent().replace(StoragePaths.getStorageRootPath() +
@@ -422,7 +422,7 @@ public class MirrorFileLoadingDialog extends BaseDialog
 
     public static void showDownloadSucceed(final Context context, final File file)
     {
-        MessageHelper.showChoiceDialog(
+        MessageHelper.showCallbackDialog(
                 context,
                 "下载成功",
                 "已下载到:" + file.getParent().replace(StoragePaths.getStorageRootPath() + "/", "sd卡"),

@@ -123,7 +123,7 @@ public class PermissionHandler {
         // 至多只有一条匹配，无匹配时为空
         note=message1+message2+message3+message4+message5+message6;
 
-        MessageHelper.showTwoButtonDialog(requestData.getContext(), "提示", note,
+        MessageHelper.showCallbackDialog(requestData.getContext(), "提示", note,
                 "拒绝", "允许", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int button) {
@@ -152,7 +152,7 @@ public class PermissionHandler {
     }
 
     private void showDialog(final PermissionRequestData requestData, final boolean first) {
-        MessageHelper.showTwoButtonDialog(requestData.getContext(), "提示",
+        MessageHelper.showCallbackDialog(requestData.getContext(), "提示",
                 formatName(requestData.getDeniedRequestPermissionNames()),
                 "去设置", "取消", new MessageHelper.ButtonCallback() {
                     @Override

@@ -129,7 +129,7 @@ public class IndexCardBoxPop extends BasePopupWindow {
                             long updateTime = ViolationNotifier.getUpdateTime(getContext(), vehicle.getU_ID());
                             // A time of zero or less clears the data to null, so the row hides its
                             // date.
-                            item.setData(updateTime > 0 ? DateUtils.format(new Date(updateTime), "MM月dd日") : null);
+                            item.setData(updateTime > 0 ? DateUtils.formatDate(new Date(updateTime), "MM月dd日") : null);
                             // Always counts as a change, because the data changes here, not the
                             // sub type.
                             notify = true;
@@ -142,10 +142,10 @@ public class IndexCardBoxPop extends BasePopupWindow {
                             item.setSubType(UpdatePackage.shouldUpdate(getContext()) || AppVersion.isUpdateAvailable(getContext()) ? -1 : -2);
                             break;
                         case 25:
-                            item.setSubType(!DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 16) ? -1 : -2);
+                            item.setSubType(!DeviceConfigHelper.create(getContext()).hasFlag(vehicle.getUV_ID(), 16) ? -1 : -2);
                             break;
                         case 30:
-                            item.setSubType(!DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 8) ? -1 : -2);
+                            item.setSubType(!DeviceConfigHelper.create(getContext()).hasFlag(vehicle.getUV_ID(), 8) ? -1 : -2);
                             break;
                     }
                     // Types outside the switch keep their sub type and never trigger a redraw on

@@ -156,7 +156,7 @@ class StatusBarHandler21 extends StatusBarHandler
 			{
 				ViewGroup vg = (ViewGroup) view;
 				// Measured first because layout may not have run yet.
-				ViewUtil.measureView(view);
+				ViewUtil.measure(view);
 
 				ViewGroup.LayoutParams lp = vg.getLayoutParams();
 				lp.height = vg.getMeasuredHeight() + statusBarHeight;

@@ -72,7 +72,7 @@ public class BaseLoadingView
 
 		onInit(fl);
 		// 最上层
-		ViewUtil.addViewToTop(activity, fl);
+		ViewUtil.attachToActivity(activity, fl);
 		return fl;
 	}
 

@@ -405,7 +405,7 @@ public abstract class BaseChatFragment extends CommonFragment
                 }
                 else if (requestCode == 2)
                 {
-                    String imagePath = ImageIntentUtil.getPickedImagePath(getContext(), data);
+                    String imagePath = ImageIntentUtil.getFilePath(getContext(), data);
                     if (imagePath != null)
                     {
                         sendImage(imagePath);
@@ -479,7 +479,7 @@ public abstract class BaseChatFragment extends CommonFragment
                 {
                     // The gallery pick starts directly, with no interception hook.
                     int code = 2;
-                    BaseChatFragment.this.startActivityForResult(ImageIntentUtil.getPickImageIntent(), code);
+                    BaseChatFragment.this.startActivityForResult(ImageIntentUtil.getPictureIntent(), code);
                     return;
                 }
                 else if (v == locationText)

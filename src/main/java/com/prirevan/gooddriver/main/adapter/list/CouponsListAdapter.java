@@ -83,19 +83,19 @@ public class CouponsListAdapter extends BaseListAdapter {
 		switch (gO_STATUS) {
 		case 2://已使用
 			listItemView.mTimeTitleTextView.setText("使用时间：");
-			listItemView.mTimeTextView.setText(DateUtils.format(gOODS_ORDERS.getGO_TIME(), "yyyy年MM月dd日"));
+			listItemView.mTimeTextView.setText(DateUtils.formatDate(gOODS_ORDERS.getGO_TIME(), "yyyy年MM月dd日"));
 			break;
 		case 1:
 			listItemView.mTimeTitleTextView.setText("到期时间：");
-			listItemView.mTimeTextView.setText(DateUtils.format(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
+			listItemView.mTimeTextView.setText(DateUtils.formatDate(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
 			break;
 		case 4:
 			listItemView.mTimeTitleTextView.setText("过期时间：");
-			listItemView.mTimeTextView.setText(DateUtils.format(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
+			listItemView.mTimeTextView.setText(DateUtils.formatDate(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
 			break;
 		default:
 			listItemView.mTimeTitleTextView.setText("到期时间：");
-			listItemView.mTimeTextView.setText(DateUtils.format(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
+			listItemView.mTimeTextView.setText(DateUtils.formatDate(mGOODS.getG_EFFECT_TIME(), "yyyy年MM月dd日"));
 			break;
 		}
 	}

@@ -109,7 +109,7 @@ public class MaintenanceItemHistoryAdapter extends BaseListAdapter
             listItemView.mCountTextView.setText(object.getUMC_MT_TIMES() + "");
         }
         // Detail button only for the throttle cleaning item done on or after the first use day
-        if (object.getUMC_NAME().equals("清洗节气门") && object.getUMC_LAST_TIME() != null && UV_FIRSTTIME != null && DateUtils.getDayIndex(UV_FIRSTTIME.getTime()) <= DateUtils.getDayIndex(object.getUMC_LAST_TIME().getTime())) {
+        if (object.getUMC_NAME().equals("清洗节气门") && object.getUMC_LAST_TIME() != null && UV_FIRSTTIME != null && DateUtils.dayNumber(UV_FIRSTTIME.getTime()) <= DateUtils.dayNumber(object.getUMC_LAST_TIME().getTime())) {
             // The day-index comparison above ignores the time of day. A record on the same
             // calendar day as UV_FIRSTTIME passes even if its time is earlier.
             if (object.getUMC_MT_TIMES() != 0) {

@@ -358,7 +358,7 @@ public class RouteAdapter extends BaseListAdapter
             intent.putExtras(bundle);
             intent.putExtra("TYPE", type);
             intent.putExtra("INDEX", index);
-            ActivityLauncher.launch(mRouteActivity, intent);
+            ActivityLauncher.startActivity(mRouteActivity, intent);
         }
 
         /**
@@ -495,8 +495,8 @@ public class RouteAdapter extends BaseListAdapter
                 mVehicleTextView.setText(vehicle);// 品牌车系
             }
 
-            mStartTimeTextView.setText(DateUtils.format(item.getR_START_TIME(), "HH:mm"));// 开始时间
-            mEndTimeTextView.setText(DateUtils.format(item.getR_END_TIME(), "HH:mm"));// 结束时间
+            mStartTimeTextView.setText(DateUtils.formatDate(item.getR_START_TIME(), "HH:mm"));// 开始时间
+            mEndTimeTextView.setText(DateUtils.formatDate(item.getR_END_TIME(), "HH:mm"));// 结束时间
 
             setScoreText(item.getR_TOTALSCORE(), mScoreTextView);
             float timelength = item.getR_TIMELENGTH();
@@ -856,7 +856,7 @@ public class RouteAdapter extends BaseListAdapter
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(ROUTE.class.getName(), route);
                         intent.putExtras(bundle);
-                        ActivityLauncher.launch(mRouteActivity, intent, 2);
+                        ActivityLauncher.startActivityForResult(mRouteActivity, intent, 2);
                         ToastUtils.show("该行程GPS数据已被加密");
                         break;
                     default:
@@ -869,7 +869,7 @@ public class RouteAdapter extends BaseListAdapter
                             Bundle bundle1 = new Bundle();
                             bundle1.putSerializable(ROUTE.class.getName(), route);
                             intent1.putExtras(bundle1);
-                            ActivityLauncher.launch(mRouteActivity, intent1, 2);
+                            ActivityLauncher.startActivityForResult(mRouteActivity, intent1, 2);
                         }
                         break;
                     }

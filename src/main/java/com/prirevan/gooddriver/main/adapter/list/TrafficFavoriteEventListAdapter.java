@@ -81,7 +81,7 @@ public class TrafficFavoriteEventListAdapter extends BaseListAdapter {
 		// time exists. All times use the "yyyy-MM-dd HH:mm" pattern.
 		if (baseRoadEvent.getTYPE() == 1) {
 			ListItemView.mTimeTextView
-					.setText(DateUtils.format(
+					.setText(DateUtils.formatDate(
 							baseRoadEvent.getEVENT_OCCUR_TIME(),
 							"yyyy-MM-dd HH:mm"));
 		} else {
@@ -89,13 +89,13 @@ public class TrafficFavoriteEventListAdapter extends BaseListAdapter {
 					.getEVENT_OVER_TIME();
 			// With no over time, only the occur time is shown.
 			if (mEXPRESS_WARNING_OVER_TIME == null) {
-				ListItemView.mTimeTextView.setText(DateUtils.format(
+				ListItemView.mTimeTextView.setText(DateUtils.formatDate(
 						baseRoadEvent.getEVENT_OCCUR_TIME(), "yyyy-MM-dd HH:mm"));
 			} else {
 				ListItemView.mTimeTextView.setText(new StringBuilder(
-						DateUtils.format(baseRoadEvent.getEVENT_OCCUR_TIME(),
+						DateUtils.formatDate(baseRoadEvent.getEVENT_OCCUR_TIME(),
 								"yyyy-MM-dd HH:mm")).append(" 至 ").append(
-						DateUtils.format(mEXPRESS_WARNING_OVER_TIME,
+						DateUtils.formatDate(mEXPRESS_WARNING_OVER_TIME,
 								"yyyy-MM-dd HH:mm")).toString());
 			}
 		}

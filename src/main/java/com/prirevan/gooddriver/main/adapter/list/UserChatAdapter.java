@@ -134,7 +134,7 @@ public class UserChatAdapter extends BaseListAdapter {
         final long currentTime = sendTime.getTime();
 
         // contains and startsWith are called on content below, so it must not be null.
-        String content = !StringUtils.isEmpty(data.getM_CONTENT()) ? StringUtils.normalize(data.getM_CONTENT()) : "";
+        String content = !StringUtils.isEmpty(data.getM_CONTENT()) ? StringUtils.formatText(data.getM_CONTENT()) : "";
         int msgType = data.getM_TYPE();
         int newMsgType = data.getM_NEW_TYPE();
         CharSequence contentSequence = null;
@@ -165,7 +165,7 @@ public class UserChatAdapter extends BaseListAdapter {
             // so bubbles stay aligned.
             if (lastSendTime == 0 || currentTime - lastSendTime > TIMELENGHT) {
                 v.mSendTimeTextView.setVisibility(View.VISIBLE);
-                v.mSendTimeTextView.setText(DateUtils.format(sendTime, "MM-dd HH:mm"));
+                v.mSendTimeTextView.setText(DateUtils.formatDate(sendTime, "MM-dd HH:mm"));
             } else {
                 v.mSendTimeTextView.setVisibility(View.INVISIBLE);
             }
@@ -229,7 +229,7 @@ public class UserChatAdapter extends BaseListAdapter {
 			}
         	if (lastSendTime == 0 || currentTime - lastSendTime > TIMELENGHT) {
                 v.mReceiveTimeTextView.setVisibility(View.VISIBLE);
-                v.mReceiveTimeTextView.setText(DateUtils.format(sendTime, "MM-dd HH:mm"));
+                v.mReceiveTimeTextView.setText(DateUtils.formatDate(sendTime, "MM-dd HH:mm"));
             } else {
                 v.mReceiveTimeTextView.setVisibility(View.INVISIBLE);
             }
@@ -254,7 +254,7 @@ public class UserChatAdapter extends BaseListAdapter {
 					v.mReceiveInfoImg.setVisibility(View.VISIBLE);
 					v.mReceiveInfoTitleTextView.setText(infomationValue.getM_MAINTITLE());
 					// The card always shows its time, regardless of the five-minute rule.
-					v.mReceiveInfoTimeTextView.setText(DateUtils.format(sendTime, "MM-dd HH:mm"));
+					v.mReceiveInfoTimeTextView.setText(DateUtils.formatDate(sendTime, "MM-dd HH:mm"));
 					v.mReceiveInfoContextTextView.setText(infomationValue.getM_CONTENT());
 					// Listeners are set on every bind so that a recycled card opens the link of
 					// the message it now shows. The link text and the whole card open the same

@@ -40,7 +40,7 @@ public class DatePickerDialogView implements DatePickerDialog.OnDateSetListener
 
     public void setDate(Date date)
     {
-        mTextView.setText(DateUtils.format(date, "yyyy-MM-dd"));
+        mTextView.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
 
         Calendar calendar = Calendar.getInstance();
         // A null date leaves the picker on today.

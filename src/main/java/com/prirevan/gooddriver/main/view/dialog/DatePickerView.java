@@ -45,7 +45,7 @@ public class DatePickerView implements DatePickerDialog.OnDateSetListener
         // A null date falls back to now, so both the text and the picker always show a real date.
         if (date == null) date = new Date();
 
-        String strDate = DateUtils.format(date, "yyyy-MM-dd");
+        String strDate = DateUtils.formatDate(date, "yyyy-MM-dd");
         mTextView.setText(strDate);
 
         Calendar calendar = Calendar.getInstance();

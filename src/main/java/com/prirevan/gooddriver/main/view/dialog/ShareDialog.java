@@ -68,7 +68,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener
         // instead.
         if (UserUtils.isProUser())
         {
-            ToastUtils.showUnavailable();
+            ToastUtils.show();
             return;
         }
 

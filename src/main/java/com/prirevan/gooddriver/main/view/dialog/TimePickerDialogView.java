@@ -37,7 +37,7 @@ public class TimePickerDialogView implements TimePickerDialog.OnTimeSetListener
 
     public void setTime(Date date)
     {
-        mTextView.setText(DateUtils.format(date, "HH:mm"));
+        mTextView.setText(DateUtils.formatDate(date, "HH:mm"));
 
         Calendar calendar = Calendar.getInstance();
         // A null date leaves the picker on the current time.

@@ -48,7 +48,7 @@ public class YearMonthPickerView implements DatePickerDialog.OnDateSetListener
     {
         if (d == null)
             d = new Date();
-        mTextView.setText(DateUtils.format(d, "yyyy-MM"));
+        mTextView.setText(DateUtils.formatDate(d, "yyyy-MM"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
         mDatePickerDialog.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

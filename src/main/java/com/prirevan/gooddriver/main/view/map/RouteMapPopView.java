@@ -198,7 +198,7 @@ public class RouteMapPopView {
 			// The overspeed line is shown only for speed-limit cameras.
 			if (DC_IS_LIMIT)
 				sb = getStringBuffer(sb, "是否超速：" + (camera.getRC_OVERSPEED() ? "是" : "否"));
-			sb = getStringBuffer(sb, "途经时间：" + DateUtils.format(date, "HH:mm:ss")); // 时间
+			sb = getStringBuffer(sb, "途经时间：" + DateUtils.formatDate(date, "HH:mm:ss")); // 时间
 
 			String type = camera.getRC_PASS_ACTION(); // 动作
 			// A null action or a code not listed below adds no action line.
@@ -330,8 +330,8 @@ public class RouteMapPopView {
 
 		sb = getStringBuffer(sb, "数据");
 		sb = getStringBuffer(sb, "平均车速：" + formatSpeed(changeLines.getACL_AVGSPEED()));
-		sb = getStringBuffer(sb, "开始时间：" + DateUtils.format(changeLines.getACL_STARTTIME(), "HH:mm:ss"));
-		sb = getStringBuffer(sb, "结束时间：" + DateUtils.format(changeLines.getACL_ENDTIME(), "HH:mm:ss"));
+		sb = getStringBuffer(sb, "开始时间：" + DateUtils.formatDate(changeLines.getACL_STARTTIME(), "HH:mm:ss"));
+		sb = getStringBuffer(sb, "结束时间：" + DateUtils.formatDate(changeLines.getACL_ENDTIME(), "HH:mm:ss"));
 		sb = getStringBuffer(sb, "持续时长：" + formatTime(changeLines.getACL_TIMELENGTH()));
 
 		sb = getStringBuffer(sb, "建议：");
@@ -436,8 +436,8 @@ public class RouteMapPopView {
 
 		if (drivemodel.getType() != 20)
 			sb = getStringBuffer(sb, "持续里程：" + formatMileage(drivemodel.getAM_DIST()));
-		sb = getStringBuffer(sb, "开始时间：" + DateUtils.format(drivemodel.getAM_STARTTIME(), "HH:mm:ss"));
-		sb = getStringBuffer(sb, "结束时间：" + DateUtils.format(drivemodel.getAM_ENDTIME(), "HH:mm:ss"));
+		sb = getStringBuffer(sb, "开始时间：" + DateUtils.formatDate(drivemodel.getAM_STARTTIME(), "HH:mm:ss"));
+		sb = getStringBuffer(sb, "结束时间：" + DateUtils.formatDate(drivemodel.getAM_ENDTIME(), "HH:mm:ss"));
 		sb = getStringBuffer(sb, "持续时长：" + formatTime(drivemodel.getAM_TIMELENGTH()));
 
 		switch (drivemodel.getType()) {
@@ -512,8 +512,8 @@ public class RouteMapPopView {
 			break;
 		}
 
-		sb = getStringBuffer(sb, "开始时间：" + DateUtils.format(featuresDetail.getAFD_STARTTIME(), "HH:mm:ss")); // 时间
-		sb = getStringBuffer(sb, "结束时间：" + DateUtils.format(featuresDetail.getAFD_ENDTIME(), "HH:mm:ss")); // 时间
+		sb = getStringBuffer(sb, "开始时间：" + DateUtils.formatDate(featuresDetail.getAFD_STARTTIME(), "HH:mm:ss")); // 时间
+		sb = getStringBuffer(sb, "结束时间：" + DateUtils.formatDate(featuresDetail.getAFD_ENDTIME(), "HH:mm:ss")); // 时间
 		sb = getStringBuffer(sb, "持续时长：" + formatTime(featuresDetail.getAFD_TIMELENGTH())); // 时间
 
 		mContentTextView.setText(sb);
@@ -536,12 +536,12 @@ public class RouteMapPopView {
 
 			sb = getStringBuffer(sb, "停留时间：" + formatTime(routePedal.getAP_TIMELENGTH())); // 时长
 
-			sb = getStringBuffer(sb, "断开连接：" + DateUtils.format(routePedal.getAP_STARTTIME(), "HH:mm:ss")); // 时间
-			sb = getStringBuffer(sb, "重新连接：" + DateUtils.format(routePedal.getAP_ENDTIME(), "HH:mm:ss")); // 时间
+			sb = getStringBuffer(sb, "断开连接：" + DateUtils.formatDate(routePedal.getAP_STARTTIME(), "HH:mm:ss")); // 时间
+			sb = getStringBuffer(sb, "重新连接：" + DateUtils.formatDate(routePedal.getAP_ENDTIME(), "HH:mm:ss")); // 时间
 		} else {
 			sb = getStringBuffer(sb, "距离：" + formatMileage(routePedal.getAP_DIST())); // 距离
-			sb = getStringBuffer(sb, "开始：" + DateUtils.format(routePedal.getAP_STARTTIME(), "HH:mm:ss")); // 时间
-			sb = getStringBuffer(sb, "结束：" + DateUtils.format(routePedal.getAP_ENDTIME(), "HH:mm:ss")); // 时间
+			sb = getStringBuffer(sb, "开始：" + DateUtils.formatDate(routePedal.getAP_STARTTIME(), "HH:mm:ss")); // 时间
+			sb = getStringBuffer(sb, "结束：" + DateUtils.formatDate(routePedal.getAP_ENDTIME(), "HH:mm:ss")); // 时间
 			sb = getStringBuffer(sb, "时长：" + formatTime(routePedal.getAP_TIMELENGTH())); // 时长
 			// Fuel is scaled by 1000 for millilitres; for example, 0.25 becomes 250 毫升.
 			sb = getStringBuffer(sb, "油耗：" + StringUtils.formatDouble(routePedal.getAP_FUEL() * 1000.0) + "毫升"); // 油耗
@@ -575,7 +575,7 @@ public class RouteMapPopView {
 		// with an embedded newline inside one builder entry.
 		if (date != null) {
 			StringBuilder sb = getStringBuffer(null,
-					"时间：" + (DateUtils.format(date, "HH:mm:ss")) + "\n数值：" + StringUtils.formatDouble((double) vehicle.getVALUE()) + " "
+					"时间：" + (DateUtils.formatDate(date, "HH:mm:ss")) + "\n数值：" + StringUtils.formatDouble((double) vehicle.getVALUE()) + " "
 							+ ROUTE_VEHICLE_PARAMETER.getUnitByType(type));
 
 			mContentTextView.setText(sb);

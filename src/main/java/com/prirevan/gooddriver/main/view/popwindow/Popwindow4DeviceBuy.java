@@ -36,7 +36,7 @@ public class Popwindow4DeviceBuy extends BasePopwindow implements View.OnClickLi
 	}
 
 	private void goToWeb(String url) {
-		ActivityLauncher.openWeb(mContext, url, false);
+		ActivityLauncher.openLink(mContext, url, false);
 	}
 
 	@Override

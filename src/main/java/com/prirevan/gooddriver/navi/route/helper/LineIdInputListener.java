@@ -27,7 +27,7 @@ final class LineIdInputListener implements BaseCommonInputDialog.OnSureClickList
             try {
                 long dcId = Long.parseLong(text);
                 navi.loadGpsTrack(this.activity, dcId);
-                ConfigStore.saveTripId(this.activity, dcId);
+                ConfigStore.setDebugRid(this.activity, dcId);
             } catch (Exception e) {
                 MessageHelper.showToast("行程ID输入有误");
             }

@@ -16,7 +16,7 @@ public class NaviDialogs {
 
         CommonTextInputDialog id = new CommonTextInputDialog(activity);
         id.setOnSureClickListener(new LineIdInputListener(activity));
-        long b = ConfigStore.getTripId(activity);
+        long b = ConfigStore.getDebugRid(activity);
         // A stored id of 0 means none was saved, so the field starts empty.
         id.showDialog(0, 14, "14位行程ID：2017010000002", "14位行程ID：2017010000002", b == 0 ? null : "" + b);
 

@@ -11,7 +11,7 @@ public abstract class LinkResolver {
      * Takes a deep link, not a package name, and reports whether an installed app can handle it.
      */
     public static boolean isAppInstalled(Context context, String deepLink) {
-        return IntentUtils.canHandle(context, IntentUtils.parseLink(deepLink));
+        return IntentUtils.canHandle(context, IntentUtils.parseIntent(deepLink));
     }
 
     /**

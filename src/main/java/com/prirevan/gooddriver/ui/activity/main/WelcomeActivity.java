@@ -46,7 +46,7 @@ public class WelcomeActivity extends WelcomeActivity_ {
         if (isRearview) {
             ActivityUtil.startActivity(getContext(), MirrorLoginActivity.class);
         } else {
-            switch (NewFeatureFlags.getGuideState(getContext())) {
+            switch (NewFeatureFlags.compareGuideVersion(getContext())) {
                 case -1:
                     ActivityUtil.startActivity(getContext(), LoginActivity.class);
                     break;

@@ -54,7 +54,7 @@ public class MaintainRecommendWebViewActivity extends BaseCommonTopFragmentActiv
         };
 
         // flag 32768: the guide page of this screen has already been shown
-        if (GuideFlagStore.getInstance(this).isFlagSet(32768))
+        if (GuideFlagStore.create(this).hasFlag(32768))
             mCommonFragmentManager.showFragment("MAINTAIN_WEB_VIEW");
         else {
             findViewById(R.dimen.route_12dp).setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class MaintainRecommendWebViewActivity extends BaseCommonTopFragmentActiv
                 public void onClick(View view) {
                     // The flag is stored before the listener is removed, so the guide is shown
                     // once per flag store and a second tap cannot open the web view twice.
-                    GuideFlagStore.getInstance(getContext()).setFlag(32768);
+                    GuideFlagStore.create(getContext()).addFlag(32768);
                     findViewById(R.dimen.route_12dp).setOnClickListener(null);
                     mCommonFragmentManager.showFragment("MAINTAIN_WEB_VIEW");
                 }

@@ -49,7 +49,7 @@ public class DrivingHudItemFullBlackView extends BaseDrivingHudItemView
         mFullBlackLayout.setCurrentTime(new Date());
         mFullBlackLayout.setMileage(drivingRecorder.getTrip().getMileage());
         mFullBlackLayout.setAvgSpeed(drivingRecorder.getTrip().getAvgSpeed());
-        mFullBlackLayout.setTimeLength(TimeUtils.formatDuration(drivingRecorder.getTrip().getTimeLength()));
+        mFullBlackLayout.setTimeLength(TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getTimeLength()));
         // Only set when the value is present. Otherwise the layout keeps whatever it showed
         // before.
         if(drivingRecorder.getParams().hasValue(303))

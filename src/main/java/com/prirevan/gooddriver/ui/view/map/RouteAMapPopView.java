@@ -303,15 +303,15 @@ public class RouteAMapPopView
 
             // AP_FUEL is multiplied by 1000 for millilitres, so it is in litres: 0.035 shows as
             // 35.
-            sb = getStringBuffer(sb, "油耗：" + NumberFormatter.formatDecimal(rp.getAP_FUEL() * 1000.0) + "毫升");
+            sb = getStringBuffer(sb, "油耗：" + NumberFormatter.formatShortest2(rp.getAP_FUEL() * 1000.0) + "毫升");
             if (price > 0)
-                sb = getStringBuffer(sb, "花费：" + NumberFormatter.formatMoney(rp.getAP_FUEL() * (double) price) + "元");
+                sb = getStringBuffer(sb, "花费：" + NumberFormatter.format2Decimals(rp.getAP_FUEL() * (double) price) + "元");
 
-            sb = getStringBuffer(sb, "平均油耗：" + NumberFormatter.formatDecimal(rp.getAP_FUEL_PHKM()) + "升/百公里");
+            sb = getStringBuffer(sb, "平均油耗：" + NumberFormatter.formatShortest2(rp.getAP_FUEL_PHKM()) + "升/百公里");
 
-            sb = getStringBuffer(sb, "开始速度：" + NumberFormatter.formatDecimal(rp.getAP_START_SPEED()) + "千米/小时");
-            sb = getStringBuffer(sb, "结束速度：" + NumberFormatter.formatDecimal(rp.getAP_END_SPEED()) + "千米/小时");
-            sb = getStringBuffer(sb, "均速：" + NumberFormatter.formatDecimal(rp.getAP_SPEED()) + "千米/小时");
+            sb = getStringBuffer(sb, "开始速度：" + NumberFormatter.formatShortest2(rp.getAP_START_SPEED()) + "千米/小时");
+            sb = getStringBuffer(sb, "结束速度：" + NumberFormatter.formatShortest2(rp.getAP_END_SPEED()) + "千米/小时");
+            sb = getStringBuffer(sb, "均速：" + NumberFormatter.formatShortest2(rp.getAP_SPEED()) + "千米/小时");
         }
 
         // Both branches above always append, so sb is non-null here.
@@ -628,7 +628,7 @@ public class RouteAMapPopView
         if (time != null)
         {
             String sb = "时间：" + DateFormatter.format(time, "HH:mm:ss");
-            sb += "\n数值：" + NumberFormatter.formatDecimal(avp.getVALUE()) + " " + ROUTE_VEHICLE_PARAMETER.getUnitByType(avp.getTYPE());
+            sb += "\n数值：" + NumberFormatter.formatShortest2(avp.getVALUE()) + " " + ROUTE_VEHICLE_PARAMETER.getUnitByType(avp.getTYPE());
             mContentTextView.setText(sb);
             mContentTextView.setVisibility(View.VISIBLE);
         }

@@ -21,7 +21,7 @@ public class SettingHudGuideWindowView extends BaseWindowView {
 
     public void showIndexGuide() {
         // Skipped entirely once flag 1024 is stored.
-        if (!GuideFlagStore.getInstance(mGuideImageView.getContext()).hasFlag(1024)) {
+        if (!GuideFlagStore.create(mGuideImageView.getContext()).hasFlag(1024)) {
             mGuideImageView.setBackgroundResource(R.drawable.setting_driving_hud_guid1);
             addView(mGuideImageView);
             // The first two taps show guid2 and guid3. The third tap removes the view and stores
@@ -44,7 +44,7 @@ public class SettingHudGuideWindowView extends BaseWindowView {
                         case 2:
                             mGuideImageView.setBackgroundResource(0);
                             removeView(mGuideImageView);
-                            GuideFlagStore.getInstance(mGuideImageView.getContext()).addFlag(1024);
+                            GuideFlagStore.create(mGuideImageView.getContext()).addFlag(1024);
                             break;
                     }
                 }
@@ -53,7 +53,7 @@ public class SettingHudGuideWindowView extends BaseWindowView {
     }
 
     public void showItemGuide() {
-        if (!GuideFlagStore.getInstance(mGuideImageView.getContext()).hasFlag(2048)) {
+        if (!GuideFlagStore.create(mGuideImageView.getContext()).hasFlag(2048)) {
             mGuideImageView.setBackgroundResource(R.drawable.setting_driving_hud_guid4);
             addView(mGuideImageView);
             // Replaces any earlier listener, since both guides share one ImageView.
@@ -63,7 +63,7 @@ public class SettingHudGuideWindowView extends BaseWindowView {
                     mGuideImageView.setBackgroundResource(0);
                     removeView(mGuideImageView);
                     // One tap completes this single-page guide.
-                    GuideFlagStore.getInstance(mGuideImageView.getContext()).addFlag(2048);
+                    GuideFlagStore.create(mGuideImageView.getContext()).addFlag(2048);
                 }
             });
         }

@@ -239,7 +239,7 @@ public class UserRankLevelFragment extends BaseFragment
             {
                 Intent intent = new Intent(mView.getContext(), UserIndexMainFragmentActivity.class);
                 intent.putExtra("U_ID", mUSER_RANKs.get(position - 1).getU_ID());
-                ActivityLauncher.start(mView.getContext(), intent);
+                ActivityLauncher.startActivity(mView.getContext(), intent);
             }
         }
     }

@@ -470,7 +470,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                     }
                     Intent intent = new Intent(mView.getContext(), UserIndexMainFragmentActivity.class);
                     intent.putExtra("U_ID", u_id);
-                    ActivityLauncher.start(mView.getContext(), intent);
+                    ActivityLauncher.startActivity(mView.getContext(), intent);
                 }
             }
         }

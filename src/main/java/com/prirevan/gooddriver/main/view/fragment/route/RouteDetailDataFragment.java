@@ -191,7 +191,7 @@ public class RouteDetailDataFragment extends BaseFragment
 
 		private void loadBaseData(ROUTE route)
 		{
-			mStartTimeTextView.setText(DateUtils.format(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
+			mStartTimeTextView.setText(DateUtils.formatDate(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
 
 			ROUTE_SCORE score = RouteUtils.getRouteScore(route);
 			mScoreTextView.setText(StringUtils.formatNumber(score.getRS_OVERALL()));

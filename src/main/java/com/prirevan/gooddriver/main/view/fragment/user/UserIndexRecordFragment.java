@@ -120,13 +120,13 @@ public class UserIndexRecordFragment extends BaseFragment
                 @Override
                 public void onError(WEB_RESPONSE_ERROR error)
                 {
-                    ToastUtils.showToast(WEB_RESPONSE_ERROR.getMessage(error));
+                    ToastUtils.show(WEB_RESPONSE_ERROR.getMessage(error));
                 }
 
                 @Override
                 public void onFailed(WebResponseMessage message)
                 {
-                    ToastUtils.showToast(WebResponseMessage.getMessage(message));
+                    ToastUtils.show(WebResponseMessage.getMessage(message));
                 }
 
                 @Override
@@ -152,7 +152,7 @@ public class UserIndexRecordFragment extends BaseFragment
                     if (list != null)
                         setData(list);
                     else
-                        ToastUtils.showToast("加载失败");
+                        ToastUtils.show("加载失败");
                 }
             };
 

@@ -399,7 +399,7 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
             // Returning true consumes the long press so the click listener is not also run.
             if (size == 1) {
                 //最后一屏
-                ToastUtils.showToast("最后一屏无法删除");
+                ToastUtils.show("最后一屏无法删除");
             } else {
                 //删除页面
                 ToastUtils.showConfirmDialog(mContext, "删除", "确定删除该屏？", new ToastUtils.ConfirmCallback() {
@@ -426,7 +426,7 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
             // The limit is captured when the tile is created. The message shows the current size,
             // which equals the limit whenever this branch is taken.
             if (mPageDatas.size() >= MAX_PAGE) {
-                ToastUtils.showToast("最多只能添加" + mPageDatas.size() + "屏");
+                ToastUtils.show("最多只能添加" + mPageDatas.size() + "屏");
                 return;
             }
             if (mOnAddClickListener != null)

@@ -173,7 +173,7 @@ public class IndexSettingView implements View.OnClickListener {
             // The preview gets a JSON snapshot, so edits made after launch do not reach an open
             // preview.
             intent.putExtra("US_HUD_SETTING", JsonUtil.toJson(mUS_HUD_SETTING));
-            ActivityLauncher.launch(mSettingDrivingHudActivity, intent);
+            ActivityLauncher.startActivity(mSettingDrivingHudActivity, intent);
         }
     }
 

@@ -277,7 +277,7 @@ public class ItemSettingView implements ViewPager.OnPageChangeListener, View.OnC
                         mAccImageView.setVisibility(View.GONE);
 
                         // Time items preview a formatted zero time with no unit.
-                        mDataValueTextView.setText(DateUtils.formatTime(0L));
+                        mDataValueTextView.setText(DateUtils.formatDuration(0L));
                         mDataUnitTextView.setText("");
                         // Titles come from a separate lookup per TYPE, so the same ID names
                         // different items under different TYPEs.

@@ -684,7 +684,7 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 										buyFullPage(goodsHudPage);
 										break;
 									default:
-										ToastUtils.showToast("该仪表未开放，敬请期待");
+										ToastUtils.show("该仪表未开放，敬请期待");
 										break;
 									}
 								}
@@ -855,13 +855,13 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 			@Override
 			public void onFailed(WebResponseMessage message)
 			{
-				ToastUtils.showToast(WebResponseMessage.getMessage(message));
+				ToastUtils.show(WebResponseMessage.getMessage(message));
 			}
 
 			@Override
 			public void onError(WEB_RESPONSE_ERROR error)
 			{
-				ToastUtils.showToast(WEB_RESPONSE_ERROR.getMessage(error));
+				ToastUtils.show(WEB_RESPONSE_ERROR.getMessage(error));
 			}
 
 			@Override
@@ -870,9 +870,9 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 				// A result of 0 is reported to the user as "already unlocked". In both cases the
 				// page is marked owned and added to the bought list below.
 				if ((Integer) object == 0)
-					ToastUtils.showToast("您已经解锁过该仪表，无需再次解锁");
+					ToastUtils.show("您已经解锁过该仪表，无需再次解锁");
 				else
-					ToastUtils.showToast("解锁成功！");
+					ToastUtils.show("解锁成功！");
 
 				// Changes the entry held by the "all" list, whose row then shows it as unlocked.
 				// The bought list gets a separate copy.
@@ -905,11 +905,11 @@ public class PageSettingView implements ViewPager.OnPageChangeListener, View.OnC
 				if (mOnAddClickListener != null)
 					mOnAddClickListener.onAddPageClick(HudPages.getBrandPage());
 			} else
-				ToastUtils.showToast("该全屏仪表已添加");
+				ToastUtils.show("该全屏仪表已添加");
 			break;
 		}
 		default:
-			ToastUtils.showToast("该仪表未开放，敬请期待");
+			ToastUtils.show("该仪表未开放，敬请期待");
 			break;
 		}
 	}

@@ -203,7 +203,7 @@ public class ServiceCouponDetailFragment extends CspCommonActivity.BaseCspFragme
                 @Override
                 public void onClick(View v) {
                     // Dials whatever text the phone view shows.
-                    IntentUtils.callPhone(getContext(), phoneTextView.getText().toString());
+                    IntentUtils.dial(getContext(), phoneTextView.getText().toString());
                 }
             });
 

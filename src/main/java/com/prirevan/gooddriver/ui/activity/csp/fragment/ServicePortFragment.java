@@ -483,7 +483,7 @@ public class ServicePortFragment extends CspCommonActivity.BaseCspFragment
          */
         private void showDialog(String message)
         {
-            MessageHelper.showChoiceDialog(getContext(), "提示", message, "继续更换", "不更换了", new MessageHelper.ButtonCallback()
+            MessageHelper.showCallbackDialog(getContext(), "提示", message, "继续更换", "不更换了", new MessageHelper.ButtonCallback()
             {
                 @Override
                 public void onCallback(int index)

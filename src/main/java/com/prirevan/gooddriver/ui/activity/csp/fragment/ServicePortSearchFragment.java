@@ -129,7 +129,7 @@ public class ServicePortSearchFragment extends CspCommonActivity.BaseCspFragment
                         return;
                     }
 
-                    MessageHelper.showDialogWithButtons(getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃",
+                    MessageHelper.showCallbackDialog(getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃",
                             new MessageHelper.ButtonCallback()
                             {
                                 @Override

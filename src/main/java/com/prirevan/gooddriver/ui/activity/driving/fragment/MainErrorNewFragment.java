@@ -237,7 +237,7 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
         private void callServiceUser(SERVICE_USER su) {
             // Dials only with a non-empty number; otherwise the click just hides the panel.
             if (!StringUtils.isNullOrEmpty(su.getMOBILEPHONE())) {
-                IntentUtils.callPhone(getContext(), su.getMOBILEPHONE());
+                IntentUtils.dial(getContext(), su.getMOBILEPHONE());
             }
         }
 

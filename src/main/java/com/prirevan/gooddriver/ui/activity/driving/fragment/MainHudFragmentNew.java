@@ -207,11 +207,11 @@ public class MainHudFragmentNew extends BaseMainFragment {
 					}
 				}
 				//如果是倒车影像并且没有显示过 则显示一次
-				if (localRoute.isRearview() && !GuideFlagStore.getInstance(getContext()).hasFlag(65536)) {
+				if (localRoute.isRearview() && !GuideFlagStore.create(getContext()).hasFlag(65536)) {
 					// The flag is set as soon as it is read, so this jump happens only on the
 					// first such trip. If no page has type 2, currentPage stays -1 and the clamp
 					// below turns it into 0.
-					GuideFlagStore.getInstance(getContext()).setFlag(65536);
+					GuideFlagStore.create(getContext()).addFlag(65536);
 					currentPage = -1;
 					for (int i = 0; i < mPages.size(); i++) {
 						if (mPages.get(i).getTYPE() == 2) {

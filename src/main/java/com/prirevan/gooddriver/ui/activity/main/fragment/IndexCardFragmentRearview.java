@@ -726,8 +726,8 @@ public class IndexCardFragmentRearview extends BaseIndexChildFragment {
                                 // && binds tighter than ||, so the badge value -1 is set when flag
                                 // 16 is missing, or when flag 8 is missing and the vehicle
                                 // supports type two. Flag 16 alone is enough.
-                                if (!DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 16) ||
-                                        !DeviceConfigHelper.getInstance(getContext()).hasFlag(vehicle.getUV_ID(), 8) &&
+                                if (!DeviceConfigHelper.create(getContext()).hasFlag(vehicle.getUV_ID(), 16) ||
+                                        !DeviceConfigHelper.create(getContext()).hasFlag(vehicle.getUV_ID(), 8) &&
                                                 VehicleDataHelper.isTypeTwoSupported(vehicle)) {
                                     info.setSubType(-1);
                                 }
@@ -1051,7 +1051,7 @@ public class IndexCardFragmentRearview extends BaseIndexChildFragment {
         }
 
         private void showIOTNoUsageMessage() {
-            MessageHelper.showChoiceDialog(getContext(), "车镜已离线", "您的车镜剩余流量不足，请及时充值", "我知道了", "流量查询", new MessageHelper.ButtonCallback() {
+            MessageHelper.showCallbackDialog(getContext(), "车镜已离线", "您的车镜剩余流量不足，请及时充值", "我知道了", "流量查询", new MessageHelper.ButtonCallback() {
                 @Override
                 public void onCallback(int which) {
                     // Only the callback value -1 opens the usage page. Any other value just closes

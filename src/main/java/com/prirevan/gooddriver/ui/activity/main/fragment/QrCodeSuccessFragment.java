@@ -377,7 +377,7 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                     if (mirrorType == 0) { str = "确定在 "+mVehicle.getBrandSeries()+" 上登录安途车镜吗？"; }
                     else if (mirrorType == 1) { str = "您的车镜是非安途产品，登录后将无法使用车镜专属功能，建议您在官方渠道购买使用。\n\n确定在 "+mVehicle.getBrandSeries()+" 上登录第三方车镜吗？"; }
                     else {
-                        MessageHelper.showSelectDialog(VehicleListAdapter.this.getContext(), "温馨提示", "请确认是否在后视镜端登录安途账号？", "确认", "取消",
+                        MessageHelper.showCallbackDialog(VehicleListAdapter.this.getContext(), "温馨提示", "请确认是否在后视镜端登录安途账号？", "确认", "取消",
                                 new MessageHelper.ButtonCallback() {
                                     @Override
                                     public void onCallback(int index) {
@@ -430,7 +430,7 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                 }
 
                 private void loginConfirm(final int mode, final USER_VEHICLE vehicle, String message){
-                    MessageHelper.showSelectDialog(VehicleListAdapter.this.getContext(), "车镜登录", message, "确定登录", "取消",
+                    MessageHelper.showCallbackDialog(VehicleListAdapter.this.getContext(), "车镜登录", message, "确定登录", "取消",
                             new MessageHelper.ButtonCallback() {
                                 @Override
                                 public void onCallback(int index) {

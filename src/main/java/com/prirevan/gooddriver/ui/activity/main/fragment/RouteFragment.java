@@ -1629,7 +1629,7 @@ public class RouteFragment extends BaseMainFragment {
                         // confirmations; in every dialog, which == 1 is the confirm button.
                         if (item.getLR_UPLOAD() == 0) {
                             if (item.isZeroMileage()) {
-                                MessageHelper.showDialogWithButtons(RouteAdapter.this.getContext(), "删除", RouteFragment.this.getString(R.string.route_upload_zero) + "\n\n是否删除该行程？", "删除", "取消", new MessageHelper.ButtonCallback() {
+                                MessageHelper.showCallbackDialog(RouteAdapter.this.getContext(), "删除", RouteFragment.this.getString(R.string.route_upload_zero) + "\n\n是否删除该行程？", "删除", "取消", new MessageHelper.ButtonCallback() {
                                     @Override
                                     public void onCallback(int which) {
                                         if (which == 1) {

@@ -188,7 +188,7 @@ public class UserFragment extends BaseMainFragment
                 UsageReporter.submitEvent(new AddVehicleMenu());
                 // Selection is set in setVehicleList when three or more vehicles are listed.
                 if (mAddVehicleTextView.isSelected())
-                    MessageHelper.showDialog(getContext(), "提示", "每个账号最多添加三辆汽车", "我知道了");
+                    MessageHelper.createDialog(getContext(), "提示", "每个账号最多添加三辆汽车", "我知道了");
                 else
                     VehicleBrandActivity.start(getContext(), false, 0);
             } else if (v == mFunctionView)
@@ -223,7 +223,7 @@ public class UserFragment extends BaseMainFragment
 
                         @Override
                         public void onRequestPermission(String[] permission, int requestCode) {
-                            PermissionRequester.requestPermission(UserFragment.this.getCommonFragment(),
+                            PermissionRequester.requestPermissions(UserFragment.this.getCommonFragment(),
                                     permission, requestCode);
                         }
                     });

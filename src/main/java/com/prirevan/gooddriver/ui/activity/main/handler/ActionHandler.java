@@ -199,7 +199,7 @@ public class ActionHandler {
             PushMessage pushMessage = (PushMessage) new PushMessage().parseJson(message);
             if (pushMessage != null) {
                 // Cancels notification 20002 before the detail page opens.
-                NotificationHelper.cancel(getContext(), 20002);
+                NotificationHelper.cancelNotification(getContext(), 20002);
                 MessageDetailFragment.start(getContext(), pushMessage);
                 return true;
             }

@@ -271,7 +271,7 @@ public class CacheHandler {
                     task = new BrandCommandLoadTask(userVehicle);
                     task.doTaskSync();
                 }
-                if (GuideFlagStore.getInstance(context).hasFlag(262144)) return null;
+                if (GuideFlagStore.create(context).hasFlag(262144)) return null;
                 return getBackgroundUrl(userVehicles);
             }
 
@@ -279,8 +279,8 @@ public class CacheHandler {
             protected void onPostExecute(String result) {
                 if (result == null || CacheHandler.this.isDestroy()) return;
                 // Checked again just before setting, so the guide dialog shows at most once.
-                if (GuideFlagStore.getInstance(context).hasFlag(262144)) return;
-                GuideFlagStore.getInstance(context).setFlag(262144);
+                if (GuideFlagStore.create(context).hasFlag(262144)) return;
+                GuideFlagStore.create(context).addFlag(262144);
                 PopMessageDialog dialog = new FunctionDialog(CacheHandler.this.getContext());
                 dialog.showDialog(result);
                 dialog.setImageSizeFitsScreen();

@@ -49,7 +49,7 @@ public class ViewHandler {
             @Override
             public void onClick(final View v) {
                 if (v == outView) {
-                    Dialog dialog = MessageHelper.showConfirmDialog(v.getContext(), null, "给您的爱车添加智行智能设备后才能获取真实数据，确定要退出体验吗？", "退出体验", "购买智行", new MessageHelper.ButtonCallback() {
+                    Dialog dialog = MessageHelper.showCallbackDialog(v.getContext(), null, "给您的爱车添加智行智能设备后才能获取真实数据，确定要退出体验吗？", "退出体验", "购买智行", new MessageHelper.ButtonCallback() {
 
                         @Override
                         public void onCallback(int index) {
@@ -90,8 +90,8 @@ public class ViewHandler {
             initSimulationView(activity);
         } else {
             // 绑定电话提示
-            if (!GuideFlagStore.getInstance(activity).hasFlag(1) &&
-                    !AccountValidator.isMobileValid(UserHelper.getCurrentUser().getU_MOBILE())) {
+            if (!GuideFlagStore.create(activity).hasFlag(1) &&
+                    !AccountValidator.isMobile(UserHelper.getCurrentUser().getU_MOBILE())) {
                 MobileBindGuideFragment.start(activity, true);
             }
         }

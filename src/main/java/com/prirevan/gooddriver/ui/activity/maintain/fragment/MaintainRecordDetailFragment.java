@@ -298,7 +298,7 @@ public class MaintainRecordDetailFragment extends BaseMaintainRecordFragment
                         @Override
                         public void onSucceed(Object obj)
                         {
-                            MessageHelper.textToast("删除保养记录成功");
+                            MessageHelper.showToast("删除保养记录成功");
                             Intent intent = new Intent();
                             // The deleted record is returned with RESULT_OK so the calling screen
                             // can drop it from its own list.

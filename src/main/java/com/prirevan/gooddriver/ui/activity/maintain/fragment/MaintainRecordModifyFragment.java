@@ -220,7 +220,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                                     "摄像头", REQUEST_CODE_CAPTURE);
                             break;
                         case 2:
-                            MaintainRecordModifyFragment.this.startActivityForResult(ImageIntentUtil.getPickPictureIntent(), REQUEST_CODE_PICTURE);
+                            MaintainRecordModifyFragment.this.startActivityForResult(ImageIntentUtil.getPictureIntent(), REQUEST_CODE_PICTURE);
                             break;
                     }
                 }

@@ -58,7 +58,7 @@ public class MembershipGoodsPreFragment extends BaseMembershipGoodsFragment
     {
         // Only the first character, the currency sign, is styled: the spans cover [0, 1), so the
         // formatted number after it keeps the view's own size and color.
-        Spannable spannable = new SpannableString("\u00a5" + NumberFormatter.formatDecimal(price));
+        Spannable spannable = new SpannableString("\u00a5" + NumberFormatter.formatShortest2(price));
         // 13 is in dip because of the true flag; 33 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE.
         spannable.setSpan(new AbsoluteSizeSpan(13, true), 0, 1, 33);
         spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.common_custom_black)), 0, 1, 33);

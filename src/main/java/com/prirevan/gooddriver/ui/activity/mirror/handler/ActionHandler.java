@@ -185,7 +185,7 @@ public class ActionHandler {
         if (e == null || e == ObdError.CanceledException) return;
         if (isDestroy()) return;
         LogHelper.write("后视镜连接设备失败" + ObdError.formatMessage(e));
-        MessageHelper.showDialogWithButtons(_getContext(),
+        MessageHelper.showCallbackDialog(_getContext(),
                 "连接失败", ObdError.formatMessage(e) + "可以尝试重插盒子，再连接；或点击“上传日志”后再联系客服分析（服务QQ：4000000000）。", "确定", "上传日志", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {

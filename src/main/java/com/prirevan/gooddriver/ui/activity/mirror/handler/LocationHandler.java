@@ -36,7 +36,7 @@ class LocationHandler {
      */
     private ShiftedPoint getLastLocation() {
         if (mLastLocation == null) {
-            mLastLocation = ConfigStore.getLocation(mApp);
+            mLastLocation = ConfigStore.getNaviLatLng(mApp);
         }
         return mLastLocation;
     }

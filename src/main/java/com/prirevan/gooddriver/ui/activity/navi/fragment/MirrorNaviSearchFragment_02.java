@@ -502,7 +502,7 @@ public class MirrorNaviSearchFragment_02 extends VehicleCommonActivity.BaseVehic
                 // For a device in state 5 with a SIM card, the user must confirm first; only
                 // button 1 continues the upload.
                 if (userDevice != null && userDevice.getState() == 5 && !userDevice.isNoIccidType()) {
-                    MessageHelper.showConfirmDialog(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int which) {
                             if (which == 1) {

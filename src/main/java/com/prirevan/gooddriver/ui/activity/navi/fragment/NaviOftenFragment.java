@@ -518,7 +518,7 @@ public class NaviOftenFragment extends UIFragment {
                         // entry offers deletion, including a UN_TYPE 4 entry that was already
                         // cancelled.
                         if (data.getUN_TYPE() == 4 && data.getUN_AUTO()) {
-                            MessageHelper.showChoiceDialog(UserNaviOftenAdapter.this.getContext(), "\u63d0\u793a",
+                            MessageHelper.showCallbackDialog(UserNaviOftenAdapter.this.getContext(), "\u63d0\u793a",
                                     "\u662f\u5426\u53d6\u6d88\u8be5\u9884\u8bbe\u5bfc\u822a\u72b6\u6001\uff1f", "\u662f", "\u5426", new MessageHelper.ButtonCallback() {
                                         @Override
                                         public void onCallback(int button) {
@@ -534,7 +534,7 @@ public class NaviOftenFragment extends UIFragment {
                             // reinserted there if the delete fails.
                             final int index = getIndex();
 
-                            MessageHelper.showChoiceDialog(UserNaviOftenAdapter.this.getContext(), "\u63d0\u793a",
+                            MessageHelper.showCallbackDialog(UserNaviOftenAdapter.this.getContext(), "\u63d0\u793a",
                                     "\u662f\u5426\u5220\u9664\u8be5\u5bfc\u822a\u8def\u7ebf\uff1f", "\u662f", "\u5426", new MessageHelper.ButtonCallback() {
                                         @Override
                                         public void onCallback(int button) {

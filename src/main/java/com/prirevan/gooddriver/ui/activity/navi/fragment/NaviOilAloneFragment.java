@@ -395,7 +395,7 @@ public class NaviOilAloneFragment extends UIFragment {
                         // click unconsumed.
                         if (item != null) {
                             final int index = getIndex();
-                            MessageHelper.showYesNoDialog(OilListAdapter.this.getContext(), "提示", "是否删除该加油站记录？", "是", "否", new MessageHelper.ButtonCallback() {
+                            MessageHelper.showCallbackDialog(OilListAdapter.this.getContext(), "提示", "是否删除该加油站记录？", "是", "否", new MessageHelper.ButtonCallback() {
 
                                 @Override
                                 public void onCallback(int callback) {

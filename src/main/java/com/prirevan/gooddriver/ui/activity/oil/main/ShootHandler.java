@@ -166,7 +166,7 @@ public abstract class ShootHandler
         {
             pFile.mkdirs();
         }
-        Intent intent = ImageIntentUtil.getUri(mCaptureFile);
+        Intent intent = ImageIntentUtil.getCaptureIntent(mCaptureFile);
         toCapture(intent, requestCode);
     }
 

@@ -625,7 +625,7 @@ public class MirrorLocationMapFragment extends VehicleCommonActivity.BaseVehicle
                     mBottomView.setVisibility(View.VISIBLE);
                     // The info view is measured by hand so the map's bottom margin matches its
                     // height and the panel does not cover the map.
-                    ViewUtil.measureView(mLocationView);
+                    ViewUtil.measure(mLocationView);
                     int height = mLocationView.getMeasuredHeight();
 
                     FrameLayout.LayoutParams mapParams = ((FrameLayout.LayoutParams) mMapView.getLayoutParams());

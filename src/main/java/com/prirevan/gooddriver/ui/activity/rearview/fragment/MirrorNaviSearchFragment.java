@@ -673,7 +673,7 @@ public class MirrorNaviSearchFragment extends VehicleCommonActivity.BaseVehicleF
                 // For this device state, unless the device is of the no-ICCID type, the user must
                 // confirm before sending. Only which == 1 goes on to upload.
                 if (userDevice != null && userDevice.getState() == 5 && !userDevice.isNoIccidType()) {
-                    MessageHelper.showDialogWithButtons(getContext(), null
+                    MessageHelper.showCallbackDialog(getContext(), null
                             , "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？"
                             , "确定预设", "取消", new MessageHelper.ButtonCallback() {
                                 @Override

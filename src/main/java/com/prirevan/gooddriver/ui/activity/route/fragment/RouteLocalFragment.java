@@ -463,7 +463,7 @@ public class RouteLocalFragment extends RouteCommonActivity.BaseRouteFragment {
                             // A zero-mileage route cannot be uploaded. The user is offered
                             // deletion instead, behind a second confirmation.
                             if (route.isZeroMileage()) {
-                                MessageHelper.showDialogWithButtons(LocalRouteAdapter.this.getContext(),
+                                MessageHelper.showCallbackDialog(LocalRouteAdapter.this.getContext(),
                                         getView().getContext().getString(R.string.route_error_zero),
                                         "是否删除该行程？",
                                         "删除", "取消",

@@ -177,7 +177,7 @@ public class GuideAppFragment extends SettingCommonActivity.BaseSettingFragment
             	// way, the host activity is finished.
             	if(fromWelcome)
             	{
-            		NewFeatureFlags.setGuideShown(getContext());
+            		NewFeatureFlags.saveGuideVersion(getContext());
 	        		ActivityUtil.startActivity(getContext(), LoginActivity.class);
             	}
                 GuideAppFragment.this.getActivity().finish();

@@ -173,7 +173,7 @@ public class GuideVersionFragment extends SettingCommonActivity.BaseSettingFragm
             	// way, the host activity is finished.
             	if(fromWelcome)
             	{
-            		NewFeatureFlags.setGuideShown(getContext());
+            		NewFeatureFlags.saveGuideVersion(getContext());
 	        		ActivityUtil.startActivity(getContext(), LoginActivity.class);
             	}
                 GuideVersionFragment.this.getActivity().finish();

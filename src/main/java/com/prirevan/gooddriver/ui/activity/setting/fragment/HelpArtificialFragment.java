@@ -194,7 +194,7 @@ public class HelpArtificialFragment extends SettingCommonActivity.BaseSettingFra
             } else if (v == mQQView) {
                 QqChatUtil.openQqChat(getContext(),"123456789");
             } else if (v == mCallView) {
-                IntentUtils.callPhone(getContext(), "4000000000");
+                IntentUtils.dial(getContext(), "4000000000");
             }
         }
     }

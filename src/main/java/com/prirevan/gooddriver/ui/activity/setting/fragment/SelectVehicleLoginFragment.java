@@ -308,7 +308,7 @@ public class SelectVehicleLoginFragment extends SettingCommonActivity.BaseSettin
 
 				private void loginConfirm(final String code, final USER_VEHICLE vehicle, String msg)
 				{
-					MessageHelper.showTwoButtonDialog(VehicleListAdapter.this.getContext(), "车镜登录", msg
+					MessageHelper.showCallbackDialog(VehicleListAdapter.this.getContext(), "车镜登录", msg
 							, "确定登录", "取消"
 							, new MessageHelper.ButtonCallback()
 							{

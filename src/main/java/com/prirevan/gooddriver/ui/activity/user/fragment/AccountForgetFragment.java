@@ -125,7 +125,7 @@ public class AccountForgetFragment extends UserCommonActivity.BaseUserFragment {
                     mPermissionHandler.setOnPermissionCallback(new PermissionHandler.OnPermissionCallback() {
                         @Override
                         public void onRequestPermission(String[] permissions, int requestCode) {
-                            PermissionRequester.request(getCommonFragment(), permissions, requestCode);
+                            PermissionRequester.requestPermissions(getCommonFragment(), permissions, requestCode);
                         }
 
                         @Override

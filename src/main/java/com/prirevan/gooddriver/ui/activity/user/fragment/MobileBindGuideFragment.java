@@ -39,7 +39,7 @@ public class MobileBindGuideFragment extends UserCommonActivity.BaseUserFragment
 		if (isHideBack)
 		{
 			intent.putExtra("_hide_back", true);
-			GuideFlagStore.get(context).setFlag(1);
+			GuideFlagStore.create(context).addFlag(1);
 		}
 		ActivityUtil.startActivity(context, intent);
 	}
@@ -94,9 +94,9 @@ public class MobileBindGuideFragment extends UserCommonActivity.BaseUserFragment
 			if (phoneString.length() > 0)
 			// 输入了一个数
 			{
-				if (AccountValidator.isPhoneFormat(phoneString))
+				if (AccountValidator.isMobileInput(phoneString))
 				{
-					return AccountValidator.isMobileNumber(phoneString) ? 1 : 0;
+					return AccountValidator.isMobile(phoneString) ? 1 : 0;
 				} else
 				{
 					return -1;

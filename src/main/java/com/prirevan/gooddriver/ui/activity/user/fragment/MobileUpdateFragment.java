@@ -71,9 +71,9 @@ public class MobileUpdateFragment extends UserCommonActivity.BaseUserFragment
 			if (phoneString.length() > 0)
 			// 输入了一个数
 			{
-				if (AccountValidator.isPhoneFormat(phoneString))
+				if (AccountValidator.isMobileInput(phoneString))
 				{
-					return AccountValidator.isMobileNumber(phoneString) ? 1 : 0;
+					return AccountValidator.isMobile(phoneString) ? 1 : 0;
 				} else
 				{
 					return -1;
@@ -212,7 +212,7 @@ public class MobileUpdateFragment extends UserCommonActivity.BaseUserFragment
 			String mobile = UserHelper.getCurrentUser().getU_MOBILE();
 			// An unset or invalid stored number takes the plain bind branch and hides the
 			// old-number line.
-			if (AccountValidator.isMobileNumber(mobile))
+			if (AccountValidator.isMobile(mobile))
 			// 已经绑定了手机号码
 			{
 				MobileUpdateFragment.this.setTopView("换绑手机号码");

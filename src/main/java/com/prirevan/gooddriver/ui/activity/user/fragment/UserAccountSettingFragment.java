@@ -71,7 +71,7 @@ public class UserAccountSettingFragment extends UserCommonActivity.BaseUserFragm
 		 */
 		private boolean checkAccount(String nickname) {
 			String message = null;
-			if (AccountValidator.isAllDigits(nickname)) {
+			if (AccountValidator.isNumeric(nickname)) {
 				mInputEditText.requestFocus();
 				message = "账号不能为纯数字";
 			} else if (nickname.equals("")) {

@@ -183,7 +183,7 @@ public class UserInfoFragment extends UserCommonActivity.BaseUserFragment {
                                 mPermissionHandler.checkPermission(getContext(), Manifest.permission.CAMERA, "摄像头", REQUEST_CODE_CAPTURE);
                                 break;
                             case 2:
-                                UserInfoFragment.this.startActivityForResult(ImageIntentUtil.getPickPictureIntent(), REQUEST_CODE_PICTURE);
+                                UserInfoFragment.this.startActivityForResult(ImageIntentUtil.getPictureIntent(), REQUEST_CODE_PICTURE);
                                 break;
                         }
                     }

@@ -60,8 +60,8 @@ public class UserPasswordFindPhoneFragment extends StatFragment
 		{
 			String phone = mNumberEditText.getText().toString();
 			if (phone.length() > 0)
-				if (AccountValidator.isValidPhoneInput(phone))
-					return AccountValidator.isCompletePhoneNumber(phone) ? 1 : 0;
+				if (AccountValidator.isMobileInput(phone))
+					return AccountValidator.isMobile(phone) ? 1 : 0;
 				else
 					return -1;
 			return 0;

@@ -634,7 +634,7 @@ public class UserRegisterFragment extends UserCommonActivity.BaseUserFragment {
                 @Override
                 public void onSucceed(Object result) {
                     // Sets guide flag 8, then sends the user to login and closes this screen.
-                    GuideFlagStore.getInstance(FragmentView.this.getContext()).setFlag(8);
+                    GuideFlagStore.create(FragmentView.this.getContext()).addFlag(8);
                     ActivityUtil.startActivity(FragmentView.this.getContext(), LoginActivity.class);
                     UserRegisterFragment.this.finish();
                 }

@@ -133,7 +133,7 @@ public class UserSafeFragment extends UserCommonActivity.BaseUserFragment {
             if (user == null) return;
 
             mAccountTextView.setText(user.getShowAccount());
-            if (AccountValidator.isMobileValid(user.getU_MOBILE())) {
+            if (AccountValidator.isMobile(user.getU_MOBILE())) {
                 mBindMobileTextView.setText("换绑手机号码");
                 mBindMobileStateTextView.setText("已绑定");
             } else {

@@ -185,8 +185,8 @@ public class WexinLoginMobileFragment extends UserCommonActivity.BaseUserFragmen
         private int getPhoneState() {
             String phone = mPhoneEditText.getText().toString();
             if (phone.length() > 0) {
-                if (AccountValidator.isPhoneInputValid(phone)) {
-                    return AccountValidator.isPhoneNumber(phone) ? 1 : 0;
+                if (AccountValidator.isMobileInput(phone)) {
+                    return AccountValidator.isMobile(phone) ? 1 : 0;
                 }
                 return -1;
             }

@@ -835,7 +835,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                     // Uses mVehicle, which onCreate sets before the connection starts.
                     if (DeviceInfo.isTypeTwoUsable(getContext(), mVehicle.getUV_ID()))
                     {
-                        Dialog dialog = MessageHelper.showChoiceDialog(getContext(), "连接失败", ObdError.formatMessage(error) + "\n未能连接到您的汽车，是否下次在车镜上为您深度检测汽车？", "好的", "不用", new ButtonCallback()
+                        Dialog dialog = MessageHelper.showCallbackDialog(getContext(), "连接失败", ObdError.formatMessage(error) + "\n未能连接到您的汽车，是否下次在车镜上为您深度检测汽车？", "好的", "不用", new ButtonCallback()
                         {
                             @Override
                             public void onCallback(int which)

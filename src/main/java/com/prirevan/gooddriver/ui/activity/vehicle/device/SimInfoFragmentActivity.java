@@ -79,7 +79,7 @@ public class SimInfoFragmentActivity extends BaseActivity
 			@Override
 			public void onClick(View view)
 			{
-				IntentUtils.startIntent(getContext(), IntentUtils.getUrlIntent(mUrl));
+				IntentUtils.startIntent(getContext(), IntentUtils.createViewIntent(mUrl));
 
 			}
 		});

@@ -45,7 +45,7 @@ public class FirmwareWindowFragment extends VehicleCommonActivity.BaseVehicleFra
      */
     public static void jump(Context context, int uvId){
 
-        DeviceConfigHelper.getInstance(context).setConfig(uvId, 8);
+        DeviceConfigHelper.create(context).addFlag(uvId, 8);
 
         USER_VEHICLE userVehicle = VehicleController.getVehicleById(uvId);
         // 2: 智能升窗功能ID

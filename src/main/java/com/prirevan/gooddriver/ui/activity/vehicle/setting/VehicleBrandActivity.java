@@ -389,7 +389,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
                 List<VehicleInfo> vList = (List<VehicleInfo>) result;
                 if (vList == null || vList.isEmpty())
                 {
-                    MessageHelper.show("找不到相关信息");
+                    MessageHelper.showToast("找不到相关信息");
                     return;
                 }
 
@@ -470,7 +470,7 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
         if (isFirst)
         {
             // The guide flag is recorded only for the first-time flow.
-            GuideFlagStore.getInstance(context).setFlag(8);
+            GuideFlagStore.create(context).addFlag(8);
             mIntent.putExtra("_first", true);
         }
         if (uv_id > 0)

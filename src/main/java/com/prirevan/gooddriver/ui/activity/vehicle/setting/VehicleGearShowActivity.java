@@ -428,7 +428,7 @@ public class VehicleGearShowActivity extends BaseCommonTopActivity implements Vi
 
     @Override
     protected void onRightClick() {
-        MessageHelper.showTwoButtonDialog(getContext(), "提示", "你确定将换挡提醒的车速和转速值更改为推荐值吗？", "取消", "确定", new MessageHelper.ButtonCallback() {
+        MessageHelper.showCallbackDialog(getContext(), "提示", "你确定将换挡提醒的车速和转速值更改为推荐值吗？", "取消", "确定", new MessageHelper.ButtonCallback() {
             @Override
             public void onCallback(int dialogTag) {
                 // Only the confirm button resets. Cancel or dismiss leaves the values alone.

@@ -278,7 +278,7 @@ public abstract class VehicleVoltageActivity_ extends BaseCommonTopActivity
                             case 2:
                                 // An already-running engine also stamps the check time, not only a
                                 // finished detection.
-                                ConfigStore.saveVoltageCheckTime(getContext(), System.currentTimeMillis());
+                                ConfigStore.setVoltageLastFire(getContext(), System.currentTimeMillis());
                                 _hideLoading();
                                 showMessage("汽车已点火", "请先熄火后等待10分钟再进行检测");
                                 break;
@@ -293,7 +293,7 @@ public abstract class VehicleVoltageActivity_ extends BaseCommonTopActivity
                                 break;
                             // detection finished
                             case 5:
-                                ConfigStore.saveVoltageCheckTime(getContext(), System.currentTimeMillis());
+                                ConfigStore.setVoltageLastFire(getContext(), System.currentTimeMillis());
                                 // This loading message stays up until onResult's UI post hides it.
                                 _showLoading("检测成功");
                                 break;

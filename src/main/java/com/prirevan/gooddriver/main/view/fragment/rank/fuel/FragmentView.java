@@ -126,13 +126,13 @@ class FragmentView implements View.OnClickListener, AdapterView.OnItemClickListe
                     @Override
                     public void onFailed(WebResponseMessage wrm)
                     {
-                        ToastUtils.showToast(WebResponseMessage.getMessage(wrm));
+                        ToastUtils.show(WebResponseMessage.getMessage(wrm));
                     }
 
                     @Override
                     public void onError(WEB_RESPONSE_ERROR error)
                     {
-                        ToastUtils.showToast(WEB_RESPONSE_ERROR.getMessage(error));
+                        ToastUtils.show(WEB_RESPONSE_ERROR.getMessage(error));
                     }
 
                     @Override

@@ -44,7 +44,7 @@ public class GuideView extends BaseView
         {
             if (U_ID <= 0) return false;
 
-            long lastShowTime = _getConfigAgent(context).getLong2("_last_show_time_" + U_ID, 0L);
+            long lastShowTime = _getConfigAgent(context).getLong("_last_show_time_" + U_ID, 0L);
             // Zero means never dismissed. Otherwise the banner returns once the day difference
             // reaches 30. For example, dismissed on day 100, it shows again from day 130. abs also
             // counts a clock moved backwards.
@@ -57,14 +57,14 @@ public class GuideView extends BaseView
 
             // Defaults to true, so the guide shows until it is dismissed once. Unlike the timed
             // banners, it never comes back.
-            return _getConfigAgent(context).getBoolean2("_show_vehicle_guide_" + U_ID, true);
+            return _getConfigAgent(context).getBoolean("_show_vehicle_guide_" + U_ID, true);
         }
 
         private static boolean isShowWeixin(Context context, int U_ID)
         {
             if (U_ID <= 0) return false;
 
-            long lastShowTime = _getConfigAgent(context).getLong2("_last_show_time_weixin_" + U_ID, 0L);
+            long lastShowTime = _getConfigAgent(context).getLong("_last_show_time_weixin_" + U_ID, 0L);
             return (lastShowTime == 0 || Math.abs(DateUtils.dayNumber(lastShowTime) - DateUtils.dayNumber(System.currentTimeMillis())) >= 30);
         }
 
@@ -72,21 +72,21 @@ public class GuideView extends BaseView
         {
             if (U_ID <= 0) return;
 
-            _getConfigAgent(context).putLong2("_last_show_time_" + U_ID, System.currentTimeMillis());
+            _getConfigAgent(context).putLong("_last_show_time_" + U_ID, System.currentTimeMillis());
         }
 
         private static void setHideShowVehicleGuide(Context context, int U_ID)
         {
             if (U_ID <= 0) return;
 
-            _getConfigAgent(context).putBoolean2("_show_vehicle_guide_" + U_ID, false);
+            _getConfigAgent(context).putBoolean("_show_vehicle_guide_" + U_ID, false);
         }
 
         private static void setHideShowWeixin(Context context, int U_ID)
         {
             if (U_ID <= 0) return;
 
-            _getConfigAgent(context).putLong2("_last_show_time_weixin_" + U_ID, System.currentTimeMillis());
+            _getConfigAgent(context).putLong("_last_show_time_weixin_" + U_ID, System.currentTimeMillis());
         }
     }
 
@@ -326,7 +326,7 @@ public class GuideView extends BaseView
             // Both banners are re-evaluated on every show. The safety banner needs an invalid
             // mobile and an expired wait; the WeChat banner needs no USER_AUTH and an expired
             // wait.
-            setShowSafeView(!AccountValidator.isValidMobile(user.getU_MOBILE()) && _Config.isShowSafe(getContext(), user.getU_ID()));
+            setShowSafeView(!AccountValidator.isMobile(user.getU_MOBILE()) && _Config.isShowSafe(getContext(), user.getU_ID()));
             setShowWeixinView(user.getUSER_AUTH() == null && _Config.isShowWeixin(getContext(), user.getU_ID()));
             // Decided only until the guide has been inflated. After that, only its click or
             // hideVehicleGuide changes it.

@@ -46,7 +46,7 @@ public class ScanHandler {
                 if (result == 0 || result == 1) {
                     SelectVehicleLoginFragment.start(context, code, result);
                 } else {
-                    MessageHelper.showDialogWithButtons(context, "温馨提示", "请确认是否在后视镜端登录优驾账号？", "确认", "取消", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(context, "温馨提示", "请确认是否在后视镜端登录优驾账号？", "确认", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int whichButton) {
                             // Button -1 reports a refusal and 1 a confirmation; any other button

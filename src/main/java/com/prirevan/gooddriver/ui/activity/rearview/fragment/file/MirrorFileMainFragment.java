@@ -36,7 +36,7 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
 {
     public static void start(Context context, int mVehicleID)
     {
-        DeviceConfigHelper.getInstance(context).markVehicle(mVehicleID, 16);
+        DeviceConfigHelper.create(context).addFlag(mVehicleID, 16);
 
         Intent vehicleIntent = VehicleCommonActivity.getVehicleIntent(context, MirrorFileMainFragment.class, mVehicleID);
         CommonFragmentActivity.setNoScrollView(vehicleIntent);

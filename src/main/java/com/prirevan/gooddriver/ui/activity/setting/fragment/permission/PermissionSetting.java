@@ -71,9 +71,9 @@ public abstract class PermissionSetting {
 
 	public static void showAutoConnectDialogIfNeed(final Context context) {
 		// flag 128: the auto-connect hint has already been shown
-		if (!GuideFlagStore.getInstance(context).hasFlag(128)) {
-			GuideFlagStore.getInstance(context).setFlag(128);
-			MessageHelper.showDialog(context, "提示",
+		if (!GuideFlagStore.create(context).hasFlag(128)) {
+			GuideFlagStore.create(context).addFlag(128);
+			MessageHelper.showCallbackDialog(context, "提示",
 					"  使用优驾自动连接功能，需在手机系统设置中，将优驾加入白名单，并允许优驾后台运行。\n" +
 							"  否则，自动连接功能将无法正常使用。",
 					"前往设置", "我知道了", new MessageHelper.ButtonCallback() {
@@ -90,9 +90,9 @@ public abstract class PermissionSetting {
 
 	public static void showDialogIfNeed(final Context context) {
 		// flag 8192: the background-running hint has already been shown
-		if (!GuideFlagStore.getInstance(context).hasFlag(8192)) {
-			GuideFlagStore.getInstance(context).setFlag(8192);
-			MessageHelper.showDialog(context, "提示",
+		if (!GuideFlagStore.create(context).hasFlag(8192)) {
+			GuideFlagStore.create(context).addFlag(8192);
+			MessageHelper.showCallbackDialog(context, "提示",
 					"  使用优驾，需在手机系统设置中，允许优驾后台运行。\n" +
 							"  否则，驾驶模式下，手机锁屏时，优驾将无法为您记录行程轨迹。",
 					"前往设置", "我知道了", new MessageHelper.ButtonCallback() {
@@ -125,9 +125,9 @@ public abstract class PermissionSetting {
 	public static void toAlarmIfNeed(Context context) {
 		// Uses the same flag as showAutoConnectDialogIfNeed; after either has run, the other does
 		// nothing.
-		if (!GuideFlagStore.getInstance(context).hasFlag(
+		if (!GuideFlagStore.create(context).hasFlag(
 				128)) {
-			GuideFlagStore.getInstance(context).setFlag(
+			GuideFlagStore.create(context).addFlag(
 					128);
 			SettingCommonActivity.toSettingActivity(context,
 					ConnectAlarmFragment.class);

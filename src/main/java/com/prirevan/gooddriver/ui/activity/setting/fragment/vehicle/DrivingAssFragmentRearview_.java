@@ -187,10 +187,10 @@ public abstract class DrivingAssFragmentRearview_ extends VehicleCommonActivity.
 
                 // The "new" badges appear only for flag-A devices whose flags are still set.
                 // Opening the matching detail clears them.
-                if (NewFeatureFlags.hasAccNew(getContext())) {
+                if (NewFeatureFlags.isAccNew(getContext())) {
                     mAccNewView.setVisibility(View.VISIBLE);
                 }
-                if (NewFeatureFlags.hasTurnNew(getContext())) {
+                if (NewFeatureFlags.isTurnNew(getContext())) {
                     mTurnNewView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -283,14 +283,14 @@ public abstract class DrivingAssFragmentRearview_ extends VehicleCommonActivity.
                     return;
                 } else if (v == mAccDetailView) {
                     if (mAccNewView.getVisibility() == View.VISIBLE) {
-                        NewFeatureFlags.clearAccNew(getContext());
+                        NewFeatureFlags.clearAccNewKey(getContext());
                         mAccNewView.setVisibility(View.GONE);
                     }
                     fragmentCls = VoiceAccFragment.class;
                     reloadVprs = true;
                 } else if (v == mTurnDetailView) {
                     if (mTurnNewView.getVisibility() == View.VISIBLE) {
-                        NewFeatureFlags.clearTurnNew(getContext());
+                        NewFeatureFlags.clearTurnNewKey(getContext());
                         mTurnNewView.setVisibility(View.GONE);
                     }
                     fragmentCls = VoiceTurnFragment.class;

@@ -193,7 +193,7 @@ public abstract class DrivingPageFragment_ extends VehicleCommonActivity.BaseVeh
             if (mThemeChangeView.canShowView()) {
                 mThemeChangeView.showView();
             } else {
-                MessageHelper.showOptionDialog(getContext(), "提示", "当前无主题可换，是否解锁更多？", "去解锁", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), "提示", "当前无主题可换，是否解锁更多？", "去解锁", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {
 

@@ -221,7 +221,7 @@ public class VehicleHUDBindFragment extends VehicleCommonActivity.BaseVehicleFra
             vehicleNameTX.setTextColor(getContext().getResources().getColor(R.color.common_custom_blue));
             // The vehicle name is concatenated as plain text, so the colour set on the TextView
             // does not carry into the dialog message.
-            MessageHelper.showChoiceDialog(getContext(), "绑定确认", "确定在" + vehicleNameTX.getText() + "上绑定" + name + "吗？", "确定", "取消", new MessageHelper.ButtonCallback() {
+            MessageHelper.showCallbackDialog(getContext(), "绑定确认", "确定在" + vehicleNameTX.getText() + "上绑定" + name + "吗？", "确定", "取消", new MessageHelper.ButtonCallback() {
                 @Override
                 public void onCallback(int which) {
                     if (which == 1) {

@@ -229,7 +229,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
             TextView textView = new TextView(getContext());
             textView.setText(mVehicle.getDB_NAME());
             textView.setTextColor(getContext().getResources().getColor(R.color.common_custom_blue));
-            MessageHelper.showDialog(getContext(), "绑定确认", ("确定在" + textView.getText() +
+            MessageHelper.showCallbackDialog(getContext(), "绑定确认", ("确定在" + textView.getText() +
                     "上绑定" + name + "？"), "确定", "取消", new MessageHelper.ButtonCallback() {
                 @Override
                 public void onCallback(int index) {
@@ -293,7 +293,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
             TextView textView = new TextView(getContext());
             textView.setText(mVehicle.getDB_NAME());
             textView.setTextColor(getContext().getResources().getColor(R.color.common_custom_blue));
-            MessageHelper.showDialog(getContext(), "绑定确认", ("确定在" + textView.getText() +
+            MessageHelper.showCallbackDialog(getContext(), "绑定确认", ("确定在" + textView.getText() +
                     "上绑定" + name + "？"), "确定", "取消", new MessageHelper.ButtonCallback() {
                 @Override
                 public void onCallback(int index) {
@@ -348,7 +348,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
                 public void onError(ApiResult error) {
                     loadingDialog.dismiss();
                     // API errors get a dialog, and button index 1 opens the bind help screen.
-                    MessageHelper.showDialog(Fragment.this.getContext(), "绑定失败", ApiResult.formatError(error), "帮助", "确定", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(Fragment.this.getContext(), "绑定失败", ApiResult.formatError(error), "帮助", "确定", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int index) {
                             if (index == 1) {

@@ -230,7 +230,7 @@ public class VehicleMirrorBindFragment extends VehicleCommonActivity.BaseVehicle
          * also sent, with bCheck false. Any other button value sends nothing.
          */
         private void loginConfirm(final String vehicleID, final int mode, final USER_VEHICLE vehicle, String message) {
-            MessageHelper.showDualButtonDialog(getContext(), "车镜登录", message, "确定登录", "取消", new MessageHelper.ButtonCallback() {
+            MessageHelper.showCallbackDialog(getContext(), "车镜登录", message, "确定登录", "取消", new MessageHelper.ButtonCallback() {
                 @Override
                 public void onCallback(int button) {
                     // -1: cancel button, 1: confirm button
@@ -275,7 +275,7 @@ public class VehicleMirrorBindFragment extends VehicleCommonActivity.BaseVehicle
                     else if (result == 1)
                         message = "您的车镜是非安途产品，登录后将无法使用车镜专属功能，建议您在官方渠道购买使用。\n\n确定在 " + mVehicle.getBrandSeries() + " 上登录第三方车镜吗？";
                     else {
-                        MessageHelper.showDualButtonDialog(getContext(), "温馨提示", "请确认是否在后视镜端登录安途账号？", "确认", "取消",
+                        MessageHelper.showCallbackDialog(getContext(), "温馨提示", "请确认是否在后视镜端登录安途账号？", "确认", "取消",
                                 new MessageHelper.ButtonCallback() {
                                     @Override
                                     public void onCallback(int button) {

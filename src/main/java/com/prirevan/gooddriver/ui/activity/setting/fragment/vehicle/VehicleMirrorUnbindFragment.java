@@ -77,7 +77,7 @@ public class VehicleMirrorUnbindFragment extends VehicleCommonActivity.BaseVehic
         public void onClick(View v) {
             if (v == mUnbindView) {
 
-                MessageHelper.showDualButtonDialog(getContext(), "解除绑定", "解除绑定将失去后视镜专属功能，确定要解除吗？", "确定解除", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), "解除绑定", "解除绑定将失去后视镜专属功能，确定要解除吗？", "确定解除", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int button) {
                         // 1: confirm button

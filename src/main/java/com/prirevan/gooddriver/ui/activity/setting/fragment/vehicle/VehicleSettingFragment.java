@@ -457,7 +457,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
                 toCls = VehicleShowFragment.class;
             } else if (v == mDeviceMoreView) {
 
-                LogHelper.log("更多设备");
+                LogHelper.write("更多设备");
 
                 return;
             } else if (v == mDeviceObdView) {
@@ -481,7 +481,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
             } else if (v == mDeviceTireView) {
                 UsageReporter.submitEvent(new TirePressureItem());
 
-                LogHelper.log("胎压传感器");
+                LogHelper.write("胎压传感器");
 
                 return;
             } else if (v == mTipInfoView) {

@@ -140,7 +140,7 @@ public class VehicleChatLayoutFragment extends UIFragment {
          */
         private void toCall(String number) {
             if (StringUtils.isNullOrEmpty(number)) return;
-            IntentUtils.callPhone(getContext(), number);
+            IntentUtils.dial(getContext(), number);
         }
 
         private void toChat(SERVICE_USER csp) {

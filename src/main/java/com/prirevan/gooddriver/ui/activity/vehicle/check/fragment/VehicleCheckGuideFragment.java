@@ -49,12 +49,12 @@ public class VehicleCheckGuideFragment extends VehicleCommonActivity.BaseVehicle
      * marked as shown before opening, so leaving the guide without starting still counts.
      */
     public static void start(Context context, int vId) {
-        if (DeviceConfigHelper.getInstance(context).hasShown(vId, 4)) {
+        if (DeviceConfigHelper.create(context).hasFlag(vId, 4)) {
             VehicleCheckActivity.start(context, vId);
             return;
         }
 
-        DeviceConfigHelper.getInstance(context).markShown(vId, 4);
+        DeviceConfigHelper.create(context).addFlag(vId, 4);
         _start(context, vId);
     }
 

@@ -97,7 +97,7 @@ public class VehicleCheckReportFragment extends BaseVehicleCheckReportFragment {
             // fills them.
             final DiagnosisRecord report = getReport();
             final int userId = report.getUV_ID();
-            DeviceConfigHelper.getInstance(inflater.getContext()).updateState(userId, 4);
+            DeviceConfigHelper.create(inflater.getContext()).addFlag(userId, 4);
             initHead(report);
             initView();
             setData(report);

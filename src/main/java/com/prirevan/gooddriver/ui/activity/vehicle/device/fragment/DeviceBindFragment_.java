@@ -206,7 +206,7 @@ public abstract class DeviceBindFragment_ extends VehicleCommonActivity.BaseVehi
 				{
 					if (loadingDialog.isShowing())
 						loadingDialog.dismiss();
-					MessageHelper.showChoiceDialog(FragmentView.this.getContext(), "绑定失败", ApiResult.formatError(apiResult), "帮助", "确定", new MessageHelper.ButtonCallback()
+					MessageHelper.showCallbackDialog(FragmentView.this.getContext(), "绑定失败", ApiResult.formatError(apiResult), "帮助", "确定", new MessageHelper.ButtonCallback()
 					{
 						@Override
 						public void onCallback(int which)
@@ -258,7 +258,7 @@ public abstract class DeviceBindFragment_ extends VehicleCommonActivity.BaseVehi
 			TextView textView = new TextView(getContext());
 			textView.setText(mVehicle.getDB_NAME());
 			textView.setTextColor(getContext().getResources().getColor(R.color.common_custom_blue));
-			MessageHelper.showChoiceDialog(getContext(), "绑定确认", "确定在" + textView.getText() + "上绑定" + deviceName + "吗？", "确定", "取消", new MessageHelper.ButtonCallback()
+			MessageHelper.showCallbackDialog(getContext(), "绑定确认", "确定在" + textView.getText() + "上绑定" + deviceName + "吗？", "确定", "取消", new MessageHelper.ButtonCallback()
 			{
 				@Override
 				public void onCallback(int which)

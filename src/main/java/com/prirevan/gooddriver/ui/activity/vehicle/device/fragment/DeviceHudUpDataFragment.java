@@ -639,7 +639,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
         }
 
         private void stopUpdate() {
-            MessageHelper.showConfirmDialog(getContext(), "提示",
+            MessageHelper.showCallbackDialog(getContext(), "提示",
                     "升级功能可以在后台自动运行，未完成部分也可以下次自动继续传送，确定要取消升级吗？", "确定", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int which) {

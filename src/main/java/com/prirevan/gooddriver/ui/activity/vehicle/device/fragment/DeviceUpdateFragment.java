@@ -229,7 +229,7 @@ public class DeviceUpdateFragment extends VehicleCommonActivity.BaseVehicleFragm
                     "1、从汽车OBD口把优驾盒子拔下来\n" +
                     "2、确认优驾盒子拔下后，点击开始修复盒子按钮\n" +
                     "3、此时再重新插上优驾盒子到汽车OBD口，等待App完成固件修复";
-            MessageHelper.showDialog(activity, title, msg, "开始修复", "取消", new MessageHelper.ButtonCallback()
+            MessageHelper.showCallbackDialog(activity, title, msg, "开始修复", "取消", new MessageHelper.ButtonCallback()
             {
                 @Override
                 public void onCallback(int which)
@@ -249,7 +249,7 @@ public class DeviceUpdateFragment extends VehicleCommonActivity.BaseVehicleFragm
             String title = "升级失败";
             String msg = ObdError.formatMessage(error);
 
-            MessageHelper.showDialog(activity, title, msg, "修复盒子", "取消", new MessageHelper.ButtonCallback()
+            MessageHelper.showCallbackDialog(activity, title, msg, "修复盒子", "取消", new MessageHelper.ButtonCallback()
             {
                 @Override
                 public void onCallback(int which)

@@ -237,7 +237,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
                     if (FragmentView.this.mType == 0)
                     {
                         // type still unknown, let the user choose
-                        MessageHelper.showChoiceDialog(FragmentView.this.getContext(), "提示", "请选择胎压传感器类型", "胎压外置版", "胎压内置版", new MessageHelper.ButtonCallback()
+                        MessageHelper.showCallbackDialog(FragmentView.this.getContext(), "提示", "请选择胎压传感器类型", "胎压外置版", "胎压内置版", new MessageHelper.ButtonCallback()
                         {
                             @Override
                             public void onCallback(int which)

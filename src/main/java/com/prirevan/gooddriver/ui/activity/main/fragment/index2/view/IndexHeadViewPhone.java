@@ -299,10 +299,10 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         // before the dialog opens.
         if (mConnectRingImageView.getVisibility() != View.VISIBLE && !autoConnect
                 && vehicle != null && vehicle.getDEVICE() != null
-                && GuideFlagStore.getInstance(getContext()).checkFlag(2)
-                && GuideFlagStore.getInstance(getContext()).checkFlag(8)) {
+                && GuideFlagStore.create(getContext()).hasFlag(2)
+                && GuideFlagStore.create(getContext()).hasFlag(8)) {
             LogHelper.write("首次连接成功，设置为自动连接");
-            GuideFlagStore.getInstance(getContext()).updateFlag(8);
+            GuideFlagStore.create(getContext()).addFlag(8);
 
             initAutoConnectDialog(vehicle);
             mAutoConnectDialog.setFirst(true);
@@ -374,7 +374,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         if (VehicleDataHelper.isTypeOneSupported(relVehicle)) {
             final DiagnosisRecord report = CheckReportAgent.getLastDeepReport(relVehicle.getUV_ID());
             if (report == null) {
-                if (!hideGuideDeepCheck && !DeviceConfigHelper.getInstance(getContext()).checkVehicleFlag(relVehicle.getUV_ID(), 4)) {
+                if (!hideGuideDeepCheck && !DeviceConfigHelper.create(getContext()).hasFlag(relVehicle.getUV_ID(), 4)) {
                     // The flag is set before jumping, so the guide opens at most once for this
                     // view. Later clicks fall through to connect.
                     hideGuideDeepCheck = true;// 无论如何都跳转一次，此后不再跳转
@@ -385,7 +385,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 if (report.refreshDaysAgo()) {
                     // Button 1 opens the old report and -1 continues the connect. Any other value
                     // does nothing and leaves the button as it was.
-                    MessageHelper.showChoiceDialog(getContext(), "深度检测", "你的车辆已超过" + report.getDaysAgo() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(getContext(), "深度检测", "你的车辆已超过" + report.getDaysAgo() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int buttonId) {
                             switch (buttonId) {
@@ -764,7 +764,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                     });
 
                 }else {
-                    MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int which) {
                             switch (which) {
@@ -779,7 +779,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 }
                 break;
             case VehicleRPMZero:
-                MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {
                         switch (which) {
@@ -794,7 +794,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 break;
             case ChannelIOException:
             case ChannelTimeOutException:
-                MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "联系我们", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "联系我们", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {
                         switch (which) {

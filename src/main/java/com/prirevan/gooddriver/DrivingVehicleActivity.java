@@ -146,7 +146,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
         dataList.get(2).setValue(ect);
         // vpwr - level
         float vpwr = Driving.driving_42_vpwr;
-        dataList.get(3).setLevel((Pid42Reader.isLowRange(vpwr) || Pid42Reader.isHighRange(vpwr) ? 1 : 0));
+        dataList.get(3).setLevel((Pid42Reader.isTooLow(vpwr) || Pid42Reader.isTooHigh(vpwr) ? 1 : 0));
         dataList.get(3).setValue(vpwr);
         // tp - level
         dataList.get(4).setValue(Driving.driving_11_tp);
@@ -172,7 +172,7 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
             dataList.get(6).setValue(-999999.0F);
         } else {
             float threeTemp = Driving.driving_3c_catemp11;
-            dataList.get(6).setLevel((Pid3CReader.isOverThreshold(threeTemp) ? 1 : 0));
+            dataList.get(6).setLevel((Pid3CReader.isTooHigh(threeTemp) ? 1 : 0));
             dataList.get(6).setValue(threeTemp);
         }
 
@@ -181,8 +181,8 @@ public class DrivingVehicleActivity extends BaseDrivingActivity implements Adapt
             dataList.get(7).setValue(-999999.0F);
         } else {
             float oxygen = Driving.driving_15_o2s12;
-            boolean warn = (OxygenSensor2.isOverThreshold(oxygen) || OxygenSensor2
-                    .isBelowZero(oxygen));
+            boolean warn = (OxygenSensor2.isTooHigh(oxygen) || OxygenSensor2
+                    .isTooLow(oxygen));
             dataList.get(7).setLevel((warn ? 1 : 0));
             dataList.get(7).setValue(oxygen);
         }

@@ -110,7 +110,7 @@ final class BoxFixtures {
 
     /** The header's calls for the given device of the vehicle. */
     static void connect(final Context context, DeviceInfo device, USER_VEHICLE vehicle, final ObdError[] failed) {
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(context, device, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
+        AutoConnectManager.getInstance().connectDevice(ObdFactory.createConnection(context, device, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
             @Override
             public boolean isCancel() {
                 return false;
@@ -122,7 +122,7 @@ final class BoxFixtures {
 
             @Override
             public void onConnectSucceed(ObdChannel channel) {
-                AutoConnectManager.getInstance().connectDevice(new ConnectedChannel(channel), this);
+                AutoConnectManager.getInstance().connectVehicle(new ConnectedChannel(channel), this);
             }
 
             @Override

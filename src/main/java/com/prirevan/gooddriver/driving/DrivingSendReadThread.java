@@ -156,9 +156,9 @@ public class DrivingSendReadThread extends Thread {
             return;
         PidItem pid = (PidItem) command;
         int time = (int) (SystemClock.elapsedRealtime() - startTime);
-        readings.add(new Reading(pid.getPidKey(), time, pid.getPidValue()));
-        if ("010C".equals(pid.getPidKey())) {
-            rpmZeroCount = pid.getPidValue() == 0 ? rpmZeroCount + 1 : 0;
+        readings.add(new Reading(pid.getSetCommand(), time, pid.getValue()));
+        if ("010C".equals(pid.getSetCommand())) {
+            rpmZeroCount = pid.getValue() == 0 ? rpmZeroCount + 1 : 0;
             if (rpmZeroCount >= ENGINE_OFF_COUNT) {
                 stopType = 1;
                 sender.stop();

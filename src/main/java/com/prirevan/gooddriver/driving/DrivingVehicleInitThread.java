@@ -77,7 +77,7 @@ public class DrivingVehicleInitThread extends Thread {
                 if (!command.isSupport())
                     return;
                 if (command instanceof PidItem)
-                    supported.add(((PidItem) command).getPidKey());
+                    supported.add(((PidItem) command).getSetCommand());
                 else if (command instanceof VinCommand)
                     vin = ((VinCommand) command).getVin();
             }

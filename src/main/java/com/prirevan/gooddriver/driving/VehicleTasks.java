@@ -27,7 +27,7 @@ final class VehicleTasks {
     /** The connected box channel, or null. */
     static ObdChannel device() {
         ObdChannel channel = AutoConnectManager.getInstance().getDeviceConnect();
-        return channel != null && channel.isConnected() ? channel : null;
+        return channel != null && channel.isCompatible() ? channel : null;
     }
 
     /** The ready car connection, or null. */

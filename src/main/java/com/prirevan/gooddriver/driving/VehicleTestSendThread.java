@@ -67,7 +67,7 @@ public class VehicleTestSendThread extends Thread {
         detector.setListener(new VehiclePerformDetector.DetectListener() {
             @Override
             public void onDetectStart(USER_VEHICLE_PERFORM upData) {
-                USER_VEHICLE vehicle = VehicleController.getVehicleById(detector.getVehicleParams().getVehicleId());
+                USER_VEHICLE vehicle = VehicleController.getVehicleById(detector.getVehicleParams().getRetryCount());
                 if (vehicle != null) {
                     upData.setU_ID(vehicle.getU_ID());
                     upData.setUV_ID(vehicle.getUV_ID());

@@ -41,7 +41,7 @@ public class WatchThread extends Thread {
         if (manager.isConnecting())
             return CONNECTED;
         ObdChannel device = manager.getDeviceConnect();
-        if (device != null && !device.isConnected())
+        if (device != null && !device.isCompatible())
             return CONNECTING;
         VehicleConnector2 vehicle = manager.getVehicleConnect();
         if (vehicle != null && !vehicle.isReady())

@@ -16,12 +16,4 @@ public class OxygenSensor2 {
     public static boolean isTooLow(float volt) {
         return volt < 0;
     }
-
-    public static boolean isOverThreshold(float volt) {
-        return isTooHigh(volt);
-    }
-
-    public static boolean isBelowZero(float volt) {
-        return isTooLow(volt);
-    }
 }

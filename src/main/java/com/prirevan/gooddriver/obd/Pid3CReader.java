@@ -11,8 +11,4 @@ public class Pid3CReader {
     public static boolean isTooHigh(float temperature) {
         return temperature > MAX;
     }
-
-    public static boolean isOverThreshold(float temperature) {
-        return isTooHigh(temperature);
-    }
 }

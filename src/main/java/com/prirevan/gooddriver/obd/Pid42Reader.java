@@ -16,12 +16,4 @@ public class Pid42Reader {
     public static boolean isTooHigh(float volt) {
         return volt > NORMAL_MAX;
     }
-
-    public static boolean isLowRange(float volt) {
-        return isTooLow(volt);
-    }
-
-    public static boolean isHighRange(float volt) {
-        return isTooHigh(volt);
-    }
 }

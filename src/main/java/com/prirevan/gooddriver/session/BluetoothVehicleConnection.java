@@ -16,7 +16,7 @@ final class BluetoothVehicleConnection extends DeviceConnectBle {
 
 	@Override
 	protected void setTimeout(long timeout) {
-		USER_VEHICLE vehicle = VehicleController.getVehicleById(getDataConfig().getVehicleId());
+		USER_VEHICLE vehicle = VehicleController.getVehicleById(getDataConfig().getRetryCount());
 		if (vehicle != null)
 			new ErrorLogTask(getContext(), vehicle, 4002, "0x00:" + timeout + "毫秒").start();
 	}

@@ -61,7 +61,7 @@ public class DetectingDataBuilder {
             // Each case casts command to the class tied to that ID, so an ID paired with a
             // different command class throws ClassCastException. IDs with an empty case or no case
             // add no row.
-            switch (command.getCommandId()) {
+            switch (command.getCode()) {
                 case 256://支持的PID
                     break;
                 // Reads the DTC list that cases 3 and 7 fill during this same loop. The stored and
@@ -151,7 +151,7 @@ public class DetectingDataBuilder {
                     // Needs at least 7 entries. Indexes 0 to 2 are the support flags and 4 to 6
                     // the matching completion flags; index 3 is not read. In this group a 0
                     // completion flag is shown as completed.
-                    int[] bits1 = readinessStatus.getContinuousMonitorBits();
+                    int[] bits1 = readinessStatus.getByteBBits();
                     if (bits1 == null) {
                         detectingItems.add(createDetectingItem("是否支持失火监测", -1, null));
                         detectingItems.add(createDetectingItem("是否支持燃油系统监测", -1, null));
@@ -170,7 +170,7 @@ public class DetectingDataBuilder {
 
                     // Needs at least 8 entries, one per monitor in the order of the rows below. 0
                     // is shown as not supported.
-                    int[] bits2 = readinessStatus.getMonitorSupportBits();
+                    int[] bits2 = readinessStatus.getByteCBits();
                     if (bits2 == null) {
                         detectingItems.add(createDetectingItem("是否支持催化剂监测", -1, null));
                         detectingItems.add(createDetectingItem("是否支持催化剂加热监测", -1, null));
@@ -193,7 +193,7 @@ public class DetectingDataBuilder {
 
                     // Needs at least 8 entries in the same monitor order as bits2. Here 0 is shown
                     // as not completed, the opposite reading from the completion flags in bits1.
-                    int[] bits3 = readinessStatus.getMonitorCompletionBits();
+                    int[] bits3 = readinessStatus.getByteDBits();
                     if (bits3 == null) {
                         detectingItems.add(createDetectingItem("催化剂监测是否完成", -1, null));
                         detectingItems.add(createDetectingItem("催化剂加热监测是否完成", -1, null));
@@ -225,13 +225,13 @@ public class DetectingDataBuilder {
                     }
                     // Only element 0 of each status array is read: 0 shows as closed loop, any
                     // other value as open loop. A null array gives status -1.
-                    int[] fss1Array = fuelSystemStatus.getFuelSystem1Status();
+                    int[] fss1Array = fuelSystemStatus.getByteABits();
                     if (fss1Array == null) {
                         detectingItems.add(createDetectingItem("燃油系统1状态", -1, null));
                     } else {
                         detectingItems.add(createDetectingItem("燃油系统1状态", 1, fss1Array[0] == 0 ? "闭环" : "开环"));
                     }
-                    int[] fss2Array = fuelSystemStatus.getFuelSystem2Status();
+                    int[] fss2Array = fuelSystemStatus.getByteBBits();
                     if (fss2Array == null) {
                         detectingItems.add(createDetectingItem("燃油系统2状态", -1, null));
                     } else {
@@ -300,13 +300,13 @@ public class DetectingDataBuilder {
                     // Voltage and trim are validated separately, so one row can be 1 while its
                     // pair is -1. Every sensor case up to 283 adds this same pair of rows.
                     float voltage14 = o2Bank1Sensor1Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage14)) {
+                    if (CheckItem.isValidValue(voltage14)) {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n氧传感器输出电压", 1, formatFloat(voltage14) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment14 = o2Bank1Sensor1Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment14)) {
+                    float fuelAdjustment14 = o2Bank1Sensor1Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment14)) {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n短时燃油修正", 1, formatFloat(fuelAdjustment14) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n短时燃油修正", -1, null));
@@ -320,13 +320,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage15 = o2Bank1Sensor2Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage15)) {
+                    if (CheckItem.isValidValue(voltage15)) {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n氧传感器输出电压", 1, formatFloat(voltage15) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment15 = o2Bank1Sensor2Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment15)) {
+                    float fuelAdjustment15 = o2Bank1Sensor2Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment15)) {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n短时燃油修正", 1, formatFloat(fuelAdjustment15) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n短时燃油修正", -1, null));
@@ -340,13 +340,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage16 = o2Bank1Sensor3Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage16)) {
+                    if (CheckItem.isValidValue(voltage16)) {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n氧传感器输出电压", 1, formatFloat(voltage16) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment16 = o2Bank1Sensor3Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment16)) {
+                    float fuelAdjustment16 = o2Bank1Sensor3Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment16)) {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n短时燃油修正", 1, formatFloat(fuelAdjustment16) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n短时燃油修正", -1, null));
@@ -360,13 +360,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage17 = o2Bank1Sensor4Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage17)) {
+                    if (CheckItem.isValidValue(voltage17)) {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n氧传感器输出电压", 1, formatFloat(voltage17) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment17 = o2Bank1Sensor4Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment17)) {
+                    float fuelAdjustment17 = o2Bank1Sensor4Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment17)) {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n短时燃油修正", 1, formatFloat(fuelAdjustment17) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n短时燃油修正", -1, null));
@@ -380,13 +380,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage18 = o2Bank2Sensor1Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage18)) {
+                    if (CheckItem.isValidValue(voltage18)) {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n氧传感器输出电压", 1, formatFloat(voltage18) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment18 = o2Bank2Sensor1Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment18)) {
+                    float fuelAdjustment18 = o2Bank2Sensor1Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment18)) {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n短时燃油修正", 1, formatFloat(fuelAdjustment18) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n短时燃油修正", -1, null));
@@ -400,13 +400,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage19 = o2Bank2Sensor2Voltage.getVoltage();
-                    if (CheckItem.isValid(voltage19)) {
+                    if (CheckItem.isValidValue(voltage19)) {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n氧传感器输出电压", 1, formatFloat(voltage19) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment19 = o2Bank2Sensor2Voltage.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment19)) {
+                    float fuelAdjustment19 = o2Bank2Sensor2Voltage.getTrimValue();
+                    if (CheckItem.isValidValue(fuelAdjustment19)) {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n短时燃油修正", 1, formatFloat(fuelAdjustment19) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n短时燃油修正", -1, null));
@@ -420,13 +420,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage1A = oxygenVoltageBank2Sensor3Command.getVoltage();
-                    if (CheckItem.isValid(voltage1A)) {
+                    if (CheckItem.isValidValue(voltage1A)) {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n氧传感器输出电压", 1, formatFloat(voltage1A) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment1A = oxygenVoltageBank2Sensor3Command.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment1A)) {
+                    float fuelAdjustment1A = oxygenVoltageBank2Sensor3Command.getTrim();
+                    if (CheckItem.isValidValue(fuelAdjustment1A)) {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n短时燃油修正", 1, formatFloat(fuelAdjustment1A) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n短时燃油修正", -1, null));
@@ -440,13 +440,13 @@ public class DetectingDataBuilder {
                         break;
                     }
                     float voltage1B = oxygenVoltageBank2Sensor4Command.getVoltage();
-                    if (CheckItem.isValid(voltage1B)) {
+                    if (CheckItem.isValidValue(voltage1B)) {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n氧传感器输出电压", 1, formatFloat(voltage1B) + "V"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n氧传感器输出电压", -1, null));
                     }
-                    float fuelAdjustment1B = oxygenVoltageBank2Sensor4Command.getShortTermFuelTrim();
-                    if (CheckItem.isValid(fuelAdjustment1B)) {
+                    float fuelAdjustment1B = oxygenVoltageBank2Sensor4Command.getTrim();
+                    if (CheckItem.isValidValue(fuelAdjustment1B)) {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n短时燃油修正", 1, formatFloat(fuelAdjustment1B) + "%"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n短时燃油修正", -1, null));
@@ -503,8 +503,8 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value24 = oxygenCurrentBank1Sensor1Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value24)) {
+                    float value24 = oxygenCurrentBank1Sensor1Command.getRatio();
+                    if (CheckItem.isValidValue(value24)) {
                         // The equivalence ratio has no unit, so only the formatted number is
                         // stored.
                         detectingItems.add(createDetectingItem("Bank1传感器1\n当量比", 1, "" + formatFloat(value24)));
@@ -512,7 +512,7 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n当量比", -1, null));
                     }
                     float current24 = oxygenCurrentBank1Sensor1Command.getCurrent();
-                    if (CheckItem.isValid(current24)) {
+                    if (CheckItem.isValidValue(current24)) {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n氧传感器电流", 1, formatFloat(current24) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器1\n氧传感器电流", -1, null));
@@ -525,14 +525,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value25 = oxygenCurrentBank1Sensor2Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value25)) {
+                    float value25 = oxygenCurrentBank1Sensor2Command.getRatio();
+                    if (CheckItem.isValidValue(value25)) {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n当量比", 1, "" + formatFloat(value25)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n当量比", -1, null));
                     }
                     float current25 = oxygenCurrentBank1Sensor2Command.getCurrent();
-                    if (CheckItem.isValid(current25)) {
+                    if (CheckItem.isValidValue(current25)) {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n氧传感器电流", 1, formatFloat(current25) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器2\n氧传感器电流", -1, null));
@@ -545,14 +545,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value26 = oxygenCurrentBank1Sensor3Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value26)) {
+                    float value26 = oxygenCurrentBank1Sensor3Command.getRatio();
+                    if (CheckItem.isValidValue(value26)) {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n当量比", 1, "" + formatFloat(value26)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n当量比", -1, null));
                     }
                     float current26 = oxygenCurrentBank1Sensor3Command.getCurrent();
-                    if (CheckItem.isValid(current26)) {
+                    if (CheckItem.isValidValue(current26)) {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n氧传感器电流", 1, formatFloat(current26) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器3\n氧传感器电流", -1, null));
@@ -565,14 +565,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value27 = oxygenCurrentBank1Sensor4Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value27)) {
+                    float value27 = oxygenCurrentBank1Sensor4Command.getRatio();
+                    if (CheckItem.isValidValue(value27)) {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n当量比", 1, "" + formatFloat(value27)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n当量比", -1, null));
                     }
                     float current27 = oxygenCurrentBank1Sensor4Command.getCurrent();
-                    if (CheckItem.isValid(current27)) {
+                    if (CheckItem.isValidValue(current27)) {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n氧传感器电流", 1, formatFloat(current27) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank1传感器4\n氧传感器电流", -1, null));
@@ -585,14 +585,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value28 = oxygenCurrentBank2Sensor1Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value28)) {
+                    float value28 = oxygenCurrentBank2Sensor1Command.getRatio();
+                    if (CheckItem.isValidValue(value28)) {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n当量比", 1, "" + formatFloat(value28)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n当量比", -1, null));
                     }
                     float current28 = oxygenCurrentBank2Sensor1Command.getCurrent();
-                    if (CheckItem.isValid(current28)) {
+                    if (CheckItem.isValidValue(current28)) {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n氧传感器电流", 1, formatFloat(current28) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器1\n氧传感器电流", -1, null));
@@ -605,14 +605,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value29 = oxygenCurrentBank2Sensor2Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value29)) {
+                    float value29 = oxygenCurrentBank2Sensor2Command.getRatio();
+                    if (CheckItem.isValidValue(value29)) {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n当量比", 1, "" + formatFloat(value29)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n当量比", -1, null));
                     }
                     float current29 = oxygenCurrentBank2Sensor2Command.getCurrent();
-                    if (CheckItem.isValid(current29)) {
+                    if (CheckItem.isValidValue(current29)) {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n氧传感器电流", 1, formatFloat(current29) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器2\n氧传感器电流", -1, null));
@@ -625,14 +625,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value2A = oxygenCurrentBank2Sensor3Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value2A)) {
+                    float value2A = oxygenCurrentBank2Sensor3Command.getRatio();
+                    if (CheckItem.isValidValue(value2A)) {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n当量比", 1, "" + formatFloat(value2A)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n当量比", -1, null));
                     }
                     float current2A = oxygenCurrentBank2Sensor3Command.getCurrent();
-                    if (CheckItem.isValid(current2A)) {
+                    if (CheckItem.isValidValue(current2A)) {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n氧传感器电流", 1, formatFloat(current2A) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器3\n氧传感器电流", -1, null));
@@ -645,14 +645,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n氧传感器电流", 0, null));
                         break;
                     }
-                    float value2B = oxygenCurrentBank2Sensor4Command.getEquivalenceRatio();
-                    if (CheckItem.isValid(value2B)) {
+                    float value2B = oxygenCurrentBank2Sensor4Command.getRatio();
+                    if (CheckItem.isValidValue(value2B)) {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n当量比", 1, "" + formatFloat(value2B)));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n当量比", -1, null));
                     }
                     float current2B = oxygenCurrentBank2Sensor4Command.getCurrent();
-                    if (CheckItem.isValid(current2B)) {
+                    if (CheckItem.isValidValue(current2B)) {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n氧传感器电流", 1, formatFloat(current2B) + "mA"));
                     } else {
                         detectingItems.add(createDetectingItem("Bank2传感器4\n氧传感器电流", -1, null));

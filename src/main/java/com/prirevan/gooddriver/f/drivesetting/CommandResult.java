@@ -25,7 +25,7 @@ public class CommandResult extends JsonModel {
         result.result = command.getFormatResultString();
         if (command.isSupport()) {
             if (command instanceof PidItem) {
-                result.value = command.getNumericValue();
+                result.value = command.getValue();
             }
         }
         return result;

@@ -75,10 +75,10 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 		ROUTE lastRoute = null;
 		int lastRouteId;
 		//离线模式
-		if(service.session.getSession().isOffline()) {
+		if(service.session.getSession().isVirtual()) {
 			lastRouteId = -1;
 		} else {
-			if(service.session.getSession().isConnected()) {
+			if(service.session.getSession().isCompatible()) {
 				UploadSetting routeSetting = UploadSetting.loadCurrent();
 				//行程拼接打开
 				if(routeSetting != null && routeSetting.isMerge()) {

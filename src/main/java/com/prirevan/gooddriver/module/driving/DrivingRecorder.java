@@ -1567,12 +1567,12 @@ public final class DrivingRecorder {
         this.session = session;
         this.itemList = new ObdItems();
         //初始化车辆数据
-        vehicle = VehicleController.getVehicleById(this.session.getDataConfig().getVehicleId());
+        vehicle = VehicleController.getVehicleById(this.session.getDataConfig().getRetryCount());
         // A missing vehicle aborts construction here, before any helper exists. Everything below
         // relies on it, including the Thresholds constructor, which reads
         // DrivingRecorder.this.vehicle.
         if (vehicle == null)
-            throw new NullPointerException("vehicle is null:uv_id=" + this.session.getDataConfig().getVehicleId());
+            throw new NullPointerException("vehicle is null:uv_id=" + this.session.getDataConfig().getRetryCount());
         this.rearview = RearviewController.isEnabled(this.session.getContext());
         this.obdData = VehicleSetting.resolveForVehicle(session.getContext(), this.vehicle);
         this.thresholds = new Thresholds(session.getContext(), vehicle);
@@ -2548,7 +2548,7 @@ public final class DrivingRecorder {
             if (recorder == null) {
                 ObdChannel channel = AutoConnectManager.getInstance().getDeviceConnect();
                 if (channel != null) {
-                    vehicle = VehicleController.getVehicleById(channel.getDataConfig().getVehicleId());
+                    vehicle = VehicleController.getVehicleById(channel.getDataConfig().getRetryCount());
                 } else {
                     vehicle = null;
 

@@ -252,7 +252,7 @@ public abstract class DrivingService extends BaseService {
         // Recommendation debug logging is on only when a last frame exists and flag 8 is set. A
         // null frame turns it off.
         TelemetryFrame frame = session
-                .getSession().getDataConfig().getTelemetryFrame();
+                .getSession().getDataConfig().getEngine();
         RecommendLog
                 .setDebugEnabled(frame == null ? false : frame.isFlag8Set());
     }

@@ -92,7 +92,7 @@ class DrivingStateListener implements DrivingSend.DrivingListener {
         // The auth prompt (event 3) needs all of these: an open session without flag 4096, the
         // device config off for this vehicle, no error trouble, missing or expired mileage
         // history, not rearview in state 1, and a listener.
-        if (service.session.getSession().isConnected() && !service.session.getParams().hasFlag(4096)) {
+        if (service.session.getSession().isCompatible() && !service.session.getParams().hasFlag(4096)) {
             if (!DeviceConfigHelper.create(service.session.getContext()).hasFlag(service.session.getVehicle().getUV_ID(), 1)) {
                 VEHICLE_ROUTE_TROUBLE trouble = service.session.getTroubles().getLatest();
 

@@ -43,8 +43,8 @@ class RouteCallback implements DrivingSaveTask.SaveListener {
         // Auto-reconnect is kept only when auto-connect is running and the device is still
         // connected. Every other case just refreshes the manager's state.
         if (ConnectAgent.getInstance(service.session.getContext()).isAutoConnectRunning()) {
-            if (service.session.getSession().isConnected()) {
-                service.session.getSession().setAutoReconnect(true);
+            if (service.session.getSession().isCompatible()) {
+                service.session.getSession().setKeepAlive(true);
                 AutoConnectManager.getInstance()
                                   .hasConnectedVehicle();
             } else {

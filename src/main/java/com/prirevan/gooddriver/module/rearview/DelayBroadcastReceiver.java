@@ -82,7 +82,7 @@ public class DelayBroadcastReceiver extends BroadcastReceiver {
         if (connected) {
             ConnectAgent cAgent = ConnectAgent.getInstance(context);
             cAgent.startAutoConnect(vehicle);
-            ConnectHelper.connect(context, vehicle);
+            ConnectHelper.connectVehicleDevice(context, vehicle);
             if (postRelease) {
                 postReleaseConnect(context, 60 * 60 * 1000); // 一小时之后销毁连接
             } else {

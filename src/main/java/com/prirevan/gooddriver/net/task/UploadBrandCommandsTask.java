@@ -36,7 +36,7 @@ public class UploadBrandCommandsTask extends ServiceTask {
             for (BaseObdCommand command : commandResults) {
                 JSONObject commandJson = new JSONObject();
                 commandJson.put("DCC_CODE", command.getName());
-                commandJson.put("DBDC_CODE", command.getCommandCode());
+                commandJson.put("DBDC_CODE", command.getDataCode());
                 commandJson.put("DBDC_COMMAND", command.getCommand());
                 commandJson.put("BDCA_RESULT", command.getResultString());
                 commandJson.put("BDCA_APP_JUDGE", command.getSupportStatus());

@@ -33,7 +33,7 @@ public class UploadVehicleCommandsTask extends ServiceTask {
         // commandResults must not be null, or the loop throws NullPointerException. Only the
         // command codes are sent.
         for (BaseObdCommand command : commandResults) {
-            jsonArr.put(command.getCommandCode());
+            jsonArr.put(command.getDataCode());
         }
         json.put("DBDC_CODEs", jsonArr);
         LogHelper.write("上传车辆支持指令：" + json.toString());

@@ -152,11 +152,11 @@ abstract class BluetoothConnect extends ObdChannel {
         }
         try {
             boolean success = BluetoothUtils.removeBond(device);
-            ObdLogger.info("BluetoothConnect", success ? "removeBond succeed" : "removeBond failed");
+            ObdLogger.i("BluetoothConnect", success ? "removeBond succeed" : "removeBond failed");
             return success;
         } catch (Exception e) {
             e.printStackTrace();
-            ObdLogger.warn("BluetoothConnect", "removeBond error");
+            ObdLogger.w("BluetoothConnect", "removeBond error");
         }
         return false;
     }

@@ -184,7 +184,7 @@ public class BluetoothConnect2 extends BluetoothConnect {
         try {
             return inputStream.read();
         } catch (IOException e) {
-            ObdLogger.error("DeviceConnectBluetooth", "read byte", e);
+            ObdLogger.e("DeviceConnectBluetooth", "read byte", e);
             // Any read failure drops the whole connection before rethrowing.
             close();
             throw e;
@@ -200,7 +200,7 @@ public class BluetoothConnect2 extends BluetoothConnect {
             return inputStream.read(buffer, offset, length);
         } catch (IOException e) {
             log("DeviceConnectBluetooth read " + e);
-            ObdLogger.error("DeviceConnectBluetooth", "read", e);
+            ObdLogger.e("DeviceConnectBluetooth", "read", e);
             // In keep-alive mode, a connection still held is closed and reconnected with one
             // attempt. On success this read returns -1 instead of throwing. If the reconnect
             // fails, the original exception is rethrown after close.

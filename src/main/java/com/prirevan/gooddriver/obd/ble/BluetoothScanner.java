@@ -107,7 +107,7 @@ abstract class BluetoothScanner extends Scanner {
     }
 
     private static void logScan(String message) {
-        ObdLogger.debug("BluetoothScan", message);
+        ObdLogger.d("BluetoothScan", message);
     }
 
     /**

@@ -119,20 +119,6 @@ public abstract class DeviceChannel {
     public abstract void close();
 
     /**
-     * Same as {@link #setTimeoutMillis(long)}.
-     */
-    public final void setTimeOut(long timeoutMillis) {
-        setTimeoutMillis(timeoutMillis);
-    }
-
-    /**
-     * Reads one reply without sending, e.g. the version text an adapter prints after a reset.
-     */
-    public final String readResponse(ObdCommand obdCommand) throws IoFailureException {
-        return query(obdCommand);
-    }
-
-    /**
      * While the device checks the update key, a missing reply must not make the channel reconnect.
      */
     public final void setVerifying(boolean verifying) {
@@ -157,10 +143,5 @@ public abstract class DeviceChannel {
         // close may run here after an explicit close, so it must be repeatable.
         // CommandChannel.close is, because it nulls its channel.
         close();
-    }
-
-    /** Same as {@link #send(ObdCommand)}. */
-    public final void sendCommand(ObdCommand obdCommand) throws IoFailureException, ObdErrorException {
-        send(obdCommand);
     }
 }

@@ -192,7 +192,7 @@ public class DeviceConnectBle extends BluetoothConnect {
 	}
 
 	static private void logTagged(String log) {
-		ObdLogger.debug("DeviceConnectBLE", log);
+		ObdLogger.d("DeviceConnectBLE", log);
 	}
 
 	static boolean containsNonZero(byte[] b) {

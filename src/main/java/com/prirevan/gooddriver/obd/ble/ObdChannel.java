@@ -200,10 +200,6 @@ public abstract class ObdChannel
                 return readOptions;
         }
 
-        public final ReadOptions getOptions() {
-                return readOptions;
-        }
-
         /**
          * @return replies received but not yet taken by a command
          */
@@ -250,32 +246,6 @@ public abstract class ObdChannel
                 return deviceId != null;
         }
 
-        /**
-         * @return true while a job holds the channel
-         */
-        public final boolean isActive() {
-                return isBusy();
-        }
-
-        /**
-         * @return true when the link to the device is up
-         */
-        public final boolean isConnected() {
-                return isCompatible();
-        }
-
-        /**
-         * Closes the link and lets the adapter recover, as {@link #recover()}.
-         */
-        public final void reset() {
-                recover();
-        }
-
-        public final VehicleConfig getVehicleParams()
-        {
-                return getDataConfig();
-        }
-
         public final VehicleConfig getDataConfig()
         {
                 return dataConfig;
@@ -286,7 +256,7 @@ public abstract class ObdChannel
                 return cancelFlag;
         }
 
-        final boolean isKeepAlive()
+        public final boolean isKeepAlive()
         {
                 return keepAlive;
         }
@@ -339,34 +309,11 @@ public abstract class ObdChannel
         return this instanceof VirtualConnect;
     }
 
-    /** No real device behind the channel (see {@link #isVirtual()}): nothing is uploaded. */
-    public final boolean isOffline() {
-        return isVirtual();
-    }
-
-    public final boolean isOfflineMode() {
-        return isVirtual();
-    }
-
-    /** Same as {@link #isVirtual()}. */
-    public final boolean d() {
-        return isVirtual();
-    }
-
-    /** Same as {@link #getProtocol()}. */
-    public final DeviceChannel l() {
-        return getProtocol();
-    }
-
     /**
      * @return the device's address (Bluetooth MAC or Wi-Fi host); null for the demo channel
      */
     public String getMacAddress() {
         return null;
-    }
-
-    public final VehicleConfig getConnectConfig() {
-        return getDataConfig();
     }
 
     /** The acceleration adjustment holds the channel as a detection job. */
@@ -377,29 +324,6 @@ public abstract class ObdChannel
     /** The performance test holds the channel as a detection job. */
     public final void startPerformDetect() {
         setDetecting(true);
-    }
-
-    /**
-     * Opens the link (a no-op when it is already up).
-     *
-     * @return null on success, otherwise the error
-     */
-    public final ObdError connect() {
-        return getLastError();
-    }
-
-    /** Drops the link, as {@link #close()}. */
-    public final void disconnect() {
-        close();
-    }
-
-    /** @return true when a failed read makes the channel reconnect once (keep-alive) */
-    public final boolean isAutoReconnect() {
-        return isKeepAlive();
-    }
-
-    public final void setAutoReconnect(boolean autoReconnect) {
-        setKeepAlive(autoReconnect);
     }
 
     /**

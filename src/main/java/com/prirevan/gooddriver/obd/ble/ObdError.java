@@ -124,10 +124,4 @@ public enum ObdError
                 // A sum, not a concatenation: (3000, 3) gives 3003.
                 return code1 + code2;
         }
-
-    /** Same as {@link #codeOf(ObdError)}. */
-    public static int code(ObdError error)
-    {
-        return codeOf(error);
-    }
 }

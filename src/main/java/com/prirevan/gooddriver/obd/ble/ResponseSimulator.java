@@ -229,9 +229,4 @@ public class ResponseSimulator extends DeviceChannel {
         // Clearing the values makes every ramp restart from 0 on the next query.
         this.values.clear();
     }
-
-    /** Same as {@link #setTimeoutMillis2(long)}. */
-    public void b(long millis) {
-        setTimeoutMillis2(millis);
-    }
 }

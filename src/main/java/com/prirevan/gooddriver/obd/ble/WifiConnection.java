@@ -191,7 +191,7 @@ public final class WifiConnection extends ObdChannel {
             return input.read(bytes, offset, length);
         } catch (IOException e) {
             logMessage("DeviceConnectWifi read " + e);
-            ObdLogger.error("DeviceConnectWifi", "read", e);
+            ObdLogger.e("DeviceConnectWifi", "read", e);
             // With keep-alive, one reconnect is tried. If it succeeds, -1 is returned, as at end
             // of stream, instead of the exception.
             if (isKeepAlive()) {
@@ -233,7 +233,7 @@ public final class WifiConnection extends ObdChannel {
         try {
             return input.read();
         } catch (IOException e) {
-            ObdLogger.error("DeviceConnectWifi", "read byte", e);
+            ObdLogger.e("DeviceConnectWifi", "read byte", e);
             close();
             throw e;
         }

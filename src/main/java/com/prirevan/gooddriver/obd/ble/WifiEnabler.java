@@ -146,7 +146,7 @@ public class WifiEnabler extends DeviceEnabler {
     }
 
     private static void logError(String s, Exception e) {
-        ObdLogger.error("DeviceEnableWifi", s, e);
+        ObdLogger.e("DeviceEnableWifi", s, e);
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
         List<String> values = new ArrayList<>();
 
         for (String item : frames) {
-            String code = DtcCodes.toCode(item.substring(0, 4));
+            String code = DtcCodes.decodeDtc(item.substring(0, 4));
             if (code == null) {
                 continue;
             }
@@ -68,7 +68,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
                 continue;
             }
 
-            String code = DtcCodes.toCode(line.substring(0, 4));
+            String code = DtcCodes.decodeDtc(line.substring(0, 4));
             if (code == null) {
                 continue;
             }
@@ -102,7 +102,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
                 continue;
             }
 
-            String code = DtcCodes.toCode(line.substring(0, 4));
+            String code = DtcCodes.decodeDtc(line.substring(0, 4));
             if (code == null) {
                 continue;
             }
@@ -147,7 +147,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
             while (itemCount > 0) {
                 // The first argument is read before "+= 4" runs, so this takes chars
                 // callPos..callPos+4 and advances callPos in one step.
-                String item = DtcCodes.toCode(streamData.substring(callPos, callPos += 4));
+                String item = DtcCodes.decodeDtc(streamData.substring(callPos, callPos += 4));
                 if (item == null) {
                     continue;
                 }
@@ -220,7 +220,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
         List<String> values = new ArrayList();
 
         for (String item : frames) {
-            String code = DtcCodes.toCode(item.substring(0, 4));
+            String code = DtcCodes.decodeDtc(item.substring(0, 4));
 
             if (code != null) {
                 values.add(code + item.substring(4, 6));
@@ -282,7 +282,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
         while (callPos + 8 <= streamData.length()) {
             String uat901Dtc = streamData.substring(callPos, callPos + 8);
             callPos += 8;
-            String dtc = DtcCodes.toCode(uat901Dtc.substring(0, 4));
+            String dtc = DtcCodes.decodeDtc(uat901Dtc.substring(0, 4));
 
             if (dtc != null) {
                 values.add(dtc);
@@ -310,7 +310,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
             callPos += 2;
 
             while (itemCount > 0) {
-                String item = DtcCodes.toCode(streamData.substring(callPos, callPos + 6).substring(0, 4));
+                String item = DtcCodes.decodeDtc(streamData.substring(callPos, callPos + 6).substring(0, 4));
                 callPos += 6;
                 itemCount--;
 
@@ -334,7 +334,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
         int nextIndex;
         while ((nextIndex = index + 8) <= body.length()) {
             String frame = body.substring(index, nextIndex);
-            if (DtcCodes.isValid(frame)) {
+            if (DtcCodes.hasVaryingChars(frame)) {
                 frames.add(frame);
             }
             index = nextIndex;
@@ -379,7 +379,7 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
         }
 
         // A header mismatch gives -1, which makes isSupport false.
-        setFloatValue(values == null ? -1 : values.size());
+        setValue(values == null ? -1 : values.size());
     }
 
     @Override
@@ -402,14 +402,14 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
             values = new ArrayList<>();
         }
 
-        setFloatValue(values == null ? -1 : values.size());
+        setValue(values == null ? -1 : values.size());
     }
 
     @Override
     public boolean isSupport() {
         // Needs a valid float value that is also non-negative, so -1 from a header mismatch reads
         // as unsupported.
-        return CheckItem.isValid(getFloatValue()) && getFloatValue() >= 0;
+        return CheckItem.isValidValue(getValue()) && getValue() >= 0;
     }
 
     protected abstract int getMode();

@@ -47,8 +47,4 @@ public class AccCommand extends AccCommandBase {
         // Only a parsed sample counts as support; rawData alone does not.
         return values != null;
     }
-
-    public double[] getAccValues() {
-        return getValues();
-    }
 }

@@ -21,7 +21,7 @@ public class ActStatusCommand extends NamedCommand
      */
     public static boolean isBitSupported(int index, int value)
     {
-        if (CheckItem.isSupported(value))
+        if (CheckItem.isValidValue(value))
         {
             if (index == 0)
             {
@@ -63,6 +63,6 @@ public class ActStatusCommand extends NamedCommand
     @Override
     public final boolean isSupport()
     {
-        return CheckItem.isSupported(value);
+        return CheckItem.isValidValue(value);
     }
 }

@@ -199,35 +199,8 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
         return getDictCode();
     }
 
-    public final String getPid() {
-        return getDictCode();
-    }
-
-    public final String getCanKey() {
-        return getDictCode();
-    }
-
-    public final float getCanValue() {
-        return getValue();
-    }
-
-    public final String getCommandCode() {
-        return getDataCode();
-    }
-
     public final String getDisplayName() {
         return getDictName();
-    }
-
-    /**
-     * @return the dictionary entry this command was built from, or null
-     */
-    public final ObdCommand getDictCommand() {
-        return listener;
-    }
-
-    public final int getState() {
-        return getSupportStatus();
     }
 
     private DictCommandCode getDictCodeEntry() {

@@ -10,18 +10,6 @@ public abstract class CheckItem extends ObdCommand
         return value != DEFAULT_NO_VALUE_FLAG&& value != DEFAULT_NO_VALUE_FLAG2;
     }
 
-    public static boolean isValid(float value) {
-        return isValidValue(value);
-    }
-
-    public static boolean isSupported(float value) {
-        return isValidValue(value);
-    }
-
-    public static boolean check(float value) {
-        return isValidValue(value);
-    }
-
     /**
      * A gear count read from the device: a valid value from 1 to 10.
      */
@@ -46,14 +34,6 @@ public abstract class CheckItem extends ObdCommand
 
     public final void setValue(float value)
     {
-        this.value = value;
-    }
-
-    final float getFloatValue() {
-        return value;
-    }
-
-    final void setFloatValue(float value) {
         this.value = value;
     }
 

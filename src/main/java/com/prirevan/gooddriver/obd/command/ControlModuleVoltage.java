@@ -18,14 +18,14 @@ public class ControlModuleVoltage extends PidItem {
      * Only valid, plausible readings above 15 V count as overcharge.
      */
     public static boolean isOverCharge(float f) {
-        return CheckItem.isValid(f) && isPlausible(f) && f > 15.0f;
+        return CheckItem.isValidValue(f) && isPlausible(f) && f > 15.0f;
     }
 
     /**
      * Only valid, plausible readings below 11 V count as undercharge.
      */
     public static boolean isUnderCharge(float f) {
-        return CheckItem.isValid(f) && isPlausible(f) && f < 11.0f;
+        return CheckItem.isValidValue(f) && isPlausible(f) && f < 11.0f;
     }
 
     /**
@@ -71,7 +71,7 @@ public class ControlModuleVoltage extends PidItem {
 
     @Override
     public boolean isSupport() {
-        return CheckItem.isValid(getValue()) && isPlausible(getValue());
+        return CheckItem.isValidValue(getValue()) && isPlausible(getValue());
     }
 
     @Override

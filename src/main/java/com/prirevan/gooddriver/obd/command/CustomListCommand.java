@@ -24,10 +24,6 @@ public class CustomListCommand extends PrefixedObdCommand {
         return codes;
     }
 
-    public final List<String> getResults() {
-        return codes;
-    }
-
     @Override
     protected void analyzeMatch(String current, String match) {
     }

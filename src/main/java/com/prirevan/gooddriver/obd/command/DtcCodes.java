@@ -54,7 +54,7 @@ public class DtcCodes
             jobResult = jobResult.substring(6);
         }
 
-        String header = command.getResponseHeader();
+        String header = command.getPrefix();
 
         String[] lines = jobResult.split("\r");
 
@@ -182,17 +182,5 @@ public class DtcCodes
         }
 
         return false;
-    }
-
-    static String toCode(String rawDtc) {
-        return decodeDtc(rawDtc);
-    }
-
-    static String parse(String rawDtc) {
-        return decodeDtc(rawDtc);
-    }
-
-    static boolean isValid(String frame) {
-        return hasVaryingChars(frame);
     }
 }

@@ -39,8 +39,4 @@ public class EngineRpm extends PidItem {
     public String getExtra() {
         return "r/min";
     }
-
-    public float getRpm() {
-        return getValue();
-    }
 }

@@ -59,8 +59,4 @@ public abstract class EquivalenceRatioCommand extends PidItem {
     public final float getCurrent() {
         return current;
     }
-
-    public final float getEquivalenceRatio() {
-        return getRatio();
-    }
 }

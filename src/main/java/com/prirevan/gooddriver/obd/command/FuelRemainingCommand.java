@@ -16,7 +16,7 @@ public class FuelRemainingCommand extends PidItem {
             if (value.length() >= 2) {
                 int value2 = Integer.parseInt(value.substring(0, 2), 16);
                 if (value2 != 0) {
-                    setFloatValue(ValueFormat.roundOneDecimalValue(value2 * 100 / 255F));
+                    setValue(ValueFormat.roundOneDecimalValue(value2 * 100 / 255F));
 
                     break;
                 }
@@ -28,7 +28,7 @@ public class FuelRemainingCommand extends PidItem {
      * Always false when unsupported, whatever the percent.
      */
     public final boolean isBelowLevel(int percent) {
-        return isSupport() && getFloatValue() < percent;
+        return isSupport() && getValue() < percent;
     }
 
     @Override

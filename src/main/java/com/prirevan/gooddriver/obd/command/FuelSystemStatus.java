@@ -83,12 +83,4 @@ public class FuelSystemStatus extends PidItem
             return null;
         }
     }
-
-    public int[] getFuelSystem1Status() {
-        return getByteABits();
-    }
-
-    public int[] getFuelSystem2Status() {
-        return getByteBBits();
-    }
 }

@@ -13,7 +13,7 @@ public class HexFirstWordCommand extends PidItem {
     protected void analyzeValues(String[] values) {
         for (String value : values) {
             if (value.length() >= 4) {
-                setFloatValue(Integer.parseInt(value.substring(0, 4), 16));
+                setValue(Integer.parseInt(value.substring(0, 4), 16));
 
                 break;
             }

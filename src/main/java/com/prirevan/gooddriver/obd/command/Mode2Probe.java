@@ -24,7 +24,7 @@ public class Mode2Probe extends Type2Item {
             // the frame number byte, then two bytes of code
             if (value.length() < 6) continue;
             String raw = value.substring(2, 6);
-            code = "0000".equals(raw) ? "" : DtcCodes.toCode(raw);
+            code = "0000".equals(raw) ? "" : DtcCodes.decodeDtc(raw);
             setValue(code == null || code.isEmpty() ? 0 : 1);
             return;
         }

@@ -22,14 +22,6 @@ public abstract class NumericObdCommand extends BaseObdCommand {
 
     public abstract String getTextValue();
 
-    public final String getValueString() {
-        return getTextValue();
-    }
-
-    public final String getDisplayValue() {
-        return getTextValue();
-    }
-
     /**
      * Single "hexbit,a,b" entry: a if all bits of hexbit are set in val, else b. Several ';'
      * entries return the first fully matched value, else -989999. E.g. "04,1,0" with 0x06 -> 1.

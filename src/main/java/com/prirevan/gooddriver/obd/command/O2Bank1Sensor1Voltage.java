@@ -73,8 +73,4 @@ public class O2Bank1Sensor1Voltage extends PidItem {
         }
         return -989999.0F;
     }
-
-    public float getShortTermFuelTrim() {
-        return getTrimValue();
-    }
 }

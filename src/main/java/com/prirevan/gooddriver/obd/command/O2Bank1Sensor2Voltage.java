@@ -75,8 +75,4 @@ public class O2Bank1Sensor2Voltage extends PidItem {
         }
         return -989999.0F;
     }
-
-    public float getShortTermFuelTrim() {
-        return getTrimValue();
-    }
 }

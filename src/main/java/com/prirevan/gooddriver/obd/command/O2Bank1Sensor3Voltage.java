@@ -76,8 +76,4 @@ public class O2Bank1Sensor3Voltage extends PidItem {
         }
         return -989999.0F;
     }
-
-    public float getShortTermFuelTrim() {
-        return getTrimValue();
-    }
 }

@@ -75,8 +75,4 @@ public class O2Bank2Sensor1Voltage extends PidItem {
         }
         return -989999.0F;
     }
-
-    public float getShortTermFuelTrim() {
-        return getTrimValue();
-    }
 }

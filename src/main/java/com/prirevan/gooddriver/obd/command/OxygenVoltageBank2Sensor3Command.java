@@ -63,8 +63,4 @@ public class OxygenVoltageBank2Sensor3Command extends PidItem {
         }
         return -989999.0F;
     }
-
-    public float getShortTermFuelTrim() {
-        return getTrim();
-    }
 }

@@ -187,7 +187,7 @@ public abstract class PidCommand extends PrefixedObdCommand
      */
     public final String formatResponse(float value)
     {
-        if (CheckItem.isSupported(value))
+        if (CheckItem.isValidValue(value))
             return formatDisplayValue(value);
         return "NODATA\r\n>";
     }
@@ -220,46 +220,5 @@ public abstract class PidCommand extends PrefixedObdCommand
     public final int getCode()
     {
         return code;
-    }
-
-    public final int getCommandId()
-    {
-        return code;
-    }
-
-    public final int getType()
-    {
-        return code;
-    }
-
-    public final int getCommandCode()
-    {
-        return code;
-    }
-
-    public final float getNumericValue()
-    {
-        return getValue();
-    }
-
-    public final float getPidValue()
-    {
-        return getValue();
-    }
-
-    /**
-     * @return the key a stored reading is filed under: the set command, e.g. "010C"
-     */
-    public final String getPidKey()
-    {
-        return getSetCommand();
-    }
-
-    /**
-     * @return true when the reply held a supported value
-     */
-    public final boolean isSuccess()
-    {
-        return isSupport();
     }
 }

@@ -21,7 +21,7 @@ public abstract class PidItem extends PidBase {
      * unknown type throws, as in create.
      */
     public static PidItem copy(PidItem pid) {
-        PidItem item = PidItem.create(pid.getType());
+        PidItem item = PidItem.create(pid.getCode());
         item.setForced(pid.isForced());
         return item;
     }

@@ -86,13 +86,6 @@ public abstract class PrefixedObdCommand extends CheckItem {
         setValue(value);
     }
 
-    /**
-     * @return the header the reply starts with, same as {@link #getPrefix()}
-     */
-    public final String getResponseHeader() {
-        return getPrefix();
-    }
-
     final float getResult() {
         return getValue();
     }

@@ -152,9 +152,4 @@ public final class ReadDataCommand extends ResponseCommand {
     public final String getUnit() {
         return unitFor(getType());
     }
-
-    /** Takes the raw four-digit value of a reply of this type (as {@link #setResult(String)}). */
-    public void checkType(String value) {
-        setResult(value);
-    }
 }

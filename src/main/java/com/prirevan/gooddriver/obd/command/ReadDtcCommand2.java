@@ -22,7 +22,7 @@ public class ReadDtcCommand2 extends ErrorCounterCommand {
             // Entries are split on '|' or ';'; unparseable and repeated codes are dropped and
             // first-seen order is kept.
             for (String str2 : split) {
-                String code = DtcCodes.parse(str2);
+                String code = DtcCodes.decodeDtc(str2);
                 if (code != null && !this.dtcs.contains(code)) {
                     this.dtcs.add(code);
                 }

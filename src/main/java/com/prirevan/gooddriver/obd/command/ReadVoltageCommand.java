@@ -62,13 +62,6 @@ public class ReadVoltageCommand extends PrefixedCommand {
 
     @Override
     public final boolean isSupport() {
-        return CheckItem.isValid(this.voltage) && ControlModuleVoltage.isPlausible(this.voltage);
-    }
-
-    /**
-     * @return the time of the reading, the same as {@link #getTimestamp()}
-     */
-    public final long getRealtime() {
-        return getTimestamp();
+        return CheckItem.isValidValue(this.voltage) && ControlModuleVoltage.isPlausible(this.voltage);
     }
 }

@@ -158,27 +158,4 @@ public class ReadinessStatus extends PidItem
     public boolean isMilOn() {
         return getMilStatus() == 1;
     }
-
-    /**
-     * @return the number of stored trouble codes the ECU reports
-     */
-    public int getCodeCount() {
-        return getIntValue();
-    }
-
-    public boolean hasDtc() {
-        return hasPositiveValue();
-    }
-
-    public int[] getContinuousMonitorBits() {
-        return getByteBBits();
-    }
-
-    public int[] getMonitorSupportBits() {
-        return getByteCBits();
-    }
-
-    public int[] getMonitorCompletionBits() {
-        return getByteDBits();
-    }
 }

@@ -15,8 +15,4 @@ public abstract class RepeatableCommand extends AtRawCommand {
      * @return true while the command should be sent again
      */
     public abstract boolean shouldRetry();
-
-    public final boolean needsRepeat() {
-        return shouldRetry();
-    }
 }

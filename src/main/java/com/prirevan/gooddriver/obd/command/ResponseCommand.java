@@ -200,13 +200,4 @@ public abstract class ResponseCommand extends ErrorCounterCommand
             return -989999;
         }
     }
-
-    /**
-     * @return true when the device gave no usable answer and the command should be sent again
-     *         (see {@link #shouldRetry()})
-     */
-    public final boolean isSendToDevice()
-    {
-        return shouldRetry();
-    }
 }

@@ -120,25 +120,6 @@ public abstract class RidxTimeCommand extends AtSubCommand {
             return value <= 240000;
         }
 
-        /**
-         * @return true for a trip of 240000 or less (see {@link #isWithinLimit()})
-         */
-        public boolean isTooShort() {
-            return isWithinLimit();
-        }
-
-        public String getStartTime() {
-            return start;
-        }
-
-        public String getEndTime() {
-            return end;
-        }
-
-        public long getDuration() {
-            return value;
-        }
-
         @Override
         public boolean equals(Object o) {
             if (!(o instanceof TimeEntry)) return false;

@@ -80,8 +80,4 @@ public class SetProtocolCommand extends PrefixedCommand {
     public boolean equals(Object obj) {
         return (obj instanceof SetProtocolCommand) && ((SetProtocolCommand) obj).getNumber() == getNumber();
     }
-
-    public int getProtocolNumber() {
-        return getNumber();
-    }
 }

@@ -58,20 +58,4 @@ public class UpgradeCommand extends IdCommand
     public synchronized boolean isSupport() {
         return this.state == 21;
     }
-
-    public static byte[] buildDataPacket(int cmdIndex, byte[] payload) {
-        return buildFrame(cmdIndex, payload);
-    }
-
-    public static byte[] buildEndPacket() {
-        return getExitPayload();
-    }
-
-    public static boolean isResponseOk(int code) {
-        return isAckCode(code);
-    }
-
-    public void setBootResult(int state) {
-        setState(state);
-    }
 }

@@ -106,11 +106,4 @@ public class VersionCommand extends PrefixedCommand {
     public final boolean isSupport() {
         return this.versionString != null;
     }
-
-    /**
-     * @return true for firmware that takes the tyre pressure limits (TL/TH)
-     */
-    public boolean supportsPressureRange() {
-        return isNewRelease();
-    }
 }

@@ -87,13 +87,6 @@ public class VinCommand extends CommandBase9 {
     }
 
     /**
-     * @return the VIN, or null when none was read
-     */
-    public final String getDisplayValue() {
-        return vin;
-    }
-
-    /**
      * @return true when a reply arrived that held no valid VIN
      */
     public final boolean isError() {

@@ -10,12 +10,4 @@ public class WriteUvidCommand extends ErrorCounterCommand {
     protected void analyzeAT(String str) {
         super.analyzeAT(str);
     }
-
-    public final boolean needResend() {
-        return shouldRetry();
-    }
-
-    public final boolean needsRetry() {
-        return shouldRetry();
-    }
 }

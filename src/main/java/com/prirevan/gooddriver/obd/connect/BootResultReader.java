@@ -22,7 +22,7 @@ class BootResultReader extends Thread {
             // flag the retry loop in updateDevice polls.
             while (!upgradeCommand.isSupport()) {
                 int value = reader.read();
-                upgradeCommand.setBootResult(value);
+                upgradeCommand.setState(value);
                 DeviceUpdater.debugLog("read boot result=" + value);
             }
         } catch (Exception ignored) {

@@ -205,11 +205,4 @@ public class CommandQueueSender extends ChannelTask {
             return commands.get(index);
         }
     }
-
-    /**
-     * Same as {@link #enqueue(ObdCommand)}.
-     */
-    public void addCommand(ObdCommand command) {
-        enqueue(command);
-    }
 }

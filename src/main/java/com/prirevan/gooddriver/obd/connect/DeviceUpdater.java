@@ -53,11 +53,11 @@ public class DeviceUpdater extends ChannelTask {
     }
 
     static void debugLog(String msg) {
-        ObdLogger.debug(TAG, msg);
+        ObdLogger.d(TAG, msg);
     }
 
     private static void infoLog(String msg) {
-        ObdLogger.info(TAG, msg);
+        ObdLogger.i(TAG, msg);
     }
 
     private static void writeLog(String msg) {
@@ -132,7 +132,7 @@ public class DeviceUpdater extends ChannelTask {
         int receiveStatus = new ResponseWaiter().readResponse();
         // A non-OK status is wrapped with the packet bytes, which start() reports as
         // BootDataException.
-        if (!UpgradeCommand.isResponseOk(receiveStatus)) {
+        if (!UpgradeCommand.isAckCode(receiveStatus)) {
             SupportCheckCommand command = new SupportCheckCommand(buf);
             command.setResultString("" + receiveStatus);
             throw new StatusResponseException(command);
@@ -197,7 +197,7 @@ public class DeviceUpdater extends ChannelTask {
                 if (offset == step.length) {
                     // Packet numbering starts at 1.
                     index++;
-                    sendBytes(UpgradeCommand.buildDataPacket(index, step));
+                    sendBytes(UpgradeCommand.buildFrame(index, step));
                     offset = 0;
                     infoLog("send index " + index);
                 }
@@ -207,11 +207,11 @@ public class DeviceUpdater extends ChannelTask {
             if (offset != 0) {                                   // 最后一根
                 while (offset < step.length) step[offset++] = (byte) 0xFF;
                 index++;
-                sendBytes(UpgradeCommand.buildDataPacket(index, step));
+                sendBytes(UpgradeCommand.buildFrame(index, step));
                 infoLog("send index " + (index));
             }
             // 结束
-            sendBytes(UpgradeCommand.buildEndPacket());
+            sendBytes(UpgradeCommand.getExitPayload());
             writeLog("升级固件成功");
             infoLog("update succeed");
             if (mListener != null) mListener.onEvent(UpdateListener.ON_UPDATE_SUCCEED);

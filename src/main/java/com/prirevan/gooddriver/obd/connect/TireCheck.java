@@ -27,7 +27,7 @@ import java.util.List;
 public class TireCheck extends ChannelTask {
 
     private static void logDebug(String info) {
-        ObdLogger.debug("VehicleTireCheck", info);
+        ObdLogger.d("VehicleTireCheck", info);
     }
 
     public interface TireCheckListener extends VehicleChannel.ChannelListener {
@@ -204,7 +204,7 @@ public class TireCheck extends ChannelTask {
             VersionCommand cmdVersion = new VersionCommand();
             sendCommand(cmdVersion);
 
-            if (cmdVersion.supportsPressureRange() && CheckItem.isValidValue(lowerLimit) && CheckItem.isValidValue(upperLimit) && upperLimit > lowerLimit) {
+            if (cmdVersion.isNewRelease() && CheckItem.isValidValue(lowerLimit) && CheckItem.isValidValue(upperLimit) && upperLimit > lowerLimit) {
                 // 设置胎压上下限
                 sendCommand(new SetMinPressureCommand(lowerLimit));
                 sendCommand(new SetMaxPressureCommand(upperLimit));

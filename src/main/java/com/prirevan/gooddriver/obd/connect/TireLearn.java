@@ -23,11 +23,11 @@ import java.util.Vector;
 public class TireLearn extends ChannelTask {
 
     private static void logInfo(String info) {
-        ObdLogger.info("VehicleTireLearn", info);
+        ObdLogger.i("VehicleTireLearn", info);
     }
 
     private static void logDebug(String info) {
-        ObdLogger.debug("VehicleTireLearn", info);
+        ObdLogger.d("VehicleTireLearn", info);
     }
 
     public interface TireLearnListener extends VehicleChannel.ChannelListener {

@@ -48,7 +48,7 @@ public abstract class VehicleChannel extends BaseDeviceSession {
         super(deviceConnect);
 
         if (isDeviceSupport(4)) {
-            getDeviceConnect().getProtocol().setTimeOut(3000L);
+            getDeviceConnect().getProtocol().setTimeoutMillis(3000L);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class VehicleChannel extends BaseDeviceSession {
                 final VersionCommand vc = new VersionCommand();
                 sendCommand(vc);
                 if (!vc.isDataSet()) {
-                    vc.setResultString(getDeviceConnect().getProtocol().readResponse(vc));
+                    vc.setResultString(getDeviceConnect().getProtocol().query(vc));
                     _WriteLog(new StringBuilder("VehicleChannel ").append(vc.getFormatMessage()).toString());
                 }
 

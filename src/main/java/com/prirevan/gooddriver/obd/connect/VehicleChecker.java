@@ -30,7 +30,7 @@ public class VehicleChecker extends ChannelTask {
     private static final int STATE_CANCELING = 2;
 
     private static void debugLog(String msg) {
-        ObdLogger.debug("VehicleCheck", msg);
+        ObdLogger.d("VehicleCheck", msg);
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
     }
 
     private static void logDebug(String msg) {
-        ObdLogger.debug("VehicleConnect", msg);
+        ObdLogger.d("VehicleConnect", msg);
     }
 
     private static void _WriteLog(String str) {
@@ -366,7 +366,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                     checkFuelCalMode(FuelCalMode.FUEL_CAL_MODE4, logEnabled) ||
                     checkFuelCalMode(FuelCalMode.FUEL_CAL_MODE2, logEnabled))) {
                 // Only an rpm of exactly 0.0 gives 0. Any other value, negative included, gives 1.
-                return floatToFlag(rpmCmd.getRpm());
+                return floatToFlag(rpmCmd.getValue());
             }
         }
         return -1;
@@ -400,7 +400,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             }
             return;
         }
-        this.getDeviceConnect().reset();
+        this.getDeviceConnect().recover();
     }
 
     private void sendRequired(SetProtocolCommand setProtocolCommand)
@@ -422,7 +422,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         if (result != null) {
             boolean isForced = false;
             boolean timeoutFlag = false;
-            ScanOptions timeout = result.getConnectOptions();
+            ScanOptions timeout = result.getAdapter();
             if (timeout != null) {
                 // Option codes: 1 forces on, -1 forces off, anything else uses the VehicleParams
                 // flag.
@@ -458,15 +458,15 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             // Makes VoltageSampler start from the full protocol list instead of one protocol.
             readyFlag = timeout != null && timeout.isEnabled();
 
-            TelemetryFrame cmdVersion = result.getDeviceVersion();
+            TelemetryFrame cmdVersion = result.getEngine();
             if (cmdVersion == null) {
                 timeOutMode = 0;
                 setTimeOutMode(timeOutMode);
             } else {
                 // The field gets the PID mode, which onBeforeSendCommand uses. The channel gets
                 // the device's separate timeout mode.
-                timeOutMode = cmdVersion.getPidMode();
-                setTimeOutMode(cmdVersion.getTimeOutMode());
+                timeOutMode = cmdVersion.getValueA();
+                setTimeOutMode(cmdVersion.getValueC());
             }
         }
     }
@@ -600,11 +600,11 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      * Updates the in-memory setting and the store. Only the store's result is returned.
      */
     private boolean saveProtocol(int proto) {
-        SensorConfig driverInfo = this.getVehicleParams().getProtocolSetting();
+        SensorConfig driverInfo = this.getVehicleParams().getVehicleInfo();
         if (driverInfo != null) {
-            driverInfo.setProtocol(proto);
+            driverInfo.setIndex(proto);
         }
-        return VehicleConfig.setProtocol(this.getContext(), this.getVehicleParams().getVehicleId(), proto);
+        return VehicleConfig.setProtocol(this.getContext(), this.getVehicleParams().getRetryCount(), proto);
     }
 
     private void checkVehicleId(boolean logEnabled) throws ObdStateException, ObdErrorException, IoFailureException {
@@ -614,11 +614,11 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             _WriteLog(uvidCmd.getFormatMessage());
         }
         // A matching id skips the write and the callback.
-        if (uvidCmd.getUvid() == this.getVehicleParams().getVehicleId()) {
+        if (uvidCmd.getUvid() == this.getVehicleParams().getRetryCount()) {
             _WriteLog("读取到相同的车辆id，不需要再发送设置车辆id的指令");
             return;
         }
-        WriteUvidCommand writeCmd = new WriteUvidCommand(this.getVehicleParams().getVehicleId());
+        WriteUvidCommand writeCmd = new WriteUvidCommand(this.getVehicleParams().getRetryCount());
         this.sendCommand(writeCmd);
         if (logEnabled) {
             _WriteLog(writeCmd.getFormatMessage());
@@ -692,7 +692,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             // only from a rejected set-protocol and also resets the device connection.
             // ObdTextException comes from a failure after a voltage dip.
             if (e instanceof ResultCodeException) {
-                this.getDeviceConnect().reset();
+                this.getDeviceConnect().recover();
                 return ObdError.ChannelDataFormatException;
             } else if (e instanceof ObdStateException) {
                 return ObdError.CanceledException;
@@ -756,10 +756,10 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      */
     private int detectProtocols() throws ObdStateException, IoFailureException, ObdErrorException, ResultCodeException {
         List<SetProtocolCommand> protocolsToTry = new ArrayList<>();
-        int predefinedProto = VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicleId());
+        int predefinedProto = VehicleConfig.getProtocol(getContext(), getVehicleParams().getRetryCount());
         if (!SetProtocolCommand.isValidNumber(predefinedProto)) {
-            SensorConfig driveInfo = getVehicleParams().getProtocolSetting();
-            predefinedProto = driveInfo == null ? -1 : driveInfo.getProtocol();
+            SensorConfig driveInfo = getVehicleParams().getVehicleInfo();
+            predefinedProto = driveInfo == null ? -1 : driveInfo.getIndex();
         }
         SetProtocolCommand savedProtocol = SetProtocolCommand.fromNumber(predefinedProto);
         if (savedProtocol != null) {
@@ -861,10 +861,10 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                 if (ex instanceof ObdErrorException) {
                     ObdChannel connector = getDeviceConnect();
                     if (connector instanceof DeviceConnectBle) {
-                        TelemetryFrame version = connector.getVehicleParams().getDeviceVersion();
+                        TelemetryFrame version = connector.getDataConfig().getEngine();
                         // After a timeout, the BLE adapter is reset only when no device version is
                         // known or the version asks for it. The exception is still rethrown.
-                        if (version == null || version.needsAdapterReset()) {
+                        if (version == null || version.isFlag4Clear()) {
                             new BleAdapter(getContext(), ((DeviceConnectBle) connector).getAdapter()).restart();
                         }
                     }
@@ -925,7 +925,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      * isKeepConnect true and always -1 gives true. Keep -1 and always -1 gives false.
      */
     private boolean needsHighTimeout() {
-        ScanOptions timeout = getVehicleParams().getConnectOptions();
+        ScanOptions timeout = getVehicleParams().getAdapter();
         boolean highTimeout = false;
         if (timeout != null) {
             switch (timeout.getDirection()) {
@@ -1021,7 +1021,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
 
     public boolean isReady() {
         synchronized (stateLock) {
-            return state == 3 && getDeviceConnect().isConnected();
+            return state == 3 && getDeviceConnect().isCompatible();
         }
     }
 

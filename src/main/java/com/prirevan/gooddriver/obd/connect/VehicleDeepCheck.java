@@ -237,7 +237,7 @@ public class VehicleDeepCheck extends ChannelTask {
     }
 
     private static void logStep(String obj) {
-        ObdLogger.debug("VehicleDeepCheck", obj);
+        ObdLogger.d("VehicleDeepCheck", obj);
     }
 
     private BaseObdCommand checkItem(ObdCommand command, boolean selectFirst) throws ObdStateException, IoFailureException, ObdErrorException {
@@ -600,9 +600,9 @@ public class VehicleDeepCheck extends ChannelTask {
     }
 
     private SetProtocolCommand selectDataFormat() throws IoFailureException, ResponseException, ObdStateException, ObdErrorException {
-        SetProtocolCommand checkFormat = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicleId()));
+        SetProtocolCommand checkFormat = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getRetryCount()));
         if (checkFormat == null) {
-            SensorConfig sensor = getVehicleParams().getSensorConfig();
+            SensorConfig sensor = getVehicleParams().getVehicleInfo();
             if (sensor != null) {
                 checkFormat = SetProtocolCommand.fromNumber(sensor.getIndex());
             }
@@ -860,12 +860,5 @@ public class VehicleDeepCheck extends ChannelTask {
      * The listener type under its other name.
      */
     public interface CheckListener extends Callback {
-    }
-
-    /**
-     * Same as {@link #setListener(Callback)}.
-     */
-    public void setCallback(Callback listener) {
-        setListener(listener);
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class VehicleDeepCheckClear extends ChannelTask {
     private static void logWithTag(String msg) {
-        ObdLogger.debug("VehicleDeepCheckClear", msg);
+        ObdLogger.d("VehicleDeepCheckClear", msg);
     }
 
     private static void writeLog(String msg) {
@@ -101,11 +101,11 @@ public class VehicleDeepCheckClear extends ChannelTask {
         try {
             // Protocol lookup order is the number stored for this vehicle, then the sensor's
             // number, then number 0. If all of these give null, the protocol stays -1.
-            setProtocolCommand = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicleId()));
+            setProtocolCommand = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getRetryCount()));
             if (setProtocolCommand == null) {
-                SensorConfig sensor = getVehicleParams().getProtocolInfo();
+                SensorConfig sensor = getVehicleParams().getVehicleInfo();
                 if (sensor != null) {
-                    setProtocolCommand = SetProtocolCommand.fromNumber(sensor.getProtocolNumber());
+                    setProtocolCommand = SetProtocolCommand.fromNumber(sensor.getIndex());
                 }
                 if (setProtocolCommand == null) {
                     setProtocolCommand = SetProtocolCommand.fromNumber(0);
@@ -113,7 +113,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
             }
 
             if (setProtocolCommand != null) {
-                setProtocol(setProtocolCommand.getProtocolNumber());
+                setProtocol(setProtocolCommand.getNumber());
             }
 
             openLight();
@@ -390,16 +390,16 @@ public class VehicleDeepCheckClear extends ChannelTask {
             // below.
             if (isOK) {
                 try {
-                    getDeviceConnect().getOptions().setCheckResponse(false);
-                    getDeviceConnect().getOptions().setRawMode(true);
+                    getDeviceConnect().getReadConfig().setCheckResponse(false);
+                    getDeviceConnect().getReadConfig().setRawMode(true);
 
                     int time = item.getRetryCount();
                     do {
                         sendCommandAndLog(clearCommand);
                     } while (--time >= 0 && !clearCommand.isSupport());
                 } finally {
-                    getDeviceConnect().getOptions().setCheckResponse(true);
-                    getDeviceConnect().getOptions().setRawMode(false);
+                    getDeviceConnect().getReadConfig().setCheckResponse(true);
+                    getDeviceConnect().getReadConfig().setRawMode(false);
                 }
             }
             return clearCommand;
@@ -421,7 +421,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
         // Only an accepted protocol is recorded, so a rejected switch keeps the previous number
         // for the next comparison.
         if (command.isSupport()) {
-            setProtocol(command.getProtocolNumber());
+            setProtocol(command.getNumber());
         }
     }
 
@@ -430,7 +430,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
      * sent only after an accepted switch.
      */
     private boolean updateProtocol(SetProtocolCommand command) throws ObdStateException, IoFailureException, ObdErrorException {
-        if (command.getProtocolNumber() != protocol) {
+        if (command.getNumber() != protocol) {
             applyProtocol(command);
             if (command.isSupport()) {
                 sendCommand(new ResetCommand());

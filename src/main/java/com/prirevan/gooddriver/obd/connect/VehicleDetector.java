@@ -18,7 +18,7 @@ public class VehicleDetector extends ChannelTask
 {
     private static void log(String text)
     {
-        ObdLogger.debug("VehicleDetect", text);
+        ObdLogger.d("VehicleDetect", text);
     }
 
     /**

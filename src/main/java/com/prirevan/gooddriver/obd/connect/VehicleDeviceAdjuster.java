@@ -19,7 +19,7 @@ public class VehicleDeviceAdjuster extends ChannelTask
 {
     private static void log(String text)
     {
-        ObdLogger.debug("VehicleDeviceAdjust", text);
+        ObdLogger.d("VehicleDeviceAdjust", text);
     }
 
     private static void logLine(String text)
@@ -77,7 +77,7 @@ public class VehicleDeviceAdjuster extends ChannelTask
             log(acc.getFormatMessage());
             if (acc.isSupport())
             {
-                ObdLogger.info("VehicleDeviceAdjust", "support acc " + i);
+                ObdLogger.i("VehicleDeviceAdjust", "support acc " + i);
                 break;
             }
         }

@@ -45,7 +45,7 @@ public class VehicleResetTask extends ChannelTask {
     }
 
     private final static void logReset(String log) {
-        ObdLogger.debug("VehicleReset", log);
+        ObdLogger.d("VehicleReset", log);
     }
 
     private final static void writeLog(String log) {
@@ -58,7 +58,7 @@ public class VehicleResetTask extends ChannelTask {
         // throws.
         do {
             sendCommand(command);
-        } while (command.needsRepeat());
+        } while (command.shouldRetry());
     }
 
     private boolean resetFaultCodes() throws ObdErrorException, IoFailureException, ObdStateException {
@@ -98,7 +98,7 @@ public class VehicleResetTask extends ChannelTask {
         if (fault_codes.isEmpty() == false)
             codes = fault_codes.size();
         else if (rss_sta.isSupport())
-            codes = rss_sta.getCodeCount();
+            codes = rss_sta.getIntValue();
 
         // Only a positive count leads to the clear. Otherwise only the three reads above are sent
         // and false is returned.
@@ -181,7 +181,7 @@ public class VehicleResetTask extends ChannelTask {
             if (fault_codes2.isEmpty() == false)
                 codes2 = fault_codes2.size();
             else if (rss_sta.isSupport())
-                codes2 = rss_sta.getCodeCount();
+                codes2 = rss_sta.getIntValue();
             else
                 codes2 = 0;
 
@@ -242,7 +242,7 @@ public class VehicleResetTask extends ChannelTask {
 
         // The readiness count alone decides whether the codes are read. A count of 0 or less
         // leaves dtc_codes null.
-        int q_sta = rss_sta.getCodeCount();
+        int q_sta = rss_sta.getIntValue();
         if (q_sta > 0) {
             ScanCommand sc_cmd = new ScanCommand();
             sc_cmd.setDelay(5000L);
@@ -300,7 +300,7 @@ public class VehicleResetTask extends ChannelTask {
                 if (dtc_codes.isEmpty() == false)
                     codes2 = dtc_codes.size();
                 else if (rss_sta.isSupport())
-                    codes2 = rss_sta.getCodeCount();
+                    codes2 = rss_sta.getIntValue();
                 else
                     codes2 = 0;
 
@@ -318,7 +318,7 @@ public class VehicleResetTask extends ChannelTask {
                 if (dtc_codes.isEmpty() == false)
                     codes2 = dtc_codes.size();
                 else if (rss_sta.isSupport())
-                    codes2 = rss_sta.getCodeCount();
+                    codes2 = rss_sta.getIntValue();
                 else
                     codes2 = 0;
 

@@ -58,7 +58,7 @@ public class VehicleScanTask extends ChannelTask {
     }
 
     private final static void logScan(String log) {
-        ObdLogger.debug("VehicleScan", log);
+        ObdLogger.d("VehicleScan", log);
     }
 
     private int scanVehicle() throws ObdStateException, IoFailureException, ObdErrorException, ResultCodeException {

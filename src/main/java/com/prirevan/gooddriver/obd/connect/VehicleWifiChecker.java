@@ -47,7 +47,7 @@ public class VehicleWifiChecker extends ChannelTask {
     }
 
     private static void logDebug(String sMsg) {
-        ObdLogger.debug("VehicleWifiCheck", sMsg);
+        ObdLogger.d("VehicleWifiCheck", sMsg);
     }
 
     static void writeLog(String s) {

@@ -28,7 +28,7 @@ import java.util.List;
 public class VoltageCheck extends ChannelTask {
 
     private static void logDebug(String info) {
-        ObdLogger.debug("VehicleVoltageCheck", info);
+        ObdLogger.d("VehicleVoltageCheck", info);
     }
 
     public interface VoltageCheckListener extends VehicleChannel.ChannelListener {
@@ -84,9 +84,9 @@ public class VoltageCheck extends ChannelTask {
             initDataFormat();
 
             // 获取车辆的协议
-            SetProtocolCommand vehProtocol = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getVehicle()));
+            SetProtocolCommand vehProtocol = SetProtocolCommand.fromNumber(VehicleConfig.getProtocol(getContext(), getVehicleParams().getRetryCount()));
             if (vehProtocol == null) {
-                SensorConfig sensorConfig = getVehicleParams().getSensorConfig();
+                SensorConfig sensorConfig = getVehicleParams().getVehicleInfo();
                 if (sensorConfig != null) {
                     vehProtocol = SetProtocolCommand.fromNumber(sensorConfig.getIndex());
                 }

@@ -111,47 +111,6 @@ public class VehicleConfig {
 	public boolean isReady() {
 		return ready == 1;
 	}
-	
-	/**
-	 * @return the id of the vehicle the connection belongs to (kept in the retry count field)
-	 */
-	public int getVehicleId() {
-		return retryCount;
-	}
-
-	public int getVehicle() {
-		return retryCount;
-	}
-
-	/**
-	 * @return the vehicle's protocol settings (its index is the protocol number), or null
-	 */
-	public SensorConfig getSensorConfig() {
-		return vehicleInfo;
-	}
-
-	public SensorConfig getProtocolSetting() {
-		return vehicleInfo;
-	}
-
-	public SensorConfig getProtocolInfo() {
-		return vehicleInfo;
-	}
-
-	/**
-	 * @return the adapter options, whose three-state values override the vehicle defaults, or null
-	 */
-	public ScanOptions getScanOptions() {
-		return adapter;
-	}
-
-	public ScanOptions getConnectOptions() {
-		return adapter;
-	}
-
-	public TelemetryFrame getTelemetryFrame() {
-		return engine;
-	}
 
 	/** Vehicle default for keeping the connection with a long timeout: off. */
 	public boolean isKeepConnect() {
@@ -163,34 +122,12 @@ public class VehicleConfig {
 		return false;
 	}
 
-	/** Vehicle default for starting a performance run from a negative speed change: off. */
-	public boolean isStartNegative() {
-		return isKeepConnect();
-	}
-
-	/** Vehicle default for refreshing the session during a performance run: off. */
-	public boolean isRefreshSession() {
-		return isAlwaysConnect();
-	}
-
 	/**
 	 * @return the adapter firmware text, or null when unknown
 	 */
 	public String getFirmware() {
 		return firmware;
 	}
-	/**
-	 * @return the device's parameter frame (PID mode, timeout mode, speed type), or null
-	 */
-	public TelemetryFrame getDeviceVersion() {
-		return engine;
-	}
-
-	/** Same as {@link #getVehicleId()}. */
-	public int getUvId() {
-		return getVehicleId();
-	}
-
 	/**
 	 * 启停判断: 1 the engine stops at lights (start-stop), -1 not, 0 unknown. Held in the scan
 	 * options' retries, which ObdFactory fills from the user's switch or the vehicle model.

@@ -111,7 +111,7 @@ public abstract class ObdCommand extends JsonModel {
 
     private static void logError(String msg)
     {
-        ObdLogger.warn("VEHICLE_DATA_COMMAND", msg);
+        ObdLogger.w("VEHICLE_DATA_COMMAND", msg);
     }
 
     /**

@@ -56,10 +56,4 @@ public class ResponseStatusException extends CommandResultException
         if (status == -1) status = parseStatus((PidCommand) getResponse());
         return status;
     }
-
-    /** Same as {@link #getStatus()}: 1 NODATA, 2 CAN error, 3 7F01, 4 BUSINIT, 5 empty. */
-    public int getErrorType()
-    {
-        return getStatus();
-    }
 }

@@ -61,26 +61,6 @@ public class ObdLogger
         Log.w(tag, msg);
     }
 
-    public static void debug(String tag, String msg)
-    {
-        d(tag, msg);
-    }
-
-    public static void info(String tag, String msg)
-    {
-        i(tag, msg);
-    }
-
-    public static void warn(String tag, String msg)
-    {
-        w(tag, msg);
-    }
-
-    public static void error(String tag, String msg, Exception e)
-    {
-        e(tag, msg, e);
-    }
-
     public void attachListener(LogListener listener)
     {
         this.listener = listener;

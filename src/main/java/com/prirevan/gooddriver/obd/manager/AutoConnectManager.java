@@ -120,18 +120,6 @@ public class AutoConnectManager
         return connectHandler.connectVehicle(connection, callback);
     }
 
-    /** Same as {@link #connectVehicle(VehicleConnector2, ConnectCallback)}. */
-    public boolean connectDevice(VehicleConnector2 connection, ConnectCallback callback)
-    {
-        return connectVehicle(connection, callback);
-    }
-
-    /** Same as {@link #connectDevice(ObdChannel, ConnectCallback)}. */
-    public boolean connectVehicle(ObdChannel device, ConnectCallback callback)
-    {
-        return connectDevice(device, callback);
-    }
-
     public VehicleConnector2 getVehicleConnect()
     {
         return connectHandler.getVehicleConnection();

@@ -38,7 +38,7 @@ public class ConnectHelper
     private static void connectDevice(Context context, DeviceInfo device, VehicleConfig info)
     {
         ObdChannel deviceConnect = ObdFactory.createConnection(context, device, info);
-        if (deviceConnect == null || deviceConnect.isActive())
+        if (deviceConnect == null || deviceConnect.isBusy())
         {
             Log.e("ConnectReceiver", "deviceConnect is null");
             logMessage(" deviceConnect is null");
@@ -250,7 +250,7 @@ public class ConnectHelper
 
     static void logInfo(String msg)
     {
-        ObdLogger.debug("ConnectReceiver", msg);
+        ObdLogger.d("ConnectReceiver", msg);
     }
 
     private static boolean scanAndConnect(Context context, DeviceInfo callback, USER_VEHICLE vehicle)
@@ -263,19 +263,11 @@ public class ConnectHelper
 
     private static void logWarning(String msg)
     {
-        ObdLogger.warn("ConnectReceiver", msg);
+        ObdLogger.w("ConnectReceiver", msg);
     }
 
     static void logMessage(String msg)
     {
         ObdLogger.log("ConnectReceiver" + msg);
-    }
-
-    /**
-     * Same as {@link #connectVehicleDevice(Context, USER_VEHICLE)}.
-     */
-    public static boolean connect(Context context, USER_VEHICLE uv)
-    {
-        return connectVehicleDevice(context, uv);
     }
 }

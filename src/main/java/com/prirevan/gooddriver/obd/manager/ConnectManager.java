@@ -145,7 +145,7 @@ public class ConnectManager extends ConnectCallbacks {
     }
 
     static void logWithTag(String msg) {
-        ObdLogger.debug("ConnectManager", msg);
+        ObdLogger.d("ConnectManager", msg);
     }
 
     static void log(String msg) {

@@ -88,7 +88,7 @@ final class ConnectStateNotifier implements AutoConnectManager.ConnectCallback
             context.startForegroundService(new Intent(context, ClassConfig.getDrivingService()));
         else context.startService(new Intent(context, ClassConfig.getDrivingService()));
 
-        ScanOptions scan = device.getDataConfig().getScanOptions();
+        ScanOptions scan = device.getDataConfig().getAdapter();
         // A paused scan starts only the service; otherwise the driving screen opens as well.
         if (scan != null && scan.isPaused())
         {

@@ -33,7 +33,7 @@ class DefaultConnectHandler extends ConnectManager
         // config.
         if (err == ObdError.CanceledException) return;
         new ErrorLogTask(connection.getContext(),
-                VehicleController.getVehicleById(connection.getDataConfig().getVehicleId()),
+                VehicleController.getVehicleById(connection.getDataConfig().getRetryCount()),
                 err).start();
     }
 }

@@ -189,7 +189,7 @@ public class PerformDetectSave {
             } else {
                 VehiclePerformRecordTableOperation.deleteRecordById(db, recordId);
                 VehiclePerformObdTableOperation.deleteDataById(db, recordId);
-                ObdLogger.info("VehiclePerformDetectSave", "\u672a\u8fbe\u5230\u4efb\u4f55\u4e00\u79cd\u6d4b\u8bd5\u6761\u4ef6\uff0c\u5220\u9664\u5f53\u524d\u6d4b\u8bd5\u7684\u6570\u636e");
+                ObdLogger.i("VehiclePerformDetectSave", "\u672a\u8fbe\u5230\u4efb\u4f55\u4e00\u79cd\u6d4b\u8bd5\u6761\u4ef6\uff0c\u5220\u9664\u5f53\u524d\u6d4b\u8bd5\u7684\u6570\u636e");
             }
         } catch (Exception e) {
             e.printStackTrace();

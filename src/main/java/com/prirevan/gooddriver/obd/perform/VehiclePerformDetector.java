@@ -129,20 +129,20 @@ public class VehiclePerformDetector extends ChannelTask
         }
         if (listener != null) listener.onStart(this);
 
-        ScanOptions scanOptions = getVehicleParams().getScanOptions();
+        ScanOptions scanOptions = getVehicleParams().getAdapter();
         // Errors are allowed unless scan options exist and their polarity is not positive. Missing
         // options mean allowed.
         boolean isAllowError = !(scanOptions != null && !scanOptions.isPolarityPositive());
         // -1 关闭，1 开启，其他使用车辆参数的默认值
         int direction = (scanOptions != null) ? scanOptions.getDirection() : 0;
-        boolean isStartNegative = direction == -1 ? false : (direction == 1 ? true : getVehicleParams().isStartNegative());
+        boolean isStartNegative = direction == -1 ? false : (direction == 1 ? true : getVehicleParams().isKeepConnect());
         int retries = (scanOptions != null) ? scanOptions.getRetries() : 0;
         // Same mapping as direction: -1 off, 1 on, anything else uses the vehicle default.
-        boolean isRefreshSession = retries == -1 ? false : (retries == 1 ? true : getVehicleParams().isRefreshSession());
+        boolean isRefreshSession = retries == -1 ? false : (retries == 1 ? true : getVehicleParams().isAlwaysConnect());
 
-        TelemetryFrame telemetryFrame = getVehicleParams().getTelemetryFrame();
+        TelemetryFrame telemetryFrame = getVehicleParams().getEngine();
         // Speed type 2 reports double the speed, so every speed reading is halved before use.
-        boolean halve = telemetryFrame != null && telemetryFrame.getSpeedType() == 2;
+        boolean halve = telemetryFrame != null && telemetryFrame.getValueB() == 2;
         // 数据错误次数上限
         int count = (telemetryFrame == null) ? 3 : telemetryFrame.getCount();
 

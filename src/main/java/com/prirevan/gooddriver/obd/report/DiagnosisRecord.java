@@ -531,12 +531,6 @@ public class DiagnosisRecord extends JsonModel
         return DiagnosisRecord.getCheckTypeName(this.getCheckType());
     }
 
-    /** The name of a check type (see {@link #getCheckTypeName(int)}). */
-    public static String getTypeName(int checkType)
-    {
-        return getCheckTypeName(checkType);
-    }
-
     /**
      * 设置 OBD 数据
      *
@@ -1470,10 +1464,10 @@ public class DiagnosisRecord extends JsonModel
             canItem.setCode(enumCommand.getCode());
             canItem.setName(enumCommand.getName());
             // Only state 0 gives the item a value; any other state leaves it unsupported.
-            if (enumCommand.getState() == 0)
+            if (enumCommand.getSupportStatus() == 0)
             {
                 canItem.setValue(NumberFormatter.formatShortest3(enumCommand.getValue()));
-                canItem.setDisplayValue(enumCommand.getDisplayValue());
+                canItem.setDisplayValue(enumCommand.getTextValue());
             }
             return canItem;
         }
@@ -1492,7 +1486,7 @@ public class DiagnosisRecord extends JsonModel
             if (textObdCommand.isSupport())
             {
                 canItem.setValue(NumberFormatter.formatShortest3(textObdCommand.getValue()));
-                canItem.setDisplayValue(textObdCommand.getDisplayValue());
+                canItem.setDisplayValue(textObdCommand.getTextValue());
             }
             return canItem;
         }
@@ -1807,7 +1801,7 @@ public class DiagnosisRecord extends JsonModel
          */
         private static boolean isValidValue(float value)
         {
-            return CheckItem.isValid(value);
+            return CheckItem.isValidValue(value);
         }
 
         /**

@@ -25,17 +25,4 @@ public class SensorConfig {
 		this.timeout = timeout;
 	}
 
-	/** The protocol number, kept as the index. */
-	public int getProtocol() {
-		return index;
-	}
-
-	public void setProtocol(int protocol) {
-		this.index = protocol;
-	}
-
-	public int getProtocolNumber() {
-		return index;
-	}
-
 }

@@ -89,29 +89,4 @@ public class TelemetryFrame {
 	private boolean hasFlag(int flag) {
 		return ((this.flags & flag) == flag);
 	}
-	
-	/** The PID mode the device reports (value A). */
-	public int getPidMode() {
-		return getValueA();
-	}
-
-	/** The device's timeout mode (value C); 32 selects the alternate init set. */
-	public int getTimeOutMode() {
-		return getValueC();
-	}
-
-	/** The speed type (value B); type 2 reports double the speed. */
-	public int getSpeedType() {
-		return getValueB();
-	}
-
-	/** True unless the device sets flag 4, which marks a BLE adapter that keeps working after a timeout. */
-	public boolean needsAdapterReset() {
-		return isFlag4Clear();
-	}
-
-	/** The frame type, held as the timeout mode (value C); 0x20 selects the alternate init set. */
-	public int getType() {
-		return getTimeOutMode();
-	}
 }

@@ -160,7 +160,7 @@ public class Waiting4ActivationDialog extends BaseMessageDialog implements View.
                     WriteUvidCommand writeUvidCmd = (WriteUvidCommand)cmd;
                     // Retries go through mVehicleDeviceSend. Once the running thread has cleared
                     // that field, a retry is quietly dropped.
-                    if (writeUvidCmd.needsRetry())
+                    if (writeUvidCmd.shouldRetry())
                         enqueueCommand(writeUvidCmd);
                     else
                     {

@@ -451,7 +451,7 @@ public class RouteAnalyser
             while (!list.isEmpty())
             {
                 PidItem pidItem = (PidItem) list.remove(0);
-                DrivingObdDatabase.insertObdDataCommand(db, route.getLR_ID(), pidItem.getCommandCode(), pidItem.getTime(), pidItem.getValue());
+                DrivingObdDatabase.insertObdDataCommand(db, route.getLR_ID(), pidItem.getCode(), pidItem.getTime(), pidItem.getValue());
             }
             db.setTransactionSuccessful();
         } catch (Exception ex)

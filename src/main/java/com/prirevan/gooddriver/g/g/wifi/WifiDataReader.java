@@ -102,7 +102,7 @@ public class WifiDataReader {
 				tripDay.setLabel(tdd.getDate());
 				ArrayList<TripSegment> trips = new ArrayList<TripSegment>();
 				for (RidxTimeCommand.TimeEntry timeEntry : tdd.getItems()) {
-					trips.add(new TripSegment(timeEntry.getStartTime(), timeEntry.getDuration(), timeEntry.getEndTime()));
+					trips.add(new TripSegment(timeEntry.getStart(), timeEntry.getValue(), timeEntry.getEnd()));
 				}
 				tripDay.setTrips(trips);
 				tripDays.add(tripDay);

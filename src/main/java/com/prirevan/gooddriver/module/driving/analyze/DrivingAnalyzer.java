@@ -568,7 +568,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                 // With the CAN error type, a break needs stored speed 0 or five
                                 // times the limit. Example: with a limit of 10, the break comes at
                                 // 10 when stopped and at 50 when moving.
-                                if (((ResponseStatusException) e).getErrorType() == 2)// CAN error
+                                if (((ResponseStatusException) e).getStatus() == 2)// CAN error
                                 {
                                     float v = drivingContext.getValueStore().getValue(269);
                                     if (v == 0.0F || fireOffCounter >= max_no_data_count * 5)

@@ -379,7 +379,7 @@ public class DrivingInit extends ObdChannel {
             //没有指令集
             String commands = CommonConfigStore.getUvSupportCommand(drivingContext.getContext(), vehicle.getUV_ID());
             if (commands == null) {//缓存未记录
-                if (drivingContext.getSession().isOffline()) {
+                if (drivingContext.getSession().isVirtual()) {
 
                 } else {
                     //读取指令队列
@@ -452,7 +452,7 @@ public class DrivingInit extends ObdChannel {
         if (commands == null || commands.isEmpty()) {
 
         } else {
-            if (drivingContext.getSession().isOffline()) {
+            if (drivingContext.getSession().isVirtual()) {
 
             } else {
                 // Everything read, supported or not, is uploaded. Only the supported subset below
@@ -466,7 +466,7 @@ public class DrivingInit extends ObdChannel {
             if (obdCommands.isEmpty()) {
 
             } else {
-                if (drivingContext.getSession().isOffline()) {
+                if (drivingContext.getSession().isVirtual()) {
 
                 } else {
                     //发送指令队列
@@ -575,13 +575,13 @@ public class DrivingInit extends ObdChannel {
         List<String> troubleCodes = null;
 
         if (drivingContext.getFeatures().isTypeOne()) {
-            if (readinessStatus.hasDtc()) {
+            if (readinessStatus.hasPositiveValue()) {
                 ReadDtcCommand command = new ReadDtcCommand();
                 readUntilEnd(command);
                 troubleCodes = command.getDtcCodes();
             }
         } else if (drivingContext.getFeatures().isTypeTwo()) {
-            if (readinessStatus.hasDtc()) {
+            if (readinessStatus.hasPositiveValue()) {
                 ReadDtcCommand2 command = new ReadDtcCommand2();
                 readUntilEnd(command);
                 troubleCodes = command.getDtcs();
@@ -596,7 +596,7 @@ public class DrivingInit extends ObdChannel {
                 StoredDtcCommand storedDtcCommand = new StoredDtcCommand();
                 sendMessage(storedDtcCommand);
                 logMessage(storedDtcCommand.getMessage());
-                if (readinessStatus.hasDtc() || unitVehicleConfig.isReadDtc()) {
+                if (readinessStatus.hasPositiveValue() || unitVehicleConfig.isReadDtc()) {
                     //是否支持03模式
                     if (storedDtcCommand.isSupport()) {
                         List<String> dtcCodes = storedDtcCommand.getCodes();
@@ -1021,7 +1021,7 @@ public class DrivingInit extends ObdChannel {
                 sendMessage(readinessStatus);
                 logMessage(readinessStatus.getMessage());
 
-                if (readinessStatus.hasDtc()) {
+                if (readinessStatus.hasPositiveValue()) {
                     ScanCommand command = new ScanCommand();
                     readUntilEnd(command);
                 }
@@ -1044,14 +1044,14 @@ public class DrivingInit extends ObdChannel {
                 ReadinessStatus readinessStatus = new ReadinessStatus();
                 sendMessage(readinessStatus);
                 logMessage(readinessStatus.getMessage());
-                if (readinessStatus.hasDtc()) {
+                if (readinessStatus.hasPositiveValue()) {
                     ScanCommand command = new ScanCommand();
                     readUntilEnd(command);
                 }
             } else {
                 // The VIN just read is saved before anything else uses it, so the next session
                 // compares against this read. A null read leaves vinValid false.
-                String realVin = readVin().getDisplayValue();
+                String realVin = readVin().getVin();
                 String databaseVin = VehicleConfig.getVin(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID());
                 //保存VIN与当前车辆信息
                 VehicleConfig.setVin(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), realVin);
@@ -1192,7 +1192,7 @@ public class DrivingInit extends ObdChannel {
         }
 
         // Offline, ACC and tire features come from the device type alone, with no probing.
-        if (drivingContext.getSession().isOffline()) {
+        if (drivingContext.getSession().isVirtual()) {
             if (DeviceTypes.isTypeWithFlagA(dvtype)) {
                 drivingContext.getFeatures().addFeature(2);
             }
@@ -1597,7 +1597,7 @@ public class DrivingInit extends ObdChannel {
             sendMessage(command);
             // Successful results are joined with ';'. For example, two answers A and B give "A;B".
             // No success gives null.
-            if (command.isSuccess()) {
+            if (command.isSupport()) {
                 if (value == null) {
                     value = new StringBuilder();
                 } else {

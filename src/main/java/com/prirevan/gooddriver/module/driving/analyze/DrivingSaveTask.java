@@ -133,7 +133,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
         }
         // Maps the first sample's realtime onto the wall clock of the trip start. For example,
         // startRealtime 1,700,000, baseRealtime 90,000 and first sample 85,000 give 1,695,000.
-        final long baseTime = dataList.get(0).getRealtime();
+        final long baseTime = dataList.get(0).getTimestamp();
         final long realTime = drivingContext.getStartRealtime() - (drivingContext.getBaseRealtime() - baseTime);
         VoltageRecord measure = new VoltageRecord();
         measure.setUserId(drivingContext.getVehicle().getU_ID());
@@ -141,7 +141,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
         measure.setState(-1);
         measure.setVoltageTime(new Date(realTime));
         measure.setStartTime(measure.getVoltageTime());
-        measure.setEndTime(new Date(realTime + (dataList.get(dataList.size() - 1).getRealtime() - baseTime)));
+        measure.setEndTime(new Date(realTime + (dataList.get(dataList.size() - 1).getTimestamp() - baseTime)));
         measure.setStartValue(dataList.get(0).getVoltage());
         measure.setEndValue(dataList.get(dataList.size() - 1).getVoltage());
         List<VoltagePoint> datas = new ArrayList<>();
@@ -151,7 +151,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
         for (ReadVoltageCommand saveData : dataList) {
             VoltagePoint data = new VoltagePoint();
             // Sample times are stored as int milliseconds from the first sample.
-            data.setTime((int) (saveData.getRealtime() - baseTime));
+            data.setTime((int) (saveData.getTimestamp() - baseTime));
             data.setValue(saveData.getVoltage());
 
             datas.add(data);
@@ -344,7 +344,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
                             DrivingObdDatabase.insertObdData(db,
                                     route.getLR_ID(),
                                     "42",
-                                    (int) (voltageCommand.getRealtime() - drivingContext.getBaseRealtime() + timeOffset),
+                                    (int) (voltageCommand.getTimestamp() - drivingContext.getBaseRealtime() + timeOffset),
                                     voltageCommand.getVoltage());
                         }
                         readVoltageFrames.clear();
@@ -405,21 +405,21 @@ public class DrivingSaveTask extends BaseDrivingChannel
                             // PidItem times are already relative to the route, so only timeOffset
                             // is added, not the baseRealtime shift that GPS, events and snapshots
                             // get.
-                            DrivingObdDatabase.insertObdData(db, route.getLR_ID(), pid.getPidKey(), pid.getTime() + timeOffset, pid.getPidValue());
+                            DrivingObdDatabase.insertObdData(db, route.getLR_ID(), pid.getSetCommand(), pid.getTime() + timeOffset, pid.getValue());
 
                             if (gpsEnable && reporter != null) {
                                 switch (pid.getCode()) {
                                     case 0x010D:// 车速
                                         // Converts km/h to m/s, the same unit the GPS speed gets
                                         // on the location path.
-                                        final double speed = (double) pid.getPidValue() / 3.6;
+                                        final double speed = (double) pid.getValue() / 3.6;
                                         reporter.sendLaneMode1(speed, pid.getTime() + timeOffset);
                                         break;
                                     case 0x0111:// 节气门开度
-                                        reporter.sendLaneMode2(pid.getPidValue(), pid.getTime() + timeOffset);
+                                        reporter.sendLaneMode2(pid.getValue(), pid.getTime() + timeOffset);
                                         break;
                                     case 0x0149:// 油门开度(踏板D)
-                                        reporter.sendLaneMode3(pid.getPidValue(), pid.getTime() + timeOffset);
+                                        reporter.sendLaneMode3(pid.getValue(), pid.getTime() + timeOffset);
                                         break;
                                 }
                             }
@@ -451,7 +451,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
 
                             DeviceSensorData data = new DeviceSensorData();
                             data.setTime(obd.getTime() + timeOffset);
-                            final double[] velocity = ((AccCommand) obd).getAccValues();
+                            final double[] velocity = ((AccCommand) obd).getValues();
                             // Acceleration channels are stored multiplied by 1000. Gyro channels
                             // are stored truncated to int without scaling.
                             data.setGraX((int) (velocity[0] * 1000));
@@ -477,7 +477,7 @@ public class DrivingSaveTask extends BaseDrivingChannel
 
                         if (obd instanceof BaseObdCommand) {
                             BaseObdCommand baseObdCommand = (BaseObdCommand) obd;
-                            DrivingCanDatabaseOperation.insert(db, route.getLR_ID(), baseObdCommand.getCanKey(), baseObdCommand.getTime() + timeOffset, baseObdCommand.getCanValue());
+                            DrivingCanDatabaseOperation.insert(db, route.getLR_ID(), baseObdCommand.getCode(), baseObdCommand.getTime() + timeOffset, baseObdCommand.getValue());
                         }
                     }
 

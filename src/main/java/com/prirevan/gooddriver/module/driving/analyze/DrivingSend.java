@@ -190,7 +190,7 @@ public class DrivingSend extends ObdChannel
 
     public void disconnect()
     {
-        drivingContext.getConnection().disconnect();
+        drivingContext.getConnection().close();
     }
 
     public void requestReset()
@@ -267,7 +267,7 @@ public class DrivingSend extends ObdChannel
 
             notifyListener(status);
 
-            if (!status.hasDtc())
+            if (!status.hasPositiveValue())
                 return null;
 
             sendMessage(new ScanCommand());
@@ -704,13 +704,13 @@ public class DrivingSend extends ObdChannel
         {
             VehicleOilRecord oilRecord;
             // 存储燃油数据
-            if ("009".equals(command.getPid()))
+            if ("009".equals(command.getCode()))
             {
                 oilRecord = drivingContext.getParamValues().getOilRecord();
                 oilRecord.setCanOilPercent(command.getValue());
                 if (!drivingContext.getParamValues().isOilPercentLocked())
                     drivingContext.getParamValues().setValue(-303, command.getValue());
-            } else if ("010".equals(command.getPid()))
+            } else if ("010".equals(command.getCode()))
             {
                 oilRecord = drivingContext.getParamValues().getOilRecord();
                 oilRecord.setCanOilVolume(command.getValue());
@@ -722,7 +722,7 @@ public class DrivingSend extends ObdChannel
                     float percent = command.getValue() / drivingContext.getVehicle().getUV_OIL_VOLUME() * 100.0f;
                     drivingContext.getParamValues().setValue(-303, percent);
                 }
-            } else if ("005".equals(command.getPid()) && (drivingContext.getParamValues().hasFlag(-261)))
+            } else if ("005".equals(command.getCode()) && (drivingContext.getParamValues().hasFlag(-261)))
             {
                 // 转为速度数据
                 SpeedCommand speedCommand = new SpeedCommand();
@@ -750,9 +750,9 @@ public class DrivingSend extends ObdChannel
         if (drivingContext.getDevice().supportsExtraInit())
             sendMessage(new TimerResetCommand());
 
-        TelemetryFrame tf = drivingContext.getConnection().getDataConfig().getTelemetryFrame();
+        TelemetryFrame tf = drivingContext.getConnection().getDataConfig().getEngine();
         // The type of the last received frame picks which init list is built.
-        boolean isHybrid = tf != null && tf.getType() == 0x20;
+        boolean isHybrid = tf != null && tf.getValueC() == 0x20;
 
         List<AtInitCommand> initCommands = AtInitCommand.createInitCommands(isHybrid);
         for (AtInitCommand ic : initCommands)
@@ -841,7 +841,7 @@ public class DrivingSend extends ObdChannel
             // Stored codes are read only when readiness reports codes or queryCommand is set.
             // Pending codes are read whenever supported. Both are merged without duplicates,
             // stored ones first.
-            if ((status.hasDtc() || queryCommand) && storedDtcCommand.isSupport())
+            if ((status.hasPositiveValue() || queryCommand) && storedDtcCommand.isSupport())
             {
                 List<String> codes = storedDtcCommand.getCodes();
                 if (codes != null)
@@ -1133,7 +1133,7 @@ public class DrivingSend extends ObdChannel
 
                 // Any other failure drops the link and waits up to 16 seconds, checking for cancel
                 // each second, before one reconnect attempt.
-                drivingContext.getConnection().disconnect();
+                drivingContext.getConnection().close();
 
                 for (int i = 0; i < 16; ++i)
                 {
@@ -1153,11 +1153,11 @@ public class DrivingSend extends ObdChannel
 
                     // Auto-reconnect is off during this attempt and is restored only on success.
                     // connect() returning null means success.
-                    boolean auto = drivingContext.getConnection().isAutoReconnect();
-                    drivingContext.getConnection().setAutoReconnect(false);
-                    if (drivingContext.getConnection().connect() == null)
+                    boolean auto = drivingContext.getConnection().isKeepAlive();
+                    drivingContext.getConnection().setKeepAlive(false);
+                    if (drivingContext.getConnection().getLastError() == null)
                     {
-                        drivingContext.getConnection().setAutoReconnect(auto);
+                        drivingContext.getConnection().setKeepAlive(auto);
 
                         logMessage(" reconnect succeed");
                         notifyReconnect(true);

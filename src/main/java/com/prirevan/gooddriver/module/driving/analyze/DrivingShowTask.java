@@ -613,7 +613,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             TireStore.saveLastTire(recorder.getObdData().getUV_ID(), old);
             // The server sync is skipped when session d() is true. In rearview mode the task waits
             // up to 60 s for the network.
-            if (!recorder.getSession().d()) {
+            if (!recorder.getSession().isVirtual()) {
                 UserStatus userStatus = new UserStatus();
                 userStatus.setVehicle(recorder.getVehicle());
                 userStatus.markTire();
@@ -1080,7 +1080,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             VehicleOilRecord fli = drivingContext.getParams().b();
             fli.setUpdateTime(new Date());
             CommonConfigStore.saveFli(context, fli);
-            if (!drivingContext.getSession().d()) {
+            if (!drivingContext.getSession().isVirtual()) {
                 UpdateVehicleByKeyTask uvbk = new UpdateVehicleByKeyTask(drivingContext.getParams().b());
                 uvbk.setWaitNetworkSecond(drivingContext.isRearview() ? 60 : 0);
                 uvbk.start();

@@ -47,7 +47,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
             case -1: // 不支持OBD
                 return false;
             case 0: // 未知
-                TelemetryFrame frame = drivingContext.getSession().getDataConfig().getTelemetryFrame();
+                TelemetryFrame frame = drivingContext.getSession().getDataConfig().getEngine();
                 supportState = frame != null && frame.isFlag8Set() ? 1 : -1;
                 // The state is now 1 or -1, so the recursion ends at once.
                 return isObdSupported();

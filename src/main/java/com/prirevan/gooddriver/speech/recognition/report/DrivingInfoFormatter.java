@@ -27,14 +27,14 @@ public class DrivingInfoFormatter {
         String result;
         switch (reportType) {
             case 1:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     result = "驾驶里程" + NumberFormatter.formatWhole(data) + "公里";
                 } else {
                     result = null;
                 }
                 break;
             case 2:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     result = "当前百公里油耗" + formatValue(data);
                 } else {
                     result = null;
@@ -44,14 +44,14 @@ public class DrivingInfoFormatter {
                 result = "当前时间" + TimeUtils.formatClockTimeChinese(System.currentTimeMillis());
                 break;
             case 4:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     result = "驾驶费用" + formatValue(data) + "元";
                 } else {
                     result = null;
                 }
                 break;
             case 5:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     // The data is truncated to an int before formatting, so 125.9 is spoken as
                     // 125.
                     result = "当前驾驶时长为" + TimeUtils.formatDurationChinese((int) data);
@@ -60,14 +60,14 @@ public class DrivingInfoFormatter {
                 }
                 break;
             case 6:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     result = "当前车速为" + NumberFormatter.formatWhole(data);
                 } else {
                     result = null;
                 }
                 break;
             case 7:
-                if (CheckItem.isValid(data)) {
+                if (CheckItem.isValidValue(data)) {
                     result = "当前水温" + NumberFormatter.formatWhole(data);
                 } else {
                     result = null;

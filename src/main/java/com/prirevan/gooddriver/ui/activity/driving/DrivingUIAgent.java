@@ -428,11 +428,11 @@ public class DrivingUIAgent {
         DrivingRecorder drivingRecorder = service.h();
 
         ObdChannel obdChannel = drivingRecorder.c();
-        if (obdChannel.d()) {
+        if (obdChannel.isVirtual()) {
             // When d() is true, the channel's l() must be a ResponseSimulator, or this cast
             // throws. 10 * 60 * 1000L = 600000 ms, the 10 minutes stated in the dialog.
-            ResponseSimulator simulator = (ResponseSimulator) obdChannel.l();
-            simulator.b(10 * 60 * 1000L);
+            ResponseSimulator simulator = (ResponseSimulator) obdChannel.getProtocol();
+            simulator.setTimeoutMillis2(10 * 60 * 1000L);
             MessageHelper.showConfirmDialog((Context) mActivity, "体验账号", "\u00a0\u00a0\u00a0\u00a0该账号为体验账号。\n\u00a0\u00a0\u00a0\u00a0驾驶模式下的数据都为模拟数据，10分钟后会自动退出驾驶模式，你也可以手动点击停止按钮,退出驾驶模式。", (MessageHelper.ButtonCallback) null);
         }
 

@@ -70,7 +70,7 @@ public class ConnectAgent {
                         RidxTimeCommand.TimeEntry TripDayItem = list.get(i);
                         // Too-short trips are only dropped from the returned list. No delete
                         // command is sent for them.
-                        if (TripDayItem.isTooShort()) {
+                        if (TripDayItem.isWithinLimit()) {
                             log(" 行程时间过短:" + TripDayItem);
                             NoOpLogger.log("暂不删除时长过短的行程");
                             list.remove(i);

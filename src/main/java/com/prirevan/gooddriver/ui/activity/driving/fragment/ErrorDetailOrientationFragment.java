@@ -165,7 +165,7 @@ public class ErrorDetailOrientationFragment extends BaseErrorFragment {
                     Spannable spannableString = null;
                     // The grandparent fragment must be a MainErrorFragment, or the cast throws. An
                     // invalid reading leaves the spannable null, which clears the value text.
-                    if (CheckItem.isValid(((MainErrorFragment) ErrorDetailOrientationFragment.this.getParentFragment().getParentFragment()).getEct())) {
+                    if (CheckItem.isValidValue(((MainErrorFragment) ErrorDetailOrientationFragment.this.getParentFragment().getParentFragment()).getEct())) {
                         String ectString = DisplayFormatter.formatPrecise(((MainErrorFragment) ErrorDetailOrientationFragment.this.getParentFragment().getParentFragment()).getEct());
                         spannableString = new SpannableString(ectString + " " + ErrorDetailOrientationFragment.this.getString(R.string.unit_c));
                         // The number part is 50dp and the rest is 16dp, including the space. For

@@ -66,7 +66,7 @@ public class ErrorShowFragment extends BaseErrorFragment {
                     mTypeImageView.setImageResource(R.drawable.driving_error_show_ect);
 
                     Spannable spannableString = null;
-                    if (CheckItem.isValid(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())) {
+                    if (CheckItem.isValidValue(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())) {
                         String ectString = DisplayFormatter.formatPrecise(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct());
                         spannableString = new SpannableString(ectString + " " + ErrorShowFragment.this.getString(R.string.unit_c));
                         spannableString.setSpan(new AbsoluteSizeSpan(40, true), 0, ectString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -121,7 +121,7 @@ public class ErrorShowFragment extends BaseErrorFragment {
                         localRoute.getErrorMonitor().ignoreDtc();
                         // After the codes are ignored, a valid temperature that has not been
                         // ignored switches the banner to type 1. The return skips back().
-                        if (CheckItem.isValid(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())
+                        if (CheckItem.isValidValue(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())
                                 && !localRoute.getErrorMonitor().isEctIgnored()) {//切换故障
                             ((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).updateType(1,true);
                             return;

@@ -83,7 +83,7 @@ public class ErrorShowFragmentMirror extends BaseErrorFragment
                     // When the ect reading is invalid, the text is cleared but the value view is
                     // still made visible.
                     SpannableString spanString = null;
-                    if (CheckItem.isValid(((MainErrorFragment) getParentFragment()).getEct()))
+                    if (CheckItem.isValidValue(((MainErrorFragment) getParentFragment()).getEct()))
                     {
                         String value = DisplayFormatter.formatPrecise(((MainErrorFragment) getParentFragment()).getEct());
                         spanString = new SpannableString(value + " " + getString(R.string.unit_c));
@@ -122,7 +122,7 @@ public class ErrorShowFragmentMirror extends BaseErrorFragment
                         break;
                     case 2:
                         dRecorder.getFlags().ignoreDtc();
-                        if (CheckItem.isValid(((MainErrorFragment) getParentFragment()).getEct())
+                        if (CheckItem.isValidValue(((MainErrorFragment) getParentFragment()).getEct())
                                 && !dRecorder.getFlags().isEctIgnored())
                         {
                             ((MainErrorFragment) getParentFragment()).updateType(1, true);

@@ -58,7 +58,7 @@ public class GuideIndexFragment extends BaseChildFragment {
             // and it stays null when nothing is connected.
             if (drivingRecorder == null) {
                 ObdChannel obdChannel = AutoConnectManager.getInstance().getDeviceConnect();
-                vehicle = (obdChannel != null) ? VehicleController.getVehicleById(obdChannel.getDataConfig().getVehicleId()) : null;
+                vehicle = (obdChannel != null) ? VehicleController.getVehicleById(obdChannel.getDataConfig().getRetryCount()) : null;
             } else {
                 vehicle = drivingRecorder.getVehicle();
             }

@@ -129,7 +129,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
             if (recorder == null) {
                 ObdChannel obdChannel = AutoConnectManager.getInstance().getDeviceConnect();
                 if (obdChannel != null) {
-                    userVehicle = VehicleController.getVehicleById(obdChannel.getDataConfig().getVehicleId());
+                    userVehicle = VehicleController.getVehicleById(obdChannel.getDataConfig().getRetryCount());
                 } else {
                     userVehicle = null;
                 }

@@ -129,7 +129,7 @@ public class MainIndexFragment extends BaseMainFragment {
 				ObdChannel obdChannel = AutoConnectManager.getInstance().getDeviceConnect();
 				if (obdChannel != null)
 				{
-					vehicle = VehicleController.getVehicleById(obdChannel.getDataConfig().getVehicleId());
+					vehicle = VehicleController.getVehicleById(obdChannel.getDataConfig().getRetryCount());
 				}
 			}
 			if (vehicle != null)

@@ -120,7 +120,7 @@ public class MoreCANDataFragment extends BaseChildFragment {
                     mTitleTextView.setText(item.getUnitName());
                     String value = null;
                     boolean support = item.isSupport();
-                    if (support) value = item.getValueString();
+                    if (support) value = item.getTextValue();
                     // Reads as !support || (value == null && enum). An unsupported command always
                     // shows "不支持". A supported enum command with no value also shows it, while a
                     // supported non-enum command with no value shows an empty text.

@@ -44,7 +44,7 @@ public abstract class ConnectHandler {
     private void startConnect(final DeviceInfo obdDevice, final USER_VEHICLE vehicle, final boolean discover) {
         // discover is true only for the first attempt with a stored address. Every retry after a
         // scan passes false, so a failed connection triggers at most one rescan before onFailed.
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
+        AutoConnectManager.getInstance().connectDevice(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
 
             @Override
             public boolean isCancel() {
@@ -60,7 +60,7 @@ public abstract class ConnectHandler {
             public void onConnectSucceed(ObdChannel obdChannel) {
                 // The first success delivers a raw channel. Passing this same callback to
                 // connectDevice means the VehicleConnector2 overload below finishes the flow.
-                AutoConnectManager.getInstance().connectDevice(new ConnectedChannel(obdChannel), this);
+                AutoConnectManager.getInstance().connectVehicle(new ConnectedChannel(obdChannel), this);
             }
 
             @Override

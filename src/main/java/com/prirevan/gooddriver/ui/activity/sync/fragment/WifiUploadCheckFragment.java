@@ -669,7 +669,7 @@ public class WifiUploadCheckFragment extends StatFragment
         private void onDeviceConnect(final DeviceInfo obdDevice, final USER_VEHICLE vehicle)
         {
             logDebug("蓝牙连接盒子 onDeviceConnect");
-            AutoConnectManager.getInstance().connectVehicle(
+            AutoConnectManager.getInstance().connectDevice(
                     ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(vehicle)),
                     new AutoConnectManager.ConnectCallback()
                     {
@@ -754,7 +754,7 @@ public class WifiUploadCheckFragment extends StatFragment
                         PasswordCommand cidCommand = new PasswordCommand(cidStr);
                         try
                         {
-                            deviceConnect.getProtocol().sendCommand(cidCommand);
+                            deviceConnect.getProtocol().send(cidCommand);
                             logMessage("发送安全码结果：" + cidCommand.getFormatMessage());
 
                             // Fallback when the first check fails: write the key, send the second
@@ -764,19 +764,19 @@ public class WifiUploadCheckFragment extends StatFragment
                             {
                                 //发送写入安全码兼容指令
                                 WriteIdCommand writeIdCommand = new WriteIdCommand(cidStr);
-                                deviceConnect.getProtocol().sendCommand(writeIdCommand);
+                                deviceConnect.getProtocol().send(writeIdCommand);
                                 logMessage(writeIdCommand.getFormatMessage());
 
                                 //发送第二安全码兼容指令
                                 if (mDevice.getD_ENCRYPT_KEY2() != null)
                                 {
                                     ReadIdCommand readIdCommand = new ReadIdCommand(mDevice.getD_ENCRYPT_KEY2());
-                                    deviceConnect.getProtocol().sendCommand(readIdCommand);
+                                    deviceConnect.getProtocol().send(readIdCommand);
                                     logMessage(readIdCommand.getFormatMessage());
                                 }
 
                                 //重发安全码，仍无效则返回错误
-                                deviceConnect.getProtocol().sendCommand(cidCommand);
+                                deviceConnect.getProtocol().send(cidCommand);
                                 if (!cidCommand.isOK())
                                     return 0;
                             }
@@ -887,7 +887,7 @@ public class WifiUploadCheckFragment extends StatFragment
                 {
                     // Leaves early once startConnectSocket has marked STATE_DONE or the fragment
                     // is finishing. result stays false in that case, so INDEX_AGAIN is returned.
-                    deviceConnect.getProtocol().sendCommand(wifiCommand);
+                    deviceConnect.getProtocol().send(wifiCommand);
                     // 等待wifi执行
                     if (mState != STATE_DOING || isFinishing())
                         break;

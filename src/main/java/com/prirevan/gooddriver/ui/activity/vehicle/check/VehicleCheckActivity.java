@@ -209,7 +209,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
 
         final DiagnosisRecord report = new DiagnosisRecord();
         report.setType(2);
-        final USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getDataConfig().getVehicleId());
+        final USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getDataConfig().getRetryCount());
 
         vehicleCheck.setListener(new VehicleDeepCheck.CheckListener()
         {
@@ -420,7 +420,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                 trouble.setUV_ID(report.getUV_ID());
                 RouteTroubleManager.addTrouble(trouble);
 
-                if (!vehicleCheck.getDeviceConnect().isOffline())
+                if (!vehicleCheck.getDeviceConnect().isVirtual())
                 {
                     final HttpTask<Void> task;
                     AddCheckReportTask addReportTask = new AddCheckReportTask(report);
@@ -526,7 +526,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                 if (vehicle == null || obdItems == null || obdItems.isEmpty() || this.from == FROM_VEHICLE)
                     return;
 
-                if (!vehicleCheck.getDeviceConnect().isOffline())
+                if (!vehicleCheck.getDeviceConnect().isVirtual())
                     new UploadBrandCommandsTask(vehicle, obdItems).start();
 
                 // From here on obdItems holds only supported commands. Example: 30 scanned and 12
@@ -535,7 +535,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                 obdItems = ObdCommand.filterSupported(obdItems);
                 if (!obdItems.isEmpty())
                 {
-                    if (!vehicleCheck.getDeviceConnect().isOffline())
+                    if (!vehicleCheck.getDeviceConnect().isVirtual())
                         new UploadVehicleCommandsTask(vehicle, obdItems).start();
 
                     List<ObdCommand> commandList = new ArrayList<ObdCommand>();
@@ -624,12 +624,12 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                         break;
                     case 2:
                         CustomListCommand customItem = (CustomListCommand) items.get(0);
-                        if (customItem.getResults() == null)
+                        if (customItem.getCodes() == null)
                         {
                             state = SystemData.STATE_UNKNOWN;
                         } else
                         {
-                            if (customItem.getResults().isEmpty())
+                            if (customItem.getCodes().isEmpty())
                                 state = SystemData.STATE_NORMAL;
                             else
                                 state = SystemData.STATE_ERROR;

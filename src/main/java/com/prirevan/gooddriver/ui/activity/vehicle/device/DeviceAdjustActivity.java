@@ -163,7 +163,7 @@ public class DeviceAdjustActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 
-		final USER_VEHICLE vehicle = VehicleController.getVehicleById(vehicleConnect.getVehicleParams().getVehicleId());
+		final USER_VEHICLE vehicle = VehicleController.getVehicleById(vehicleConnect.getVehicleParams().getRetryCount());
 		if (vehicle == null)
 		{
 			finish();

@@ -335,7 +335,7 @@ public class VehiclePerformDrivingActivity extends BaseActivity implements View.
             public void onDetectStart(USER_VEHICLE_PERFORM performData) {
                 // If the vehicle is not found, the record keeps none of the vehicle, setting or
                 // address fields.
-                USER_VEHICLE userVehicle = VehicleController.getVehicleById(vehiclePerformDetect.getVehicleParams().getVehicleId());
+                USER_VEHICLE userVehicle = VehicleController.getVehicleById(vehiclePerformDetect.getVehicleParams().getRetryCount());
                 if (userVehicle != null) {
                     performData.setU_ID(userVehicle.getU_ID());
                     performData.setUV_ID(userVehicle.getUV_ID());

@@ -286,7 +286,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 public void onDetectStart(USER_VEHICLE_PERFORM vehiclePerform) {
                     // If no vehicle matches, the record keeps none of the user, vehicle, setting
                     // or address fields below.
-                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getVehicleId());
+                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getRetryCount());
                     if (mVehicle != null) {
                         vehiclePerform.setU_ID(mVehicle.getU_ID());
                         vehiclePerform.setUV_ID(mVehicle.getUV_ID());

@@ -134,7 +134,7 @@ public abstract class a {
                 boolean valid = false;
                 if (command.getTimeEntries() != null) {
                     for (RidxTimeCommand.TimeEntry trip : command.getTimeEntries()) {
-                        if (!trip.isTooShort()) valid = true;
+                        if (!trip.isWithinLimit()) valid = true;
                     }
                 }
                 if (!valid) send(new DeleteDateCommand(dates.get(i)));

@@ -259,8 +259,8 @@ public class MirrorDeepCheckFragment extends BaseMirrorDeepCheckFragment {
 
             final DiagnosisRecord report = new DiagnosisRecord();
             report.setType(2);
-            final USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getDataConfig().getVehicleId());
-            vehicleCheck.setCallback(new VehicleDeepCheck.Callback() {
+            final USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getDataConfig().getRetryCount());
+            vehicleCheck.setListener(new VehicleDeepCheck.Callback() {
                 // 指令来源：FROM_VEHICLE 或 FROM_BRAND
                 private int from = 0;
                 private static final int FROM_VEHICLE = 1;
@@ -382,7 +382,7 @@ public class MirrorDeepCheckFragment extends BaseMirrorDeepCheckFragment {
                     if (from == FROM_VEHICLE)
                         return;
 
-                    if (!vehicleCheck.getDeviceConnect().isOffline()) {
+                    if (!vehicleCheck.getDeviceConnect().isVirtual()) {
                         // 上传品牌支持指令
                         new UploadBrandCommandsTask(vehicle, commands).start();
                     }
@@ -390,14 +390,14 @@ public class MirrorDeepCheckFragment extends BaseMirrorDeepCheckFragment {
                     List<BaseObdCommand> supportedCommands = ObdCommand.filterSupported(commands);
                     if (!supportedCommands.isEmpty()) {
 
-                        if (!vehicleCheck.getDeviceConnect().isOffline()) {
+                        if (!vehicleCheck.getDeviceConnect().isVirtual()) {
                             // 上传车辆当前可支持指令
                             new UploadVehicleCommandsTask(vehicle, supportedCommands).start();
                         }
 
                         List<ObdCommand> dictCommands = new ArrayList<ObdCommand>();
                         for (BaseObdCommand command : supportedCommands)
-                            dictCommands.add(command.getDictCommand());
+                            dictCommands.add(command.getListener());
 
                         // The stored vehicle command list is replaced, not merged. Old entries are
                         // deleted before the supported ones are added. This happens only when at
@@ -463,7 +463,7 @@ public class MirrorDeepCheckFragment extends BaseMirrorDeepCheckFragment {
                     trouble.setUV_ID(report.getUV_ID());
                     RouteTroubleManager.addTrouble(trouble);
 
-                    if (!vehicleCheck.getDeviceConnect().isOffline()) {
+                    if (!vehicleCheck.getDeviceConnect().isVirtual()) {
                         HttpTask<Void> task;
                         // With at least one trouble code, the trouble record is uploaded.
                         // Otherwise a status record carrying the same vehicle, user and time is

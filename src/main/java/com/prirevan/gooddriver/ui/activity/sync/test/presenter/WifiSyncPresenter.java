@@ -150,7 +150,7 @@ public class WifiSyncPresenter {
 
                                 if (timeList.size() > 0) {
                                     for (TimeEntry r : timeList) {
-                                        debug(date + "---行程开始时间： " + r.getStartTime());
+                                        debug(date + "---行程开始时间： " + r.getStart());
                                     }
                                     routeList.addAll(timeList);
                                 }
@@ -255,7 +255,7 @@ public class WifiSyncPresenter {
     private void connectDevice(final DeviceInfo od, final USER_VEHICLE vehicle) {
         index++;
         debug("connectDevice 进行第" + index + "次蓝牙连接操作");
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(context, od, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
+        AutoConnectManager.getInstance().connectDevice(ObdFactory.createConnection(context, od, ObdFactory.createVehicleInfo(vehicle)), new AutoConnectManager.ConnectCallback() {
 
             @Override
             public void onConnectSucceed(final VehicleConnector2 deviceConnect) {
@@ -316,7 +316,7 @@ public class WifiSyncPresenter {
                     // and the first supported reply ends the loop with 1.
                     for (int i = 0; i < ACTION_TRY_COUNT; i++) {
                         try {
-                            deviceConnect.getProtocol().sendCommand(cidCommand);
+                            deviceConnect.getProtocol().send(cidCommand);
                             debug("发送安全码结果：" + cidCommand.getFormatMessage());
                             if (cidCommand.isSupport()) {
                                 debug("设备安全码验证成功");
@@ -355,7 +355,7 @@ public class WifiSyncPresenter {
             protected int doInBackground() {
                 WifiCommand command = WifiCommand.of(true);
                 try {
-                    deviceConnect.getProtocol().sendCommand(command);
+                    deviceConnect.getProtocol().send(command);
                     debug("openDeviceWifi " + command.getFormatMessage());
                 } catch (Exception e) {
                     debug("发送打开Wifi的指令发生异常：" + e.getMessage());

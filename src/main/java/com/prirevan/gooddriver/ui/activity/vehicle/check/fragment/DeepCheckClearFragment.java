@@ -123,7 +123,7 @@ public class DeepCheckClearFragment extends VehicleCommonActivity.BaseVehicleFra
             // records nothing and sets no check items.
             final VehicleDeepCheckClear vehicleDeepCheckClear = new VehicleDeepCheckClear(vehicleConnect);
             final CheckRecord checkRecord = new CheckRecord();
-            final USER_VEHICLE vehicle = VehicleController.getVehicleById(vehicleConnect.getDeviceConnect().getConnectConfig().getUvId());
+            final USER_VEHICLE vehicle = VehicleController.getVehicleById(vehicleConnect.getDeviceConnect().getDataConfig().getRetryCount());
             vehicleDeepCheckClear.setListener(new VehicleDeepCheckClear.ClearListener()
             {
                 private static final int FROM_VEHICLE = 1;
@@ -294,7 +294,7 @@ public class DeepCheckClearFragment extends VehicleCommonActivity.BaseVehicleFra
                         // The record is saved locally first. Its returned local id becomes the
                         // upload task's key.
                         checkRecord.setLastCheckId(ClearHistoryAgent.addHistory(checkRecord));
-                        if (!vehicleConnect.getDeviceConnect().isOfflineMode())
+                        if (!vehicleConnect.getDeviceConnect().isVirtual())
                         {
                             TaskScheduler.getInstance().addTask(new AddDeepCheckClearHistoryTask(checkRecord), checkRecord.getLastCheckId() + "");
                         }

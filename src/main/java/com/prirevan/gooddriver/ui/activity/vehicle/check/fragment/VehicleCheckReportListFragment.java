@@ -78,7 +78,7 @@ public class VehicleCheckReportListFragment extends VehicleCommonActivity.BaseVe
             loadParams.setType(VehicleCheckReportListFragment.this.getActivity().getIntent().getIntExtra("_type", 2));
             mLoadParams = loadParams;
 
-            VehicleCheckReportListFragment.this.setTopView(DiagnosisRecord.getTypeName(mLoadParams.getType()) + "记录");
+            VehicleCheckReportListFragment.this.setTopView(DiagnosisRecord.getCheckTypeName(mLoadParams.getType()) + "记录");
 
             // Views and lists must exist before loading, because the load callbacks write into
             // mLocalList, mList and the adapter.

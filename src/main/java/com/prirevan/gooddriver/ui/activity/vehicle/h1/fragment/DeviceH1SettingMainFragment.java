@@ -378,7 +378,7 @@ public class DeviceH1SettingMainFragment extends BaseH1SettingParentFragment
                         ResponseCommand responseCommand = (ResponseCommand) obdCommand;
                         // Responses flagged for the device are queued back to it. All others go to
                         // the current child page so it can refresh its values.
-                        if (responseCommand.isSendToDevice()) //如果响应命令发送到设备
+                        if (responseCommand.shouldRetry()) //如果响应命令发送到设备
                         {
                             FragmentView.this.enqueueCommand(responseCommand);
                         } else

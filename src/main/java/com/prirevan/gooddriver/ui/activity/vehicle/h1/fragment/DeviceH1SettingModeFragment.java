@@ -351,7 +351,7 @@ public class DeviceH1SettingModeFragment extends BaseH1SettingFragment {
             final int value = p.getIntValue();
             // Values that fail CheckItem.isValid are dropped, and types other than the three here
             // are ignored.
-            if (!CheckItem.isValid(value)) return;
+            if (!CheckItem.isValidValue(value)) return;
             switch (p.getType()) {
                 case "22":
                     setShowTypeView22(p, value);

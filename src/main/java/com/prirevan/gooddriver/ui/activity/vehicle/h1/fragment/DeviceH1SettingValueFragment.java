@@ -140,10 +140,10 @@ public class DeviceH1SettingValueFragment extends BaseH1SettingFragment {
                 }
             }
             if (command != null) {
-                command.checkType(p.getValue());
+                command.setResult(p.getValue());
 
                 final int value = p.getIntValue();
-                if (CheckItem.isValid(value)) {
+                if (CheckItem.isValidValue(value)) {
                     updateSetting(p, value);
                 }
 

@@ -228,7 +228,7 @@ public abstract class VehicleTroubleCodeClearFragment_ extends VehicleCommonActi
 				@Override
 				public void onStart(VehicleChannel channel)
 				{
-					USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getVehicleParams().getVehicleId());
+					USER_VEHICLE vehicle = VehicleController.getVehicleById(channel.getVehicleParams().getRetryCount());
 					if (vehicle != null)
 					{
 						history.setUserId(vehicle.getU_ID());

@@ -505,7 +505,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             @Override
             public void onConnectSucceed(ObdChannel protocolChannel) {
                 AutoConnectManager instance = AutoConnectManager.getInstance();
-                instance.connectDevice(new ConnectedChannel(protocolChannel), this);
+                instance.connectVehicle(new ConnectedChannel(protocolChannel), this);
                 // The vehicle connector is kept so a later failure callback can read its last
                 // voltage frame.
                 mVehicleConnect = instance.getVehicleConnect();
@@ -604,7 +604,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
 
         };
 
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(relVehicle)), connectCallback);
+        AutoConnectManager.getInstance().connectDevice(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(relVehicle)), connectCallback);
     }
 
     private void initAutoConnectDialog(final USER_VEHICLE relVehicle) {
@@ -743,7 +743,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         if (error == null) {
             return;
         }
-        LogHelper.write("连接失败：" + ObdError.code(error));
+        LogHelper.write("连接失败：" + ObdError.codeOf(error));
         // Device type 3 is passed to getSuggestion as the web flag.
         boolean isWeb = obdDevice.getType() == 3;
         String message = ObdError.getSuggestion(error, isWeb);
@@ -971,7 +971,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             public void onUpdate(ObdCommand command) {
                 if (command instanceof WriteUvidCommand) {
                     WriteUvidCommand writeCommand = (WriteUvidCommand) command;
-                    if (writeCommand.needResend()) {
+                    if (writeCommand.shouldRetry()) {
                         // A write that asks for a resend is queued again on whatever sender is
                         // current. If the field is already null, enqueueCommand returns false and
                         // the resend does not happen. Returning here skips dialog dismissal and
@@ -1007,7 +1007,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 LogHelper.write(getName() + " start");
                 // The UVID write is queued before start, so it is the first command the sender
                 // runs.
-                vehicleDeviceSend.addCommand(new WriteUvidCommand(relVehicle.getUV_ID()));
+                vehicleDeviceSend.enqueue(new WriteUvidCommand(relVehicle.getUV_ID()));
                 vehicleDeviceSend.start();
                 LogHelper.write(getName() + " stop");
                 // Only the thread whose sender is still the current one stops it and clears the
@@ -1049,7 +1049,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
     boolean enqueueCommand(WriteUvidCommand command) {
         CommandQueueSender vehicleDeviceSend = mVehicleDeviceSend;
         if (vehicleDeviceSend != null) {
-            vehicleDeviceSend.addCommand(command);
+            vehicleDeviceSend.enqueue(command);
             return true;
         }
         return false;

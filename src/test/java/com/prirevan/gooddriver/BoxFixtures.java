@@ -167,7 +167,7 @@ final class BoxFixtures {
     /** Ends the drive and stops its recorder before the next test connects. */
     static void stopDriving(ServiceController<DrivingServiceImpl> driving) throws InterruptedException {
         if (driving != null) {
-            driving.get().m();
+            driving.get().stopTrip();
             Screens.await(() -> driving.get().getRouteRecorder() == null, 30000);
             driving.destroy();
         }

@@ -138,7 +138,7 @@ public class DrivingNaviTest {
         screen.onBackPressed();
         if (!Screens.describe(screen).contains("确定退出导航？")) screen.onBackPressed();
         DeviceFixtures.tapInDialog("确定");
-        assertTrue(BoxFixtures.driveUntil(() -> driving.get().getNaviController().getCurrentRequest() == null, 5));
+        assertTrue(BoxFixtures.driveUntil(() -> driving.get().getRecorder().getCurrentRequest() == null, 5));
         assertTrue(BoxFixtures.driveUntil(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MainIndexFragment && f.isVisible()), 5));
     }

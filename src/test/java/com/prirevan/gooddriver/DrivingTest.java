@@ -126,8 +126,8 @@ public class DrivingTest {
         box.setSpeed(60);
         box.setRpm(2000);
         DrivingServiceImpl service = startDriving(vehicle);
-        assertTrue("the trip counts the distance", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getMileage() > 0.05f, 60));
-        service.m();
+        assertTrue("the trip counts the distance", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getTotalDistance() > 0.05f, 60));
+        service.stopTrip();
         assertTrue("the trip is saved", Screens.await(() -> VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID()) != null, 30000));
         ROUTE trip = VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID());
         assertTrue(trip.getR_MILEAGE() >= 50);
@@ -234,7 +234,7 @@ public class DrivingTest {
         driving = Robolectric.buildService(DrivingServiceImpl.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         DrivingServiceImpl service = driving.get();
         assertTrue("the trip starts", Screens.await(service::isTripActive, 90000));
-        assertTrue("the simulated car moves", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getMileage() > 0.01f, 60));
+        assertTrue("the simulated car moves", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getTotalDistance() > 0.01f, 60));
         // the dashboard tells the driver the values are simulated
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

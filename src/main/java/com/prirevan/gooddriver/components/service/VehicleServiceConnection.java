@@ -33,7 +33,7 @@ class VehicleServiceConnection implements ServiceConnection {
     // 1、承接驾驶服务
     this.service.drivingService = ((DrivingBinder)service).getService();
     // 2、设置驾驶更新监听
-    this.service.drivingService.setUpdateListener(new DrivingListenerAdapter(this));
+    this.service.drivingService.setDataListener(new DrivingListenerAdapter(this));
   }
 
   /**
@@ -48,7 +48,7 @@ class VehicleServiceConnection implements ServiceConnection {
     // The listener is detached before the reference is dropped, so the driving service stops
     // calling into this connection.
     if (this.service.drivingService != null) {
-      this.service.drivingService.setUpdateListener((DrivingUpdateListener) null);
+      this.service.drivingService.setDataListener((DrivingUpdateListener) null);
       this.service.drivingService = null;
     }
 

@@ -170,7 +170,7 @@ public class VehicleStatusService extends BaseService {
         DrivingRecorder.TripStats tripStats = recorder.getTrip();
         if (tripStats != null) {
             int time = (int) tripStats.getEndTime() / 1000;
-            float mileage = tripStats.getSumB();
+            float mileage = tripStats.getEngineDistance();
             try {
                 // time转换
                 JSONObject object = new JSONObject();

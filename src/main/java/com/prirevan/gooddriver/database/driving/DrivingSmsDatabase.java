@@ -34,7 +34,7 @@ public class DrivingSmsDatabase extends VehicleDatabaseUtil {
         String[] columns = getSmsColumns();
         values.put("LR_ID", LR_ID);
         values.put(columns[0], cl.getType());
-        values.put(columns[1], cl.getTime());
+        values.put(columns[1], cl.getCallTime());
         return values;
     }
 

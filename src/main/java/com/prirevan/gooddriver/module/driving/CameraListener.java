@@ -26,7 +26,7 @@ class CameraListener implements CameraInfoFiller.Listener {
 
     @Override
     public void onCameraData(CameraAlert data) {
-        DrivingService.log("CameraData=" + data);
+        DrivingService.logMessage("CameraData=" + data);
         // Each alert is logged and stored with the trip data.
         dataReceiver.addCameraData(data);
     }
@@ -43,10 +43,10 @@ class CameraListener implements CameraInfoFiller.Listener {
     @Override
     public void onCameraValues(int type, int distance, int limit) {
         // For an unsupported camera category the state is zeroed, so earlier values are not kept.
-        if (service.session.getCameraState().isSupported(CameraTypes.getTypeCategory(type))) {
-            service.session.getCameraState().update(type, distance, limit);
+        if (service.session.getCameraState().isItemEnabled(CameraTypes.getTypeCategory(type))) {
+            service.session.getCameraState().configure(type, distance, limit);
         } else {
-            service.session.getCameraState().update(0, 0, 0);
+            service.session.getCameraState().configure(0, 0, 0);
         }
     }
 }

@@ -93,15 +93,15 @@ public final class DrivingAlertManager {
                 if (group.isFrontDiffExceeded() && group.isRearDiffExceeded()) {
                     // With balance alerts off, an exceeded difference ends the call silently;
                     // sensor faults in the same group are not reported either.
-                    if (!context.getSensors().getTireSetting().isBalance())
+                    if (!context.getSensors().getDevice().isBalance())
                         return;
                     message = "左右轮胎、胎压不平衡";
                 } else if (group.isFrontDiffExceeded()) {
-                    if (!context.getSensors().getTireSetting().isBalance())
+                    if (!context.getSensors().getDevice().isBalance())
                         return;
                     message = "前左右轮胎、胎压不平衡";
                 } else {
-                    if (!context.getSensors().getTireSetting().isBalance())
+                    if (!context.getSensors().getDevice().isBalance())
                         return;
                     message = "后左右轮胎、胎压不平衡";
                 }
@@ -565,7 +565,7 @@ public final class DrivingAlertManager {
                     break;
                 case 1:
                     type = 2;
-                    param = context.getTrip().getMileage();
+                    param = context.getTrip().getTotalDistance();
                     break;
                 default:
                     return;
@@ -611,7 +611,7 @@ public final class DrivingAlertManager {
                 return false;
             if (!enabled)
                 return false;
-            return context.getCameraState().isAlertEnabled(level);
+            return context.getCameraState().isItemEnabled(level);
         }
 
         public void alertIfAllowed(int level, String text) {

@@ -111,11 +111,11 @@ class DrivingCallback implements DrivingShowTask.DrivingListener {
                     // The number is spoken only for a range strictly between 0 and 150; 80 gives
                     // the range sentence with 80. A range of 0 or less, or 150 and above, gets the
                     // generic low-fuel sentence.
-                    if (service.session.getTrip().getRangeMileage() > 0
-                            && service.session.getTrip().getRangeMileage() < 150) {
+                    if (service.session.getTrip().getSumT() > 0
+                            && service.session.getTrip().getSumT() < 150) {
                         text = "续航里程仅剩"
                                 + DisplayFormatter.formatPlain(service.session
-                                .getTrip().getRangeMileage()) + "公里。";
+                                .getTrip().getSumT()) + "公里。";
                     } else {
                         text = "剩余油量不足。";
                     }

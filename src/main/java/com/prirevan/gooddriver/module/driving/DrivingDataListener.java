@@ -138,18 +138,18 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 				if(vehicle_system_detect.getNum() != 4) {
 					continue;
 				}
-				service.session.getAlertConfig().setDetectMax(vehicle_system_detect.getMax());
+				service.session.getThresholds().setThreshold(vehicle_system_detect.getMax());
 			}
 		}
-		service.session.getAlertConfig().setAccAdjust(
+		service.session.getThresholds().setCurve(
 				VehicleDataHelper.getAccAdjust(service.session.getContext(), service.session.getVehicle())
 		);
 		service.session.setDictVehicle(VehicleDataHelper.getDictVehicle(service.session.getVehicle()));
 		List tires = TireStore.getTires(service.session.getVehicle().getUV_ID());
-		service.session.getTireMonitor().setPressureSeries(
+		service.session.getSensors().setCalibration(
 				TirePressureRecord.buildPressureSeries(tires)
 		);
-		service.session.getTireMonitor().setTireModel(
+		service.session.getSensors().setSource(
 				TirePressureModel.fromJsonString(service.session.getVehicle().getUVP_TIRE_FACTOR())
 		);
 	}

@@ -74,8 +74,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	 */
 	@Override
 	public void onArrived(RouteMatchPoint currentPoint) {
-		service.session.getRouteStat().reset();
-		service.session.getRouteStat().setMode(1);
+		service.session.getObdState().reset();
+		service.session.getObdState().setMode(1);
 		service.recordHelper.stopNaviSession();
 		if(service.aimlessListener != null) {
 			service.aimlessListener.onAimless();
@@ -100,12 +100,12 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			// Shifts the travelled figures by the gap between the two routes. With route 0 at
 			// 12000, route 4 at 10000 and 3000 in the statistics, the tracker starts at 12000 -
 			// (10000 - 3000) = 5000. Duration is derived the same way.
-			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getRouteStat().getDistance()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getRouteStat().getDuration()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getMileage());
+			refreshMarker = new RouteTracker("高德算路刷新", refreshCurrentRoute.getAllLength() - (refreshLastRoute.getAllLength() - service.session.getObdState().getCount()), refreshCurrentRoute.getAllTime() - (refreshLastRoute.getAllTime() - service.session.getObdState().getState()), currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng(), service.session.getTrip().getTotalDistance());
 		} else {
 			refreshMarker.update(currentRoute.getLastStartPoint().toGeoCoordinate().toLatLng());
-			refreshMarker.update(service.session.getTrip().getMileage());
-			service.session.getRouteStat().setDistance(refreshMarker.getRemainingDistance());
-			service.session.getRouteStat().setDuration(refreshMarker.getRemainingTime());
+			refreshMarker.update(service.session.getTrip().getTotalDistance());
+			service.session.getObdState().setCount(refreshMarker.getRemainingDistance());
+			service.session.getObdState().setState(refreshMarker.getRemainingTime());
 		}
 		List cacheList = currentRoute.getSegmentsWithin6km();
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(currentRoute);
@@ -178,7 +178,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		if(tip != null) {
 			routeManager.resetCooldown();
 			DrivingService.logMessage("DrivingService 路况语音播报：" + tip);
-			if(service.session.getAlertConfig().isVoiceEnabled()) {
+			if(service.session.getThresholds().isEnabled()) {
 				service.voiceBroadcast.alertRaw(tip);
 			}
 		}
@@ -188,8 +188,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		segment.setRerouting(true);
 		targetRoute.setOption256(true);
 		RecommendLog.log("推荐组合ID" + segment.getId() + segment.getLabel());
-		service.session.getRouteStat().reset();
-		service.session.getRouteStat().setRoute(targetRoute);
+		service.session.getObdState().reset();
+		service.session.getObdState().setDeviceData(targetRoute);
 		planner.clearPending();
 		RouteHelper.collectRouteLinks(planner);
 		service.onRecordStateChanged(targetRoute);
@@ -201,8 +201,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	
 	void finishRecommend(List<NaviRoute> otherRoutes, NaviRoute record) {
 		record.setOption256(true);
-		service.session.getRouteStat().reset();
-		service.session.getRouteStat().setRoute(record);
+		service.session.getObdState().reset();
+		service.session.getObdState().setDeviceData(record);
 		RouteHelper.assignRouteAlternatives(otherRoutes);
 		service.onRecordStateChanged(record);
 		if(service.aimlessListener != null) {
@@ -231,12 +231,12 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		NaviRoute currentSegmentRoute = segment.getCurrentRoute();
 		if(recommendMarker == null) {
 			clearMarkers();
-			recommendMarker = new RouteTracker("推荐算路刷新", service.session.getRouteStat().getDistance(), service.session.getRouteStat().getDuration(), newRoadPart.getPosition(), service.session.getTrip().getMileage());
+			recommendMarker = new RouteTracker("推荐算路刷新", service.session.getObdState().getCount(), service.session.getObdState().getState(), newRoadPart.getPosition(), service.session.getTrip().getTotalDistance());
 		} else {
 			recommendMarker.update(newRoadPart.getPosition());
-			recommendMarker.update(service.session.getTrip().getMileage());
-			service.session.getRouteStat().setDistance(recommendMarker.getRemainingDistance());
-			service.session.getRouteStat().setDuration(recommendMarker.getRemainingTime());
+			recommendMarker.update(service.session.getTrip().getTotalDistance());
+			service.session.getObdState().setCount(recommendMarker.getRemainingDistance());
+			service.session.getObdState().setState(recommendMarker.getRemainingTime());
 		}
 		List<RouteNavigator> remainingSegments = new ArrayList<>();
 		remainingSegments.add(segment);
@@ -267,15 +267,15 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 					clearMarkers();
 					// Same derivation as the refresh tracker: secondSegment's totals minus what
 					// remains of segment's totals.
-					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getAllLength() - (currentRoute.getAllLength() - service.session.getRouteStat().getDistance()), currentSegmentRoute.getAllTime() - (currentRoute.getAllTime() - service.session.getRouteStat().getDuration()), newRoadPart.getPosition(), service.session.getTrip().getMileage());
+					switchRouteMarker = new RouteTracker("切换路线", currentSegmentRoute.getAllLength() - (currentRoute.getAllLength() - service.session.getObdState().getCount()), currentSegmentRoute.getAllTime() - (currentRoute.getAllTime() - service.session.getObdState().getState()), newRoadPart.getPosition(), service.session.getTrip().getTotalDistance());
 				} else {
 					planner.finishAll();
 				}
 			} else {
 				switchRouteMarker.update(newRoadPart.getPosition());
-				switchRouteMarker.update(service.session.getTrip().getMileage());
-				service.session.getRouteStat().setDistance(switchRouteMarker.getRemainingDistance());
-				service.session.getRouteStat().setDuration(switchRouteMarker.getRemainingTime());
+				switchRouteMarker.update(service.session.getTrip().getTotalDistance());
+				service.session.getObdState().setCount(switchRouteMarker.getRemainingDistance());
+				service.session.getObdState().setState(switchRouteMarker.getRemainingTime());
 			}
 			List<RouteNavigator> remainingSegments = new ArrayList<>();
 			// With a switch tracker only secondSegment is requested. Otherwise the selected route
@@ -317,8 +317,8 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	public void onDeviation(boolean inTunnel) {
 		this.clearMarkers();
 		this.resetDrivingState(false);
-		this.service.session.getRouteStat().reset();
-		this.service.session.getRouteStat().setMode(1);
+		this.service.session.getObdState().reset();
+		this.service.session.getObdState().setMode(1);
 		this.service.recordHelper.stopNaviSession();
 		if(this.service.aimlessListener != null) {
 			this.service.aimlessListener.onAimless();

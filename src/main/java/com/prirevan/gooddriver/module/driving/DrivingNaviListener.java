@@ -29,12 +29,12 @@ class DrivingNaviListener implements NaviController.NaviEventListener
         // session's navi data keeps whatever values it last held.
         if (lastNaviRoute != null)
         {
-            service.session.getNaviData().setPathRetainDistance(naviInfo.getPathRetainDistance());
-            service.session.getNaviData().setPathRetainTime(naviInfo.getPathRetainTime());
-            service.session.getNaviData().setIconType(naviInfo.getIconType());
-            service.session.getNaviData().setCurStepRetainDistance(naviInfo.getCurStepRetainDistance());
-            service.session.getNaviData().setCurStepRetainTime(naviInfo.getCurStepRetainTime());
-            service.session.getNaviData().setNextRoadName(naviInfo.getNextRoadName());
+            service.session.getObdState().setCount(naviInfo.getPathRetainDistance());
+            service.session.getObdState().setState(naviInfo.getPathRetainTime());
+            service.session.getObdState().setPriority(naviInfo.getIconType());
+            service.session.getObdState().setRetryCount(naviInfo.getCurStepRetainDistance());
+            service.session.getObdState().setTimeout(naviInfo.getCurStepRetainTime());
+            service.session.getObdState().setMessage(naviInfo.getNextRoadName());
         }
     }
 
@@ -51,11 +51,11 @@ class DrivingNaviListener implements NaviController.NaviEventListener
             NaviRoad newCurrentRoad = NaviRoad.parseFromText(message);
             if (newCurrentRoad != null)
             {
-                service.session.getNaviData().setCurrentRoad(newCurrentRoad);
+                service.session.getObdState().setConnection(newCurrentRoad);
                 if (service.session.getObdData().getVoiceSetting().isSoundEnabled()) broadcast(message);
             }
         }
-        else if (lastNaviRoute.isStartNavi() || service.session.getNaviData().isNaviVoiceOn())
+        else if (lastNaviRoute.isStartNavi() || service.session.getObdState().isNaviVoiceOn())
             service.voiceBroadcast.alert(message);
     }
 

@@ -426,23 +426,7 @@ public final class DrivingRecorder {
         private int alertCount = 0;
         private int tipCount = 0;
 
-        public float getMileage() {
-            return totalDistance;
-        }
-
-        public void setMileage(float mileage) {
-            totalDistance = mileage;
-        }
-
         public float getDistance() {
-            return totalDistance;
-        }
-
-        public float getDrivenMileage() {
-            return totalDistance;
-        }
-
-        public float getRouteDistance() {
             return totalDistance;
         }
 
@@ -463,72 +447,8 @@ public final class DrivingRecorder {
             return params.getValue(4096);
         }
 
-        public float getSumB() {
-            return engineDistance;
-        }
-
-        public float getFuel() {
-            return totalFuel;
-        }
-
-        public void setFuel(float fuel) {
-            totalFuel = fuel;
-        }
-
-        public float getUsedFuel() {
-            return totalFuel;
-        }
-
-        public float getFuelUsed() {
-            return totalFuel;
-        }
-
-        public float getRouteFuel() {
-            return totalFuel;
-        }
-
-        public float getSumC2() {
-            return totalFuel;
-        }
-
-        public float getAvgFuel() {
-            return averageFuel;
-        }
-
-        public float getFuelPer100km() {
-            return averageFuel;
-        }
-
-        public float getFuelConsumption() {
-            return averageFuel;
-        }
-
-        public float getAvgFuelConsumptionKm() {
-            return averageFuel;
-        }
-
-        public void setAvgFuelPerKm(float value) {
-            averageFuel = value;
-        }
-
-        public void setAverageFuelPer100Km(float value) {
-            averageFuel = value;
-        }
-
-        public float getAvgFuelPerHour() {
-            return averageFuelPerHour;
-        }
-
-        public float getFuelPerHour() {
-            return averageFuelPerHour;
-        }
-
         public float getAvgFuelConsumptionH() {
             return averageFuelPerHour;
-        }
-
-        public void setAvgFuelPerHour(float value) {
-            averageFuelPerHour = value;
         }
 
         public void setAverageFuelPerHour(float value) {
@@ -543,21 +463,9 @@ public final class DrivingRecorder {
             instantFuelPerHour = value;
         }
 
-        public void setInstantFuelPer100Km(float value) {
-            instantFuel = value;
-        }
-
-        public float getNowFuel() {
-            return instantFuel;
-        }
-
         /** 1 while the vehicle stands (the figure is then per hour), else 0 (per 100 km). */
         public int getNowFuelMode() {
             return speed > 0 ? 0 : 1;
-        }
-
-        public float getSumA3() {
-            return instantFuel;
         }
 
         /** The reference consumption for the current speed band. */
@@ -567,23 +475,6 @@ public final class DrivingRecorder {
 
         public void setSumA(float value) {
             fuelRate = value;
-        }
-
-        public float getSumA2() {
-            return fuelRate;
-        }
-
-        /** The recent average consumption, -1 with no samples. */
-        public float getRecentFuel() {
-            return getFuelAverage();
-        }
-
-        public float getFuelScale() {
-            return fuelReference;
-        }
-
-        public float getFuelGaugeBase() {
-            return fuelReference;
         }
 
         public int getFuelState() {
@@ -598,16 +489,8 @@ public final class DrivingRecorder {
             return avgSpeed;
         }
 
-        public void setAvgSpeed(float value) {
-            avgSpeed = value;
-        }
-
         public void setAverageSpeed(float value) {
             avgSpeed = value;
-        }
-
-        public float getSumC() {
-            return avgSpeed;
         }
 
         public float getSpeed() {
@@ -622,28 +505,8 @@ public final class DrivingRecorder {
             return DrivingRecorder.this.getCurrentTime();
         }
 
-        public float getCost() {
-            return fuelCost;
-        }
-
-        public void setCost(float cost) {
-            fuelCost = cost;
-        }
-
-        public long getDuration() {
-            return duration;
-        }
-
-        public void setDuration(long value) {
-            duration = value;
-        }
-
         public void setTotalDuration(long value) {
             duration = value;
-        }
-
-        public long getTimeLength() {
-            return duration;
         }
 
         public long getDrivingTime() {
@@ -654,20 +517,12 @@ public final class DrivingRecorder {
             return drivingSeconds * 1000L;
         }
 
-        public int getStopSeconds() {
-            return idleSeconds;
-        }
-
         public void setTripTime(long value) {
             tripTime = value;
         }
 
         public long getTripTime() {
             return tripTime;
-        }
-
-        public float getPower() {
-            return power;
         }
 
         public void setPower(float value) {
@@ -686,18 +541,6 @@ public final class DrivingRecorder {
             torque = value;
         }
 
-        public float getAcceleration() {
-            return accelTotal;
-        }
-
-        public float getDeceleration() {
-            return brakeTotal;
-        }
-
-        public int getAccelerationTime() {
-            return accelCount;
-        }
-
         public void setCurrentGear(int value) {
             currentGear = value;
         }
@@ -711,16 +554,6 @@ public final class DrivingRecorder {
         }
 
         public int getNextGear() {
-            return suggestedGear;
-        }
-
-        /** The gear in use, -1 before any was worked out. */
-        public int getMinId() {
-            return currentGear;
-        }
-
-        /** The suggested gear, -1 before any was worked out. */
-        public int getMaxId() {
             return suggestedGear;
         }
 
@@ -780,11 +613,6 @@ public final class DrivingRecorder {
             return minuteFuel[4];
         }
 
-        /** The range left on the fuel in the tank, in km. */
-        public float getRangeMileage() {
-            return rangeMileage;
-        }
-
         public int getRemainingRange() {
             return (int) rangeMileage;
         }
@@ -795,10 +623,6 @@ public final class DrivingRecorder {
 
         public void setSumT(float value) {
             rangeMileage = value;
-        }
-
-        public float getEnduranceFuel() {
-            return remainingFuel;
         }
 
         public int getGold() {
@@ -826,27 +650,11 @@ public final class DrivingRecorder {
             waitCount = value;
         }
 
-        public int getCountG() {
-            return waitCount;
-        }
-
-        public void setCountG(int value) {
-            waitCount = value;
-        }
-
         public int getWaitTime() {
             return waitTime;
         }
 
         public void setWaitTime(int value) {
-            waitTime = value;
-        }
-
-        public int getCountD() {
-            return waitTime;
-        }
-
-        public void setCountD(int value) {
             waitTime = value;
         }
 
@@ -858,23 +666,11 @@ public final class DrivingRecorder {
             waitFuel = value;
         }
 
-        public float getSumR() {
-            return waitFuel;
-        }
-
-        public void setSumE(float value) {
-            waitFuel = value;
-        }
-
         public float getWaitCost() {
             return waitCost;
         }
 
         public void setWaitCost(float value) {
-            waitCost = value;
-        }
-
-        public void setSumF(float value) {
             waitCost = value;
         }
 
@@ -1036,23 +832,6 @@ public final class DrivingRecorder {
     private long savedDuration;
     private long drivingStartTime;
 
-    public TripStats getTripStats() {
-        return trip;
-    }
-
-    public TripStats getTripData() {
-        return trip;
-    }
-
-    /** The device features found while the drive starts (see DeviceFlags). */
-    public DeviceFlags getFeatures() {
-        return deviceFlags;
-    }
-
-    public DeviceFlags getDevice() {
-        return deviceFlags;
-    }
-
     private final RemoteState remote = new RemoteState();
 
     /** The pairing state of the device's remote control for this drive. */
@@ -1073,139 +852,9 @@ public final class DrivingRecorder {
         }
     }
 
-    public ParamValues getCommandState() {
-        return params;
-    }
-
-    public ParamValues getParamValues() {
-        return params;
-    }
-
-    public ParamValues getValueStore() {
-        return params;
-    }
-
-    /** The navigation state: destination, remaining distance and time, next step. */
-    public ObdState getRouteStat() {
-        return obdState;
-    }
-
-    public ObdState getNaviData() {
-        return obdState;
-    }
-
-    public ObdState l() {
-        return obdState;
-    }
-
-    public Thresholds getGearInfo() {
-        return thresholds;
-    }
-
-    public Thresholds getMileageState() {
-        return thresholds;
-    }
-
-    public Thresholds getAlertConfig() {
-        return thresholds;
-    }
-
-    public TroubleCodes getTroubleManager() {
-        return troubles;
-    }
-
-    public TroubleCodes getTroubleState() {
-        return troubles;
-    }
-
-    public StateFlags getErrorMonitor() {
-        return flags;
-    }
-
-    public Heading getDirectionData() {
-        return heading;
-    }
-
-    public SensorSet getTireStore() {
-        return sensors;
-    }
-
-    public SensorSet getTireMonitor() {
-        return sensors;
-    }
-
-    public CameraState getCameraData() {
-        return cameraState;
-    }
-
-    public ObdItems getDataRecorder() {
-        return itemList;
-    }
-
-    public TimeRecord getLaneState() {
-        return timeRecord;
-    }
-
-    public TripStats getCalculator() {
-        return trip;
-    }
-
-    public ObdChannel c() {
-        return session;
-    }
-
-    public ObdChannel getConnection() {
-        return session;
-    }
-
-    public DrivingConfig getDrivingConfig() {
-        return getVehicleInfo();
-    }
-
-    public UnitVehicleConfig getUnitConfig() {
-        return getVehicleDetail();
-    }
-
-    public UnitVehicleConfig getUnitVehicleConfig() {
-        return getVehicleDetail();
-    }
-
-    public UnitVehicleConfig getVehicleConfig() {
-        return getVehicleDetail();
-    }
-
-    public USER_VEHICLE getUserVehicle() {
-        return vehicle;
-    }
-
-    public DICT_VEHICLE_NEW getDeviceVehicle() {
-        return getDictVehicle();
-    }
-
-    public boolean isRunning() {
-        return isDriving();
-    }
-
-    public void finishDriving() {
-        finish();
-    }
-
     /** The wall-clock time now, measured on the monotonic clock from startTiming. */
     public long getCurrentTime() {
         return startRealtime + (SystemClock.elapsedRealtime() - baseRealtime);
-    }
-
-    /** The wall-clock time this recorder was built. */
-    public long getCreateTime() {
-        return startRealtime;
-    }
-
-    public void setTimestamp(long timestamp) {
-        startTiming(timestamp);
-    }
-
-    public void updateTime(long time) {
-        setLastTime(time);
     }
 
     public void setStartType(int startType) {
@@ -1267,27 +916,6 @@ public final class DrivingRecorder {
     /** The trip began before this recorder was built: the box delivers data it stored. */
     public boolean hasLocalData() {
         return startTime > 0 && startTime < startRealtime;
-    }
-
-    public ObdState getNaviState() {
-        return obdState;
-    }
-
-    public USER_VEHICLE z() {
-        return vehicle;
-    }
-
-    public boolean F() {
-        return rearview;
-    }
-
-    public VehicleSetting C() {
-        return obdData;
-    }
-
-    /** The voice switch (see Thresholds.g/b). */
-    public Thresholds i() {
-        return thresholds;
     }
 
     /** True while a navigation route is set. */
@@ -1843,57 +1471,9 @@ public final class DrivingRecorder {
         /** -1 the error was reported, 0 nothing pending. */
         private int errorState;
 
-        public VEHICLE_ROUTE_TROUBLE getRouteTrouble() {
-            return trouble;
-        }
-
-        public VEHICLE_ROUTE_TROUBLE getLatest() {
-            return trouble;
-        }
-
-        public VEHICLE_ROUTE_TROUBLE getCurrentTrouble() {
-            return trouble;
-        }
-
-        public VEHICLE_ROUTE_TROUBLE d() {
-            return trouble;
-        }
-
-        public void saveTrouble(VEHICLE_ROUTE_TROUBLE value) {
-            setTrouble(value);
-        }
-
-        public VEHICLE_ROUTE_TROUBLE newTrouble() {
-            return createTrouble();
-        }
-
-        public VEHICLE_ROUTE_TROUBLE loadTrouble() {
-            return createTrouble();
-        }
-
-        public List<String> getCodes() {
-            return storedCodes;
-        }
-
-        public void setCodes(List<String> codes) {
-            setStoredCodes(codes);
-        }
-
-        public void setTroubleCodes(List<String> codes) {
-            setStoredCodes(codes);
-        }
-
-        public void applyDtcResult(List<String> codes) {
-            setStoredCodes(codes);
-        }
-
         /** Rebuilds the stored codes from the DTC readings in the item list. */
         public void update() {
             setStoredCodes(getItemList().collectCodes());
-        }
-
-        public int getDtcCount() {
-            return getCodeCount();
         }
 
         public void resetError() {
@@ -1906,10 +1486,6 @@ public final class DrivingRecorder {
 
         public int getErrorState() {
             return errorState;
-        }
-
-        public void f() {
-            upload();
         }
     }
 
@@ -2014,23 +1590,6 @@ public final class DrivingRecorder {
             }
             return codes;
         }
-
-        public void add(BaseObdCommand item) {
-            addReading(item);
-        }
-
-        public void record(BaseObdCommand item) {
-            addReading(item);
-        }
-
-        public List<BaseObdCommand> getCommandList() {
-            return readings;
-        }
-
-        /** The codes of the DTC readings so far. */
-        public List<String> getLastResult() {
-            return collectCodes();
-        }
     }
 
     public class Thresholds {
@@ -2118,54 +1677,9 @@ public final class DrivingRecorder {
 
         private boolean roadVoiceEnabled = true;
 
-        /** Coolant temperature at or above the alarm threshold. */
-        public boolean a(float ect) {
-            return isAboveThreshold(ect);
-        }
-
-        public boolean isAlarm(float ect) {
-            return isAboveThreshold(ect);
-        }
-
-        public boolean isEctAlarm(float ect) {
-            return isAboveThreshold(ect);
-        }
-
         /** 1 at or above the coolant alarm threshold, else 0. */
         public int getLevel(float ect) {
             return isAboveThreshold(ect) ? 1 : 0;
-        }
-
-        public float d() {
-            return threshold;
-        }
-
-        public void setDetectMax(float value) {
-            setThreshold(value);
-        }
-
-        public void setAccAdjust(float[] curve) {
-            setCurve(curve);
-        }
-
-        public boolean isCalibrated() {
-            return hasCurve();
-        }
-
-        public boolean isVoiceEnabled() {
-            return enabled;
-        }
-
-        public void setVoiceEnabled(boolean value) {
-            enabled = value;
-        }
-
-        public boolean g() {
-            return enabled;
-        }
-
-        public void b(boolean value) {
-            enabled = value;
         }
 
         public boolean isRoadVoiceEnabled() {
@@ -2176,33 +1690,8 @@ public final class DrivingRecorder {
             roadVoiceEnabled = value;
         }
 
-        public int getMaxGear() {
-            return type;
-        }
-
-        public boolean isGearSupported() {
-            return hasType();
-        }
-
         void setGearCount(int count) {
             type = count;
-        }
-
-        // speedLimit holds the vehicle's mileage (VehicleDataHelper.getMileage).
-        public float getBaseMileage() {
-            return speedLimit;
-        }
-
-        public float getStartMileage() {
-            return speedLimit;
-        }
-
-        public void setMileage(float mileage) {
-            setSpeedLimit(mileage);
-        }
-
-        public void setAtkm(float mileage) {
-            setSpeedLimit(mileage);
         }
     }
 
@@ -2362,32 +1851,12 @@ public final class DrivingRecorder {
         private int networkMode;
         private int trafficMode;
 
-        public void ignoreDtc() {
-            setFlag1();
-        }
-
-        public void ignoreTrouble() {
-            setFlag1();
-        }
-
         public boolean isTroubleMuted() {
             return hasBit0(0x1);
         }
 
-        public void ignoreEct() {
-            setFlag2();
-        }
-
-        public boolean isEctIgnored() {
-            return hasFlag2();
-        }
-
         public void markDtcGuideShown() {
             markFlag4(true);
-        }
-
-        public boolean isEctGuideShown() {
-            return isFlag8Set();
         }
 
         public boolean isGuideShown() {
@@ -2411,11 +1880,6 @@ public final class DrivingRecorder {
         }
 
         public void setHudShowing(boolean value) {
-            hudMode = value;
-        }
-
-        /** The map screen shows (false) in place of the HUD. */
-        public void setEnabled(boolean value) {
             hudMode = value;
         }
 
@@ -2561,92 +2025,12 @@ public final class DrivingRecorder {
                     || (recorder != null && recorder.getDeviceFlags().isFlag4()));
         }
 
-        // The features DrivingInit.initFeatures adds: 1 the device answered the AT probe, 2 ACC,
-        // 4 tyre pressure, 8 device type 7, 16 the device answered the identify command, 32 it
-        // took the saved driving parameters, 64 device type 10, 128 device types 11/13/14/15,
-        // 256 and 512 firmware functions 1 and 2.
-        public void addFeature(int feature) {
-            addBits(feature);
-        }
-
-        public boolean isScanAllowed() {
-            return isFlag1();
-        }
-
-        public boolean isAccSupported() {
-            return isFlag2();
-        }
-
-        public boolean getEnabled() {
-            return isFlag2();
-        }
-
-        public boolean isTireSupported() {
-            return isFlag4();
-        }
-
-        public boolean supportsTpms() {
-            return isFlag4();
-        }
-
-        public boolean hasTirePressure() {
-            return isFlag4();
-        }
-
-        public boolean getSelected() {
-            return isFlag4();
-        }
-
-        public boolean b() {
-            return isFlag4();
-        }
-
-        public boolean isFastScan() {
-            return isFlag8();
-        }
-
-        public boolean needsSendDelay() {
-            return isFlag8();
-        }
-
-        public boolean isCanMode() {
-            return isFlag16();
-        }
-
-        public boolean supportsAutoRun() {
-            return isFlag16();
-        }
-
         public boolean supportsExtraInit() {
             return hasBits(0x20);
         }
 
         public boolean needsCommandSupport() {
             return hasBits(0x20);
-        }
-
-        public boolean isTypeOne() {
-            return isFlag64();
-        }
-
-        public boolean hasDtcReader() {
-            return isFlag64();
-        }
-
-        public boolean isTypeTwo() {
-            return isFlag128();
-        }
-
-        public boolean hasDtcReader2() {
-            return isFlag128();
-        }
-
-        public boolean hasRemote() {
-            return isFlag256();
-        }
-
-        public boolean isControlSupported() {
-            return isFlag512();
         }
     }
 
@@ -2727,54 +2111,6 @@ public final class DrivingRecorder {
         public TireGroup getResult() {
             return result;
         }
-
-        public TireGroup getTireGroup() {
-            return result;
-        }
-
-        public TireGroup c() {
-            return result;
-        }
-
-        public TireGroup getLatest() {
-            return result;
-        }
-
-        public TireGroup a() {
-            return buildResult();
-        }
-
-        public void a(TireGroup value) {
-            setResult(value);
-        }
-
-        public void saveTireGroup(TireGroup value) {
-            setResult(value);
-        }
-
-        public ObdCodeFormatter buildTire(ObdCodeFormatter data) {
-            return applyIndexes(data);
-        }
-
-        public void addTire(ObdCodeFormatter data) {
-            updateSensor(data);
-        }
-
-        public PressureConfig getTireSetting() {
-            return device0;
-        }
-
-        public PressureConfig getPressureRange() {
-            return device0;
-        }
-
-        public void setTireModel(TirePressureModel value) {
-            setSource(value);
-        }
-
-        public void setPressureSeries(float[][] values) {
-            setCalibration(values);
-        }
     }
 
     public static class TimeRecord {
@@ -2799,15 +2135,6 @@ public final class DrivingRecorder {
         }
 
         void setCount(int value) {
-            count = value;
-        }
-
-        // Lane events: the time of the last one and the lane index.
-        public void setEventTime(long value) {
-            time = value;
-        }
-
-        public void setLaneIndex(int value) {
             count = value;
         }
 
@@ -2913,18 +2240,6 @@ public final class DrivingRecorder {
         private float altitude;
         private int satelliteCount;
 
-        public String getDirection() {
-            return getDirectionText();
-        }
-
-        public String getDirectionName() {
-            return getDirectionText();
-        }
-
-        public float getAngle() {
-            return bearing;
-        }
-
         public float getSpeed() {
             return speed;
         }
@@ -2947,10 +2262,6 @@ public final class DrivingRecorder {
 
         public void setSatelliteCount(int value) {
             satelliteCount = value;
-        }
-
-        public GeoPoint b() {
-            return endPoint;
         }
     }
 
@@ -3381,42 +2692,6 @@ public final class DrivingRecorder {
         private String vin;
         private boolean vinValid;
 
-        public float a(int itemId) {
-            return getValue(itemId);
-        }
-
-        public boolean b(int stateId) {
-            return hasFlag(stateId);
-        }
-
-        public boolean has(int stateId) {
-            return hasFlag(stateId);
-        }
-
-        public boolean hasValue(int stateId) {
-            return hasFlag(stateId);
-        }
-
-        public boolean isSupported(int stateId) {
-            return hasFlag(stateId);
-        }
-
-        public void putValue(int itemId, float value) {
-            setValue(itemId, value);
-        }
-
-        public void putFlag(int stateId, boolean value) {
-            setFlag(stateId, value);
-        }
-
-        public VehicleOilRecord b() {
-            return dataSource;
-        }
-
-        public VehicleOilRecord getOilRecord() {
-            return dataSource;
-        }
-
         public boolean hasOilRecord() {
             return dataSource != null;
         }
@@ -3424,14 +2699,6 @@ public final class DrivingRecorder {
         /** The highest speed seen (the maximum of item 269). */
         public float getMaxSpeed() {
             return maxValue;
-        }
-
-        public boolean isAutoCorrected() {
-            return ready;
-        }
-
-        public boolean isOilPercentLocked() {
-            return ready;
         }
 
         public void setVin(String vin) {
@@ -3510,26 +2777,6 @@ public final class DrivingRecorder {
 
         public void configure(int cameraType, int frontDistance, int rearDistance) {
             this.camera.update(cameraType, frontDistance, rearDistance);
-        }
-
-        public boolean isAlertEnabled(int index) {
-            return isItemEnabled(index);
-        }
-
-        public boolean isSupported(int index) {
-            return isItemEnabled(index);
-        }
-
-        public void update(int cameraType, int frontDistance, int rearDistance) {
-            configure(cameraType, frontDistance, rearDistance);
-        }
-
-        public CameraAlert2 getCameraAlert() {
-            return camera;
-        }
-
-        public void setEnabled(boolean active) {
-            setReverse(active);
         }
     }
 
@@ -3690,148 +2937,16 @@ public final class DrivingRecorder {
             return flag == 2;
         }
 
-        // The navigation state: tag the destination, count the remaining distance, state the
-        // remaining time, priority the next step's icon, retryCount/timeout the distance and time
-        // to the next step, message the next road, connection the current road, flag the mode.
-        public void setRoute(NaviRoute route) {
-            setDeviceData(route);
-        }
-
-        public NaviRoute getNaviRoute() {
-            return deviceData;
-        }
-
         public void setMode(int mode) {
             setFlag(mode);
-        }
-
-        public int getStatus() {
-            return flag;
-        }
-
-        public int getDistance() {
-            return count;
-        }
-
-        public void setDistance(int value) {
-            setCount(value);
-        }
-
-        public int getRemainDistance() {
-            return count;
-        }
-
-        public void setPathRetainDistance(int value) {
-            setCount(value);
-        }
-
-        public int c() {
-            return count;
-        }
-
-        public int getDuration() {
-            return state;
-        }
-
-        public void setDuration(int value) {
-            setState(value);
-        }
-
-        public int getRemainTime() {
-            return state;
-        }
-
-        public int getRemainingSeconds() {
-            return state;
-        }
-
-        public void setPathRetainTime(int value) {
-            setState(value);
-        }
-
-        public int d() {
-            return state;
-        }
-
-        public int getIconType() {
-            return priority;
-        }
-
-        public void setIconType(int value) {
-            setPriority(value);
-        }
-
-        public int e() {
-            return priority;
-        }
-
-        public int getStepRemainDistance() {
-            return retryCount;
-        }
-
-        public void setCurStepRetainDistance(int value) {
-            setRetryCount(value);
         }
 
         public int getStepRemainTime() {
             return timeout;
         }
 
-        public void setCurStepRetainTime(int value) {
-            setTimeout(value);
-        }
-
-        public String getNextRoadName() {
-            return message;
-        }
-
-        public void setNextRoadName(String value) {
-            setMessage(value);
-        }
-
-        public NaviRoad getCurrentRoad() {
-            return getConnection();
-        }
-
-        public NaviRoad getNaviRoad() {
-            return getConnection();
-        }
-
-        public NaviRoad k() {
-            return getConnection();
-        }
-
-        public void setCurrentRoad(NaviRoad road) {
-            setConnection(road);
-        }
-
-        public String getDestinationName() {
-            return tag;
-        }
-
-        public String b() {
-            return tag;
-        }
-
-        public StubProvider getStubProvider() {
-            return rearviewData;
-        }
-
-        public boolean l() {
-            return isConnected();
-        }
-
         public boolean isActive() {
             return isConnected();
-        }
-
-        public boolean isNaviStarted() {
-            return isConnected();
-        }
-
-        /** -1 cruising, 2 via-point and 3 start navigation (see DrivingService.onRecordState). */
-        public int getRoadType() {
-            return flag;
         }
 
         /** A navigation route (via-point or start) is in use. */
@@ -3839,16 +2954,8 @@ public final class DrivingRecorder {
             return flag == 2 || flag == 3;
         }
 
-        public boolean isScanning() {
-            return isWaiting();
-        }
-
-        public void stopScan(int mode) {
-            setFlag(mode);
-        }
-
         public boolean isNaviVoiceOn() {
-            return thresholds.isVoiceEnabled();
+            return thresholds.isEnabled();
         }
 
         public int getSpeed() {

@@ -636,32 +636,6 @@ public abstract class DrivingRouteManager {
         }
     }
 
-    // Short names the driving screens call: the recommender stops while the separate navigation
-    // screen is open and starts again on return.
-    public void o() {
-        stopNavigation();
-    }
-
-    public void p() {
-        startNavigation();
-    }
-
-    public void pauseNaviSession() {
-        stopNavigation();
-    }
-
-    public void stopNavi() {
-        stopNavigation();
-    }
-
-    public List<RouteNavigator> c() {
-        return getRouteParts();
-    }
-
-    public List<RouteNavigator> getRouteNavigatorList() {
-        return getRouteParts();
-    }
-
     private boolean viaPassed;
 
     /** The via point of the navigation route has been passed. */

@@ -20,8 +20,8 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 		// State is recorded only when the lane monitor allows the alert, and before the alert is
 		// raised. elapsedRealtime() is monotonic, so wall-clock changes don't shift it.
 		if(!service.voiceBroadcast.getRouteMonitor().canReportLaneChange(blockIndex)) return;
-		service.session.getLaneState().setLaneIndex(blockIndex);
-		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
+		service.session.getTimeRecord().setCount(blockIndex);
+		service.session.getTimeRecord().setTime(SystemClock.elapsedRealtime());
 		service.voiceBroadcast.getRouteMonitor().onLaneChange(blockIndex);
 	}
 	
@@ -31,8 +31,8 @@ class DrivingSensorListener implements LaneChangeCalibrator.LaneChangeListener {
 	@Override
 	public void onLaneRangeEvent(int sLineNo, int dir_X, int dir_Y) {
 		if(!service.voiceBroadcast.getRouteMonitor().canReportTurn(sLineNo)) return;
-		service.session.getLaneState().setLaneIndex(sLineNo);
-		service.session.getLaneState().setEventTime(SystemClock.elapsedRealtime());
+		service.session.getTimeRecord().setCount(sLineNo);
+		service.session.getTimeRecord().setTime(SystemClock.elapsedRealtime());
 		service.voiceBroadcast.getRouteMonitor().onTurnDetected(sLineNo, dir_X, dir_Y);
 	}
 	

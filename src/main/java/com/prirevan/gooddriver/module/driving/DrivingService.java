@@ -122,16 +122,16 @@ public abstract class DrivingService extends BaseService {
             session.getHeading().setStartPoint(GeoPoint.parseFromLatLng(route.getLR_START_POINT()));
             session.getHeading().setEndPoint(GeoPoint.parseFromLatLng(route.getLR_END_POINT()));
             session.setMaxSpeed(route.getR_MAX_SPEED());
-            session.getTrip().setAvgSpeed(route.getR_AVG_SPEED());
+            session.getTrip().setAverageSpeed(route.getR_AVG_SPEED());
             session.getTrip().setGold(route.getR_GOLD());
             session.getTrip().setExpValue(route.getR_EXP_VALUE());
-            session.getTrip().setMileage(route.getR_MILEAGE() / 1000.0F);
-            session.getTrip().setFuel(route.getR_FUEL());
-            session.getTrip().setCost(route.getR_COST());
+            session.getTrip().setTotalDistance(route.getR_MILEAGE() / 1000.0F);
+            session.getTrip().setTotalFuel(route.getR_FUEL());
+            session.getTrip().setFuelCost(route.getR_COST());
             // R_TIMELENGTH is multiplied by 60000, so 1.5 becomes 90000.
-            session.getTrip().setDuration((long) (route.getR_TIMELENGTH() * 1000.0F * 60.0F));
-            session.getTrip().setAvgFuelPerKm(route.getR_AVG_FUEL_CONSUMPTION_KM());
-            session.getTrip().setAvgFuelPerHour(route.getR_AVG_FUEL_CONSUMPTION_H());
+            session.getTrip().setTotalDuration((long) (route.getR_TIMELENGTH() * 1000.0F * 60.0F));
+            session.getTrip().setAverageFuel(route.getR_AVG_FUEL_CONSUMPTION_KM());
+            session.getTrip().setAverageFuelPerHour(route.getR_AVG_FUEL_CONSUMPTION_H());
             session.getTrip().setWaitCount(route.getLR_WAIT_COUNT());
             session.getTrip().setWaitTime(route.getLR_WAIT_TIME());
             session.getTrip().setWaitFuel(route.getLR_WAIT_FUEL());
@@ -149,11 +149,11 @@ public abstract class DrivingService extends BaseService {
             }
         } else {
             // A new trip starts at the session's creation time.
-            session.setStartTime(session.getCreateTime());
+            session.setStartTime(session.getStartRealtime());
         }
         // This is the creation time even when a route is resumed, so only this drive is measured
         // from here.
-        session.setDrivingStartTime(session.getCreateTime());
+        session.setDrivingStartTime(session.getStartRealtime());
         // The save task writes the local route row (mode) and stores its times from the trip's
         // start (pause time).
         session.setMode(startType);
@@ -354,10 +354,6 @@ public abstract class DrivingService extends BaseService {
         }
     }
 
-    public void setUpdateListener(DrivingUpdateListener dataListener) {
-        setDataListener(dataListener);
-    }
-
     public void setDataListener(DrivingUpdateListener dataListener) {
         this.dataListener = dataListener;
     }
@@ -441,61 +437,6 @@ public abstract class DrivingService extends BaseService {
 
     public DrivingBroadcastHandler getRearviewHelper() {
         return this.rearviewHelper;
-    }
-
-    // Short names the driving screens call.
-    public DrivingRecorder h() {
-        return session;
-    }
-
-    public DrivingRecorder getVehicleState() {
-        return session;
-    }
-
-    public boolean j() {
-        return isTripActive();
-    }
-
-    public boolean isDriving() {
-        return isTripActive();
-    }
-
-    /** The user ends the drive from the driving screen. */
-    public void m() {
-        stopTrip();
-    }
-
-    public VoiceEngine i() {
-        return speaker;
-    }
-
-    public DrivingRouteManager d() {
-        return navigation;
-    }
-
-    public DrivingRouteManager getDrivingRouteManager() {
-        return navigation;
-    }
-
-    public NaviController b() {
-        return recordHelper;
-    }
-
-    public NaviController getNaviController() {
-        return recordHelper;
-    }
-
-    public void a(USER_NAVI navi) {
-        startNavi(navi);
-    }
-
-    static void log(String message) {
-        logMessage(message);
-    }
-
-    /** The ignition went off while the mirror was driving: the trip ends. */
-    public void onAccOff() {
-        stopTrip();
     }
 
     /** Exit requested by the mirror: the trip ends and the service stops. */

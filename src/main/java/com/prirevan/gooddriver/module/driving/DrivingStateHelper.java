@@ -22,7 +22,7 @@ class DrivingStateHelper extends DrivingRouteManager
     @Override
     protected int getSpeed()
     {
-        return service.session.getNaviData().getSpeed();
+        return service.session.getObdState().getSpeed();
     }
 
     @Override
@@ -34,7 +34,7 @@ class DrivingStateHelper extends DrivingRouteManager
     @Override
     protected int getAccuracy()
     {
-        return service.session.getNaviData().getAccuracy();
+        return service.session.getObdState().getAccuracy();
     }
 
     @Override

@@ -94,7 +94,7 @@ class DrivingStateListener implements DrivingSend.DrivingListener {
         // history, not rearview in state 1, and a listener.
         if (service.session.getSession().isCompatible() && !service.session.getParams().hasFlag(4096)) {
             if (!DeviceConfigHelper.create(service.session.getContext()).hasFlag(service.session.getVehicle().getUV_ID(), 1)) {
-                VEHICLE_ROUTE_TROUBLE trouble = service.session.getTroubles().getLatest();
+                VEHICLE_ROUTE_TROUBLE trouble = service.session.getTroubles().getTrouble();
 
                 if (trouble == null || !trouble.isError()) {
                     USER_MILEAGE_HISTORY history = MileageHistoryStore.getMileageHistory(service.session.getVehicle().getUV_ID());

@@ -37,8 +37,8 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 		
 		// Only route index 0 counts as the first route.
 		service.voiceBroadcast.getRouteMonitor().setFirstRoute(updatedRoute.getRouteIndex() == 0);
-		service.session.getRouteStat().reset();
-		service.session.getRouteStat().setRoute(updatedRoute);
+		service.session.getObdState().reset();
+		service.session.getObdState().setDeviceData(updatedRoute);
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(updatedRoute, 3);
 		}

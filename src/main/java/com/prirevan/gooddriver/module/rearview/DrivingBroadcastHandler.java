@@ -42,11 +42,11 @@ public class DrivingBroadcastHandler {
     }
 
     List<String> getTireWarnings(DrivingRecorder recorder) {
-        if (!recorder.getDeviceFlags().hasTirePressure()) {
+        if (!recorder.getDeviceFlags().isFlag4()) {
             return null;
         }
 
-        TireGroup tireGroup = recorder.getSensors().getTireGroup();
+        TireGroup tireGroup = recorder.getSensors().getResult();
         if (tireGroup == null) {
             return new ArrayList<>();
         }
@@ -162,10 +162,6 @@ public class DrivingBroadcastHandler {
 
     public void setListener(DrivingListener listener) {
         this.listener = listener;
-    }
-
-    public void setVoiceActionHandler(DrivingListener listener) {
-        setListener(listener);
     }
 
     public void registerReceivers() {

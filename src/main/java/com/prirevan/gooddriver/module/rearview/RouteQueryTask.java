@@ -93,7 +93,7 @@ class RouteQueryTask extends ResultTask<RoutePlanner> {
 
     @Override
     protected void onPostExecute(RoutePlanner result) {
-        if (this.owner.service != null && this.owner.service.isDriving()) {
+        if (this.owner.service != null && this.owner.service.isTripActive()) {
             if (result == null) {
                 this.owner.handleVoiceCommand("不知道" + (this.toHome ? "家" : "公司") + "在哪里", 5, 0);
             } else {

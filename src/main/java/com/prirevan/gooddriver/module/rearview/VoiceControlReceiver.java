@@ -25,7 +25,7 @@ class VoiceControlReceiver extends BroadcastReceiver {
             abortBroadcast();
             RearviewManager.onAccOffWhileDriving(context);
             if (this.owner.service != null) {
-                this.owner.service.onAccOff();
+                this.owner.service.stopTrip();
             }
         } else {
             Intent launch;

@@ -21,19 +21,19 @@ class VoiceQueryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (this.owner.service != null && this.owner.service.isDriving()) {
+        if (this.owner.service != null && this.owner.service.isTripActive()) {
             String action = intent.getAction();
             if (action != null) {
                 this.owner.logMessage("接收hebu广播：" + action);
                 if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_CONDITION")) {
-                    VEHICLE_ROUTE_TROUBLE vrt = this.owner.service.getVehicleState().getTroubleState().getRouteTrouble();
+                    VEHICLE_ROUTE_TROUBLE vrt = this.owner.service.getSession().getTroubles().getTrouble();
                     if (vrt == null || vrt.getVRT_CODE_COUNT() <= 0) {
                         this.owner.handleVoiceCommand("您的车辆未发现故障码", 1, 0);
                     } else {
                         this.owner.handleVoiceCommand("您的车辆出现" + vrt.getVRT_CODE_COUNT() + "个故障码", 1, 1);
                     }
                 } else if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_TIREPRESSURE")) {
-                    List<String> slist = this.owner.getTireWarnings(this.owner.service.getVehicleState());
+                    List<String> slist = this.owner.getTireWarnings(this.owner.service.getSession());
                     if (slist == null) {
                         this.owner.handleVoiceCommand("不支持胎压数据读取", 2, -1);
                     } else if (slist.isEmpty()) {
@@ -46,14 +46,14 @@ class VoiceQueryReceiver extends BroadcastReceiver {
                         this.owner.handleVoiceCommand(sb.toString(), 2, slist.size());
                     }
                 } else if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_ARRIVALTIME")) {
-                    int second = this.owner.service.getVehicleState().getNaviState().getRemainingSeconds();
+                    int second = this.owner.service.getSession().getObdState().getState();
                     if (second > 0) {
                         this.owner.handleVoiceCommand("预计" + TimeUtils.formatClockTimeChinese(System.currentTimeMillis() + ((long) (second * 1000))) + "到达。", 3, 1);
                     } else {
                         this.owner.handleVoiceCommand("没有目的地", 3, 0);
                     }
                 } else if (action.equals("com.hebu.action.voicecontrol.GOODDRIVER_ROADAHEAD")) {
-                    NaviRoute route = this.owner.service.getNaviController().getCurrentRequest();
+                    NaviRoute route = this.owner.service.getRecorder().getCurrentRequest();
                     String result = null;
                     if (route != null && route.isValid()) {
                         result = DrivingBroadcastHandler.describeRoadStatus(route);

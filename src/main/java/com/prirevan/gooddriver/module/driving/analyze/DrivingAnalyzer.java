@@ -155,7 +155,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                 value = 0.0F;
                 break;
             case -2:
-                value = drivingContext.getCalculator().getSpeed();
+                value = drivingContext.getTrip().getSpeed();
                 break;
             case 2:
                 value = vs.getValue() / 2.0F;
@@ -171,7 +171,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
      */
     private void storeValue(PidCommand cmd)
     {
-        drivingContext.getValueStore().putValue(cmd.getCode(), cmd.getValue());
+        drivingContext.getParams().setValue(cmd.getCode(), cmd.getValue());
     }
 
     /**
@@ -247,7 +247,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
         // 5 minutes (300000 ms).
         if (!breakFired)
         {
-            if (drivingContext.getTrip().getDuration() <= 5 * 60 * 1000)
+            if (drivingContext.getTrip().getDrivingTime() <= 5 * 60 * 1000)
             {
                 new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 5001, text).start();
             }
@@ -306,7 +306,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
         // gives -1. The result is written back to the config.
         if (startStop == 0)
         {
-            startStop = drivingContext.getDeviceVehicle().getDVN_START_STOP() == 1 ? 1 : -1;
+            startStop = drivingContext.getDictVehicle().getDVN_START_STOP() == 1 ? 1 : -1;
             drivingContext.getSession().getDataConfig().setStartStop(startStop == 1);
         }
 
@@ -315,7 +315,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
 
         boolean isCounterOnOff = startStop == 1; // 是否启停判断
 
-        UnitVehicleConfig config = drivingContext.getUnitVehicleConfig();
+        UnitVehicleConfig config = drivingContext.getVehicleDetail();
         int max_no_data_count = config.getMaxNoDataCount();
         int vss_mode = config.getVssDivisor();
 
@@ -494,7 +494,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                         storeValue(pc);
                         // The command time is an offset from the drive start.
                         long time = drivingContext.getStartTime() + pc.getTime();
-                        drivingContext.updateTime(time);
+                        drivingContext.setLastTime(time);
                         //
                         sendToListener(pc);
                         //
@@ -508,7 +508,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                 {
                                     int uvi = drivingContext.getVehicle().getUV_ID();
                                     if ((uvi == 17954 || uvi == 56503)
-                                            && drivingContext.getValueStore().getValue(269) == 0.0F)
+                                            && drivingContext.getParams().getValue(269) == 0.0F)
                                     {
                                         throw new DataException(pc);
                                     }
@@ -570,7 +570,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                 // 10 when stopped and at 50 when moving.
                                 if (((ResponseStatusException) e).getStatus() == 2)// CAN error
                                 {
-                                    float v = drivingContext.getValueStore().getValue(269);
+                                    float v = drivingContext.getParams().getValue(269);
                                     if (v == 0.0F || fireOffCounter >= max_no_data_count * 5)
                                     {
                                         breakText = "CANERROR=" + fireOffCounter + "次";

@@ -93,7 +93,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
         // Stays null when gears are unsupported or the string is missing; gear lookup then always
         // gives 0. Parse errors are only logged.
         float[] ri = null;// 齿比集合
-        if (drivingContext.getGearInfo().isGearSupported()) {// 支持档位计算时才解析
+        if (drivingContext.getThresholds().hasType()) {// 支持档位计算时才解析
             String ris = drivingContext.getVehicle().getUV_RATIO_INTERVAL();
             if (ris != null) {
                 try {
@@ -116,7 +116,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 CoefficientConfig.fromJsonString(drivingContext.getVehicle().getUV_ZEROFUEL_RULE());
 
         // 换挡参数
-        final DrivingConfig DriveConfig = drivingContext.getDrivingConfig();
+        final DrivingConfig DriveConfig = drivingContext.getVehicleInfo();
         GearShiftConfig gearShiftConfig = GearShiftConfig.fromJsonString(DriveConfig.getGearChangeRules());
         if (gearShiftConfig == null) {
             gearShiftConfig = GearShiftConfig.fromJsonStringOrDefault(drivingContext.getVehicle().getUV_GEAR_CHANGE_RULES());
@@ -130,7 +130,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
         final float VSS_CHANGE_GEAR6;
         // With a five-gear maximum, the sixth-gear thresholds repeat the fifth, and minGear is
         // clamped to the maximum.
-        if (drivingContext.getGearInfo().getMaxGear() == 5) {
+        if (drivingContext.getThresholds().getType() == 5) {
             VSS_CHANGE_GEAR6 = gearShift.getChangeVss5();
         } else {
             VSS_CHANGE_GEAR6 = gearShift.getChangeVss6();
@@ -140,7 +140,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
         final int RPM_CHANGE_GEAR4 = gearShift.getChangeRpm4();
         final int RPM_CHANGE_GEAR5 = gearShift.getChangeRpm5();
         final int RPM_CHANGE_GEAR6;
-        if (drivingContext.getGearInfo().getMaxGear() == 5) {
+        if (drivingContext.getThresholds().getType() == 5) {
             RPM_CHANGE_GEAR6 = gearShift.getChangeRpm5();
         } else {
             RPM_CHANGE_GEAR6 = gearShift.getChangeRpm6();
@@ -153,8 +153,8 @@ public class DrivingCalculator extends BaseDrivingChannel {
         final float VSS_DOWN_GEAR5 = gearShift.getDownVss5();
         final float DOWN_DURATION = gearShift.getDownDuration();
 
-        final float LOAD_WEIGHT = drivingContext.getDeviceVehicle().getDVN_PL() / 1000.0f;
-        final int WEIGHT = drivingContext.getDeviceVehicle().getDVN_WEIGHT() + DriveConfig.getLoadWeight();// 汽车质量
+        final float LOAD_WEIGHT = drivingContext.getDictVehicle().getDVN_PL() / 1000.0f;
+        final int WEIGHT = drivingContext.getDictVehicle().getDVN_WEIGHT() + DriveConfig.getLoadWeight();// 汽车质量
         final float FORWARD_AREA = DriveConfig.getWindwardArea(); // 迎风面积
         final float CD = DriveConfig.getAirResistance(); // 风阻系数
 
@@ -212,7 +212,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
 
             // 发动机负荷
             List<PidItem> pid260 = obdData.get(260);
-            if (drivingContext.getParamValues().hasFlag(260)) {// PID支持才能获取
+            if (drivingContext.getParams().hasFlag(260)) {// PID支持才能获取
                 if (pid260 != null && !pid260.isEmpty()) {
                     strEngineLoad = PidItem.roundOneDecimal(pid260.get(0).getValue());
                     value_flag++;
@@ -222,7 +222,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
             }
 
             List<PidItem> pid308 = obdData.get(308);
-            if (drivingContext.getParamValues().hasFlag(308)) {// PID支持才能获取
+            if (drivingContext.getParams().hasFlag(308)) {// PID支持才能获取
                 if (pid308 != null && !pid308.isEmpty()) {
                     strThrottleOpening = PidItem.roundThreeDecimals(pid308.get(0).getValue());
                     // Zero becomes 1 because this value divides the intake flow in the instant
@@ -238,7 +238,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
 
             // 加速踏板
             List<PidItem> pid329 = obdData.get(329);
-            if (drivingContext.getParamValues().hasFlag(329)) {// PID支持才能获取
+            if (drivingContext.getParams().hasFlag(329)) {// PID支持才能获取
                 if (pid329 != null && !pid329.isEmpty()) {
                     strAccelPedalPos = PidItem.roundTwoDecimals(pid329.get(0).getValue());
                     value_flag++;
@@ -248,7 +248,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
             }
 
             List<PidItem> pid273 = obdData.get(273);
-            if (drivingContext.getParamValues().hasFlag(273)) {// PID支持才能获取
+            if (drivingContext.getParams().hasFlag(273)) {// PID支持才能获取
                 if (pid273 != null && !pid273.isEmpty()) {
                     strFuelRelative = PidItem.roundOneDecimal(pid273.get(0).getValue());
                     value_flag++;
@@ -288,7 +288,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         List<PidItem> pid267 = obdData.get(267);
                         if (pid271 != null && pid267 != null && !pid271.isEmpty() && !pid267.isEmpty()) {
                             float f = FUEL_VE;
-                            if (drivingContext.getParamValues().hasFlag(260)) {// PID支持才能获取
+                            if (drivingContext.getParams().hasFlag(260)) {// PID支持才能获取
                                 // 大于负荷
                                 if (strEngineLoad > FUEL_CAL_LOAD) {
                                     // Above FUEL_CAL_LOAD the efficiency grows with load. Example:
@@ -313,7 +313,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         List<PidItem> pid267_DPI = obdData.get(267);
                         if (pid360_DPI != null && pid267_DPI != null && !pid360_DPI.isEmpty() && !pid267_DPI.isEmpty()) {
                             float f = FUEL_VE;
-                            if (drivingContext.getParamValues().hasFlag(260)) {// PID支持才能获取
+                            if (drivingContext.getParams().hasFlag(260)) {// PID支持才能获取
                                 // 大于负荷
                                 if (strEngineLoad > FUEL_CAL_LOAD) {
                                     f = (strEngineLoad * FUEL_VE_REVISER + FUEL_VE * 100) / 100.0f;
@@ -332,7 +332,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         List<PidItem> pid367 = obdData.get(367);
                         if (pid360 != null && pid367 != null && !pid360.isEmpty() && !pid367.isEmpty()) {
                             float f = FUEL_VE;
-                            if (drivingContext.getParamValues().hasFlag(260)) {// PID支持才能获取
+                            if (drivingContext.getParams().hasFlag(260)) {// PID支持才能获取
                                 // 大于负荷
                                 if (strEngineLoad > FUEL_CAL_LOAD) {
                                     f = (strEngineLoad * FUEL_VE_REVISER + FUEL_VE * 100) / 100.0f;
@@ -356,7 +356,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 float f;
                 pid268.remove(0);
                 pid269.remove(0);
-                if (drivingContext.getParamValues().hasFlag(260)) {// PID支持才能获取
+                if (drivingContext.getParams().hasFlag(260)) {// PID支持才能获取
                     pid260.remove(0);
                     // 按燃料类型以发动机负荷修正进气量
                     if (fuelGrade.isDiesel()) {
@@ -366,13 +366,13 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         strMaf = f;
                     }
                 }
-                if (drivingContext.getParamValues().hasFlag(308)) {// PID支持才能获取
+                if (drivingContext.getParams().hasFlag(308)) {// PID支持才能获取
                     pid308.remove(0);
                 }
-                if (drivingContext.getParamValues().hasFlag(329)) {// PID支持才能获取
+                if (drivingContext.getParams().hasFlag(329)) {// PID支持才能获取
                     pid329.remove(0);
                 }
-                if (drivingContext.getParamValues().hasFlag(273)) {// PID支持才能获取
+                if (drivingContext.getParams().hasFlag(273)) {// PID支持才能获取
                     pid273.remove(0);
                 }
                 float smooth_v = (strVehicleSpeed - last_vss) / SMOOTH_KOUST;// 平滑加速度
@@ -383,7 +383,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 // source. If neither source can be used, the state stays -1 (unknown). 0 means
                 // pressed; 1 means released while speeding up by more than getCoefA(); 2 means
                 // released otherwise.
-                if ((MIN_APP_D != -1 && drivingContext.getParamValues().hasFlag(329))) {// PID支持才能获取
+                if ((MIN_APP_D != -1 && drivingContext.getParams().hasFlag(329))) {// PID支持才能获取
                     if (strAccelPedalPos <= MIN_APP_D) {
                         if (smooth_v > coefficientConfig.getCoefA()) {
                             bEON = 1;
@@ -393,7 +393,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                     } else {
                         bEON = 0;
                     }
-                } else if (MIN_TP != -1 && drivingContext.getParamValues().hasFlag(273)) {// PID支持才能获取
+                } else if (MIN_TP != -1 && drivingContext.getParams().hasFlag(273)) {// PID支持才能获取
                     if (strFuelRelative <= MIN_TP) {
                         if (smooth_v > coefficientConfig.getCoefA()) {
                             bEON = 1;
@@ -404,7 +404,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         bEON = 0;
                     }
                 }
-                drivingContext.getTripStats().setPedalState(bEON);
+                drivingContext.getTrip().setPedalState(bEON);
 
                 // 本次时间差内的里程
                 float fuel_dist_hz = (last_vss + strVehicleSpeed) / 2.0f * (time - lastTime) / 1000.0f / 60.0f / 60.0f
@@ -412,7 +412,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
 
                 int bIMD = 0;// 短脉冲滤波标志
                 int curGear = 0;
-                if (drivingContext.getGearInfo().isGearSupported()) {
+                if (drivingContext.getThresholds().hasType()) {
                     int minGear = 0;
                     // Standing still reports gear -1 for both current and suggested.
                     if (strVehicleSpeed == 0) {
@@ -445,8 +445,8 @@ public class DrivingCalculator extends BaseDrivingChannel {
                                 }
                             }
 
-                            if (curGear > drivingContext.getGearInfo().getMaxGear()) {
-                                curGear = drivingContext.getGearInfo().getMaxGear();
+                            if (curGear > drivingContext.getThresholds().getType()) {
+                                curGear = drivingContext.getThresholds().getType();
                             }
                             if (bEON == 0) {
                                 // Only while pressed (bEON 0). The first matching rule wins, so
@@ -455,8 +455,8 @@ public class DrivingCalculator extends BaseDrivingChannel {
                                 if (strVehicleSpeed > VSS_CHANGE_GEAR6 && strEngineRpm > RPM_CHANGE_GEAR6
                                         && curGear < 6) {
                                     minGear = curGear + 1;
-                                    if (minGear > drivingContext.getGearInfo().getMaxGear()) {
-                                        minGear = drivingContext.getGearInfo().getMaxGear();
+                                    if (minGear > drivingContext.getThresholds().getType()) {
+                                        minGear = drivingContext.getThresholds().getType();
                                     }
                                 } else if (strVehicleSpeed > VSS_CHANGE_GEAR5 && strEngineRpm > RPM_CHANGE_GEAR5
                                         && curGear < 5) {
@@ -518,8 +518,8 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         last_gear_change_type = 0;
                     }
 
-                    drivingContext.getTripStats().setCurrentGear(curGear);
-                    drivingContext.getTripStats().setSuggestedGear(minGear);
+                    drivingContext.getTrip().setCurrentGear(curGear);
+                    drivingContext.getTrip().setSuggestedGear(minGear);
                 } else {
                     // Without gear support the last value is kept (-1 at start), and no gear stats
                     // are written.
@@ -536,7 +536,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 // pulse. Fuel counts as zero only after this has held for getCoefD() seconds. Any
                 // sample that fails the check restarts the timer.
                 if ((bEON == 1 && (strVehicleSpeed > coefficientConfig.getCoefV() && ((drivingContext
-                        .getParamValues().hasFlag(260)) ? (strEngineLoad <= coefficientConfig.getCoefE())
+                        .getParams().hasFlag(260)) ? (strEngineLoad <= coefficientConfig.getCoefE())
                         : (strEngineRpm > 1000f)) && (bIMD == 0)))) {
                     if (((time - last_coast_time) >= (coefficientConfig.getCoefD() * 1000))) {
                         instant_mille_hour = 0;
@@ -546,11 +546,11 @@ public class DrivingCalculator extends BaseDrivingChannel {
                     last_coast_time = time;
                 }
 
-                drivingContext.getTripStats().setInstantFuelPerHour(instant_mille_hour);
+                drivingContext.getTrip().setInstantFuelPerHour(instant_mille_hour);
                 if (strVehicleSpeed != 0) {
-                    drivingContext.getTripStats().setInstantFuelPer100Km(instant_mille_hour / strVehicleSpeed * 100.0f);
+                    drivingContext.getTrip().setInstantFuel(instant_mille_hour / strVehicleSpeed * 100.0f);
                 } else {
-                    drivingContext.getTripStats().setInstantFuelPer100Km(999.9f);
+                    drivingContext.getTrip().setInstantFuel(999.9f);
                 }
 
                 // 计算加速度
@@ -574,10 +574,10 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 // term from Fj and T.
                 if (acceleration - last_mille_hour_acc > 0.6f || torque_spike != 0) {
                     // 扭矩突变时去掉加速部分
-                    if ((drivingContext.getTripStats().getSumP() <= 50 &&
-                            T > drivingContext.getTripStats().getSumP() * 3) ||
-                            (drivingContext.getTripStats().getSumP() > 50 && T -
-                                    drivingContext.getTripStats().getSumP() >= 120)) {
+                    if ((drivingContext.getTrip().getSumP() <= 50 &&
+                            T > drivingContext.getTrip().getSumP() * 3) ||
+                            (drivingContext.getTrip().getSumP() > 50 && T -
+                                    drivingContext.getTrip().getSumP() >= 120)) {
                         Fj = Fad + Fmb;
                         T = strEngineRpm == 0 ? 0 : (9550.0f * Fj / strEngineRpm);
                         torque_spike = 1;
@@ -614,37 +614,37 @@ public class DrivingCalculator extends BaseDrivingChannel {
                 } else {
                     fuel_per100km_dist_cal[0] = fuel_dist_cal[0] / mile_dist_cal[0] * 100;
                 }
-                drivingContext.getTripStats().setPower(Fj);
-                drivingContext.getTripStats().setTorque(T);
+                drivingContext.getTrip().setPower(Fj);
+                drivingContext.getTrip().setTorque(T);
 
                 // 近5分钟每分钟的百公里油耗
-                drivingContext.getTripStats().setMinuteFuelPer100Km5(fuel_per100km_dist_cal[4]);
-                drivingContext.getTripStats().setMinuteFuelPer100Km4(fuel_per100km_dist_cal[3]);
-                drivingContext.getTripStats().setMinuteFuelPer100Km3(fuel_per100km_dist_cal[2]);
-                drivingContext.getTripStats().setMinuteFuelPer100Km2(fuel_per100km_dist_cal[1]);
-                drivingContext.getTripStats().setMinuteFuelPer100Km1(fuel_per100km_dist_cal[0]);
+                drivingContext.getTrip().setMinuteFuelPer100Km5(fuel_per100km_dist_cal[4]);
+                drivingContext.getTrip().setMinuteFuelPer100Km4(fuel_per100km_dist_cal[3]);
+                drivingContext.getTrip().setMinuteFuelPer100Km3(fuel_per100km_dist_cal[2]);
+                drivingContext.getTrip().setMinuteFuelPer100Km2(fuel_per100km_dist_cal[1]);
+                drivingContext.getTrip().setMinuteFuelPer100Km1(fuel_per100km_dist_cal[0]);
 
                 totalDistance += fuel_dist_hz;
-                drivingContext.getTripStats().setTripDistance(totalDistance);
+                drivingContext.getTrip().setTripDistance(totalDistance);
 
                 totalFuel += fuel_interval;
                 lastTime = time;
 
-                drivingContext.getTripStats().setTripTime((long) (time));
-                drivingContext.getTripStats().setTotalFuel(getFuel());
-                drivingContext.getTripStats().setAverageFuelPer100Km(getFuelPer100Km());
-                drivingContext.getTripStats().setAverageFuelPerHour(getFuelPerHour());
-                drivingContext.getTripStats().setAverageSpeed(getAverageSpeed());
+                drivingContext.getTrip().setTripTime((long) (time));
+                drivingContext.getTrip().setTotalFuel(getFuel());
+                drivingContext.getTrip().setAverageFuel(getFuelPer100Km());
+                drivingContext.getTrip().setAverageFuelPerHour(getFuelPerHour());
+                drivingContext.getTrip().setAverageSpeed(getAverageSpeed());
 
                 float distance = getDistance();
-                drivingContext.getTripStats().setTotalDistance(distance);
+                drivingContext.getTrip().setTotalDistance(distance);
                 // Same half-up rounding as below.
-                drivingContext.getTripStats().setRoundedDistance((int) (0.5f + distance));
+                drivingContext.getTrip().setRoundedDistance((int) (0.5f + distance));
                 // Adding 0.5 before the int cast rounds half up for non-negative distances.
-                drivingContext.getTripStats().setLevelDistance((int) (distance * level_distance_coeff + 0.5f));
+                drivingContext.getTrip().setLevelDistance((int) (distance * level_distance_coeff + 0.5f));
 
-                drivingContext.getTripStats().setCost(getCost());
-                drivingContext.getTripStats().setTotalDuration(getDuration());
+                drivingContext.getTrip().setFuelCost(getCost());
+                drivingContext.getTrip().setTotalDuration(getDuration());
 
                 CalcListener dataListener = this.listener;
                 if (dataListener != null) {

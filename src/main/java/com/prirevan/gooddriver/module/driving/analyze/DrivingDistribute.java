@@ -185,7 +185,7 @@ public class DrivingDistribute extends BaseDrivingChannel {
             } else {
                 // Without command 261, item "005" is sent on its own interval while parameter -261
                 // exists. The lookup is retried each pass until it is found.
-                if (drivingContext.getParams().hasValue(-261)) {
+                if (drivingContext.getParams().hasFlag(-261)) {
                     if (command005 == null)
                         command005 = ObdCommand.findByName(items, "005");
                     if (command005 != null) {

@@ -147,7 +147,7 @@ public class DrivingInit extends ObdChannel {
         if (type == null) {
             // The cached list is used only once the command state has passed. Otherwise the list
             // is nulled, so detectMode finds nothing and probing starts.
-            if (drivingContext.getCommandState().isPassed()) {
+            if (drivingContext.getParams().isPassed()) {
                 commands = VehicleConfig.getCommands(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID());
             } else {
                 commands = null;
@@ -156,7 +156,7 @@ public class DrivingInit extends ObdChannel {
             if (type == null) {
                 // For these features, special-mode configs and the two named vehicle series, the
                 // forced probe is skipped and only the unforced probe below runs.
-                if (drivingContext.getFeatures().isTypeOne() || drivingContext.getFeatures().isTypeTwo() || config.isSpecialMode() || "W5".equals(drivingContext.getVehicle().getDVS_NAME()) || "君越".equals(drivingContext.getVehicle().getDVS_NAME())) {
+                if (drivingContext.getDeviceFlags().isFlag64() || drivingContext.getDeviceFlags().isFlag128() || config.isSpecialMode() || "W5".equals(drivingContext.getVehicle().getDVS_NAME()) || "君越".equals(drivingContext.getVehicle().getDVS_NAME())) {
 
                 } else {
                     commands = checkCommands(PidItem.createAll2(), 1);
@@ -207,7 +207,7 @@ public class DrivingInit extends ObdChannel {
         }
 
         for (PidItem item : commands) {
-            drivingContext.getCommandState().putFlag(item.getCode(), true);
+            drivingContext.getParams().setFlag(item.getCode(), true);
         }
 
         // The server's preferred mode wins only if the supported commands can serve it; otherwise
@@ -312,7 +312,7 @@ public class DrivingInit extends ObdChannel {
                         //如果能正常显示，肯定支持命令，而且肯定用这种方式，才能正常显示
                         commands2.add(command);
                         //记录值
-                        drivingContext.getCommandState().putValue(command.getCode(), command.getValue());
+                        drivingContext.getParams().setValue(command.getCode(), command.getValue());
                     } else {
                         if (command.getCode() == 0x105) {
                             command.setForced(false);
@@ -322,7 +322,7 @@ public class DrivingInit extends ObdChannel {
                                 //如果能正常显示，肯定支持命令，而且肯定用这种方式，才能正常显示
                                 commands2.add(command);
                                 //记录值
-                                drivingContext.getCommandState().putValue(command.getCode(), command.getValue());
+                                drivingContext.getParams().setValue(command.getCode(), command.getValue());
                             }
                         }
                     }
@@ -335,7 +335,7 @@ public class DrivingInit extends ObdChannel {
                         //如果能正常显示，肯定支持命令，而且肯定用这种方式，才能正常显示
                         commands2.add(command);
                         //记录值
-                        drivingContext.getCommandState().putValue(command.getCode(), command.getValue());
+                        drivingContext.getParams().setValue(command.getCode(), command.getValue());
                     }
                     break;
                 default:
@@ -346,7 +346,7 @@ public class DrivingInit extends ObdChannel {
                         //如果能正常显示，肯定支持命令，而且肯定用这种方式，才能正常显示
                         commands2.add(command);
                         //记录值
-                        drivingContext.getCommandState().putValue(command.getCode(), command.getValue());
+                        drivingContext.getParams().setValue(command.getCode(), command.getValue());
                     } else {
                         command.setForced(false);
                         sendMessage(command);
@@ -354,7 +354,7 @@ public class DrivingInit extends ObdChannel {
                         if (command.isSupport()) {
                             commands2.add(command);
                             //记录值
-                            drivingContext.getCommandState().putValue(command.getCode(), command.getValue());
+                            drivingContext.getParams().setValue(command.getCode(), command.getValue());
                         }
                     }
                     break;
@@ -551,9 +551,9 @@ public class DrivingInit extends ObdChannel {
             listener.onStatus(-1, null);
         }
 
-        if (drivingContext.getFeatures().isTypeOne() || drivingContext.getFeatures().isTypeTwo()) {
+        if (drivingContext.getDeviceFlags().isFlag64() || drivingContext.getDeviceFlags().isFlag128()) {
         } else {
-            if (drivingContext.getFeatures().isCanMode()) {
+            if (drivingContext.getDeviceFlags().isFlag16()) {
                 readCanTemplates();
             }
 
@@ -563,7 +563,7 @@ public class DrivingInit extends ObdChannel {
 
         // Set before any reads below, so the trouble and fuel records use this session's
         // timestamp.
-        drivingContext.setTimestamp(UserHelper.getValidTimestamp());
+        drivingContext.startTiming(UserHelper.getValidTimestamp());
 
         //读取故障码状态
         ReadinessStatus readinessStatus = new ReadinessStatus();
@@ -574,13 +574,13 @@ public class DrivingInit extends ObdChannel {
         // list, empty if nothing is read.
         List<String> troubleCodes = null;
 
-        if (drivingContext.getFeatures().isTypeOne()) {
+        if (drivingContext.getDeviceFlags().isFlag64()) {
             if (readinessStatus.hasPositiveValue()) {
                 ReadDtcCommand command = new ReadDtcCommand();
                 readUntilEnd(command);
                 troubleCodes = command.getDtcCodes();
             }
-        } else if (drivingContext.getFeatures().isTypeTwo()) {
+        } else if (drivingContext.getDeviceFlags().isFlag128()) {
             if (readinessStatus.hasPositiveValue()) {
                 ReadDtcCommand2 command = new ReadDtcCommand2();
                 readUntilEnd(command);
@@ -637,16 +637,16 @@ public class DrivingInit extends ObdChannel {
             }
         }
 
-        drivingContext.getTroubleState().setTroubleCodes(troubleCodes);
-        VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = drivingContext.getTroubleState().loadTrouble();
+        drivingContext.getTroubles().setStoredCodes(troubleCodes);
+        VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = drivingContext.getTroubles().createTrouble();
 
         if (readinessStatus.isMilOn()) {
             vehicleRouteTrouble.markLightOn();
         }
-        drivingContext.getTroubleState().saveTrouble(vehicleRouteTrouble);
+        drivingContext.getTroubles().setTrouble(vehicleRouteTrouble);
 
         if (vehicleRouteTrouble.isError()) {
-            drivingContext.getTroubleState().resetError();
+            drivingContext.getTroubles().resetError();
         }
 
         // -1：已提示异常，0：正常，1：忽略
@@ -659,7 +659,7 @@ public class DrivingInit extends ObdChannel {
             //记录车速
             if (vehicleSpeed.isSupport()) {
                 //记录值
-                drivingContext.getCommandState().putValue(vehicleSpeed.getCode(), vehicleSpeed.getValue());
+                drivingContext.getParams().setValue(vehicleSpeed.getCode(), vehicleSpeed.getValue());
             }
 
             if (vehicleRouteTrouble.isError()) {
@@ -677,14 +677,14 @@ public class DrivingInit extends ObdChannel {
         FloatValueCommand kaCommand = new FloatValueCommand();
         // The stored value for 0x105 comes from the command probing in selectCommands. Without it
         // the command is not sent and the CAN template fallback is tried.
-        if (drivingContext.getCommandState().hasValue(0x105)) {
+        if (drivingContext.getParams().hasFlag(0x105)) {
             //记录公里数
             sendMessage(kaCommand);
         }
         //公里数是否读取成功
         if (kaCommand.isSupport()) {
 
-        } else if (drivingContext.getFeatures().isCanMode()) {
+        } else if (drivingContext.getDeviceFlags().isFlag16()) {
             ObdCommand command = ObdCommand.findByName(drivingContext.getItemList().getItems(), "005");
             if (command == null) {
 
@@ -697,20 +697,20 @@ public class DrivingInit extends ObdChannel {
                         if (kaCommand.isSupport()) {
                             // A negated code flag records that the value came from the "005"
                             // template rather than the standard command.
-                            drivingContext.getCommandState().putFlag(-kaCommand.getCode(), true);
+                            drivingContext.getParams().setFlag(-kaCommand.getCode(), true);
                         }
                     }
                 } catch (ResultCodeException e) {
                     e.printStackTrace();
                 }
                 // The group is closed even when the template rejected the setup.
-                endCommandGroup();
+                resetProtocol();
             }
         }
 
         if (kaCommand.isSupport()) {
             //记录值
-            drivingContext.getCommandState().putValue(kaCommand.getCode(), kaCommand.getValue());
+            drivingContext.getParams().setValue(kaCommand.getCode(), kaCommand.getValue());
 
             if (drivingContext.getThresholds().isAboveThreshold(kaCommand.getValue())) {
                 if (listener == null) {
@@ -723,7 +723,7 @@ public class DrivingInit extends ObdChannel {
         }
 
         ControlModuleVoltage voltageCommand = new ControlModuleVoltage();
-        if (drivingContext.getCommandState().hasValue(0x142)) {
+        if (drivingContext.getParams().hasFlag(0x142)) {
             //读取电压
             sendMessage(voltageCommand);
         }
@@ -739,7 +739,7 @@ public class DrivingInit extends ObdChannel {
 
         if (voltageCommand.isSupport()) {
             //记录值
-            drivingContext.getCommandState().putValue(voltageCommand.getCode(), voltageCommand.getValue());
+            drivingContext.getParams().setValue(voltageCommand.getCode(), voltageCommand.getValue());
         }
 
         //是否电压过低
@@ -753,11 +753,11 @@ public class DrivingInit extends ObdChannel {
             type0 = -1;
         }
 
-        if (drivingContext.getCommandState().hasOilRecord()) {
+        if (drivingContext.getParams().hasOilRecord()) {
             FuelRemainingCommand f1Command = new FuelRemainingCommand();
             sendMessage(f1Command);
 
-            VehicleOilRecord fli = drivingContext.getCommandState().getOilRecord();
+            VehicleOilRecord fli = drivingContext.getParams().getDataSource();
 
             if (f1Command.isSupport()) {
                 // The old percentage is recorded as the previous value before fli is overwritten
@@ -779,7 +779,7 @@ public class DrivingInit extends ObdChannel {
 
                 ServiceLauncher.sendFli(drivingContext.getContext(), fli);
                 //记录值
-                drivingContext.getCommandState().putValue(f1Command.getCode(), f1Command.getValue());
+                drivingContext.getParams().setValue(f1Command.getCode(), f1Command.getValue());
 
                 if (f1Command.isBelowLevel(drivingContext.getVehicle().getVehicleSetting().getVoiceSetting().getTankLevel())) {
                     if (listener == null) {
@@ -801,20 +801,20 @@ public class DrivingInit extends ObdChannel {
             }
         }
 
-        if (drivingContext.getFeatures().isTireSupported()) {
+        if (drivingContext.getDeviceFlags().isFlag4()) {
             // Positions 0 to 3 are read into the store before the group is computed from them.
             for (int i = 0; i < 4; i++) {
                 ObdCodeFormatter command = ObdCodeFormatter.create(i);
                 //记录当前胎压
                 sendMessage(command);
-                drivingContext.getTireStore().addTire(drivingContext.getTireStore().buildTire(command));
+                drivingContext.getSensors().updateSensor(drivingContext.getSensors().applyIndexes(command));
             }
 
             //计算胎压组
-            TireGroup group = drivingContext.getTireStore().buildResult();
+            TireGroup group = drivingContext.getSensors().buildResult();
 
             //记录是否胎压存在异常
-            drivingContext.getTireStore().saveTireGroup(group);
+            drivingContext.getSensors().setResult(group);
 
             if (group.getStateErrorCount() > 0 || group.hasDiffExceeded()) {
                 if (listener == null) {
@@ -887,7 +887,7 @@ public class DrivingInit extends ObdChannel {
             if (typeTemp == type1) {//相同类型
 
             } else {
-                beginCommandGroup();
+                resetProtocol();
                 //刷新类型
                 typeTemp = type1;
             }
@@ -904,7 +904,7 @@ public class DrivingInit extends ObdChannel {
             }
         }
 
-        endCommandGroup();
+        resetProtocol();
 
         saveReadResults(data);
     }
@@ -925,7 +925,7 @@ public class DrivingInit extends ObdChannel {
                     if (typeTemp == type) {//相同类型
 
                     } else {
-                        beginCommandGroup();
+                        resetProtocol();
                         //刷新类型
                         typeTemp = type;
                     }
@@ -988,16 +988,6 @@ public class DrivingInit extends ObdChannel {
             }
         }
 
-        endCommandGroup();
-    }
-
-    // Each run of templates of one priority type sets up its own protocol and addressing; the
-    // normal communication mode is restored before the next run and after the last.
-    private void beginCommandGroup() throws ObdErrorException, IoFailureException {
-        resetProtocol();
-    }
-
-    private void endCommandGroup() throws ObdErrorException, IoFailureException {
         resetProtocol();
     }
 
@@ -1013,9 +1003,9 @@ public class DrivingInit extends ObdChannel {
 
             initFeatures();
 
-            if (drivingContext.getFeatures().isTypeOne()) {
+            if (drivingContext.getDeviceFlags().isFlag64()) {
                 //记录状态标识
-                drivingContext.getCommandState().setVinValid(true);
+                drivingContext.getParams().setVinValid(true);
 
                 ReadinessStatus readinessStatus = new ReadinessStatus();
                 sendMessage(readinessStatus);
@@ -1031,15 +1021,15 @@ public class DrivingInit extends ObdChannel {
                 // The gear count is stored only if CheckItem accepts it as a valid gear value.
                 int g1 = command2.getIntValue();
                 if (CheckItem.isValidGear(g1)) {
-                    drivingContext.getCommandState().setGearCount(g1);
+                    drivingContext.getParams().setGearCount(g1);
                 }
 
                 //同步时间
                 ErrorCounterCommand command3 = WriteCommand.createTimeCommand(new Date());
                 readUntilEnd(command3);
-            } else if (drivingContext.getFeatures().isTypeTwo()) {
+            } else if (drivingContext.getDeviceFlags().isFlag128()) {
                 //记录状态标识
-                drivingContext.getCommandState().setVinValid(true);
+                drivingContext.getParams().setVinValid(true);
 
                 ReadinessStatus readinessStatus = new ReadinessStatus();
                 sendMessage(readinessStatus);
@@ -1056,10 +1046,10 @@ public class DrivingInit extends ObdChannel {
                 //保存VIN与当前车辆信息
                 VehicleConfig.setVin(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), realVin);
                 //读取VIN是否和数据库一致
-                drivingContext.getCommandState().setVinValid(realVin != null && realVin.equals(databaseVin));
+                drivingContext.getParams().setVinValid(realVin != null && realVin.equals(databaseVin));
             }
 
-            UnitVehicleConfig unitVehicleConfig = drivingContext.getUnitConfig();
+            UnitVehicleConfig unitVehicleConfig = drivingContext.getVehicleDetail();
 
             DrivingResult result = selectCommands(unitVehicleConfig);
 
@@ -1074,13 +1064,13 @@ public class DrivingInit extends ObdChannel {
             } else {
                 // The rest of init runs only after a fuel mode was found. Command support, special
                 // reads and initDriving run in that order before the result is delivered.
-                if (drivingContext.getFeatures().needsCommandSupport()) {
+                if (drivingContext.getDeviceFlags().needsCommandSupport()) {
                     handleCommandSupport(result);
                 }
                 //是否需要读取特殊指令
-                if (drivingContext.getFeatures().isFastScan()) {//不读取特殊指令
+                if (drivingContext.getDeviceFlags().isFlag8()) {//不读取特殊指令
 
-                } else if (unitVehicleConfig.isAutoCheckEnabled() && drivingContext.getFeatures().isScanAllowed()) {
+                } else if (unitVehicleConfig.isAutoCheckEnabled() && drivingContext.getDeviceFlags().isFlag1()) {
                     readSpecialCommands();
                 }
 
@@ -1139,17 +1129,17 @@ public class DrivingInit extends ObdChannel {
 
         // Type 10 gets feature 64 only and returns without any probe.
         if (dvtype == 10) {
-            drivingContext.getFeatures().addFeature(64);
+            drivingContext.getDeviceFlags().addBits(64);
             return;
         } else if (dvtype == 7) {
             // Type 7 adds feature 8 and still goes through the normal probing below.
-            drivingContext.getFeatures().addFeature(8);
+            drivingContext.getDeviceFlags().addBits(8);
         } else if (dvtype == 11 || dvtype == 13 || dvtype == 14 || dvtype == 15) {
-            drivingContext.getFeatures().addFeature(128);
+            drivingContext.getDeviceFlags().addBits(128);
             // Types 13 and 15 get feature 4 without probing. The tire probe and range setting
             // still run, and all four of these types return before the AT probe.
             if (dvtype == 13 || dvtype == 15) {
-                drivingContext.getFeatures().addFeature(4);
+                drivingContext.getDeviceFlags().addBits(4);
 
                 //检测胎压能否支持
                 for (int i = 0; i < 4; i++) {
@@ -1157,13 +1147,13 @@ public class DrivingInit extends ObdChannel {
                     //记录当前胎压
                     sendMessage(command);
                     if (command.isSupport()) {
-                        drivingContext.getFeatures().addFeature(4);
+                        drivingContext.getDeviceFlags().addBits(4);
                         break;
                     }
                 }
 
-                float min = drivingContext.getTireStore().getPressureRange().getMinValue();
-                float max = drivingContext.getTireStore().getPressureRange().getMaxValue();
+                float min = drivingContext.getSensors().getDevice().getMinValue();
+                float max = drivingContext.getSensors().getDevice().getMaxValue();
                 // The range is sent only when max exceeds min, for example 1.8 and 3.0. Equal or
                 // reversed values send nothing.
                 if (max > min) {
@@ -1185,7 +1175,7 @@ public class DrivingInit extends ObdChannel {
         // Feature 1 marks a device that answered the AT probe. Without it, no further features are
         // added.
         if (atCommand.isSupport()) {//正常扫描
-            drivingContext.getFeatures().addFeature(1);
+            drivingContext.getDeviceFlags().addBits(1);
         } else {
             //放弃
             return;
@@ -1194,10 +1184,10 @@ public class DrivingInit extends ObdChannel {
         // Offline, ACC and tire features come from the device type alone, with no probing.
         if (drivingContext.getSession().isVirtual()) {
             if (DeviceTypes.isTypeWithFlagA(dvtype)) {
-                drivingContext.getFeatures().addFeature(2);
+                drivingContext.getDeviceFlags().addBits(2);
             }
             if (DeviceTypes.isTypeWithFlagB(dvtype)) {
-                drivingContext.getFeatures().addFeature(4);
+                drivingContext.getDeviceFlags().addBits(4);
             }
         } else {
             //检测ACC是否支持
@@ -1211,12 +1201,12 @@ public class DrivingInit extends ObdChannel {
                     AccCommand command2 = new AccCommand();
                     sendMessage(command2);
                     if (command2.isSupport()) {
-                        drivingContext.getFeatures().addFeature(2);
+                        drivingContext.getDeviceFlags().addBits(2);
                         break;
                     }
                 }
 
-                if (drivingContext.getFeatures().isAccSupported()) {
+                if (drivingContext.getDeviceFlags().isFlag2()) {
 
                 } else {
                     logMessage("not support acc ");
@@ -1230,17 +1220,17 @@ public class DrivingInit extends ObdChannel {
                     //记录当前胎压
                     sendMessage(command);
                     if (command.isSupport()) {
-                        drivingContext.getFeatures().addFeature(4);
+                        drivingContext.getDeviceFlags().addBits(4);
                         break;
                     }
                 }
 
-                if (drivingContext.getFeatures().isTireSupported()) {
+                if (drivingContext.getDeviceFlags().isFlag4()) {
                     // The pressure range is pushed here only for legacy firmware.
                     if (versionCommand.isLegacyRelease()) {
                         //老版本设置胎压范围
-                        float min = drivingContext.getTireStore().getPressureRange().getMinValue();
-                        float max = drivingContext.getTireStore().getPressureRange().getMaxValue();
+                        float min = drivingContext.getSensors().getDevice().getMinValue();
+                        float max = drivingContext.getSensors().getDevice().getMaxValue();
                         if (max > min) {
                             sendMessage(new SetMinPressureCommand(min));
                             sendMessage(new SetMaxPressureCommand(max));
@@ -1258,12 +1248,12 @@ public class DrivingInit extends ObdChannel {
             logMessage(identifyCommand.getFormatMessage());
 
             if (identifyCommand.isSupport()) {
-                drivingContext.getFeatures().addFeature(16);
+                drivingContext.getDeviceFlags().addBits(16);
 
                 if (VehicleFirmwareFunction.findFunction(drivingContext.getVehicle(), 1) == null) {
 
                 } else {
-                    drivingContext.getFeatures().addFeature(256);
+                    drivingContext.getDeviceFlags().addBits(256);
                 }
                 //允许执行新功能
                 ObdParamSetting drivingState = VehicleDataHelper.getCheckSetting(drivingContext.getContext(), drivingContext.getVehicle());
@@ -1281,12 +1271,12 @@ public class DrivingInit extends ObdChannel {
                         sendMessage(command2);
                         logMessage(command2.getFormatMessage());
 
-                        drivingContext.getFeatures().addFeature(32);
+                        drivingContext.getDeviceFlags().addBits(32);
 
                         if (VehicleFirmwareFunction.findFunction(drivingContext.getVehicle(), 2) == null) {
 
                         } else {
-                            drivingContext.getFeatures().addFeature(512);
+                            drivingContext.getDeviceFlags().addBits(512);
                         }
                     }
                 }
@@ -1453,12 +1443,12 @@ public class DrivingInit extends ObdChannel {
                 if (mileageCommand.isSupport()) {
                     // The mileage is stored in the mileage state, under code 0x1000 as both value
                     // and flag, and in the config store, then uploaded as a correction.
-                    drivingContext.getMileageState().setMileage(mileageCommand.getMileage());
+                    drivingContext.getThresholds().setSpeedLimit(mileageCommand.getMileage());
 
                     //记录值
-                    drivingContext.getCommandState().putValue(0x1000, mileageCommand.getMileage());
+                    drivingContext.getParams().setValue(0x1000, mileageCommand.getMileage());
 
-                    drivingContext.getCommandState().putFlag(0x1000, true);
+                    drivingContext.getParams().setFlag(0x1000, true);
 
                     CommonConfigStore.setAtkm(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), mileageCommand.getMileage());
 
@@ -1532,7 +1522,7 @@ public class DrivingInit extends ObdChannel {
 
         // Retries and the template fallback happen only in fast-scan mode. Elsewhere the single
         // read is kept as it is.
-        if (drivingContext.getFeatures().isFastScan()) {
+        if (drivingContext.getDeviceFlags().isFlag8()) {
             if (command.isError()) {//重试三遍
                 logMessage("******************************VIN返回异常数据，再次发送命令");
                 for (int i = 0; i < 3; i++) {
@@ -1557,7 +1547,7 @@ public class DrivingInit extends ObdChannel {
                 if (commands == null || commands.isEmpty()) {
 
                 } else {
-                    beginCommandGroup();
+                    resetProtocol();
                     boolean getResult = false;
 
                     for (ObdCommand obdCommand1 : commands) {
@@ -1574,16 +1564,16 @@ public class DrivingInit extends ObdChannel {
                     }
 
                     if (getResult) {
-                        endCommandGroup();
+                        resetProtocol();
                     }
                 }
             }
         }
 
         //记录VIN
-        drivingContext.getCommandState().setVin(command.getVin());
+        drivingContext.getParams().setVin(command.getVin());
 
-        logMessage("VIN=" + drivingContext.getCommandState().getVin());
+        logMessage("VIN=" + drivingContext.getParams().getVin());
 
         return command;
     }

@@ -513,18 +513,18 @@ public class DrivingSaveTask extends BaseDrivingChannel
                         sendStartEvent(null, drivingContext.getStartRealtime());
                     }
 
-                    route.setR_FUEL(drivingContext.getTrip().getFuel());
+                    route.setR_FUEL(drivingContext.getTrip().getTotalFuel());
                     // Kilometres to metres, rounded. For example, 12.3456 km becomes 12345.6 + 0.5
                     // = 12346.
-                    route.setR_MILEAGE((int) (drivingContext.getTrip().getMileage() * 1000 + 0.5f));
-                    route.setR_COST(drivingContext.getTrip().getCost());
-                    route.setR_AVG_FUEL_CONSUMPTION_KM(drivingContext.getTrip().getAvgFuelConsumptionKm());
+                    route.setR_MILEAGE((int) (drivingContext.getTrip().getTotalDistance() * 1000 + 0.5f));
+                    route.setR_COST(drivingContext.getTrip().getFuelCost());
+                    route.setR_AVG_FUEL_CONSUMPTION_KM(drivingContext.getTrip().getAverageFuel());
                     route.setR_AVG_FUEL_CONSUMPTION_H(drivingContext.getTrip().getAvgFuelConsumptionH());
                     route.setR_AVG_SPEED(drivingContext.getTrip().getAvgSpeed());
                     route.setR_MAX_SPEED(drivingContext.getParams().getMaxSpeed());
                     route.setR_END_TIME(new Date(drivingContext.getLastTime()));
                     // Milliseconds to minutes. For example, 90000 ms becomes 1.5.
-                    route.setR_TIMELENGTH(drivingContext.getTrip().getDuration() / 1000f / 60f);
+                    route.setR_TIMELENGTH(drivingContext.getTrip().getDrivingTime() / 1000f / 60f);
                     route.setR_EXP_VALUE(drivingContext.getTrip().getExpValue());
                     route.setR_GOLD(drivingContext.getTrip().getGold());
                     route.setLR_WAIT_COUNT(drivingContext.getTrip().getWaitCount());

@@ -190,7 +190,7 @@ public class DrivingSend extends ObdChannel
 
     public void disconnect()
     {
-        drivingContext.getConnection().close();
+        drivingContext.getSession().close();
     }
 
     public void requestReset()
@@ -206,12 +206,12 @@ public class DrivingSend extends ObdChannel
             return;
 
         // The act status is copied only for devices without the second DTC reader.
-        if (!drivingContext.getDevice().hasDtcReader2())
+        if (!drivingContext.getDeviceFlags().isFlag128())
             gd.setActStatus(actStatusCommand.getValue());
 
         tpmsTracker.update(gd);
         // Warnings and saving use the merged reading, not the raw one.
-        ObdCodeFormatter last = drivingContext.getSensors().buildTire(gd);
+        ObdCodeFormatter last = drivingContext.getSensors().applyIndexes(gd);
 
         int nextWarningLevel = tpmsTracker.nextWarningLevel();
         if (nextWarningLevel > 0)
@@ -224,7 +224,7 @@ public class DrivingSend extends ObdChannel
             notifyListener(last);
         }
 
-        drivingContext.getSensors().addTire(last);
+        drivingContext.getSensors().updateSensor(last);
         // Low battery is reported at most once per tracker, so once per wheel per drive.
         if (tpmsTracker.checkLowBattery(last))
             reportTpms(last);
@@ -275,12 +275,12 @@ public class DrivingSend extends ObdChannel
             return status;
         } else
         {
-            if (drivingContext.getDevice().hasDtcReader())
+            if (drivingContext.getDeviceFlags().isFlag64())
             {
                 ReadDtcCommand dtcCommand = new ReadDtcCommand();
                 sendMessage(dtcCommand);
                 list = dtcCommand.getDtcCodes();
-            } else if (drivingContext.getDevice().hasDtcReader2())
+            } else if (drivingContext.getDeviceFlags().isFlag128())
             {
                 ReadDtcCommand2 dtcCommand2 = new ReadDtcCommand2();
                 sendMessage(dtcCommand2);
@@ -298,9 +298,9 @@ public class DrivingSend extends ObdChannel
         // The old codes are taken before setCodes and before the trip commands run. DTC results
         // from those commands can change the stored codes, and the comparison below must cover
         // both.
-        List<String> oldCodes = drivingContext.getTroubleManager().getCodes();
+        List<String> oldCodes = drivingContext.getTroubles().getStoredCodes();
 
-        drivingContext.getTroubleManager().setCodes(list);
+        drivingContext.getTroubles().setStoredCodes(list);
 
         // 指令问题码
         if (tripCommands != null && !tripCommands.isEmpty())
@@ -316,7 +316,7 @@ public class DrivingSend extends ObdChannel
             }
         }
 
-        List<String> curCodes = drivingContext.getTroubleManager().getCodes();
+        List<String> curCodes = drivingContext.getTroubles().getStoredCodes();
 
         boolean isChange = false;
 
@@ -348,15 +348,15 @@ public class DrivingSend extends ObdChannel
         {
             // A changed code set always makes a new trouble record, and only error records reach
             // the listener.
-            trouble = drivingContext.getTroubleManager().newTrouble();
+            trouble = drivingContext.getTroubles().createTrouble();
 
             if (status.isMilOn())
                 trouble.markLightOn();
 
-            drivingContext.getTroubleManager().saveTrouble(trouble);
+            drivingContext.getTroubles().setTrouble(trouble);
 
             if (trouble.isError())
-                drivingContext.getTroubleManager().notifyTroubleChanged();
+                drivingContext.getTroubles().notifyTroubleChanged();
 
             if (!trouble.isError())
                 return;
@@ -364,7 +364,7 @@ public class DrivingSend extends ObdChannel
         {
             // With no change, the listener hears of a trouble only once, when the lamp first turns
             // on for an error not yet marked.
-            trouble = drivingContext.getTroubleManager().getCurrentTrouble();
+            trouble = drivingContext.getTroubles().getTrouble();
             if (trouble == null || !trouble.isError())// 没有报错
                 return;
 
@@ -688,7 +688,7 @@ public class DrivingSend extends ObdChannel
         // Times are milliseconds since driving started.
         command.setTime((int) (SystemClock.elapsedRealtime() - drivingContext.getBaseRealtime()));
         notifyListener(command);
-        drivingContext.getDataRecorder().record(command);
+        drivingContext.getItemList().addReading(command);
         // Multi-frame DTC results are not applied here.
         if (command instanceof AbstractDtcCommand)
         {
@@ -696,7 +696,7 @@ public class DrivingSend extends ObdChannel
             // 不是多帧
             if (!adc.isMultiFrame())
             {
-                drivingContext.getTroubleManager().applyDtcResult(drivingContext.getDataRecorder().getLastResult());
+                drivingContext.getTroubles().setStoredCodes(drivingContext.getItemList().collectCodes());
             }
         }
 
@@ -706,23 +706,23 @@ public class DrivingSend extends ObdChannel
             // 存储燃油数据
             if ("009".equals(command.getCode()))
             {
-                oilRecord = drivingContext.getParamValues().getOilRecord();
+                oilRecord = drivingContext.getParams().getDataSource();
                 oilRecord.setCanOilPercent(command.getValue());
-                if (!drivingContext.getParamValues().isOilPercentLocked())
-                    drivingContext.getParamValues().setValue(-303, command.getValue());
+                if (!drivingContext.getParams().isReady())
+                    drivingContext.getParams().setValue(-303, command.getValue());
             } else if ("010".equals(command.getCode()))
             {
-                oilRecord = drivingContext.getParamValues().getOilRecord();
+                oilRecord = drivingContext.getParams().getDataSource();
                 oilRecord.setCanOilVolume(command.getValue());
                 // The percentage is derived only for a positive tank volume. For example, 30 in a
                 // 60 tank gives 50. Nothing is set while the percentage is locked.
-                if (!drivingContext.getParamValues().isOilPercentLocked() && drivingContext.getVehicle().getUV_OIL_VOLUME() > 0)
+                if (!drivingContext.getParams().isReady() && drivingContext.getVehicle().getUV_OIL_VOLUME() > 0)
                 {
                     // 按油箱容积换算百分比
                     float percent = command.getValue() / drivingContext.getVehicle().getUV_OIL_VOLUME() * 100.0f;
-                    drivingContext.getParamValues().setValue(-303, percent);
+                    drivingContext.getParams().setValue(-303, percent);
                 }
-            } else if ("005".equals(command.getCode()) && (drivingContext.getParamValues().hasFlag(-261)))
+            } else if ("005".equals(command.getCode()) && (drivingContext.getParams().hasFlag(-261)))
             {
                 // 转为速度数据
                 SpeedCommand speedCommand = new SpeedCommand();
@@ -741,16 +741,16 @@ public class DrivingSend extends ObdChannel
     private void sendInitCommands() throws ObdErrorException, IoFailureException
     {
         // Devices with a DTC reader skip initialisation entirely.
-        if (drivingContext.getDevice().hasDtcReader() || drivingContext.getDevice().hasDtcReader2())
+        if (drivingContext.getDeviceFlags().isFlag64() || drivingContext.getDeviceFlags().isFlag128())
             return;
 
-        if (drivingContext.getDevice().supportsAutoRun())
+        if (drivingContext.getDeviceFlags().isFlag16())
             sendMessage(AutoRunCommand.create(false));
 
-        if (drivingContext.getDevice().supportsExtraInit())
+        if (drivingContext.getDeviceFlags().supportsExtraInit())
             sendMessage(new TimerResetCommand());
 
-        TelemetryFrame tf = drivingContext.getConnection().getDataConfig().getEngine();
+        TelemetryFrame tf = drivingContext.getSession().getDataConfig().getEngine();
         // The type of the last received frame picks which init list is built.
         boolean isHybrid = tf != null && tf.getValueC() == 0x20;
 
@@ -765,7 +765,7 @@ public class DrivingSend extends ObdChannel
                 VersionCommand versionCommand = new VersionCommand();
                 sendMessage(versionCommand);
                 if (!versionCommand.isDataSet())
-                    versionCommand.setResultString(drivingContext.getConnection().getDataConfig().getFirmware());
+                    versionCommand.setResultString(drivingContext.getSession().getDataConfig().getFirmware());
 
                 sendMessage(ic);
             }
@@ -801,7 +801,7 @@ public class DrivingSend extends ObdChannel
     {
         // Voltage is polled without pause for 5 seconds, and each reading goes to the listener.
         // Devices with a DTC reader skip this.
-        if (send && !drivingContext.getDevice().hasDtcReader() && !drivingContext.getDevice().hasDtcReader2())
+        if (send && !drivingContext.getDeviceFlags().isFlag64() && !drivingContext.getDeviceFlags().isFlag128())
         {
             long startTime = SystemClock.elapsedRealtime();
             while (SystemClock.elapsedRealtime() - startTime < 5 * 1000)// 持续读取电压5秒
@@ -815,7 +815,7 @@ public class DrivingSend extends ObdChannel
         }
 
         // Auto-run is turned back on unless auto-connect is running.
-        if (drivingContext.getDevice().supportsAutoRun() && !ConnectAgent.getInstance(drivingContext.getContext()).isAutoConnectRunning())
+        if (drivingContext.getDeviceFlags().isFlag16() && !ConnectAgent.getInstance(drivingContext.getContext()).isAutoConnectRunning())
             sendMessage(AutoRunCommand.create(true));
     }
 
@@ -897,7 +897,7 @@ public class DrivingSend extends ObdChannel
 
         long lastTime;
 
-        UnitVehicleConfig config = drivingContext.getVehicleConfig();
+        UnitVehicleConfig config = drivingContext.getVehicleDetail();
 
         ObdCommand oc;
         boolean is = false;
@@ -905,7 +905,7 @@ public class DrivingSend extends ObdChannel
         int lastAccTime = 0;
 
         // 驾驶数据，存在遥控器，并且已对码。
-        boolean isSendGps = drivingContext.getDevice().hasRemote() && drivingContext.getRemote().isPaired();
+        boolean isSendGps = drivingContext.getDeviceFlags().isFlag256() && drivingContext.getRemote().isPaired();
 
         setProtocol(getProtocol());
 
@@ -924,7 +924,7 @@ public class DrivingSend extends ObdChannel
                 lastTime = SystemClock.elapsedRealtime();
 
                 // 查询时间在发送前记录，查询失败时同样生效
-                if (drivingContext.getDevice().hasDtcReader() || drivingContext.getDevice().hasDtcReader2())// 专用指令
+                if (drivingContext.getDeviceFlags().isFlag64() || drivingContext.getDeviceFlags().isFlag128())// 专用指令
                 {
                     // For devices with their own DTC reader the check runs in two passes. Every 60
                     // seconds the first pass reads readiness and, if codes are present, starts a
@@ -951,7 +951,7 @@ public class DrivingSend extends ObdChannel
                     }
                 }
 
-                if (drivingContext.getDevice().supportsTpms())
+                if (drivingContext.getDeviceFlags().isFlag4())
                 {
                     if (actStatusCommand == null)
                     {
@@ -973,7 +973,7 @@ public class DrivingSend extends ObdChannel
                         // once, when created.
                         pressureTrackers = new TirePressureTracker[4];
                         for (int i = 0; i < pressureTrackers.length; i++)
-                            pressureTrackers[i] = new TirePressureTracker(drivingContext.getSensors().getTireSetting().getBalanceOffset());
+                            pressureTrackers[i] = new TirePressureTracker(drivingContext.getSensors().getDevice().getBalanceOffset());
                     }
 
                     boolean isAlarm = false;
@@ -1044,7 +1044,7 @@ public class DrivingSend extends ObdChannel
                 if (oc instanceof ReadinessStatus)
                 {
                     ReadinessStatus gdtc = (ReadinessStatus) oc;
-                    VEHICLE_ROUTE_TROUBLE vrt = drivingContext.getTroubleManager().getCurrentTrouble();
+                    VEHICLE_ROUTE_TROUBLE vrt = drivingContext.getTroubles().getTrouble();
                     if (vrt != null && vrt.isError() && !vrt.isLightOn())
                     {
                         if (gdtc.isMilOn())
@@ -1064,7 +1064,7 @@ public class DrivingSend extends ObdChannel
                 // finished.
                 if (isCancelled())
                 {
-                    if (drivingContext.getDevice().supportsTpms() && pressureTrackers != null)
+                    if (drivingContext.getDeviceFlags().isFlag4() && pressureTrackers != null)
                     {
                         for (TirePressureTracker ptt : pressureTrackers)
                         {
@@ -1074,10 +1074,10 @@ public class DrivingSend extends ObdChannel
                         }
                     }
 
-                    if (drivingContext.getDevice().supportsExtraInit())
+                    if (drivingContext.getDeviceFlags().supportsExtraInit())
                         sendMessage(new ExtraInitCommand());
 
-                    drivingContext.finishDriving();
+                    drivingContext.finish();
 
                     // 如果已停止驾驶
                     if (isStopped())
@@ -1120,7 +1120,7 @@ public class DrivingSend extends ObdChannel
                 {
                     if (!drivingContext.isFinished())
                     {
-                        drivingContext.finishDriving();
+                        drivingContext.finish();
 
                         if (listener != null)
                             listener.onStateChanged(2);
@@ -1133,7 +1133,7 @@ public class DrivingSend extends ObdChannel
 
                 // Any other failure drops the link and waits up to 16 seconds, checking for cancel
                 // each second, before one reconnect attempt.
-                drivingContext.getConnection().close();
+                drivingContext.getSession().close();
 
                 for (int i = 0; i < 16; ++i)
                 {
@@ -1153,11 +1153,11 @@ public class DrivingSend extends ObdChannel
 
                     // Auto-reconnect is off during this attempt and is restored only on success.
                     // connect() returning null means success.
-                    boolean auto = drivingContext.getConnection().isKeepAlive();
-                    drivingContext.getConnection().setKeepAlive(false);
-                    if (drivingContext.getConnection().getLastError() == null)
+                    boolean auto = drivingContext.getSession().isKeepAlive();
+                    drivingContext.getSession().setKeepAlive(false);
+                    if (drivingContext.getSession().getLastError() == null)
                     {
-                        drivingContext.getConnection().setKeepAlive(auto);
+                        drivingContext.getSession().setKeepAlive(auto);
 
                         logMessage(" reconnect succeed");
                         notifyReconnect(true);
@@ -1174,7 +1174,7 @@ public class DrivingSend extends ObdChannel
 
                         logMessage(" reconnect failed");
 
-                        drivingContext.finishDriving();
+                        drivingContext.finish();
 
                         if (listener != null)
                             listener.onEvent(3);
@@ -1186,7 +1186,7 @@ public class DrivingSend extends ObdChannel
                 {
                     logMessage(" reconnect cancel");
 
-                    drivingContext.finishDriving();
+                    drivingContext.finish();
 
                     if (listener != null)
                         listener.onEvent(3);

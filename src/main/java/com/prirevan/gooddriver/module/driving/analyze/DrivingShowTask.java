@@ -178,8 +178,8 @@ public class DrivingShowTask extends BaseDrivingChannel
         // 模式切换检查
         private void checkGear(DrivingRecorder recorder)
         {
-            int min = recorder.getTrip().getMinId();
-            int max = recorder.getTrip().getMaxId();
+            int min = recorder.getTrip().getNowGear();
+            int max = recorder.getTrip().getNextGear();
             // -1 means there is nothing to compare. When min equals max, lastGear is cleared, so
             // the next divergence is reported again. A change is reported only when ratioInterval
             // is set.
@@ -204,7 +204,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             if (speed >= 1)
             {
                 float rate;
-                if (recorder.getTrip().getSumC() <= 28)
+                if (recorder.getTrip().getAvgSpeed() <= 28)
                 {
                     rate = urbanRate;
                     if (now / speed >= 1)
@@ -216,7 +216,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                     }
                 } else
                 {
-                    if (recorder.getTrip().getSumC() > 40)
+                    if (recorder.getTrip().getAvgSpeed() > 40)
                     {
                         rate = suburbanRate;
                     } else
@@ -336,7 +336,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             // neither fires again until a normal reading sets the state to -1; since -1 != 1, the
             // next excursion alerts again. Only under-charge raises the listener alarms;
             // over-charge sends only the BP01 event.
-            float value = recorder.getParams().a(322);
+            float value = recorder.getParams().getValue(322);
             if (ControlModuleVoltage.isUnderCharge(value))
             {
                 if (coolantState != 1)
@@ -367,7 +367,7 @@ public class DrivingShowTask extends BaseDrivingChannel
         {
             // Fires once per excursion above the threshold. A normal reading moves a non-zero
             // state to -1, which allows the next excursion to alert.
-            if (recorder.getThresholds().a(temperature))
+            if (recorder.getThresholds().isAboveThreshold(temperature))
             {
                 if (detectState != 1)
                 {
@@ -376,8 +376,8 @@ public class DrivingShowTask extends BaseDrivingChannel
                     detect.setCode("05");
                     detect.setNum(4);
                     detect.setCurrent(temperature);
-                    detect.setMax(recorder.getThresholds().d());
-                    detect.setMin(recorder.getThresholds().d());
+                    detect.setMax(recorder.getThresholds().getThreshold());
+                    detect.setMin(recorder.getThresholds().getThreshold());
                     detect.setLevel(1);
                     detect.setDesc("水温过高");
                     detect.setTime(new Date());
@@ -410,14 +410,14 @@ public class DrivingShowTask extends BaseDrivingChannel
             // inactive, lastFuelTime follows now, so the first alarm comes alertInterval seconds
             // after becoming active. With an interval of 8, becoming active at 100 gives an alarm
             // at 108.
-            recorder.getTrip().setActive(recorder.getTrip().getSumA3() > recorder.getTrip().getSumA2() && speed >= 20);
+            recorder.getTrip().setActive(recorder.getTrip().getInstantFuel() > recorder.getTrip().getSumA() && speed >= 20);
             if (recorder.getTrip().isActive())
             {
                 int delta = now - lastFuelTime;
                 if (delta >= alertInterval)
                 {
                     lastFuelTime = now;
-                    onAlarmValue(12, recorder.getTrip().getSumA3());
+                    onAlarmValue(12, recorder.getTrip().getInstantFuel());
                 }
             } else
             {
@@ -566,7 +566,7 @@ public class DrivingShowTask extends BaseDrivingChannel
         void saveTires(DrivingRecorder recorder)
         {
             int code = Integer.MAX_VALUE;
-            TireGroup group = recorder.getSensors().c();
+            TireGroup group = recorder.getSensors().getResult();
             if (group == null) return;
             // code stays Integer.MAX_VALUE when no tire has a low battery. It becomes the tire
             // index when exactly one tire has a low battery, and -1 when more than one does.
@@ -626,8 +626,8 @@ public class DrivingShowTask extends BaseDrivingChannel
 
         void checkFaults(DrivingRecorder recorder, int now)
         {
-            TireGroup group = recorder.getSensors().a();
-            recorder.getSensors().a(group);
+            TireGroup group = recorder.getSensors().buildResult();
+            recorder.getSensors().setResult(group);
             if (shouldRecord(group, now))
             {
                 for (int i = 0; i < 4; i++)
@@ -665,7 +665,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             // Total mileage is the stored odometer value plus the distance of this trip. Run-in
             // limits apply up to 1500: ≤500 gives 2200 rpm and 80, ≤1000 gives 2500 and 100, and
             // above that gives 3000 and 120.
-            final float mileage = recorder.getParams().a(4096) + recorder.getTrip().getSumB();
+            final float mileage = recorder.getParams().getValue(4096) + recorder.getTrip().getEngineDistance();
             if (mileage <= 1500)
             {
                 int rpm;
@@ -683,7 +683,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                     rpm = 3000;
                     temperature = 120;
                 }
-                float currentRpm = recorder.getParams().a(268);
+                float currentRpm = recorder.getParams().getValue(268);
                 if (currentRpm >= rpm)
                 {
                     // lastHeatWarn is refreshed on every reading below the limit, so this
@@ -700,7 +700,7 @@ public class DrivingShowTask extends BaseDrivingChannel
                 {
                     lastHeatWarn = now;
                 }
-                int currentTemperature = (int) recorder.getParams().a(269);
+                int currentTemperature = (int) recorder.getParams().getValue(269);
                 if (currentTemperature >= temperature)
                 {
                     int overTemp = now - lastWarnTime;
@@ -750,7 +750,7 @@ public class DrivingShowTask extends BaseDrivingChannel
 
         private void checkOil(DrivingRecorder recorder, int now)
         {
-            float level = recorder.getParams().a(303);
+            float level = recorder.getParams().getValue(303);
             // A level of 0 or below is treated as having no reading, and nothing is updated.
             if (level > 0)
             {
@@ -823,7 +823,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             shd.setCode(code);
             shd.setTime(new Date());
             shd.setJson(json);
-            BasePoint store = recorder.getHeading().b();
+            BasePoint store = recorder.getHeading().getEndPoint();
             if (store != null)
             {
                 shd.setLatitude((float) store.getLatitude());
@@ -921,7 +921,7 @@ public class DrivingShowTask extends BaseDrivingChannel
     {
         // Returns null when parameter 4096 is unavailable, and the loop checks for null before
         // each mileage check.
-        return drivingContext.getParams().b(4096) ?
+        return drivingContext.getParams().hasFlag(4096) ?
                 new FloatEventForwarder(this, drivingContext)
                 : null;
     }
@@ -944,12 +944,12 @@ public class DrivingShowTask extends BaseDrivingChannel
         int preTime20 = preTime;
         float startSumC = drivingContext.getSpeed();
         float preSumC = startSumC;
-        int countD = drivingContext.getTrip().getCountD();
+        int countD = drivingContext.getTrip().getWaitTime();
         int preActive = 0;
         int idleAlertCount = 0;                         // 怠速提醒次数（每120秒一次）
         int hasMoved = 0;
-        int countG = drivingContext.getTrip().getCountG();
-        float sumB = drivingContext.getTrip().getSumR();
+        int countG = drivingContext.getTrip().getWaitCount();
+        float sumB = drivingContext.getTrip().getWaitFuel();
         float price = drivingContext.getVehicle().getPrice();
 
         int maxSpeed = 0;
@@ -970,12 +970,12 @@ public class DrivingShowTask extends BaseDrivingChannel
         OilMonitor oilMonitor = null;
         while (state == 1)
         {
-            float sumC = drivingContext.getTrip().getSumC2();
+            float sumC = drivingContext.getTrip().getTotalFuel();
             float sumC20 = drivingContext.getTrip().getTotalTime();
             int nowTime = (int) (drivingContext.getTrip().getStartTime() / 1000);
             int nowTime2 = (int) (drivingContext.getTrip().getEndTime() / 1000);
-            int rpm = (int) (drivingContext.getParams().a(269));
-            int speed = (int) (drivingContext.getParams().a(-269));
+            int rpm = (int) (drivingContext.getParams().getValue(269));
+            int speed = (int) (drivingContext.getParams().getValue(-269));
             alertMonitor.checkTripTime(nowTime2);                   // 疲劳驾驶 > 4小时
             alertMonitor.checkGear(drivingContext);
             if (mileageMonitor != null) mileageMonitor.checkMileage(drivingContext, nowTime2);          // 累计里程
@@ -986,16 +986,16 @@ public class DrivingShowTask extends BaseDrivingChannel
                 drivingContext.getTrip().setCountH(hasMoved != 0 ? 3 : 1);
                 countD += (nowTime - preTime);
                 sumB += (sumC - preSumC) * 1000;
-                drivingContext.getTrip().setSumF(price * sumB / 1000);
-                drivingContext.getTrip().setSumE(sumB);
-                drivingContext.getTrip().setCountD(countD);
+                drivingContext.getTrip().setWaitCost(price * sumB / 1000);
+                drivingContext.getTrip().setWaitFuel(sumB);
+                drivingContext.getTrip().setWaitTime(countD);
                 // preActive makes CountG count entries into the idle branch rather than passes.
                 // Any non-zero pass clears it.
                 if (preActive == 0)
                 {
                     preActive = 1;
                     countG = countG + 1;
-                    drivingContext.getTrip().setCountG(countG);
+                    drivingContext.getTrip().setWaitCount(countG);
                 }
                 drivingContext.getTrip().setCountB(nowTime - preTime20);
                 drivingContext.getTrip().setSumCAlt((sumC - startSumC) * 1000);
@@ -1021,7 +1021,7 @@ public class DrivingShowTask extends BaseDrivingChannel
             }
             alertMonitor.updateFuelRate(drivingContext, rpm, nowTime2);
             alertMonitor.updateSpeedLevel(drivingContext, sumC20, countG);
-            if (drivingContext.getParams().b(303))
+            if (drivingContext.getParams().hasFlag(303))
             {
                 // Created lazily on the first pass where parameter 303 is available. When
                 // UV_T_AVG_FC_KM is 0, comprehensiveRate is used as the capacity.
@@ -1029,16 +1029,16 @@ public class DrivingShowTask extends BaseDrivingChannel
                 oilMonitor.checkOil(drivingContext, nowTime2);
             }
             alertMonitor.checkVoltage(drivingContext);   // 电压
-            float temperature = drivingContext.getParams().a(261);
+            float temperature = drivingContext.getParams().getValue(261);
             alertMonitor.checkCoolantTemp(drivingContext, temperature);
             alertMonitor.checkRules(temperature, speed, sumC20, nowTime);         // 仪表盘设置
-            if (drivingContext.getDeviceFlags().b())
+            if (drivingContext.getDeviceFlags().isFlag4())
             {
                 // Created only once the device flag is set. This also decides whether tires are
                 // saved after the loop.
                 if (faultMonitor == null) faultMonitor = createFaultMonitor();
                 faultMonitor.checkFaults(drivingContext, nowTime2);
-                TireGroup tireGroup = drivingContext.getSensors().c();
+                TireGroup tireGroup = drivingContext.getSensors().getResult();
                 for (int i = 0; i < 4; i++)
                 {
                     TirePressure t = tireGroup.getTire(i);
@@ -1063,7 +1063,7 @@ public class DrivingShowTask extends BaseDrivingChannel
         }
 
         // 发送DTC、保存轮胎、油量和里程
-        VEHICLE_ROUTE_TROUBLE dtcs = drivingContext.getTroubles().d();
+        VEHICLE_ROUTE_TROUBLE dtcs = drivingContext.getTroubles().getTrouble();
         // DTCs are forwarded only when a listener is set.
         if (dtcs != null && dtcs.isError() && drivingListener != null)
         {
@@ -1073,22 +1073,22 @@ public class DrivingShowTask extends BaseDrivingChannel
         {
             faultMonitor.saveTires(drivingContext);
         }
-        drivingContext.getTroubles().f();
-        if (drivingContext.getParams().b(303))
+        drivingContext.getTroubles().upload();
+        if (drivingContext.getParams().hasFlag(303))
         {
             Context context = drivingContext.getContext();
-            VehicleOilRecord fli = drivingContext.getParams().b();
+            VehicleOilRecord fli = drivingContext.getParams().getDataSource();
             fli.setUpdateTime(new Date());
             CommonConfigStore.saveFli(context, fli);
             if (!drivingContext.getSession().isVirtual()) {
-                UpdateVehicleByKeyTask uvbk = new UpdateVehicleByKeyTask(drivingContext.getParams().b());
+                UpdateVehicleByKeyTask uvbk = new UpdateVehicleByKeyTask(drivingContext.getParams().getDataSource());
                 uvbk.setWaitNetworkSecond(drivingContext.isRearview() ? 60 : 0);
                 uvbk.start();
             }
         }
-        if (drivingContext.getParams().b(4096))
+        if (drivingContext.getParams().hasFlag(4096))
         {
-            float mileage = drivingContext.getParams().a(4096) + drivingContext.getTrip().getSumB();
+            float mileage = drivingContext.getParams().getValue(4096) + drivingContext.getTrip().getEngineDistance();
             drivingContext.getVehicle().setUV_CURRENT_MILEAGE(mileage);
             // Stored truncated to an int; the vehicle object keeps the float value.
             CommonConfigStore.setAtkm(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), (int) mileage);

@@ -74,7 +74,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
      * ones.
      */
     final void handleResponse(BaseObdCommand response) {
-        drivingContext.getItemList().add(response);
+        drivingContext.getItemList().addReading(response);
         if (response.isSupport()) {
             if (response instanceof AbstractDtcCommand) {
                 // Troubles are rebuilt from the whole item list only for single-frame DTC
@@ -83,10 +83,10 @@ abstract class ObdChannel extends BaseDrivingChannel {
                     drivingContext.getTroubles().update();
                 }
             } else if ("001".equals(response.getName())) { // ATKM
-                drivingContext.getThresholds().setAtkm(response.getValue());
+                drivingContext.getThresholds().setSpeedLimit(response.getValue());
                 // 修正
-                drivingContext.getParams().putValue(4096, response.getValue());
-                drivingContext.getParams().putFlag(-4096, true);
+                drivingContext.getParams().setValue(4096, response.getValue());
+                drivingContext.getParams().setFlag(-4096, true);
                 // 公用里更新里程
                 CommonConfigStore.setAtkm(drivingContext.getContext(), drivingContext.getVehicle().getUV_ID(), (int) response.getValue());
                 // 更新到服务器
@@ -96,10 +96,10 @@ abstract class ObdChannel extends BaseDrivingChannel {
                 param.setAtkm(true);
                 (new VehicleCorrectionTask(param)).start();
             } else if ("009".equals(response.getName())) { // 百分比
-                final VehicleOilRecord vor = drivingContext.getParams().getOilRecord();
+                final VehicleOilRecord vor = drivingContext.getParams().getDataSource();
                 // A fuel record and override are written only when this session has not
                 // auto-corrected. The stored oil record is updated either way.
-                if (!drivingContext.getParams().isAutoCorrected()) { // 本次没有自动修正
+                if (!drivingContext.getParams().isReady()) { // 本次没有自动修正
                     RouteFuelRecord fuelRecord = new RouteFuelRecord();
                     fuelRecord.setVehicleId(vor.getUV_ID());
                     fuelRecord.setPreFuelLiters(vor.getCanPercent());
@@ -107,18 +107,18 @@ abstract class ObdChannel extends BaseDrivingChannel {
                     fuelRecord.setRouteTime(new Date(drivingContext.getStartRealtime()));
                     FliStore.saveFli(fuelRecord);
 
-                    drivingContext.getParams().putValue(-303, response.getValue());
-                    drivingContext.getParams().putFlag(-303, true);
+                    drivingContext.getParams().setValue(-303, response.getValue());
+                    drivingContext.getParams().setFlag(-303, true);
                 }
                 vor.setCanOilPercent(response.getValue());
                 vor.setUpdateTime(new Date(drivingContext.getStartRealtime()));
                 CommonConfigStore.saveFli(drivingContext.getContext(), vor);
                 ServiceLauncher.sendFli(drivingContext.getContext(), vor);
             } else if ("010".equals(response.getName())) { // 体积
-                final VehicleOilRecord vor = drivingContext.getParams().getOilRecord();
+                final VehicleOilRecord vor = drivingContext.getParams().getDataSource();
                 // The volume check keeps the division below away from zero. Example: 30 against a
                 // volume of 60 gives 50 percent.
-                if (!drivingContext.getParams().isAutoCorrected() && drivingContext.getVehicle().getUV_OIL_VOLUME() > 0) { // 本次没有自动修正
+                if (!drivingContext.getParams().isReady() && drivingContext.getVehicle().getUV_OIL_VOLUME() > 0) { // 本次没有自动修正
                     float percent = response.getValue() / drivingContext.getVehicle().getUV_OIL_VOLUME() * 100;
                     RouteFuelRecord fuelRecord = new RouteFuelRecord();
                     fuelRecord.setVehicleId(vor.getUV_ID());
@@ -127,8 +127,8 @@ abstract class ObdChannel extends BaseDrivingChannel {
                     fuelRecord.setRouteTime(new Date(drivingContext.getStartRealtime()));
                     FliStore.saveFli(fuelRecord);
 
-                    drivingContext.getParams().putValue(-303, percent);
-                    drivingContext.getParams().putFlag(-303, true);
+                    drivingContext.getParams().setValue(-303, percent);
+                    drivingContext.getParams().setFlag(-303, true);
                 }
                 vor.setCanOilVolume(response.getValue());
                 vor.setUpdateTime(new Date(drivingContext.getStartRealtime()));
@@ -149,7 +149,7 @@ abstract class ObdChannel extends BaseDrivingChannel {
         onMessage(cmd);
         // Pauses 100 ms between commands for devices that need it. An interrupt only ends the
         // pause early.
-        if (drivingContext.getDeviceFlags().needsSendDelay()) {
+        if (drivingContext.getDeviceFlags().isFlag8()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

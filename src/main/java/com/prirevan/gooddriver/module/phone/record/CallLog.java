@@ -30,9 +30,4 @@ public class CallLog {
         this.type = type;
     }
 
-    /** The same value as getCallTime(), stored as SD_TIME. */
-    public long getTime() {
-        return callTime;
-    }
-
 }

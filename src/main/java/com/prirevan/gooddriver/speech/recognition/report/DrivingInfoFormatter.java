@@ -93,24 +93,24 @@ public class DrivingInfoFormatter {
                     value = drivingData.getTrip().getDistance();
                     break;
                 case 2:
-                    value = drivingData.getTrip().getFuelConsumption();
+                    value = drivingData.getTrip().getAverageFuel();
                     break;
                 case 3:
                     // Placeholder only, since type 3 never reads the value.
                     value = -1; // 当前时间
                     break;
                 case 4:
-                    value = drivingData.getTrip().getCost();
+                    value = drivingData.getTrip().getFuelCost();
                     break;
                 case 5:
-                    value = drivingData.getTrip().getDuration();
+                    value = drivingData.getTrip().getDrivingTime();
                     break;
                 case 6:
                     // Speed is read without a presence check, unlike water temperature below.
                     value = drivingData.getParams().getValue(-269);
                     break;
                 case 7:
-                    if (drivingData.getParams().hasValue(261)) {
+                    if (drivingData.getParams().hasFlag(261)) {
                         value = drivingData.getParams().getValue(261);
                     } else {
                         // A missing reading is passed on as -999999, leaving the decision to

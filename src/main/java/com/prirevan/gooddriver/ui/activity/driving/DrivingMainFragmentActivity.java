@@ -81,14 +81,14 @@ public class DrivingMainFragmentActivity extends BaseFragmentActivity {
 
                 // The rearview helper may be absent, in which case no voice handler is installed.
                 if (mDrivingService.getRearviewHelper() != null)
-                    mDrivingService.getRearviewHelper().setVoiceActionHandler(listenerAgent.getHebuDrivingVoiceActionHandler());
+                    mDrivingService.getRearviewHelper().setListener(listenerAgent.getHebuDrivingVoiceActionHandler());
 
                 mUIAgent.onServiceConnected(mDrivingService);
 
-                if (mDrivingService.getSession().isRunning()) {
+                if (mDrivingService.getSession().isDriving()) {
                     // The update check runs only during the first 30 s (30 * 1000 ms) of a running
                     // trip, so it happens near the start of a drive and not in the middle of one.
-                    if (mDrivingService.getSession().getTrip().getDuration() < 30 * 1000L) {
+                    if (mDrivingService.getSession().getTrip().getDrivingTime() < 30 * 1000L) {
                         mAppVersionManager = new AppUpdateHelper(getContext(), true);
                         mAppVersionManager.checkUpdateOnResume();
                     }
@@ -115,7 +115,7 @@ public class DrivingMainFragmentActivity extends BaseFragmentActivity {
                     mDrivingService.setEventListener((NaviListener) null);
 
                     if (mDrivingService.getRearviewHelper() != null)
-                        mDrivingService.getRearviewHelper().setVoiceActionHandler(null);
+                        mDrivingService.getRearviewHelper().setListener(null);
 
                     mDrivingService = null;
                 }

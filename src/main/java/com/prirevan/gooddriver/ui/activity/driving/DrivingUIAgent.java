@@ -64,7 +64,7 @@ public class DrivingUIAgent {
             @Override
             public void onThemeChangeStart(int theme) {
                 final DrivingService service = mActivity.getDrivingService();
-                service.h().C().getDrivingSetting().saveWithInt(mActivity, service.h().z(), theme);
+                service.getSession().getObdData().getDrivingSetting().saveWithInt(mActivity, service.getSession().getVehicle(), theme);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class DrivingUIAgent {
                 mActivity.getDrivingFragmentManager().reloadIndex();
             }
         });
-        DrivingRecorder drivingRecorder = mActivity.getDrivingService().h();
-        mThemeChangeView.loadData(drivingRecorder.z(), ROTATION, true);
+        DrivingRecorder drivingRecorder = mActivity.getDrivingService().getSession();
+        mThemeChangeView.loadData(drivingRecorder.getVehicle(), ROTATION, true);
     }
 
     private void initToolView(boolean ROTATION) {
@@ -88,7 +88,7 @@ public class DrivingUIAgent {
                     final DrivingService service = mActivity.getDrivingService();
                     // The service is fetched again on each click because it may have disconnected
                     // since the panel was shown.
-                    if (service == null || !service.j()) {
+                    if (service == null || !service.isTripActive()) {
                         return;
                     }
                     switch (id) {
@@ -97,22 +97,22 @@ public class DrivingUIAgent {
                         // b(false). The same holds for -3/3 with C().p(). Keep these cases in step
                         // with showToolView.
                         case -2:
-                            service.h().i().b(true);
-                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), false);
+                            service.getSession().getThresholds().setEnabled(true);
+                            service.getSession().getObdData().getDrivingSetting().saveWithBool(mActivity, service.getSession().getVehicle(), false);
                             break;
                         case -3:
-                            service.h().C().applySilentMode(mActivity, service.h().z(), false);
+                            service.getSession().getObdData().applySilentMode(mActivity, service.getSession().getVehicle(), false);
                             break;
                         case 1:
                             showOut();
                             break;
                         case 2:
-                            service.h().i().b(false);
+                            service.getSession().getThresholds().setEnabled(false);
                             stopPlay(service);
-                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), true);
+                            service.getSession().getObdData().getDrivingSetting().saveWithBool(mActivity, service.getSession().getVehicle(), true);
                             break;
                         case 3:
-                            service.h().C().applySilentMode(mActivity, service.h().z(), true);
+                            service.getSession().getObdData().applySilentMode(mActivity, service.getSession().getVehicle(), true);
                             stopPlay(service);
                             break;
                     }
@@ -125,33 +125,33 @@ public class DrivingUIAgent {
                 @Override
                 public void onToolItemClick(int id) {
                     final DrivingService service = mActivity.getDrivingService();
-                    if (service == null || !service.j()) {
+                    if (service == null || !service.isTripActive()) {
                         return;
                     }
                     switch (id) {
                         // Same toggle rule as the mirror layout, with different ids: -4/4 follow
                         // i().g() and -6/6 follow C().p().
                         case -4:
-                            service.h().i().b(true);
-                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), false);
+                            service.getSession().getThresholds().setEnabled(true);
+                            service.getSession().getObdData().getDrivingSetting().saveWithBool(mActivity, service.getSession().getVehicle(), false);
                             break;
                         case -6:
-                            service.h().C().applySilentMode(mActivity, service.h().z(), false);
+                            service.getSession().getObdData().applySilentMode(mActivity, service.getSession().getVehicle(), false);
                             break;
                         case 2:
                             // In state 3 the navigation fragment is opened directly. Otherwise the
                             // separate navigation screen is started, and only if navigation is
                             // enabled.
-                            if (service.h().l().e() == 3) {
+                            if (service.getSession().getObdState().getPriority() == 3) {
                                 mActivity.toNavi();
                             } else {
-                                if (NaviPresets.isNaviEnabled(service.h().z())) {
+                                if (NaviPresets.isNaviEnabled(service.getSession().getVehicle())) {
                                     // o() here and the saved g() result are paired with p() and
                                     // h() in onStart when the user comes back.
-                                    if (service.d() != null) {
-                                        service.d().o();
+                                    if (service.getNavigation() != null) {
+                                        service.getNavigation().stopNavigation();
                                     }
-                                    toNaviPause = service.b().pause();
+                                    toNaviPause = service.getRecorder().pause();
                                     try {
                                         // The target is looked up by name at run time, so renaming
                                         // that class or its static start(Context) breaks this
@@ -176,15 +176,15 @@ public class DrivingUIAgent {
                             showOut();
                             break;
                         case 4:
-                            service.h().i().b(false);
+                            service.getSession().getThresholds().setEnabled(false);
                             stopPlay(service);
-                            service.h().C().getDrivingSetting().saveWithBool(mActivity, service.h().z(), true);
+                            service.getSession().getObdData().getDrivingSetting().saveWithBool(mActivity, service.getSession().getVehicle(), true);
                             break;
                         case 5:
                             mActivity.getDrivingFragmentManager().toMore();
                             break;
                         case 6:
-                            service.h().C().applySilentMode(mActivity, service.h().z(), true);
+                            service.getSession().getObdData().applySilentMode(mActivity, service.getSession().getVehicle(), true);
                             stopPlay(service);
                             break;
                         case 7:
@@ -217,7 +217,7 @@ public class DrivingUIAgent {
             mActivity.finish();
             return;
         }
-        if (service.j()) {
+        if (service.isTripActive()) {
             MessageHelper.showConfirmDialog(mActivity, "停止", "汽车熄火后会自动停止采集数据！\r\n确定停止采集数据?",
                     new MessageHelper.ButtonCallback() {
                         @Override
@@ -228,7 +228,7 @@ public class DrivingUIAgent {
                                 // dialog was open.
                                 DrivingService service = mActivity.getDrivingService();
                                 if (null != service) {
-                                    service.m();
+                                    service.stopTrip();
                                 }
                             }
                         }
@@ -240,7 +240,7 @@ public class DrivingUIAgent {
      * A null voice engine is tolerated; there is then nothing to stop.
      */
     private static void stopPlay(DrivingService service) {
-        VoiceEngine voiceEngine = service.i();
+        VoiceEngine voiceEngine = service.getSpeaker();
         if (voiceEngine != null) {
             voiceEngine.interrupt();
         }
@@ -270,14 +270,14 @@ public class DrivingUIAgent {
 
     public void showThemeChangeView() {
         final DrivingService service = mActivity.getDrivingService();
-        if (service == null || !service.j()) {
+        if (service == null || !service.isTripActive()) {
             return;
         }
 
         // The layout is chosen once, from service.h().F() at first show. Later changes to that
         // flag do not re-inflate the view; only configuration changes are forwarded to it.
         if (mThemeChangeView == null) {
-            initThemeChangeView(service.h().F());
+            initThemeChangeView(service.getSession().isRearview());
         }
         if (mThemeChangeView.canShowView()) {
             mThemeChangeView.showView();
@@ -299,28 +299,28 @@ public class DrivingUIAgent {
      */
     public void showToolView(BaseDrivingFragment fragment, ToolView.OnDrivingToolItemInterceptClickListener listener) {
         final DrivingService service = mActivity.getDrivingService();
-        if (service == null || !service.j()) {
+        if (service == null || !service.isTripActive()) {
             return;
         }
 
         if (mToolView == null) {
-            initToolView(service.h().F());
+            initToolView(service.getSession().isRearview());
         }
 
-        DrivingRecorder drivingRecorder = service.h();
+        DrivingRecorder drivingRecorder = service.getSession();
         final List<Integer> list = new ArrayList<>();
         if (!mToolView.isMirror()) {
             list.add(2);
-            list.add(drivingRecorder.C().isMute() ? -6 : 6);
+            list.add(drivingRecorder.getObdData().isMute() ? -6 : 6);
             if (fragment instanceof MainIndexFragment) {
                 list.add(5);
             } else if (fragment instanceof MainHudFragmentNew) {
                 list.add(1);
             } else if (fragment instanceof NaviRoadFragment) {
-                int state = drivingRecorder.l().e();
+                int state = drivingRecorder.getObdState().getPriority();
                 // The toggle appears only for states -1, 1 and 2.
                 if (state == -1 || state == 1 || state == 2) {
-                    list.add(drivingRecorder.i().g() ? 4 : -4);
+                    list.add(drivingRecorder.getThresholds().isEnabled() ? 4 : -4);
                 }
             } else {
                 throw new UnsupportedOperationException("showTool no support fragment " + fragment.getClass());
@@ -330,8 +330,8 @@ public class DrivingUIAgent {
             // both it and the fragment.
             mToolView.setOnDrivingToolItemInterceptClickListener(listener);
         } else {
-            list.add(drivingRecorder.C().isMute() ? -3 : 3);
-            list.add(!drivingRecorder.i().g() ? -2 : 2);
+            list.add(drivingRecorder.getObdData().isMute() ? -3 : 3);
+            list.add(!drivingRecorder.getThresholds().isEnabled() ? -2 : 2);
         }
         mToolView.showTool(list);
     }
@@ -342,11 +342,11 @@ public class DrivingUIAgent {
 
         // Wake-up is skipped when service.h().F() is true, the same flag that selects the mirror
         // tool layout. That layout has no speech button.
-        if (service.h().F()) {
+        if (service.getSession().isRearview()) {
             return;
         }
 
-        VoiceEngine voiceEngine = service.i();
+        VoiceEngine voiceEngine = service.getSpeaker();
         if (voiceEngine == null) return;
 
         voiceEngine.onAppShow();
@@ -373,11 +373,11 @@ public class DrivingUIAgent {
         final DrivingService service = mActivity.getDrivingService();
         if (service == null) return;
 
-        if (service.h().F()) {
+        if (service.getSession().isRearview()) {
             return;
         }
 
-        VoiceEngine voiceEngine = service.i();
+        VoiceEngine voiceEngine = service.getSpeaker();
         if (voiceEngine == null) return;
 
         voiceEngine.onAppHide();
@@ -402,11 +402,11 @@ public class DrivingUIAgent {
         mActivity.getDrivingFragmentManager().hideGuide();
 
         final DrivingService service = mActivity.getDrivingService();
-        final DrivingRecorder drivingRecorder = service == null ? null : service.h();
+        final DrivingRecorder drivingRecorder = service == null ? null : service.getSession();
         if (drivingRecorder == null) return;
         // Same routing as onServiceConnected: -1 opens the HUD, 1 opens navigation, and 2 or any
         // other value stays put. Keep the two in step.
-        switch (drivingRecorder.C().getDrivingSetting().getLogState()) {
+        switch (drivingRecorder.getObdData().getDrivingSetting().getLogState()) {
             case -1:
                 mActivity.getDrivingFragmentManager().toHud();
                 break;
@@ -419,15 +419,15 @@ public class DrivingUIAgent {
 
         // Checked after the switch, so a true l() sends the user to navigation even after the HUD
         // was opened above.
-        if (drivingRecorder.l().l()) {
+        if (drivingRecorder.getObdState().isConnected()) {
             mActivity.getDrivingFragmentManager().toNavi();
         }
     }
 
     public void onServiceConnected(DrivingService service) {
-        DrivingRecorder drivingRecorder = service.h();
+        DrivingRecorder drivingRecorder = service.getSession();
 
-        ObdChannel obdChannel = drivingRecorder.c();
+        ObdChannel obdChannel = drivingRecorder.getSession();
         if (obdChannel.isVirtual()) {
             // When d() is true, the channel's l() must be a ResponseSimulator, or this cast
             // throws. 10 * 60 * 1000L = 600000 ms, the 10 minutes stated in the dialog.
@@ -438,7 +438,7 @@ public class DrivingUIAgent {
 
         // While the guide is showing, routing waits; hideGuide performs the same routing later.
         if (!mActivity.getDrivingFragmentManager().isShowingGuide()) {
-            switch (drivingRecorder.C().getDrivingSetting().getLogState()) {
+            switch (drivingRecorder.getObdData().getDrivingSetting().getLogState()) {
                 case -1:
                     mActivity.getDrivingFragmentManager().toHud();
                     break;
@@ -448,7 +448,7 @@ public class DrivingUIAgent {
                 case 2:
                     break;
             }
-            if (drivingRecorder.l().l()) {
+            if (drivingRecorder.getObdState().isConnected()) {
                 mActivity.getDrivingFragmentManager().toNavi();
             }
         }
@@ -459,10 +459,10 @@ public class DrivingUIAgent {
             toNaviPause = false;
             DrivingService service = mActivity.getDrivingService();
             if (service != null) {
-                if (service.d() != null) {
-                    service.d().p();
+                if (service.getNavigation() != null) {
+                    service.getNavigation().startNavigation();
                 }
-                service.b().resume();
+                service.getRecorder().resume();
             }
         }
     }
@@ -477,7 +477,7 @@ public class DrivingUIAgent {
             DrivingService service = mActivity.getDrivingService();
             if (service != null) {
                 toNaviPause = false;
-                service.a(newNavi);
+                service.startNavi(newNavi);
             }
         }
     }

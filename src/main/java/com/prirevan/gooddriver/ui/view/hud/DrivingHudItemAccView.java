@@ -92,7 +92,7 @@ public class DrivingHudItemAccView extends BaseDrivingHudItemView
 		{
 			// Unsupported and uncalibrated states show only text; the image is hidden and left
 			// selected.
-			if (!mDrivingRecoder.getDeviceFlags().getEnabled())
+			if (!mDrivingRecoder.getDeviceFlags().isFlag2())
 			{
 				if (mTypeImageView.getVisibility() != View.GONE)
 				{
@@ -106,7 +106,7 @@ public class DrivingHudItemAccView extends BaseDrivingHudItemView
 				return;
 			}
 			
-			if (!mDrivingRecoder.getThresholds().isCalibrated())
+			if (!mDrivingRecoder.getThresholds().hasCurve())
 			{
 				if (mTypeImageView.getVisibility() != View.GONE)
 				{

@@ -156,11 +156,11 @@ public class DrivingHudItemAvgFuelView extends BaseDrivingHudItemView {
             if (mDrivingRecorder != null) {
                 // Bars and trip values pair one to one: value5 shows getAvgFuel5 and value1 shows
                 // getAvgFuel1. Keep that order if bars are added or reordered.
-                mValue5ImageView.animateValueY(mDrivingRecorder.getTripData().getAvgFuel5());
-                mValue4ImageView.animateValueY(mDrivingRecorder.getTripData().getAvgFuel4());
-                mValue3ImageView.animateValueY(mDrivingRecorder.getTripData().getAvgFuel3());
-                mValue2ImageView.animateValueY(mDrivingRecorder.getTripData().getAvgFuel2());
-                mValue1ImageView.animateValueY(mDrivingRecorder.getTripData().getAvgFuel1());
+                mValue5ImageView.animateValueY(mDrivingRecorder.getTrip().getAvgFuel5());
+                mValue4ImageView.animateValueY(mDrivingRecorder.getTrip().getAvgFuel4());
+                mValue3ImageView.animateValueY(mDrivingRecorder.getTrip().getAvgFuel3());
+                mValue2ImageView.animateValueY(mDrivingRecorder.getTrip().getAvgFuel2());
+                mValue1ImageView.animateValueY(mDrivingRecorder.getTrip().getAvgFuel1());
             }
         } else {
             // When not driving, each bar animates to its own getMaxY rather than to zero.

@@ -158,7 +158,7 @@ public class DrivingHudItemCameraView extends BaseDrivingHudItemView {
     void onDataChanged(DrivingRecorder mDrivingRecorder) {
         if (isDriving()) {
             if (mDrivingRecorder != null) {
-                CameraAlert2 mCameraAlert2 = mDrivingRecorder.getCameraData().getCameraAlert();
+                CameraAlert2 mCameraAlert2 = mDrivingRecorder.getCameraState().getCamera();
 
                 setCameraData(mCameraAlert2.getEventType(), mCameraAlert2.getDistance(), mCameraAlert2.getLimitSpeed(), false);
             } else {

@@ -166,168 +166,168 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
         String data = "不支持";
         switch (itemId) {
             case 0:
-                data = DisplayFormatter.formatFloatOrDash(mRecorder.getTripData().getInstantFuel());
+                data = DisplayFormatter.formatFloatOrDash(mRecorder.getTrip().getInstantFuel());
                 break;
             case 1:
-                data = DisplayFormatter.formatFloatOrDash(mRecorder.getTripData().getAvgFuel());
+                data = DisplayFormatter.formatFloatOrDash(mRecorder.getTrip().getAverageFuel());
                 break;
             case 2:
-                data = DisplayFormatter.formatAdaptive(mRecorder.getTripData().getDrivingTime());
+                data = DisplayFormatter.formatAdaptive(mRecorder.getTrip().getDrivingTime());
                 break;
             case 3:
-                data = DisplayFormatter.formatAdaptiveTail(mRecorder.getTripData().getMileage());
+                data = DisplayFormatter.formatAdaptiveTail(mRecorder.getTrip().getTotalDistance());
                 break;
             case 4:
-                data = DisplayFormatter.formatCompact(mRecorder.getTripData().getFuelUsed());
+                data = DisplayFormatter.formatCompact(mRecorder.getTrip().getTotalFuel());
                 break;
             case 5:
-                int lGoalValue = mRecorder.getTripData().getRemainingRange();
+                int lGoalValue = mRecorder.getTrip().getRemainingRange();
                 // A remaining range of -1 is shown as 0.
                 data = ((lGoalValue == -1) ? 0 : lGoalValue) + "";
                 break;
             case 6:
-                data = mRecorder.getDirectionData().getDirectionName();
+                data = mRecorder.getHeading().getDirectionText();
                 break;
             case 7:
                 // Adding 0.5 before the int cast rounds non-negative speeds: 59.5 gives 60 and
                 // 59.4 gives 59.
-                data = String.valueOf((int) (mRecorder.getDirectionData().getSpeed() + 0.5f));
+                data = String.valueOf((int) (mRecorder.getHeading().getSpeed() + 0.5f));
                 break;
             case 8:
                 // The cast truncates toward zero: 123.9 gives 123 and -5.7 gives -5.
-                data = String.valueOf((int) mRecorder.getDirectionData().getAltitude());
+                data = String.valueOf((int) mRecorder.getHeading().getAltitude());
                 break;
             case 9:
-                if (mRecorder.getParamValues().hasFlag(303)) {
-                    data = DisplayFormatter.formatPlain(mRecorder.getTripData().getRemainingFuel());
+                if (mRecorder.getParams().hasFlag(303)) {
+                    data = DisplayFormatter.formatPlain(mRecorder.getTrip().getRemainingFuel());
                 }
                 break;
             case 10:
-                if (mRecorder.getParamValues().hasFlag(260)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(260));
+                if (mRecorder.getParams().hasFlag(260)) {
+                    data = formatN1(mRecorder.getParams().getValue(260));
                 }
                 break;
             case 11:
                 // Unlike most OBD items, this and items 13, 14, 15, 18 and 23 are read without an
                 // isSupported check.
-                data = (int) mRecorder.getParamValues().getValue(261) + "";
+                data = (int) mRecorder.getParams().getValue(261) + "";
                 break;
             case 12:
-                if (mRecorder.getParamValues().hasFlag(267)) {
-                    data = String.valueOf((int) mRecorder.getParamValues().getValue(267));
+                if (mRecorder.getParams().hasFlag(267)) {
+                    data = String.valueOf((int) mRecorder.getParams().getValue(267));
                 }
                 break;
             case 13:
-                data = String.valueOf((int) mRecorder.getParamValues().getValue(268));
+                data = String.valueOf((int) mRecorder.getParams().getValue(268));
                 break;
             case 14:
-                data = String.valueOf((int) mRecorder.getParamValues().getValue(-269));
+                data = String.valueOf((int) mRecorder.getParams().getValue(-269));
                 break;
             case 15:
-                data = formatN1(mRecorder.getParamValues().getValue(270));
+                data = formatN1(mRecorder.getParams().getValue(270));
                 break;
             case 16:
-                if (mRecorder.getParamValues().hasFlag(271)) {
-                    data = String.valueOf((int) mRecorder.getParamValues().getValue(271));
+                if (mRecorder.getParams().hasFlag(271)) {
+                    data = String.valueOf((int) mRecorder.getParams().getValue(271));
                 }
                 break;
             case 17:
-                if (mRecorder.getParamValues().hasFlag(272)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(272));
+                if (mRecorder.getParams().hasFlag(272)) {
+                    data = formatN1(mRecorder.getParams().getValue(272));
                 }
                 break;
             case 18:
-                data = formatN1(mRecorder.getParamValues().getValue(273));
+                data = formatN1(mRecorder.getParams().getValue(273));
                 break;
             case 19:
-                if (mRecorder.getParamValues().hasFlag(277)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(277));
+                if (mRecorder.getParams().hasFlag(277)) {
+                    data = formatN1(mRecorder.getParams().getValue(277));
                 }
                 break;
             case 20:
-                if (mRecorder.getParamValues().hasFlag(303)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(303));
+                if (mRecorder.getParams().hasFlag(303)) {
+                    data = formatN1(mRecorder.getParams().getValue(303));
                 }
                 break;
             case 21:
-                if (mRecorder.getParamValues().hasFlag(308)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(308));
+                if (mRecorder.getParams().hasFlag(308)) {
+                    data = formatN1(mRecorder.getParams().getValue(308));
                 }
                 break;
             case 22:
-                if (mRecorder.getParamValues().hasFlag(316)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(316));
+                if (mRecorder.getParams().hasFlag(316)) {
+                    data = formatN1(mRecorder.getParams().getValue(316));
                 }
                 break;
             case 23:
-                data = formatN1(mRecorder.getParamValues().getValue(322));
+                data = formatN1(mRecorder.getParams().getValue(322));
                 break;
             case 24:
-                if (mRecorder.getParamValues().hasFlag(323)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(323));
+                if (mRecorder.getParams().hasFlag(323)) {
+                    data = formatN1(mRecorder.getParams().getValue(323));
                 }
                 break;
             case 25:
-                if (mRecorder.getParamValues().hasFlag(326)) {
-                    data = String.valueOf((int) mRecorder.getParamValues().getValue(326));
+                if (mRecorder.getParams().hasFlag(326)) {
+                    data = String.valueOf((int) mRecorder.getParams().getValue(326));
                 }
                 break;
             case 26:
-                if (mRecorder.getParamValues().hasFlag(329)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(329));
+                if (mRecorder.getParams().hasFlag(329)) {
+                    data = formatN1(mRecorder.getParams().getValue(329));
                 }
                 break;
             case 27:
-                data = mRecorder.getTripData().getTotalMileage() + "";
+                data = mRecorder.getTrip().getTotalMileage() + "";
                 break;
             case 28:
-                data = formatN1(mRecorder.getTripData().getAcceleration());
+                data = formatN1(mRecorder.getTrip().getAccelTotal());
                 break;
             case 29:
-                data = formatN1(mRecorder.getTripData().getDeceleration());
+                data = formatN1(mRecorder.getTrip().getBrakeTotal());
                 break;
             case 30:
-                data = formatN1(mRecorder.getTripData().getFuelCost());
+                data = formatN1(mRecorder.getTrip().getFuelCost());
                 break;
             case 31:
-                if (mRecorder.getParamValues().hasFlag(262)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(262));
+                if (mRecorder.getParams().hasFlag(262)) {
+                    data = formatN1(mRecorder.getParams().getValue(262));
                 }
                 break;
             case 32:
-                if (mRecorder.getParamValues().hasFlag(263)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(263));
+                if (mRecorder.getParams().hasFlag(263)) {
+                    data = formatN1(mRecorder.getParams().getValue(263));
                 }
                 break;
             case 33:
-                data = formatN1(mRecorder.getTripData().getPower());
+                data = formatN1(mRecorder.getTrip().getSumP());
                 break;
             case 34:
-                data = formatN1(mRecorder.getTripData().getTorque());
+                data = formatN1(mRecorder.getTrip().getTorque());
                 break;
             case 35:
                 // Power multiplied by 1.36 before formatting; for example, 100 becomes 136.
-                data = formatN1(mRecorder.getTripData().getPower() * 1.36F);
+                data = formatN1(mRecorder.getTrip().getSumP() * 1.36F);
                 break;
             case 36:
-                if (mRecorder.getParamValues().hasFlag(367)) {
-                    data = formatN1(mRecorder.getParamValues().getValue(367));
+                if (mRecorder.getParams().hasFlag(367)) {
+                    data = formatN1(mRecorder.getParams().getValue(367));
                 }
                 break;
             case 37:
-                data = DisplayFormatter.formatShort(mRecorder.getTripData().getAvgSpeed());
+                data = DisplayFormatter.formatShort(mRecorder.getTrip().getAvgSpeed());
                 break;
             case 38:
-                data = DisplayFormatter.formatFloatOrDash(mRecorder.getUserVehicle().getUV_T_AVG_FC_KM());
+                data = DisplayFormatter.formatFloatOrDash(mRecorder.getVehicle().getUV_T_AVG_FC_KM());
                 break;
             case 39:
-                if (mRecorder.getParamValues().hasFlag(4096)) {
+                if (mRecorder.getParams().hasFlag(4096)) {
                     // The OBD reading and the trip's odometer offset are added before formatting.
-                    data = DisplayFormatter.formatPrecise(mRecorder.getParamValues().getValue(4096) + mRecorder.getTripData().getOdometerOffset());
+                    data = DisplayFormatter.formatPrecise(mRecorder.getParams().getValue(4096) + mRecorder.getTrip().getOdometerOffset());
                 }
                 break;
             case 40:
-                data = DisplayFormatter.formatCompact(mRecorder.getTripData().getAccelerationTime());
+                data = DisplayFormatter.formatCompact(mRecorder.getTrip().getAccelCount());
                 break;
             default:
                 throw new IllegalArgumentException("DrivingHudItemDataView illegal ID " + getItemData().getID());
@@ -347,23 +347,23 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 if (itemId == 0) {
                     // If OBD value -269 reads exactly 0, the per-hour figure is shown; otherwise
                     // the per-100 km figure.
-                    if (mDrivingRecorder.getParamValues().getValue(-269) == 0) {
+                    if (mDrivingRecorder.getParams().getValue(-269) == 0) {
                         mUnitTextView.setText(R.string.unit_lph);
-                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTripData().getInstantFuelPerHour());
+                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTrip().getInstantFuelPerHour());
                     } else {
                         mUnitTextView.setText(R.string.unit_lp100km);
-                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTripData().getInstantFuel());
+                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTrip().getInstantFuel());
                     }
                     mValueTextView.setText(data);
                 } else if (itemId == 1) {
                     // With zero mileage the per-100 km average cannot be used, so the per-hour
                     // average is shown instead.
-                    if (mDrivingRecorder.getTripData().getMileage() == 0) {
+                    if (mDrivingRecorder.getTrip().getTotalDistance() == 0) {
                         mUnitTextView.setText(R.string.unit_lph);
-                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTripData().getAvgFuelPerHour());
+                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTrip().getAvgFuelConsumptionH());
                     } else {
                         mUnitTextView.setText(R.string.unit_lp100km);
-                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTripData().getAvgFuel());
+                        data = DisplayFormatter.formatFloatOrDash(mDrivingRecorder.getTrip().getAverageFuel());
                     }
                     mValueTextView.setText(data);
                 } else {
@@ -376,7 +376,7 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
                 }
                 // 限速数值
                 if (getItemData().getID() == 14) {
-                    int limit = mDrivingRecorder.getCameraData().getCameraAlert().getLimitSpeed();
+                    int limit = mDrivingRecorder.getCameraState().getCamera().getLimitSpeed();
                     // A limit of 0 or less hides the limit text.
                     if (limit > 0) {
                         mSpeedLimitTextView.setVisibility(View.VISIBLE);

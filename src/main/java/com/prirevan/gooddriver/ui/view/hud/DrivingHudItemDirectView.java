@@ -50,7 +50,7 @@ public class DrivingHudItemDirectView extends BaseDrivingHudItemView {
         float mAngle = 0;
 
         if (isDriving() && mDrivingRecorder != null) {
-            mAngle = mDrivingRecorder.getDirectionData().getAngle();
+            mAngle = mDrivingRecorder.getHeading().getBearing();
         }
 
         mDirectView.setValue(mAngle);

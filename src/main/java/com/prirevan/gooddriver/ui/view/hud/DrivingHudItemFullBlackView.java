@@ -44,19 +44,19 @@ public class DrivingHudItemFullBlackView extends BaseDrivingHudItemView
         // matches the number shown.
         mFullBlackLayout.setEct(ect, drivingRecorder.getThresholds().getLevel(ect) != 0);
         mFullBlackLayout.setVss((int) drivingRecorder.getParams().getValue(-269));
-        mFullBlackLayout.setNowFuel(drivingRecorder.getTrip().getNowFuel(), drivingRecorder.getTrip().getNowFuelMode() != 0);
+        mFullBlackLayout.setNowFuel(drivingRecorder.getTrip().getInstantFuel(), drivingRecorder.getTrip().getNowFuelMode() != 0);
         // The clock is read on each data update, so it only advances while updates arrive.
         mFullBlackLayout.setCurrentTime(new Date());
-        mFullBlackLayout.setMileage(drivingRecorder.getTrip().getMileage());
+        mFullBlackLayout.setMileage(drivingRecorder.getTrip().getTotalDistance());
         mFullBlackLayout.setAvgSpeed(drivingRecorder.getTrip().getAvgSpeed());
-        mFullBlackLayout.setTimeLength(TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getTimeLength()));
+        mFullBlackLayout.setTimeLength(TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getDrivingTime()));
         // Only set when the value is present. Otherwise the layout keeps whatever it showed
         // before.
-        if(drivingRecorder.getParams().hasValue(303))
+        if(drivingRecorder.getParams().hasFlag(303))
             mFullBlackLayout.setFli(drivingRecorder.getParams().getValue(303));
         mFullBlackLayout.setDirect(drivingRecorder.getHeading().getDirectionText());
-        mFullBlackLayout.setFuel(drivingRecorder.getTrip().getFuel());
-        mFullBlackLayout.setAvgFuel(drivingRecorder.getTrip().getAvgFuel());
+        mFullBlackLayout.setFuel(drivingRecorder.getTrip().getTotalFuel());
+        mFullBlackLayout.setAvgFuel(drivingRecorder.getTrip().getAverageFuel());
     }
 
     @Override

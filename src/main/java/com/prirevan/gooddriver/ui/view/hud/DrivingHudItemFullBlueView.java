@@ -35,13 +35,13 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView
 
         mFullBlueLayout.setEct(drivingRecorder.getParams().getValue(261));
         mFullBlueLayout.setRpm(drivingRecorder.getParams().getValue(268));
-        mFullBlueLayout.setNowFuel(drivingRecorder.getTrip().getNowFuel());
+        mFullBlueLayout.setNowFuel(drivingRecorder.getTrip().getInstantFuel());
         mFullBlueLayout.setVss((int) drivingRecorder.getParams().getValue(-269));
-        mFullBlueLayout.setMileage(drivingRecorder.getTrip().getMileage());
+        mFullBlueLayout.setMileage(drivingRecorder.getTrip().getTotalDistance());
 
         // Either AppD or the direction text is written, never both in one update. The other one is
         // left at its previous value.
-        if (drivingRecorder.getParams().hasValue(329))
+        if (drivingRecorder.getParams().hasFlag(329))
         {
             float appdD = drivingRecorder.getParams().getValue(329);
             mFullBlueLayout.setAppD(appdD);
@@ -50,12 +50,12 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView
         }
 
         // Either tcip or power is written per update. The unwritten one keeps its old value.
-        if (drivingRecorder.getParams().hasValue(367))
+        if (drivingRecorder.getParams().hasFlag(367))
         {
             int tcip = (int) drivingRecorder.getParams().getValue(367);
             mFullBlueLayout.setTcip(tcip);
         }else{
-            mFullBlueLayout.setPower(drivingRecorder.getTrip().getPower());
+            mFullBlueLayout.setPower(drivingRecorder.getTrip().getSumP());
         }
 
     }

@@ -35,10 +35,10 @@ public class DrivingHudItemFullRedView extends BaseDrivingHudItemView
 
         mFullRedLayout.setCurrentTime(new Date());
         // Uses the short duration format rather than formatDuration.
-        mFullRedLayout.setTimeLength(TimeUtils.formatShortDuration(drivingRecorder.getTrip().getTimeLength()));
-        mFullRedLayout.setMileage(drivingRecorder.getTrip().getMileage());
-        mFullRedLayout.setNowFuel(drivingRecorder.getTrip().getNowFuel());
-        mFullRedLayout.setAvgFuel(drivingRecorder.getTrip().getAvgFuel());
+        mFullRedLayout.setTimeLength(TimeUtils.formatShortDuration(drivingRecorder.getTrip().getDrivingTime()));
+        mFullRedLayout.setMileage(drivingRecorder.getTrip().getTotalDistance());
+        mFullRedLayout.setNowFuel(drivingRecorder.getTrip().getInstantFuel());
+        mFullRedLayout.setAvgFuel(drivingRecorder.getTrip().getAverageFuel());
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DrivingHudItemFullTireViewNew extends BaseDrivingHudItemView
 
         // One TireGroup is read per update and shared by all four views, so they reflect the same
         // snapshot.
-        TireGroup mTireGroup = drivingRecorder.getSensors().getTireGroup();
+        TireGroup mTireGroup = drivingRecorder.getSensors().getResult();
 
         for (TireOrientationFragment.TireView tireView : mTireView)
         {

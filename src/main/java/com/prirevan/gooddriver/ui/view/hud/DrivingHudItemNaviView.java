@@ -124,7 +124,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
     void onDataChanged(DrivingRecorder drivingRecorder) {
         if (isDriving()) {
             if (drivingRecorder != null) {
-                int iconType = drivingRecorder.getObdState().getIconType();
+                int iconType = drivingRecorder.getObdState().getPriority();
                 // Icon types 0, 1, 10 and any unlisted value leave the previous image in place.
                 // Types 29, 30 and 31 map to drawables type17, type18 and type19.
                 switch (iconType) {
@@ -193,7 +193,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
 
                 // Above 1000 m the distance is shown in kilometres, e.g. 2500 gives 2.5 公里.
                 // Exactly 1000 stays as "1000 米". A negative distance shows the none placeholder.
-                int distance = drivingRecorder.getObdState().getStepRemainDistance();
+                int distance = drivingRecorder.getObdState().getRetryCount();
 
                 if (distance > 1000) {
                     mDistanceTextView.setText(DisplayFormatter.formatSignificant(distance / 1000f));
@@ -209,7 +209,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
 
                 // A missing road name shows as "无名路" when a step distance is known, and as "--"
                 // when it is not.
-                String roadname = drivingRecorder.getObdState().getNextRoadName();
+                String roadname = drivingRecorder.getObdState().getMessage();
                 if (roadname == null) {
                     if (distance >= 0) {
                         roadname = "无名路";
@@ -220,7 +220,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
                 mRoadTextView.setText("进入 " + roadname);
                 // The remaining time is in seconds. The minutes are truncated, so 125 s shows "2".
                 // The arrival clock is now plus that many seconds, formatted as HH:mm.
-                int time = drivingRecorder.getObdState().getRemainTime();
+                int time = drivingRecorder.getObdState().getState();
                 if (time >= 0) {
                     mTimeTextView.setText(time / 60 + "");
                     mArriveTimeTextView.setText(DateUtils.formatDate(new Date(System.currentTimeMillis() + 1000 * time), "HH:mm"));
@@ -232,7 +232,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
                 // The bar is built only while hidden, so once per layout binding. If the route or
                 // its traffic list is missing, the early return also skips setLength below.
                 if (mTrafficBarView.getVisibility() != View.VISIBLE) {
-                    NaviRoute naviRoute = drivingRecorder.getObdState().getNaviRoute();
+                    NaviRoute naviRoute = drivingRecorder.getObdState().getDeviceData();
                     if (naviRoute == null) return;
                     List<AMapTrafficStatus> trafficStatuses = naviRoute.getTrafficStatuses();
                     if (trafficStatuses == null) return;
@@ -247,7 +247,7 @@ public class DrivingHudItemNaviView extends BaseDrivingHudItemNaviView {
                 }
                 // The bar's length is refreshed with the remaining route distance on every update
                 // after it has been built.
-                mTrafficBarView.setLength(drivingRecorder.getObdState().getRemainDistance());
+                mTrafficBarView.setLength(drivingRecorder.getObdState().getCount());
             }
         } else {
             // When not driving, the item shows placeholders with the metre unit.

@@ -57,7 +57,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
      */
     private void setData(DrivingRecorder drivingRecorder) {
         if (drivingRecorder != null) {
-            NaviRoad naviRoad = drivingRecorder.getObdState().getCurrentRoad();
+            NaviRoad naviRoad = drivingRecorder.getObdState().getConnection();
             if (naviRoad != null) {
                 mAddressTextView.setText(naviRoad.getName2());
 
@@ -70,7 +70,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
                     title.setSpan(new ForegroundColorSpan(getMainView().getContext().getResources().getColor(R.color.common_custom_dark)), title.length() - 2, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(getMainView().getContext(), 12)), title.length() - 2, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mDistanceTitleTextView.setText(title);
-                    int remainLength = drivingRecorder.getObdState().getRemainDistance();
+                    int remainLength = drivingRecorder.getObdState().getCount();
                     if (remainLength == -1) {
                         mDistanceTextView.setText(R.string.value_none);
                     } else {
@@ -103,7 +103,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
                     mTimeTextView.setText(time);
                 } else {
                     mTimeTitleTextView.setText("剩余时间");
-                    int timeRemaining = drivingRecorder.getObdState().getRemainTime();
+                    int timeRemaining = drivingRecorder.getObdState().getState();
                     if (timeRemaining == -1) {
                         mTimeTextView.setText(R.string.value_none);
                     } else {
@@ -113,7 +113,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
             } else {
                 // With no current road, the destination and whole-route remaining figures are
                 // shown instead.
-                String road = drivingRecorder.getObdState().getDestinationName();
+                String road = drivingRecorder.getObdState().getTag();
                 if (road == null) {
                     mAddressTextView.setText("前往 --");
                 } else {
@@ -124,7 +124,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
                 title.setSpan(new ForegroundColorSpan(getMainView().getContext().getResources().getColor(R.color.common_custom_dark)), title.length() - 2, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 title.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(getMainView().getContext(), 12)), title.length() - 2, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mDistanceTitleTextView.setText(title);
-                int remainLength = drivingRecorder.getObdState().getRemainDistance();
+                int remainLength = drivingRecorder.getObdState().getCount();
                 if (remainLength == -1) {
                     mDistanceTextView.setText(R.string.value_none);
                 } else {
@@ -132,7 +132,7 @@ public class DrivingHudItemRoadView extends BaseDrivingHudItemNaviView {
                 }
 
                 mTimeTitleTextView.setText("剩余时间");
-                int timeRemaining = drivingRecorder.getObdState().getRemainTime();
+                int timeRemaining = drivingRecorder.getObdState().getState();
                 if (timeRemaining == -1) {
                     mTimeTextView.setText(R.string.value_none);
                 } else {

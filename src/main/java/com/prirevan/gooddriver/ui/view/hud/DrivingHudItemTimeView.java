@@ -59,7 +59,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
             case 2:
                 return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getIdleSeconds()));
             case 3:
-                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getStopSeconds()));
+                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getIdleSeconds()));
         }
         return null;
     }

@@ -107,9 +107,9 @@ public class DrivingHudItemTireView extends BaseDrivingHudItemView
 
 		if (data != null)
 		{
-			if (data.getDeviceFlags().getSelected())
+			if (data.getDeviceFlags().isFlag4())
 			{
-				TireGroup tireGroup = data.getSensors().getTireGroup();
+				TireGroup tireGroup = data.getSensors().getResult();
 				if (tireGroup != null)
 				{
 					int stateErrorCount = tireGroup.getStateErrorCount();

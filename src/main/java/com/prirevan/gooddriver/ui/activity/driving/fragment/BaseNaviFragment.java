@@ -64,7 +64,7 @@ public abstract class BaseNaviFragment extends BaseChildFragment
         DrivingRecorder session = getLocalRoute();
         // Returns false without showing anything unless navigation has started, which leaves the
         // back press to the caller.
-        if (session == null || !session.getObdState().isNaviStarted()) return false;
+        if (session == null || !session.getObdState().isConnected()) return false;
         MessageHelper.showConfirmDialog(getActivity(), "提示", "确定退出导航？", new MessageHelper.ButtonCallback()
         {
             @Override
@@ -79,7 +79,7 @@ public abstract class BaseNaviFragment extends BaseChildFragment
                         // The route is read before the navigation record is cleared below, so the
                         // via check uses the route that was running.
                         NaviRoute naviRoute = drivingService.getRecorder().getCurrentRequest();
-                        if (drivingService.getNavigation() != null) drivingService.getNavigation().pauseNaviSession();
+                        if (drivingService.getNavigation() != null) drivingService.getNavigation().stopNavigation();
                         drivingService.forceStop();
                         drivingService.getRecorder().clearNaviRecord();
                         drivingService.getSpeaker().interrupt();

@@ -276,11 +276,11 @@ public abstract class DrivingMapView
 					DrivingService drivingService = getDrivingService();
 					if (drivingService != null)
 					{
-						if (drivingService.i())
+						if (drivingService.getSpeaker())
 						{
 							drivingService.l().f();
-							if (drivingService.h() != null)
-								drivingService.h().m();
+							if (drivingService.getSession() != null)
+								drivingService.getSession().m();
 							
 							drivingService.f();
 						}
@@ -346,7 +346,7 @@ public abstract class DrivingMapView
 	{
 		mMapView.onCreate(savedInstanceState);
 		DrivingService drivingService = getDrivingService();
-		p drivingRoute = drivingService == null ? null : drivingService.h();
+		p drivingRoute = drivingService == null ? null : drivingService.getSession();
 		if (drivingRoute != null)
 			drivingRoute.l();
 	}
@@ -365,7 +365,7 @@ public abstract class DrivingMapView
 	{
 		DrivingService drivingService = getDrivingService();
 		if (drivingService != null)
-			drivingService.a((DrivingService.i) null);
+			drivingService.startNavi((DrivingService.i) null);
 
 		// The service listener is detached first so no callback can rebuild overlays. Overlays are
 		// cleared while the map is still alive, and the MapView itself is destroyed 200 ms later.
@@ -397,7 +397,7 @@ public abstract class DrivingMapView
 
 		DrivingService drivingService = getDrivingService();
 		if (drivingService != null)
-			drivingService.a((DrivingService.f) null);
+			drivingService.startNavi((DrivingService.f) null);
 
 		removeNetworkListener();
 	}
@@ -433,7 +433,7 @@ public abstract class DrivingMapView
 		DrivingService drivingService = getDrivingService();
 		if (drivingService != null)
 		{
-			drivingService.a(new DrivingService.f()
+			drivingService.startNavi(new DrivingService.f()
 			{
 				@Override
 				public void onLocationChanged(Location location)
@@ -524,10 +524,10 @@ public abstract class DrivingMapView
 		DrivingService drivingService = getDrivingService();
 		if (drivingService == null)
 			return;
-		if (!drivingService.b().G().c())
+		if (!drivingService.getRecorder().G().c())
 			return;
 
-		p drivingRoute = drivingService.h();
+		p drivingRoute = drivingService.getSession();
 		if (drivingRoute == null)
 			return;
 
@@ -972,7 +972,7 @@ public abstract class DrivingMapView
 			return;
 
 		com.prirevan.gooddriver.module.a.c.e naviManager = drivingService.g();
-		p drivingRoute = drivingService.h();
+		p drivingRoute = drivingService.getSession();
 
 		initLocation(drivingService.e());
 
@@ -1064,7 +1064,7 @@ public abstract class DrivingMapView
 			showLine(endNode == null ? null : endNode.i());
 		}
 
-		drivingService.a(new DrivingService.i()
+		drivingService.startNavi(new DrivingService.i()
 		{
 			private List<Polyline> mMainlineGrids = null;
 

@@ -115,14 +115,14 @@ public class ErrorShowFragment extends BaseErrorFragment {
                 // Ignoring is per type. An unknown type falls straight through to back().
                 switch (mType) {
                     case 1:
-                        localRoute.getErrorMonitor().ignoreEct();
+                        localRoute.getFlags().setFlag2();
                         break;
                     case 2:
-                        localRoute.getErrorMonitor().ignoreDtc();
+                        localRoute.getFlags().setFlag1();
                         // After the codes are ignored, a valid temperature that has not been
                         // ignored switches the banner to type 1. The return skips back().
                         if (CheckItem.isValidValue(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())
-                                && !localRoute.getErrorMonitor().isEctIgnored()) {//切换故障
+                                && !localRoute.getFlags().hasFlag2()) {//切换故障
                             ((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).updateType(1,true);
                             return;
                         }

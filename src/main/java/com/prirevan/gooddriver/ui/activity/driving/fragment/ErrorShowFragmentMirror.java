@@ -118,12 +118,12 @@ public class ErrorShowFragmentMirror extends BaseErrorFragment
                 switch (mType)
                 {
                     case 1:
-                        dRecorder.getFlags().ignoreEct();
+                        dRecorder.getFlags().setFlag2();
                         break;
                     case 2:
-                        dRecorder.getFlags().ignoreDtc();
+                        dRecorder.getFlags().setFlag1();
                         if (CheckItem.isValidValue(((MainErrorFragment) getParentFragment()).getEct())
-                                && !dRecorder.getFlags().isEctIgnored())
+                                && !dRecorder.getFlags().hasFlag2())
                         {
                             ((MainErrorFragment) getParentFragment()).updateType(1, true);
                             return;

@@ -140,8 +140,8 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
                         // of closing, and return skips back().
                         case 2:
                         {
-                            localRoute.getErrorMonitor().ignoreDtc();
-                            if (bq.d(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.getErrorMonitor().isEctIgnored())
+                            localRoute.getFlags().setFlag1();
+                            if (bq.d(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.getFlags().hasFlag2())
                             {// 切换到水温
                                 ((MainErrorFragment) getParentFragment()).updateType(1, true);
                                 return;
@@ -150,7 +150,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
                         break;
                         // Ignoring the temperature calls ignoreEct() and then closes through back().
                         case 1:
-                            localRoute.getErrorMonitor().ignoreEct();
+                            localRoute.getFlags().setFlag2();
                             break;
                     }
                     ((MainErrorFragment) getParentFragment()).back();

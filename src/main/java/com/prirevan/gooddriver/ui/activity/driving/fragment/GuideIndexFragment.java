@@ -92,18 +92,18 @@ public class GuideIndexFragment extends BaseChildFragment {
         private void setData(DrivingRecorder drivingRecorder) {
             mPageBlack.setNowTime(new Date());
             if (drivingRecorder != null) {
-                VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = drivingRecorder.getTroubles().getRouteTrouble();
+                VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = drivingRecorder.getTroubles().getTrouble();
                 // Uses the route's trouble count when one is recorded; otherwise 0 if param 257 is
                 // present, else -1.
-                int dtcCount = vehicleRouteTrouble != null ? vehicleRouteTrouble.getVRT_CODE_COUNT() : (drivingRecorder.getParams().has(257) ? 0 : -1);
+                int dtcCount = vehicleRouteTrouble != null ? vehicleRouteTrouble.getVRT_CODE_COUNT() : (drivingRecorder.getParams().hasFlag(257) ? 0 : -1);
                 mPageBlack.setDtcCount(dtcCount);
-                mPageBlack.setTimeLength(drivingRecorder.getTrip().getTimeLength());
+                mPageBlack.setTimeLength(drivingRecorder.getTrip().getDrivingTime());
                 float vssValue = drivingRecorder.getParams().getValue(-269);
                 mPageBlack.getLeftLayout().setVssValue((int) vssValue);
-                if (drivingRecorder.getParams().has(261)) {
+                if (drivingRecorder.getParams().hasFlag(261)) {
                     mPageBlack.getLeftLayout().setEctValue(drivingRecorder.getParams().getValue(261));
                 }
-                if (drivingRecorder.getParams().has(303)) {
+                if (drivingRecorder.getParams().hasFlag(303)) {
                     float fli = drivingRecorder.getParams().getValue(303);
                     float oilVolume = drivingRecorder.getVehicle().getUV_OIL_VOLUME();
                     if (oilVolume > 0) {
@@ -115,20 +115,20 @@ public class GuideIndexFragment extends BaseChildFragment {
                     }
                 }
                 // The fuel scale is reduced to three quarters; 0.8 becomes 0.6.
-                float fuel = drivingRecorder.getTrip().getFuelScale() * 3F / 4F;
+                float fuel = drivingRecorder.getTrip().getFuelReference() * 3F / 4F;
                 // At exactly zero speed the rate is shown per hour, since a per-distance figure
                 // has no distance to divide by; otherwise it is shown per 100 km.
                 if (vssValue == 0) {
-                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getFuelPerHour(), "L/h");
+                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getAvgFuelConsumptionH(), "L/h");
                 } else {
-                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getFuelPer100km(), "L/100km");
+                    mPageBlack.setNowFuel(fuel, drivingRecorder.getTrip().getAverageFuel(), "L/100km");
                 }
                 mPageBlack.setRpmValue(drivingRecorder.getParams().getValue(268));
                 // The visible tire layout takes the place of the trip summary. Only the first four
                 // tires are read, and null or invalid tires are skipped, keeping their previous
                 // display.
                 if (mPageBlack.getTireLayout().getVisibility() == View.VISIBLE) {
-                    TireGroup tireGroup = drivingRecorder.getSensors().getTireGroup();
+                    TireGroup tireGroup = drivingRecorder.getSensors().getResult();
                     if (tireGroup != null) {
                         for (int i = 0; i < 4; i++) {
                             TirePressure tire = tireGroup.getTire(i);
@@ -138,12 +138,12 @@ public class GuideIndexFragment extends BaseChildFragment {
                         }
                     }
                 } else {
-                    mPageBlack.setRouteData(drivingRecorder.getTrip().getRouteDistance(), drivingRecorder.getTrip().getRouteFuel(), drivingRecorder.getTrip().getCost());
+                    mPageBlack.setRouteData(drivingRecorder.getTrip().getTotalDistance(), drivingRecorder.getTrip().getTotalFuel(), drivingRecorder.getTrip().getFuelCost());
                 }
                 // Updates once the mileage view is visible or param 4096 is present: base mileage
                 // plus trip mileage.
-                if (mPageBlack.getMileageView().hasVehicleMileage() || drivingRecorder.getParams().has(4096)) {
-                    mPageBlack.getMileageView().setVehicleMileage(drivingRecorder.getThresholds().getBaseMileage() + drivingRecorder.getTrip().getMileage());
+                if (mPageBlack.getMileageView().hasVehicleMileage() || drivingRecorder.getParams().hasFlag(4096)) {
+                    mPageBlack.getMileageView().setVehicleMileage(drivingRecorder.getThresholds().getSpeedLimit() + drivingRecorder.getTrip().getTotalDistance());
                 }
             }
         }

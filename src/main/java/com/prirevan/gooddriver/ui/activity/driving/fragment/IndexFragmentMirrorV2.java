@@ -73,7 +73,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                             //传感器是否支持
                             int tireIndex = toIndex(rectIndex);
                             if (tireIndex >= 0) {
-                                TireGroup tireGroup = recorder.getSensors().getTireGroup();
+                                TireGroup tireGroup = recorder.getSensors().getResult();
                                 if (tireGroup != null && tireGroup.getTire(tireIndex) != null) {
                                     TirePressure tirePressure = tireGroup.getTire(tireIndex);
                                     // The current vehicle's UV_ID is copied onto the tire before
@@ -107,7 +107,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                     // other case the tap shows the tool view.
                     DrivingRecorder recorder = IndexFragmentMirrorV2.this.getLocalRoute();
                     if (recorder != null) {
-                        VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = recorder.getTroubles().getRouteTrouble();
+                        VEHICLE_ROUTE_TROUBLE vehicleRouteTrouble = recorder.getTroubles().getTrouble();
                         if (vehicleRouteTrouble != null && vehicleRouteTrouble.getVRT_CODE_COUNT() > 0) {
                             DrivingMainFragmentActivity activity = IndexFragmentMirrorV2.this.getDrivingActivity();
                             if (activity != null) {
@@ -154,7 +154,7 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
             // A null recorder leaves every value as it was.
             if (recorder != null) {
                 //导航数据
-                StubProvider provider = recorder.getObdState().getStubProvider();
+                StubProvider provider = recorder.getObdState().getRearviewData();
                 // When a stub provider exists, the trip, speed, fuel, tire and bottom-bar updates
                 // below are all skipped.
                 if (provider != null) {
@@ -163,8 +163,8 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                 }
 
                 //行程
-                mIndexPage.updateRoute(recorder.getTrip().getTimeLength(), recorder.getTrip().getRouteDistance(),
-                        recorder.getTrip().getRouteFuel());
+                mIndexPage.updateRoute(recorder.getTrip().getDrivingTime(), recorder.getTrip().getTotalDistance(),
+                        recorder.getTrip().getTotalFuel());
 
                 // This value also picks the fuel figure: exactly 0 shows idle fuel, and anything
                 // else shows instant fuel.
@@ -177,11 +177,11 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                 } else {
                     mIndexPage.getCenterLayout().setFuelValue(recorder.getTrip().getInstantFuel());
                 }
-                mIndexPage.getCenterLayout().setAvgFuel(recorder.getTrip().getAvgFuel());
+                mIndexPage.getCenterLayout().setAvgFuel(recorder.getTrip().getAverageFuel());
 
                 if (mIndexPage.getTireLayout().isTireShown()) {
                     //胎压
-                    TireGroup tireGroup = recorder.getSensors().getTireGroup();
+                    TireGroup tireGroup = recorder.getSensors().getResult();
                     if (tireGroup != null) {
                         // Only slots 0 to 3 are read. Null or offline tires are skipped and keep
                         // their previous display.
@@ -196,14 +196,14 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                 }
 
                 //故障码
-                mIndexPage.setDtcCount(recorder.getTroubles().getDtcCount());
+                mIndexPage.setDtcCount(recorder.getTroubles().getCodeCount());
 
                 //水温
-                if (recorder.getParams().hasValue(261)) {
+                if (recorder.getParams().hasFlag(261)) {
                     mIndexPage.getMirrorBottomTextView().setEctValue(recorder.getParams().getValue(261));
                 }
                 //续航
-                if (recorder.getParams().hasValue(303)) {
+                if (recorder.getParams().hasFlag(303)) {
                     float oilVolume = recorder.getVehicle().getUV_OIL_VOLUME();
                     // Range needs a positive tank volume, and the level is used as a percentage.
                     // For example, 50 * 40 / 100 = 20. A volume of 0 or less leaves range
@@ -212,11 +212,11 @@ public class IndexFragmentMirrorV2 extends BaseChildFragment {
                         float FLI = recorder.getParams().getValue(303);
                         mIndexPage.getMirrorBottomTextView().setFuelRange(
                                 oilVolume * FLI / 100.0f,
-                                recorder.getTrip().getEnduranceFuel());
+                                recorder.getTrip().getRemainingFuel());
                     }
                 }
                 //花费金额
-                mIndexPage.getMirrorBottomTextView().setCost(recorder.getTrip().getCost());
+                mIndexPage.getMirrorBottomTextView().setCost(recorder.getTrip().getFuelCost());
             }
         }
 

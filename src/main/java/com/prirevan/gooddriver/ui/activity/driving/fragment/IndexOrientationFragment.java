@@ -83,10 +83,10 @@ public class IndexOrientationFragment extends BaseChildFragment {
                     if (rectIndex == 2) {
                         //跳转至水温
                         DrivingRecorder recorder = IndexOrientationFragment.this.getLocalRoute();
-                        if (recorder != null && recorder.getParams().hasValue(261)) {
+                        if (recorder != null && recorder.getParams().hasFlag(261)) {
                             float ect = recorder.getParams().getValue(261);
 
-                            if (recorder.getThresholds().isEctAlarm(ect)) {
+                            if (recorder.getThresholds().isAboveThreshold(ect)) {
                                 DrivingMainFragmentActivity activity = IndexOrientationFragment.this.getDrivingActivity();
                                 if (activity != null) {
                                     activity.toError(1);
@@ -160,30 +160,30 @@ public class IndexOrientationFragment extends BaseChildFragment {
 
             if (recorder != null) {
                 //故障码
-                VEHICLE_ROUTE_TROUBLE routeTrouble = recorder.getTroubles().getRouteTrouble();
+                VEHICLE_ROUTE_TROUBLE routeTrouble = recorder.getTroubles().getTrouble();
                 // The count is -1 when there is neither a route trouble nor a 257 value, and 0
                 // when the value exists but no route trouble record does.
                 int dtcCount = -1;
                 if (routeTrouble != null) {
                     dtcCount = routeTrouble.getVRT_CODE_COUNT();
-                } else if (recorder.getParams().hasValue(257)) {
+                } else if (recorder.getParams().hasFlag(257)) {
                     dtcCount = 0;
                 }
                 mPageBlack.setDtcCount(dtcCount);
 
                 //行驶时长
-                mPageBlack.setTimeLength(recorder.getTrip().getTimeLength());
+                mPageBlack.setTimeLength(recorder.getTrip().getDrivingTime());
 
                 float VSS = recorder.getParams().getValue(-269);
 
                 //车速 / 水温
                 mPageBlack.getLeftLayout().setVssValue((int) VSS);
-                if (recorder.getParams().hasValue(261)) {
+                if (recorder.getParams().hasFlag(261)) {
                     mPageBlack.getLeftLayout().setEctValue(recorder.getParams().getValue(261));
                 }
 
                 //油量 / 续航
-                if (recorder.getParams().hasValue(303)) {
+                if (recorder.getParams().hasFlag(303)) {
                     float FLI = recorder.getParams().getValue(303);
                     float oilVolume = recorder.getVehicle().getUV_OIL_VOLUME();
                     // With a positive tank volume, both the percentage and the range are shown,
@@ -192,14 +192,14 @@ public class IndexOrientationFragment extends BaseChildFragment {
                         mPageBlack.getLeftLayout().setFliValues(
                                 FLI,
                                 oilVolume * FLI / 100.0f,
-                                recorder.getTrip().getEnduranceFuel());
+                                recorder.getTrip().getRemainingFuel());
                     } else {
                         mPageBlack.getLeftLayout().setFliPercent(FLI);
                     }
                 }
 
                 //油耗
-                float avgFuel = recorder.getTrip().getFuelGaugeBase() * 3.0f / 4.0f;
+                float avgFuel = recorder.getTrip().getFuelReference() * 3.0f / 4.0f;
                 float nowFuel;
                 String nowFuelUnit;
                 // The unit follows the source: idle fuel in L/h when the speed is exactly 0,
@@ -218,7 +218,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                 //胎压 / 行程
                 if (mPageBlack.getTireLayout().getVisibility() == View.VISIBLE) {
                     //胎压
-                    TireGroup tireGroup = recorder.getSensors().getTireGroup();
+                    TireGroup tireGroup = recorder.getSensors().getResult();
                     if (tireGroup != null) {
                         for (int i = 0; i <= 4; i++) {
                             TirePressure tirePressure = tireGroup.getTire(i);
@@ -230,11 +230,11 @@ public class IndexOrientationFragment extends BaseChildFragment {
                     }
                 } else {
                     //行程
-                    mPageBlack.setRouteData(recorder.getTrip().getRouteDistance(), recorder.getTrip().getRouteFuel(), recorder.getTrip().getCost());
+                    mPageBlack.setRouteData(recorder.getTrip().getTotalDistance(), recorder.getTrip().getTotalFuel(), recorder.getTrip().getFuelCost());
                 }
                 //车辆总里程
-                if (mPageBlack.getMileageView().hasVehicleMileage() || recorder.getParams().hasValue(4096)) {
-                    mPageBlack.getMileageView().setVehicleMileage(recorder.getThresholds().getStartMileage() + recorder.getTrip().getDrivenMileage());
+                if (mPageBlack.getMileageView().hasVehicleMileage() || recorder.getParams().hasFlag(4096)) {
+                    mPageBlack.getMileageView().setVehicleMileage(recorder.getThresholds().getSpeedLimit() + recorder.getTrip().getTotalDistance());
                 }
             }
         }
@@ -285,7 +285,7 @@ public class IndexOrientationFragment extends BaseChildFragment {
                 //跳转至故障码
                 DrivingRecorder recorder = IndexOrientationFragment.this.getLocalRoute();
                 if (recorder != null) {
-                    VEHICLE_ROUTE_TROUBLE routeTrouble = recorder.getTroubles().getRouteTrouble();
+                    VEHICLE_ROUTE_TROUBLE routeTrouble = recorder.getTroubles().getTrouble();
                     if (routeTrouble != null && routeTrouble.getVRT_CODE_COUNT() > 0) {
                         DrivingMainFragmentActivity activity = IndexOrientationFragment.this.getDrivingActivity();
                         if (activity != null) {

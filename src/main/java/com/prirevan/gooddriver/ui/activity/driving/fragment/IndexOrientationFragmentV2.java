@@ -114,7 +114,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                             // If the current value of parameter 261 is in alarm, the click opens
                             // error screen 1. Without an activity, or with no alarm, it falls
                             // through to the tool view.
-                            if(drivingRecorder != null && (drivingRecorder.getParams().isSupported(261) && drivingRecorder.getThresholds().isAlarm(drivingRecorder.getParams().getValue(261)))) {
+                            if(drivingRecorder != null && (drivingRecorder.getParams().hasFlag(261) && drivingRecorder.getThresholds().isAboveThreshold(drivingRecorder.getParams().getValue(261)))) {
                                 DrivingMainFragmentActivity drivingActivity = getDrivingActivity();
                                 if (drivingActivity != null) {
                                     drivingActivity.toError(1);
@@ -160,7 +160,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                                     int toIndex = toIndex(index);
                                     if (toIndex >= 0)
                                     {
-                                        TireGroup tireGroup = drivingRecorder.getSensors().getTireGroup();
+                                        TireGroup tireGroup = drivingRecorder.getSensors().getResult();
                                         // A tire in error opens its detail screen directly. The
                                         // vehicle's UV_ID is set on the tire before the screen
                                         // starts.
@@ -317,23 +317,23 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                         {
                             mIndexPage.getCenterLayout().setFuelValue(drivingRecorder.getTrip().getInstantFuel());
                         }
-                        mIndexPage.getCenterLayout().setAvgFuel(drivingRecorder.getTrip().getAvgFuel());
+                        mIndexPage.getCenterLayout().setAvgFuel(drivingRecorder.getTrip().getAverageFuel());
 
-                        if (drivingRecorder.getParams().isSupported(303))
+                        if (drivingRecorder.getParams().hasFlag(303))
                         {
                             float totalFuel = drivingRecorder.getVehicle().getUV_OIL_VOLUME();
                             // Tank volume is scaled by parameter 303 as a percentage. For example,
                             // 50 × 40 / 100 = 20. A volume of zero or less leaves the value
                             // unchanged.
                             if (totalFuel > 0)
-                                mIndexPage.setFliValue(totalFuel * drivingRecorder.getParams().getValue(303) / 100f, drivingRecorder.getTrip().getRecentFuel());
+                                mIndexPage.setFliValue(totalFuel * drivingRecorder.getParams().getValue(303) / 100f, drivingRecorder.getTrip().getFuelAverage());
                         }
 
-                        if (drivingRecorder.getParams().isSupported(261))
+                        if (drivingRecorder.getParams().hasFlag(261))
                             mIndexPage.setEctValue(drivingRecorder.getParams().getValue(261));
 
                         if (mIndexPage.getTireLayout().isTireShown()) {
-                            TireGroup tireGroup = drivingRecorder.getSensors().getTireGroup();
+                            TireGroup tireGroup = drivingRecorder.getSensors().getResult();
                             if (tireGroup != null) {
                                 // Tire slots 0 to 3 are polled. A tire is placed at its own
                                 // getIndex(), not at the loop index. Null tires and tires with
@@ -346,9 +346,9 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                                 }
                             }
                         }
-                        mIndexPage.setDtcCount(drivingRecorder.getTroubles().getDtcCount());
+                        mIndexPage.setDtcCount(drivingRecorder.getTroubles().getCodeCount());
 
-                        mIndexPage.setRouteData(drivingRecorder.getTrip().getDrivingTime(), drivingRecorder.getTrip().getMileage(), drivingRecorder.getTrip().getUsedFuel(), drivingRecorder.getTrip().getMaxSpeed());
+                        mIndexPage.setRouteData(drivingRecorder.getTrip().getDrivingTime(), drivingRecorder.getTrip().getTotalDistance(), drivingRecorder.getTrip().getTotalFuel(), drivingRecorder.getTrip().getMaxSpeed());
                     }
                     break;
                 case 1:
@@ -361,24 +361,24 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                         mPageBlack.setVss((int) vss);
                         mPageBlack.setRpm((int) drivingRecorder.getParams().getValue(268));
 
-                        if (drivingRecorder.getParams().isSupported(261))
+                        if (drivingRecorder.getParams().hasFlag(261))
                         {
                             float ect = drivingRecorder.getParams().getValue(261);
-                            mPageBlack.setEctValue(ect, drivingRecorder.getThresholds().isAlarm(ect));
+                            mPageBlack.setEctValue(ect, drivingRecorder.getThresholds().isAboveThreshold(ect));
                         }
 
                         mPageBlack.setFuelValue(vss == 0 ? drivingRecorder.getTrip().getIdleFuel() : drivingRecorder.getTrip().getInstantFuel(), drivingRecorder.getTrip().getFuelState() != 0);
 
-                        mPageBlack.setMileage(drivingRecorder.getTrip().getMileage());
+                        mPageBlack.setMileage(drivingRecorder.getTrip().getTotalDistance());
                         mPageBlack.setAvgSpeed(drivingRecorder.getTrip().getAvgSpeed());
                         mPageBlack.setTimeLength(TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getDrivingTime()));
 
-                        if (drivingRecorder.getParams().isSupported(303))
+                        if (drivingRecorder.getParams().hasFlag(303))
                             mPageBlack.setFli(drivingRecorder.getParams().getValue(303));
                         mPageBlack.setDirect(drivingRecorder.getHeading().getDirectionText());
 
-                        mPageBlack.setFuel(drivingRecorder.getTrip().getUsedFuel());
-                        mPageBlack.setAvgFuel(drivingRecorder.getTrip().getAvgFuel());
+                        mPageBlack.setFuel(drivingRecorder.getTrip().getTotalFuel());
+                        mPageBlack.setAvgFuel(drivingRecorder.getTrip().getAverageFuel());
                     }
                     break;
                 case 2:
@@ -389,16 +389,16 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                         mPageRed.setVssValue(vss);
                         mPageRed.setRpmValue(drivingRecorder.getParams().getValue(268));
 
-                        if (drivingRecorder.getParams().isSupported(261))
+                        if (drivingRecorder.getParams().hasFlag(261))
                         {
                             mPageRed.getRedTextView().setIsSupportEct(true);
-                            mPageRed.setRoute(drivingRecorder.getParams().getValue(261), drivingRecorder.getTrip().getAvgFuel(), drivingRecorder.getTrip().getInstantFuel(), (int) drivingRecorder.getTrip().getDrivingTime());
+                            mPageRed.setRoute(drivingRecorder.getParams().getValue(261), drivingRecorder.getTrip().getAverageFuel(), drivingRecorder.getTrip().getInstantFuel(), (int) drivingRecorder.getTrip().getDrivingTime());
                         } else
                         {
                             mPageRed.getRedTextView().setIsSupportEct(false);
                             // When parameter 261 is unsupported, -1 is passed in its place and the
                             // text view is told ECT is unsupported.
-                            mPageRed.setRoute(-1, drivingRecorder.getTrip().getAvgFuel(), drivingRecorder.getTrip().getInstantFuel(), (int) drivingRecorder.getTrip().getDrivingTime());
+                            mPageRed.setRoute(-1, drivingRecorder.getTrip().getAverageFuel(), drivingRecorder.getTrip().getInstantFuel(), (int) drivingRecorder.getTrip().getDrivingTime());
                         }
                     }
                     break;
@@ -410,7 +410,7 @@ public class IndexOrientationFragmentV2 extends BaseChildFragment
                         mPagePurple.setVssValue(vss);
                         mPagePurple.setRpmValue(drivingRecorder.getParams().getValue(268));
 
-                        mPagePurple.setMileage(drivingRecorder.getTrip().getMileage());
+                        mPagePurple.setMileage(drivingRecorder.getTrip().getTotalDistance());
                         mPagePurple.setNowFuel(vss == 0 ? drivingRecorder.getTrip().getIdleFuel() : drivingRecorder.getTrip().getInstantFuel());
                     }
                     break;

@@ -154,7 +154,7 @@ public class MainErrorFragment extends BaseMainFragment {
                     // After the DTC guide, the ECT screen follows only if the ECT reading passes
                     // CheckItem.check and its guide has not been shown. The update is forced
                     // because 1 is lower than the stored 2. With no recorder, nothing happens.
-                    if (CheckItem.isValidValue(getEct()) && !localRoute.getFlags().isEctGuideShown()) {
+                    if (CheckItem.isValidValue(getEct()) && !localRoute.getFlags().isFlag8Set()) {
                         updateType(TYPE_ECT, true);
                     } else {
                         back();
@@ -177,7 +177,7 @@ public class MainErrorFragment extends BaseMainFragment {
             float value = localRoute.getParams().getValue(261);
             // Only readings that fail CheckItem.check or are in alarm are stored. Other readings
             // leave the last stored value in place.
-            if (!CheckItem.isValidValue(value) || (localRoute.getThresholds().isAlarm(value))) {
+            if (!CheckItem.isValidValue(value) || (localRoute.getThresholds().isAboveThreshold(value))) {
                 ect = value;
             }
         }

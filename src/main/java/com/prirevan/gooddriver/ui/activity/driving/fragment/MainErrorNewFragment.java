@@ -101,7 +101,7 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
             removeDelayHide();
 
             if (dr != null) {
-                VEHICLE_ROUTE_TROUBLE troubleLight = dr.getTroubles().getRouteTrouble();
+                VEHICLE_ROUTE_TROUBLE troubleLight = dr.getTroubles().getTrouble();
                 // Shown only for a trouble with at least one code; a null trouble or a count of
                 // zero hides the panel.
                 if (troubleLight != null && troubleLight.getVRT_CODE_COUNT() > 0) {
@@ -266,7 +266,7 @@ public class MainErrorNewFragment extends BaseDrivingFragment {
                 if (dr != null) {
                     // Records the ignore on the current route's flags, then falls through to hide
                     // the panel.
-                    dr.getFlags().ignoreTrouble();
+                    dr.getFlags().setFlag1();
                 }
             } else {
                 // Clicks from other views return without hiding.

@@ -366,7 +366,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                     case 5:
                         drivingService.getSpeaker().interrupt();
                         if (drivingService.getNavigation() != null) {
-                            drivingService.getNavigation().stopNavi();
+                            drivingService.getNavigation().stopNavigation();
                         }
                         drivingService.forceStop();
                         activity.toNavi();
@@ -401,7 +401,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                         postEvent(PlaceSearchResult.ofNotFound("声音已" + (voiceValue ? "打开" : "关闭")));
                         break;
                     case 2:
-                        drivingService.getSession().getCameraState().setEnabled(voiceValue);
+                        drivingService.getSession().getCameraState().setReverse(voiceValue);
                         postEvent(PlaceSearchResult.ofNotFound("电子眼已" + (voiceValue ? "打开" : "关闭")));
                         break;
                     case 3:
@@ -419,7 +419,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                         // The inner switch covers exactly 4, 5 and 6, so a command is always built
                         // here. Its reply is spoken later from onResult. If there is no route
                         // recorder, nothing is sent and nothing is spoken.
-                        if (drivingService.getSession().getDeviceFlags().isControlSupported()) {
+                        if (drivingService.getSession().getDeviceFlags().isFlag512()) {
                             AtCommand deviceVoiceCommand = null;
                             switch (event.getCode3()) {
                                 case 4:

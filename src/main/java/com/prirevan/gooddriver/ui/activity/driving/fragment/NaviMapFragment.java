@@ -382,8 +382,8 @@ public class NaviMapFragment extends BaseNaviFragment {
                 hideToolDelay(-1);
                 DrivingRecorder localRoute = getLocalRoute();
                 // A running OBD scan is stopped before leaving for the road screen.
-                if (localRoute != null && localRoute.getObdState().isScanning()) {// 正在扫描中
-                    localRoute.getObdState().stopScan(2);
+                if (localRoute != null && localRoute.getObdState().isWaiting()) {// 正在扫描中
+                    localRoute.getObdState().setFlag(2);
                 }
                 toNaviRoad();
             } else if (v == mRouteLineView) {// 路线列表
@@ -475,7 +475,7 @@ public class NaviMapFragment extends BaseNaviFragment {
             hideToolDelay(5000);
             DrivingRecorder localRoute = getLocalRoute();
             if (localRoute != null) {
-                localRoute.getFlags().setEnabled(false);
+                localRoute.getFlags().setHudShowing(false);
             }
         }
 

@@ -79,12 +79,12 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
             if (drivingService == null) {
                 return false;
             }
-            DrivingRouteManager drivingRouteManager = drivingService.getDrivingRouteManager();
+            DrivingRouteManager drivingRouteManager = drivingService.getNavigation();
             if (drivingRouteManager == null) {
                 return false;
             }
 
-            List<RouteNavigator> routeNavigatorList = drivingRouteManager.getRouteNavigatorList();
+            List<RouteNavigator> routeNavigatorList = drivingRouteManager.getRouteParts();
             if (routeNavigatorList == null || routeNavigatorList.isEmpty()) {
                 return false;
             }
@@ -257,7 +257,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
         private void setAimlessView(DrivingRecorder localRoute) {
             hideAimlessRoadView(0);
 
-            NaviRoad navi = localRoute.getObdState().getNaviRoad();
+            NaviRoad navi = localRoute.getObdState().getConnection();
             if (navi == null || navi.getName2() == null) {
                 mAdressTextView.setText("");
                 mTimeTextView.setText("");
@@ -330,7 +330,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
             // Road type -1 tries the candidate list first and only falls through to setAimlessView
             // when that returns false. Types 2 and 3 show the destination view; any other type
             // goes straight to setAimlessView.
-            switch (localRoute.getObdState().getRoadType()) {
+            switch (localRoute.getObdState().getFlag()) {
                 case -1:
                     if (setAimlessRoadView()) {
                         stopAnimation();
@@ -382,7 +382,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
             }
 
             mAdressTextView.setText("前往" + br);
-            String adress = localRoute.getObdState().getDestinationName();
+            String adress = localRoute.getObdState().getTag();
             adress = adress == null ? "--" : adress;
             // 地址太长缩进
             if (mLeftView.getVisibility() == View.VISIBLE && adress.length() > 12) {
@@ -393,7 +393,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
             adressString.setSpan(new AbsoluteSizeSpan(24, true), 0, adressString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mAdressTextView.append(adressString);
 
-            int remainTime = localRoute.getObdState().getRemainTime();
+            int remainTime = localRoute.getObdState().getState();
             SpannableString timeString;
             if (remainTime == -1) {
                 timeString = new SpannableString("--");
@@ -408,7 +408,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
             mTimeTextView.setText(timeString);
             mTimeTextView.append(br + "到达");
 
-            int remainDistance = localRoute.getObdState().getRemainDistance();
+            int remainDistance = localRoute.getObdState().getCount();
             SpannableString distanceString;
             if (remainDistance == -1) {
                 distanceString = new SpannableString("--");

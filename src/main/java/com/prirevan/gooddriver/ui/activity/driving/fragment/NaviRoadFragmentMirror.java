@@ -149,7 +149,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
         private void setData(DrivingRecorder drivingRecorder) {
             mDrivingMapView.setData(drivingRecorder);
             if (drivingRecorder != null) {
-                int steerType = drivingRecorder.l().e();
+                int steerType = drivingRecorder.getObdState().getPriority();
                 switch (steerType) {
                     // Falls through on purpose. If no cruise route can be listed, the default
                     // branch shows traffic or the spinner instead.
@@ -177,12 +177,12 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
             mAimlessView.setVisibility(View.GONE);
             mAimlessRoadView.setVisibility(View.GONE);
             stopAnimation();
-            String toAddress = drivingRecorder.l().b();
+            String toAddress = drivingRecorder.getObdState().getTag();
             if (toAddress == null) mAddressTextView.setText("- -");
             else mAddressTextView.setText(toAddress);
             // A negative value means unknown and shows "- -". Otherwise it is seconds from now.
             // For example, 1500 at 14:05 gives "14:30 到达".
-            int timeSecond = drivingRecorder.l().d();
+            int timeSecond = drivingRecorder.getObdState().getState();
             if (timeSecond < 0) mTimeTextView.setText("- -");
             else {
                 String timeText = DateUtils.formatDate(new Date(System.currentTimeMillis() + timeSecond * 1000), "HH:mm");
@@ -197,7 +197,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTimeTextView.setText(time);
             }
-            int distance = drivingRecorder.l().c();
+            int distance = drivingRecorder.getObdState().getCount();
             if (distance < 0) mDistanceTextView.setText("- -");
             else {
                 // The distance is in metres, so 12345 is passed as 12.345 km. The span again
@@ -219,7 +219,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
          * spinner.
          */
         private void setAimlessData(DrivingRecorder drivingRecorder) {
-            NaviRoad naviRoad = drivingRecorder.l().k();
+            NaviRoad naviRoad = drivingRecorder.getObdState().getConnection();
             if (naviRoad != null && naviRoad.getName2() != null) {
                 mTrafficView.setVisibility(View.VISIBLE);
                 mArrivalView.setVisibility(View.GONE);
@@ -368,9 +368,9 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
             //巡航
             DrivingService drivingService = NaviRoadFragmentMirror.this.getDrivingService();
             if (drivingService != null) {
-                DrivingRouteManager drivingRoadManager = drivingService.d();
+                DrivingRouteManager drivingRoadManager = drivingService.getNavigation();
                 if (drivingRoadManager != null) {
-                    List<RouteNavigator> routeNavigatorList = drivingRoadManager.c();
+                    List<RouteNavigator> routeNavigatorList = drivingRoadManager.getRouteParts();
                     if (routeNavigatorList != null && !routeNavigatorList.isEmpty()) {
                         NaviRoute show1 = null;
                         NaviRoute show2 = null;

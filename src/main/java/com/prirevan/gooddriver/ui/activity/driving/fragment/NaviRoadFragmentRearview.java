@@ -207,7 +207,7 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 			DrivingService drivingService = NaviRoadFragmentRearview.this.getDrivingService();
 			if (drivingService != null)
 			{
-				p data = drivingService.h();
+				p data = drivingService.getSession();
 				if (data != null)
 				{
 					List<m> aimlessRoadList = data.o();

@@ -185,7 +185,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                 case ROAD_TRAFFIC_TYPE_SHOW:
                     return true;
                 default:
-                    int status = mRoute.getObdState().getStatus();
+                    int status = mRoute.getObdState().getFlag();
                     return status != 2 && status != 3;
             }
         }
@@ -376,11 +376,11 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                     } else if (v == mVoiceImageView) {
                         DrivingRecorder mDrivingRecorder = getLocalRoute();
                         if (mDrivingRecorder != null) {
-                            mDrivingRecorder.getThresholds().setVoiceEnabled(!mDrivingRecorder.getThresholds().isVoiceEnabled());
-                            mDrivingRecorder.getObdData().getDrivingSetting().saveWithBool(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isVoiceEnabled());
-                            setVoiceView(mDrivingRecorder.getThresholds().isVoiceEnabled());
+                            mDrivingRecorder.getThresholds().setEnabled(!mDrivingRecorder.getThresholds().isEnabled());
+                            mDrivingRecorder.getObdData().getDrivingSetting().saveWithBool(getContext(), mDrivingRecorder.getVehicle(), !mDrivingRecorder.getThresholds().isEnabled());
+                            setVoiceView(mDrivingRecorder.getThresholds().isEnabled());
 
-                            if (!mDrivingRecorder.getThresholds().isVoiceEnabled()) {
+                            if (!mDrivingRecorder.getThresholds().isEnabled()) {
                                 DrivingService mDrivingService = getDrivingService();
                                 if (mDrivingService != null) {
                                     mDrivingService.getSpeaker().interrupt();
@@ -1501,11 +1501,11 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
 
             setTrafficView(isShowRoadTraffic(mDrivingRecorder));
 
-            setVoiceView(mDrivingRecorder == null || mDrivingRecorder.getThresholds().isVoiceEnabled());
+            setVoiceView(mDrivingRecorder == null || mDrivingRecorder.getThresholds().isEnabled());
 
             setDirectView(mDrivingRecorder == null || mDrivingRecorder.getFlags().getDirectMode() != ROAD_DIRECT_TYPE_VEHICLE);
 
-            setToolView(mDrivingRecorder == null ? 1 : mDrivingRecorder.getObdState().getStatus());
+            setToolView(mDrivingRecorder == null ? 1 : mDrivingRecorder.getObdState().getFlag());
 
             DrivingService mDrivingService = getDrivingService();
             if (mDrivingService != null)
@@ -1636,7 +1636,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                     : (DateUtils.formatDate(new Date(), "HH:mm") + "      电量 " + BatteryManager.getInstance().getLevel() + "%"));
 
             if (recorder != null)
-                setCamera(recorder.getCameraState().getCameraAlert());
+                setCamera(recorder.getCameraState().getCamera());
         }
 
         private void setCamera(CameraAlert2 mCameraAlert) {

@@ -89,7 +89,7 @@ public class TireOrientationFragment extends BaseChildFragment
             // A null recorder leaves the panels showing their previous values.
             if (recorder == null)
                 return;
-            TireGroup tireGroup = recorder.getSensors().getTireGroup();
+            TireGroup tireGroup = recorder.getSensors().getResult();
             for (TireView tireView : mTireView)
                 tireView.setData(recorder, tireGroup);
         }
@@ -178,7 +178,7 @@ public class TireOrientationFragment extends BaseChildFragment
                     String text = tirePressure.getPressureText() + "\n";
                     // recorder is dereferenced only in this branch, so it must be non-null
                     // whenever tireGroup holds a usable tire.
-                    Spannable pressureText = new SpannableString(text + recorder.getSensors().getLatest().getDateText());
+                    Spannable pressureText = new SpannableString(text + recorder.getSensors().getResult().getDateText());
                     // The small span starts after the newline, so the pressure keeps its size and
                     // only the date line drops to 10dp. For example, "2.4\n" has length 4, so the
                     // span runs from 4 to the end.

@@ -16,8 +16,8 @@ class HudFirmwareCallback implements HudNaviController.StopCallback {
     @Override
     public void onMessage(String msg) {
         // Each message is first stored for the updater's vehicle, then passed to the listener.
-        updater.saveHudInfo(updater.vehicle, msg);
-        updater.notifyHudInfo(msg);
+        updater.updateHudVersion(updater.vehicle, msg);
+        updater.checkVersion(msg);
     }
 
 

@@ -115,7 +115,7 @@ public class HudFirmwareUpdater   {
     }
 
     //更新hud版本号，同步到后台
-    void saveHudInfo(USER_VEHICLE sVehicel, String version) {//更新最新硬件版本
+    void updateHudVersion(USER_VEHICLE sVehicel, String version) {//更新最新硬件版本
         if (sVehicel != null) {
             DEVICE hud = sVehicel.getHUD();
             if (hud != null) {
@@ -148,7 +148,7 @@ public class HudFirmwareUpdater   {
     }
 
     // 开始检查更新
-    void notifyHudInfo(String version) {
+    void checkVersion(String version) {
         if (upgrading) {
             LogHelper.write("checkVersion进程锁死");
             return;

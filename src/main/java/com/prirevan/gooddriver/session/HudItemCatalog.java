@@ -123,7 +123,7 @@ public class HudItemCatalog {
      * Color 4 selects the yellow drawable in getColorResId. Each item is colored before it is
      * added.
      */
-    static List<US_HUD_ITEM> buildHighlightItems() {
+    static List<US_HUD_ITEM> buildYellowHighlightItems() {
         List<US_HUD_ITEM> items = new ArrayList<>();
         US_HUD_ITEM firstItem = US_HUD_ITEM.getItemData(1, 1, 0, 0, 1, 13);
         firstItem.setCOLOR(4);

@@ -271,7 +271,7 @@ public class HudPageFactory {
         US_HUD_PAGE page = newPage(2, 2);
         page.setTITLE("怠速屏");
         page.setTYPE(3);
-        page.getUS_HUD_ITEMs().addAll(HudItemCatalog.buildHighlightItems());
+        page.getUS_HUD_ITEMs().addAll(HudItemCatalog.buildYellowHighlightItems());
         return page;
     }
 }

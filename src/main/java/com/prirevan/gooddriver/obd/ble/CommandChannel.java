@@ -113,7 +113,7 @@ public final class CommandChannel extends DeviceChannel {
         return readResponse(8);
     }
 
-    private void sendChecked(ObdCommand command) throws ObdErrorException, IoFailureException {
+    private void sendCommand(ObdCommand command) throws ObdErrorException, IoFailureException {
         try {
             sendWithDelay(command);
         } catch (IOException e) {
@@ -180,7 +180,7 @@ public final class CommandChannel extends DeviceChannel {
 
     @Override
     public void send(ObdCommand command) throws ObdErrorException, IoFailureException {
-        sendChecked(command);
+        sendCommand(command);
     }
 
     @Override

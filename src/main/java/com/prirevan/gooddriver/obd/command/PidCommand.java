@@ -183,7 +183,7 @@ public abstract class PidCommand extends PrefixedObdCommand
      *
      * @param value the value
      * @return formatted string, or a string start with "NODATA" if current value is invalid
-     * @see CheckItem#isSupported(float)
+     * @see CheckItem#isValidValue(float)
      */
     public final String formatResponse(float value)
     {

@@ -54,7 +54,7 @@ public class VehicleResetTask extends ChannelTask {
 
     // 重复发送，直到命令不再需要重发
     private void sendRepeatedly(RepeatableCommand command) throws ObdStateException, IoFailureException, ObdErrorException {
-        // Sends at least once. The loop ends only when needsRepeat() returns false or sendCommand
+        // Sends at least once. The loop ends only when shouldRetry() returns false or sendCommand
         // throws.
         do {
             sendCommand(command);

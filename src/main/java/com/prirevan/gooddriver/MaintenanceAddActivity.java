@@ -108,7 +108,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
         } else if (v == saveText) {
             String sMileage = mileageText.getText().toString();
             String sNextMileage = nextMileageText.getText().toString();
-            Date oDate = DateUtils.parse(timeText.getText().toString(), "yyyy-MM-dd");
+            Date oDate = DateUtils.parseDateWithPattern(timeText.getText().toString(), "yyyy-MM-dd");
             String sCost = costText.getText().toString();
             String sNote = noteEdit.getText().toString();
 
@@ -172,7 +172,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                 temppictures.remove(temppictures.size() - 1);
                 user_maintain.setUSER_MAINTAIN_UPLOADs(temppictures);
 
-                new MaintenanceAddTask(user_maintain, new MaintainSubmitListener(this)).execute2();
+                new MaintenanceAddTask(user_maintain, new MaintainSubmitListener(this)).start();
             }
         } else if (v == mileageLayout) {// 修改里程
             mileageDialog.showDialog(CHOICE_FIRST, 8, "里程", "里程(公里)", Integer.MAX_VALUE);

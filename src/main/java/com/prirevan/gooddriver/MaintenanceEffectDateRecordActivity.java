@@ -34,7 +34,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
     {
         // Read before super.onCreate and used as the key for the cached maintenance list.
         userId = MainApp.getCurrentVehicle().getUV_ID();
-        firstTime = MainApp.getCurrentVehicle().getUV_FIRSTTIME();
+        firstTime = MainApp.getCurrentVehicle().getR_FIRST_START_TIME();
         
         super.onCreate(savedInstanceState);
         
@@ -94,7 +94,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
         		for(USER_MAINTAIN value : arr)
 				{
         			if(value.getUM_ITMES() != null)
-        				if(DateUtils.toDays(firstTime.getTime()) <= DateUtils.toDays(value.getUM_MAINTAIN_TIME().getTime()))
+        				if(DateUtils.dayNumber(firstTime.getTime()) <= DateUtils.dayNumber(value.getUM_MAINTAIN_TIME().getTime()))
         					if(value.getUM_ITMES().contains("清洗节气门"))
         					{
         						records.add(value);
@@ -106,7 +106,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
         		for(USER_MAINTAIN value : arr)
 				{
         			if(value.getUM_ITMES() != null)
-        				if(DateUtils.toDays(firstTime.getTime()) <= DateUtils.toDays(value.getUM_MAINTAIN_TIME().getTime()))
+        				if(DateUtils.dayNumber(firstTime.getTime()) <= DateUtils.dayNumber(value.getUM_MAINTAIN_TIME().getTime()))
         					if(value.getUM_ITMES().contains("蓄电池"))
         					{
         						records.add(value);
@@ -121,7 +121,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
             // The not-found toast is shown only for user-triggered refreshes, not for the first
             // load.
             if (!isLoad && records.isEmpty())
-                ToastUtils.showToast("找不到保养记录");
+                ToastUtils.show("找不到保养记录");
         }
         else
             updateEmptyView();
@@ -130,7 +130,7 @@ public class MaintenanceEffectDateRecordActivity extends BaseActivity implements
     final void fetchRecords(boolean isLoad)
     {
         // isLoad is passed to the callback so it can tell the first load from a refresh.
-        new MaintenancesLoadTask(new RecordsLoadCallback(this, isLoad)).execute2();
+        new MaintenancesLoadTask(new RecordsLoadCallback(this, isLoad)).start();
     }
     
     @Override

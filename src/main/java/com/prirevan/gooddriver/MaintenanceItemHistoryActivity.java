@@ -82,9 +82,9 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == this.cycleButton) {
 			if (UserUtils.isProUser())
-				ToastUtils.showNotAllowed();
+				ToastUtils.show();
 			else
-				ActivityLauncher.start((Context) this, MaintenanceItemCycleActivity.class);
+				ActivityLauncher.startActivity((Context) this, MaintenanceItemCycleActivity.class);
 		} else if (v == this.backButton) {
 			this.finish();
 		}
@@ -114,7 +114,7 @@ public class MaintenanceItemHistoryActivity extends BaseActivity implements
 			records.add(record);
 		}
 		adapter = new MaintenanceItemHistoryAdapter(this, records,
-				vehicle.getUV_FIRSTTIME());
+				vehicle.getR_FIRST_START_TIME());
 		listView.setAdapter(adapter);
 
 		// Fills from the local load first, then requests the list from the server.

@@ -109,12 +109,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				user.setU_PASSWORD(Md5Digest.encode(password).toLowerCase());
 				user.setU_SAFE_QUESTION(questionText.getText().toString());
 				user.setU_SAFE_ANSWER(answer);
-				new UserRegisterTask(user, new RegisterCallback(this)).execute2();
+				new UserRegisterTask(user, new RegisterCallback(this)).start();
 			}
 		} else if (arg0 == ruleText)
-			ActivityLauncher.launch(this, SettingRuleActivity.class);
+			ActivityLauncher.startActivity(this, SettingRuleActivity.class);
 		else if (arg0 == privacyText)
-			ActivityLauncher.launch(this, SettingPrivacyActivity.class);
+			ActivityLauncher.startActivity(this, SettingPrivacyActivity.class);
 		else if (arg0 == backButton)
 			finish();
 		else if (arg0 == questionText)
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle arg0)
 	{
 		super.onCreate(arg0);
-		KeyboardUtil.setupSoftInput(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.register);
 
 		backButton = (ImageButton) findViewById(R.id.register_back_ib);

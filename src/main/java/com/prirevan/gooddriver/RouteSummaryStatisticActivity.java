@@ -68,7 +68,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 		for (USER_VEHICLE vehicle : vehicles)
 		{
 			// 取最早的首次时间，不早于统计起始日期
-			Date firstTime = vehicle.getUV_FIRSTTIME();
+			Date firstTime = vehicle.getR_FIRST_START_TIME();
 			if (firstTime != null)
 			{
 				if (firstTime.compareTo(startDate) < 0)
@@ -108,7 +108,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 	public void onClick(View v)
 	{
 		if (v == noRecordLayout)
-			new RouteDaysLoadTask(new StatisticClickListener(this)).execute2();
+			new RouteDaysLoadTask(new StatisticClickListener(this)).start();
 	}
 
 	@Override
@@ -217,14 +217,14 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 					rankLayout.setVisibility(View.VISIBLE);
 					itemLayout.setVisibility(View.VISIBLE);
 					allTimeText
-							.setText(DateUtils.format(month.getDATE(), "yyyy年MM月") + "至今");
+							.setText(DateUtils.formatDate(month.getDATE(), "yyyy年MM月") + "至今");
 				}
 				else
 				{
 					allTimeText.setVisibility(View.GONE);
 					monthTimeText.setVisibility(View.VISIBLE);
 					rankLayout.setVisibility(View.GONE);
-					monthTimeText.setText(DateUtils.format(month.getDATE(), "yyyy年MM月"));
+					monthTimeText.setText(DateUtils.formatDate(month.getDATE(), "yyyy年MM月"));
 					if (month.getAFCH_IS_SHOW())
 					{
 						itemLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 				fuelText.setText(StringUtils.formatFuel(month.getAFCH_T_FUEL()));
 				fuelAvgText.setText(StringUtils.formatDecimal(month.getAFCH_AVG_FC_KM()));
 				costText.setText(StringUtils.formatFloat(month.getAFCH_COST()));
-				costAvgText.setText(StringUtils.formatDecimal(month.getAVGCost()));
+				costAvgText.setText(StringUtils.formatDecimal(month.getAvgCost()));
 			}
 
 			@Override

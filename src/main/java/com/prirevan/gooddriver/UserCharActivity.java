@@ -187,13 +187,13 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 		if (message.getM_TYPE() == 42)
 		{
 			M_CHANNEL channel = JsonParser.fromJson(message.getM_VALUE(), M_CHANNEL.class);
-			new MenuSendTask(channel, callback).execute2();
+			new MenuSendTask(channel, callback).start();
 		} else if (message.getM_TYPE() == 2)
 		{
-			new MessageImageSendTask(message, callback).execute2();
+			new MessageImageSendTask(message, callback).start();
 		} else
 		{
-			new MessageTextSendTask(message, callback).execute2();
+			new MessageTextSendTask(message, callback).start();
 		}
 
 	}
@@ -208,7 +208,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 	final void loadMessagesFrom(boolean head, long messageid, boolean notice)
 	{
 		MessageLoadCallback callback = new MessageLoadCallback(this, notice, head);
-		new MessageReceiveTask(102, messageid, talkUser.getTalkUserId(), notice, callback, false).execute2();
+		new MessageReceiveTask(102, messageid, talkUser.getTalkUserId(), notice, callback, false).start();
 	}
 
 	/**
@@ -384,12 +384,12 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("TALK_USER", talkUser);
 				intent.putExtras(bundle);
-				ActivityLauncher.start(this, intent);
+				ActivityLauncher.startActivity(this, intent);
 				break;
 			}
 		} else if (v == expertLayout)
 		{
-			ActivityLauncher.startClass((Context) this, SettingContactActivity.class);
+			ActivityLauncher.startActivity((Context) this, SettingContactActivity.class);
 		} else if (v == keyboardToToolButton)
 		{
 			keyboardLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 			// For a pro user, only the default toast is shown and nothing is sent.
 			if (UserUtils.isProUser())
 			{
-				ToastUtils.showDefault();
+				ToastUtils.show();
 				return;
 			}
 
@@ -596,7 +596,7 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 					Intent intent = new Intent(this, PictureScanActivity.class);
 					intent.putExtra("PATH", "message/");
 					intent.putStringArrayListExtra("COMMON_LIST", common_list);
-					ActivityLauncher.start(this, intent);
+					ActivityLauncher.startActivity(this, intent);
 					break;
 				}
 				break;

@@ -133,7 +133,7 @@ public class UserRankLevelActivity extends BaseActivity implements View.OnClickL
 
 	final void loadRanks(int vehicleId)
 	{
-		new UserRankLoadTask(rankType, vehicleId, new RankLevelLoadCallback(this)).execute2();
+		new UserRankLoadTask(rankType, vehicleId, new RankLevelLoadCallback(this)).start();
 	}
 
 	@Override
@@ -144,6 +144,6 @@ public class UserRankLevelActivity extends BaseActivity implements View.OnClickL
 		Intent i = new Intent(this, UserIndexMainFragmentActivity.class);
 		USER_RANK rank = rankList.get(position - 1);
 		i.putExtra("U_ID", rank.getU_ID());
-		ActivityLauncher.start(this, i);
+		ActivityLauncher.startActivity(this, i);
 	}
 }

@@ -61,7 +61,7 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 				return;
 			}
 
-			Date d = DateUtils.parse(date, "yyyy-MM");
+			Date d = DateUtils.parseDateWithPattern(date, "yyyy-MM");
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
 
@@ -87,7 +87,7 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 			// Only UV_AGE is sent, and the listener receives the new value.
 			VehicleDataUploadTask vdut = new VehicleDataUploadTask(userVehicle,
 					map, new BuyTimeUpdateListener(this, age));
-			vdut.execute2();
+			vdut.start();
 		}
 	}
 
@@ -121,11 +121,11 @@ public class VehicleBuyTimeActivity extends BaseActivity implements
 			inputTv.setText("");
 		else
 		{
-			Date date = DateUtils.parse(age + "", "yyyyMM");
+			Date date = DateUtils.parseDateWithPattern(age + "", "yyyyMM");
 			if (date != null)
 			{
 				yearMonthPicker.setDate(date);
-				inputTv.setText(DateUtils.format(date, "yyyy-MM"));
+				inputTv.setText(DateUtils.formatDate(date, "yyyy-MM"));
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		} else
 		{
 			dateLayout.setVisibility(View.VISIBLE);
-			dateText.setText(DateUtils.format(date, "yyyy-MM-dd"));
+			dateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
 		}
 
 		String province = vehicle.getUV_PROVINCE();
@@ -109,7 +109,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 			provinceLayout.setVisibility(View.VISIBLE);
 
 			provinceText.setText(province);
-			provinceDateText.setText(DateUtils.format(oilDate, "yyyy-MM-dd"));
+			provinceDateText.setText(DateUtils.formatDate(oilDate, "yyyy-MM-dd"));
 			provincePriceText.setText(oilPrice + "");
 		}
 	}
@@ -117,7 +117,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 	// 加载加油记录统计
 	static void loadOilCostStatistics(VehicleOilPriceActivity activity)
 	{
-		new VehicleOilCostRecordsLoadTask(activity.vehicle, new OilCostStatisticsCallback(activity)).execute2();
+		new VehicleOilCostRecordsLoadTask(activity.vehicle, new OilCostStatisticsCallback(activity)).start();
 	}
 
 	// 不显示进度重新加载油价
@@ -131,7 +131,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 	protected final void onRightButtonClick()
 	{
 		if (UserUtils.isProUser())
-			ToastUtils.showRestrictedToast();
+			ToastUtils.show();
 		else
 		{
 			Intent intent = new Intent(this, VehicleOilCostAddActivity.class);
@@ -171,7 +171,7 @@ public class VehicleOilPriceActivity extends BaseCommonTopActivity implements Vi
 		if (v == modifyButton)
 		{
 			if (UserUtils.isProUser())
-				ToastUtils.showRestrictedToast();
+				ToastUtils.show();
 			else
 			{
 				Intent intent = new Intent(this, VehicleOilPriceModifyActivity.class);

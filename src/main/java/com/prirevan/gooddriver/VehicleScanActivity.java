@@ -158,11 +158,11 @@ public class VehicleScanActivity extends BaseDrivingLockActivity implements View
                     // run once the scanner finds the device.
                     new BluetoothScanner(this, bluetoothAdapter, bluetoothDevice, new ScanConnectAction(this, //
                             deviceType, deviceKey, bluetoothDevice)).start();
-                } else ToastUtils.showAction(this, new ScanBindDialogAction(this, vehicle));
+                } else ToastUtils.showBindDialog(this, new ScanBindDialogAction(this, vehicle));
             }
         } else if (v == btnUploadLog)
         {
-            new SettingLogUploadTask(scanDone, new LogUploadClickAction(this)).execute2();
+            new SettingLogUploadTask(scanDone, new LogUploadClickAction(this)).start();
         }
     }
     

@@ -71,7 +71,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 		// The whole common JSON is sent, so its other fields are resent as they are.
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("UV_COMMON_JSON", JsonUtil.toJson(json));
-		new VehicleDataUploadTask(vehicle, map, new SpeedAdjustSubmitCallback(this)).execute2();
+		new VehicleDataUploadTask(vehicle, map, new SpeedAdjustSubmitCallback(this)).start();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		KeyboardUtil.adjustSoftInput(this);
+		KeyboardUtil.initSoftInput(this);
 		setContentView(R.layout.vehicle_speed_adjust);
 
 		initTopView("校正速度", getResources().getString(R.string.common_save), true);

@@ -31,13 +31,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		switch (tempInt) {
 		case -1:// 进入登录界面
-			ActivityLauncher.launch(this, LoginActivity.class);
+			ActivityLauncher.startActivity(this, LoginActivity.class);
 			break;
 		case 0:// 设置应用功能
-			ActivityLauncher.launch(this, SettingAppFunctionActivity.class);
+			ActivityLauncher.startActivity(this, SettingAppFunctionActivity.class);
 			break;
 		case 1:// 设置车辆功能
-			ActivityLauncher.launch(this, SettingVersionFunctionActivity.class);
+			ActivityLauncher.startActivity(this, SettingVersionFunctionActivity.class);
 			break;
 		}
 
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 
-				new WelcomeLogoLoadTask(this, new WelcomeLogoCallback(this)).execute2();
+				new WelcomeLogoLoadTask(this, new WelcomeLogoCallback(this)).start();
 
 				// Without a link or an access token the start delay is 1200 ms instead of 2000 ms.
 				boolean strElapsed = false;

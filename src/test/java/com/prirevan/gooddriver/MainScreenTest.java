@@ -196,8 +196,8 @@ public class MainScreenTest {
         index.setUV_ID(UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getUV_ID());
         index.setIndexDate("20261217");
         index.setIndexTime(time);
-        index.setDatTransferState(1);
-        index.setGpsTransferState(1);
+        index.setObdStatus(1);
+        index.setGpsStatus(1);
         index.setRouteStatus(-1);
         WifiIndexTableOperation.addOrUpdateItem(index);
     }
@@ -303,6 +303,6 @@ public class MainScreenTest {
         assertTrue("the guide's button", Screens.goOn(guide));
         assertEquals(LoginActivity.class.getName(), Screens.next(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
-        assertEquals("the guide of this version was shown", -1, NewFeatureFlags.getGuideState(guide));
+        assertEquals("the guide of this version was shown", -1, NewFeatureFlags.compareGuideVersion(guide));
     }
 }

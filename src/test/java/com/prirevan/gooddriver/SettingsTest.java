@@ -340,7 +340,7 @@ public class SettingsTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < v.getAdapter().getCount(); i++) {
             Object item = v.getAdapter().getItem(i);
-            titles.append(item instanceof Question ? ((Question) item).getTitle() : ((QuestionClass) item).getName());
+            titles.append(item instanceof Question ? ((Question) item).getTitle() : ((QuestionClass) item).getTitle());
         }
         return titles.toString();
     }
@@ -363,7 +363,7 @@ public class SettingsTest {
     @Test
     public void theLogIsUploadedToTheFileApi() throws Exception {
         userWithVehicle();
-        LogHelper.log("a line of the app's log");
+        LogHelper.write("a line of the app's log");
         Activity feedback = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), FeedbackFragment.class));
         view(feedback, "activity_feedback_view_log").performClick();
         DeviceFixtures.tapInDialog("确定");

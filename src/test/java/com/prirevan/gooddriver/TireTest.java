@@ -103,14 +103,14 @@ public class TireTest {
         // the phone plays its sounds (0.1 s each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // the front left tyre at 33 psi (2.28 bar), the others at 36
-        for (int i = 0; i < 4; i++) box.setTyre(i, i == 0 ? 33f : 36f, 30, true, false);
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 0 ? 33f : 36f, 30, false, false);
         driving = BoxFixtures.startDriving(vehicle);
         DrivingServiceImpl service = driving.get();
-        assertTrue("the tyres are read on the way", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getMileage() > 0.05f
+        assertTrue("the tyres are read on the way", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getTotalDistance() > 0.05f
                 && box.receivedCommands().contains("ATT3"), 60));
         // and the recorder keeps the readings with the trip
         BoxFixtures.driveUntil(() -> false, 3);
-        service.m();
+        service.stopTrip();
         assertTrue("the trip is saved", Screens.await(() -> VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID()) != null, 30000));
         RouteUploadManager.getInstance(RuntimeEnvironment.getApplication()).resumeUpload();
         assertTrue("uploaded", Screens.await(() -> VehicleRouteDatabaseOperation.getLocalRouteList(false).isEmpty(), 30000));

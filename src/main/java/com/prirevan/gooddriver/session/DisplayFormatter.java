@@ -34,7 +34,7 @@ public class DisplayFormatter {
 
     public static String formatDouble(double value) {
         // Values of 99.5 and above are shown in integer form.
-        if (value >= 99.5) return NumberFormatter.formatInteger(value);
+        if (value >= 99.5) return NumberFormatter.formatWhole(value);
         return NumberFormatter.formatShortest1(value);
     }
 
@@ -58,13 +58,6 @@ public class DisplayFormatter {
 
     public static String formatSignificant(float value) {
         return NumberFormatter.formatShortest2(value);
-    }
-
-    /**
-     * A value such as a cost, with two decimals.
-     */
-    public static String formatValue(float value) {
-        return formatCompact(value);
     }
 
     public static String formatFloat(float value) {

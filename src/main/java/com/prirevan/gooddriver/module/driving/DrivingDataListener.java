@@ -75,13 +75,13 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 		ROUTE lastRoute = null;
 		int lastRouteId;
 		//离线模式
-		if(service.session.getSession().isOffline()) {
+		if(service.session.getSession().isVirtual()) {
 			lastRouteId = -1;
 		} else {
-			if(service.session.getSession().isConnected()) {
-				UploadSetting routeSetting = UploadSetting.getInstance();
+			if(service.session.getSession().isCompatible()) {
+				UploadSetting routeSetting = UploadSetting.loadCurrent();
 				//行程拼接打开
-				if(routeSetting != null && routeSetting.isEnabled()) {
+				if(routeSetting != null && routeSetting.isMerge()) {
 					long sessionStartTime = service.session.getStartTime();
 					if (service.session.hasLocalData()) {
 						lastRoute = VehicleRouteDatabaseOperation.getLastHasLocalDataRoute(service.session.getVehicle().getUV_ID(),
@@ -95,7 +95,7 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 						// The last route is kept only if it ended before the session started and
 						// within the join window. With 10 join minutes the limit is 600,000 ms, so
 						// a 5-minute gap (300,000) joins, while a zero or negative gap does not.
-						if(period <= 0 || period >= routeSetting.getJoinMinutes() * 60 * 1000) {
+						if(period <= 0 || period >= routeSetting.getMergeTimeLength() * 60 * 1000) {
 							lastRoute = null;
 						}
 					}
@@ -138,18 +138,18 @@ class DrivingDataListener implements DrivingInit.DrivingListener {
 				if(vehicle_system_detect.getNum() != 4) {
 					continue;
 				}
-				service.session.getAlertConfig().setDetectMax(vehicle_system_detect.getMax());
+				service.session.getThresholds().setThreshold(vehicle_system_detect.getMax());
 			}
 		}
-		service.session.getAlertConfig().setAccAdjust(
+		service.session.getThresholds().setCurve(
 				VehicleDataHelper.getAccAdjust(service.session.getContext(), service.session.getVehicle())
 		);
 		service.session.setDictVehicle(VehicleDataHelper.getDictVehicle(service.session.getVehicle()));
 		List tires = TireStore.getTires(service.session.getVehicle().getUV_ID());
-		service.session.getTireMonitor().setPressureSeries(
+		service.session.getSensors().setCalibration(
 				TirePressureRecord.buildPressureSeries(tires)
 		);
-		service.session.getTireMonitor().setTireModel(
+		service.session.getSensors().setSource(
 				TirePressureModel.fromJsonString(service.session.getVehicle().getUVP_TIRE_FACTOR())
 		);
 	}

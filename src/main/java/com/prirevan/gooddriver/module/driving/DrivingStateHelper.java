@@ -22,19 +22,19 @@ class DrivingStateHelper extends DrivingRouteManager
     @Override
     protected int getSpeed()
     {
-        return service.session.getNaviData().getSpeed();
+        return service.session.getObdState().getSpeed();
     }
 
     @Override
     protected NaviRoute getTargetPlace()
     {
-        return service.recordHelper.getNaviRoute();
+        return service.recordHelper.getCurrentRequest();
     }
 
     @Override
     protected int getAccuracy()
     {
-        return service.session.getNaviData().getAccuracy();
+        return service.session.getObdState().getAccuracy();
     }
 
     @Override

@@ -29,7 +29,7 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 	public void onRouteReady(NaviRoute updatedRoute) {
 		// PresetNaviLoader measures its 30-minute limit from this saved time.
 		this.navi.setTime(System.currentTimeMillis());
-		ConfigStore.saveUserNavi(service.getContext(), this.navi);
+		ConfigStore.setNaviLast(service.getContext(), this.navi);
 		// Only type 4 starts AutoStartThread.
 		if(this.navi.getUN_TYPE() == 4) {
 			new AutoStartThread(this).start();
@@ -37,8 +37,8 @@ class NaviRouteCallback implements NaviController.NaviCallback {
 		
 		// Only route index 0 counts as the first route.
 		service.voiceBroadcast.getRouteMonitor().setFirstRoute(updatedRoute.getStrategy() == 0);
-		service.session.getRouteStat().reset();
-		service.session.getRouteStat().setRoute(updatedRoute);
+		service.session.getObdState().reset();
+		service.session.getObdState().setDeviceData(updatedRoute);
 		if(service.eventListener != null) {
 			service.eventListener.onNaviEvent(updatedRoute, 3);
 		}

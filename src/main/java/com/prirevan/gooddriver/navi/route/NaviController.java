@@ -222,7 +222,7 @@ public class NaviController
         return true;
     }
     
-    final boolean stopNaviSession()
+    public final boolean stopNaviSession()
     {
         if ( state != 1 )
         {
@@ -287,22 +287,22 @@ public class NaviController
         // Start points are removed from the saved record. A request without start points is
         // calculated from the current location in RouteCalcBase.requestLocation.
         bean.clearStartPoints();
-        ConfigStore.saveNavi(context, bean);
+        ConfigStore.setNaviLast(context, bean);
     }
 
     private void loadHudSetting()
     {
         // The HUD defaults to on when the vehicle has no drive setting.
         hudEnabled = true;
-        if ( vehicle.getVehicleSetting() != null && vehicle.getVehicleSetting().getDriveSetting() != null )
+        if ( vehicle.getVehicleSetting() != null && vehicle.getVehicleSetting().getDeviceSetting() != null )
         {
-            hudEnabled = vehicle.getVehicleSetting().getDriveSetting().getOption( 6 ) == 1;
+            hudEnabled = vehicle.getVehicleSetting().getDeviceSetting().getWValue( 6 ) == 1;
         }
     }
 
     public void clearNaviRecord()
     {
-        ConfigStore.saveNavi( context, (USER_NAVI)null );
+        ConfigStore.setNaviLast( context, (USER_NAVI)null );
     }
     
     public void setVehicle( USER_VEHICLE userVehicle )
@@ -407,26 +407,4 @@ public class NaviController
         return state != 0;
     }
 
-    /** The navigator that takes the extra GPS data. */
-    public AMapNavi getRecorder()
-    {
-        return getNavi();
-    }
-
-    /** Ends a route navigation session; aimless mode is left alone. */
-    public boolean stopRecordState()
-    {
-        return stopNaviSession();
-    }
-
-    public NaviRoute getNaviRoute()
-    {
-        return getCurrentRequest();
-    }
-
-
-    public NaviRoute getCurrentRoute()
-    {
-        return getCurrentRequest();
-    }
 }

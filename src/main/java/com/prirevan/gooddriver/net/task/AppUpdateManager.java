@@ -76,7 +76,7 @@ public class AppUpdateManager {
     }
 
     public static void showUpdateDialog(Context context, final AppVersion version, Callback<String> callback) {
-        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createActionDialog(
+        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createCallbackDialog(
                 context, version.getVersionName(), version.buildDescription(context),
                 "更新", "取消", new DeviceBindCallback(context, version, callback));
 
@@ -86,16 +86,8 @@ public class AppUpdateManager {
         }
     }
 
-    public static boolean isUpdating() {
-        return isDownloading();
-    }
-
-    public static void showUpdate(Context context, final AppVersion version, boolean canCancel, Callback<Void> callback) {
-        showOptionalUpdateDialog(context, version, canCancel, callback);
-    }
-
     public static void showOptionalUpdateDialog(Context context, final AppVersion version, boolean canCancel, Callback<Void> callback) {
-        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createActionDialog(
+        CommonMessageDialog confirmDialog = (CommonMessageDialog) MessageHelper.createCallbackDialog(
                 context, version.getVersionName(), version.buildDescription(context),
                 "更新", canCancel ? "忽略此版本" : "取消", new DeviceBindWithCheckCallback(context, version, callback, canCancel));
 

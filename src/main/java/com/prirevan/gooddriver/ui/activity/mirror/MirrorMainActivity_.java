@@ -525,7 +525,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
      * slot.
      */
     private void loadVehicleAllState(USER_VEHICLE vehicle) {
-        final boolean isTire = DeviceTypes.supportPressure(DeviceTypes.getDeviceType(vehicle.getDEVICE()));
+        final boolean isTire = DeviceTypes.isTypeWithFlagB(DeviceTypes.getDeviceType(vehicle.getDEVICE()));
         int valueCount = isTire ? 1 : 0;
 
         VehicleOilRecord oilRecord = VehicleDataHelper.getOilInfo(getContext(), vehicle);
@@ -1120,7 +1120,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
                             DrivingAlertConfig alertConfig = new DrivingAlertConfig();
                             alertConfig.copyFrom(DrivingAlertConfig.fromVehicle(getContext(), mVehicle));
                             alertConfig.setAccidentEnabled(isAutoConnect);
-                            alertConfig.saveToVehicle(getContext(), mVehicle);
+                            alertConfig.uploadVehicle(getContext(), mVehicle);
 
                             // An interrupt during the 50 ms pause is ignored, and the change
                             // notice still goes out.

@@ -282,7 +282,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             ToastUtils.show(WebResponseMessage.getMessage(msg));
                         }
-                    }).execute2();
+                    }).start();
                 }
                 else
                 {
@@ -327,7 +327,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             ToastUtils.show(WebResponseMessage.getMessage(msg));
                         }
-                    }).execute2();
+                    }).start();
                 }
             }
 
@@ -470,7 +470,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                     }
                     Intent intent = new Intent(mView.getContext(), UserIndexMainFragmentActivity.class);
                     intent.putExtra("U_ID", u_id);
-                    ActivityLauncher.start(mView.getContext(), intent);
+                    ActivityLauncher.startActivity(mView.getContext(), intent);
                 }
             }
         }

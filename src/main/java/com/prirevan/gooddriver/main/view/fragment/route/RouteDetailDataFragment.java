@@ -191,7 +191,7 @@ public class RouteDetailDataFragment extends BaseFragment
 
 		private void loadBaseData(ROUTE route)
 		{
-			mStartTimeTextView.setText(DateUtils.format(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
+			mStartTimeTextView.setText(DateUtils.formatDate(route.getR_START_TIME(), "yyyy-MM-dd HH:mm"));
 
 			ROUTE_SCORE score = RouteUtils.getRouteScore(route);
 			mScoreTextView.setText(StringUtils.formatNumber(score.getRS_OVERALL()));
@@ -288,7 +288,7 @@ public class RouteDetailDataFragment extends BaseFragment
 					setFeaturesData((ANALYZE_FEATURES) t);
 				}
 
-			}).execute2();
+			}).start();
 		}
 
 		/**
@@ -367,7 +367,7 @@ public class RouteDetailDataFragment extends BaseFragment
 						ToastUtils.show("没有车辆性能数据");
 				}
 
-			}).execute2();
+			}).start();
 		}
 
 		/**

@@ -66,7 +66,7 @@ public class ErrorShowFragment extends BaseErrorFragment {
                     mTypeImageView.setImageResource(R.drawable.driving_error_show_ect);
 
                     Spannable spannableString = null;
-                    if (CheckItem.isValid(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())) {
+                    if (CheckItem.isValidValue(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())) {
                         String ectString = DisplayFormatter.formatPrecise(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct());
                         spannableString = new SpannableString(ectString + " " + ErrorShowFragment.this.getString(R.string.unit_c));
                         spannableString.setSpan(new AbsoluteSizeSpan(40, true), 0, ectString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,14 +115,14 @@ public class ErrorShowFragment extends BaseErrorFragment {
                 // Ignoring is per type. An unknown type falls straight through to back().
                 switch (mType) {
                     case 1:
-                        localRoute.getErrorMonitor().ignoreEct();
+                        localRoute.getFlags().setFlag2();
                         break;
                     case 2:
-                        localRoute.getErrorMonitor().ignoreDtc();
+                        localRoute.getFlags().setFlag1();
                         // After the codes are ignored, a valid temperature that has not been
                         // ignored switches the banner to type 1. The return skips back().
-                        if (CheckItem.isValid(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())
-                                && !localRoute.getErrorMonitor().isEctIgnored()) {//切换故障
+                        if (CheckItem.isValidValue(((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).getEct())
+                                && !localRoute.getFlags().hasFlag2()) {//切换故障
                             ((MainErrorFragment) ErrorShowFragment.this.getParentFragment()).updateType(1,true);
                             return;
                         }

@@ -83,7 +83,7 @@ public class ErrorShowFragmentMirror extends BaseErrorFragment
                     // When the ect reading is invalid, the text is cleared but the value view is
                     // still made visible.
                     SpannableString spanString = null;
-                    if (CheckItem.isValid(((MainErrorFragment) getParentFragment()).getEct()))
+                    if (CheckItem.isValidValue(((MainErrorFragment) getParentFragment()).getEct()))
                     {
                         String value = DisplayFormatter.formatPrecise(((MainErrorFragment) getParentFragment()).getEct());
                         spanString = new SpannableString(value + " " + getString(R.string.unit_c));
@@ -118,12 +118,12 @@ public class ErrorShowFragmentMirror extends BaseErrorFragment
                 switch (mType)
                 {
                     case 1:
-                        dRecorder.getFlags().ignoreEct();
+                        dRecorder.getFlags().setFlag2();
                         break;
                     case 2:
-                        dRecorder.getFlags().ignoreDtc();
-                        if (CheckItem.isValid(((MainErrorFragment) getParentFragment()).getEct())
-                                && !dRecorder.getFlags().isEctIgnored())
+                        dRecorder.getFlags().setFlag1();
+                        if (CheckItem.isValidValue(((MainErrorFragment) getParentFragment()).getEct())
+                                && !dRecorder.getFlags().hasFlag2())
                         {
                             ((MainErrorFragment) getParentFragment()).updateType(1, true);
                             return;

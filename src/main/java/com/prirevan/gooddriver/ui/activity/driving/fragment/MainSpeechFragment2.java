@@ -366,7 +366,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                     case 5:
                         drivingService.getSpeaker().interrupt();
                         if (drivingService.getNavigation() != null) {
-                            drivingService.getNavigation().stopNavi();
+                            drivingService.getNavigation().stopNavigation();
                         }
                         drivingService.forceStop();
                         activity.toNavi();
@@ -397,11 +397,11 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                 switch (event.getCode3()) {
                     case 1:
                         // Mute is the inverse of the requested enabled state.
-                        drivingService.getSession().getObdData().setMute(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
+                        drivingService.getSession().getObdData().applySilentMode(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
                         postEvent(PlaceSearchResult.ofNotFound("声音已" + (voiceValue ? "打开" : "关闭")));
                         break;
                     case 2:
-                        drivingService.getSession().getCameraState().setEnabled(voiceValue);
+                        drivingService.getSession().getCameraState().setReverse(voiceValue);
                         postEvent(PlaceSearchResult.ofNotFound("电子眼已" + (voiceValue ? "打开" : "关闭")));
                         break;
                     case 3:
@@ -409,7 +409,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                         // confirmation is spoken either way.
                         if (voiceValue != drivingService.getSession().getThresholds().isRoadVoiceEnabled()) {
                             drivingService.getSession().getThresholds().setRoadVoiceEnabled(voiceValue);
-                            drivingService.getSession().getObdData().getRoadVoice().setMute(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
+                            drivingService.getSession().getObdData().getDrivingSetting().saveWithBool(getContext(), drivingService.getSession().getVehicle(), !voiceValue);
                         }
                         postEvent(PlaceSearchResult.ofNotFound("路况声音已" + (voiceValue ? "打开" : "关闭")));
                         break;
@@ -419,7 +419,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
                         // The inner switch covers exactly 4, 5 and 6, so a command is always built
                         // here. Its reply is spoken later from onResult. If there is no route
                         // recorder, nothing is sent and nothing is spoken.
-                        if (drivingService.getSession().getDeviceFlags().isControlSupported()) {
+                        if (drivingService.getSession().getDeviceFlags().isFlag512()) {
                             AtCommand deviceVoiceCommand = null;
                             switch (event.getCode3()) {
                                 case 4:
@@ -673,7 +673,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
             super.onHide();
             if (mVoiceEngine != null) {
                 mVoiceEngine.onSpeechViewHide();
-                mVoiceEngine.setCallStateListener(null);
+                mVoiceEngine.setPhoneListener(null);
 
                 mVoiceEngine.setRecognizerListener(null);
             }
@@ -691,7 +691,7 @@ public class MainSpeechFragment2 extends BaseMainFragment {
             setOrientation(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             if (mVoiceEngine != null) {
                 mVoiceEngine.onSpeechViewShow();
-                mVoiceEngine.setCallStateListener(new CallStateMonitor.CallStateCallback() {
+                mVoiceEngine.setPhoneListener(new CallStateMonitor.CallStateCallback() {
 
                     @Override
                     public void onCallStateChanged(int callState) {

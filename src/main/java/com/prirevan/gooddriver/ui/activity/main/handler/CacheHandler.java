@@ -123,7 +123,7 @@ public class CacheHandler {
         if (!containsKey(APP_VERSION_KEY)) {
             // No version check runs while an update is in progress. The key stays unset, so the
             // next call checks again.
-            if (AppUpdateManager.isUpdating()) return;
+            if (AppUpdateManager.isDownloading()) return;
             new GetLastAppVersionTask().start(new NoOpTaskListener() {
 
                 @Override
@@ -142,7 +142,7 @@ public class CacheHandler {
                     if (result != null) {
                         AppVersion appVersion = (AppVersion) result;
                         if (appVersion.isNewerThanInstalled(CacheHandler.this.getContext()) && !appVersion.isIgnored(CacheHandler.this.getContext())) // 有新版本需要更新
-                            AppUpdateManager.showUpdate(CacheHandler.this.getContext(), appVersion, true, null);
+                            AppUpdateManager.showOptionalUpdateDialog(CacheHandler.this.getContext(), appVersion, true, null);
                     }
                 }
 
@@ -261,7 +261,7 @@ public class CacheHandler {
 
             @Override
             protected String doInBackground() {
-                List<USER_VEHICLE> userVehicles = VehicleController.getVehicles();
+                List<USER_VEHICLE> userVehicles = VehicleController.getUserVehicles();
                 if (userVehicles == null) return null;
                 // The firmware and brand-command syncs run for every vehicle before the flag
                 // check, so they still run after the guide was shown.
@@ -271,7 +271,7 @@ public class CacheHandler {
                     task = new BrandCommandLoadTask(userVehicle);
                     task.doTaskSync();
                 }
-                if (GuideFlagStore.getInstance(context).hasFlag(262144)) return null;
+                if (GuideFlagStore.create(context).hasFlag(262144)) return null;
                 return getBackgroundUrl(userVehicles);
             }
 
@@ -279,8 +279,8 @@ public class CacheHandler {
             protected void onPostExecute(String result) {
                 if (result == null || CacheHandler.this.isDestroy()) return;
                 // Checked again just before setting, so the guide dialog shows at most once.
-                if (GuideFlagStore.getInstance(context).hasFlag(262144)) return;
-                GuideFlagStore.getInstance(context).setFlag(262144);
+                if (GuideFlagStore.create(context).hasFlag(262144)) return;
+                GuideFlagStore.create(context).addFlag(262144);
                 PopMessageDialog dialog = new FunctionDialog(CacheHandler.this.getContext());
                 dialog.showDialog(result);
                 dialog.setImageSizeFitsScreen();

@@ -49,7 +49,7 @@ public class ViewHandler {
             @Override
             public void onClick(final View v) {
                 if (v == outView) {
-                    Dialog dialog = MessageHelper.showConfirmDialog(v.getContext(), null, "给您的爱车添加智行智能设备后才能获取真实数据，确定要退出体验吗？", "退出体验", "购买智行", new MessageHelper.ButtonCallback() {
+                    Dialog dialog = MessageHelper.showCallbackDialog(v.getContext(), null, "给您的爱车添加智行智能设备后才能获取真实数据，确定要退出体验吗？", "退出体验", "购买智行", new MessageHelper.ButtonCallback() {
 
                         @Override
                         public void onCallback(int index) {
@@ -86,12 +86,12 @@ public class ViewHandler {
         if (Build.VERSION.SDK_INT >= 23) PermissionSetting.showDialogIfNeed(activity);
         // Simulation users get the trial views. Other users get the mobile-binding guide unless
         // guide flag 1 is set or their mobile is valid, which needs a non-null current user.
-        if (UserHelper.isSimulation()) {
+        if (UserHelper.isTypeTwoUser()) {
             initSimulationView(activity);
         } else {
             // 绑定电话提示
-            if (!GuideFlagStore.getInstance(activity).hasFlag(1) &&
-                    !AccountValidator.isMobileValid(UserHelper.getCurrentUser().getU_MOBILE())) {
+            if (!GuideFlagStore.create(activity).hasFlag(1) &&
+                    !AccountValidator.isMobile(UserHelper.getCurrentUser().getU_MOBILE())) {
                 MobileBindGuideFragment.start(activity, true);
             }
         }

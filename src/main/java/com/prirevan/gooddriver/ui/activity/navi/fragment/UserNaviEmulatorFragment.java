@@ -174,7 +174,7 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
                 public void onGetNavigationText(int type, String text) {
                     //播放指定的语音
                     if (!isSilence && mPlayEngineHelper != null) {
-                        mPlayEngineHelper.getEngine().play(PlayTask.createTextDefault(text));
+                        mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault(text));
                     }
 
                     LogHelper.write("onGetNavigationText type=" + type + " text=" + text);
@@ -275,12 +275,12 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
 
         private void loadConfig() {
             if (vehicle != null && vehicle.getVehicleSetting() != null) {
-                if (vehicle.getVehicleSetting().d() != null) {
+                if (vehicle.getVehicleSetting().getDeviceSetting() != null) {
                     // isOpenConfig is true only when a(6) is 1. It keeps its default true when d()
                     // is null.
-                    isOpenConfig = vehicle.getVehicleSetting().d().a(6) == 1;
+                    isOpenConfig = vehicle.getVehicleSetting().getDeviceSetting().getWValue(6) == 1;
                 }
-                isSilence = vehicle.getVehicleSetting().p();
+                isSilence = vehicle.getVehicleSetting().isMute();
             }
         }
 

@@ -396,12 +396,12 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                 // Reads the first two pictures by index, so a voucher reaching this point needs at
                 // least two entries in the list.
                 ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getFullPicturePath(), 100, 100);
-                imageParams_1.setLocalPath(mUserOilCostShootSlaveList.get(0).getDescription());
-                imageParams_1.setDefaultResId(R.drawable.common_empty);
+                imageParams_1.setFilePath(mUserOilCostShootSlaveList.get(0).getDescription());
+                imageParams_1.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_1, mShootFirstIv);
                 ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getFullPicturePath(), 100, 100);
-                imageParams_2.setLocalPath(mUserOilCostShootSlaveList.get(1).getDescription());
-                imageParams_2.setDefaultResId(R.drawable.common_empty);
+                imageParams_2.setFilePath(mUserOilCostShootSlaveList.get(1).getDescription());
+                imageParams_2.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_2, mShootSecondIv);
             }
 
@@ -673,8 +673,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
-                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
+                            valueHolder.setName(userOilCostShootSlave.getDescription());
+                            valueHolder.setUnit(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), valueHolderList);
@@ -686,8 +686,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         for (RefuelPicture userOilCostShootSlave : mUserOilCostShootSlaveList)
                         {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setLocalPath(userOilCostShootSlave.getDescription());
-                            valueHolder.setUrl(userOilCostShootSlave.getFullPicturePath());
+                            valueHolder.setName(userOilCostShootSlave.getDescription());
+                            valueHolder.setUnit(userOilCostShootSlave.getFullPicturePath());
                             valueHolderList.add(valueHolder);
                         }
                         // Both pictures open the same full list. The second starts at index 1.

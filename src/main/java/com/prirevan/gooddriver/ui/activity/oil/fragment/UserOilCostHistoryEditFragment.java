@@ -248,13 +248,13 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                 mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
                 ImageParams ip = new UrlImageRequest(mUserOilCostShoot.getChildren().get(0).getFullPicturePath(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getChildren().get(0).getDescription());
-                ip.setDefaultImage(R.drawable.common_empty);
+                ip.setFilePath(mUserOilCostShoot.getChildren().get(0).getDescription());
+                ip.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootFirstIv);
 
                 ip = new UrlImageRequest(mUserOilCostShoot.getChildren().get(1).getFullPicturePath(), 100, 100);
-                ip.setPath(mUserOilCostShoot.getChildren().get(1).getDescription());
-                ip.setDefaultImage(R.drawable.common_empty);
+                ip.setFilePath(mUserOilCostShoot.getChildren().get(1).getDescription());
+                ip.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(ip, mShootSecondIv);
             }
 
@@ -345,8 +345,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList1 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getChildren()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getDescription());
-                            valueHolder.setUrl(carShootImage.getFullPicturePath());
+                            valueHolder.setName(carShootImage.getDescription());
+                            valueHolder.setUnit(carShootImage.getFullPicturePath());
                             prvImageList1.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList1, 0);
@@ -355,8 +355,8 @@ public class UserOilCostHistoryEditFragment extends VehicleCommonActivity.BaseVe
                         ArrayList<ValueHolder> prvImageList2 = new ArrayList<>();
                         for (RefuelPicture carShootImage : mUserOilCostShoot.getChildren()) {
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.setPath(carShootImage.getDescription());
-                            valueHolder.setUrl(carShootImage.getFullPicturePath());
+                            valueHolder.setName(carShootImage.getDescription());
+                            valueHolder.setUnit(carShootImage.getFullPicturePath());
                             prvImageList2.add(valueHolder);
                         }
                         PictureShowMainFragment.start(getContext(), prvImageList2, 1);

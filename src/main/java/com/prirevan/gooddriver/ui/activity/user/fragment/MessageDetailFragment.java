@@ -36,38 +36,38 @@ import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
 
     private static boolean _start(Context context, Message2 message2) {
-        ActionParser actionParser = message2.getActionParser();
+        ActionParser actionParser = message2.parseExtra();
         if (actionParser != null) {
-            BaseAction baseAction = actionParser.parse();
+            BaseAction baseAction = actionParser.createAction();
             if (baseAction != null) {
                 if (message2.getUV_ID() > 0) {
-                    baseAction.setUV_ID(message2.getUV_ID());
+                    baseAction.setUvId(message2.getUV_ID());
                 } else {
-                    USER_VEHICLE user_vehicle = VehicleController.getCurrentVehicle();
+                    USER_VEHICLE user_vehicle = VehicleController.getShowVehicle();
                     if (user_vehicle != null) {
-                        baseAction.setUV_ID(user_vehicle.getUV_ID());
+                        baseAction.setUvId(user_vehicle.getUV_ID());
                     }
                 }
                 if (baseAction instanceof OpenWeixinMiniProgramAction) {
                 	OpenWeixinMiniProgramAction _OpenWeixinMiniProgramAction = (OpenWeixinMiniProgramAction) baseAction;
-                	_OpenWeixinMiniProgramAction.setUserToken(UserHelper.getUserToken());
-                	_OpenWeixinMiniProgramAction.setUserId(UserHelper.getUserId());
+                	_OpenWeixinMiniProgramAction.setToken(UserHelper.getAccessToken());
+                	_OpenWeixinMiniProgramAction.setUId(UserHelper.getUserId());
                 } else if (baseAction instanceof OpenOtherAppAction) {
-                    boolean result = baseAction.execute(context);
+                    boolean result = baseAction.perform(context);
                     if (!result) {
                         // fall back to opening the message url in the browser
                         OpenBrowserAction aOpenBrowserAction = new OpenBrowserAction();
-                        aOpenBrowserAction.setUrl(message2.getUrl());
-                        result = aOpenBrowserAction.execute(context);
+                        aOpenBrowserAction.setUrl(message2.getLinkUrl());
+                        result = aOpenBrowserAction.perform(context);
                     }
                     return result;
                 } else if (baseAction instanceof OpenWebUrlAction) {
-                    ((OpenWebUrlAction) baseAction).setMessage(message2);
+                    ((OpenWebUrlAction) baseAction).setExtra(message2);
                 }
-                return baseAction.execute(context);
+                return baseAction.perform(context);
             }
         }
-        String html = message2.getUrl();
+        String html = message2.getLinkUrl();
         if (html != null) {
             String url = html.startsWith("https://hd.sample-app.example/") ? (html + "?uid=" + UserHelper.getUserId()) : html;
             MessageWebViewActivity.start(context, url, message2 instanceof PushMessageItem ? null : message2);
@@ -95,7 +95,7 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
     }
 
     public static void startLocal(Context context, NormalMessage normalMessage) {
-        String html = normalMessage.getUrl();
+        String html = normalMessage.getLinkUrl();
         if (html != null) {
             CommonTitleWebViewActivity.start(context, html);
         } else {

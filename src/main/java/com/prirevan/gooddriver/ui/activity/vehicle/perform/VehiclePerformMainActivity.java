@@ -286,7 +286,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 public void onDetectStart(USER_VEHICLE_PERFORM vehiclePerform) {
                     // If no vehicle matches, the record keeps none of the user, vehicle, setting
                     // or address fields below.
-                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getVehicleId());
+                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getRetryCount());
                     if (mVehicle != null) {
                         vehiclePerform.setU_ID(mVehicle.getU_ID());
                         vehiclePerform.setUV_ID(mVehicle.getUV_ID());
@@ -444,7 +444,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 // While isDoing() returns false, back does nothing, so the screen cannot be left in
                 // that state except by detection ending.
                 if (mVehiclePerformDetect.isDoing()) {
-                    l.a(_getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
+                    l.a(getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
                         @Override
                         public void onCallback(int which) {
                             // Only choice 1 confirms; any other choice leaves the test running.

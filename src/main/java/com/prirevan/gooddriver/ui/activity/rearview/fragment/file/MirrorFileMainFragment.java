@@ -36,7 +36,7 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
 {
     public static void start(Context context, int mVehicleID)
     {
-        DeviceConfigHelper.getInstance(context).markVehicle(mVehicleID, 16);
+        DeviceConfigHelper.create(context).addFlag(mVehicleID, 16);
 
         Intent vehicleIntent = VehicleCommonActivity.getVehicleIntent(context, MirrorFileMainFragment.class, mVehicleID);
         CommonFragmentActivity.setNoScrollView(vehicleIntent);
@@ -212,7 +212,7 @@ public final class MirrorFileMainFragment extends VehicleCommonActivity.BaseVehi
             super.onDestroy();
 
             // The connection is closed with the view so it does not outlive the screen.
-            mClientManager.disconnect();
+            mClientManager.close();
         }
 
         private void notifyDataSetChanged(FileListTask.FileEntry frontFileData, FileListTask.FileEntry backFileData)

@@ -351,7 +351,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
                     break;
             }
             mH1View.setVisibility(deviceType == 10 ? View.VISIBLE : View.GONE);
-            mTireView.setVisibility(DeviceTypes.supportsTire(deviceType) ? View.VISIBLE : View.GONE);
+            mTireView.setVisibility(DeviceTypes.isTypeWithFlagB(deviceType) ? View.VISIBLE : View.GONE);
             mSyncView.setVisibility(deviceType == 7 ? View.VISIBLE : View.GONE);
             // The new HUD settings row follows the HUD binding state, independent of deviceType.
             mNewHUDView.setVisibility(vehicle.hasObdHUDDevice() ? View.VISIBLE : View.GONE);
@@ -457,7 +457,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
                 toCls = VehicleShowFragment.class;
             } else if (v == mDeviceMoreView) {
 
-                LogHelper.log("更多设备");
+                LogHelper.write("更多设备");
 
                 return;
             } else if (v == mDeviceObdView) {
@@ -481,7 +481,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
             } else if (v == mDeviceTireView) {
                 UsageReporter.submitEvent(new TirePressureItem());
 
-                LogHelper.log("胎压传感器");
+                LogHelper.write("胎压传感器");
 
                 return;
             } else if (v == mTipInfoView) {
@@ -507,7 +507,7 @@ public class VehicleSettingFragment extends VehicleCommonActivity.BaseVehicleFra
 
                 SilentVehicleSetting silentVehicleSetting = new SilentVehicleSetting();
                 silentVehicleSetting.setSilent(mSilenceCheckBox.isChecked());
-                silentVehicleSetting.save(getContext(), mVehicle);
+                silentVehicleSetting.uploadVehicle(getContext(), mVehicle);
                 return;
             } else if (v == mRearViewRecordView) {
                 UsageReporter.submitEvent(new VehicleSettingEvent("行车记录仪"));

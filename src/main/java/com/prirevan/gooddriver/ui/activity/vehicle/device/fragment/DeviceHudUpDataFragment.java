@@ -230,7 +230,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
 
             if (HudNaviController.getInstance().isConnected()) {
                 //已连接，开始刷新界面
-                if (HudFirmwareUpdater.getInstance().isVehicle(mVehicle.getUV_ID())) {
+                if (HudFirmwareUpdater.getInstance().isCurrentVehicle(mVehicle.getUV_ID())) {
                     showUpdatingView();
                     isReadyUpdate = true;
                     isUpdating = true;
@@ -639,7 +639,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
         }
 
         private void stopUpdate() {
-            MessageHelper.showConfirmDialog(getContext(), "提示",
+            MessageHelper.showCallbackDialog(getContext(), "提示",
                     "升级功能可以在后台自动运行，未完成部分也可以下次自动继续传送，确定要取消升级吗？", "确定", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int which) {

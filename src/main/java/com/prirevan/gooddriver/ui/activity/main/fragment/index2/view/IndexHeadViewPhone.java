@@ -299,10 +299,10 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         // before the dialog opens.
         if (mConnectRingImageView.getVisibility() != View.VISIBLE && !autoConnect
                 && vehicle != null && vehicle.getDEVICE() != null
-                && GuideFlagStore.getInstance(getContext()).checkFlag(2)
-                && GuideFlagStore.getInstance(getContext()).checkFlag(8)) {
+                && GuideFlagStore.create(getContext()).hasFlag(2)
+                && GuideFlagStore.create(getContext()).hasFlag(8)) {
             LogHelper.write("首次连接成功，设置为自动连接");
-            GuideFlagStore.getInstance(getContext()).updateFlag(8);
+            GuideFlagStore.create(getContext()).addFlag(8);
 
             initAutoConnectDialog();
             mAutoConnectDialog.setFirst(true);
@@ -374,7 +374,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         if (VehicleDataHelper.isTypeOneSupported(relVehicle)) {
             final DiagnosisRecord report = CheckReportAgent.getLastDeepReport(relVehicle.getUV_ID());
             if (report == null) {
-                if (!hideGuideDeepCheck && !DeviceConfigHelper.getInstance(getContext()).checkVehicleFlag(relVehicle.getUV_ID(), 4)) {
+                if (!hideGuideDeepCheck && !DeviceConfigHelper.create(getContext()).hasFlag(relVehicle.getUV_ID(), 4)) {
                     // The flag is set before jumping, so the guide opens at most once for this
                     // view. Later clicks fall through to connect.
                     hideGuideDeepCheck = true;// 无论如何都跳转一次，此后不再跳转
@@ -385,7 +385,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 if (report.refreshDaysAgo()) {
                     // Button 1 opens the old report and -1 continues the connect. Any other value
                     // does nothing and leaves the button as it was.
-                    MessageHelper.showChoiceDialog(getContext(), "深度检测", "你的车辆已超过" + report.getDaysAgo() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(getContext(), "深度检测", "你的车辆已超过" + report.getDaysAgo() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int buttonId) {
                             switch (buttonId) {
@@ -505,7 +505,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             @Override
             public void onConnectSucceed(ObdChannel protocolChannel) {
                 AutoConnectManager instance = AutoConnectManager.getInstance();
-                instance.connectDevice(new ConnectedChannel(protocolChannel), this);
+                instance.connectVehicle(new ConnectedChannel(protocolChannel), this);
                 // The vehicle connector is kept so a later failure callback can read its last
                 // voltage frame.
                 mVehicleConnect = instance.getVehicleConnect();
@@ -604,7 +604,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
 
         };
 
-        AutoConnectManager.getInstance().connectVehicle(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(relVehicle)), connectCallback);
+        AutoConnectManager.getInstance().connectDevice(ObdFactory.createConnection(getContext(), obdDevice, ObdFactory.createVehicleInfo(relVehicle)), connectCallback);
     }
 
     private void initAutoConnectDialog() {
@@ -743,7 +743,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         if (error == null) {
             return;
         }
-        LogHelper.write("连接失败：" + ObdError.code(error));
+        LogHelper.write("连接失败：" + ObdError.codeOf(error));
         // Device type 3 is passed to getSuggestion as the web flag.
         boolean isWeb = obdDevice.getType() == 3;
         String message = ObdError.getSuggestion(error, isWeb);
@@ -764,7 +764,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                     });
 
                 }else {
-                    MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
+                    MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
                         @Override
                         public void onCallback(int which) {
                             switch (which) {
@@ -779,7 +779,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 }
                 break;
             case VehicleRPMZero:
-                MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "前往", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {
                         switch (which) {
@@ -794,7 +794,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 break;
             case ChannelIOException:
             case ChannelTimeOutException:
-                MessageHelper.showChoiceDialog(getContext(), ObdError.formatTitle(error), message, "联系我们", "取消", new MessageHelper.ButtonCallback() {
+                MessageHelper.showCallbackDialog(getContext(), ObdError.formatTitle(error), message, "联系我们", "取消", new MessageHelper.ButtonCallback() {
                     @Override
                     public void onCallback(int which) {
                         switch (which) {
@@ -971,7 +971,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             public void onUpdate(ObdCommand command) {
                 if (command instanceof WriteUvidCommand) {
                     WriteUvidCommand writeCommand = (WriteUvidCommand) command;
-                    if (writeCommand.needResend()) {
+                    if (writeCommand.shouldRetry()) {
                         // A write that asks for a resend is queued again on whatever sender is
                         // current. If the field is already null, enqueueCommand returns false and
                         // the resend does not happen. Returning here skips dialog dismissal and
@@ -1007,7 +1007,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 LogHelper.write(getName() + " start");
                 // The UVID write is queued before start, so it is the first command the sender
                 // runs.
-                vehicleDeviceSend.addCommand(new WriteUvidCommand(relVehicle.getUV_ID()));
+                vehicleDeviceSend.enqueue(new WriteUvidCommand(relVehicle.getUV_ID()));
                 vehicleDeviceSend.start();
                 LogHelper.write(getName() + " stop");
                 // Only the thread whose sender is still the current one stops it and clears the
@@ -1026,7 +1026,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
             // given the connected MAC, and attached to relVehicle. The same user, MAC, mark code
             // and vehicle ID are then sent with UpdateDeviceTask. Nothing happens when the vehicle
             // or its device is null.
-            DEVICE device = VehicleController.getVehicle(relVehicle.getUV_ID()).getDEVICE();
+            DEVICE device = VehicleController.getVehicleById(relVehicle.getUV_ID()).getDEVICE();
             if (device != null) {
                 device.setD_ACTIVE_ID(relVehicle.getUV_ID());
                 // The MAC address is read from the current sender's channel, so this must run
@@ -1049,7 +1049,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
     boolean enqueueCommand(WriteUvidCommand command) {
         CommandQueueSender vehicleDeviceSend = mVehicleDeviceSend;
         if (vehicleDeviceSend != null) {
-            vehicleDeviceSend.addCommand(command);
+            vehicleDeviceSend.enqueue(command);
             return true;
         }
         return false;

@@ -819,19 +819,19 @@ public class DetectingDataBuilder {
             PressureConfig pressureConfig = new PressureConfig();
             pressureConfig.copyFrom(PressureConfig.load(context, uv));
 
-            // applyExchange gets these indexes, so the position read below is taken after the
+            // withValues gets these indexes, so the position read below is taken after the
             // configured swap.
             int[] exchangeIndexes = PressureConfig.parseIntArray(pressureConfig.getUsExchange());
-            // There is one slot per wheel. getPosition() must return 0 to 3 or the store throws
+            // There is one slot per wheel. getIndex() must return 0 to 3 or the store throws
             // ArrayIndexOutOfBoundsException. When two formatters report the same position, only
             // the later one is kept.
             TirePressure[] tps = new TirePressure[4];
             for (ObdCodeFormatter dtcCodeFormatter : dtcCodeFormatters) {
-                ObdCodeFormatter formatter = dtcCodeFormatter.applyExchange(exchangeIndexes);
+                ObdCodeFormatter formatter = dtcCodeFormatter.withValues(exchangeIndexes);
                 TirePressure tp = TirePressure.fromObdData(formatter, null);
                 if (tp != null) {
                     tp.loadSettings(pressureConfig);
-                    int index = formatter.getPosition();
+                    int index = formatter.getIndex();
                     tps[index] = tp;
                 }
             }
@@ -841,14 +841,14 @@ public class DetectingDataBuilder {
                 if (tp != null) {
                     DETECTING_ITEM item = new DETECTING_ITEM();
                     // The label uses tp.getIndex(), while the slot was chosen by
-                    // formatter.getPosition().
-                    item.setDETECTING_ITEM_NAME(ObdCodeFormatter.getPositionName(tp.getIndex()) + "胎压");
+                    // formatter.getIndex().
+                    item.setDETECTING_ITEM_NAME(ObdCodeFormatter.getWheelName(tp.getIndex()) + "胎压");
                     item.setDETECTING_ITEM_RESULT(tp.getPressureText() + pressureConfig.getUnitSuffix());
                     item.setDETECTING_ITEM_STATUS(tp.isErrorData() ? -1 : 1);
                     detectingItems.add(item);
 
                     item = new DETECTING_ITEM();
-                    item.setDETECTING_ITEM_NAME(ObdCodeFormatter.getPositionName(tp.getIndex()) + "温度");
+                    item.setDETECTING_ITEM_NAME(ObdCodeFormatter.getWheelName(tp.getIndex()) + "温度");
                     // The temperature is appended as returned, without going through formatFloat.
                     item.setDETECTING_ITEM_RESULT(tp.getTemperature() + "℃");
                     item.setDETECTING_ITEM_STATUS(tp.isErrorData() ? -1 : 1);

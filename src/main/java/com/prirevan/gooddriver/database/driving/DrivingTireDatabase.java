@@ -28,7 +28,7 @@ public class DrivingTireDatabase extends VehicleDatabaseUtil {
         ContentValues values = new ContentValues();
         String[] columns = getTireColumns();
         values.put("LR_ID", LR_ID);
-        values.put(columns[0], "T" + format.getType());
+        values.put(columns[0], "T" + format.getIndex());
         values.put(columns[1], second);
         values.put(columns[2], format.getPressure() + "");
         values.put(columns[3], format.getTemperature());

@@ -84,10 +84,10 @@ public final class DrivingAlertManager {
             if (count > 0) { // pressure is abnormal
                 if (count == 1) { // only one
                     TirePressure tire = group.getOnlyStateErrorTire();
-                    message = ObdCodeFormatter.getTireName(tire.getIndex()) + "，"
+                    message = ObdCodeFormatter.getWheelName(tire.getIndex()) + "，"
                             + tire.getStatusText();
                 } else {
-                    message = ObdCodeFormatter.getTireName(-1) + "异常";
+                    message = ObdCodeFormatter.getWheelName(-1) + "异常";
                 }
             } else if (group.hasDiffExceeded()) {
                 if (group.isFrontDiffExceeded() && group.isRearDiffExceeded()) {

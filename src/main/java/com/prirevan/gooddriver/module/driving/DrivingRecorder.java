@@ -2056,7 +2056,7 @@ public final class DrivingRecorder {
         }
 
         public final ObdCodeFormatter applyIndexes(ObdCodeFormatter data) {
-            return data.remap(indexes);
+            return data.withValues(indexes);
         }
 
         public final void setResult(TireGroup value) {

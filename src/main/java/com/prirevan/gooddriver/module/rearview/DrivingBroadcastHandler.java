@@ -60,7 +60,7 @@ public class DrivingBroadcastHandler {
 
             String warning = pressure.getStatusText();
             if (warning != null) {
-                tireWarnings.add(ObdCodeFormatter.getTireLabel(pressure.getIndex()) + warning + describeTirePressure(pressure));
+                tireWarnings.add(ObdCodeFormatter.getWheelName(pressure.getIndex()) + warning + describeTirePressure(pressure));
             }
         }
         // 其次，检查胎压不平衡方面的报警
@@ -82,7 +82,7 @@ public class DrivingBroadcastHandler {
 
                 String error = pressure.getErrorText();
                 if (error != null) {
-                    tireWarnings.add(ObdCodeFormatter.getTireErrorLabel(pressure.getIndex()) + error + "，");
+                    tireWarnings.add(ObdCodeFormatter.getSensorName(pressure.getIndex()) + error + "，");
                 }
             }
         }

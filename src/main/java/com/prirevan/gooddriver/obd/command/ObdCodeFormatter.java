@@ -330,122 +330,11 @@ public class ObdCodeFormatter extends NamedCommand
         return super.equals(o);
     }
 
-    public static void selectTarget(int index) {
-        checkIndex(index);
-    }
-
-    public static void validate(int index) {
-        checkIndex(index);
-    }
-
-    public static String getTireName(int index) {
-        return getWheelName(index);
-    }
-
-    public static String getTireSensorName(int index) {
-        return getSensorName(index);
-    }
-
-    /**
-     * @return the wheel slot, 0 to 3
-     */
-    public final int getPosition() {
-        return getIndex();
-    }
-
-    public final int getItem() {
-        return getIndex();
-    }
-
-    public final int getType() {
-        return getIndex();
-    }
-
-    /**
-     * Same as {@link #buildFrame(int, int)}.
-     */
-    public final String format(int pressure, int temperature) {
-        return buildFrame(pressure, temperature);
-    }
-
-    /**
-     * Same as {@link #withValues(int[])}: the reading moved to the slot the wheel map gives.
-     */
-    public ObdCodeFormatter copyWithPids(int[] values) {
-        return withValues(values);
-    }
-
-    public ObdCodeFormatter remap(int[] values) {
-        return withValues(values);
-    }
-
-    public ObdCodeFormatter applyExchange(int[] values) {
-        return withValues(values);
-    }
-
-    /**
-     * Takes the alarm switches of the device (see {@link #updateAlarm(int)}).
-     */
-    public void setReference(int alarmBits) {
-        updateAlarm(alarmBits);
-    }
-
-    public void setAbnormal(boolean abnormal) {
-        setFlagH(abnormal);
-    }
-
-    public void setReady(boolean ready) {
-        setFlagI(ready);
-    }
-
-    /**
-     * @return true when the sensor answered without a usable reading
-     */
-    public boolean isFiltered() {
-        return isUnavailable();
-    }
-
-    public boolean isEmpty() {
-        return isUnavailable();
-    }
-
     /**
      * @return true when the frame held a pressure and temperature
      */
     public boolean isValid() {
         return !isUnavailable();
-    }
-
-    public static void select(int index) {
-        checkIndex(index);
-    }
-
-    public static String getPositionName(int index) {
-        return getWheelName(index);
-    }
-
-    public static String getTireLabel(int index) {
-        return getWheelName(index);
-    }
-
-    public static String getTireStateName(int index) {
-        return getWheelName(index);
-    }
-
-    public static String formatStateTireName(int index) {
-        return getWheelName(index);
-    }
-
-    public static String getDescription(int index) {
-        return getWheelName(index);
-    }
-
-    public static String getTireErrorLabel(int index) {
-        return getSensorName(index);
-    }
-
-    public static String formatErrorTireName(int index) {
-        return getSensorName(index);
     }
 
     /**
@@ -463,17 +352,9 @@ public class ObdCodeFormatter extends NamedCommand
         return this.alarm;
     }
 
-    public boolean isUpdate() {
-        return isUpdated();
-    }
-
     /** No valid frame (failed or mismatched reply). */
     public boolean isErrorData() {
         return !isSupport();
-    }
-
-    public boolean isInvalid() {
-        return isErrorData();
     }
 
     /** The sensor answered but sent no reading (0xFF or zero values). */
@@ -486,24 +367,8 @@ public class ObdCodeFormatter extends NamedCommand
         return this.flagH;
     }
 
-    public void setPressureLow(boolean low) {
-        setFlagH(low);
-    }
-
     /** Set by the driving tracker when the reading has not changed for a long time (flag I). */
     public boolean isDataTimeOut() {
         return this.flagI;
-    }
-
-    public void setStale(boolean stale) {
-        setFlagI(stale);
-    }
-
-    public void setActStatus(int alarmBits) {
-        updateAlarm(alarmBits);
-    }
-
-    public int getTpmsId() {
-        return getIndex();
     }
 }

@@ -91,16 +91,16 @@ public class TireCheck extends ChannelTask {
     private void processSample(ActStatusCommand actStatusCmd, ObdCodeFormatter tirePressure, TireSampleFilter tireFilter) throws ObdStateException, ObdErrorException, IoFailureException {
         if (tirePressure.getTime() - this.sleepTimeMills > 0) {
             this.sleepTimeMills = tirePressure.getTime();
-            if (tirePressure.isSupport() && !tirePressure.isFiltered()) {
+            if (tirePressure.isSupport() && !tirePressure.isUnavailable()) {
                 tireFilter.addSample(tirePressure);
                 if (!isSkipReset) {
                     // Reference comes from the ActStatus value, which is refreshed at most every 5
                     // s.
-                    tirePressure.setReference(actStatusCmd.getValue());
+                    tirePressure.updateAlarm(actStatusCmd.getValue());
                 }
             }
             // The filter keeps the full sample; the listener only sees the copy limited to mPids.
-            ObdCodeFormatter tmpData = tirePressure.copyWithPids(mPids);
+            ObdCodeFormatter tmpData = tirePressure.withValues(mPids);
             if (listener != null) {
                 listener.onUpdate(tmpData);
             }
@@ -148,22 +148,22 @@ public class TireCheck extends ChannelTask {
                 }
             }
             boolean isLeak = maxSample.getPressure() - tirePressure.getPressure() > pressureTolerance;
-            tirePressure.setAbnormal(isLeak);
-            tirePressure.setReady(false);
+            tirePressure.setFlagH(isLeak);
+            tirePressure.setFlagI(false);
             // Once any sample differs from the window's oldest in pressure or position, isAllFlat
             // stays false and no later sample is marked ready.
             if (!isAllFlat) {
                 return;
             }
             if (tirePressure.getPressure() != firstSample.getPressure()
-                    || tirePressure.getPosition() != firstSample.getPosition()) {
+                    || tirePressure.getIndex() != firstSample.getIndex()) {
                 isAllFlat = false;
                 return;
             }
             // Time is milliseconds since the polling loop began, so a sample becomes ready only
             // after 10 minutes of unchanged readings.
             if (tirePressure.getTime() >= 10 * 60 * 1000) {
-                tirePressure.setReady(true);
+                tirePressure.setFlagI(true);
             }
         }
     }

@@ -197,7 +197,7 @@ public class TireLearn extends ChannelTask {
         try {
             initDataFormat();
             // The target position is selected before either learn mode sends its command.
-            ObdCodeFormatter.selectTarget(pid);
+            ObdCodeFormatter.checkIndex(pid);
 
             boolean result;
             if (needVerify) {
@@ -336,13 +336,13 @@ public class TireLearn extends ChannelTask {
                     if (responseObd == null) {
                         continue;
                     }
-                    if (responseObd.getItem() != pid) {
+                    if (responseObd.getIndex() != pid) {
                         continue;
                     }
                     if (!responseObd.isSupport()) {
                         continue;
                     }
-                    if (responseObd.isFiltered()) {
+                    if (responseObd.isUnavailable()) {
                         continue;
                     }
                     if (!responseObd.isValid()) {

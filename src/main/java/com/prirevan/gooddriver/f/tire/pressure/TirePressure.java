@@ -218,7 +218,7 @@ public class TirePressure extends JsonModel
         checkDate = time;
         errorData = command.isErrorData();
         batteryLow = command.isBatteryLow();
-        update = command.isUpdate();
+        update = command.isUpdated();
         pressure = command.getPressure();
         temperature = command.getTemperature();
         dataTimeOut = command.isDataTimeOut();

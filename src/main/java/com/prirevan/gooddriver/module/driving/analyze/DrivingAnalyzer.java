@@ -189,7 +189,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
             }
             if (ac instanceof ObdCodeFormatter)
             {
-                if (!((ObdCodeFormatter) ac).isEmpty())
+                if (!((ObdCodeFormatter) ac).isUnavailable())
                 {
                     return true;
                 }

@@ -202,12 +202,12 @@ public class DrivingSend extends ObdChannel
     {
         // Invalid readings are dropped before the tracker sees them, so they affect neither
         // history nor warnings.
-        if (gd.isInvalid())
+        if (gd.isErrorData())
             return;
 
         // The act status is copied only for devices without the second DTC reader.
         if (!drivingContext.getDeviceFlags().isFlag128())
-            gd.setActStatus(actStatusCommand.getValue());
+            gd.updateAlarm(actStatusCommand.getValue());
 
         tpmsTracker.update(gd);
         // Warnings and saving use the merged reading, not the raw one.
@@ -232,12 +232,12 @@ public class DrivingSend extends ObdChannel
 
     private void reportExpired(int nextInterval, ObdCodeFormatter gd)
     {
-        new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6004, " ID: " + gd.getTpmsId() + ",LEN:" + nextInterval + "min,INFO:data expired").start();
+        new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6004, " ID: " + gd.getIndex() + ",LEN:" + nextInterval + "min,INFO:data expired").start();
     }
 
     private void reportTpms(ObdCodeFormatter gd)
     {
-        new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6005, "TPMS ID: " + gd.getTpmsId() +
+        new ErrorLogTask(drivingContext.getContext(), drivingContext.getVehicle(), 6005, "TPMS ID: " + gd.getIndex() +
                 ",INFO:" + (gd.isBatteryLow() ? "low battery" : "normal battery")).start();
     }
 
@@ -451,9 +451,9 @@ public class DrivingSend extends ObdChannel
                 if (t.getPressure() > highest.getPressure())
                     highest = t;
             }
-            gd.setPressureLow(highest.getPressure() - gd.getPressure() > threshold);
+            gd.setFlagH(highest.getPressure() - gd.getPressure() > threshold);
 
-            gd.setStale(false);
+            gd.setFlagI(false);
             // Once any change in pressure or temperature is seen, the unchanged-data warnings stop
             // for this tracker. Times are ms since driving began. 10 minutes of identical readings
             // set level -1. At 20 minutes the reading is marked stale, and -2 is set once level 1
@@ -470,7 +470,7 @@ public class DrivingSend extends ObdChannel
                     // 超过20分钟
                     if (gd.getTime() >= 20 * 60 * 1000)
                     {
-                        gd.setStale(true);
+                        gd.setFlagI(true);
                         if (warnLevel == 1)
                             warnLevel = -2;
                     }
@@ -1069,7 +1069,7 @@ public class DrivingSend extends ObdChannel
                         for (TirePressureTracker ptt : pressureTrackers)
                         {
                             ObdCodeFormatter gd = ptt.latestReading();
-                            if (gd != null && !gd.isInvalid())
+                            if (gd != null && !gd.isErrorData())
                                 reportTpms(gd);
                         }
                     }

@@ -727,7 +727,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
         if (errorCount > 0) {
             if (errorCount == 1) {
                 TirePressure stateErrorTire = tireGroup.getOnlyStateErrorTire();
-                result = ObdCodeFormatter.formatStateTireName(stateErrorTire.getIndex()) + "\n" + stateErrorTire.getStatusText();
+                result = ObdCodeFormatter.getWheelName(stateErrorTire.getIndex()) + "\n" + stateErrorTire.getStatusText();
             } else {
                 result = "轮胎异常";
             }
@@ -747,7 +747,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
             if (errorCount > 0) {
                 if (errorCount == 1) {
                     TirePressure onlyErrorTire = tireGroup.getSingleErrorTire();
-                    result = ObdCodeFormatter.formatErrorTireName(onlyErrorTire.getIndex()) + "\n" + onlyErrorTire.getErrorText();
+                    result = ObdCodeFormatter.getSensorName(onlyErrorTire.getIndex()) + "\n" + onlyErrorTire.getErrorText();
                 } else {
                     result = "传感器异常";
                 }

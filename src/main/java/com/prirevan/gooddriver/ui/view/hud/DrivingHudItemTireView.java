@@ -120,18 +120,18 @@ public class DrivingHudItemTireView extends BaseDrivingHudItemView
 						// place of a tire index.
 						if (stateErrorCount != 1)
 						{
-							text = ObdCodeFormatter.getTireStateName(-1) + "异常";
+							text = ObdCodeFormatter.getWheelName(-1) + "异常";
 						} else
 						{
 							TirePressure stateErrorTire = tireGroup.getOnlyStateErrorTire();
 							String stateText = stateErrorTire.getStateText();
 							if (stateText != null)
 								if (stateErrorTire.isHighTemperature())
-									text = ObdCodeFormatter.getTireStateName(stateErrorTire.getIndex()) + "异常";
+									text = ObdCodeFormatter.getWheelName(stateErrorTire.getIndex()) + "异常";
 								else
-									text = ObdCodeFormatter.getTireStateName(stateErrorTire.getIndex()) + stateText;
+									text = ObdCodeFormatter.getWheelName(stateErrorTire.getIndex()) + stateText;
 							else
-								text = ObdCodeFormatter.getTireStateName(stateErrorTire.getIndex()) + "温度过高";
+								text = ObdCodeFormatter.getWheelName(stateErrorTire.getIndex()) + "温度过高";
 						}
 
 						showView(text);
@@ -156,7 +156,7 @@ public class DrivingHudItemTireView extends BaseDrivingHudItemView
 						{
 							// getSingleErrorTire is used only when errorCount is exactly 1.
 							TirePressure mSingleErrorTire = tireGroup.getSingleErrorTire();
-							text = ObdCodeFormatter.getTireSensorName(mSingleErrorTire.getIndex()) + mSingleErrorTire.getErrorText();
+							text = ObdCodeFormatter.getSensorName(mSingleErrorTire.getIndex()) + mSingleErrorTire.getErrorText();
 						}
 						showView(text);
 						return;

@@ -196,7 +196,7 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
                     //轮胎异常
                     if (errorCount == 1) {
                         TirePressure tirePressure = result.getOnlyErrorTire();
-                        showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", ObdCodeFormatter.getTireName(tirePressure.getIndex()) + tirePressure.getStateText());
+                        showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", ObdCodeFormatter.getWheelName(tirePressure.getIndex()) + tirePressure.getStateText());
                     } else {
                         showView(mTireTextView, R.drawable.mirror_vehicle_state_red, R.color.mirror_common_red, "胎压监测", "轮胎异常");
                     }
@@ -220,7 +220,7 @@ public abstract class MirrorVehicleFragment_ extends MirrorCommonActivity.BaseMi
                         } else {
                             if (errorSensorCount == 1) {
                                 TirePressure tirePressure = result.getSingleErrorTire();
-                                showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", ObdCodeFormatter.getTireSensorName(tirePressure.getIndex()) + tirePressure.getErrorText());
+                                showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", ObdCodeFormatter.getSensorName(tirePressure.getIndex()) + tirePressure.getErrorText());
                             } else {
                                 showView(mTireTextView, R.drawable.mirror_vehicle_state_orange, R.color.mirror_common_yellow, "胎压监测", "传感器异常");
                             }

@@ -943,7 +943,7 @@ public class RouteDetailDataFragment extends BaseRouteDetailFragment {
             void setData(int index, int unit, String unitLabel, List<Date> list, List<Float>
                     pressures, List<Float> temperatures) {
                 // The index 0 to 3 is the same tire type used when the records were split.
-                mIndexTextView.setText(ObdCodeFormatter.getTireName(index));
+                mIndexTextView.setText(ObdCodeFormatter.getWheelName(index));
                 mPressureUnitTextView.setText("胎压（单位：" + unitLabel + "）");
                 mLeftUnitTextView.setText(unitLabel);
 

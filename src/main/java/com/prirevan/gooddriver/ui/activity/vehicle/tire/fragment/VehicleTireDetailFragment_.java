@@ -198,7 +198,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
             mUvsTire.copyFrom(PressureConfig.load(getContext(), mVehicle));
             mVehicleTire.loadSettings(mUvsTire);
 
-            VehicleTireDetailFragment_.this.setTopView(ObdCodeFormatter.getTireName(mVehicleTire.getIndex()) + "状况");
+            VehicleTireDetailFragment_.this.setTopView(ObdCodeFormatter.getWheelName(mVehicleTire.getIndex()) + "状况");
 
             // Views must be bound before setRouteTire. The first render uses the intent data with
             // no last date, and the chart loads render again later.
@@ -227,7 +227,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                     TireStore.saveTireIgnored(checkTimes);
                     // Disabling the button stops a second save for the same warning.
                     setIgnore(true);
-                    LogHelper.write(ObdCodeFormatter.getTireName(mVehicleTire.getIndex()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
+                    LogHelper.write(ObdCodeFormatter.getWheelName(mVehicleTire.getIndex()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
                 }
             });
             mPressureValueTextView = (TextView) findViewById(R.id.vehicle_tire_detail_pressure_value_tv);
@@ -436,7 +436,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                     mBatteryTextView.setSelected(true);
                     mPressureValueTextView.setText(R.string.value_none);
                     mTemperatureTextView.setText(R.string.value_none);
-                    mStateTextView.setText(ObdCodeFormatter.getTireLabel(tire.getIndex()) + tire.getErrorText());
+                    mStateTextView.setText(ObdCodeFormatter.getWheelName(tire.getIndex()) + tire.getErrorText());
 
                     if (tire.isPowerDepleted()) {
                         mStateContentTextView.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                     }
 
                     String tireStatusText = tire.getStatusText();
-                    mStateTextView.setText(ObdCodeFormatter.getTireName(tire.getIndex()) + (tireStatusText == null ? "正常" : tireStatusText));
+                    mStateTextView.setText(ObdCodeFormatter.getWheelName(tire.getIndex()) + (tireStatusText == null ? "正常" : tireStatusText));
                     // The analysis runs from the peak record's time, or seven days before the
                     // check date when there is none, up to the check date.
                     if (status == 4) { // 缓慢漏气状态，展示分析信息
@@ -627,7 +627,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                 }
 
                 // 分析建议
-                mChartTitleTextView.setText(ObdCodeFormatter.getTireName(tire.getIndex()) + "近期监测曲线");
+                mChartTitleTextView.setText(ObdCodeFormatter.getWheelName(tire.getIndex()) + "近期监测曲线");
                 // No advice hides the advice panel instead of leaving earlier text from a previous
                 // render.
                 if (adviceString == null) {
@@ -647,7 +647,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                 mTimeTextView.setVisibility(View.GONE);
                 mCurrentView.setVisibility(View.GONE);
 
-                mStateTextView.setText(ObdCodeFormatter.getTireLabel(tire.getIndex()) + "异常"); // 传感器异常
+                mStateTextView.setText(ObdCodeFormatter.getWheelName(tire.getIndex()) + "异常"); // 传感器异常
                 mStateContentTextView.setVisibility(View.VISIBLE);
                 mStateContentTextView.setText("1、传感器遗失\n2、传感器发生故障");
                 mPressureValueTextView.setText(R.string.value_none);

@@ -163,7 +163,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
             private TireView(int index)
             {
                 this.index = index;
-                ObdCodeFormatter.select(index);
+                ObdCodeFormatter.checkIndex(index);
 
                 switch (index)
                 {
@@ -190,7 +190,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
 
             private void loadData()
             {
-                mResultTextView.setText(ObdCodeFormatter.getDescription(index));
+                mResultTextView.setText(ObdCodeFormatter.getWheelName(index));
             }
 
             @Override

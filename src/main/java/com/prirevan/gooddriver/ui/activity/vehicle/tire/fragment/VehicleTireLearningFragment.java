@@ -202,7 +202,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
                         contentText = "";
                         break;
                     case LEARN_TYPE_NEW_IN:
-                        mTitleTextView.setText("在开始匹配前，请确保内置版胎压传感器已经安装妥当，当前匹配的是" + ObdCodeFormatter.getTireName(mTireIndex));
+                        mTitleTextView.setText("在开始匹配前，请确保内置版胎压传感器已经安装妥当，当前匹配的是" + ObdCodeFormatter.getWheelName(mTireIndex));
                         mStepImageView.setImageResource(R.drawable.ic_vehicle_tire_learning_bz_1);
                         contentText = null;
                         break;
@@ -293,7 +293,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 
                 mMessageTextView.setVisibility(View.VISIBLE);
 
-                mMessageTextView.setText(ObdCodeFormatter.getTireName(mTireIndex) + "匹配成功");
+                mMessageTextView.setText(ObdCodeFormatter.getWheelName(mTireIndex) + "匹配成功");
 
                 // A label other than "开始匹配" makes onClick finish the activity.
                 mButton.setText("完成");

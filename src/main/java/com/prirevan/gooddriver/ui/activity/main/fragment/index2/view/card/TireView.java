@@ -207,7 +207,7 @@ public class TireView extends BaseCardView {
 		if (tireGroup.getStateErrorCount() > 0) {
 			if (tireGroup.getStateErrorCount() == 1) {
 				TirePressure tp = tireGroup.getOnlyStateErrorTire();
-				mTireTitleTextView.setText(ObdCodeFormatter.getTireName(tp.getIndex()) + " " + tp.getStatusText());
+				mTireTitleTextView.setText(ObdCodeFormatter.getWheelName(tp.getIndex()) + " " + tp.getStatusText());
 			} else {
 				mTireTitleTextView.setText("多轮胎 异常");
 			}

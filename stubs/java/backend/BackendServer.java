@@ -2286,7 +2286,7 @@ public final class BackendServer {
             km = gpsKm;
             top = gpsTop;
         }
-        double minutes = (timeOf(route.optString("R_END_TIME")) - timeOf(route.optString("R_START_TIME"))) / 60000.0;
+        double minutes = (epochOf(route.optString("R_END_TIME")) - epochOf(route.optString("R_START_TIME"))) / 60000.0;
         Store.put(route, "R_MILEAGE", (int) Math.round(km * 1000));
         Store.put(route, "R_FUEL", fuel);
         Store.put(route, "R_TIMELENGTH", minutes);
@@ -2606,14 +2606,6 @@ public final class BackendServer {
 
     private static List<JSONObject> first(List<JSONObject> rows) {
         return rows.subList(0, Math.min(1, rows.size()));
-    }
-
-    private static long timeOf(String time) {
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
     }
 
     private static double parseDouble(String s) {

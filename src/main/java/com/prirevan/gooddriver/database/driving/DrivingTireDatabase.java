@@ -33,7 +33,7 @@ public class DrivingTireDatabase extends VehicleDatabaseUtil {
         values.put(columns[2], format.getPressure() + "");
         values.put(columns[3], format.getTemperature());
         values.put(columns[4], format.isBatteryLow() ? 1 : 0);
-        values.put(columns[5], format.isUpdated() ? 1 : 0);
+        values.put(columns[5], format.isAlarm() ? 1 : 0);
         return values;
     }
 

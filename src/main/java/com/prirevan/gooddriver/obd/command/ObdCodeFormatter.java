@@ -284,10 +284,12 @@ public class ObdCodeFormatter extends NamedCommand
         return this.status != -1;
     }
 
+    /** Set by the driving tracker when the pressure fell quickly. */
     public boolean isFlagH() {
         return this.flagH;
     }
 
+    /** Set by the driving tracker when the reading has not changed for a long time. */
     public boolean isFlagI() {
         return this.flagI;
     }
@@ -345,13 +347,6 @@ public class ObdCodeFormatter extends NamedCommand
         return this.normal;
     }
 
-    /**
-     * A fresh reading: the second flag character of the frame is '1' (as the simulator sends).
-     */
-    public boolean isUpdated() {
-        return this.alarm;
-    }
-
     /** No valid frame (failed or mismatched reply). */
     public boolean isErrorData() {
         return !isSupport();
@@ -360,15 +355,5 @@ public class ObdCodeFormatter extends NamedCommand
     /** The sensor answered but sent no reading (0xFF or zero values). */
     public boolean isPowerOff() {
         return this.status == 0;
-    }
-
-    /** Set by the driving tracker when the pressure fell quickly (flag H). */
-    public boolean isPressureLeak() {
-        return this.flagH;
-    }
-
-    /** Set by the driving tracker when the reading has not changed for a long time (flag I). */
-    public boolean isDataTimeOut() {
-        return this.flagI;
     }
 }

@@ -218,12 +218,12 @@ public class TirePressure extends JsonModel
         checkDate = time;
         errorData = command.isErrorData();
         batteryLow = command.isBatteryLow();
-        update = command.isUpdated();
+        update = command.isAlarm();
         pressure = command.getPressure();
         temperature = command.getTemperature();
-        dataTimeOut = command.isDataTimeOut();
+        dataTimeOut = command.isFlagI();
         powerOff = command.isPowerOff();
-        pressureLeak = command.isPressureLeak();
+        pressureLeak = command.isFlagH();
         timestamp = command.getTime();
     }
 

@@ -77,7 +77,8 @@ CREATE TABLE DICT_VEHICLE_NEW (DVN_ID INTEGER PRIMARY KEY, DVN_BRAND TEXT, DVN_S
   DVN_WEIGHT INTEGER, DVN_PL INTEGER, DVN_GEARBOXES INTEGER, DVN_GEARBOXES_TYPE TEXT, DVN_BRAND_LOGO TEXT,
   DVN_START_STOP INTEGER, DVN_OIL_VOLUME INTEGER, DVN_TIRES_FRONT TEXT, DVN_TIRES_REAR TEXT);
 
--- SAMPLE rows below: a few made-up entries, not a real dictionary.
+-- SAMPLE rows below: a few made-up entries, not a real dictionary. Oil and oil filter carry the item
+-- codes the app reads (ManualHelper.isEngineOilCode, isOilFilterCode).
 INSERT INTO DICT_OBD_FAULT (DOF_NAME, DOF_DEFINITION_CN, DOF_DEFINITION_EN, DOF_CATEGORY, DOF_INFORMATION, DOF_CAR, DOF_ADVICE, DOF_ADVICE_ID) VALUES
  ('P0133', '氧传感器电路响应慢（第1排，传感器1）', 'O2 sensor circuit slow response (bank 1 sensor 1)', '动力系统', '示例数据', '所有汽车制造商', '检查氧传感器及其线路', 1),
  ('P0171', '系统过稀（第1排）', 'System too lean (bank 1)', '动力系统', '示例数据', '所有汽车制造商', '检查进气泄漏与燃油压力', 2),
@@ -85,8 +86,8 @@ INSERT INTO DICT_OBD_FAULT (DOF_NAME, DOF_DEFINITION_CN, DOF_DEFINITION_EN, DOF_
  ('P0420', '催化转化器效率低于阈值（第1排）', 'Catalyst system efficiency below threshold (bank 1)', '动力系统', '示例数据', '所有汽车制造商', '检查三元催化器与后氧传感器', 4),
  ('U0100', '与发动机控制模块失去通信', 'Lost communication with ECM/PCM', '网络', '示例数据', '所有汽车制造商', '检查CAN总线与模块供电', 5);
 INSERT INTO DICT_MANUAL_ITEM_NEW VALUES
- (1, 1, 'SAMPLE_OIL', '机油', 1, 1, 1, '保养'),
- (2, 1, 'SAMPLE_OIL_FILTER', '机油滤清器', 2, 1, 1, '保养'),
+ (1, 1, 'S_FDJJY', '机油', 1, 1, 1, '保养'),
+ (2, 1, 'S_JYLQQ', '机油滤清器', 2, 1, 1, '保养'),
  (3, 2, 'SAMPLE_AIR_FILTER', '空气滤清器', 3, 1, 2, '检查'),
  (4, 2, 'SAMPLE_BRAKE_FLUID', '刹车油', 4, 0, 2, '检查'),
  (5, 9, 'SAMPLE_TIRE_ROTATION', '轮胎换位', 5, 0, 3, '其他');

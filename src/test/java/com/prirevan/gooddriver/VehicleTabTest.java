@@ -450,7 +450,7 @@ public class VehicleTabTest {
 
     @Test
     public void ownersManualSetAsACustomPlanLeadsToTheMaintenancePlan() throws Exception {
-        driverWithVehicle("vtab08");
+        USER_VEHICLE vehicle = driverWithVehicle("vtab08");
         Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         // the car has run 3200 km
@@ -463,41 +463,45 @@ public class VehicleTabTest {
         Screens.wait(1000);
         manual.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_manual_main_ll_custom).performClick();
         Activity custom = Screens.start(Screens.next(manual));
-        // an oil change every 5000 km or 6 months
+        // an oil change every 7500 km or 12 months; the oil and its filter follow it
         custom.findViewById(R.id.amcof_mileage_fl).performClick();
-        pickInDialog("5000");
+        pickInDialog("7500");
         custom.findViewById(R.id.amcof_month_fl).performClick();
-        pickInDialog("6");
+        pickInDialog("12");
         custom.findViewById(R.id.amcof_next_bt).performClick();
         Activity cycles = Screens.start(Screens.next(custom));
-        // the first item of the list, the oil, at every 5000 km
-        ListView items = (ListView) cycles.findViewById(R.id.manual_custom);
-        assertTrue(Screens.until(() -> items.getAdapter().getCount() > 0, 5000));
-        items.getAdapter().getView(0, null, items).findViewById(R.id.imsc_mileage_framelayout).performClick();
-        enterInDialog("5000");
+        Screens.settle();
         cycles.findViewById(R.id.manual_complete_button).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(cycles::isFinishing, 5000));
+        // uploaded with the oil and oil-filter cycles at the plan's interval
+        JSONArray uploaded = new JSONObject(ServiceFixtures.post("MaintainServices/GetUserManual/"
+                + UserHelper.getUserId() + "/" + vehicle.getUV_ID(), "", 0)).getJSONArray("USER_MANUAL_CYCLEs");
+        assertEquals(uploaded.toString(), 2, uploaded.length());
+        for (int i = 0; i < 2; i++)
+            assertEquals(uploaded.toString(), "7500/12", uploaded.getJSONObject(i).getInt("UMC_MILEAGE_INTERVAL")
+                    + "/" + uploaded.getJSONObject(i).getInt("UMC_MONTH_INTERVAL"));
         // back to the plan chooser, which is single in its task and closes with the plan
         manualScreen.newIntent(Screens.next(cycles));
         assertTrue(manual.isFinishing());
 
         Activity again = ServiceFixtures.showTab(VehicleFragment.newInstance());
         TextView distance = (TextView) again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
-        // the server's plan: no service yet, so the next is one interval (5000 km) on, 1800 km from now
-        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("1800"), 10000));
+        // the server's plan: no service yet, so the next is one interval (7500 km) on, 4300 km from now
+        assertTrue(shown(again), Screens.until(() -> distance.getText().toString().startsWith("4300"), 10000));
         // with a manual set, the distance opens the maintenance plan
         again.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
         Activity plan = Screens.start(Screens.next(again));
         assertTrue(shown(plan), shown(plan).startsWith("保养计划推荐\n"));
-        assertTrue(shown(plan), Screens.until(() -> shown(plan).contains("\n5000\n"), 5000));
+        assertTrue(shown(plan), Screens.until(() -> shown(plan).contains("\n7500\n"), 5000));
         ListView due = (ListView) plan.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.maintain_recommend_lv_recommend);
         StringBuilder oil = new StringBuilder();
         for (View v : Screens.find(due.getAdapter().getView(0, null, due), TextView.class))
             oil.append(((TextView) v).getText()).append('\n');
-        assertTrue("the oil is due then: " + oil, oil.toString().contains("每5000公里更换一次\n机油\n"));
+        assertTrue("the oil is due then: " + oil, oil.toString().contains("每7500公里或者每12个月更换一次\n机油\n"));
         // and the tools' manual item shows the manual set
         tapGridItem(again, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         Activity set = Screens.start(Screens.next(again));
         assertTrue(shown(set), Screens.until(() -> shown(set).startsWith("保养手册\n") && shown(set).contains("整车保修期为"), 10000));
+        assertTrue(shown(set), shown(set).contains("7500公里/12个月\n常规保养\n机油\n机油滤清器\n"));
     }
 }

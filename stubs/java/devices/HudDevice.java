@@ -1,19 +1,22 @@
 // Stand-in device: the head-up display (HUD) the app reaches over BLE (GATT service fee9, one
 // characteristic the phone writes and the HUD notifies). It reads the app's frames, keeps the
 // display settings it is sent and reports them as its configuration, keeps the navigation and call
-// it is shown, announces its version when the phone subscribes, and takes a firmware image block by
-// block, restarting into it.
+// it is shown, answers the phone's version request, and takes a firmware image block by block,
+// checks it when asked and restarts into it. It keeps what passed the link for tests to read.
 package devices;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * A frame is '^', the Base64 of the bytes 0x52 0x64, a 16-bit sum of all bytes (counted with
  * itself as zero), a command and its data, then '$'; the phone writes and the HUD notifies it in
- * pieces of at most 20 bytes. Understood here: command 7 without data (asks for the
+ * pieces of at most 20 bytes. Understood here: 8/1 (asks for the version, answered 0xCB 3: major,
+ * minor, device type), command 7 without data (asks for the
  * configuration, answered by 0xCA 0xAA with the overspeed choice, speed correction, display mode
  * and options it holds), 8/0x0B (display options: unit, fuel and temperature, engine speed, one
  * bit each), 8/32 (road name, remaining time and clock shown), 8/3 (overspeed warning: four
@@ -23,9 +26,10 @@ import java.util.Base64;
  * distance), 7/8 (traffic light: seconds, unreachable, blink), 7/12 (progress), 9 (a call: the
  * caller's length while it rings, 0 once it ends, then the caller), 11/1 (a firmware
  * version and its number of 16-byte blocks, answered 0xCB 11 1) and 11/6 (block n, answered
- * 0xCB 11 6). When every block is in, the HUD reports 0xCB 4 with 1, installs the image and
- * restarts: it leaves the link and, once the phone subscribes again, announces (0xCB 3: major,
- * minor, device type) the new version. Frames whose content it cannot read are ignored.
+ * 0xCB 11 6) and 11/12 (asks for the check of the image received, answered 0xCB 4 with 0 while
+ * blocks are missing; with every block in, 1, and the HUD installs the image and restarts: it
+ * leaves the link and answers the new version once asked again). Frames whose content it cannot
+ * read are ignored.
  */
 public class HudDevice {
     public static final String NAME = "CMTHUD";
@@ -49,6 +53,7 @@ public class HudDevice {
     private int displayMode; // bit 0 road name, bit 1 remaining time, bit 2 clock
     private Link link;
     private final StringBuilder incoming = new StringBuilder();
+    private final List<String> heard = new ArrayList<>();
     // the firmware being received
     private int newMajor;
     private int newMinor;
@@ -66,7 +71,6 @@ public class HudDevice {
     public synchronized void connected(Link link) {
         this.link = link;
         incoming.setLength(0);
-        send(0xCB, 3, major, minor, type, 0, 0);
     }
 
     /** Bytes the phone wrote. */
@@ -83,6 +87,7 @@ public class HudDevice {
             } catch (IllegalArgumentException e) {
                 continue;
             }
+            heard.add("phone" + code(frame));
             if (frame.length >= 5 && frame[0] == 0x52 && frame[1] == 0x64 && sum(frame) == word(frame, 2)) handle(frame);
         }
     }
@@ -90,7 +95,9 @@ public class HudDevice {
     private void handle(byte[] f) {
         int command = f[4] & 0xFF;
         int sub = f.length > 5 ? f[5] & 0xFF : -1;
-        if (command == 7 && sub < 0) {
+        if (command == 8 && sub == 1) {
+            send(0xCB, 3, major, minor, type, 0, 0);
+        } else if (command == 7 && sub < 0) {
             send(0xCA, 0xAA, 0, 0, 0, 0, 0, 0, overspeed, speedCorrection, 0, 0, 0, 0, displayMode, displayOptions);
         } else if (command == 8 && sub == 0x0B && f.length > 6) {
             displayOptions = f[6] & 0xFF;
@@ -108,7 +115,9 @@ public class HudDevice {
             if (blocks[index] == null) blocksIn++;
             blocks[index] = Arrays.copyOfRange(f, 10, f.length);
             send(0xCB, 11, 6, 0, 0, 0, 0);
+        } else if (command == 11 && sub == 12 && blocks != null) {
             if (blocksIn == blocks.length) install();
+            else send(0xCB, 4, 0, 0, 0, 0, 0);
         } else if (command == 7 && sub == 12 && f.length >= 15) {
             progress(f);
         } else if (command == 8 && sub == 3 && f.length > 9) {
@@ -156,6 +165,7 @@ public class HudDevice {
         int sum = sum(f);
         f[2] = (byte) (sum >> 8);
         f[3] = (byte) sum;
+        heard.add("hud" + code(f));
         byte[] text = ("^" + Base64.getEncoder().encodeToString(f) + "$").getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < text.length; i += 20) link.notify(Arrays.copyOfRange(text, i, Math.min(text.length, i + 20)));
     }
@@ -167,6 +177,13 @@ public class HudDevice {
         return sum & 0xFFFF;
     }
 
+    /** A frame's command and subcommand in hex (" CB 03"), "" for a frame without them. */
+    private static String code(byte[] f) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 4; i < Math.min(f.length, 6); i++) code.append(String.format(" %02X", f[i] & 0xFF));
+        return code.toString();
+    }
+
     private static int word(byte[] f, int at) {
         return (f[at] & 0xFF) << 8 | (f[at + 1] & 0xFF);
     }
@@ -174,6 +191,11 @@ public class HudDevice {
     /** The firmware version, "major.minor". */
     public synchronized String version() {
         return major + "." + minor;
+    }
+
+    /** What passed the link, in order: "phone 08 01" for a frame the phone wrote, "hud CB 03" for one the HUD sent. */
+    public synchronized List<String> heard() {
+        return new ArrayList<>(heard);
     }
 
     /** The firmware image last installed. */

@@ -519,7 +519,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onDone() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, codeTwo};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -565,7 +565,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onReady() {
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeSix};
         fillChecksum(data);
         String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();
@@ -574,7 +574,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onVersionRequested() {
-        byte[] h = new byte[]{};
+        byte[] h = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeOne};
 
         fillChecksum(h);
         String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
@@ -584,7 +584,7 @@ public class HudCommandSender extends HudListener {
 
     @Override
     void onConnecting() {
-        byte[] h = new byte[]{};
+        byte[] h = new byte[]{0x52, 0x64, 0x00, 0x00, 11, codeTwelve};
         fillChecksum(h);
         String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
         byte b[] = str.getBytes();

@@ -3,6 +3,7 @@ package com.prirevan.gooddriver;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.hud.ble.HudNaviController;
@@ -10,6 +11,8 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.BindHudDeviceTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.setting.vehicle.ObdParamSetting;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleSettingFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceHudUpDataFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.hud.DeviceHUDSettingMainFragment;
 import devices.HudDevice;
@@ -32,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -85,23 +89,36 @@ public class HudTest {
     }
 
     @Test
-    public void aFirmwareTheServerOffersIsSentToTheHudToItsEnd() throws Exception {
+    public void aHudBoundInTheVehicleSettingsTakesTheFirmwareTheServerOffersToItsEnd() throws Exception {
         USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("hud02");
-        new BindHudDeviceTask(vehicle, "H6B2C3D4E5F6A7B8C9D0").doTaskSync();
-        byte[] image = offer(1, 20, 2);
-        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 16));
+        Backend.start().publish("devicecode", "{\"CODE\":\"H6B2C3D4E5F6A7B8C9D0\",\"TYPE\":4,\"NAME\":\"优驾HUD\"}");
+        Activity settings = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleSettingFragment.class, vehicle.getUV_ID()));
+        ((View) settings.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_setting_vehicle_device_hud_textview).getParent()).performClick();
+        Activity bind = Screens.start(Screens.next(settings));
+        bind.findViewById(R.id.manual_input_tv).performClick();
+        Activity manual = Screens.start(DeviceFixtures.awaitNext(bind));
+        ((EditText) manual.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.checking_hud_et)).setText("H6B2C3D4E5F6A7B8C9D0");
+        manual.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.checking_hud_manul_btn).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(Screens.await(manual::isFinishing, 5000));
+        byte[] image = offer(1, 23, 2);
+        HudDevice hud = HudInReach.inReach(new HudDevice(2, 1, 17));
         Activity update = firmwarePage(vehicle);
         View button = update.findViewById(R.id.activity_device_hud_up_btn);
         assertTrue(Screens.describe(update), Screens.until(button::isShown, 15000));
-        assertTrue(Screens.describe(update), Screens.describe(update).contains("V1.16") && Screens.describe(update).contains("v1.20"));
+        assertTrue(Screens.describe(update), Screens.describe(update).contains("V1.17") && Screens.describe(update).contains("v1.23"));
 
         button.performClick();
-        assertTrue("the HUD restarts into the new firmware", Screens.until(() -> "1.20".equals(hud.version()), 30000));
+        assertTrue("the HUD restarts into the new firmware", Screens.until(() -> "1.23".equals(hud.version()), 30000));
         assertArrayEquals(image, hud.firmware());
-        assertTrue(Screens.describe(update), Screens.until(() -> Screens.describe(update).contains("V1.20"), 10000));
+        assertTrue(Screens.describe(update), Screens.until(() -> Screens.describe(update).contains("V1.23"), 10000));
         assertTrue("no newer firmware is offered", !button.isShown());
         assertTrue("the update is recorded", Screens.describe(update).contains(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date())));
-        assertEquals("1.20", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getHUD().getD_ATI_VERSION());
+        assertEquals("1.23", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getHUD().getD_ATI_VERSION());
+        List<String> heard = hud.heard();
+        assertTrue("no empty frame: " + heard, !heard.contains("phone"));
+        for (int i = 0; i < heard.size(); i++)
+            if (heard.get(i).equals("hud CB 03")) assertEquals("the version answers its request", "phone 08 01", heard.get(i - 1));
     }
 
     @Test

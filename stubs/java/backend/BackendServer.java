@@ -330,6 +330,8 @@ public final class BackendServer {
                 return voltages(q);
             case "lasttires":
                 return lastTires(q);
+            case "violations":
+                return violations(q);
             case "pushfetch":
                 return pushMessage(q);
             case "usercard":
@@ -1372,6 +1374,67 @@ public final class BackendServer {
         for (JSONObject r : readings)
             if (r.optString("ART_TIME").startsWith(day)) out.add(r);
         return Store.array(out).toString();
+    }
+
+    /**
+     * The cars a user queries for traffic violations and their records share COLLECTION: a car as
+     * the app saves it (Add/Upd/DelUserVehicleViolation), a record as a test puts it (the car's
+     * UVV_ID, the city's DC_CODE and the TRAFFIC_VIOLATION_RECORD fields); a DC_CODE tells a record.
+     * GetUserVehicleViolcation lists the cars; SearchViolationWithHistory answers the car UVV_ID with
+     * its records in the city DC_CODE (TRAFFIC_VIOLATION_RECORDs); GetUserViolationLine the uploaded
+     * trip under way at TVR_DATE with the GPS rows of its file (after the OBD rows, as tripFigures
+     * reads them) in R_LINE, or 300004 when none was.
+     */
+    private String violations(Request q) throws ApiError {
+        int uid = userId(q);
+        if (q.path.toLowerCase(Locale.US).contains("getuserviolationline")) {
+            long time = epochOf(q.params.optString("TVR_DATE"));
+            for (JSONObject route : store.collection(uid, "route")) {
+                byte[] file = store.file(route.optLong("R_ID") + "_route.zip");
+                String text = file == null ? null : firstEntryText(file);
+                if (text == null || time < epochOf(route.optString("R_START_TIME")) || time > epochOf(route.optString("R_END_TIME")))
+                    continue;
+                String[] lines = text.split("\r?\n");
+                int i = 1;
+                while (i < lines.length - 1 && lines[i].trim().split(",").length == 3) i++;
+                StringBuilder line = new StringBuilder();
+                long[] last = new long[2];
+                double[] at = null;
+                for (String[] f; i < lines.length - 1 && (f = lines[i].trim().split(",")).length == 5; i++) {
+                    double[] point = {parseDouble(f[2]), parseDouble(f[1])};
+                    at = at == null ? point : new double[]{at[0] + point[0] / 1e6, at[1] + point[1] / 1e6};
+                    encode(line, last, 0, at[0]);
+                    encode(line, last, 1, at[1]);
+                }
+                JSONObject found = Store.copy(route);
+                Store.put(found, "R_LINE", line.toString());
+                return found.toString();
+            }
+            throw new ApiError(300004, "没有包含该违章时间的行程");
+        }
+        List<JSONObject> cars = new ArrayList<>(), records = new ArrayList<>();
+        for (JSONObject o : store.collection(uid, q.route.collection))
+            if (!o.has("DC_CODE")) cars.add(o);
+            else if (o.optInt("UVV_ID") == q.num("UVV_ID") && o.optString("DC_CODE").equals(q.str("DC_CODE"))) records.add(o);
+        if (!q.path.toLowerCase(Locale.US).contains("searchviolationwithhistory")) return Store.array(cars).toString();
+        for (JSONObject car : cars)
+            if (car.optInt("UVV_ID") == q.num("UVV_ID")) {
+                JSONObject found = Store.copy(car);
+                Store.put(found, "TRAFFIC_VIOLATION_RECORDs", Store.array(records));
+                return found.toString();
+            }
+        throw new ApiError(4, "车辆不存在");
+    }
+
+    /**
+     * Adds a coordinate (k: 0 latitude, 1 longitude) to a line in the encoding the app's
+     * PolylineDecoder reads: its change from the last one in 1e-5 degrees, 5 bits a character.
+     */
+    private static void encode(StringBuilder line, long[] last, int k, double degrees) {
+        long v = Math.round(degrees * 1e5), d = v - last[k];
+        last[k] = v;
+        for (d = d < 0 ? ~(d << 1) : d << 1; d >= 0x20; d >>= 5) line.append((char) ((0x20 | (d & 0x1f)) + 63));
+        line.append((char) (d + 63));
     }
 
     /** The text of a zip's first entry, or null. */

@@ -127,7 +127,7 @@ final class Endpoints {
             "TrafficViolationServices/AddUserVehicleViolation save   violation UVV_ID id",
             "TrafficViolationServices/UpdUserVehicleViolation save   violation UVV_ID id",
             "TrafficViolationServices/DelUserVehicleViolation del    violation UVV_ID true",
-            "TrafficViolationServices/GetUserVehicleViolcation/{UV_ID} list violation - []",
+            "TrafficViolationServices/GetUserVehicleViolcation/{UV_ID} violations violation UVV_ID []",
             "FirmwareServices/AddPurchaseRecordByFree         empty  -  -  false",
             "FirmwareServices/AddPurchaseRecordByCoupon       empty  -  -  false",
             "FirmwareServices/CheckPurchaseRecordByFree       empty  -  -  false",
@@ -260,8 +260,8 @@ final class Endpoints {
             "SmartService/GetPushCommand                      get    pushcommand -  obj",  // GetPushCommandTask
             "SmartService/RemoteCapture                       add    capturecommand UCC_ID obj",  // RemoteCaptureTask
             "TireServices/GetRouteTire                        empty  -  -  []",  // RouteTireTask
-            "TrafficViolationServices/GetUserViolationLine    empty  -  -  none",  // ViolationLineRequest
-            "TrafficViolationServices/SearchViolationWithHistory empty  -  -  none",  // SearchViolationTask
+            "TrafficViolationServices/GetUserViolationLine    violations violation UVV_ID obj",  // ViolationLineRequest
+            "TrafficViolationServices/SearchViolationWithHistory violations violation UVV_ID obj",  // SearchViolationTask
             "UserNaviServices/SearchPoi                       places place     -  obj",  // PoiSearchTask2
             "UserServices/BindWeixin                          bindweixin -  -  obj",  // BindWeixinTask
             "UserServices/confirmLogin                        empty  -  -  false",  // ConfirmLoginTask

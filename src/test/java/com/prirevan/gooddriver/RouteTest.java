@@ -139,7 +139,7 @@ public class RouteTest {
     }
 
     /** A trip recorded on the phone and not uploaded yet, as the driving recorder stores it. */
-    private static ROUTE localTrip(long start, int metres) {
+    static ROUTE localTrip(long start, int metres) {
         USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
         ROUTE trip = new ROUTE();
         trip.setLR_ID(DrivingRouteDatabase.insertRouteWithVin(UserHelper.getUserId(), vehicle.getUV_ID(), "LVSHCAMB1CE012345", 1600, "92"));
@@ -178,7 +178,7 @@ public class RouteTest {
     }
 
     /** Uploads every trip kept on the phone from the Route tab's list of them. */
-    private static void uploadAll(Activity tab, int count) throws Exception {
+    static void uploadAll(Activity tab, int count) throws Exception {
         TextView local = tab.findViewById(id.LOCAL_COUNT_TEXTVIEW);
         assertTrue(Screens.until(() -> (count + "条未上传").contentEquals(local.getText()), 15000));
         tab.findViewById(id.LOCAL_VIEW).performClick();
@@ -203,7 +203,7 @@ public class RouteTest {
      * The Route tab. The main screen's first tab (the home feed) cannot be shown yet, so the tab's
      * fragment is hosted by the route screens' activity.
      */
-    private static Activity routeTab() throws Exception {
+    static Activity routeTab() throws Exception {
         MainFragmentActivity main = MainScreens.open();
         main.switchTab(MainFragmentActivity.INDEX_ROUTE);
         Screens.wait(500);

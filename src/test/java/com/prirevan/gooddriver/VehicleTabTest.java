@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,21 +25,28 @@ import com.prirevan.gooddriver.cache.voltage.VoltagePoint;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.data.tire.TireGroup;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
+import com.prirevan.gooddriver.database.driving.DrivingGpsDatabase;
 import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.model.bean.DEVICE;
+import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
+import com.prirevan.gooddriver.model.local.MenuItem;
+import com.prirevan.gooddriver.module.driving.location.LocationInfo;
+import com.prirevan.gooddriver.net.api.VehicleDatabaseUtil;
 import com.prirevan.gooddriver.net.task.MaintainRecordTask;
 import com.prirevan.gooddriver.net.task.MaintainSaveTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
+import com.prirevan.gooddriver.ui.activity.main.fragment.index2.view.IndexClickControler;
 import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
+import com.prirevan.gooddriver.util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -417,8 +427,17 @@ public class VehicleTabTest {
         from.startActivity(new Intent(from, ViolationMainActivity.class));
         Activity main = Screens.start(Screens.next(from));
         main.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_init_button).performClick();
+        addViolationCar(main, "A12345");
+
+        USER_VEHICLE_VIOLATION kept = ViolationOperation.getVehicles().get(0);
+        assertEquals("沪A12345", kept.getUVV_NUMBER());
+        assertEquals("北京", kept.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_NAME());
+    }
+
+    /** Fills in the car screen the violations screen opened (a Shanghai plate, queried in Beijing) and saves it. */
+    private static void addViolationCar(Activity main, String number) throws Exception {
         Activity car = Screens.start(Screens.next(main));
-        ((EditText) car.findViewById(R.id.common_fragment_violation_car_number_editText)).setText("A12345");
+        ((EditText) car.findViewById(R.id.common_fragment_violation_car_number_editText)).setText(number);
         car.findViewById(R.id.common_fragment_violation_car_province_textView).performClick();
         Intent plateIntent = Screens.next(car);
         Activity plate = Screens.start(plateIntent);
@@ -442,10 +461,77 @@ public class VehicleTabTest {
         ((EditText) car.findViewById(R.id.common_fragment_violation_car_vin_editText)).setText("654321");
         car.findViewById(R.id.common_fragment_violation_car_save_button).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(car::isFinishing, 5000));
+    }
 
-        USER_VEHICLE_VIOLATION kept = ViolationOperation.getVehicles().get(0);
-        assertEquals("沪A12345", kept.getUVV_NUMBER());
-        assertEquals("北京", kept.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_NAME());
+    @Test
+    @Config(shadows = RouteTest.OrderedBroadcastsInTurn.class)
+    public void aCarsViolationsInItsCityLeadToTheTripUnderWayThen() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab12");
+        // yesterday's drive from 8:00 to 8:20 with three GPS fixes, recorded on the phone and uploaded from the Route tab
+        long start = DateUtils.startOfDay(System.currentTimeMillis()) - 16 * 3600000L;
+        ROUTE trip = RouteTest.localTrip(start, 5000);
+        SQLiteDatabase db = VehicleDatabaseUtil.getWritableDatabase2();
+        for (int i = 0; i < 3; i++) {
+            LocationInfo fix = new LocationInfo();
+            fix.setTime(i * 600000L);
+            fix.setLatitude(31.2304 - i * 0.01);
+            fix.setLongitude(121.4737 - i * 0.05);
+            DrivingGpsDatabase.insertLocation(db, trip.getLR_ID(), fix);
+        }
+        VehicleDatabaseUtil.closeDatabase(db);
+        RouteTest.uploadAll(RouteTest.routeTab(), 1);
+        MainScreens.closeAll();
+
+        // two cars added on the violations screen, as the home grid's box menu (item 3) opens it
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IndexClickControler boxMenu = new IndexClickControler(home);
+        boxMenu.onToolItemClick(new MenuItem(3), vehicle, null);
+        Activity add = Screens.start(Screens.next(home));
+        add.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_init_button).performClick();
+        addViolationCar(add, "A12345");
+        add.findViewById(R.id.common_top_right_tv).performClick();
+        addViolationCar(add, "B67890");
+        // the traffic authority's records of the first car in Beijing: one during the drive, one the day before
+        USER_VEHICLE_VIOLATION first = ViolationOperation.getVehicles().get(0);
+        String city = first.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_CODE();
+        String at = DateUtils.formatDate(new Date(start + 600000), "yyyy-MM-dd HH:mm:ss");
+        server.put(vehicle.getU_ID(), "violation", new JSONObject().put("UVV_ID", first.getUVV_ID()).put("DC_CODE", city)
+                .put("TVR_DATE", at).put("TVR_DATE_AREA", "长安街西单路口").put("TVR_ACT", "超速行驶").put("TVR_FEN", 3).put("TVR_MONEY", 200).toString());
+        server.put(vehicle.getU_ID(), "violation", new JSONObject().put("UVV_ID", first.getUVV_ID()).put("DC_CODE", city)
+                .put("TVR_DATE", DateUtils.formatDate(new Date(start - 24 * 3600000L), "yyyy-MM-dd HH:mm:ss"))
+                .put("TVR_DATE_AREA", "三环辅路").put("TVR_ACT", "违反禁令标志").put("TVR_FEN", 0).put("TVR_MONEY", 100).toString());
+        // the screen opened again lists the first car's records in Beijing
+        boxMenu.onToolItemClick(new MenuItem(3), vehicle, null);
+        Activity main = Screens.start(Screens.next(home));
+        ListView records = (ListView) main.findViewById(R.id.data_lv);
+        assertTrue(Screens.until(() -> records.getAdapter().getCount() == 3, 15000)); // its pull header and two records
+        View during = records.getAdapter().getView(1, null, records), before = records.getAdapter().getView(2, null, records);
+        assertEquals("超速行驶\n-3\n关联优驾行程\n-200\n" + at + "\n未处理\n长安街西单路口\n", texts(during));
+        assertTrue(texts(before), texts(before).startsWith("违反禁令标志\n0\n关联优驾行程\n-100\n"));
+        // the record during the drive opens the map of the drive, the other one the hint that no drive holds it
+        during.findViewById(R.id.data_link_tv).performClick();
+        Intent[] map = new Intent[1];
+        assertTrue(Screens.until(() -> (map[0] = Screens.next(main)) != null, 15000));
+        Activity track = Screens.start(map[0]);
+        assertTrue(shown(track), Screens.until(() -> shown(track).contains(DateUtils.formatDate(new Date(start), "yyyy-MM-dd HH:mm:ss") + "至08:20"), 5000));
+        before.findViewById(R.id.data_link_tv).performClick();
+        assertTrue(shown(main), Screens.until(() -> shown(main).contains("未找到包含该违章记录的行程"), 15000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the second car has none: its page shows the no-record view, and no failure
+        int toasts = ShadowToast.shownToastCount();
+        ((ViewPager) main.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_vehicle_pager)).setCurrentItem(1);
+        assertTrue(shown(main), Screens.until(() -> ((ListView) main.findViewById(R.id.data_lv)) != records, 15000));
+        Screens.settle();
+        assertTrue(main.findViewById(R.id.no_data_layout).isShown());
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The texts a list row shows, one a line. */
+    private static String texts(View row) {
+        StringBuilder out = new StringBuilder();
+        for (View v : Screens.find(row, TextView.class)) out.append(((TextView) v).getText()).append('\n');
+        return out.toString();
     }
 
     @Test

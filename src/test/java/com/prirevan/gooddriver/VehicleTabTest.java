@@ -505,6 +505,7 @@ public class VehicleTabTest {
         Activity main = Screens.start(Screens.next(home));
         ListView records = (ListView) main.findViewById(R.id.data_lv);
         assertTrue(Screens.until(() -> records.getAdapter().getCount() == 3, 15000)); // its pull header and two records
+        assertTrue(records.isShown() && records.getHeight() > 0);
         View during = records.getAdapter().getView(1, null, records), before = records.getAdapter().getView(2, null, records);
         assertEquals("超速行驶\n-3\n关联优驾行程\n-200\n" + at + "\n未处理\n长安街西单路口\n", texts(during));
         assertTrue(texts(before), texts(before).startsWith("违反禁令标志\n0\n关联优驾行程\n-100\n"));

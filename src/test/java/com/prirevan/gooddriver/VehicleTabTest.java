@@ -157,7 +157,7 @@ public class VehicleTabTest {
     public void correctsTheMileage() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab02");
         Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
-        Screens.wait(500);
+        Screens.settle(); // the tab's loads, whose maintenance answer shows the vehicle's mileage again, have ended
         tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_common_input_value_et)).setText("12345");

@@ -51,13 +51,12 @@ class UserCache {
 
     List<app.chat.model.Conversation> loadUsers(ChatSessionRecord user) {
         List<app.chat.model.Conversation> conversations = ChatDatabaseAgent.getConversations(user.getKey());
-        // Cleared after the database read, so a null result still empties the cache, and null is
-        // returned.
-        clear();
+        // A conversation already cached stays: a chat screen opened before the login's server sync
+        // reloads keeps the one getTarget gives the pushed messages.
         if (conversations != null) {
             for (app.chat.model.Conversation conversation : conversations) {
                 SessionInfo info = SessionFactory.createSessionInfo(conversation);
-                addEntry(info);
+                if (getEntry(info) == null) addEntry(info);
             }
         }
 

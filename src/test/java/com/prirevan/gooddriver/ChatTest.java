@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -33,8 +34,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Chat with the shop's service adviser from the CSP tab: text goes out to the chat stand-in, the
- * staff's reply comes back by the push service, and replies to a closed chat are counted unread.
+ * Chat with the shop's service adviser from the CSP tab or the vehicle tab's shop tool: text goes
+ * out to the chat stand-in, the staff's reply comes back by the push service, and replies to a
+ * closed chat are counted unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -94,6 +96,23 @@ public class ChatTest {
     /** Taps the adviser on the CSP tab; answers the chat it opens (once logged in to chat) over the main screen. */
     private static ActivityController<? extends Activity> openChat(MainFragmentActivity main, View tab) throws Exception {
         tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.csp_sa_iv).performClick();
+        return awaitChat(main);
+    }
+
+    /** Taps the shop tool of the vehicle tab; answers the chat it opens (once logged in to chat) over the main screen. */
+    private static ActivityController<? extends Activity> openShopTool(MainFragmentActivity main) throws Exception {
+        View button = main.findViewById(com.prirevan.gooddriver.R.id.index_main_tab_vehicle);
+        assertTrue(Screens.await(button::isShown, 10000));
+        button.performClick();
+        Screens.wait(300);
+        GridView tools = main.getSupportFragmentManager().findFragmentByTag("MAIN_TAB_VEHICLE").getView()
+                .findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view);
+        assertTrue("the shop tool shows", Screens.await(() -> tools.getCount() == 4, 10000));
+        tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2);
+        return awaitChat(main);
+    }
+
+    private static ActivityController<? extends Activity> awaitChat(MainFragmentActivity main) throws Exception {
         Intent[] next = new Intent[1];
         assertTrue("the chat opens once logged in", Screens.await(() -> (next[0] = Screens.next(main)) != null, 10000));
         ActivityController<? extends Activity> chat = Robolectric.buildActivity(
@@ -124,6 +143,27 @@ public class ChatTest {
 
         reply(staffId, "staff01", me, "好的，明天上午");
         assertTrue(Screens.describe(chat), Screens.await(() -> Screens.describe(chat).contains("好的，明天上午"), 10000));
+    }
+
+    @Test
+    public void theFirstChatOpenedFromTheShopToolShowsTheStaffsReplies() throws Exception {
+        int staffId = shopWithAdviser(65, "staff03");
+        MainFragmentActivity main = ServiceFixtures.memberOfShop("chat03", 65);
+        ActivityController<? extends Activity> controller = openShopTool(main);
+        Activity chat = controller.get();
+        // the chat login's sync with the server ends
+        Screens.settle();
+        String me = "u" + UserHelper.getUserId();
+        reply(staffId, "staff03", me, "好的，明天上午");
+        assertTrue(Screens.describe(chat), Screens.await(() -> Screens.describe(chat).contains("好的，明天上午"), 10000));
+
+        controller.pause().stop().destroy();
+        MainScreens.uncover(main);
+        reply(staffId, "staff03", me, "九点到店");
+        assertTrue("one unread reply", Screens.await(() -> ChatManager.getInstance().getUnreadCount("staff03") == 1, 10000));
+        Activity again = openShopTool(main).get();
+        assertTrue(Screens.describe(again), Screens.await(() -> Screens.describe(again).contains("九点到店"), 10000));
+        assertEquals(0, ChatManager.getInstance().getUnreadCount("staff03"));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class ChatTest {
 
     /** Taps the adviser on the CSP tab; answers the chat it opens (once logged in to chat) over the main screen. */
     private static ActivityController<? extends Activity> openChat(MainFragmentActivity main, View tab) throws Exception {
+        assertTrue("the CSP tab's chat login ends", Screens.await(ChatManager.getInstance()::isConnected, 10000));
         tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.csp_sa_iv).performClick();
         return awaitChat(main);
     }

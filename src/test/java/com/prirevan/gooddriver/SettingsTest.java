@@ -382,7 +382,7 @@ public class SettingsTest {
         Activity settings = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), CameraMainFragment.class));
         CameraModifyFragment.start(settings, passed);
         Activity modify = Screens.start(Screens.next(settings));
-        Screens.wait(500);
+        assertTrue("the camera's page shows once its data is read", Screens.await(() -> view(modify, "activity_camera_modify_off_textview").isShown(), 5000));
         view(modify, "activity_camera_modify_off_textview").performClick();
         view(modify, "activity_camera_modify_button").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(modify::isFinishing, 5000));

@@ -33,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,7 +134,15 @@ public class TireTest {
     public void healthySensorsCheckedThroughTheBoxShowNoLowBattery() throws Exception {
         USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("tire04");
         vehicle.getDEVICE().setP_TYPE(DEVICE.P_TYPE_TIRE);
-        BoxFixtures.boxOf(vehicle); // four sensors at 35 psi, their batteries full
+        // four sensors at 35 psi, their batteries full; each tyre's answer takes the phone's clock on 10 ms, as a
+        // Bluetooth round trip does (the check drops a reading timed no later than the one before)
+        BoxFixtures.boxOf(vehicle, new ObdBoxResponder(0) {
+            @Override
+            protected synchronized byte[] answer(String command) {
+                if (command.matches("ATT[0-3]")) ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                return super.answer(command);
+            }
+        });
         Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
         Screens.wait(500);
         Activity tire = VehicleTabTest.tirePage(tab);

@@ -1382,8 +1382,8 @@ public final class BackendServer {
      * UVV_ID, the city's DC_CODE and the TRAFFIC_VIOLATION_RECORD fields); a DC_CODE tells a record.
      * GetUserVehicleViolcation lists the cars; SearchViolationWithHistory answers the car UVV_ID with
      * its records in the city DC_CODE (TRAFFIC_VIOLATION_RECORDs); GetUserViolationLine the uploaded
-     * trip under way at TVR_DATE with the GPS rows of its file (after the OBD rows, as tripFigures
-     * reads them) in R_LINE, or 300004 when none was.
+     * trip under way at TVR_DATE with the GPS rows of its file (gpsRows, as the trip figures
+     * read them) in R_LINE, or 300004 when none was.
      */
     private String violations(Request q) throws ApiError {
         int uid = userId(q);
@@ -1394,15 +1394,9 @@ public final class BackendServer {
                 String text = file == null ? null : firstEntryText(file);
                 if (text == null || time < epochOf(route.optString("R_START_TIME")) || time > epochOf(route.optString("R_END_TIME")))
                     continue;
-                String[] lines = text.split("\r?\n");
-                int i = 1;
-                while (i < lines.length - 1 && lines[i].trim().split(",").length == 3) i++;
                 StringBuilder line = new StringBuilder();
                 long[] last = new long[2];
-                double[] at = null;
-                for (String[] f; i < lines.length - 1 && (f = lines[i].trim().split(",")).length == 5; i++) {
-                    double[] point = {parseDouble(f[2]), parseDouble(f[1])};
-                    at = at == null ? point : new double[]{at[0] + point[0] / 1e6, at[1] + point[1] / 1e6};
+                for (double[] at : gpsRows(text.split("\r?\n"))) {
                     encode(line, last, 0, at[0]);
                     encode(line, last, 1, at[1]);
                 }
@@ -2311,39 +2305,49 @@ public final class BackendServer {
      * and give the distance and top speed of a trip without speeds. The duration runs from the
      * trip's start to its end, and the cost is the fuel at the user's price.
      */
+    /**
+     * The GPS rows that follow a trip file's OBD rows (three fields): latitude, longitude (the first
+     * row's in degrees, each next row's its change in 1e-6 degrees) and speed, as points.
+     */
+    private static List<double[]> gpsRows(String[] lines) {
+        int i = 1;
+        while (i < lines.length - 1 && lines[i].trim().split(",").length == 3) i++;
+        List<double[]> points = new ArrayList<>();
+        double[] at = null;
+        for (String[] f; i < lines.length - 1 && (f = lines[i].trim().split(",")).length == 5; i++) {
+            at = at == null ? new double[]{parseDouble(f[2]), parseDouble(f[1])}
+                    : new double[]{at[0] + parseDouble(f[2]) / 1e6, at[1] + parseDouble(f[1]) / 1e6};
+            points.add(new double[]{at[0], at[1], parseDouble(f[4])});
+        }
+        return points;
+    }
+
     private void tripFigures(int uid, JSONObject route, String[] lines, String grade) {
         int g = GRADES.contains(grade) ? GRADES.indexOf(grade) : 1;
         double km = 0, fuel = 0, top = 0, gpsKm = 0, gpsTop = 0, speed = 0, air = 0;
         long time = 0, speedAt = -1, airAt = -1;
-        double[] at = null;
-        boolean obd = true;
         for (int i = 1; i < lines.length - 1; i++) {
             String[] f = lines[i].trim().split(",");
-            if (obd && f.length == 3) {
-                if (f[0].startsWith("H") || f[0].startsWith("X")) continue;
-                time += parseLong(f[1]);
-                double v = parseDouble(f[2]);
-                if (f[0].equals("010D")) {
-                    if (speedAt >= 0) km += (speed + v) / 2 * (time - speedAt) / 3600000;
-                    speed = v;
-                    speedAt = time;
-                    top = Math.max(top, v);
-                } else if (f[0].equals("0110")) {
-                    if (airAt >= 0) fuel += (air + v) / 2 * (time - airAt) / (14.64 * DENSITY[g] * 1e6);
-                    air = v;
-                    airAt = time;
-                }
-                continue;
+            if (f.length != 3) break;
+            if (f[0].startsWith("H") || f[0].startsWith("X")) continue;
+            time += parseLong(f[1]);
+            double v = parseDouble(f[2]);
+            if (f[0].equals("010D")) {
+                if (speedAt >= 0) km += (speed + v) / 2 * (time - speedAt) / 3600000;
+                speed = v;
+                speedAt = time;
+                top = Math.max(top, v);
+            } else if (f[0].equals("0110")) {
+                if (airAt >= 0) fuel += (air + v) / 2 * (time - airAt) / (14.64 * DENSITY[g] * 1e6);
+                air = v;
+                airAt = time;
             }
-            obd = false;
-            if (f.length != 5) break;
-            double[] point = {parseDouble(f[2]), parseDouble(f[1])};
-            if (at != null) {
-                point = new double[]{at[0] + point[0] / 1e6, at[1] + point[1] / 1e6};
-                gpsKm += metresToSegment(point, at, at) / 1000;
-            }
+        }
+        double[] at = null;
+        for (double[] point : gpsRows(lines)) {
+            if (at != null) gpsKm += metresToSegment(point, at, at) / 1000;
             at = point;
-            gpsTop = Math.max(gpsTop, parseDouble(f[4]));
+            gpsTop = Math.max(gpsTop, point[2]);
         }
         if (speedAt < 0) {
             km = gpsKm;

@@ -1383,7 +1383,7 @@ public final class BackendServer {
      * GetUserVehicleViolcation lists the cars; SearchViolationWithHistory answers the car UVV_ID with
      * its records in the city DC_CODE (TRAFFIC_VIOLATION_RECORDs); GetUserViolationLine the uploaded
      * trip under way at TVR_DATE with the GPS rows of its file (gpsRows, as the trip figures
-     * read them) in R_LINE, or 300004 when none was.
+     * read them) in R_LINE and the row nearest TVR_DATE in R_LAT/R_LNG, or 300004 when none was.
      */
     private String violations(Request q) throws ApiError {
         int uid = userId(q);
@@ -1396,12 +1396,19 @@ public final class BackendServer {
                     continue;
                 StringBuilder line = new StringBuilder();
                 long[] last = new long[2];
+                double[] near = null;
+                long since = time - epochOf(route.optString("R_START_TIME"));
                 for (double[] at : gpsRows(text.split("\r?\n"))) {
                     encode(line, last, 0, at[0]);
                     encode(line, last, 1, at[1]);
+                    if (near == null || Math.abs(at[3] - since) < Math.abs(near[3] - since)) near = at;
                 }
                 JSONObject found = Store.copy(route);
                 Store.put(found, "R_LINE", line.toString());
+                if (near != null) {
+                    Store.put(found, "R_LAT", near[0]);
+                    Store.put(found, "R_LNG", near[1]);
+                }
                 return found.toString();
             }
             throw new ApiError(300004, "没有包含该违章时间的行程");
@@ -2297,17 +2304,10 @@ public final class BackendServer {
     private static final double[] GRADE_PRICE = {6.16, 6.58, 7.0, 7.58, 6.24};
 
     /**
-     * An uploaded trip's figures, worked out from its file as the app reads them back. The OBD
-     * rows ("KEY,ms after the row before,value") come first: "010D" speeds (km/h) give the
-     * distance and the top speed, "0110" air flows (g/s) the fuel by the app's own sum, air flow /
-     * (14.64 x the grade's density); "H" and "X" rows keep times of their own. The GPS rows follow
-     * ("ms,lng,lat,bearing,km/h", after the first in millionths of a degree from the row before)
-     * and give the distance and top speed of a trip without speeds. The duration runs from the
-     * trip's start to its end, and the cost is the fuel at the user's price.
-     */
-    /**
-     * The GPS rows that follow a trip file's OBD rows (three fields): latitude, longitude (the first
-     * row's in degrees, each next row's its change in 1e-6 degrees) and speed, as points.
+     * The GPS rows that follow a trip file's OBD rows (three fields), written by the app as
+     * "ms,lat,lng,bearing,km/h" (the first row's time from the trip's start and its place in
+     * degrees, each next row's time after the row before and its change in 1e-6 degrees), as
+     * points {latitude, longitude, speed, ms from the trip's start}.
      */
     private static List<double[]> gpsRows(String[] lines) {
         int i = 1;
@@ -2315,13 +2315,21 @@ public final class BackendServer {
         List<double[]> points = new ArrayList<>();
         double[] at = null;
         for (String[] f; i < lines.length - 1 && (f = lines[i].trim().split(",")).length == 5; i++) {
-            at = at == null ? new double[]{parseDouble(f[2]), parseDouble(f[1])}
-                    : new double[]{at[0] + parseDouble(f[2]) / 1e6, at[1] + parseDouble(f[1]) / 1e6};
-            points.add(new double[]{at[0], at[1], parseDouble(f[4])});
+            at = at == null ? new double[]{parseDouble(f[1]), parseDouble(f[2]), parseDouble(f[4]), parseDouble(f[0])}
+                    : new double[]{at[0] + parseDouble(f[1]) / 1e6, at[1] + parseDouble(f[2]) / 1e6, parseDouble(f[4]), at[3] + parseDouble(f[0])};
+            points.add(at);
         }
         return points;
     }
 
+    /**
+     * An uploaded trip's figures, worked out from its file as the app reads them back. The OBD
+     * rows ("KEY,ms after the row before,value") come first: "010D" speeds (km/h) give the
+     * distance and the top speed, "0110" air flows (g/s) the fuel by the app's own sum, air flow /
+     * (14.64 x the grade's density); "H" and "X" rows keep times of their own. The GPS rows follow
+     * (see gpsRows) and give the distance and top speed of a trip without speeds. The duration
+     * runs from the trip's start to its end, and the cost is the fuel at the user's price.
+     */
     private void tripFigures(int uid, JSONObject route, String[] lines, String grade) {
         int g = GRADES.contains(grade) ? GRADES.indexOf(grade) : 1;
         double km = 0, fuel = 0, top = 0, gpsKm = 0, gpsTop = 0, speed = 0, air = 0;

@@ -315,7 +315,7 @@ public class RouteTest {
     }
 
     /** The overlays a map view shows (the map stand-in keeps them). */
-    private static List<?> overlays(MapView mapView) throws Exception {
+    static List<?> overlays(MapView mapView) throws Exception {
         Field field = BaiduMap.class.getDeclaredField("overlays");
         field.setAccessible(true);
         return (List<?>) field.get(mapView.getMap());

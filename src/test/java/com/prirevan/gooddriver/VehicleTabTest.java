@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.cache.user.DetectingStore;
 import com.prirevan.gooddriver.cache.user.TireStore;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
@@ -26,6 +29,7 @@ import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.data.tire.TireGroup;
 import com.prirevan.gooddriver.data.tire.TireRealtime;
 import com.prirevan.gooddriver.database.driving.DrivingGpsDatabase;
+import com.prirevan.gooddriver.database.driving.DrivingRouteDatabase;
 import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.model.bean.DEVICE;
@@ -64,8 +68,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -467,15 +475,19 @@ public class VehicleTabTest {
     @Config(shadows = RouteTest.OrderedBroadcastsInTurn.class)
     public void aCarsViolationsInItsCityLeadToTheTripUnderWayThen() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab12");
-        // yesterday's drive from 8:00 to 8:20 with three GPS fixes, recorded on the phone and uploaded from the Route tab
-        long start = DateUtils.startOfDay(System.currentTimeMillis()) - 16 * 3600000L;
+        // yesterday's drive in Shanghai from 9:10 to 9:35 with GPS fixes 8 minutes apart, recorded on the phone and uploaded from the Route tab
+        long start = DateUtils.startOfDay(System.currentTimeMillis()) - 24 * 3600000L + 550 * 60000L;
         ROUTE trip = RouteTest.localTrip(start, 5000);
+        trip.setR_END_TIME(new Date(start + 25 * 60000L));
+        DrivingRouteDatabase.updateRoute(trip);
         SQLiteDatabase db = VehicleDatabaseUtil.getWritableDatabase2();
-        for (int i = 0; i < 3; i++) {
+        LatLng[] fixes = new LatLng[4];
+        for (int i = 0; i < 4; i++) {
             LocationInfo fix = new LocationInfo();
-            fix.setTime(i * 600000L);
-            fix.setLatitude(31.2304 - i * 0.01);
-            fix.setLongitude(121.4737 - i * 0.05);
+            fix.setTime(i * 480000L);
+            fix.setLatitude(31.2304 + i * 0.03);
+            fix.setLongitude(121.4737 + i * 0.03);
+            fixes[i] = new LatLng(fix.getLatitude(), fix.getLongitude());
             DrivingGpsDatabase.insertLocation(db, trip.getLR_ID(), fix);
         }
         VehicleDatabaseUtil.closeDatabase(db);
@@ -491,7 +503,7 @@ public class VehicleTabTest {
         addViolationCar(add, "A12345");
         add.findViewById(R.id.common_top_right_tv).performClick();
         addViolationCar(add, "B67890");
-        // the traffic authority's records of the first car in Beijing: one during the drive, one the day before
+        // the traffic authority's records of the first car in Beijing: one during the drive (9:20), one the day before
         USER_VEHICLE_VIOLATION first = ViolationOperation.getVehicles().get(0);
         String city = first.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_CODE();
         String at = DateUtils.formatDate(new Date(start + 600000), "yyyy-MM-dd HH:mm:ss");
@@ -514,7 +526,17 @@ public class VehicleTabTest {
         Intent[] map = new Intent[1];
         assertTrue(Screens.until(() -> (map[0] = Screens.next(main)) != null, 15000));
         Activity track = Screens.start(map[0]);
-        assertTrue(shown(track), Screens.until(() -> shown(track).contains(DateUtils.formatDate(new Date(start), "yyyy-MM-dd HH:mm:ss") + "至08:20"), 5000));
+        assertTrue(shown(track), Screens.until(() -> shown(track).contains(DateUtils.formatDate(new Date(start), "yyyy-MM-dd HH:mm:ss") + "至09:35"), 5000));
+        // the line on the drive's fixes, red around the 9:18 fix where the marker stands, green before and after;
+        // the start and end markers on the first and last fix
+        List<String> lines = new ArrayList<>(), markers = new ArrayList<>();
+        for (Object o : RouteTest.overlays(track.findViewById(R.id.fuim_mv)))
+            if (o instanceof Polyline) lines.add((((Polyline) o).getColor() == 0xfffd0100 ? "red " : "green ") + places(((Polyline) o).getPoints()));
+            else if (o instanceof Marker) markers.add(places(Collections.singletonList(((Marker) o).getPosition())));
+        assertEquals(new HashSet<>(Arrays.asList("green " + places(Arrays.asList(fixes[0], fixes[1])), "red " + places(Arrays.asList(fixes[1], fixes[2])),
+                "green " + places(Arrays.asList(fixes[2], fixes[3])))), new HashSet<>(lines));
+        assertEquals(new HashSet<>(Arrays.asList(places(Collections.singletonList(fixes[0])), places(Collections.singletonList(fixes[1])),
+                places(Collections.singletonList(fixes[3])))), new HashSet<>(markers));
         before.findViewById(R.id.data_link_tv).performClick();
         assertTrue(shown(main), Screens.until(() -> shown(main).contains("未找到包含该违章记录的行程"), 15000));
         ShadowDialog.getLatestDialog().dismiss();
@@ -526,6 +548,13 @@ public class VehicleTabTest {
         Screens.settle();
         assertTrue(main.findViewById(R.id.no_data_layout).isShown());
         assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Points as "lat,lng" to four places, one after another. */
+    private static String places(List<LatLng> points) {
+        StringBuilder out = new StringBuilder();
+        for (LatLng p : points) out.append(String.format(Locale.US, "%.4f,%.4f ", p.latitude, p.longitude));
+        return out.toString();
     }
 
     /** The texts a list row shows, one a line. */

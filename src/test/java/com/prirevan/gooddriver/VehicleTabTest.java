@@ -69,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -531,12 +530,11 @@ public class VehicleTabTest {
         // the start and end markers on the first and last fix
         List<String> lines = new ArrayList<>(), markers = new ArrayList<>();
         for (Object o : RouteTest.overlays(track.findViewById(R.id.fuim_mv)))
-            if (o instanceof Polyline) lines.add((((Polyline) o).getColor() == 0xfffd0100 ? "red " : "green ") + places(((Polyline) o).getPoints()));
-            else if (o instanceof Marker) markers.add(places(Collections.singletonList(((Marker) o).getPosition())));
-        assertEquals(new HashSet<>(Arrays.asList("green " + places(Arrays.asList(fixes[0], fixes[1])), "red " + places(Arrays.asList(fixes[1], fixes[2])),
-                "green " + places(Arrays.asList(fixes[2], fixes[3])))), new HashSet<>(lines));
-        assertEquals(new HashSet<>(Arrays.asList(places(Collections.singletonList(fixes[0])), places(Collections.singletonList(fixes[1])),
-                places(Collections.singletonList(fixes[3])))), new HashSet<>(markers));
+            if (o instanceof Polyline) lines.add((((Polyline) o).getColor() == 0xfffd0100 ? "red " : "green ") + places(((Polyline) o).getPoints().toArray(new LatLng[0])));
+            else if (o instanceof Marker) markers.add(places(((Marker) o).getPosition()));
+        assertEquals(new HashSet<>(Arrays.asList("green " + places(fixes[0], fixes[1]), "red " + places(fixes[1], fixes[2]),
+                "green " + places(fixes[2], fixes[3]))), new HashSet<>(lines));
+        assertEquals(new HashSet<>(Arrays.asList(places(fixes[0]), places(fixes[1]), places(fixes[3]))), new HashSet<>(markers));
         before.findViewById(R.id.data_link_tv).performClick();
         assertTrue(shown(main), Screens.until(() -> shown(main).contains("未找到包含该违章记录的行程"), 15000));
         ShadowDialog.getLatestDialog().dismiss();
@@ -551,7 +549,7 @@ public class VehicleTabTest {
     }
 
     /** Points as "lat,lng" to four places, one after another. */
-    private static String places(List<LatLng> points) {
+    private static String places(LatLng... points) {
         StringBuilder out = new StringBuilder();
         for (LatLng p : points) out.append(String.format(Locale.US, "%.4f,%.4f ", p.latitude, p.longitude));
         return out.toString();

@@ -1392,16 +1392,16 @@ public final class BackendServer {
             for (JSONObject route : store.collection(uid, "route")) {
                 byte[] file = store.file(route.optLong("R_ID") + "_route.zip");
                 String text = file == null ? null : firstEntryText(file);
-                if (text == null || time < epochOf(route.optString("R_START_TIME")) || time > epochOf(route.optString("R_END_TIME")))
+                long start = epochOf(route.optString("R_START_TIME"));
+                if (text == null || time < start || time > epochOf(route.optString("R_END_TIME")))
                     continue;
                 StringBuilder line = new StringBuilder();
                 long[] last = new long[2];
                 double[] near = null;
-                long since = time - epochOf(route.optString("R_START_TIME"));
                 for (double[] at : gpsRows(text.split("\r?\n"))) {
                     encode(line, last, 0, at[0]);
                     encode(line, last, 1, at[1]);
-                    if (near == null || Math.abs(at[3] - since) < Math.abs(near[3] - since)) near = at;
+                    if (near == null || Math.abs(start + at[3] - time) < Math.abs(start + near[3] - time)) near = at;
                 }
                 JSONObject found = Store.copy(route);
                 Store.put(found, "R_LINE", line.toString());

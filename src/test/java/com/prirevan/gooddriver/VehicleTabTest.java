@@ -615,7 +615,7 @@ public class VehicleTabTest {
         // and the tools' manual item shows the manual set
         tapGridItem(again, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
         Activity set = Screens.start(Screens.next(again));
-        assertTrue(shown(set), Screens.until(() -> shown(set).startsWith("保养手册\n") && shown(set).contains("整车保修期为"), 10000));
-        assertTrue(shown(set), shown(set).contains("7500公里/12个月\n常规保养\n机油\n机油滤清器\n"));
+        assertTrue(shown(set), Screens.until(() -> shown(set).startsWith("保养手册\n") && shown(set).contains("整车保修期为")
+                && shown(set).contains("7500公里/12个月\n常规保养\n机油\n机油滤清器\n"), 10000));
     }
 }

@@ -1383,7 +1383,8 @@ public final class BackendServer {
      * GetUserVehicleViolcation lists the cars; SearchViolationWithHistory answers the car UVV_ID with
      * its records in the city DC_CODE (TRAFFIC_VIOLATION_RECORDs); GetUserViolationLine the uploaded
      * trip under way at TVR_DATE with the GPS rows of its file (gpsRows, as the trip figures
-     * read them) in R_LINE and the row nearest TVR_DATE in R_LAT/R_LNG, or 300004 when none was.
+     * read them) in R_LINE and the place and speed of the row nearest TVR_DATE in R_LAT/R_LNG and
+     * R_CURRENT_SPEED, or 300004 when none was.
      */
     private String violations(Request q) throws ApiError {
         int uid = userId(q);
@@ -1408,6 +1409,7 @@ public final class BackendServer {
                 if (near != null) {
                     Store.put(found, "R_LAT", near[0]);
                     Store.put(found, "R_LNG", near[1]);
+                    Store.put(found, "R_CURRENT_SPEED", near[2]);
                 }
                 return found.toString();
             }

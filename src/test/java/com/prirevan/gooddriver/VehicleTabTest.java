@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
@@ -474,7 +475,7 @@ public class VehicleTabTest {
     @Config(shadows = RouteTest.OrderedBroadcastsInTurn.class)
     public void aCarsViolationsInItsCityLeadToTheTripUnderWayThen() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab12");
-        // yesterday's drive in Shanghai from 9:10 to 9:35 with GPS fixes 8 minutes apart, recorded on the phone and uploaded from the Route tab
+        // yesterday's drive in Shanghai from 9:10 to 9:35 with GPS fixes 8 minutes apart at 36, 48, 57 and 41 km/h, recorded on the phone and uploaded from the Route tab
         long start = DateUtils.startOfDay(System.currentTimeMillis()) - 24 * 3600000L + 550 * 60000L;
         ROUTE trip = RouteTest.localTrip(start, 5000);
         trip.setR_END_TIME(new Date(start + 25 * 60000L));
@@ -486,6 +487,7 @@ public class VehicleTabTest {
             fix.setTime(i * 480000L);
             fix.setLatitude(31.2304 + i * 0.03);
             fix.setLongitude(121.4737 + i * 0.03);
+            fix.setSpeed(new float[]{36, 48, 57, 41}[i]);
             fixes[i] = new LatLng(fix.getLatitude(), fix.getLongitude());
             DrivingGpsDatabase.insertLocation(db, trip.getLR_ID(), fix);
         }
@@ -507,7 +509,7 @@ public class VehicleTabTest {
         String city = first.getUSER_VEHICLE_VIOLATION_CITYs().get(0).getDC_CODE();
         String at = DateUtils.formatDate(new Date(start + 600000), "yyyy-MM-dd HH:mm:ss");
         server.put(vehicle.getU_ID(), "violation", new JSONObject().put("UVV_ID", first.getUVV_ID()).put("DC_CODE", city)
-                .put("TVR_DATE", at).put("TVR_DATE_AREA", "长安街西单路口").put("TVR_ACT", "超速行驶").put("TVR_FEN", 3).put("TVR_MONEY", 200).toString());
+                .put("TVR_DATE", at).put("TVR_DATE_AREA", "长安街西单路口").put("TVR_ACT", "超速行驶").put("TVR_CODE", "1208").put("TVR_FEN", 3).put("TVR_MONEY", 200).toString());
         server.put(vehicle.getU_ID(), "violation", new JSONObject().put("UVV_ID", first.getUVV_ID()).put("DC_CODE", city)
                 .put("TVR_DATE", DateUtils.formatDate(new Date(start - 24 * 3600000L), "yyyy-MM-dd HH:mm:ss"))
                 .put("TVR_DATE_AREA", "三环辅路").put("TVR_ACT", "违反禁令标志").put("TVR_FEN", 0).put("TVR_MONEY", 100).toString());
@@ -518,7 +520,7 @@ public class VehicleTabTest {
         assertTrue(Screens.until(() -> records.getAdapter().getCount() == 3, 15000)); // its pull header and two records
         assertTrue(records.isShown() && records.getHeight() > 0);
         View during = records.getAdapter().getView(1, null, records), before = records.getAdapter().getView(2, null, records);
-        assertEquals("超速行驶\n-3\n关联优驾行程\n-200\n" + at + "\n未处理\n长安街西单路口\n", texts(during));
+        assertEquals("超速行驶\n违章编号（1208）\n-3\n关联优驾行程\n-200\n" + at + "\n未处理\n长安街西单路口\n", texts(during));
         assertTrue(texts(before), texts(before).startsWith("违反禁令标志\n0\n关联优驾行程\n-100\n"));
         // the record during the drive opens the map of the drive, the other one the hint that no drive holds it
         during.findViewById(R.id.data_link_tv).performClick();
@@ -529,12 +531,20 @@ public class VehicleTabTest {
         // the line on the drive's fixes, red around the 9:18 fix where the marker stands, green before and after;
         // the start and end markers on the first and last fix
         List<String> lines = new ArrayList<>(), markers = new ArrayList<>();
-        for (Object o : RouteTest.overlays(track.findViewById(R.id.fuim_mv)))
+        MapView mapView = track.findViewById(R.id.fuim_mv);
+        Marker violation = null;
+        for (Object o : RouteTest.overlays(mapView))
             if (o instanceof Polyline) lines.add((((Polyline) o).getColor() == 0xfffd0100 ? "red " : "green ") + places(((Polyline) o).getPoints().toArray(new LatLng[0])));
-            else if (o instanceof Marker) markers.add(places(((Marker) o).getPosition()));
+            else if (o instanceof Marker) {
+                markers.add(places(((Marker) o).getPosition()));
+                if (places(((Marker) o).getPosition()).equals(places(fixes[1]))) violation = (Marker) o;
+            }
         assertEquals(new HashSet<>(Arrays.asList("green " + places(fixes[0], fixes[1]), "red " + places(fixes[1], fixes[2]),
                 "green " + places(fixes[2], fixes[3]))), new HashSet<>(lines));
         assertEquals(new HashSet<>(Arrays.asList(places(fixes[0]), places(fixes[1]), places(fixes[3]))), new HashSet<>(markers));
+        // its marker tapped: the pop-up gives the record's act and code and the speed of the 9:18 fix
+        assertTrue(mapView.getMap().performMarkerClick(violation));
+        assertTrue(shown(track), shown(track).contains("超速行驶\n违章编号（1208）\n速度：48km/h"));
         before.findViewById(R.id.data_link_tv).performClick();
         assertTrue(shown(main), Screens.until(() -> shown(main).contains("未找到包含该违章记录的行程"), 15000));
         ShadowDialog.getLatestDialog().dismiss();

@@ -6,7 +6,7 @@ import app.chat.ChatManager;
 
 public class ChatDatabase extends SQLiteHelperBase {
 
-    private static ChatDatabase instance;
+    private static volatile ChatDatabase instance;
 
     /**
      * Uses ChatManager's context, which is null before ChatManager.init has registered the

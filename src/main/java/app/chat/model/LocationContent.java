@@ -28,12 +28,12 @@ public class LocationContent extends MessageContent {
     }
 
     /**
-     * Empty when either coordinate is 0 or negative. That includes the no-arg default (0, 0) and
-     * any value like latitude -33.9.
+     * Empty when either coordinate is 0. That includes the no-arg default (0, 0); negative
+     * values such as latitude -33.9 are valid locations.
      */
     @Override
     public boolean isEmpty() {
-        return this.latitude <= 0.0d || this.longitude <= 0.0d;
+        return this.latitude == 0.0d || this.longitude == 0.0d;
     }
 
     public String getAddress() {

@@ -70,6 +70,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 	private RoadEventOverlay selectedEventOverlay = null;
 	private LocationOverlay locationOverlay = null;
 	private RefreshThread refreshThread = null;
+	private volatile boolean refreshStopped = false;
 	private TrafficEventBroadcastReceiver eventReceiver = null;
 
 	private void loadFavoriteCount() {
@@ -310,6 +311,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 			trafficTileManager.release();
 		}
 
+		refreshStopped = true;
 		eventReceiver.stopListener();
 		locationOverlay.stopLocationUpdates();
 
@@ -350,7 +352,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 		super.onResume();
 	}
 
-	// Restarts the event and construction load tasks at their intervals until the activity finishes
+	// Restarts the event and construction load tasks at their intervals until the activity finishes or is destroyed
 	final class RefreshThread extends Thread {
 		final TrafficMapActivity trafficMapActivity = TrafficMapActivity.this;
 		private final int eventIntervalMs = 3 * 60 * 1000;
@@ -374,8 +376,8 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 
 		@Override
 		public final void run() {
-			// Polls once a second until the activity is finishing.
-			while (!isFinishing()) {
+			// Polls once a second until the activity is finishing or destroyed.
+			while (!isFinishing() && !refreshStopped) {
 				final long currentTime = SystemClock.elapsedRealtime();
 				if (currentTime - lastEventRefresh > eventIntervalMs) {
 					// The timestamp advances even when the previous loader is still running. A
@@ -401,7 +403,7 @@ public class TrafficMapActivity extends MapActivity implements View.OnClickListe
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					// An interrupt only cuts the sleep short. The loop still runs until the
-					// activity finishes.
+					// activity finishes or is destroyed.
 					e.printStackTrace();
 				}
 			}

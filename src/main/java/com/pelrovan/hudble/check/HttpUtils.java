@@ -26,6 +26,7 @@ final class HttpUtils {
             if (params != null) {
                 boolean first = url.endsWith("?") || url.endsWith("&");
                 if (!first) sb.append(url.contains("?") ? "&" : "?");
+                first = true;
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (!first) sb.append('&');
                     first = false;

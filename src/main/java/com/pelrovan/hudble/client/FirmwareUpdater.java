@@ -109,6 +109,7 @@ class FirmwareUpdater {
             if (callback != null) {
                 callback.onBytes(packets.get(index), index);
                 //超时重发机制
+                stopTimer();
                 timer = new Timer();
                 resendTask = new ResendTask();
                 timer.schedule(resendTask, 3000);
@@ -227,7 +228,7 @@ class FirmwareUpdater {
      * @param firmVersion 固件版本
      * @param index       位置
      */
-    void resumeUpdate(String firmVersion, int index) {
+    synchronized void resumeUpdate(String firmVersion, int index) {
         byte[] firmwareTmp;
         // Same source precedence as startUpdate: the hex string wins over the raw bytes when
         // present. The device must already be set.
@@ -281,18 +282,18 @@ class FirmwareUpdater {
             AppLogger.info(logTag, "版本号相同，继续更新");
             this.index = index;
             this.callback.onBytes(packets.get(index), index);
-        }
 
-        // Armed in both branches, so a lost reply is retried after 3 s.
-        timer = new Timer();
-        resendTask = new ResendTask();
-        timer.schedule(resendTask, 3000);
+            // Armed only when a packet was resent, so a lost reply is retried after 3 s.
+            timer = new Timer();
+            resendTask = new ResendTask();
+            timer.schedule(resendTask, 3000);
+        }
     }
 
     /**
      * 发送下一包(升级队列)
      */
-    void sendNext() {
+    synchronized void sendNext() {
         stopTimer();
         if (!this.running) {
             return;
@@ -314,7 +315,7 @@ class FirmwareUpdater {
     /**
      * 取消更新
      */
-    void cancel() {
+    synchronized void cancel() {
         // Unlike pause, this also stops the repeating check message.
         stopTimer();
         this.cancelTimeout();
@@ -325,7 +326,7 @@ class FirmwareUpdater {
     /**
      * 暂停更新
      */
-    void pause() {
+    synchronized void pause() {
         // Keeps index and packets, so resumeUpdate can continue from here.
         stopTimer();
         this.running = false;
@@ -341,11 +342,13 @@ class FirmwareUpdater {
          */
         @Override
         public void run() {
-            AppLogger.warn("UpdataManager", "补发数据=================>>>>>" + index);
-            if (!running) {
-                return;
+            synchronized (FirmwareUpdater.this) {
+                AppLogger.warn("UpdataManager", "补发数据=================>>>>>" + index);
+                if (!running) {
+                    return;
+                }
+                sendPacket(index);
             }
-            sendPacket(index);
         }
     }
 }

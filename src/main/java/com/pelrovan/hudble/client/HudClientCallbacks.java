@@ -51,7 +51,9 @@ class HudClientCallbacks implements DeviceCallback {
                 + versionId);
         client.firmwareInfo.setHardwareVersion(hardwareVersion);
         client.firmwareInfo.setType(versionId);
-        client.hudListener.onReady();
+        if (client.hudListener != null) {
+            client.hudListener.onReady();
+        }
         if (client.eventListener != null) {
             client.eventListener.onVersion(hardwareVersion, versionCode);
         }

@@ -9,16 +9,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class OdbSocket {
   private HudListener listener;
   private final String tag = "ODBSocket";
-  Map<String,Connection> connections = new HashMap<>();
+  Map<String,Connection> connections = new ConcurrentHashMap<>();
   private boolean stopped =false;
   private ExecutorService executor;
   public OdbSocket(HudListener listener) {
@@ -62,7 +62,7 @@ public class OdbSocket {
           }
           data.subList(0, pack1 + 14).clear();
           dispatch(host,port,bytes);
-          break;
+          continue;
         }
       } else if(data.get(0)==(byte)0x5b) {
         if (data.get(size-1)==(byte)0x5d||
@@ -125,18 +125,21 @@ public class OdbSocket {
 
     @Override
     public void run() {
+      Connection connection = null;
       try {
         if (connections.containsKey(host+":"+port)) {
           return;
         }
         Socket socket = new Socket(host,port);
-        Connection connection = new Connection(socket);
-        connections.put(host + ":" + port, connection);
+        connection = new Connection(socket);
+        if (connections.putIfAbsent(host + ":" + port, connection) != null) {
+          connection.close();
+          return;
+        }
         if (socket.isConnected()) {
           OutputStream output = socket.getOutputStream();
           output.write(bytes);
           output.flush();
-          writeBytes(socket, bytes);
           InputStream input = socket.getInputStream();
           connection.output = output;
           connection.input = input;
@@ -155,7 +158,10 @@ public class OdbSocket {
       } catch (IOException e) {
         e.printStackTrace();
         buffer.clear();
-        connections.remove(host+":"+port);
+        if (connection != null) {
+          connection.close();
+          connections.remove(host+":"+port, connection);
+        }
       }
     }
   }

@@ -20,8 +20,7 @@ class SendTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             connection.close();
-            owner.connections.remove(connection.socket.getInetAddress().getHostAddress()
-                    .replace("/","") +":"+connection.socket.getPort());
+            owner.connections.values().remove(connection);
         }
     }
 }

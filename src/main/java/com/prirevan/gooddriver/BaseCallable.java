@@ -3,6 +3,9 @@ package com.prirevan.gooddriver;
 import android.app.Activity;
 import android.content.Context;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import com.prirevan.gooddriver.main.listener.WebRequestListenerAdapter;
 
 /**
@@ -23,11 +26,22 @@ public abstract class BaseCallable<T> extends WebRequestListenerAdapter {
     public void onSucceed(Object object) {
         T result;
         try {
-            result = (T) object;
+            Class<?> type = resultType();
+            result = type == null || type.isInstance(object) ? (T) object : null;
         } catch (ClassCastException e) {
             result = null;
         }
         onResult(result);
+    }
+
+    private Class<?> resultType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != BaseCallable.class) c = c.getSuperclass();
+        Type type = c.getGenericSuperclass();
+        if (!(type instanceof ParameterizedType)) return null;
+        Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+        if (arg instanceof ParameterizedType) arg = ((ParameterizedType) arg).getRawType();
+        return arg instanceof Class ? (Class<?>) arg : null;
     }
 
     @Override

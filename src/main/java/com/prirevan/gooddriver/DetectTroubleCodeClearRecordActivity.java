@@ -110,6 +110,8 @@ public class DetectTroubleCodeClearRecordActivity extends BaseActivity implement
 				}
 				holder.titleView.setText(msp);
 			}
+			else
+				holder.titleView.setText("");
 
 			return holder.view;
 		}

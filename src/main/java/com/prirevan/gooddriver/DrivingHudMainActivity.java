@@ -562,6 +562,10 @@ public class DrivingHudMainActivity extends BaseDrivingActivity implements ViewP
 			{
 				currentPage = pageCount - 1;
 			}
+			if (currentPage < 0)
+			{
+				currentPage = 0;
+			}
 			currentLayout = pageLayouts.get(currentPage);
 		}
 

@@ -606,17 +606,19 @@ public class DrivingTestRecordDetailActivity extends BaseActivity implements Vie
 	@Override
 	public void onDataItemClick(PopDataDialog popDialog, int position, PopData data)
 	{
-		// A choice here changes only setting and the label. It reaches perform's surround JSON on
-		// the next saveSettings call.
+		// A choice here updates setting and the label, then is saved into perform's surround JSON
+		// through saveSettings.
 		if (popDialog == oilAddDialog)
 		{
 			setting.setUVPS_FUEL_ADDITIVES(data.getTitle());
 			oilAddText.setText(data.getTitle());
+			saveSettings();
 		}
 		else if (popDialog == roadDialog)
 		{
 			setting.setUVPS_ROAD_TYPE(data.getTitle());
 			roadText.setText(data.getTitle());
+			saveSettings();
 		}
 	}
 

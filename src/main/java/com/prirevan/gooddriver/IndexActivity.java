@@ -133,13 +133,14 @@ public class IndexActivity extends BaseActivity
 	{
 		try
 		{
-			// A BluetoothException thrown here is only printed; any other outcome arrives through
-			// ConnectDeviceCallback.
+			// A BluetoothException thrown here ends the connect with an error; any other outcome
+			// arrives through ConnectDeviceCallback.
 			DeviceConnectThread.connect(this, bluetoothAdapter, device, type, tcode, false,
 					new ConnectDeviceCallback(this, device, type, tcode, showerror, discoveryErrorCode));
 		} catch (BluetoothException e)
 		{
 			e.printStackTrace();
+			showConnectResult(true, ErrorCode.ConnectBluetoothError, null);
 		}
 	}
 
@@ -156,6 +157,7 @@ public class IndexActivity extends BaseActivity
 		} catch (BluetoothException e)
 		{
 			e.printStackTrace();
+			activity.showConnectResult(true, ErrorCode.ConnectFailed, null);
 		}
 	}
 

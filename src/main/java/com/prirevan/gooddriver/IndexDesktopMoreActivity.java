@@ -70,10 +70,20 @@ public class IndexDesktopMoreActivity extends BaseTempActivity implements Adapte
         changed = false;
         USER_SETTING setting = UserSettings.getOrCreateUserSetting();
         US_DESKTOP usDesk = UserSettings.loadDesktopSetting(setting);
-        // The MORE list is replaced with the current order. Removed items are appended to the SHOW
-        // list, which moves them to the main desktop.
-        usDesk.setMORE(items);
-        usDesk.getSHOW().addAll(removedItems);
+        // The MORE list is replaced with the current order, keeping item 209, which is only hidden
+        // on this page. Removed items not yet in the SHOW list are appended to it, which moves them
+        // to the main desktop.
+        ArrayList<US_DESKTOP_ITEM> more = new ArrayList<US_DESKTOP_ITEM>(items);
+        int hidden = usDesk.getMORE().indexOf(new US_DESKTOP_ITEM(209));
+        if (hidden >= 0) {
+            more.add(usDesk.getMORE().get(hidden));
+        }
+        usDesk.setMORE(more);
+        for (US_DESKTOP_ITEM removed : removedItems) {
+            if (!usDesk.getSHOW().contains(removed)) {
+                usDesk.getSHOW().add(removed);
+            }
+        }
         setting.setUS_DESKTOP(JsonUtil.toJson(usDesk));
         UserSettings.saveSetting(this);
     }

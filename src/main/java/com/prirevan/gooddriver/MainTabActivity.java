@@ -212,7 +212,9 @@ public class MainTabActivity extends TabActivity {
 		DEVICE device = MainApp.getCurrentVehicle().getDEVICE();
 		if (device != currentDevice) {
 			currentDevice = device;
-			checkDeviceUpdate(device);
+			if (!UserUtils.isProUser()) {
+				checkDeviceUpdate(device);
+			}
 		}
 
 		if (AppInfo.hasNewVersion(this)) {

@@ -81,6 +81,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
     private MaintenanceItemGridAdapter itemAdapter = null;
 
     private ArrayList<USER_MAINTAIN_UPLOAD> pictures = null;
+    private ArrayList<String> galleryPaths = new ArrayList<String>();
     private MaintenancePictureGridAdapter pictureAdapter = null;
 
     // Locks the form and shows the progress view while submitting
@@ -313,10 +314,18 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                     // falls back to the URI's own path when the query returns null or no rows.
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    if (cursor != null && cursor.moveToNext())
-                        addPicture(cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA)));
-                    else
-                        addPicture(uri.getPath());
+                    String sPath;
+                    try {
+                        if (cursor != null && cursor.moveToNext())
+                            sPath = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
+                        else
+                            sPath = uri.getPath();
+                    } finally {
+                        if (cursor != null)
+                            cursor.close();
+                    }
+                    galleryPaths.add(sPath);
+                    addPicture(sPath);
                 }
             } else {
                 ToastUtils.show("SD卡不可用");
@@ -337,11 +346,13 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // A long press removes a real picture and deletes its local file. The placeholder cannot
+        // A long press removes a real picture and deletes its local file unless it was picked
+        // from the gallery. The placeholder cannot
         // be removed, and returning false leaves that long press unconsumed.
         if (position != pictures.size() - 1) {
             USER_MAINTAIN_UPLOAD remove = pictures.remove(position);
-            AboutTextProvider.deleteFile(remove.getUMU_LOCATION());
+            if (!galleryPaths.contains(remove.getUMU_LOCATION()))
+                AboutTextProvider.deleteFile(remove.getUMU_LOCATION());
             pictureAdapter.notifyDataSetChanged();
             return true;
         }

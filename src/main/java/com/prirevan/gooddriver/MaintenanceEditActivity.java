@@ -328,14 +328,21 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
             	{
         			Uri uri = data.getData();
         			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        			// Uses the media DATA column when the query returns a row. Otherwise it falls
-        			// back to the URI's own path.
-        			if (cursor != null && cursor.moveToNext())
-        				addPicture(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))); 
-        			else
-        				addPicture(uri.getPath());
-        			if (cursor != null)
-        				cursor.close();
+        			// Uses the media DATA column when the query returns a row with that column. Otherwise
+        			// it falls back to the URI's own path.
+        			String path = null;
+        			try
+        			{
+        				int column = cursor != null ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+        				if (column >= 0 && cursor.moveToNext())
+        					path = cursor.getString(column);
+        			}
+        			finally
+        			{
+        				if (cursor != null)
+        					cursor.close();
+        			}
+        			addPicture(path != null ? path : uri.getPath());
             	}
         	}
         	else

@@ -90,8 +90,12 @@ public class MaintenanceEffectActivity extends BaseActivity implements View.OnCl
      */
     static void showChart(MaintenanceEffectActivity activity)
     {
-        // Builds a chart only when there is data. The result is added on top of whatever
-        // chartLayout already holds.
+        // Builds a chart only when there is data. Any chart from an earlier load is removed first.
+        if (activity.chartView != null)
+        {
+            activity.chartLayout.removeView(activity.chartView);
+            activity.chartView = null;
+        }
         if (!activity.records.isEmpty())
         {
             activity.chartView = new LineChart4MaintenanceHelper(activity, activity.records, activity.checkType).getView();

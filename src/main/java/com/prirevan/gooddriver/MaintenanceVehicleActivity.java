@@ -152,6 +152,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 	// 供回调类调用
 	static void callShowLastRecord(MaintenanceVehicleActivity activity, USER_MAINTAIN lastRecord)
 	{
+		activity.latestMaintain = lastRecord;
 		activity.showLastRecord(lastRecord);
 	}
 

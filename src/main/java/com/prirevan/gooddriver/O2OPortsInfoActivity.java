@@ -76,6 +76,7 @@ public class O2OPortsInfoActivity extends BaseActivity implements View.OnClickLi
 			mPortOverlay = new PortOverlay(getResources().getDrawable(R.drawable.icon_gcoding),mMapView);
 			mPortOverlay.addItem(mItems);
 			mMapView.getOverlays().add(mPortOverlay);
+			mMapController.setCenter(geoPoint);
 		}
 
     }

@@ -127,6 +127,13 @@ public class O2OPortsMapActivity extends BaseCommonTopActivity implements OnOver
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        mMapView.destroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onHidePopView(BaseItemizedOverlay baseItemizedOverlay)

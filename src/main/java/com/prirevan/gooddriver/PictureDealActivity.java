@@ -95,7 +95,8 @@ public class PictureDealActivity extends BaseActivity implements View.OnClickLis
 		{
 			// The cache stores SoftReferences. If the bitmap was collected or recycled, the screen
 			// closes. With no key, the preview stays empty.
-			b = (Bitmap) ((SoftReference) BitmapCache.getCache().get(key)).get();
+			SoftReference ref = (SoftReference) BitmapCache.getCache().get(key);
+			b = ref == null ? null : (Bitmap) ref.get();
 			if (b == null || b.isRecycled()) {
 				finish();
 			}else{

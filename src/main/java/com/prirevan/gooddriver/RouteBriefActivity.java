@@ -320,7 +320,7 @@ public class RouteBriefActivity extends BaseCommonTopActivity implements View.On
 		super.onNewIntent(intent);
 
 		ROUTE newRoute = RouteUtils.getRoute(intent);
-		if (route != null) {
+		if (newRoute != null) {
 			// setIntent keeps getIntent() in step with the route now on screen before all three
 			// sections are redrawn.
 			setIntent(intent);

@@ -978,7 +978,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                             type = 0x7;
                             break;
                         case 8:
-                            type = 0x7;
+                            type = 0x8;
                             break;
 
                         default:
@@ -1402,6 +1402,12 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -93,7 +93,8 @@ public class RouteSummaryStatisticActivity extends BaseActivity implements View.
 		// default.
 		if (mileage != 0.0F)
 			total.setAFCH_AVG_FC_KM(total.getAFCH_T_FUEL() / mileage * 100.0F);
-		activity.monthList.add(total);
+		if (!list.isEmpty())
+			activity.monthList.add(total);
 		activity.monthList.addAll(list);
 		if (activity.monthList.isEmpty())
 			activity.noRecordLayout.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class RouteTrackMapActivity extends Activity implements View.OnClickListe
 	RouteTrackLoadTask trackRequest = null;
 
 	int lastZoom = 0;
+	GeoPoint lastCenter = null;
 
 	// Requests the tracks for an area larger than the visible one when the zoom level changes
 	// or the center leaves the visible bounds; the area is clamped to valid coordinates.
@@ -48,13 +49,14 @@ public class RouteTrackMapActivity extends Activity implements View.OnClickListe
 		int longitudeSpan = activity.mapView.getLongitudeSpan();
 		int latitudeSpan = activity.mapView.getLatitudeSpan();
 		GeoPoint mapCenter = activity.mapView.getMapCenter();
-		if (activity.lastZoom != round
+		if (activity.lastZoom != round || activity.lastCenter == null
 				|| !GeoPointHelper.isGeoPointInMinAndMax(mapCenter,
-						GeoPointHelper.getLeftBottomGeoPoint(mapCenter, longitudeSpan, latitudeSpan),
-						GeoPointHelper.getRightTopGeoPoint(mapCenter, longitudeSpan, latitudeSpan)))
+						GeoPointHelper.getLeftBottomGeoPoint(activity.lastCenter, longitudeSpan, latitudeSpan),
+						GeoPointHelper.getRightTopGeoPoint(activity.lastCenter, longitudeSpan, latitudeSpan)))
 		{
 			GeoPoint center = activity.mapView.getMapCenter();
 			activity.lastZoom = round;
+			activity.lastCenter = center;
 			GeoPoint minPoint = GeoPointHelper.getExpandMinGeoPoint(center, longitudeSpan, latitudeSpan);
 			GeoPoint maxPoint = GeoPointHelper.getExpandMaxGeoPoint(center, longitudeSpan, latitudeSpan);
 			int minLatitude = minPoint.getLatitudeE6();
@@ -151,6 +153,17 @@ public class RouteTrackMapActivity extends Activity implements View.OnClickListe
 	{
 		locationHelper.stopListener();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (trackRequest != null)
+		{
+			trackRequest.cancel();
+			trackRequest = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -128,11 +128,12 @@ public class SettingActivity extends BaseTempActivity implements View.OnClickLis
 					ActivityLauncher.startActivity((Context) this, SettingConnectAlarmActivity.class);
 				}
 				// The setting is saved only on the activated path. On the other path nothing is
-				// written, and onResume sets the box from the saved value again.
+				// written, and the box is set back to the saved value.
 				userSetting.setUS_AUTO_CHECK(autoCheckBox.isChecked());
 				UserSettings.saveSetting(this);
 			} else
 			{
+				autoCheckBox.setChecked(UserSettings.getOrCreateUserSetting().getUS_AUTO_CHECK());
 				ToastUtils.showDialog(this, "智能启动功能未激活！", "开启智能启动功能，需要先激活！\n您从未使用过优驾的连接功能，在首页手动点击连接，并成功进入驾驶模式后，即可激活智能启动功能。", "前往连接", "我知道了", new DialogInterface.OnClickListener()
 				{
 					@Override

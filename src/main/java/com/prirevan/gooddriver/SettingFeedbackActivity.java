@@ -115,7 +115,7 @@ public class SettingFeedbackActivity extends BaseCommonTopActivity implements
 			}
 			// The contact must be exactly 11 characters: '1', one character from the class, then 9
 			// digits.
-			Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+			Pattern p = Pattern.compile("^[1][3458][0-9]{9}$");
 			Matcher m = p.matcher(contact);
 			if (!m.matches()) {
 				ToastUtils.show("请输入正确的手机号码");

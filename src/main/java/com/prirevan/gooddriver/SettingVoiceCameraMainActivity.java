@@ -111,7 +111,7 @@ public class SettingVoiceCameraMainActivity extends BaseCommonTopActivity implem
 			else
 			{
 				new CameraDictCheckTask(false, new CameraUpdateCallback(this)).start();
-				ToastUtils.show("电子眼数据已是最新");
+				ToastUtils.show("正在检查电子眼数据更新");
 			}
 		}
 		else if (v == cameraTextView)

@@ -302,10 +302,19 @@ public class UserCharActivity extends BaseActivity implements TextWatcher, View.
 						Uri photoUri = data.getData();
 						Cursor c = getContentResolver().query(photoUri, null, null, null, null);
 						// The file path comes from the "_data" column; when the query gives no
-						// row, the URI path is used instead.
-						if (c != null && c.moveToNext())
+						// row or no such column, the URI path is used instead.
+						String path = null;
+						if (c != null)
 						{
-							String path = c.getString(c.getColumnIndexOrThrow("_data"));
+							int column = c.getColumnIndex("_data");
+							if (column >= 0 && c.moveToNext())
+							{
+								path = c.getString(column);
+							}
+							c.close();
+						}
+						if (path != null)
+						{
 							openPicturePreview(path);
 						} else
 						{

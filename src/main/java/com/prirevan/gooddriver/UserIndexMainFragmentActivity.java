@@ -257,13 +257,14 @@ public class UserIndexMainFragmentActivity extends BaseFragmentActivity implemen
 				}
 			}
 			likeLayout.setVisibility(View.GONE);
-			bindUserIndex(userIndex);
+			if (userIndex != null)
+				bindUserIndex(userIndex);
 		}
 		else
 		{
 			likeLayout.setVisibility(View.VISIBLE);
 		}
-		// Runs for every user, including the signed-in one already bound above.
+		// Runs for every user, including the signed-in one whose cached data may be bound above.
 		new UserIndexLoadTask2(userId, new LoadUserIndexCallback(this)).start();
 	}
 	

@@ -24,6 +24,8 @@ import com.prirevan.gooddriver.util.BitmapCache;
 import com.prirevan.gooddriver.util.ToastUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -205,7 +207,24 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
                     try
                     {
 						ContentResolver resolver = getContentResolver();
-						bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+						InputStream is = resolver.openInputStream(originalUri);
+						try
+						{
+							bitmap = BitmapFactory.decodeStream(is);
+						}
+						finally
+						{
+							if (is != null)
+							{
+								try
+								{
+									is.close();
+								}
+								catch (IOException ignored)
+								{
+								}
+							}
+						}
 						
 						String key = String.valueOf(System.currentTimeMillis());
 						BitmapCache.getCache().put(key, new SoftReference<Bitmap>(bitmap));
@@ -217,6 +236,7 @@ public class UserInfoActivity extends BaseCommonTopActivity implements View.OnCl
 					catch (FileNotFoundException e)
 					{
 						e.printStackTrace();
+						ToastUtils.show("无法打开图片");
 					}
 				}
 			}

@@ -83,7 +83,7 @@ public class UserRankLevelActivity extends BaseActivity implements View.OnClickL
 				USER_RANK rank = rankList.get(i);
 				if (rank.getU_ID() == u_id)
 				{
-					listView.setSelection(i);
+					listView.setSelection(i + 1);
 					return;
 				}
 			}

@@ -104,7 +104,7 @@ public class UserRankWeekBestDetailActivity extends BaseActivity implements View
 				USER_RANK_WEEK rank = rankList.get(i);
 				if (rank.getU_ID() == u_id)
 				{
-					listView.setSelection(i);
+					listView.setSelection(i + 1);// 第一项为列表头部
 					return;
 				}
 			}

@@ -148,10 +148,16 @@ public class VehicleDetectManualActivity extends BaseCommonTopActivity implement
 					getTopRightView().setVisibility(View.VISIBLE);
 				}
 			}
-			// The fresh object is attached to detect so later clicks serialize into it. Fields of
-			// the replaced object are not carried over.
-			manual = new DATA_MANUAL();
-			detect.setDATA_MANUAL(manual);
+			// A fresh object is attached to detect when none exists so later clicks serialize into
+			// it. An existing undated one is kept with its items cleared.
+			if (manual == null) {
+				manual = new DATA_MANUAL();
+				detect.setDATA_MANUAL(manual);
+			} else {
+				manual.setM_TIRE(0);
+				manual.setM_ENGINE(0);
+				manual.setM_OUTSIDE(0);
+			}
 			setStatus(0, tireResultView);
 			setStatus(0, engineResultView);
 			setStatus(0, outsideResultView);

@@ -392,6 +392,7 @@ public class VehicleDetectingActivity extends BaseDrivingLockActivity implements
 			} catch (BluetoothException e)
 			{
 				e.printStackTrace();
+				setDetectingState(true, null);
 			}
 		}
 	}

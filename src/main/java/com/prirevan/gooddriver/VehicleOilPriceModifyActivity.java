@@ -155,9 +155,8 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 			date = DateUtils.formatDate(new Date(value), "yyyy-MM-dd");
 			price = oilPrice;
 			originalPrice = price;
-			// The original date is left empty on this path, so any non-empty date text counts as a
-			// change on save.
-			originalDate = "";
+			// The original date is the formatted timestamp on this path.
+			originalDate = date;
 		} else
 		{
 			price = vehicle.getUV_OIL_PRICE_LAST();
@@ -180,6 +179,7 @@ public class VehicleOilPriceModifyActivity extends BaseActivity implements View.
 			originalDate = date;
 		}
 		history.setUOPH_GAS_PRICE(price);
+		datePicker.setDate(DateUtils.parseDateWithPattern(date, "yyyy-MM-dd"));
 
 		history.setUOPH_TIME(new Date());
 

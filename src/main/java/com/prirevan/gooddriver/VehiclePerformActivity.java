@@ -151,11 +151,12 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
     {
         try
         {
-            // A BluetoothException is only printed and nothing on screen changes.
+            // A BluetoothException hides the overlay and tells the user the test did not start.
             DrivingController.start(false, false, new DrivingStartCallback(activity));
         } catch (BluetoothException e)
         {
             e.printStackTrace();
+            finishConnecting(activity, "启动测试失败");
         }
     }
     
@@ -191,6 +192,7 @@ public class VehiclePerformActivity extends BaseDrivingLockActivity implements V
             } catch (BluetoothException e)
             {
                 e.printStackTrace();
+                setConnecting(true, "连接汽车失败");
             }
         } else ToastUtils.showBindDialog(this, new VehicleBindDialogAction(this, vehicle));
     }

@@ -50,7 +50,16 @@ public class VehicleSpeedAdjustActivity extends BaseCommonTopActivity
 			return;
 		}
 
-		int adjustSpeed = Integer.parseInt(speedStr);
+		int adjustSpeed;
+		try
+		{
+			adjustSpeed = Integer.parseInt(speedStr);
+		}
+		catch(NumberFormatException e)
+		{
+			ToastUtils.show("请输入有效的速度校正值");
+			return;
+		}
 		// Both bounds are inclusive, so 10 and -10 are accepted.
 		if(adjustSpeed > 10)
 		{

@@ -348,7 +348,7 @@ public class StopResult
                 second = group;
         }
 
-        if (first == null)
+        if (first == null || total <= 0)
             return null;
 
         float firstPercent = first.getTotalScore() / total * 100;

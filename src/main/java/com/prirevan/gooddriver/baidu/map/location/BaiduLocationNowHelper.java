@@ -44,7 +44,7 @@ public class BaiduLocationNowHelper implements BDLocationListener
 	}
 	
 	/**
-	 * This edits the client's own option object. Starting sets high accuracy with no address;
+	 * This edits the client's own option object. Starting sets high accuracy with address lookup on;
 	 * stopping sets GPS off with address lookup on.
 	 */
 	private void setGpsEnable(boolean isEnable)
@@ -58,7 +58,7 @@ public class BaiduLocationNowHelper implements BDLocationListener
 		if(isEnable)
 		{
 			locOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-			locOption.setIsNeedAddress(false);
+			locOption.setIsNeedAddress(true);
 		}
 		
 		mLocationClient.setLocOption(locOption);
@@ -73,8 +73,14 @@ public class BaiduLocationNowHelper implements BDLocationListener
 	public void onReceiveLocation(BDLocation location)
 	{
 		// Expects a non-null location, which is read without a check below.
-		isSucceed = true;
+		int locType = location.getLocType();
+		isSucceed = locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+				|| locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
 		mOnMyLocationKnowListener.onMyLocationKnow(location);
+		if(!isSucceed)
+		{
+			return;
+		}
 		
 		// GeoPoint takes microdegrees: 31.234567 becomes 31234567, and the cast truncates toward
 		// zero.

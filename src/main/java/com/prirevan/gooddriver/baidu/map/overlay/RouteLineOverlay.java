@@ -82,12 +82,13 @@ public class RouteLineOverlay extends BaseGraphicsOverlay {
 	@Override
 	public boolean doCoding(int action) {
 		// After a successful base action, any running replay is cancelled and the full line is
-		// redrawn. The replay runnable sees isReplaying false on its next tick and reports
+		// redrawn. The replay runnable sees the cancellation on its next tick and reports
 		// onReplayStop.
 		boolean result = super.doCoding(action);
 		if (result) {
 			if (isReplaying) {
 				isReplaying = false;
+				replayGeneration++;
 			}
 			drawLine();
 		}
@@ -100,6 +101,7 @@ public class RouteLineOverlay extends BaseGraphicsOverlay {
 	}
 
 	boolean isReplaying = false;
+	int replayGeneration = 0;
 	float playSpeed = 1;// 播放速度，默认1倍
 
 	/**
@@ -119,12 +121,17 @@ public class RouteLineOverlay extends BaseGraphicsOverlay {
 				private int index = 0;
 				// The point count is read once when the replay starts.
 				private final int SIZE = mSaveGeoPoints.size();
+				private final int myGeneration = replayGeneration;
 
 				public void run() {
 					// Ends on a finishing activity, a cancelled replay or fewer than two points.
 					// The listener is not called while the activity is finishing.
-					if (activity.isFinishing() || !isReplaying || SIZE < 2)
+					if (activity.isFinishing() || !isReplaying || myGeneration != replayGeneration || SIZE < 2)
 					{
+						if (myGeneration == replayGeneration)
+						{
+							isReplaying = false;
+						}
 						if(!activity.isFinishing())
 						{
 							listener.onReplayStop();

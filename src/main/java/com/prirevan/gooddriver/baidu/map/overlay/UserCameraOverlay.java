@@ -83,8 +83,8 @@ public class UserCameraOverlay extends BaseItemizedOverlay
 	private GeoPoint decode(USER_CAMERADATA usercamera, float[] lfParams)
 	{
 		CameraInfo camera = new CameraInfo();
-		camera.setAltLatitudeE6((int) (usercamera.getDC_LNG() * 1E6));
-		camera.setAltLongitudeE6((int) (usercamera.getDC_LAT() * 1E6));
+		camera.setAltLatitudeE6((int) (usercamera.getDC_LAT() * 1E6));
+		camera.setAltLongitudeE6((int) (usercamera.getDC_LNG() * 1E6));
 		CameraHelper.offsetLocation(camera, lfParams[0], lfParams[1], lfParams[2], lfParams[3]);
 		return new GeoPoint(camera.getLatitudeE6(), camera.getLongitudeE6());
 	}

@@ -46,6 +46,7 @@ public class BroadcastSender {
     public void sendRouteUploadResult(int succeedCount, int failedCount)
     {
         Intent intent = new Intent(getRouteUploadAction(appContext));
+        intent.setPackage(appContext.getPackageName());
         intent.putExtra("com.prirevan.gooddriver.ROUTE_EVENT_EXTRA", "com.prirevan.gooddriver.ROUTE_UPLOAD_RESULT");
         intent.putExtra("com.prirevan.gooddriver.ROUTE_UPLOAD_RESULT_SUCCEED_COUNT", succeedCount);
         intent.putExtra("com.prirevan.gooddriver.ROUTE_UPLOAD_RESULT_FAILED_COUNT", failedCount);
@@ -57,6 +58,7 @@ public class BroadcastSender {
     public void sendRouteDataChanged(ROUTE route, String event)
     {
         Intent intent = new Intent(getRouteDataChangedAction(appContext));
+        intent.setPackage(appContext.getPackageName());
         // The route extra is added only when non-null, so receivers must handle its absence.
         if (route != null) intent.putExtra(ROUTE.class.getName(), route);
         intent.putExtra("com.prirevan.gooddriver.ROUTE_EVENT_EXTRA", event);
@@ -67,12 +69,14 @@ public class BroadcastSender {
 
     public void sendServiceNotice(SERVICE_NOTICE sn) {
         Intent intent = new Intent(getNewServiceMessageAction(appContext));
+        intent.setPackage(appContext.getPackageName());
         if (sn != null) intent.putExtra(SERVICE_NOTICE.class.getName(), sn);
         appContext.sendOrderedBroadcast(intent, null);
     }
 
     public void sendRouteUpload(ROUTE route, String event) {
         Intent intent = new Intent(getRouteUploadAction(appContext));
+        intent.setPackage(appContext.getPackageName());
         if (route != null) intent.putExtra(ROUTE.class.getName(), route);
         intent.putExtra("com.prirevan.gooddriver.ROUTE_EVENT_EXTRA", event);
         appContext.sendOrderedBroadcast(intent, null);

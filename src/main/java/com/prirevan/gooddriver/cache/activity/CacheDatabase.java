@@ -15,7 +15,7 @@ public class CacheDatabase extends AppDatabase
         super(MainApp.instance, "csp_cache.db", 1);
     }
 
-    private static CacheDatabase db;
+    private static volatile CacheDatabase db;
 
     /**
      * Creates the shared instance on first use. The second null check, under the class lock, keeps

@@ -16,7 +16,7 @@ public class CspMainDatabase extends AppDatabase
         super(MainApp.instance, "Csp_main.db", 1);
     }
 
-    private static CspMainDatabase db;
+    private static volatile CspMainDatabase db;
 
     /**
      * Same single shared instance as CacheDatabase; the second null check runs under the class

@@ -40,8 +40,8 @@ class ServiceNoticeDao extends BaseDao<ServiceNoticeRecord> {
         rContentValues.put(getColumns()[11], notice.getSTATE());
         rContentValues.put(getColumns()[12], notice.getSN_LEVEL());
         rContentValues.put(getColumns()[13], notice.getDOMAIN_ID());
-        // Indexes 14 (LSTATE) and 15 (LEXTRA) are not written here. This class sets them only
-        // through markLocalRead, markAllRead, markViewedByIds and markExtraRead.
+        rContentValues.put(getColumns()[14], notice.getLSTATE());
+        // Index 15 (LEXTRA) is not written here. This class sets it only through markExtraRead.
         rContentValues.put(getColumns()[16], notice.getSENDER());
         rContentValues.put(getColumns()[17], notice.getMB_ID());
         rContentValues.put(getColumns()[18], notice.getFD_NAME());

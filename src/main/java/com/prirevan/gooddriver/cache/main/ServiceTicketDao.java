@@ -27,8 +27,9 @@ class ServiceTicketDao extends BaseDao<TicketEntity> {
         rContentValues.put("T_ID", ticket.getT_ID());
         rContentValues.put("MB_ID", ticket.getMB_ID());
         rContentValues.put("T_STATE", ticket.getT_STATE());
-        // Reads rebuild the ticket from this JSON only. State changes made by markTicketDone and
-        // updateStateByMember touch only the T_STATE column, not this copy.
+        // Reads rebuild the ticket from this JSON; listTickets then applies the state it filtered
+        // on. State changes made by markTicketDone and updateStateByMember touch only the T_STATE
+        // column, not this copy.
         rContentValues.put("LST_JSON", JsonHelper.toJson(ticket));
 
         return rContentValues;
@@ -111,8 +112,11 @@ class ServiceTicketDao extends BaseDao<TicketEntity> {
         List<TicketEntity> entities = queryList(db, "MB_ID=? and T_STATE=?", new String[]{memberId + "", state + ""});
         List<TICKET> rList = new ArrayList<>();
 
-        for (TicketEntity entity : entities)
-            rList.add(entity.getValue());
+        for (TicketEntity entity : entities) {
+            TICKET ticket = entity.getValue();
+            ticket.setT_STATE(state);
+            rList.add(ticket);
+        }
 
         return rList;
     }

@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.check.CheckDatabase;
  */
 public class RouteTroubleDbHelper extends CheckDatabase {
 
-    private static RouteTroubleDbHelper instance;
+    private static volatile RouteTroubleDbHelper instance;
 
     private RouteTroubleDbHelper() {
         super("vehicle_route_trouble.db", 1);

@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.database.AppDatabase;
  * Single shared database file at version 1
  */
 public class UserCommonDatabase extends AppDatabase {
-    private static UserCommonDatabase instance;
+    private static volatile UserCommonDatabase instance;
 
     private UserCommonDatabase() {
         super(MainApp.instance, "user_common.db", 1);

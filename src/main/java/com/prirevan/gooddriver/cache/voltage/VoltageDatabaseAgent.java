@@ -138,6 +138,7 @@ public class VoltageDatabaseAgent {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    outputFile.delete();
                     return null;
                 }
                 for (String line : lines) {

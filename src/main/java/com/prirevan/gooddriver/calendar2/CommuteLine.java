@@ -466,6 +466,9 @@ public class CommuteLine extends BaseEntity {
     protected void fromJson(JSONObject jSONObject) {
         try {
             this.userId = jSONObject.getInt("U_ID");
+        } catch (JSONException e) {
+        }
+        try {
             this.lineId = jSONObject.getInt("UCL_ID");
         } catch (JSONException e) {
         }

@@ -341,7 +341,7 @@ public class DrivingRoadRecommend extends Bean
                             }
                         }
                         if (hasOther) {
-                            if (!group.isNearLine(road))
+                            if (group.isNearLine(road))
                                 return true;
                         }
                     }

@@ -203,6 +203,14 @@ public class GridPoint {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result=latIndex;
+        result=31*result+lngIndex;
+        result=31*result+distance;
+        return result;
+    }
+
 	public String describe(){
         return "("+latIndex+","+lngIndex+")"+distance;
     }

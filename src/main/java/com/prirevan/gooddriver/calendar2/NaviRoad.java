@@ -111,8 +111,7 @@ public class NaviRoad implements Serializable {
                                     // time phrase is still in it and is stripped below.
                                     name = text.substring(0, start) + text.substring(end, text.length());
                                     String group = matcher.group().replace("有", "").replace("，", "");
-                                    if (state == STATE_NORMAL)
-                                        group = group.replace("以上", "");
+                                    group = group.replace("以上", "");
                                     // Kilometres may be fractional and are scaled, for example
                                     // "1.5公里" becomes 1500 metres. Metre values must be whole
                                     // numbers.
@@ -313,7 +312,7 @@ public class NaviRoad implements Serializable {
 
     public static boolean isSameRoadList(List<NaviRoad> array1, List<NaviRoad> array2) {
         if (array1 == null || array1.isEmpty())
-            return array1 == null || array1.isEmpty();
+            return array2 == null || array2.isEmpty();
         if (array2 == null)
             return false;
         // Names are compared position by position, so the same roads in another order do not

@@ -464,7 +464,7 @@ public class RouteNavigator extends CommuteLine {
                     missCount++;
                     newState = computeStateWhenOffRoute(newState);
                 }
-                forwardSteps = -1;
+                backwardSteps = -1;
                 backwardDistance = -1;
                 forwardSteps = -1;
                 forwardDistance = -1;

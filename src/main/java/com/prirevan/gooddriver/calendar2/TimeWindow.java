@@ -413,7 +413,7 @@ public class TimeWindow
             }
             //晚一天
             if (start <= afterHour - 1440)
-                return isActiveOn(weekDay + 1 == 0 ? 7 : weekDay + 1);
+                return isActiveOn(WeekCalendar.nextDay(weekDay));
             else
                 return false;
         } else

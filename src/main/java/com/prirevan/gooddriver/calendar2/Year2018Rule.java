@@ -107,6 +107,14 @@ public final class Year2018Rule extends YearRule {
                 }
             }
             break;
+            case 12: {
+                if (date == 29) {
+                    return true;
+                } else if (date == 31) {
+                    return false;
+                }
+            }
+            break;
         }
         // Default: true for Monday..Friday, false for Saturday and Sunday.
         return dayOfWeek == 1 || dayOfWeek == 2 || dayOfWeek == 3 || dayOfWeek == 4 || dayOfWeek == 5;

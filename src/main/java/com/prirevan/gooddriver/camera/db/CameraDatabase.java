@@ -12,7 +12,7 @@ public class CameraDatabase extends AppDatabase {
     private static final String FILE_NAME = "camera.db";
     private static final int VERSION_CODE = 1;
 
-    private static CameraDatabase instance;
+    private static volatile CameraDatabase instance;
 
     private CameraDatabase() {
         super(MainApp.mainApp, FILE_NAME, VERSION_CODE);

@@ -12,7 +12,7 @@ class CaptureDatabase extends CheckDatabase{
      */
     private static final int VERSION_CODE = 2;
 
-    private static CaptureDatabase instance;
+    private static volatile CaptureDatabase instance;
 
     static CaptureDatabase obtainDatabase() {
         if (instance == null) {

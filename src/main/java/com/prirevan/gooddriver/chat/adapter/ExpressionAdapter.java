@@ -97,10 +97,10 @@ public class ExpressionAdapter extends BaseCommonAdapter<String> {
 
                 String str = editText.getText().toString().substring(0, cur);
                 int pos = str.lastIndexOf("[");
-                // If the text from the last "[" up to the cursor contains an emoji code, the whole
-                // code goes. Example: "hi[:D]" with the cursor at 6 deletes 2..6. Otherwise only
-                // one character is deleted.
-                if (pos == -1 || !
+                // If the text from the last "[" up to the cursor ends in "]" and contains an emoji
+                // code, the whole code goes. Example: "hi[:D]" with the cursor at 6 deletes 2..6.
+                // Otherwise only one character is deleted.
+                if (pos == -1 || !str.endsWith("]") || !
                     EmojiManager.containsEmoji(str.substring(pos, cur).toString())) {
                     editText.getEditableText().delete(cur - 1, cur);
                 } else {

@@ -416,9 +416,9 @@ public abstract class BaseChatFragment extends CommonFragment
                     final double lat = data.getDoubleExtra("lat", 0.0);
                     final double lng = data.getDoubleExtra("lng", 0.0);
                     final String address = data.getStringExtra("address");
-                    // Missing extras default to 0.0 and fail this test, as does a null address;
-                    // only strictly positive latitude and longitude are sent.
-                    if (lat > 0 && lng > 0 && address != null)
+                    // Missing coordinate extras fail this test, as does a null address; any
+                    // latitude and longitude that is present, negative included, is sent.
+                    if (data.hasExtra("lat") && data.hasExtra("lng") && address != null)
                     {
                         sendLocation(lat, lng, address);
                     }

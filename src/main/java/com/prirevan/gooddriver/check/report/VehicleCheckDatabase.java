@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.check.CheckDatabase;
 
 public class VehicleCheckDatabase extends CheckDatabase {
 
-    private static VehicleCheckDatabase instance = null;
+    private static volatile VehicleCheckDatabase instance = null;
 
     private VehicleCheckDatabase() {
         super("vehicle_check.db", 1);

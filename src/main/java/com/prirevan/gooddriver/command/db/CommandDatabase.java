@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.check.CheckDatabase;
 
 public class CommandDatabase extends CheckDatabase
 {
-    private static CommandDatabase instance = null;
+    private static volatile CommandDatabase instance = null;
 
     /**
      * Creates the shared helper on first use. Every later call returns the same instance.

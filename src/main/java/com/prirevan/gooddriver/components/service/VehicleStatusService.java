@@ -160,6 +160,8 @@ public class VehicleStatusService extends BaseService {
         if (connection != null) {
             unbindService(connection);
             connection = null;
+            if (drivingService != null) drivingService.setDataListener(null);
+            drivingService = null;
         }
     }
 
@@ -197,7 +199,7 @@ public class VehicleStatusService extends BaseService {
                     object.put("current_mileage", "");
                 // The name carries the JSON text with keys current_time and current_mileage.
                 vehicleStatus.setName(object.toString());
-                refreshVehicleStatus(this, true);
+                updateStatusFlag(this, true);
             } catch (Exception e) {
                 logMessage("bindDrivingData " + CrashHandler.getStackTrace(e));
             }
@@ -210,7 +212,7 @@ public class VehicleStatusService extends BaseService {
     private void resetVehicleStatus() {
         vehicleStatus.setLevel(1);
         vehicleStatus.setName("");
-        refreshVehicleStatus(this, false);
+        updateStatusFlag(this, false);
     }
 
     /**
@@ -234,13 +236,15 @@ public class VehicleStatusService extends BaseService {
     private void notifyCallbacks() {
         try {
             // Every beginBroadcast must be matched by finishBroadcast, hence the finally. A
-            // RemoteException from one client ends the loop for the clients after it.
+            // RemoteException from one client is logged and the loop goes on to the next.
             int count = callbacks.beginBroadcast();
             for (int i = 0; i < count; i++) {
-                callbacks.getBroadcastItem(i).onVehicleStatus(vehicleStatus);
+                try {
+                    callbacks.getBroadcastItem(i).onVehicleStatus(vehicleStatus);
+                } catch (RemoteException e) {
+                    LogHelper.write(CrashHandler.getStackTrace(e));
+                }
             }
-        } catch (RemoteException e) {
-            LogHelper.write(CrashHandler.getStackTrace(e));
         } finally {
             callbacks.finishBroadcast();
         }

@@ -97,7 +97,7 @@ public class VehiclePerformObdTableOperation extends VehicleDatabaseUtil {
                     new String[]{luvp_id + ""},
                     null,
                     null,
-                    "LUVP_ID ASC",
+                    "UVPDO_ID ASC",
                     offset + "," + 5000
             );
 

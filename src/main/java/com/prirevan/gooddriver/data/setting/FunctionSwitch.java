@@ -108,6 +108,7 @@ public class FunctionSwitch extends JsonModel {
     protected void fromJson(JSONObject json) {
         useId = getInt(json, "USE_ID", useId);
         userId = getInt(json, "U_ID", userId);
+        type = getInt(json, "TYPE", type);
         // These three accept either an int or a boolean, and they fall to -1 when the key is
         // absent or unreadable.
         silentMode = readIntOrBool(json, "USE_SILENT_MODE");

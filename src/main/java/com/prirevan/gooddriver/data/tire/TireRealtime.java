@@ -129,7 +129,7 @@ public class TireRealtime extends JsonModel {
         // gives false.
         powerOff = (getInt(json, "powerOff", 0) == 1);
         dataTimeOut = (getInt(json, "dataTimeOut", 0) == 1);
-        pressureLeak = (getInt(json, "isPressureLeak", 0) == 1);
+        pressureLeak = (getInt(json, "pressureLeak", getInt(json, "isPressureLeak", 0)) == 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.prirevan.gooddriver.database.AppDatabase;
 
 public class AnalyzeDatabase extends AppDatabase {
 
-    private static AnalyzeDatabase instance;
+    private static volatile AnalyzeDatabase instance;
 
     private AnalyzeDatabase() {
         // Opens road_analyze.db at version 1 through MainApp.mainApp, so that context must already

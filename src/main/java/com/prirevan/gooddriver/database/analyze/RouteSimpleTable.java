@@ -159,9 +159,14 @@ class RouteSimpleTable extends BaseDao<RouteItem> {
     }
 
     long getLastRouteId(SQLiteDatabase database, int user_id) {
-        RouteItem item = queryOne(database, "U_ID=?", new String[]{String.valueOf(user_id)}, "R_ID desc");
-        // Returns 0 when the user has no routes.
-        return item == null ? 0 : item.getValue().getId();
+        Cursor cursor = null;
+        try {
+            cursor = database.query("ROUTE_SIMPLE", new String[]{"R_ID"}, "U_ID=?", new String[]{String.valueOf(user_id)}, null, null, "R_ID desc", "1");
+            // Returns 0 when the user has no routes.
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        } finally {
+            closeCursor(cursor);
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DictItem implements Serializable
 
     public int getRank()
     {
-        return position;
+        return rank;
     }
 
     public void setIndex(int index)
@@ -107,6 +107,12 @@ public class DictItem implements Serializable
         {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return code == null ? 0 : code.hashCode();
     }
 
     public int getTotal()

@@ -111,10 +111,11 @@ public class DrivingTireDatabase extends VehicleDatabaseUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.write("DrivingTireDatabaseOperation write2ZipFile " + e);
-            // Stream IOExceptions are passed to the caller. Database errors are only logged and
-            // stop the export, and ATT_END is not written in that case.
+            // Stream IOExceptions are passed to the caller. Database errors stop the export and
+            // are passed to the caller as IOExceptions, since ATT_END is not written in that case.
             if (e instanceof IOException)
                 throw ((IOException) e);
+            throw new IOException(e);
         } finally {
             closeCursor(cursor);
             closeDatabase(reusedOb);

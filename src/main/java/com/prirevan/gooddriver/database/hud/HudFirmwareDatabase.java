@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.database.AppDatabase;
  * hooks are empty, so existing tables stay as they are when the version number changes.
  */
 class HudFirmwareDatabase extends AppDatabase {
-    private static HudFirmwareDatabase instance = null;
+    private static volatile HudFirmwareDatabase instance = null;
 
     private HudFirmwareDatabase() {
         super(MainApp.instance, "hud_firmware.db", 1);

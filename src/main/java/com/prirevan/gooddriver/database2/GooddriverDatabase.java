@@ -37,10 +37,9 @@ public class GooddriverDatabase extends LockedDatabaseHelper {
                     // The backup is named after the old version, e.g. "Gooddriver.db24.old" for
                     // version 24.
                     old_dbfile = getContext().getDatabasePath("Gooddriver.db" + version + ".old");
-                    // A leftover backup with the same name is removed first so the rename does not
-                    // collide with it.
-                    if (old_dbfile.exists()) old_dbfile.delete();
-                    if (!dbfile.renameTo(old_dbfile)) old_dbfile = null;
+                    // A leftover backup with the same name holds the data from before an earlier
+                    // failed copy, so it is kept and the current file is not renamed over it.
+                    if (!old_dbfile.exists() && !dbfile.renameTo(old_dbfile)) old_dbfile = null;
                 }
             }
 
@@ -53,7 +52,7 @@ public class GooddriverDatabase extends LockedDatabaseHelper {
         }
     }
 
-    private static GooddriverDatabase instance;
+    private static volatile GooddriverDatabase instance;
 
     /**
      * Builds the single instance once, using the application context.

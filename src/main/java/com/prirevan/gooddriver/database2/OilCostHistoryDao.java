@@ -375,7 +375,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 				statistics.setCount(count);
 				statistics.setMaxValue(fAllFuelCost);
 				cursor.close();
-				cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=?", new String[] { String.valueOf(userId), String.valueOf(vehicleId) }, null, null,
+				cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=? and UOCH_ID>0", new String[] { String.valueOf(userId), String.valueOf(vehicleId) }, null, null,
 						"UOCH_TIME ASC");
 				// 去掉最早一次加油的油量和费用
 				if (cursor.moveToFirst()) {

@@ -470,9 +470,9 @@ public class UserNaviOperation extends DatabaseAccess {
 			if (name1 != null) {
 				// Looks for active point pairs that share a navi and match both the type-1 and the
 				// type-3 names; a match means the route is already recorded and 0 is returned.
-				c = db.query("USER_NAVI_POINT p1,USER_NAVI_POINT p2", new String[] { "p1.LUNP_ID" }, "p1.LUNP_STATE=? and p2.LUNP_STATE=? "
-						+ "and p1.UN_ID = p2.UN_ID and (p1.UNP_TYPE=? and p1.UNP_NAME =?) and (p2.UNP_TYPE=? and p2.UNP_NAME=?)", new String[] { "0", "0", "1", name1, "3", name2 }, null, null,
-						null);
+				c = db.query("USER_NAVI_POINT p1,USER_NAVI_POINT p2,USER_NAVI n", new String[] { "p1.LUNP_ID" }, "p1.LUNP_STATE=? and p2.LUNP_STATE=? "
+						+ "and p1.UN_ID = p2.UN_ID and n.LUN_ID = p1.UN_ID and n.U_ID=? and n.UN_STATUS<>? and (p1.UNP_TYPE=? and p1.UNP_NAME =?) and (p2.UNP_TYPE=? and p2.UNP_NAME=?)",
+						new String[] { "0", "0", "" + navi.getU_ID(), "0", "1", name1, "3", name2 }, null, null, null);
 				if (!c.moveToNext()) {
 					int id = insertNavi(db, navi);
 					navi.setLUN_ID(id);
@@ -496,7 +496,7 @@ public class UserNaviOperation extends DatabaseAccess {
 			} else {
 				// Without a type-1 point, an active history navi (type -1, status 1) whose name
 				// equals the type-3 point's name counts as a duplicate.
-				c = db.query("USER_NAVI", getNaviColumns(), "UN_TYPE=? and UN_STATUS=? and UN_NAME=?", new String[] { "-1", "1", name2 }, null, null, null);
+				c = db.query("USER_NAVI", getNaviColumns(), "U_ID=? and UN_TYPE=? and UN_STATUS=? and UN_NAME=?", new String[] { "" + navi.getU_ID(), "-1", "1", name2 }, null, null, null);
 				if (!c.moveToNext()) {
 					int id = insertNavi(db, navi);
 					navi.setLUN_ID(id);

@@ -364,6 +364,8 @@ public class ViolationOperation extends DatabaseAccess {
 					insertVehicle(db, vehicle);
 					vAdd++;
 				}
+				if (vehicle.getUSER_VEHICLE_VIOLATION_CITYs() == null)
+					continue;
 				for (USER_VEHICLE_VIOLATION_CITY city : vehicle.getUSER_VEHICLE_VIOLATION_CITYs()) {
 					// The status is forced to 1 so the city shows up again after the reset above.
 					// The vehicle itself keeps whatever UVV_STATUS the object holds.

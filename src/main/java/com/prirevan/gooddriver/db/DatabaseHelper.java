@@ -79,20 +79,25 @@ public abstract class DatabaseHelper {
         // Version 0 means a new file. The callback and setVersion share one transaction, so if a
         // callback throws, the old version stays and the same step runs again on the next open.
         if (version != this.version) {
-            databaseT.beginTransaction();
             try {
-                if (version == 0) {
-                    onCreate(databaseT);
-                } else if (version > this.version) {
-                    onDowngrade(databaseT, version, this.version);
-                } else {
-                    onUpgrade(databaseT, version, this.version);
-                }
+                databaseT.beginTransaction();
+                try {
+                    if (version == 0) {
+                        onCreate(databaseT);
+                    } else if (version > this.version) {
+                        onDowngrade(databaseT, version, this.version);
+                    } else {
+                        onUpgrade(databaseT, version, this.version);
+                    }
 
-                databaseT.setVersion(this.version);
-                databaseT.setTransactionSuccessful();
-            } finally {
-                databaseT.endTransaction();
+                    databaseT.setVersion(this.version);
+                    databaseT.setTransactionSuccessful();
+                } finally {
+                    databaseT.endTransaction();
+                }
+            } catch (RuntimeException e) {
+                databaseT.close();
+                throw e;
             }
         }
 

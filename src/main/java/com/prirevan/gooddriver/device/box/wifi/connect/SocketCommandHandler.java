@@ -72,14 +72,15 @@ public class SocketCommandHandler
         } catch (IOException e) {
             e.printStackTrace();
             toThrow = e;
-            // Only a watchdog-caused failure gets a reconnect. If the reconnect succeeds, send
-            // returns normally, but the reply is not read again and the result is left as it was.
+            // Only a watchdog-caused failure gets a reconnect. If the reconnect succeeds, the
+            // connection is ready for later commands, but this command still fails with the error.
             if (!cancelled && guard.isTimedOut()) {
                 waitTicks(10);
                 if (!cancelled) {
                     toThrow = null;
                     if (connection.connect()) {
                         logCommand("删除指令超时，重连成功");
+                        toThrow = e;
                     } else {
                         logCommand("删除指令超时，重连失败");
                         toThrow = e;

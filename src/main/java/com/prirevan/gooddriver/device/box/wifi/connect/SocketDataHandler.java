@@ -18,7 +18,7 @@ import java.util.List;
  */
 class SocketDataHandler extends DataHandler2 {
     private Connection connection;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private class ReadTimeoutGuard
             extends Watchdog {

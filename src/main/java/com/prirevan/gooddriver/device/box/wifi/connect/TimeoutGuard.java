@@ -12,7 +12,7 @@ abstract class TimeoutGuard {
      * most once, and only if the state is still pending when the wait ends.
      */
     abstract static class Watchdog extends Thread {
-        private int state = 0;
+        private volatile int state = 0;
         private final long timeoutMillis;
 
         public Watchdog() {
@@ -27,11 +27,11 @@ abstract class TimeoutGuard {
          * Cancel after a timeout leaves state 1, so isTimedOut stays true.
          */
         public void cancel() {
-            if (state != 0) {
-                return;
-            }
-            state = 2;
             synchronized (this) {
+                if (state != 0) {
+                    return;
+                }
+                state = 2;
                 notify();
             }
         }
@@ -46,14 +46,18 @@ abstract class TimeoutGuard {
         public void run() {
             // A zero or negative timeout never fires.
             if (timeoutMillis > 0) {
+                boolean fire;
                 synchronized (this) {
                     try {
                         wait(timeoutMillis);
                     } catch (InterruptedException e) {
                     }
+                    fire = state == 0;
+                    if (fire) {
+                        state = 1;
+                    }
                 }
-                if (state == 0) {
-                    state = 1;
+                if (fire) {
                     onTimeout();
                 }
             }

@@ -17,7 +17,7 @@ import java.io.InputStream;
  */
 public class GooddriverDictDatabase extends LockedDatabaseHelper
 {
-    private static GooddriverDictDatabase mInstance;
+    private static volatile GooddriverDictDatabase mInstance;
 
     /**
      * 获取字典库管理对象

@@ -22,6 +22,7 @@ public class DrivingLocationSocketThread extends Thread {
     private final long id;
     private final long sendDelay;
     private final LinkedBlockingQueue<LocationData> locations = new LinkedBlockingQueue<LocationData>();
+    private final LinkedBlockingQueue<Long> arrivals = new LinkedBlockingQueue<Long>();
     private volatile boolean running = true;
     private Socket socket = null;
 
@@ -32,7 +33,10 @@ public class DrivingLocationSocketThread extends Thread {
     }
 
     public void addLocation(LocationData location) {
-        locations.add(location);
+        synchronized (locations) {
+            arrivals.add(System.nanoTime());
+            locations.add(location);
+        }
     }
 
     public void shutdown() {
@@ -47,8 +51,9 @@ public class DrivingLocationSocketThread extends Thread {
                 LocationData l = locations.poll(1, TimeUnit.SECONDS);
                 if (l == null)
                     continue;
-                if (sendDelay > 0)
-                    Thread.sleep(sendDelay);
+                long wait = sendDelay - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - arrivals.poll());
+                if (wait > 0)
+                    Thread.sleep(wait);
                 send("*" + id + "," + l.getLat() + "," + l.getLng() + "," + l.getSpeed() + "," + l.getBearing() + ","
                         + l.getTime() + "#");
             } catch (InterruptedException e) {

@@ -171,7 +171,7 @@ public class CustomRotateImageView extends ImageView {
     public void setAnimationDuration(int duration) {
         if (duration > 0) {
             // For example, 1000 ms gives 1000/100 = 10 frames, which is 36 degrees per frame.
-            degreesPerFrame = 360F / (duration / 100);
+            degreesPerFrame = 360F / (duration / 100F);
         }
     }
 

@@ -9,7 +9,8 @@ public abstract class LoopAnimator {
     private static final int STATE_RUNNING = 1;
     private static final int STATE_PAUSED = 2;
 
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
+    private volatile Thread loopThread;
 
     // bounces between min and max; any other mode wraps from max back to min
     private static final int MODE_PING_PONG = 2;
@@ -28,7 +29,7 @@ public abstract class LoopAnimator {
         // takes about 1 s.
         long myInterval = interval / 100;
         while (true) {
-            if (state == STATE_IDLE) {
+            if (state == STATE_IDLE || loopThread != Thread.currentThread()) {
                 return;
             }
 
@@ -37,7 +38,9 @@ public abstract class LoopAnimator {
                     try {
                         // After being woken by resume or stop, the loop checks state again before
                         // doing anything.
-                        this.wait();
+                        if (state == STATE_PAUSED) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -127,7 +130,9 @@ public abstract class LoopAnimator {
 
             // Each start from idle spawns a new thread, and that thread ends when state returns to
             // idle.
-            new Thread(new LoopRunnable(this)).start();
+            value = minValue;
+            loopThread = new Thread(new LoopRunnable(this));
+            loopThread.start();
         }
     }
 

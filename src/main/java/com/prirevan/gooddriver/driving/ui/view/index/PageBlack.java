@@ -133,7 +133,10 @@ public class PageBlack extends FrameLayout
         if (dtcCount < 0)
             dtcView.setVisibility(View.GONE);
         else
+        {
+            dtcView.setVisibility(View.VISIBLE);
             dtcView.setImageResource(dtcCount == 0 ? R.drawable.driving_index_troublecode_nor : R.drawable.driving_index_troublecode_sel);
+        }
     }
 
     public void setNowFuel(float nowFuelValue, float averageFuelValue, String hoursFuelValue)

@@ -366,9 +366,9 @@ public class IndexMileageOrientView extends AbsIndexTextViewV1 {
             float vehicle = vehicleMileage;
             float maintain = maintainMileage;
 
-            // Entry needs a value above 0, so 0 for both draws nothing here. Once inside, a 0 is
-            // still drawn next to a positive value.
-            if ((vehicle > 0) || (maintain > 0)) {
+            // Entry needs a value of at least 0, as in the vertical drawer. A 0 is drawn like any
+            // other value.
+            if ((vehicle >= 0) || (maintain >= 0)) {
                 int w = getWidth();
                 int h = getHeight();
 

@@ -126,6 +126,18 @@ public class DtcView extends AbsIndexTextViewV2
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (bitmap == null)
+        {
+            bitmap = ImageUtils.decodeResource(getResources(), R.drawable.index_v2_dtc);
+            requestLayout();
+            invalidate();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();

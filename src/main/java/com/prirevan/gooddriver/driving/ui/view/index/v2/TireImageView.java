@@ -290,7 +290,7 @@ public class TireImageView extends AbsIndexImageView {
     }
 
     public void setShowCursor(boolean show) {
-        if (showCursor == show) return;
+        if (showCursor == show && (!show || cursorAnimator != null)) return;
         // Any old animator is stopped and dropped before showCursor changes.
         if (cursorAnimator != null) {
             cursorAnimator.stop();

@@ -33,6 +33,7 @@ public class PurpleOrientView extends AbsPurpleView {
     private int orientation = -1;
     private BaseLayer layer;
     private Rect clipRect;
+    private ThemeResource themeResource;
 
     public PurpleOrientView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -83,10 +84,21 @@ public class PurpleOrientView extends AbsPurpleView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layer == null && themeResource != null) {
+            ensureLayer();
+            layer.applyTheme(themeResource);
+            invalidate();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (layer != null) {
             layer.release();
+            layer = null;
         }
     }
 
@@ -106,6 +118,7 @@ public class PurpleOrientView extends AbsPurpleView {
     public void setThemeResource(ThemeResource resource) {
         // The layer is created first so the theme's files load into the layout matching the
         // current orientation.
+        themeResource = resource;
         ensureLayer();
         layer.applyTheme(resource);
         invalidate();
@@ -257,6 +270,10 @@ public class PurpleOrientView extends AbsPurpleView {
             // current typeface stays.
             if (typeFace != null && typeFace.exists()) {
                 setTypeface(TypefaceLoader.loadFile(typeFace));
+            }
+            if (cachedBitmap != null) {
+                cachedBitmap.recycle();
+                cachedBitmap = null;
             }
             loadResources(themeResource);
         }

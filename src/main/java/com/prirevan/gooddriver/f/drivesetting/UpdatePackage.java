@@ -46,7 +46,7 @@ public class UpdatePackage extends JsonModel {
 
     public static Date getLastCheckDate(Context context) {
         long time = UpdateSettings.getCameraDictTime(context);
-        return time > 0 ? new Date() : null;
+        return time > 0 ? new Date(time) : null;
     }
 
     /**

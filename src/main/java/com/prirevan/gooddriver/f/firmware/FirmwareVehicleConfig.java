@@ -69,8 +69,7 @@ public class FirmwareVehicleConfig extends JsonModel {
         featureId = getInt(jsonObject, "DFF_ID", 0);
 
         // Example: "3,7,12" gives {3, 7, 12}. Any entry that fails to parse, such as "3, 7" with a
-        // space, leaves codes unchanged (null on a new object), and then isAllowed accepts every
-        // code.
+        // space, leaves codes empty, and then isAllowed accepts no code.
         String codeStrings = getString(jsonObject, "DFFC_ID_LIST");
         if (codeStrings != null)
         {
@@ -87,6 +86,7 @@ public class FirmwareVehicleConfig extends JsonModel {
             catch (Exception e)
             {
                 e.printStackTrace();
+                codes = new int[0];
             }
         }
     }

@@ -32,7 +32,7 @@ public class d {
 
     public static void a(ImageParams params, ImageView imageView, int placeholderResId) {
         if (params == null || imageView == null) return;
-        params.setSampleSize(placeholderResId);
+        imageView.setImageResource(placeholderResId);
         BitmapLoadTask.load(params, imageView);
     }
 
@@ -90,7 +90,7 @@ public class d {
             a(params, callback);
             return;
         }
-        params.setSampleSize(placeholderResId);
+        imageView.setImageResource(placeholderResId);
         BitmapLoadTask.display(params, new BitmapLoadTask.LoadCallback() {
             @Override
             public void onPreExecute() {

@@ -85,6 +85,17 @@ public class RouteAnalyser
         LogWrapper.writeLog("WifiDataAnalyse " + msg);
     }
 
+    private static void closeQuietly(InputStreamReader reader)
+    {
+        if (reader == null) return;
+        try
+        {
+            reader.close();
+        } catch (Exception ex)
+        {
+        }
+    }
+
     /**
      * Drains the list: each inserted point is removed, so on success the caller gets it back
      * empty. The database lock is held for the whole transaction and released in finally. On any
@@ -145,10 +156,11 @@ public class RouteAnalyser
 
         List<LocationInfo> locationInfoList = new ArrayList<>(); //记录点
 
+        InputStreamReader inputStream = null;
         try
         {
             String temp = "";
-            InputStreamReader inputStream = new InputStreamReader(new FileInputStream(file));
+            inputStream = new InputStreamReader(new FileInputStream(file));
             while (true)
             {
                 int c = inputStream.read();
@@ -277,6 +289,9 @@ public class RouteAnalyser
         } catch (Exception ex)
         {
             logError(ex.getMessage());
+        } finally
+        {
+            closeQuietly(inputStream);
         }
 
         // 记录GPS点 结束
@@ -332,10 +347,11 @@ public class RouteAnalyser
 
         long timeLen = 0;// 运行时间（用MPU前面的时间差来累加）
         List<DeviceSensorData> mpu_data = new ArrayList<>();
+        InputStreamReader inputStream = null;
         try
         {
             String temp = "";
-            InputStreamReader inputStream = new InputStreamReader(new FileInputStream(file));
+            inputStream = new InputStreamReader(new FileInputStream(file));
             while (true)
             {
                 int c = inputStream.read();
@@ -428,6 +444,9 @@ public class RouteAnalyser
         } catch (Exception ex)
         {
             logError(ex.getMessage());
+        } finally
+        {
+            closeQuietly(inputStream);
         }
 
         // Runs even when reading failed, because it sits outside the try.
@@ -502,10 +521,11 @@ public class RouteAnalyser
 
         int timeZoneHours = TimeUtils.getTimeZoneOffsetHours();
         boolean isStartTimeCalculate = false;
+        InputStreamReader inputStream = null;
         try
         {
             String temp = "";
-            InputStreamReader inputStream = new InputStreamReader(new FileInputStream(file));
+            inputStream = new InputStreamReader(new FileInputStream(file));
             while (true)
             {
                 if (obd_data == null)
@@ -641,6 +661,9 @@ public class RouteAnalyser
         } catch (Exception ex)
         {
             logError(ex.getMessage());
+        } finally
+        {
+            closeQuietly(inputStream);
         }
 
         // 补齐采样并计算

@@ -47,7 +47,7 @@ public class WifiFileDelete {
                 if (!pendingIndex.getIndexTime().equals(localWifiIndex.getIndexTime())) continue;
 
                 //  删除与该行程相同日期与时间的索引记录
-                deletedRouteIndex = i == (pendingRecords.size() - 1) ? pendingRecords.get(i) : pendingRecords.remove(i);
+                deletedRouteIndex = pendingRecords.remove(i);
                 break;
             }
 

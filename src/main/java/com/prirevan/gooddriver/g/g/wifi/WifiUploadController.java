@@ -186,6 +186,8 @@ public class WifiUploadController {
         BroadcastSender.create(host.getContext()).sendRouteDataChanged(null, "com.prirevan.gooddriver.ROUTE_NEW");
         if (listener != null) listener.onStopRun();
         // finish task
+        // Lets analyses already queued finish, then lets the pool threads end.
+        executor.shutdown();
         host.close();
         long end = SystemClock.elapsedRealtime();
         log("传输全程总时长" + (end - startTime) + "毫秒");

@@ -420,10 +420,13 @@ public class NaviPathOverlay
     public void setEndIcon(BitmapDescriptor icon)
     {
         // The previous icon is recycled and this object takes over the new one, which destroy will
-        // recycle. A null icon makes the next draw create the default end icon.
-        if (endIcon != null)
-            endIcon.recycle();
+        // recycle. A null icon falls back to the default end icon.
+        BitmapDescriptor oldIcon = endIcon;
         endIcon = icon;
+        if (endMarker != null)
+            endMarker.setIcon(getEndIcon());
+        if (oldIcon != null && oldIcon != endIcon)
+            oldIcon.recycle();
     }
 
     /**

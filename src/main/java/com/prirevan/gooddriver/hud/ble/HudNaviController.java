@@ -23,7 +23,7 @@ public class HudNaviController {
 	/**
 	 * Shared by every caller; created lazily by getInstance and never reset or replaced.
 	 */
-	private static HudNaviController instance;
+	private static volatile HudNaviController instance;
 
 	/***
 	 * 获取HudNaviController SDK单例

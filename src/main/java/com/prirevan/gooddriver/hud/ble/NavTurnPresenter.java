@@ -314,7 +314,7 @@ public class NavTurnPresenter {
         final int mappedNav = refineRoundaboutTurn(preNav);
         final int debutyNav = mapSecondaryTurn(mappedNav);
         if (!useWhiteIcons) {
-            logDebug("pre:" + preNav + " distance:" + distanceMeters + " now:" + debutyNav + " debuty:" + debutyNav + " youhua:false isAnimate:false isOpenConfig:false");
+            logDebug("pre:" + preNav + " distance:" + distanceMeters + " now:" + mappedNav + " debuty:" + debutyNav + " youhua:false isAnimate:false isOpenConfig:false");
             HudNaviController.getInstance().showNextRoad(mappedNav, roadName, distanceMeters, false);
             return;
         }
@@ -381,7 +381,7 @@ public class NavTurnPresenter {
             if (turnLatched) {
                 finalTurn = lastTurn;
             }
-            if (finalTurn != lastTurn && !turnLatched) {
+            if (!turnLatched) {
                 lastTurn = finalTurn;
                 turnLatched = true;
             }

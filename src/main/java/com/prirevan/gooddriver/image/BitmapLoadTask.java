@@ -145,6 +145,7 @@ public class BitmapLoadTask extends BackgroundTask<Bitmap, ImageProgress>
             int contentLen = 0;
 
             urlConnection.setConnectTimeout(5000); // SUPPRESS CHECKSTYLE
+            urlConnection.setReadTimeout(5000); // SUPPRESS CHECKSTYLE
             urlConnection.connect();
 
             contentLen = urlConnection.getContentLength();

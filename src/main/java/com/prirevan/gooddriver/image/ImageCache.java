@@ -237,7 +237,8 @@ public class ImageCache {
             }
             return false;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            tmpFile.delete();
         } finally {
             if (outputStream != null) {
                 try {

@@ -122,7 +122,7 @@ public class ResourceAnimator {
 
     static class RunFlag {
 
-        private boolean running;
+        private volatile boolean running;
 
         public RunFlag() {
             this.running = true;

@@ -125,6 +125,8 @@ public class MaintenanceItemHistoryAdapter extends BaseListAdapter
                         ActivityLauncher.startActivity(mContext, intent);
                     }
                 });
+            } else {
+                listItemView.mDetailButton.setVisibility(View.GONE);
             }
         } else {
             listItemView.mDetailButton.setVisibility(View.GONE);

@@ -570,6 +570,7 @@ public class RouteAdapter extends BaseListAdapter
                         if (StringUtils.isEmpty(mapPath) || !mapPath.contains("http://www.routemaps.example/") // 不是网络图片
                                 || mapPath.indexOf("png") == -1)// 不是压缩后地址
                         {
+                            mMapImageView.setImageDrawable(null);
                             RouteMapUrlLoadTask task = new RouteMapUrlLoadTask(item.getR_ID(), new WebRequestListenerAdapter()
                             {
                                 @Override

@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.main.adapter.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class RouteDetailOperationListAdapter extends BaseListAdapter {
 		private TextView mTypeTextView = null;
 		private TextView mCountTextView = null;
 		private TextView mScoreTextView = null;
+		private ColorStateList mCountDefaultColors = null;
 
 		public ListItemView() {
 			initView();
@@ -104,6 +106,7 @@ public class RouteDetailOperationListAdapter extends BaseListAdapter {
 			mTypeTextView = (TextView) mView.findViewById(R.id.route_detail_operation_item_type_tv);
 			mCountTextView = (TextView) mView.findViewById(R.id.route_detail_operation_item_count_tv);
 			mScoreTextView = (TextView) mView.findViewById(R.id.route_detail_operation_item_score_tv);
+			mCountDefaultColors = mCountTextView.getTextColors();
 		}
 		
 		/**
@@ -267,8 +270,8 @@ public class RouteDetailOperationListAdapter extends BaseListAdapter {
 		
 		/**
 		 * Fuel rows show only count and arrow, never score text. Types 1, 2 and 5 show the arrow
-		 * only when count > 0. Type 3 never shows it. Type 4 makes no state changes after the
-		 * count.
+		 * only when count > 0. Type 3 never shows it. Type 4 keeps the row's initial look: plain
+		 * icon, layout count colours and no arrow.
 		 */
 		public void setFuelData(RouteDetailOperaion routeDetailOperaion) {
 			mTypeImageView.setImageResource(getWaveResByType(routeDetailOperaion.getType()));
@@ -311,6 +314,9 @@ public class RouteDetailOperationListAdapter extends BaseListAdapter {
 				}
 				break;
 			case 4: // 零油耗滑行
+				mTypeImageView.setSelected(false);
+				mCountTextView.setTextColor(mCountDefaultColors);
+				mScoreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		}
 
@@ -365,6 +371,13 @@ public class RouteDetailOperationListAdapter extends BaseListAdapter {
 					mScoreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					mScoreTextView.setTextColor(mCountTextView.getResources().getColor(R.color.common_custom_dark));
 				}
+				break;
+			default:
+				mTypeImageView.setSelected(false);
+				mCountTextView.setTextColor(mCountTextView.getResources().getColor(R.color.common_custom_dark));
+				mScoreTextView.setText("");
+				mScoreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				mScoreTextView.setTextColor(mCountTextView.getResources().getColor(R.color.common_custom_dark));
 				break;
 			}
 		}

@@ -157,6 +157,7 @@ public class UserChatAdapter extends BaseListAdapter {
         	v.mSendRelativeLayout.setVisibility(View.VISIBLE);//消息显示布局
         	v.mSendContentTextView.setVisibility(View.VISIBLE);
         	v.mReceiveRelativeLayout.setVisibility(View.GONE);
+        	v.mReceiveInfoRelativeLayout.setVisibility(View.GONE);
 
             new ImageLoader().displayImage(v.mSendUserImageView, "http://www.app-server.example/" + mUserAvatar);
 
@@ -249,7 +250,7 @@ public class UserChatAdapter extends BaseListAdapter {
         			v.mReceiveContentTextView.setText(infomationValue.getM_CONTENT());
 				}else {
 					//显示info布局
-					v.mSendRelativeLayout.setVisibility(View.GONE);
+					v.mReceiveRelativeLayout.setVisibility(View.GONE);
 					v.mReceiveInfoRelativeLayout.setVisibility(View.VISIBLE);
 					v.mReceiveInfoImg.setVisibility(View.VISIBLE);
 					v.mReceiveInfoTitleTextView.setText(infomationValue.getM_MAINTITLE());

@@ -206,6 +206,7 @@ class ListItemView
 			mUserTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_skill1_title, 0);
 			break;
 		}
+		mVehicleLinearLayout.setVisibility(View.VISIBLE);
 		VehicleUtils.setVehicleImage(mVehicleImageView, bean.getDVN_LOGO());
 		// Builds brand, series and model year. Hybrid vehicles get an extra suffix.
 		StringBuffer vehicleName = new StringBuffer();
@@ -294,6 +295,7 @@ class ListItemView
 			mUserTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_skill1_title, 0);
 			break;
 		}
+		mVehicleLinearLayout.setVisibility(View.VISIBLE);
 		VehicleUtils.setVehicleImage(mVehicleImageView, bean.getDVN_LOGO());
 		StringBuffer vehicleName = new StringBuffer();
 		vehicleName.append(bean.getDVN_BRAND() + " " + bean.getDVN_SERIES() + " " + bean.getDVN_NOTIC_DATE() + "年款");

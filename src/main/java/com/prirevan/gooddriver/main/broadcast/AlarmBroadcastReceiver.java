@@ -81,6 +81,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 	    });
         } catch (BluetoothException e)
         {
+	    LogUtil.log(TAG, "connect failed: " + e.getMessage());
+	    ActivityLauncher.startService(context, CheckFireService.class);
         }
 
     }

@@ -77,7 +77,6 @@ public class BluetoothDiscoverBroadcastReceiver extends BroadcastReceiver
 		    {
 			mGooddrivers.add(mDevice);
 			LogUtil.log("搜索到名称为gooddriver的感知器，但MAC地址与绑定的感知器不一样，该感知器的MAC地址为" + mDevice.getAddress());
-			mBluetoothAdapter.cancelDiscovery();
 		    }
 		}
 	    }

@@ -1,5 +1,7 @@
 package com.prirevan.gooddriver.main.listener;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,7 +12,8 @@ public class GooddriverWebViewClient extends WebViewClient
 	{
 		if (url.startsWith("tel:"))
 		{
-			return false;
+			view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			return true;
 		} else
 		{
 			view.loadUrl(url);

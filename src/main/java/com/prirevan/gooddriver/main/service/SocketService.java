@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public class SocketService extends Service
 {
-	public boolean isAlive = false;
+	public volatile boolean isAlive = false;
 
 	public Socket client = null;
 
@@ -118,12 +118,13 @@ public class SocketService extends Service
 			bs.add((byte) head);
 			while (true)
 			{
-				byte c1 = (byte) client.getInputStream().read();
+				int ch = client.getInputStream().read();
+				byte c1 = (byte) ch;
 				if ((char) c1 == '#')
 				{
 					bs.add(c1);
 					break;
-				} else if (c1 < 0)
+				} else if (ch < 0)
 				{
 					throw new Exception("the socket is closed by web service");
 				}
@@ -134,11 +135,12 @@ public class SocketService extends Service
 		{
 			while (true)
 			{
-				byte c1 = (byte) client.getInputStream().read();
+				int ch = client.getInputStream().read();
+				byte c1 = (byte) ch;
 				if ((char) c1 == '#')
 				{
 					break;
-				} else if (c1 < 0)
+				} else if (ch < 0)
 				{
 					throw new Exception("the socket is closed by web service");
 				}

@@ -330,8 +330,12 @@ public class LineChart4DetectVoltageHelper
 
         // The Y range is padded by its own spread on each side and clamped at 0. For example,
         // values 12..14 give add 2 and an axis of 10..16. Values 1..14 give add 13, min -12
-        // clamped to 0, and max 27. Equal values give add 0, so min equals max.
+        // clamped to 0, and max 27. Equal values are padded by their own magnitude, or by 1 when 0.
         double add = max - min;
+        if (add == 0)
+        {
+            add = max != 0 ? Math.abs(max) : 1;
+        }
 
         min = min - add;
         if (min < 0)

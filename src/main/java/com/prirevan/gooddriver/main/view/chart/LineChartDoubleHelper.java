@@ -250,6 +250,8 @@ public class LineChartDoubleHelper {
         float xAxisMax = getXMaxValue();
         mXYMultipleSeriesRenderer.setXAxisMax(xAxisMax);
         // 在X轴中添加刻度标签
+        mXYMultipleSeriesRenderer.clearXTextLabels();
+        mXYMultipleSeriesRenderer.clearYTextLabels();
         mXYMultipleSeriesRenderer.addXTextLabel(xAxisMax, xTitle);
 
         String[] yTitles = new String[] { yTitle1, yTitle2 };
@@ -263,7 +265,7 @@ public class LineChartDoubleHelper {
             // 4 and an axis from 8 to 16.
             double r = (maxY - minY);
             if (r == 0) {
-                r = maxY / 3;
+                r = maxY != 0 ? Math.abs(maxY) / 3 : 1;
             }
             double y1 = minY - r;
             // 不低于下限，但下限不超过数据最小值

@@ -236,6 +236,8 @@ public class LineChartDoubleHelper2
 		float maxValue = getXMaxValue();
 		mXYMultipleSeriesRenderer.setXAxisMax(maxValue);
 		// The X title is drawn as a text label at the right end of the X axis.
+		mXYMultipleSeriesRenderer.clearXTextLabels();
+		mXYMultipleSeriesRenderer.clearYTextLabels();
 		mXYMultipleSeriesRenderer.addXTextLabel(maxValue, xTitle);
 
 		String[] mYTitles = { yTitle1, yTitle2 };
@@ -249,7 +251,7 @@ public class LineChartDoubleHelper2
 			double minYValue = getYMinValue(i);
 			gap = maxYValue - minYValue;
 			if (gap == 0)
-				gap = maxYValue / 3;
+				gap = maxYValue == 0 ? 1 : Math.abs(maxYValue) / 3;
 
 			double min = minYValue - gap;
 			// Raise the padded lower bound to the limit, but never above the smallest value

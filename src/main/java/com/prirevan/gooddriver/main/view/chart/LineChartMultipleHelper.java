@@ -219,7 +219,7 @@ public class LineChartMultipleHelper
 			// Padding equals the data range on both sides. For values 10..40, the axis runs
 			// -20..70. A flat line at 6 runs 4..8.
 			if (gap == 0)
-				gap = maxYValue / 3;
+				gap = maxYValue == 0 ? 1 : maxYValue / 3;
 
 			double min = minYValue - gap;
 			// Raise the padded lower bound to the limit, but never above the smallest value
@@ -277,6 +277,7 @@ public class LineChartMultipleHelper
 	public void setLineColor(int color, int index)
 	{
 		this.lineColors[index] = color;
+		mXYMultipleSeriesRenderer.getSeriesRendererAt(index).setColor(color);
 	}
 
 	/**

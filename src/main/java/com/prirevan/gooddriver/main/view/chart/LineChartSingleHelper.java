@@ -276,6 +276,8 @@ public class LineChartSingleHelper
         mXYMultipleSeriesRenderer.setXAxisMin(xMinValue);
         float xMaxValue = getXMaxValue();
         mXYMultipleSeriesRenderer.setXAxisMax(xMaxValue);
+        mXYMultipleSeriesRenderer.clearXTextLabels();
+        mXYMultipleSeriesRenderer.clearYTextLabels();
         mXYMultipleSeriesRenderer.addXTextLabel(xMaxValue, xTitle);
 
         double yMaxValue = getYMaxValue();
@@ -285,7 +287,7 @@ public class LineChartSingleHelper
         // 20..50 the spread is 30, so the axis runs 0 (from -10) to 80. If all values are 40, the
         // spread falls back to 40, giving 0..80.
         double difValue = yMaxValue - yMinValue;
-        if (difValue == 0) difValue = yMinValue;
+        if (difValue == 0) difValue = yMinValue != 0 ? yMinValue : 1;
 
         yMinValue = yMinValue - difValue;
         if (yMinValue < 0) yMinValue = 0;

@@ -278,7 +278,7 @@ public class LineChartTimeHelper
             mXYMultipleSeriesRenderer.setXAxisMax(xValues.get(xValues.size() - 1).getTime());
         }
 
-        if (yValues.size() == 1)
+        if (yValues.size() == 1 && yValues.get(0) != 0)
         {
             // A single value v gets an axis from v*0.5 to v*1.5. For example, 40 gives 20..60.
             double yMinValue = (yValues.get(0) * 0.5);
@@ -293,9 +293,9 @@ public class LineChartTimeHelper
 
             // The axis is padded by the full spread below and half the spread above, with no clamp
             // at 0. For values 20..50 the spread is 30, giving -10..65. If all values are 40, the
-            // spread becomes 40, giving 0..60.
+            // spread becomes 40, giving 0..60. If all values are 0, the spread becomes 1.
             double difValue = yMaxValue - yMinValue;
-            if (difValue == 0) difValue = yMinValue;
+            if (difValue == 0) difValue = yMinValue != 0 ? yMinValue : 1;
 
             yMinValue = yMinValue - difValue;
             yMaxValue = yMaxValue + (difValue / 2);

@@ -164,6 +164,7 @@ public abstract class CopyOfCustomDragGridView extends GridView {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (this.dragPosition != AdapterView.INVALID_POSITION) {
                     // 删除容器
@@ -178,6 +179,8 @@ public abstract class CopyOfCustomDragGridView extends GridView {
                     int tmpPosition = this.pointToPosition(x, y);
                     if (tmpPosition != INVALID_POSITION) {
                         this.dropPosition = tmpPosition;
+                    } else {
+                        this.dropPosition = this.dragPosition;
                     }
                     if (this.dropPosition != this.dragPosition && this.mOnDragListener != null)
                         this.mOnDragListener.onDragFinish(this.dragPosition, this.dropPosition);

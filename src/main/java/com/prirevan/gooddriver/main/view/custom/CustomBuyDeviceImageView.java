@@ -74,7 +74,10 @@ public class CustomBuyDeviceImageView extends ImageView {
                 // Left|top gravity makes the margins measure from the parent's top-left corner.
                 params.gravity = Gravity.LEFT | Gravity.TOP;
 
-                float rawX = x - offX;
+                // Margins are relative to the parent, so remove the parent's screen offset.
+                int[] parentLoc = new int[2];
+                ((View) getParent()).getLocationOnScreen(parentLoc);
+                float rawX = x - offX - parentLoc[0];
                 if (rawX < 0) {
                     rawX = 0;
                 } else {
@@ -87,7 +90,7 @@ public class CustomBuyDeviceImageView extends ImageView {
                 }
                 params.leftMargin = (int) rawX;
 
-                float rawY = y - offY;
+                float rawY = y - offY - parentLoc[1];
                 if (rawY < 0) {
                     rawY = 0;
                 } else {

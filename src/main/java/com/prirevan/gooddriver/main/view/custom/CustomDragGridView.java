@@ -206,6 +206,7 @@ public class CustomDragGridView extends GridView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:// 抬起
+                    case MotionEvent.ACTION_CANCEL:
                         removeCallbacks(mStartRunnable);// 如果当前子View没有超出移动范围，说明仅仅想点击，而去掉编辑状态的启动发送
                         break;
                     default:
@@ -254,6 +255,7 @@ public class CustomDragGridView extends GridView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:// 抬起
+                    case MotionEvent.ACTION_CANCEL:
                         removeCallbacks(mLongClickRunnable);
                         break;
 
@@ -336,6 +338,14 @@ public class CustomDragGridView extends GridView {
                 throw new IllegalStateException("illegal drag state " + dragState);
         }
         return true;// 拖动状态，自行处理
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mStartRunnable);
+        removeCallbacks(mLongClickRunnable);
+        cancelEdit();
+        super.onDetachedFromWindow();
     }
 
     /**

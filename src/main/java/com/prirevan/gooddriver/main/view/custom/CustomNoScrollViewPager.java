@@ -21,7 +21,9 @@ public class CustomNoScrollViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Asks every ancestor not to intercept. This is repeated on each event because the request
         // is cleared when a new down gesture starts.
-        requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return super.dispatchTouchEvent(ev);
     }
 }

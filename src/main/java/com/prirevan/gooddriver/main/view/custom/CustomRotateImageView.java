@@ -268,8 +268,8 @@ public class CustomRotateImageView extends ImageView {
     public void setValueStep(float upStepValueProgress, float downStepValueProgress) {
         // Converts a value step into a degree step. With 0..100 mapped to 0..360, a step of 5
         // gives 18 degrees.
-        setUpDegreesStep(getDegrees(upStepValueProgress) - MIN_DEGREES);
-        setDownDegreesStep(getDegrees(downStepValueProgress) - MIN_DEGREES);
+        setUpDegreesStep(getDegrees(MIN_VALUE + upStepValueProgress) - MIN_DEGREES);
+        setDownDegreesStep(getDegrees(MIN_VALUE + downStepValueProgress) - MIN_DEGREES);
     }
 
     /**

@@ -50,8 +50,8 @@ public class CustomTranslateTextView extends TextView
 		MIN_VALUE_X = ta.getFloat(2, 0.0f);
 		MAX_VALUE_X = ta.getFloat(0, 0.0f);
 
-		MIN_VALUE_Y = ta.getFloat(2, 0.0f);
-		MAX_VALUE_Y = ta.getFloat(3, 0.0f);
+		MIN_VALUE_Y = ta.getFloat(3, 0.0f);
+		MAX_VALUE_Y = ta.getFloat(1, 0.0f);
 		ta.recycle();
 
 		// The view starts at the maximum value. With min 0 that maps to offset 0, so the text is

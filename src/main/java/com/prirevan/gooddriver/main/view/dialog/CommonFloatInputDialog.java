@@ -59,7 +59,15 @@ public class CommonFloatInputDialog extends BaseDialog implements View.OnClickLi
                 // receives a parsed number.
                 if (!value.equals(""))
                 {
-                    float fValue = Float.parseFloat(value);
+                    float fValue;
+                    try
+                    {
+                        fValue = Float.parseFloat(value);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        return;
+                    }
                     mOnSureClickListener.onSureClick(this.requestCode, fValue);
                 }
             }

@@ -58,8 +58,15 @@ public class CommonIntegerInputDialog extends BaseDialog implements View.OnClick
                 // receives a parsed number.
                 if (!value.equals(""))
                 {
-                    int iValue = Integer.parseInt(value);
-                    mOnSureClickListener.onSureClick(this.requestCode, iValue);
+                    try
+                    {
+                        int iValue = Integer.parseInt(value);
+                        mOnSureClickListener.onSureClick(this.requestCode, iValue);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        // Out of int range: no callback, same as an empty field.
+                    }
                 }
             }
 

@@ -51,10 +51,10 @@ public class CouponFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The FragmentView outlives view recreation. The same root is detached from its old parent
-        // before being returned again, because a view can have only one parent.
+        // before being returned again, if it still has one, because a view can have only one parent.
         if (mFragmentView == null)
             mFragmentView = new FragmentView((CouponFragmentActivity) getActivity(), mCouponType);
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }

@@ -27,6 +27,10 @@ public class FragmentServicePorts extends Fragment
         mO2OUser = o2oUser;
     }
 
+    public FragmentServicePorts()
+    {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -185,7 +185,10 @@ public class FragmentServicesRecord extends Fragment implements AdapterView.OnIt
             mListView.setAdapter(mAdapter);
             loadData();
         } else {
-            ((ViewGroup) mView.getParent()).removeView(mView);
+            ViewGroup parent = (ViewGroup) mView.getParent();
+            if (parent != null) {
+                parent.removeView(mView);
+            }
         }
         return mView;
     }

@@ -51,6 +51,9 @@ public class FragmentUserInfo extends Fragment implements View.OnClickListener, 
         mO2OUser = o2oUser;
     }
 
+    public FragmentUserInfo() {
+    }
+
     private void initView(View view) {
         mAddressTextView = (TextView) view.findViewById(R.id.txt_address);
         mPhoneTextView2 = (TextView) view.findViewById(R.id.txt_phone2);

@@ -30,6 +30,9 @@ public class FragmentUserService extends Fragment {
 
 	PullToRefreshListView mProjectsListView;
 
+	public FragmentUserService() {
+	}
+
 	public FragmentUserService(M_MESSAGE_O2O agentUser) {
 		mAgentUser = agentUser;
 	}
@@ -65,7 +68,7 @@ public class FragmentUserService extends Fragment {
 		mProjectsListView = (PullToRefreshListView) view.findViewById(R.id.list_project);
 		// With no projects, neither the adapter nor the refresh listener is set, so the list stays
 		// empty and a pull triggers nothing.
-		if (mAgentUser.getPROJECTS().size() > 0) {
+		if (mAgentUser != null && mAgentUser.getPROJECTS().size() > 0) {
 			adapter = new ProjectAdapter(getActivity(), mAgentUser.getPROJECTS());
 			mProjectsListView.setAdapter(adapter);
 			mProjectsListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {

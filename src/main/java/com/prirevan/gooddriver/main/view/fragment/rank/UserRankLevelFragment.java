@@ -47,10 +47,10 @@ public class UserRankLevelFragment extends BaseFragment
     {
         // The view tree is built once and kept when the view is re-created, so the loaded rows
         // survive. A View can have only one parent, so on reuse it is removed from its old
-        // container before being returned.
+        // container, if it still has one, before being returned.
         if (mFragmentView == null)
             mFragmentView = new FragmentView(inflater, MainApp.getCurrentVehicle());
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }
@@ -223,7 +223,7 @@ public class UserRankLevelFragment extends BaseFragment
                 {
                     if (mUSER_RANKs.get(i).getU_ID() == u_id)
                     {
-                        mListView.setSelection(i);
+                        mListView.setSelection(i + 1);
                         break;
                     }
                 }

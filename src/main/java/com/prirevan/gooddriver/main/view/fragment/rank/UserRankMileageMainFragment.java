@@ -51,7 +51,7 @@ public class UserRankMileageMainFragment extends BaseFragment
         // removed from its old container before being returned again.
         if (mFragmentView == null)
             mFragmentView = new FragmentView(inflater);
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }

@@ -35,10 +35,10 @@ public class UserRankWeekBestFragment extends BaseFragment
     {
         // The view is built and loaded only once per fragment instance. On later calls it is still
         // attached to the previous container, and a view can have only one parent, so it is
-        // detached before being returned.
+        // detached before being returned if it still has one.
         if (mFragmentView == null)
             mFragmentView = new FragmentView(inflater);
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
 
         return mFragmentView.mView;

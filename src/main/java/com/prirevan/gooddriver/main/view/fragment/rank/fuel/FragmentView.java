@@ -200,7 +200,7 @@ class FragmentView implements View.OnClickListener, AdapterView.OnItemClickListe
             {
                 if (mUSER_RANK_MONTHs.get(i).getU_ID() == userId)
                 {
-                    mListView.setSelection(i);
+                    mListView.setSelection(i + 1);
                     break;
                 }
             }

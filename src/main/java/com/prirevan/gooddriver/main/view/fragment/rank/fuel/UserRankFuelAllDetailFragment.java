@@ -28,7 +28,7 @@ public class UserRankFuelAllDetailFragment extends BaseFragment
                             1));
         }
 
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
 
         return mFragmentView.mView;

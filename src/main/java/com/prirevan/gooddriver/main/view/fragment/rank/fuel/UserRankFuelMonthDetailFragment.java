@@ -28,7 +28,7 @@ public class UserRankFuelMonthDetailFragment extends BaseFragment
                             0));
         }
 
-        else
+        else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
 
         return mFragmentView.mView;

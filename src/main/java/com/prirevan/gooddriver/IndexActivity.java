@@ -504,11 +504,15 @@ public class IndexActivity extends BaseActivity
 			// 桌面信息
 			US_DESKTOP desktop = UserSettings.loadDesktopSetting(setting);
 			// Stores the grid as shown, minus tiles 0 and 1, which buildDesktopItems adds afresh
-			// on every build.
+			// on every build, keeping tile 209, which is only hidden from the grid.
+			int hidden = desktop.getSHOW().indexOf(new US_DESKTOP_ITEM(209));
+			US_DESKTOP_ITEM hiddenItem = hidden >= 0 ? desktop.getSHOW().get(hidden) : null;
 			desktop.getSHOW().clear();
 			desktop.getSHOW().addAll(desktopItems);
 			desktop.getSHOW().remove(new US_DESKTOP_ITEM(0));
 			desktop.getSHOW().remove(new US_DESKTOP_ITEM(1));
+			if (hiddenItem != null)
+				desktop.getSHOW().add(hiddenItem);
 			// Deleted tiles go back to MORE. The list is then cleared so a later save does not
 			// append them twice.
 			desktop.getMORE().addAll(removedItems);

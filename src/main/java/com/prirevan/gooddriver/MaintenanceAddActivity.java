@@ -311,13 +311,14 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (requestCode == REQUEST_CODE_GALLERY) {// 启动相册
                     // Resolves the gallery URI to a file path through the media DATA column. It
-                    // falls back to the URI's own path when the query returns null or no rows.
+                    // falls back to the URI's own path when the query returns null, no DATA column or no rows.
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     String sPath;
                     try {
-                        if (cursor != null && cursor.moveToNext())
-                            sPath = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
+                        int column = cursor != null ? cursor.getColumnIndex(Media.DATA) : -1;
+                        if (column >= 0 && cursor.moveToNext())
+                            sPath = cursor.getString(column);
                         else
                             sPath = uri.getPath();
                     } finally {

@@ -146,11 +146,11 @@ public class PictureDialog extends BaseMessageDialog
 
             try
             {
-                // Only the first row is read. With no cursor or no row, the Uri's own path is
-                // returned. getColumnIndexOrThrow throws if the DATA column is absent.
-                if (cursor != null && cursor.moveToNext())
+                // Only the first row is read. With no cursor, no DATA column or no row, the Uri's
+                // own path is returned.
+                int columnIndex = cursor != null ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+                if (columnIndex >= 0 && cursor.moveToNext())
                 {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     return cursor.getString(columnIndex);
                 } else
                 {

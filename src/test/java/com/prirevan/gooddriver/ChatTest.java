@@ -82,8 +82,13 @@ public class ChatTest {
      * ({"OT":"Chat","DT":"msg","D":...}) as the push service delivers it to the app.
      */
     private static void reply(int staffId, String staff, String me, String words) throws Exception {
-        JSONObject text = new JSONObject().put("cum_conversation_type", 1).put("cum_receiver", me).put("cum_type", 1)
-                .put("cum_body", new JSONObject().put("C", words).toString());
+        reply(staffId, staff, me, 1, new JSONObject().put("C", words));
+    }
+
+    /** The staff's message of the given type and body to the user, pushed as {@link #reply} does. */
+    private static void reply(int staffId, String staff, String me, int type, JSONObject body) throws Exception {
+        JSONObject text = new JSONObject().put("cum_conversation_type", 1).put("cum_receiver", me).put("cum_type", type)
+                .put("cum_body", body.toString());
         JSONObject reply = new JSONObject(chat("SendMessage", text.toString(), staffId));
         JSONObject push = new JSONObject().put("OT", "Chat").put("DT", "msg").put("D", new JSONObject()
                 .put("cum_id", reply.getInt("cum_id")).put("cum_conversation_type", 1)
@@ -144,6 +149,17 @@ public class ChatTest {
 
         reply(staffId, "staff01", me, "好的，明天上午");
         assertTrue(Screens.describe(chat), Screens.await(() -> Screens.describe(chat).contains("好的，明天上午"), 10000));
+    }
+
+    @Test
+    public void theStaffsLocationSouthOfTheEquatorShows() throws Exception {
+        int staffId = shopWithAdviser(67, "staff04");
+        MainFragmentActivity main = ServiceFixtures.memberOfShop("chat04", 67);
+        Activity chat = openChat(main, ServiceFixtures.cspTab(main, "小王")).get();
+        Screens.settle();
+        reply(staffId, "staff04", "u" + UserHelper.getUserId(), 3,
+                new JSONObject().put("LAT", -33.8568).put("LNG", 151.2153).put("ADDR", "悉尼歌剧院"));
+        assertTrue(Screens.describe(chat), Screens.await(() -> Screens.describe(chat).contains("悉尼歌剧院"), 10000));
     }
 
     @Test

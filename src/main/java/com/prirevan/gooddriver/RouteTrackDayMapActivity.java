@@ -202,4 +202,11 @@ public class RouteTrackDayMapActivity extends BaseActivity implements View.OnCli
 		super.onPause();
 		mapView.onPause();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mapView.destroy();
+		super.onDestroy();
+	}
 }

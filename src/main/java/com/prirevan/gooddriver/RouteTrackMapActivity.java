@@ -163,6 +163,7 @@ public class RouteTrackMapActivity extends Activity implements View.OnClickListe
 			trackRequest.cancel();
 			trackRequest = null;
 		}
+		mapView.destroy();
 		super.onDestroy();
 	}
 

@@ -121,7 +121,7 @@ public class SettingVoiceDrivingActivity extends BaseCommonTopActivity implement
                 ToastUtils.showDialog(SettingVoiceDrivingActivity.this, "更新电子眼数据", "数据大小：" + newVersion.getCamera_Size() + "KB\n更新时间：" + DateUtils.formatDate(newVersion.getCamera_UpdTime(), "yyyy-MM-dd") + "\n\n确定更新电子眼数据?", new CameraUpdateConfirmListener2(this));
             } else {
                 new CameraDictCheckTask(false, new CameraUpdateResultListener(this)).start();
-                ToastUtils.show("电子眼数据已是最新");
+                ToastUtils.show("正在检查电子眼数据更新");
             }
         } else if (v == fuelCb) {
             bindToggle(fuelCb.isChecked(), fuelCb, fuelTv);

@@ -438,8 +438,8 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             String[] filePathColumn = {"_data"};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null) { // content://开头
-                cursor.moveToFirst();
-                filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                int column = cursor.getColumnIndex(filePathColumn[0]);
+                filePath = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
                 cursor.close();
                 // A null path, or the literal text "null", is rejected with a message instead of
                 // being sent.

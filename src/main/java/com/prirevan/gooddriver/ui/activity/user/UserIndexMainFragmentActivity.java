@@ -228,7 +228,9 @@ public class UserIndexMainFragmentActivity extends BaseCommonTopFragmentActivity
 		if (U_ID == UserManager.getUserId())
 		{
 			mLikeLinearLayout.setVisibility(View.GONE);
-			setData(UserManager.getCurrentUserIndex());
+			USER_INDEX userIndex = UserManager.getCurrentUserIndex();
+			if (userIndex != null)
+				setData(userIndex);
 		}
 		else
 			mLikeLinearLayout.setVisibility(View.VISIBLE);

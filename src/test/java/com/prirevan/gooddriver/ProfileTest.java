@@ -2,8 +2,15 @@ package com.prirevan.gooddriver;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,9 +34,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +55,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Profile, account security, level and user-card jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +205,34 @@ public class ProfileTest {
         view(crop, "fupd_ensure").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(crop::isFinishing, 5000));
         assertTrue(storedUser().optString("U_USERAVATAR").contains("files/avatar_"));
+    }
+
+    /** A gallery whose pictures have no file-path column, as a document provider gives them. */
+    public static class PathlessPictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void avatarPickedFromAGalleryWithoutFilePathsOpensTheCrop() throws Exception {
+        Robolectric.setupContentProvider(PathlessPictures.class, "pathless.pictures");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity info = userInfo();
+        view(info, "fragment_user_info_view_avatar_v").performClick();
+        view(ShadowDialog.getLatestDialog(), "dialog_picture_picture").performClick();
+        Intent pick = Screens.next(info);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pathless.pictures/pictures/picked.png")));
+        // the picture's own path goes to the crop screen
+        assertEquals("/pictures/picked.png", Screens.next(info).getStringExtra("_path"));
     }
 
     @Test

@@ -648,7 +648,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                                 // token, all of it goes at once; otherwise only one character
                                 // goes. For example, with the caret at 9 and the last '[' at 2,
                                 // characters 2 to 8 are removed together, or only character 8 is.
-                                if (EmojiManager.containsEmoji(str.substring(last, pos).toString())) {
+                                if (str.endsWith("]") && EmojiManager.containsEmoji(str.substring(last, pos).toString())) {
                                     mInputEditText.getEditableText().delete(last, pos);
                                 } else {
                                     mInputEditText.getEditableText().delete(pos - 1, pos);

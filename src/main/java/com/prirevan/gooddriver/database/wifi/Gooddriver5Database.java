@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 public class Gooddriver5Database extends LockedDatabaseHelper {
 
-    private static Gooddriver5Database instance;
+    private static volatile Gooddriver5Database instance;
 
     public static Gooddriver5Database getInstance() {
         if (instance == null) {

@@ -26,7 +26,7 @@ public class VehicleDatabase extends LockedDatabaseHelper
         return getInstance().createZippedLog();
     }
 
-    private static VehicleDatabase instance;
+    private static volatile VehicleDatabase instance;
 
     public static VehicleDatabase getInstance()
     {

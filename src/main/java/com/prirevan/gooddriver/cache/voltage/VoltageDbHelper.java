@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.check.CheckDatabase;
 
 public class VoltageDbHelper extends CheckDatabase {
 
-    private static VoltageDbHelper instance;
+    private static volatile VoltageDbHelper instance;
 
     private VoltageDbHelper() {
         super("vehicle_voltage.db", 1);

@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.database.AppDatabase;
  */
 class MessageDatabaseHelper extends AppDatabase
 {
-    private static MessageDatabaseHelper instance = null;
+    private static volatile MessageDatabaseHelper instance = null;
 
     private MessageDatabaseHelper()
     {

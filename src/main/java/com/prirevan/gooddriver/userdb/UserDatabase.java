@@ -7,7 +7,7 @@ import com.prirevan.gooddriver.database.AppDatabase;
 
 class UserDatabase extends AppDatabase
 {
-    private static UserDatabase instance;
+    private static volatile UserDatabase instance;
 
     private UserDatabase()
     {

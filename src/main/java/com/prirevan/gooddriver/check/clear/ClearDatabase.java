@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.check.CheckDatabase;
 
 public class ClearDatabase extends CheckDatabase {
 
-    private static ClearDatabase instance = null;
+    private static volatile ClearDatabase instance = null;
 
     private ClearDatabase() {
         super("vehicle_check_clear.db", 1);

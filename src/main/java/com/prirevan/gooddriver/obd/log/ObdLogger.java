@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class ObdLogger
 {
-    private static ObdLogger instance;
+    private static volatile ObdLogger instance;
 
     private LogListener listener;
 

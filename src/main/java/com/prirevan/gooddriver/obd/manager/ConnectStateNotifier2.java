@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 public class ConnectStateNotifier2 {
 
-    private static ConnectStateNotifier2 instance;
+    private static volatile ConnectStateNotifier2 instance;
 
     public static ConnectStateNotifier2 getInstance() {
         if (instance == null) {

@@ -14,7 +14,7 @@ public class AutoConnectManager
      * Thin facade over one ConnectManager. Several method names differ from the calls they
      * delegate to, so go by the delegate.
      */
-    private static AutoConnectManager instance = null;
+    private static volatile AutoConnectManager instance = null;
 
     private ConnectManager connectHandler;
 

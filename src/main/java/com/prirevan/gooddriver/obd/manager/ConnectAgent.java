@@ -16,7 +16,7 @@ public class ConnectAgent
     private static final int STATE_ENABLED = 1;
     private static final int STATE_DISABLED = 2;
     private static final int STATE_PENDING = 4;
-    private static ConnectAgent instance;
+    private static volatile ConnectAgent instance;
 
     private final Context context;
     private final AlarmScheduler scheduler;

@@ -7,7 +7,7 @@ import com.prirevan.gooddriver.obd.log.ObdLogger;
 import java.util.List;
 
 public class DeviceScanner {
-    private static DeviceScanner instance;
+    private static volatile DeviceScanner instance;
     public static DeviceScanner getInstance() {
         if (instance == null) {
             synchronized (DeviceScanner.class) {

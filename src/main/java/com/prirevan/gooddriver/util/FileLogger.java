@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class FileLogger
 {
-    private static FileLogger instance;
+    private static volatile FileLogger instance;
 
     private int year = 0;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtils
 {
-    private static LogUtils instance;
+    private static volatile LogUtils instance;
 
     /**
      * Debug output needs a level of 4 or more, warnings 2 or more. At the starting value 0,

@@ -9,7 +9,7 @@ import java.util.List;
  * Process-wide queue of voltage uploads. Only the head of pendingTasks is running.
  */
 public class RouteTaskQueue {
-  private static RouteTaskQueue instance;
+  private static volatile RouteTaskQueue instance;
 
   final List<VoltageRecord> pendingTasks = new ArrayList<>();
   final List<VoltageRecord> failedTasks = new ArrayList<>();

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class RouteUploadManager {
 
-    private static RouteUploadManager instance = null;
+    private static volatile RouteUploadManager instance = null;
 
     public static RouteUploadManager getInstance(Context context) {
         if (instance == null) {

@@ -6,7 +6,7 @@ import java.util.List;
 import com.prirevan.gooddriver.util.HashUtil;
 
 public class TaskScheduler {
-    private static TaskScheduler instance;
+    private static volatile TaskScheduler instance;
 
     public static TaskScheduler getInstance() {
         if (instance == null) {

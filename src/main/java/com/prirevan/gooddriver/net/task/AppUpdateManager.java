@@ -31,7 +31,7 @@ import java.io.File;
  *
  */
 public class AppUpdateManager {
-    private static AppUpdateManager instance;
+    private static volatile AppUpdateManager instance;
 
     private Context appContext = null;
 

@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class CameraDictDownloadManager {
 
-    private static CameraDictDownloadManager instance;
+    private static volatile CameraDictDownloadManager instance;
     private Context context = null;
 
     private final NotificationManager notificationManager;

@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.util.HashUtil;
  * Single shared wrapper around the chat client (app.chat.ChatManager) for login state, receiving messages and notifications.
  */
 public class ChatManager {
-    private static ChatManager instance;
+    private static volatile ChatManager instance;
 
     private app.chat.ChatManager client;
 

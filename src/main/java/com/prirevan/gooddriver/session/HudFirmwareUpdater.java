@@ -28,7 +28,7 @@ public class HudFirmwareUpdater   {
 
      Context context;
 
-     private static HudFirmwareUpdater instance;
+     private static volatile HudFirmwareUpdater instance;
 
     public static HudFirmwareUpdater getInstance() {
         if (instance == null) {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class RearviewAppManager {
-    private static RearviewAppManager instance;
+    private static volatile RearviewAppManager instance;
 
     Context appContext;                    // 全局上下文，防内存泄漏
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PushTagManager {
-    private static PushTagManager instance;
+    private static volatile PushTagManager instance;
 
     private PushTagManager() {
     }

@@ -29,7 +29,7 @@ import java.util.Date;
  * VehicleRoadAppWidgetProvider as a broadcast.
  */
 public class RoadWidgetManager extends WidgetUtil {
-    private static RoadWidgetManager instance;
+    private static volatile RoadWidgetManager instance;
     private final AlarmManager alarmManager;
     private final AlarmScheduler roadManager;
     private boolean attached = false;

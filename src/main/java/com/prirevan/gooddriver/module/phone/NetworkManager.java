@@ -15,7 +15,7 @@ import java.util.List;
 
 public class NetworkManager
 {
-    private static NetworkManager instance = null;
+    private static volatile NetworkManager instance = null;
 
     /**
      * These starting values (0, -2) are never produced by refreshNetwork, so the first refresh

@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.tool.LogHelper;
 
 public class BatteryManager
 {
-    private static BatteryManager instance = null;
+    private static volatile BatteryManager instance = null;
     /**
      * Reports 100 until the first battery broadcast arrives.
      */

@@ -39,7 +39,7 @@ public class EmChatHelper
 {
     public static final String KEY_FROM = "from";
 
-    private static EmChatHelper instance = null;
+    private static volatile EmChatHelper instance = null;
 
     private a mEmChatSdkHelper;
 

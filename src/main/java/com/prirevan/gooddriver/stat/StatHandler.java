@@ -11,7 +11,7 @@ import com.baidu.mobstat.StatService;
  *
  */
 public class StatHandler {
-	private static StatHandler instance;
+	private static volatile StatHandler instance;
 
 	/**
 	 * Lazily builds the one shared handler on first use.

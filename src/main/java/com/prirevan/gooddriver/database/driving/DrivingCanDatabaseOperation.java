@@ -101,8 +101,9 @@ public class DrivingCanDatabaseOperation extends VehicleDatabaseUtil
         {
             e.printStackTrace();
             LogHelper.write("DrivingCanDatabaseOperation write2ZipFile " + e);
-            // Only IOException reaches the caller; other exceptions are logged and swallowed.
+            // Other exceptions reach the caller as IOExceptions: no end marker is written then.
             if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e);
         }
         finally
         {

@@ -241,9 +241,10 @@ public class DrivingDeviceSensorDatabaseOperation extends VehicleDatabaseUtil
         {
             e.printStackTrace();
             LogHelper.write("DrivingDeviceSensorDatabaseOperation write2ZipFile " + e);
-            // Only IOException reaches the caller; other exceptions are logged and swallowed.
+            // Other exceptions reach the caller as IOExceptions: no end marker is written then.
             if (e instanceof IOException)
                 throw (IOException) e;
+            throw new IOException(e);
         }
         finally
         {

@@ -163,6 +163,26 @@ public class ChatTest {
     }
 
     @Test
+    public void theEmojiPanelsDeleteKeyTakesOnlyTheCharacterTypedAfterAnEmoji() throws Exception {
+        shopWithAdviser(71, "staff11");
+        MainFragmentActivity main = ServiceFixtures.memberOfShop("chat11", 71);
+        Activity chat = openChat(main, ServiceFixtures.cspTab(main, "小王")).get();
+        Screens.wait(500);
+        EditText input = chat.findViewById(R.id.contact_chat_et);
+        input.setText("你好");
+        chat.findViewById(R.id.contact_chat_expression_iv).performClick();
+        View pager = chat.findViewById(R.id.contact_chat_expression_vp);
+        assertTrue("the emoji panel shows", Screens.await(() -> pager.findViewById(R.id.layout_contact_chat_expession_gv) != null, 5000));
+        GridView emojis = pager.findViewById(R.id.layout_contact_chat_expession_gv);
+        emojis.getAdapter().getView(1, null, emojis).performClick();
+        input.append("吗");
+        input.setSelection(input.length());
+        // the panel's last cell is its delete key
+        emojis.getAdapter().getView(emojis.getAdapter().getCount() - 1, null, emojis).performClick();
+        assertEquals("你好[:D]", input.getText().toString());
+    }
+
+    @Test
     public void theFirstChatOpenedFromTheShopToolShowsTheStaffsReplies() throws Exception {
         int staffId = shopWithAdviser(65, "staff03");
         MainFragmentActivity main = ServiceFixtures.memberOfShop("chat03", 65);

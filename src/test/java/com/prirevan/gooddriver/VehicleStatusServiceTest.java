@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -39,6 +40,44 @@ public class VehicleStatusServiceTest {
     @AfterClass
     public static void backToTheOtherSandboxesServer() {
         Backend.stop();
+    }
+
+    @Test
+    public void aBoundAppReceivesTheLoggedOutStatus() throws Exception {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        VehicleStatusService service = Robolectric.buildService(VehicleStatusService.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        final int[] received = new int[]{-1, -1};
+        final String[] name = new String[1];
+        Binder listener = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.prirevan.gooddriver.IVehicleStatusListener");
+                if (data.readInt() == 1) {
+                    received[0] = data.readInt();
+                    received[1] = data.readInt();
+                    name[0] = data.readString();
+                }
+                reply.writeNoException();
+                return true;
+            }
+        };
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.prirevan.gooddriver.IVehicleStatusService");
+        data.writeStrongBinder(listener);
+        binder.transact(4, data, reply, 0);
+        reply.readException();
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
+        data.writeInterfaceToken("com.prirevan.gooddriver.IVehicleStatusService");
+        binder.transact(2, data, reply, 0);
+        reply.readException();
+        assertTrue(Screens.await(() -> name[0] != null, 5000));
+        assertEquals("inactive", 1, received[0]);
+        assertEquals("level", 1, received[1]);
+        assertEquals("", name[0]);
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class SocketCommandHandler
         extends CommandHandler {
     private Connection connection;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     SocketCommandHandler(Connection connection) {
         this.connection = connection;

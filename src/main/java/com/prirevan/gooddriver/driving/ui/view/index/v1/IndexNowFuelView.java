@@ -207,10 +207,19 @@ public class IndexNowFuelView extends AbsIndexTextViewV1 {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (backgroundBitmap == null) {
+            backgroundBitmap = ImageUtils.decodeResource(getResources(), R.drawable.driving_index_now_fuel_bg);
+            requestLayout();
+            invalidate();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach, drawLiquid returns early because backgroundBitmap stays null; fuelBitmap
-        // is decoded again on demand.
+        // backgroundBitmap is decoded again on reattach; fuelBitmap is decoded again on demand.
         if (backgroundBitmap != null) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;

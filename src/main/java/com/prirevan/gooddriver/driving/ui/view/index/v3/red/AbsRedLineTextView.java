@@ -37,6 +37,7 @@ abstract class AbsRedLineTextView extends AbsRedTextView
     private float nowFuelValue = 0;
     private int timeLength = 0;
     private BitmapHolder bitmapHolder;
+    private String linePath;
 
     AbsRedLineTextView(Context context)
     {
@@ -146,11 +147,18 @@ abstract class AbsRedLineTextView extends AbsRedTextView
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (bitmapHolder == null && linePath != null)
+            setLinePath(linePath);
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        // After detaching, the holder is destroyed and cleared, so later draws use the plain
-        // colour until setLinePath is called again.
+        // After detaching, the holder is destroyed and cleared; a reattach loads the line again.
         BitmapHolder holder = this.bitmapHolder;
         if (holder != null)
         {
@@ -181,6 +189,7 @@ abstract class AbsRedLineTextView extends AbsRedTextView
     public final void setLinePath(String linePath)
     {
         // Hands the old holder to BitmapHolder.replace and keeps whatever it returns.
+        this.linePath = linePath;
         bitmapHolder = BitmapHolder.holderWithPath(bitmapHolder, linePath);
         invalidate();
     }

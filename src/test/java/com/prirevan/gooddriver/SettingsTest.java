@@ -12,11 +12,13 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.prirevan.gooddriver.capture.VehicleInfo;
 import com.prirevan.gooddriver.f.drivesetting.DriveSetting;
+import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
+import com.prirevan.gooddriver.prefs.UpdateSettings;
 import com.prirevan.gooddriver.question.Question;
 import com.prirevan.gooddriver.question.QuestionClass;
 import com.prirevan.gooddriver.session.JsonListParser;
@@ -59,6 +61,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -222,6 +226,16 @@ public class SettingsTest {
         monitor.performClick();
         camera.onBackPressed();
         assertTrue(userSettingUploaded(us -> DriveSetting.fromUserSetting(us).createCameraConfig().isMonitor() == on));
+    }
+
+    @Test
+    public void theCameraPageShowsTheDayTheCameraDataWasLastChecked() throws Exception {
+        userWithVehicle();
+        // the phone holds the newest camera data, last checked on 3 November 2026
+        UpdatePackage.saveCurrent(RuntimeEnvironment.getApplication(), UpdatePackage.parseUpdate("{\"DV_TYPE\":2,\"DV_VERSION_CODE\":5}"));
+        UpdateSettings.saveCameraDictTime(RuntimeEnvironment.getApplication(), new GregorianCalendar(2026, Calendar.NOVEMBER, 3, 9, 0).getTimeInMillis());
+        Activity camera = Screens.start(SettingCommonActivity.getSettingIntent(RuntimeEnvironment.getApplication(), CameraMainFragment.class));
+        assertEquals("2026-11-03", ((TextView) view(camera, "setting_camera_main_update_tv")).getText().toString());
     }
 
     @Test

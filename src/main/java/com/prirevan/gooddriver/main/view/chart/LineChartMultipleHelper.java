@@ -208,6 +208,8 @@ public class LineChartMultipleHelper
 
 		float maxValue = getXMaxValue();
 		mXYMultipleSeriesRenderer.setXAxisMax(maxValue);
+		mXYMultipleSeriesRenderer.clearXTextLabels();
+		mXYMultipleSeriesRenderer.clearYTextLabels();
 		mXYMultipleSeriesRenderer.addXTextLabel(maxValue, xTitle);
 
 		for (int i = 0; i < size; i++)
@@ -219,7 +221,7 @@ public class LineChartMultipleHelper
 			// Padding equals the data range on both sides. For values 10..40, the axis runs
 			// -20..70. A flat line at 6 runs 4..8.
 			if (gap == 0)
-				gap = maxYValue == 0 ? 1 : maxYValue / 3;
+				gap = maxYValue == 0 ? 1 : Math.abs(maxYValue) / 3;
 
 			double min = minYValue - gap;
 			// Raise the padded lower bound to the limit, but never above the smallest value

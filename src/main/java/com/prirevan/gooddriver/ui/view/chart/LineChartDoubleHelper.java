@@ -311,6 +311,8 @@ public class LineChartDoubleHelper
         // The X axis always starts at 0, whatever the smallest X value is.
         mXYMultipleSeriesRenderer.setXAxisMin(0);
         mXYMultipleSeriesRenderer.setXAxisMax(getXMaxValue());
+        mXYMultipleSeriesRenderer.clearXTextLabels();
+        mXYMultipleSeriesRenderer.clearYTextLabels();
         mXYMultipleSeriesRenderer.addXTextLabel(getXMaxValue(), xTitle);
 
         // Date labels are added only when there is exactly one date per X value.
@@ -331,7 +333,7 @@ public class LineChartDoubleHelper
             double yHeight = yMax - yMin;
             if (yHeight == 0)
             {
-                yHeight = yMax / 3;
+                yHeight = yMax != 0 ? Math.abs(yMax) / 3 : 1;
             }
 
 

@@ -312,6 +312,39 @@ public class DeviceTest {
     }
 
     @Test
+    public void aSyncedTripsDayLeavesTheBox() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device52");
+        new BindDeviceTask(vehicle, "B5B2C3D4E5F6A7B8C9D0").doTaskSync();
+        BoxFileResponder box = new BoxFileResponder(0);
+        box.start();
+        System.setProperty("gooddriver.box.host", "127.0.0.1");
+        System.setProperty("gooddriver.box.port", String.valueOf(box.port()));
+        // the box holds one trip, the last (and only) one of its list
+        box.addTrip("20261216180000", "20261216190000", 3600000);
+        box.putFile("20261216180000", "Obd.txt", "OBD_BEGIN,20261216 180000.000;0A0D2C;OBD_END,20261216 190000.000".getBytes());
+        box.putFile("20261216180000", "Gps.txt", new byte[64]);
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("GOODDRIVER_0001");
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Activity sync = Robolectric.buildActivity(WifiUploadActivity.class).setup().get();
+        TextView title = sync.findViewById(com.prirevan.gooddriver.R.id.wsi_title_tv);
+        assertTrue(Screens.describe(sync), Screens.await(() -> title.isShown(), 10000));
+        sync.findViewById(com.prirevan.gooddriver.R.id.wsi_upload_btn).performClick();
+        FragmentManager fm = ((FragmentActivity) sync).getSupportFragmentManager();
+        assertTrue(Screens.describe(sync), Screens.await(() -> fm.findFragmentByTag("INDEX_UPLOAD_RESULT") != null, 30000));
+        Screens.wait(100);
+        assertTrue(Screens.describe(sync), Screens.describe(sync).contains("本次共同步1条行程"));
+        assertTrue("the trip's day left the box with its last trip: " + box.getDates(), box.getDates().isEmpty());
+        box.stop();
+    }
+
+    @Test
     public void theHudFirmwarePageWaitsForTheHud() throws Exception {
         USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device18");
         new BindHudDeviceTask(vehicle, "H4B2C3D4E5F6A7B8C9D0").doTaskSync();

@@ -51,8 +51,8 @@ public class CustomTranslateTextView extends TextView {
         MIN_VALUE_X = a.getFloat(R.styleable.CustomTranslateImageView_min_value_x, 0);
         MAX_VALUE_X = a.getFloat(R.styleable.CustomTranslateImageView_max_value_x, 0);
 
-        MIN_VALUE_Y = a.getFloat(R.styleable.CustomTranslateImageView_min_value_x, 0);
-        MAX_VALUE_Y = a.getFloat(R.styleable.CustomTranslateImageView_min_value_y, 0);
+        MIN_VALUE_Y = a.getFloat(R.styleable.CustomTranslateImageView_min_value_y, 0);
+        MAX_VALUE_Y = a.getFloat(R.styleable.CustomTranslateImageView_max_value_y, 0);
 
         a.recycle();
 

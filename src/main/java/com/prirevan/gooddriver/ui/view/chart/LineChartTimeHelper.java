@@ -225,7 +225,7 @@ public class LineChartTimeHelper
         }
 
         double yMax, yMin;
-        if(yValues.size() == 1)
+        if(yValues.size() == 1 && yValues.get(0) != 0)
         {
             // A single value is framed from half to one and a half times itself. Example: 40 gives
             // 20..60.
@@ -242,8 +242,8 @@ public class LineChartTimeHelper
             if(yHeight == 0)
             {
                 // With all values equal, the value itself becomes the span. Example: all 8 gives
-                // an axis from 0 to 12.
-                yHeight = yMin;
+                // an axis from 0 to 12. All 0 gives a span of 1.
+                yHeight = yMin != 0 ? yMin : 1;
             }
 
             yMin -= yHeight;

@@ -210,6 +210,14 @@ public class CustomDragGridView extends GridView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mStartRunnable);
+        removeCallbacks(mLongClickRunnable);
+        cancelEdit();
+        super.onDetachedFromWindow();
+    }
+
     private static final long delayTime = 100;
     private Runnable mLongClickRunnable = new Runnable()
     {
@@ -290,7 +298,8 @@ public class CustomDragGridView extends GridView {
                         }
                     }
                     break;
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         removeCallbacks(mStartRunnable);
                     }
                     break;
@@ -308,7 +317,8 @@ public class CustomDragGridView extends GridView {
                 break;
             case DRAG_STATE_EDIT:
                 switch (ev.getAction()) {
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         removeCallbacks(mLongClickRunnable);
                     }
                     break;

@@ -240,8 +240,8 @@ public class CustomRotateImageView extends ImageView
 	 */
 	public void setValueStep(float upStep, float downStep)
 	{
-		setUpDegreesStep(getDegrees(upStep) - MIN_DEGREES);
-		setDownDegreesStep(getDegrees(downStep) - MIN_DEGREES);
+		setUpDegreesStep(getDegrees(MIN_VALUE + upStep));
+		setDownDegreesStep(getDegrees(MIN_VALUE + downStep));
 	}
 	
 	public void setValueStepOne()

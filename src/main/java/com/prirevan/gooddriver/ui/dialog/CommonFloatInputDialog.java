@@ -25,7 +25,11 @@ public class CommonFloatInputDialog extends BaseCommonInputDialog<Float> {
         float mValue;
         // Empty input falls back to the default. With no default set, nothing is reported.
         if (!value.equals("")) {
-           mValue = Float.parseFloat(value);
+           try {
+               mValue = Float.parseFloat(value);
+           } catch (NumberFormatException e) {
+               return;
+           }
         } else {
             if (mDefaultValue == NONE_VALUE) {
                 return;

@@ -45,7 +45,10 @@ public class FragmentServicesRecord extends Fragment implements AdapterView.OnIt
     public FragmentServicesRecord(M_MESSAGE_O2O mO2OUser) {
         mAgentUser=mO2OUser;
     }
+    public FragmentServicesRecord() {
+    }
     private void loadData() {
+        if (mAgentUser == null) return;
         new ServiceRecordLoadTask(new WebRequestListener() {
             @Override
             public boolean isActivityFinish() {

@@ -433,7 +433,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             if (mUSER_RANK_MONTHs.get(i).getU_ID() == u_id)
                             {
-                                mListView.setSelection(i);
+                                mListView.setSelection(i + 1);
                                 break;
                             }
                         }
@@ -444,7 +444,7 @@ public class UserRankMileageMainFragment extends BaseFragment
                         {
                             if (mUSER_RANKs.get(i).getU_ID() == u_id)
                             {
-                                mListView.setSelection(i);
+                                mListView.setSelection(i + 1);
                                 break;
                             }
                         }

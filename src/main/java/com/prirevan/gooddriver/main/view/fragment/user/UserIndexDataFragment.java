@@ -47,7 +47,7 @@ public class UserIndexDataFragment extends BaseFragment {
 			// The host must be a UserIndexMainFragmentActivity, which supplies the user record and
 			// accepts the result listener.
 			mFragmentView = new FragmentView((UserIndexMainFragmentActivity) getActivity());
-		} else
+		} else if (mFragmentView.mView.getParent() != null)
 			((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
 		return mFragmentView.mView;
 	}

@@ -53,7 +53,7 @@ public class RouteDetailDataFragment extends BaseFragment
 		// so on later calls it is detached from its old container before being returned again.
 		if (mFragmentView == null)
 			mFragmentView = new FragmentView(inflater, ((RouteDetailFragmentActivity) getActivity()).getRoute());
-		else
+		else if (mFragmentView.mView.getParent() != null)
 			((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
 
 		return mFragmentView.mView;

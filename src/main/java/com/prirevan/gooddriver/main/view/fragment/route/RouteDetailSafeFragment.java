@@ -39,7 +39,7 @@ public class RouteDetailSafeFragment extends BaseFragment {
         if (mFragmentView == null) {
             RouteDetailFragmentActivity activity = (RouteDetailFragmentActivity) getActivity();
             mFragmentView = new FragmentView(inflater, activity.getRoute());
-        } else // 如果已经初始化过，直接移除父容器
+        } else if (mFragmentView.mView.getParent() != null) // 如果已经初始化过，直接移除父容器
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }

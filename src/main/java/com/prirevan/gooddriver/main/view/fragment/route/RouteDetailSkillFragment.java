@@ -40,7 +40,7 @@ public class RouteDetailSkillFragment extends BaseFragment {
             // ClassCastException.
             RouteDetailFragmentActivity activity = (RouteDetailFragmentActivity) getActivity();
             mFragmentView = new FragmentView(inflater, activity.getRoute());
-        } else
+        } else if (mFragmentView.mView.getParent() != null)
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }

@@ -45,7 +45,7 @@ public class RouteDetailGreenFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mFragmentView == null)
             mFragmentView = new FragmentView(inflater, ((RouteDetailFragmentActivity) getActivity()).getRoute());
-        else // 如果已经初始化过，直接移除父容器
+        else if (mFragmentView.mView.getParent() != null) // 如果已经初始化过，直接移除父容器
             ((ViewGroup) mFragmentView.mView.getParent()).removeView(mFragmentView.mView);
         return mFragmentView.mView;
     }

@@ -122,4 +122,15 @@ public class FuelCostTest {
         Activity add = Screens.start(Screens.next(main));
         assertEquals("7.2元/升", ((TextView) add.findViewById(R.id.user_oil_cost_history_detail_unitPrice_tv)).getText().toString());
     }
+
+    @Test
+    public void aPriceOfOnlyADecimalPointIsRefusedAndTheOwnPriceKept() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel03");
+        Activity main = openFuelCost(vehicle).get();
+        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MODIFY_PRICE_TV).performClick();
+        VehicleTabTest.enterInDialog("7.2");
+        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MODIFY_PRICE_TV).performClick();
+        VehicleTabTest.enterInDialog(".");
+        assertEquals("7.2元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MY_OIL_PRICE_TV)).getText().toString());
+    }
 }

@@ -193,11 +193,11 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView {
 				// 6f TCIP Value
 				if (mTcipLinearLayout.getVisibility() != View.VISIBLE) {
 					mTcipLinearLayout.setVisibility(View.VISIBLE);
-					// The sweep starts only on the switch to TCIP and stops only on the switch
-					// away, so at most one post is pending.
-					mAnimationThread.startAnimation();
 					mPowerLinearLayout.setVisibility(View.GONE);
 				}
+				// The sweep is requested on every TCIP update; startAnimation ignores repeats, so
+				// at most one post is pending.
+				mAnimationThread.startAnimation();
 				int value = Driving.driving_6f_tcip;
 				// Integer delay in ms, shorter for higher TCIP: 0 gives 50, 100 gives 30, and 230
 				// gives 4, which is raised to the 5 ms floor. Values above 250 go negative and are
@@ -224,6 +224,7 @@ public class DrivingHudItemFullBlueView extends BaseDrivingHudItemView {
 			mDirectFrameLayout.setVisibility(View.GONE);
 			mTcipLinearLayout.setVisibility(View.VISIBLE);
 			mTcipTextView.setText("0");
+			mAnimationThread.stopAnimation();
 			mPowerLinearLayout.setVisibility(View.GONE);
 		}
 	}

@@ -283,7 +283,9 @@ public class DrivingHudPageDataView implements CustomHudGridFrameLayout.OnDragLi
         int cur_pos = mPageDatas.indexOf(pageData);
         if (cur_pos == -1) return false;
 
+        int shown_pos = getCurrentPage();
         removePageView(cur_pos);
+        if (cur_pos < shown_pos) setCurrentPage(shown_pos - 1);
 
         //刷新
         cur_pos = getCurrentPage();

@@ -167,8 +167,6 @@ public class RouteMapPopView {
 				break;
 			}
 
-			mModCameraButton.setVisibility(View.VISIBLE);
-
 			mTitleTextView.setText(CameraTypes.getTypeName(camera.getDC_TYPE()));
 			
 			// Type groups 0 and 1 mark a speed-limit camera; every other group shows no limit.

@@ -42,7 +42,7 @@ public class Popwindow4DeviceBind extends BasePopwindow implements View.OnClickL
 	public void onClick(View v) {
 		if (v == mOutButton) {
 			// Cleared before dismiss() so onDismiss does not also report an outside touch. It is
-			// never set back, so after a button press this instance reports no outside dismissal.
+			// set back in onDismiss, so the next showing reports outside dismissal again.
 			isTouchOuside = false;
 			l.onOutClick();
 
@@ -60,6 +60,7 @@ public class Popwindow4DeviceBind extends BasePopwindow implements View.OnClickL
 	public void onDismiss() {
 		if (isTouchOuside)
 			l.onTouchOuside();
+		isTouchOuside = true;
 	}
 
 	//////////////////////////////////////////////

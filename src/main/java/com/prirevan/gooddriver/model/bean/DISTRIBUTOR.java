@@ -208,8 +208,13 @@ public class DISTRIBUTOR implements Serializable {
             @Override
             public int compare(DISTRIBUTOR arg0, DISTRIBUTOR arg1) {
                 // 只对两个distance都有效的项目排序
-                if (arg0.getDistance() > 0 && arg1.getDistance() > 0) {
-                    return arg0.getDistance() < arg1.getDistance() ? -1 : 1;
+                boolean valid0 = arg0.getDistance() > 0;
+                boolean valid1 = arg1.getDistance() > 0;
+                if (valid0 && valid1) {
+                    return Float.compare(arg0.getDistance(), arg1.getDistance());
+                }
+                if (valid0 != valid1) {
+                    return valid0 ? -1 : 1;
                 }
                 return 0;
             }

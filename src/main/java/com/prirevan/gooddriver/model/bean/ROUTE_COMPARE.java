@@ -66,6 +66,11 @@ public class ROUTE_COMPARE implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (R_ID ^ (R_ID >>> 32));
+    }
+
     public float getR_AVG_FUEL_CONSUMPTION_KM() {
         return R_AVG_FUEL_CONSUMPTION_KM;
     }

@@ -332,15 +332,16 @@ public class SERVICE_PORT extends Bean implements Serializable
 				@Override
 				public int compare(SERVICE_PORT p1, SERVICE_PORT p2)
 				{
-					// Only positive distances are ordered against each other; any pair involving
-					// an unset (-1) or zero distance compares as equal.
+					// Positive distances are ordered against each other and come before unset (-1)
+					// or zero distances, which compare as equal among themselves.
 					if (p1.getDistance() > 0 && p2.getDistance() > 0)
 					{
-						if (p1.getDistance() < p2.getDistance())
-							return -1;
-						else
-							return 1;
+						return Float.compare(p1.getDistance(), p2.getDistance());
 					}
+					if (p1.getDistance() > 0)
+						return -1;
+					if (p2.getDistance() > 0)
+						return 1;
 					return 0;
 				}
 			});

@@ -804,6 +804,8 @@ public class USER_NAVI extends Bean implements Serializable
 	{
 		long startTime = this.getStartTime();
 		long localTmpTime = this.getEndTime();
+		if (localTmpTime < startTime && currentTime <= localTmpTime)
+			return true;
 		if (currentTime < startTime - updateTime)
 			return false;
 		if (localTmpTime < startTime)

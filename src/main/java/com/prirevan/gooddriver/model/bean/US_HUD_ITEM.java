@@ -274,7 +274,7 @@ public class US_HUD_ITEM extends JsonStateBase {
     public boolean equals(Object o) {
         if (o instanceof US_HUD_ITEM) {
             US_HUD_ITEM hi = (US_HUD_ITEM) o;
-            return hi.getID() == ID && hi.getTYPE() == TYPE && hi.getCOLOR() == COLOR
+            return hi.getID() == getID() && hi.getTYPE() == getTYPE() && hi.getCOLOR() == COLOR
                     && hi.getR_H() == R_H && hi.getC_W() == C_W && hi.getR_P() == R_P && hi.getC_P() == C_P;
         }
         return false;

@@ -265,7 +265,7 @@ public class VEHICLE_ROUTE_TROUBLE extends Bean {
                     routeTroubleCode.setVRTC_TYPE(VEHICLE_ROUTE_TROUBLE_CODE.VRTC_TYPE_OBD);
                 }
             }
-            List<TroubleCodeRecord> troubleCodeRecords = RouteTroubleManager.getIgnoreList(userVehicle.getUV_ID());
+            List<TroubleCodeRecord> troubleCodeRecords = userVehicle != null ? RouteTroubleManager.getIgnoreList(userVehicle.getUV_ID()) : null;
             int troubleCodeRecodeCount = 0;
             for (VEHICLE_ROUTE_TROUBLE_CODE routeTroubleCode : trouble.getVEHICLE_ROUTE_TROUBLE_CODEs()) {
                 boolean ignore = false;

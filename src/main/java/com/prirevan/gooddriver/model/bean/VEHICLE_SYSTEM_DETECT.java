@@ -324,7 +324,7 @@ public class VEHICLE_SYSTEM_DETECT implements Serializable
             case NUM_TP://进气
                 return getThr2() == -1 ? 5 : getThr2();
             case NUM_OUT://尾气
-                return getCurrent() <= getMin() ? 0 : 1;//安全/失效
+                return getLocalThr1();
         }
         return -1;
     }

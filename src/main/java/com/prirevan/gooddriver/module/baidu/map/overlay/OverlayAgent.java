@@ -106,8 +106,8 @@ public abstract class OverlayAgent
 		/**
 		 * Only the change since the last code is applied, so shifts add up over calls. For
 		 * example, going from 0 to 1203 gives lat 3 and lon 12, moving points by 0.03 and 0.12
-		 * degrees. A smaller code gives negative shifts, since % keeps the sign. Digits above the
-		 * fourth are dropped.
+		 * degrees. Each shift is the change of its own two digits, so a digit pair that drops
+		 * gives a negative shift. Digits above the fourth are dropped.
 		 */
 		public boolean decode(int code)
 		{
@@ -115,8 +115,8 @@ public abstract class OverlayAgent
 			{
 				return false;
 			}
-			int lat = (code - mCode) % 100;
-			int lon = ((code - mCode) % 10000) / 100;
+			int lat = code % 100 - mCode % 100;
+			int lon = (code % 10000) / 100 - (mCode % 10000) / 100;
 			
 			// Saved before shifting, so the next call measures from this code.
 			mCode = code;

@@ -1083,7 +1083,7 @@ public final class DrivingRecorder {
                 // For example, a loaded fuel of 10 is shown as 13.6 before formatting.
                 return format(trip.getLoadedFuel() * 1.36F);
             case 36:
-                if (this.params.hasFlag(316)) {
+                if (this.params.hasFlag(367)) {
                     return format(params.getValue(367));
                 }
                 break;

@@ -470,7 +470,7 @@ public abstract class DrivingRouteManager {
                 markLocationTime();
                 listener.onArrived(loc);
             }
-        } else if (current.isNearLocation300(loc.getBaiduLatLng()) || current.isNearLocation300(loc.getBaiduLatLng())) {
+        } else if (current.isNearLocation300(loc.getBaiduLatLng()) || current.isNearLocation500(loc.getBaiduLatLng())) {
             clearFlag(FLAG_ROUTE_POLL);
             recalcRoute(loc, current);
         } else {

@@ -461,9 +461,8 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                     if (diviate > 0.5F)
                                     {
                                         isValidate = false;
-                                        // This leaves the switch, so a rejected value never
-                                        // replaces anything in the window.
-                                        break;
+                                        // A rejected value still replaces the oldest one in the
+                                        // window, so a lasting change is taken up.
                                     } else
                                     {
                                         isValidate = true;
@@ -540,6 +539,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                     } else
                                     {
                                         sameRpmList.clear();
+                                        sameRpmList.add(pc);
                                     }
                                 }
                                 rpmZeroCounter = 0;

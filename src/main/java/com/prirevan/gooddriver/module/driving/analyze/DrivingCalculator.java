@@ -32,7 +32,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
     private static final int STATE_NONE = 0;
     private static final int STATE_START = 1;
     private static final int STATE_STOP = 2;
-    private int state = STATE_NONE;
+    private volatile int state = STATE_NONE;
     private float totalDistance = 0;
     private float totalFuel = 0;
     private int lastTime = 0;
@@ -91,7 +91,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
 
         final float WHEEL_C = drivingContext.getVehicle().getUV_WHEEL_CIRCUMFERENCE();// 轮胎周长
         // Stays null when gears are unsupported or the string is missing; gear lookup then always
-        // gives 0. Parse errors are only logged.
+        // gives 0. Parse errors are logged and leave it null.
         float[] ri = null;// 齿比集合
         if (drivingContext.getThresholds().hasType()) {// 支持档位计算时才解析
             String ris = drivingContext.getVehicle().getUV_RATIO_INTERVAL();
@@ -103,6 +103,7 @@ public class DrivingCalculator extends BaseDrivingChannel {
                         ri[i] = Float.parseFloat(ris_split[i]);
                     }
                 } catch (Exception e) {
+                    ri = null;
                     logInfo(e.toString());
                 }
             }

@@ -45,7 +45,7 @@ public class DrivingDistribute extends BaseDrivingChannel {
 
     private DistributeListener listener = null;
 
-    private int state = 0;
+    private volatile int state = 0;
 
     private void notifyItem(ObdCommand item) {
         if (listener != null)
@@ -116,7 +116,10 @@ public class DrivingDistribute extends BaseDrivingChannel {
             throw new IllegalStateException("call setCommands(List) first");
 
         // 1 means running. stop() sets 2, and the loop notices within about one sleep.
-        state = 1;
+        synchronized (this) {
+            if (state == 0)
+                state = 1;
+        }
 
         if (listener != null)
             listener.onStart();
@@ -281,7 +284,7 @@ public class DrivingDistribute extends BaseDrivingChannel {
     /**
      * Only requests the stop; dispatchLoop exits on its next state check.
      */
-    public void stop() {
+    public synchronized void stop() {
         state = 2;
     }
 }

@@ -127,7 +127,10 @@ public class DrivingFit extends BaseDrivingChannel {
     }
 
     private void runLoop() {
-        state = 1;
+        synchronized (lock) {
+            if (state == 0)
+                state = 1;
+        }
 
         if (listener != null)
             listener.onStart();
@@ -318,7 +321,9 @@ public class DrivingFit extends BaseDrivingChannel {
      * Samples already offered are still drained before the loop stops.
      */
     public void finish() {
-        state = 2;
+        synchronized (lock) {
+            state = 2;
+        }
         wakeUp();
     }
 }

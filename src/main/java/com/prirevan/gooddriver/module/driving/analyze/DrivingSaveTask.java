@@ -217,7 +217,11 @@ public class DrivingSaveTask extends BaseDrivingChannel
     }
 
     private void doSave() {
-        state = 1;
+        synchronized (lock) {
+            if (state == 0) {
+                state = 1;
+            }
+        }
 
         if (callback != null) {
             callback.onSaveStart();
@@ -654,8 +658,9 @@ public class DrivingSaveTask extends BaseDrivingChannel
     }
 
     private boolean isWebDevice() {
-        return drivingContext.getVehicle().getDEVICE().isbindWebDevice()
-                || drivingContext.getVehicle().getDEVICE().isbindWeb4GDevice();
+        final DEVICE device = drivingContext.getVehicle().getDEVICE();
+        return device != null && (device.isbindWebDevice()
+                || device.isbindWeb4GDevice());
     }
 
     private void waitForData() {
@@ -721,7 +726,9 @@ public class DrivingSaveTask extends BaseDrivingChannel
     }
 
     public void stop() {
-        state = 2;
+        synchronized (lock) {
+            state = 2;
+        }
         notifyData();
     }
 

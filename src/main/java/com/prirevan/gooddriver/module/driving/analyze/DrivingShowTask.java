@@ -36,7 +36,7 @@ import java.util.List;
 
 public class DrivingShowTask extends BaseDrivingChannel
 {
-    private int state = 0;                              // 0 停止/1 运行/2 请求停止
+    private volatile int state = 0;                     // 0 停止/1 运行/2 请求停止
 
     private final static String TAG = "DrivingShow";
 
@@ -899,7 +899,10 @@ public class DrivingShowTask extends BaseDrivingChannel
     public void requestStop()
     {
         // Setting state before waking lets the woken loop see it and leave after the current pass.
-        state = 2;
+        synchronized (syncObject)
+        {
+            state = 2;
+        }
         wakeUp();
     }
 
@@ -938,7 +941,10 @@ public class DrivingShowTask extends BaseDrivingChannel
 
     private void runShowLoop()
     {
-        state = 1;
+        synchronized (syncObject)
+        {
+            if (state != 2) state = 1;
+        }
         if (drivingListener != null) drivingListener.onStart();
         int preTime = (int) (drivingContext.getOffset() / 1000);
         int preTime20 = preTime;

@@ -14,6 +14,6 @@ class ValueComparatorB implements Comparator<PidCommand> {
 
     @Override
     public int compare(PidCommand o1, PidCommand o2) {
-        return (int) (o1.getValue() - o2.getValue());
+        return Double.compare(o1.getValue(), o2.getValue());
     }
 }

@@ -36,7 +36,7 @@ public class DrivingCamera
      */
     private void waitForData() {
         synchronized(this.lock) {
-            if (isRunning()) {
+            if (isRunning() && this.pendingData == null) {
                 try {
                     // An interrupt just ends the wait. The loop in doWork rechecks isRunning.
                     this.lock.wait();

@@ -6,7 +6,7 @@ import com.prirevan.gooddriver.tool.LogHelper;
 public abstract class LoopTask
         extends NamedTask
 {
-    private int state = TASK_NONE;
+    private volatile int state = TASK_NONE;
 
     private static final int TASK_NONE  = 0;    //线程结束
     private static final int TASK_LOOP  = 1;    //线程运行中

@@ -127,7 +127,12 @@ public class DeviceType
             Properties properties = new Properties();
             // Any of the three EMUI keys in the system build.prop gives true. An unreadable file
             // gives false.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             if ((properties.getProperty("ro.build.hw_emui_api_level", null) == null) &&
                     (properties.getProperty("ro.build.version.emui", null) == null) &&
                     (properties.getProperty("ro.confg.hw_systemversion", null) == null))

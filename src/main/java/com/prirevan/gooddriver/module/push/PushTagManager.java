@@ -110,7 +110,7 @@ public class PushTagManager {
         }
 
         if (cachedTags == null) {
-            cachedTags = tags;
+            cachedTags = new ArrayList<>();
         } else {
             cachedTags.removeAll(tags);
         }

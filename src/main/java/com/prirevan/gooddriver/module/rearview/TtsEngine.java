@@ -180,7 +180,7 @@ public class TtsEngine {
                     break;
                 }
                 String distance = text.substring(matcher.start(), matcher.end());
-                text = text.replaceFirst(distance, convertDecimal(distance));
+                text = text.substring(0, matcher.start()) + convertDecimal(distance) + text.substring(matcher.end());
             }
 
             return text;

@@ -146,7 +146,11 @@ public abstract class BaseMqttClient {
     public void close() {
         try {
             if (client != null) {
-                client.disconnect();
+                try {
+                    client.disconnect();
+                } catch (MqttException e) {
+                    writeLog("mqttClient.disconnect() MqttException: " + e.toString());
+                }
                 client.close();
             }
             writeLog("已关闭mqtt");

@@ -33,7 +33,7 @@ final class RetryCalcCallback implements Callback<RoutePlan> {
 	{
 		// 计算失败且仍有重试次数时重新计算
 		if (plan == null && retries > 0)
-			RouteCalculator2.calculateAsyncWithRetryCount(points, destination, waypoints, index, this, retries - 1);
+			RouteCalculator2.calculateAsyncWithRetryCount(points, destination, waypoints, index, callback, retries - 1);
 		else
 			callback.callback(plan);
 	}

@@ -60,7 +60,7 @@ public class RouteHelper {
                         for (int count2 = 0, len2, index2 = index, i = 0; i < naviSteps.size(); i++) {
                             AMapNaviStep step = naviSteps.get(i);
                             if (step.getCoords() == null) continue;
-                            if (index2 <= (len2 = step.getCoords().size()) + count2) {
+                            if (index2 < (len2 = step.getCoords().size()) + count2) {
                                 if (step.getLinks() != null) {
                                     for (int j = 0; j < step.getLinks().size(); j++) {
                                         AMapNaviLink naviLink = step.getLinks().get(j);

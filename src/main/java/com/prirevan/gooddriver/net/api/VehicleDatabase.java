@@ -129,14 +129,18 @@ public class VehicleDatabase extends LockedDatabaseHelper
                 }
         }
         // The backup is handled only after a full copy. With version 0 it is deleted; otherwise it
-        // is kept in oldDatabaseFile. After a failed copy, the original remains under the backup
-        // name.
+        // is kept in oldDatabaseFile. After a failed copy, the partial file is removed and the
+        // original is moved back to its own name.
         if (succeed && toBackup != null)
         {
             if (this.version == 0)
                 toBackup.delete();
             else
                 this.oldDatabaseFile = toBackup;
+        } else if (!succeed && toBackup != null)
+        {
+            databaseFile.delete();
+            toBackup.renameTo(databaseFile);
         }
         return succeed;
     }

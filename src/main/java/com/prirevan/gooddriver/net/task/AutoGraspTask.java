@@ -59,6 +59,7 @@ public class AutoGraspTask extends ApiTask {
             directions.append(record.getCourse());
             speeds.append(NumberFormatter.formatShortest1(record.getSpeed()));
         }
+        if (locations == null) return null;
         return "&time=1434077500,1434077501,1434077510" + "&locations=" + locations + "&direction=" + directions + "&speed=" + speeds;
     }
 

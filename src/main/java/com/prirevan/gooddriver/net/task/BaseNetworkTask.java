@@ -53,7 +53,8 @@ abstract class BaseNetworkTask extends NetworkTask<Void> {
                 try {
                     wait(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return result;
                 }
             }
             result = super.isNetworkEnable();

@@ -62,8 +62,8 @@ public class ColdIdleCheckTask extends ServiceTask {
     }
 
     public ColdIdleCheckTask(USER_VEHICLE vehicle, int kindId) {
-        // The path is built from the user id and vehicle id, followed by a fixed 0.
-        super("Userservices/GetColdIdleCheckData/" + vehicle.getU_ID() + "/" + vehicle.getUV_ID() + "/" + 0);
+        // The path is built from the user id and vehicle id, followed by the kind id.
+        super("Userservices/GetColdIdleCheckData/" + vehicle.getU_ID() + "/" + vehicle.getUV_ID() + "/" + kindId);
     }
 
     @Override

@@ -28,8 +28,11 @@ public class DeleteOilCostHistoryTask extends ServiceTask {
             // 还未上传
             OilCostHistoryDao.deleteRecord(oilCostHistory.getLocalId());
 
-            OilCostShootDao.deleteByLocalId(oilCostHistory.getShoot().getSequenceId());
-            OilCostShootSlaveDao.deleteByLocalId(oilCostHistory.getShoot().getSequenceId());
+            RefuelRecord localShoot = oilCostHistory.getShoot();
+            if (localShoot != null) {
+                OilCostShootDao.deleteByLocalId(localShoot.getSequenceId());
+                OilCostShootSlaveDao.deleteByLocalId(localShoot.getSequenceId());
+            }
 
             return TaskStatus.SUCCEED;
         }

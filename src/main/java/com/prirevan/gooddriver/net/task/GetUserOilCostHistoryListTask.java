@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through the vehicle's oil cost history, holding every page in memory. Local data is
- * replaced only after an empty page ends the loop.
+ * replaced only after an empty page, or a page without oil cost rows, ends the loop.
  */
 public class GetUserOilCostHistoryListTask extends ServiceTask {
     private List<OilCostRecord> oilCosts = new ArrayList<OilCostRecord>();
@@ -90,8 +90,8 @@ public class GetUserOilCostHistoryListTask extends ServiceTask {
                 return null; // 服务器错误
             }
 
-            // The loop ends only when all three arrays are empty together. A page carrying only
-            // shoot or picture rows keeps it going.
+            // The loop ends when all three arrays are empty together, or after a page carrying
+            // only shoot or picture rows has been collected.
             if (oilCostJsonArray.length() == 0 && oilShootJsonArray.length() == 0 && oilShootSlaveJsonArray.length() == 0) {
                 break;
             }
@@ -112,6 +112,11 @@ public class GetUserOilCostHistoryListTask extends ServiceTask {
             for (int i = 0; i < oilShootSlaveJsonArray.length(); i++) {
                 oilShootSlave = (RefuelPicture) new RefuelPicture().parseJson(oilShootSlaveJsonArray.getJSONObject(i));
                 oilShootSlaves.add(oilShootSlave);
+            }
+
+            // Without new oil cost rows the cursor cannot advance, so this page is the last.
+            if (oilCostJsonArray.length() == 0) {
+                break;
             }
         }
         saveAll();

@@ -80,8 +80,8 @@ public class GetUserVehicleSettingTask extends ServiceTask
                 }
                 return TaskStatus.SUCCEED;
             }
+            throw e;
         }
-        return null;
     }
 
     @Override

@@ -209,7 +209,11 @@ public abstract class HttpTask<T> extends BackgroundTask<HttpTask.TaskStatus, T>
     {
         onPostTaskResult(result, mParseResult);
 
-        if (isCancel()) return;
+        if (isCancel())
+        {
+            isAlive = false;
+            return;
+        }
 
         if (mCallback != null) mCallback.onTaskResult(this, result, mParseResult);
         isAlive = false;

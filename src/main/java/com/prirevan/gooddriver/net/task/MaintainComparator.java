@@ -18,8 +18,9 @@ class MaintainComparator implements Comparator<USER_VEHICLE_MAINTAIN> {
             if (lhs.getUVM_TIME().equals(rhs.getUVM_TIME())) {
                 return rhs.getUVM_ID() - lhs.getUVM_ID();
             }
+            return rhs.getUVM_TIME().compareTo(lhs.getUVM_TIME());
         }
-        return 0;
+        return Double.compare(rhs.getUVM_MILEAGE(), lhs.getUVM_MILEAGE());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver.net.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.prirevan.gooddriver.gps.ShiftedPoint;
@@ -74,12 +75,12 @@ public class PoiSearchTask extends ApiTask {
         if (keywords == null) {
             throw new IllegalArgumentException("keywords= is null");
         }
-        // Keywords and city are appended as given; a null or empty city leaves out the city
+        // Keywords and city are appended URL-encoded; a null or empty city leaves out the city
         // filter.
         return "http://restapi.amap.com/v3/place/text?&output=json&extensions=base&page=1&offset=10"
                 + "&key=" + ApiTask.randomAppKey()
-                + "&keywords=" + keywords
-                + (TextUtils.isEmpty(city) ? "" : "&city=" + city);
+                + "&keywords=" + Uri.encode(keywords)
+                + (TextUtils.isEmpty(city) ? "" : "&city=" + Uri.encode(city));
     }
 
     @Override

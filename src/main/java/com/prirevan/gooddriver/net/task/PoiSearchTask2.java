@@ -52,7 +52,7 @@ public class PoiSearchTask2 extends ServiceTask
                     for (int i = data.size() - 1; i >= 0; i--)
                     {
                         USER_NAVI_POI_POINT info = data.get(i);
-                        if (info.getLocation() == null || info.getLocation().split(",").length < 0)
+                        if (info.getLocation() == null || info.getLocation().split(",").length < 2)
                             data.remove(i);
                     }
 

@@ -115,6 +115,7 @@ public class RefreshLoader {
                         }
                     }
                 }
+                isWaiting = false;
             }
         }
 
@@ -156,6 +157,7 @@ public class RefreshLoader {
                             } catch (InterruptedException e) {
                                 LogHelper.d("LoadingThread", "handup InterruptedException");
                             }
+                            isWaiting = false;
                         }
                     }
                     continue;
@@ -257,7 +259,7 @@ public class RefreshLoader {
     public void setVehicle(USER_VEHICLE vehicle) {
         DrivingStateAction drivingState = PushDataStore.loadDrivingState(context, vehicle.getUV_ID());
         updateStateCode((drivingState == null ? 0 : drivingState.getState()));
-        if (this.userId != vehicle.getU_ID())
+        if (this.userId != vehicle.getU_ID() || this.vehicleId != vehicle.getUV_ID())
             isVehicleChanged = true;
         this.userId = vehicle.getU_ID();
         this.vehicleId = vehicle.getUV_ID();

@@ -7,6 +7,7 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.util.DateUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -30,10 +31,17 @@ public class SyncServerTimeTask extends ImageUrls {
 		URL url = new URL(getUrl());
 		URLConnection uc = url.openConnection();
 
-		uc.connect();
-		// URLConnection.getDate returns 0 when the response has no Date header. That case returns
-		// null below.
-		long dateMillions = uc.getDate();
+		long dateMillions;
+		try {
+			uc.connect();
+			// URLConnection.getDate returns 0 when the response has no Date header. That case returns
+			// null below.
+			dateMillions = uc.getDate();
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
+		}
 
 		if (dateMillions == 0) {
 			return null;

@@ -107,13 +107,13 @@ public class UpdUserDrivingTask extends ServiceTask
         // If there is no current user, the server update alone still counts as success.
         if (cacheUser != null)
         {
-            // Only one field is copied to the cache, the first one set, checked in the order
-            // location, year, mileage. If none is set, this throws after the post was already
-            // accepted.
+            // Every field that is set is copied to the cache. If none is set, this throws after
+            // the post was already accepted.
             if (this.request.getLocation() != null) cacheUser.setU_LOCATION(this.request.getLocation());
-            else if (this.request.getDrivingYear() != 0) cacheUser.setU_DRIVING_YEAR(this.request.getDrivingYear());
-            else if (this.request.getDrivingMileage() != 0) cacheUser.setU_DRIVING_MILEAGE(this.request.getDrivingMileage());
-            else throw new IllegalArgumentException();
+            if (this.request.getDrivingYear() != 0) cacheUser.setU_DRIVING_YEAR(this.request.getDrivingYear());
+            if (this.request.getDrivingMileage() != 0) cacheUser.setU_DRIVING_MILEAGE(this.request.getDrivingMileage());
+            if (this.request.getLocation() == null && this.request.getDrivingYear() == 0
+                    && this.request.getDrivingMileage() == 0) throw new IllegalArgumentException();
             UserHelper.saveAndSyncUser(cacheUser);
         }
         return TaskStatus.SUCCEED;

@@ -58,6 +58,7 @@ public class UpdateUserVehicleTask extends ServiceTask {
         }
 
         USER currentUser = UserHelper.getCurrentUser();
+        if (currentUser == null) return null;
 
         {
             List<USER_VEHICLE> userVehicles = currentUser.getUSER_VEHICLEs();

@@ -389,6 +389,8 @@ abstract class BluetoothScanner extends Scanner {
                     try {
                         lock.wait(100);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

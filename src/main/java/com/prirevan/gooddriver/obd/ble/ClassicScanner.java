@@ -25,12 +25,15 @@ public class ClassicScanner extends BluetoothScanner {
         // Registered before startDiscovery, so the started and early found broadcasts are not
         // missed.
         context.registerReceiver(requestReceiver, filter);
-        if (adapter.startDiscovery()) {
-            waitScanDelay();
-            adapter.cancelDiscovery();
+        try {
+            if (adapter.startDiscovery()) {
+                waitScanDelay();
+                adapter.cancelDiscovery();
+            }
+        } finally {
+            // Unregistered whether or not discovery started.
+            context.unregisterReceiver(requestReceiver);
         }
-        // Unregistered whether or not discovery started.
-        context.unregisterReceiver(requestReceiver);
     }
 
     @Override

@@ -137,6 +137,11 @@ public abstract class DeviceChannel {
     }
 
     @Override
+    public int hashCode() {
+        return connection.hashCode();
+    }
+
+    @Override
     protected void finalize() throws Throwable {
         super.finalize();
 

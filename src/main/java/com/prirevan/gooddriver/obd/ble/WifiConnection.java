@@ -249,6 +249,11 @@ public final class WifiConnection extends ObdChannel {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * this.address.hashCode() + this.port;
+    }
+
     /**
      * Also reports cancelled once doClose has marked a pending connect as state 3.
      */

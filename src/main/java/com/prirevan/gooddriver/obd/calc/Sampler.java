@@ -90,6 +90,7 @@ public abstract class Sampler {
         double limit = LATERAL_THRESHOLD;
         if (thresholds != null && thresholds.minSpeed > 0 && state.speed * 3.6 < thresholds.minSpeed) {
             manoeuvreSamples = 0;
+            peakLateral = 0;
             return;
         }
         int sign = ay > limit ? 1 : (ay < -limit ? -1 : 0);
@@ -99,12 +100,12 @@ public abstract class Sampler {
             peakLateral = Math.max(peakLateral, Math.abs(ay));
             if (manoeuvreSamples > MAX_SAMPLES) {
                 // a long curve, not a lane change
-                manoeuvreSamples = 0;
+                manoeuvreSamples = MAX_SAMPLES + 1;
                 peakLateral = 0;
             }
             return;
         }
-        if (manoeuvreSamples >= MIN_SAMPLES) {
+        if (manoeuvreSamples >= MIN_SAMPLES && manoeuvreSamples <= MAX_SAMPLES) {
             report(manoeuvreSign, peakLateral);
         }
         manoeuvreSamples = 0;

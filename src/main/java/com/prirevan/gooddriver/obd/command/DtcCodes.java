@@ -123,7 +123,14 @@ public class DtcCodes
 
                 mLength = Integer.parseInt(r.substring(2, 4), 16);
 
-                String s = r.replace("0000", "");
+                StringBuilder stripped = new StringBuilder(r.substring(0, 4));
+                for (int j = 4; j < r.length(); j += 4) {
+                    String chunk = r.substring(j, Math.min(j + 4, r.length()));
+                    if (!chunk.equals("0000")) {
+                        stripped.append(chunk);
+                    }
+                }
+                String s = stripped.toString();
 
                 int expectedLength = mLength * 4;
 

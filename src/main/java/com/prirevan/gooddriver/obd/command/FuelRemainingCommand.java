@@ -38,9 +38,9 @@ public class FuelRemainingCommand extends PidItem {
 
     @Override
     protected String formatValue(float value) {
-        // This is the inverse of the parse, truncated to an int. 50.2 gives 128.01, then 128, then
+        // This is the inverse of the parse, rounded to the nearest int. 50.2 gives 128.01, then 128, then
         // "80".
-        return padLeft(Integer.toHexString((int) (value * 255 / 100F)), 2);
+        return padLeft(Integer.toHexString(Math.round(value * 255 / 100F)), 2);
     }
 
     @Override

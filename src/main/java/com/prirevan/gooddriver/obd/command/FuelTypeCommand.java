@@ -17,6 +17,10 @@ public class FuelTypeCommand extends PidItem {
 
     private String fuelType = null;
 
+    public String getFuelType() {
+        return fuelType;
+    }
+
     /**
      * Only the first byte of the first non-empty block is read. Codes 0x01 to 0x0F map to fuel
      * names, and any other code, including 0, gives null.

@@ -23,11 +23,11 @@ public class LongTermFuelTrimBank13 extends PidItem {
         for (String str : strArr) {
             if (str.length() >= 4) {
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(str.substring(2, 4), 16) * 100)) / 128.0f) - 100.0f));
-                this.trimText = this.trimText + " -Bank3";
+                this.trimText = "长时燃油修正" + " -Bank3";
                 return;
             } else if (str.length() >= 2) {
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(str.substring(0, 2), 16) * 100)) / 128.0f) - 100.0f));
-                this.trimText = this.trimText + " -Bank1";
+                this.trimText = "长时燃油修正" + " -Bank1";
                 return;
             }
         }

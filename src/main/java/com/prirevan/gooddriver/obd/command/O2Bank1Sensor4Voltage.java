@@ -15,10 +15,10 @@ public class O2Bank1Sensor4Voltage extends PidItem {
     protected void analyzeValues(String[] values) {
         for (String valueItem : values) {
             if (valueItem.length() >= 2) {
-                // There is no break here, so every block with two digits is parsed and the last
-                // one sets the value.
+                // The first block with two digits sets the value.
                 float value = Integer.parseInt(valueItem.substring(0, 2), 16);
                 setValue(ValueFormat.roundThreeDecimalValue(value / 200f));
+                break;
             }
         }
     }
@@ -35,7 +35,7 @@ public class O2Bank1Sensor4Voltage extends PidItem {
      * 电压信号值，单位：v
      */
     public float getVoltage() {
-        // Reads the raw result again and takes the first block, unlike analyzeValues. Returns
+        // Reads the raw result again and takes the first block, as analyzeValues does. Returns
         // -989999.0F when there is no result, no block with two digits, or a parse error.
         try {
             String[] values = splitResultBlocks();

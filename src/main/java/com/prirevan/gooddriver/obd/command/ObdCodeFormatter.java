@@ -229,7 +229,7 @@ public class ObdCodeFormatter extends NamedCommand
             }
 
             // 电量低标志
-            this.normal = bytes[1] == 0x31;
+            this.normal = bytes[1] != 0x31;
 
             // 报警标志
             this.alarm = bytes[2] == 0x31;
@@ -344,7 +344,7 @@ public class ObdCodeFormatter extends NamedCommand
      * sends '0' there, a sensor with a low battery '1'.
      */
     public boolean isBatteryLow() {
-        return this.normal;
+        return !this.normal;
     }
 
     /** No valid frame (failed or mismatched reply). */

@@ -16,6 +16,10 @@ public class ObdStandardCommand extends PidItem {
 
     private String standard = null;
 
+    public String getStandard() {
+        return standard;
+    }
+
     /**
      * Decodes the first byte of the first non-empty block. Returns null when every block is
      * shorter than one byte.

@@ -23,7 +23,7 @@ public class PercentSensor73 extends PidItem {
 
     @Override
     protected String formatValue(float value) {
-        // Inverse of parsing, truncated: 50.2 gives 128.01, so 128, hex 80.
-        return padLeft(Integer.toHexString((int) (value * 255 / 100)), 2);
+        // Inverse of parsing, rounded: 50.2 gives 128.01, so 128, hex 80.
+        return padLeft(Integer.toHexString(Math.round(value * 255 / 100)), 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.obd.command;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -536,15 +537,15 @@ public abstract class PidItem extends PidBase {
         }
 
         static float roundOneDecimalValue(float value) {
-            return Float.parseFloat(oneDecimal.format(value));
+            return oneDecimal.parse(oneDecimal.format(value), new ParsePosition(0)).floatValue();
         }
 
         static float roundTwoDecimalValue(float value) {
-            return Float.parseFloat(twoDecimal.format(value));
+            return twoDecimal.parse(twoDecimal.format(value), new ParsePosition(0)).floatValue();
         }
 
         static float roundThreeDecimalValue(float value) {
-            return Float.parseFloat(threeDecimal.format(value));
+            return threeDecimal.parse(threeDecimal.format(value), new ParsePosition(0)).floatValue();
         }
     }
 }

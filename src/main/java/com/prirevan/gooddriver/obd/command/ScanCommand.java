@@ -29,6 +29,7 @@ public class ScanCommand extends ErrorCounterCommand
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }

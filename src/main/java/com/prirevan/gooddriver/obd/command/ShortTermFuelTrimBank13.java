@@ -20,11 +20,11 @@ public class ShortTermFuelTrimBank13 extends PidItem
                 // Two-byte lines use the second byte and append Bank3. One-byte lines use the
                 // first byte and append Bank1.
                 setValue(ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(line.substring(2, 4), 16) * 100)) / 128.0f) - 100.0f));
-                this.description += " -Bank3";
+                this.description = "短时燃油修正 -Bank3";
                 return;
             } else if (line.length() >= 2) {
                 setValue(ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(line.substring(0, 2), 16) * 100)) / 128.0f) - 100.0f));
-                this.description += " -Bank1";
+                this.description = "短时燃油修正 -Bank1";
                 return;
 
             }

@@ -17,10 +17,10 @@ public class ShortTermFuelTrimCommand extends PidItem {
             // uses its first and labels Bank1. Trim is A*100/128-100, e.g. 0x80 gives 0.0.
             if (pidValue.length() >= 4) {
                 value = Integer.parseInt(pidValue.substring(2, 4), 16);
-                name += " -Bank3";
+                name = "第二氧传感器短时燃油修正" + " -Bank3";
             } else if (pidValue.length() >= 2) {
                 value = Integer.parseInt(pidValue.substring(0, 2), 16);
-                name += " -Bank1";
+                name = "第二氧传感器短时燃油修正" + " -Bank1";
             } else continue;
             addValue(ValueFormat.roundOneDecimalValue(value * 100 / 128F - 100F));
             return;

@@ -32,8 +32,8 @@ public final class WriteCommand extends ResponseCommand
         Calendar cal = Calendar.getInstance();
         if (time != null)
             cal.setTime(time);
-        // Calendar.HOUR is the 12-hour field, so 13:05 formats as "0105".
-        int hour = cal.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field, so 13:05 formats as "1305".
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         return NumberFormatter.format("%02d%02d", hour, minute);
     }

@@ -32,7 +32,7 @@ public class DeviceUpdater extends ChannelTask {
     private static final int STATE_DOING = 1;
     private static final int STATE_CANCELING = 2;
 
-    private int mState = STATE_NONE;
+    private volatile int mState = STATE_NONE;
     private final Object mStateLock = new Object();
 
     private File mFile;
@@ -377,8 +377,8 @@ public class DeviceUpdater extends ChannelTask {
         int response = -1;
 
         public int readResponse() throws ObdErrorException, IoFailureException {
-            new ReadThread(this).start();
             synchronized (this) {
+                new ReadThread(this).start();
                 try {
                     // Waits at most 10 s. The ReadThread notify ends it early. The read thread is
                     // not stopped on timeout.

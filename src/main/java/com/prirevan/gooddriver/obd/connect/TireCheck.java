@@ -221,6 +221,7 @@ public class TireCheck extends ChannelTask {
             sendCommand(actStatus);
 
             boolean isSupportActStatus = actStatus.isSupport();
+            this.sleepTimeMills = 0;
             long startTimeMills;
             long lastReadStatusTmp = startTimeMills = SystemClock.elapsedRealtime();
 

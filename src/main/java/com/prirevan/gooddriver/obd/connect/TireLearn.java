@@ -35,7 +35,7 @@ public class TireLearn extends ChannelTask {
     }
 
     // 0: stopped, 1: running, 2: stopping
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
 
     private TireLearnListener listener = null;
@@ -58,7 +58,7 @@ public class TireLearn extends ChannelTask {
          */
         boolean running = false;
         private Vector<String> responses = null;
-        private boolean done = false;
+        private volatile boolean done = false;
         private final boolean waitLearnInMode;
 
         ResponseReader(Vector<String> responses, boolean waitLearnInMode) {

@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.util.CrashHandler;
  */
 public class VehicleChecker extends ChannelTask {
 
-    private int state = STATE_NONE;
+    private volatile int state = STATE_NONE;
     private final Object stateLock = new Object();
     private CheckListener listener = null;
     private WifiFlags command = null;

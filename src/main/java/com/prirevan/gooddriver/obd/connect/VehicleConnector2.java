@@ -1012,7 +1012,11 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      */
     @Override
     protected boolean isCancel() {
-        if (state == 1) {
+        int current;
+        synchronized (stateLock) {
+            current = state;
+        }
+        if (current == 1) {
             Cancelable checker = cancelChecker;
             return checker != null && checker.isCancel();
         }

@@ -137,7 +137,11 @@ public class VehicleDeepCheck extends ChannelTask {
         // While running, cancellation depends only on the listener; with no listener a running
         // scan is never canceled. In any other state (0 idle, 2 stop requested) this reports
         // canceled, which is how stop() takes effect.
-        return state == 1 ? (listener != null && listener.isCancel()) : true;
+        int s;
+        synchronized (stateLock) {
+            s = state;
+        }
+        return s == 1 ? (listener != null && listener.isCancel()) : true;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class VehicleDetector extends ChannelTask
      * 0 means idle, 1 running, 2 stop requested while still running. Writes happen under mLock;
      * isCancel() reads it without the lock.
      */
-    private int state = 0;
+    private volatile int state = 0;
     private final Object mLock = new Object();
 
     public VehicleDetector(VehicleConnector2 vehicleConnector)

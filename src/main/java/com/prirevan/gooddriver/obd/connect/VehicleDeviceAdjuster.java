@@ -43,7 +43,7 @@ public class VehicleDeviceAdjuster extends ChannelTask
         public void onResult(String result);
     }
 
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
 
     public VehicleDeviceAdjuster(VehicleConnector2 vehicleConnector)
@@ -55,10 +55,10 @@ public class VehicleDeviceAdjuster extends ChannelTask
     private float slopeThreshold = 4.5f;
     /**
      * Both fields are changed by startLevelAdjust() and startSlopeAdjust() without the lock while
-     * runAdjust reads them. start() resets neither.
+     * runAdjust reads them. start() resets both when it finishes.
      */
-    private int phase = 0; // 0=未开始，1=水平面校准，2=水平校准完成
-    private int slopePhase = 0; // 0=未开始，1=上坡面校准，2=上坡校准完成
+    private volatile int phase = 0; // 0=未开始，1=水平面校准，2=水平校准完成
+    private volatile int slopePhase = 0; // 0=未开始，1=上坡面校准，2=上坡校准完成
 
     /**
      * Probes the accelerometer, then samples until cancelled or until the slope is captured. A
@@ -269,6 +269,8 @@ public class VehicleDeviceAdjuster extends ChannelTask
         synchronized (lock)
         {
             state = 0;
+            phase = 0;
+            slopePhase = 0;
         }
         listener = mListener;
         if (listener != null) listener.onStop(this);

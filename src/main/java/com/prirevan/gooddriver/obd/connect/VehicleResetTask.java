@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class VehicleResetTask extends ChannelTask {
     // 0：空闲，1：进行中，2：正在停止
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
     private ResetListener listener = null;
 

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class VehicleScanTask extends ChannelTask {
     // 0：空闲，1：进行中，2：正在停止
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
     /**
      * The same instances are reused across every protocol and pass, so onUpdate receives the same

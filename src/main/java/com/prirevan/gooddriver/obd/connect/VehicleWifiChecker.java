@@ -207,7 +207,9 @@ public class VehicleWifiChecker extends ChannelTask {
      */
     @Override
     protected boolean isCancel() {
-        return this.state != STATE_CHECKING;
+        synchronized (this.stateLock) {
+            return this.state != STATE_CHECKING;
+        }
     }
 
     @Override

@@ -92,4 +92,8 @@ public final class DeviceInfo {
 		return false;
 	}
 
+	public int hashCode() {
+		return address != null ? address.hashCode() : 0;
+	}
+
 }

@@ -1,5 +1,7 @@
 package com.prirevan.gooddriver.obd.dict;
 
+import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,7 +18,7 @@ public class ExpressionEvaluator {
 
     private static String formatFloat(float f) {
         // Six decimals; for example, 7 becomes "7.000000".
-        return String.format("%1.6f", f);
+        return String.format(Locale.US, "%1.6f", f);
     }
 
     private static float sumNumbers(String value) {
@@ -54,8 +56,8 @@ public class ExpressionEvaluator {
         if (minSeIndex >= 0) {
             String dealString = value.substring(minSeIndex);
             int maxSeIndex = dealString.indexOf(")");
-            return evaluateParenthesized(value.substring(0, minSeIndex) + formatFloat(evaluateFlat(dealString.substring(1, maxSeIndex)))
-                    + value.substring(minSeIndex + maxSeIndex + 1));
+            return evaluateParenthesized((value.substring(0, minSeIndex) + formatFloat(evaluateFlat(dealString.substring(1, maxSeIndex)))
+                    + value.substring(minSeIndex + maxSeIndex + 1)).replace("--", "+"));
         }
 
         return evaluateFlat(value);
@@ -78,7 +80,7 @@ public class ExpressionEvaluator {
         // The result is reinserted with an explicit sign so it stays a separate term for
         // sumNumbers. For example, "1-6/2" matches "-6/2" and becomes "1-3.0", while "4/2" becomes
         // "+2.0".
-        value = value.substring(0, start) + (dValue < 0 ? dValue + "" : "+" + dValue) + value.substring(end);
+        value = value.substring(0, start) + (dValue < 0 ? "" : "+") + new BigDecimal(Float.toString(dValue)).toPlainString() + value.substring(end);
 
         return resolveDivisions(value);
     }
@@ -96,7 +98,7 @@ public class ExpressionEvaluator {
         needProducts = needProducts.replace("*", ";");
         String[] products = needProducts.split(";");
         float dValue = Float.parseFloat(products[0]) * Float.parseFloat(products[1]);
-        value = value.substring(0, start) + (dValue < 0 ? dValue + "" : "+" + dValue) + value.substring(end);
+        value = value.substring(0, start) + (dValue < 0 ? "" : "+") + new BigDecimal(Float.toString(dValue)).toPlainString() + value.substring(end);
         return resolveProducts(value);
     }
 }

@@ -35,13 +35,14 @@ public class ConnectHelper
         context.sendBroadcast(new Intent(AutoConnectManager.getConnectStartAction(context)));
     }
 
-    private static void connectDevice(Context context, DeviceInfo device, VehicleConfig info)
+    private static boolean connectDevice(Context context, DeviceInfo device, VehicleConfig info)
     {
         ObdChannel deviceConnect = ObdFactory.createConnection(context, device, info);
         if (deviceConnect == null || deviceConnect.isBusy())
         {
             Log.e("ConnectReceiver", "deviceConnect is null");
             logMessage(" deviceConnect is null");
+            return false;
         }
         else
         {
@@ -50,6 +51,7 @@ public class ConnectHelper
             ConnectAgent.getInstance(context).setConnectEnabled(true);
             deviceConnect.setCancelFlag(true);
             AutoConnectManager.getInstance().connectDevice(deviceConnect, new ConnectStateNotifier(context));
+            return true;
         }
     }
 
@@ -126,8 +128,7 @@ public class ConnectHelper
 
         VehicleConfig vi = ObdFactory.createVehicleInfo(uv);
         // Uses the application context so the long-running connection does not hold an activity.
-        connectDevice(context.getApplicationContext(), od, vi);
-        return true;
+        return connectDevice(context.getApplicationContext(), od, vi);
     }
 
     /**

@@ -165,11 +165,11 @@ public class PerformDetectCal {
             return y1;
         }
 
-        if (x1 == y) {
+        if (x1 == y * 1000) {
             return y1;
         }
 
-        return (y1 - y0) / (x1 - x0) * (y - y0) + y0;
+        return (y1 - y0) / (x1 - x0) * (y * 1000 - x0) + y0;
     }
 
     /**

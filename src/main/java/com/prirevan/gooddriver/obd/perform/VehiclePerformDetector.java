@@ -40,7 +40,7 @@ public class VehiclePerformDetector extends ChannelTask
         ObdLogger.d("VehiclePerformSend", value);
     }
 
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
     private static final int STATE_IDLE = 0;
     private static final int STATE_RUNNING = 1;
     private static final int STATE_CANCEL = 2;
@@ -253,6 +253,12 @@ public class VehiclePerformDetector extends ChannelTask
                         closeLight();
                         throw e;
                     }
+                } catch (ObdStateException e)
+                {
+                    // A cancel during a command also leaves the loop, so the light is closed before
+                    // rethrowing. Timeout and I/O failures propagate without touching the light.
+                    closeLight();
+                    throw e;
                 }
             }
             closeLight();

@@ -7,6 +7,7 @@ import com.prirevan.gooddriver.promo.deeplink.link.LinkBuilder;
 import com.prirevan.gooddriver.promo.deeplink.link.LinkResolver;
 import com.prirevan.gooddriver.promo.deeplink.link.TaobaoLinkBuilder;
 import com.prirevan.gooddriver.promo.deeplink.link.TmallLinkBuilder;
+import com.prirevan.gooddriver.tool.IntentUtils;
 import com.prirevan.gooddriver.util.AppUtils;
 
 /**
@@ -63,12 +64,13 @@ public class DeepLinkLauncher
     }
 
     /**
-     * Returns whether an installed app can handle the built link, as reported by
-     * LinkResolver.isAppInstalled.
+     * Opens the built link when an installed app can handle it, as reported by
+     * LinkResolver.isAppInstalled, and returns whether it was opened.
      */
     private static boolean openUri(Context context, String uri)
     {
-        return LinkResolver.isAppInstalled(context, uri);
+        return LinkResolver.isAppInstalled(context, uri)
+                && IntentUtils.startIntent(context, IntentUtils.createViewIntent(uri));
     }
 
     public static boolean openItemFallback(Context context)

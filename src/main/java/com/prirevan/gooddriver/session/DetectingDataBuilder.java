@@ -192,7 +192,7 @@ public class DetectingDataBuilder {
                     }
 
                     // Needs at least 8 entries in the same monitor order as bits2. Here 0 is shown
-                    // as not completed, the opposite reading from the completion flags in bits1.
+                    // as completed, the same reading as the completion flags in bits1.
                     int[] bits3 = readinessStatus.getByteDBits();
                     if (bits3 == null) {
                         detectingItems.add(createDetectingItem("催化剂监测是否完成", -1, null));
@@ -204,14 +204,14 @@ public class DetectingDataBuilder {
                         detectingItems.add(createDetectingItem("氧传感器加热监测是否完成", -1, null));
                         detectingItems.add(createDetectingItem("EGR系统监测是否完成", -1, null));
                     } else {
-                        detectingItems.add(createDetectingItem("催化剂监测是否完成", 1, bits3[0] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("催化剂加热监测是否完成", 1, bits3[1] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("蒸发系统监测是否完成", 1, bits3[2] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("二次空气系统监测是否完成", 1, bits3[3] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("空调系统制冷监测是否完成", 1, bits3[4] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("氧传感器监测是否完成", 1, bits3[5] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("氧传感器加热监测是否完成", 1, bits3[6] == 0 ? "否" : "是"));
-                        detectingItems.add(createDetectingItem("EGR系统监测是否完成", 1, bits3[7] == 0 ? "否" : "是"));
+                        detectingItems.add(createDetectingItem("催化剂监测是否完成", 1, bits3[0] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("催化剂加热监测是否完成", 1, bits3[1] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("蒸发系统监测是否完成", 1, bits3[2] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("二次空气系统监测是否完成", 1, bits3[3] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("空调系统制冷监测是否完成", 1, bits3[4] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("氧传感器监测是否完成", 1, bits3[5] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("氧传感器加热监测是否完成", 1, bits3[6] == 0 ? "是" : "否"));
+                        detectingItems.add(createDetectingItem("EGR系统监测是否完成", 1, bits3[7] == 0 ? "是" : "否"));
                     }
                     break;
                 case 258: //冻结帧的DTC码

@@ -226,7 +226,7 @@ public class HudFirmwareUpdater   {
                 //上次升级是成功的
                 LogHelper.write("退出升级流程");
                 upgrading = false;
-                if (!HudNaviController.getInstance().isConnected()) {
+                if (!HudNaviController.getInstance().isConnected() || RearviewController.isEnabled(context)) {
                     return;
                 }
             } else if (!HudNaviController.getInstance().isWorking()) {
@@ -287,6 +287,19 @@ public class HudFirmwareUpdater   {
     // 启动固件到最新版
    public void startUpgrade(HudUpdateInfo hudInfo) {
         LogHelper.write("开始执行升级HUD固件");
+        byte[] firmwareBytes = readFileBytes(hudInfo.getAppFirmware().getCacheFile());
+        if (firmwareBytes == null) {
+            LogHelper.write("固件文件读取失败，结束升级流程");
+            upgrading = false;
+            if (listener != null) {
+                listener.onUpdateFail("固件文件读取失败");
+            }
+            // 后视镜不可用时关闭HUD
+            if (HudNaviController.getInstance().isConnected() && !RearviewController.isEnabled(context)) {
+                HudNaviController.getInstance().stop();
+            }
+            return;
+        }
         HudNaviController.getInstance().setProgressListener(new HudUpgradeListener(this, hudInfo));
         currentConfig = hudInfo;
         // 本地需要记录状态
@@ -295,7 +308,7 @@ public class HudFirmwareUpdater   {
         hudInfo.setProcess(1);
         HudFirmwareDatabaseAgent.addOrUpdateHudUpdateInfo(hudInfo);
         // 开始升级
-        HudNaviController.getInstance().upgradeFirmware(readFileBytes(hudInfo.getAppFirmware().getCacheFile()), install);
+        HudNaviController.getInstance().upgradeFirmware(firmwareBytes, install);
     }
 
 

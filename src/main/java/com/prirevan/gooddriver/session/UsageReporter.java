@@ -35,13 +35,17 @@ public class UsageReporter {
      */
     private static long lastReportTime;
 
+    /** The user whose saved time is held in lastReportTime. */
+    private static int lastReportUserId;
+
     public static void reportUsageTime(Context context, boolean isPush) {
         int uId = UserHelper.getUserId();
         if (uId > 0) {
-            // The saved time is reloaded after a restart or after a signed-out call reset the
-            // cache.
-            if (lastReportTime == 0) {
+            // The saved time is reloaded after a restart, after a signed-out call reset the
+            // cache, or when the cache belongs to another user.
+            if (lastReportTime == 0 || lastReportUserId != uId) {
                 lastReportTime = ViolationNotifier.getLastReportTime(context, uId);
+                lastReportUserId = uId;
             }
             long currentTime = System.currentTimeMillis();
             // At most one daily-active event per calendar day. The time is saved before posting,

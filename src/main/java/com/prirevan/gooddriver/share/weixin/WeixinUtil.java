@@ -12,8 +12,9 @@ class WeixinUtil {
     }
 
     /**
-     * Returns null for a null image. If lossless PNG fits within maxkb bytes, or maxkb is 0 or
-     * less, the PNG is returned. Otherwise the image is re-encoded as JPEG.
+     * Returns null for a null image, or when even JPEG at quality 0 exceeds maxkb bytes. If
+     * lossless PNG fits within maxkb bytes, or maxkb is 0 or less, the PNG is returned. Otherwise
+     * the image is re-encoded as JPEG.
      */
     static byte[] compressToBytes(Bitmap image, int maxkb) {
         if (image == null) {
@@ -48,10 +49,11 @@ class WeixinUtil {
             // Rounding up makes the midpoint move past min after a step up. For example, with min
             // 50 and max 100, the next quality is 75.
             int next = (min + max + 1) / 2;
-            // next equals quality only after an under-limit result where max has met min, so that
-            // last result is returned.
+            // next equals quality after an under-limit result where max has met min, so that
+            // last result is returned, or when quality 0 is still over the limit, so null is
+            // returned.
             if (next == quality) {
-                return bytes;
+                return bytes.length <= limit ? bytes : null;
             }
             quality = next;
         }

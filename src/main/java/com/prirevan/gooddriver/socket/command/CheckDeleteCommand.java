@@ -5,6 +5,7 @@ import android.content.Context;
 import com.prirevan.gooddriver.util.AppUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CheckDeleteCommand extends SingleFileCommand {
 	private String errorMessage;
@@ -25,8 +26,16 @@ public class CheckDeleteCommand extends SingleFileCommand {
 			}
 
 			// 只允许 /storage/sdcard0/ 下的文件，除非应用签名匹配
-			String path = file.getAbsolutePath();
-			if (!path.startsWith("/storage/sdcard0/")) {
+			String path;
+			String allowed;
+			try {
+				path = file.getCanonicalPath();
+				allowed = new File("/storage/sdcard0/").getCanonicalPath() + File.separator;
+			} catch (IOException e) {
+				errorMessage = "没有权限";
+				break;
+			}
+			if (!path.startsWith(allowed)) {
 				if (!"8ddb342f2da5408402d7568af21e29f9".equals(AppUtils.getSignature(context, context.getPackageName()))) {
 					errorMessage = "没有权限";
 					break;

@@ -306,7 +306,7 @@ public class FileListTask extends StreamCommand
                     File[] subFiles = file.listFiles();
 
                     List<FileEntry> infos = new ArrayList<>();
-                    for (File fileItem : subFiles)
+                    for (File fileItem : (subFiles == null ? new File[0] : subFiles))
                     {
                         FileEntry subItem = scanTree(fileItem, false);
                         if (subItem != null)

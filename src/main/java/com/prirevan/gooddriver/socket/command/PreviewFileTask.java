@@ -94,7 +94,7 @@ public class PreviewFileTask extends StreamCommand
             return null;
         }
 
-        File targetFile = new File("/storage/sdcard0/gooddriver/Gooddriver/Temp/Temp/");
+        File targetFile = new File(cacheDir);
         if (!targetFile.exists() && !targetFile.mkdirs())
         {
             logError("创建文件夹失败:" + buildCommand());

@@ -307,7 +307,7 @@ public class ConnectionManager
 			return null;
 
 		int address = info.serverAddress;
-		if (address <= 0)
+		if (address == 0)
 			return null;
 
 		StringBuilder sb = new StringBuilder();

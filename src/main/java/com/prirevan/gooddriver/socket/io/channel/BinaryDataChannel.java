@@ -129,7 +129,7 @@ public class BinaryDataChannel extends DataChannel {
 			// 有效数据长度头数据缓存
 			byte[] head1024 = null;
 			boolean complete = false;
-			while ((readSize = readRaw(buffer, 0, buffer.length)) > 0) {
+			while ((readSize = readRaw(buffer, 0, validLen == -1 ? 1 : (int) Math.min(buffer.length, validLen - readValidLen))) > 0) {
 
 				if (validLen == -1) {
 					// Until the '&' arrives, header bytes accumulate across reads in head1024;
@@ -217,7 +217,7 @@ public class BinaryDataChannel extends DataChannel {
 					}
 				}
 
-				if (tmpFile != null) {// 重命名
+				if (tmpFile != null && writeIOException == null) {// 重命名
 					if (!tmpFile.renameTo(dataFile)) {
 						throw new IOException(tmpFile.getName() + " rename to " + dataFile.getName() + " failed");
 					}
@@ -262,7 +262,7 @@ public class BinaryDataChannel extends DataChannel {
 		byte[] buffer = new byte[1024];
 		int readSize;
 		byte[] head1024 = null;
-		while ((readSize = readRaw(buffer, 0, buffer.length)) > 0) {
+		while ((readSize = readRaw(buffer, 0, validLen == -1 ? 1 : (int) Math.min(buffer.length, validLen - readValidLen))) > 0) {
 
 			if (validLen == -1) {
 				int index = -1;
@@ -342,7 +342,7 @@ public class BinaryDataChannel extends DataChannel {
 	}
 
 	/**
-	 * A validLen of zero or less announces the full file length.
+	 * A validLen of zero or less announces the file length remaining after the skip.
 	 */
 	private void writeFile(TransferCommand command, File dataFile, long skip, long validLen) throws IOException, ChannelIOException {
 		FileInputStream fis = null;
@@ -356,7 +356,7 @@ public class BinaryDataChannel extends DataChannel {
 				throw new IOException("skip failed");
 			}
 			t1 = SystemClock.elapsedRealtime();
-			if (validLen <= 0) validLen = dataFile.length();
+			if (validLen <= 0) validLen = dataFile.length() - Math.max(0, skip);
 			logMessage("writeFile length=" + validLen);
 			command.setTotalSize(validLen);
 			String head = validLen + "&";

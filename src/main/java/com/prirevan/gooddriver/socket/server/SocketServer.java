@@ -170,6 +170,11 @@ public class SocketServer {
 		} catch (IOException e) {
 			//noinspection CallToPrintStackTrace
 			e.printStackTrace();
+			synchronized (lock) {
+				if (state == SERVER_STATE_START_REQUESTED) {
+					state = SERVER_STATE_NONE;
+				}
+			}
 			try {
 				if (serverSocket != null) {
 					serverSocket.close();
@@ -186,7 +191,7 @@ public class SocketServer {
 	public void stop() {
 		synchronized (lock) {
 			// 确保仅当服务器当前未关闭时响应
-			if (state == SERVER_STATE_RUNNING) {
+			if (state == SERVER_STATE_RUNNING || state == SERVER_STATE_STOP_REQUESTED) {
 				if (serverSocket != null) {
 					try {
 						serverSocket.close();

@@ -93,7 +93,7 @@ public class PlayEngine
      * Bit flags: 1 means paused (pause/resume) and 2 means focus locked (lockFocus/unlockFocus).
      * Both are checked by selectNext.
      */
-    private int flags = 0;
+    private volatile int flags = 0;
 
     private void addFlag(int flag)
     {
@@ -211,6 +211,8 @@ public class PlayEngine
             }
             if (sink != null)
             {
+                // isReady stops the text now playing (the speaker's stop); halt would release the
+                // speaker for good.
                 sink.isReady();
             }
         }
@@ -354,9 +356,9 @@ public class PlayEngine
      */
     private PlayTask selectNext()
     {
-        if (checkFlag(1)) { return null; }
+        if (hasFlag(1)) { return null; }
         PlayTask next = null;
-        if (checkFlag(2))
+        if (hasFlag(2))
         {
             for (PlayTask playTask : this.pending)
             {

@@ -134,7 +134,7 @@ public abstract class DestinationResult extends RecognitionResult
 	{
 		// A destination spoken while a place query is pending may instead select one of its
 		// candidates.
-		if (isQueryResult(rr))
+		if (isQueryResult(rr) && this instanceof PlaceResult)
 		{
 			PlaceResult pr = (PlaceResult) rr;
 			OrdinalResult or = pr.matchPlace(getRawText(), ((PlaceResult) this).getPlace());

@@ -83,13 +83,13 @@ public class OrdinalResult extends RecognitionResult
 			Integer oc = ordinalMap.get(text.substring(1, 2));
 			if (oc != null)
 				return oc.intValue();
-		} else if ((p = Pattern.compile("第[0-9]*个")).matcher(text).find())
+		} else if ((m = (p = Pattern.compile("第[0-9]*个")).matcher(text)).find())
 		{
 			try
 			{
-				// Digits between 第 and the last character, so "第12个" gives 12. Non-numeric text
-				// gives -1.
-				return Integer.parseInt(text.substring(1, text.length() - 1));
+				// Digits between 第 and the last character of the match, so "第12个" gives 12.
+				// Non-numeric text gives -1.
+				return Integer.parseInt(m.group().substring(1, m.group().length() - 1));
 			} catch (Exception e)
 			{
 				return -1;

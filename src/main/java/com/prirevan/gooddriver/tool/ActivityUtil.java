@@ -25,7 +25,9 @@ public class ActivityUtil
         context.startActivity(intent);
     }
 
-    private static long lastBackTime = SystemClock.elapsedRealtime();
+    // Two seconds before the clock's start, so the first press only shows the hint, even right
+    // after boot.
+    private static long lastBackTime = -2000;
 
     public static boolean exitOnDoubleBack(Activity activity)
     {

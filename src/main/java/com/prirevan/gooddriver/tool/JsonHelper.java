@@ -259,7 +259,7 @@ public class JsonHelper {
                 // The element type comes from the first generic argument, e.g. List<String> gives
                 // String; it must be a plain class for the cast to work.
                 Type gtype = field.getGenericType();
-                Class<?> ptype = ((ParameterizedType) gtype).getClass();
+                Class<?> ptype = Object.class;
                 if (gtype instanceof ParameterizedType) {
                     Type[] ptypes = ((ParameterizedType) gtype).getActualTypeArguments();
                     if (!(ptypes == null || ptypes.length <= 0)) {
@@ -479,6 +479,8 @@ public class JsonHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (isMapType(type)) {
+            writeMap(stringer, (Map<?, ?>) bean);
         } else if (isBeanType(type)) {
             writeObject(stringer, bean);
         } else if (isArrayType(type)) {
@@ -530,6 +532,19 @@ public class JsonHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            stringer.endObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeMap(JSONStringer stringer, Map<?, ?> map) {
+        try {
+            stringer.object();
+            for (Map.Entry<?, ?> entry : map.entrySet()) {
+                stringer.key(String.valueOf(entry.getKey()));
+                writeValue(stringer, entry.getValue());
             }
             stringer.endObject();
         } catch (Exception e) {

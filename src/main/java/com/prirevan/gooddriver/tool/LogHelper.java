@@ -158,6 +158,16 @@ public class LogHelper
     {
         try
         {
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
             fileOutputStream = mContext.openFileOutput("Log.txt", Context.MODE_APPEND);
             return true;
         } catch (Exception e)

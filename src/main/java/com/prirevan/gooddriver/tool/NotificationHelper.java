@@ -50,9 +50,9 @@ public class NotificationHelper {
     @SuppressLint("NewApi")
     public static void showNotification(Context context, Intent intent, CharSequence title, CharSequence content, int id) {
         LogHelper.write("showNotification " + title + "," + content);
-        // Request code 0 with FLAG_UPDATE_CURRENT means equal intents share one PendingIntent, so
-        // the newest extras replace those of earlier notifications.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own PendingIntent;
+        // FLAG_UPDATE_CURRENT refreshes the extras when the same id is posted again.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = getNotificationManager(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Re-creating an existing channel on every call does no harm, but it cannot raise the

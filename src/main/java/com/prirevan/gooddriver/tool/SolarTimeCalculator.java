@@ -203,9 +203,8 @@ public class SolarTimeCalculator {
 							solarDeclination(obliquity(toJulianCentury(dayOfYear(year, month, day), time)),
 									trueLongitude(meanLongitude(toJulianCentury(dayOfYear(year, month, day), time)),
 											meanAnomaly(toJulianCentury(dayOfYear(year, month, day), time))))));
-			// 递归的结果不被使用，返回本次的修正值
-			refineSunriseTime(refined, time, longitude, latitude, year, month, day);
-			time = refined;
+			// 返回递归修正后的结果
+			time = refineSunriseTime(refined, time, longitude, latitude, year, month, day);
 		}
 		return time;
 	}
@@ -250,9 +249,8 @@ public class SolarTimeCalculator {
 							solarDeclination(obliquity(toJulianCentury(dayOfYear(year, month, day), time)),
 									trueLongitude(meanLongitude(toJulianCentury(dayOfYear(year, month, day), time)),
 											meanAnomaly(toJulianCentury(dayOfYear(year, month, day), time))))));
-			// 递归的结果不被使用，返回本次的修正值
-			refineSunsetTime(refined, time, longitude, latitude, year, month, day);
-			time = refined;
+			// 返回递归修正后的结果
+			time = refineSunsetTime(refined, time, longitude, latitude, year, month, day);
 		}
 		return time;
 	}

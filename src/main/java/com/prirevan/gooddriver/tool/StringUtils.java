@@ -35,14 +35,14 @@ public class StringUtils {
                 } else if (Integer.parseInt(versionArr1[i]) < Integer.parseInt(versionArr2[i])) {
                     return -1;
                 } else if (Integer.parseInt(versionArr1[i]) == Integer.parseInt(versionArr2[i])) {
-                    //v2 的各段都相同时，从 v2 的最后一段起检查 v1 余下的各段
-                    if (versionArr2.length != 1 && (i == versionArr2.length - 1)) {
-                        for (; i < versionArr1.length; i++) {
+                    //v2 的各段都相同时，检查 v1 余下的各段
+                    if (i == versionArr2.length - 1) {
+                        for (i++; i < versionArr1.length; i++) {
                             if (Integer.parseInt(versionArr1[i]) != 0) {
                                 return 1;
                             }
                             if (i == versionArr1.length - 1) {
-                                return -1;
+                                return 0;
                             }
                         }
                         return 1;
@@ -59,7 +59,7 @@ public class StringUtils {
                     return -1;
                 } else if (Integer.parseInt(versionArr1[i]) == Integer.parseInt(versionArr2[i])) {
                     //v1 较短且各段都与 v2 相同
-                    if (versionArr1.length != 1 && (i == versionArr1.length - 1)) {
+                    if (i == versionArr1.length - 1) {
                         return -1;
                     } else {
                         continue;

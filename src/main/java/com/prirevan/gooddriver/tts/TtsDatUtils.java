@@ -79,6 +79,7 @@ class TtsDatUtils
         catch (IOException e)
         {
             e.printStackTrace();
+            datFile.delete();
         }
         finally
         {

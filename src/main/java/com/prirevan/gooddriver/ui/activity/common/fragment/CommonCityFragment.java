@@ -245,7 +245,7 @@ public class CommonCityFragment extends SettingCommonActivity.BaseSettingFragmen
             @Override
             public boolean isEnabled(int position)
             {
-                return ((DictSearchResult) getItem(position)).getTitle() == null;
+                return ((DictSearchResult) getItem(position)).getTitle() != null;
             }
 
             void setProvince(DictSearchResult province)
@@ -273,7 +273,7 @@ public class CommonCityFragment extends SettingCommonActivity.BaseSettingFragmen
                 @Override
                 public void setData(DictSearchResult dictItem, int position)
                 {
-                    if (dictItem.getTitle() == null)
+                    if (dictItem.getTitle() != null)
                     {
                         mHeadTextView.setVisibility(View.GONE);
                         mNameLinearLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class CommonCityFragment extends SettingCommonActivity.BaseSettingFragmen
                     {
                         mHeadTextView.setVisibility(View.VISIBLE);
                         mNameLinearLayout.setVisibility(View.GONE);
-                        mHeadTextView.setText(dictItem.getTitle());
+                        mHeadTextView.setText(dictItem.getInitial());
                     }
                 }
             }

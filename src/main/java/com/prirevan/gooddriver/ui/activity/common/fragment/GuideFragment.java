@@ -126,7 +126,7 @@ public class GuideFragment extends UIFragment
         public void update(String url)
         {
             mUrl = url;
-            loadImage(mUrl);
+            reLoadImage(mUrl);
         }
     }
 
@@ -135,6 +135,7 @@ public class GuideFragment extends UIFragment
         // Arguments are updated too, so a view recreated later loads the new URL; a live view is
         // updated at once.
         getArguments().putString("url", url);
+        getArguments().remove("resId");
         FragmentView fragmentView = (FragmentView) getCommonFragmentView();
         if (fragmentView != null)
         {

@@ -236,6 +236,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					id = servicePort.getSP_ID();
 		}
 
+		final String city = mParam.c();
 		new ea(mParam).start(new com.prirevan.gooddriver.g.d.a.e()
 		{
 			@Override
@@ -270,7 +271,9 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			@Override
 			public void onSucceed(Object obj)
 			{
-				setData((SERVICE_PORT_DISTRIBUTOR_LIST) obj, top);
+				// A response for a city that is no longer selected is ignored.
+				if (city == null ? mParam.c() == null : city.equals(mParam.c()))
+					setData((SERVICE_PORT_DISTRIBUTOR_LIST) obj, top);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +169,11 @@ public class ServiceCouponDetailFragment extends CspCommonActivity.BaseCspFragme
             intentFilter.addAction(PushBroadcaster.getInstance(getContext()).getServiceMessageAction());
             intentFilter.setPriority(5);
 
-            getContext().registerReceiver(mBroadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(mBroadcastReceiver, intentFilter);
+            }
         }
 
         @Override

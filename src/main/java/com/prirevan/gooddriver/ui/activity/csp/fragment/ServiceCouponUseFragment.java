@@ -105,7 +105,7 @@ public class ServiceCouponUseFragment extends CspCommonActivity.BaseCspFragment 
             if (mLikeTextView.isSelected()) return;
             TypedServiceQuery typedServiceQuery = new TypedServiceQuery(4);
             typedServiceQuery.fromMember(mServiceMember);
-            typedServiceQuery.setDomainId(mPushModel.getModifyTime());
+            if (mPushModel != null) typedServiceQuery.setDomainId(mPushModel.getModifyTime());
             new ServiceStatisTask(typedServiceQuery).start(new NoOpTaskListener() {
                 @Override
                 public boolean isCancel() {

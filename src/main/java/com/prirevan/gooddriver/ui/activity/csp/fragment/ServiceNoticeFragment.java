@@ -243,16 +243,17 @@ public class ServiceNoticeFragment extends CspCommonActivity.BaseCspFragment {
          * shown notice already has a view time.
          */
         private void markMessageRead() {
+            final List<SERVICE_NOTICE> notices = new ArrayList<>(mServiceNotices);
             new Thread() {
                 @Override
                 public void run() {
                     CspMainDatabaseAgent.markNoticesReadLocal(mParam.getMbId(), mParam.getSpId());
 
-                    if (!mServiceNotices.isEmpty()) {
+                    if (!notices.isEmpty()) {
                         // Stays null until the first unviewed notice, so commas go only between
                         // IDs and a null builder means there is nothing to send.
                         StringBuilder builder = null;
-                        for (SERVICE_NOTICE serviceNotice : mServiceNotices) {
+                        for (SERVICE_NOTICE serviceNotice : notices) {
                             if (serviceNotice.getVIEW_TIME() == null) {
                                 if (builder == null) builder = new StringBuilder();
                                 else builder.append(",");

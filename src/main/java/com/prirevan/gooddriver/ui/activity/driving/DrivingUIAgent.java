@@ -64,6 +64,7 @@ public class DrivingUIAgent {
             @Override
             public void onThemeChangeStart(int theme) {
                 final DrivingService service = mActivity.getDrivingService();
+                if (service == null) return;
                 service.getSession().getObdData().getDrivingSetting().saveWithInt(mActivity, service.getSession().getVehicle(), theme);
             }
 

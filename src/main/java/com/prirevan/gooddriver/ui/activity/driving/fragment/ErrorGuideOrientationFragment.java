@@ -406,6 +406,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                     // Null content means the definition has not been fetched yet.
                     if (item.b() == null)
                     {
+                        mContentTextView.setText(null);
                         if (!item.containFlags(FLAG_LOADING))
                         {
                             new com.prirevan.gooddriver.g.a.b<List<d>>()

@@ -147,10 +147,11 @@ public class FragmentManagerOfMain extends CommonFragmentManager {
 
     @Override
     protected final void onUpdateFragment(String tag, Fragment fragment, Object data) {
-        // An existing error fragment only gets its type changed. The data must be a non-null
-        // Integer.
+        // An existing error fragment gets its type changed, and the type it keeps (a lower one is
+        // ignored) is saved for rebuilding. The data must be a non-null Integer.
         if (tag.equals(TAG_ERROR)) {
             ((MainErrorFragment) fragment).updateType((int) data);
+            mTagDataMap.put(tag, fragment.getArguments().getInt("TYPE"));
         }
     }
 

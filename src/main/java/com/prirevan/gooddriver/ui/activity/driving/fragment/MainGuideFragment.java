@@ -43,13 +43,16 @@ public class MainGuideFragment extends BaseMainFragment {
         private void initView() {
             mView = getView();
 
-            // The child index fragment is added to the centre frame once, each time this view is
-            // built.
-            mIndexFragment = (GuideIndexFragment) GuideIndexFragment.newInstance();
+            // The child index fragment is added to the centre frame once, unless a restored one
+            // is already there.
+            mIndexFragment = (GuideIndexFragment) getChildFragmentManager().findFragmentById(R.id.fragment_driving_main_guide_center_fl);
+            if (mIndexFragment == null) {
+                mIndexFragment = (GuideIndexFragment) GuideIndexFragment.newInstance();
 
-            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.add(R.id.fragment_driving_main_guide_center_fl, mIndexFragment);
-            ft.commit();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.add(R.id.fragment_driving_main_guide_center_fl, mIndexFragment);
+                ft.commit();
+            }
         }
 
         @Override

@@ -59,7 +59,7 @@ public class MoreCANDtcFragment extends BaseChildFragment {
         }
 
         private void setData(DrivingRecorder drivingRecorder) {
-            List<BaseObdCommand> obdCommandList = drivingRecorder.getItemList().getReadings();
+            List<BaseObdCommand> obdCommandList = drivingRecorder == null ? null : drivingRecorder.getItemList().getReadings();
 
             // Null when there are no trouble-code commands; setListData then empties the list.
             List<AbstractDtcCommand> list = null;

@@ -218,7 +218,8 @@ public class MoreOrientationFragment extends BaseChildFragment {
             int code = itemIndex + 100;
             for (ContentInfo contentInfo : mList) {
                 if (contentInfo.getCode() == code) {
-                    contentInfo.setContent(drivingRecorder.getValue(itemIndex));
+                    String itemValue = drivingRecorder.getValue(itemIndex);
+                    contentInfo.setContent(itemValue == null ? "" : itemValue);
                     // Codes are unique within mList, so the first match is the only one.
                     break;
                 }

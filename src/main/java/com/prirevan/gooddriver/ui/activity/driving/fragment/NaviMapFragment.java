@@ -417,6 +417,7 @@ public class NaviMapFragment extends BaseNaviFragment {
         @Override
         protected void onDestroy() {
             super.onDestroy();
+            HudNaviController.getInstance().setStateListener(null);
             // Pending day/night switches are removed before the view they post to is destroyed.
             mDrivingNaviMap.onDestroy();
             mAMapNaviView.getMap().clear();
@@ -529,8 +530,11 @@ public class NaviMapFragment extends BaseNaviFragment {
         }
 
         public void onDestroy() {
+            mDestroyed = true;
             mAMapNaviView.removeCallbacks(mDayNightRunnable);
         }
+
+        private boolean mDestroyed = false;
 
         private Runnable mDayNightRunnable = null;
 
@@ -549,6 +553,9 @@ public class NaviMapFragment extends BaseNaviFragment {
 
                 @Override
                 protected void onPostExecute(ScheduleConfig vehicleSetting) {
+                    if (mDestroyed) {
+                        return;
+                    }
                     if (mOnDrivingNaviMapListener != null) {
                         mOnDrivingNaviMapListener.onLocalSettingChanged(vehicleSetting);
                     }
@@ -589,13 +596,15 @@ public class NaviMapFragment extends BaseNaviFragment {
                         }
                     }
                     // When no item matches, the previous type and id are kept.
-                    if (item1 != null) {
-                        obdType1 = item1.getTYPE();
-                        obdId1 = item1.getID();
-                    }
-                    if (item2 != null) {
-                        obdType2 = item2.getTYPE();
-                        obdId2 = item2.getID();
+                    synchronized (DrivingNaviMap.this) {
+                        if (item1 != null) {
+                            obdType1 = item1.getTYPE();
+                            obdId1 = item1.getID();
+                        }
+                        if (item2 != null) {
+                            obdType2 = item2.getTYPE();
+                            obdId2 = item2.getID();
+                        }
                     }
                     return 0;
                 }
@@ -733,8 +742,10 @@ public class NaviMapFragment extends BaseNaviFragment {
          * Fills both panel slots from the items chosen in loadObdPageSetting.
          */
         public void setObdView(TextView itemNameTextView1, TextView itemValueTextView1, TextView itemNameTextView2, TextView itemValueTextView2, DrivingRecorder localRoute) {
-            setObdView(itemNameTextView1, itemValueTextView1, obdType1, obdId1, localRoute);
-            setObdView(itemNameTextView2, itemValueTextView2, obdType2, obdId2, localRoute);
+            synchronized (this) {
+                setObdView(itemNameTextView1, itemValueTextView1, obdType1, obdId1, localRoute);
+                setObdView(itemNameTextView2, itemValueTextView2, obdType2, obdId2, localRoute);
+            }
         }
     }
 }

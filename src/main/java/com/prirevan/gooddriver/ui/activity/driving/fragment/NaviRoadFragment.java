@@ -98,7 +98,7 @@ public class NaviRoadFragment extends NaviRoadFragment_ {
                     route1 = routeNavigator.getCurrentRoute();
                 } else if (route2 == null) {
                     route2 = routeNavigator.getCurrentRoute();
-                } else {
+                } else if (route3 == null) {
                     route3 = routeNavigator.getCurrentRoute();
                 }
             }

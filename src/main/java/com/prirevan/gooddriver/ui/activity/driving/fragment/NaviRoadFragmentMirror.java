@@ -328,7 +328,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                                         1, 4,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else {
-                                // The spans grey out "小于" (0..2) and " 分" (4..6). The "1" keeps
+                                // The spans grey out "小于" (0..2) and " 分钟" (4..7). The "1" keeps
                                 // the normal style.
                                 timeText = new SpannableString("小于 1 分钟");
                                 timeText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.mirror_common_grey)),
@@ -338,10 +338,10 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                                         0, 2,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 timeText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.mirror_common_grey)),
-                                        4, 6,
+                                        4, 7,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 timeText.setSpan(new AbsoluteSizeSpan(20, true),
-                                        4, 6,
+                                        4, 7,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }

@@ -346,7 +346,9 @@ public abstract class DrivingHudPageDataView implements CustomHudGridFrameLayout
     {
         int index = mPageDatas.indexOf(data);
         if (index == -1) return false;
+        int shown = getCurrentPage();
         removePageView(index);
+        if (index < shown) setCurrentPage(shown - 1);
 
         // After a removal the stored index may be past the end, so it is clamped and written back.
         index = getCurrentPage();

@@ -149,7 +149,6 @@ public class RouteMapPopView {
                 str_buffer = getStringBuffer(null, "限速值：" + formatSpeed(route_camera.getUC_MOD_TYPE() != 3 ? route_camera.getMC_LIMIT_SPEED() : route_camera.getUMC_LIMIT_SPEED()));
         } else {
             mModCameraButton.setVisibility(route_camera.getUC_MOD_TYPE() != 4 ? View.VISIBLE : View.GONE);
-            mModCameraButton.setVisibility(View.VISIBLE);
             mTitleTextView.setText(CameraTypes.getTypeName(route_camera.getDC_TYPE()));
             int measure_mode = CameraTypes.getMeasureMode(route_camera.getDC_TYPE());
             // Only measure modes 0 and 1 get a limit row. When UC_MOD_TYPE is 3 the limit is

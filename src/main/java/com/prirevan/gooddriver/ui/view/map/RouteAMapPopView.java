@@ -177,8 +177,6 @@ public class RouteAMapPopView
                     mModCameraButton.setVisibility(View.VISIBLE);
                 else
                     mModCameraButton.setVisibility(View.GONE);
-
-                mModCameraButton.setVisibility(View.VISIBLE);
             }
 
             mTitleTextView.setText(CameraTypes.getTypeName(rc.getDC_TYPE()));

@@ -44,10 +44,10 @@ public abstract class BaseGraphicsOverlay extends GraphicsOverlay {
         if (geoPoints == null || geoPoints.isEmpty()) {
             return false;
         }
-        // Only the change since the last code is applied. From 0 to 305 gives lat +5 (0.05°) and
-        // lng +3 (0.03°); going back to 0 gives -5 and -3, since % keeps the sign.
-        int latOffsetCode = (newCode - mCode) % 100;
-        int lngOffsetCode = (newCode - mCode) % 10000 / 100;
+        // Only the change since the last code is applied, digit pair by digit pair. From 0 to 305
+        // gives lat +5 (0.05°) and lng +3 (0.03°); going back to 0 gives -5 and -3.
+        int latOffsetCode = newCode % 100 - mCode % 100;
+        int lngOffsetCode = newCode % 10000 / 100 - mCode % 10000 / 100;
         mCode = newCode;
         ArrayList<GeoPoint> newGeoPoints = new ArrayList<>();
         for (GeoPoint geoPoint : geoPoints) {

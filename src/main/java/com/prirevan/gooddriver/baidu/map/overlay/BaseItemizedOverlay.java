@@ -45,8 +45,8 @@ public abstract class BaseItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		if (newCode == mCode)
 			return false;
 		// 算偏移值
-		int latOffsetCode = (newCode - mCode) % 100;
-		int lngOffsetCode = (newCode - mCode) % 10000 / 100;
+		int latOffsetCode = newCode % 100 - mCode % 100;
+		int lngOffsetCode = newCode % 10000 / 100 - mCode % 10000 / 100;
 		// 记录偏移值
 		mCode = newCode;
 		if (getSaveOverlays() == null || getSaveOverlays().isEmpty())

@@ -292,7 +292,11 @@ public class DrivingAnalyzer extends BaseDrivingChannel
 
     private void runAnalysis()
     {
-        state = 1;
+        synchronized (lock)
+        {
+            if (state == 0)
+                state = 1;
+        }
 
         AnalyzeListener listener = this.listener;
         if (listener != null)
@@ -729,7 +733,10 @@ public class DrivingAnalyzer extends BaseDrivingChannel
 
     public void requestStop()
     {
-        state = 2;
+        synchronized (lock)
+        {
+            state = 2;
+        }
         wakeUp();
     }
 

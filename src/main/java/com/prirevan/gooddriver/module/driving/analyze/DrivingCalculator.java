@@ -67,7 +67,10 @@ public class DrivingCalculator extends BaseDrivingChannel {
 
     @SuppressWarnings("ConstantConditions")
     private void calculate() {
-        this.state = STATE_START;
+        synchronized (lock) {
+            if (this.state == STATE_NONE)
+                this.state = STATE_START;
+        }
         // The listener is read once into a local so a concurrent setListener(null) cannot cause a
         // null call.
         CalcListener startListener = this.listener;
@@ -755,7 +758,9 @@ public class DrivingCalculator extends BaseDrivingChannel {
     public void stop() {
         // The loop exits after its current row, and onFinish is then called from the calculating
         // thread.
-        state = STATE_STOP;
+        synchronized (lock) {
+            state = STATE_STOP;
+        }
         wakeWaiter();
     }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.ui.custom.driving.gesture.ReflectFrameLayout;
@@ -264,6 +265,37 @@ public class DrivingTest {
         page.getDtcLayout().performClick();
         assertTrue("fault", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("P0133\n"), 10));
         assertTrue(Screens.describe(dashboard).contains("氧传感器电路响应慢（第1排，传感器1）"));
+    }
+
+    @Test
+    public void theRawValuesShowTheTurboIntakePressureOfABoxWithoutCatalystTemperature() throws Exception {
+        ServiceFixtures.userWithVehicle("drive10");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(72);
+        box.setRpm(2100);
+        // the box reads the turbo's intake pressure (PID 6F, 120 kPa) and no catalyst temperature
+        box.setPidBytes(0x6F, 0x01, 0x78, 0x00);
+        DrivingServiceImpl service = startDriving(vehicle);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 10));
+        assertTrue(BoxFixtures.driveUntil(() -> service.getSession().getParams().getValue(367) == 120, 20));
+        Screens.find(dashboard.getWindow().getDecorView(), ReflectFrameLayout.class).get(0).performClick();
+        tap(dashboard, "车况数据");
+        assertTrue("raw values", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("转速\n2100 r/min"), 10));
+        // further down, its cells show the turbo's intake pressure
+        StringBuilder cells = new StringBuilder();
+        for (View v : Screens.find(dashboard.getWindow().getDecorView(), GridView.class)) {
+            GridView grid = (GridView) v;
+            if (grid.isShown() && grid.getAdapter() != null)
+                for (int i = 0; i < grid.getAdapter().getCount(); i++)
+                    for (View text : Screens.find(grid.getAdapter().getView(i, null, grid), TextView.class))
+                        cells.append(((TextView) text).getText()).append('\n');
+        }
+        assertTrue(cells.toString(), cells.toString().contains("涡轮增压进气压力\n120.0 kPa"));
     }
 
     @Test

@@ -242,6 +242,32 @@ public class VehicleTabTest {
     }
 
     @Test
+    public void maintenanceRecordsFromTheServerAreListedHighestMileageFirst() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab13");
+        for (int mileage : new int[]{15000, 30000}) {
+            USER_VEHICLE_MAINTAIN record = new USER_VEHICLE_MAINTAIN();
+            record.setU_ID(vehicle.getU_ID());
+            record.setUV_ID(vehicle.getUV_ID());
+            record.setUVM_MILEAGE(mileage);
+            record.setUVM_TIME(new Date());
+            record.setUSER_VEHICLE_MAINTAIN_ITEMs(new ArrayList<>());
+            record.setUSER_VEHICLE_MAINTAIN_UPLOADs(new ArrayList<>());
+            new MaintainSaveTask(record).doTaskSync();
+        }
+
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        Screens.wait(500);
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1);
+        Activity records = Screens.start(Screens.next(tab));
+        ListView list = (ListView) records.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.common_refresh_list_lv);
+        assertTrue(Screens.await(() -> list.getAdapter().getCount() == 2, 5000));
+        // the server's list, read after the stored one, is shown in its place
+        Screens.settle();
+        String shown = shown(records);
+        assertTrue(shown, shown.indexOf("30000") >= 0 && shown.indexOf("30000") < shown.indexOf("15000"));
+    }
+
+    @Test
     public void editsAMaintenanceRecord() throws Exception {
         USER_VEHICLE vehicle = driverWithVehicle("vtab09");
         USER_VEHICLE_MAINTAIN kept = new USER_VEHICLE_MAINTAIN();

@@ -167,6 +167,11 @@ abstract class BluetoothConnect extends ObdChannel {
         return o instanceof BluetoothConnect && ((BluetoothConnect) o).getProtocolName().equals(getProtocolName());
     }
 
+    @Override
+    public int hashCode() {
+        return getProtocolName().hashCode();
+    }
+
     /**
      * 获取命令通道
      *

@@ -32,7 +32,7 @@ public class EngineRpm extends PidItem {
     @Override
     protected String formatValue(float f) {
         // Reverses the parse: value times 4, as hex padded to four characters.
-        return PidItem.padLeft(Integer.toHexString((int) (f * 4.0f)), 4);
+        return PidItem.padLeft(Integer.toHexString(Math.round(f * 4.0f)), 4);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MassAirFlow extends PidItem {
     @Override
     protected String formatValue(float f) {
         // Reverses the parse: value times 100, as hex padded to four characters.
-        return PidItem.padLeft(Integer.toHexString((int) (f * 100.0f)), 4);
+        return PidItem.padLeft(Integer.toHexString(Math.round(f * 100.0f)), 4);
     }
 
     @Override

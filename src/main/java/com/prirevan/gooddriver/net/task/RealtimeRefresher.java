@@ -37,8 +37,8 @@ public class RealtimeRefresher
     }
 
     /**
-     * running is set just before each wait on lock. wakeUp interrupts only while it is set and
-     * then clears it, so repeated wakeUps send a single interrupt.
+     * running is set just before each wait on lock and cleared after it. wakeUp interrupts only
+     * while it is set and then clears it, so repeated wakeUps send a single interrupt.
      */
     private class RefreshThread extends Thread
     {
@@ -72,13 +72,14 @@ public class RealtimeRefresher
                             {
                                 LogHelper.d("LoadingThread", "handup InterruptedException");
                             }
+                            running = false;
                         }
                     }
                     continue;
                 }
 
-                // Set when the user changes, so the cached device data is shown before the network
-                // round trip.
+                // Set when the user or vehicle changes, so the cached device data is shown before
+                // the network round trip.
                 if(needReload)
                 {
                     needReload = false;
@@ -169,6 +170,7 @@ public class RealtimeRefresher
                         LogHelper.d("LoadingThread", "_onWait InterruptedException");
                     }
                 }
+                running = false;
             }
         }
     }
@@ -344,13 +346,14 @@ public class RealtimeRefresher
 
     /**
      * The stored push message is loaded first, so updateInterval can use it on the next result. A
-     * user change triggers the cached reload, and the wake makes a parked thread poll at once.
+     * user or vehicle change triggers the cached reload, and the wake makes a parked thread poll at
+     * once.
      */
     public void setVehicle(USER_VEHICLE USERVEHICLE)
     {
         updateState(PushDataStore.loadPhone(context, USERVEHICLE.getUV_ID()));
 
-        if (userId != USERVEHICLE.getU_ID())
+        if (userId != USERVEHICLE.getU_ID() || vehicleId != USERVEHICLE.getUV_ID())
             needReload = true;
 
         this.userId = USERVEHICLE.getU_ID();

@@ -37,7 +37,7 @@ public class TireCheck extends ChannelTask {
     }
 
     // 0: stopped, 1: running, 2: stopping
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
 
     private TireCheckListener listener = null;

@@ -40,7 +40,7 @@ public class VoltageCheck extends ChannelTask {
     }
 
     // 0: stopped, 1: running, 2: stopping
-    private int state = 0;
+    private volatile int state = 0;
     private final Object lock = new Object();
 
     private VoltageCheckListener listener = null;

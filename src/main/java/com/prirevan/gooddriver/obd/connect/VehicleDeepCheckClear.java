@@ -52,7 +52,7 @@ public class VehicleDeepCheckClear extends ChannelTask {
         super(vehicleConnector2);
     }
 
-    private int state = 0;
+    private volatile int state = 0;
     private final Object stateLock = new Object();
     private ClearListener listener = null;
 

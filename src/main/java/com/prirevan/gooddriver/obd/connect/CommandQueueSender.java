@@ -17,7 +17,7 @@ import java.util.Vector;
  * cyclic list is sent in turn until something is enqueued again.
  */
 public class CommandQueueSender extends ChannelTask {
-    private int state = STATE_NONE;
+    private volatile int state = STATE_NONE;
     private final Object stateLock = new Object();
 
     private long interval = 0;

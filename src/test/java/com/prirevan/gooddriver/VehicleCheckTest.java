@@ -126,6 +126,24 @@ public class VehicleCheckTest {
         assertEquals(Collections.singletonList("P0300"), CheckReportAgent.getLastDeepReport(vehicle.getUV_ID()).getDtcGroups().get(0).getCodes());
     }
 
+    @Test
+    public void quickCheckShowsTheFinishedMonitorsAsFinished() throws Exception {
+        ServiceFixtures.userWithVehicle("check05");
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        // the readiness reply: all monitors supported, all finished but the evaporative system's
+        box.setPidBytes(0x01, 0x00, 0x07, 0xE5, 0x04);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VehicleDetectingFragment.start(from, vehicle.getUV_ID());
+        Activity detecting = Screens.start(Screens.next(from));
+        TextView time = (TextView) detecting.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_detecting_time_textview);
+        assertTrue(Screens.until(() -> "未检测".contentEquals(time.getText()), 10000));
+        detecting.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        assertTrue(BoxFixtures.driveUntil(() -> !"未检测".contentEquals(time.getText()), 120));
+        assertTrue(rows(detecting).toString(), rows(detecting).contains("催化剂监测是否完成=是"));
+        assertTrue(rows(detecting).toString(), rows(detecting).contains("蒸发系统监测是否完成=否"));
+    }
+
     /** The rows of the quick check's result list, one "name=result" a row. */
     private static List<String> rows(Activity detecting) {
         ListView list = (ListView) detecting.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.vehicle_detecting_main_listview);

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,6 +231,16 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(authorise).getResultCode());
         assertEquals(UserHelper.getUserId(), shadowOf(authorise).getResultIntent().getIntExtra("U_ID", 0));
         assertEquals(UserHelper.getCurrentUser().getU_ACCESS_TOKEN(), shadowOf(authorise).getResultIntent().getStringExtra("U_ACCESS_TOKEN"));
+    }
+
+    @Test
+    public void theFirstBackOnTheLoginScreenOnlyAsksForASecond() throws Exception {
+        Activity login = login();
+        login.onBackPressed();
+        assertEquals("再按一次返回退出Driver Companion", ShadowToast.getTextOfLatestToast());
+        assertFalse("still open", login.isFinishing());
+        login.onBackPressed();
+        assertTrue("a second press within two seconds leaves", login.isFinishing());
     }
 
     @Test

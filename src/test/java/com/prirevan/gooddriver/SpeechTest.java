@@ -22,8 +22,10 @@ import com.prirevan.gooddriver.ui.custom.driving.gesture.ReflectFrameLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The voice assistant while driving: a spoken question is answered aloud or acted on. */
 @RunWith(RobolectricTestRunner.class)
+// The synthesizer stand-in keeps what was said across the tests of this class, and the first test
+// waits for the assistant's first words, so it runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SpeechTest {
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -87,6 +92,30 @@ public class SpeechTest {
         // told to switch to the HUD, it shows the HUD grid
         hear(recognizer, "切换到hud");
         assertTrue(BoxFixtures.driveUntil(() -> shows(((FragmentActivity) dashboard).getSupportFragmentManager(), MainHudFragmentNew.class), 10));
+    }
+
+    @Test
+    public void goingHomeWhileAPlaceSearchIsPendingIsUnderstood() throws Exception {
+        ServiceFixtures.userWithVehicle("speech02");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        BoxFixtures.boxOf(vehicle).setSpeed(50);
+        driving = BoxFixtures.startDriving(vehicle);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), driving.get().onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
+        assertTrue(BoxFixtures.driveUntil(() -> !Screens.find(dashboard.getWindow().getDecorView(), PageBlue.class).isEmpty(), 10));
+        Screens.find(dashboard.getWindow().getDecorView(), ReflectFrameLayout.class).get(0).performClick();
+        SpeechSynthesizer voice = SpeechSynthesizer.getInstance();
+        int before = voice.spokenTexts().size();
+        dashboard.findViewById(R.id.fragment_driving_main_tool_speech_tv).performClick();
+        assertTrue(BoxFixtures.driveUntil(() -> voice.spokenTexts().subList(before, voice.spokenTexts().size()).contains("请吩咐。"), 10));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+
+        // asked for fuel stations, then told to go home instead: no home is saved, so it says so
+        hear(recognizer, "搜索加油站");
+        hear(recognizer, "回家");
+        assertTrue(String.valueOf(voice.spokenTexts()), BoxFixtures.driveUntil(() -> voice.spokenTexts().contains("找不到“家”的相关地点。"), 10));
     }
 
     /** The driver's words, as the recognizer hears them. */

@@ -175,8 +175,8 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
         @Override
         public boolean isEnabled(int position)
         {
-            // Only rows whose e() is null are clickable. The rest are drawn as letter headers.
-            return ((c) getItem(position)).e() == null;
+            // Only rows whose e() is set are clickable. Letter headers have none.
+            return ((c) getItem(position)).e() != null;
         }
 
         private class ProvinceListItemView extends BaseCommonItemView
@@ -198,7 +198,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             @Override
             public void setData(c data)
             {
-                if (data.e() == null)
+                if (data.e() != null)
                 {
                     mHeadTextView.setVisibility(View.GONE);
                     mNameLinearLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
                 {
                     mHeadTextView.setVisibility(View.VISIBLE);
                     mNameLinearLayout.setVisibility(View.GONE);
-                    mHeadTextView.setText(data.e());
+                    mHeadTextView.setText(data.d());
                 }
             }
         }

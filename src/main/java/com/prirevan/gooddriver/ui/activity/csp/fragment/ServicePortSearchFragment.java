@@ -302,6 +302,7 @@ public class ServicePortSearchFragment extends CspCommonActivity.BaseCspFragment
                 }
             }
 
+            final String city = mParam.getCity();
             new SearchPortsWithDistributorTask(mParam).start(new ToastTaskListener()
             {
                 @Override
@@ -333,7 +334,9 @@ public class ServicePortSearchFragment extends CspCommonActivity.BaseCspFragment
                 @Override
                 public void onSucceed(Object object)
                 {
-                    setData((SERVICE_PORT_DISTRIBUTOR_LIST) object, isfull);
+                    // A response for a city that is no longer selected is ignored.
+                    if (city == null ? mParam.getCity() == null : city.equals(mParam.getCity()))
+                        setData((SERVICE_PORT_DISTRIBUTOR_LIST) object, isfull);
                 }
             });
         }

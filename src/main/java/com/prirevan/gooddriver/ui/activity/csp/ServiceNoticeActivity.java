@@ -180,13 +180,14 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
      * comma list, e.g. "12,15,20", and sends it only if there is at least one.
      */
     private void markMessageRead() {
+        final List<SERVICE_NOTICE> notices = new ArrayList<>(mServiceNotices);
         new Thread() {
             @Override
             public void run() {
                 d.b(mParam.e(), mParam.f());
-                if (!mServiceNotices.isEmpty()) {
+                if (!notices.isEmpty()) {
                     StringBuilder sb = null;
-                    for (SERVICE_NOTICE item : mServiceNotices) {
+                    for (SERVICE_NOTICE item : notices) {
                         if (item.getVIEW_TIME() == null) {
                             if (sb == null) {
                                 sb = new StringBuilder();

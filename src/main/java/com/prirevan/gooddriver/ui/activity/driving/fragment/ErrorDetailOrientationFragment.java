@@ -278,6 +278,7 @@ public class ErrorDetailOrientationFragment extends BaseErrorFragment {
                 public void setData(final KeyValuePair<String, String> item, int position) {
                     mTitleTextView.setText(item.getKey());
                     if (item.getValue() == null) {
+                        mContentTextView.setText(null);
                         // FLAG_LOADING stops a second query from starting when the row is bound
                         // again before the first one returns.
                         if (!item.containFlags(FLAG_LOADING)) {

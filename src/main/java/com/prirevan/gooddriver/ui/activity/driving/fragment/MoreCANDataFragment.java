@@ -54,7 +54,7 @@ public class MoreCANDataFragment extends BaseChildFragment {
         }
 
         private void setData(DrivingRecorder drivingRecorder) {
-            List<BaseObdCommand> obdCommandList = drivingRecorder.getItemList().getReadings();
+            List<BaseObdCommand> obdCommandList = drivingRecorder == null ? null : drivingRecorder.getItemList().getReadings();
 
             // Stays null when there are no commands or none is numeric. setListData treats null as
             // an empty list.

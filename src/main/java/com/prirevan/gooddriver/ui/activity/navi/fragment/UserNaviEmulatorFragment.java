@@ -350,6 +350,7 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
             getInstance().removeAMapNaviListener(mAMapNaviListener);
             getInstance().stopNavi();
             HudNaviController.getInstance().stopNavi();
+            HudNaviController.getInstance().setStateListener(null);
             mAmapAMapNaviView.onDestroy();
 
             if (mPlayEngineHelper != null) {

@@ -375,9 +375,8 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                         NaviRoute show1 = null;
                         NaviRoute show2 = null;
                         NaviRoute show3 = null;
-                        // show1 and show2 take the first two non-null routes. show3 is overwritten
-                        // on every later pass, so it ends as the route of the last navigator, not
-                        // the third. At most three rows are shown.
+                        // Each navigator fills the first empty slot, so show1 to show3 take the
+                        // first three non-null routes. At most three rows are shown.
                         for (RouteNavigator routeNavigator : routeNavigatorList) {
                             if (show1 == null) {
                                 show1 = routeNavigator.getCurrentRoute();
@@ -387,7 +386,7 @@ public class NaviRoadFragmentMirror extends NaviRoadFragment_ {
                                 show2 = routeNavigator.getCurrentRoute();
                                 continue;
                             }
-                            show3 = routeNavigator.getCurrentRoute();
+                            if (show3 == null) show3 = routeNavigator.getCurrentRoute();
                         }
                         if (show1 == null) return false;
                         ArrayList<NaviRoute> showList = new ArrayList<NaviRoute>();

@@ -360,13 +360,13 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 							}
 							else
 							{
-								// Spans 0-2 cover "小于" and spans 4-6 cover "分钟", leaving the "1"
+								// Spans 0-2 cover "小于" and spans 4-7 cover " 分钟", leaving the "1"
 								// in full size.
 								spannableString = new SpannableString("小于 1 分钟");
 								spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.rearview_grey)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.rearview_grey)), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								spannableString.setSpan(new AbsoluteSizeSpan(20, true), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.rearview_grey)), 4, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								spannableString.setSpan(new AbsoluteSizeSpan(20, true), 4, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
 						}
 						else

@@ -188,6 +188,7 @@ public class ProfileTest {
                 return false;
             }
         }, 5000));
+        assertTrue("the screen closes on the answer", Screens.await(mobile::isFinishing, 5000));
     }
 
     @Test

@@ -3,9 +3,14 @@ package com.prirevan.gooddriver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +21,9 @@ import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.USER_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.model.bean.US_HUD_ITEM;
+import com.prirevan.gooddriver.model.bean.US_HUD_PAGE;
+import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;
 import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.UpdateUserVehicleTask;
 import com.prirevan.gooddriver.prefs.UpdateSettings;
@@ -26,9 +34,12 @@ import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleDataHelper;
 import com.prirevan.gooddriver.setting.vehicle.AutoConnectSetting;
 import com.prirevan.gooddriver.setting.vehicle.DashboardSetting;
+import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import com.prirevan.gooddriver.setting.vehicle.VehicleSetting;
 import com.prirevan.gooddriver.tool.LogHelper;
 import com.prirevan.gooddriver.ui.activity.common.CommonTopFragmentActivity;
+import com.prirevan.gooddriver.ui.activity.navi.NaviCommonActivity;
+import com.prirevan.gooddriver.ui.activity.navi.fragment.vehicle.NaviSettingFragment;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CameraMainFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CameraModifyFragment;
@@ -44,6 +55,8 @@ import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.device.fragment.DeviceBindFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.VehicleBrandActivity;
+import com.prirevan.gooddriver.ui.custom.CustomHudGridFrameLayout;
+import com.prirevan.gooddriver.ui.custom.CustomHudSettingGridView;
 import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONArray;
@@ -54,8 +67,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +78,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -470,5 +486,59 @@ public class SettingsTest {
         assertTrue(dialogShows("自动连接功能未激活"));
         assertFalse(auto.isChecked());
         assertFalse(AutoConnectSetting.isEnabled(AutoConnectSetting.load(connect, v)));
+    }
+
+    @Test
+    public void theHudLayoutEditorAddsAPageAndAnItemDeletesAPageAndSavesThem() throws Exception {
+        USER_VEHICLE v = userWithVehicle();
+        Activity navi = Screens.start(NaviCommonActivity.getNaviIntent(RuntimeEnvironment.getApplication(), NaviSettingFragment.class, v.getUV_ID()));
+        Activity editor = open(navi, "activity_navi_setting_navi_hud_layout");
+        Screens.wait(500);
+        ViewGroup pages = view(editor, "setting_driving_hud_index_page_fl");
+        ViewGroup thumbnails = view(editor, "setting_driving_hud_index_page_thumbnail_ll");
+        int count = thumbnails.getChildCount() - 1; // the last one adds a page
+        String gone = ((CustomHudGridFrameLayout) pages.getChildAt(1)).getPageData().getTITLE();
+        thumbnails.getChildAt(1).performLongClick();
+        DeviceFixtures.tapInDialog("确定");
+
+        // a 2x2 page from the page picker's grid pages
+        thumbnails.getChildAt(thumbnails.getChildCount() - 1).performClick();
+        view(editor, "setting_driving_hud_page_setting_main_custom_tv").performClick();
+        Screens.wait(100);
+        GridView grids = (GridView) Screens.find(editor.getWindow().getDecorView(), GridView.class).stream().filter(g -> ((GridView) g).getAdapter() != null
+                && ((GridView) g).getAdapter().getCount() > 2 && "4宫格".equals(((US_HUD_PAGE) ((GridView) g).getAdapter().getItem(2)).getTITLE())).findFirst().get();
+        grids.performItemClick(grids.getChildAt(2), 2, 2);
+
+        // the item picker's first data item, long pressed and dropped on the new page
+        view(editor, "setting_driving_hud_index_add_item_tv").performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(editor.getSystemService(Activity.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).performClick(); // the guide over the picker
+        Screens.wait(100);
+        GridView items = (GridView) Screens.find(editor.getWindow().getDecorView(), CustomHudSettingGridView.class).get(0);
+        US_HUD_ITEM picked = (US_HUD_ITEM) items.getAdapter().getItem(0);
+        Rect from = new Rect(), to = new Rect();
+        items.getChildAt(0).getGlobalVisibleRect(from);
+        touch(editor, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        Screens.wait(1000);
+        pages.getChildAt(pages.getChildCount() - 2).getGlobalVisibleRect(to);
+        touch(editor, MotionEvent.ACTION_UP, to.left + 1, to.top + 1);
+
+        view(editor, "setting_driving_hud_index_back_tv").performClick();
+        assertTrue(editor.isFinishing());
+        Predicate<US_HUD_SETTING> edited = hud -> {
+            List<US_HUD_PAGE> list = hud.getUS_HUD_PAGEs();
+            US_HUD_PAGE added = list.get(list.size() - 1);
+            return list.size() == count && list.stream().noneMatch(p -> gone.equals(p.getTITLE())) && "4宫格".equals(added.getTITLE())
+                    && added.getUS_HUD_ITEMs().size() == 1 && added.getUS_HUD_ITEMs().get(0).getID() == picked.getID()
+                    && added.getUS_HUD_ITEMs().get(0).getC_P() == 0 && added.getUS_HUD_ITEMs().get(0).getR_P() == 0;
+        };
+        assertTrue("kept", edited.test(HudSetting.fromVehicle(navi, UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0)).getHudSetting()));
+        assertTrue("uploaded", uploaded(v, s -> edited.test(s.getHudSetting().getHudSetting())));
+    }
+
+    /** A finger on the screen at x, y. */
+    private static void touch(Activity a, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

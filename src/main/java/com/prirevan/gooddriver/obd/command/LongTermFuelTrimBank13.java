@@ -1,11 +1,13 @@
 package com.prirevan.gooddriver.obd.command;
 
 public class LongTermFuelTrimBank13 extends PidItem {
+    private static final String BASE_NAME = "长时燃油修正";
+
     private String trimText = null;
 
     public LongTermFuelTrimBank13() {
         super(7);
-        this.trimText = "长时燃油修正";
+        this.trimText = BASE_NAME;
     }
 
     @Override
@@ -23,11 +25,11 @@ public class LongTermFuelTrimBank13 extends PidItem {
         for (String str : strArr) {
             if (str.length() >= 4) {
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(str.substring(2, 4), 16) * 100)) / 128.0f) - 100.0f));
-                this.trimText = "长时燃油修正" + " -Bank3";
+                this.trimText = BASE_NAME + " -Bank3";
                 return;
             } else if (str.length() >= 2) {
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(str.substring(0, 2), 16) * 100)) / 128.0f) - 100.0f));
-                this.trimText = "长时燃油修正" + " -Bank1";
+                this.trimText = BASE_NAME + " -Bank1";
                 return;
             }
         }

@@ -5,11 +5,13 @@ package com.prirevan.gooddriver.obd.command;
  */
 public class ShortTermFuelTrimBank13 extends PidItem
 {
+    private static final String BASE_NAME = "短时燃油修正";
+
     private String description = null;
 
     public ShortTermFuelTrimBank13() {
         super(6);
-        this.description = "短时燃油修正";
+        this.description = BASE_NAME;
     }
 
     @Override
@@ -20,11 +22,11 @@ public class ShortTermFuelTrimBank13 extends PidItem
                 // Two-byte lines use the second byte and append Bank3. One-byte lines use the
                 // first byte and append Bank1.
                 setValue(ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(line.substring(2, 4), 16) * 100)) / 128.0f) - 100.0f));
-                this.description = "短时燃油修正 -Bank3";
+                this.description = BASE_NAME + " -Bank3";
                 return;
             } else if (line.length() >= 2) {
                 setValue(ValueFormat.roundOneDecimalValue((((float) (Integer.parseInt(line.substring(0, 2), 16) * 100)) / 128.0f) - 100.0f));
-                this.description = "短时燃油修正 -Bank1";
+                this.description = BASE_NAME + " -Bank1";
                 return;
 
             }

@@ -1,11 +1,13 @@
 package com.prirevan.gooddriver.obd.command;
 
 public class ShortTermFuelTrimBank23 extends PidItem {
+    private static final String BASE_NAME = "短期燃油修正";
+
     private String trimText = null;
 
     public ShortTermFuelTrimBank23() {
         super(8);
-        this.trimText = "短期燃油修正";
+        this.trimText = BASE_NAME;
     }
 
     @Override
@@ -23,12 +25,12 @@ public class ShortTermFuelTrimBank23 extends PidItem {
         for (String str : strArr) {
             if (str.length() >= 4) {
                 int parseInt = Integer.parseInt(str.substring(2, 4), 16);
-                this.trimText = "短期燃油修正" + " -Bank3";
+                this.trimText = BASE_NAME + " -Bank3";
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (parseInt * 100)) / 128.0f) - 100.0f));
                 return;
             } else if (str.length() >= 2) {
                 int parseInt2 = Integer.parseInt(str.substring(0, 2), 16);
-                this.trimText = "短期燃油修正" + " -Bank2";
+                this.trimText = BASE_NAME + " -Bank2";
                 setValue(PidItem.ValueFormat.roundOneDecimalValue((((float) (parseInt2 * 100)) / 128.0f) - 100.0f));
                 return;
             }

@@ -4,8 +4,10 @@ public class ShortTermFuelTrimCommand extends PidItem {
 
     public ShortTermFuelTrimCommand() {
         super(0x55);
-        name = "第二氧传感器短时燃油修正";
+        name = BASE_NAME;
     }
+
+    private static final String BASE_NAME = "第二氧传感器短时燃油修正";
 
     private String name = null;
 
@@ -17,10 +19,10 @@ public class ShortTermFuelTrimCommand extends PidItem {
             // uses its first and labels Bank1. Trim is A*100/128-100, e.g. 0x80 gives 0.0.
             if (pidValue.length() >= 4) {
                 value = Integer.parseInt(pidValue.substring(2, 4), 16);
-                name = "第二氧传感器短时燃油修正" + " -Bank3";
+                name = BASE_NAME + " -Bank3";
             } else if (pidValue.length() >= 2) {
                 value = Integer.parseInt(pidValue.substring(0, 2), 16);
-                name = "第二氧传感器短时燃油修正" + " -Bank1";
+                name = BASE_NAME + " -Bank1";
             } else continue;
             addValue(ValueFormat.roundOneDecimalValue(value * 100 / 128F - 100F));
             return;

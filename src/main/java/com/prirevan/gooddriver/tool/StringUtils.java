@@ -41,11 +41,8 @@ public class StringUtils {
                             if (Integer.parseInt(versionArr1[i]) != 0) {
                                 return 1;
                             }
-                            if (i == versionArr1.length - 1) {
-                                return 0;
-                            }
                         }
-                        return 1;
+                        return 0;
                     } else {
                         continue;
                     }

@@ -311,8 +311,8 @@ public class BluetoothConnect2 extends BluetoothConnect {
     /**
      * Makes at most rest attempts, counting down, with a 2 s pause between them. Only the last
      * attempt's IOException escapes, or the current one when the pause is interrupted.
-     * ObdFormatException (cancel) is not caught here, so it stops the retries at once. With rest 3 and a usable port the attempts go port, UUID, port, unless
-     * UUID is forced.
+     * ObdFormatException (cancel) is not caught here, so it stops the retries at once. With rest 3
+     * and a usable port the attempts go port, UUID, port, unless UUID is forced.
      */
     private void connectWithRetry(int rest) throws ObdFormatException, IOException {
         try {

@@ -38,8 +38,8 @@ public class FuelRemainingCommand extends PidItem {
 
     @Override
     protected String formatValue(float value) {
-        // This is the inverse of the parse, rounded to the nearest int. 50.2 gives 128.01, then 128, then
-        // "80".
+        // This is the inverse of the parse, rounded to the nearest int. 50.2 gives 128.01, then
+        // 128, then "80".
         return padLeft(Integer.toHexString(Math.round(value * 255 / 100F)), 2);
     }
 

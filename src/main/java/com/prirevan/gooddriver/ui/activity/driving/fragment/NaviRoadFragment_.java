@@ -654,7 +654,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                 public void onShowSimulationRoute(List<LocationInfo> locationList) {
                     PolylineOptions mOptions = new PolylineOptions().color(Color.BLUE).width(DisplayUtil.dpToPx(getContext(), 3)).zIndex(2);
                     for (LocationInfo mLocation : locationList) {
-                        ShiftedPoint mPoint = new GeoPoint(mLocation.getLongitude(), mLocation.getLatitude()).toShiftedPoint();
+                        ShiftedPoint mPoint = new GeoPoint(mLocation.getLatitude(), mLocation.getLongitude()).toShiftedPoint();
                         mOptions.add(new LatLng(mPoint.getLatitude(), mPoint.getLongitude()));
                     }
                     mAMap.addPolyline(mOptions);
@@ -1289,7 +1289,7 @@ public abstract class NaviRoadFragment_ extends BaseNaviFragment {
                 RouteNavigator mSelectedRouteInfo = mRouteGroup.getSelectedRoute();
                 if (mSelectedRouteInfo != null) {
                     NaviRoute mRoute = mSelectedRouteInfo.getCurrentRoute();
-                    if (mRoute != null) {
+                    if (mRoute != null && mRoute != mRouteLine1 && mRoute != mRouteLine2 && mRoute != mRouteLine3) {
                         if (mRouteLine1 == null) {
                             mRouteLine1 = mRoute;
                         } else if (mRouteLine2 == null) {

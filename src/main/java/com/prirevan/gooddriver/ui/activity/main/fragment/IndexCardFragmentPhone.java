@@ -140,6 +140,8 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
                 mCarBgImageView.setSelected(false);
                 mCarImageView.clearAnimation();
             }
+            mCarImageView.clearAnimation();
+            mCarBgImageView.setVisibility(View.GONE);
         }
 
         /**
@@ -938,6 +940,7 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
 
         private SubscribeMqttClient mSubscribeMqttClient = null;
         private final Object mStateLock = new Object();
+        private final Object mMqttClientLock = new Object();
 
         private BaseMqttClient.ConnectionListener mMqttCallback = new BaseMqttClient.ConnectionListener() {
             @Override
@@ -1007,6 +1010,7 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
             new Thread(){
                 @Override
                 public void run() {
+                    synchronized (mMqttClientLock) {
                     if (mSubscribeMqttClient != null) {
                         if (!mSubscribeMqttClient.getDeviceName().equals(client.getDeviceName())) {
                             mSubscribeMqttClient.unsubscribeTopic();
@@ -1019,6 +1023,7 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
                         mSubscribeMqttClient.setListener(mMqttCallback);
                         mSubscribeMqttClient.subscribeTopic();
                     }
+                    }
                 }
             }.start();
         }
@@ -1030,10 +1035,12 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
             new Thread(){
                 @Override
                 public void run() {
+                    synchronized (mMqttClientLock) {
                     if (mSubscribeMqttClient != null) {
                         mSubscribeMqttClient.unsubscribeTopic();
                         mSubscribeMqttClient.close();
                         mSubscribeMqttClient = null;
+                    }
                     }
                 }
             }.start();

@@ -158,7 +158,7 @@ public class IndexMainFragment extends BaseIndexParentFragment {
             getContext().registerReceiver(mLoginStateBroadcastReceiver, new IntentFilter(PushBroadcaster.getInstance(getContext()).getRearviewLoginStateAction()));
         }
 
-        private void loadRearview(USER_VEHICLE vehicle) {
+        private void loadRearview(final USER_VEHICLE vehicle) {
             // One key per vehicle: UV_ID 42 gives "VEHICLE_REARVIEW42".
             final String key = VEHICLE_REARVIEW_KEY + vehicle.getUV_ID();
             if (containsKey(key)) return;
@@ -186,6 +186,8 @@ public class IndexMainFragment extends BaseIndexParentFragment {
                 @Override
                 public void onSucceed(Object result) {
                     addKey(key);
+                    // A result for a vehicle that is no longer displayed does not pick the card.
+                    if (mVehicle == null || mVehicle.getUV_ID() != vehicle.getUV_ID()) return;
                     // The device returned by the lookup decides the card, overriding the local
                     // check made in changedVehicle.
                     switchView(DeviceInfo.isUsableDevice((DeviceInfo) result));

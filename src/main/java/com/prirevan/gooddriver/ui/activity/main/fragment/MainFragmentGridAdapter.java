@@ -634,6 +634,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
 
             // Every case sets both the count and new-item views, so nothing depends on what an
             // earlier setData call left behind.
+            mNewFunctionView.setVisibility(View.GONE);
             switch (data.a())
             {
                 // b() == -1 flags a new item. Any other value hides the marker and never shows a

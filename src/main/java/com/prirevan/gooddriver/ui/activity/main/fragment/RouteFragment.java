@@ -804,7 +804,7 @@ public class RouteFragment extends BaseMainFragment {
                         loadWebRoutes(date);
                     } else {
                         mSwipeRefreshLayout.onRefreshComplete();
-                        setListData(listData);
+                        setListData(listData != null ? listData : new ArrayList<ROUTE>());
                     }
 
                 }

@@ -415,7 +415,7 @@ public class UserFragment extends BaseMainFragment
 
                 @Override
                 public void onFailed(RequestError requestError) {
-                    requestError.getMessage();
+                    MessageHelper.createDialog(FragmentView.this.getContext(), "提示", requestError.getMessage(), "我知道了");
                 }
             });
         }

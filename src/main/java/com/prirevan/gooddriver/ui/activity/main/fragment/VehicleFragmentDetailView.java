@@ -582,7 +582,10 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     check = result[0];
                     checkOther = result[1];
                 }
-                setCheck(isVersionCan, check, checkOther);
+                if (mVehicleView.getTag() == vehicle)
+                {
+                    setCheck(isVersionCan, check, checkOther);
+                }
                 // This runs after every local load, including reloads started by the web
                 // callbacks. Only the key guard at the top of loadWebCheck stops the round trip.
                 loadWebCheck(vehicle);
@@ -1511,7 +1514,10 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     loadWebManual(vehicle);// 联动
                 }
                 loadWebRecommend(vehicle);
-                setRecommend(vehicle, mUSER_MANUAL, mMaintainRecommend);
+                if (mVehicleView.getTag() == vehicle)
+                {
+                    setRecommend(vehicle, mUSER_MANUAL, mMaintainRecommend);
+                }
             }
 
         }.execute();

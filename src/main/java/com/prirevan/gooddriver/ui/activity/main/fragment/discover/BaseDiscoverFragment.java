@@ -320,9 +320,9 @@ public abstract class BaseDiscoverFragment extends StatFragment
 						{
 							if (mViewList.size() > 0)
 							{
-								// With 3 banners the sequence is 0, 1, 2, 0. It is tracked apart
-								// from mPageIndex.
-								mScrollIndex = (mScrollIndex + 1) % mViewList.size();
+								// With 3 banners the sequence is 0, 1, 2, 0. It advances
+								// from the page currently shown.
+								mScrollIndex = (mViewPager.getCurrentItem() + 1) % mViewList.size();
 								mViewPager.setCurrentItem(mScrollIndex);
 							}
 							// Reposts even with no banners, so scrolling starts once banners

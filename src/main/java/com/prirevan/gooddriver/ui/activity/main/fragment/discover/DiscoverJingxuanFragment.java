@@ -140,7 +140,7 @@ public class DiscoverJingxuanFragment extends BaseDiscoverFragment {
                             }
                         } else if (record.getType() == 2) {
                             for (Pair<USER_VEHICLE, Integer> uvPair : uvPairList) {
-                                if (uvPair.getSecond().intValue() == record.getLinkId()) continue;
+                                if (uvPair.getSecond().intValue() != record.getLinkId()) continue;
                                 DriveRecord newRecord = DriveRecord.copyOf(record);
                                 newRecord.bindVehicle(uvPair.getFirst());//绑定车
                                 result.add(newRecord);
@@ -196,8 +196,11 @@ public class DiscoverJingxuanFragment extends BaseDiscoverFragment {
 
         private void loadData(final Callback<Boolean> callback) {
             final USER user = UserHelper.getCurrentUser();
-            // With no current user nothing is requested and the refresh callback is never called.
-            if (user == null) return;
+            // With no current user nothing is requested and the refresh callback gets false.
+            if (user == null) {
+                callback.callback(false);
+                return;
+            }
 
             // Four sections report here: banner, headlines, recommend and maintain. Each path must
             // call onStop once for the refresh to end. The callback gets true when at least one

@@ -148,10 +148,8 @@ public class VideoFragment extends UIFragment
                                 mTagState = TAG_STATE_PLAY;
                                 mState = STATE_PLAYING;
                                 onDataSetChanged();
-                                mVideoView.resume();
-                                start();
-                                // start() in loading mode shows the preview again; hiding it keeps
-                                // the paused frame in view.
+                                mVideoView.start();
+                                // Hiding the preview keeps the paused frame in view.
                                 mPreViewImageView.setVisibility(View.GONE);
                                 return;
                             default:

@@ -134,7 +134,10 @@ class IndexCardDataLoader
      */
     private void baseCache(long preCacheTime)
     {
-        mCacheList.clear();
+        synchronized (mCacheList)
+        {
+            mCacheList.clear();
+        }
         mIndexCardRoad = null;
         this.preCacheTime = preCacheTime;
     }

@@ -48,7 +48,7 @@ public class IndexDataHandler {
             protected void onPostExecute(PushMessage result) {
                 // A null result and already-read messages are skipped, so only unread messages can
                 // show a banner.
-                if (result == null || result.isReadState()) {
+                if (isDestroy() || result == null || result.isReadState()) {
                     return;
                 }
                 if (result.isBannerVisible()) {

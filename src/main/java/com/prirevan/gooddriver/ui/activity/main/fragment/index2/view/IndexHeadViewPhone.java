@@ -517,7 +517,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 // re-enabled.
                 vehicleConnect.getDeviceConnect().tryStart();
                 ClassConfig.startDriving(getContext());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {

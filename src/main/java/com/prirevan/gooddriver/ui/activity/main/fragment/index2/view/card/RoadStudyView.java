@@ -43,6 +43,7 @@ public class RoadStudyView extends BaseCardView {
 	private ImageView mStudyBodyTopImageView = null;
 	private ImageView mStudyBodyNormalImageView = null;
 	private View mStudyIgnoreView = null;
+	private AnimatorSet mWaveAnimatorSet = null;
 
 	RoadStudyView(Context context) {
 		super(context, 2131296773);
@@ -95,6 +96,8 @@ public class RoadStudyView extends BaseCardView {
 			// The played flag is stored per UV_ID, so the sequence runs at most once per id.
 			if (CommonConfigStore.getIndexCardStudyFinishPlayed(getContext(), item.getUV_ID())) {
 				mStudyFinishRingBigImageView.setVisibility(View.VISIBLE);
+				mStudyMainTextView.setVisibility(View.VISIBLE);
+				mStudyContentTextView.setVisibility(View.VISIBLE);
 
 				mStudyMainTextView.setText("开始为您做路况服务");
 				// When mileage is zero or less, the mileage sentence is dropped.
@@ -288,7 +291,10 @@ public class RoadStudyView extends BaseCardView {
 
 		mStudyWaveView.setVisibility(View.VISIBLE);
 
+		if (mWaveAnimatorSet != null)
+			mWaveAnimatorSet.cancel();
 		AnimatorSet animatorSet = new AnimatorSet();
+		mWaveAnimatorSet = animatorSet;
 		animatorSet.playTogether(animatorSetList);
 		animatorSet.start();
 	}

@@ -228,6 +228,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<MenuItem> {
             // Badge rules: 6 and 23 show the new marker when subType is -1; 9 shows the
             // new-function marker when subType is -1; 12 shows subType as a count when it is above
             // 0; all other types hide both badges.
+            mNewFunctionView.setVisibility(View.GONE);
             switch (bean.getType()) {
                 case 6:
                 case 23:

@@ -117,7 +117,7 @@ public class ActionHandler {
 
                             @Override
                             protected void onPostExecute(SERVICE_MEMBER result) {
-                                if (result != null) {
+                                if (result != null && !isDestroy()) {
                                     switchTab(3);
                                     ServiceNoticeFragment.start(ActionHandler.this.getContext(), result);
                                 }
@@ -136,7 +136,7 @@ public class ActionHandler {
 
                             @Override
                             protected void onPostExecute(SERVICE_MEMBER result) {
-                                if (result != null) {
+                                if (result != null && !isDestroy()) {
                                     switchTab(3);
                                     ServiceCouponMainFragment.start(ActionHandler.this.getContext(), result);
                                 }
@@ -153,7 +153,7 @@ public class ActionHandler {
 
                             @Override
                             protected void onPostExecute(SERVICE_MEMBER result) {
-                                if (result != null) {
+                                if (result != null && !isDestroy()) {
                                     switchTab(3);
                                     ServiceMaintainFragment.start(ActionHandler.this.getContext(), result);
                                 }

@@ -137,7 +137,9 @@ class IndexCardDataLoader {
      * that the one-hour timeout is measured from.
      */
     private void baseCache(long elapsedRealtime) {
-        mCacheList.clear();
+        synchronized (mCacheList) {
+            mCacheList.clear();
+        }
         mIndexCardRoad = null;
         preCacheTime = elapsedRealtime;
     }
@@ -980,7 +982,7 @@ class IndexCardDataLoader {
                     }
                 }
 
-                if (indexCardRoadNew == null || indexCardRoadNew.getAmapPath().isValid()) { //展示学习学习
+                if (indexCardRoadNew == null || !indexCardRoadNew.getAmapPath().isValid()) { //展示学习学习
                     cardList.add(getStudyCard(isStudyFinish));
                 } else { //展示红绿灯
                     cardList.add(getTrafficCard(indexCardRoadNew));

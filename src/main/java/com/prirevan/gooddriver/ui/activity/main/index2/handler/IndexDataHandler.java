@@ -52,7 +52,7 @@ public class IndexDataHandler
             @Override
             protected void onPostExecute(a message)
             {
-                if (message != null)
+                if (message != null && !isDestroy())
                     new PushMessageDialog(IndexDataHandler.this.getContext()).showDialog((e) message);
             }
         }.execute();

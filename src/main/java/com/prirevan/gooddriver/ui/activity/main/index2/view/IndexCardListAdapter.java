@@ -146,6 +146,11 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
      */
     private OnIndexCardClickListener mListener = null;
 
+    /**
+     * The study card's wave animation last started, cancelled before another one starts.
+     */
+    private AnimatorSet mStudyWaveAnim = null;
+
     public IndexCardListAdapter(Context context, List<UserIndexCard> list) {
         super(context, list);
     }
@@ -1085,8 +1090,12 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                 animatorList.add(mWaterLevelRatioAnim);
             }
             mStudyWaveView.setVisibility(View.VISIBLE);
+            if (mStudyWaveAnim != null) {
+                mStudyWaveAnim.cancel();
+            }
             AnimatorSet mSetAnim = new AnimatorSet();
             mSetAnim.playTogether(animatorList);
+            mStudyWaveAnim = mSetAnim;
             mSetAnim.start();
         }
 
@@ -1205,8 +1214,8 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             }
             mNoticeTitleTextView.setText(message.getBaseMessage().h());
             mNoticeContentTextView.setText(message.getBaseMessage().m());
-            // When the callback receives a non-null bitmap, the whole adapter is told its data
-            // changed. A null result changes nothing.
+            // When the callback receives a non-null bitmap, it is shown in the notice image. A
+            // null result changes nothing.
             d.a(new f(message.getBaseMessage().j()), new d.a() {
                 @Override
                 public void onPreExecute() {
@@ -1216,7 +1225,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                 @Override
                 public void onResult(Bitmap result) {
                     if (result != null)
-                        notifyDataSetChanged();
+                        mNoticeImageView.setImageBitmap(result);
                 }
             }, mNoticeImageView, R.drawable.common_empty);
         }
@@ -1360,7 +1369,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                 @Override
                 public void onResult(Bitmap result) {
                     if (result != null)
-                        notifyDataSetChanged();
+                        mCollisionWakeImageView.setImageBitmap(result);
                 }
             }, mCollisionWakeImageView, R.drawable.common_empty);
             String location = collisionWake.g();

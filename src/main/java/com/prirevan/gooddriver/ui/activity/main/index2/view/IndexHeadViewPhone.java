@@ -362,6 +362,8 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 }
 
 
+                if (getActivity() == null)
+                    return;
                 switch (connectError) {
                     // A cancel only re-enables the button and shows no message.
                     case CanceledException:
@@ -416,6 +418,8 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
 
                 com.prirevan.gooddriver.h.a.a(getContext());
 
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -394,7 +394,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                 section.getItems().add(cycle);
                             }
                         } else {
-                            if (cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
+                            if (h.b(cycle.getUMC_MILEAGE_INTERVAL()) && cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
                                 section.getItems().add(cycle);
                             }
                         }
@@ -416,7 +416,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                     for (USER_MANUAL_CYCLE cycle : cycleSpreads) {
                         if (!h.a(cycle.getUMC_MONTH_INTERVAL())) {
                             if (!h.b(cycle.getUMC_MILEAGE_INTERVAL())) {
-                                break;
+                                continue;
                             }
 
                             for (int i = 1;; i++) {
@@ -433,7 +433,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                 section.setItems(new ArrayList<USER_MANUAL_CYCLE>());
                                 section.getItems().add(cycle);
 
-                                for (int j = 0; j < result.size(); j++) {
+                                int j = 0;
+                                for (; j < result.size(); j++) {
                                     if (result.get(j).getUMC_MILEAGE_INTERVAL() == cycleMileage && result.get(j).getType() == 0) {
                                         result.get(j).getItems().add(cycle);
                                         break;
@@ -441,6 +442,9 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                         result.add(j, section);
                                         break;
                                     }
+                                }
+                                if (j == result.size()) {
+                                    result.add(section);
                                 }
                             }
                         } else {
@@ -459,7 +463,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                     section.setItems(new ArrayList<USER_MANUAL_CYCLE>());
                                     section.getItems().add(cycle);
 
-                                    for (int j = 0; j < result.size(); j++) {
+                                    int j = 0;
+                                    for (; j < result.size(); j++) {
                                         if (result.get(j).getUMC_MONTH_INTERVAL() == cycleMonth && result.get(j).getType() == 0) {
                                             result.get(j).getItems().add(cycle);
                                             break;
@@ -467,6 +472,9 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                             result.add(j, section);
                                             break;
                                         }
+                                    }
+                                    if (j == result.size()) {
+                                        result.add(section);
                                     }
                                 }
                                 continue;
@@ -487,7 +495,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                 section.setItems(new ArrayList<USER_MANUAL_CYCLE>());
                                 section.getItems().add(cycle);
 
-                                for (int j = 0; j < result.size(); j++) {
+                                int j = 0;
+                                for (; j < result.size(); j++) {
                                     if (result.get(j).getUMC_MILEAGE_INTERVAL() == cycleMileage && result.get(j).getType() == 0) {
                                         result.get(j).getItems().add(cycle);
                                         break;
@@ -501,6 +510,9 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                         result.add(j, section);
                                         break;
                                     }
+                                }
+                                if (j == result.size()) {
+                                    result.add(section);
                                 }
                             }
                         }

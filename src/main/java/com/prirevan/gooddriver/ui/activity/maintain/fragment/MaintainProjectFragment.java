@@ -186,8 +186,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(basicLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -195,8 +195,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(basicLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -204,8 +204,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(TeresLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -213,8 +213,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(brakeLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -222,8 +222,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(EaswearLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -231,8 +231,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(CarbonLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -240,8 +240,8 @@ public class MaintainProjectFragment extends StatFragment {
                     Collections.sort(KeypartsLists, new Comparator<USER_MAINTAIN_PROJECT>() {
                         @Override
                         public int compare(USER_MAINTAIN_PROJECT lhs, USER_MAINTAIN_PROJECT rhs) {
-                            if (lhs.isTimeOut()) {
-                                return -1;
+                            if (lhs.isTimeOut() != rhs.isTimeOut()) {
+                                return lhs.isTimeOut() ? -1 : 1;
                             }
                             return 0;
                         }
@@ -302,7 +302,7 @@ public class MaintainProjectFragment extends StatFragment {
                     // The list is replaced before any network load, so stored data appears first.
                     setListData(projectList);
                     //在线获取
-                    if (isLoadWebData && maintainProjects != null)
+                    if (isLoadWebData)
                         loadWebData(projectList != null && !projectList.isEmpty());
                 }
             }.execute();

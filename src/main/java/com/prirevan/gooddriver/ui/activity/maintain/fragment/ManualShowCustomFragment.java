@@ -233,7 +233,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                 // 30000 km entries.
                                 if (!ManualHelper.isValidPercent(sCycle.getUMC_MONTH_INTERVAL()))
                                 {
-                                    if (mMileage % sCycle.getUMC_MILEAGE_INTERVAL() == 0)
+                                    if (ManualHelper.isPositive(sCycle.getUMC_MILEAGE_INTERVAL()) && mMileage % sCycle.getUMC_MILEAGE_INTERVAL() == 0)
                                     {
                                         mManualCycle.getItems().add(sCycle);
                                     }
@@ -261,7 +261,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                             {
                                 if (!ManualHelper.isPositive(mManualCycle.getUMC_MILEAGE_INTERVAL()))
                                 {
-                                    break;
+                                    continue;
                                 }
                                 for (int i = 1; true; i++)
                                 {
@@ -277,11 +277,13 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                     mManualCycle1.getItems().add(mManualCycle);
 
                                     // Each occurrence is placed before the first entry with a
-                                    // larger mileage, which keeps the list ascending by mileage.
+                                    // larger mileage, or at the end when there is none, which
+                                    // keeps the list ascending by mileage.
                                     // It is merged into an existing entry only when that entry's
                                     // type is 0, so the generated regular entries (type 5) never
                                     // take custom items.
-                                    for (int j = 0; j < mUserManualCycles.size(); j++)
+                                    int j = 0;
+                                    for (; j < mUserManualCycles.size(); j++)
                                     {
                                         if (mUserManualCycles.get(j).getUMC_MILEAGE_INTERVAL() == mMileage && mUserManualCycles.get(j).getType() == 0)
                                         {
@@ -293,6 +295,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                             break;
                                         }
                                     }
+                                    if (j == mUserManualCycles.size()) mUserManualCycles.add(mManualCycle1);
                                 }
                                 continue;
                             }
@@ -311,7 +314,8 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                     // Month-only items are placed by month instead of mileage. The
                                     // new entry's mileage is -1, so its title shows only the month
                                     // part.
-                                    for (int j = 0; j < mUserManualCycles.size(); j++)
+                                    int j = 0;
+                                    for (; j < mUserManualCycles.size(); j++)
                                     {
                                         if (mUserManualCycles.get(j).getUMC_MONTH_INTERVAL() == mMonth && mUserManualCycles.get(j).getType() == 0)
                                         {
@@ -323,6 +327,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                             break;
                                         }
                                     }
+                                    if (j == mUserManualCycles.size()) mUserManualCycles.add(mManualCycle1);
                                 }
                                 continue;
                             }
@@ -343,7 +348,8 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                 // type-0 entry at the same mileage or the same month, or is
                                 // inserted before the first entry that is larger by mileage or by
                                 // month.
-                                for (int j = 0; j < mUserManualCycles.size(); j++)
+                                int j = 0;
+                                for (; j < mUserManualCycles.size(); j++)
                                 {
                                     if (mUserManualCycles.get(j).getUMC_MILEAGE_INTERVAL() == mMileage && mUserManualCycles.get(j).getType() == 0)
                                     {
@@ -363,6 +369,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
                                         break;
                                     }
                                 }
+                                if (j == mUserManualCycles.size()) mUserManualCycles.add(mManualCycle1);
                             }
                         }
                     }
@@ -412,6 +419,7 @@ public class ManualShowCustomFragment extends BaseManualShowFragment
 
         private void setCustomManual(USER_MANUAL mManual)
         {
+            this.mManual = mManual;
             // logo
             UrlImageRequest.showBrandImage(mManual.getDVN_BRAND_LOGO(), mLineBrandImageView);
             // 品牌

@@ -221,7 +221,8 @@ public class ManualShowDictFragment extends BaseManualShowFragment {
                         {
                             // Must use the same formula and the same 200000 limit as the header
                             // loop in setDictManual, or the cells and column titles fall out of
-                            // line. The loop ends only once the mileage passes 200000. For
+                            // line. The loop ends once the mileage passes 200000, or at once
+                            // when the mileage interval is not positive. For
                             // example, second service 10000 with an interval of 10000 gives
                             // columns i = 1..19, the last one at 200000.
                             for (int i = 1; ; i++) {
@@ -229,7 +230,7 @@ public class ManualShowDictFragment extends BaseManualShowFragment {
                                         + manual.getUM_MONTH_INTERVAL() * i;
                                 int mileage = manual.getUM_SECOND_MILEAGE()
                                         + manual.getUM_MILEAGE_INTERVAL() * i;
-                                if (mileage > 200000)
+                                if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0)
                                     break;
 
                                 int cycle_type = 0;
@@ -359,7 +360,7 @@ public class ManualShowDictFragment extends BaseManualShowFragment {
                                 + manual.getUM_MONTH_INTERVAL() * i;
                         int mileage = manual.getUM_SECOND_MILEAGE()
                                 + manual.getUM_MILEAGE_INTERVAL() * i;
-                        if (mileage > 200000)
+                        if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0)
                             break;
                         cycleTitles.add(getCycleTitle(month, mileage));
                     }

@@ -104,7 +104,8 @@ public class MembershipExpFragment extends AbsMembershipFragment
             // Must run before setMembershipData, which writes into the views found here.
             initView();
 
-            setMembershipData(mMembershipUser);
+            if (mMembershipUser != null)
+                setMembershipData(mMembershipUser);
 
             loadTodayExp();
         }

@@ -518,12 +518,11 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
                             if (data.getDiscountType() == 2) {
                                 mPointTextView.setVisibility(View.VISIBLE);
                                 mPointTextView.setText(NumberFormatter.format("%d 积分", data.getPoint()));
-                            } else if (data.getDiscountType() != 2)
-                                return;
-                            else {
+                            } else if (data.getDiscountType() == 3) {
                                 mPointTextView.setVisibility(View.VISIBLE);
                                 mPointTextView.setText(formatPoint(ListAdapter.this.getContext(), data.getPoint(), data.getDiscount()));
-                            }
+                            } else
+                                mPointTextView.setVisibility(View.GONE);
                             break;
                         default:
                             mPointTextView.setVisibility(View.GONE);

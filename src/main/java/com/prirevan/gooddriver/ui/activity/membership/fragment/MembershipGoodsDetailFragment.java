@@ -314,7 +314,7 @@ public class MembershipGoodsDetailFragment extends AbsMembershipFragment {
                             return;
                         if (mViewList.size() > 0) {
                             // Wraps around the pages; with 3 pages the sequence is 0, 1, 2, 0.
-                            mScrollIndex = (mScrollIndex + 1) % mViewList.size();
+                            mScrollIndex = (mViewPager.getCurrentItem() + 1) % mViewList.size();
                             mViewPager.setCurrentItem(mScrollIndex);
                         }
                         mViewPager.postDelayed(this, AUTO_SCROLL_TIME);

@@ -84,11 +84,11 @@ public class MembershipPointAddFragment extends AbsMembershipFragment
     }
 
     /**
-     * The user must be non-null here; unlike getMonthAddPoint, there is no null check.
+     * A null user gives null, as getMonthAddPoint gives -1.
      */
     private static String getMonthAddTitle(MembershipUser user)
     {
-        MembershipDict membershipDict = user.getCurrentDict();
+        MembershipDict membershipDict = user == null ? null : user.getCurrentDict();
         return membershipDict == null ? null : membershipDict.getName();
     }
 
@@ -332,7 +332,9 @@ public class MembershipPointAddFragment extends AbsMembershipFragment
 
         private void setMembershipData(MembershipUser user)
         {
-            mPointTextView.setText(formatPoint(user.getPoint()));
+            mPointTextView.setText(formatPoint(user == null ? -1 : user.getPoint()));
+            if (user == null)
+                return;
 
             int addPoint = getMonthAddPoint(user);
             String addTitle = getMonthAddTitle(user);

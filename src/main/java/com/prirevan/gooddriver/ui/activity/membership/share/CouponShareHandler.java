@@ -54,7 +54,15 @@ public class CouponShareHandler {
             mWeixinShare = null;
         }
 
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = null;
+
+        if (mShareDialog != null && mShareDialog.isShowing()) {
+            mShareDialog.dismiss();
+        }
+        mShareDialog = null;
 
         mContext = null;
     }

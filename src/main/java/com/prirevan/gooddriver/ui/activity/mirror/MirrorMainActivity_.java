@@ -355,6 +355,7 @@ public abstract class MirrorMainActivity_ extends BaseActivity implements View.O
         // Registered here and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastSender.getRouteDataChangedAction(this));
+        intentFilter.addAction(BroadcastSender.getRouteUploadAction(this));
         intentFilter.addAction(AutoConnectManager.getAutoConnectSucceedAction(this));
         intentFilter.addAction(CameraDictDownloadManager.getUpdateSucceedAction(this));
         intentFilter.addAction(PushBroadcaster.getInstance(getContext()).getHebuLogoutAction());

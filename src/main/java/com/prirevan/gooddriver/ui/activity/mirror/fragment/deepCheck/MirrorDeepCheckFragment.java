@@ -609,8 +609,9 @@ public class MirrorDeepCheckFragment extends BaseMirrorDeepCheckFragment {
                             // Only button index 1 stops the running check and closes. Any other
                             // button leaves the check running.
                             if (index == 1) {
-                                if (mVehicleCheck != null) {
-                                    mVehicleCheck.stop();
+                                VehicleDeepCheck check = mVehicleCheck;
+                                if (check != null) {
+                                    check.stop();
                                     mVehicleCheck = null;
                                 }
                                 finish();

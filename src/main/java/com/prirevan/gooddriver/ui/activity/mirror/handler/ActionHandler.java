@@ -53,8 +53,9 @@ public class ActionHandler {
             // mActivity is checked first because onDestroy nulls it.
             final String message = getConnectStateMessage(state);
             if (message == null) return;
-            if (isDestroy()) return;
-            mActivity.runOnUiThread(new Runnable() {
+            final Activity activity = mActivity;
+            if (activity == null || activity.isFinishing()) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     MessageHelper.showToast(message);

@@ -175,9 +175,8 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 								break;
 							}
 						}
-						// The index is used directly as a position in mNaviRoads. So it points at
-						// the right route only while the lists hold strategy 0, strategy 2 and the
-						// other strategy in that order.
+						// The index is a tab. setShowRoute looks up the route for that tab's
+						// strategy, so the order of the lists does not matter.
 						setShowRoute(index);
 					}
 				}
@@ -249,7 +248,12 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	}
 
 	private void setShowRoute(int index) {// 展示路径
-		showRoute(mNaviRoads.get(index));
+		int position = getPlanPosition(index);
+		if (position < 0) {
+			position = 0;
+			index = getTabIndex(mUSER_NAVI.getUserNaviPlans().get(0).getStrategy());
+		}
+		showRoute(mNaviRoads.get(position));
 		showTab(index);
 		if (mUSER_NAVI.hasPassPoint()) {
 			// The 500 ms delay gives the overlay time to add its markers. isFinishing guards
@@ -274,6 +278,19 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 				}
 			}, 500);
 		}
+	}
+
+	private int getTabIndex(int strategy) {
+		return strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+	}
+
+	private int getPlanPosition(int tab) {
+		List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+		for (int i = 0; i < plans.size(); i++) {
+			if (getTabIndex(plans.get(i).getStrategy()) == tab)
+				return i;
+		}
+		return -1;
 	}
 
 	private b mCustomRouteOverLay = null;
@@ -489,7 +506,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 				index = 2;
 
 			if (index >= 0)
-				mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
+				mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
 			else
 				mUSER_NAVI.setUN_STRATEGY(0); // 随便给一个默认值
 

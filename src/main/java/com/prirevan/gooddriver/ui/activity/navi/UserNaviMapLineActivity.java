@@ -243,9 +243,10 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				if (s == -1) { // 删除该路线
 					// Only the extra-strategy plan at slot 2 can be deleted. The two default plans
 					// are kept.
-					if (mNaviRoads.size() > 2) {
-						mNaviRoads.remove(2);
-						mUSER_NAVI.getUserNaviPlans().remove(2);
+					int extra = mNaviRoads.isEmpty() ? -1 : getPlanPosition(2);
+					if (extra >= 0) {
+						mNaviRoads.remove(extra);
+						mUSER_NAVI.getUserNaviPlans().remove(extra);
 					}
 					int index = -1;
 					if (mPlan1LinearLayout.isSelected())
@@ -260,7 +261,8 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					} else
 						showTab(index); // 删除的不是当前选中的路线
 					for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++) {
-						if (s == ((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy()) {
+						int cs = ((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy();
+						if (cs != 0 && cs != 2) {
 							mUserNaviCalRoute.getQueue().remove(i);
 							break;
 						}
@@ -281,6 +283,8 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					USER_NAVI ur = new USER_NAVI();
 					ur.setData(mUSER_NAVI);
 					ur.setCalStragegy(s);
+					if (s != 0 && s != 2)
+						currentIndex = 2;
 					mUserNaviCalRoute.enqueue(ur);
 				}
 			}
@@ -438,7 +442,12 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	}
 
 	private void setShowRoute(int index) {
-		showRoute(mNaviRoads.get(index));
+		int position = getPlanPosition(index);
+		if (position < 0) {
+			position = 0;
+			index = getTabIndex(mUSER_NAVI.getUserNaviPlans().get(0).getStrategy());
+		}
+		showRoute(mNaviRoads.get(position));
 		showTab(index);
 		if (mUSER_NAVI.hasPassPoint()) {
 			// The 500 ms delay gives the overlay time to place its markers before the pass point's
@@ -468,6 +477,19 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				}
 			}, 500);
 		}
+	}
+
+	private int getTabIndex(int strategy) {
+		return strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+	}
+
+	private int getPlanPosition(int tab) {
+		List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+		for (int i = 0; i < plans.size(); i++) {
+			if (getTabIndex(plans.get(i).getStrategy()) == tab)
+				return i;
+		}
+		return -1;
 	}
 
 	private void setTrafficEnabled(boolean e) {
@@ -589,7 +611,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				index = 2;
 			if (index >= 0) {
 				Intent intent = new Intent(getContext(), UserNaviRouteLineActivity.class);
-				intent.putExtra("INDEX", index);
+				intent.putExtra("INDEX", getPlanPosition(index));
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
 				com.prirevan.gooddriver.h.a.a(getContext(), intent);
 			} else {
@@ -612,7 +634,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					index = 2;
 				mUSER_NAVI.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
 				if (index >= 0)
-					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
+					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
 				Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
 				com.prirevan.gooddriver.h.a.a(getContext(), intent);
@@ -626,7 +648,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				else if (mPlan3LinearLayout.isSelected())
 					index = 2;
 				if (index >= 0)
-					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
+					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
 				else
 					mUSER_NAVI.setUN_STRATEGY(0);
 				mUSER_NAVI.setUN_TYPE(4);
@@ -662,7 +684,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			// "120.1,30.2;120.3,30.4;". The start coordinates default to 0,0 when
 			// mUserNaviCalRoute.getLocationPoint() is null.
 			if (index >= 0) { // 必须有选择的路线
-				List<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(index).getUserNaviGuides();
+				List<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getUserNaviGuides();
 				if (guides != null && !guides.isEmpty()) {
 					midPoint = new StringBuilder();
 					for (USER_NAVI_GUIDE ng : guides) {

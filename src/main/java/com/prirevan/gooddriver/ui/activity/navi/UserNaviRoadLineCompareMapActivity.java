@@ -84,6 +84,8 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
 
             @Override
             protected void onPostExecute(p group) {
+                if (isFinishing()) return;
+
                 // A null group means loading failed; the screen closes instead of showing an empty
                 // map.
                 if (group == null) {

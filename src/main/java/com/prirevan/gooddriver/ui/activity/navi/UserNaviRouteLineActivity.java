@@ -164,12 +164,13 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     }
 
     /**
-     * The index means two things here: which of the three panels is marked selected, and which
-     * position in getUserNaviPlans() supplies the guide list. get(index) throws if the plan list
-     * has no entry at that position, including at 0 when the list is empty.
+     * The index is the position in getUserNaviPlans() that supplies the guide list. The panel
+     * marked selected is the one that plan's strategy maps to, as in setRouteData. get(index)
+     * throws if the plan list has no entry at that position, including at 0 when the list is empty.
      */
     private void switchTab(int index) {
         mIndex = index;
+        index = panelOf(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
         mPlan1LinearLayout.setSelected(index == 0);
         mPlan1TextView.setSelected(index == 0);
         mPlan1TitleTextView.setSelected(index == 0);
@@ -180,8 +181,23 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
         mPlan3TextView.setSelected(index == 2);
         mPlan3TitleTextView.setSelected(index == 2);
         mGuideList.clear();
-        mGuideList.addAll(mUSER_NAVI.getUserNaviPlans().get(index).getUserNaviGuides());
+        mGuideList.addAll(mUSER_NAVI.getUserNaviPlans().get(mIndex).getUserNaviGuides());
         mRouteListAdapter.notifyDataSetChanged();
+    }
+
+    private int panelOf(int strategy) {
+        return strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+    }
+
+    private int planPosition(int panel) {
+        int position = -1;
+        List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+        for (int i = 0; i < plans.size(); i++) {
+            if (panelOf(plans.get(i).getStrategy()) == panel) {
+                position = i;
+            }
+        }
+        return position;
     }
 
     private void uploadWebData(USER_NAVI userNavi) {
@@ -258,11 +274,11 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                 userNaviCalRoute.enqueue(mUserNavi);
             }
         } else if (v == mPlan1LinearLayout) {
-            switchTab(0);
+            switchTab(planPosition(0));
         } else if (v == mPlan2LinearLayout) {
-            switchTab(1);
+            switchTab(planPosition(1));
         } else if (v == mPlan3LinearLayout) {
-            switchTab(2);
+            switchTab(planPosition(2));
         } else if (v == mSaveButton) {
             // This is the same check onCreate uses to label this button. When it holds, mUSER_NAVI
             // itself is updated and started right away. Otherwise a copy with UN_TYPE 4 and

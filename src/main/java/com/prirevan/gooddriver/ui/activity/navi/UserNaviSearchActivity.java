@@ -697,6 +697,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
         }
 
         mPagerAdapter.notifyDataSetChanged();// 需要重新加载
+        mMapMessageViewPager.setVisibility(mFragments.isEmpty() ? View.GONE : View.VISIBLE);
         // A focus of -1 leaves the pager's current item unchanged.
         if (focus_index >= 0)
             mMapMessageViewPager.setCurrentItem(focus_index, true);

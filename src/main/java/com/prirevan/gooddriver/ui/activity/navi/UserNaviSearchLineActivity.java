@@ -32,6 +32,8 @@ import java.util.List;
 public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private static final int REQ_USER_NAVI_ADDR = 1000;
+    private static final String STATE_POINTS = "state_points";
+    private static final String STATE_CURRENT_INDEX = "state_current_index";
 
     private ListView mLineListView;
     private ListView mLineEditListView;
@@ -126,10 +128,35 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
 
         loadLocalHistory();
 
+        if (savedInstanceState != null)
+        {
+            @SuppressWarnings("unchecked")
+            ArrayList<USER_NAVI_POINT> saved = (ArrayList<USER_NAVI_POINT>) savedInstanceState.getSerializable(STATE_POINTS);
+            if (saved != null)
+            {
+                mUserNavi.getUSER_NAVI_POINTs().clear();
+                mUserNavi.getUSER_NAVI_POINTs().addAll(saved);
+                mUserNaviLineAdapter.notifyDataSetChanged();
+                mUserNaviLineEditAdapter.notifyDataSetChanged();
+            }
+            int current = savedInstanceState.getInt(STATE_CURRENT_INDEX, -1);
+            if (current >= 0 && current < mUserNavi.getUSER_NAVI_POINTs().size())
+                mCurrentPoint = mUserNavi.getUSER_NAVI_POINTs().get(current);
+            return;
+        }
+
         // Simulates a tap on row 1 of the route list, so the point at index 1 becomes
         // mCurrentPoint and the address picker opens at once. The point list must hold at least
         // two entries here, or get(1) throws.
         onItemClick(mLineListView, null, 1, 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_POINTS, mUserNavi.getUSER_NAVI_POINTs());
+        outState.putInt(STATE_CURRENT_INDEX, mCurrentPoint == null ? -1 : mUserNavi.getUSER_NAVI_POINTs().indexOf(mCurrentPoint));
     }
 
     @Override

@@ -585,8 +585,6 @@ public class NaviOftenFragment extends UIFragment {
 
                     mLocationTextView.setText(data.getSubName(data.getUN_TYPE() == 4 ? 7 : 12));
 
-                    mLocationTextView.setText(endPoint == null ? data.getUN_NAME() : endPoint.getUNP_NAME());
-
 
                     if (endPoint == null) {
                         mAddressTextView.setText(null);

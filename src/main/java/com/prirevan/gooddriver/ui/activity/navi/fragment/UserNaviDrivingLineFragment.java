@@ -122,9 +122,9 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
                 routeLabel.append("→");
                 routeLabel.append(crossPoints[1].getUNP_NAME());
             }
-            // The destination needs only to exist, not to have a name. For example, start "A", no
+            // The destination is shown only when it exists and has a name. For example, start "A", no
             // via point and destination "B" give "A→B", and no start gives "我的位置→B".
-            if (crossPoints[2] != null)
+            if (crossPoints[2] != null && crossPoints[2].getUNP_NAME() != null)
             {
                 routeLabel.append("→");
                 routeLabel.append(crossPoints[2].getUNP_NAME());

@@ -436,6 +436,10 @@ public class UserNaviEmulatorFragment_02 extends NaviCommonActivity.BaseNaviFrag
             super.onPause();
             // AMapNaviView needs the host lifecycle forwarded to it, like a map view.
             mAmapAMapNaviView.onPause();
+            // Released when the screen closes, before the screen below resumes and sets its own.
+            if(getActivity().isFinishing() && vehicle != null && vehicle.hasObdHUDDevice()){
+                HudNaviController.getInstance().setStateListener((HudNaviController.HudStateListener) null);
+            }
         }
 
         @Override

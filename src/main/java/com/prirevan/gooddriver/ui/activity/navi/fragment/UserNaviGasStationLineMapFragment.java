@@ -344,12 +344,24 @@ public class UserNaviGasStationLineMapFragment extends NaviCommonActivity.BaseNa
             }
         }
 
+        private int getPlanPosition(int selectIndex) {
+            List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+            for (int i = 0; i < plans.size(); i++) {
+                int strategy = plans.get(i).getStrategy();
+                int tab = strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+                if (tab == selectIndex) {
+                    return i;
+                }
+            }
+            return selectIndex;
+        }
+
         /**
-         * selectIndex must already exist in mNaviRoads. Tabs are only clickable once showTab has
-         * made them visible for a stored plan.
+         * selectIndex is a tab; its route is looked up by the strategy of the stored plan. Tabs
+         * are only clickable once showTab has made them visible for a stored plan.
          */
         private void setShowRoute(int selectIndex) {
-            NaviRoute naviRoute = mNaviRoads.get(selectIndex);
+            NaviRoute naviRoute = mNaviRoads.get(getPlanPosition(selectIndex));
             showRoute(naviRoute);
             showTab(selectIndex);
 
@@ -468,9 +480,8 @@ public class UserNaviGasStationLineMapFragment extends NaviCommonActivity.BaseNa
             if (v == mGasStationOtherTextView) {
                 UserNaviGasStationLineMapFragment.this.startActivity(UserNaviSearchGasStationFragment.getIntentWithNearGasStation(getContext()));
             } else if (v == mStartNaviButton) {
-                // The selected tab's position is used as an index into the plan list. This relies
-                // on the plan order matching the tab order. With no tab selected, strategy 0 is
-                // saved.
+                // The selected tab is looked up in the plan list by its strategy. With no tab
+                // selected, strategy 0 is saved.
                 int index = -1;
                 if (mFastView.isSelected()) {
                     index = 0;
@@ -480,7 +491,7 @@ public class UserNaviGasStationLineMapFragment extends NaviCommonActivity.BaseNa
                     index = 2;
                 }
                 if (index >= 0) {
-                    mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy()); // 设置计划
+                    mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy()); // 设置计划
                 } else {
                     mUSER_NAVI.setUN_STRATEGY(0); // 设置计划
                 }

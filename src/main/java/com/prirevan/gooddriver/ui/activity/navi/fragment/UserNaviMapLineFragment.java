@@ -317,10 +317,9 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                         } else
                             showTab(index);
 
-                        // Removes only the first queued entry whose strategy equals the value
-                        // received here.
+                        // Removes only the first queued entry whose strategy is neither 0 nor 2.
                         for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++)
-                            if (strategy == mUserNaviCalRoute.getQueue().get(i).getCalStragegy())
+                            if (mUserNaviCalRoute.getQueue().get(i).getCalStragegy() != 0 && mUserNaviCalRoute.getQueue().get(i).getCalStragegy() != 2)
                             {
                                 mUserNaviCalRoute.getQueue().remove(i);
                                 break;

@@ -339,11 +339,12 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                         {
                             showTab(lastSelectedItem);
                         }
-                        // Drops at most one pending entry whose strategy equals the value passed
-                        // in.
+                        // Drops at most one pending entry whose strategy is a custom one (not 0
+                        // or 2).
                         for (int index = 0; index < mUserNaviCalRoute.getQueue().size(); index++)
                         {
-                            if (strategy == mUserNaviCalRoute.getQueue().get(index).getCalStragegy())
+                            int pendingStragegy = mUserNaviCalRoute.getQueue().get(index).getCalStragegy();
+                            if (pendingStragegy != 0 && pendingStragegy != 2)
                             {
                                 mUserNaviCalRoute.getQueue().remove(index);
                                 break;
@@ -446,6 +447,8 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                         // Each failure path clears isMotoClick, so one user-started attempt shows
                         // at most one failure toast.
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                        isHUDConnect = false;
+                        refreshHudStatus();
                         if (isMotoClick)
                         {
                             isMotoClick = false;

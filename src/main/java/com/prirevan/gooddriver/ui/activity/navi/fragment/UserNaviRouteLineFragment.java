@@ -316,6 +316,8 @@ public class UserNaviRouteLineFragment extends NaviCommonActivity.BaseNaviFragme
          */
         private void switchTab(int index) {
             mIndex = index;
+            // From here index names the plan block (0–2) that shows the plan at list position mIndex.
+            index = blockOf(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
             mPlan1LinearLayout.setSelected(index == 0);
             mPlan1TimeTextView.setSelected(index == 0);
             mPlan1DistanceTextView.setSelected(index == 0);
@@ -332,11 +334,25 @@ public class UserNaviRouteLineFragment extends NaviCommonActivity.BaseNaviFragme
             mPlan3TitleTextView.setSelected(index == 2);
 
             mGuideList.clear();
-            // The tab index is used directly as a position in getUserNaviPlans(), not looked up by
-            // strategy. Tab N therefore lists the guides of the N-th plan in list order. The index
-            // must be below the plan count, or get() throws.
-            mGuideList.addAll(mUSER_NAVI.getUserNaviPlans().get(index).getUserNaviGuides());
+            // mIndex is a position in getUserNaviPlans(); tapped blocks are mapped to a position by
+            // planPosition. The position must be below the plan count, or get() throws.
+            mGuideList.addAll(mUSER_NAVI.getUserNaviPlans().get(mIndex).getUserNaviGuides());
             mRouteListAdapter.notifyDataSetChanged();
+        }
+
+        // Block a plan is shown in, matching setRouteData: strategy 0 -> 0, strategy 2 -> 1, others -> 2.
+        private int blockOf(int strategy) {
+            return strategy == 0 ? 0 : strategy == 2 ? 1 : 2;
+        }
+
+        // List position of the plan shown in the block; the last matching plan wins, as in setRouteData.
+        private int planPosition(int block) {
+            List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+            int position = -1;
+            for (int i = 0; i < plans.size(); i++) {
+                if (blockOf(plans.get(i).getStrategy()) == block) position = i;
+            }
+            return position;
         }
 
         private void uploadWebData(USER_NAVI user_navi) {
@@ -416,11 +432,11 @@ public class UserNaviRouteLineFragment extends NaviCommonActivity.BaseNaviFragme
                 });
                 naviQueue.enqueue(user_navi);
             } else if (v == mPlan1LinearLayout) {
-                switchTab(0);
+                switchTab(planPosition(0));
             } else if (v == mPlan2LinearLayout) {
-                switchTab(1);
+                switchTab(planPosition(1));
             } else if (v == mPlan3LinearLayout) {
-                switchTab(2);
+                switchTab(planPosition(2));
             } else if (v == mSaveButton) {
                 // Pressing "开始导航" writes the vehicle settings and the chosen plan's strategy onto
                 // mUSER_NAVI itself before handing it on. A later simulate run copies these values

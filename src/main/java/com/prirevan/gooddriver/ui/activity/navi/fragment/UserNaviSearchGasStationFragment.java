@@ -54,6 +54,7 @@ import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -294,10 +295,15 @@ public class UserNaviSearchGasStationFragment extends NaviCommonActivity.BaseNav
                     LatLng mLatLng = mNaviPoiGasStationSearch.getStartPoint();
 
                     float distance;
-                    for (USER_NAVI_GAS_STATION ngs : yuntu_poiinfo_list) {
-                        // Entries whose latitude or longitude is not positive get no distance
-                        // here, but are not dropped from the list.
-                        if (ngs.getUNGS_LAT() <= 0 || ngs.getUNGS_LNG() <= 0) continue;
+                    yuntu_poiinfo_list = new ArrayList<USER_NAVI_GAS_STATION>(yuntu_poiinfo_list);
+                    for (Iterator<USER_NAVI_GAS_STATION> it = yuntu_poiinfo_list.iterator(); it.hasNext(); ) {
+                        USER_NAVI_GAS_STATION ngs = it.next();
+                        // Entries whose latitude or longitude is not positive are dropped from
+                        // the list.
+                        if (ngs.getUNGS_LAT() <= 0 || ngs.getUNGS_LNG() <= 0) {
+                            it.remove();
+                            continue;
+                        }
 
                         LatLng mLatLng1 = new LatLng(ngs.getUNGS_LAT(), ngs.getUNGS_LNG());
 

@@ -284,6 +284,7 @@ public class UserNaviSearchLineFragment extends NaviCommonActivity.BaseNaviFragm
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (parent == mLineHistoryListView) {
+                if (position >= mHistoryUserNaviLines.size()) return;
                 USER_NAVI mh = mHistoryUserNaviLines.get(position);
                 // 初始化导航设置
                 mh.setSetting(ScheduleConfig.fromVehicle(getContext(), NaviVehicleControler.getShowVehicle()));

@@ -558,7 +558,7 @@ public class UserNaviSearchPointFragment extends NaviCommonActivity.BaseNaviFrag
                 UserNaviOperation.addPoint(item); // 添加到本地历史
 
                 UserNaviSearchPointFragment.this.setResult(item); // 设置结果
-            } else {
+            } else if (position < mHistoryPoints.size()) { // 底部行不对应历史地点
                 USER_NAVI_POINT item = mHistoryPoints.get(position);
 
                 UserNaviSearchPointFragment.this.setResult(item); // 设置结果

@@ -168,10 +168,18 @@ public class CityFragment extends OfflineFragment {
         public void onRemove(boolean success, String name, String parentName) {
             if (success) {
                 for (OfflineCity city : mHotList) {
+                    if (city.getType() == 0) {
+                        for (OfflineCity child : city.getCityList()) {
+                            if (child.getName().equals(name)) {
+                                child.setState(6);
+                                child.setCompleteCode(0);
+                            }
+                        }
+                    }
                     if (city.getName().equals(name)) {
                         // State 6 is not one of the labelled cases in setData, so the row shows
-                        // the default "下载" button again. Only rows at the top level of each list
-                        // are checked here.
+                        // the default "下载" button again. Children of province headers are
+                        // checked as well.
                         city.setState(6);
                         city.setCompleteCode(0);
                     }
@@ -180,6 +188,14 @@ public class CityFragment extends OfflineFragment {
                 mHotAdapter.notifyDataSetChanged();
 
                 for (OfflineCity city : mAllList) {
+                    if (city.getType() == 0) {
+                        for (OfflineCity child : city.getCityList()) {
+                            if (child.getName().equals(name)) {
+                                child.setState(6);
+                                child.setCompleteCode(0);
+                            }
+                        }
+                    }
                     if (city.getName().equals(name)) {
                         city.setState(6);
                         city.setCompleteCode(0);
@@ -361,14 +377,15 @@ public class CityFragment extends OfflineFragment {
                 private void updateCity(OfflineCity city) {
                     try {
                         if (city.getType() == 1) {
-                            city.setState(0);
                             // This assumes the row just above a province-wide entry is its
                             // province header, which holds when that entry comes first in the
                             // header's child list, since children are inserted right after the
                             // header. The whole province is then downloaded by the header's name,
                             // and the header is what gets reported.
-                            city = (OfflineCity) getItem(getIndex() - 1);
-                            getOfflineMapManager().downloadByProvinceName(city.getName());
+                            OfflineCity province = (OfflineCity) getItem(getIndex() - 1);
+                            getOfflineMapManager().downloadByProvinceName(province.getName());
+                            city.setState(0);
+                            city = province;
                             getParent().clickCity(city);
                         } else {
                             getOfflineMapManager().downloadByCityName(city.getName());
@@ -384,12 +401,12 @@ public class CityFragment extends OfflineFragment {
                 private void downloadCity(OfflineCity city) {
                     try {
                         if (city.getType() == 1) {
-                            // The row state is set before the download call, so it stays at 0 even
-                            // if the call throws. For a single city the state is set only after
-                            // the call succeeds.
+                            // The row state is set only after the download call succeeds, as it
+                            // is for a single city.
+                            OfflineCity province = (OfflineCity) getItem(getIndex() - 1);
+                            getOfflineMapManager().downloadByProvinceName(province.getName());
                             city.setState(0);
-                            city = (OfflineCity) getItem(getIndex() - 1);
-                            getOfflineMapManager().downloadByProvinceName(city.getName());
+                            city = province;
                             getParent().addCity(city);
                         } else {
                             // Failures from the map manager are caught below and shown as a toast

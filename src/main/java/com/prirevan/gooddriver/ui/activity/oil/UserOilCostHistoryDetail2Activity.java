@@ -203,6 +203,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         findViewById(R.id.user_oil_cost_history_detail2_oilMileage_rl).setOnClickListener(clickListener);
         findViewById(R.id.user_oil_cost_history_detail2_oilVolum_rl).setOnClickListener(clickListener);
         findViewById(R.id.user_oil_cost_history_detail2_oilType_rl).setOnClickListener(clickListener);
+        findViewById(R.id.user_oil_cost_history_detail2_oilPrice_rl).setOnClickListener(clickListener);
         findViewById(R.id.user_oil_cost_history_detail2_oilStation_rl).setOnClickListener(clickListener);
         findViewById(R.id.user_oil_cost_history_detail2_oilFill_rl).setOnClickListener(clickListener);
         findViewById(R.id.user_oil_cost_history_detail2_warningLight_rl).setOnClickListener(clickListener);
@@ -325,8 +326,9 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(0).e(), 100, 100).c(
                     mUserOilCostShootSlaveList.get(0).f()), mShootFirstIv, R.drawable.common_empty);
 
-            d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(1).e(), 100, 100).c(
-                    mUserOilCostShootSlaveList.get(1).f()), mShootSecondIv, R.drawable.common_empty);
+            if (mUserOilCostShootSlaveList.size() > 1)
+                d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(1).e(), 100, 100).c(
+                        mUserOilCostShootSlaveList.get(1).f()), mShootSecondIv, R.drawable.common_empty);
         }
 
         mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));

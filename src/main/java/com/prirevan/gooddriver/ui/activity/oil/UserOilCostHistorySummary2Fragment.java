@@ -194,8 +194,8 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 				items = new String[0];
 			}
 			// The choices are fixed when the dialog is created, so it is rebuilt every time
-			// yearList changes. The initial check mark is always item 0.
-			mYearDialog = new AlertDialog.Builder(UserOilCostHistorySummary2Fragment.this.getActivity()).setTitle("选择要查询的年份").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+			// yearList changes. The initial check mark is the year currently shown.
+			mYearDialog = new AlertDialog.Builder(UserOilCostHistorySummary2Fragment.this.getActivity()).setTitle("选择要查询的年份").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(items, currentYearIndex, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// which indexes items, which were built from yearList in the same order, so
@@ -303,6 +303,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 					}
 					break;
 				case R.id.user_oil_cost_history_summary2_currentDate_tv:
+					initYearDialog();
 					mYearDialog.show();
 
 					break;

@@ -161,10 +161,25 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
         if (!com.prirevan.gooddriver.i.h.a()) {
             l.a("SD卡不可用");
             finish();
+            return;
+        }
+
+        if (savedInstanceState != null) {
+            String capturePath = savedInstanceState.getString("capture_file");
+            if (capturePath != null)
+                mCaptureFile = new File(capturePath);
         }
 
         initView();
-        openCamera(FIRST_OPEN_CAMERA_PHOTO);
+        if (savedInstanceState == null)
+            openCamera(FIRST_OPEN_CAMERA_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCaptureFile != null)
+            outState.putString("capture_file", mCaptureFile.getAbsolutePath());
     }
 
     @Override

@@ -172,7 +172,8 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
                         mUserOilCostShootSlaveList = null;
                     } else
                         mUserOilCostShoot.setChildren(mUserOilCostShootSlaveList);
-                }
+                } else
+                    mUserOilCostShoot = null;
             }
 
             if (mUserOilCostShoot == null)
@@ -393,16 +394,20 @@ public class UserOilCostHistoryDetailFragment extends VehicleCommonActivity.Base
             {
                 mShootTimeTv.setText(DateUtils.formatDate(mUserOilCostShoot.getRecordTime(), "yyyy-MM-dd"));
 
-                // Reads the first two pictures by index, so a voucher reaching this point needs at
-                // least two entries in the list.
+                // Reads the first two pictures by index. With a single picture the second view is
+                // hidden.
                 ImageParams imageParams_1 = new UrlImageRequest(mUserOilCostShootSlaveList.get(0).getFullPicturePath(), 100, 100);
                 imageParams_1.setFilePath(mUserOilCostShootSlaveList.get(0).getDescription());
                 imageParams_1.setSampleSize(R.drawable.common_empty);
                 BitmapLoadTask.load(imageParams_1, mShootFirstIv);
-                ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getFullPicturePath(), 100, 100);
-                imageParams_2.setFilePath(mUserOilCostShootSlaveList.get(1).getDescription());
-                imageParams_2.setSampleSize(R.drawable.common_empty);
-                BitmapLoadTask.load(imageParams_2, mShootSecondIv);
+                if (mUserOilCostShootSlaveList.size() > 1)
+                {
+                    ImageParams imageParams_2 = new UrlImageRequest(mUserOilCostShootSlaveList.get(1).getFullPicturePath(), 100, 100);
+                    imageParams_2.setFilePath(mUserOilCostShootSlaveList.get(1).getDescription());
+                    imageParams_2.setSampleSize(R.drawable.common_empty);
+                    BitmapLoadTask.load(imageParams_2, mShootSecondIv);
+                } else
+                    mShootSecondIv.setVisibility(View.GONE);
             }
 
             // 加油等各种记录的显示

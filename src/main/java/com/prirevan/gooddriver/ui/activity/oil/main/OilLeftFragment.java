@@ -670,7 +670,7 @@ public class OilLeftFragment extends BaseUserOilCostFragment
                 mUpdateTimeTextView.setText("更新日期" + DateUtils.formatDate(updateTime, "yyyy-MM-dd"));
             }
 
-            String priceString = DisplayFormatter.formatWhole(priceF);
+            String priceString = NumberFormatter.formatShortest2(priceF);
             SpannableString price = new SpannableString(priceString + "元");
             // The headline price uses 48 dip, larger than the 36 dip used for the other values.
             price.setSpan(new AbsoluteSizeSpan(48, true), 0, priceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -101,8 +101,8 @@ public class UserOilCostMainFragment extends VehicleCommonActivity.BaseVehicleFr
         private void setPager(int pager) {
             mIndex = pager;
 
-            mIndicator1View.setSelected(pager != INDEX_LEFT);
-            mIndicator2View.setSelected(pager != INDEX_RIGHT);
+            mIndicator1View.setSelected(pager == INDEX_LEFT);
+            mIndicator2View.setSelected(pager == INDEX_RIGHT);
         }
 
         @Override

@@ -153,8 +153,12 @@ public class UserRankWeekBestFragment extends StatFragment
                 protected void onPostExecute(DICT_VEHICLE_NEW dictVehicle)
                 {
                     // With no dictionary entry or a non-positive DVN_PL, no request is made, and
-                    // onRefreshStart and onRefreshComplete are not called for this load.
-                    if (dictVehicle == null || dictVehicle.getDVN_PL() <= 0) return;
+                    // the refresh indicator is stopped for this load.
+                    if (dictVehicle == null || dictVehicle.getDVN_PL() <= 0)
+                    {
+                        mSwipeRefreshLayout.onRefreshComplete();
+                        return;
+                    }
 
                     WeekTopTask weekTopTask = new WeekTopTask(dictVehicle.getDVN_PL());
                     weekTopTask.start(new NoOpTaskListener()

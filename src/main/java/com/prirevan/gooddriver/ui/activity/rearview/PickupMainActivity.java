@@ -170,12 +170,12 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         new gr(mVehicle).start(new a(getContext(), R.string.common_loading) {
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.i error) {
-                showView(true);
+                setUserRideRequest(null);
             }
 
             @Override
             public void onFailed(h failed) {
-                showView(true);
+                setUserRideRequest(null);
             }
 
             @Override

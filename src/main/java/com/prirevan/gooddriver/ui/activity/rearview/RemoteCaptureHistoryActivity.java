@@ -438,10 +438,9 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				}
 				if (userCaptureIdList.size() > 0)
 				{
-					// The array is sized by selectedNumber, so the counter must always equal the
-					// number of items whose n() is true. The click toggle keeps it in step, and
-					// cancelSelected resets both to zero.
-					int[] ids = new int[selectedNumber];
+					// The array is sized by the collected ids, so it holds exactly the items whose
+					// n() is true, even when a reload has cleared the flags behind the counter.
+					int[] ids = new int[userCaptureIdList.size()];
 					for (int i = 0; i < userCaptureIdList.size(); i++)
 					{
 						ids[i] = userCaptureIdList.get(i);

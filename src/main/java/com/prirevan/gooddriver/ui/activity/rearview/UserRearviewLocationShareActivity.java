@@ -182,6 +182,9 @@ public class UserRearviewLocationShareActivity extends BaseCommonTopActivity imp
 				@Override
 				public void onSucceed(Object result)
 				{
+					if (mWeixinShare == null)
+						return;
+
 					RearviewLocation rl = (RearviewLocation) result;
 
 					SendMessageToWX.Req req = WeixinShareUtils.createReq(UserRearviewLocationShareActivity.this.getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看",

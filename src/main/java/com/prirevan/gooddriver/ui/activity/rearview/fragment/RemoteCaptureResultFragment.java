@@ -374,17 +374,23 @@ public class RemoteCaptureResultFragment extends VehicleCommonActivity.BaseVehic
             if (file.exists()) {
                 file.delete();
             }
+            file.getParentFile().mkdirs();
+            IOException error = null;
 
             // The do/while(false) lets the catch blocks break out. The media scan broadcast below
             // is sent in every case, even after a write failure.
             do {
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    // The stream is flushed and closed, and the gallery row inserted, only when
-                    // compress returns true.
-                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    boolean compressed;
+                    try {
+                        compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
+                    } finally {
                         out.close();
+                    }
+                    // The gallery row is inserted only when compress returns true.
+                    if (compressed) {
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, fileName);
@@ -401,15 +407,20 @@ public class RemoteCaptureResultFragment extends VehicleCommonActivity.BaseVehic
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    error = e;
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = e;
                     break;
                 }
             } while (false);
 
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" +
                     filePath)));
+            if (error != null) {
+                throw new RuntimeException(error);
+            }
         }
 
         /**

@@ -96,6 +96,9 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                     ConnectionManager clientManager = MirrorFileDirectoryFragment.this.getClientManager();
                     if (clientManager != null && clientManager.isConnected()) {
                         loadIndex();
+                    } else {
+                        mSwipeRefreshLayout.onRefreshComplete();
+                        MessageHelper.showToast("连接已断开，请手动连接车镜WiFi热点");
                     }
                 }
             });

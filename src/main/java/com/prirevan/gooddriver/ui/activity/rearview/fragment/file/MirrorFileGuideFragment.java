@@ -90,8 +90,8 @@ public class MirrorFileGuideFragment extends BaseMirrorFileFragment {
      */
     private static class PushCommandLoadStack {
         private PushCommand mCommand;
-        private boolean isAlive;
-        private long startTime = 0, loadTime = 0;
+        private volatile boolean isAlive;
+        private volatile long startTime = 0, loadTime = 0;
         private Callback<PushCommand> mCallback;
 
         PushCommandLoadStack(PushCommand command) {

@@ -84,6 +84,8 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	}
 
 	private static final String CALDROID_SAVED_STATE = "CALDROID_SAVED_STATE";
+	private static final String SAVED_SELECT_YEAR = "SAVED_SELECT_YEAR";
+	private static final String SAVED_SELECT_MONTH = "SAVED_SELECT_MONTH";
 
 	// 初始化日期控件
 	private void initCalendar(Bundle b)
@@ -98,6 +100,11 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 		// Calendar.MONTH counts from 0, so March gives 2 and is stored as 3. The title and
 		// getROUTE_MONTH use this 1–12 form.
 		mSelectMonth = calendar.get(Calendar.MONTH) + 1;
+		if (b != null)
+		{
+			mSelectYear = b.getInt(SAVED_SELECT_YEAR, mSelectYear);
+			mSelectMonth = b.getInt(SAVED_SELECT_MONTH, mSelectMonth);
+		}
 		mRecordDateList = new ArrayList<DateTime>();
 
 		Bundle args = new Bundle();
@@ -201,6 +208,8 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putInt(SAVED_SELECT_YEAR, mSelectYear);
+		outState.putInt(SAVED_SELECT_MONTH, mSelectMonth);
 
 		if (mCaldroidFragment != null)
 			mCaldroidFragment.saveState(outState, CALDROID_SAVED_STATE);

@@ -44,6 +44,8 @@ import org.joda.time.DateTime;
 public class RouteCalendarFragment extends RouteCommonActivity.BaseRouteFragment {
 
     private static final String CALENDAR_SAVED_STATE = "CALENDAR_SAVED_STATE";
+    private static final String SAVED_SELECT_YEAR = "SAVED_SELECT_YEAR";
+    private static final String SAVED_SELECT_MONTH = "SAVED_SELECT_MONTH";
 
     /**
      * Both keys serve the launch intent and the result intent sent back by setCalendarResult.
@@ -158,6 +160,10 @@ public class RouteCalendarFragment extends RouteCommonActivity.BaseRouteFragment
             mSelectYear = calendar.get(Calendar.YEAR);
             // Stored 1-based, as getROUTE_MONTH and the header text expect.
             mSelectMonth = calendar.get(Calendar.MONTH) + 1;
+            if (savedInstanceState != null) {
+                mSelectYear = savedInstanceState.getInt(SAVED_SELECT_YEAR, mSelectYear);
+                mSelectMonth = savedInstanceState.getInt(SAVED_SELECT_MONTH, mSelectMonth);
+            }
 
             //有数据的日期数组
             mRecordDateList = new ArrayList<>();
@@ -416,6 +422,9 @@ public class RouteCalendarFragment extends RouteCommonActivity.BaseRouteFragment
         @Override
         protected void onSaveInstanceState(Bundle outState) {
             super.onSaveInstanceState(outState);
+
+            outState.putInt(SAVED_SELECT_YEAR, mSelectYear);
+            outState.putInt(SAVED_SELECT_MONTH, mSelectMonth);
 
             // Calendar state is stored in outState under CALENDAR_SAVED_STATE.
             if (mCaldroidFragment != null)

@@ -474,8 +474,7 @@ public class RouteFavoriteFragment extends RouteCommonActivity.BaseRouteFragment
                             // The limit is parentWidth less the width of one margin, which leaves
                             // a little slack at the right edge.
                             if (tmpWidth > parentWidth - textView.getPaint().measureText(margin)) {
-                                if (n != i)
-                                    lastPosition = n;
+                                lastPosition = (n != i) ? n : n + 1;
                                 break;
                             }
                         }

@@ -429,6 +429,12 @@ public class RouteLocalFragment extends RouteCommonActivity.BaseRouteFragment {
 
                             route.clearFlags(16);
 
+                            if (result <= 0) {
+                                LocalRouteAdapter.this.notifyDataSetChanged();
+                                MessageHelper.showToast("删除失败");
+                                return;
+                            }
+
                             // Only the adapter is refreshed here. The header count and the
                             // close-on-empty check follow from the ROUTE_DELETE broadcast handled
                             // by the receiver.

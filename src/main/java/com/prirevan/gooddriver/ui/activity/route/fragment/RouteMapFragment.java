@@ -1100,9 +1100,8 @@ public class RouteMapFragment extends RouteCommonActivity.BaseRouteFragment
                 }
 
                 // Rows 0 and 1 sit in layouts that stay GONE until setRouteFeaturesOverlay finds
-                // items of types 1 or 2. For those rows, this check takes the place of the
-                // count-view check.
-                if ((INDEX == 0 || INDEX == 1) && mGreenItemViews[INDEX].getVisibility() == View.GONE)
+                // items of types 1 or 2. Every row is checked through its count view.
+                if (mGreenItemNumTextViews[INDEX].getVisibility() == View.GONE)
                     return;
 
                 mGreenItemTextViews[INDEX].setSelected(true);
@@ -2185,8 +2184,7 @@ public class RouteMapFragment extends RouteCommonActivity.BaseRouteFragment
                     boolean selected = !mVehicleItemTextViews[index].isSelected();
                     int type;
 
-                    // Rows do not map to types in order: row 1 is type 3 and row 5 is type 2. Here
-                    // rows 7 and 8 both use type 7.
+                    // Rows do not map to types in order: row 1 is type 3 and row 5 is type 2.
                     switch (index)
                     {
                         case 0:
@@ -2211,8 +2209,10 @@ public class RouteMapFragment extends RouteCommonActivity.BaseRouteFragment
                             type = 9;
                             break;
                         case 7:
-                        case 8:
                             type = 7;
+                            break;
+                        case 8:
+                            type = 8;
                             break;
                         default:
                             throw new IllegalArgumentException("Illegal index" + index);

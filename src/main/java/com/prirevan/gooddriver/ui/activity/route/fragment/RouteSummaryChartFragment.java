@@ -175,8 +175,8 @@ public class RouteSummaryChartFragment extends StatFragment {
                             Collections.sort(routeMonths, new Comparator<ROUTE_MONTH>() {
                                 @Override
                                 public int compare(ROUTE_MONTH lhs, ROUTE_MONTH rhs) {
-                                    long value1 = lhs.getDATE().getTime();
-                                    long value2 = rhs.getDATE().getTime();
+                                    long value1 = lhs.getDATE() == null ? Long.MIN_VALUE : lhs.getDATE().getTime();
+                                    long value2 = rhs.getDATE() == null ? Long.MIN_VALUE : rhs.getDATE().getTime();
                                     if (value2 > value1)
                                         return 1;
                                     else if (value1 > value2)

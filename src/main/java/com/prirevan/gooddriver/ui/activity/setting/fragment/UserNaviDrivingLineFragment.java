@@ -96,7 +96,7 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
                 sb.append("→");
                 sb.append(user_navi_point2.getUNP_NAME());
             }
-            if (user_navi_point3 != null) {
+            if (user_navi_point3 != null && user_navi_point3.getUNP_NAME() != null) {
                 sb.append("→");
                 sb.append(user_navi_point3.getUNP_NAME());
             }

@@ -169,6 +169,7 @@ public class HudFragmentRearview extends VehicleCommonActivity.BaseVehicleFragme
                 // Cleared first so the reload happens once per return from the settings screen.
                 reloadHud = false;
                 mUvsHud.copyFrom(HudSetting.fromVehicle(getContext(), mVehicle));
+                setData(mUvsHud);
             }
         }
 

@@ -926,8 +926,8 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                         return;
                     case 1: // 检测播报
                         speak("正在为您快速检测汽车，请稍候。");
-                        str = "检测完毕，您的汽车状态良好。";
-                        break;
+                        mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault("检测完毕，您的汽车状态良好。"));
+                        return;
                     case 2: // GPS检测
                         str = "GPS未打开。GPS正在定位。GPS定位成功";
                         break;

@@ -61,8 +61,8 @@ public class WifiUploadActivity extends BaseCommonTopFragmentActivity implements
             int lastSecond = FloatFormatter.roundToInt(minute % 1 * 60);
             // The seconds part is added only when the remainder is positive; otherwise only
             // minutes are shown.
-            if (lastSecond > 0) return FloatFormatter.roundToInt(minute) + "分" + lastSecond + "秒";
-            else return FloatFormatter.roundToInt(minute) + "分";
+            if (lastSecond > 0) return (int) minute + "分" + lastSecond + "秒";
+            else return (int) minute + "分";
         }
         return FloatFormatter.roundToInt(second) + "秒";
     }
@@ -98,8 +98,8 @@ public class WifiUploadActivity extends BaseCommonTopFragmentActivity implements
         {
             float minute = second / 60;
             int lastSecond = FloatFormatter.roundToInt(minute % 1 * 60);
-            if (lastSecond > 0) return FloatFormatter.roundToInt(minute) + "分" + lastSecond + "秒";
-            else return FloatFormatter.roundToInt(minute) + "分";
+            if (lastSecond > 0) return (int) minute + "分" + lastSecond + "秒";
+            else return (int) minute + "分";
         }
         return FloatFormatter.roundToInt(second) + "秒";
     }
@@ -339,11 +339,9 @@ public class WifiUploadActivity extends BaseCommonTopFragmentActivity implements
                         if (channel != null)
                         {
                             // Wi-Fi off is sent before auto-run is turned back on. The Wi-Fi
-                            // connection is shut down only after both commands, and only when a
-                            // device channel exists.
+                            // connection is shut down afterwards in every case.
                             channel.getProtocol().send(WifiCommand.of(false));
                             channel.getProtocol().send(AutoRunCommand.create(true));
-                            if (mWifiConnect != null) mWifiConnect.shutdown();
                         }
                     }
                     catch (Exception e)
@@ -354,6 +352,14 @@ public class WifiUploadActivity extends BaseCommonTopFragmentActivity implements
                     }
                     finally
                     {
+                        try
+                        {
+                            if (mWifiConnect != null) mWifiConnect.shutdown();
+                        }
+                        catch (Exception e)
+                        {
+                            LogHelper.d(TAG, e.getMessage());
+                        }
                         // Connection state is refreshed whether or not the commands went through.
                         AutoConnectManager.getInstance().refreshState();
                     }

@@ -137,7 +137,7 @@ public class WifiUploadCheckFragment extends StatFragment
         private boolean isWaitConnectWifi;
 
         /**
-         * Keeps counting across calls. The resend loop in waitingOpenWifi stops once this passes
+         * Reset at the start of each waitingOpenWifi call. The resend loop there stops once this passes
          * 3.
          */
         private int mWifiOpenCount = 0;         //开启wifi次数
@@ -481,6 +481,7 @@ public class WifiUploadCheckFragment extends StatFragment
                                 run45sTimeoutThread();
                                 //打开wifi----开启wifi超时界面----发送身份验证、开启wifi命令----等待连接wifi----连接socket-->获取行程列表超时界面-->获取行程列表
                                 setData(INDEX_OPEN);
+                                mPreConnectCount = 0;
                                 onDevicePreConnect();
                             }
                         }, 15 * 1000);
@@ -688,6 +689,7 @@ public class WifiUploadCheckFragment extends StatFragment
                             connector.tryStart();
                             if (isFinishing())
                             {//已经切换离开界面，无需进行后续操作
+                                connector.releaseBusy();
                                 return;
                             }
                             sendCidCommand(connector);
@@ -803,6 +805,7 @@ public class WifiUploadCheckFragment extends StatFragment
 
                     if (result == 0)
                     {
+                        deviceConnect.releaseBusy();
                         //显示盒子安全码错误提示，点击设置后退出该界面
                         if (getFragmentActivity() != null)
                         {
@@ -821,7 +824,7 @@ public class WifiUploadCheckFragment extends StatFragment
                         }
                     } else
                     {
-                        // The channel is released only on the non-zero path.
+                        // The channel is released on this path as well.
                         deviceConnect.releaseBusy();
 
                         switch (result)
@@ -872,6 +875,7 @@ public class WifiUploadCheckFragment extends StatFragment
             {
                 mState = STATE_DOING;
             }
+            mWifiOpenCount = 0;
 
             //手机Wifi没打开
             if (!mWifiHelper.isWifiEnabled())
@@ -1024,7 +1028,7 @@ public class WifiUploadCheckFragment extends StatFragment
                     String startDate = DateUtils.formatDate(DateUtils.parseDateWithPattern(mUploadList.get(0).getShowStartTime(), "yyyyMMddHHmmss"), "yyyy.MM.dd");
 
                     float totalHours = ((float) totalMilliSeconds / 1000 / 60 / 60);
-                    int totalH = FloatFormatter.roundToInt(totalHours);
+                    int totalH = (int) totalHours;
                     // Minutes come from the fractional hour, for example 5,400,000 ms is 1.5 h,
                     // giving 0.5 × 60 = 30 minutes.
                     int totalM = FloatFormatter.roundToInt(totalHours % 1 * 60);

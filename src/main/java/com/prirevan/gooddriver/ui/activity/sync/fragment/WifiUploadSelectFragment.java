@@ -238,28 +238,29 @@ public class WifiUploadSelectFragment extends StatFragment
                 public void onLocalDeleteResult(LocalWifiIndex index)
                 {
                     mDeleteCount++;
+                    final LocalWifiIndex deletedIndex = index;
 
-                    // The count rises even for a null index, so the dialog still closes after as
-                    // many callbacks as there were selected trips.
-                    if (index != null)
-                    {
-                        for (LocalWifiIndex item : mLOCAL_WIFI_INDEXs)
-                        {
-                            // A trip is matched by start date plus start clock. The same key links
-                            // a TripSegment to its LocalWifiIndex in onItemClick.
-                            if (!index.getIndexDate().equals(item.getIndexDate())
-                                    || !index.getIndexTime().equals(item.getIndexTime()))
-                                continue;
-                            item.setDeleted(true);
-                            break;
-                        }
-                    }
                     // UI work from these callbacks is always posted to the UI thread.
                     getFragmentActivity().runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
+                            // The count rises even for a null index, so the dialog still closes
+                            // after as many callbacks as there were selected trips.
+                            if (deletedIndex != null)
+                            {
+                                for (LocalWifiIndex item : mLOCAL_WIFI_INDEXs)
+                                {
+                                    // A trip is matched by start date plus start clock. The same
+                                    // key links a TripSegment to its LocalWifiIndex in onItemClick.
+                                    if (!deletedIndex.getIndexDate().equals(item.getIndexDate())
+                                            || !deletedIndex.getIndexTime().equals(item.getIndexTime()))
+                                        continue;
+                                    item.setDeleted(true);
+                                    break;
+                                }
+                            }
                             // The loading dialog closes only once every selected trip has reported
                             // back. The list is rebuilt after each result, which drops entries
                             // already marked deleted.
@@ -488,6 +489,7 @@ public class WifiUploadSelectFragment extends StatFragment
                 segment.setLocalStart(index.getShowStartTime());
 
                 segment.setDuration(index.getRouteTime());
+                segment.setSelected(index.isSelected());
                 // Trips are grouped by the first 8 characters of getLocalEnd(), the yyyyMMdd part.
                 // A day appears in the order its first trip is met. For example, two trips ending
                 // on the same date give one TripDay with two segments. The label is taken from the

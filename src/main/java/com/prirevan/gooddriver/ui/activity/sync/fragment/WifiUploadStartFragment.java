@@ -270,6 +270,9 @@ public class WifiUploadStartFragment extends StatFragment {
          * shown.
          */
         private void setTransferResult(int result, int succeed, int exception) {
+            if (getFragmentActivity() == null) {
+                return;
+            }
             getFragmentActivity().setTransfer(false);
             getFragmentActivity().setUploadResult(result);
             getFragmentActivity().setSucceedCount(succeed);

@@ -86,9 +86,9 @@ public class WifiSyncPresenter {
     }
 
     public void clean() {
-        // The listener is detached only when a connection object exists.
+        // The listener is always detached; the connection object is cleaned only when it exists.
+        setOnSyncListener(null);
         if (wifiSyncConnect != null) {
-            setOnSyncListener(null);
             wifiSyncConnect.clean();
         }
     }
@@ -335,6 +335,7 @@ public class WifiSyncPresenter {
                 @Override
                 protected void onPostExecute(int result) {
                     if (result != 1) {
+                        deviceConnect.releaseBusy();
                         if (onSyncListener != null) {
                             onSyncListener.onActionFailed(OnSyncListener.Action.IDENTIFY_CID_FAILED);
                         }

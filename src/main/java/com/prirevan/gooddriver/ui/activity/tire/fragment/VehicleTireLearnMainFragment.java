@@ -154,7 +154,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
                     boolean need = false;
                     // Only device types 5 and 6 with P_MODULE 3 are asked for the sensor type. All
                     // others go straight to learning.
-                    switch (device.getType()) {
+                    switch (device == null ? 0 : device.getType()) {
                         case 5:
                         case 6:
                             need = (device.getP_MODULE() == 3);

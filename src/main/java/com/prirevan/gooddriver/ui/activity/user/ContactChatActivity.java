@@ -1508,9 +1508,9 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
                     com.prirevan.gooddriver.f.c.a.d integralLog = com.prirevan.gooddriver.f.c.a.c.d(mServiceUser.getMbId(), mServiceUser.getFD_ID());
                     // With no earlier log, the request is sent. With a log, it is sent only when
-                    // the log's time passes the check against the last received message.
+                    // the log's time fails the check against the last received message.
                     if (integralLog != null) {
-                        if (!com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.f())) return;
+                        if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.f())) return;
                     }
 
                     new ee(new aa(5).a(mServiceUser).a(mServiceUser.getFD_ID()).b(lastReceiveMessageTimeToday)).start();

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        if (!autoLogin(getIntent()))
+        if (getIntent().getStringExtra("U_ACCOUNT") == null || getIntent().getStringExtra("U_PASSWORD_MD5") == null)
             if (!showPrivacyDialog())
                 initPermission();
     }
@@ -298,6 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private void initLocation()
     {
+        if (mBaiduLocationNowHelper != null)
+            mBaiduLocationNowHelper.stopListener();
         mBaiduLocationNowHelper = new BaiduLocationNowHelper(getContext());
         // 我的位置监听
         mBaiduLocationNowHelper.setOnMyLocationKnowListener(new BaiduLocationNowHelper.OnMyLocationKnowListener()

@@ -147,7 +147,7 @@ public class UserIndexMainFragmentActivity extends BaseCommonTopFragmentActivity
 			{
 				if (UserManager.isNotLogin())
 					ToastUtils.showNotLogin();
-				else
+				else if (mUSER_INDEX != null)
 				{
 					// Once liked, both like views stop taking clicks, so the toast shows at most
 					// once per tap path.

@@ -69,7 +69,7 @@ public class MessageDetailFragment extends UserCommonActivity.BaseUserFragment {
         }
         String html = message2.getLinkUrl();
         if (html != null) {
-            String url = html.startsWith("https://hd.sample-app.example/") ? (html + "?uid=" + UserHelper.getUserId()) : html;
+            String url = html.startsWith("https://hd.sample-app.example/") ? (html + (html.contains("?") ? "&" : "?") + "uid=" + UserHelper.getUserId()) : html;
             MessageWebViewActivity.start(context, url, message2 instanceof PushMessageItem ? null : message2);
             return true;
         }

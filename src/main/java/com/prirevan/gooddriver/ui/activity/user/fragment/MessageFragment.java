@@ -105,6 +105,8 @@ public class MessageFragment extends UserCommonActivity.BaseUserFragment {
                             pushMessageDialog.setImageSizeFitsScreen();
                         }
                         mList.add(0, pushMessage);
+                        mUserNotingTv.setVisibility(View.GONE);
+                        mListView.setVisibility(View.VISIBLE);
                         mListAdapter.notifyDataSetChanged();
                     }
                 }

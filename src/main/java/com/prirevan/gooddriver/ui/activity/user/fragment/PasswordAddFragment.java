@@ -125,7 +125,7 @@ public class PasswordAddFragment extends UserCommonActivity.BaseUserFragment {
             // The field starts in plain-text mode. A selected state on this button means the
             // password is shown.
             mPasswordShowImageButton.setSelected(true);
-            mPasswordShowImageButton.setImageResource(R.attr.password_display);
+            mPasswordShowImageButton.setImageResource(R.drawable.user_password_show);
             mPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mPasswordShowImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,10 +135,10 @@ public class PasswordAddFragment extends UserCommonActivity.BaseUserFragment {
                     int index = mPasswordEditText.getSelectionStart();
                     mPasswordShowImageButton.setSelected(!mPasswordShowImageButton.isSelected());
                     if (mPasswordShowImageButton.isSelected()) {
-                        mPasswordShowImageButton.setImageResource(R.attr.password_display);
+                        mPasswordShowImageButton.setImageResource(R.drawable.user_password_show);
                         mPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
-                        mPasswordShowImageButton.setImageResource(R.attr.password_hide);
+                        mPasswordShowImageButton.setImageResource(R.drawable.user_password_hide);
                         mPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     mPasswordEditText.setSelection(index);

@@ -89,7 +89,7 @@ public class UserIndexVehicleFragment extends UserCommonActivity.BaseUserFragmen
         private USER_INDEX_VEHICLE mIndexVehicle;
 
         private void loadData(USER_INDEX_VEHICLE indexVehicle) {
-            final DICT_VEHICLE_NEW vehicle = indexVehicle.getDICT_VEHICLE_NEW();
+            final DICT_VEHICLE_NEW vehicle = indexVehicle == null ? null : indexVehicle.getDICT_VEHICLE_NEW();
             setData(indexVehicle, vehicle);
         }
 

@@ -124,11 +124,11 @@ public class UserRegisterFragment extends UserCommonActivity.BaseUserFragment {
         }
 
         /**
-         * Plain list lookup against the stored entries, with the argument compared as passed.
+         * Plain list lookup against the stored entries, with the argument compared in lower case.
          * Makes no network call.
          */
         private boolean contains(String account) {
-            return mExistList.contains(account);
+            return mExistList.contains(account.toLowerCase());
         }
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -411,11 +411,11 @@ public class UserRegisterFragment extends UserCommonActivity.BaseUserFragment {
 
             // -1 forces the account form whatever the SIM or locale says. Any other value picks
             // the mobile form when it is 1, when the SIM country ISO is "cn" (any case), or when
-            // the default locale's country equals "cn" exactly.
+            // the default locale's country is "cn" (any case).
             if (locationId != -1) {
                 isChina = (locationId == 1
                         || "cn".equalsIgnoreCase(telephonyManager.getSimCountryIso())
-                        || "cn".equals(Locale.getDefault().getCountry()));
+                        || "cn".equalsIgnoreCase(Locale.getDefault().getCountry()));
             } else {
                 LogHelper.write("SimCountryIso=" + telephonyManager.getSimCountryIso() + ",DefaultCountry=" + Locale.getDefault().getCountry());
                 isChina = false;

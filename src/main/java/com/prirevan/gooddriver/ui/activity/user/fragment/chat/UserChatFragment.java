@@ -244,7 +244,7 @@ public class UserChatFragment extends UserCommonActivity.BaseUserFragment {
                 ChatMessage lastChatMessage = null;
                 for (int i = chatMessages.size() - 1; i >= 0; i--) {
                     ChatMessage chatMessage = chatMessages.get(i);
-                    if (chatMessage.getDirection() != ChatMessage.Direction.RECEIVE)
+                    if (chatMessage.getDirection() != ChatMessage.Direction.SEND)
                         continue;
                     if (DateUtils.isSameDay(System.currentTimeMillis(), chatMessage.getTime().getTime())) {
                         lastChatMessage = chatMessage;
@@ -307,7 +307,7 @@ public class UserChatFragment extends UserCommonActivity.BaseUserFragment {
                             SERVICE_MEMBER serviceMember = CspMainDatabaseAgent.getServiceMember(mServiceUser.getMbId());
                             if ((serviceMember != null) && serviceMember.getSERVICE_PORT().getSP_OPEN_INTEGRAL()) {
                                 StatisRecord statisRecord = CacheDatabaseAgent.getStatisType2(mServiceUser.getMbId(), mServiceUser.getFD_ID());
-                                if (statisRecord == null || DateUtils.isSameDay(dateTime, statisRecord.getTime())) {
+                                if (statisRecord == null || !DateUtils.isSameDay(dateTime, statisRecord.getTime())) {
                                     TypedServiceQuery query = new TypedServiceQuery(5);
                                     query.fromUser(mServiceUser);
                                     query.setDomainId(mServiceUser.getFD_ID());

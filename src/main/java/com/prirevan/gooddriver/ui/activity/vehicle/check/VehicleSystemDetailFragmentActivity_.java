@@ -22,6 +22,8 @@ public abstract class VehicleSystemDetailFragmentActivity_ extends
 		// The intent must carry the record under the class name key, or getTitle fails here.
 		VEHICLE_SYSTEM_DETECT mVehicleSystemDetect = getDataFromIntent();
 		setTopView(mVehicleSystemDetect.getTitle());
+		if (savedInstanceState != null)
+			return;
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.vehicle_system_detail_main_fl,

@@ -57,12 +57,13 @@ public abstract class VehicleSystemDetailMainFragment_ extends VehicleCommonActi
             // and the next line throws.
             VEHICLE_SYSTEM_DETECT vehicleDetect = getDataFromIntent();
             setTopView(vehicleDetect.getTitle());
-            // Each fragment gets its own transaction. The detection fragment is always added, and
-            // it is added before the chat fragment.
-            getChildFragmentManager().beginTransaction().add(R.id.vehicle_system_detail_main_fl, getDetectFragment(vehicleDetect)).commit();
+            // Each fragment gets its own transaction. The detection fragment is added unless one is
+            // already present, and it is added before the chat fragment.
+            if (getChildFragmentManager().findFragmentById(R.id.vehicle_system_detail_main_fl) == null)
+                getChildFragmentManager().beginTransaction().add(R.id.vehicle_system_detail_main_fl, getDetectFragment(vehicleDetect)).commit();
             // optional chat panel below the detection result
             Fragment chatFragment = getChatFragment(vehicleDetect.getUV_ID());
-            if (chatFragment != null)
+            if (chatFragment != null && getChildFragmentManager().findFragmentById(R.id.vehicle_system_detail_main_chat_fl) == null)
                 getChildFragmentManager().beginTransaction().add(R.id.vehicle_system_detail_main_chat_fl, chatFragment).commit();
         }
 

@@ -156,9 +156,12 @@ public abstract class VehicleSystemDetectFragment_ extends StatFragment
             setCursor(position);
 
             // Subclasses may return null to show no chart; a returned fragment is added as a child
-            // fragment.
-            Fragment fragment = getRpmChartFragment(vsd);
-            if (fragment != null) getChildFragmentManager().beginTransaction().add(R.id.fragment_vehicle_system_detail_chart_fl, fragment).commit();
+            // fragment unless the container already holds one.
+            if (getChildFragmentManager().findFragmentById(R.id.fragment_vehicle_system_detail_chart_fl) == null)
+            {
+                Fragment fragment = getRpmChartFragment(vsd);
+                if (fragment != null) getChildFragmentManager().beginTransaction().add(R.id.fragment_vehicle_system_detail_chart_fl, fragment).commit();
+            }
         }
 
         private void loadTpData(VEHICLE_SYSTEM_DETECT vsd)

@@ -109,6 +109,7 @@ public class SimInfoFragmentActivity extends BaseActivity
 	private void loadData()
 	{
 		final LoadingDialog loadingDialog = new LoadingDialog(getContext());
+		final boolean showLoading = firstLaod;
 		GetHudDeviceSimInfoTask task = new GetHudDeviceSimInfoTask(UserHelper.getUserId(), UV_ID);
 		task.start(new NoOpTaskListener()
 		{
@@ -148,9 +149,9 @@ public class SimInfoFragmentActivity extends BaseActivity
 			@Override
 			public boolean isCancel()
 			{
-				// The request counts as cancelled whenever this dialog is not showing. Dismissing
-				// it stops the request.
-				return !loadingDialog.isShowing();
+				// For the first load, the request counts as cancelled whenever this dialog is not
+				// showing. Dismissing it stops the request.
+				return showLoading && !loadingDialog.isShowing();
 			}
 
 			@Override

@@ -95,7 +95,8 @@ public class FirmwareWindowFragment extends VehicleCommonActivity.BaseVehicleFra
         private FirmwareVehicleConfig mFirmwareVehicleConfig;
         private final ObdParamSetting mUvsDevice;
 
-        private VehicleChecker mVehicleFirmwareSetting;//设备连接部分
+        private volatile VehicleChecker mVehicleFirmwareSetting;//设备连接部分
+        private volatile ObdParamSetting mPendingDevice;
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super(inflater, container, savedInstanceState, R.layout.fragment_firmware_settings);
@@ -131,9 +132,11 @@ public class FirmwareWindowFragment extends VehicleCommonActivity.BaseVehicleFra
          * and the command goes to the checker created after connecting.
          */
         private void sendCommand(ObdParamSetting uvsDevice) {
-            if (mVehicleFirmwareSetting != null)
-                mVehicleFirmwareSetting.setCommand(uvsDevice.toDeviceParam());
-            else
+            VehicleChecker checker = mVehicleFirmwareSetting;
+            if (checker != null) {
+                mPendingDevice = uvsDevice;
+                checker.setCommand(uvsDevice.toDeviceParam());
+            } else
                 startConnect(uvsDevice);
         }
 
@@ -246,6 +249,7 @@ public class FirmwareWindowFragment extends VehicleCommonActivity.BaseVehicleFra
         private void startSetting(final ObdChannel channel, final ObdParamSetting uvsDevice) {
             final LoadingDialog loadingDialog = new LoadingDialog(getContext());
             final VehicleChecker vehicleFirmwareSetting = new VehicleChecker(channel);
+            mPendingDevice = uvsDevice;
             vehicleFirmwareSetting.setCommand(uvsDevice.toDeviceParam());
             vehicleFirmwareSetting.setListener(new VehicleChecker.CheckListener() {
                 @Override
@@ -274,7 +278,7 @@ public class FirmwareWindowFragment extends VehicleCommonActivity.BaseVehicleFra
                     // The new setting is adopted and uploaded only when the device reports
                     // support. Otherwise mUvsDevice keeps the old state.
                     if (wifiFlags.isSupport()) {
-                        mUvsDevice.copyFrom(uvsDevice);
+                        mUvsDevice.copyFrom(mPendingDevice);
                         mUvsDevice.uploadVehicle(FragmentView.this.getContext(),mVehicle);
                     }
                     FirmwareWindowFragment.this.runOnUiThread(new Runnable() {

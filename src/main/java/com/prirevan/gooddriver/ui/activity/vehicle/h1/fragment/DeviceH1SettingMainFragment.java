@@ -241,7 +241,7 @@ public class DeviceH1SettingMainFragment extends BaseH1SettingParentFragment
                 if (mStateImageView.isSelected()) mStateImageView.clearAnimation();
             }
             mStateTextView.setEnabled(!isConnecting);
-            mStateTextView.setEnabled(!isConnecting);
+            mStateImageView.setEnabled(!isConnecting);
             mStateImageView.setSelected(isConnecting);
             mStateTextView.setSelected(isConnecting);
         }

@@ -591,6 +591,8 @@ public class DeviceHUDSettingMainFragment extends BaseHUDSettingParentFragment {
 
         @Override
         protected void onDestroy() {
+            HudNaviController.getInstance().setStateListener(null);
+            HudFirmwareUpdater.getInstance().setListener(null);
             super.onDestroy();
         }
 
@@ -610,6 +612,8 @@ public class DeviceHUDSettingMainFragment extends BaseHUDSettingParentFragment {
                 } else {
                     HudNaviController.getInstance().stop();
                 }
+            } else {
+                HudNaviController.getInstance().stop();
             }
 
             return super.onBackPressed();

@@ -452,7 +452,8 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                                 case 1:
                                     // If stop() returns true, the screen stays open showing the
                                     // saving message; it closes later through onResult.
-                                    if (mVehiclePerformDetect.stop())
+                                    VehiclePerformDetector detector = mVehiclePerformDetect;
+                                    if (detector != null && detector.stop())
                                         showLoading("正在保存数据\n请稍候...");
                                     break;
                                 default:

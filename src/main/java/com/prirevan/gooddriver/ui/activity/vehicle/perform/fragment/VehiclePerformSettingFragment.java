@@ -167,7 +167,7 @@ public class VehiclePerformSettingFragment extends VehicleCommonActivity.BaseVeh
                         mSetting.setUV_SPEED_ADJUST(value);
                         // Zero is shown as "0km/h" here, while setData shows an empty text for
                         // zero. A value of 3 shows as "+3km/h".
-                        mSpeedAdjustTextView.setText((mSetting.getUV_SPEED_ADJUST() == 0 ? "0" : "+" + mSetting.getUV_SPEED_ADJUST()) + "km/h");
+                        mSpeedAdjustTextView.setText((mSetting.getUV_SPEED_ADJUST() == 0 ? "0" : (mSetting.getUV_SPEED_ADJUST() > 0 ? "+" : "") + mSetting.getUV_SPEED_ADJUST()) + "km/h");
                     }
                 }
             });

@@ -149,6 +149,7 @@ public class VehicleOilPriceModifyFragment extends VehicleCommonActivity.BaseVeh
         {
             mPriceTextView.setText(NumberFormatter.formatShortest2(mHistory.getUOPH_GAS_PRICE()) + "元/升");
             mGasTextView.setText(new FuelGrade(mHistory.getUOPH_GAS_TYPE()).getDisplayName());
+            mTimeTextView.setText(UOPH_TIME);
         }
 
         private void save()

@@ -266,6 +266,7 @@ public class VehicleShowFragment extends VehicleCommonActivity.BaseVehicleFragme
 			mDisplacementTextView.setText(NumberFormatter.formatShortest1(
 					newDictVehicle.getDVN_PL() / 1000.0F) + "L");
 
+			mYearView.setVisibility(View.VISIBLE);
 			mYearTextView.setText(newDictVehicle.getDVN_NOTIC_DATE() + "年 ");
 
 			mWeightTextView.setText(newDictVehicle.getDVN_WEIGHT() + "KG");

@@ -45,6 +45,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     private TextView mStateTextView;
     private TextView mStateContentTextView;
     private TextView mSlowdownIgnoreTextView;
+    private boolean mSlowdownIgnored;
     private TextView mPressureValueTextView;
     private TextView mPressureUnitTextView;
     private TextView mTemperatureTextView;
@@ -117,7 +118,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             float ratio = min - 0f;
             if (ratio == 0) {
                 // 如果为0 的情况
-                rightMargin = width * 8;
+                rightMargin = width / 8;
             } else {
                 // 算法 ： （width/4 / ratio） * (deviation+ratio)
                 rightMargin = (int) ((width / 4 / ratio) * (deviation + ratio) + 0.5f);
@@ -153,6 +154,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
 
                 // Disabling the button afterwards stops the ignore from being stored twice from
                 // this screen.
+                mSlowdownIgnored = true;
                 setIgnore(true);
                 j.a(am.c(mROUTE_TIRE.e()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
             }
@@ -461,7 +463,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
 
                     mStateContentTextView.setText(Html.fromHtml("<font color=\"#ff0000\">" + "分析：" + l.a(calendar.getTime(), "MM月dd日") + "-" + l.a(routeTire.j(), "MM月dd日") + "下降" + pressureDecrease + "</font>" + "<br/>" + "一周内胎压下降幅度大于" + pressureWarn + "，存在缓慢漏气。" + "<br/>" + "可能原因：" + "<br/>" + "1、轮胎扎到铁钉、螺丝、铁丝等异物。" + "<br/>" + "2、轮胎气门嘴漏气。" + "<br/>" + "3、轮胎侧面及内沿破损、轮毂变形等。"));
                     mSlowdownIgnoreTextView.setVisibility(View.VISIBLE);
-                    setIgnore(false);
+                    setIgnore(mSlowdownIgnored);
                 } else {
                     mStateContentTextView.setVisibility(View.GONE);
                     mSlowdownIgnoreTextView.setVisibility(View.GONE);

@@ -132,8 +132,9 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
                 mRightBottomTireView.refreshView();
                 // Forwards the new value to a detection that is still running, so it applies
                 // without reconnecting.
-                if (this.mVehicleTireDetect != null) {
-                    mVehicleTireDetect.a(uts.t());
+                final l vehicleTireDetect = this.mVehicleTireDetect;
+                if (vehicleTireDetect != null) {
+                    vehicleTireDetect.a(uts.t());
                 }
             }
         }

@@ -91,7 +91,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
 
         float rate = min - 0;
         if (rate == 0) {
-            return width * 8;
+            return width / 8;
         }
         int result = (int) (width / 4 / rate * (max + rate - value) + 0.5f);
         // Values beyond max + min would give a negative margin, so it is clamped to the edge.

@@ -130,9 +130,10 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
             }
             else
             {
-                if (VehicleTireLearnMainFragment.this.getVehicle().getDEVICE().isBindWebNormalDevice()
+                if (VehicleTireLearnMainFragment.this.getVehicle().getDEVICE() != null
+                        && (VehicleTireLearnMainFragment.this.getVehicle().getDEVICE().isBindWebNormalDevice()
                         || VehicleTireLearnMainFragment.this.getVehicle().getDEVICE().isBindWeb4GNormalDevice()
-                        || VehicleTireLearnMainFragment.this.getVehicle().getDEVICE().isBindAdvancedYDevice())
+                        || VehicleTireLearnMainFragment.this.getVehicle().getDEVICE().isBindAdvancedYDevice()))
                 {
                     return super.onBackPressed();
                 }
@@ -201,7 +202,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
                     // Device types 13, 14, 15, 9 and 11 leave the type at 0 and the user is asked.
                     // Types 5 and 6 also ask when P_MODULE is 3; otherwise 5 gives 2 and 6 gives
                     // 3. Any other type gives 1.
-                    if (FragmentView.this.mType == 0)
+                    if (FragmentView.this.mType == 0 && mVehicle.getDEVICE() != null)
                     {
                         DEVICE deviceBean = mVehicle.getDEVICE();
                         switch (deviceBean.getType())

@@ -412,11 +412,12 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
                             mUvsTire.copyFrom(pressureConfig);
                             // Non-null only while a check thread is running. New limits are pushed
                             // into that live check as well as into the panels.
-                            if (mVehicleTireDetect != null)
+                            TireCheck vehicleTireDetect = mVehicleTireDetect;
+                            if (vehicleTireDetect != null)
                             {
-                                mVehicleTireDetect.setThreshold(pressureConfig.getDefaultAdjustStep());
-                                mVehicleTireDetect.setRange(pressureConfig.getDefaultMinValue(), pressureConfig.getDefaultMaxValue());
-                                mVehicleTireDetect.setPids(pressureConfig.getUsExchangeInts());
+                                vehicleTireDetect.setThreshold(pressureConfig.getDefaultAdjustStep());
+                                vehicleTireDetect.setRange(pressureConfig.getDefaultMinValue(), pressureConfig.getDefaultMaxValue());
+                                vehicleTireDetect.setPids(pressureConfig.getUsExchangeInts());
                             }
                             for (TireView tireView : mTireView)
                             {
@@ -433,7 +434,7 @@ public abstract class VehicleTireMainFragment_ extends VehicleCommonActivity.Bas
         private TireGroup mLastTire = null;
         private final PressureConfig mUvsTire = new PressureConfig();
 
-        private TireCheck mVehicleTireDetect = null;
+        private volatile TireCheck mVehicleTireDetect = null;
 
         private boolean startConnect(USER_VEHICLE vehicle)
         {

@@ -79,6 +79,7 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
         private View mSearchView = null;
 
         private USER_VEHICLE mVehicle = null;
+        private List<TroubleCodeRecord> mIgnoreRecordList = null;
 
         public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
@@ -208,6 +209,7 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
                     // updateIgnore is given the codes currently held in mTroubleCodeList, and the
                     // rows are then redrawn.
                     List<TroubleCodeRecord> list = (ArrayList<TroubleCodeRecord>) result;
+                    mIgnoreRecordList = list;
                     TroubleCodeRecord.markCustomLevels(mTroubleCodeList, list);
                     mListAdapter.notifyDataSetChanged();
                 }
@@ -233,6 +235,8 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
                 if ((troubleCodeState > 0) && (vrt != null) && (vrt.getVEHICLE_ROUTE_TROUBLE_CODEs() != null))
                     mTroubleCodeList.addAll(vrt.getVEHICLE_ROUTE_TROUBLE_CODEs());
             }
+            if (mIgnoreRecordList != null)
+                TroubleCodeRecord.markCustomLevels(mTroubleCodeList, mIgnoreRecordList);
             mListAdapter.notifyDataSetChanged();
 
             // The none view appears whenever no codes are listed, including the not-checked state.

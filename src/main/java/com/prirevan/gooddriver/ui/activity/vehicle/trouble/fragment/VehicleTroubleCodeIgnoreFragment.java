@@ -452,10 +452,9 @@ public class VehicleTroubleCodeIgnoreFragment extends VehicleCommonActivity.Base
                     {
                         TroubleCodeRecord data = (TroubleCodeRecord) getData();
                         // Tapping the image toggles the row's removal mark. notifyDataSetChanged
-                        // redraws the rows, but it does not update the delete button's enabled
-                        // state.
+                        // redraws the rows and updates the delete button's enabled state.
                         data.setCustom(!data.isCustom());
-                        IgnoreCodeListAdapter.this.notifyDataSetChanged();
+                        FragmentView.this.notifyDataSetChanged();
                     }
                 }
 

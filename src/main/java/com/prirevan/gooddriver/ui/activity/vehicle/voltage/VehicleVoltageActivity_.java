@@ -472,11 +472,12 @@ public abstract class VehicleVoltageActivity_ extends BaseCommonTopActivity
                 setName("VehicleVoltageDetect Thread");
                 LogHelper.write(getName() + " start");
                 // start() blocks for the whole detection, so the field is cleared only after it
-                // returns. This is the same field that onDestroy and the back button stop and
-                // clear.
+                // returns, and only while it still holds this detection. This is the same field
+                // that onDestroy and the back button stop and clear.
                 vehicleVoltageDetect.start();
                 LogHelper.write(getName() + " stop");
-                mVehicleVoltageDetect = null;
+                if (mVehicleVoltageDetect == vehicleVoltageDetect)
+                    mVehicleVoltageDetect = null;
             }
         }.start();
     }

@@ -67,6 +67,8 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		// recomputed after the background pass rather than straight away.
 		if (!mDictCitys.isEmpty())
 		{
+			mSaveButton.setEnabled(false);
+			mCityFrameLayout.setEnabled(false);
 			new com.prirevan.gooddriver.g.a.d()
 			{
 				@Override
@@ -79,6 +81,8 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				@Override
 				protected void onPostExecute(int all)
 				{
+					mSaveButton.setEnabled(true);
+					mCityFrameLayout.setEnabled(true);
 					int length = getEngineLength(mDictCitys);
 					if (length > 0)
 						mEngineEditText.setHint("请输入发动机号后" + length + "位");

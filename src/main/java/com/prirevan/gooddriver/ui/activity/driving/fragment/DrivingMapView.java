@@ -583,7 +583,7 @@ public abstract class DrivingMapView
 			if (startNode != null)
 			{
 				g route = startNode.i();
-				if (route != null)
+				if (route != null && route != line1 && route != line2 && route != line3)
 				{
 					if (line1 == null)
 						line1 = route;

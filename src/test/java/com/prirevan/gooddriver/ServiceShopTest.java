@@ -13,15 +13,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.prirevan.gooddriver.capture.MessageRecord;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
+import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.csp.fragment.ServiceMaintainFragment;
+import com.prirevan.gooddriver.ui.activity.csp.fragment.ServiceNoticeFragment;
+import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.mirror.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,5 +202,21 @@ public class ServiceShopTest {
         // a new login keeps the vehicle's new shop
         MainScreens.closeAll();
         ServiceFixtures.cspTab(ServiceFixtures.logIn("shop05"), "滨江店");
+    }
+
+    @Test
+    public void aShopNoticeOpensNothingOnceTheMainScreenItStartedIsClosed() throws Exception {
+        server.publish("shop", "{\"SP_ID\":57,\"SS_ID\":42,\"SP_NAME\":\"城北店\"}");
+        Activity main = ServiceFixtures.memberOfShop("shop06", 57);
+        ServiceFixtures.cspTab(main, "城北店");
+        Intent notice = new Intent(main, MainFragmentActivity.class);
+        notice.putExtra(MessageRecord.class.getName(), "{\"TY\":0,\"T\":\"周末延长营业\",\"MB\":"
+                + UserHelper.getCurrentUser().getUSER_CARDs().get(0).getMB_ID() + "}");
+        // the user taps the shop's notice and leaves the main screen before the shop's card loads
+        ActivityController<MainFragmentActivity> opened = Robolectric.buildActivity(MainFragmentActivity.class, notice).create();
+        opened.destroy();
+        Screens.settle();
+        for (Intent next; (next = Screens.next(opened.get())) != null; )
+            assertFalse(ServiceNoticeFragment.class.getName().equals(next.getStringExtra("fragment_name")));
     }
 }

@@ -298,7 +298,7 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
                             return;
                         if (mViewList.size() > 0) {
                             // Wraps around. Example: with 3 pages, index 2 advances to 0.
-                            mScrollIndex = ((++mScrollIndex) % mViewList.size());
+                            mScrollIndex = ((mNextViewPager.getCurrentItem() + 1) % mViewList.size());
                             mNextViewPager.setCurrentItem(mScrollIndex);
                         }
                         // Reposts every AUTO_SCROLL_TIME ms even when there are no pages, so a

@@ -203,7 +203,7 @@ public class ManualDetailFragment extends BaseManualFragment {
                             // interval 10000 give i = 1..19, which is 21 columns in all.
                             int month = manual.getUM_SECOND_MONTH() + manual.getUM_MONTH_INTERVAL() * i;
                             int mileage = manual.getUM_SECOND_MILEAGE() + manual.getUM_MILEAGE_INTERVAL() * i;
-                            if (mileage > 200000) {
+                            if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0) {
                                 break;
                             }
 
@@ -291,7 +291,7 @@ public class ManualDetailFragment extends BaseManualFragment {
             for (int i = 1; ; i++) {
                 int month = manual.getUM_SECOND_MONTH() + manual.getUM_MONTH_INTERVAL() * i;
                 int mileage = manual.getUM_SECOND_MILEAGE() + manual.getUM_MILEAGE_INTERVAL() * i;
-                if (mileage > 200000) {
+                if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0) {
                     break;
                 }
 

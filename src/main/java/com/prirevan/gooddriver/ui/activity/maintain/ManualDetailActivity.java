@@ -189,7 +189,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
         for (int i = 1; true; i++) {
             int months = manual.getUM_SECOND_MONTH() + i * manual.getUM_MONTH_INTERVAL();
             int mileage = manual.getUM_SECOND_MILEAGE() + i * manual.getUM_MILEAGE_INTERVAL();
-            if (mileage > 200000) break;
+            if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0) break;
             titles.add(getCycleTitle(months, mileage));
         }
         for (String name : titles) {
@@ -247,7 +247,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
                     for (int i = 1; true; i++) {
                         int months = manual.getUM_SECOND_MONTH() + i * manual.getUM_MONTH_INTERVAL();
                         int mileage = manual.getUM_SECOND_MILEAGE() + i * manual.getUM_MILEAGE_INTERVAL();
-                        if (mileage > 200000) break;
+                        if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0) break;
                         if (h.a(cycle.getUMC_MONTH_INTERVAL())) {// cycle by month
                             // Marks the column when months minus the normal month is an exact
                             // multiple of the cycle's month interval. For example, normal month 6

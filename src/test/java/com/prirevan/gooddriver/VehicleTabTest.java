@@ -35,6 +35,8 @@ import com.prirevan.gooddriver.database2.UserMaintainDatabaseOperation;
 import com.prirevan.gooddriver.database2.ViolationOperation;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.ROUTE;
+import com.prirevan.gooddriver.model.bean.USER_MANUAL;
+import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
@@ -44,6 +46,7 @@ import com.prirevan.gooddriver.module.driving.location.LocationInfo;
 import com.prirevan.gooddriver.net.api.VehicleDatabaseUtil;
 import com.prirevan.gooddriver.net.task.MaintainRecordTask;
 import com.prirevan.gooddriver.net.task.MaintainSaveTask;
+import com.prirevan.gooddriver.net.task.UpdateUserManualTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.view.IndexClickControler;
@@ -653,5 +656,38 @@ public class VehicleTabTest {
         Activity set = Screens.start(Screens.next(again));
         assertTrue(shown(set), Screens.until(() -> shown(set).startsWith("保养手册\n") && shown(set).contains("整车保修期为")
                 && shown(set).contains("7500公里/12个月\n常规保养\n机油\n机油滤清器\n"), 10000));
+    }
+
+    @Test
+    public void theManualShowsEachServiceOfTheOwnersOwnItem() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab14");
+        // the owner's plan: a service every 7500 km or 12 months, and an item of his own, not in
+        // the dictionary, every 40000 km
+        USER_MANUAL plan = new USER_MANUAL();
+        plan.setU_ID(vehicle.getU_ID());
+        plan.setUV_ID(vehicle.getUV_ID());
+        plan.setDVN_ID(vehicle.getDVN_ID());
+        plan.setUM_SOURCE_TYPE(USER_MANUAL.SOURCE_TYPE_CUSTOM);
+        plan.setUM_MILEAGE_INTERVAL(7500);
+        plan.setUM_MONTH_INTERVAL(12);
+        USER_MANUAL_CYCLE wipers = new USER_MANUAL_CYCLE();
+        wipers.setDMI_CODE("U_YSP");
+        wipers.setDMI_NAME("雨刷片");
+        wipers.setUMC_MILEAGE_INTERVAL(40000);
+        wipers.setUMC_MONTH_INTERVAL(-1);
+        plan.setUSER_MANUAL_CYCLEs(new ArrayList<>(Arrays.asList(wipers)));
+        new UpdateUserManualTask(vehicle, plan).doTaskSync();
+
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        TextView distance = (TextView) tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage);
+        assertTrue(shown(tab), Screens.until(() -> distance.getText().length() > 0 && !distance.getText().toString().equals("请设置保养手册"), 10000));
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 0);
+        Activity manual = Screens.start(Screens.next(tab));
+        assertTrue(shown(manual), Screens.until(() -> shown(manual).contains("40000公里\n雨刷片\n"), 10000));
+        // one row for each 40000 km up to 200000 km
+        ListView rows = (ListView) manual.findViewById(R.id.vmmsc_lv);
+        View last = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        assertEquals("200000公里", ((TextView) last.findViewById(R.id.imsh_title_tv)).getText().toString());
+        Screens.settle();
     }
 }

@@ -321,10 +321,11 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                     // 0 is shown when any route exists.
                     if (strategy == -1)
                     {
-                        if (mNaviRoads.size() > 2)
+                        int extra = mNaviRoads.isEmpty() ? -1 : getPlanPosition(2);
+                        if (extra >= 0)
                         {
-                            mNaviRoads.remove(2);
-                            mUSER_NAVI.getUserNaviPlans().remove(2);
+                            mNaviRoads.remove(extra);
+                            mUSER_NAVI.getUserNaviPlans().remove(extra);
                         }
                         int lastSelectedItem = -1;
                         if (mPlan1LinearLayout.isSelected())
@@ -367,6 +368,8 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                     USER_NAVI clone = new USER_NAVI();
                     clone.setData(mUSER_NAVI);
                     clone.setCalStragegy(strategy);
+                    if (strategy != 0 && strategy != 2)
+                        currentIndex = 2;
                     mUserNaviCalRoute.enqueue(clone);
                 }
             });
@@ -512,9 +515,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                             addPlans(naviRoute, naviGuides, un.getCalStragegy());
                             int index = 0;
                             // The index follows the slot rule: 0 goes to slot 0, 2 to slot 1,
-                            // anything else to slot 2. This only lines up with mNaviRoads when
-                            // plans were added in that order, which matches the enqueue order in
-                            // onDataSetChanged.
+                            // anything else to slot 2. setShowRoute finds the slot's plan.
                             if (currentIndex != -1)
                             {
                                 switch (un.getCalStragegy())
@@ -558,9 +559,15 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
 
         private void setShowRoute(int index)
         {
-            // Throws if index is not below mNaviRoads.size(), so callers must only pass slots that
-            // already hold a route.
-            showRoute(mNaviRoads.get(index));
+            // index is a slot; its route is looked up by strategy. A slot without a plan shows the
+            // first plan in its own slot.
+            int position = getPlanPosition(index);
+            if (position < 0)
+            {
+                position = 0;
+                index = getSlot(mUSER_NAVI.getUserNaviPlans().get(0).getStrategy());
+            }
+            showRoute(mNaviRoads.get(position));
             showTab(index);
             if (mUSER_NAVI.hasPassPoint())
             {
@@ -592,6 +599,22 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                 };
                 mMapView.postDelayed(runnable, 500);
             }
+        }
+
+        private int getSlot(int strategy)
+        {
+            return strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+        }
+
+        private int getPlanPosition(int slot)
+        {
+            List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+            for (int i = 0; i < plans.size(); i++)
+            {
+                if (getSlot(plans.get(i).getStrategy()) == slot)
+                    return i;
+            }
+            return -1;
         }
 
         /**
@@ -646,7 +669,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                 // selected here.
                 if (position >= 0)
                 {
-                    UserNaviRouteLineFragment.start(getContext(), mUSER_NAVI, position);
+                    UserNaviRouteLineFragment.start(getContext(), mUSER_NAVI, getPlanPosition(position));
                     return;
                 } else if (mUserNaviCalRoute.isCalculating())
                 {
@@ -680,7 +703,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                     if (position >= 0)
                     {
                         // With no plan selected, UN_STRATEGY keeps its incoming value.
-                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(position).getStrategy());// 返回用户选择方案
+                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(position)).getStrategy());// 返回用户选择方案
                     }
                     Intent intent = new Intent(getContext(), ClassConfig.getDrivingActivity());
                     intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
@@ -700,7 +723,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                     mUSER_NAVI.setSetting(ScheduleConfig.fromVehicle(getContext(), NaviVehicleControler.getShowVehicle()));
                     if (position >= 0)
                     {
-                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(position).getStrategy());// 返回用户选择方案
+                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(position)).getStrategy());// 返回用户选择方案
                     }
 
                     mUserNaviCalRoute.startListening();
@@ -745,7 +768,7 @@ public class UserNaviMapLineFragment_02 extends NaviCommonActivity.BaseNaviFragm
                 String stationRegion = null;
                 if (position >= 0)
                 {
-                    List<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(position).getUserNaviGuides();
+                    List<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(position)).getUserNaviGuides();
                     if (guides != null && !guides.isEmpty())
                     {
                         StringBuilder sb = new StringBuilder();

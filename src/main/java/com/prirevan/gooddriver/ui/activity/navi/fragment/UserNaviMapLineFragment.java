@@ -292,16 +292,19 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                         USER_NAVI copy = new USER_NAVI();
                         copy.setData(mUSER_NAVI);
                         copy.setCalStragegy(strategy);
+                        if (strategy != 0 && strategy != 2)
+                            currentIndex = 2;
                         mUserNaviCalRoute.enqueue(copy);
                     } else
                     {
                         // For -1, the third plan and its route are dropped together, keeping both
                         // lists the same length. The tab is then chosen again: the one still
                         // selected, or otherwise the first route if any exists.
-                        if (mNaviRoads.size() > 2)
+                        int extra = mNaviRoads.isEmpty() ? -1 : getPlanPosition(2);
+                        if (extra >= 0)
                         {
-                            mNaviRoads.remove(2);
-                            mUSER_NAVI.getUserNaviPlans().remove(2);
+                            mNaviRoads.remove(extra);
+                            mUSER_NAVI.getUserNaviPlans().remove(extra);
                         }
 
                         int index = -1;
@@ -403,7 +406,6 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                 // With currentIndex still -1, each finished calculation shows position 0. Once a
                 // tab has been picked, or a saved non-default strategy exists, the result's
                 // strategy chooses the tab: 0 goes to tab 0, 2 to tab 1, and any other to tab 2.
-                // This relies on the plans being stored in that order.
                 int index = 0;
                 if (currentIndex != -1)
                 {
@@ -585,12 +587,18 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
         }
 
         /**
-         * Precondition: index must be below mNaviRoads.size(), or get() throws. It draws the
-         * route, then syncs the tabs.
+         * index is a tab; its route is looked up by strategy. A tab without a plan shows the first
+         * plan in its own tab. It draws the route, then syncs the tabs.
          */
         private void setShowRoute(int index)
         {
-            showRoute(mNaviRoads.get(index));
+            int position = getPlanPosition(index);
+            if (position < 0)
+            {
+                position = 0;
+                index = getTabIndex(mUSER_NAVI.getUserNaviPlans().get(0).getStrategy());
+            }
+            showRoute(mNaviRoads.get(position));
 
             showTab(index);
 
@@ -627,6 +635,20 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     }
                 }, 500);
             }
+        }
+
+        private int getTabIndex(int strategy)
+        {
+            return strategy == 0 ? 0 : (strategy == 2 ? 1 : 2);
+        }
+
+        private int getPlanPosition(int tab)
+        {
+            List<USER_NAVI_PLAN> plans = mUSER_NAVI.getUserNaviPlans();
+            for (int i = 0; i < plans.size(); i++)
+                if (getTabIndex(plans.get(i).getStrategy()) == tab)
+                    return i;
+            return -1;
         }
 
         private void setTrafficEnabled(boolean isShow)
@@ -756,7 +778,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                 // opens nothing. Instead it starts the calculation again, unless one is already
                 // running.
                 if (index >= 0)
-                    UserNaviRouteLineFragment.start(getContext(), mUSER_NAVI, index);
+                    UserNaviRouteLineFragment.start(getContext(), mUSER_NAVI, getPlanPosition(index));
                 else if (!mUserNaviCalRoute.isCalculating())
                     onDataSetChanged(mUSER_NAVI);
             } else if (v == mStartNaviButton)
@@ -775,7 +797,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     mUSER_NAVI.setSetting(ScheduleConfig.fromVehicle(getContext(), NaviVehicleControler.getShowVehicle()));
 
                     if (index >= 0)
-                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
+                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
 
                     Intent intent = new Intent(getContext(), ClassConfig.getDrivingActivity());
                     intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
@@ -795,7 +817,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                     // tab is selected, type 4, auto on. The screen closes only after the upload
                     // succeeds and the dialog is confirmed.
                     if (index >= 0)
-                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(index).getStrategy());
+                        mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
                     else
                         mUSER_NAVI.setUN_STRATEGY(0);
 
@@ -844,7 +866,7 @@ public class UserNaviMapLineFragment extends NaviCommonActivity.BaseNaviFragment
                 StringBuilder sb = null;
                 if (index >= 0)
                 {
-                    ArrayList<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(index).getUserNaviGuides();
+                    ArrayList<USER_NAVI_GUIDE> guides = mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getUserNaviGuides();
                     if (guides != null && !guides.isEmpty())
                     {
                         sb = new StringBuilder();

@@ -466,6 +466,7 @@ public class UserNaviSearchPointFragment extends NaviCommonActivity.BaseNaviFrag
                 }
             }
             mPagerAdapter.notifyDataSetChanged();
+            mMapMessageViewPager.setVisibility(mFragments.isEmpty() ? View.GONE : View.VISIBLE);
 
             // A negative position rebuilds the pages without changing the current page.
             if (position >= 0) {

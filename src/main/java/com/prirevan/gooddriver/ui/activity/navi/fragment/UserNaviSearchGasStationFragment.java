@@ -543,6 +543,7 @@ public class UserNaviSearchGasStationFragment extends NaviCommonActivity.BaseNav
             }
 
             mPagerAdapter.notifyDataSetChanged();
+            mMapMessageViewPager.setVisibility(mFragments.isEmpty() ? View.GONE : View.VISIBLE);
 
             // A negative position keeps the current page.
             if (position >= 0) {

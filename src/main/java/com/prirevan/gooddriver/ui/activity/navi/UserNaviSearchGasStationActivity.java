@@ -428,6 +428,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 		}
 
 		mPagerAdapter.notifyDataSetChanged();
+		mMapMessageViewPager.setVisibility(mFragments.isEmpty() ? View.GONE : View.VISIBLE);
 		if (index >= 0) {
 			mMapMessageViewPager.setCurrentItem(index, true);
 		}

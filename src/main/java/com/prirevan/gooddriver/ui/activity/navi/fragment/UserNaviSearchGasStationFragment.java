@@ -654,7 +654,8 @@ public class UserNaviSearchGasStationFragment extends NaviCommonActivity.BaseNav
         @Override
         public void onItemClick(AdapterView<?> list, View arg1, int position, long arg3) {
             // Both lists share this listener, so the clicked view decides which list the position
-            // indexes.
+            // indexes. The footer row of the station list holds no station.
+            if (list != mResultListView && position >= mGasStations.size()) return;
             USER_NAVI_GAS_STATION ngs = list == mResultListView ? mResultStations.get(position) : mGasStations.get(position);
             onClickResult(ngs);
         }

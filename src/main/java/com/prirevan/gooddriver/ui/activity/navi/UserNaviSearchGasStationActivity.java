@@ -50,6 +50,7 @@ import com.prirevan.gooddriver.ui.adapter.CommonFragmentStatePagerAdapter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -211,13 +212,18 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 				if (navis != null) {
 					mResultStations.clear();
 					LatLng latLng = mNaviPoiGasStationSearch.getStartPoint();
-					for (USER_NAVI_GAS_STATION userNaviGas : navis) {
+					navis = new ArrayList<USER_NAVI_GAS_STATION>(navis);
+					for (Iterator<USER_NAVI_GAS_STATION> it = navis.iterator(); it.hasNext(); ) {
+						USER_NAVI_GAS_STATION userNaviGas = it.next();
 						if (userNaviGas.getUNGS_LAT() > 0 && userNaviGas.getUNGS_LNG() > 0) {
 							LatLng endLatLng = new LatLng(userNaviGas.getUNGS_LAT(), userNaviGas.getUNGS_LNG());
 							if (latLng != null) {
 								int distance = (int) AMapUtils.calculateLineDistance(endLatLng, latLng);
 								userNaviGas.setUNGS_DISTANCE(distance);
 							}
+						} else {
+							// Stations without coordinates are dropped.
+							it.remove();
 						}
 					}
 

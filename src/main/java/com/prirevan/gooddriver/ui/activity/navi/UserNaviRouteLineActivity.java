@@ -130,7 +130,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                 sb.append("→");
                 sb.append(eUSER_NAVI_POINT.getUNP_NAME());
             }
-            if (vUSER_NAVI_POINT != null) {
+            if (vUSER_NAVI_POINT != null && vUSER_NAVI_POINT.getUNP_NAME() != null) {
                 sb.append("→");
                 sb.append(vUSER_NAVI_POINT.getUNP_NAME());
             }

@@ -271,7 +271,7 @@ public class UserNaviRouteLineFragment extends NaviCommonActivity.BaseNaviFragme
             if(wayPoint != null){
                 stringBuilder.append("→").append(wayPoint.getUNP_NAME());
             }
-            if(destinationPoint != null){
+            if(destinationPoint != null && destinationPoint.getUNP_NAME() != null){
                 stringBuilder.append("→").append(destinationPoint.getUNP_NAME());
             }
             mRouteTextView.setText(stringBuilder);

@@ -415,8 +415,8 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
                                     loadingDialog.dismiss();
                                 }
                                 if (isMotoClick) {
-                                    // isMotoClick is cleared only on success. After a failure it
-                                    // stays set, and later search states keep showing the dialog.
+                                    // isMotoClick is cleared on success and on failure, so later
+                                    // background states do not show the dialog.
                                     isMotoClick = false;
                                     MessageHelper.showSuccessToast("连接成功");
                                 }
@@ -446,6 +446,7 @@ public class UserNaviEmulatorFragment extends NaviCommonActivity.BaseNaviFragmen
                             loadingDialog.dismiss();
                         }
                         if (isMotoClick) {
+                            isMotoClick = false;
                             MessageHelper.showFailureToast("连接失败");
                         }
                         // The state is read back from the controller instead of being forced to

@@ -53,6 +53,8 @@ public class UserNaviSearchLineFragment extends NaviCommonActivity.BaseNaviFragm
 
     private class FragmentView extends CommonFragmentView implements View.OnClickListener, AdapterView.OnItemClickListener {
         private static final int REQ_USER_NAVI_ADDR = 1000;
+        private static final String STATE_POINTS = "state_points";
+        private static final String STATE_CURRENT_INDEX = "state_current_index";
 
         private ListView mLineListView;
         private ListView mLineEditListView;
@@ -75,10 +77,32 @@ public class UserNaviSearchLineFragment extends NaviCommonActivity.BaseNaviFragm
 
             loadLocalHistory();
 
+            if (savedInstanceState != null) {
+                @SuppressWarnings("unchecked")
+                ArrayList<USER_NAVI_POINT> saved = (ArrayList<USER_NAVI_POINT>) savedInstanceState.getSerializable(STATE_POINTS);
+                if (saved != null) {
+                    mUserNavi.getUSER_NAVI_POINTs().clear();
+                    mUserNavi.getUSER_NAVI_POINTs().addAll(saved);
+                    mUserNaviLineAdapter.notifyDataSetChanged();
+                    mUserNaviLineEditAdapter.notifyDataSetChanged();
+                }
+                int current = savedInstanceState.getInt(STATE_CURRENT_INDEX, -1);
+                if (current >= 0 && current < mUserNavi.getUSER_NAVI_POINTs().size())
+                    mCurrentPoint = mUserNavi.getUSER_NAVI_POINTs().get(current);
+                return;
+            }
+
             // Opens the point picker for the second route point as soon as the screen is built, so
             // the list from NaviPresets.getDefaultNaviPoints() must hold at least two points. This
             // call also sets mCurrentPoint, which onActivityResult relies on.
             onItemClick(mLineListView, null, 1, 0);
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putSerializable(STATE_POINTS, mUserNavi.getUSER_NAVI_POINTs());
+            outState.putInt(STATE_CURRENT_INDEX, mCurrentPoint == null ? -1 : mUserNavi.getUSER_NAVI_POINTs().indexOf(mCurrentPoint));
         }
 
         private void addHistory(USER_NAVI userNavi) {

@@ -159,6 +159,22 @@ public class NaviTest {
     }
 
     @Test
+    public void aPreferencePickedForTheRouteIsTheOneShownAndDriven() throws Exception {
+        Activity line = routeHome("navi08");
+        line.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv).performClick();
+        ListView preferences = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_navi_strategy_listview);
+        preferences.performItemClick(preferences, 0, 0);
+        View third = line.findViewById(R.id.activity_user_navi_map_line_plan_2);
+        assertTrue(Screens.await(third::isShown, 5000));
+        assertEquals("躲避拥堵且不走收费路线", text(line, R.id.activity_user_navi_map_line_plan_2_value));
+        assertTrue("the picked preference's route is shown", third.isSelected());
+
+        line.findViewById(R.id.activity_user_navi_map_line_button).performClick();
+        USER_NAVI driven = (USER_NAVI) Screens.next(line).getSerializableExtra(USER_NAVI.class.getName());
+        assertEquals(8, driven.getUN_STRATEGY());
+    }
+
+    @Test
     public void deletesHomeOnTheServer() throws Exception {
         newDriverWithVehicle("navi06");
         gpsAt(31.2304, 121.4737);

@@ -245,13 +245,13 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
                 @Override
                 public void onError(ApiResult apiResult)
                 {
-                    showView(true);
+                    setUserRideRequest(null);
                 }
 
                 @Override
                 public void onFailed(RequestError requestError)
                 {
-                    showView(true);
+                    setUserRideRequest(null);
                 }
 
                 @Override

@@ -1505,6 +1505,11 @@ public class RouteFragment extends BaseMainFragment {
                             if (mLoadingDialog.isShowing())
                                 mLoadingDialog.dismiss();
 
+                            if (result <= 0) {
+                                MessageHelper.showToast("删除失败");
+                                return;
+                            }
+
                             // The route is removed here and then broadcast as ROUTE_DELETE. This
                             // fragment's own receiver gets that broadcast too, finds nothing left
                             // to remove, refreshes the summary, and reloads the day list if the

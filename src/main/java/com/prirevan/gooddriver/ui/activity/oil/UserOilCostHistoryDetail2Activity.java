@@ -133,7 +133,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     mUserOilCostHistory = null;
                     mUserOilCostShootSlaveList = null;
                 } else mUserOilCostShoot.a(mUserOilCostShootSlaveList);
-            }
+            } else mUserOilCostShoot = null;
         }
 
         // Fresh record: vehicle ids and gas type come from the current vehicle, the date is now,

@@ -124,6 +124,15 @@ public class FuelCostTest {
     }
 
     @Test
+    public void theDaysFuelPriceKeepsItsCents() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel04");
+        // the vehicle's record holds its province's price of the day
+        vehicle.setUV_OIL_PRICE(7.35f);
+        Activity main = openFuelCost(vehicle).get();
+        assertEquals("7.35元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_OIL_PRICE_TV)).getText().toString());
+    }
+
+    @Test
     public void aPriceOfOnlyADecimalPointIsRefusedAndTheOwnPriceKept() throws Exception {
         USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel03");
         Activity main = openFuelCost(vehicle).get();

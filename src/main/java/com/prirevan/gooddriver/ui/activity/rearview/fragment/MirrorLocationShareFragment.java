@@ -169,6 +169,7 @@ public class MirrorLocationShareFragment extends VehicleCommonActivity.BaseVehic
             new ShareLineTask(mVehicle, minute, 1).start(new DialogTaskListener(getContext()) {
                 @Override
                 public void onSucceed(Object result) {
+                    if (mWeixinShare == null) return;
                     UrlInfo urlInfo = (UrlInfo) result;
                     SendMessageToWX.Req req = WeixinShareHelper.createMiniProgramRequest(FragmentView.this.getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看", MiniProgramPaths.getIndexPathByCode(urlInfo.getCode()), 2131101343);
                     mWeixinShare.send(req);

@@ -359,10 +359,10 @@ public class RemoteCaptureDoingFragment extends VehicleCommonActivity.BaseVehicl
      */
     private static class RemoteCaptureLoadStack
     {
-        private long startTime = 0;
-        private long loadTime = 0;
+        private volatile long startTime = 0;
+        private volatile long loadTime = 0;
 
-        private boolean isAlive;
+        private volatile boolean isAlive;
         private int uId;
         private long uccId;
         private Callback<List<UserPhoto>> mCallback;

@@ -254,6 +254,7 @@ public class HudFragment extends VehicleCommonActivity.BaseVehicleFragment {
             if (reloadHud) {
                 reloadHud = false;
                 mUvsHud.copyFrom(HudSetting.fromVehicle(getContext(), mVehicle));
+                setData(mUvsHud);
             }
         }
     }

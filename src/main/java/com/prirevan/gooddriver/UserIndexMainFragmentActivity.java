@@ -107,6 +107,9 @@ public class UserIndexMainFragmentActivity extends BaseFragmentActivity implemen
 				return;
 			}
 			
+			if (userIndex == null)
+				return;
+			
 			if (userIndex.getU_ISLIKED())
 			{
 				ToastUtils.show("已经点过赞了");

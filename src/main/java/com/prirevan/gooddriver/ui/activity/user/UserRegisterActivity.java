@@ -381,13 +381,13 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
         switch (code) {
             case -1:
                 isMobileCode = "cn".equalsIgnoreCase(telephonyManager.getSimCountryIso())
-                               && "cn".equals(Locale.getDefault().getCountry());
+                               && "cn".equalsIgnoreCase(Locale.getDefault().getCountry());
                 break;
             case 1:
                 break;
             default:
                 isMobileCode = "cn".equalsIgnoreCase(telephonyManager.getSimCountryIso())
-                               || "cn".equals(Locale.getDefault().getCountry());
+                               || "cn".equalsIgnoreCase(Locale.getDefault().getCountry());
                 break;
         }
         // Exactly one of the two forms is visible, and onRegisterClick picks its path from that.

@@ -148,6 +148,8 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
             // cities this step is skipped and the default hints stay.
             if (!mDictCitys.isEmpty())
             {
+                mSaveButton.setEnabled(false);
+                mCityFrameLayout.setEnabled(false);
                 new IntTask()
                 {
                     @Override
@@ -160,6 +162,8 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
                     @Override
                     protected void onPostExecute(int aBoolean)
                     {
+                        mSaveButton.setEnabled(true);
+                        mCityFrameLayout.setEnabled(true);
                         int engineLength = getEngineLength(mDictCitys);
                         if (engineLength > 0)
                             mEngineEditText.setHint("请输入发动机号后" + engineLength + "位");

@@ -127,6 +127,17 @@ public class BackgroundTest {
     }
 
     @Test
+    public void aMessagePushedWhileTheEmptyMessagesListIsOpenShowsInIt() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageFragment.start(from);
+        Activity list = Screens.start(Screens.next(from));
+        Backend.start().put(UserHelper.getUserId(), "pushmessage", new JSONObject().put("UPM_ID", 502).put("UPM_TOKEN", "k502")
+                .put("UPM_TITLE", "保养提醒").put("UPM_CONTENT", "您的爱车该保养了").toString());
+        push("PushMessage", UserHelper.getUserId(), new JSONObject().put("UPM_ID", 502).put("UPM_TOKEN", "k502"));
+        assertTrue(Screens.describe(list), Screens.await(() -> Screens.describe(list).contains("保养提醒"), 5000));
+    }
+
+    @Test
     public void theUsersPushTagsAreBoundWhenTheMainScreenOpens() throws Exception {
         MainScreens.open();
         String[] bound = new String[1];

@@ -219,7 +219,8 @@ public class VehiclePerformDrivingActivity extends BaseActivity implements View.
                         if (which == 1) {
                             // The loading message appears only if stop() accepted the request; the
                             // screen itself closes later from onResult.
-                            if (mVehiclePerformDetect.stop()) showLoading("正在保存数据\n请稍候...");
+                            VehiclePerformDetector detector = mVehiclePerformDetect;
+                            if (detector != null && detector.stop()) showLoading("正在保存数据\n请稍候...");
                         }
                     }
                 });

@@ -160,6 +160,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
         private TextView mStateTextView = null;           // 状态
         private TextView mStateContentTextView = null;    // 状态描述内容(异常、缓慢漏气描述)
         private TextView mSlowdownIgnoreTextView = null;  // 缓慢漏气忽略提醒文本框
+        private boolean mSlowdownIgnored = false;
         private TextView mPressureValueTextView = null;   // 胎压(显示值/单位)
         private TextView mPressureUnitTextView = null;    // 胎压(显示值/单位)
         private TextView mTemperatureTextView = null;     // 胎温(显示值/单位)
@@ -226,6 +227,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                     checkTimes.setTimeNow(mVehicleTire.getIndex());
                     TireStore.saveTireIgnored(checkTimes);
                     // Disabling the button stops a second save for the same warning.
+                    mSlowdownIgnored = true;
                     setIgnore(true);
                     LogHelper.write(ObdCodeFormatter.getWheelName(mVehicleTire.getIndex()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
                 }
@@ -517,9 +519,9 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                                 + "<br/>可能原因：<br/>1、轮胎扎到铁钉、螺丝、铁丝等异物。" + "<br/>2、轮胎气门嘴漏气。<br/>3、轮胎侧面及内沿破损、轮毂变形等。";
                         mStateContentTextView.setText(Html.fromHtml(content));
                         mSlowdownIgnoreTextView.setVisibility(View.VISIBLE);
-                        // Each slow-leak render starts with the button enabled, even if this tire
-                        // was ignored before.
-                        setIgnore(false);
+                        // Each slow-leak render starts with the button enabled, unless the tire
+                        // was ignored on this screen.
+                        setIgnore(mSlowdownIgnored);
                     } else {
                         mStateContentTextView.setVisibility(View.GONE);
                     }

@@ -60,6 +60,7 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
 		private View mSearchView = null;
 		
 		private USER_VEHICLE mVehicle = null;
+		private List<TroubleCodeRecord> mIgnoreRecordList = null;
 		
 		public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
@@ -88,8 +89,8 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
 			
 			loadLocalData();
 			
-			// Runs alongside the local load; levels are marked only on the codes already in the
-			// list when it returns.
+			// Runs alongside the local load; levels are marked on the codes in the list when it
+			// returns, and setData marks them again on codes that arrive later.
 			loadWebTroubleCodeIgnore();
 			
 			// A null result from the subclass means no chat panel is added.
@@ -196,7 +197,8 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
 				@Override
 				public void onSucceed(Object result)
 				{
-					TroubleCodeRecord.markCustomLevels(mTroubleCodeList, (List) result);
+					mIgnoreRecordList = (List) result;
+					TroubleCodeRecord.markCustomLevels(mTroubleCodeList, mIgnoreRecordList);
 					mListAdapter.notifyDataSetChanged();
 				}
 			});
@@ -223,6 +225,8 @@ public abstract class VehicleTroubleCodeFragment_ extends VehicleCommonActivity.
 						mTroubleCodeList.addAll(trouble.getVEHICLE_ROUTE_TROUBLE_CODEs());
 				}
 			}
+			if (mIgnoreRecordList != null)
+				TroubleCodeRecord.markCustomLevels(mTroubleCodeList, mIgnoreRecordList);
 			mListAdapter.notifyDataSetChanged();
 			
 			// The empty hint also shows in the "未检测" case, because the list is empty then too.

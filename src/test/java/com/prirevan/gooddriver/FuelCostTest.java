@@ -10,6 +10,8 @@ import backend.BackendServer;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.ui.activity.oil.main.UserOilCostMainFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
+import com.prirevan.gooddriver.ui.activity.vehicle.setting.fragment.VehicleOilPriceModifyFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 
 import org.junit.Before;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +135,20 @@ public class FuelCostTest {
         vehicle.setUV_OIL_PRICE(7.35f);
         Activity main = openFuelCost(vehicle).get();
         assertEquals("7.35元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_OIL_PRICE_TV)).getText().toString());
+    }
+
+    @Test
+    public void theVehicleFuelPriceShowsTheDateOfTheOwnPrice() throws Exception {
+        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel05");
+        Activity main = openFuelCost(vehicle).get();
+        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MODIFY_PRICE_TV).performClick();
+        VehicleTabTest.enterInDialog("7.2");
+        assertTrue(Screens.await(() -> "修改油价成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // the vehicle settings' fuel price screen shows the own price's date
+        Activity modify = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleOilPriceModifyFragment.class, vehicle.getUV_ID()));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, ((TextView) modify.findViewById(R.id.fragment_vehicle_oil_price_modify_time_tv)).getText().toString());
     }
 
     @Test

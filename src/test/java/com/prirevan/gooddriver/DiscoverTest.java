@@ -78,6 +78,24 @@ public class DiscoverTest {
     }
 
     @Test
+    public void theEarnPointsPageSignsInForTheDaysPoints() throws Exception {
+        server.publish("pointrule", "{\"MUPR_TYPE\":1,\"MUPR_POINT\":10}");
+        ServiceFixtures.userWithVehicle("discover05");
+        FragmentActivity tab = ServiceFixtures.showTab(DiscoverFragment.newInstance());
+        TextView value = tab.findViewById(R.id.discover_jifen_value);
+        assertTrue(Screens.await(() -> value.getText().toString().startsWith("0"), 5000));
+        tab.findViewById(R.id.discover_jifen_add).performClick();
+        Activity earn = Screens.start(Screens.next(tab));
+        View signRow = earn.findViewById(R.id.fragment_membership_point_add_sign_lv);
+        assertEquals("每日签到", ((TextView) signRow.findViewById(R.id.membership_point_item_title)).getText().toString());
+        TextView sign = signRow.findViewById(R.id.membership_point_item_sign);
+        sign.performClick();
+        assertTrue(Screens.describe(earn), Screens.await(() -> "已签到".contentEquals(sign.getText()), 5000));
+        assertEquals("+10", ((TextView) signRow.findViewById(R.id.membership_point_item_add)).getText().toString());
+        assertEquals("我的积分: 10", ((TextView) earn.findViewById(R.id.fragment_membership_point_add_point_tv)).getText().toString());
+    }
+
+    @Test
     public void theShopTabShowsThePublishedPeripheralsAndOpensTheirPage() throws Exception {
         server.publish("product", "{\"DCP_ID\":1,\"DCP_TITLE\":\"行车记录仪\",\"DCP_PRICE\":199,\"DCP_PRICE_ORIGIN\":259,"
                 + "\"DCP_URL\":\"http://shop.example/dvr\"}");

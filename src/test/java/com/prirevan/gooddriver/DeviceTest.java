@@ -299,6 +299,7 @@ public class DeviceTest {
         TextView title = sync.findViewById(com.prirevan.gooddriver.R.id.wsi_title_tv);
         assertTrue(Screens.describe(sync), Screens.await(() -> title.isShown(), 10000));
         assertEquals("盒子中行程数：2", title.getText().toString());
+        assertTrue(Screens.describe(sync), Screens.describe(sync).contains("总时长：1小时30分"));
         sync.findViewById(com.prirevan.gooddriver.R.id.wsi_upload_btn).performClick();
         FragmentManager fm = ((FragmentActivity) sync).getSupportFragmentManager();
         assertTrue(Screens.describe(sync), Screens.await(() -> fm.findFragmentByTag("INDEX_UPLOAD_RESULT") != null, 30000));
@@ -308,33 +309,6 @@ public class DeviceTest {
         assertTrue("the trips left the box", box.getTrips("20261216").isEmpty() && box.getTrips("20261215").isEmpty());
         assertEquals(1, WifiIndexTableOperation.getTransferSucceedList(vehicle.getUV_ID()).size());
         assertEquals(63, VehicleRouteDatabaseOperation.getLastRoute(vehicle.getUV_ID()).getR_MAX_SPEED(), 0.1);
-        box.stop();
-    }
-
-    @Test
-    public void theBoxsTripsShowTheirTotalDuration() throws Exception {
-        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device61");
-        new BindDeviceTask(vehicle, "B6B2C3D4E5F6A7B8C9D0").doTaskSync();
-        BoxFileResponder box = new BoxFileResponder(0);
-        box.start();
-        System.setProperty("gooddriver.box.host", "127.0.0.1");
-        System.setProperty("gooddriver.box.port", String.valueOf(box.port()));
-        // half an hour and an hour
-        box.addTrip("20261215080000", "20261215083000", 1800000);
-        box.addTrip("20261216180000", "20261216190000", 3600000);
-        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("GOODDRIVER_0001");
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
-        Activity sync = Robolectric.buildActivity(WifiUploadActivity.class).setup().get();
-        TextView title = sync.findViewById(com.prirevan.gooddriver.R.id.wsi_title_tv);
-        assertTrue(Screens.describe(sync), Screens.await(() -> title.isShown(), 10000));
-        assertTrue(Screens.describe(sync), Screens.describe(sync).contains("总时长：1小时30分"));
         box.stop();
     }
 

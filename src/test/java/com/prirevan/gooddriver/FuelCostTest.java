@@ -118,37 +118,23 @@ public class FuelCostTest {
     @Test
     public void ownFuelPriceIsKeptAndUsedForTheNextRefuel() throws Exception {
         USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel02");
-        Activity main = openFuelCost(vehicle).get();
-        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MODIFY_PRICE_TV).performClick();
-        VehicleTabTest.enterInDialog("7.2");
-        assertEquals("7.2元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MY_OIL_PRICE_TV)).getText().toString());
-
-        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_ADD_OIL_RECORD_TV).performClick();
-        Activity add = Screens.start(Screens.next(main));
-        assertEquals("7.2元/升", ((TextView) add.findViewById(R.id.user_oil_cost_history_detail_unitPrice_tv)).getText().toString());
-    }
-
-    @Test
-    public void theDaysFuelPriceKeepsItsCents() throws Exception {
-        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel04");
         // the vehicle's record holds its province's price of the day
         vehicle.setUV_OIL_PRICE(7.35f);
         Activity main = openFuelCost(vehicle).get();
         assertEquals("7.35元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_OIL_PRICE_TV)).getText().toString());
-    }
-
-    @Test
-    public void theVehicleFuelPriceShowsTheDateOfTheOwnPrice() throws Exception {
-        USER_VEHICLE vehicle = VehicleTabTest.driverWithVehicle("fuel05");
-        Activity main = openFuelCost(vehicle).get();
         main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MODIFY_PRICE_TV).performClick();
         VehicleTabTest.enterInDialog("7.2");
+        assertEquals("7.2元", ((TextView) main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_MY_OIL_PRICE_TV)).getText().toString());
         assertTrue(Screens.await(() -> "修改油价成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // the vehicle settings' fuel price screen shows the own price's date
         Activity modify = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), VehicleOilPriceModifyFragment.class, vehicle.getUV_ID()));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, ((TextView) modify.findViewById(R.id.fragment_vehicle_oil_price_modify_time_tv)).getText().toString());
+
+        main.findViewById(com.prirevan.gooddriver.R.id.fragment_oil_left_ADD_OIL_RECORD_TV).performClick();
+        Activity add = Screens.start(Screens.next(main));
+        assertEquals("7.2元/升", ((TextView) add.findViewById(R.id.user_oil_cost_history_detail_unitPrice_tv)).getText().toString());
     }
 
     @Test

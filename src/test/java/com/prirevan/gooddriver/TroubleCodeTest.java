@@ -107,25 +107,11 @@ public class TroubleCodeTest {
         report.findViewById(R.id.fragment_vehicle_check_report_simple_ignore_tv).performClick();
         Activity ignored = Screens.start(Screens.next(report));
         assertTrue(Screens.describe(ignored), Screens.await(() -> Screens.describe(ignored).contains("P0133\n"), 5000));
-    }
 
-    @Test
-    public void aCodeMarkedOnTheIgnoreListIsTakenOffIt() throws Exception {
-        Activity report = lastReport("trouble02", "P0133");
-        assertTrue(Screens.describe(report), Screens.until(() -> Screens.describe(report).contains("P0133\n"), 10000));
-        Activity code = firstCode(report);
-        TextView ignore = (TextView) code.findViewById(com.prirevan.gooddriver.R.id.common_top_right_tv);
-        assertTrue(Screens.describe(code), Screens.until(() -> "加入白名单".contentEquals(ignore.getText()), 10000));
-        ignore.performClick();
-        DeviceFixtures.tapInDialog("确定");
-        assertTrue(Screens.await(() -> "移出白名单".contentEquals(ignore.getText()), 5000));
-        report.findViewById(R.id.fragment_vehicle_check_report_simple_ignore_tv).performClick();
-        Activity ignored = Screens.start(Screens.next(report));
-        ListView codes = (ListView) ignored.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_troublecode_ignore_lv);
-        assertTrue(Screens.describe(ignored), Screens.await(() -> codes.getAdapter().getCount() == 1, 5000));
         // the list's own refresh from the server ends first
-        Screens.until(() -> false, 2000);
+        Screens.wait(2000);
         // the row's image marks it for removal, and the delete button takes it off the list
+        ListView codes = (ListView) ignored.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_troublecode_ignore_lv);
         codes.getAdapter().getView(0, null, codes).findViewById(com.prirevan.gooddriver.app.R.id.item_vehicle_trouble_code_ignore_iv).performClick();
         View delete = ignored.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_troublecode_ignore_bt);
         assertTrue("the delete button can be tapped", delete.isEnabled());

@@ -109,7 +109,7 @@ public class TroubleCodeTest {
         assertTrue(Screens.describe(ignored), Screens.await(() -> Screens.describe(ignored).contains("P0133\n"), 5000));
 
         // the list's own refresh from the server ends first
-        Screens.wait(2000);
+        Screens.settle();
         // the row's image marks it for removal, and the delete button takes it off the list
         ListView codes = (ListView) ignored.findViewById(com.prirevan.gooddriver.app.R.id.vehicle_troublecode_ignore_lv);
         codes.getAdapter().getView(0, null, codes).findViewById(com.prirevan.gooddriver.app.R.id.item_vehicle_trouble_code_ignore_iv).performClick();

@@ -1011,18 +1011,18 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
                 @Override
                 public void run() {
                     synchronized (mMqttClientLock) {
-                    if (mSubscribeMqttClient != null) {
-                        if (!mSubscribeMqttClient.getDeviceName().equals(client.getDeviceName())) {
-                            mSubscribeMqttClient.unsubscribeTopic();
-                            mSubscribeMqttClient.close();
-                            mSubscribeMqttClient = null;
+                        if (mSubscribeMqttClient != null) {
+                            if (!mSubscribeMqttClient.getDeviceName().equals(client.getDeviceName())) {
+                                mSubscribeMqttClient.unsubscribeTopic();
+                                mSubscribeMqttClient.close();
+                                mSubscribeMqttClient = null;
+                            }
                         }
-                    }
-                    if (mSubscribeMqttClient == null) {
-                        mSubscribeMqttClient = new SubscribeMqttClient(client.getDeviceName(), client.getProductKey(), client.getDeviceSecret());
-                        mSubscribeMqttClient.setListener(mMqttCallback);
-                        mSubscribeMqttClient.subscribeTopic();
-                    }
+                        if (mSubscribeMqttClient == null) {
+                            mSubscribeMqttClient = new SubscribeMqttClient(client.getDeviceName(), client.getProductKey(), client.getDeviceSecret());
+                            mSubscribeMqttClient.setListener(mMqttCallback);
+                            mSubscribeMqttClient.subscribeTopic();
+                        }
                     }
                 }
             }.start();
@@ -1036,11 +1036,11 @@ public class IndexCardFragmentPhone extends BaseIndexChildFragment {
                 @Override
                 public void run() {
                     synchronized (mMqttClientLock) {
-                    if (mSubscribeMqttClient != null) {
-                        mSubscribeMqttClient.unsubscribeTopic();
-                        mSubscribeMqttClient.close();
-                        mSubscribeMqttClient = null;
-                    }
+                        if (mSubscribeMqttClient != null) {
+                            mSubscribeMqttClient.unsubscribeTopic();
+                            mSubscribeMqttClient.close();
+                            mSubscribeMqttClient = null;
+                        }
                     }
                 }
             }.start();

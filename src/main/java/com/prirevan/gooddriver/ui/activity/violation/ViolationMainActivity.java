@@ -217,6 +217,7 @@ public class ViolationMainActivity extends BaseCommonTopFragmentActivity impleme
 
 			// This builds new adapters and lists on every reload, replacing the previous ones.
 			initData();
+			mUserVehicleViewPager.setCurrentItem(mSelectVehicleIndex, false);
 			showLocationData();
 		} else {
 			// With no stored vehicles, the first pass fetches from the web with a dialog instead

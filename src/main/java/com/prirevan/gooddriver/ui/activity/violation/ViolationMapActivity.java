@@ -63,6 +63,8 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 
 	private ViolationRouteLineOverlay mViolationRouteLineOverlay;
 
+	private Runnable mLoadRouteLineRunnable;
+
 	private void addMarkerAgent(MarkerAgent pMarkerAgent) {
 		mMarkerAgentManager.addMarkerAgent(pMarkerAgent);
 		pMarkerAgent.setVisible(true);
@@ -188,12 +190,13 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		// The route line and markers are drawn 500 ms later, posted on the map view. Until then
 		// the top panel stays GONE as initView left it, so it cannot be tapped before the route
 		// has been read.
-		mMapView.postDelayed(new Runnable() {
+		mLoadRouteLineRunnable = new Runnable() {
 			@Override
 			public void run() {
 				loadViolationRouteLine();
 			}
-		}, 500);
+		};
+		mMapView.postDelayed(mLoadRouteLineRunnable, 500);
 	}
 
 	@Override
@@ -204,6 +207,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 
 	@Override
 	protected void onDestroy() {
+		mMapView.removeCallbacks(mLoadRouteLineRunnable);
 		// The overlay is null if the activity is destroyed before the delayed load has run.
 		if (mViolationRouteLineOverlay != null) {
 			mViolationRouteLineOverlay.onDestroy();

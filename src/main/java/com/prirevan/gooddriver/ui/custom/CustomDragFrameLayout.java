@@ -170,9 +170,9 @@ public class CustomDragFrameLayout extends FrameLayout
                 downY = y;
                 mDragView = null;
                 dragStatus = DRAG_STATUS_NONE;
-                // The long press is only scheduled when the superclass consumed the down and the
-                // down landed on a visible child.
-                boolean flag = super.onTouchEvent(ev);
+                // The long press is only scheduled when the down landed on a visible child, and
+                // such a down is always consumed.
+                boolean flag = super.onTouchEvent(ev) || pointToView((int) x, (int) y) != null;
 
                 if (flag)
                 {

@@ -27,7 +27,7 @@ public class CustomHudSettingGridView extends GridView {
 
     /**
      * Moves NONE -> DRAG_START on long press, then -> DRAGING once the floating copy is added to
-     * the window. ACTION_DOWN, UP and CANCEL return it to NONE.
+     * the window. ACTION_DOWN, UP, CANCEL and a detach return it to NONE.
      */
     private int status = STATUS_NONE;
     /**
@@ -120,7 +120,7 @@ public class CustomHudSettingGridView extends GridView {
                 mWindowParams.x = (int) (x - offX);
                 mWindowParams.y = (int) (y - offY);
 
-                // The window manager owns the copy from here until removeView on up or cancel.
+                // The window manager owns the copy from here until removeView on up, cancel or detach.
                 mWindowManager.addView(dragImageView, mWindowParams);
                 status = STATUS_DRAGING;
 
@@ -152,6 +152,18 @@ public class CustomHudSettingGridView extends GridView {
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (status == STATUS_DRAGING)
+        {
+            mWindowManager.removeView(dragImageView);
+            mDragView = null;
+        }
+        status = STATUS_NONE;
+        super.onDetachedFromWindow();
     }
 
     @Override

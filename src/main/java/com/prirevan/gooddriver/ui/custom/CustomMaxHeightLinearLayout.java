@@ -47,8 +47,8 @@ public class CustomMaxHeightLinearLayout extends LinearLayout
         {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-            // Every mode is clamped the same way, and the original mode is kept when the spec is
-            // rebuilt.
+            // Exact and at-most sizes are clamped and keep their mode; an unspecified height is
+            // turned into an at-most spec at the cap.
             switch (heightMode)
             {
                 case MeasureSpec.EXACTLY:
@@ -58,7 +58,8 @@ public class CustomMaxHeightLinearLayout extends LinearLayout
                     heightSize = (heightSize > mMaxHeight) ? mMaxHeight : heightSize;
                     break;
                 case MeasureSpec.UNSPECIFIED:
-                    heightSize = (heightSize > mMaxHeight) ? mMaxHeight : heightSize;
+                    heightSize = mMaxHeight;
+                    heightMode = MeasureSpec.AT_MOST;
                     break;
             }
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);

@@ -73,7 +73,7 @@ public class CustomRotateImageView extends ImageView
 	 */
 	private float getDegrees(float value)
 	{
-		return (MAX_DEGREES - MIN_DEGREES) * (value - MIN_VALUE) / (MAX_VALUE - MIN_VALUE);
+		return MIN_DEGREES + (MAX_DEGREES - MIN_DEGREES) * (value - MIN_VALUE) / (MAX_VALUE - MIN_VALUE);
 	}
 	
 	// Rotates towards the target one step per posted frame; a newer target stops an older chain.
@@ -235,13 +235,13 @@ public class CustomRotateImageView extends ImageView
 	}
 	
 	/**
-	 * Converts a step in value units into degrees. With values 0..100, degrees 0..360 and
-	 * MIN_DEGREES 0, a step of 2 becomes 7.2 degrees.
+	 * Converts a step in value units into degrees, without the start angle. With values 0..100
+	 * and degrees 30..390, a step of 2 becomes 7.2 degrees.
 	 */
 	public void setValueStep(float upStep, float downStep)
 	{
-		setUpDegreesStep(getDegrees(MIN_VALUE + upStep));
-		setDownDegreesStep(getDegrees(MIN_VALUE + downStep));
+		setUpDegreesStep(getDegrees(MIN_VALUE + upStep) - MIN_DEGREES);
+		setDownDegreesStep(getDegrees(MIN_VALUE + downStep) - MIN_DEGREES);
 	}
 	
 	public void setValueStepOne()

@@ -116,7 +116,11 @@ public class CustomWaveView extends View
 	 */
 	public void setWaveLengthRatio(float waveLengthRatio)
 	{
-		mWaveLengthRatio = waveLengthRatio;
+		if (mWaveLengthRatio != waveLengthRatio)
+		{
+			mWaveLengthRatio = waveLengthRatio;
+			invalidate();
+		}
 	}
 
 	/**

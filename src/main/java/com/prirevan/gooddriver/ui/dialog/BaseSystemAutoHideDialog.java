@@ -29,7 +29,7 @@ public class BaseSystemAutoHideDialog extends BaseSystemDialog {
         // Any countdown from an earlier show is dropped before a new one starts.
         removeDelayHide();
         mDelayHideRunnable = new Runnable() {
-            private int mLeftSecond = autoHideSecond;
+            private int mLeftSecond = autoHideSecond - 1;
 
             @Override
             public void run() {

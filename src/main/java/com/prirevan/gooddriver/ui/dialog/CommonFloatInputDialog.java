@@ -42,7 +42,7 @@ public class CommonFloatInputDialog extends BaseCommonInputDialog<Float> {
     @Override
     public void showDialog(int requestCode, int maxLength, String title, String hint, Float value) {
         // The sentinel is shown as an empty field rather than as a number.
-        if (value == NONE_VALUE) value = null;
+        if (value != null && value == NONE_VALUE) value = null;
         super.show(requestCode, maxLength, title, hint, value == null ? null : NumberFormatter.formatShortest2(value));
     }
 

@@ -37,7 +37,7 @@ public class CommonIntegerInputDialog extends BaseCommonInputDialog<Integer> {
     @Override
     public void showDialog(int requestCode, int maxLength, String title, String hint, Integer value) {
         // The sentinel is shown as an empty field rather than as a number.
-        if (value == NONE_VALUE) value = null;
+        if (value != null && value == NONE_VALUE) value = null;
         super.show(requestCode, maxLength, title, hint, value == null ? null : String.valueOf(value));
     }
 

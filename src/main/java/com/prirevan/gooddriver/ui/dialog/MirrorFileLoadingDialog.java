@@ -496,12 +496,7 @@ public class MirrorFileLoadingDialog extends BaseDialog
                 if (((TransferCommand) cmd).isComplete())
                     showUploadSucceed(getContext(), cmd.getFile());
                 else if (mCommandRequest == cr)
-                {
-                    if (cmd.isErrorReply())
-                        showUploadSucceed(getContext(), cmd.getFile());
-                    else
-                        MessageHelper.showToast("上传失败");
-                }
+                    MessageHelper.showToast("上传失败");
 
                 if (mCommandRequest == cr)
                     mCommandRequest = null;

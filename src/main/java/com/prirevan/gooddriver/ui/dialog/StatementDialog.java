@@ -54,6 +54,10 @@ public class StatementDialog extends BaseMessageDialog {
         public final StatementDialog build() {
             StatementDialog dialog = new StatementDialog(context, layoutId);
             dialog.setCanCancel(cancelable);
+            if (title != null) dialog.setTitle(title);
+            if (message != null) dialog.mContentTextView.setText(message);
+            if (leftText != null) dialog.mLeftTextView.setText(leftText);
+            if (rightText != null) dialog.mRightTextView.setText(rightText);
             return dialog;
         }
 

@@ -50,11 +50,16 @@ public class VehicleMileageInputDialog extends BaseMessageDialog {
                     String value = mValueEditText.getText().toString();
                     // Empty input leaves the dialog open and reports nothing.
                     if (value.equals("")) return;
+                    // Text that is not an int, for example a value above 2147483647, also
+                    // leaves the dialog open and reports nothing.
+                    int newMileage;
+                    try {
+                        newMileage = Integer.parseInt(value);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (isShowing()) dismiss();
                     if (mLitener != null) {
-                        // The dialog is already dismissed here. parseInt throws on text that is
-                        // not an int, for example a value above 2147483647.
-                        int newMileage = Integer.parseInt(value);
                         if (newMileage == mileage) {
                             mLitener.onMileageChanged(requestCode, -1);
                         } else {

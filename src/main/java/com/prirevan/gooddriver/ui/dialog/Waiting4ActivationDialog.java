@@ -158,10 +158,9 @@ public class Waiting4ActivationDialog extends BaseMessageDialog implements View.
                 if ((cmd instanceof WriteUvidCommand))
                 {
                     WriteUvidCommand writeUvidCmd = (WriteUvidCommand)cmd;
-                    // Retries go through mVehicleDeviceSend. Once the running thread has cleared
-                    // that field, a retry is quietly dropped.
+                    // Retries go back onto the queue that ran this command.
                     if (writeUvidCmd.shouldRetry())
-                        enqueueCommand(writeUvidCmd);
+                        vehicleWriteSend.enqueue(writeUvidCmd);
                     else
                     {
                         if (loadingDialog.isShowing())
@@ -235,7 +234,10 @@ public class Waiting4ActivationDialog extends BaseMessageDialog implements View.
             }
         }));
         // Publishing the sender here lets retries and setActiveId reach it while the queue runs.
-        mVehicleDeviceSend = vehicleWriteSend;
+        synchronized (this)
+        {
+            mVehicleDeviceSend = vehicleWriteSend;
+        }
 
         final CommandQueueSender fs = vehicleWriteSend;
         new Thread()
@@ -252,10 +254,13 @@ public class Waiting4ActivationDialog extends BaseMessageDialog implements View.
                 LogHelper.write(getName() + " stop");
                 // Only stop and clear the sender this thread created. A later startSetting may
                 // have replaced the field, and that newer queue must keep running.
-                if (mVehicleDeviceSend == fs)
+                synchronized (Waiting4ActivationDialog.this)
                 {
-                    mVehicleDeviceSend.stop();
-                    mVehicleDeviceSend = null;
+                    if (mVehicleDeviceSend == fs)
+                    {
+                        fs.stop();
+                        mVehicleDeviceSend = null;
+                    }
                 }
             }
         }

@@ -360,10 +360,10 @@ public abstract class CommonFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             // Skipped while stopped, since onStop already sent the hide for a visible fragment.
-            // Unhiding always sends a show.
+            // Unhiding sends a show only while started; otherwise onStart sends it.
             if (onStart) _onHide();
         } else {
-            _onShow();
+            if (onStart) _onShow();
         }
     }
 

@@ -259,10 +259,10 @@ public class LineChartTimeHelper
 
     private void setTimeData()
     {
+        mTimeSeries.clear();
         if (xValues.isEmpty()) return;
 
         // 加点数据到曲线中去
-        mTimeSeries.clear();
         // yValues is indexed by X position, so it must be at least as long as xValues or get()
         // throws.
         for (int i = 0; i < xValues.size(); i++)

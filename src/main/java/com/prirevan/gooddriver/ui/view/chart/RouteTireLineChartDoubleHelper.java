@@ -284,10 +284,10 @@ public class RouteTireLineChartDoubleHelper
 			float yMaxValue = getYMaxValue(line);
 			float yMinValue = getYMinValue(line);
 			float intervalY;
-			// Flat data uses a third of the value as padding, e.g. all values 30 give 10. On the
+			// Flat data uses a third of the value's magnitude as padding, e.g. all values 30 give 10. On the
 			// left scale the spread is never less than 0.2.
 			if ((yMaxValue - yMinValue) == 0) {
-				intervalY = yMaxValue / 3;
+				intervalY = Math.abs(yMaxValue) / 3;
 			} else {
 				intervalY = (yMaxValue - yMinValue);
 				if (line == 0 && intervalY < 0.2f)

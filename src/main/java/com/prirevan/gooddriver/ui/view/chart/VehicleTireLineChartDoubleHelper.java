@@ -180,10 +180,10 @@ public class VehicleTireLineChartDoubleHelper {
                 minValue = getYMinValue(number);
                 float between = (maxValue - minValue);
                 if (between == 0) {
-                    // When all values are equal, pad by a third of the value, e.g. a constant 2.4
+                    // When all values are equal, pad by a third of the value's size, e.g. a constant 2.4
                     // gives a span of 0.8 and a range of 1.6 to 3.2. A constant 0 gives a span of
                     // 0 and falls through to the 0 to 2 range below.
-                    between = maxValue / 3;
+                    between = Math.abs(maxValue) / 3;
                 } else if (number == 0) {
                     // Left line only: values 2.3 and 2.4 differ by about 0.1, which is raised to
                     // 0.2, giving a range of about 2.1 to 2.6.

@@ -331,13 +331,15 @@ public class BarChartView extends ChartView
 
 	private AnimationThread mAnimationThread = null;
 
+	private final Object mDataSourceLock = new Object();
+
 	/**
 	 * Adds bars one at a time, 100 ms apart. release() only clears a flag; this thread and its
 	 * growth threads stop at their next check.
 	 */
 	private class AnimationThread extends Thread
 	{
-		private boolean isAlive = false;
+		private volatile boolean isAlive = false;
 		private BarData mBarData = null;
 		private final float MIN;
 
@@ -395,7 +397,10 @@ public class BarChartView extends ChartView
 
 		private void release()
 		{
-			isAlive = false;
+			synchronized (mDataSourceLock)
+			{
+				isAlive = false;
+			}
 		}
 
 		@SuppressWarnings("rawtypes")
@@ -418,12 +423,15 @@ public class BarChartView extends ChartView
 					barDataList.add(barData);
 
 					// A released thread must not replace the data set by a newer setData call.
-					if (!isAlive)
-						return;
+					synchronized (mDataSourceLock)
+					{
+						if (!isAlive)
+							return;
 
-					// The new BarData wraps the same growing vectors, so later growth steps appear
-					// without another setDataSource call.
-					mBarChart.setDataSource(barDataList);
+						// The new BarData wraps the same growing vectors, so later growth steps appear
+						// without another setDataSource call.
+						mBarChart.setDataSource(barDataList);
+					}
 					BarChartView.this.postInvalidate();
 				}
 			} catch (Exception e)

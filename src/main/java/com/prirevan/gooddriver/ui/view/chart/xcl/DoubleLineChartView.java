@@ -492,13 +492,13 @@ public class DoubleLineChartView extends BaseChartView
             }
         }
 
-        // Adds 0.5 and then casts, which rounds half up for positive values. The cast truncates
-        // toward zero.
-        int minI = (int) (minAxis + 0.5);
-        int maxI = (int) (maxAxis + 0.5);
+        // The minimum is rounded down and the maximum rounded up to whole numbers, so every sample
+        // stays inside the axis.
+        int minI = (int) Math.floor(minAxis);
+        int maxI = (int) Math.ceil(maxAxis);
 
         // 最大值取整到MAX_Y_POINT的倍数区间
-        maxAxis = minI + (int) ((maxI - minI) / (float) MAX_Y_POINT + 0.5f) * MAX_Y_POINT;
+        maxAxis = minI + (int) Math.ceil((maxI - minI) / (float) MAX_Y_POINT) * MAX_Y_POINT;
 
         setYAxis(mLeftLineChart, minI, maxAxis);
     }
@@ -653,11 +653,11 @@ public class DoubleLineChartView extends BaseChartView
             }
         }
 
-        int minI = (int) (minAxis + 0.5);
-        int maxI = (int) (maxAxis + 0.5);
+        int minI = (int) Math.floor(minAxis);
+        int maxI = (int) Math.ceil(maxAxis);
 
         // 最大值取整到MAX_Y_POINT的倍数区间
-        maxAxis = minI + (int) ((maxI - minI) / (float) MAX_Y_POINT + 0.5f) * MAX_Y_POINT;
+        maxAxis = minI + (int) Math.ceil((maxI - minI) / (float) MAX_Y_POINT) * MAX_Y_POINT;
 
         setYAxis(mRightLineChart, minI, maxAxis);
     }

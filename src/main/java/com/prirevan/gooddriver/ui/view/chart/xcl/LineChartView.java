@@ -234,12 +234,15 @@ public class LineChartView extends BaseChartView {
 	private AnimationHandler mAnimationHandler = null;
 
 	/**
-	 * The arrays must be non-null, non-empty and of equal length; otherwise the data source is
+	 * The arrays must be non-null, non-empty and of equal length; otherwise the series data is
 	 * cleared and the view redrawn. Labels come from proName / 1000f, so 1500 gives 1.5.
 	 */
 	public void setData(int[] proName, float[] proValue) {
 		if (proName == null || proName.length == 0 || proValue == null || proValue.length == 0 || proName.length != proValue.length) {
-			mLineChart.setDataSource(null);
+			stopAnimation();
+			synchronized (mLineChart) {
+				((LineData) mLineChart.getDataSource().get(0)).setDataSet(null);
+			}
 			invalidate();
 			return;
 		}
@@ -380,7 +383,9 @@ public class LineChartView extends BaseChartView {
 		}
 
 		public void stopAnimation() {
-			isRunning = false;
+			synchronized (mLineChart) {
+				isRunning = false;
+			}
 		}
 	}
 

@@ -144,7 +144,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView
 
     private void setGear(int nowGear, int nextGear)
     {
-        if (MAX_GEAR == 0)
+        if (MAX_GEAR != 5 && MAX_GEAR != 6)
             return;
 
         // Any gear outside 0..MAX_GEAR hides the gear-0 layout and lights every gear.
@@ -258,7 +258,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView
 
         // With no gear support, only the text views are recoloured. Otherwise the per-gear colours
         // and backgrounds apply.
-        if (MAX_GEAR == 0)
+        if (MAX_GEAR != 5 && MAX_GEAR != 6)
         {
             int textColor = US_HUD_ITEM.getColor(color);
             mNoSupportTextView.setTextColor(textColor);
@@ -274,7 +274,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView
     void onViewChanged()
     {
         // Title and unit visibility only follows isShowTitle in the no-support layout.
-        if (MAX_GEAR == 0)
+        if (MAX_GEAR != 5 && MAX_GEAR != 6)
         {
             if (isShowTitle())
             {

@@ -518,7 +518,7 @@ public class RouteAMapPopView
         sb = getStringBuffer(sb, "持续时长：" + getWmsTHString(dm.getAM_TIMELENGTH()));
 
         // Risk types label the dictionary text as advice and skill types label it as a comment.
-        // The text is added only when ddm is non-null.
+        // The text is added only when ddm is non-null and holds advice.
         switch (dm.getType())
         {
             case 1:
@@ -528,7 +528,7 @@ public class RouteAMapPopView
             case 6:
             case 7:
             case 8:
-                if (ddm != null)
+                if (ddm != null && ddm.getDM_ADVISE() != null)
                 {
                     sb = getStringBuffer(sb, "建议：");
                     sb = getStringBuffer(sb, ddm.getDM_ADVISE().replace("\n", ""));
@@ -537,7 +537,7 @@ public class RouteAMapPopView
             case 9:
             case 10:
             case 11:
-                if (ddm != null)
+                if (ddm != null && ddm.getDM_ADVISE() != null)
                 {
                     sb = getStringBuffer(sb, "点评：");
                     sb = getStringBuffer(sb, ddm.getDM_ADVISE().replace("\n", ""));
@@ -547,8 +547,7 @@ public class RouteAMapPopView
             case 13:
             case 14:
             case 15:
-                sb = getStringBuffer(sb, "技能等级：待改进");
-                if (ddm != null)
+                if (ddm != null && ddm.getDM_ADVISE() != null)
                 {
                     sb = getStringBuffer(sb, "点评：");
                     sb = getStringBuffer(sb, ddm.getDM_ADVISE().replace("\n", ""));

@@ -127,6 +127,14 @@ public class FileLogger
                 e.printStackTrace();
                 // After a write error, logging stops until the next day's rotation opens a new
                 // stream.
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException closeError)
+                {
+                    closeError.printStackTrace();
+                }
                 stream = null;
             }
         }

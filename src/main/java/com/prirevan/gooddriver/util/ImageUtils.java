@@ -283,11 +283,24 @@ public class ImageUtils
                 mFOutputStream = new FileOutputStream(mOFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mFOutputStream);
                 mFOutputStream.flush();
-                mFOutputStream.close();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (mFOutputStream != null)
+                {
+                    try
+                    {
+                        mFOutputStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -543,10 +556,14 @@ public class ImageUtils
         try
         {
             bitmap = decodeScaledFile(fileLocalPath, 2048, 2048);
+            if (bitmap == null)
+            {
+                return null;
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] mFileByte = stream.toByteArray();
             int options = 100;
-            while (mFileByte.length / 1024 > 100)
+            while (mFileByte.length / 1024 > 100 && options >= 0)
             {
                 stream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);

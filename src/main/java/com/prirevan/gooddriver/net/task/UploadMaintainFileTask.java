@@ -28,6 +28,7 @@ public class UploadMaintainFileTask extends FileRequest
         parameters.put("UVM_ID", this.maintainUpload.getUVM_ID() + "");
         parameters.put("U_ID", this.maintainUpload.getU_ID() + "");
         byte[] bytes = ImageUtils.compressFileForUpload(this.maintainUpload.getLUVMU_PATH());
+        if (bytes == null) return null;
         String value = uploadBytes(bytes, parameters);
         USER_VEHICLE_MAINTAIN_UPLOAD uvmUpload = JsonListParser.parseObject(value, USER_VEHICLE_MAINTAIN_UPLOAD.class);
         if (uvmUpload == null) return null;

@@ -13,8 +13,8 @@ import com.prirevan.gooddriver.tool.NotificationHelper;
  */
 public class Notifications {
 
-    /** Notification id of system messages; user messages use 20000 plus their type. */
-    private static final int ID_SYSTEM_MESSAGE = 20001;
+    /** Notification id of system messages, apart from user messages, which use 20000 plus their type (-1 when none is given). */
+    private static final int ID_SYSTEM_MESSAGE = 60001;
 
     /** A system message; tapping it opens the notice center. */
     public static void showSystemMessage(Context context, SYSTEM_MESSAGE message) {

@@ -587,6 +587,27 @@ public class VehicleTabTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void aCarPagedToWhileTheViolationsLoadStaysShown() throws Exception {
+        driverWithVehicle("vtab16");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivity(new Intent(from, ViolationMainActivity.class));
+        Activity add = Screens.start(Screens.next(from));
+        add.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_init_button).performClick();
+        addViolationCar(add, "A12345");
+        add.findViewById(R.id.common_top_right_tv).performClick();
+        addViolationCar(add, "B67890");
+        Screens.settle();
+        // the screen opened again, the second car paged to before the server's list has come in (the main looper
+        // runs nothing until the screen is visible)
+        ActivityController<ViolationMainActivity> screen = Robolectric.buildActivity(ViolationMainActivity.class).create().start().postCreate(null).resume();
+        ViewPager cars = screen.get().findViewById(com.prirevan.gooddriver.ui.mirror.R.id.activity_violation_main_vehicle_pager);
+        cars.setCurrentItem(1);
+        screen.visible();
+        Screens.settle();
+        assertEquals(1, cars.getCurrentItem());
+    }
+
     /** Points as "lat,lng" to four places, one after another. */
     private static String places(LatLng... points) {
         StringBuilder out = new StringBuilder();

@@ -54,7 +54,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +115,22 @@ public class BackgroundTest {
         assertNotNull(shown);
         assertEquals("胎压报警", shadowOf(shown).getContentTitle());
         assertEquals("左前轮胎压过低", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void anOlderPushOfANoticeAndAnExpertsMessageShowsBoth() throws Exception {
+        int user = UserHelper.getUserId();
+        String notice = new JSONObject().put("SM_ID", 7).put("SM_TITLE", "系统公告").put("SM_CONTENT", "服务升级").toString();
+        String chat = new JSONObject().put("custom_content", new JSONObject().put("M_TYPE", 7).put("M_NEW_TYPE", 1)
+                .put("U_ID", user).put("M_TITLE", "专家").put("M_CONTENT", "您好").toString()).toString();
+        for (String message : new String[]{notice, chat})
+            app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
+                    .putExtra("message_string", message));
+        Screens.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> titles = new ArrayList<>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) titles.add(String.valueOf(shadowOf(shown).getContentTitle()));
+        assertEquals(new HashSet<>(Arrays.asList("系统公告", "专家")), new HashSet<>(titles));
     }
 
     @Test

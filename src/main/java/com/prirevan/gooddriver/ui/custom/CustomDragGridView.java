@@ -131,13 +131,15 @@ public class CustomDragGridView extends GridView {
                         if (isChildViewDraggable(itempos)) {
                             if (itempos != dragPosition && mOnExchangeListener != null) {
                                 // Children cover only the visible rows, so position -
-                                // getFirstVisiblePosition() is the child index. The old child is
-                                // shown again before the exchange. Whatever child shows toPosition
-                                // after the exchange is hidden and tracked as the drag view.
+                                // getFirstVisiblePosition() is the child index. The hidden drag
+                                // view is shown again before the exchange, even when auto-scroll
+                                // has moved its position out of the visible rows. Whatever child
+                                // shows toPosition after the exchange is hidden and tracked as the
+                                // drag view.
                                 int fromPosition = dragPosition;
                                 int toPosition = itempos;
                                 //回到原来位置
-                                getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+                                mDragView.setVisibility(View.VISIBLE);
                                 //交换
                                 mOnExchangeListener.onExchange(fromPosition, toPosition);
                                 //移动到新位置

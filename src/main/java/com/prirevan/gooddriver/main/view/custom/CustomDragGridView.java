@@ -293,13 +293,14 @@ public class CustomDragGridView extends GridView {
 
                         break;
                     case MotionEvent.ACTION_MOVE:// 移动
-                        // The listener must reorder the adapter data. The old slot is shown again,
-                        // and the child now at newPosition becomes the hidden placeholder under
-                        // the floating image.
+                        // The listener must reorder the adapter data. The hidden view is shown
+                        // again (its position may have scrolled out of the visible rows), and the
+                        // child now at newPosition becomes the hidden placeholder under the
+                        // floating image.
                         int newPosition = pointToPosition((int) x, (int) y);
                         // 判断是不是自己
                         if (isChildViewDraggable(newPosition) && newPosition != dragPosition && mOnExchangeListener != null) {
-                            getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+                            mDragView.setVisibility(View.VISIBLE);
                             mOnExchangeListener.onExchange(dragPosition, newPosition);
                             View v = getChildAt(newPosition - getFirstVisiblePosition());
                             v.setVisibility(View.INVISIBLE);

@@ -104,8 +104,8 @@ public class CustomHudSettingGridView extends GridView
 		    // 初始化拖动位置
 		    mWindowParams.x = (int) (x - offX);
 		    mWindowParams.y = (int) (y - offY);
-		    // This window stays attached until ACTION_UP or ACTION_CANCEL removes it.
-		    // STATUS_DRAGING marks that it is attached.
+		    // This window stays attached until ACTION_UP, ACTION_CANCEL or a detach removes
+		    // it. STATUS_DRAGING marks that it is attached.
 		    mWindowManager.addView(dragImageView, mWindowParams);
 
 		    status = STATUS_DRAGING;
@@ -146,6 +146,18 @@ public class CustomHudSettingGridView extends GridView
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
 	return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+	if (status == STATUS_DRAGING)
+	{
+	    mWindowManager.removeView(dragImageView);
+	    mDragView = null;
+	}
+	status = STATUS_NONE;
+	super.onDetachedFromWindow();
     }
 
     @Override

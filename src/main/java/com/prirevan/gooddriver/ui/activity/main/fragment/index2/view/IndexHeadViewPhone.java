@@ -976,11 +976,10 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 if (command instanceof WriteUvidCommand) {
                     WriteUvidCommand writeCommand = (WriteUvidCommand) command;
                     if (writeCommand.shouldRetry()) {
-                        // A write that asks for a resend is queued again on whatever sender is
-                        // current. If the field is already null, enqueueCommand returns false and
-                        // the resend does not happen. Returning here skips dialog dismissal and
-                        // the result callback until a final answer arrives.
-                        enqueueCommand(writeCommand);
+                        // A write that asks for a resend goes back onto the queue that ran it.
+                        // Returning here skips dialog dismissal and the result callback until a
+                        // final answer arrives.
+                        vehicleDeviceSend.enqueue(writeCommand);
                         return;
                     }
                     if (loadingDialog.isShowing()) {
@@ -1003,7 +1002,9 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 }
             }
         }));
-        mVehicleDeviceSend = vehicleDeviceSend;
+        synchronized (this) {
+            mVehicleDeviceSend = vehicleDeviceSend;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -1016,9 +1017,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
                 LogHelper.write(getName() + " stop");
                 // Only the thread whose sender is still the current one stops it and clears the
                 // field. A later activation that installed its own sender is left running.
-                if (mVehicleDeviceSend == vehicleDeviceSend) {
-                    mVehicleDeviceSend.stop();
-                    mVehicleDeviceSend = null;
+                synchronized (IndexHeadViewPhone.this) {
+                    if (mVehicleDeviceSend == vehicleDeviceSend) {
+                        vehicleDeviceSend.stop();
+                        mVehicleDeviceSend = null;
+                    }
                 }
             }
         }.start();

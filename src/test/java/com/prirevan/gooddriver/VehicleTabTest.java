@@ -50,9 +50,12 @@ import com.prirevan.gooddriver.net.task.UpdateUserManualTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.view.IndexClickControler;
+import com.prirevan.gooddriver.ui.activity.CommonFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.main.fragment.VehicleFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.VehicleCheckActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGuideFragment;
+import com.prirevan.gooddriver.ui.activity.vehicle.setting.fragment.VehicleMileageFragment;
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
 import com.prirevan.gooddriver.util.DateUtils;
 
@@ -175,6 +178,24 @@ public class VehicleTabTest {
         dialog.findViewById(R.id.dialog_common_input_sure_tv).performClick();
         assertTrue(Screens.await(() -> VehicleController.getVehicleById(vehicle.getUV_ID()).getUV_CURRENT_MILEAGE() == 12345, 5000));
         assertTrue(shown(tab), ((TextView) tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage)).getText().toString().startsWith("12345"));
+    }
+
+    /** The mileage prompt a drive opens: a number too large for a mileage keeps its dialog open. */
+    @Test
+    public void theMileagePromptKeepsItsDialogForANumberTooLarge() throws Exception {
+        USER_VEHICLE vehicle = driverWithVehicle("vtab15");
+        Activity prompt = Screens.start(CommonFragmentActivity.setNoScrollView(VehicleCommonActivity.getVehicleIntent(
+                RuntimeEnvironment.getApplication(), VehicleMileageFragment.class, vehicle.getUV_ID())));
+        prompt.findViewById(com.prirevan.gooddriver.app.R.id.fragment_vehicle_mileage_update_adjust_bt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText value = (EditText) dialog.findViewById(com.prirevan.gooddriver.app.R.id.dialog_vehicle_mileage_input_value_et);
+        View sure = dialog.findViewById(com.prirevan.gooddriver.app.R.id.dialog_vehicle_mileage_input_sure_tv);
+        value.setText("99999999999");
+        sure.performClick();
+        assertTrue(dialog.isShowing());
+        value.setText("12345");
+        sure.performClick();
+        assertTrue(Screens.await(() -> "校准成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** Starts the activity the intent names, as Screens.start does, keeping its controller. */

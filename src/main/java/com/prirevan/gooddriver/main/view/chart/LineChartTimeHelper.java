@@ -313,9 +313,8 @@ public class LineChartTimeHelper
      */
     private void setTimeData()
     {
-        // An empty list returns before clearing, so the previous points stay drawn.
-        if (xValues.isEmpty()) return;
         mTimeSeries.clear();
+        if (xValues.isEmpty()) return;
         // The count comes from xValues, so yValues must hold at least as many entries.
         for (int i = 0; i < xValues.size(); i++)
         {

@@ -105,8 +105,8 @@ public class TireTest {
         box.setRpm(2000);
         // the phone plays its sounds (0.1 s each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        // the front left tyre at 33 psi (2.28 bar), the others at 36
-        for (int i = 0; i < 4; i++) box.setTyre(i, i == 0 ? 33f : 36f, 30, false, false);
+        // the front left tyre at 33 psi (2.28 bar), the others at 36, on a frosty morning (-6 °C)
+        for (int i = 0; i < 4; i++) box.setTyre(i, i == 0 ? 33f : 36f, -6, false, false);
         driving = BoxFixtures.startDriving(vehicle);
         DrivingServiceImpl service = driving.get();
         assertTrue("the tyres are read on the way", BoxFixtures.driveUntil(() -> service.getSession().getTrip().getTotalDistance() > 0.05f
@@ -124,10 +124,17 @@ public class TireTest {
         Activity tire = VehicleTabTest.tirePage(tab);
         tire.findViewById(R.id.driving_tire_lefttop_fl).performClick();
         Activity detail = Screens.start(Screens.next(tire));
-        XYSeries pressures = ((XYChart) ((GraphicalView) Screens.find(detail.getWindow().getDecorView(), GraphicalView.class).get(0))
-                .getChart()).getDataset().getSeriesAt(0);
+        XYChart chart = (XYChart) ((GraphicalView) Screens.find(detail.getWindow().getDecorView(), GraphicalView.class).get(0)).getChart();
+        XYSeries pressures = chart.getDataset().getSeriesAt(0);
         assertTrue("the chart's points (none: one at -1)", Screens.until(() -> pressures.getX(0) >= 0, 10000));
         for (int i = 0; i < pressures.getItemCount(); i++) assertEquals(2.28, pressures.getY(i), 0.001);
+        // and the temperatures below zero lie within their axis
+        XYSeries temperatures = chart.getDataset().getSeriesAt(1);
+        for (int i = 0; i < temperatures.getItemCount(); i++) {
+            assertEquals(-6, temperatures.getY(i), 0.001);
+            assertTrue(chart.getRenderer().getYAxisMin(1) + ".." + chart.getRenderer().getYAxisMax(1),
+                    chart.getRenderer().getYAxisMin(1) <= -6 && -6 <= chart.getRenderer().getYAxisMax(1));
+        }
     }
 
     @Test

@@ -406,7 +406,6 @@ public class RouteMapPopView {
             case 13:
             case 14:
             case 15:
-                str_buffer = getStringBuffer(str_buffer, "技能等级：待改进");
                 if (dict_drivemodel != null) {
                     str_buffer = getStringBuffer(str_buffer, "点评：");
                     str_buffer = getStringBuffer(str_buffer, dict_drivemodel.getDM_ADVISE().replace("\n", ""));

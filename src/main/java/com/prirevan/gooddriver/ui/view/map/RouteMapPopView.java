@@ -314,8 +314,8 @@ public class RouteMapPopView {
         onShow();
         mModCameraButton.setVisibility(View.GONE);
         final DICT_DRIVEMODEL dict_drivemodel = analyze_drivemodel.getDICT_DRIVEMODEL();
-        // With no dictionary entry the title is empty and the advice or comment section further
-        // down is skipped.
+        // With no dictionary entry the title is empty, and with no advice in it the advice or
+        // comment section further down is skipped.
         String title = dict_drivemodel == null ? "" : dict_drivemodel.getDM_DETAIL();
         mTitleTextView.setText(title);
         StringBuilder str_buffer = null;
@@ -389,7 +389,7 @@ public class RouteMapPopView {
             case 6:
             case 7:
             case 8:
-                if (dict_drivemodel != null) {
+                if (dict_drivemodel != null && dict_drivemodel.getDM_ADVISE() != null) {
                     str_buffer = getStringBuffer(str_buffer, "建议：");
                     str_buffer = getStringBuffer(str_buffer, dict_drivemodel.getDM_ADVISE().replace("\n", ""));
                 }
@@ -397,7 +397,7 @@ public class RouteMapPopView {
             case 9:
             case 10:
             case 11:
-                if (dict_drivemodel != null) {
+                if (dict_drivemodel != null && dict_drivemodel.getDM_ADVISE() != null) {
                     str_buffer = getStringBuffer(str_buffer, "点评：");
                     str_buffer = getStringBuffer(str_buffer, dict_drivemodel.getDM_ADVISE().replace("\n", ""));
                 }
@@ -406,7 +406,7 @@ public class RouteMapPopView {
             case 13:
             case 14:
             case 15:
-                if (dict_drivemodel != null) {
+                if (dict_drivemodel != null && dict_drivemodel.getDM_ADVISE() != null) {
                     str_buffer = getStringBuffer(str_buffer, "点评：");
                     str_buffer = getStringBuffer(str_buffer, dict_drivemodel.getDM_ADVISE().replace("\n", ""));
                 }

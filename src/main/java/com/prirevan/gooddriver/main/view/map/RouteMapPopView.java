@@ -464,7 +464,6 @@ public class RouteMapPopView {
 		case 13:
 		case 14:
 		case 15:
-			sb = getStringBuffer(sb, "技能等级：待改进");
 			if (dicts_drivemodel != null) {
 				sb = getStringBuffer(sb, "点评：");
 				sb = getStringBuffer(sb, dicts_drivemodel.getDM_ADVISE().replace("\n", ""));

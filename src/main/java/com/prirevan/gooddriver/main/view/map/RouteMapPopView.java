@@ -446,8 +446,8 @@ public class RouteMapPopView {
 		case 6:
 		case 7:
 		case 8:
-			// The advice block is added only when a dictionary entry exists.
-			if (dicts_drivemodel != null) {
+			// The advice block is added only when a dictionary entry with advice exists.
+			if (dicts_drivemodel != null && dicts_drivemodel.getDM_ADVISE() != null) {
 				sb = getStringBuffer(sb, "建议：");
 				sb = getStringBuffer(sb, dicts_drivemodel.getDM_ADVISE().replace("\n", ""));
 			}
@@ -455,7 +455,7 @@ public class RouteMapPopView {
 		case 9:
 		case 10:
 		case 11:
-			if (dicts_drivemodel != null) {
+			if (dicts_drivemodel != null && dicts_drivemodel.getDM_ADVISE() != null) {
 				sb = getStringBuffer(sb, "点评：");
 				sb = getStringBuffer(sb, dicts_drivemodel.getDM_ADVISE().replace("\n", ""));
 			}
@@ -464,7 +464,7 @@ public class RouteMapPopView {
 		case 13:
 		case 14:
 		case 15:
-			if (dicts_drivemodel != null) {
+			if (dicts_drivemodel != null && dicts_drivemodel.getDM_ADVISE() != null) {
 				sb = getStringBuffer(sb, "点评：");
 				sb = getStringBuffer(sb, dicts_drivemodel.getDM_ADVISE().replace("\n", ""));
 			}

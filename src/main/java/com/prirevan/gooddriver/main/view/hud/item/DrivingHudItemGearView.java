@@ -36,7 +36,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView {
 
 	/**
 	 * Only 5 and 6 show the gear row; every other value shows the no-support panel. The methods
-	 * below test for 0 to detect that case.
+	 * below test for the same two values to detect that case.
 	 */
 	private final int MAX_GEAR;
 
@@ -143,7 +143,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView {
 	 * shows neutral. Exactly one 0 lights every box; otherwise gear is lit and lastgear blinks.
 	 */
 	private void setGear(int gear, int lastgear) {
-		if (MAX_GEAR == 0) {
+		if (MAX_GEAR != 5 && MAX_GEAR != 6) {
 			return;
 		}
 		if (gear < 0 || gear > MAX_GEAR || lastgear < 0 || lastgear > MAX_GEAR) {
@@ -227,7 +227,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView {
 	void onColorChanged(int color) {
 		// Without gear support, only the plain text takes the colour. With support, the boxes take
 		// the palette and title and unit are left unchanged.
-		if (MAX_GEAR == 0) {
+		if (MAX_GEAR != 5 && MAX_GEAR != 6) {
 			int textColor = HudItemFactory.getColor(color);
 			mNoSupportTextView.setTextColor(textColor);
 			mTitleTextView.setTextColor(textColor);
@@ -260,7 +260,7 @@ public class DrivingHudItemGearView extends BaseDrivingHudItemView {
 	void onViewChanged(US_HUD hud) {
 		// Title and unit are toggled only in no-support mode; with gear support their visibility
 		// stays as inflated.
-		if (MAX_GEAR == 0) {
+		if (MAX_GEAR != 5 && MAX_GEAR != 6) {
 			if (hud == null || hud.isUS_HUD_SHOW_TITLE()) {
 				mTitleTextView.setVisibility(View.VISIBLE);
 				mUnitTextView.setVisibility(View.VISIBLE);

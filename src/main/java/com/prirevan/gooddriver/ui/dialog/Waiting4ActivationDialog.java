@@ -267,19 +267,6 @@ public class Waiting4ActivationDialog extends BaseMessageDialog implements View.
                 .start();
     }
 
-    /**
-     * Returns false when no sender is active, and the command is then not sent.
-     */
-    boolean enqueueCommand(WriteUvidCommand cmd)
-    {
-        if (mVehicleDeviceSend != null)
-        {
-            mVehicleDeviceSend.enqueue(cmd);
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void onClick(View view)
     {

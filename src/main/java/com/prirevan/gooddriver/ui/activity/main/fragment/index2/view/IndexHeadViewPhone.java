@@ -1050,18 +1050,6 @@ public abstract class IndexHeadViewPhone extends IndexHeadView {
         }
     }
 
-    /**
-     * Returns false when no sender is active, so the command is not queued.
-     */
-    boolean enqueueCommand(WriteUvidCommand command) {
-        CommandQueueSender vehicleDeviceSend = mVehicleDeviceSend;
-        if (vehicleDeviceSend != null) {
-            vehicleDeviceSend.enqueue(command);
-            return true;
-        }
-        return false;
-    }
-
     private void linkHudUpdateListener() {
         HudFirmwareUpdater.getInstance().setListener(new HudFirmwareUpdater.UpdateCallback() {
             @Override

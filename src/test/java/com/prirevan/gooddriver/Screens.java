@@ -69,15 +69,15 @@ public final class Screens {
 
     /**
      * Lets the app's background tasks end and their results reach the main thread (at most 5 s),
-     * so that none of them finishes inside the next test, after its state is gone.
+     * so that none of them finishes inside the next test, after its state is gone. A task that a
+     * result starts (a list read again after its refresh) is waited for too.
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (tasksRunning() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while ((tasksRunning() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
     }
 
     private static boolean tasksRunning() {

@@ -130,11 +130,9 @@ public class TireTest {
         for (int i = 0; i < pressures.getItemCount(); i++) assertEquals(2.28, pressures.getY(i), 0.001);
         // and the temperatures below zero lie within their axis
         XYSeries temperatures = chart.getDataset().getSeriesAt(1);
-        for (int i = 0; i < temperatures.getItemCount(); i++) {
-            assertEquals(-6, temperatures.getY(i), 0.001);
-            assertTrue(chart.getRenderer().getYAxisMin(1) + ".." + chart.getRenderer().getYAxisMax(1),
-                    chart.getRenderer().getYAxisMin(1) <= -6 && -6 <= chart.getRenderer().getYAxisMax(1));
-        }
+        for (int i = 0; i < temperatures.getItemCount(); i++) assertEquals(-6, temperatures.getY(i), 0.001);
+        assertTrue(chart.getRenderer().getYAxisMin(1) + ".." + chart.getRenderer().getYAxisMax(1),
+                chart.getRenderer().getYAxisMin(1) <= -6 && -6 <= chart.getRenderer().getYAxisMax(1));
     }
 
     @Test

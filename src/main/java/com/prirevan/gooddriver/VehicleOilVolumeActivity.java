@@ -59,7 +59,7 @@ public class VehicleOilVolumeActivity extends BaseActivity implements View.OnCli
 			{
 				// -1 equals Activity.RESULT_OK. The caller reads the typed text from the Intent
 				// action.
-				setResult(-1, new Intent(input));
+				setResult(RESULT_OK, new Intent(input));
 				finish();
 			} else
 			{

@@ -233,7 +233,7 @@ public class RoadWidgetManager extends WidgetUtil {
         // Intent, action and request code 0 must match scheduleAlarm; otherwise the PendingIntent
         // won't match and the alarm stays set.
         intent.setAction(getRefreshAction(this.context));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.alarmManager.cancel(pendingIntent);
         if (this.roadManager != null) {
             this.roadManager.cancelScheduled();
@@ -289,7 +289,7 @@ public class RoadWidgetManager extends WidgetUtil {
     private void scheduleAlarm() {
         Intent intent = new Intent(this.context, VehicleRoadAppWidgetProvider.class);
         intent.setAction(getRefreshAction(this.context));
-        PendingIntent scheduleIntent = PendingIntent.getBroadcast(this.context, 0, intent, 134217728);
+        PendingIntent scheduleIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // One-shot alarm 60000 ms (one minute) after the current elapsedRealtime; each refresh
         // arms it again.
         this.alarmManager.set(3, SystemClock.elapsedRealtime() + 60000, scheduleIntent);

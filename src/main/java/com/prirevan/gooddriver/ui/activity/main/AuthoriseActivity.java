@@ -25,7 +25,7 @@ public class AuthoriseActivity extends BaseActivity {
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        setResult(-1, intent);    //返回数据
+                        setResult(RESULT_OK, intent);    //返回数据
                         finish();    //结束后才跳转到调用的activity
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.prirevan.gooddriver.main.view.hud.item;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -424,19 +425,19 @@ public class DrivingHudItemDataView extends BaseDrivingHudItemView {
         // A null setting means the default, which shows the title and unit. The values 0 and 8 are
         // View.VISIBLE and View.GONE; GONE also frees the layout space.
         if (us_hud == null || us_hud.isUS_HUD_SHOW_TITLE()) {
-            this.mTitleTextView.setVisibility(0);
-            this.mUnitTextView.setVisibility(0);
+            this.mTitleTextView.setVisibility(View.VISIBLE);
+            this.mUnitTextView.setVisibility(View.VISIBLE);
             return;
         }
-        this.mTitleTextView.setVisibility(8);
-        this.mUnitTextView.setVisibility(8);
+        this.mTitleTextView.setVisibility(View.GONE);
+        this.mUnitTextView.setVisibility(View.GONE);
     }
 
     @Override
     void onViewZoom(float f) {
         // Unit 2 is scaled sp. For example, a 12 sp title at zoom 1.5 becomes 18 sp. Only the
         // title and unit are scaled here; the value view sizes itself.
-        this.mTitleTextView.setTextSize(2, getTITLE_SP_SIZE() * f);
-        this.mUnitTextView.setTextSize(2, getUNIT_SP_SIZE() * f);
+        this.mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTITLE_SP_SIZE() * f);
+        this.mUnitTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getUNIT_SP_SIZE() * f);
     }
 }

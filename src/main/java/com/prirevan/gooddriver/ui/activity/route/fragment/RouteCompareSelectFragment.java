@@ -475,12 +475,12 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                 if (i < this.mCompareRoutes.size())
                 {
                     this.mCompareRouteTextViews[i].setText(DateUtils.formatDate(this.mCompareRoutes.get(i).getR_START_TIME(), "yyyy年\nMM月dd日\nHH:mm"));
-                    this.mCompareRouteImageViews[i].setVisibility(0);
+                    this.mCompareRouteImageViews[i].setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     this.mCompareRouteTextViews[i].setText("");
-                    this.mCompareRouteImageViews[i].setVisibility(8);
+                    this.mCompareRouteImageViews[i].setVisibility(View.GONE);
                 }
             if (this.mCompareRoutes.size() >= 2)
             {

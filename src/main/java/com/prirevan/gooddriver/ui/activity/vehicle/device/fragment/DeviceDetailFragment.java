@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.vehicle.device.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -510,7 +511,7 @@ public class DeviceDetailFragment extends VehicleCommonActivity.BaseVehicleFragm
                 jump();
             }else{
                 Intent intent=new Intent();
-                DeviceDetailFragment.this.getActivity().setResult(-1,intent);
+                DeviceDetailFragment.this.getActivity().setResult(Activity.RESULT_OK,intent);
                 //关闭自身
                 DeviceDetailFragment.this.finish();
             }

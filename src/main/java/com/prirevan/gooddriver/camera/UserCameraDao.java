@@ -16,7 +16,7 @@ public class UserCameraDao {
 
     /** The user's corrections; empty when there are none. */
     public static List<USER_CAMERADATA> getAvailableRecords() {
-        List<USER_CAMERADATA> list = com.prirevan.gooddriver.f.e.e.b(UserUtils.getUserId());
+        List<USER_CAMERADATA> list = com.prirevan.gooddriver.f.e.UserCameraCorrectionDao.getUserCameras(UserUtils.getUserId());
         return list != null ? list : new ArrayList<USER_CAMERADATA>();
     }
 }

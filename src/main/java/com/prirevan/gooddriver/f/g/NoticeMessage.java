@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * The latest stored message of the user, for the message card of the index screen.
  */
-public class NoticeMessage implements a {
+public class NoticeMessage implements BaseMessage {
 
     private final Message2 message;
 
@@ -20,18 +20,18 @@ public class NoticeMessage implements a {
     }
 
     @Override
-    public String h() {
+    public String getCardTitle() {
         return message.getTitle();
     }
 
     @Override
-    public String m() {
+    public String getCardText() {
         CharSequence text = message.getPlainText();
         return text == null ? message.getContent() : text.toString();
     }
 
     @Override
-    public String j() {
+    public String getCardImageUrl() {
         return message.getIconUrl();
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.camera.dict.CameraDictItem;
-import com.prirevan.gooddriver.f.e.e;
+import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
 import com.prirevan.gooddriver.net.task.UpdateCameraTask;
 
@@ -11,13 +11,13 @@ import com.prirevan.gooddriver.net.task.UpdateCameraTask;
 public class ep extends UpdateCameraTask {
 
     public ep(USER_CAMERADATA camera) {
-        super(e.toItem(camera));
+        super(UserCameraCorrectionDao.toItem(camera));
     }
 
     @Override
     protected TaskStatus doInBackgroundBusiness() throws Exception {
         TaskStatus status = super.doInBackgroundBusiness();
-        if (getParseResult() instanceof CameraDictItem) setParseResult(e.toData((CameraDictItem) getParseResult()));
+        if (getParseResult() instanceof CameraDictItem) setParseResult(UserCameraCorrectionDao.toData((CameraDictItem) getParseResult()));
         return status;
     }
 }

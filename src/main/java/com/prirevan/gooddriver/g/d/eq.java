@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.camera.dict.CameraDictItem;
-import com.prirevan.gooddriver.f.e.e;
+import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
 import com.prirevan.gooddriver.net.task.UserCameraListTask;
 
@@ -23,7 +23,7 @@ public class eq extends UserCameraListTask {
         TaskStatus status = super.doInBackgroundBusiness();
         if (getParseResult() instanceof List) {
             List<USER_CAMERADATA> list = new ArrayList<>();
-            for (CameraDictItem item : (List<CameraDictItem>) getParseResult()) list.add(e.toData(item));
+            for (CameraDictItem item : (List<CameraDictItem>) getParseResult()) list.add(UserCameraCorrectionDao.toData(item));
             setParseResult(list);
         }
         return status;

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
-import com.prirevan.gooddriver.f.j.d.c;
+import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.net.task.GetBatteryVoltageHistoryTask;
 
 import java.util.List;
@@ -40,8 +40,8 @@ public class iz extends GetBatteryVoltageHistoryTask {
     protected void onTaskResult(TaskStatus status, Object parseResult) {
         super.onTaskResult(status, parseResult);
         if (status == TaskStatus.SUCCEED && parseResult instanceof List) {
-            List<c> list = c.of((List<VoltageRecord>) parseResult);
-            c.a(list);
+            List<VoltageReading> list = VoltageReading.of((List<VoltageRecord>) parseResult);
+            VoltageReading.sortNewestFirst(list);
             setParseResult(list);
         }
     }

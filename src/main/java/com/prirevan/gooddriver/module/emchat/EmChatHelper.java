@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.chat.a.a;
 import com.prirevan.gooddriver.components.a.b;
-import com.prirevan.gooddriver.f.c.b.c;
+import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
 import com.prirevan.gooddriver.g.a.e;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.a.h;
@@ -164,7 +164,7 @@ public class EmChatHelper
 
                         if (hasD)
                         {
-                            SERVICE_MEMBER serviceMember = c.a(simple.getMB_ID());
+                            SERVICE_MEMBER serviceMember = ServiceMembershipDao.getServiceMember(simple.getMB_ID());
                             if (serviceMember != null)
                             {
                                 SERVICE_USER tmpUser = null;

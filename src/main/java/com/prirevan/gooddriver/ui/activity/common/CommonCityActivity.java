@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.f.d.c.a;
-import com.prirevan.gooddriver.f.d.c.c;
+import com.prirevan.gooddriver.f.d.c.DictCity;
+import com.prirevan.gooddriver.f.d.c.DictProvince;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
@@ -24,11 +24,11 @@ import java.util.List;
 public class CommonCityActivity extends BaseCommonTopActivity implements AdapterView.OnItemClickListener
 {
     private ListView mProvinceListView = null;
-    private List<c> mProvinceList = null;
+    private List<DictProvince> mProvinceList = null;
     private ProvinceListAdapter mProvinceListAdapter = null;
 
     private ListView mCityListView = null;
-    private List<a> mCityList = null;
+    private List<DictCity> mCityList = null;
     private CityListAdapter mCityListAdapter = null;
     /* --------------------------------------------- Fun -----------------------------------------------------------*/
     private void initView()
@@ -37,7 +37,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
         // the parent view.
         mProvinceListView = (ListView) findViewById(R.id.common_city_province_lv);
         mProvinceListView.setOnItemClickListener(this);
-        mProvinceList = new ArrayList<c>();
+        mProvinceList = new ArrayList<DictProvince>();
         mProvinceListAdapter = new ProvinceListAdapter(this, mProvinceList);
         mProvinceListView.setAdapter(mProvinceListAdapter);
 
@@ -46,7 +46,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
         // The city list stays hidden until a province row is clicked.
         mCityListView.setVisibility(View.GONE);
 
-        mCityList = new ArrayList<a>();
+        mCityList = new ArrayList<DictCity>();
         mCityListAdapter = new CityListAdapter(this, mCityList);
         mCityListView.setAdapter(mCityListAdapter);
     }
@@ -57,35 +57,35 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
      */
     private void loadData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<c>>()
+        new com.prirevan.gooddriver.g.a.b<List<DictProvince>>()
         {
             @Override
-            protected List<c> doInBackground()
+            protected List<DictProvince> doInBackground()
             {
-                List<c> proviceList = com.prirevan.gooddriver.f.d.b.a.a();
+                List<DictProvince> proviceList = com.prirevan.gooddriver.f.d.b.AreaDataLoader.getProvinces();
                 if (proviceList != null)
                 {
-                    for (c pvc : proviceList)
+                    for (DictProvince pvc : proviceList)
                     {
-                        List<a> cl = pvc.a();
+                        List<DictCity> cl = pvc.getCities();
                         // A city named 市辖区 takes its province's name instead, so the row shows a
                         // real place name.
-                        for (a ci : cl)
-                            if (ci.b().equals("市辖区"))
-                                ci.b(pvc.d());
+                        for (DictCity ci : cl)
+                            if (ci.getCityName().equals("市辖区"))
+                                ci.withCityName(pvc.getProvinceName());
                         // b() gets the name with 省, 市 and spaces removed, e.g. "广东省" becomes "广东".
-                        pvc.b(pvc.d().replace("省", "").replace("市", "").replace(" ", ""));
+                        pvc.withSortKey(pvc.getProvinceName().replace("省", "").replace("市", "").replace(" ", ""));
                         // pinyin sort key; corrects the reading of 重庆
-                        pvc.a(com.prirevan.gooddriver.d.c.a(pvc.d()).toUpperCase().replace("ZHONGQING", "CHONGQING"));
+                        pvc.withTitle(com.prirevan.gooddriver.d.c.a(pvc.getProvinceName()).toUpperCase().replace("ZHONGQING", "CHONGQING"));
                     }
                     // Sorts by the c() key, so provinces with the same initial sit next to each
                     // other for the header pass below.
-                    Collections.sort(proviceList, new Comparator<c>()
+                    Collections.sort(proviceList, new Comparator<DictProvince>()
                     {
                         @Override
-                        public int compare(c lhs, c rhs)
+                        public int compare(DictProvince lhs, DictProvince rhs)
                         {
-                            return lhs.c().compareTo(rhs.c());
+                            return lhs.getSortKey().compareTo(rhs.getSortKey());
                         }
                     });
                     // insert a letter header in front of each group of provinces with the same initial
@@ -93,12 +93,12 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
                     // Every c() must be non-empty, or substring(0, 1) throws.
                     for (int i = 0; i < proviceList.size(); i++)
                     {
-                        String cHead = proviceList.get(i).c().substring(0, 1);
+                        String cHead = proviceList.get(i).getSortKey().substring(0, 1);
                         if (!cHead.equals(head))
                         {
                             head = cHead;
-                            c pvc = new c();
-                            pvc.d(head);
+                            DictProvince pvc = new DictProvince();
+                            pvc.asHeader(head);
                             // Inserting at i shifts the current province to i+1. The extra i++
                             // skips past it so it is not compared again. Example: [A1, A2, B1]
                             // becomes [hA, A1, A2, hB, B1], with one header added per new initial.
@@ -111,7 +111,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             }
 
             @Override
-            protected void onPostExecute(List<c> result)
+            protected void onPostExecute(List<DictProvince> result)
             {
                 CommonCityActivity.this.setData(result);
             }
@@ -121,7 +121,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
     /**
      * Replaces the whole province list. Null clears it.
      */
-    private void setData(List<c> data)
+    private void setData(List<DictProvince> data)
     {
         mProvinceList.clear();
         if (data != null)
@@ -152,22 +152,22 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             mProvinceListAdapter.setProvince(mProvinceList.get(position));
             mProvinceListAdapter.notifyDataSetChanged();
             mCityList.clear();
-            mCityList.addAll(mProvinceList.get(position).a());
+            mCityList.addAll(mProvinceList.get(position).getCities());
             mCityListAdapter.notifyDataSetChanged();
         }
         else if (parent == mCityListView)
         {
             Intent intent = new Intent();
             // Returns the chosen city to the caller under the key a.class.getName().
-            intent.putExtra(a.class.getName(), mCityList.get(position));
+            intent.putExtra(DictCity.class.getName(), mCityList.get(position));
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
     /* --------------------------------------------- private class -----------------------------------------------------------*/
-    private class ProvinceListAdapter extends BaseCommonAdapter<c>
+    private class ProvinceListAdapter extends BaseCommonAdapter<DictProvince>
     {
-        ProvinceListAdapter(Context pContext, List<c> pList)
+        ProvinceListAdapter(Context pContext, List<DictProvince> pList)
         {
             super(pContext, pList);
         }
@@ -176,7 +176,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
         public boolean isEnabled(int position)
         {
             // Only rows whose e() is set are clickable. Letter headers have none.
-            return ((c) getItem(position)).e() != null;
+            return ((DictProvince) getItem(position)).getPinyinTitle() != null;
         }
 
         private class ProvinceListItemView extends BaseCommonItemView
@@ -196,13 +196,13 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             }
 
             @Override
-            public void setData(c data)
+            public void setData(DictProvince data)
             {
-                if (data.e() != null)
+                if (data.getPinyinTitle() != null)
                 {
                     mHeadTextView.setVisibility(View.GONE);
                     mNameLinearLayout.setVisibility(View.VISIBLE);
-                    mNameTextView.setText(data.d());
+                    mNameTextView.setText(data.getProvinceName());
                     // Compared by reference, so the selection only holds for the exact object
                     // passed to setProvince.
                     mNameTextView.setSelected(mProvince == data);
@@ -211,7 +211,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
                 {
                     mHeadTextView.setVisibility(View.VISIBLE);
                     mNameLinearLayout.setVisibility(View.GONE);
-                    mHeadTextView.setText(data.d());
+                    mHeadTextView.setText(data.getProvinceName());
                 }
             }
         }
@@ -222,17 +222,17 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             return new ProvinceListItemView();
         }
 
-        private c mProvince = null;
+        private DictProvince mProvince = null;
 
-        void setProvince(c province)
+        void setProvince(DictProvince province)
         {
             mProvince = province;
         }
     }
 
-    private class CityListAdapter extends BaseCommonAdapter<a>
+    private class CityListAdapter extends BaseCommonAdapter<DictCity>
     {
-        CityListAdapter(Context pContext, List<a> pList)
+        CityListAdapter(Context pContext, List<DictCity> pList)
         {
             super(pContext, pList);
         }
@@ -248,9 +248,9 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
             }
 
             @Override
-            public void setData(a data)
+            public void setData(DictCity data)
             {
-                mNameTextView.setText(data.b());
+                mNameTextView.setText(data.getCityName());
             }
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.f.c.b.e;
+import com.prirevan.gooddriver.f.c.b.MemberTicketDao;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.TICKET;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
@@ -87,9 +87,9 @@ public class ServiceCouponFragmentActivity extends BaseCommonTopFragmentActivity
             protected Void doInBackground() {
                 // Reads mServiceMember, so getDataFromIntent must run before this. The counts are
                 // kept in fields for onPostExecute.
-                unuseCount = e.c(mServiceMember.getMB_ID(), 0);
-                useCount = e.c(mServiceMember.getMB_ID(), 1);
-                timeOutCount = e.c(mServiceMember.getMB_ID(), 2);
+                unuseCount = MemberTicketDao.getTicketCount(mServiceMember.getMB_ID(), 0);
+                useCount = MemberTicketDao.getTicketCount(mServiceMember.getMB_ID(), 1);
+                timeOutCount = MemberTicketDao.getTicketCount(mServiceMember.getMB_ID(), 2);
                 return null;
             }
 

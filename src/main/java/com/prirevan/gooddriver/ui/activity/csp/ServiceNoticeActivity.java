@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.f.c.b.d;
+import com.prirevan.gooddriver.f.c.b.MemberNoticeDao;
 import com.prirevan.gooddriver.g.c.aa;
 import com.prirevan.gooddriver.g.c.u;
 import com.prirevan.gooddriver.g.c.w;
@@ -94,7 +94,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
         new com.prirevan.gooddriver.g.a.b<List<SERVICE_NOTICE>>() {
             @Override
             protected List<SERVICE_NOTICE> doInBackground() {
-                return d.a(mParam.e(), mParam.f());
+                return MemberNoticeDao.getServiceNotices(mParam.e(), mParam.f());
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
         new Thread() {
             @Override
             public void run() {
-                d.b(mParam.e(), mParam.f());
+                MemberNoticeDao.markNoticesRead(mParam.e(), mParam.f());
                 if (!notices.isEmpty()) {
                     StringBuilder sb = null;
                     for (SERVICE_NOTICE item : notices) {
@@ -397,7 +397,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                         new Thread() {
                             @Override
                             public void run() {
-                                d.b(id);
+                                MemberNoticeDao.markNoticeRead(id);
                             }
                         }.start();
                     }
@@ -411,7 +411,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
 
                         @Override
                         protected ACTIVITY_BASEINFO doInBackground() {
-                            ACTIVITY_BASEINFO baseinfo = com.prirevan.gooddriver.f.c.a.c.a(item.getDOMAIN_ID());
+                            ACTIVITY_BASEINFO baseinfo = com.prirevan.gooddriver.f.c.a.LocalActivityDao.getActivity(item.getDOMAIN_ID());
                             // With no stored info for DOMAIN_ID, builds one from the notice's URL
                             // and DOMAIN_ID. AB_TYPE is set to 4 in both cases.
                             if (baseinfo == null) {
@@ -461,7 +461,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        d.b(id);
+                                        MemberNoticeDao.markNoticeRead(id);
                                     }
                                 }.start();
                             }

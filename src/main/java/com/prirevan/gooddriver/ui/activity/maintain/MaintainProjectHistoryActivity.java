@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.h;
+import com.prirevan.gooddriver.f.e.MaintainRecordDao;
 import com.prirevan.gooddriver.g.b.e;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.l;
@@ -80,7 +80,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
             protected List<USER_VEHICLE_MAINTAIN> doInBackground() {
                 // Runs off the main thread. If h.a returns null, null is passed on and setRecord
                 // shows the empty state.
-                List<USER_VEHICLE_MAINTAIN> maintains = h.a(mVehicle.getUV_ID());
+                List<USER_VEHICLE_MAINTAIN> maintains = MaintainRecordDao.getRecordsWithDetail(mVehicle.getUV_ID());
                 if (maintains != null) {
                     // Walk backwards so remove(i) never skips an entry. Removing index 2 of 5
                     // shifts only indexes 3 and 4, which were already visited.

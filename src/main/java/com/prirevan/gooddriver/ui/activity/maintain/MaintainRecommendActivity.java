@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.n;
+import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.g.d.a.c;
 import com.prirevan.gooddriver.g.d.a.h;
 import com.prirevan.gooddriver.g.d.a.i;
@@ -97,7 +97,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
 
             @Override
             protected USER_MAINTAIN_RECOMMEND doInBackground() {
-                return n.a(mVehicle.getUV_ID());
+                return VehicleMaintainRecommendDao.getMaintainRecommend(mVehicle.getUV_ID());
             }
 
             @Override

@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.n;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.bj;
 import com.prirevan.gooddriver.i.l;
@@ -255,7 +255,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         new com.prirevan.gooddriver.g.a.b<USER_MAINTAIN_RECOMMEND>() {
             @Override
             protected USER_MAINTAIN_RECOMMEND doInBackground() {
-                return n.a(mVehicle.getUV_ID());
+                return VehicleMaintainRecommendDao.getMaintainRecommend(mVehicle.getUV_ID());
             }
 
             @Override
@@ -288,17 +288,17 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // its code matches one of the recommended items. The first match stops the inner
                 // loop, so duplicate recommendations have no further effect. With no
                 // recommendation, nothing is selected.
-                for (com.prirevan.gooddriver.f.d.c.b mp_CodeItem : c.b()) {
+                for (com.prirevan.gooddriver.f.d.c.ManualItem mp_CodeItem : ManualItemLoader.getAllItems()) {
                     USER_VEHICLE_MAINTAIN_ITEM bean = new USER_VEHICLE_MAINTAIN_ITEM();
-                    bean.setDMIC_ID(mp_CodeItem.a());
-                    bean.setDMI_CODE(mp_CodeItem.b());
-                    bean.setDMI_NAME(mp_CodeItem.c());
-                    bean.setDMI_SORT(mp_CodeItem.d());
+                    bean.setDMIC_ID(mp_CodeItem.getItemCategoryId());
+                    bean.setDMI_CODE(mp_CodeItem.getItemCode());
+                    bean.setDMI_NAME(mp_CodeItem.getItemName());
+                    bean.setDMI_SORT(mp_CodeItem.getSortOrder());
                     bean.setUVMI_STATE(1);
                     mp_Item.add(bean);
                     if (intentData != null && intentData.getUSER_VEHICLE_RECOMMEND_ITEMs() != null)
                         for (USER_MAINTAIN_RECOMMEND_ITEM item : intentData.getUSER_VEHICLE_RECOMMEND_ITEMs()) {
-                            if (h.a(item.getDMI_CODE(), mp_CodeItem.b())) {
+                            if (h.a(item.getDMI_CODE(), mp_CodeItem.getItemCode())) {
                                 bean.setSelected(true);
                                 break;
                             }

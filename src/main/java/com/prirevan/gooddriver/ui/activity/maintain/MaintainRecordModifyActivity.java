@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.bm;
 import com.prirevan.gooddriver.i.l;
@@ -266,20 +266,20 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
             protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
                 List<USER_VEHICLE_MAINTAIN_ITEM> list = new ArrayList<USER_VEHICLE_MAINTAIN_ITEM>();
 
-                for (com.prirevan.gooddriver.f.d.c.b maintainItem : c.b()) {
+                for (com.prirevan.gooddriver.f.d.c.ManualItem maintainItem : ManualItemLoader.getAllItems()) {
                     // Each item is a new object built from the catalogue. Besides the fields set
                     // here, only the selected flag comes from the record's old items.
                     USER_VEHICLE_MAINTAIN_ITEM item = new USER_VEHICLE_MAINTAIN_ITEM();
-                    item.setDMIC_ID(maintainItem.a());
-                    item.setDMI_CODE(maintainItem.b());
-                    item.setDMI_NAME(maintainItem.c());
-                    item.setDMI_SORT(maintainItem.d());
+                    item.setDMIC_ID(maintainItem.getItemCategoryId());
+                    item.setDMI_CODE(maintainItem.getItemCode());
+                    item.setDMI_NAME(maintainItem.getItemName());
+                    item.setDMI_SORT(maintainItem.getSortOrder());
                     item.setUVMI_STATE(1);
                     for (USER_VEHICLE_MAINTAIN_ITEM old : mMaintain.getUSER_VEHICLE_MAINTAIN_ITEMs()) {
                         // Items are matched to the record by DMI_CODE, not by object or id. A
                         // catalogue item counts as selected if any old item of the record has the
                         // same code.
-                        if (h.a(old.getDMI_CODE(), maintainItem.b())) {
+                        if (h.a(old.getDMI_CODE(), maintainItem.getItemCode())) {
                             item.setSelected(true);
                             break;
                         }

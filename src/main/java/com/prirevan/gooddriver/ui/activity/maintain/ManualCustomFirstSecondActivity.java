@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.b.e;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -159,15 +159,15 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
 				List<USER_VEHICLE_MAINTAIN_ITEM> itemList = new ArrayList<>();
 
-				List<com.prirevan.gooddriver.f.d.c.b> manualItemDefList = c
-						.a();
+				List<com.prirevan.gooddriver.f.d.c.ManualItem> manualItemDefList = ManualItemLoader
+						.getFirstSecondItems();
 				ArrayList<USER_MANUAL_CYCLE> userManualCycles = mManual.getUSER_MANUAL_CYCLEs();
 
-				for (com.prirevan.gooddriver.f.d.c.b itemDef : manualItemDefList) {
+				for (com.prirevan.gooddriver.f.d.c.ManualItem itemDef : manualItemDefList) {
 					USER_VEHICLE_MAINTAIN_ITEM maintain_item = new USER_VEHICLE_MAINTAIN_ITEM();
-					maintain_item.setDMI_CODE(itemDef.b());
-					maintain_item.setDMI_NAME(itemDef.c());
-					maintain_item.setDMI_SORT(itemDef.d());
+					maintain_item.setDMI_CODE(itemDef.getItemCode());
+					maintain_item.setDMI_NAME(itemDef.getItemName());
+					maintain_item.setDMI_SORT(itemDef.getSortOrder());
 					maintain_item.setUVMI_STATE(1);
 
 					// 保养周期
@@ -176,7 +176,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 						// when UMC_FIRST_TYPE is 1.
 						for (USER_MANUAL_CYCLE manualCycle : userManualCycles) {
 							if (h.a(manualCycle.getDMI_CODE(),
-									itemDef.b())) {
+									itemDef.getItemCode())) {
 								maintain_item.setDMI_CODE(manualCycle.getDMI_CODE());
 								maintain_item.setDMI_NAME(manualCycle.getDMI_NAME());
 								if (manualCycle.getUMC_FIRST_TYPE() == 1) {
@@ -188,7 +188,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 					} else {
 						for (USER_MANUAL_CYCLE manualCycle : userManualCycles) {
 							if (h.a(manualCycle.getDMI_CODE(),
-									itemDef.b())) {
+									itemDef.getItemCode())) {
 								maintain_item.setDMI_CODE(manualCycle.getDMI_CODE());
 								maintain_item.setDMI_NAME(manualCycle.getDMI_NAME());
 								if (manualCycle.getUMC_SECOND_TYPE() == 1) {

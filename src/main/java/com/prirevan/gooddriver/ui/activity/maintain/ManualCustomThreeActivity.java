@@ -13,7 +13,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -129,12 +129,12 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
             @Override
             protected List<USER_MANUAL_CYCLE> doInBackground()
             {
-                List<com.prirevan.gooddriver.f.d.c.b> dbmi_loops = c.a(2);
+                List<com.prirevan.gooddriver.f.d.c.ManualItem> dbmi_loops = ManualItemLoader.getItemsByAbc(2);
 
                 List<USER_MANUAL_CYCLE> manual_cycles = new ArrayList<>();
 
                 // 相同的取出来
-                for (com.prirevan.gooddriver.f.d.c.b dbmi_loop : dbmi_loops)
+                for (com.prirevan.gooddriver.f.d.c.ManualItem dbmi_loop : dbmi_loops)
                 {
                     USER_MANUAL_CYCLE temp = null;
 
@@ -142,7 +142,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                     {
                         // There is no break, so when several cycles share a code the last one
                         // wins. The sync in onClick takes the first match instead.
-                        if (h.a(manual_cycle.getDMI_CODE(), dbmi_loop.b()))
+                        if (h.a(manual_cycle.getDMI_CODE(), dbmi_loop.getItemCode()))
                         {
                             temp = manual_cycle;
                         }
@@ -153,9 +153,9 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                     if (temp == null)
                     {
                         temp = new USER_MANUAL_CYCLE();
-                        temp.setDMI_CODE(dbmi_loop.b());
-                        temp.setDMI_NAME(dbmi_loop.c());
-                        temp.setDMI_SORT(dbmi_loop.d());
+                        temp.setDMI_CODE(dbmi_loop.getItemCode());
+                        temp.setDMI_NAME(dbmi_loop.getItemName());
+                        temp.setDMI_SORT(dbmi_loop.getSortOrder());
                     }
 
                     manual_cycles.add(temp);

@@ -13,7 +13,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -153,17 +153,17 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                 // manual's base intervals and added to the manual here. Other items reuse the
                 // manual's cycle with the same DMI code, or get a new one that is not added to the
                 // manual yet.
-                List<com.prirevan.gooddriver.f.d.c.b> works = c.a(1);
+                List<com.prirevan.gooddriver.f.d.c.ManualItem> works = ManualItemLoader.getItemsByAbc(1);
                 List<USER_MANUAL_CYCLE> manualCycles = new ArrayList<>();
                 USER_MANUAL_CYCLE temp;
-                for (com.prirevan.gooddriver.f.d.c.b work : works)
+                for (com.prirevan.gooddriver.f.d.c.ManualItem work : works)
                 {
-                    if (h.b(work.b()) || h.c(work.b()))
+                    if (h.b(work.getItemCode()) || h.c(work.getItemCode()))
                     {
                         temp = null;
                         for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs())
                         {
-                            if (h.a(manualCycle.getDMI_CODE(), work.b()))
+                            if (h.a(manualCycle.getDMI_CODE(), work.getItemCode()))
                             {
                                 temp = manualCycle;
                                 break;
@@ -172,9 +172,9 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                         if (temp == null)
                         {
                             temp = new USER_MANUAL_CYCLE();
-                            temp.setDMI_CODE(work.b());
-                            temp.setDMI_NAME(work.c());
-                            temp.setDMI_SORT(work.d());
+                            temp.setDMI_CODE(work.getItemCode());
+                            temp.setDMI_NAME(work.getItemName());
+                            temp.setDMI_SORT(work.getSortOrder());
                             temp.setUMC_NORMAL_TYPE(1);
 
                             mManual.getUSER_MANUAL_CYCLEs().add(temp);
@@ -189,7 +189,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                     temp = null;
                     for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs())
                     {
-                        if (h.a(manualCycle.getDMI_CODE(), work.b()))
+                        if (h.a(manualCycle.getDMI_CODE(), work.getItemCode()))
                         {
                             temp = manualCycle;
                             break;
@@ -198,9 +198,9 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                     if (temp == null)
                     {
                         temp = new USER_MANUAL_CYCLE();
-                        temp.setDMI_CODE(work.b());
-                        temp.setDMI_NAME(work.c());
-                        temp.setDMI_SORT(work.d());
+                        temp.setDMI_CODE(work.getItemCode());
+                        temp.setDMI_NAME(work.getItemName());
+                        temp.setDMI_SORT(work.getSortOrder());
                         temp.setUMC_NORMAL_TYPE(1);
                     }
                     // Rows appear in the order c.a(1) returns them.

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.h;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.o;
-import com.prirevan.gooddriver.f.d.b.c;
+import com.prirevan.gooddriver.f.b.VehicleManualDao;
+import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.b.e;
 import com.prirevan.gooddriver.g.d.a.a;
@@ -268,7 +268,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
         new com.prirevan.gooddriver.g.a.b<USER_MANUAL>() {
             @Override
             protected USER_MANUAL doInBackground() {
-                return o.a(mVehicle.getUV_ID());
+                return VehicleManualDao.getUserManual(mVehicle.getUV_ID());
             }
 
             @Override
@@ -313,7 +313,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                 List<USER_MANUAL_CYCLE> result = new ArrayList<>();
 
                 // 获取通用配件
-                List<com.prirevan.gooddriver.f.d.c.b> typeCommons = c.a(1);
+                List<com.prirevan.gooddriver.f.d.c.ManualItem> typeCommons = ManualItemLoader.getItemsByAbc(1);
 
                 // 周期通用配件
                 ArrayList<USER_MANUAL_CYCLE> cycleCommons = new ArrayList<>();
@@ -324,8 +324,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                 // the cycles between them.
                 cycleSpreads.addAll(manual.getUSER_MANUAL_CYCLEs());
                 for (USER_MANUAL_CYCLE cycle : cycleSpreads) {
-                    for (com.prirevan.gooddriver.f.d.c.b type : typeCommons) {
-                        if (h.a(type.b(), cycle.getDMI_CODE())) {
+                    for (com.prirevan.gooddriver.f.d.c.ManualItem type : typeCommons) {
+                        if (h.a(type.getItemCode(), cycle.getDMI_CODE())) {
                             cycleCommons.add(cycle);
                             break;
                         }

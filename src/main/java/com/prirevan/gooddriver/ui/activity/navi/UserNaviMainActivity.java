@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.p;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.j;
+import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.a.f;
 import com.prirevan.gooddriver.g.d.a.h;
@@ -224,7 +224,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 
 			@Override
 			protected List<USER_NAVI> doInBackground() {
-				return j.g();
+				return NaviHistoryDao.getOftenNavis();
 			}
 
 			@Override

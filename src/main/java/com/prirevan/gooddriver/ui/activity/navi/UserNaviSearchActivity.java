@@ -32,7 +32,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.f.e.j;
+import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
@@ -336,7 +336,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
             @Override
             protected List<USER_NAVI_POINT> doInBackground()
             {
-                return j.j();
+                return NaviHistoryDao.getHistoryPoints();
             }
 
             @Override
@@ -491,9 +491,9 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
             switch (requestCode)
             {
             case REQUEST_CODE_CITY:
-                com.prirevan.gooddriver.f.d.c.a chinaCity = (com.prirevan.gooddriver.f.d.c.a) data.getSerializableExtra(com.prirevan.gooddriver.f.d.c.a.class.getName());
-                mCityTextView.setText(chinaCity.b());
-                mNaviPoiSearch.setCity(chinaCity.b());
+                com.prirevan.gooddriver.f.d.c.DictCity chinaCity = (com.prirevan.gooddriver.f.d.c.DictCity) data.getSerializableExtra(com.prirevan.gooddriver.f.d.c.DictCity.class.getName());
+                mCityTextView.setText(chinaCity.getCityName());
+                mNaviPoiSearch.setCity(chinaCity.getCityName());
                 return;
             }
         }
@@ -508,7 +508,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
         {
             // The loop keeps the first location point (type -1) so that "my position" remains
             // listed after the history is cleared.
-            j.k();
+            NaviHistoryDao.clearHistoryPoints();
 
             // 保留当前定位点
             USER_NAVI_POINT locationPoint = null;
@@ -564,7 +564,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
         {
             USER_NAVI_POINT point = mResultPoints.get(position);
             // 保存到本地历史记录
-            j.a(point);
+            NaviHistoryDao.addPoint(point);
             // 返回
             Intent intent = new Intent();
             intent.putExtra(USER_NAVI_POINT.class.getName(), point);

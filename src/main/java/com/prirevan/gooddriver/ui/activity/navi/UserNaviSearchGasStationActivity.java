@@ -477,10 +477,10 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 		case RESULT_OK:
 			switch (requestCode) {
 			case REQUEST_CODE_CITY: {
-				com.prirevan.gooddriver.f.d.c.a city = (com.prirevan.gooddriver.f.d.c.a) data
-						.getSerializableExtra(com.prirevan.gooddriver.f.d.c.a.class.getName());
-				mCityTextView.setText(city.b());
-				mNaviPoiGasStationSearch.setCity(city.b());
+				com.prirevan.gooddriver.f.d.c.DictCity city = (com.prirevan.gooddriver.f.d.c.DictCity) data
+						.getSerializableExtra(com.prirevan.gooddriver.f.d.c.DictCity.class.getName());
+				mCityTextView.setText(city.getCityName());
+				mNaviPoiGasStationSearch.setCity(city.getCityName());
 			}
 				break;
 			}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.p;
-import com.prirevan.gooddriver.f.e.j;
+import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -105,7 +105,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
             @Override
             protected List<USER_NAVI> doInBackground()
             {
-                return j.c(10);
+                return NaviHistoryDao.getHistoryNavis(10);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
             @Override
             protected int doInBackground()
             {
-                j.i();
+                NaviHistoryDao.clearHistoryNavis();
                 return 0;
             }
         }.execute();
@@ -486,7 +486,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
             @Override
             protected int doInBackground()
             {
-                j.b(un);
+                NaviHistoryDao.addNaviHistory(un);
                 return 0;
             }
         }.execute();

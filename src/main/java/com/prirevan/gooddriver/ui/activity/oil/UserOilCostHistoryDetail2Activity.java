@@ -20,8 +20,8 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.l;
-import com.prirevan.gooddriver.f.e.n;
+import com.prirevan.gooddriver.f.e.OilCostRecordDao;
+import com.prirevan.gooddriver.f.e.OilShootPictureDao;
 import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.ag;
@@ -121,10 +121,10 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         mVehicle = r.a(this);
         mUserOilCostShoot = (ai) getIntent().getSerializableExtra(ai.class.getName());
         if (mUserOilCostShoot != null) {
-            mUserOilCostHistory = l.a(mUserOilCostShoot.e(), mUserOilCostShoot.f(), mUserOilCostShoot.d());
+            mUserOilCostHistory = OilCostRecordDao.getRecordByLocalId(mUserOilCostShoot.e(), mUserOilCostShoot.f(), mUserOilCostShoot.d());
 
             if (mUserOilCostHistory != null) {
-                mUserOilCostShootSlaveList = n.b(mUserOilCostShoot.a());
+                mUserOilCostShootSlaveList = OilShootPictureDao.getPicturesOfRecord(mUserOilCostShoot.a());
 
                 // An empty picture list discards the shot, and the screen falls back to building a
                 // fresh manual record below.
@@ -158,7 +158,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             mUserOilCostHistory.a(oilInfo.d() ? 1 : 0);
             mUserOilCostHistory.b(oilInfo.e() ? 1 : 0);
 
-            mLastUserOilCostHistory = l.a((long) mVehicle.getU_ID(), (long) mVehicle.getUV_ID());
+            mLastUserOilCostHistory = OilCostRecordDao.getLastRecord((long) mVehicle.getU_ID(), (long) mVehicle.getUV_ID());
             // Mileage starts at zero when there is no earlier record. When there is one, the next
             // block replaces it with the earlier mileage and copies the earlier value shown as
             // cost, so saving forces the user to enter a higher mileage.

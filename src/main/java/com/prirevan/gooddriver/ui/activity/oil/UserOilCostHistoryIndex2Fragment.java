@@ -23,8 +23,8 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.q;
-import com.prirevan.gooddriver.f.e.m;
+import com.prirevan.gooddriver.f.b.OilLocationDao;
+import com.prirevan.gooddriver.f.e.OilShootRecordDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.g.c.ah;
 import com.prirevan.gooddriver.g.c.ak;
@@ -248,7 +248,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                             @Override
                             public void run()
                             {
-                                q.a(costLocation);
+                                OilLocationDao.saveOilLocation(costLocation);
                             }
                         }.start();
 
@@ -282,7 +282,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                                                         @Override
                                                         public void run()
                                                         {
-                                                            q.a(mLocation);
+                                                            OilLocationDao.saveOilLocation(mLocation);
                                                         }
                                                     }.start();
                                                 }
@@ -336,7 +336,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             String province = mUserVehicle.getUV_PROVINCE();
             // A saved location for this vehicle overrides the vehicle's province. The vehicle
             // object is updated in memory so later displays use it.
-            ah location = q.a(mUserVehicle.getUV_ID());
+            ah location = OilLocationDao.getOilLocation(mUserVehicle.getUV_ID());
             if (location != null)
             {
                 String _province = location.b();
@@ -368,7 +368,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
 
         private void loadOilSummary()
         {
-            ak mAkk = com.prirevan.gooddriver.f.e.l.c(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
+            ak mAkk = com.prirevan.gooddriver.f.e.OilCostRecordDao.getOilSummary(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
 
             // With no summary record, every figure shows as zero rather than blank.
             float mileage = mAkk == null ? 0 : mAkk.a(); // 总里程
@@ -397,7 +397,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                 @Override
                 protected int doInBackground()
                 {
-                    return m.a(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
+                    return OilShootRecordDao.countUnsynced(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
                 }
 
                 @Override

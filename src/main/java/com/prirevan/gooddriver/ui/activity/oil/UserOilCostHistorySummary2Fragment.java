@@ -176,7 +176,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 		 */
 		private void initYear() {
 			yearList.clear();
-			yearList.addAll(com.prirevan.gooddriver.f.e.l.b(mVehicle.getU_ID(), mVehicle.getUV_ID()));
+			yearList.addAll(com.prirevan.gooddriver.f.e.OilCostRecordDao.getYearList(mVehicle.getU_ID(), mVehicle.getUV_ID()));
 			// -1 marks "no years". Otherwise the last entry is selected, so a list of [2019, 2020]
 			// opens on 2020 at index 1.
 			currentYearIndex = yearList.size() == 0 ? -1 : yearList.size() - 1;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.m;
+import com.prirevan.gooddriver.f.e.OilShootRecordDao;
 import com.prirevan.gooddriver.g.c.ai;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.l;
@@ -57,7 +57,7 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
         com.prirevan.gooddriver.g.a.b<List<ai>> asynTask = new com.prirevan.gooddriver.g.a.b<List<ai>>() {
             @Override
             protected List<ai> doInBackground() {
-                return m.b(mVehicle.getU_ID(), mVehicle.getUV_ID());
+                return OilShootRecordDao.listUnsynced(mVehicle.getU_ID(), mVehicle.getUV_ID());
             }
 
             @Override

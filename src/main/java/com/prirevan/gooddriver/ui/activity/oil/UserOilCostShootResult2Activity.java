@@ -19,7 +19,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.m;
+import com.prirevan.gooddriver.f.e.OilShootRecordDao;
 import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.ag;
@@ -130,7 +130,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         data.a(mUvsOil.d() ? 1 : 0);
         data.b(mUvsOil.e() ? 1 : 0);
 
-        ag recordData = com.prirevan.gooddriver.f.e.l.a((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
+        ag recordData = com.prirevan.gooddriver.f.e.OilCostRecordDao.getLastRecord((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
         // The mileage is rounded before the sign test, so -0.4 becomes 0 and passes, while -0.6
         // becomes -1 and takes the zero branch.
         if (Math.round(vehicle.getUV_CURRENT_MILEAGE()) < 0 || recordData == null) {
@@ -247,11 +247,11 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         mUserOilCostShoot.a(new Date());
 
         ag dataModel = getModel(mUserVehicle, mUserOilCostShoot);
-        long ld_id = com.prirevan.gooddriver.f.e.l.a(dataModel);
+        long ld_id = com.prirevan.gooddriver.f.e.OilCostRecordDao.addRecord(dataModel);
         if (ld_id > 0) {
             mUserOilCostShoot.d(ld_id);
 
-            long recordId = m.a(mUserOilCostShoot);
+            long recordId = OilShootRecordDao.addRecord(mUserOilCostShoot);
             if (recordId > 0) {
                 aj userOilCostShootPictureFirst = new aj();
                 userOilCostShootPictureFirst.d(recordId);
@@ -261,8 +261,8 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
                 userOilCostShootPictureSecond.d(recordId);
                 userOilCostShootPictureSecond.b(mLocalPictureList.get(1).a());
 
-                com.prirevan.gooddriver.f.e.n.a(userOilCostShootPictureFirst);
-                com.prirevan.gooddriver.f.e.n.a(userOilCostShootPictureSecond);
+                com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureFirst);
+                com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureSecond);
             }
         }
     }

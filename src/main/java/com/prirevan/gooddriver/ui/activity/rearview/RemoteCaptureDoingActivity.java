@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.e.f;
+import com.prirevan.gooddriver.f.e.CapturePictureDao;
 import com.prirevan.gooddriver.g.b.a;
 import com.prirevan.gooddriver.g.b.e;
 import com.prirevan.gooddriver.g.c.ac;
@@ -347,7 +347,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 				{
 					loaded = true;
 					mHandler.removeMessages(CHECK_STATE);
-					f.a(_UCC_LIST);
+					CapturePictureDao.savePictures(_UCC_LIST);
 					com.prirevan.gooddriver.module.push.b.a.a(getContext(), -_UCC_LIST.size());
 					RemoteCaptureResultActivity.navigation(getContext(), _UCC_LIST, uvId);
 					

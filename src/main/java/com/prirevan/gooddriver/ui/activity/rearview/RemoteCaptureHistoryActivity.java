@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.e.f;
+import com.prirevan.gooddriver.f.e.CapturePictureDao;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.a.d;
@@ -469,7 +469,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 	private void loadLocalData()
 	{
 		mUserCaptureList.clear();
-		mUserCaptureList.addAll(f.a(o.f(), 0));
+		mUserCaptureList.addAll(CapturePictureDao.getPictures(o.f(), 0));
 		if (mUserCaptureList.size() > 0)
 			mBaseNoRecordView.hide();
 		else

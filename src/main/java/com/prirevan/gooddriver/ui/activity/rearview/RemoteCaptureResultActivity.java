@@ -27,7 +27,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.b.s;
+import com.prirevan.gooddriver.f.b.MirrorReportDao;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.c.af;
@@ -321,7 +321,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
             @Override
             protected int doInBackground() {
 
-                List<ac> userCaptureList = com.prirevan.gooddriver.f.e.f.a(uccId);
+                List<ac> userCaptureList = com.prirevan.gooddriver.f.e.CapturePictureDao.getPicturesOfCommand(uccId);
                 for (ac userCapture : userCaptureList) {
                     if (userCapture.i() == 0) { //前摄
                         mFrontImageUrl = userCapture.e();
@@ -358,7 +358,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                     saveImage();
                     break;
                 case R.id.remote_capture_result_start_iv:
-                    af userRearview = s.d(uvId);
+                    af userRearview = MirrorReportDao.getLastReport(uvId);
                     if (userRearview != null && userRearview.a()) {
                         UserRearviewOfflineActivity.startActivity(getContext(), userRearview, 23);
                         finish();

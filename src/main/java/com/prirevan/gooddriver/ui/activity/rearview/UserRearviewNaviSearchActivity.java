@@ -30,7 +30,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.s;
+import com.prirevan.gooddriver.f.b.MirrorReportDao;
 import com.prirevan.gooddriver.g.c.af;
 import com.prirevan.gooddriver.g.c.aq;
 import com.prirevan.gooddriver.g.d.gp;
@@ -147,7 +147,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         // The warning dialog appears only when the lookup returns a value with e() == 5 and f()
         // false. In every other case the point is sent at once.
         if (v == mSendButton) {
-            af userPay = s.d(mVehicle.getUV_ID());
+            af userPay = MirrorReportDao.getLastReport(mVehicle.getUV_ID());
             if (userPay == null || userPay.e() != 5 || userPay.f()) {
                 uploadNavi(getSelectPoint());
             } else {
@@ -224,7 +224,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
             new Thread() {
                 @Override
                 public void run() {
-                    com.prirevan.gooddriver.f.e.j.a(point);
+                    com.prirevan.gooddriver.f.e.NaviHistoryDao.addPoint(point);
                 }
             }.start();
         }
@@ -515,7 +515,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
 
             @Override
             protected List<USER_NAVI_POINT> doInBackground() {
-                return com.prirevan.gooddriver.f.e.j.j();
+                return com.prirevan.gooddriver.f.e.NaviHistoryDao.getHistoryPoints();
             }
 
             @Override

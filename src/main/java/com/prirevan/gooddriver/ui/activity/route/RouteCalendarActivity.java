@@ -230,9 +230,9 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 			protected int doInBackground()
 			{
 				// Cached so that changing month only redraws the totals and loads nothing.
-				mROUTE_MONTHs = com.prirevan.gooddriver.f.i.c.a.a(o.f());
-				List<ROUTE> routes = com.prirevan.gooddriver.f.i.c.d.a(false);
-				Date date = com.prirevan.gooddriver.f.i.c.d.f();
+				mROUTE_MONTHs = com.prirevan.gooddriver.f.i.c.RouteMonthDao.getRouteMonths(o.f());
+				List<ROUTE> routes = com.prirevan.gooddriver.f.i.c.LocalRouteDao.getLocalRoutes(false);
+				Date date = com.prirevan.gooddriver.f.i.c.LocalRouteDao.getLastUploadRouteDate();
 
 				List<Date> routeDates = null;
 				if (routes != null)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.e.d;
+import com.prirevan.gooddriver.f.e.CompareFavoriteDao;
 import com.prirevan.gooddriver.g.d.a.c;
 import com.prirevan.gooddriver.g.d.a.h;
 import com.prirevan.gooddriver.g.d.a.i;
@@ -92,7 +92,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
         new com.prirevan.gooddriver.g.a.b<List<ROUTE_COMPARE_FAVORITE>>() {
             @Override
             protected List<ROUTE_COMPARE_FAVORITE> doInBackground() {
-                return d.a(mParam.d());
+                return CompareFavoriteDao.getFavorites(mParam.d());
             }
 
             @Override

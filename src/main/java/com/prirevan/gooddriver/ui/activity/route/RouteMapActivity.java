@@ -777,7 +777,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected List<ANALYZE_CHANGE_LINES> doInBackground() {
-                    return com.prirevan.gooddriver.f.i.c.b.e(R_ID);
+                    return com.prirevan.gooddriver.f.i.c.RouteResultDao.getLaneChanges(R_ID);
                 }
 
                 @Override
@@ -828,7 +828,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected List<ANALYZE_DRIVEMODEL> doInBackground() {
-                    return com.prirevan.gooddriver.f.i.c.b.c(R_ID);
+                    return com.prirevan.gooddriver.f.i.c.RouteResultDao.getDriveModels(R_ID);
                 }
 
                 @Override
@@ -891,7 +891,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected List<ROUTE_CAMERA> doInBackground() {
-                    return com.prirevan.gooddriver.f.i.c.b.f(R_ID);
+                    return com.prirevan.gooddriver.f.i.c.RouteResultDao.getCameras(R_ID);
                 }
 
                 @Override
@@ -931,7 +931,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected ANALYZE_FEATURES doInBackground() {
-                    return com.prirevan.gooddriver.f.i.c.b.h(R_ID);
+                    return com.prirevan.gooddriver.f.i.c.RouteResultDao.getFeatures(R_ID);
                 }
 
                 @Override
@@ -1033,7 +1033,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected List<ROUTE_PEDAL> doInBackground() {
-                    List<ROUTE_PEDAL> mResult = com.prirevan.gooddriver.f.i.c.b.d(R_ID);
+                    List<ROUTE_PEDAL> mResult = com.prirevan.gooddriver.f.i.c.RouteResultDao.getPedals(R_ID);
                     // 解析
                     if (mResult != null) {
                         ROUTE_PEDAL mRoutePedal;
@@ -1095,7 +1095,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
                 @Override
                 protected ROUTE_VEHICLE_PARAMETER doInBackground() {
-                    return com.prirevan.gooddriver.f.i.c.b.g(R_ID);
+                    return com.prirevan.gooddriver.f.i.c.RouteResultDao.getVehicleParameter(R_ID);
                 }
 
                 @Override

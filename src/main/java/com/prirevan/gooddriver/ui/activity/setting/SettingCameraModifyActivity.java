@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.e.e;
+import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.ep;
 import com.prirevan.gooddriver.h.l;
@@ -120,7 +120,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
             @Override
             protected USER_CAMERADATA doInBackground()
             {
-                USER_CAMERADATA userCameradata = e.a(routeCamera);
+                USER_CAMERADATA userCameradata = UserCameraCorrectionDao.findUserCamera(routeCamera);
                 // A stored user record wins. Otherwise one is built from the route camera.
                 return userCameradata == null ? covertData(routeCamera) : userCameradata;
             }

@@ -13,7 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.camera.dict.CameraDictItem;
-import com.prirevan.gooddriver.f.e.e;
+import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.a.h;
 import com.prirevan.gooddriver.g.d.a.i;
@@ -134,7 +134,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                     return;
                 }
                 if (markerAgent instanceof UserCameraOverlay) {
-                    USER_CAMERADATA userCameradata = e.toData((CameraDictItem) object);
+                    USER_CAMERADATA userCameradata = UserCameraCorrectionDao.toData((CameraDictItem) object);
                     switch (userCameradata.getUC_MOD_TYPE()) {
                         // added cameras cannot be modified
                         case 4:
@@ -161,7 +161,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 
             @Override
             protected List<USER_CAMERADATA> doInBackground() {
-                return e.b(o.f());
+                return UserCameraCorrectionDao.getUserCameras(o.f());
             }
 
             @Override
@@ -273,7 +273,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
         // and web data are never merged or swapped.
         if (mUserCameraOverlay == null) {
             List<CameraDictItem> items = new ArrayList<>();
-            for (USER_CAMERADATA data : list) items.add(e.toItem(data));
+            for (USER_CAMERADATA data : list) items.add(UserCameraCorrectionDao.toItem(data));
             setUserCameraOverlay(new UserCameraOverlay(mMapView, items));
         }
     }
@@ -322,7 +322,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                     // The overlay is non-null here because the edit screen opens only from one of
                     // its markers. Counts are recomputed only when refresh reports a change, since
                     // an edit can move a camera into another category.
-                    if (mUserCameraOverlay.refresh(e.toItem(userCD))) onCountChanged();
+                    if (mUserCameraOverlay.refresh(UserCameraCorrectionDao.toItem(userCD))) onCountChanged();
             }
         }
     }

@@ -1463,24 +1463,24 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
             if (todayLastReceiveMessage != null) {
                 final long lastReceiveMessageTimeToday = todayLastReceiveMessage.getMsgTime();
-                new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.c.a.d>() {
+                new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.c.a.ShopActionRecord>() {
 
                     @Override
-                    protected com.prirevan.gooddriver.f.c.a.d doInBackground() {
+                    protected com.prirevan.gooddriver.f.c.a.ShopActionRecord doInBackground() {
                         //判断被评价商户是否开通点赞模块，如果开通则按原逻辑，未开通为永久关闭点赞
-                        SERVICE_MEMBER serviceMember = com.prirevan.gooddriver.f.c.b.c.a(mServiceUser.getMbId());
+                        SERVICE_MEMBER serviceMember = com.prirevan.gooddriver.f.c.b.ServiceMembershipDao.getServiceMember(mServiceUser.getMbId());
                         if (serviceMember != null && !serviceMember.getSERVICE_PORT().isShowLike())
-                            return new com.prirevan.gooddriver.f.c.a.d(1).d(lastReceiveMessageTimeToday);
+                            return new com.prirevan.gooddriver.f.c.a.ShopActionRecord(1).withTime(lastReceiveMessageTimeToday);
 
-                        return com.prirevan.gooddriver.f.c.a.c.c(mServiceUser.getMbId(), mServiceUser.getFD_ID());
+                        return com.prirevan.gooddriver.f.c.a.LocalActivityDao.getLikeRecord(mServiceUser.getMbId(), mServiceUser.getFD_ID());
                     }
 
                     @Override
-                    protected void onPostExecute(com.prirevan.gooddriver.f.c.a.d value) {
+                    protected void onPostExecute(com.prirevan.gooddriver.f.c.a.ShopActionRecord value) {
                         // If the stored record matches the time of the last received message, the
                         // panel is closed for good, including its dismiss icon. Otherwise the
                         // server is asked through checkLike.
-                        if (value != null) if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, value.f())) {
+                        if (value != null) if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, value.getActionTime())) {
                             mLikeDimissImageView.setVisibility(View.GONE);
                             mLikeView.setVisibility(View.GONE);
                             return;
@@ -1501,16 +1501,16 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             new Thread() {
                 @Override
                 public void run() {
-                    SERVICE_MEMBER serviceMember = com.prirevan.gooddriver.f.c.b.c.a(mServiceUser.getMbId());
+                    SERVICE_MEMBER serviceMember = com.prirevan.gooddriver.f.c.b.ServiceMembershipDao.getServiceMember(mServiceUser.getMbId());
                     // This goes ahead only when the member is known and its port has points turned
                     // on.
                     if (serviceMember == null || !serviceMember.getSERVICE_PORT().getSP_OPEN_INTEGRAL()) return;
 
-                    com.prirevan.gooddriver.f.c.a.d integralLog = com.prirevan.gooddriver.f.c.a.c.d(mServiceUser.getMbId(), mServiceUser.getFD_ID());
+                    com.prirevan.gooddriver.f.c.a.ShopActionRecord integralLog = com.prirevan.gooddriver.f.c.a.LocalActivityDao.getPointsRecord(mServiceUser.getMbId(), mServiceUser.getFD_ID());
                     // With no earlier log, the request is sent. With a log, it is sent only when
                     // the log's time fails the check against the last received message.
                     if (integralLog != null) {
-                        if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.f())) return;
+                        if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.getActionTime())) return;
                     }
 
                     new ee(new aa(5).a(mServiceUser).a(mServiceUser.getFD_ID()).b(lastReceiveMessageTimeToday)).start();

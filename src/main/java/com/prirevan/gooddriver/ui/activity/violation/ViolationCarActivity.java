@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.components.a.d;
-import com.prirevan.gooddriver.f.d.c.a;
+import com.prirevan.gooddriver.f.d.c.DictCity;
 import com.prirevan.gooddriver.g.d.jc;
 import com.prirevan.gooddriver.g.d.jd;
 import com.prirevan.gooddriver.h.l;
@@ -74,7 +74,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				@Override
 				protected int doInBackground()
 				{
-					com.prirevan.gooddriver.f.d.b.b.a(mDictCitys);
+					com.prirevan.gooddriver.f.d.b.ViolationCityLoader.fillCitiesDetail(mDictCitys);
 					return 0;
 				}
 
@@ -111,7 +111,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		else if (v == mCityFrameLayout)
 		{
 			Intent intent = new Intent(this, ViolationCityActivity.class);
-			intent.putExtra(a.class.getName(), mDictCitys);
+			intent.putExtra(DictCity.class.getName(), mDictCitys);
 			com.prirevan.gooddriver.h.a.a(this, intent, REQUEST_CODE_CITY);
 		} else if (v == mEngineImageView)
 		{
@@ -191,7 +191,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private CommonSelectTextDialog mCommonDialog;
 	private USER_VEHICLE_VIOLATION mUSER_VEHICLE_VIOLATION;
-	private ArrayList<a> mDictCitys = null;
+	private ArrayList<DictCity> mDictCitys = null;
 
 	private void initView()
 	{
@@ -265,18 +265,18 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 					final String city = location.getCity();
 					if (BaiduLocationNowHelper.isCity(city))
 					{
-						new com.prirevan.gooddriver.g.a.b<a>()
+						new com.prirevan.gooddriver.g.a.b<DictCity>()
 						{
 							@Override
-							protected a doInBackground()
+							protected DictCity doInBackground()
 							{
 								// The trailing "市" is removed before the lookup, e.g. "北京市"
 								// becomes "北京".
-								return com.prirevan.gooddriver.f.d.b.b.a(city.replace("市", ""));
+								return com.prirevan.gooddriver.f.d.b.ViolationCityLoader.getCityByName(city.replace("市", ""));
 							}
 							
 							@Override
-							protected void onPostExecute(a dictCity)
+							protected void onPostExecute(DictCity dictCity)
 							{
 								// The located city is applied only if the user has not picked a
 								// city while the lookup ran. A null result changes nothing.
@@ -299,12 +299,12 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 									USER_VEHICLE_VIOLATION_CITY USER_VEHICLE_VIOLATION_CITY = new USER_VEHICLE_VIOLATION_CITY();
 									USER_VEHICLE_VIOLATION_CITY.setU_ID(mUSER_VEHICLE_VIOLATION.getU_ID());
 									USER_VEHICLE_VIOLATION_CITY.setUV_ID(mUSER_VEHICLE_VIOLATION.getUV_ID());
-									USER_VEHICLE_VIOLATION_CITY.setDC_NAME(dictCity.b());
-									USER_VEHICLE_VIOLATION_CITY.setDC_CODE(dictCity.a());
+									USER_VEHICLE_VIOLATION_CITY.setDC_NAME(dictCity.getCityName());
+									USER_VEHICLE_VIOLATION_CITY.setDC_CODE(dictCity.getCityCode());
 									mUSER_VEHICLE_VIOLATION.getUSER_VEHICLE_VIOLATION_CITYs().add(USER_VEHICLE_VIOLATION_CITY);
 									
-									mProvinceTextView.setText(dictCity.c());
-									mCityTextView.setText(dictCity.b());
+									mProvinceTextView.setText(dictCity.getProvinceName());
+									mCityTextView.setText(dictCity.getCityName());
 								}
 							}
 						}.execute();
@@ -314,7 +314,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		});
 		// Created last in initView, but always before loadData and before any location callback
 		// can use it.
-		mDictCitys = new ArrayList<a>();
+		mDictCitys = new ArrayList<DictCity>();
 	}
 	
 	private BaiduLocationNowHelper mBaiduLocationNowHelper = null;
@@ -352,7 +352,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				mProvinceTextView.setText(data.getAction());
 			} else if (requestCode == REQUEST_CODE_CITY)
 			{
-				ArrayList<a> dictCities = (ArrayList<a>) data.getSerializableExtra(a.class.getName());
+				ArrayList<DictCity> dictCities = (ArrayList<DictCity>) data.getSerializableExtra(DictCity.class.getName());
 				// A missing list leaves the current city selection unchanged.
 				if (dictCities == null)
 					return;
@@ -373,13 +373,13 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				// The chosen list replaces the previous cities entirely instead of being merged
 				// with them.
 				mUSER_VEHICLE_VIOLATION.getUSER_VEHICLE_VIOLATION_CITYs().clear();
-				for (a dictCity : dictCities)
+				for (DictCity dictCity : dictCities)
 				{
 					USER_VEHICLE_VIOLATION_CITY USER_VEHICLE_VIOLATION_CITY = new USER_VEHICLE_VIOLATION_CITY();
 					USER_VEHICLE_VIOLATION_CITY.setU_ID(mUSER_VEHICLE_VIOLATION.getU_ID());
 					USER_VEHICLE_VIOLATION_CITY.setUV_ID(mUSER_VEHICLE_VIOLATION.getUV_ID());
-					USER_VEHICLE_VIOLATION_CITY.setDC_NAME(dictCity.b());
-					USER_VEHICLE_VIOLATION_CITY.setDC_CODE(dictCity.a());
+					USER_VEHICLE_VIOLATION_CITY.setDC_NAME(dictCity.getCityName());
+					USER_VEHICLE_VIOLATION_CITY.setDC_CODE(dictCity.getCityCode());
 					mUSER_VEHICLE_VIOLATION.getUSER_VEHICLE_VIOLATION_CITYs().add(USER_VEHICLE_VIOLATION_CITY);
 				}
 
@@ -479,9 +479,9 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 				stringBuilder.append(USER_VEHICLE_VIOLATION_CITY.getDC_NAME());
 			}
 
-			a dictCity = new a();
-			dictCity.a(USER_VEHICLE_VIOLATION_CITY.getDC_CODE());
-			dictCity.b(USER_VEHICLE_VIOLATION_CITY.getDC_NAME());
+			DictCity dictCity = new DictCity();
+			dictCity.withCityCode(USER_VEHICLE_VIOLATION_CITY.getDC_CODE());
+			dictCity.withCityName(USER_VEHICLE_VIOLATION_CITY.getDC_NAME());
 			mDictCitys.add(dictCity);
 		}
 		mCityTextView.setText(stringBuilder);
@@ -494,26 +494,26 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 	 * Returns the largest e() among entries whose d() is 1, or 0 when there are none. For example,
 	 * entries requiring 6 and 4 give 6.
 	 */
-	private int getEngineLength(ArrayList<a> dictCities)
+	private int getEngineLength(ArrayList<DictCity> dictCities)
 	{
 		int length = 0;
-		for (a dictCity : dictCities)
-			if (dictCity.d() == 1)
-				if (length < dictCity.e())
-					length = dictCity.e();
+		for (DictCity dictCity : dictCities)
+			if (dictCity.getEngineRequired() == 1)
+				if (length < dictCity.getEngineDigits())
+					length = dictCity.getEngineDigits();
 		return length;
 	}
 
 	/**
 	 * Same rule as getEngineLength, using f() and g().
 	 */
-	private int getVinLength(ArrayList<a> dictCities)
+	private int getVinLength(ArrayList<DictCity> dictCities)
 	{
 		int length = 0;
-		for (a dictCity : dictCities)
-			if (dictCity.f() == 1)
-				if (length < dictCity.g())
-					length = dictCity.g();
+		for (DictCity dictCity : dictCities)
+			if (dictCity.getFrameRequired() == 1)
+				if (length < dictCity.getFrameDigits())
+					length = dictCity.getFrameDigits();
 		return length;
 	}
 

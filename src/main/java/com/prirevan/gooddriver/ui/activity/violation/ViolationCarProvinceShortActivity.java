@@ -65,7 +65,7 @@ public class ViolationCarProvinceShortActivity extends BaseActivity
 			@Override
 			protected List<String> doInBackground()
 			{
-				return com.prirevan.gooddriver.f.d.b.b.a();
+				return com.prirevan.gooddriver.f.d.b.ViolationCityLoader.getProvinceShorts();
 			}
 
 			@Override

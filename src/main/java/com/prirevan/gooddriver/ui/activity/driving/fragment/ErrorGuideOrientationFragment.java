@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.c.b.c;
-import com.prirevan.gooddriver.f.d.c.d;
+import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
+import com.prirevan.gooddriver.f.d.c.TroubleCodeDefinition;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
@@ -152,7 +152,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                     @Override
                     protected SERVICE_USER doInBackground()
                     {
-                        SERVICE_MEMBER member = c.a(finalUserServicePort.getMB_ID());
+                        SERVICE_MEMBER member = ServiceMembershipDao.getServiceMember(finalUserServicePort.getMB_ID());
 
                         return member == null ? null : member.getServiceUser();
                     }
@@ -409,16 +409,16 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                         mContentTextView.setText(null);
                         if (!item.containFlags(FLAG_LOADING))
                         {
-                            new com.prirevan.gooddriver.g.a.b<List<d>>()
+                            new com.prirevan.gooddriver.g.a.b<List<TroubleCodeDefinition>>()
                             {
                                 @Override
-                                protected List<d> doInBackground()
+                                protected List<TroubleCodeDefinition> doInBackground()
                                 {
-                                    return com.prirevan.gooddriver.f.d.b.d.a(brand, item.a());
+                                    return com.prirevan.gooddriver.f.d.b.TroubleCodeDefinitionLoader.getDefinitions(brand, item.a());
                                 }
 
                                 @Override
-                                protected void onPostExecute(List<d> valueList)
+                                protected void onPostExecute(List<TroubleCodeDefinition> valueList)
                                 {
                                     // Content is always set to non-null below, so later binds show
                                     // the text instead of fetching again. notifyDataSetChanged
@@ -432,18 +432,18 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                                         StringBuilder valueSB = new StringBuilder();
                                         // Each result adds only its non-null fields, one line
                                         // each. Background text is also skipped when empty.
-                                        for (d value : valueList)
+                                        for (TroubleCodeDefinition value : valueList)
                                         {
-                                            if (value.f() != null)
-                                                valueSB.append("适用于：").append(value.f()).append("\n");
-                                            if (value.d() != null)
-                                                valueSB.append("系统范畴：").append(value.d()).append("\n");
-                                            if (value.b() != null)
-                                                valueSB.append("中文定义：").append(value.b()).append("\n");
-                                            if (value.c() != null)
-                                                valueSB.append("英文定义：").append(value.c()).append("\n");
-                                            if (!TextUtils.isEmpty(value.e()))
-                                                valueSB.append("背景知识：").append(value.e()).append("\n");
+                                            if (value.getApplicableVehicles() != null)
+                                                valueSB.append("适用于：").append(value.getApplicableVehicles()).append("\n");
+                                            if (value.getSystemName() != null)
+                                                valueSB.append("系统范畴：").append(value.getSystemName()).append("\n");
+                                            if (value.getChineseDefinition() != null)
+                                                valueSB.append("中文定义：").append(value.getChineseDefinition()).append("\n");
+                                            if (value.getEnglishDefinition() != null)
+                                                valueSB.append("英文定义：").append(value.getEnglishDefinition()).append("\n");
+                                            if (!TextUtils.isEmpty(value.getBackground()))
+                                                valueSB.append("背景知识：").append(value.getBackground()).append("\n");
                                         }
                                         item.b(new String(valueSB));
                                     }

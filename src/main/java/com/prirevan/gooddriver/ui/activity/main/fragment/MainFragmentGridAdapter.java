@@ -177,7 +177,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          *
          * @param voltage
          */
-        private void _setVehicleVoltage(com.prirevan.gooddriver.f.j.d.c voltage)
+        private void _setVehicleVoltage(com.prirevan.gooddriver.f.j.d.VoltageReading voltage)
         {
             int iconId;
             int colorId;
@@ -193,8 +193,8 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
             {
                 // The age check wins over the status code. When b(day) is true, the cell shows the
                 // day count in yellow whatever d() holds.
-                int day = voltage.a(System.currentTimeMillis());
-                if (voltage.b(day))
+                int day = voltage.daysSince(System.currentTimeMillis());
+                if (voltage.isOutOfDate(day))
                 {
                     iconId = R.drawable.vehicle_state_voltage_unknown;
                     colorId = COLOR_YELLOW;
@@ -205,7 +205,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                     // Codes 1 and 2 are yellow. Code 3 is red only when e() is true, and otherwise
                     // reads like code 2. Any other code counts as normal and shows m() formatted
                     // with a V suffix.
-                    switch (voltage.d())
+                    switch (voltage.getBatteryState())
                     {
                         case 1:
                             iconId = R.drawable.vehicle_state_voltage_unnormal;
@@ -218,7 +218,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                             text = "蓄电池亏电";
                             break;
                         case 3:
-                            if (voltage.e())
+                            if (voltage.isBatteryAgeing())
                             {
                                 iconId = R.drawable.vehicle_state_voltage_error;
                                 colorId = COLOR_RED;
@@ -234,7 +234,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                         default:
                             iconId = R.drawable.vehicle_state_voltage_normal;
                             colorId = COLOR_GREEN;
-                            text = e.b(voltage.m()) + "V";
+                            text = e.b(voltage.getStartVoltage()) + "V";
                             break;
                     }
                 }
@@ -822,7 +822,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
             {
                 case 1:
                     // 电源系统
-                    _setVehicleVoltage((com.prirevan.gooddriver.f.j.d.c) data.d());
+                    _setVehicleVoltage((com.prirevan.gooddriver.f.j.d.VoltageReading) data.d());
                     break;
                 case 2:
                     // 怠速系统

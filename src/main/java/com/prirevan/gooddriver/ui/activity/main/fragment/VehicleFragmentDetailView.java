@@ -26,10 +26,10 @@ import com.prirevan.gooddriver.b.g;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.b.s;
-import com.prirevan.gooddriver.f.b.j;
-import com.prirevan.gooddriver.f.b.n;
-import com.prirevan.gooddriver.f.j.c.k;
-import com.prirevan.gooddriver.f.j.d.f;
+import com.prirevan.gooddriver.f.b.DetectingDao;
+import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
+import com.prirevan.gooddriver.f.j.c.LastTroubleDao;
+import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.g.d.a.h;
 import com.prirevan.gooddriver.g.d.a.i;
@@ -490,12 +490,12 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 // Written on the background thread and read in onPostExecute, which passes it on
                 // to setCheck.
                 isVersionCan = s.g(getContext(), vehicle);
-                com.prirevan.gooddriver.obd.i.a.a check = com.prirevan.gooddriver.f.j.a.b.a(vehicle.getUV_ID());
+                com.prirevan.gooddriver.obd.i.a.a check = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastReport(vehicle.getUV_ID());
                 com.prirevan.gooddriver.obd.i.a.a deepCheck = null;
                 com.prirevan.gooddriver.obd.i.a.a fastCheck = null;
                 if (check == null)
                 {// 没有在本地找到记录，按行程故障生成
-                    VEHICLE_ROUTE_TROUBLE routeTrouble = k.a(vehicle.getUV_ID());
+                    VEHICLE_ROUTE_TROUBLE routeTrouble = LastTroubleDao.getLastTrouble(vehicle.getUV_ID());
                     fastCheck = s.c(getContext(), vehicle, routeTrouble);
                 }
                 else
@@ -506,7 +506,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     switch (check.c())
                     {
                     case 2:
-                        fastCheck = com.prirevan.gooddriver.f.j.a.b.c(vehicle.getUV_ID());
+                        fastCheck = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastQuickReport(vehicle.getUV_ID());
                         if (isVersionCan)
                             deepCheck = check;
                         break;
@@ -514,7 +514,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     default:
                         fastCheck = check;
                         if (isVersionCan)
-                            deepCheck = com.prirevan.gooddriver.f.j.a.b.b(vehicle.getUV_ID());
+                            deepCheck = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
                         break;
                     }
                 }
@@ -948,23 +948,23 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     /* --------------------------------------------------------------------------------------------- */
     // 车辆电池
     /* --------------------------------------------------------------------------------------------- */
-    private void setVehicleVoltage(com.prirevan.gooddriver.f.j.d.c voltage)
+    private void setVehicleVoltage(com.prirevan.gooddriver.f.j.d.VoltageReading voltage)
     {
         onDetectDataChanged(1, new c(1).a(voltage));
     }
 
     private void loadLocalVoltage(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.j.d.c>()
+        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.j.d.VoltageReading>()
         {
             @Override
-            protected com.prirevan.gooddriver.f.j.d.c doInBackground()
+            protected com.prirevan.gooddriver.f.j.d.VoltageReading doInBackground()
             {
-                return f.b(vehicle.getUV_ID());
+                return VoltageReadingDao.getLastReading(vehicle.getUV_ID());
             }
 
             @Override
-            protected void onPostExecute(com.prirevan.gooddriver.f.j.d.c result)
+            protected void onPostExecute(com.prirevan.gooddriver.f.j.d.VoltageReading result)
             {
                 setVehicleVoltage(result);
                 // A web load is made only when nothing is stored locally. If the reload after
@@ -1167,7 +1167,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             @Override
             protected List<VEHICLE_SYSTEM_DETECT> doInBackground()
             {
-                return j.a(vehicle.getUV_ID());
+                return DetectingDao.getSystemDetects(vehicle.getUV_ID());
             }
 
             @Override
@@ -1299,18 +1299,18 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             switch (local.a())
             {
             case 1:// 车辆电池
-                com.prirevan.gooddriver.f.j.d.c voltage = (com.prirevan.gooddriver.f.j.d.c) local.d();
-                if (voltage != null && voltage.p() != null)
+                com.prirevan.gooddriver.f.j.d.VoltageReading voltage = (com.prirevan.gooddriver.f.j.d.VoltageReading) local.d();
+                if (voltage != null && voltage.getReadingTime() != null)
                 {
                     if (newDate == null)
                     {
-                        newDate = voltage.p();
+                        newDate = voltage.getReadingTime();
                     }
                     else
                     {
-                        if (voltage.p().getTime() > newDate.getTime())
+                        if (voltage.getReadingTime().getTime() > newDate.getTime())
                         {
-                            newDate = voltage.p();
+                            newDate = voltage.getReadingTime();
                         }
                     }
                 }
@@ -1499,8 +1499,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             @Override
             protected int doInBackground()
             {
-                mMaintainRecommend = n.a(vehicle.getUV_ID());
-                mUSER_MANUAL = com.prirevan.gooddriver.f.b.o.a(vehicle.getUV_ID());
+                mMaintainRecommend = VehicleMaintainRecommendDao.getMaintainRecommend(vehicle.getUV_ID());
+                mUSER_MANUAL = com.prirevan.gooddriver.f.b.VehicleManualDao.getUserManual(vehicle.getUV_ID());
                 return 0;
             }
 
@@ -1571,7 +1571,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                             @Override
                             protected USER_MAINTAIN_RECOMMEND doInBackground()
                             {
-                                return n.a(vehicle.getUV_ID());
+                                return VehicleMaintainRecommendDao.getMaintainRecommend(vehicle.getUV_ID());
                             }
 
                             @Override
@@ -1633,7 +1633,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                         @Override
                         protected USER_MANUAL doInBackground()
                         {
-                            return com.prirevan.gooddriver.f.b.o.a(vehicle.getUV_ID());
+                            return com.prirevan.gooddriver.f.b.VehicleManualDao.getUserManual(vehicle.getUV_ID());
                         }
 
                         @Override
@@ -1749,7 +1749,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             @Override
             protected SERVICE_MEMBER doInBackground()
             {
-                return com.prirevan.gooddriver.f.c.b.c.a(servicePort.getMB_ID());
+                return com.prirevan.gooddriver.f.c.b.ServiceMembershipDao.getServiceMember(servicePort.getMB_ID());
             }
 
             @Override

@@ -258,7 +258,7 @@ public class UserNaviOilAloneFragment extends StatFragment
                 @Override
                 protected List<USER_NAVI_GAS_STATION> doInBackground()
                 {
-                    return com.prirevan.gooddriver.f.e.i.a(1);
+                    return com.prirevan.gooddriver.f.e.GasStationDao.getGasStationsByType(1);
                 }
 
                 @Override

@@ -17,7 +17,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.e.i;
+import com.prirevan.gooddriver.f.e.GasStationDao;
 import com.prirevan.gooddriver.g.d.a.c;
 import com.prirevan.gooddriver.g.d.a.h;
 import com.prirevan.gooddriver.g.d.fh;
@@ -131,7 +131,7 @@ public class UserNaviOilFragment extends StatFragment
 					@Override
 					protected List<USER_NAVI_GAS_STATION> doInBackground()
 					{
-						return i.a(1);
+						return GasStationDao.getGasStationsByType(1);
 					}
 
 					@Override

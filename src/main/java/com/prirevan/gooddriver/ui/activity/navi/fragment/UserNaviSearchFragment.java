@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.f.e.j;
+import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import com.prirevan.gooddriver.ui.fragment.StatFragment;
@@ -108,7 +108,7 @@ public class UserNaviSearchFragment extends StatFragment
 			if (v == getView())
 			{
 				// The point is passed to j.a before the result is set and the activity finishes.
-				j.a(data);
+				NaviHistoryDao.addPoint(data);
 
 				Intent intent = new Intent();
 				intent.putExtra(USER_NAVI_POINT.class.getName(), data);

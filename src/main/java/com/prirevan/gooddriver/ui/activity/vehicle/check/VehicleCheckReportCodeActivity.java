@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.d.c.d;
+import com.prirevan.gooddriver.f.d.c.TroubleCodeDefinition;
 import com.prirevan.gooddriver.cache.trouble.RouteTroubleManager;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.n;
@@ -74,7 +74,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     private TextView mArticleMore2TitleTextView;
     private TextView mArticleMore2ContentTextView;
 
-    private d mDof = null;
+    private TroubleCodeDefinition mDof = null;
 
     public static void toActivity(Context context, int uvId, String code) {
         Intent intent = r.a(context, uvId, VehicleCheckReportCodeActivity.class);
@@ -219,14 +219,14 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     private void loadDtcData() {
         // A null result sends the lookup to the asynchronous path. An empty list means the code
         // has no entry, so the placeholder from initView stays.
-        List<d> list = d.a(mCode, mVehicle.getDB_NAME());
+        List<TroubleCodeDefinition> list = TroubleCodeDefinition.getDefinitions(mCode, mVehicle.getDB_NAME());
         if (list == null) {
-            d.a(mCode, mVehicle.getDB_NAME(), new com.prirevan.gooddriver.components.a.b() {
+            TroubleCodeDefinition.addLoadCallback(mCode, mVehicle.getDB_NAME(), new com.prirevan.gooddriver.components.a.b() {
 
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onCallback(Object object) {
-                    List<d> list = (List<d>) object;
+                    List<TroubleCodeDefinition> list = (List<TroubleCodeDefinition>) object;
                     if (list != null && !list.isEmpty()) {
                         setDof(list.get(0));
                     }
@@ -238,7 +238,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     // 设置故障码信息
-    private void setDof(d dof) {
+    private void setDof(TroubleCodeDefinition dof) {
         mDof = dof;
 
         String dtcCategory;
@@ -249,9 +249,9 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             // back to "暂无".
             mCodeDetailTextView.setText("小U还不懂这个故障码信息\n请与专属服务商联系进行检测");
         } else {
-            mCodeDetailTextView.setText(dof.b());
-            dtcCategory = dof.d();
-            dtcExtraContent = dof.e();
+            mCodeDetailTextView.setText(dof.getChineseDefinition());
+            dtcCategory = dof.getSystemName();
+            dtcExtraContent = dof.getBackground();
         }
 
         if (TextUtils.isEmpty(dtcCategory))
@@ -442,7 +442,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                             ignore.setVehicleId(mVehicle.getUV_ID());
                             ignore.setCode(mCode);
                             // The level is -1 when no code information has been loaded.
-                            ignore.setLevel(mDof == null ? -1 : mDof.g());
+                            ignore.setLevel(mDof == null ? -1 : mDof.getSeverity());
 
                             updateIgnore(ignore, false);
                             break;
@@ -464,7 +464,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                             ignore.setVehicleId(mVehicle.getUV_ID());
                             ignore.setCode(mCode);
                             // Same level rule as removal: -1 when mDof is null.
-                            ignore.setLevel(mDof == null ? -1 : mDof.g());
+                            ignore.setLevel(mDof == null ? -1 : mDof.getSeverity());
 
                             updateIgnore(ignore, true);
                             break;

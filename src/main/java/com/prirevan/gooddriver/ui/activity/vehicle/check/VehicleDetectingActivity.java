@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.j;
+import com.prirevan.gooddriver.f.b.DetectingDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.h.i;
 import com.prirevan.gooddriver.h.l;
@@ -125,7 +125,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                 @Override
                 protected DETECTING_DATA doInBackground() {
                     // 读取记录
-                    DETECTING_DATA mDETECTING_DATA = j.b(mVehicle.getUV_ID());
+                    DETECTING_DATA mDETECTING_DATA = DetectingDao.getDetectingData(mVehicle.getUV_ID());
                     // If nothing is saved yet, it falls back to data built from f.b() with no
                     // systems, so the list still has items to show.
                     return mDETECTING_DATA != null ? mDETECTING_DATA : com.prirevan.gooddriver.b.f.a(f.b(), null, mVehicle);
@@ -153,7 +153,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
 
                 @Override
                 protected int doInBackground() {
-                    return j.c(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
+                    return DetectingDao.saveDetectingData(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                 mDETECTING_DATA.setHIDE_UNSUPPORT_ITEM(mHideCheckBox.isChecked());
                 mDETECTING_DATA.setDETECTING_DATE(new Date());
                 // 记录保存数据
-                j.c(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
+                DetectingDao.saveDetectingData(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

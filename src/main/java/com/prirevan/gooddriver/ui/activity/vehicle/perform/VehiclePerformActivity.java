@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.f.b.r;
+import com.prirevan.gooddriver.f.b.PerformDao;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.ig;
 import com.prirevan.gooddriver.h.a;
@@ -141,7 +141,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
             {
                 // Runs in doInBackground. A missing stored record becomes an empty one before
                 // setBestData is applied, so setBestRecord always gets a non-null record here.
-                USER_VEHICLE_PERFORM_BESTRECORD userVehiclePerformBestrecord = r.b(mVehicle.getUV_ID());
+                USER_VEHICLE_PERFORM_BESTRECORD userVehiclePerformBestrecord = PerformDao.getBestRecord(mVehicle.getUV_ID());
                 if (userVehiclePerformBestrecord == null)
                     userVehiclePerformBestrecord = new USER_VEHICLE_PERFORM_BESTRECORD();
                 USER_VEHICLE_PERFORM_BESTRECORD.setBestData(userVehiclePerformBestrecord, com.prirevan.gooddriver.data.calc.VehiclePerformRecordTableOperation.getBestData(mVehicle.getUV_ID()));

@@ -297,7 +297,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                         {
                             // A setting saved for this vehicle wins; otherwise one is derived from
                             // the vehicle itself.
-                            USER_VEHICLE_PERFORM_SETTING mVehiclePerformSetting = com.prirevan.gooddriver.f.b.r.a(mVehicle.getUV_ID());
+                            USER_VEHICLE_PERFORM_SETTING mVehiclePerformSetting = com.prirevan.gooddriver.f.b.PerformDao.getPerformSetting(mVehicle.getUV_ID());
                             if (mVehiclePerformSetting == null)
                                 mVehiclePerformSetting = USER_VEHICLE_PERFORM_SETTING.getSettingData(mVehicle);
                             vehiclePerform.setUVP_SURROUND(i.a(mVehiclePerformSetting));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.f.b.t;
+import com.prirevan.gooddriver.f.b.TireDao;
 import com.prirevan.gooddriver.g.a.b;
 import com.prirevan.gooddriver.g.c.ax;
 import com.prirevan.gooddriver.g.d.a.d;
@@ -144,13 +144,13 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             public void onClick(View v) {
                 // Reuses the vehicle's stored ignore record or creates one keyed by the vehicle
                 // id. It then records this tire's index and saves it.
-                ax slowdownIgnore = t.b(mVehicle.getUV_ID());
+                ax slowdownIgnore = TireDao.getTireIgnored(mVehicle.getUV_ID());
                 if (slowdownIgnore == null) {
                     slowdownIgnore = new ax();
                     slowdownIgnore.a(mVehicle.getUV_ID());
                 }
                 slowdownIgnore.b(mROUTE_TIRE.e());
-                t.a(slowdownIgnore);
+                TireDao.saveTireIgnored(slowdownIgnore);
 
                 // Disabling the button afterwards stops the ignore from being stored twice from
                 // this screen.
@@ -192,7 +192,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
         new b<List<ANALYZE_ROUTE_TIRE>>() {
             @Override
             protected List<ANALYZE_ROUTE_TIRE> doInBackground() {
-                return t.a(mVehicle.getUV_ID());
+                return TireDao.getTires(mVehicle.getUV_ID());
             }
 
             @Override

@@ -399,7 +399,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             @Override
             protected float[][] doInBackground() {
                 // Runs off the UI thread. The result is used on the UI thread below.
-                return ANALYZE_ROUTE_TIRE.getLastWeekMaxPressures(com.prirevan.gooddriver.f.b.t.a(mVehicle.getUV_ID()));
+                return ANALYZE_ROUTE_TIRE.getLastWeekMaxPressures(com.prirevan.gooddriver.f.b.TireDao.getTires(mVehicle.getUV_ID()));
             }
 
             @Override

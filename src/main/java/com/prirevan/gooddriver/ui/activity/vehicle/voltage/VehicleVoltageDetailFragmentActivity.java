@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
-import com.prirevan.gooddriver.f.j.d.c;
-import com.prirevan.gooddriver.f.j.d.f;
+import com.prirevan.gooddriver.f.j.d.VoltageReading;
+import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
 import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.iz;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
@@ -22,20 +22,20 @@ import java.util.List;
 
 public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentActivity implements View.OnClickListener
 {
-    private c mVehicleVoltage = null;
-    private List<c> mVehicleVoltages = null;
+    private VoltageReading mVehicleVoltage = null;
+    private List<VoltageReading> mVehicleVoltages = null;
 
     private void getDataFromIntent()
     {
         // Passing null to getIntent makes both data loads fail, since they call methods on this
         // value.
-        mVehicleVoltage = (c)getIntent().getSerializableExtra(c.class.getName());
+        mVehicleVoltage = (VoltageReading)getIntent().getSerializableExtra(VoltageReading.class.getName());
     }
 
-    public static Intent getIntent(Context context, c vehicleVoltage, int type)
+    public static Intent getIntent(Context context, VoltageReading vehicleVoltage, int type)
     {
         Intent intent = new Intent(context, VehicleVoltageDetailFragmentActivity.class);
-        intent.putExtra(c.class.getName(), vehicleVoltage);
+        intent.putExtra(VoltageReading.class.getName(), vehicleVoltage);
         // TYPE picks the first tab: 1 start, 2 min, 3 end, the same numbers passed to the
         // fragments.
         intent.putExtra("TYPE", type);
@@ -141,20 +141,20 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
 
     private void loadLocalData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<c>>()
+        new com.prirevan.gooddriver.g.a.b<List<VoltageReading>>()
         {
             @Override
-            protected List<c> doInBackground()
+            protected List<VoltageReading> doInBackground()
             {
                 // The 7 here and in the web request's c(7) should stay equal, so local and web
                 // data cover the same range.
-                List<c> vehicleVoltages = f.a(mVehicleVoltage.j(), 7);
-                c.a(vehicleVoltages);
+                List<VoltageReading> vehicleVoltages = VoltageReadingDao.getLatestReadings(mVehicleVoltage.getVehicleId(), 7);
+                VoltageReading.sortNewestFirst(vehicleVoltages);
                 return vehicleVoltages;
             }
 
             @Override
-            protected void onPostExecute(List<c> result)
+            protected void onPostExecute(List<VoltageReading> result)
             {
                 // A null or empty local result keeps the current list, and the web load is still
                 // started either way.
@@ -167,7 +167,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
 
     private void loadWebData()
     {
-        new iz(new iz.a().a(mVehicleVoltage.i()).b(mVehicleVoltage.j()).c(7)).start(new d()
+        new iz(new iz.a().a(mVehicleVoltage.getOwnerUserId()).b(mVehicleVoltage.getVehicleId()).c(7)).start(new d()
         {
             @Override
             public boolean isCancel()
@@ -180,7 +180,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
             public void onSucceed(Object object)
             {
                 // The web result replaces the local data even when it arrived first.
-                setData((List<c>)object);
+                setData((List<VoltageReading>)object);
             }
         });
     }
@@ -193,12 +193,12 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
         else if (v == mEndTextView) mCommonFragmentManager.showFragment(TAG_END);
     }
 
-    public List<c> getVehicleVoltages()
+    public List<VoltageReading> getVehicleVoltages()
     {
         return mVehicleVoltages;
     }
 
-    private void setData(List<c> vehicleVoltages)
+    private void setData(List<VoltageReading> vehicleVoltages)
     {
         mVehicleVoltages.clear();
         mVehicleVoltages.addAll(vehicleVoltages);
@@ -209,7 +209,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
         setData(vehicleVoltages, TAG_END);
     }
 
-    private void setData(List<c> vehicleVoltages, String tag)
+    private void setData(List<VoltageReading> vehicleVoltages, String tag)
     {
         Fragment fragment = mCommonFragmentManager.getCacheFragment(tag);
         if (fragment != null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.prirevan.gooddriver.f.g.e;
+import com.prirevan.gooddriver.f.g.IndexPushMessage;
 import com.prirevan.gooddriver.module.c.a;
 import com.prirevan.gooddriver.module.push.a_2;
 
@@ -32,7 +32,7 @@ public class IndexBroadcastHandler {
                     // Stops lower-priority receivers from getting the push message; this takes
                     // effect only when it arrives as an ordered broadcast.
                     abortBroadcast();
-                    e message = (e) new e().a(intent.getStringExtra(e.class.getName()));
+                    IndexPushMessage message = (IndexPushMessage) new IndexPushMessage().loadJson(intent.getStringExtra(IndexPushMessage.class.getName()));
                     if (mListener != null) {
                         mListener.onReceivePushMessage(message);
                     }
@@ -98,7 +98,7 @@ public class IndexBroadcastHandler {
         /**
          * 收到推送消息
          */
-        public void onReceivePushMessage(e pushMessage);
+        public void onReceivePushMessage(IndexPushMessage pushMessage);
 
         /**
          * 收到碰撞广播

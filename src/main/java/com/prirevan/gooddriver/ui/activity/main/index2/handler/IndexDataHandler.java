@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.ui.activity.main.index2.handler;
 import android.content.Context;
 
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.f.g.a;
-import com.prirevan.gooddriver.f.g.d;
-import com.prirevan.gooddriver.f.g.e;
+import com.prirevan.gooddriver.f.g.BaseMessage;
+import com.prirevan.gooddriver.f.g.PushMessageDao;
+import com.prirevan.gooddriver.f.g.IndexPushMessage;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.UserIndexCard;
 import com.prirevan.gooddriver.ui.dialog.PushMessageDialog;
@@ -41,19 +41,19 @@ public class IndexDataHandler
      */
     private void checkPopPushMessage()
     {
-        new com.prirevan.gooddriver.g.a.b<a>()
+        new com.prirevan.gooddriver.g.a.b<BaseMessage>()
         {
             @Override
-            protected a doInBackground()
+            protected BaseMessage doInBackground()
             {
-                return d.d(o.f());
+                return PushMessageDao.getDialogMessage(o.f());
             }
 
             @Override
-            protected void onPostExecute(a message)
+            protected void onPostExecute(BaseMessage message)
             {
                 if (message != null && !isDestroy())
-                    new PushMessageDialog(IndexDataHandler.this.getContext()).showDialog((e) message);
+                    new PushMessageDialog(IndexDataHandler.this.getContext()).showDialog((IndexPushMessage) message);
             }
         }.execute();
     }
@@ -207,11 +207,11 @@ public class IndexDataHandler
             }
 
             @Override
-            public void onReceivePushMessage(e message)
+            public void onReceivePushMessage(IndexPushMessage message)
             {
                 // The dialog appears only when n() is true, but the message card is refreshed
                 // either way.
-                if (message.n())
+                if (message.isDialogPending())
                     new PushMessageDialog(getContext()).showDialog(message);
                 if (mVehicle != null)
                     updateMessageCard(mVehicle);

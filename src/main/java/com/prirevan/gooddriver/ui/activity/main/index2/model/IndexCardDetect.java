@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
-import com.prirevan.gooddriver.f.j.d.c;
+import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
 
@@ -10,7 +10,7 @@ import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
  */
 public class IndexCardDetect {
 	private VEHICLE_SYSTEM_DETECT detect = null;// 诊断数据
-	private c vehicleVoltage = null;// 电瓶电压
+	private VoltageReading vehicleVoltage = null;// 电瓶电压
 	private SERVICE_USER serviceUser = null;// 工程师
 
 	public SERVICE_USER getServiceUser() {
@@ -21,7 +21,7 @@ public class IndexCardDetect {
 		return detect;
 	}
 
-	public c getVehicleVoltage() {
+	public VoltageReading getVehicleVoltage() {
 		return vehicleVoltage;
 	}
 
@@ -33,7 +33,7 @@ public class IndexCardDetect {
 		this.detect = vehicleSystemDetect;
 	}
 
-	public void setVehicleVoltage(c vehicleVoltage) {
+	public void setVehicleVoltage(VoltageReading vehicleVoltage) {
 		this.vehicleVoltage = vehicleVoltage;
 	}
 }

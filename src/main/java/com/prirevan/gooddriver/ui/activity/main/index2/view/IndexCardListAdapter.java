@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.f.j.d.c;
+import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.b.f;
 import com.prirevan.gooddriver.g.c.aw;
@@ -292,18 +292,18 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     }
                     break;
                 case 6:
-                    c vehicle_voltage = ((IndexCardDetect) (item.getObject())).getVehicleVoltage();
+                    VoltageReading vehicle_voltage = ((IndexCardDetect) (item.getObject())).getVehicleVoltage();
                     boolean hasError = false;
                     // Same decision as setBatteryData. The error icon appears only when b(days) is
                     // false, d() is 3 and e() is true. Every other combination, including b(days)
                     // true, gets the unnormal icon.
-                    int days = vehicle_voltage.a(System.currentTimeMillis());
-                    if (!vehicle_voltage.b(days)) {
-                        switch (vehicle_voltage.d()) {
+                    int days = vehicle_voltage.daysSince(System.currentTimeMillis());
+                    if (!vehicle_voltage.isOutOfDate(days)) {
+                        switch (vehicle_voltage.getBatteryState()) {
                             default:
                                 break;
                             case 3:
-                                if (vehicle_voltage.e())
+                                if (vehicle_voltage.isBatteryAgeing())
                                     hasError = true;
                                 break;
                         }
@@ -846,15 +846,15 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             // clears it. The break inside that branch is what keeps it true.
             boolean isError = true;
             IndexCardDetect indexCardDetect = (IndexCardDetect) item.getObject();
-            c vehicle_voltage = indexCardDetect.getVehicleVoltage();
-            int days = vehicle_voltage.a(System.currentTimeMillis());
+            VoltageReading vehicle_voltage = indexCardDetect.getVehicleVoltage();
+            int days = vehicle_voltage.daysSince(System.currentTimeMillis());
             // b(days) is tested before d(), so its "超过 N 天未检测" text wins over any reading.
             // _setHead applies the same order.
-            if (vehicle_voltage.b(days)) {
+            if (vehicle_voltage.isOutOfDate(days)) {
                 mResultTextView.setText(getSpannable("超过" + days + "天未检测", null, null, "请尽早检测", LEVEL_UNNORMAL));
                 isError = false;
             } else {
-                switch (vehicle_voltage.d()) {
+                switch (vehicle_voltage.getBatteryState()) {
                     case 1:
                         mResultTextView.setText(getSpannable("电压过高", null, null, "近期需留意蓄电池情况", LEVEL_UNNORMAL));
                         isError = false;
@@ -864,7 +864,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                         isError = false;
                         break;
                     case 3:
-                        if (vehicle_voltage.e()) {
+                        if (vehicle_voltage.isBatteryAgeing()) {
                             mResultTextView.setText(getSpannable("蓄电池老化", null, null, "请尽早更换", LEVEL_ERROR));
                             break;
                         }
@@ -1212,11 +1212,11 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             } else {
                 mNoticeNewTextView.setVisibility(View.GONE);
             }
-            mNoticeTitleTextView.setText(message.getBaseMessage().h());
-            mNoticeContentTextView.setText(message.getBaseMessage().m());
+            mNoticeTitleTextView.setText(message.getBaseMessage().getCardTitle());
+            mNoticeContentTextView.setText(message.getBaseMessage().getCardText());
             // When the callback receives a non-null bitmap, it is shown in the notice image. A
             // null result changes nothing.
-            d.a(new f(message.getBaseMessage().j()), new d.a() {
+            d.a(new f(message.getBaseMessage().getCardImageUrl()), new d.a() {
                 @Override
                 public void onPreExecute() {
 

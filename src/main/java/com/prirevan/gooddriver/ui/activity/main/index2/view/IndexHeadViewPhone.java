@@ -268,7 +268,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // stops unless the check b(id, 4) passes. With an expired report, this call returns and
         // the dialog decides: position 1 opens the report, -1 connects anyway.
         if (s.g(getContext(), vehicle)) {
-            final com.prirevan.gooddriver.obd.i.a.a report = com.prirevan.gooddriver.f.j.a.b.b(vehicle.getUV_ID());
+            final com.prirevan.gooddriver.obd.i.a.a report = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
             if (report == null) {// 没有体检报告
                 if (!com.prirevan.gooddriver.a.i.a(getContext()).b(vehicle.getUV_ID(), 4)) {
                     VehicleCheckGuideFragment.jump(getContext(), vehicle.getUV_ID());

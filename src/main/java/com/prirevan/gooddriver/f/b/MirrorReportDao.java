@@ -1,0 +1,15 @@
+package com.prirevan.gooddriver.f.b;
+
+import com.prirevan.gooddriver.cache.user.UsageStore;
+import com.prirevan.gooddriver.g.c.af;
+
+/**
+ * The stored mirror reports of the vehicles.
+ */
+public class MirrorReportDao {
+
+    /** The last stored report of the vehicle, or null. */
+    public static af getLastReport(int vehicleId) {
+        return af.of(UsageStore.getIotData(vehicleId));
+    }
+}

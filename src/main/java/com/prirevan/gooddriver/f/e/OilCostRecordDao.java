@@ -1,0 +1,38 @@
+package com.prirevan.gooddriver.f.e;
+
+import com.prirevan.gooddriver.database2.OilCostHistoryDao;
+import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.g.c.ak;
+
+import java.util.List;
+
+/**
+ * The stored refuellings.
+ */
+public class OilCostRecordDao {
+
+    /** The vehicle's latest refuelling, or null. */
+    public static ag getLastRecord(long userId, long vehicleId) {
+        return ag.of(OilCostHistoryDao.getLastRecord(userId, vehicleId));
+    }
+
+    /** The refuelling with this local id, or null. */
+    public static ag getRecordByLocalId(long userId, long vehicleId, long localId) {
+        return ag.of(OilCostHistoryDao.getRecordByLocalId(userId, vehicleId, localId));
+    }
+
+    /** Stores the refuelling; returns its local id. */
+    public static long addRecord(ag record) {
+        return OilCostHistoryDao.addRecord(record);
+    }
+
+    /** The vehicle's totals over its uploaded refuellings, or null. */
+    public static ak getOilSummary(int userId, int vehicleId) {
+        return ak.of(OilCostHistoryDao.getUserOilSummary(userId, vehicleId));
+    }
+
+    /** The years that have refuellings. */
+    public static List<Integer> getYearList(int userId, int vehicleId) {
+        return OilCostHistoryDao.getYearList(userId, vehicleId);
+    }
+}

@@ -11,8 +11,8 @@ import com.prirevan.gooddriver.prefs.ConfigStore;
 public class e {
 
     /** The last saved position, or null. */
-    public static com.prirevan.gooddriver.model.b.a d(Context context) {
+    public static com.prirevan.gooddriver.model.b.MapLatLng d(Context context) {
         ShiftedPoint point = ConfigStore.getLastLocation(context);
-        return point == null ? null : new com.prirevan.gooddriver.model.b.a(point.getLatitude(), point.getLongitude());
+        return point == null ? null : new com.prirevan.gooddriver.model.b.MapLatLng(point.getLatitude(), point.getLongitude());
     }
 }

@@ -41,12 +41,12 @@ public class s {
         return VehicleDataHelper.isTypeOneSupported(vehicle);
     }
     /** The check report made from the route's trouble codes. */
-    public static com.prirevan.gooddriver.obd.i.a.a c(Context context, USER_VEHICLE vehicle, com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE trouble) {
-        return com.prirevan.gooddriver.obd.i.a.a.a(context, vehicle, trouble);
+    public static com.prirevan.gooddriver.obd.i.a.CheckReport c(Context context, USER_VEHICLE vehicle, com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE trouble) {
+        return com.prirevan.gooddriver.obd.i.a.CheckReport.fromRouteTrouble(context, vehicle, trouble);
     }
 
     /** The vehicle's tire summary. */
-    public static com.prirevan.gooddriver.model.local.o f(Context context, USER_VEHICLE vehicle) {
-        return com.prirevan.gooddriver.model.local.o.a(context, vehicle);
+    public static com.prirevan.gooddriver.model.local.TireState f(Context context, USER_VEHICLE vehicle) {
+        return com.prirevan.gooddriver.model.local.TireState.load(context, vehicle);
     }
 }

@@ -26,9 +26,9 @@ public class af extends UserIOTData {
         }
 
         /** The position, or null. */
-        public com.prirevan.gooddriver.model.b.a c() {
+        public com.prirevan.gooddriver.model.b.MapLatLng c() {
             ShiftedPoint point = record.getLocation();
-            return point == null ? null : new com.prirevan.gooddriver.model.b.a(point.getLatitude(), point.getLongitude());
+            return point == null ? null : new com.prirevan.gooddriver.model.b.MapLatLng(point.getLatitude(), point.getLongitude());
         }
 
         /** The speed in km/h. */

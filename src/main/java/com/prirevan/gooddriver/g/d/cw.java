@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.model.local.TrackData;
-import com.prirevan.gooddriver.model.local.j;
+import com.prirevan.gooddriver.model.local.SpeedTrack;
 import com.prirevan.gooddriver.net.task.RouteLatLngsJumpTask;
 
 /**
@@ -16,6 +16,6 @@ public class cw extends RouteLatLngsJumpTask {
     @Override
     protected void onTaskResult(TaskStatus status, Object parseResult) {
         super.onTaskResult(status, parseResult);
-        if (parseResult instanceof TrackData) setParseResult(j.of((TrackData) parseResult));
+        if (parseResult instanceof TrackData) setParseResult(SpeedTrack.of((TrackData) parseResult));
     }
 }

@@ -26,10 +26,10 @@ public class gv extends ServiceTask {
         JSONObject json = new JSONObject();
         json.put("U_ID", vehicle.getU_ID());
         json.put("UV_ID", vehicle.getUV_ID());
-        com.prirevan.gooddriver.model.b.a point = location == null ? null : location.c();
+        com.prirevan.gooddriver.model.b.MapLatLng point = location == null ? null : location.c();
         if (point != null) {
-            json.put("US_LAT", point.b());
-            json.put("US_LNG", point.c());
+            json.put("US_LAT", point.getLat());
+            json.put("US_LNG", point.getLng());
         }
         if (location != null && location.d() != null) json.put("US_ADDRESS", location.d());
         String data = postData(json.toString());

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.hud.ble;
 import android.app.Application;
 import android.os.Handler;
 
-import com.pelrovan.hudble.a_2;
+import com.pelrovan.hudble.HudSdk;
 import com.pelrovan.hudble.DeviceInfo;
 import com.pelrovan.hudble.HudConfig;
 import com.pelrovan.hudble.Point2;
@@ -48,8 +48,8 @@ public class HudNaviController {
 	public static void init(Application app) {
 		// These calls run before getInstance, so the constructor's a_2.e() call always comes after
 		// a_2.a(app).
-		a_2.a(app);
-		a_2.a(true);
+		HudSdk.init(app);
+		HudSdk.setDebug(true);
 		getInstance().log("初始化HudNaviController");
 	}
 
@@ -181,7 +181,7 @@ public class HudNaviController {
 	private HudNaviController() {
 		// Runs once, because only the single instance is ever constructed, so exactly one
 		// UpdateListener is registered.
-		a_2.e().a(new UpdateListener(this));
+		HudSdk.getInstance().setDeviceListener(new UpdateListener(this));
 	}
 
 	/***
@@ -192,7 +192,7 @@ public class HudNaviController {
 		log("开始连接HUD");
 		// connect is only called from beginConnect, which sets connectCallback first, so it is
 		// never null here.
-		a_2.e().a(device.getSerialNumber(), connectTimeout, 3, connectCallback);
+		HudSdk.getInstance().connect(device.getSerialNumber(), connectTimeout, 3, connectCallback);
 	}
 
 	/***
@@ -265,12 +265,12 @@ public class HudNaviController {
 			notifyStateChanged();
 			// If this returns false, no scan starts: f() is called and ConnectTask runs after 3000
 			// ms instead.
-			if (a_2.e().a()) {
+			if (HudSdk.getInstance().isBluetoothEnabled()) {
 				// The previous device is cleared before each new scan.
 				connectedDevice = null;
-				a_2.e().a(scanTimeout, searchCallback);
+				HudSdk.getInstance().searchDevices(scanTimeout, searchCallback);
 			} else {
-				a_2.e().f();
+				HudSdk.getInstance().enableBluetooth();
 				// new Handler() binds to the calling thread's Looper, so calling from a thread
 				// without one throws RuntimeException.
 				final Handler handler = new Handler();
@@ -316,7 +316,7 @@ public class HudNaviController {
 			return;
 		}
 		log(logTag + " actionSpeedLimit=" + limitSpeed);
-		a_2.e().a(limitSpeed);
+		HudSdk.getInstance().sendSpeedLimit(limitSpeed);
 	}
 
 	/***
@@ -325,7 +325,7 @@ public class HudNaviController {
 	public void showDistance(int totalDistance, int remainingDistance) {
 		if (!isReady())
 			return;
-		a_2.e().a(totalDistance, remainingDistance);
+		HudSdk.getInstance().sendDistance(totalDistance, remainingDistance);
 	}
 
 	/***
@@ -334,7 +334,7 @@ public class HudNaviController {
 	public void showTurnInfo(int turnIcon, int seg, int road) {
 		if (!isReady())
 			return;
-		a_2.e().a(turnIcon, seg, road);
+		HudSdk.getInstance().sendTurnInfo(turnIcon, seg, road);
 	}
 
 	/***
@@ -344,7 +344,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log("showSpeedRemind：" + signType + "," + dist + "," + speedLimit + "," + speedMonitor);
-		a_2.e().a(signType, dist, speedLimit, speedMonitor);
+		HudSdk.getInstance().sendSpeedRemind(signType, dist, speedLimit, speedMonitor);
 	}
 
 	/***
@@ -353,7 +353,7 @@ public class HudNaviController {
 	public void showWarning(int vel, int walkUnit, int warnType, boolean warnVolume) {
 		if (!isReady())
 			return;
-		a_2.e().a(vel, walkUnit, warnType, warnVolume);
+		HudSdk.getInstance().sendWarning(vel, walkUnit, warnType, warnVolume);
 	}
 
 	/***
@@ -363,7 +363,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log("naviProgress:total=" + full + "distance=" + total);
-		a_2.e().a(full, total, paths);
+		HudSdk.getInstance().sendNaviProgress(full, total, paths);
 	}
 
 	/***
@@ -372,7 +372,7 @@ public class HudNaviController {
 	public void showNextRoad(int exChange, String exName, int way, boolean isIc) {
 		if (!isReady())
 			return;
-		a_2.e().a(exChange, exName, way, isIc);
+		HudSdk.getInstance().sendNextRoad(exChange, exName, way, isIc);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class HudNaviController {
 	public void setNaviFlag(int index, boolean flag) {
 		if (!isReady())
 			return;
-		a_2.e().a(index, flag);
+		HudSdk.getInstance().sendNaviFlag(index, flag);
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class HudNaviController {
 	public void showText(String text) {
 		if (!isReady())
 			return;
-		a_2.e().a(text);
+		HudSdk.getInstance().sendText(text);
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log("haveCall " + hasCall + " " + text);
-		a_2.e().a(hasCall, text);
+		HudSdk.getInstance().sendCallState(hasCall, text);
 	}
 
 	/**
@@ -448,10 +448,10 @@ public class HudNaviController {
 		updating = true;
 		if (isNext) {
 			log("开始首次升级HUD固件 restartUpdate");
-			a_2.e().a(data);
+			HudSdk.getInstance().startFirmwareUpdateNow(data);
 		} else {
 			log("开始升级HUD固件 startUpdate");
-			a_2.e().b(data);
+			HudSdk.getInstance().startFirmwareUpdate(data);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class HudNaviController {
 	public void sendIcons(int[] iconXmlKey) {
 		if (!isReady())
 			return;
-		a_2.e().a(iconXmlKey);
+		HudSdk.getInstance().sendIcons(iconXmlKey);
 	}
 
 	/**
@@ -470,7 +470,7 @@ public class HudNaviController {
 	 * @return 获取的数值
 	 */
 	public int getConfigValue(String key) {
-		return a_2.e().b(key);
+		return HudSdk.getInstance().getConfigValue(key);
 	}
 
 
@@ -488,7 +488,7 @@ public class HudNaviController {
 	public void showTrafficLight(int second, int unreachable, int blinkSec) {
 		if (!isReady())
 			return;
-		a_2.e().b(second, unreachable, blinkSec);
+		HudSdk.getInstance().sendTrafficLight(second, unreachable, blinkSec);
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class HudNaviController {
 	public void cancelUpdate() {
 		log("执行SDK cancelUpdate");
 		updating = false;
-		a_2.e().k();
+		HudSdk.getInstance().cancelFirmwareUpdate();
 	}
 
 	/***
@@ -516,7 +516,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log("setSpeedCorrection:" + speed);
-		a_2.e().b(speed);
+		HudSdk.getInstance().sendSpeedCorrection(speed);
 	}
 
 	/***
@@ -524,7 +524,7 @@ public class HudNaviController {
 	 */
 	public void setDisplayOptions(int index, int width, int pos) {
 		// Sent in any state, with no isReady check; the same applies to setDisplayMode.
-		a_2.e().c(index, width, pos);
+		HudSdk.getInstance().sendDisplayOptions(index, width, pos);
 	}
 
 	/**
@@ -533,19 +533,19 @@ public class HudNaviController {
 	public void stop() {
 		synchronized (stateLock) {
 			if (state == 1)
-				a_2.e().j();
+				HudSdk.getInstance().stopSearch();
 			// Clears the update and restart flags before the listener is notified.
 			if (updating) {
 				updating = false;
-				a_2.e().k();
+				HudSdk.getInstance().cancelFirmwareUpdate();
 			}
 			restarting = false;
-			a_2.e().k();
+			HudSdk.getInstance().cancelFirmwareUpdate();
 			// stopListener runs before b() and before state returns to 0, so it still sees the old
 			// state.
 			if (stopListener != null)
 				stopListener.onFinished();
-			a_2.e().b();
+			HudSdk.getInstance().disconnect();
 			// Returning state to 0 lets search() start again.
 			state = 0;
 			setConnectionState(0);
@@ -560,7 +560,7 @@ public class HudNaviController {
 	 * 设置HUD显示参数
 	 */
 	public void setDisplayMode(int index, int width, int pos) {
-		a_2.e().d(index, width, pos);
+		HudSdk.getInstance().sendDisplayMode(index, width, pos);
 	}
 
 	/**
@@ -591,7 +591,7 @@ public class HudNaviController {
 		log("开始获取版本号");
 		// Set before the request is sent; nothing in this class clears it.
 		versionRequested = true;
-		a_2.e().c();
+		HudSdk.getInstance().requestVersion();
 	}
 
 	/***
@@ -601,7 +601,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log("getHUDConfig");
-		a_2.e().d();
+		HudSdk.getInstance().requestConfig();
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class HudNaviController {
 		log("重启HUD");
 		// Set before g() is sent; cleared only by stop() or setRestarting(false).
 		restarting = true;
-		a_2.e().g();
+		HudSdk.getInstance().restartHud();
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log(logTag + " startNavi");
-		a_2.e().h();
+		HudSdk.getInstance().startNavi();
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class HudNaviController {
 		if (!isReady())
 			return;
 		log(logTag + " stopNavi");
-		a_2.e().i();
+		HudSdk.getInstance().stopNavi();
 	}
 
 	/**

@@ -3,22 +3,22 @@ package com.prirevan.gooddriver.model.local;
 /**
  * A menu tile of the older screens: its type and the count shown on it.
  */
-public class CommonLocalData extends c {
+public class CommonLocalData extends TileItem {
 
     public CommonLocalData(int type) {
         super(type);
     }
 
     public int getType() {
-        return a();
+        return getTileType();
     }
 
     public int getCount() {
-        return b();
+        return getBadgeCount();
     }
 
     public CommonLocalData setCount(int count) {
-        b(count);
+        setBadgeCount(count);
         return this;
     }
 }

@@ -10,34 +10,34 @@ public class a extends GeoPoint {
     }
 
     /** The latitude. */
-    public double a() {
+    public double getLat() {
         return getLatitude();
     }
 
     /** The longitude. */
-    public double b() {
+    public double getLng() {
         return getLongitude();
     }
 
     /** Sets the address. */
-    public a a(String address) {
+    public a withAddress(String address) {
         setAddress(address);
         return this;
     }
 
     /** Sets the name. */
-    public a b(String name) {
+    public a withName(String name) {
         setName(name);
         return this;
     }
 
     /** The address, or null. */
-    public String c() {
+    public String getAddressText() {
         return getAddress();
     }
 
     /** The name, or null. */
-    public String d() {
+    public String getPlaceName() {
         return getName();
     }
 }

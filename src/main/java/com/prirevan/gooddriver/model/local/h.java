@@ -12,21 +12,21 @@ public class h implements Serializable {
     private String url;
 
     /** The local file path. */
-    public String a() {
+    public String getLocalPath() {
         return localPath;
     }
 
-    public h a(String localPath) {
+    public h setLocalPath(String localPath) {
         this.localPath = localPath;
         return this;
     }
 
     /** The url on the server. */
-    public String b() {
+    public String getUrl() {
         return url;
     }
 
-    public h b(String url) {
+    public h setUrl(String url) {
         this.url = url;
         return this;
     }

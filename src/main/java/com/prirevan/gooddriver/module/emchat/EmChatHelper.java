@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.chat.a.a;
-import com.prirevan.gooddriver.components.a.b;
+import com.prirevan.gooddriver.chat.a.EmChatSdkHelper;
+import com.prirevan.gooddriver.components.a.ObjectCallback;
 import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
 import com.prirevan.gooddriver.g.a.e;
 import com.prirevan.gooddriver.g.d.a.d;
@@ -41,11 +41,11 @@ public class EmChatHelper
 
     private static volatile EmChatHelper instance = null;
 
-    private a mEmChatSdkHelper;
+    private EmChatSdkHelper mEmChatSdkHelper;
 
     private EmChatHelper()
     {
-        mEmChatSdkHelper = new a();
+        mEmChatSdkHelper = new EmChatSdkHelper();
     }
 
     /**
@@ -68,13 +68,13 @@ public class EmChatHelper
      * A null login result means success. Any other result is passed to l.a as text, and then
      * neither the chat opens nor the callback runs.
      */
-    public static void checkHXLogin(final Context context, final SERVICE_USER serviceUser, final b callback)
+    public static void checkHXLogin(final Context context, final SERVICE_USER serviceUser, final ObjectCallback callback)
     {
         if (!getInstance().isLogin())
         {
             final TaskLoadingDialog loadingDialog = new TaskLoadingDialog(context);
             loadingDialog.show("连接中...");
-            getInstance().login(new b()
+            getInstance().login(new ObjectCallback()
             {
                 @Override
                 public void onCallback(final Object result)
@@ -199,7 +199,7 @@ public class EmChatHelper
 
     public static void init(Context context)
     {
-        a.a(context);
+        EmChatSdkHelper.init(context);
     }
 
     /**
@@ -207,9 +207,9 @@ public class EmChatHelper
      * to create the account and then retries once with isCreate false, so creation is attempted at
      * most once per login.
      */
-    private void login(final int uid, final boolean isCreate, final b callback)
+    private void login(final int uid, final boolean isCreate, final ObjectCallback callback)
     {
-        mEmChatSdkHelper.a(uid, new a.a_2()
+        mEmChatSdkHelper.login(uid, new EmChatSdkHelper.LoginListener()
         {
             @Override
             public void onLoginResult(int type)
@@ -261,55 +261,55 @@ public class EmChatHelper
 
     public EMConversation getConversation(String username)
     {
-        return mEmChatSdkHelper.a(username);
+        return mEmChatSdkHelper.getConversation(username);
     }
 
     public String getFrom(Intent intent)
     {
-        return mEmChatSdkHelper.b(intent);
+        return mEmChatSdkHelper.getFrom(intent);
     }
 
     public long getLastConversationTime(String username)
     {
-        return mEmChatSdkHelper.d(username);
+        return mEmChatSdkHelper.getLastMessageTime(username);
     }
 
     public EMMessage getMessage(Intent intent)
     {
-        return mEmChatSdkHelper.e(mEmChatSdkHelper.a(intent));
+        return mEmChatSdkHelper.getMessage(mEmChatSdkHelper.getMessageId(intent));
     }
 
     public int getUnreadMsgCount(String username)
     {
-        return mEmChatSdkHelper.b(username);
+        return mEmChatSdkHelper.getUnreadMsgCount(username);
     }
 
     public boolean isLogin()
     {
-        return mEmChatSdkHelper.a();
+        return mEmChatSdkHelper.isConnected();
     }
 
     public void loadData()
     {
-        mEmChatSdkHelper.c();
+        mEmChatSdkHelper.loadAllConversations();
     }
 
     /**
      * Uses o.f() as the uid and allows account creation on first failure.
      */
-    public void login(b callback)
+    public void login(ObjectCallback callback)
     {
         login(o.f(), true, callback);
     }
 
     public void logout()
     {
-        mEmChatSdkHelper.b();
+        mEmChatSdkHelper.logout();
     }
 
     public void markAllMessagesAsRead(String username)
     {
-        mEmChatSdkHelper.c(username);
+        mEmChatSdkHelper.markAllMessagesAsRead(username);
     }
 
     /**

@@ -230,7 +230,7 @@ public class IndexCardBoxPop extends BasePopwindow
 
 	public void show(View anchor)
 	{
-		com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.d());
+		com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.MenuButtonOpenStat());
 		// A negative y offset moves the popup up over the anchor.
 		super.showAsDropDown(anchor, 0, -com.prirevan.gooddriver.i.b.a(anchor.getContext(), 30F));
 	}

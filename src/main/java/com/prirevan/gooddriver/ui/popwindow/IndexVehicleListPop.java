@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.g.b.d;
 import com.prirevan.gooddriver.g.d.hg;
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.stat.b.a.f;
+import com.prirevan.gooddriver.stat.b.a.VehicleSwitchOpenStat;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class IndexVehicleListPop extends BasePopwindow {
     }
 
     public void show(View anchor) {
-        l.a(new f());
+        l.a(new VehicleSwitchOpenStat());
         super.showAsDropDown(anchor, 0, 0);
     }
 

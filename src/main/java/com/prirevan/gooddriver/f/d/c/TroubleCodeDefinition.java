@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.f.d.c;
 
-import com.prirevan.gooddriver.components.a.b;
+import com.prirevan.gooddriver.components.a.ObjectCallback;
 import com.prirevan.gooddriver.database.dict.model.DictionaryData;
 import com.prirevan.gooddriver.task.Callback;
 
@@ -39,7 +39,7 @@ public class TroubleCodeDefinition extends DictionaryData {
     }
 
     /** Tells the callback (with a List of d) once the definitions being loaded are in. */
-    public static boolean addLoadCallback(String code, String brand, final b<?> callback) {
+    public static boolean addLoadCallback(String code, String brand, final ObjectCallback<?> callback) {
         return DictionaryData.register(code, brand, new Callback<List<DictionaryData>>() {
             @Override
             public void callback(List<DictionaryData> result) {

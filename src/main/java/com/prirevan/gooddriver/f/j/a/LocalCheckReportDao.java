@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.f.j.a;
 
 import com.prirevan.gooddriver.check.report.CheckReportAgent;
-import com.prirevan.gooddriver.obd.i.a.a;
+import com.prirevan.gooddriver.obd.i.a.CheckReport;
 
 /**
  * The locally stored check reports of a vehicle, read through {@link CheckReportAgent}.
@@ -9,20 +9,20 @@ import com.prirevan.gooddriver.obd.i.a.a;
 public class LocalCheckReportDao
 {
     /** The newest report of the vehicle (a quick one is replaced by its matching deep one), or null. */
-    public static a getLastReport(int vehicleId)
+    public static CheckReport getLastReport(int vehicleId)
     {
-        return a.a(CheckReportAgent.getLastReport(vehicleId));
+        return CheckReport.from(CheckReportAgent.getLastReport(vehicleId));
     }
 
     /** The newest deep check report, or null. */
-    public static a getLastDeepReport(int vehicleId)
+    public static CheckReport getLastDeepReport(int vehicleId)
     {
-        return a.a(CheckReportAgent.getLastDeepReport(vehicleId));
+        return CheckReport.from(CheckReportAgent.getLastDeepReport(vehicleId));
     }
 
     /** The newest quick check report, or null. */
-    public static a getLastQuickReport(int vehicleId)
+    public static CheckReport getLastQuickReport(int vehicleId)
     {
-        return a.a(CheckReportAgent.getLastSimpleReport(vehicleId));
+        return CheckReport.from(CheckReportAgent.getLastSimpleReport(vehicleId));
     }
 }

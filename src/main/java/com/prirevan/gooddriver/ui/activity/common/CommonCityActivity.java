@@ -76,7 +76,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
                         // b() gets the name with 省, 市 and spaces removed, e.g. "广东省" becomes "广东".
                         pvc.withSortKey(pvc.getProvinceName().replace("省", "").replace("市", "").replace(" ", ""));
                         // pinyin sort key; corrects the reading of 重庆
-                        pvc.withTitle(com.prirevan.gooddriver.d.c.a(pvc.getProvinceName()).toUpperCase().replace("ZHONGQING", "CHONGQING"));
+                        pvc.withTitle(com.prirevan.gooddriver.d.PinyinUtils.toPinyin(pvc.getProvinceName()).toUpperCase().replace("ZHONGQING", "CHONGQING"));
                     }
                     // Sorts by the c() key, so provinces with the same initial sit next to each
                     // other for the header pass below.

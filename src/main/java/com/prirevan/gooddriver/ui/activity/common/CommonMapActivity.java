@@ -58,7 +58,7 @@ public class CommonMapActivity extends BaseCommonTopActivity implements MarkerAg
     private void loadData()
     {
         // Uses the point's d() text as the title when present, replacing the default "地图".
-        if (mBaiduPoint.d() != null) getCenterTextView().setText(mBaiduPoint.d());
+        if (mBaiduPoint.getPlaceName() != null) getCenterTextView().setText(mBaiduPoint.getPlaceName());
         // Requires initView first, since the overlay needs mMapView and mMarkerAgentManager.
         addMapPointOverlay(new MapPointOverlay(mMapView, mBaiduPoint));
     }
@@ -119,9 +119,9 @@ public class CommonMapActivity extends BaseCommonTopActivity implements MarkerAg
             a mb = (a) data;
             // The popup appears only when the point has c() text, but the map centers on the click
             // either way.
-            if (mb.c() != null)
+            if (mb.getAddressText() != null)
             {
-                mCommonMapPopView.onShow(ma, mb.c(), null);
+                mCommonMapPopView.onShow(ma, mb.getAddressText(), null);
                 InfoWindow iw = new InfoWindow(mCommonMapPopView.getView(), point, 0);
                 mBaiduMap.showInfoWindow(iw);
             }

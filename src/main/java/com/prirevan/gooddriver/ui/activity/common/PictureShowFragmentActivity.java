@@ -41,7 +41,7 @@ public class PictureShowFragmentActivity extends BaseCommonTopFragmentActivity i
         if (position < 0 || position >= localPictures.size()) position = 0;
 
         for (h localPicture : localPictures)
-            mFragments.add(PictureShowFragment.newInstance(new ValueHolder().setUnit(localPicture.b()).setName(localPicture.a())));
+            mFragments.add(PictureShowFragment.newInstance(new ValueHolder().setUnit(localPicture.getUrl()).setName(localPicture.getLocalPath())));
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(position);
         // Called directly so the title is set for the starting page without waiting on the pager's

@@ -395,8 +395,8 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
 			// The map page gets the port's coordinates, address and name, stored under the
 			// location class's name as the extra key.
 			com.prirevan.gooddriver.model.local.a location = new com.prirevan.gooddriver.model.local.a(mServicePort.getSP_LAT(), mServicePort.getSP_LNG());
-			location.a(mServicePort.getSP_ADDRESS());
-			location.b(mServicePort.getSP_NAME());
+			location.withAddress(mServicePort.getSP_ADDRESS());
+			location.withName(mServicePort.getSP_NAME());
 
 			Intent intent = new Intent(getContext(), CommonMapActivity.class);
 			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), location);

@@ -27,7 +27,7 @@ import com.prirevan.gooddriver.g.d.ea;
 import com.prirevan.gooddriver.g.d.u;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.b.b;
+import com.prirevan.gooddriver.model.b.GpsLatLng;
 import com.prirevan.gooddriver.model.bean.COUPON;
 import com.prirevan.gooddriver.model.bean.DISTRIBUTOR;
 import com.prirevan.gooddriver.model.bean.MEMBERSHIP_LEVEL;
@@ -69,7 +69,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 	private List<DISTRIBUTOR> mDISTRIBUTORs = null;
 
 	private ea.a mParam = null;
-	private b mBaiduLatLng = null;
+	private GpsLatLng mBaiduLatLng = null;
 
 	private BaiduLocationNowHelper mBaiduLocationNowHelper = null;
 
@@ -302,8 +302,8 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 		// distance they arrived with.
 		if (mBaiduLatLng != null)
 		{
-			SERVICE_PORT.setSortDistance(mSignServicePorts, mBaiduLatLng.b(), mBaiduLatLng.c());
-			DISTRIBUTOR.setSortDistance(mDISTRIBUTORs, mBaiduLatLng.b(), mBaiduLatLng.c());
+			SERVICE_PORT.setSortDistance(mSignServicePorts, mBaiduLatLng.getLat(), mBaiduLatLng.getLng());
+			DISTRIBUTOR.setSortDistance(mDISTRIBUTORs, mBaiduLatLng.getLat(), mBaiduLatLng.getLng());
 		}
 
 		mSignListAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 	{
 		// The point is kept so that later loads in setData can sort by it. The lists already shown
 		// are re-sorted right away.
-		mBaiduLatLng = new b(lat, lon);
+		mBaiduLatLng = new GpsLatLng(lat, lon);
 		SERVICE_PORT.setSortDistance(mSignServicePorts, lat, lon);
 		DISTRIBUTOR.setSortDistance(mDISTRIBUTORs, lat, lon);
 		mSignListAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.module.rearview.RearviewController;
-import com.prirevan.gooddriver.obd.manager.b;
+import com.prirevan.gooddriver.obd.manager.AutoConnection;
 import com.prirevan.gooddriver.ui.activity.base.BaseActivity;
 import com.prirevan.gooddriver.ui.activity.mirror.MirrorLoginActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
@@ -22,7 +22,7 @@ public class LoadingActivity extends BaseActivity
 
         RearviewController.adjustByResolution(this, 3);
 
-        if (b.a().b())
+        if (AutoConnection.getInstance().isConnectionHeld())
         {
             if (RearviewController.isEnabled(this))
                 a.a(this, MirrorLoginActivity.class);

@@ -250,8 +250,8 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                     // Not null-checked here. The picture layout is GONE when uploads are null or
                     // empty, so this click is only reachable when the list has entries.
                     for (USER_VEHICLE_MAINTAIN_UPLOAD maintainUpload : item.getUSER_VEHICLE_MAINTAIN_UPLOADs())
-                        pictures.add(new com.prirevan.gooddriver.model.local.h().b(maintainUpload.getUVMU_PATH())
-                                .a(maintainUpload.getLUVMU_PATH()));
+                        pictures.add(new com.prirevan.gooddriver.model.local.h().setUrl(maintainUpload.getUVMU_PATH())
+                                .setLocalPath(maintainUpload.getLUVMU_PATH()));
                     Intent intent = new Intent(MaintainRecordListAdapter.this.getContext(),
                             PictureShowFragmentActivity.class);
                     intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);

@@ -535,7 +535,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         mMaintainUploads.clear();
         for (com.prirevan.gooddriver.model.local.h bean : pictures) {
             USER_VEHICLE_MAINTAIN_UPLOAD upload = new USER_VEHICLE_MAINTAIN_UPLOAD();
-            upload.setLUVMU_PATH(bean.a());
+            upload.setLUVMU_PATH(bean.getLocalPath());
             upload.setLUVMU_STATE(0);
             upload.setUVMU_STATE(1);
             mMaintainUploads.add(upload);
@@ -561,8 +561,8 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 for (USER_VEHICLE_MAINTAIN_UPLOAD upload : mMaintainUploads) {
                     if (upload == null)
                         continue;
-                    pictures.add(new com.prirevan.gooddriver.model.local.h().b(upload.getUVMU_PATH())
-                            .a(upload.getLUVMU_PATH()));
+                    pictures.add(new com.prirevan.gooddriver.model.local.h().setUrl(upload.getUVMU_PATH())
+                            .setLocalPath(upload.getLUVMU_PATH()));
                 }
                 Intent intent = new Intent(this, PictureShowDeleteFragmentActivity.class);
                 intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);

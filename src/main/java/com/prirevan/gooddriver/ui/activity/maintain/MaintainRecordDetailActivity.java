@@ -107,8 +107,8 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                 // grid position passed as "INDEX" points at the same picture.
                 ArrayList<h> pictureInfos = new ArrayList<>();
                 for (USER_VEHICLE_MAINTAIN_UPLOAD maintainUpload : mMaintainUploads) {
-                    pictureInfos.add(new h().b(maintainUpload.getUVMU_PATH())
-                            .a(maintainUpload.getLUVMU_PATH()));
+                    pictureInfos.add(new h().setUrl(maintainUpload.getUVMU_PATH())
+                            .setLocalPath(maintainUpload.getLUVMU_PATH()));
                 }
 
                 Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);

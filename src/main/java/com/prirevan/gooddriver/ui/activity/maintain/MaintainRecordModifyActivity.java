@@ -396,8 +396,8 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                 for (USER_VEHICLE_MAINTAIN_UPLOAD upload : mMaintainUploads) {
                     if (upload == null) continue;
                     miShow = new com.prirevan.gooddriver.model.local.h();
-                    miShow.b(upload.getUVMU_PATH());
-                    miShow.a(upload.getLUVMU_PATH());
+                    miShow.setUrl(upload.getUVMU_PATH());
+                    miShow.setLocalPath(upload.getLUVMU_PATH());
                     miShows.add(miShow);
                 }
                 Intent intent = new Intent(this, PictureShowFragmentActivity.class);

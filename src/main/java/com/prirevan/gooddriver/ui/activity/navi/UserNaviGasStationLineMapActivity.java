@@ -29,8 +29,8 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.calendar2.NaviRoute;
 import com.prirevan.gooddriver.navi.route.NaviQueue;
-import com.prirevan.gooddriver.module.a.d.b;
-import com.prirevan.gooddriver.module.a.d.d;
+import com.prirevan.gooddriver.module.a.d.NaviRouteOverlay;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 
@@ -293,25 +293,25 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		return -1;
 	}
 
-	private b mCustomRouteOverLay = null;
+	private NaviRouteOverlay mCustomRouteOverLay = null;
 
 	private void showRoute(NaviRoute mNaviRoad) {
 		// Removes the previous overlay first, so only one route is drawn at a time.
 		if (mCustomRouteOverLay != null)
-			mCustomRouteOverLay.d();
+			mCustomRouteOverLay.destroyRoute();
 
-		mCustomRouteOverLay = new b(mAMap, mNaviRoad.getPath(), mNaviRoad.getTrafficStatuses());
-		mCustomRouteOverLay.c(true);
-		mCustomRouteOverLay.b(false);
-		mCustomRouteOverLay.d(true);
+		mCustomRouteOverLay = new NaviRouteOverlay(mAMap, mNaviRoad.getPath(), mNaviRoad.getTrafficStatuses());
+		mCustomRouteOverLay.setStartMarkerShown(true);
+		mCustomRouteOverLay.setWayPointsShown(false);
+		mCustomRouteOverLay.setEndMarkerShown(true);
 
 		ImageView mGasStationPoint = new ImageView(this);
 		mGasStationPoint.setImageResource(R.drawable.user_navi_map_maker_gas_station);
-		mCustomRouteOverLay.a(d.a(mGasStationPoint));
-		mCustomRouteOverLay.a(false);
-		mCustomRouteOverLay.e(true);
-		mCustomRouteOverLay.a(com.prirevan.gooddriver.i.b.a(this, 16.0F));
-		mCustomRouteOverLay.b();
+		mCustomRouteOverLay.setEndPointIcon(MarkerIcons.fromView(mGasStationPoint));
+		mCustomRouteOverLay.setTrafficShown(false);
+		mCustomRouteOverLay.setNightMode(true);
+		mCustomRouteOverLay.setRouteWidth(com.prirevan.gooddriver.i.b.a(this, 16.0F));
+		mCustomRouteOverLay.drawRoute();
 
 		LatLngBounds bounds = mNaviRoad.getPath().getBoundsForPath();
 		if (bounds != null) {
@@ -482,7 +482,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		mUserNaviCalRoute = null;
 		// The overlay is removed before the map is cleared and destroyed.
 		if (mCustomRouteOverLay != null)
-			mCustomRouteOverLay.d();
+			mCustomRouteOverLay.destroyRoute();
 		mAMap.clear();
 		mMapView.onDestroy();
 		super.onDestroy();

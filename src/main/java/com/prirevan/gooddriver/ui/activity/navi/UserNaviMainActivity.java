@@ -26,7 +26,7 @@ import com.prirevan.gooddriver.g.d.fg;
 import com.prirevan.gooddriver.g.d.fo;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -325,7 +325,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				// 回家，公司类型的，只好能添加到UN_TYPE对应地方
 				USER_NAVI_POINT end = (USER_NAVI_POINT) data.getSerializableExtra(USER_NAVI_POINT.class.getName());
 				end.setUNP_TYPE(3);
-				k setting = k.b(getContext(), mVehicle);
+				NaviSetting setting = NaviSetting.forVehicle(getContext(), mVehicle);
 				USER_NAVI userNavi = null;
 				for (USER_NAVI item : mDefaultList) {
 					if (item.getUN_TYPE() == UN_TYPE) {
@@ -359,7 +359,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				userNavi.setUN_TYPE(3);
 				userNavi.setUN_NAME(end.getUNP_NAME());
 				userNavi.setUN_AUTO(true);
-				userNavi.setSetting(k.b(getContext(), mVehicle));
+				userNavi.setSetting(NaviSetting.forVehicle(getContext(), mVehicle));
 				mOftenFragment.addUserNavi(userNavi);
 			} else if (requestCode == REQUEST_CODE_NAVI_SEARCH_GAS_STATION) {
 				mViewPager.setCurrentItem(1, false);

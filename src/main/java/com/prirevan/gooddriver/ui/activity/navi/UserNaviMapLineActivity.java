@@ -26,7 +26,7 @@ import com.prirevan.gooddriver.b.s;
 import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.ff;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
@@ -632,7 +632,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					index = 1;
 				else if (mPlan3LinearLayout.isSelected())
 					index = 2;
-				mUSER_NAVI.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+				mUSER_NAVI.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 				if (index >= 0)
 					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
 				Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());

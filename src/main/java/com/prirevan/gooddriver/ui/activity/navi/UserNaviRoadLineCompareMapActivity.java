@@ -15,7 +15,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.c.e;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.module.a.a.d;
 import com.prirevan.gooddriver.module.a.b.m;
@@ -74,11 +74,11 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
     }
 
     private void loadGroup(v userNaviRoadGroup) {
-        a start = userNaviRoadGroup.a();
+        MapLatLng start = userNaviRoadGroup.a();
         // The camera is placed on the start from the intent right away, then moved again once the
         // group has loaded.
         mAMap.moveCamera(CameraUpdateFactory.zoomTo(com.prirevan.gooddriver.gaode.map.MapHelper.getDefaultZoom(mAMap)));
-        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.b(), start.c())));
+        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.getLat(), start.getLng())));
 
         new com.prirevan.gooddriver.g.a.b<p>() {
 
@@ -93,9 +93,9 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
                     return;
                 }
 
-                com.prirevan.gooddriver.model.b.b addressLocation = new com.prirevan.gooddriver.model.b.b(group.P(), group.Q());
-                a start = addressLocation.a();
-                mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.b(), start.c())));
+                com.prirevan.gooddriver.model.b.GpsLatLng addressLocation = new com.prirevan.gooddriver.model.b.GpsLatLng(group.P(), group.Q());
+                MapLatLng start = addressLocation.toMapLatLng();
+                mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.getLat(), start.getLng())));
 
                 mAddressTextView.setVisibility(View.VISIBLE);
                 mAddressTextView.setText("我的位置——" + group.V());
@@ -160,12 +160,12 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
             // Without v(), only the first line is planned, from its P/Q point to its R/S point.
             final m line = group.t().get(0);
 
-            List<a> vias = new ArrayList<>();
+            List<MapLatLng> vias = new ArrayList<>();
 
-            com.prirevan.gooddriver.model.b.b addressLocation = new com.prirevan.gooddriver.model.b.b(line.P(), line.Q());
-            vias.add(addressLocation.a());
+            com.prirevan.gooddriver.model.b.GpsLatLng addressLocation = new com.prirevan.gooddriver.model.b.GpsLatLng(line.P(), line.Q());
+            vias.add(addressLocation.toMapLatLng());
 
-            o.a(vias, new com.prirevan.gooddriver.model.b.b(line.R(), line.S()).a(), new o.a() {
+            o.a(vias, new com.prirevan.gooddriver.model.b.GpsLatLng(line.R(), line.S()).toMapLatLng(), new o.a() {
 
                 @Override
                 public boolean onCalResult(e route) {
@@ -362,7 +362,7 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
                     desc = "慢" + USER_NAVI.formatShowTime(diffTime);
                 else if (diffTime <= -90)
                     desc = "快" + USER_NAVI.formatShowTime(-diffTime);
-                a centerLatLng = null;
+                MapLatLng centerLatLng = null;
                 if (route.k() == null)
                     centerLatLng = null;
                 else

@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.ff;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
@@ -284,7 +284,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
             // itself is updated and started right away. Otherwise a copy with UN_TYPE 4 and
             // UN_AUTO true is uploaded instead.
             if (AutoConnectManager.getInstance().isConnecting()) {
-                mUSER_NAVI.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+                mUSER_NAVI.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
                 mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
                 Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
                 intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);

@@ -34,7 +34,7 @@ import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.h.n;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -323,7 +323,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			navi.getUSER_NAVI_POINTs().add(point);
 			navi.setUN_NAME(point.getUNP_NAME());
 
-			navi.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+			navi.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 			Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
 			intent.putExtra(USER_NAVI.class.getName(), navi);
 			com.prirevan.gooddriver.h.a.a(getContext(), intent);

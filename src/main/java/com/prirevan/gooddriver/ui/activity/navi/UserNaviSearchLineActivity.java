@@ -20,7 +20,7 @@ import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -529,7 +529,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         un.setUSER_NAVI_POINTs(points);
         // Search routes carry UN_TYPE 3, unlike the -1 used for history entries.
         un.setUN_TYPE(3);
-        un.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+        un.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
         Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
         intent.putExtra(USER_NAVI.class.getName(), un);
         a.a(getContext(), intent);
@@ -546,7 +546,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
             // straight into that list.
             USER_NAVI un = mHistoryUserNaviLines.get(index);
             // This sets the setting on the stored history entry itself before it is sent.
-            un.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+            un.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 
             Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
             intent.putExtra(USER_NAVI.class.getName(), un);

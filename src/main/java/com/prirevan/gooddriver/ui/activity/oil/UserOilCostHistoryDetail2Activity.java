@@ -139,7 +139,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         // Fresh record: vehicle ids and gas type come from the current vehicle, the date is now,
         // and the fill and warning-light flags come from the stored setting as 1 or 0.
         if (mUserOilCostShoot == null) {
-            com.prirevan.gooddriver.model.a.a.c.l oilInfo = com.prirevan.gooddriver.model.a.a.c.l.b(getContext(), mVehicle);
+            com.prirevan.gooddriver.model.a.a.c.FuelSetting oilInfo = com.prirevan.gooddriver.model.a.a.c.FuelSetting.forVehicle(getContext(), mVehicle);
 
             mUserOilCostHistory = new ag();
             mUserOilCostHistory.c(mVehicle.getU_ID());
@@ -147,16 +147,16 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             mUserOilCostHistory.a(mVehicle.getUV_GAS());
 
             // price fallback: stored setting, then vehicle price, then default price for the gas type
-            float mPrice = oilInfo.c();
+            float mPrice = oilInfo.getPrice();
             if (mPrice == 0) {
                 mPrice = mVehicle.getUV_OIL_PRICE();
-                if (mPrice == 0) mPrice = new com.prirevan.gooddriver.model.local.n(mVehicle.getUV_GAS()).e();
+                if (mPrice == 0) mPrice = new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mVehicle.getUV_GAS()).getDefaultPrice();
             }
 
             mUserOilCostHistory.a(new Date());
             mUserOilCostHistory.a(mPrice);
-            mUserOilCostHistory.a(oilInfo.d() ? 1 : 0);
-            mUserOilCostHistory.b(oilInfo.e() ? 1 : 0);
+            mUserOilCostHistory.a(oilInfo.isFullTankDefault() ? 1 : 0);
+            mUserOilCostHistory.b(oilInfo.isWarnLightDefault() ? 1 : 0);
 
             mLastUserOilCostHistory = OilCostRecordDao.getLastRecord((long) mVehicle.getU_ID(), (long) mVehicle.getUV_ID());
             // Mileage starts at zero when there is no earlier record. When there is one, the next
@@ -335,7 +335,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));
         mOilCostTv.setText(format2(mUserOilCostHistory.g()) + "元");
         mOilMileageTv.setText(format2(mUserOilCostHistory.i()) + "公里");
-        mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.n(mUserOilCostHistory.e()).c());
+        mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mUserOilCostHistory.e()).getDisplayText());
         mOilPriceTv.setText(format2(mUserOilCostHistory.f()) + "元/升");
         mDatePickerView.setDate(mUserOilCostHistory.j());
 
@@ -371,7 +371,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
                     ArrayList<h> picList = new ArrayList<h>();
                     for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.f()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
                     }
                     intent.putExtra(h.class.getName(), picList);
                     a.a(getContext(), intent);
@@ -383,7 +383,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
                     ArrayList<h> picList = new ArrayList<h>();
                     for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().a(mUserOilCostShootSlave.f()).b("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.f()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
                     }
                     intent.putExtra(h.class.getName(), picList);
                     a.a(getContext(), intent);
@@ -598,7 +598,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             // RESULT_OK leaves the type unchanged.
             String action = data.getAction();
             mUserOilCostHistory.a(action);
-            mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.n(action).c());
+            mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(action).getDisplayText());
         }
     }
 }

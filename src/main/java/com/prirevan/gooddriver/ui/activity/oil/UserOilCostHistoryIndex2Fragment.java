@@ -32,11 +32,11 @@ import com.prirevan.gooddriver.g.d.a.f;
 import com.prirevan.gooddriver.g.d.fw;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.k;
-import com.prirevan.gooddriver.model.a.a.c.l;
+import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.a.c;
 import com.prirevan.gooddriver.model.bean.USER_OIL_PRICE_HISTORY;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.n;
+import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
 import com.prirevan.gooddriver.ui.activity.oil.fragment.OilCostSettingFragment;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
@@ -104,7 +104,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private static final int REQUEST_CODE_PRICE = 10;
         private USER_VEHICLE mUserVehicle;
-        private l mUvsOil;
+        private FuelSetting mUvsOil;
 
         private TextView mUntreatedRecordTv;
         private TextView mAddRecordTv;
@@ -139,7 +139,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
 
             // Requires the "UV_ID" argument, so the fragment must be created through newInstance.
             mUserVehicle = r.a(UserOilCostHistoryIndex2Fragment.this.getArguments().getInt("UV_ID"));
-            mUvsOil = new l().a(l.b(getContext(), mUserVehicle));
+            mUvsOil = new FuelSetting().setFrom(FuelSetting.forVehicle(getContext(), mUserVehicle));
 
             initView();
         }
@@ -237,7 +237,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                         costLocation.b(mUserVehicle.getUV_ID());
                         costLocation.a(location.getProvince());
                         costLocation.b(BaiduLocationNowHelper.formatAddress(location));
-                        costLocation.a(new com.prirevan.gooddriver.model.b.b(location.getLatitude(), location.getLongitude()));
+                        costLocation.a(new com.prirevan.gooddriver.model.b.GpsLatLng(location.getLatitude(), location.getLongitude()));
                         // mLocation must be set before the nearby search starts, because the POI
                         // callback only fills in the station name when mLocation is non-null.
                         setLocation(costLocation);
@@ -346,7 +346,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                     province = _province;
                 }
             }
-            n mOilOil = new n(mUserVehicle.getUV_GAS());
+            VehicleFuelGrade mOilOil = new VehicleFuelGrade(mUserVehicle.getUV_GAS());
             Date time = null;
             float price = 0;
             // A loaded province price list wins, with its own date. Otherwise the vehicle's stored
@@ -354,16 +354,16 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             if (provincePrice != null)
             {
                 time = provincePrice.e();
-                price = provincePrice.a(mOilOil.b());
+                price = provincePrice.a(mOilOil.getGradeCode());
             } else
             {
                 price = mUserVehicle.getUV_OIL_PRICE();
                 time = mUserVehicle.getUV_OIL_PRICE_DATE();
             }
-            setOilInfo(province, mOilOil.c(), time, price);
+            setOilInfo(province, mOilOil.getDisplayText(), time, price);
 
             // 我的加油类型
-            setMyOilInfo(mUvsOil.b(), mUvsOil.c());
+            setMyOilInfo(mUvsOil.getFuelGrade(), mUvsOil.getPrice());
         }
 
         private void loadOilSummary()
@@ -416,8 +416,8 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
         {
             USER_OIL_PRICE_HISTORY mUserOilPriceHistory = new USER_OIL_PRICE_HISTORY();
             mUserOilPriceHistory.setUOPH_TIME(new Date());
-            mUserOilPriceHistory.setUOPH_GAS_PRICE(mUvsOil.c());
-            mUserOilPriceHistory.setUOPH_GAS_TYPE(mUvsOil.b());
+            mUserOilPriceHistory.setUOPH_GAS_PRICE(mUvsOil.getPrice());
+            mUserOilPriceHistory.setUOPH_GAS_TYPE(mUvsOil.getFuelGrade());
             mUserOilPriceHistory.setU_ID(mUserVehicle.getU_ID());
             mUserOilPriceHistory.setUV_ID(mUserVehicle.getUV_ID());
             new fw(mUserOilPriceHistory).start(new f()
@@ -569,7 +569,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
 
         private void setMyOilInfo(String utype, float price)
         {
-            Spannable oilTypeSp = new SpannableString("我的油价" + new n(utype).c());
+            Spannable oilTypeSp = new SpannableString("我的油价" + new VehicleFuelGrade(utype).getDisplayText());
             // 0..4 is exactly the four characters of "我的油价". The fuel type name after it gets the
             // smaller size.
             oilTypeSp.setSpan(new AbsoluteSizeSpan(15, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -624,15 +624,15 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                                 }
                                 // Only a changed price is persisted and logged. Confirming the
                                 // same value writes nothing.
-                                if (mUvsOil.c() != value)
+                                if (mUvsOil.getPrice() != value)
                                 {
                                     // Order matters: the display updates first, then the in-memory
                                     // value, then the stored vehicle setting. saveOilCostPrice
                                     // reads mUvsOil.c(), so it must run after mUvsOil.a(value) or
                                     // it records the old price.
-                                    setMyOilInfo(mUvsOil.b(), value);
-                                    mUvsOil.a(value); // 更新到私人的车辆里面去来
-                                    mUvsOil.a(getContext(), mUserVehicle);
+                                    setMyOilInfo(mUvsOil.getFuelGrade(), value);
+                                    mUvsOil.setPrice(value); // 更新到私人的车辆里面去来
+                                    mUvsOil.save(getContext(), mUserVehicle);
                                     saveOilCostPrice(); // 记录下来油价改变记录
                                 }
                             }
@@ -641,7 +641,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                 }
                 // Opens with the current personal price filled in. The request code is matched in
                 // onSureClick.
-                mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价(输入0使用默认油价)", mUvsOil.c());
+                mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价(输入0使用默认油价)", mUvsOil.getPrice());
             }
         }
 

@@ -139,7 +139,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
 
         switch (requestCode) {
             case FIRST_OPEN_CAMERA_PHOTO:
-                mFirstPicture = new h().a(mCaptureFile.getAbsolutePath());
+                mFirstPicture = new h().setLocalPath(mCaptureFile.getAbsolutePath());
 
                 // A new toast is built for the second shot because the previous one was cancelled
                 // above.
@@ -149,7 +149,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
             case SECOND_OPEN_CAMERA_PHOTO:
                 // The second result is only stored here. Forwarding happens in onResume, which
                 // runs after this callback on return from the camera.
-                mSecondPicture = new h().a(mCaptureFile.getAbsolutePath());
+                mSecondPicture = new h().setLocalPath(mCaptureFile.getAbsolutePath());
                 break;
         }
     }

@@ -26,10 +26,10 @@ import com.prirevan.gooddriver.g.c.ag;
 import com.prirevan.gooddriver.g.c.ai;
 import com.prirevan.gooddriver.g.c.aj;
 import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.model.a.a.c.l;
+import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.h;
-import com.prirevan.gooddriver.model.local.n;
+import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.PictureShowFragmentActivity;
@@ -48,7 +48,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
     private final static int REQUEST_CODE_GAS_STATION = 1;
 
     private USER_VEHICLE mUserVehicle;
-    private l mUvsOil;
+    private FuelSetting mUvsOil;
 
     private BaiduLocationNowHelper mBaiduLocationNowHelper;
     /**
@@ -116,19 +116,19 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         data.a(userOilCostShoot.i());
         data.a(vehicle.getUV_GAS());
 
-        float price = mUvsOil.c();
+        float price = mUvsOil.getPrice();
 
         // At each level a price of 0.0 counts as unset.
         if (price == 0.0f) {
             price = vehicle.getUV_OIL_PRICE();
             if (price == 0.0f)
-                price = new n(vehicle.getUV_GAS()).e();
+                price = new VehicleFuelGrade(vehicle.getUV_GAS()).getDefaultPrice();
         }
 
         data.a(price);
 
-        data.a(mUvsOil.d() ? 1 : 0);
-        data.b(mUvsOil.e() ? 1 : 0);
+        data.a(mUvsOil.isFullTankDefault() ? 1 : 0);
+        data.b(mUvsOil.isWarnLightDefault() ? 1 : 0);
 
         ag recordData = com.prirevan.gooddriver.f.e.OilCostRecordDao.getLastRecord((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
         // The mileage is rounded before the sign test, so -0.4 becomes 0 and passes, while -0.6
@@ -172,11 +172,11 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         urlBuilder = new f(null);
         // The list must hold at least two entries: index 0 is the pump photo and index 1 the
         // odometer photo.
-        String firstUrl = urlBuilder.c(mLocalPictureList.get(0).a());
+        String firstUrl = urlBuilder.c(mLocalPictureList.get(0).getLocalPath());
         d.a(firstUrl, firstIv, R.drawable.common_empty);
 
         urlBuilder = new f(null);
-        String secondUrl = urlBuilder.c(mLocalPictureList.get(1).a());
+        String secondUrl = urlBuilder.c(mLocalPictureList.get(1).getLocalPath());
         d.a(secondUrl, secondIv, R.drawable.common_empty);
 
         mCommonTextInputDialog = new CommonTextInputDialog(this);
@@ -255,11 +255,11 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
             if (recordId > 0) {
                 aj userOilCostShootPictureFirst = new aj();
                 userOilCostShootPictureFirst.d(recordId);
-                userOilCostShootPictureFirst.b(mLocalPictureList.get(0).a());
+                userOilCostShootPictureFirst.b(mLocalPictureList.get(0).getLocalPath());
 
                 aj userOilCostShootPictureSecond = new aj();
                 userOilCostShootPictureSecond.d(recordId);
-                userOilCostShootPictureSecond.b(mLocalPictureList.get(1).a());
+                userOilCostShootPictureSecond.b(mLocalPictureList.get(1).getLocalPath());
 
                 com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureFirst);
                 com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureSecond);
@@ -274,7 +274,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         setContentView(R.layout.activity_user_oil_cost_shoot_result2);
 
         mUserVehicle = r.a(this);
-        mUvsOil = new l().a(l.b(getContext(), mUserVehicle));
+        mUvsOil = new FuelSetting().setFrom(FuelSetting.forVehicle(getContext(), mUserVehicle));
 
         // The list is sent by the shoot activity under the class name of h.
         mLocalPictureList = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());

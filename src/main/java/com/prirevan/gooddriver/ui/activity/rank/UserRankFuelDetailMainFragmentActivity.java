@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.model.local.l;
+import com.prirevan.gooddriver.model.local.FuelRankRange;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.rank.fragment.UserRankFuelDetailAllFragment;
 import com.prirevan.gooddriver.ui.activity.rank.fragment.UserRankFuelDetailMonthFragment;
@@ -27,13 +27,13 @@ public class UserRankFuelDetailMainFragmentActivity extends BaseCommonTopFragmen
     private ArrayList<Fragment> mFragments;
     private CommonFragmentPagerAdapter mPagerAdapter = null;
 
-    private l mUserRankFuelParameter = null;
+    private FuelRankRange mUserRankFuelParameter = null;
 
     private void getDataFromIntent()
     {
         // The extra is keyed by the class name of l, so callers must store it under that same key.
-        mUserRankFuelParameter = (l) getIntent().getSerializableExtra(
-                l.class.getName());
+        mUserRankFuelParameter = (FuelRankRange) getIntent().getSerializableExtra(
+                FuelRankRange.class.getName());
     }
 
     private void initView()
@@ -75,7 +75,7 @@ public class UserRankFuelDetailMainFragmentActivity extends BaseCommonTopFragmen
     private void loadData()
     {
         // This replaces the "排行榜" title set in onCreate with the text from the parameter.
-        getCenterTextView().setText(mUserRankFuelParameter.a());
+        getCenterTextView().setText(mUserRankFuelParameter.getTitle());
 
         mFragments.add(UserRankFuelDetailMonthFragment.newInstance(mUserRankFuelParameter));
         mFragments.add(UserRankFuelDetailAllFragment.newInstance(mUserRankFuelParameter));
@@ -85,7 +85,7 @@ public class UserRankFuelDetailMainFragmentActivity extends BaseCommonTopFragmen
     /**
      * Returns the parameter read in onCreate. It stays null until getDataFromIntent has run.
      */
-    public l getUserRankFuelParameter()
+    public FuelRankRange getUserRankFuelParameter()
     {
         return mUserRankFuelParameter;
     }

@@ -29,11 +29,11 @@ import com.prirevan.gooddriver.g.d.gr;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.d.d;
-import com.prirevan.gooddriver.module.a.d.e;
-import com.prirevan.gooddriver.module.a.d.f;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
+import com.prirevan.gooddriver.module.a.d.LocationMarkerOverlay;
+import com.prirevan.gooddriver.module.a.d.AvatarMarker;
 import com.prirevan.gooddriver.module.push.PushBroadcaster;
-import com.prirevan.gooddriver.share.a.i;
+import com.prirevan.gooddriver.share.a.WeixinSender;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -56,8 +56,8 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     private View mUserView;
     private View mCarView;
 
-    private f mUserMarker;
-    private e mCarLocationMarker = null;
+    private AvatarMarker mUserMarker;
+    private LocationMarkerOverlay mCarLocationMarker = null;
 
     private USER_VEHICLE mVehicle = null;
     private aq mUserRideRequest;
@@ -107,14 +107,14 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
         // Both markers are created once here and destroyed in onDestroy before the map view
         // itself.
-        mUserMarker = new f(getContext(), mAMap, null);
-        mCarLocationMarker = new e(mAMap) {
+        mUserMarker = new AvatarMarker(getContext(), mAMap, null);
+        mCarLocationMarker = new LocationMarkerOverlay(mAMap) {
 
             @Override
             protected BitmapDescriptor getBitmapDescriptor() {
                 ImageView mImageView = new ImageView(getContext());
                 mImageView.setImageResource(R.drawable.map_icon_car);
-                return d.a(mImageView);
+                return MarkerIcons.fromView(mImageView);
             }
         };
 
@@ -152,14 +152,14 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
                 // With no vehicle location the car marker is left untouched, not cleared.
                 if (result == null || result.r() == null) return;
 
-                com.prirevan.gooddriver.model.b.a locationInfo = result.r().c();
+                com.prirevan.gooddriver.model.b.MapLatLng locationInfo = result.r().c();
                 if (locationInfo == null) return;
 
                 mCarLocationMarker.addToMap();
                 mCarLocationMarker.updateLocation(locationInfo, result.r().b());
 
                 if (!isMove) return;
-                mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(locationInfo.b(), locationInfo.c())));
+                mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(locationInfo.getLat(), locationInfo.getLng())));
             }
         });
     }
@@ -236,7 +236,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         }
     }
 
-    private i mWeixinShare = null;
+    private WeixinSender mWeixinShare = null;
 
     /**
      * The share helper and its result listener are created on first use. Only ERR_OK shows a
@@ -244,7 +244,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      */
     private void sendPickupReq() {
         if (mWeixinShare == null) {
-            mWeixinShare = new i(getContext());
+            mWeixinShare = new WeixinSender(getContext());
             mWeixinShare.setWeixinResultListener(new com.prirevan.gooddriver.share.weixin.WeixinBaseSender.WeixinResultListener() {
                 @Override
                 public void onResult(BaseResp resp) {
@@ -260,7 +260,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         }
 
         // When b() returns false, no pickup request is sent to the server.
-        if (!mWeixinShare.b()) return;
+        if (!mWeixinShare.isWeixinSupported()) return;
 
 
         aq pickupReq = new aq();
@@ -274,10 +274,10 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
                 aq result = (aq) obj;
 
                 String title = "在这里选择地址，让我来接你吧！";
-                SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.f.a(getContext(), title, title,
-                        com.prirevan.gooddriver.share.a.a.a(String.valueOf(result.c())), R.drawable.share_weixin_pickup);
+                SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.WeixinReqFactory.createWebPageReq(getContext(), title, title,
+                        com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(String.valueOf(result.c())), R.drawable.share_weixin_pickup);
 
-                mWeixinShare.a(msg);
+                mWeixinShare.sendReq(msg);
             }
         });
     }
@@ -322,9 +322,9 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
             loadCarLocation(false);
 
-            mUserMarker.a(rideRequest.g());
+            mUserMarker.setAvatarUrl(rideRequest.g());
             mUserMarker.addToMap();
-            mUserMarker.updateLocation(new com.prirevan.gooddriver.model.b.a(rideRequest.i(), rideRequest.j()));
+            mUserMarker.updateLocation(new com.prirevan.gooddriver.model.b.MapLatLng(rideRequest.i(), rideRequest.j()));
 
             // The camera centers on the friend's position; the car location loads in the
             // background without moving it.
@@ -418,7 +418,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         }
         mMapView.onDestroy();
         if (mWeixinShare != null) {
-            mWeixinShare.c();
+            mWeixinShare.release();
             mWeixinShare = null;
         }
     }

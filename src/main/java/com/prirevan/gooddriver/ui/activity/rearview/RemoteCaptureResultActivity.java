@@ -35,7 +35,7 @@ import com.prirevan.gooddriver.g.c.an;
 import com.prirevan.gooddriver.g.d.cd;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.module.a.d.d;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.LookPhotoActivity;
 
@@ -101,7 +101,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
         markLocationIcon.setImageResource(R.drawable.map_icon_car);
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(lat, lng));
-        options.icon(d.a(markLocationIcon));
+        options.icon(MarkerIcons.fromView(markLocationIcon));
         options.setFlat(true);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng),
                 aMap.getMaxZoomLevel(), 0, 0));

@@ -33,17 +33,17 @@ import com.prirevan.gooddriver.g.d.ev;
 import com.prirevan.gooddriver.g.d.gv;
 import com.prirevan.gooddriver.i.b;
 import com.prirevan.gooddriver.i.l;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
-import com.prirevan.gooddriver.module.a.c.h;
-import com.prirevan.gooddriver.module.a.c.n;
-import com.prirevan.gooddriver.module.a.d.d;
-import com.prirevan.gooddriver.module.a.d.e;
-import com.prirevan.gooddriver.module.a.d.f;
+import com.prirevan.gooddriver.module.a.c.NaviLocation;
+import com.prirevan.gooddriver.module.a.c.PhoneNaviLocation;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
+import com.prirevan.gooddriver.module.a.d.LocationMarkerOverlay;
+import com.prirevan.gooddriver.module.a.d.AvatarMarker;
 import com.prirevan.gooddriver.module.phone.NetworkManager;
-import com.prirevan.gooddriver.share.a.i;
+import com.prirevan.gooddriver.share.a.WeixinSender;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.dialog.LocationShareDialog;
 import com.prirevan.gooddriver.ui.view.base.ViewUtil;
@@ -72,16 +72,16 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     private Button mShareButton = null;
 
     private USER_VEHICLE mVehicle = null;
-    private i mWeixinShare = null;
+    private WeixinSender mWeixinShare = null;
 
-    private a mLocation = null; // 当前手机位置
+    private MapLatLng mLocation = null; // 当前手机位置
     private af mLastUserIOTData = null; // 上次车辆状态
     // 定时器循环刷新数据
     private ev mUserIOTDataLoadTaskStack = null;
     // 车辆位置marker
-    private e mCarLocationMarker = null;
+    private LocationMarkerOverlay mCarLocationMarker = null;
     // 手机位置marker
-    private f mPhoneLocationMarker = null;
+    private AvatarMarker mPhoneLocationMarker = null;
 
     private void initView()
     {
@@ -125,17 +125,17 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         mCaptureImageView.setOnClickListener(this);
         mShareButton.setOnClickListener(this);
 
-        mCarLocationMarker = new e(mAMap)
+        mCarLocationMarker = new LocationMarkerOverlay(mAMap)
         {
             @Override
             protected BitmapDescriptor getBitmapDescriptor()
             {
                 ImageView v = new ImageView(getContext());
                 v.setImageResource(R.drawable.map_icon_car);
-                return d.a(v);
+                return MarkerIcons.fromView(v);
             }
         };
-        mPhoneLocationMarker = new f(getContext(), mAMap, o.a().getAvatar());
+        mPhoneLocationMarker = new AvatarMarker(getContext(), mAMap, o.a().getAvatar());
         mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener()
         {
 
@@ -203,7 +203,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
         if (mWeixinShare != null)
         {
-            mWeixinShare.c();
+            mWeixinShare.release();
             mWeixinShare = null;
         }
     }
@@ -353,7 +353,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
     }
 
-    private n mUserNaviLocation = null;
+    private PhoneNaviLocation mUserNaviLocation = null;
 
     /**
      * Any request still pending is cancelled first, so only one location listener is live at a
@@ -367,8 +367,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             mUserNaviLocation = null;
         }
 
-        mUserNaviLocation = new n(this);
-        mUserNaviLocation.setOnLocationResultListener(new h.a()
+        mUserNaviLocation = new PhoneNaviLocation(this);
+        mUserNaviLocation.setOnLocationResultListener(new NaviLocation.OnLocationListener()
         {
             @Override
             public void onLocationChanged(USER_NAVI_POINT userNaviPoint)
@@ -380,7 +380,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 if (userNaviPoint == null)
                     return;
 
-                a location = new a(userNaviPoint.getUNP_LAT(), userNaviPoint.getUNP_LNG());
+                MapLatLng location = new MapLatLng(userNaviPoint.getUNP_LAT(), userNaviPoint.getUNP_LNG());
                 mLocation = location;
 
                 // 更新手机位置
@@ -391,7 +391,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 }
 
                 // 车辆位置
-                a carLocation = null;
+                MapLatLng carLocation = null;
                 if (mLastUserIOTData != null)
                 {
                     af.a locationInfo = mLastUserIOTData.r();
@@ -468,13 +468,13 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
      * camera bearing is zeroed without animation to match the camera reset that follows. Only then
      * is the car's own bearing applied.
      */
-    private void changeCarLocation(final a carlocation, final float bearing)
+    private void changeCarLocation(final MapLatLng carlocation, final float bearing)
     {
         if (mCarLocationMarker != null)
         {
             mCarLocationMarker.addToMap();
 
-            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(carlocation.b(), carlocation.c())));
+            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(carlocation.getLat(), carlocation.getLng())));
             mCarLocationMarker.changeCameraBearing(0, false);
             mAMap.moveCamera(CameraUpdateFactory.changeBearing(0));
             mCarLocationMarker.updateLocation(carlocation, bearing);
@@ -560,7 +560,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
      * Does nothing without a phone location. With a car position it fits both points in view,
      * padded by b.a(this, 100f). Otherwise it only centres on the phone.
      */
-    private void setOverView(a phonelocation, a carlocation)
+    private void setOverView(MapLatLng phonelocation, MapLatLng carlocation)
     {
         if (phonelocation == null)
             return;
@@ -568,14 +568,14 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         if (carlocation != null)
         {
             LatLngBounds.Builder builder = LatLngBounds.builder();
-            builder.include(new LatLng(phonelocation.b(), phonelocation.c()));
-            builder.include(new LatLng(carlocation.b(), carlocation.c()));
+            builder.include(new LatLng(phonelocation.getLat(), phonelocation.getLng()));
+            builder.include(new LatLng(carlocation.getLat(), carlocation.getLng()));
 
             mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), b.a(this, 100f)));
         }
         else
         {
-            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(phonelocation.b(), phonelocation.c())));
+            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(phonelocation.getLat(), phonelocation.getLng())));
         }
     }
 
@@ -618,7 +618,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
         else if (v == mPhoneImageView)
         {
-            a carlocation = null;
+            MapLatLng carlocation = null;
             if (mLastUserIOTData != null)
             {
                 if (mLastUserIOTData.r() != null)
@@ -698,12 +698,12 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     {
         if (mWeixinShare == null)
         {
-            mWeixinShare = new i(getContext());
+            mWeixinShare = new WeixinSender(getContext());
         }
 
         // The request is sent only when b() on the share helper allows it. The message is built
         // from the response of gv.
-        if (mWeixinShare.b())
+        if (mWeixinShare.isWeixinSupported())
         {
             new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.a(getContext())
             {
@@ -713,9 +713,9 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                     at response = (at) data;
 
                     SendMessageToWX.Req req =
-                            com.prirevan.gooddriver.share.a.f.a(getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看",
-                                    com.prirevan.gooddriver.share.a.a.a(response.a()), R.drawable.share_location_point);
-                    mWeixinShare.a(req);
+                            com.prirevan.gooddriver.share.a.WeixinReqFactory.createWebPageReq(getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看",
+                                    com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(response.a()), R.drawable.share_location_point);
+                    mWeixinShare.sendReq(req);
                 }
             });
         }

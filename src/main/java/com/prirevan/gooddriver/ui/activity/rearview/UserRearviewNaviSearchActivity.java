@@ -44,7 +44,7 @@ import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.navi.route.PoiSearch2;
-import com.prirevan.gooddriver.module.a.d.d;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
@@ -575,7 +575,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
                 Point point = mAMap.getProjection().toScreenLocation(latLng);
                 if (mCenterMarker == null) {
                     mCenterMarker = mAMap.addMarker(new MarkerOptions().anchor(0.5f, 1.0f).icon(
-                            d.a(R.drawable.user_vehicle_navi_center_point)));
+                            MarkerIcons.fromResource(R.drawable.user_vehicle_navi_center_point)));
                 }
                 if (mCenterMarker != null) {
                     mCenterMarker.setPositionByPixels(point.x, point.y);

@@ -37,7 +37,7 @@ import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.ROUTE_PEDAL;
 import com.prirevan.gooddriver.model.bean.ROUTE_VEHICLE_PARAMETER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.j;
+import com.prirevan.gooddriver.model.local.SpeedTrack;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
 import com.prirevan.gooddriver.module.baidu.map.overlay.RouteAddressPointOverlay;
@@ -994,11 +994,11 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 if (mResult == null) {
                     l.a("该行程没有GPS数据");
                 } else {
-                    j mRouteLocal = (j) mResult;
+                    SpeedTrack mRouteLocal = (SpeedTrack) mResult;
                     mReplayView.setVisibility(View.VISIBLE);
 
-                    List<double[]> mMapPoints = mRouteLocal.a();
-                    mRouteLineOverlay = new RouteLineOverlay(mMapView, mMapPoints, mRouteLocal.b());
+                    List<double[]> mMapPoints = mRouteLocal.getTrackPoints();
+                    mRouteLineOverlay = new RouteLineOverlay(mMapView, mMapPoints, mRouteLocal.getTrackSpeeds());
 
                     // For routes with R_GPS_DEAL of 2, the right-hand button is shown and the key
                     // dialog opens straight away. This happens before the markers load.

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.tire;
 
 import android.view.View;
 
-import com.prirevan.gooddriver.model.a.a.c.n;
+import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.ui.activity.vehicle.tire.VehicleTireDetailActivity_;
 import com.prirevan.gooddriver.ui.view.chart.VehicleTireLineChartDoubleHelper;
 
@@ -23,11 +23,11 @@ public class VehicleTireDetailActivity extends VehicleTireDetailActivity_ {
     }
 
     @Override
-    protected void loadChartData(n data, List<Date> dateList, List<Float> pressureValues, List<Float> temperatureValues) {
+    protected void loadChartData(TirePressureSetting data, List<Date> dateList, List<Float> pressureValues, List<Float> temperatureValues) {
         // An empty date list leaves the chart untouched, so neither the unit nor the series is
         // replaced.
         if (!dateList.isEmpty()) {
-            mLineChartDoubleHelper.setUnit(data.o());
+            mLineChartDoubleHelper.setUnit(data.getPressureUnit());
             mLineChartDoubleHelper.setData(dateList, pressureValues, temperatureValues);
         }
     }

@@ -47,7 +47,7 @@ import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.i.h;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
-import com.prirevan.gooddriver.model.local.c;
+import com.prirevan.gooddriver.model.local.TileItem;
 import com.prirevan.gooddriver.module.emchat.EmChatHelper;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.CommonMapActivity;
@@ -421,7 +421,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             } else if (requestCode == REQUEST_CODE_LOCATION) { // 发送位置
                 com.prirevan.gooddriver.model.local.a locationInfo = (com.prirevan.gooddriver.model.local.a) data.getSerializableExtra(com.prirevan.gooddriver.model.local.a.class.getName());
                 if (locationInfo != null) {
-                    sendLocation(locationInfo.a(), locationInfo.b(), locationInfo.c());
+                    sendLocation(locationInfo.getLat(), locationInfo.getLng(), locationInfo.getAddressText());
                 }
             }
         }
@@ -463,7 +463,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
     private void setUserView(SERVICE_USER serviceUser) {
         // The top-right "电话" button appears only when c.a accepts the phone number. onRightClick
         // builds its list with the same call.
-        setTopView(serviceUser.getFD_NAME(), c.a(serviceUser.getMOBILEPHONE()) == null ? null : "电话", true);
+        setTopView(serviceUser.getFD_NAME(), TileItem.forPhone(serviceUser.getMOBILEPHONE()) == null ? null : "电话", true);
         // Experts get the expert banner, and the option to send a location is hidden for them.
         if (serviceUser.isExpert()) {
             mLocationTextView.setVisibility(View.GONE);
@@ -558,11 +558,11 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
     @Override
     protected void onRightClick() {
-        List<c> mServicePhones = new ArrayList<>();
+        List<TileItem> mServicePhones = new ArrayList<>();
 
-        c servicePhone = c.a(mServiceUser.getMOBILEPHONE());
+        TileItem servicePhone = TileItem.forPhone(mServiceUser.getMOBILEPHONE());
         if (servicePhone != null) {
-            servicePhone.a(5);
+            servicePhone.setTileType(5);
             mServicePhones.add(servicePhone);
         }
 
@@ -887,7 +887,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         // thumbnail URL, then the original local file scaled down, and finally the
                         // placeholder.
                         if (remoteUrl != null) { // 网络URL
-                            localPath = com.prirevan.gooddriver.chat.b.b.a(remoteUrl);
+                            localPath = com.prirevan.gooddriver.chat.b.ChatImagePaths.getLocalPath(remoteUrl);
                             file = new File(localPath);
                         }
 
@@ -1141,7 +1141,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                                 File file = null;
                                 String remoteUrl = imageMessageBody.getThumbnailUrl();
                                 if (remoteUrl != null) { // 网络URL
-                                    file = new File(com.prirevan.gooddriver.chat.b.b.a(remoteUrl));
+                                    file = new File(com.prirevan.gooddriver.chat.b.ChatImagePaths.getLocalPath(remoteUrl));
                                 }
 
                                 if (file != null && file.exists()) {
@@ -1275,8 +1275,8 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 } else if (view == mLocationTextView) {
                     LocationMessageBody locationMessageBody = (LocationMessageBody) item.getBody();
                     com.prirevan.gooddriver.model.local.a locationInfo = new com.prirevan.gooddriver.model.local.a(locationMessageBody.getLatitude(), locationMessageBody.getLongitude());
-                    locationInfo.a(locationMessageBody.getAddress());
-                    locationInfo.b(locationMessageBody.getAddress());
+                    locationInfo.withAddress(locationMessageBody.getAddress());
+                    locationInfo.withName(locationMessageBody.getAddress());
                     com.prirevan.gooddriver.h.a.a(getContext(), CommonMapActivity.getIntent(getContext(), locationInfo));
                 } else if (view == mImageView) {
                     if (item.getType() == EMMessage.Type.IMAGE) {
@@ -1294,14 +1294,14 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                             } else {
                                 String thumbnailUrl = body.getThumbnailUrl();
                                 if (thumbnailUrl != null) { // 压缩后的URL
-                                    String ThumbImagePath = com.prirevan.gooddriver.chat.b.b.a(thumbnailUrl);
+                                    String ThumbImagePath = com.prirevan.gooddriver.chat.b.ChatImagePaths.getLocalPath(thumbnailUrl);
                                     file = new File(ThumbImagePath);
                                 }
                             }
                         } else { // 接收
                             String thumbnailUrl = body.getThumbnailUrl();
                             if (thumbnailUrl != null) { // 压缩后的URL
-                                String ThumbImagePath = com.prirevan.gooddriver.chat.b.b.a(thumbnailUrl);
+                                String ThumbImagePath = com.prirevan.gooddriver.chat.b.ChatImagePaths.getLocalPath(thumbnailUrl);
                                 file = new File(ThumbImagePath);
                             }
                             if (file != null && file.exists()) {
@@ -1313,7 +1313,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         if (file != null && file.exists()) {
                             // The viewer gets a one-item list holding just the tapped picture.
                             ArrayList pictures = new ArrayList<>();
-                            pictures.add(new com.prirevan.gooddriver.model.local.h().a(file.getAbsolutePath()));
+                            pictures.add(new com.prirevan.gooddriver.model.local.h().setLocalPath(file.getAbsolutePath()));
                             Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                             intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
                             com.prirevan.gooddriver.h.a.a(getContext(), intent);

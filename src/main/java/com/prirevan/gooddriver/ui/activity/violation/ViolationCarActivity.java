@@ -13,7 +13,7 @@ import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.components.a.d;
+import com.prirevan.gooddriver.components.a.PlateNumberWatcher;
 import com.prirevan.gooddriver.f.d.c.DictCity;
 import com.prirevan.gooddriver.g.d.jc;
 import com.prirevan.gooddriver.g.d.jd;
@@ -202,7 +202,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		mProvinceTextView = (TextView) findViewById(R.id.violation_car_province_tv);
 		mProvinceTextView.setOnClickListener(this);
 		mNumberEditText = (EditText) findViewById(R.id.violation_car_number_et);
-		mNumberEditText.addTextChangedListener(new d());
+		mNumberEditText.addTextChangedListener(new PlateNumberWatcher());
 
 		mCityFrameLayout = (FrameLayout) findViewById(R.id.violation_car_city_fl);
 		mCityFrameLayout.setOnClickListener(this);

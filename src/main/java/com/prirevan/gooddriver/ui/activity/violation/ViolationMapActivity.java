@@ -19,13 +19,13 @@ import com.prirevan.gooddriver.b.o;
 import com.prirevan.gooddriver.g.d.a.e;
 import com.prirevan.gooddriver.g.d.cq;
 import com.prirevan.gooddriver.i.l;
-import com.prirevan.gooddriver.model.b.b;
+import com.prirevan.gooddriver.model.b.GpsLatLng;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.TRAFFIC_VIOLATION_RECORD;
 import com.prirevan.gooddriver.model.bean.VIOLATION_ROUTE;
 import com.prirevan.gooddriver.model.local.a;
-import com.prirevan.gooddriver.model.local.p;
+import com.prirevan.gooddriver.model.local.ViolationTrackData;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
 import com.prirevan.gooddriver.module.baidu.map.overlay.RouteCamerasOverlay;
@@ -59,7 +59,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	private CommonMapPopView mCommonMapPopView;
 
 	private TRAFFIC_VIOLATION_RECORD mViolationRecord = null;
-	private p mVoilationRouteLineResult = null;
+	private ViolationTrackData mVoilationRouteLineResult = null;
 
 	private ViolationRouteLineOverlay mViolationRouteLineOverlay;
 
@@ -76,7 +76,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	 */
 	private void getDataFromIntent() {
 		mViolationRecord = (TRAFFIC_VIOLATION_RECORD) getIntent().getSerializableExtra(TRAFFIC_VIOLATION_RECORD.class.getName());
-		mVoilationRouteLineResult = (p) getIntent().getSerializableExtra(p.class.getName());
+		mVoilationRouteLineResult = (ViolationTrackData) getIntent().getSerializableExtra(ViolationTrackData.class.getName());
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	 * second load while one is running. isCancel follows isFinishing().
 	 */
 	private void loadRoute() {
-		cq _LoadRouteByIdAdapter = new cq(o.f(), mVoilationRouteLineResult.b().getR_ID());
+		cq _LoadRouteByIdAdapter = new cq(o.f(), mVoilationRouteLineResult.getViolationRoute().getR_ID());
 		_LoadRouteByIdAdapter.start(new e() {
 			@Override
 			public boolean isCancel() {
@@ -227,7 +227,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	}
 
 	private void loadViolationRouteLine() {
-		VIOLATION_ROUTE _Route = mVoilationRouteLineResult.b();
+		VIOLATION_ROUTE _Route = mVoilationRouteLineResult.getViolationRoute();
 		List<com.prirevan.gooddriver.map.model.MapPoint> _List = mVoilationRouteLineResult.getPoints();
 
 		mViolationRouteLineOverlay = new ViolationRouteLineOverlay(mMapView, _List, new a(_Route.getR_LAT(), _Route.getR_LNG()));
@@ -301,7 +301,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 							pMarkerAgent,
 							_Title,
 							_ViolationRecord.getTVR_ACT() + "\n违章编号（" + _ViolationRecord.getTVR_CODE() + "）" + "\n速度："
-									+ com.prirevan.gooddriver.b.e.a(mVoilationRouteLineResult.b().getR_CURRENT_SPEED()) + "km/h",
+									+ com.prirevan.gooddriver.b.e.a(mVoilationRouteLineResult.getViolationRoute().getR_CURRENT_SPEED()) + "km/h",
 							"违章地点及时速由优驾行程与违章时间结合分析得出");
 			showPopup(pLatLng);
 			pMarkerAgent.setCenter(pLatLng);

@@ -79,10 +79,10 @@ public class PictureShowDeleteFragment extends BasePictureFragment {
             // decoded.
             options.inJustDecodeBounds = true;
             // Path a() takes precedence over b() when both are set.
-            if (mLocalPicture.a() != null) {
-                BitmapFactory.decodeFile(mLocalPicture.a(), options);
-            } else if (mLocalPicture.b() != null) {
-                BitmapFactory.decodeFile(mLocalPicture.b(), options);
+            if (mLocalPicture.getLocalPath() != null) {
+                BitmapFactory.decodeFile(mLocalPicture.getLocalPath(), options);
+            } else if (mLocalPicture.getUrl() != null) {
+                BitmapFactory.decodeFile(mLocalPicture.getUrl(), options);
             }
 
             int width = mScreenWidth;
@@ -97,9 +97,9 @@ public class PictureShowDeleteFragment extends BasePictureFragment {
             }
             options.inJustDecodeBounds = false;
 
-            f localPictureLoader = new f(mLocalPicture.b(), 0, width, height);
+            f localPictureLoader = new f(mLocalPicture.getUrl(), 0, width, height);
 
-            d.a(localPictureLoader.c(mLocalPicture.a()), new d.a() {
+            d.a(localPictureLoader.c(mLocalPicture.getLocalPath()), new d.a() {
                 @Override
                 public void onPreExecute() {
                     mImageView.setVisibility(View.GONE);

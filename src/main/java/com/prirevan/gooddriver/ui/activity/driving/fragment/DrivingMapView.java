@@ -27,7 +27,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.b.g;
@@ -35,9 +35,9 @@ import com.prirevan.gooddriver.module.a.b.m;
 import com.prirevan.gooddriver.module.a.b.n;
 import com.prirevan.gooddriver.module.a.b.o;
 import com.prirevan.gooddriver.module.a.c.l;
-import com.prirevan.gooddriver.module.a.d.b;
-import com.prirevan.gooddriver.module.a.d.d;
-import com.prirevan.gooddriver.module.a.d.e;
+import com.prirevan.gooddriver.module.a.d.NaviRouteOverlay;
+import com.prirevan.gooddriver.module.a.d.MarkerIcons;
+import com.prirevan.gooddriver.module.a.d.LocationMarkerOverlay;
 import com.prirevan.gooddriver.module.d.h;
 import com.prirevan.gooddriver.module.driving.DrivingService;
 import com.prirevan.gooddriver.module.driving.p;
@@ -187,7 +187,7 @@ public abstract class DrivingMapView
 
 		mAMap = mMapView.getMap();
 		MapHelper.configureGestures(mAMap);
-		mLocationMarker = new e(mAMap);
+		mLocationMarker = new LocationMarkerOverlay(mAMap);
 		mLocationMarker.addToMap();
 		setDayNightView(true);
 		setDirectView(true);
@@ -475,7 +475,7 @@ public abstract class DrivingMapView
 
 	protected abstract void onShowMainTool();
 
-	private e mLocationMarker;
+	private LocationMarkerOverlay mLocationMarker;
 
 	private void initLocation(Location location)
 	{
@@ -498,8 +498,8 @@ public abstract class DrivingMapView
 		{
 			for (g line : mRouteOverLays.keySet())
 			{
-				b poverlay = mRouteOverLays.get(line);
-				LatLngBounds AMAP_TO_BOUNDS = poverlay.a().getBoundsForPath();
+				NaviRouteOverlay poverlay = mRouteOverLays.get(line);
+				LatLngBounds AMAP_TO_BOUNDS = poverlay.getRoutePath().getBoundsForPath();
 				if (AMAP_TO_BOUNDS != null)
 				{
 					if (AMAP_BOUNDS != null)
@@ -990,7 +990,7 @@ public abstract class DrivingMapView
 				mRouteOverLays = new HashMap<>();
 				for (g route : routes)
 				{
-					mRouteOverLays.put(route, new b(mAMap, route.A(), route.B()));
+					mRouteOverLays.put(route, new NaviRouteOverlay(mAMap, route.A(), route.B()));
 					if (route.c())
 						selectedRoute = route;
 				}
@@ -1003,7 +1003,7 @@ public abstract class DrivingMapView
 				if (route != null)
 				{
 					mRouteOverLays = new HashMap<>();
-					mRouteOverLays.put(route, new b(mAMap, route.A(), route.B()));
+					mRouteOverLays.put(route, new NaviRouteOverlay(mAMap, route.A(), route.B()));
 					showLine(route);
 				}
 				else
@@ -1027,8 +1027,8 @@ public abstract class DrivingMapView
 							if (firstRoute == null)
 								firstRoute = roadLine;
 
-							b overlay = new b(mAMap, roadLine.A(), roadLine.B());
-							overlay.a(d.a(getContext(), ++index, roadLine.x()));
+							NaviRouteOverlay overlay = new NaviRouteOverlay(mAMap, roadLine.A(), roadLine.B());
+							overlay.setTrafficShown(MarkerIcons.createRouteLabel(getContext(), ++index, roadLine.x()));
 							mRouteOverLays.put(roadLine, overlay);
 						}
 
@@ -1044,7 +1044,7 @@ public abstract class DrivingMapView
 			{
 				g route = node.i();
 				if (route != null)
-					mRouteOverLays.put(route, new b(mAMap, route.A(), route.B()));
+					mRouteOverLays.put(route, new NaviRouteOverlay(mAMap, route.A(), route.B()));
 			}
 
 			m startNode = roadGroup.d();
@@ -1056,7 +1056,7 @@ public abstract class DrivingMapView
 					// The start node's entry is put again after the loop. If it is the same key,
 					// its overlay replaces the one made in the loop.
 					roadLine.c(true);
-					mRouteOverLays.put(roadLine, new b(mAMap, roadLine.A(), roadLine.B()));
+					mRouteOverLays.put(roadLine, new NaviRouteOverlay(mAMap, roadLine.A(), roadLine.B()));
 				}
 			}
 
@@ -1089,12 +1089,12 @@ public abstract class DrivingMapView
 
 						// Segment colours alternate by index, i % 2.
 						int colors[] = { 0xFF00FF00, 0xFF00FFFF };
-						a lastLL = null;
+						MapLatLng lastLL = null;
 						o lastGrid = null;
 						for (int i = 0; i < grids.size(); i++)
 						{
 							o grid = grids.get(i);
-							a curLL = new com.prirevan.gooddriver.model.b.b(grid.k(), grid.l()).a();
+							MapLatLng curLL = new com.prirevan.gooddriver.model.b.GpsLatLng(grid.k(), grid.l()).toMapLatLng();
 
 							if (lastLL != null)
 							{
@@ -1102,9 +1102,9 @@ public abstract class DrivingMapView
 								// n() differ by at most 3. Otherwise, only a short stub at the
 								// current point is drawn in red.
 								if (Math.abs(grid.m() - lastGrid.m()) <= 3 && Math.abs(grid.n() - lastGrid.n()) <= 3)
-									mMainlineGrids.add(mAMap.addPolyline(new PolylineOptions().color(colors[i % colors.length]).width(10).zIndex(3).add(new LatLng(lastLL.b(), lastLL.c())).add(new LatLng(curLL.b(), curLL.c()))));
+									mMainlineGrids.add(mAMap.addPolyline(new PolylineOptions().color(colors[i % colors.length]).width(10).zIndex(3).add(new LatLng(lastLL.getLat(), lastLL.getLng())).add(new LatLng(curLL.getLat(), curLL.getLng()))));
 								else
-									mMainlineGrids.add(mAMap.addPolyline(new PolylineOptions().color(Color.RED).width(10).zIndex(3).add(new LatLng(curLL.b(), curLL.c())).add(new LatLng(curLL.b() + 0.00001, curLL.c()))));
+									mMainlineGrids.add(mAMap.addPolyline(new PolylineOptions().color(Color.RED).width(10).zIndex(3).add(new LatLng(curLL.getLat(), curLL.getLng())).add(new LatLng(curLL.getLat() + 0.00001, curLL.getLng()))));
 							}
 
 							lastLL = curLL;
@@ -1132,7 +1132,7 @@ public abstract class DrivingMapView
 					AMapNaviPath amapNaviPath = route.A();
 					if (amapNaviPath != null)
 					{
-						mRouteOverLays.put(route, new b(mAMap, amapNaviPath, route.B()));
+						mRouteOverLays.put(route, new NaviRouteOverlay(mAMap, amapNaviPath, route.B()));
 						if (route.c())
 							firstRoute = route;
 					}
@@ -1152,7 +1152,7 @@ public abstract class DrivingMapView
 				mRouteOverLays = new HashMap<>();
 				AMapNaviPath amapNaviPath = recommendLine.A();
 				if (amapNaviPath != null)
-					mRouteOverLays.put(recommendLine, new b(mAMap, amapNaviPath, recommendLine.B()));
+					mRouteOverLays.put(recommendLine, new NaviRouteOverlay(mAMap, amapNaviPath, recommendLine.B()));
 				showLine(recommendLine);
 
 				setToolView(3);
@@ -1170,7 +1170,7 @@ public abstract class DrivingMapView
 				{
 					g route = node.i();
 					if (route != null)
-						mRouteOverLays.put(route, new b(mAMap, route.A(), route.B()));
+						mRouteOverLays.put(route, new NaviRouteOverlay(mAMap, route.A(), route.B()));
 				}
 
 				m startNode = roadGroup.d();
@@ -1180,7 +1180,7 @@ public abstract class DrivingMapView
 					if (roadLine != null)
 					{
 						roadLine.c(true);
-						mRouteOverLays.put(roadLine, new b(mAMap, roadLine.A(), roadLine.B()));
+						mRouteOverLays.put(roadLine, new NaviRouteOverlay(mAMap, roadLine.A(), roadLine.B()));
 					}
 				}
 
@@ -1210,8 +1210,8 @@ public abstract class DrivingMapView
 					if (firstRoute == null)
 						firstRoute = roadLine;
 
-					b overlay = new b(mAMap, roadLine.A(), roadLine.B());
-					overlay.a(d.a(getContext(), ++index, roadLine.x()));
+					NaviRouteOverlay overlay = new NaviRouteOverlay(mAMap, roadLine.A(), roadLine.B());
+					overlay.setTrafficShown(MarkerIcons.createRouteLabel(getContext(), ++index, roadLine.x()));
 					mRouteOverLays.put(roadLine, overlay);
 				}
 
@@ -1237,15 +1237,15 @@ public abstract class DrivingMapView
 				com.amap.api.maps.model.PolylineOptions options = new PolylineOptions().color(Color.BLUE).width(com.prirevan.gooddriver.i.b.a(getContext(), 3.0F)).zIndex(2);
 				for(com.prirevan.gooddriver.module.driving.b.a waitSimulation : waitSimulations)
 				{
-					a newLatLng = new com.prirevan.gooddriver.model.b.b(waitSimulation.c(), waitSimulation.b()).a();
-					options.add(new LatLng(newLatLng.b(),newLatLng.c()));
+					MapLatLng newLatLng = new com.prirevan.gooddriver.model.b.GpsLatLng(waitSimulation.c(), waitSimulation.b()).toMapLatLng();
+					options.add(new LatLng(newLatLng.getLat(),newLatLng.getLng()));
 				}
 				mAMap.addPolyline(options);
 			}
 		});
 	}
 
-	private Map<g, b> mRouteOverLays = null;
+	private Map<g, NaviRouteOverlay> mRouteOverLays = null;
 	private Map<g, Marker> mRouteMarkers = null;
 
 	private void clearMap(boolean keepUser)
@@ -1287,9 +1287,9 @@ public abstract class DrivingMapView
 		{
 			for (g route : mRouteOverLays.keySet())
 			{
-				b pathOverlay = mRouteOverLays.get(route);
-				pathOverlay.c();
-				pathOverlay.d();
+				NaviRouteOverlay pathOverlay = mRouteOverLays.get(route);
+				pathOverlay.clearRoute();
+				pathOverlay.destroyRoute();
 			}
 			mRouteOverLays.clear();
 			mRouteOverLays = null;
@@ -1302,32 +1302,32 @@ public abstract class DrivingMapView
 
 		// This dereferences mRouteOverLays unconditionally, so it must be non-null before this
 		// runs. With a null argument, every entry is drawn as unchosen and no labels are added.
-		b popNaviPathOverlay = newLineObject == null ? null : mRouteOverLays.get(newLineObject);
+		NaviRouteOverlay popNaviPathOverlay = newLineObject == null ? null : mRouteOverLays.get(newLineObject);
 		for (g line : mRouteOverLays.keySet())
 		{
-			b pathOverlay = mRouteOverLays.get(line);
+			NaviRouteOverlay pathOverlay = mRouteOverLays.get(line);
 			// The chosen entry is styled after the loop so its overlay gets the wider width and is
 			// drawn last.
 			if (line == newLineObject)// 选中的路线在循环后处理
 				continue;
 
-			pathOverlay.c(false);
-			pathOverlay.b(false);
-			pathOverlay.d(line.i());
-			pathOverlay.e(line.i());
-			pathOverlay.a(com.prirevan.gooddriver.i.b.a(getContext(), 16.0F));
-			pathOverlay.b();
+			pathOverlay.setStartMarkerShown(false);
+			pathOverlay.setWayPointsShown(false);
+			pathOverlay.setEndMarkerShown(line.i());
+			pathOverlay.setNightMode(line.i());
+			pathOverlay.setRouteWidth(com.prirevan.gooddriver.i.b.a(getContext(), 16.0F));
+			pathOverlay.drawRoute();
 
 			// Labels only appear when a chosen overlay exists and its i() is false.
 			if (popNaviPathOverlay == null || newLineObject.i())// 没有弹出图标
 				continue;
 
 			// 处理弹出图标
-			int newLineObjectAllTime = popNaviPathOverlay.a().getAllTime();
+			int newLineObjectAllTime = popNaviPathOverlay.getRoutePath().getAllTime();
 			// The difference is in the units getAllTime returns. For example, 1500 against a
 			// chosen 1200 gives 300, so the label reads "慢" plus the formatted 300. Anything from
 			// -89 to 89 becomes "时间相近", but only if a label point exists.
-			int allTime = pathOverlay.a().getAllTime() - newLineObjectAllTime;
+			int allTime = pathOverlay.getRoutePath().getAllTime() - newLineObjectAllTime;
 			String sTime = null;
 			if (allTime >= 90)
 				sTime = "慢" + USER_NAVI.formatShowTime(allTime);
@@ -1353,17 +1353,17 @@ public abstract class DrivingMapView
 
 			if (line.d())
 				sTime = "高德推荐:" + sTime;
-			mRouteMarkers.put(line, mAMap.addMarker(c.a(getContext(), sTime, new a(naviLatLng.getLatitude(), naviLatLng.getLongitude()))));
+			mRouteMarkers.put(line, mAMap.addMarker(c.a(getContext(), sTime, new MapLatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()))));
 		}
 
 		if (popNaviPathOverlay != null)
 		{
-			popNaviPathOverlay.c(newLineObject.h());
-			popNaviPathOverlay.b(false);
-			popNaviPathOverlay.d(true);
-			popNaviPathOverlay.e(true);
-			popNaviPathOverlay.a(com.prirevan.gooddriver.i.b.a(getContext(), newLineObject.i() ? 16.0F : 20.0F));
-			popNaviPathOverlay.b();
+			popNaviPathOverlay.setStartMarkerShown(newLineObject.h());
+			popNaviPathOverlay.setWayPointsShown(false);
+			popNaviPathOverlay.setEndMarkerShown(true);
+			popNaviPathOverlay.setNightMode(true);
+			popNaviPathOverlay.setRouteWidth(com.prirevan.gooddriver.i.b.a(getContext(), newLineObject.i() ? 16.0F : 20.0F));
+			popNaviPathOverlay.drawRoute();
 		}
 
 		// Refitting the camera is the last step, so switching the chosen entry always re-frames

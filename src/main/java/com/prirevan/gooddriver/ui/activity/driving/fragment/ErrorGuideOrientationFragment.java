@@ -97,7 +97,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
          * Backs the adapter. Rows are cleared, added or changed in place and then announced with
          * notifyDataSetChanged.
          */
-        private List<com.prirevan.gooddriver.model.local.b<String, String>> mList;
+        private List<com.prirevan.gooddriver.model.local.KeyValueItem<String, String>> mList;
         private ListAdapter mListAdapter;
 
         private TextView mHelperTextView;
@@ -178,7 +178,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
          */
         private void loadWebServicePort(USER_VEHICLE userVehicle, final boolean background)
         {
-            SERVICE_USER.loadWebServicePort(getContext(), userVehicle, background, new com.prirevan.gooddriver.components.a.b()
+            SERVICE_USER.loadWebServicePort(getContext(), userVehicle, background, new com.prirevan.gooddriver.components.a.ObjectCallback()
             {
                 @Override
                 public void onCallback(Object result)
@@ -247,8 +247,8 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
 
                                 // Each code row gets a title only. The null content makes
                                 // ListItemView fetch the definition lazily.
-                                com.prirevan.gooddriver.model.local.b<String, String> data = new com.prirevan.gooddriver.model.local.b<>();
-                                data.a(code.getVRTC_CODE());
+                                com.prirevan.gooddriver.model.local.KeyValueItem<String, String> data = new com.prirevan.gooddriver.model.local.KeyValueItem<>();
+                                data.withKey(code.getVRTC_CODE());
                                 mList.add(data);
                             }
                             // An empty code list leaves the builder null, so the value text is
@@ -288,9 +288,9 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
 
                     mList.clear();
                     // Content is set up front, so this row never triggers a definition lookup.
-                    com.prirevan.gooddriver.model.local.b<String, String> data = new com.prirevan.gooddriver.model.local.b<>();
-                    data.a("背景知识");
-                    data.b("汽车水温过高多数是由于水管渗水，冷却水不足引起，常见的有：风扇皮带断裂、水箱或水管漏水、节温器故障、机油泄露等。\n-40℃表示控制线路开了，140℃表示线路短路；正常水温范围在115℃以下，超过115℃则水温过高。");
+                    com.prirevan.gooddriver.model.local.KeyValueItem<String, String> data = new com.prirevan.gooddriver.model.local.KeyValueItem<>();
+                    data.withKey("背景知识");
+                    data.withValue("汽车水温过高多数是由于水管渗水，冷却水不足引起，常见的有：风扇皮带断裂、水箱或水管漏水、节温器故障、机油泄露等。\n-40℃表示控制线路开了，140℃表示线路短路；正常水温范围在115℃以下，超过115℃则水温过高。");
                     mList.add(data);
                     mListAdapter.notifyDataSetChanged();
                 }
@@ -355,7 +355,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
             super.onShow();
         }
 
-        private class ListAdapter extends BaseCommonAdapter<com.prirevan.gooddriver.model.local.b<String, String>>
+        private class ListAdapter extends BaseCommonAdapter<com.prirevan.gooddriver.model.local.KeyValueItem<String, String>>
         {
             /**
              * Marks a row whose lookup is in flight, so re-binding it during the lookup does not
@@ -369,7 +369,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
              */
             private String brand = null;
 
-            public ListAdapter(Context context, List<com.prirevan.gooddriver.model.local.b<String, String>> list)
+            public ListAdapter(Context context, List<com.prirevan.gooddriver.model.local.KeyValueItem<String, String>> list)
             {
                 super(context, list);
             }
@@ -399,12 +399,12 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                 }
 
                 @Override
-                public void setData(final com.prirevan.gooddriver.model.local.b<String, String> item)
+                public void setData(final com.prirevan.gooddriver.model.local.KeyValueItem<String, String> item)
                 {
-                    mTitleTextView.setText(item.a());
+                    mTitleTextView.setText(item.getItemKey());
 
                     // Null content means the definition has not been fetched yet.
-                    if (item.b() == null)
+                    if (item.getItemValue() == null)
                     {
                         mContentTextView.setText(null);
                         if (!item.containFlags(FLAG_LOADING))
@@ -414,7 +414,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                                 @Override
                                 protected List<TroubleCodeDefinition> doInBackground()
                                 {
-                                    return com.prirevan.gooddriver.f.d.b.TroubleCodeDefinitionLoader.getDefinitions(brand, item.a());
+                                    return com.prirevan.gooddriver.f.d.b.TroubleCodeDefinitionLoader.getDefinitions(brand, item.getItemKey());
                                 }
 
                                 @Override
@@ -426,7 +426,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                                     item.clearFlags(FLAG_LOADING);
 
                                     if (valueList == null || valueList.isEmpty())
-                                        item.b("无故障信息");
+                                        item.withValue("无故障信息");
                                     else
                                     {
                                         StringBuilder valueSB = new StringBuilder();
@@ -445,7 +445,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                                             if (!TextUtils.isEmpty(value.getBackground()))
                                                 valueSB.append("背景知识：").append(value.getBackground()).append("\n");
                                         }
-                                        item.b(new String(valueSB));
+                                        item.withValue(new String(valueSB));
                                     }
                                     notifyDataSetChanged();
                                 }
@@ -461,7 +461,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                         }
                     }
                     else
-                        mContentTextView.setText(item.b());
+                        mContentTextView.setText(item.getItemValue());
                 }
             }
         }

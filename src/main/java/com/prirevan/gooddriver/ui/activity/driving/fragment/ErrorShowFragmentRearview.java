@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
-import com.prirevan.gooddriver.obd.c.bq;
+import com.prirevan.gooddriver.obd.c.ValueChecks;
 
 /**
  * 行车
@@ -141,7 +141,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
                         case 2:
                         {
                             localRoute.getFlags().setFlag1();
-                            if (bq.d(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.getFlags().hasFlag2())
+                            if (ValueChecks.isValidValue(((MainErrorFragment) getParentFragment()).getEct()) && !localRoute.getFlags().hasFlag2())
                             {// 切换到水温
                                 ((MainErrorFragment) getParentFragment()).updateType(1, true);
                                 return;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
-import com.prirevan.gooddriver.model.local.c;
-import com.prirevan.gooddriver.model.local.o;
+import com.prirevan.gooddriver.model.local.TileItem;
+import com.prirevan.gooddriver.model.local.TireState;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Binds one kind of grid cell, picked by the type fixed in the constructor. TYPE_INDEX_REARVIEW
  * binds like TYPE_INDEX and differs only by a smaller icon bottom margin.
  */
-public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
+public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
 {
     public static final int TYPE_INDEX_REARVIEW = -1;
     public static final int TYPE_INDEX = 1;
@@ -35,7 +35,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
 
     private int type;
 
-    public MainFragmentGridAdapter(Context context, List<c> list, int type)
+    public MainFragmentGridAdapter(Context context, List<TileItem> list, int type)
     {
         super(context, list);
         // Any other value throws here. The later switches over type rely on this, so their default
@@ -70,7 +70,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
         {
             case TYPE_VEHICLE_DETAIL_DETECT:
                 // “更多”项不可点击
-                enabled = getItem(position).a() != 8;
+                enabled = getItem(position).getTileType() != 8;
                 break;
         }
         return enabled;
@@ -246,7 +246,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          * Checked in this order: a null reading is grey, then d() == -1, then d() == 6, then c()
          * alone decides for every other d().
          */
-        private void _setTire(o tire)
+        private void _setTire(TireState tire)
         {
             int iconId;
             int colorId;
@@ -260,13 +260,13 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
             }
             else
             {
-                switch (tire.d())
+                switch (tire.getAbnormalTire())
                 {
                     // Codes 1 to 3 in c() take priority over e(). e() == -1 is the only green
                     // result. Every other e() value, 6 included, shows the same yellow stale-data
                     // text.
                     case -1:
-                        switch (tire.c())
+                        switch (tire.getFlags())
                         {
                             case 1:
                             case 2:
@@ -276,7 +276,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                                 text = "不平衡";
                                 break;
                             default:
-                                switch (tire.e())
+                                switch (tire.getDeviceError())
                                 {
                                     case -1:
                                         iconId = R.drawable.vehicle_state_tire_normal;
@@ -308,7 +308,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                         // adds high temperature: 17 = 16 + 1 reads as low plus hot, and 24 = 16 +
                         // 8 as slow leak plus hot. Other combinations, such as 3 or 5, fall to
                         // grey.
-                        switch (tire.c())
+                        switch (tire.getFlags())
                         {
                             case 1:
                             case 2:
@@ -329,7 +329,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                         }
                         // Must list the same codes as the colour switch above. A code added to
                         // only one of them would show red with the not-detected text.
-                        switch (tire.c())
+                        switch (tire.getFlags())
                         {
                             case 1:
                                 text = "过低";
@@ -559,10 +559,10 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
         /**
          * Unlike the other binders, an unknown code throws instead of leaving the cell as it was.
          */
-        private void setIndexData(c data)
+        private void setIndexData(TileItem data)
         {
             // 主页
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 1:
                     // 路况
@@ -635,14 +635,14 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
             // Every case sets both the count and new-item views, so nothing depends on what an
             // earlier setData call left behind.
             mNewFunctionView.setVisibility(View.GONE);
-            switch (data.a())
+            switch (data.getTileType())
             {
                 // b() == -1 flags a new item. Any other value hides the marker and never shows a
                 // count.
                 case 6:
                 case 23:
                     mNumTextView.setVisibility(View.GONE);
-                    if (data.b() == -1)
+                    if (data.getBadgeCount() == -1)
                         mNewView.setVisibility(View.VISIBLE);
                     else
                         mNewView.setVisibility(View.GONE);
@@ -650,9 +650,9 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                 // Shows the count only when it is positive. Zero and negatives hide it.
                 case 12:
                     mNewView.setVisibility(View.GONE);
-                    if (data.b() > 0)
+                    if (data.getBadgeCount() > 0)
                     {
-                        mNumTextView.setText(String.valueOf(data.b()));
+                        mNumTextView.setText(String.valueOf(data.getBadgeCount()));
                         mNumTextView.setVisibility(View.VISIBLE);
                     }
                     else
@@ -664,7 +664,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
                 case 9:
                     mNumTextView.setVisibility(View.GONE);
                     mNewView.setVisibility(View.GONE);
-                    if (data.b() == -1)
+                    if (data.getBadgeCount() == -1)
                         mNewFunctionView.setVisibility(View.VISIBLE);
                     else
                         mNewFunctionView.setVisibility(View.GONE);
@@ -680,9 +680,9 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          * An unknown code leaves the icon and label from the previous bind, but still hides the
          * count.
          */
-        private void setCspData(c data)
+        private void setCspData(TileItem data)
         {
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 2:
                     // 优惠券
@@ -708,14 +708,14 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
 
             // Only coupons carry a count, shown only when positive. The new-item view stays hidden
             // from the constructor.
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 2:
                     // 优惠券
-                    if (data.b() > 0)
+                    if (data.getBadgeCount() > 0)
                     {
                         mNumTextView.setVisibility(View.VISIBLE);
-                        mNumTextView.setText(e.a(data.b()));
+                        mNumTextView.setText(e.a(data.getBadgeCount()));
                     }
                     else
                     {
@@ -732,9 +732,9 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          * An unknown code leaves the cell unchanged. Codes here are numbered differently from the
          * detail grid: the maintenance manual is 2 here but 1 there.
          */
-        private void setVehicleData(c data)
+        private void setVehicleData(TileItem data)
         {
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 2:
                     // 保养手册
@@ -765,9 +765,9 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          * Same labels as the vehicle grid under different codes. An unknown code leaves the cell
          * unchanged.
          */
-        private void setVehicleDetailData(c data)
+        private void setVehicleDetailData(TileItem data)
         {
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 1:
                     // 保养手册
@@ -794,11 +794,11 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
             }
         }
 
-        private void setVehicleDetectData(c data)
+        private void setVehicleDetectData(TileItem data)
         {
             // Codes 1 to 7 show an icon and a two-line label. The placeholder hides the icon and
             // uses four lines. Both branches set both views, so a reused cell switches cleanly.
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 1:
                 case 2:
@@ -818,35 +818,35 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
 
             // The payload type follows the code. A payload of the wrong class throws
             // ClassCastException, while a null payload casts fine and binds as not detected.
-            switch (data.a())
+            switch (data.getTileType())
             {
                 case 1:
                     // 电源系统
-                    _setVehicleVoltage((com.prirevan.gooddriver.f.j.d.VoltageReading) data.d());
+                    _setVehicleVoltage((com.prirevan.gooddriver.f.j.d.VoltageReading) data.getData());
                     break;
                 case 2:
                     // 怠速系统
-                    _setRpm((VEHICLE_SYSTEM_DETECT) data.d());
+                    _setRpm((VEHICLE_SYSTEM_DETECT) data.getData());
                     break;
                 case 3:
                     // 冷却系统
-                    _setEct((VEHICLE_SYSTEM_DETECT) data.d());
+                    _setEct((VEHICLE_SYSTEM_DETECT) data.getData());
                     break;
                 case 4:
                     // 排放系统
-                    _setOut((VEHICLE_SYSTEM_DETECT) data.d());
+                    _setOut((VEHICLE_SYSTEM_DETECT) data.getData());
                     break;
                 case 5:
                     // 进气系统
-                    _setTp((VEHICLE_SYSTEM_DETECT) data.d());
+                    _setTp((VEHICLE_SYSTEM_DETECT) data.getData());
                     break;
                 case 6:
                     // 耗油率
-                    _setFuel((VEHICLE_SYSTEM_DETECT) data.d());
+                    _setFuel((VEHICLE_SYSTEM_DETECT) data.getData());
                     break;
                 case 7:
                     // 胎压监测
-                    _setTire((o) data.d());
+                    _setTire((TireState) data.getData());
                     break;
                 // The placeholder has no type line and uses 11 dip instead of the 12 dip used for
                 // values.
@@ -866,7 +866,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<c>
          * apart.
          */
         @Override
-        public void setData(c data)
+        public void setData(TileItem data)
         {
             switch (type)
             {

@@ -53,7 +53,7 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_DETECT_RESULT;
 import com.prirevan.gooddriver.model.bean.VEHICLE_ROUTE_TROUBLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
-import com.prirevan.gooddriver.model.local.c;
+import com.prirevan.gooddriver.model.local.TileItem;
 import com.prirevan.gooddriver.module.emchat.EmChatHelper;
 import com.prirevan.gooddriver.ui.activity.maintain.MaintainRecommendActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainRecordMainFragment;
@@ -275,15 +275,15 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         this.mDetectGridView = (GridView) findViewById(R.id.fragment_main_vehicle_detail_detect_gv);
         // Tile 7 is not here at first. It is inserted in order when tire data arrives, by
         // onDetectDataChanged.
-        this.mDetectList = new ArrayList<c>();
-        mDetectList.add(new c(1));
-        mDetectList.add(new c(2));
-        mDetectList.add(new c(3));
-        mDetectList.add(new c(4));
-        mDetectList.add(new c(5));
-        mDetectList.add(new c(6));
+        this.mDetectList = new ArrayList<TileItem>();
+        mDetectList.add(new TileItem(1));
+        mDetectList.add(new TileItem(2));
+        mDetectList.add(new TileItem(3));
+        mDetectList.add(new TileItem(4));
+        mDetectList.add(new TileItem(5));
+        mDetectList.add(new TileItem(6));
         // Tile 8 has no click branch, so taps on it do nothing.
-        mDetectList.add(new c(8));
+        mDetectList.add(new TileItem(8));
         mDetectGriAdapter = new MainFragmentGridAdapter(getContext(), mDetectList, 5);
         mDetectGridView.setAdapter(mDetectGriAdapter);
         mDetectGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -291,8 +291,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
             {
-                c local = mDetectList.get(arg2);
-                switch (local.a())
+                TileItem local = mDetectList.get(arg2);
+                switch (local.getTileType())
                 {
                 case 1:// 车辆电池
                     r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
@@ -303,7 +303,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 case 4:// 大气温度
                 case 5:// 节气门开度
                 case 6:// 油耗
-                    VEHICLE_SYSTEM_DETECT detect = (VEHICLE_SYSTEM_DETECT) local.d();
+                    VEHICLE_SYSTEM_DETECT detect = (VEHICLE_SYSTEM_DETECT) local.getData();
                     if (detect != null)
                     {
                         Intent intent = new Intent(getContext(), VehicleSystemDetailFragmentActivity.class);
@@ -316,7 +316,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                         // 3→4, 4→7, 5→3, 6→6. The default branch is only reachable if the outer
                         // case list changes without this one.
                         int num = 0;
-                        switch (local.a())
+                        switch (local.getTileType())
                         {
                         case 2:
                             num = 1;
@@ -354,10 +354,10 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         this.mMaintainMileageTitleTextView = (TextView) findViewById(R.id.fragment_main_vehicle_detail_maintain_mileage_title_tv);
         this.mMaintainMileageTextView = (TextView) findViewById(R.id.fragment_main_vehicle_detail_maintain_mileage_tv);
         this.mGridView = (GridView) findViewById(R.id.fragment_main_vehicle_detail_gv);
-        this.mCommonLocalDatas = new ArrayList<c>();
-        mCommonLocalDatas.add(new c(1));
-        mCommonLocalDatas.add(new c(2));
-        mCommonLocalDatas.add(new c(3));
+        this.mCommonLocalDatas = new ArrayList<TileItem>();
+        mCommonLocalDatas.add(new TileItem(1));
+        mCommonLocalDatas.add(new TileItem(2));
+        mCommonLocalDatas.add(new TileItem(3));
         this.mGridAdapter = new MainFragmentGridAdapter(getContext(), mCommonLocalDatas, 4);
         mGridView.setAdapter(mGridAdapter);
         mGridView.setNumColumns(3);
@@ -366,8 +366,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l)
             {
-                c local = mCommonLocalDatas.get(postion);
-                switch (local.a())
+                TileItem local = mCommonLocalDatas.get(postion);
+                switch (local.getTileType())
                 {
                 case 1:// 保养手册
                     // The displayed text doubles as the "no manual" flag. It must stay equal to
@@ -429,10 +429,10 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         SERVICE_PORT_SIMPLE sp = o.a(vehicle);
         if (sp == null)
         {
-            c local = null;
-            for (c item : mCommonLocalDatas)
+            TileItem local = null;
+            for (TileItem item : mCommonLocalDatas)
             {
-                if (item.a() == 4)
+                if (item.getTileType() == 4)
                 {
                     local = item;
                     break;
@@ -450,9 +450,9 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         else
         {
             boolean isFound = false;
-            for (c item : mCommonLocalDatas)
+            for (TileItem item : mCommonLocalDatas)
             {
-                if (item.a() == 4)
+                if (item.getTileType() == 4)
                 {
                     isFound = true;
                     break;
@@ -462,7 +462,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             {
                 // Index 2 puts the new tile between 2 and 3. The column count follows the item
                 // count, so the grid stays on one row.
-                mCommonLocalDatas.add(2, new c(4)); // 放到中间
+                mCommonLocalDatas.add(2, new TileItem(4)); // 放到中间
                 mGridView.setNumColumns(4);
                 mGridAdapter.notifyDataSetChanged();
             }
@@ -480,19 +480,19 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadCheck(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.obd.i.a.a[]>()
+        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.obd.i.a.CheckReport[]>()
         {
             private boolean isVersionCan = false;
 
             @Override
-            protected com.prirevan.gooddriver.obd.i.a.a[] doInBackground()
+            protected com.prirevan.gooddriver.obd.i.a.CheckReport[] doInBackground()
             {
                 // Written on the background thread and read in onPostExecute, which passes it on
                 // to setCheck.
                 isVersionCan = s.g(getContext(), vehicle);
-                com.prirevan.gooddriver.obd.i.a.a check = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastReport(vehicle.getUV_ID());
-                com.prirevan.gooddriver.obd.i.a.a deepCheck = null;
-                com.prirevan.gooddriver.obd.i.a.a fastCheck = null;
+                com.prirevan.gooddriver.obd.i.a.CheckReport check = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastReport(vehicle.getUV_ID());
+                com.prirevan.gooddriver.obd.i.a.CheckReport deepCheck = null;
+                com.prirevan.gooddriver.obd.i.a.CheckReport fastCheck = null;
                 if (check == null)
                 {// 没有在本地找到记录，按行程故障生成
                     VEHICLE_ROUTE_TROUBLE routeTrouble = LastTroubleDao.getLastTrouble(vehicle.getUV_ID());
@@ -503,7 +503,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     // When c() is 2 the stored record fills the deep slot and the fast one is read
                     // separately. Any other value makes it the fast one, and the deep one is read
                     // only if isVersionCan.
-                    switch (check.c())
+                    switch (check.getCheckTypeCode())
                     {
                     case 2:
                         fastCheck = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastQuickReport(vehicle.getUV_ID());
@@ -524,18 +524,18 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 {
                     if (fastCheck != null)
                     {
-                        fastCheck.g();
+                        fastCheck.refreshAge();
                     }
                     if (deepCheck != null)
                     {
-                        deepCheck.g();
+                        deepCheck.refreshAge();
                     }
                     // Slot 0 is the report shown in the main text and slot 1 is the one offered in
                     // the tip bar. Slot 0 is never null when the array is returned, because we
                     // only get here when at least one report exists and every branch fills slot 0
                     // with a non-null one. Without isVersionCan the deep report is never loaded,
                     // so only the fast one is used.
-                    com.prirevan.gooddriver.obd.i.a.a[] temp = new com.prirevan.gooddriver.obd.i.a.a[2];
+                    com.prirevan.gooddriver.obd.i.a.CheckReport[] temp = new com.prirevan.gooddriver.obd.i.a.CheckReport[2];
                     if (isVersionCan)
                     {
                         if (deepCheck == null)
@@ -543,7 +543,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                             temp[0] = fastCheck;
                             temp[1] = null;
                         }
-                        else if (deepCheck.e())
+                        else if (deepCheck.isOutdated())
                         {// 深度超时，需要同时显示另一个
                             temp[0] = deepCheck;
                             temp[1] = fastCheck;
@@ -552,7 +552,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                         {// 只有1个
                             temp[0] = deepCheck;
                         }
-                        else if (deepCheck.a(fastCheck))
+                        else if (deepCheck.isNotOlderThan(fastCheck))
                         {
                             temp[0] = deepCheck;
                             temp[1] = fastCheck;
@@ -573,10 +573,10 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             }
 
             @Override
-            protected void onPostExecute(com.prirevan.gooddriver.obd.i.a.a[] result)
+            protected void onPostExecute(com.prirevan.gooddriver.obd.i.a.CheckReport[] result)
             {
-                com.prirevan.gooddriver.obd.i.a.a check = null;
-                com.prirevan.gooddriver.obd.i.a.a checkOther = null;
+                com.prirevan.gooddriver.obd.i.a.CheckReport check = null;
+                com.prirevan.gooddriver.obd.i.a.CheckReport checkOther = null;
                 if (result != null)
                 {
                     check = result[0];
@@ -594,8 +594,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         }.execute();
     }
 
-    private void setCheck(boolean versionCan, com.prirevan.gooddriver.obd.i.a.a check,
-            com.prirevan.gooddriver.obd.i.a.a checkOther)
+    private void setCheck(boolean versionCan, com.prirevan.gooddriver.obd.i.a.CheckReport check,
+            com.prirevan.gooddriver.obd.i.a.CheckReport checkOther)
     {
         // These tags are what the click handlers open. A null tag means there is no report behind
         // that view.
@@ -670,11 +670,11 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             // The tip names the other report by date and by its b() text. Its tag (set above)
             // opens that report on tap.
             mReportTipTextView.setText("你在"
-                    + com.prirevan.gooddriver.i.l.a(checkOther.q(), "yyyy-MM-dd") + "做了" + checkOther.b());
+                    + com.prirevan.gooddriver.i.l.a(checkOther.getReportTime(), "yyyy-MM-dd") + "做了" + checkOther.getCheckName());
             mReportTipTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vehicle_state_report_tip_other, 0,
                     R.drawable.common_click_right_small_white, 0);
         }
-        else if (!check.d() && versionCan)
+        else if (!check.isDeep() && versionCan)
         {// 快速检测且可深度检测，提示深度检测
             // Tag is null here, so a tap on the tip opens the check guide instead of a report.
             mReportTipTextView.setVisibility(View.VISIBLE);
@@ -688,33 +688,33 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         }
 
         // 设置体检条
-        int faultCount = check.j();
+        int faultCount = check.getTroubleCodeCount();
         SpannableString ss = null;
         int backgroundResid = 0;
-        if (check.d())
+        if (check.isDeep())
         {// 深度检测
             // This reads the tip visibility set just above, so the tip bar must be decided before
             // the background. The deep background with a tip also gets the 20dp top margin further
             // down.
             backgroundResid = mReportTipTextView.getVisibility() == View.VISIBLE ? R.drawable.vehicle_state_report_deep_bg_tip
                     : R.drawable.vehicle_state_report_deep_bg;
-            if (check.e())
+            if (check.isOutdated())
             {
-                ss = new SpannableString("汽车已经" + check.f() + "天\n未进行深度检测");
+                ss = new SpannableString("汽车已经" + check.getAgeInDays() + "天\n未进行深度检测");
             }
         }
         else
         {// 其他情况
             backgroundResid = R.drawable.vehicle_state_report_fast_bg;
-            if (check.e())
+            if (check.isOutdated())
             {// 不是深度检测，看另一条有没有过期
-                if (!versionCan || checkOther == null || !checkOther.e())
+                if (!versionCan || checkOther == null || !checkOther.isOutdated())
                 {// 另一条是空的，或者另一条没有过期
-                    ss = new SpannableString("汽车已经" + check.f() + "天\n未进行快速检测");
+                    ss = new SpannableString("汽车已经" + check.getAgeInDays() + "天\n未进行快速检测");
                 }
                 else
                 {// 另一条过期了
-                    ss = new SpannableString("汽车已经" + checkOther.f() + "天\n未进行深度检测");
+                    ss = new SpannableString("汽车已经" + checkOther.getAgeInDays() + "天\n未进行深度检测");
                 }
             }
         }
@@ -728,7 +728,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         {
             // The appended line break is enlarged on its own so that it sets the gap before the
             // fault line. The rest of the text is small.
-            ss = new SpannableString(check.a() + "\n");
+            ss = new SpannableString(check.getReportTitle() + "\n");
             ss.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_SMALL, true), 0, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 小文字
             ss.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_TITLE_BIG, true), ss.length() - 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 大文字
             mReportResultTextView.setText(ss);
@@ -757,7 +757,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 mReportResultTextView.append(faultSS);
             }
             // 添加日期
-            SpannableString dateSS = new SpannableString("\n" + com.prirevan.gooddriver.i.l.a(check.q(), "yyyy-MM-dd HH:mm"));
+            SpannableString dateSS = new SpannableString("\n" + com.prirevan.gooddriver.i.l.a(check.getReportTime(), "yyyy-MM-dd HH:mm"));
             // Only the leading line break gets the 40dp size, which spaces the date away from the
             // line above.
             dateSS.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_LINE, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -802,7 +802,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             int tabHeight = findViewById(R.id.fragment_main_vehicle_tab1_fl).getMeasuredHeight();
             int resultBottom = reportLP.topMargin + mReportResultTextView.getMeasuredHeight() + reportLP.bottomMargin;
             int tipHeight = mReportTipTextView.getMeasuredHeight();
-            if (check.d())
+            if (check.isDeep())
             {// 深度
                 mReportTipTextView.setBackgroundColor(getResources().getColor(R.color.check_report_tip_bg_deep));
                 // The tip is placed at the bottom of the background. Example at density 2: bg
@@ -950,7 +950,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     /* --------------------------------------------------------------------------------------------- */
     private void setVehicleVoltage(com.prirevan.gooddriver.f.j.d.VoltageReading voltage)
     {
-        onDetectDataChanged(1, new c(1).a(voltage));
+        onDetectDataChanged(1, new TileItem(1).setData(voltage));
     }
 
     private void loadLocalVoltage(final USER_VEHICLE vehicle)
@@ -1025,7 +1025,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     private TextView mDetectTextView;
     private GridView mDetectGridView;
     private MainFragmentGridAdapter mDetectGriAdapter;
-    private List<c> mDetectList;
+    private List<TileItem> mDetectList;
 
     /**
      * 通用设置
@@ -1127,32 +1127,32 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void setRpm(VEHICLE_SYSTEM_DETECT detect)
     {
-        onDetectDataChanged(2, new c(2).a(detect));
+        onDetectDataChanged(2, new TileItem(2).setData(detect));
     }
 
     private void setOut(VEHICLE_SYSTEM_DETECT detect)
     {
-        onDetectDataChanged(4, new c(4).a(detect));
+        onDetectDataChanged(4, new TileItem(4).setData(detect));
     }
 
     private void setEct(VEHICLE_SYSTEM_DETECT detect)
     {
-        onDetectDataChanged(3, new c(3).a(detect));
+        onDetectDataChanged(3, new TileItem(3).setData(detect));
     }
 
     private void setTp(VEHICLE_SYSTEM_DETECT detect)
     {
-        onDetectDataChanged(5, new c(5).a(detect));
+        onDetectDataChanged(5, new TileItem(5).setData(detect));
     }
 
     private void setFuel(VEHICLE_SYSTEM_DETECT detect)
     {
-        onDetectDataChanged(6, new c(6).a(detect));
+        onDetectDataChanged(6, new TileItem(6).setData(detect));
     }
 
-    private void setTire(com.prirevan.gooddriver.model.local.o tire)
+    private void setTire(com.prirevan.gooddriver.model.local.TireState tire)
     {
-        onDetectDataChanged(7, new c(7).a(tire));
+        onDetectDataChanged(7, new TileItem(7).setData(tire));
     }
 
     /**
@@ -1231,13 +1231,13 @@ public class VehicleFragmentDetailView implements View.OnClickListener
      * @param num
      * @param local
      */
-    private void onDetectDataChanged(int num, c local)
+    private void onDetectDataChanged(int num, TileItem local)
     {
-        c find = null;
+        TileItem find = null;
 
-        for (c item : mDetectList)
+        for (TileItem item : mDetectList)
         {
-            if (item.a() == num)
+            if (item.getTileType() == num)
             {
                 find = item;
                 break;
@@ -1263,8 +1263,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             int position = -1;
             for (int i = 0; i < mDetectList.size(); i++)
             {
-                c item = mDetectList.get(i);
-                if (item.a() > local.a())
+                TileItem item = mDetectList.get(i);
+                if (item.getTileType() > local.getTileType())
                 {
                     position = i;
                     break;
@@ -1282,7 +1282,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         else
         {
             // An existing tile keeps its position and only its data is swapped.
-            find.a(local.d());
+            find.setData(local.getData());
         }
 
         onDetectDataChanged();
@@ -1294,12 +1294,12 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         // every change.
         mDetectGriAdapter.notifyDataSetChanged();
         Date newDate = null;
-        for (c local : mDetectList)
+        for (TileItem local : mDetectList)
         {
-            switch (local.a())
+            switch (local.getTileType())
             {
             case 1:// 车辆电池
-                com.prirevan.gooddriver.f.j.d.VoltageReading voltage = (com.prirevan.gooddriver.f.j.d.VoltageReading) local.d();
+                com.prirevan.gooddriver.f.j.d.VoltageReading voltage = (com.prirevan.gooddriver.f.j.d.VoltageReading) local.getData();
                 if (voltage != null && voltage.getReadingTime() != null)
                 {
                     if (newDate == null)
@@ -1320,7 +1320,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             case 4:// 大气温度
             case 5:// 节气门开度
             case 6:// 油耗
-                VEHICLE_SYSTEM_DETECT detect = (VEHICLE_SYSTEM_DETECT) local.d();
+                VEHICLE_SYSTEM_DETECT detect = (VEHICLE_SYSTEM_DETECT) local.getData();
                 if (detect != null && detect.getTime() != null)
                 {
                     if (newDate == null)
@@ -1337,18 +1337,18 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 }
                 break;
             case 7:// 车辆胎压
-                com.prirevan.gooddriver.model.local.o tire = (com.prirevan.gooddriver.model.local.o) local.d();
-                if (tire != null && tire.a() != null)
+                com.prirevan.gooddriver.model.local.TireState tire = (com.prirevan.gooddriver.model.local.TireState) local.getData();
+                if (tire != null && tire.getLatestCheckDate() != null)
                 {
                     if (newDate == null)
                     {
-                        newDate = tire.a();
+                        newDate = tire.getLatestCheckDate();
                     }
                     else
                     {
-                        if (tire.a().getTime() > newDate.getTime())
+                        if (tire.getLatestCheckDate().getTime() > newDate.getTime())
                         {
-                            newDate = tire.a();
+                            newDate = tire.getLatestCheckDate();
                         }
                     }
                 }
@@ -1392,16 +1392,16 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadLocalTire(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.model.local.o>()
+        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.model.local.TireState>()
         {
             @Override
-            protected com.prirevan.gooddriver.model.local.o doInBackground()
+            protected com.prirevan.gooddriver.model.local.TireState doInBackground()
             {
                 return s.f(getContext(), vehicle);
             }
 
             @Override
-            protected void onPostExecute(com.prirevan.gooddriver.model.local.o result)
+            protected void onPostExecute(com.prirevan.gooddriver.model.local.TireState result)
             {
                 setTire(result);
                 if (result != null)
@@ -1730,7 +1730,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     // 公共管理相关
     /* --------------------------------------------------------------------------------------------- */
     private GridView mGridView;
-    private List<c> mCommonLocalDatas;
+    private List<TileItem> mCommonLocalDatas;
     private MainFragmentGridAdapter mGridAdapter;
 
     /* --------------------------------------------------------------------------------------------- */
@@ -1782,7 +1782,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadWebServicePort(USER_VEHICLE vehicle, final boolean isUpdate)
     {
-        SERVICE_USER.loadWebServicePort(getContext(), vehicle, isUpdate, new com.prirevan.gooddriver.components.a.b()
+        SERVICE_USER.loadWebServicePort(getContext(), vehicle, isUpdate, new com.prirevan.gooddriver.components.a.ObjectCallback()
         {
             @Override
             public void onCallback(Object r)
@@ -1882,14 +1882,14 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         }
         else if (view == mReportResultTextView)
         {
-            com.prirevan.gooddriver.obd.i.a.a report = (com.prirevan.gooddriver.obd.i.a.a) mReportResultTextView.getTag();
+            com.prirevan.gooddriver.obd.i.a.CheckReport report = (com.prirevan.gooddriver.obd.i.a.CheckReport) mReportResultTextView.getTag();
             // No report in the tag means there is nothing to open.
             if (report != null)
                 VehicleCheckReportActivity.toReport(getContext(), report);
         }
         else if (view == mReportTipTextView)
         {// 显示另一份体检报告
-            com.prirevan.gooddriver.obd.i.a.a check = (com.prirevan.gooddriver.obd.i.a.a) view.getTag();
+            com.prirevan.gooddriver.obd.i.a.CheckReport check = (com.prirevan.gooddriver.obd.i.a.CheckReport) view.getTag();
             if (check != null)
             {
                 VehicleCheckReportActivity.toReport(getContext(), check);

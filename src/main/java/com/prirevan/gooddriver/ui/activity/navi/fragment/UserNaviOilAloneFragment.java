@@ -22,12 +22,12 @@ import com.prirevan.gooddriver.g.d.fl;
 import com.prirevan.gooddriver.g.d.fm;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.a.a.c.k;
+import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.c.h;
-import com.prirevan.gooddriver.module.a.c.n;
+import com.prirevan.gooddriver.module.a.c.NaviLocation;
+import com.prirevan.gooddriver.module.a.c.PhoneNaviLocation;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviMainActivity;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviMapLineActivity;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviSearchGasStationActivity;
@@ -108,7 +108,7 @@ public class UserNaviOilAloneFragment extends StatFragment
                             user_navi.getUSER_NAVI_POINTs().add(naviPoint);
                             user_navi.setUN_NAME(naviPoint.getUNP_NAME());
                             //导航配置
-                            user_navi.setSetting(k.b(getContext(), UserNaviMainActivity.getShowVehicle()));
+                            user_navi.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 
                             Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
                             intent.putExtra(USER_NAVI.class.getName(), user_navi);
@@ -241,7 +241,7 @@ public class UserNaviOilAloneFragment extends StatFragment
         private PullToRefreshListView mListView = null;
         private List<USER_NAVI_GAS_STATION> mGasStations;
         private OilListAdapter mGasAdapter = null;
-        private h mNaviLocation = null;
+        private NaviLocation mNaviLocation = null;
 
         private FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
@@ -339,8 +339,8 @@ public class UserNaviOilAloneFragment extends StatFragment
             mGasStations.add(null);
             mGasAdapter = new OilListAdapter(getContext(), mGasStations);
             mListView.setAdapter(mGasAdapter);
-            mNaviLocation = new n(getContext());
-            mNaviLocation.setOnLocationResultListener(new h.a()
+            mNaviLocation = new PhoneNaviLocation(getContext());
+            mNaviLocation.setOnLocationResultListener(new NaviLocation.OnLocationListener()
             {
                 @Override
                 public void onLocationChanged(USER_NAVI_POINT start)

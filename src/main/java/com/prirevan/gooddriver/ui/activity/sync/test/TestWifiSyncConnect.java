@@ -1,12 +1,12 @@
 package com.prirevan.gooddriver.ui.activity.sync.test;
 
-import com.prirevan.gooddriver.module.e.b.b.a.a;
+import com.prirevan.gooddriver.module.e.b.b.a.WifiFileChannel;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public class TestWifiSyncConnect extends a {
+public class TestWifiSyncConnect extends WifiFileChannel {
 
     private static final String TAG = "TestWifiSyncConnect";
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.i.b;
-import com.prirevan.gooddriver.model.a.a.c.n;
+import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.custom.CustomDragFrameLayout;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -230,7 +230,7 @@ public class VehicleTireExchangeFragment extends VehicleCommonActivity.BaseVehic
          * the four slots.
          */
         private void setExchange(String exchange) {
-            int[] exchanges = n.b(exchange);
+            int[] exchanges = TirePressureSetting.parseTireOrder(exchange);
             if (exchanges == null) return;
 
             for (int index = 0; index < exchanges.length; index++) {

@@ -16,8 +16,8 @@ import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.obd.c.am;
-import com.prirevan.gooddriver.obd.manager.b;
+import com.prirevan.gooddriver.obd.c.TireReading;
+import com.prirevan.gooddriver.obd.manager.AutoConnection;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 
@@ -56,7 +56,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
 
         public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super(inflater, container, savedInstanceState, R.layout.fragment_vehicle_tire_learn_main);
-            b.a().c();
+            AutoConnection.getInstance().cancelAutoConnect();
             getVehicleActivity().setTopView("传感器匹配");
             initView();
 
@@ -116,7 +116,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
              */
             private TireView(int index) {
                 this.index = index;
-                am.b(index);
+                TireReading.checkIndex(index);
 
                 switch (index) {
                     case 0:
@@ -140,7 +140,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
             }
 
             private void loadData() {
-                mResultTextView.setText(am.c(index));
+                mResultTextView.setText(TireReading.getShortWheelName(index));
             }
 
             private void toLearn(int index) {

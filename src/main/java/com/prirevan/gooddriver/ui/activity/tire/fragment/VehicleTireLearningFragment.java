@@ -19,8 +19,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.obd.c.am;
-import com.prirevan.gooddriver.obd.e.i;
+import com.prirevan.gooddriver.obd.c.TireReading;
+import com.prirevan.gooddriver.obd.e.ObdFailure;
 import com.prirevan.gooddriver.obd.ble.ObdChannel;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.connect.TireLearn;
@@ -165,7 +165,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				case 6:
 					// Built-in sensors show a single image for every tire, so only the text names
 					// the tire.
-					mTitleTextView.setText("在开始匹配前，请确保内置版胎压传感器已经安装妥当，当前匹配的是" + am.c(mTireIndex) + "轮胎传感器");
+					mTitleTextView.setText("在开始匹配前，请确保内置版胎压传感器已经安装妥当，当前匹配的是" + TireReading.getShortWheelName(mTireIndex) + "轮胎传感器");
 					mStepImageView.setImageResource(R.drawable.vehicle_tire_learn_in_step);
 					mContentTextView.setText(null);
 					break;
@@ -240,7 +240,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				mMessageTextView.setVisibility(View.VISIBLE);
 
 				// The tire name comes from the same index used on the first step.
-				mMessageTextView.setText(am.c(mTireIndex) + "传感器匹配成功");
+				mMessageTextView.setText(TireReading.getShortWheelName(mTireIndex) + "传感器匹配成功");
 
 				mButton.setText("完成");
 				mButton.setSelected(true);
@@ -284,10 +284,10 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 
 				@Override
 				public void onResult(ObdError obdError) {
-					final i e = i.of(obdError);
+					final ObdFailure e = ObdFailure.of(obdError);
 					// A cancel comes from isCancel once the screen is finishing, so it is dropped
 					// without touching the views.
-					if (e == i.CanceledException)
+					if (e == ObdFailure.CanceledException)
 						return;
 
 					Activity activity = VehicleTireLearningFragment.this.getActivity();
@@ -302,7 +302,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 								if (e != null) {
 									loadData(STEP1);
 
-									showMessage(i.a(e) + "\n可尝试插拔盒子后重新匹配");
+									showMessage(ObdFailure.getMessage(e) + "\n可尝试插拔盒子后重新匹配");
 								}
 								else {
 									// Records the device mark code together with the time of this
@@ -346,10 +346,10 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 
 				@Override
 				protected void onFailed(ObdError obdError) {
-					i e = i.of(obdError);
+					ObdFailure e = ObdFailure.of(obdError);
 					stopConnectAnimation();
 					loadData(STEP1);
-					showMessage(i.a(e));
+					showMessage(ObdFailure.getMessage(e));
 				}
 
 				@Override

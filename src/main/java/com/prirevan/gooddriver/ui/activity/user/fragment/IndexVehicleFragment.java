@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_INDEX_VEHICLE;
-import com.prirevan.gooddriver.model.local.g;
-import com.prirevan.gooddriver.model.local.n;
+import com.prirevan.gooddriver.model.local.AppError;
+import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 
@@ -113,7 +113,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
         private void setData(USER_INDEX_VEHICLE userIndexVehicle, DICT_VEHICLE_NEW dict_VEHICLE) {
             if (dict_VEHICLE == null) {
                 // Only the not-found message is shown here, and the view stays GONE.
-                l.a(g.a(g.VehicleNoFound));
+                l.a(AppError.describe(AppError.VehicleNoFound));
             } else {
                 getView().setVisibility(View.VISIBLE);
                 d.a(dict_VEHICLE.getDVN_BRAND_LOGO(), mBrandImageView);
@@ -131,7 +131,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
                 // dictionary entry.
                 mTireFrontTextView.setText(userIndexVehicle.getDGT_FRONT_TIRES());
                 mTireRearTextView.setText(userIndexVehicle.getDGT_REAR_TIRES());
-                mGasTextView.setText(new n(userIndexVehicle.getUV_GAS()).c());
+                mGasTextView.setText(new VehicleFuelGrade(userIndexVehicle.getUV_GAS()).getDisplayText());
                 mOilVolumeTextView.setText(userIndexVehicle.getUV_OIL_VOLUME() + "L");
                 int uv_AGE = userIndexVehicle.getUV_AGE();
                 // A UV_AGE of 0 leaves the buy time as the layout has it, and otherwise the value

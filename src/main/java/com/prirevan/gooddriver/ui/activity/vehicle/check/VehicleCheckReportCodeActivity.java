@@ -221,7 +221,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         // has no entry, so the placeholder from initView stays.
         List<TroubleCodeDefinition> list = TroubleCodeDefinition.getDefinitions(mCode, mVehicle.getDB_NAME());
         if (list == null) {
-            TroubleCodeDefinition.addLoadCallback(mCode, mVehicle.getDB_NAME(), new com.prirevan.gooddriver.components.a.b() {
+            TroubleCodeDefinition.addLoadCallback(mCode, mVehicle.getDB_NAME(), new com.prirevan.gooddriver.components.a.ObjectCallback() {
 
                 @SuppressWarnings("unchecked")
                 @Override

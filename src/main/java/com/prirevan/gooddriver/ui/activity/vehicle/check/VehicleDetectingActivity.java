@@ -18,11 +18,11 @@ import com.prirevan.gooddriver.f.b.DetectingDao;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.h.i;
 import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.model.a.a.c.n;
+import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
 import com.prirevan.gooddriver.model.localbean.DETECTING_ITEM;
-import com.prirevan.gooddriver.obd.c.am;
+import com.prirevan.gooddriver.obd.c.TireReading;
 import com.prirevan.gooddriver.obd.c.an;
 import com.prirevan.gooddriver.obd.c.ao;
 import com.prirevan.gooddriver.obd.c.ap;
@@ -195,15 +195,15 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
             }
 
             @Override
-            public void onDetectError(final com.prirevan.gooddriver.obd.e.i mError) {
+            public void onDetectError(final com.prirevan.gooddriver.obd.e.ObdFailure mError) {
                 // A cancel error comes from the activity finishing, so no dialog is shown and the
                 // views are left as they are.
-                if (mError != com.prirevan.gooddriver.obd.e.i.CanceledException)
+                if (mError != com.prirevan.gooddriver.obd.e.ObdFailure.CanceledException)
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 失败
-                            setClickable(true, com.prirevan.gooddriver.obd.e.i.a(mError));
+                            setClickable(true, com.prirevan.gooddriver.obd.e.ObdFailure.getMessage(mError));
                         }
                     });
             }
@@ -213,16 +213,16 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
             }
 
             @Override
-            public void onDetectResult(bo[] mDatas, am[] mSystems) {
+            public void onDetectResult(bo[] mDatas, TireReading[] mSystems) {
                 // The converter is applied to every system first. The support list only narrows
                 // the systems when it is non-null.
                 if (mSystems != null) {
                     // 数据转换
-                    n mVehicleSystemDetectDTC_Converter = new n().a(n.b(getContext(), mVehicle));
-                    for (am mSystem : mSystems) {
-                        mSystem.a(mVehicleSystemDetectDTC_Converter.s());
+                    TirePressureSetting mVehicleSystemDetectDTC_Converter = new TirePressureSetting().setFrom(TirePressureSetting.forVehicle(getContext(), mVehicle));
+                    for (TireReading mSystem : mSystems) {
+                        mSystem.a(mVehicleSystemDetectDTC_Converter.getCalibration());
                     }
-                    int[] mSupports = n.b(mVehicleSystemDetectDTC_Converter.t());
+                    int[] mSupports = TirePressureSetting.b(mVehicleSystemDetectDTC_Converter.getTireOrder());
                     if (mSupports != null) {
                         an mStandard_System = null;
                         ao mSRS_System = null;
@@ -230,9 +230,9 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                         aq mEngineSystem = null;
                         // Reassigning the loop variable does not change the array. Until the check
                         // below passes, mSystems still holds the original objects.
-                        for (am mDiagnosisMessage : mSystems) {
+                        for (TireReading mDiagnosisMessage : mSystems) {
                             mDiagnosisMessage = mDiagnosisMessage.a(mSupports);
-                            mDiagnosisMessage.a(mVehicleSystemDetectDTC_Converter.s());
+                            mDiagnosisMessage.a(mVehicleSystemDetectDTC_Converter.getCalibration());
                             switch (mDiagnosisMessage.b()) {
                                 case 0:
                                     mStandard_System = (an) mDiagnosisMessage;
@@ -251,7 +251,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                         // The array is rebuilt in the fixed order of types 0 to 3 only when all
                         // four types were found. Otherwise the original array is kept.
                         if (mStandard_System != null && mSRS_System != null && mManufacturesSystem != null && mEngineSystem != null) {
-                            mSystems = new am[]{mStandard_System, mSRS_System, mManufacturesSystem, mEngineSystem};
+                            mSystems = new TireReading[]{mStandard_System, mSRS_System, mManufacturesSystem, mEngineSystem};
                         }
                     }
                 }
@@ -360,8 +360,8 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
             }
 
             @Override
-            protected void onFailed(com.prirevan.gooddriver.obd.e.i mError) {
-                setClickable(true, com.prirevan.gooddriver.obd.e.i.a(mError));
+            protected void onFailed(com.prirevan.gooddriver.obd.e.ObdFailure mError) {
+                setClickable(true, com.prirevan.gooddriver.obd.e.ObdFailure.getMessage(mError));
             }
 
             @Override

@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM_BESTRECORD;
-import com.prirevan.gooddriver.obd.e.i;
+import com.prirevan.gooddriver.obd.e.ObdFailure;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.ConnectVehicleUI;
 import com.prirevan.gooddriver.ui.activity.vehicle.VehicleCommonActivity;
@@ -263,11 +263,11 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
             @Override
             protected void onFailed(com.prirevan.gooddriver.obd.ble.ObdError obdError)
             {
-                i error = i.of(obdError);
+                ObdFailure error = ObdFailure.of(obdError);
                 // On cancel the overlay is restored only while the activity is still alive. The
                 // three vehicle-state errors show their text and stay here; any other error is
                 // passed to l.a and still opens VehiclePerformDrivingActivity.
-                if (error == i.CanceledException)
+                if (error == ObdFailure.CanceledException)
                 {
                     if (!VehiclePerformActivity.this.isFinishing())
                         setClickable(true, null);
@@ -278,11 +278,11 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
                         case VehicleNoSupport:
                         case VehicleOff:
                         case VehicleRPMZero:
-                            setClickable(true, i.a(error));
+                            setClickable(true, ObdFailure.getMessage(error));
                             break;
                         default:
                             setClickable(true, null);
-                            l.a(i.a(error));
+                            l.a(ObdFailure.getMessage(error));
                             toVehiclePerformDetect();
                             break;
                     }

@@ -396,14 +396,14 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
 
                 @Override
                 public void onResult(ObdError obdError) {
-                    final com.prirevan.gooddriver.obd.e.i connectError = com.prirevan.gooddriver.obd.e.i.of(obdError);
+                    final com.prirevan.gooddriver.obd.e.ObdFailure connectError = com.prirevan.gooddriver.obd.e.ObdFailure.of(obdError);
                     // A null result or a cancellation ends the screen silently; any other error is
                     // shown first.
-                    if ((connectError != null) && (connectError != com.prirevan.gooddriver.obd.e.i.CanceledException)) {
+                    if ((connectError != null) && (connectError != com.prirevan.gooddriver.obd.e.ObdFailure.CanceledException)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                l.a(com.prirevan.gooddriver.obd.e.i.a(connectError));
+                                l.a(com.prirevan.gooddriver.obd.e.ObdFailure.getMessage(connectError));
                             }
                         });
                     }

@@ -17,9 +17,9 @@ import com.prirevan.gooddriver.g.d.a.a;
 import com.prirevan.gooddriver.g.d.iy;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
-import com.prirevan.gooddriver.model.a.a.c.f;
+import com.prirevan.gooddriver.model.a.a.c.ConnectSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.n;
+import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.fragment.VehicleGasFragment;
@@ -66,7 +66,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     private p mDict = null;// 车型
     private p mOldDictVehicle = null;// 原先的车
     private USER_VEHICLE mVehicle = null;
-    private f mUvsConnect;
+    private ConnectSetting mUvsConnect;
 
     private BaiduLocationNowHelper mBaiduLocationNowHelper = null;
 
@@ -84,7 +84,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         mVehicle.setU_ID(o.f());
         mVehicle.setUV_ID(mOldDictVehicle.b());
         mVehicle.setDVN_ID(mDict.d());
-        mUvsConnect = new f().a(f.b(getContext(), mVehicle));
+        mUvsConnect = new ConnectSetting().setFrom(ConnectSetting.forVehicle(getContext(), mVehicle));
     }
 
     private void initView() {
@@ -136,7 +136,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         // A stored vehicle keeps the user's own gas, oil volume, common JSON and tires. Otherwise
         // the model's defaults are used.
         if (vehicle != null) {
-            mVehicle.setUV_GAS(new n(vehicle.getUV_GAS()).b());
+            mVehicle.setUV_GAS(new VehicleFuelGrade(vehicle.getUV_GAS()).getGradeCode());
 
             int oilVolume = vehicle.getUV_OIL_VOLUME();
             // An oil volume of 0 counts as unset and falls back to the model's value.
@@ -147,7 +147,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
             mVehicle.setDGT_REAR_TIRES(vehicle.getDGT_REAR_TIRES());
 
         } else {
-            mVehicle.setUV_GAS(new n(dict.h()).b());
+            mVehicle.setUV_GAS(new VehicleFuelGrade(dict.h()).getGradeCode());
 
             mVehicle.setUV_OIL_VOLUME(dict.q());
 
@@ -178,19 +178,19 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
 
         mTireFrontTextView.setText(mVehicle.getDGT_FRONT_TIRES());
         mTireRearTextView.setText(mVehicle.getDGT_REAR_TIRES());
-        mGasTextView.setText(new n(mVehicle.getUV_GAS()).c());
+        mGasTextView.setText(new VehicleFuelGrade(mVehicle.getUV_GAS()).getDisplayText());
         mOilVolumeTextView.setText(mVehicle.getUV_OIL_VOLUME() + "L");
 
-        boolean isMixPower = mUvsConnect.l();
+        boolean isMixPower = mUvsConnect.isHybrid();
         // Start-stop has three states: 0 is unset, 1 is on, and any other value is off.
-        int useStartStop = mUvsConnect.m();
+        int useStartStop = mUvsConnect.getStartStop();
         boolean isUseStart;
         // 启停未设置时取车型的默认值
         if (useStartStop == 0) {
             isUseStart = dict.r() == 1;
             // Writes the model default back so later reads find a set value. Nothing is uploaded
             // here.
-            mUvsConnect.j(isUseStart);
+            mUvsConnect.setStartStopEnabled(isUseStart);
         } else {
             isUseStart = useStartStop == 1;
         }
@@ -220,7 +220,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     }
 
     private void uploadSetting(USER_VEHICLE vehicle) {
-        mUvsConnect.a(getContext(), vehicle);
+        mUvsConnect.save(getContext(), vehicle);
     }
 
     private void uploadVehicle(USER_VEHICLE vehicle) {
@@ -255,7 +255,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
             if (requestCode == REQUEST_CODE_GAS) {
                 String gas = data.getAction();
                 mVehicle.setUV_GAS(gas);
-                mGasTextView.setText(new n(gas).c());
+                mGasTextView.setText(new VehicleFuelGrade(gas).getDisplayText());
             } else if (requestCode == REQUEST_CODE_TIRE_FRONT) {
                 String tire = data.getAction();
                 mVehicle.setDGT_FRONT_TIRES(tire);
@@ -298,12 +298,12 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
             // uploaded straight away, independent of the save button.
             boolean isMixPower = mMixPowerCheckBox.isChecked();
             setVehicle(isMixPower, mStartStopCheckBox.isChecked());
-            mUvsConnect.i(isMixPower);
+            mUvsConnect.setHybrid(isMixPower);
             uploadSetting(mVehicle);
         } else if (v == mStartStopCheckBox) {
             boolean isUseStart = mStartStopCheckBox.isChecked();
             setVehicle(mMixPowerCheckBox.isChecked(), isUseStart);
-            mUvsConnect.j(isUseStart);
+            mUvsConnect.setStartStopEnabled(isUseStart);
             uploadSetting(mVehicle);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.d.c;
+import com.prirevan.gooddriver.d.PinyinUtils;
 import com.prirevan.gooddriver.g.a.d;
 import com.prirevan.gooddriver.g.c.p;
 import com.prirevan.gooddriver.g.d.a.e;
@@ -46,7 +46,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
             return;
 
         for (p series : seriesList)
-            series.a(c.a(series.f()).toUpperCase());
+            series.a(PinyinUtils.toPinyin(series.f()).toUpperCase());
 
         // Sorting must come before the heading pass below, which only notices where the first
         // character changes. String order puts digits before letters, so the "0-9" group ends up

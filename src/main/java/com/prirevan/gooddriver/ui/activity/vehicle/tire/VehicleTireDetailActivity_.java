@@ -18,12 +18,12 @@ import com.prirevan.gooddriver.g.d.a.d;
 import com.prirevan.gooddriver.g.d.ir;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.i.l;
-import com.prirevan.gooddriver.model.a.a.c.n;
+import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.a.h;
 import com.prirevan.gooddriver.model.bean.ANALYZE_ROUTE_TIRE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.o;
-import com.prirevan.gooddriver.obd.c.am;
+import com.prirevan.gooddriver.model.local.TireState;
+import com.prirevan.gooddriver.obd.c.TireReading;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
      */
     private static final int COLOR_UNKNOWN = Color.parseColor("#606060");
     private USER_VEHICLE mVehicle;
-    private final n mUvsTire = new n();
+    private final TirePressureSetting mUvsTire = new TirePressureSetting();
     private h mROUTE_TIRE;
     private TextView mTimeTextView;
     private TextView mStateTextView;
@@ -68,7 +68,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
      * Receives time-ordered lists for this tire only, with pressure already adjusted and converted
      * to the display unit.
      */
-    protected abstract void loadChartData(n uvsTire, List<Date> DateList, List<Float> pressureList, List<Float> temperatureList);
+    protected abstract void loadChartData(TirePressureSetting uvsTire, List<Date> DateList, List<Float> pressureList, List<Float> temperatureList);
 
     /**
      * May return null, in which case no chart view is added.
@@ -156,7 +156,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                 // this screen.
                 mSlowdownIgnored = true;
                 setIgnore(true);
-                j.a(am.c(mROUTE_TIRE.e()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
+                j.a(TireReading.getShortWheelName(mROUTE_TIRE.e()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
             }
         });
         mPressureValueTextView = (TextView) findViewById(R.id.vehicle_tire_detail_pressure_value_tv);
@@ -261,9 +261,9 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                 if (item.getART_TIRE_TYPE() == routeTire.e()) {
                     // The adjustment is set before the adjusted pressure is read in the display
                     // unit. The three lists stay the same length and in step.
-                    item.setAdjustPressure(mUvsTire.s());
+                    item.setAdjustPressure(mUvsTire.getCalibration());
                     DateList.add(item.getART_TIME());
-                    pressureList.add(item.getAdjustPressure(mUvsTire.o()));
+                    pressureList.add(item.getAdjustPressure(mUvsTire.getPressureUnit()));
                     temperatureList.add(Float.valueOf(item.getART_TEMP()));
                 }
             }
@@ -306,15 +306,15 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     private void setRouteTire(h routeTire) {
         StringBuilder contentSb = null;
         StringBuilder adviseSb;
-        mPressureUnitTextView.setText(mUvsTire.m());// 设置压力单位
-        mChartY1TitleTextView.setText(mUvsTire.m());// 图标y轴值
-        mChartPressureUnitTextView.setText("胎压（单位：" + mUvsTire.m() + "）");// 图标y轴值
+        mPressureUnitTextView.setText(mUvsTire.getUnitName());// 设置压力单位
+        mChartY1TitleTextView.setText(mUvsTire.getUnitName());// 图标y轴值
+        mChartPressureUnitTextView.setText("胎压（单位：" + mUvsTire.getUnitName() + "）");// 图标y轴值
         // No detection time means the sensor reported nothing. Every reading shows "--", advice
         // covers a lost or faulty sensor, and the ignore button is hidden.
         if (routeTire.j() == null) {
             mTimeTextView.setVisibility(View.GONE);
             mCurrentMainLinearLayout.setVisibility(View.GONE);
-            mStateTextView.setText(am.c(routeTire.e()) + "传感器异常");
+            mStateTextView.setText(TireReading.getShortWheelName(routeTire.e()) + "传感器异常");
             mStateContentTextView.setVisibility(View.VISIBLE);
             mStateContentTextView.setText("1、传感器遗失\n" + ("2、传感器发生故障"));
             mPressureValueTextView.setText("--");
@@ -330,28 +330,28 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             mContentLinearLayout.setVisibility(View.GONE);
             mSlowdownIgnoreTextView.setVisibility(View.GONE);
         } else {
-            am TPMS = am.a(routeTire);
+            TireReading TPMS = TireReading.from(routeTire);
             // The adjustment from mUvsTire must be applied before any pressure is read from TPMS,
             // or the shown values and the alarm check would use raw pressure.
-            TPMS.a(mUvsTire.s());
+            TPMS.a(mUvsTire.getCalibration());
             mTimeTextView.setVisibility(View.VISIBLE);
             mTimeTextView.setText("本次检测 " + l.a(routeTire.j(), "yyyy-MM-dd HH:mm"));
             mCurrentMainLinearLayout.setVisibility(View.VISIBLE);
-            setCurrentLocation(TPMS.i(), mUvsTire.a(), mUvsTire.b());
-            int pressureUnit = mUvsTire.o();
+            setCurrentLocation(TPMS.i(), mUvsTire.getLowAlarmPressure(), mUvsTire.getHighAlarmPressure());
+            int pressureUnit = mUvsTire.getPressureUnit();
             // Units 1 and 2 are formatted with e.a and all other units with e.b. The current, min,
             // max and pressure labels must use the same branch to match.
             switch (pressureUnit) {
                 case 1:
                 case 2:
                     mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + e.a(TPMS.d(pressureUnit)) + "</font>"));
-                    mMinTextView.setText(e.a(mUvsTire.j()));
-                    mMaxTextView.setText(e.a(mUvsTire.k()));
+                    mMinTextView.setText(e.a(mUvsTire.getMinPressure()));
+                    mMaxTextView.setText(e.a(mUvsTire.getMaxPressure()));
                     break;
                 default:
                     mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + e.b(TPMS.d(pressureUnit)) + "</font>"));
-                    mMinTextView.setText(e.b(mUvsTire.j()));
-                    mMaxTextView.setText(e.b(mUvsTire.k()));
+                    mMinTextView.setText(e.b(mUvsTire.getMinPressure()));
+                    mMaxTextView.setText(e.b(mUvsTire.getMaxPressure()));
                     break;
             }
             switch (pressureUnit) {
@@ -368,7 +368,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             // Invalid sensor data skips every alarm check, so alarm stays 0 and no hazard content
             // is built. The content panel is then hidden below.
             if (TPMS.a()) {// 数据异常
-                mStateTextView.setText(am.c(routeTire.e()) + "传感器数据失效");
+                mStateTextView.setText(TireReading.getShortWheelName(routeTire.e()) + "传感器数据失效");
                 mStateContentTextView.setVisibility(View.VISIBLE);
                 mStateContentTextView.setText(("1、传感器遗失") + "\n" + ("2、传感器发生故障"));
                 mPressureValueTextView.setTextColor(COLOR_UNKNOWN);
@@ -380,13 +380,13 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                 adviseSb.append("2、检查轮胎上的传感器是否完好、没有缺失，若丢失了其中传感器，请与客服联系重新购买对应编号传感器。");
                 mSlowdownIgnoreTextView.setVisibility(View.GONE);
             } else {
-                alarm = o.a(TPMS, mUvsTire.a(), mUvsTire.b());
+                alarm = TireState.a(TPMS, mUvsTire.getLowAlarmPressure(), mUvsTire.getHighAlarmPressure());
                 if (alarm != 0) {
                     mPressureValueTextView.setSelected(true);
                 } else {
                     mPressureValueTextView.setSelected(false);
                 }
-                if (TPMS.d((float) mUvsTire.q())) {// 温度报警
+                if (TPMS.d((float) mUvsTire.getHighTempLimit())) {// 温度报警
                     mTemperatureTextView.setSelected(true);
                 } else {
                     mTemperatureTextView.setSelected(false);
@@ -425,7 +425,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                 }
                 // This is the same check as the temperature highlight above. It is kept in a
                 // variable because both the state text and the advice depend on it.
-                boolean temperatureWarn = TPMS.d((float) mUvsTire.q());
+                boolean temperatureWarn = TPMS.d((float) mUvsTire.getHighTempLimit());
                 if (temperatureWarn) {
                     if (alarmMsg == null) {
                         alarmMsg = "温度过高";
@@ -433,7 +433,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                         alarmMsg += "，" + "温度过高";
                     }
                 }
-                mStateTextView.setText(am.c(routeTire.e()) + (alarmMsg == null ? "正常" : alarmMsg));
+                mStateTextView.setText(TireReading.getShortWheelName(routeTire.e()) + (alarmMsg == null ? "正常" : alarmMsg));
                 // Only a slow leak shows the analysis text and the ignore button. All other states
                 // hide both.
                 if (alarm == 8) {
@@ -443,12 +443,12 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                     switch (pressureUnit) {
                         case 1:
                         case 2:
-                            pressureWarn = e.a(am.f(pressureUnit)) + mUvsTire.m();
-                            pressureDecrease = e.a(TPMS.e(pressureUnit)) + mUvsTire.m();
+                            pressureWarn = e.a(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureDecrease = e.a(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
                             break;
                         default:
-                            pressureWarn = e.b(am.f(pressureUnit)) + mUvsTire.m();
-                            pressureDecrease = e.b(TPMS.e(pressureUnit)) + mUvsTire.m();
+                            pressureWarn = e.b(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureDecrease = e.b(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
                             break;
                     }
                     // The slow-leak window starts at routeTire.b() when set. Otherwise it starts 7
@@ -564,7 +564,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                     adviseSb.append("1、" + ("检查轮胎上的传感器是否完好、没有缺失，若丢失了其中传感器，请与客服联系重新购买对应编号传感器。"));
                 }
             }
-            mChartTitleTextView.setText(am.c(routeTire.e()) + "近期监测曲线");// 图表标题
+            mChartTitleTextView.setText(TireReading.getShortWheelName(routeTire.e()) + "近期监测曲线");// 图表标题
             // A null builder hides its panel rather than showing it empty.
             if (adviseSb == null) {
                 mAdviseLinearLayout.setVisibility(View.GONE);
@@ -591,8 +591,8 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
         mROUTE_TIRE = h.a(getIntent().getStringExtra(h.class.getName()));
         // Settings must be loaded before setRouteTire, which reads the units and thresholds from
         // them.
-        mUvsTire.a(n.b(getContext(), mVehicle));
-        setTopView(am.c(mROUTE_TIRE.e()) + "状况");
+        mUvsTire.setFrom(TirePressureSetting.forVehicle(getContext(), mVehicle));
+        setTopView(TireReading.getShortWheelName(mROUTE_TIRE.e()) + "状况");
         // Views must be bound before the first render. The chart load runs last so its redraw
         // overwrites this first render.
         initView();

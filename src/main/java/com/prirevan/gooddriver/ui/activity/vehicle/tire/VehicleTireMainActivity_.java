@@ -17,14 +17,14 @@ import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.e;
 import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.b.s;
-import com.prirevan.gooddriver.model.a.a.c.n;
+import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.a.h;
 import com.prirevan.gooddriver.model.a.t;
 import com.prirevan.gooddriver.model.bean.ANALYZE_ROUTE_TIRE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.o;
-import com.prirevan.gooddriver.obd.c.am;
-import com.prirevan.gooddriver.obd.e.i;
+import com.prirevan.gooddriver.model.local.TireState;
+import com.prirevan.gooddriver.obd.c.TireReading;
+import com.prirevan.gooddriver.obd.e.ObdFailure;
 import com.prirevan.gooddriver.obd.e.j;
 import com.prirevan.gooddriver.obd.i.b_2;
 import com.prirevan.gooddriver.obd.i.l;
@@ -69,7 +69,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
 
     private USER_VEHICLE mVehicle = null;
 
-    private final n mUvsTire = new n();
+    private final TirePressureSetting mUvsTire = new TirePressureSetting();
 
     protected abstract Class getDetailActivity();
 
@@ -123,9 +123,9 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         if (requestCode == REQUEST_CODE_SETTING && data != null) {
             // The settings screen returns its JSON in the Intent action. A result that does not
             // parse gives null and is ignored.
-            n uts = (n) new n().parseJson(data.getAction());
+            TirePressureSetting uts = (TirePressureSetting) new TirePressureSetting().parseJson(data.getAction());
             if (uts != null) {
-                mUvsTire.a(uts);
+                mUvsTire.setFrom(uts);
                 mLeftTopTireView.refreshView();
                 mRightTopTireView.refreshView();
                 mLeftBottomTireView.refreshView();
@@ -134,7 +134,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
                 // without reconnecting.
                 final l vehicleTireDetect = this.mVehicleTireDetect;
                 if (vehicleTireDetect != null) {
-                    vehicleTireDetect.a(uts.t());
+                    vehicleTireDetect.a(uts.getTireOrder());
                 }
             }
         }
@@ -185,22 +185,22 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         if (LEFT_TOP_TIRE == null) {
             mLeftTopTireView.updateData(null, null);
         } else {
-            mLeftTopTireView.updateData(am.a(LEFT_TOP_TIRE), LEFT_TOP_TIRE.j());
+            mLeftTopTireView.updateData(TireReading.from(LEFT_TOP_TIRE), LEFT_TOP_TIRE.j());
         }
         if (RIGHT_TOP_TIRE == null) {
             mRightTopTireView.updateData(null, null);
         } else {
-            mRightTopTireView.updateData(am.a(RIGHT_TOP_TIRE), RIGHT_TOP_TIRE.j());
+            mRightTopTireView.updateData(TireReading.from(RIGHT_TOP_TIRE), RIGHT_TOP_TIRE.j());
         }
         if (LEFT_BOTTOM_TIRE == null) {
             mLeftBottomTireView.updateData(null, null);
         } else {
-            mLeftBottomTireView.updateData(am.a(LEFT_BOTTOM_TIRE), LEFT_BOTTOM_TIRE.j());
+            mLeftBottomTireView.updateData(TireReading.from(LEFT_BOTTOM_TIRE), LEFT_BOTTOM_TIRE.j());
         }
         if (RIGHT_BOTTOM_TIRE == null) {
             mRightBottomTireView.updateData(null, null);
         } else {
-            mRightBottomTireView.updateData(am.a(RIGHT_BOTTOM_TIRE), RIGHT_BOTTOM_TIRE.j());
+            mRightBottomTireView.updateData(TireReading.from(RIGHT_BOTTOM_TIRE), RIGHT_BOTTOM_TIRE.j());
         }
         if (lastDate != null) {
             mTimeTextView.setText("最近检测 " + com.prirevan.gooddriver.i.l.a(lastDate, "yyyy-MM-dd HH:mm"));
@@ -223,7 +223,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         setTopView("轮胎状况", getSettingFragment() == null ? null : getResources().getString(R.string.common_setting), true);
         initView();
         mVehicle = r.a(this);
-        mUvsTire.a(n.b(getContext(), mVehicle));
+        mUvsTire.setFrom(TirePressureSetting.forVehicle(getContext(), mVehicle));
         mLastTire = s.e(mVehicle);
         setTire(mLastTire);
     }
@@ -269,7 +269,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             }
 
             @Override
-            protected void onFailed(i error) {
+            protected void onFailed(ObdFailure error) {
                 setClickable(true);
             }
 
@@ -285,9 +285,9 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
 
     private void onUpdateTire(j deviceV3) {
         l vehicleTireDetect = new l(deviceV3);
-        vehicleTireDetect.a(mUvsTire.d());
-        vehicleTireDetect.a(mUvsTire.a(), mUvsTire.b());
-        vehicleTireDetect.a(mUvsTire.t());
+        vehicleTireDetect.a(mUvsTire.getLeakDrop());
+        vehicleTireDetect.a(mUvsTire.getLowAlarmPressure(), mUvsTire.getHighAlarmPressure());
+        vehicleTireDetect.a(mUvsTire.getTireOrder());
         // Published before the detection thread starts so onActivityResult can push new settings
         // into a running detection. The thread clears it again when the detection returns.
         mVehicleTireDetect = vehicleTireDetect;
@@ -310,7 +310,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             }
 
             @Override
-            public void onTireDetect(final am AT_T) {  //胎压
+            public void onTireDetect(final TireReading AT_T) {  //胎压
                 // Combines the wall-clock time captured at setup with the monotonic time elapsed
                 // since then, so a clock change during detection does not shift the stamp. For
                 // example, a start of 10:00:00.000 plus 90000 ms elapsed gives 10:01:30.
@@ -329,10 +329,10 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             }
 
             @Override    //返回轮胎数据有错误的时候调用
-            public void onTireDetectError(i error) {
+            public void onTireDetectError(ObdFailure error) {
                 // A cancel only comes from isCancel, which is true while the activity is
                 // finishing, so the button is not re-enabled then.
-                if (error != i.CanceledException) {
+                if (error != ObdFailure.CanceledException) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -361,15 +361,15 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         }.start();
     }
 
-    private boolean isTemperatureTooHigh(final am AT_T) {
-        return AT_T.d((float) mUvsTire.q());
+    private boolean isTemperatureTooHigh(final TireReading AT_T) {
+        return AT_T.d((float) mUvsTire.getHighTempLimit());
     }
 
     /**
      * The reading's b() value matches the TireView index set in initView. Any value outside 0 to 3
      * updates no view but still marks the data as changed.
      */
-    private void updateView(final am AT_T, Date date) {
+    private void updateView(final TireReading AT_T, Date date) {
         switch (AT_T.b()) {
             case 0:
                 mLeftTopTireView.updateData(AT_T, date);
@@ -388,7 +388,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
     }
 
     private String getUnitUpperCase() {
-        return mUvsTire.n();
+        return mUvsTire.getUnitNameUpper();
     }
 
     private t mLastTire = null;
@@ -455,15 +455,15 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
      * Writes mUvsTire.s() into the reading in place before classifying it, so the reading itself
      * changes.
      */
-    private int getTirePressureState(final am AT_T) {
-        AT_T.a(mUvsTire.s());
-        return o.a(AT_T, mUvsTire.a(), mUvsTire.b());
+    private int getTirePressureState(final TireReading AT_T) {
+        AT_T.a(mUvsTire.getCalibration());
+        return TireState.a(AT_T, mUvsTire.getLowAlarmPressure(), mUvsTire.getHighAlarmPressure());
     }
 
-    private String getTirePressureString(final am AT_T) {
+    private String getTirePressureString(final TireReading AT_T) {
         String value;
         // Unit types 1 and 2 are formatted with e.a, all others with e.b.
-        final int unitType = mUvsTire.o();
+        final int unitType = mUvsTire.getPressureUnit();
         switch (unitType) {
             case 1:
             case 2:
@@ -486,7 +486,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
 
         private Date mDate;
 
-        private am mAT_T;
+        private TireReading mAT_T;
 
         private View mMainView = null;
 
@@ -539,7 +539,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
          * A new reading takes the stored weekly maxima before it is kept, so later readings keep
          * them too.
          */
-        public void updateData(am AT_T, Date date) {
+        public void updateData(TireReading AT_T, Date date) {
             if (AT_T != null)
                 AT_T.a(mLastWeekMaxPressure);
             this.mAT_T = AT_T; //胎压
@@ -552,7 +552,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         }
 
         //轮胎图片的显示，颜色，状态区别
-        private void setData(final am AT_T) {
+        private void setData(final TireReading AT_T) {
             // No reading, or one where e() is true, shows placeholders on a grey background.
             if (AT_T == null || AT_T.e()) {
                 mPressureTextView.setText(R.string.value_none);

@@ -11,7 +11,7 @@ import com.prirevan.gooddriver.g.d.hy;
 import com.prirevan.gooddriver.g.d.ip;
 import com.prirevan.gooddriver.g.d.ir;
 import com.prirevan.gooddriver.g.d.iv;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.UserIndexCard;
 
@@ -60,30 +60,30 @@ class IndexCardDataAgent {
                     if (card.getUIC_CATEGORY() == 16) {
                         card16 = card;
                     } else {
-                        com.prirevan.gooddriver.obd.i.a.a[] reports = (com.prirevan.gooddriver.obd.i.a.a[]) card.getObject();
-                        com.prirevan.gooddriver.obd.i.a.a scoreReport = reports == null ? null : reports[0];
-                        com.prirevan.gooddriver.obd.i.a.a stateReport = reports == null ? null : reports[1];
+                        com.prirevan.gooddriver.obd.i.a.CheckReport[] reports = (com.prirevan.gooddriver.obd.i.a.CheckReport[]) card.getObject();
+                        com.prirevan.gooddriver.obd.i.a.CheckReport scoreReport = reports == null ? null : reports[0];
+                        com.prirevan.gooddriver.obd.i.a.CheckReport stateReport = reports == null ? null : reports[1];
                         if (scoreReport != null) {
                             // A score card is made only when j() is above zero; its update time
                             // comes from the report's q().
-                            if (scoreReport.j() > 0) {
+                            if (scoreReport.getTroubleCodeCount() > 0) {
                                 card20 = new UserIndexCard(20);
                                 card20.setU_ID(card.getU_ID());
                                 card20.setUV_ID(card.getUV_ID());
-                                card20.setUIC_UPDTIME(scoreReport.q());
+                                card20.setUIC_UPDTIME(scoreReport.getReportTime());
                                 card20.setObject(scoreReport);
                             }
                         }
 
                         // Flag 1 alone produces card 19 even when there is no state report; in
                         // that case the update time is the current time.
-                        if (card.containFlags(1) || (stateReport != null && (stateReport.e() || stateReport.j() > 0))) {
+                        if (card.containFlags(1) || (stateReport != null && (stateReport.isOutdated() || stateReport.getTroubleCodeCount() > 0))) {
                             card19 = new UserIndexCard(19);
                             card19.setObject(stateReport);
                             card19.setU_ID(card.getU_ID());
                             card19.setUV_ID(card.getUV_ID());
                             if (stateReport != null)
-                                card19.setUIC_UPDTIME(stateReport.q());
+                                card19.setUIC_UPDTIME(stateReport.getReportTime());
                             else
                                 card19.setUIC_UPDTIME(new Date());
                         }
@@ -221,7 +221,7 @@ class IndexCardDataAgent {
     /**
      * 加载导航、导航查询路况、
      */
-    void loadNaviRoad(USER_VEHICLE v, a locationParam, boolean isFirst, final OnCardCallback onCardCallback) {
+    void loadNaviRoad(USER_VEHICLE v, MapLatLng locationParam, boolean isFirst, final OnCardCallback onCardCallback) {
         mIndexCardDataLoader.loadNaviRoadData(v, locationParam, isFirst, new UserIndexCardListTask.CardListCallback() {
             @Override
             public void callback(List<UserIndexCard> cards) {
@@ -289,7 +289,7 @@ class IndexCardDataAgent {
     /**
      * 加载车辆位置，
      */
-    void loadCarLocation(USER_VEHICLE v, a locationParam, final OnCardCallback onCardCallback) {
+    void loadCarLocation(USER_VEHICLE v, MapLatLng locationParam, final OnCardCallback onCardCallback) {
         mIndexCardDataLoader.loadCarLocationData(v, locationParam, new UserIndexCardTask.CardCallback() {
             @Override
             public void callback(UserIndexCard card) {
@@ -301,7 +301,7 @@ class IndexCardDataAgent {
     /**
      * 刷新网络数据，所有任务结束后回调
      */
-    void loadWebData(final USER_VEHICLE v, final com.prirevan.gooddriver.components.a.a<Void> onReturnListener) {
+    void loadWebData(final USER_VEHICLE v, final com.prirevan.gooddriver.components.a.ResultListener<Void> onReturnListener) {
         // Shared by every counted task: onPreExecute adds one and onPostExecute subtracts one.
         // With six tasks started, the count goes up to 6, and the callback fires when the last one
         // finishes and the count is back at 0.

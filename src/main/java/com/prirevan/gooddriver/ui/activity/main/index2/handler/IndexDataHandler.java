@@ -110,7 +110,7 @@ public class IndexDataHandler
         mLocationHandler.loadLocation(!background, new LocationHandler.OnLocationCallback()
         {
             @Override
-            public void callback(com.prirevan.gooddriver.model.b.a location, boolean fromNavi)
+            public void callback(com.prirevan.gooddriver.model.b.MapLatLng location, boolean fromNavi)
             {
                 mIndexCardDataAgent.loadCarLocation(vehicle, location, callback);
                 mIndexCardDataAgent.loadNaviRoad(vehicle, location, fromNavi, callback);
@@ -136,7 +136,7 @@ public class IndexDataHandler
      */
     private void loadRefreshWeb(final USER_VEHICLE vehicle)
     {
-        mIndexCardDataAgent.loadWebData(vehicle, new com.prirevan.gooddriver.components.a.a<Void>()
+        mIndexCardDataAgent.loadWebData(vehicle, new com.prirevan.gooddriver.components.a.ResultListener<Void>()
         {
             @Override
             public void callback(Void par)

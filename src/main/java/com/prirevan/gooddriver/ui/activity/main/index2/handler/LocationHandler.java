@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.prirevan.gooddriver.a.e;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
-import com.prirevan.gooddriver.module.a.c.h;
-import com.prirevan.gooddriver.module.a.c.n;
+import com.prirevan.gooddriver.module.a.c.NaviLocation;
+import com.prirevan.gooddriver.module.a.c.PhoneNaviLocation;
 
 class LocationHandler
 {
@@ -17,10 +17,10 @@ class LocationHandler
     private static final int AUTO_REFRESH_LOCATION_TIME = 5 * 60 * 1000;
 
     private Context mApp;
-    private n mUserNaviLocation = null;
+    private PhoneNaviLocation mUserNaviLocation = null;
     private String mCity;
 
-    private a mLastLocation = null;    // 上一次的定位
+    private MapLatLng mLastLocation = null;    // 上一次的定位
     private long mLastLocationTime = 0;    // 上一次的定位时间
 
     LocationHandler(Context context)
@@ -33,7 +33,7 @@ class LocationHandler
     /**
      * Falls back to e.d(mApp) once, then caches that result as the last location.
      */
-    private a getLastLocation()
+    private MapLatLng getLastLocation()
     {
         if (mLastLocation == null)
             mLastLocation = e.d(mApp);
@@ -62,8 +62,8 @@ class LocationHandler
                 (SystemClock.elapsedRealtime() - mLastLocationTime) >= AUTO_REFRESH_LOCATION_TIME)
         {
             // 需要刷新或定位过时等，则重新获取一次定位
-            mUserNaviLocation = new n(mApp);
-            mUserNaviLocation.setOnLocationResultListener(new h.a()
+            mUserNaviLocation = new PhoneNaviLocation(mApp);
+            mUserNaviLocation.setOnLocationResultListener(new NaviLocation.OnLocationListener()
             {
                 @Override
                 public void onLocationChanged(USER_NAVI_POINT point)
@@ -80,11 +80,11 @@ class LocationHandler
                     }
 
                     boolean isLocation;
-                    a location;
+                    MapLatLng location;
                     if (point != null)
                     {
                         isLocation = true;
-                        mLastLocation = location = new a(point.getUNP_LAT(), point.getUNP_LNG());
+                        mLastLocation = location = new MapLatLng(point.getUNP_LAT(), point.getUNP_LNG());
                     } else
                     {
                         isLocation = false;
@@ -113,6 +113,6 @@ class LocationHandler
 
     public interface OnLocationCallback
     {
-        void callback(a location, boolean isLocation);
+        void callback(MapLatLng location, boolean isLocation);
     }
 }

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
 import com.prirevan.gooddriver.g.c.af;
 import com.prirevan.gooddriver.model.a_2;
-import com.prirevan.gooddriver.model.b.b;
+import com.prirevan.gooddriver.model.b.GpsLatLng;
 
 import java.util.Date;
 
@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class IndexCardParking extends a_2 {
 
 	private float distance = -1;
-	private b carLocation;// 车辆停车位置
-	private b nowLocation;// 手机当前位置
+	private GpsLatLng carLocation;// 车辆停车位置
+	private GpsLatLng nowLocation;// 手机当前位置
 	private Date parkingTime;// 停车时间
 
 	/**
@@ -43,12 +43,12 @@ public class IndexCardParking extends a_2 {
 	@Override
 	protected void fromJson(JSONObject json) {
 		distance = getFloat(json, "D", distance);
-		carLocation = b.a(getString(json, "CL"));
-		nowLocation = b.a(getString(json, "NL"));
+		carLocation = GpsLatLng.parse(getString(json, "CL"));
+		nowLocation = GpsLatLng.parse(getString(json, "NL"));
 		parkingTime = getTime(json, "PT");
 	}
 
-	public b getCarLocation() {
+	public GpsLatLng getCarLocation() {
 		return carLocation;
 	}
 
@@ -58,7 +58,7 @@ public class IndexCardParking extends a_2 {
 		// -1 while either is null.
 		if (distance < 0) {
 			if (carLocation != null && nowLocation != null)
-				distance = (float) carLocation.a(nowLocation);
+				distance = (float) carLocation.distanceMetres(nowLocation);
 		}
 		return distance;
 	}
@@ -73,13 +73,13 @@ public class IndexCardParking extends a_2 {
 		return (parkingTime != null ? (System.currentTimeMillis() - parkingTime.getTime()) : -1);
 	}
 
-	public void setCarLocation(b _carLocation) {
+	public void setCarLocation(GpsLatLng _carLocation) {
 		// Moving either location invalidates the cached distance.
 		distance = -1;
 		carLocation = _carLocation;
 	}
 
-	public void setNowLocation(b nowLocation) {
+	public void setNowLocation(GpsLatLng nowLocation) {
 		distance = -1;
 		this.nowLocation = nowLocation;
 	}
@@ -92,8 +92,8 @@ public class IndexCardParking extends a_2 {
 	protected void toJson(JSONObject json) {
 		try {
 			json.put("D", distance);
-			json.put("CL", carLocation == null ? null : carLocation.d());
-			json.put("NL", nowLocation == null ? null : nowLocation.d());
+			json.put("CL", carLocation == null ? null : carLocation.toText());
+			json.put("NL", nowLocation == null ? null : nowLocation.toText());
 			putTime(json, "PT", parkingTime);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
 import com.prirevan.gooddriver.g.c.e;
-import com.prirevan.gooddriver.model.b.a;
+import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.module.a.b.p;
 
 import java.util.Date;
@@ -13,11 +13,11 @@ import java.util.Date;
 public class IndexCardRoad {
 	private Date time = null;
 
-	private a amapLatLng = null;
+	private MapLatLng amapLatLng = null;
 	private e amapPath = null;
 	private p userCommonLineGroup = null;
 
-	public a getAmapLatLng() {
+	public MapLatLng getAmapLatLng() {
 		return amapLatLng;
 	}
 
@@ -33,7 +33,7 @@ public class IndexCardRoad {
 		return userCommonLineGroup;
 	}
 
-	public void setAmapLatLng(a amapLatLng) {
+	public void setAmapLatLng(MapLatLng amapLatLng) {
 		this.amapLatLng = amapLatLng;
 	}
 

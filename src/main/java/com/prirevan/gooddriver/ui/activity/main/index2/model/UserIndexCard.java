@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
 import com.prirevan.gooddriver.model.bean.Bean;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
-import com.prirevan.gooddriver.obd.i.a.a;
+import com.prirevan.gooddriver.obd.i.a.CheckReport;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -358,7 +358,7 @@ public class UserIndexCard extends Bean  implements Serializable{
 		case UserIndexCard.CATEGORY_CHECK_REPORT:
 			// The check report title comes from its payload and falls back to the deep-check title
 			// when no payload is attached.
-			name = getObject() == null ? "深度检测" : ((a) getObject()).b();
+			name = getObject() == null ? "深度检测" : ((CheckReport) getObject()).getCheckName();
 			break;
 		}
 		return name;

@@ -35,9 +35,9 @@ import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
-import com.prirevan.gooddriver.model.local.o;
-import com.prirevan.gooddriver.obd.c.am;
-import com.prirevan.gooddriver.obd.i.a.a;
+import com.prirevan.gooddriver.model.local.TireState;
+import com.prirevan.gooddriver.obd.c.TireReading;
+import com.prirevan.gooddriver.obd.i.a.CheckReport;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardDetect;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardGuide;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardMaintain;
@@ -417,13 +417,13 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                         mTypeImageView.setImageResource(R.drawable.index_card_type_check_deep_normal);
                         mTypeTextView.setText("深度检测");
                     } else {
-                        a checkReport = (a) item.getObject();
-                        if (checkReport.d()) {
+                        CheckReport checkReport = (CheckReport) item.getObject();
+                        if (checkReport.isDeep()) {
                             mTypeImageView.setImageResource(R.drawable.index_card_type_check_deep);
                         } else {
                             mTypeImageView.setImageResource(R.drawable.index_card_type_check_fast);
                         }
-                        mTypeTextView.setText(checkReport.b());
+                        mTypeTextView.setText(checkReport.getCheckName());
                     }
                     break;
                 case 22:
@@ -620,34 +620,34 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             // have text; any other value, including 0 or 3, reads as not detected.
             switch (flag) {
                 case 1:
-                    textView.setText(am.c(deviceId) + " 胎压过低");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 胎压过低");
                     break;
                 case 2:
-                    textView.setText(am.c(deviceId) + " 胎压过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 胎压过高");
                     break;
                 case 4:
-                    textView.setText(am.c(deviceId) + " 漏气");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 漏气");
                     break;
                 case 8:
-                    textView.setText(am.c(deviceId) + " 缓慢漏气");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 缓慢漏气");
                     break;
                 case 16:
-                    textView.setText(am.c(deviceId) + " 温度过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 温度过高");
                     break;
                 case 17:
-                    textView.setText(am.c(deviceId) + " 胎压过低，温度过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 胎压过低，温度过高");
                     break;
                 case 18:
-                    textView.setText(am.c(deviceId) + " 胎压过高，温度过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 胎压过高，温度过高");
                     break;
                 case 20:
-                    textView.setText(am.c(deviceId) + " 漏气，温度过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 漏气，温度过高");
                     break;
                 case 24:
-                    textView.setText(am.c(deviceId) + " 缓慢漏气，温度过高");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 缓慢漏气，温度过高");
                     break;
                 default:
-                    textView.setText(am.c(deviceId) + " 未检测");
+                    textView.setText(TireReading.getShortWheelName(deviceId) + " 未检测");
                     break;
             }
         }
@@ -1157,15 +1157,15 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
         }
 
         private void setTireData(UserIndexCard item) {
-            o mTire = (o) item.getObject();
-            int obd_flag = mTire.d();
+            TireState mTire = (TireState) item.getObject();
+            int obd_flag = mTire.getAbnormalTire();
             // When d() is -1, c() of 1, 2 or 3 picks the front, rear or both-axle imbalance text.
             // Otherwise e() of -1 is the all-normal case, which also hides the advice line. d() of
             // 6 gets the several-tyres text. Any other d() goes to setTireFlag as the deviceId,
             // with c() as the flag.
             switch (obd_flag) {
                 case -1:
-                    switch (mTire.c()) {
+                    switch (mTire.getFlags()) {
                         case 1:
                             mTireTitleTextView.setText("前轮 胎压不平衡");
                             break;
@@ -1176,7 +1176,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                             mTireTitleTextView.setText("前后轮 胎压不平衡");
                             break;
                         default:
-                            switch (mTire.e()) {
+                            switch (mTire.getDeviceError()) {
                                 case -1:
                                     mTireTitleTextView.setText("所有轮胎 数据正常");
                                     mTireAdviceTextView.setVisibility(View.GONE);
@@ -1192,11 +1192,11 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     mTireTitleTextView.setText("多轮胎 异常");
                     break;
                 default:
-                    setTireFlag(mTireTitleTextView, obd_flag, mTire.c());
+                    setTireFlag(mTireTitleTextView, obd_flag, mTire.getFlags());
                     break;
             }
             setAllTireFlag(mTireFlag0ImageView, mTireFlag1ImageView, mTireFlag2ImageView, mTireFlag3ImageView,
-                    mTire.a(0), mTire.a(1), mTire.a(2), mTire.a(3));
+                    mTire.hasError(0), mTire.hasError(1), mTire.hasError(2), mTire.hasError(3));
         }
 
         private void setNoticeData(UserIndexCard item) {
@@ -1313,18 +1313,18 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
         }
 
         private void setCheckReportData(UserIndexCard item) {
-            a checkReport = (a) item.getObject();
+            CheckReport checkReport = (CheckReport) item.getObject();
             Spannable mSpannable;
             // Only state 2 with e() true gets the days prompt, ending in its own break. State 2
             // with e() false falls through into the fault-code text, as does every other state.
-            switch (checkReport.c()) {
+            switch (checkReport.getCheckTypeCode()) {
                 case 2:
-                    if (checkReport.e()) {
+                    if (checkReport.isOutdated()) {
                         // Offsets rely on the literal parts. "汽车已 " is 4 characters, and the last
                         // 9 characters of head are "天未进行深度检测\n". Example: f() = 30 gives "汽车已 30
                         // 天未进行深度检测\n" (16 characters). 0..4 is size 16, 4..7 ("30 ") is large and
                         // red, and 7..16 is size 16 again.
-                        String head = "汽车已 " + checkReport.f() + " 天未进行深度检测\n";
+                        String head = "汽车已 " + checkReport.getAgeInDays() + " 天未进行深度检测\n";
                         mSpannable = new SpannableString(head + "媲美4S店200元一次的检测项目\n");
                         mSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mSpannable.setSpan(new AbsoluteSizeSpan(16, true), head.length() - 9, head.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1343,7 +1343,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     // 50, 7 up to length - 2 is the count, and the last two characters are " 个".
                     // Example: 3 faults gives "发现故障码\n 3 个" (10 characters), with the count at
                     // 7..8.
-                    mSpannable = new SpannableString("发现故障码\n " + checkReport.j() + " 个");
+                    mSpannable = new SpannableString("发现故障码\n " + checkReport.getTroubleCodeCount() + " 个");
                     mSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSpannable.setSpan(new AbsoluteSizeSpan(50, true), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int lastLength = mSpannable.length() - 2;

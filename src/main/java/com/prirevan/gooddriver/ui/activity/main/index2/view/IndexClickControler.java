@@ -18,8 +18,8 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
 import com.prirevan.gooddriver.module.a.b.v;
 import com.prirevan.gooddriver.module.emchat.EmChatHelper;
-import com.prirevan.gooddriver.obd.c.am;
-import com.prirevan.gooddriver.stat.b.a.c;
+import com.prirevan.gooddriver.obd.c.TireReading;
+import com.prirevan.gooddriver.stat.b.a.IndexCardClickStat;
 import com.prirevan.gooddriver.ui.activity.common.fragment.js.FirmwareDetailWebPage;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardDetect;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.IndexCardGuide;
@@ -105,9 +105,9 @@ public class IndexClickControler {
 		EmChatHelper.checkHXLogin(getContext(), serviceUser);
 	}
 
-	public void onToolItemClick(final com.prirevan.gooddriver.model.local.c tool, final USER_VEHICLE userVehicle) {
+	public void onToolItemClick(final com.prirevan.gooddriver.model.local.TileItem tool, final USER_VEHICLE userVehicle) {
 		// Tool ids with no case, such as 5 or 9, do nothing.
-		switch (tool.a()) {
+		switch (tool.getTileType()) {
 		case 1:
 			// When p.a fails, a prompt replaces the screen; tool 4 and card categories 2 and 17
 			// use the same gate.
@@ -172,7 +172,7 @@ public class IndexClickControler {
 	}
 
 	public void onCardItemClick(final UserIndexCard card) {
-		l.a(new c(card.getName()));
+		l.a(new IndexCardClickStat(card.getName()));
 		// l.a has already run, so filtered clicks reach it too.
 		if (filterCardClick(card))
 			return;
@@ -226,21 +226,21 @@ public class IndexClickControler {
 			ignoreCard = false;
 			break;
 		case 11:
-			com.prirevan.gooddriver.model.local.o tire = (com.prirevan.gooddriver.model.local.o) card.getObject();
+			com.prirevan.gooddriver.model.local.TireState tire = (com.prirevan.gooddriver.model.local.TireState) card.getObject();
 			
 			//胎压
 			r.b(getContext(), card.getUV_ID(), VehicleTireMainActivity2.class);
 			
-			switch (tire.d()) {
+			switch (tire.getAbnormalTire()) {
 			case -1:
 			case 6:
 				break;
 			default:
-				am info = tire.b(tire.d());
+				TireReading info = tire.getTire(tire.getAbnormalTire());
 				if (info != null) {
 					h record = new h();
-					record.a(tire.d());
-					record.a(info, tire.a());
+					record.a(tire.getAbnormalTire());
+					record.a(info, tire.getLatestCheckDate());
 					Intent intent = new Intent(getContext(), VehicleTireDetailActivity.class);
 					intent.putExtra(h.class.getName(), record.toJson());
 					// The detail screen gets the record as JSON and the vehicle id under "UV_ID".
@@ -272,11 +272,11 @@ public class IndexClickControler {
 					if (card.getClickIndex() == 11)
 						checkHXLogin(serUser);
 					else {
-						com.prirevan.gooddriver.model.local.c sc = com.prirevan.gooddriver.model.local.c.a(serUser.getMOBILEPHONE());
+						com.prirevan.gooddriver.model.local.TileItem sc = com.prirevan.gooddriver.model.local.TileItem.forPhone(serUser.getMOBILEPHONE());
 						// When c.a returns null for the phone number, no dialog is shown.
 						if (sc != null) {
-							sc.a(5);
-							List<com.prirevan.gooddriver.model.local.c> cs = new ArrayList<>();
+							sc.setTileType(5);
+							List<com.prirevan.gooddriver.model.local.TileItem> cs = new ArrayList<>();
 							cs.add(sc);
 							ServicePhoneDialog servicePhoneDialog = new ServicePhoneDialog(getContext());
 							servicePhoneDialog.setData(cs);
@@ -371,7 +371,7 @@ public class IndexClickControler {
 		}
 		case 19:
 		case 20: {
-			com.prirevan.gooddriver.obd.i.a.a causeItem = (com.prirevan.gooddriver.obd.i.a.a) card.getObject();
+			com.prirevan.gooddriver.obd.i.a.CheckReport causeItem = (com.prirevan.gooddriver.obd.i.a.CheckReport) card.getObject();
 			// Without a cause item the check guide opens instead of the report.
 			if (causeItem == null) {
 				VehicleCheckGuideFragment.jump(getContext(), card.getUV_ID());

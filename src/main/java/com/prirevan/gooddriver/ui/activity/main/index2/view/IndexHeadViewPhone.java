@@ -22,10 +22,10 @@ import com.prirevan.gooddriver.b.s;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
-import com.prirevan.gooddriver.model.a.a.c.f;
+import com.prirevan.gooddriver.model.a.a.c.ConnectSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.phone.BatteryManager;
-import com.prirevan.gooddriver.obd.c.ai;
+import com.prirevan.gooddriver.obd.c.VoltageReading;
 import com.prirevan.gooddriver.obd.g.a;
 import com.prirevan.gooddriver.obd.manager.c;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CommonTextShowFragment;
@@ -97,7 +97,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 USER_VEHICLE vehicle = getVehicle();
                 // The dialog is offered for the opposite of the currently stored auto-connect
                 // setting.
-                boolean autoConnect = !com.prirevan.gooddriver.model.a.a.c.c.a(view.getContext(), vehicle);
+                boolean autoConnect = !com.prirevan.gooddriver.model.a.a.c.AutoConnectCheck.isAutoConnectOn(view.getContext(), vehicle);
                 if (ConnectFragmentNew.checkAutoConnect(view.getContext(), vehicle, autoConnect, false)) {
                     initAutoConnectDialog(vehicle);
                     mAutoConnectDialog.show();
@@ -149,7 +149,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                     new com.prirevan.gooddriver.g.a.b<Void>() {
                         @Override
                         protected Void doInBackground() {
-                            f.a(mAutoConnectDialog.getContext(), vehicle, auto);
+                            ConnectSetting.saveAutoConnect(mAutoConnectDialog.getContext(), vehicle, auto);
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
@@ -161,7 +161,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                         protected void onPostExecute(Void aVoid) {
                             MainApp.a_4.a(vehicle);
 
-                            com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.b(auto));
+                            com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.AutoConnectSwitchStat(auto));
                             setAutoConnect(auto);
                             dialog.showConnectGuideResult(auto);
                             // Passes this view only when auto-connect was turned on, and null
@@ -210,15 +210,15 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         com.prirevan.gooddriver.module.g.a.c.a(mSoundPool, mClickRes);
 
         // 连接前检查电量
-        f notFullBatteryCheck = f.b(getContext(), getVehicle());
+        ConnectSetting notFullBatteryCheck = ConnectSetting.forVehicle(getContext(), getVehicle());
         // The user must confirm only when the check object exists, its c() holds, and the battery
         // percentage is below d(). For example, 15 below 20 asks first, while 20 against 20
         // connects directly. Only position 1 goes on to connect().
-        if (notFullBatteryCheck != null && notFullBatteryCheck.c() && BatteryManager.b().a() < notFullBatteryCheck.d()) {
+        if (notFullBatteryCheck != null && notFullBatteryCheck.isLowBatteryWarningOn() && BatteryManager.b().a() < notFullBatteryCheck.getLowBatteryWarningLevel()) {
             l.a(getContext(), "电量低", "您的手机当前电量为"
                             + BatteryManager.b().a() + "%"
                             + "\n低于设定的警戒值 "
-                            + notFullBatteryCheck.d() + "%"
+                            + notFullBatteryCheck.getLowBatteryWarningLevel() + "%"
                             + "\n是否继续数据采集"
                     , new l.a() {
                         @Override
@@ -268,14 +268,14 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // stops unless the check b(id, 4) passes. With an expired report, this call returns and
         // the dialog decides: position 1 opens the report, -1 connects anyway.
         if (s.g(getContext(), vehicle)) {
-            final com.prirevan.gooddriver.obd.i.a.a report = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
+            final com.prirevan.gooddriver.obd.i.a.CheckReport report = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
             if (report == null) {// 没有体检报告
                 if (!com.prirevan.gooddriver.a.i.a(getContext()).b(vehicle.getUV_ID(), 4)) {
                     VehicleCheckGuideFragment.jump(getContext(), vehicle.getUV_ID());
                     return;
                 }
-            } else if (report.g()) {// 有体检报告，但是已经超时
-                l.b(getContext(), "深度检测", "你的车辆已超过" + report.f() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new l.a() {
+            } else if (report.refreshAge()) {// 有体检报告，但是已经超时
+                l.b(getContext(), "深度检测", "你的车辆已超过" + report.getAgeInDays() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new l.a() {
                     @Override
                     public void onCallback(int position) {
                         switch (position) {
@@ -305,7 +305,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         j.a("手动点击连接按钮");
 
         // 已经绑定，进行连接
-        if (com.prirevan.gooddriver.obd.e.d.a(obdDevice.a())) {
+        if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
             onConnect(obdDevice, vehicle, true);
         } else {
             // 没有绑定，进行扫描
@@ -321,7 +321,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
     private void onConnect(final a obdDevice, final USER_VEHICLE vehicle, final boolean discover) {
         // These callbacks may run off the UI thread, so every view change below is posted through
         // runOnUiThread. isCancel turns true once the activity is gone or finishing.
-        com.prirevan.gooddriver.obd.manager.b.a().a(d.a(getContext(), obdDevice, d.a(vehicle)), new com.prirevan.gooddriver.obd.manager.b.a() {
+        com.prirevan.gooddriver.obd.manager.AutoConnection.getInstance().a(d.a(getContext(), obdDevice, d.a(vehicle)), new com.prirevan.gooddriver.obd.manager.AutoConnection.a() {
             private com.prirevan.gooddriver.obd.i.d mVehicleConnect = null;
 
             @Override
@@ -337,12 +337,12 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             public void onConnectSucceed(com.prirevan.gooddriver.obd.e.j connectInfo) {
                 // The first success hands its info to a second stage with this same callback. The
                 // handle is kept so a later vehicle failure can report battery voltage.
-                com.prirevan.gooddriver.obd.manager.b.a().a(new com.prirevan.gooddriver.obd.i.d(connectInfo), this);
-                mVehicleConnect = com.prirevan.gooddriver.obd.manager.b.a().g();
+                com.prirevan.gooddriver.obd.manager.AutoConnection.getInstance().a(new com.prirevan.gooddriver.obd.i.d(connectInfo), this);
+                mVehicleConnect = com.prirevan.gooddriver.obd.manager.AutoConnection.getInstance().g();
             }
 
             @Override
-            public void onConnectFailed(final com.prirevan.gooddriver.obd.e.i connectError) {
+            public void onConnectFailed(final com.prirevan.gooddriver.obd.e.ObdFailure connectError) {
                 // 连接失败，发现模式，重新执行扫描功能
                 if (discover) {
                     // These errors retry through a scan only when discover is set. Any other
@@ -383,9 +383,9 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                         String message = null;
 
                         if (mVehicleConnect != null) {
-                            ai batteryInfo = mVehicleConnect.g();
+                            VoltageReading batteryInfo = mVehicleConnect.g();
                             if (batteryInfo != null && batteryInfo.isSupport())
-                                message = "汽车蓄电池电压为" + k.b(batteryInfo.b()) + "V";
+                                message = "汽车蓄电池电压为" + k.b(batteryInfo.getVolts()) + "V";
                         }
 
                         // Copied into a final local so the Runnable can read it.
@@ -430,13 +430,13 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         });
     }
 
-    private void showFailedMessage(com.prirevan.gooddriver.obd.e.i connectError, String voltageMessage, a obdDevice) {
+    private void showFailedMessage(com.prirevan.gooddriver.obd.e.ObdFailure connectError, String voltageMessage, a obdDevice) {
         // A null error shows nothing.
         if (connectError == null)
             return;
         // The wording depends on whether obdDevice.d() is 3. A voltage line goes first, separated
         // by a blank line.
-        String message = com.prirevan.gooddriver.obd.e.i.a(connectError, obdDevice.d() == 3);
+        String message = com.prirevan.gooddriver.obd.e.ObdFailure.getSuggestion(connectError, obdDevice.d() == 3);
         if (voltageMessage != null)
             message = voltageMessage + "\n\n" + message;
         // Position 1 is the first button label and triggers the action; other positions just
@@ -447,7 +447,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             case ChannelIOException:
             case ChannelTimeOutException: {
                 l.b(getContext()
-                        , com.prirevan.gooddriver.obd.e.i.b(connectError)
+                        , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "联系我们", "取消"
                         , new l.a() {
@@ -466,7 +466,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             case VehicleNoSupport:
             case VehicleOff:
                 l.b(getContext()
-                        , com.prirevan.gooddriver.obd.e.i.b(connectError)
+                        , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "前往", "取消"
                         , new l.a() {
@@ -483,7 +483,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 break;
             case VehicleRPMZero:
                 l.b(getContext()
-                        , com.prirevan.gooddriver.obd.e.i.b(connectError)
+                        , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "前往", "取消"
                         , new l.a() {
@@ -499,7 +499,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 );
                 break;
             default:
-                l.a(getContext(), com.prirevan.gooddriver.obd.e.i.b(connectError), message);
+                l.a(getContext(), com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError), message);
                 break;
         }
     }
@@ -523,7 +523,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             @Override
             public void onScanResult(List<String> list) {
                 // 设置过MAC 地址，连接失败，得到新的MAC地址
-                if (com.prirevan.gooddriver.obd.e.d.a(obdDevice.a())) {
+                if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
                     j.a(TAG + "连接" + obdDevice.a()
                             + "失败，搜索到MAC地址为" + list.get(0));
                     new com.prirevan.gooddriver.g.d.k().start();
@@ -535,10 +535,10 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             }
 
             @Override
-            public void onScanError(final com.prirevan.gooddriver.obd.e.i connectError) {
+            public void onScanError(final com.prirevan.gooddriver.obd.e.ObdFailure connectError) {
                 // With a known address the connect is still attempted. Only without an address is
                 // the scan error shown.
-                if (com.prirevan.gooddriver.obd.e.d.a(obdDevice.a())) {
+                if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
                     onConnect(obdDevice, vehicle, false);
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
@@ -659,7 +659,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
      */
     public void loadSetting(USER_VEHICLE vehicle) {
         // 设置连接状态显示
-        boolean autoConnect = com.prirevan.gooddriver.model.a.a.c.c.a(getContext(), vehicle);
+        boolean autoConnect = com.prirevan.gooddriver.model.a.a.c.AutoConnectCheck.isAutoConnectOn(getContext(), vehicle);
         setAutoConnect(autoConnect);
 
         if (mConnectImageView.isEnabled())

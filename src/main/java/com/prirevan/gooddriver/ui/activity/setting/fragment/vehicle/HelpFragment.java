@@ -20,8 +20,8 @@ import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.c;
-import com.prirevan.gooddriver.obd.d.b;
+import com.prirevan.gooddriver.model.local.TileItem;
+import com.prirevan.gooddriver.obd.d.ServerSettingApplier;
 import com.prirevan.gooddriver.ui.activity.setting.SettingCommonActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.FeedbackFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.HelpDocFragment;
@@ -55,7 +55,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
         private TextView mDeviceVersionTextView = null;
 
         private GridView mGridView = null;
-        private List<c> mCommonLocalDatas = null;
+        private List<TileItem> mCommonLocalDatas = null;
         private MenuGridAdapter mMenuGridAdapter = null;
 
         private USER_VEHICLE mVehicle = null;
@@ -136,17 +136,17 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
         private void loadGridData() {
             // Clearing first stops repeated calls, one after each sync, from duplicating entries.
             mCommonLocalDatas.clear();
-            mCommonLocalDatas.add(new c(1));
-            mCommonLocalDatas.add(new c(2));
+            mCommonLocalDatas.add(new TileItem(1));
+            mCommonLocalDatas.add(new TileItem(2));
 
             // Entry 8 appears only when g.c accepts the flag derived from the vehicle's DEVICE.
             // The order of the adds here is the grid order, not the numeric order.
             int deviceTypeFlag = com.prirevan.gooddriver.b.g.a(mVehicle.getDEVICE());
             if (com.prirevan.gooddriver.b.g.c(deviceTypeFlag)) {
-                mCommonLocalDatas.add(new c(8));
+                mCommonLocalDatas.add(new TileItem(8));
             }
-            mCommonLocalDatas.add(new c(6));
-            mCommonLocalDatas.add(new c(7));
+            mCommonLocalDatas.add(new TileItem(6));
+            mCommonLocalDatas.add(new TileItem(7));
 
             mMenuGridAdapter.notifyDataSetChanged();
         }
@@ -161,7 +161,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
                 @Override
                 public void onSucceed(Object result) {
                     j.a("同步设置信息成功");
-                    b.a(FragmentView.this.getContext());
+                    ServerSettingApplier.applyChangedSettings(FragmentView.this.getContext());
 
                     showMessage("同步设置信息成功");
 
@@ -194,7 +194,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            switch (mCommonLocalDatas.get(position).a()) {
+            switch (mCommonLocalDatas.get(position).getTileType()) {
                 case 1:
                     uploadLog();
                     break;
@@ -219,8 +219,8 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
             loadData();
         }
 
-        private class MenuGridAdapter extends BaseCommonAdapter<c> {
-            MenuGridAdapter(Context context, List<c> data) {
+        private class MenuGridAdapter extends BaseCommonAdapter<TileItem> {
+            MenuGridAdapter(Context context, List<TileItem> data) {
                 super(context, data);
             }
 
@@ -229,7 +229,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
                 return new GridItemView();
             }
 
-            private class GridItemView extends BaseCommonAdapter<c>.BaseCommonItemView {
+            private class GridItemView extends BaseCommonAdapter<TileItem>.BaseCommonItemView {
                 private TextView mTypeTextView = null;
 
                 GridItemView() {
@@ -243,8 +243,8 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
                  * item's text and icon untouched.
                  */
                 @Override
-                public void setData(c data) {
-                    switch (data.a()) {
+                public void setData(TileItem data) {
+                    switch (data.getTileType()) {
                         case 1:
                             mTypeTextView.setText("上传日志");
                             mTypeTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setting_help_log_upload, 0, 0); //显示顶部图片

@@ -197,7 +197,7 @@ public class WifiSyncPresenter {
         // called.
         if (od != null) {
             // With a usable address it connects directly. Otherwise it scans first to obtain one.
-            if (com.prirevan.gooddriver.obd.e.d.a(od.getAddress())) {
+            if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(od.getAddress())) {
                 index = 0;
                 connectDevice(od, vehicle);
             } else {

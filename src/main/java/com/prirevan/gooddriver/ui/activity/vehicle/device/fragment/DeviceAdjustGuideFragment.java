@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.r;
 import com.prirevan.gooddriver.b.s;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.obd.e.i;
+import com.prirevan.gooddriver.obd.e.ObdFailure;
 import com.prirevan.gooddriver.obd.ble.ObdError;
 import com.prirevan.gooddriver.obd.connect.VehicleConnector2;
 import com.prirevan.gooddriver.ui.activity.vehicle.ConnectVehicleUI;
@@ -174,7 +174,7 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
                     // Dismissed on both outcomes so the dialog does not stay over the message or
                     // the next screen.
                     loadingDialog.dismiss();
-                    FragmentView.this.showMessage(i.a(i.of(error)));
+                    FragmentView.this.showMessage(ObdFailure.getMessage(ObdFailure.of(error)));
                 }
 
                 @Override

@@ -1,9 +1,0 @@
-package com.prirevan.gooddriver.components.a;
-
-import com.prirevan.gooddriver.task.Callback;
-
-/**
- * A one-method listener that receives a result of type T (a {@link Callback}).
- */
-public interface a<T> extends Callback<T> {
-}

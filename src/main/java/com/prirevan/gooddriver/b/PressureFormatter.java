@@ -8,12 +8,12 @@ import com.prirevan.gooddriver.util.NumberFormatter;
 public class PressureFormatter {
 
     /** kPa, whole. */
-    public static String a(double kpa) {
+    public static String formatKpa(double kpa) {
         return NumberFormatter.formatWhole(kpa);
     }
 
     /** psi, one decimal at most. */
-    public static String b(double psi) {
+    public static String formatPsi(double psi) {
         return NumberFormatter.formatShortest1(psi);
     }
 }

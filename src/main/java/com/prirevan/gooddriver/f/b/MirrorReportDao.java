@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.f.b;
 
 import com.prirevan.gooddriver.cache.user.UsageStore;
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 
 /**
  * The stored mirror reports of the vehicles.
@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.g.c.af;
 public class MirrorReportDao {
 
     /** The last stored report of the vehicle, or null. */
-    public static af getLastReport(int vehicleId) {
-        return af.of(UsageStore.getIotData(vehicleId));
+    public static MirrorReport getLastReport(int vehicleId) {
+        return MirrorReport.of(UsageStore.getIotData(vehicleId));
     }
 }

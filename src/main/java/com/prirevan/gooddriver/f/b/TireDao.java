@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.f.b;
 
 import com.prirevan.gooddriver.cache.user.TireStore;
 import com.prirevan.gooddriver.data.tire.TirePressureRecord;
-import com.prirevan.gooddriver.g.c.ax;
+import com.prirevan.gooddriver.g.c.TireLeakIgnoreTimes;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ import java.util.List;
 public class TireDao {
 
     /** The vehicle's ignored slow leak warnings, or null. */
-    public static ax getTireIgnored(int vehicleId) {
-        return ax.of(TireStore.getTireIgnored(vehicleId));
+    public static TireLeakIgnoreTimes getTireIgnored(int vehicleId) {
+        return TireLeakIgnoreTimes.of(TireStore.getTireIgnored(vehicleId));
     }
 
     /** Stores the ignored slow leak warnings. */
-    public static int saveTireIgnored(ax ignored) {
+    public static int saveTireIgnored(TireLeakIgnoreTimes ignored) {
         return TireStore.saveTireIgnored(ignored);
     }
 

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.f.e;
 
 import com.prirevan.gooddriver.capture.UserPhoto;
 import com.prirevan.gooddriver.capture.db.CaptureDatabaseAgent;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 
@@ -18,7 +18,7 @@ public class CapturePictureDao {
     public static List<ac> getPicturesOfCommand(long uccId) {
         List<ac> list = new ArrayList<>();
         for (ac item : ac.of(all())) {
-            if (item.b() == uccId) list.add(item);
+            if (item.getCommandId() == uccId) list.add(item);
         }
         return list;
     }
@@ -42,7 +42,7 @@ public class CapturePictureDao {
     /** The stored pictures of all the user's vehicles. */
     private static List<UserPhoto> all() {
         List<UserPhoto> list = new ArrayList<>();
-        List<USER_VEHICLE> vehicles = r.c();
+        List<USER_VEHICLE> vehicles = VehicleLookupUtils.getUserVehicles();
         if (vehicles == null) return list;
         for (USER_VEHICLE vehicle : vehicles) {
             List<UserPhoto> photos = CaptureDatabaseAgent.getLocalListOfVehicle(vehicle.getUV_ID());

@@ -1,8 +1,8 @@
 package com.prirevan.gooddriver.f.e;
 
 import com.prirevan.gooddriver.database2.OilCostHistoryDao;
-import com.prirevan.gooddriver.g.c.ag;
-import com.prirevan.gooddriver.g.c.ak;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
+import com.prirevan.gooddriver.g.c.FuelCostTotals;
 
 import java.util.List;
 
@@ -12,23 +12,23 @@ import java.util.List;
 public class OilCostRecordDao {
 
     /** The vehicle's latest refuelling, or null. */
-    public static ag getLastRecord(long userId, long vehicleId) {
-        return ag.of(OilCostHistoryDao.getLastRecord(userId, vehicleId));
+    public static FuelCostRecord getLastRecord(long userId, long vehicleId) {
+        return FuelCostRecord.of(OilCostHistoryDao.getLastRecord(userId, vehicleId));
     }
 
     /** The refuelling with this local id, or null. */
-    public static ag getRecordByLocalId(long userId, long vehicleId, long localId) {
-        return ag.of(OilCostHistoryDao.getRecordByLocalId(userId, vehicleId, localId));
+    public static FuelCostRecord getRecordByLocalId(long userId, long vehicleId, long localId) {
+        return FuelCostRecord.of(OilCostHistoryDao.getRecordByLocalId(userId, vehicleId, localId));
     }
 
     /** Stores the refuelling; returns its local id. */
-    public static long addRecord(ag record) {
+    public static long addRecord(FuelCostRecord record) {
         return OilCostHistoryDao.addRecord(record);
     }
 
     /** The vehicle's totals over its uploaded refuellings, or null. */
-    public static ak getOilSummary(int userId, int vehicleId) {
-        return ak.of(OilCostHistoryDao.getUserOilSummary(userId, vehicleId));
+    public static FuelCostTotals getOilSummary(int userId, int vehicleId) {
+        return FuelCostTotals.of(OilCostHistoryDao.getUserOilSummary(userId, vehicleId));
     }
 
     /** The years that have refuellings. */

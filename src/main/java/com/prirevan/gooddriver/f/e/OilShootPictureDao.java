@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.f.e;
 
 import com.prirevan.gooddriver.database2.OilCostShootSlaveDao;
-import com.prirevan.gooddriver.g.c.aj;
+import com.prirevan.gooddriver.g.c.RefuelPhoto;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
 public class OilShootPictureDao {
 
     /** Stores the picture; returns its local id. */
-    public static long addPicture(aj picture) {
+    public static long addPicture(RefuelPhoto picture) {
         return OilCostShootSlaveDao.insert(picture);
     }
 
     /** The pictures of the refuelling with this local id. */
-    public static List<aj> getPicturesOfRecord(long recordLocalId) {
-        return aj.of(OilCostShootSlaveDao.findByLocalId(recordLocalId));
+    public static List<RefuelPhoto> getPicturesOfRecord(long recordLocalId) {
+        return RefuelPhoto.of(OilCostShootSlaveDao.findByLocalId(recordLocalId));
     }
 }

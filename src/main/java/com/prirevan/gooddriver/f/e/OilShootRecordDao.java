@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.f.e;
 
 import com.prirevan.gooddriver.database2.OilCostShootDao;
-import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public class OilShootRecordDao {
 
     /** Stores the refuelling; returns its local id. */
-    public static long addRecord(ai record) {
+    public static long addRecord(RefuelPhotoRecord record) {
         return OilCostShootDao.insert(record);
     }
 
@@ -21,7 +21,7 @@ public class OilShootRecordDao {
     }
 
     /** The vehicle's picture refuellings not synced yet. */
-    public static List<ai> listUnsynced(int userId, int vehicleId) {
-        return ai.of(OilCostShootDao.listUnsynced(userId, vehicleId));
+    public static List<RefuelPhotoRecord> listUnsynced(int userId, int vehicleId) {
+        return RefuelPhotoRecord.of(OilCostShootDao.listUnsynced(userId, vehicleId));
     }
 }

@@ -3,5 +3,5 @@ package com.prirevan.gooddriver.g.a;
 /**
  * Work done off the main thread whose result comes back on the main thread (see {@link b}).
  */
-public abstract class LocalAsyncTask<T> extends b<T> {
+public abstract class LocalAsyncTask<T> extends BaseAsyncTask<T> {
 }

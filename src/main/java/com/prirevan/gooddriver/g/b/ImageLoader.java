@@ -10,6 +10,6 @@ import com.prirevan.gooddriver.image.ImageParams;
 public class ImageLoader {
 
     public static void display(ImageParams params, ImageView imageView) {
-        d.a(params, imageView);
+        ImageLoadHelper.display(params, imageView);
     }
 }

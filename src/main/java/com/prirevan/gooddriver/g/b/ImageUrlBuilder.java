@@ -6,7 +6,7 @@ package com.prirevan.gooddriver.g.b;
 public class ImageUrlBuilder {
 
     /** An avatar image: round, 100 by 100. */
-    public static f build(String avatarUrl) {
-        return f.a(avatarUrl);
+    public static ImageRequest build(String avatarUrl) {
+        return ImageRequest.forAvatar(avatarUrl);
     }
 }

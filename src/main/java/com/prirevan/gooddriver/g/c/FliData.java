@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * The fuel the box reads for the fuel card of the index screen (see {@link VehicleOilRecord}).
  */
-public class FliData extends aw {
+public class FliData extends FuelReading {
 
     private final VehicleOilRecord record;
     private final boolean supported;

@@ -38,61 +38,61 @@ public class ac extends UserPhoto implements Serializable {
     }
 
     /** The picture id (UC_ID). */
-    public int a() {
+    public int getPictureId() {
         return getPhotoId();
     }
 
     /** The capture command id (UCC_ID). */
-    public long b() {
+    public long getCommandId() {
         return getCategoryId();
     }
 
-    public String e() {
+    public String getPictureUrl() {
         return getImageUrl();
     }
 
     /** The time taken, in milliseconds (0 when unknown). */
-    public long f() {
+    public long getTakenTimeMillis() {
         return getAddTime() == null ? 0 : getAddTime().getTime();
     }
 
-    public double g() {
+    public double getPhotoLatitude() {
         return getLatitude();
     }
 
-    public double h() {
+    public double getPhotoLongitude() {
         return getLongitude();
     }
 
     /** 0 the front camera, 1 the rear one. */
-    public int i() {
+    public int getCameraType() {
         return getPhotoType();
     }
 
     /** 1 when locked. */
-    public int j() {
+    public int getLockState() {
         return getLocked();
     }
 
-    public String k() {
+    public String getPhotoAddress() {
         return getAddress();
     }
 
     /** True for the first picture of its day in the history list. */
-    public boolean m() {
+    public boolean isDayStart() {
         return dayStart;
     }
 
-    public void a(boolean dayStart) {
+    public void setDayStart(boolean dayStart) {
         this.dayStart = dayStart;
     }
 
     /** True while selected in the history list. */
-    public boolean n() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void b(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 

@@ -22,88 +22,88 @@ public class aq extends LocationShare implements Serializable {
     }
 
     /** Still in progress. */
-    public boolean a() {
+    public boolean isOngoing() {
         return isInProgress();
     }
 
-    public void a(int id) {
+    public void setRequestId(int id) {
         setId(id);
     }
 
-    public void a(String poi) {
+    public void setPlaceName(String poi) {
         setPoi(poi);
     }
 
-    public void a(double latitude) {
+    public void setPlaceLatitude(double latitude) {
         setLatitude(latitude);
     }
 
-    public void b(String address) {
+    public void setPlaceAddress(String address) {
         setAddress(address);
     }
 
-    public void b(int userId) {
+    public void setRequestUserId(int userId) {
         setUserId(userId);
     }
 
-    public void b(double longitude) {
+    public void setPlaceLongitude(double longitude) {
         setLongitude(longitude);
     }
 
     /** The request id. */
-    public int c() {
+    public int getRequestId() {
         return getId();
     }
 
-    public void c(int vehicleId) {
+    public void setRequestVehicleId(int vehicleId) {
         setVehicleId(vehicleId);
     }
 
-    public int d() {
+    public int getRequestUserId() {
         return getUserId();
     }
 
-    public void e(int type) {
+    public void setRequestType(int type) {
         setType(type);
     }
 
     /** The friend's nick name. */
-    public String f() {
+    public String getFriendNickName() {
         return getNickName();
     }
 
     /** The friend's picture. */
-    public String g() {
+    public String getFriendAvatarUrl() {
         return getAvatarUrl();
     }
 
-    public double i() {
+    public double getPlaceLatitude() {
         return getLatitude();
     }
 
-    public double j() {
+    public double getPlaceLongitude() {
         return getLongitude();
     }
 
-    public String k() {
+    public String getPlaceName() {
         return getPoi();
     }
 
-    public String l() {
+    public String getPlaceAddress() {
         return getAddress();
     }
 
-    public int m() {
+    public int getRequestType() {
         return getType();
     }
 
     /** The time left, in milliseconds. */
-    public long n() {
+    public long getTimeLeftMillis() {
         return getLeftTime();
     }
 
     /** When it was set, as text. */
-    public String o() {
+    public String getCreateTimeLabel() {
         return getCreateTimeText();
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.capture.Article;
-import com.prirevan.gooddriver.g.c.n;
+import com.prirevan.gooddriver.g.c.RepairArticle;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.ArticleListByCodeTask;
 
@@ -20,6 +20,6 @@ public class am extends ArticleListByCodeTask {
     @SuppressWarnings("unchecked")
     protected void onTaskResult(TaskStatus status, Object parseResult) {
         super.onTaskResult(status, parseResult);
-        if (parseResult instanceof List) setParseResult(n.of((List<Article>) parseResult));
+        if (parseResult instanceof List) setParseResult(RepairArticle.of((List<Article>) parseResult));
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.capture.UserCaptureCommand;
-import com.prirevan.gooddriver.g.c.ad;
+import com.prirevan.gooddriver.g.c.CaptureCommand;
 import com.prirevan.gooddriver.net.task.RemoteCaptureTask;
 
 /**
@@ -16,7 +16,7 @@ public class cf extends RemoteCaptureTask {
     @Override
     protected TaskStatus doInBackgroundBusiness() throws Exception {
         TaskStatus status = super.doInBackgroundBusiness();
-        if (getParseResult() instanceof UserCaptureCommand) setParseResult(ad.of((UserCaptureCommand) getParseResult()));
+        if (getParseResult() instanceof UserCaptureCommand) setParseResult(CaptureCommand.of((UserCaptureCommand) getParseResult()));
         return status;
     }
 }

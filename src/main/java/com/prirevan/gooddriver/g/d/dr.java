@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.u;
+import com.prirevan.gooddriver.g.c.ServiceRequestFilter;
 import com.prirevan.gooddriver.net.task.UpdateMessageViewTask;
 
 /**
@@ -8,11 +8,11 @@ import com.prirevan.gooddriver.net.task.UpdateMessageViewTask;
  */
 public class dr extends UpdateMessageViewTask {
 
-    public dr(u filter, long messageId) {
+    public dr(ServiceRequestFilter filter, long messageId) {
         super(filter, messageId);
     }
 
-    public dr(u filter, String messageIds) {
+    public dr(ServiceRequestFilter filter, String messageIds) {
         super(filter, messageIds);
     }
 }

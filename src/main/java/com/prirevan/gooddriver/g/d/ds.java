@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.w;
+import com.prirevan.gooddriver.g.c.ServiceMessageQuery;
 import com.prirevan.gooddriver.net.task.GetMessagesTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.GetMessagesTask;
  */
 public class ds extends GetMessagesTask {
 
-    public ds(w query) {
+    public ds(ServiceMessageQuery query) {
         super(query);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.u;
+import com.prirevan.gooddriver.g.c.ServiceRequestFilter;
 import com.prirevan.gooddriver.net.task.CheckBindServicerTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.CheckBindServicerTask;
  */
 public class dt extends CheckBindServicerTask {
 
-    public dt(u filter) {
+    public dt(ServiceRequestFilter filter) {
         super(filter);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.u;
+import com.prirevan.gooddriver.g.c.ServiceRequestFilter;
 import com.prirevan.gooddriver.net.task.BindServicerTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.BindServicerTask;
  */
 public class du extends BindServicerTask {
 
-    public du(u filter) {
+    public du(ServiceRequestFilter filter) {
         super(filter);
     }
 }

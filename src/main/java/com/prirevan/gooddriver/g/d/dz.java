@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.v;
+import com.prirevan.gooddriver.g.c.ServicePortFilter;
 import com.prirevan.gooddriver.net.task.GetUserServicePortTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.GetUserServicePortTask;
  */
 public class dz extends GetUserServicePortTask {
 
-    public dz(v filter) {
+    public dz(ServicePortFilter filter) {
         super(filter);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.aa;
+import com.prirevan.gooddriver.g.c.ServiceStatParam;
 import com.prirevan.gooddriver.net.task.ServiceStatisTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.ServiceStatisTask;
  */
 public class ee extends ServiceStatisTask {
 
-    public ee(aa request) {
+    public ee(ServiceStatParam request) {
         super(request);
     }
 }

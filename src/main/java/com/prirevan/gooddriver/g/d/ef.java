@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.aa;
+import com.prirevan.gooddriver.g.c.ServiceStatParam;
 import com.prirevan.gooddriver.net.task.ServiceStatisCheckTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.ServiceStatisCheckTask;
  */
 public class ef extends ServiceStatisCheckTask {
 
-    public ef(aa request) {
+    public ef(ServiceStatParam request) {
         super(request);
     }
 }

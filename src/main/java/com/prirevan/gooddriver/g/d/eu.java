@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
 import com.prirevan.gooddriver.capture.UserDevice;
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.net.task.UserIotDeviceTask;
 
 /**
@@ -16,7 +16,7 @@ public class eu extends UserIotDeviceTask {
     @Override
     protected TaskStatus doInBackgroundBusiness() throws Exception {
         TaskStatus status = super.doInBackgroundBusiness();
-        if (getParseResult() instanceof UserDevice) setParseResult(af.of((UserDevice) getParseResult()));
+        if (getParseResult() instanceof UserDevice) setParseResult(MirrorReport.of((UserDevice) getParseResult()));
         return status;
     }
 }

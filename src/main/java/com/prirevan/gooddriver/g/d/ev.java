@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.g.d;
 import android.content.Context;
 
 import com.prirevan.gooddriver.capture.UserDevice;
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.RefreshLoader;
 
@@ -14,7 +14,7 @@ public class ev {
 
     /** Told of each report and of the wait before the next one. */
     public interface b {
-        void onRefreshResult(af data);
+        void onRefreshResult(MirrorReport data);
 
         void onRefreshing();
 
@@ -27,7 +27,7 @@ public class ev {
         @Override
         public void onRefreshResult(UserDevice userDevice) {
             b l = listener;
-            if (l != null) l.onRefreshResult(af.of(userDevice));
+            if (l != null) l.onRefreshResult(MirrorReport.of(userDevice));
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
 import com.prirevan.gooddriver.net.task.DeleteOilCostHistoryTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.DeleteOilCostHistoryTask;
  */
 public class fq extends DeleteOilCostHistoryTask {
 
-    public fq(ag record) {
+    public fq(FuelCostRecord record) {
         super(record);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.ag;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
 import com.prirevan.gooddriver.net.task.AddUserOilCostHistoryTask;
 
 /**
@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.AddUserOilCostHistoryTask;
  */
 public class fs extends AddUserOilCostHistoryTask {
 
-    public fs(ag record) {
+    public fs(FuelCostRecord record) {
         super(record);
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.ag;
-import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.net.task.AddOilCostHistoryTask;
 
 /**
@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.net.task.AddOilCostHistoryTask;
  */
 public class fu extends AddOilCostHistoryTask {
 
-    public fu(ag record, ai shoot) {
+    public fu(FuelCostRecord record, RefuelPhotoRecord shoot) {
         super(record, shoot);
     }
 }

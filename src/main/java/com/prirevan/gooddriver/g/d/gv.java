@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.af;
-import com.prirevan.gooddriver.g.c.at;
+import com.prirevan.gooddriver.g.c.MirrorReport;
+import com.prirevan.gooddriver.g.c.LocationShareResult;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.net.task.ServiceTask;
 
@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class gv extends ServiceTask {
 
     private final USER_VEHICLE vehicle;
-    private final af.a location;
+    private final MirrorReport.LastPlace location;
 
-    public gv(USER_VEHICLE vehicle, af.a location) {
+    public gv(USER_VEHICLE vehicle, MirrorReport.LastPlace location) {
         super("UserServices/UserSharePoint");
         this.vehicle = vehicle;
         this.location = location;
@@ -26,15 +26,15 @@ public class gv extends ServiceTask {
         JSONObject json = new JSONObject();
         json.put("U_ID", vehicle.getU_ID());
         json.put("UV_ID", vehicle.getUV_ID());
-        com.prirevan.gooddriver.model.b.MapLatLng point = location == null ? null : location.c();
+        com.prirevan.gooddriver.model.b.MapLatLng point = location == null ? null : location.getPosition();
         if (point != null) {
             json.put("US_LAT", point.getLat());
             json.put("US_LNG", point.getLng());
         }
-        if (location != null && location.d() != null) json.put("US_ADDRESS", location.d());
+        if (location != null && location.getAddress() != null) json.put("US_ADDRESS", location.getAddress());
         String data = postData(json.toString());
         if (data == null) return null;
-        at result = (at) new at().parseJson(data);
+        LocationShareResult result = (LocationShareResult) new LocationShareResult().parseJson(data);
         if (result == null) return null;
         setParseResult(result);
         return TaskStatus.SUCCEED;

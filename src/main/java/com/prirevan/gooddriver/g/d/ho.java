@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.g.d;
 
-import com.prirevan.gooddriver.g.c.p;
+import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.net.task.ServiceTask;
 
@@ -29,7 +29,7 @@ public class ho extends ServiceTask {
         json.put("DVN_SERIES", series);
         String data = postData(json.toString());
         if (data == null) return null;
-        List<p> list = JsonModel.parseList(data, p.class);
+        List<VehicleModelEntry> list = JsonModel.parseList(data, VehicleModelEntry.class);
         if (list == null) return null;
         setParseResult(list);
         return TaskStatus.SUCCEED;

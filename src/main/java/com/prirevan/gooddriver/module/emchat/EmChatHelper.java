@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.chat.a.EmChatSdkHelper;
 import com.prirevan.gooddriver.components.a.ObjectCallback;
 import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
-import com.prirevan.gooddriver.g.a.e;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.a.MainThreadRunner;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.et;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.k;
@@ -83,7 +83,7 @@ public class EmChatHelper
                     // is opened and the callback is never called.
                     if (loadingDialog.isShowing())
                     {
-                        new e().a(new Runnable()
+                        new MainThreadRunner().runOnMainThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -140,7 +140,7 @@ public class EmChatHelper
 
         if (userName != null)
         {
-            USER user = o.a();
+            USER user = LoginUserUtils.getCurrentUser();
 
             if (user != null)
             {
@@ -225,20 +225,20 @@ public class EmChatHelper
                         if (callback != null && isCreate)
                         {
                             j.a("调用接口创建环信账号");
-                            new et(uid).start(new d()
+                            new et(uid).start(new BaseRequestCallback()
                             {
                                 @Override
-                                public void onError(i error)
+                                public void onError(ServerError error)
                                 {
                                     // Errors become a non-null result, which callers treat as
                                     // failure.
-                                    callback.onCallback(i.a(error));
+                                    callback.onCallback(ServerError.getDisplayText(error));
                                 }
 
                                 @Override
-                                public void onFailed(h failed)
+                                public void onFailed(RequestFailureType failed)
                                 {
-                                    callback.onCallback(h.a(failed));
+                                    callback.onCallback(RequestFailureType.getMessageOf(failed));
                                 }
 
                                 @Override
@@ -299,7 +299,7 @@ public class EmChatHelper
      */
     public void login(ObjectCallback callback)
     {
-        login(o.f(), true, callback);
+        login(LoginUserUtils.getUserId(), true, callback);
     }
 
     public void logout()
@@ -323,7 +323,7 @@ public class EmChatHelper
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                if (isLogin() && o.a() != null)
+                if (isLogin() && LoginUserUtils.getCurrentUser() != null)
                 {
                     EMMessage message = EmChatHelper.this.getMessage(intent);
                     // A null message gives a null name. getUser then returns null, so

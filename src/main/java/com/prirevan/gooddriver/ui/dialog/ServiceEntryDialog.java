@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.x;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.ServicePortCard;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SPECIAL;
 
@@ -93,9 +93,9 @@ public class ServiceEntryDialog extends BaseDialog {
 	 * A null special uses the vip image and the jump button and hides the next link. A non-null
 	 * one uses its own image and the add button and shows the link.
 	 */
-	public void setServicePortSpecial(SERVICE_PORT_SPECIAL servicePortSpecial, x vip) {
+	public void setServicePortSpecial(SERVICE_PORT_SPECIAL servicePortSpecial, ServicePortCard vip) {
 		if (servicePortSpecial == null) {
-			d.a(new f(vip == null ? null : vip.a()), new d.a() {
+			ImageLoadHelper.display(new ImageRequest(vip == null ? null : vip.getCardImageUrl()), new ImageLoadHelper.ImageCallback() {
 				@Override
 				public void onPreExecute() {
 				}
@@ -112,7 +112,7 @@ public class ServiceEntryDialog extends BaseDialog {
 			mButton.setBackgroundResource(R.drawable.service_entry_show_jump_bt);
 			mNextTextView.setVisibility(View.GONE);
 		} else {
-			d.a(new f(servicePortSpecial.getSPS_INFO_IMAGE_URL()), new d.a() {
+			ImageLoadHelper.display(new ImageRequest(servicePortSpecial.getSPS_INFO_IMAGE_URL()), new ImageLoadHelper.ImageCallback() {
 				@Override
 				public void onPreExecute() {
 				}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.ui.custom.CustomTranslateImageView;
 
 /**
@@ -155,12 +155,12 @@ public class VehicleFuelDialog extends BaseMessageDialog
 	 */
 	public void show(boolean isPercent, float percentFuel, float mileageFuel)
 	{
-		mPercentValueTextView.setText(e.a(percentFuel) + getContext().getResources().getString(R.string.unit_percent));
+		mPercentValueTextView.setText(NumberTextFormatter.formatWhole(percentFuel) + getContext().getResources().getString(R.string.unit_percent));
 		mPercentValueImageView.setValueY(percentFuel);
 		// setText resets the view first, so the appended span does not pile up over repeated show
 		// calls.
 		mMileageValueTextView.setText("预计可续航里程 ");
-		String mileage = e.c(mileageFuel) + " 公里";
+		String mileage = NumberTextFormatter.format1Decimal(mileageFuel) + " 公里";
 		Spannable spanText = new SpannableString(mileage);
 		// The blue colour covers the whole mileage string, unit included.
 		spanText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.common_custom_blue)), 0, mileage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.f;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.capture.AppVersion;
@@ -129,7 +129,7 @@ public class IndexCardBoxPop extends BasePopwindow
 				case 3:
 					// Shows the last update as month and day. A time of zero or less clears the
 					// text.
-					long eTime = f.i(mGridView.getContext(), o.f());
+					long eTime = f.i(mGridView.getContext(), LoginUserUtils.getUserId());
 					if (eTime > 0)
 						tool.setData(l.a(new Date(eTime), "MM月dd日"));
 					else
@@ -138,7 +138,7 @@ public class IndexCardBoxPop extends BasePopwindow
 				case 25:// 升窗
 					// Background check: -1 shows the "new" marker on the card and -2 hides it.
 					// onPostExecute redraws only when the value actually changes.
-					new com.prirevan.gooddriver.g.a.d()
+					new com.prirevan.gooddriver.g.a.IntResultTask()
 					{
 						@Override
 						protected int doInBackground()
@@ -158,7 +158,7 @@ public class IndexCardBoxPop extends BasePopwindow
 					}.execute();
 					break;
 				case 6:// 电子眼
-					new com.prirevan.gooddriver.g.a.d()
+					new com.prirevan.gooddriver.g.a.IntResultTask()
 					{
 						@Override
 						protected int doInBackground()
@@ -178,7 +178,7 @@ public class IndexCardBoxPop extends BasePopwindow
 					}.execute();
 					break;
 				case 11:// 设置
-					new com.prirevan.gooddriver.g.a.d()
+					new com.prirevan.gooddriver.g.a.IntResultTask()
 					{
 						@Override
 						protected int doInBackground()
@@ -230,7 +230,7 @@ public class IndexCardBoxPop extends BasePopwindow
 
 	public void show(View anchor)
 	{
-		com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.MenuButtonOpenStat());
+		com.prirevan.gooddriver.b.StatUtils.trackEvent(new com.prirevan.gooddriver.stat.b.a.MenuButtonOpenStat());
 		// A negative y offset moves the popup up over the anchor.
 		super.showAsDropDown(anchor, 0, -com.prirevan.gooddriver.i.b.a(anchor.getContext(), 30F));
 	}

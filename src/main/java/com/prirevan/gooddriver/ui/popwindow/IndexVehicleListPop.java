@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.l;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.b.StatUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.d.hg;
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -63,7 +63,7 @@ public class IndexVehicleListPop extends BasePopwindow {
         }
         mVehicleList.clear();
         if (!(vehicles == null || vehicles.isEmpty())) {
-            showId = r.a().getUV_ID();
+            showId = VehicleLookupUtils.getShownVehicle().getUV_ID();
             for (USER_VEHICLE vehicle : vehicles) {
                 vehicle.clearFlags();
                 USER_VEHICLE.onDataSetChanged(getContext(), vehicle);
@@ -77,7 +77,7 @@ public class IndexVehicleListPop extends BasePopwindow {
     }
 
     public void show(View anchor) {
-        l.a(new VehicleSwitchOpenStat());
+        StatUtils.trackEvent(new VehicleSwitchOpenStat());
         super.showAsDropDown(anchor, 0, 0);
     }
 
@@ -130,7 +130,7 @@ public class IndexVehicleListPop extends BasePopwindow {
             }
 
             private void loadLogo(String logo) {
-                UrlImageRequest.showBrandImageWithCallback(logo, new d.a() {
+                UrlImageRequest.showBrandImageWithCallback(logo, new ImageLoadHelper.ImageCallback() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -149,7 +149,7 @@ public class IndexVehicleListPop extends BasePopwindow {
                 // setData runs on every rebind, and a successful load triggers another rebind.
                 // This guard keeps at most one load per vehicle in flight.
                 if (item.isLoading()) return;
-                new hg(item).start(new com.prirevan.gooddriver.g.d.a.d() {
+                new hg(item).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         // The load counts as cancelled once the popup is no longer showing.
@@ -182,7 +182,7 @@ public class IndexVehicleListPop extends BasePopwindow {
                     // vehicle already shown does nothing, and the popup stays open.
                     if (item.getUV_ID() != showId) {
                         IndexVehicleListPop.this.dismiss();
-                        r.a(VehicleListAdapter.this.getContext(), item);
+                        VehicleLookupUtils.setShownVehicle(VehicleListAdapter.this.getContext(), item);
                         if (mListener != null) mListener.onVehicleSelect(item);
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A request callback with a loading dialog on the given context; errors are toasted.
  */
-public abstract class ContextCallback extends a {
+public abstract class ContextCallback extends LoadingRequestCallback {
     public ContextCallback(Context context) {
         super(context);
     }

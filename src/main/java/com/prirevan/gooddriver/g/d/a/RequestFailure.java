@@ -7,6 +7,6 @@ public enum RequestFailure {
     UnknownError, NetworkError, HttpError;
 
     public static String getMessage(RequestFailure failure) {
-        return failure == null ? null : h.values()[failure.ordinal()].getMessage();
+        return failure == null ? null : RequestFailureType.values()[failure.ordinal()].getMessage();
     }
 }

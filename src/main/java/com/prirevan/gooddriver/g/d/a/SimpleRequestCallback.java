@@ -3,5 +3,5 @@ package com.prirevan.gooddriver.g.d.a;
 /**
  * A request callback that shows nothing and ignores errors.
  */
-public abstract class SimpleRequestCallback extends c {
+public abstract class SimpleRequestCallback extends EmptyRequestCallback {
 }

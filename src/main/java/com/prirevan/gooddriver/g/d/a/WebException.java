@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.g.d.a;
 /**
  * An error answer of the backend: its code and message.
  */
-public class WebException extends i {
+public class WebException extends ServerError {
 
     public WebException(int code, String message, boolean loginExpired) {
         super(code, message, loginExpired);
@@ -11,6 +11,6 @@ public class WebException extends i {
 
     /** The text shown to the user, e.g. "(20001)x"; null when the code is not positive. */
     public static String getMessage(WebException error) {
-        return i.a(error);
+        return ServerError.getDisplayText(error);
     }
 }

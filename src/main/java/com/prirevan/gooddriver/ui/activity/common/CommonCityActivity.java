@@ -57,7 +57,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
      */
     private void loadData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<DictProvince>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<DictProvince>>()
         {
             @Override
             protected List<DictProvince> doInBackground()

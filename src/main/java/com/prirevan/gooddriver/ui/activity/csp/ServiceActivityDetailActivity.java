@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.g.c.aa;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.f;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.g.c.ServiceStatParam;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.a_2;
 import com.prirevan.gooddriver.g.d.b;
 import com.prirevan.gooddriver.g.d.ee;
@@ -66,7 +66,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             return;
         }
 
-        new ee(new aa(1).a(mServiceMember).a(item.getAB_ID())).start(new d() {
+        new ee(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -80,15 +80,15 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(ServerError error) {
                 setLike(false);
-                l.a(i.a(error));
+                l.a(ServerError.getDisplayText(error));
             }
 
             @Override
-            public void onFailed(h failed) {
+            public void onFailed(RequestFailureType failed) {
                 setLike(false);
-                l.a(h.a(failed));
+                l.a(RequestFailureType.getMessageOf(failed));
             }
         });
     }
@@ -100,7 +100,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             return;
         }
 
-        new ef(new aa(1).a(mServiceMember).a(item.getAB_ID())).start(new d() {
+        new ef(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -134,7 +134,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
     }
 
     private void doFavourable(final ACTIVITY_BASEINFO item) {
-        new a_2(mServiceMember, item).start(new a(getContext(), R.string.common_submiting) {
+        new a_2(mServiceMember, item).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 item.setACTIVITY_FAVOURABLE((ACTIVITY_FAVOURABLE) result);
@@ -142,11 +142,11 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(ServerError error) {
                 // Error codes above 20000 are shown in a dialog with the message from g(). Other
                 // errors get the default handling.
                 if (error.getCode() > 20000) {
-                    new ServiceActivityDialog(getContext(), 4, "很遗憾，领取失败", error.g()).show();
+                    new ServiceActivityDialog(getContext(), 4, "很遗憾，领取失败", error.getServerMessage()).show();
                 } else {
                     super.onError(error);
                 }
@@ -182,7 +182,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
                 // as post data.
                 if (mServiceMember.getSERVICE_PORT().isShowLike()) {
                     HashMap<String, String> postDatas = new HashMap<>();
-                    postDatas.put("u_access_token", o.h());
+                    postDatas.put("u_access_token", LoginUserUtils.getAccessToken());
                     postDatas.put("mb_id", mServiceMember.getMB_ID() + "");
 
                     fragment = CommonWebViewFragment.newInstance(u.a(mActivityBaseinfo.getAB_CONTENT_URL()), postDatas);
@@ -199,7 +199,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
 
     private void loadCouponRecord(ACTIVITY_BASEINFO activityBaseinfo) {
         b activityCouponCount = new b(activityBaseinfo);
-        activityCouponCount.start(new f() {
+        activityCouponCount.start(new DefaultRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();

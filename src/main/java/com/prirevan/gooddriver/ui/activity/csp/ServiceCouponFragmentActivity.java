@@ -78,7 +78,7 @@ public class ServiceCouponFragmentActivity extends BaseCommonTopFragmentActivity
     }
 
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<Void>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<Void>() {
             private int unuseCount = 0;
             private int useCount = 0;
             private int timeOutCount = 0;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.c.b.MemberNoticeDao;
-import com.prirevan.gooddriver.g.c.aa;
-import com.prirevan.gooddriver.g.c.u;
-import com.prirevan.gooddriver.g.c.w;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.f;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.c.ServiceStatParam;
+import com.prirevan.gooddriver.g.c.ServiceRequestFilter;
+import com.prirevan.gooddriver.g.c.ServiceMessageQuery;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.dr;
 import com.prirevan.gooddriver.g.d.ds;
 import com.prirevan.gooddriver.g.d.ee;
@@ -44,7 +44,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
     private CustomSwipeRefreshLayout mSwipeRefreshLayout;
     private List<SERVICE_NOTICE> mServiceNotices = null;
     private ServiceNoticeListAdapter mListAdapter;
-    private w mParam = null;
+    private ServiceMessageQuery mParam = null;
     private SERVICE_MEMBER mServiceMember = null;
 
     /**
@@ -87,14 +87,14 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
         mServiceNotices = new ArrayList<>();
         mListAdapter = new ServiceNoticeListAdapter(this, mServiceNotices);
         mListView.setAdapter(mListAdapter);
-        mParam = new w().a(mServiceMember.getU_ID()).c(mServiceMember.getUV_ID()).c(mServiceMember.getMB_ID()).b(mServiceMember.getSpId());
+        mParam = new ServiceMessageQuery().withUserId(mServiceMember.getU_ID()).withVehicleId(mServiceMember.getUV_ID()).withMemberId(mServiceMember.getMB_ID()).withServicePortId(mServiceMember.getSpId());
     }
 
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<List<SERVICE_NOTICE>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<SERVICE_NOTICE>>() {
             @Override
             protected List<SERVICE_NOTICE> doInBackground() {
-                return MemberNoticeDao.getServiceNotices(mParam.e(), mParam.f());
+                return MemberNoticeDao.getServiceNotices(mParam.getQueryMemberId(), mParam.getQueryServicePortId());
             }
 
             @Override
@@ -113,33 +113,33 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
      */
     private void loadWebData(final boolean top, final boolean background) {
         if (top) {
-            mParam.a(0L);
-            mParam.b(1);
+            mParam.withLastMessageId(0L);
+            mParam.withSort(1);
         } else {
             if (mServiceNotices.isEmpty()) {
-                mParam.a(0L);
-                mParam.b(1);
+                mParam.withLastMessageId(0L);
+                mParam.withSort(1);
             } else {
-                mParam.a(mServiceNotices.get(mServiceNotices.size() - 1).getID());
-                mParam.b(2);
+                mParam.withLastMessageId(mServiceNotices.get(mServiceNotices.size() - 1).getID());
+                mParam.withSort(2);
             }
         }
-        new ds(mParam).start(new c() {
+        new ds(mParam).start(new EmptyRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(ServerError error) {
                 // Errors are shown only for a foreground pull-down refresh. Background and
                 // load-more failures stay silent.
-                if (!background && top) l.a(i.a(error));
+                if (!background && top) l.a(ServerError.getDisplayText(error));
             }
 
             @Override
-            public void onFailed(h failed) {
-                if (!background && top) l.a(h.a(failed));
+            public void onFailed(RequestFailureType failed) {
+                if (!background && top) l.a(RequestFailureType.getMessageOf(failed));
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 setData(serviceNotices, top);
                 // Load-more stays enabled only when exactly mParam.g() notices came back. A
                 // shorter result turns it off.
-                mListView.setRefreshEnable(serviceNotices.size() == mParam.g());
+                mListView.setRefreshEnable(serviceNotices.size() == mParam.getQueryPageSize());
             }
         });
     }
@@ -184,7 +184,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
         new Thread() {
             @Override
             public void run() {
-                MemberNoticeDao.markNoticesRead(mParam.e(), mParam.f());
+                MemberNoticeDao.markNoticesRead(mParam.getQueryMemberId(), mParam.getQueryServicePortId());
                 if (!notices.isEmpty()) {
                     StringBuilder sb = null;
                     for (SERVICE_NOTICE item : notices) {
@@ -196,7 +196,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                         }
                     }
                     if (sb != null) {
-                        new dr(new u().a(mParam.c()).b(mParam.d()).b(mParam.f()).a(mParam.e()), sb.toString()).start();
+                        new dr(new ServiceRequestFilter().withUserId(mParam.getQueryUserId()).withVehicleId(mParam.getQueryVehicleId()).withServicePortId(mParam.getQueryServicePortId()).withMemberId(mParam.getQueryMemberId()), sb.toString()).start();
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // Flag 2 marks a like request in flight. It blocks repeats and makes setData show
                 // the button as already liked and disabled until the request ends.
                 if (item.containFlags(2)) return;
-                new ee(new aa(4).a(mServiceMember).a(item.getID())).start(new f() {
+                new ee(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new DefaultRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         return isFinishing();
@@ -321,7 +321,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // Flag 1 is also set by toNews while it loads the detail page, so the check is
                 // skipped for that item meanwhile. Whichever finishes clears flag 1.
                 if (item.containFlags(1)) return;
-                new ef(new aa(4).a(mServiceMember).a(item.getID())).start(new com.prirevan.gooddriver.g.d.a.d() {
+                new ef(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         return isFinishing();
@@ -370,8 +370,8 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // one is pending.
                 if (item.getVIEW_TIME() == null) {
                     if (!item.containFlags(4)) {
-                        new dr(new u().a(mServiceMember.getU_ID()).b(mServiceMember.getUV_ID()).b(mServiceMember.getSpId()).a(mServiceMember.getMB_ID()), item.getID())
-                                .start(new com.prirevan.gooddriver.g.d.a.d() {
+                        new dr(new ServiceRequestFilter().withUserId(mServiceMember.getU_ID()).withVehicleId(mServiceMember.getUV_ID()).withServicePortId(mServiceMember.getSpId()).withMemberId(mServiceMember.getMB_ID()), item.getID())
+                                .start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                                     @Override
                                     public void onPostExecute() {
                                         item.clearFlags(4);
@@ -403,7 +403,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                     }
                 }
                 if (!item.containFlags(1)) {
-                    new com.prirevan.gooddriver.g.a.b<ACTIVITY_BASEINFO>() {
+                    new com.prirevan.gooddriver.g.a.BaseAsyncTask<ACTIVITY_BASEINFO>() {
                         @Override
                         protected void onPreExecute() {
                             item.addFlags(1);

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.v;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.ServicePortFilter;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.dk;
 import com.prirevan.gooddriver.g.d.dz;
 import com.prirevan.gooddriver.g.d.u;
@@ -159,7 +159,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 				
 				// Images load only when their page is selected, so mViews and getPANORAMAs() must
 				// stay in the same order; both are filled in one loop in setData.
-				d.a(new f(u.a(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
+				ImageLoadHelper.display(new ImageRequest(u.a(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
 			}
 
 			@Override
@@ -355,7 +355,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 			// its image is loaded explicitly on the next line.
 			mIndicatorLinearLayout.getChildAt(0).setSelected(true);
 
-			d.a(new f(u.a(((SERVICE_PORT_IMAGE) sp.getPANORAMAs().get(0)).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
+			ImageLoadHelper.display(new ImageRequest(u.a(((SERVICE_PORT_IMAGE) sp.getPANORAMAs().get(0)).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
 		}
 	}
 
@@ -365,7 +365,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		mr.a(mServiceMember.getU_ID());
 		mr.a(mServiceMember.getMB_ID());
 		mr.b(0);
-		new dk(mr).start(new a(getContext(), R.string.common_loading) {
+		new dk(mr).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
 
 			@Override
 			public void onSucceed(Object result)
@@ -437,15 +437,15 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 	private static final int REQUEST_CODE_UNBIND_SERVICE_PORT = 1;
 	private void loadServicePort(boolean isBackground)
 	{
-		v mr = new v();
-		mr.a(mServiceMember.getU_ID());
-		mr.b(mServiceMember.getUV_ID());
-		mr.a(mServiceMember.getMB_ID());
-		mr.b(mServiceMember.getSERVICE_PORT().getSP_ID());
-		mr.c(mServiceMember.getSERVICE_PORT().getSS_ID());
+		ServicePortFilter mr = new ServicePortFilter();
+		mr.withUserId(mServiceMember.getU_ID());
+		mr.withVehicleId(mServiceMember.getUV_ID());
+		mr.withMemberId(mServiceMember.getMB_ID());
+		mr.withServicePortId(mServiceMember.getSERVICE_PORT().getSP_ID());
+		mr.withStoreId(mServiceMember.getSERVICE_PORT().getSS_ID());
 		// 后台
 		final LoadingDialog loadingDialog = isBackground ? null : new LoadingDialog(this);
-		c networkManagerCallback = new c() {
+		EmptyRequestCallback networkManagerCallback = new EmptyRequestCallback() {
 			@Override
 			public void onPreExecute()
 			{
@@ -468,19 +468,19 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 			}
 			
 			@Override
-			public void onError(i ne)
+			public void onError(ServerError ne)
 			{
 				// Error and failure messages appear only for foreground loads. A failed background
 				// load is silent and leaves the intent data on screen.
 				if (loadingDialog != null)
-					l.a(i.a(ne));
+					l.a(ServerError.getDisplayText(ne));
 			}
 
 			@Override
-			public void onFailed(h nf)
+			public void onFailed(RequestFailureType nf)
 			{
 				if (loadingDialog != null)
-					l.a(h.a(nf));
+					l.a(RequestFailureType.getMessageOf(nf));
 			}
 
 			@Override

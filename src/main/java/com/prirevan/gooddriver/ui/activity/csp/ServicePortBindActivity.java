@@ -16,15 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.u;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.e;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.ServiceRequestFilter;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.dt;
 import com.prirevan.gooddriver.g.d.du;
 import com.prirevan.gooddriver.g.d.dx;
@@ -107,7 +107,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
         // The caller must put the port under this class-name key, or mServicePort is null and
         // onCreate fails.
         mServicePort = (SERVICE_PORT) getIntent().getSerializableExtra(SERVICE_PORT.class.getName());
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
     }
 
     private void initView()
@@ -173,7 +173,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
 
     private void setHeadData(SERVICE_PORT servicePort)
     {
-        d.a(new f(com.prirevan.gooddriver.g.d.u.a(servicePort.getSP_DB_LOGO())), mLogoImageView, R.drawable.common_empty);
+        ImageLoadHelper.display(new ImageRequest(com.prirevan.gooddriver.g.d.u.a(servicePort.getSP_DB_LOGO())), mLogoImageView, R.drawable.common_empty);
         mNameTextView.setText(servicePort.getSP_NAME());
     }
 
@@ -216,7 +216,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
             {
                 vipTitle = new SpannableStringBuilder();
                 vipTitle.append("工时费 ");
-                String discountString = com.prirevan.gooddriver.b.e.c(vip.getML_DISCOUNT_TIME());
+                String discountString = com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(vip.getML_DISCOUNT_TIME());
                 Spannable discountSp = new SpannableString(discountString);
                 discountSp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.service_port_coupon_money_red)),
                         0, discountSp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -238,7 +238,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                 // The span covers only the number appended between start and end, not the
                 // surrounding labels.
                 int start = vipTitle.length();
-                String str = com.prirevan.gooddriver.b.e.c(vip.getML_DISCOUNT_MATERIA());
+                String str = com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(vip.getML_DISCOUNT_MATERIA());
                 vipTitle.append(str);
                 int end = vipTitle.length();
                 vipTitle.append(" 折");
@@ -289,9 +289,9 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
             if (rate > 0)
             {
                 mAddTextView.setText("立即领取");
-                mCouponTitleTextView.setText(com.prirevan.gooddriver.b.e.a(100.0F - rate) + "%的券已被领走\n优惠不等人，速速领取");
+                mCouponTitleTextView.setText(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(100.0F - rate) + "%的券已被领走\n优惠不等人，速速领取");
                 mCountRingView.setVisibility(View.VISIBLE);
-                mUnuseCountTextView.setText(com.prirevan.gooddriver.b.e.a((float) coupon.getC_STOCK_NUM()));
+                mUnuseCountTextView.setText(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole((float) coupon.getC_STOCK_NUM()));
                 mCountRingImageView.setPercent(100.0F - rate);
             } else if (coupon != null)
             {
@@ -522,7 +522,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                 }
                 mTitleTextView.setText(item.getC_TITLE());
                 mPriceTextView.setText(CouponListAdapter.this.getContext().getResources().getString(R.string.unit_rmb)
-                        + com.prirevan.gooddriver.b.e.a(item.getC_MONEY()));
+                        + com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(item.getC_MONEY()));
                 // With no limit text, the describe line reads "无使用条件" and the limit view is shown.
                 // With limit text, that view is hidden.
                 if (item.getC_LIMIT() != null)
@@ -550,8 +550,8 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
     private void checkServicePort(final long sp_id)
     {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        new dt(new u().a(mVehicle.getU_ID()).b(mVehicle.getUV_ID()).b(sp_id))
-                .start(new c()
+        new dt(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(sp_id))
+                .start(new EmptyRequestCallback()
                 {
 
                     @Override
@@ -580,17 +580,17 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                     }
 
                     @Override
-                    public void onFailed(h error)
+                    public void onFailed(RequestFailureType error)
                     {
                         loadingDialog.dismiss();
-                        l.a(h.a(error));
+                        l.a(RequestFailureType.getMessageOf(error));
                     }
 
                     @Override
-                    public void onError(i error)
+                    public void onError(ServerError error)
                     {
                         loadingDialog.dismiss();
-                        l.a(i.a(error));
+                        l.a(ServerError.getDisplayText(error));
                     }
 
                     @Override
@@ -617,7 +617,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
     private void loadServicePortDetail(final LoadingDialog loadingDialog, final SERVICE_PORT_SIMPLE servicePortSimple,
                                        long sp_id)
     {
-        new dx(sp_id).start(new e()
+        new dx(sp_id).start(new ErrorToastCallback()
         {
 
             @Override
@@ -669,8 +669,8 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
      */
     private void bindServicePort()
     {
-        new du(new u().a(mVehicle.getU_ID()).b(mVehicle.getUV_ID()).b(mServicePort.getSP_ID()))
-                .start(new a(getContext(), R.string.common_submiting)
+        new du(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(mServicePort.getSP_ID()))
+                .start(new LoadingRequestCallback(getContext(), R.string.common_submiting)
                 {
 
                     @Override

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.d.ea;
 import com.prirevan.gooddriver.g.d.u;
 import com.prirevan.gooddriver.h.a;
@@ -77,7 +77,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 	{
 		// -1 marks an unknown distance and yields null, which blanks the text. Values above 1000
 		// are meters shown as kilometers, so 2500 passes 2.5 to e.c. Exactly 1000 stays in meters.
-		return distance == -1 ? null : (distance > 1000 ? e.c(distance / 1000) + "公里" : e.a(distance) + "米");
+		return distance == -1 ? null : (distance > 1000 ? NumberTextFormatter.format1Decimal(distance / 1000) + "公里" : NumberTextFormatter.formatWhole(distance) + "米");
 	}
 
 	private USER_VEHICLE mVehicle = null;
@@ -237,7 +237,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 		}
 
 		final String city = mParam.c();
-		new ea(mParam).start(new com.prirevan.gooddriver.g.d.a.e()
+		new ea(mParam).start(new com.prirevan.gooddriver.g.d.a.ErrorToastCallback()
 		{
 			@Override
 			public void onPreExecute()
@@ -446,7 +446,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 		boolean isShowBack = getIntent().getBooleanExtra("SHOWBACK", false);
 
 		// mVehicle must be set before initView, which builds mParam from its ids.
-		mVehicle = r.a(this);
+		mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
 
 		setTopView("选择服务商", isShowBack ? "下次再选" : "跳过", false);
 
@@ -571,7 +571,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					@Override
 					public void onClick(View v)
 					{
-						Intent intent = r.a(ServicePortSearchActivity.this.getContext(), mVehicle.getUV_ID(), ServicePortBindActivity.class);
+						Intent intent = VehicleLookupUtils.createVehicleIntent(ServicePortSearchActivity.this.getContext(), mVehicle.getUV_ID(), ServicePortBindActivity.class);
 						// item is the one last bound in setData, so a recycled view opens the
 						// store it currently shows.
 						intent.putExtra(SERVICE_PORT.class.getName(), item);
@@ -589,7 +589,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 				this.item = item;
 
 				// When a logo loads, the whole list is re-bound through notifyDataSetChanged.
-				d.a(new f(u.a(item.getSP_DB_LOGO())), new d.a()
+				ImageLoadHelper.display(new ImageRequest(u.a(item.getSP_DB_LOGO())), new ImageLoadHelper.ImageCallback()
 				{
 					@Override
 					public void onPreExecute()
@@ -619,7 +619,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					float money = 0;
 					for (COUPON coupon : item.getCOUPONs())
 						money += coupon.getC_MONEY();
-					String priceText = getContext().getResources().getString(R.string.unit_rmb) + e.a(money);
+					String priceText = getContext().getResources().getString(R.string.unit_rmb) + NumberTextFormatter.formatWhole(money);
 					SpannableString priceSS = new SpannableString(priceText);
 					priceSS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.service_port_coupon_money_red)), 0, priceText.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -668,7 +668,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 						vipDiscut = new SpannableStringBuilder();
 						vipDiscut.append("工时费 ");
 						int vipDiscutStartIndex = vipDiscut.length();
-						vipDiscut.append(e.c(mo.getML_DISCOUNT_TIME()));
+						vipDiscut.append(NumberTextFormatter.format1Decimal(mo.getML_DISCOUNT_TIME()));
 						int vipDiscutEndIndex = vipDiscut.length();
 						vipDiscut.append(" 折");
 
@@ -688,7 +688,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 						}
 						vipDiscut.append("材料费 ");
 						int vipDiscutStartIndex = vipDiscut.length();
-						vipDiscut.append(e.c(mo.getML_DISCOUNT_MATERIA()));
+						vipDiscut.append(NumberTextFormatter.format1Decimal(mo.getML_DISCOUNT_MATERIA()));
 						int vipDiscutEndIndex = vipDiscut.length();
 						vipDiscut.append(" 折");
 						vipDiscut.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.service_port_coupon_money_red)), vipDiscutStartIndex,
@@ -782,7 +782,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			{
 				this.item = item;
 
-				d.a(new f(item.getD_LOGO()), mLogoImageView, R.drawable.common_empty);
+				ImageLoadHelper.display(new ImageRequest(item.getD_LOGO()), mLogoImageView, R.drawable.common_empty);
 
 				mNameTextView.setText(item.getD_NAME());
 				mAddressTextView.setText(item.getD_DISTRICT());

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.MaintainRecordDao;
-import com.prirevan.gooddriver.g.b.e;
+import com.prirevan.gooddriver.g.b.DrawableHelper;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_PROJECT;
@@ -75,7 +75,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
     }
 
     private void loadLocalRecord() {
-        new com.prirevan.gooddriver.g.a.b<List<USER_VEHICLE_MAINTAIN>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN>>() {
             @Override
             protected List<USER_VEHICLE_MAINTAIN> doInBackground() {
                 // Runs off the main thread. If h.a returns null, null is passed on and setRecord
@@ -92,7 +92,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                             for (USER_VEHICLE_MAINTAIN_ITEM item : maintain.getUSER_VEHICLE_MAINTAIN_ITEMs()) {
                                 // A single matching item is enough to keep the record, so stop at
                                 // the first match.
-                                if (com.prirevan.gooddriver.b.h.a(mProject.getDMI_CODE(), item.getDMI_CODE())) {
+                                if (com.prirevan.gooddriver.b.ManualUtils.isSameItemCode(mProject.getDMI_CODE(), item.getDMI_CODE())) {
                                     isHave = true;
                                     break;
                                 }
@@ -123,7 +123,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
 
     private void setData(USER_MAINTAIN_PROJECT project) {
         mItemTextView.setText(project.getDMI_NAME());
-        mItemImageView.setImageDrawable(e.a(this, project.getDMI_CODE(), 1));
+        mItemImageView.setImageDrawable(DrawableHelper.getMaintainItemIcon(this, project.getDMI_CODE(), 1));
         mItemTimesTextView.setText(String.valueOf(project.getDMI_TIMES()));
         if (project.isTimeOut()) {
             mOverTextView.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
 
         // mVehicle must be set here, because loadLocalRecord reads it in onResume, which runs
         // after onCreate.
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
         setData(mProject);
     }
@@ -264,7 +264,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                 this.item = item;
 
                 mMileageTextView.setText(String.valueOf(item.getUVM_MILEAGE()));
-                mCostTextView.setText("费用：" + com.prirevan.gooddriver.b.e.b(item.getUVM_COST()) + "元");
+                mCostTextView.setText("费用：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatUpTo2Decimals(item.getUVM_COST()) + "元");
                 mTimeTextView.setText(l.a(item.getUVM_TIME(), "yyyy-MM-dd"));
 
                 mTypeTextView.setText(USER_VEHICLE_MAINTAIN.getMaintainType(item.getUVM_TYPE()));
@@ -319,7 +319,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
 
                 @Override
                 public void setData(USER_VEHICLE_MAINTAIN_ITEM item) {
-                    Drawable drawable = e.a(MaintainRecordItemGridAdapter.this.getContext(), item.getDMI_CODE(), 3);
+                    Drawable drawable = DrawableHelper.getMaintainItemIcon(MaintainRecordItemGridAdapter.this.getContext(), item.getDMI_CODE(), 3);
                     mImageView.setImageDrawable(drawable);
                 }
             }

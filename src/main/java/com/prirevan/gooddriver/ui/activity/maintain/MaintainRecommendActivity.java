@@ -15,13 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.bh;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -93,7 +93,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
      * the refresh runs quietly, with no loading dialog.
      */
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<USER_MAINTAIN_RECOMMEND>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_MAINTAIN_RECOMMEND>() {
 
             @Override
             protected USER_MAINTAIN_RECOMMEND doInBackground() {
@@ -116,7 +116,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
     private void loadWebData(boolean isand) {
         final LoadingDialog ld = isand ? null : new LoadingDialog(this);
         bh task = new bh(mVehicle);
-        task.start(new c() {
+        task.start(new EmptyRequestCallback() {
 
             @Override
             public void onSucceed(Object result) {
@@ -134,13 +134,13 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
             }
 
             @Override
-            public void onFailed(h task) {
-                if (ld != null) l.a(h.a(task));
+            public void onFailed(RequestFailureType task) {
+                if (ld != null) l.a(RequestFailureType.getMessageOf(task));
             }
 
             @Override
-            public void onError(i task) {
-                if (ld != null) l.a(i.a(task));
+            public void onError(ServerError task) {
+                if (ld != null) l.a(ServerError.getDisplayText(task));
             }
 
             @Override
@@ -239,7 +239,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
                         break;
                 }
 
-                mImageView.setImageDrawable(com.prirevan.gooddriver.g.b.e.a(getContext(), data.getDMI_CODE(), 1));
+                mImageView.setImageDrawable(com.prirevan.gooddriver.g.b.DrawableHelper.getMaintainItemIcon(getContext(), data.getDMI_CODE(), 1));
                 mImageView.setSelected(data.getUMRI_ISEXPIRED());
 
                 mTitleTextView.setText(data.getDMI_NAME());
@@ -248,13 +248,13 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
                 // text. The two interval parts are joined by 或者 only when both are present.
                 // Example: 5000 km and 6 months give 每5000公里或者每6个月更换一次.
                 StringBuilder builder = null;
-                if (com.prirevan.gooddriver.b.h.b(data.getUMC_MILEAGE_INTERVAL())) {
+                if (com.prirevan.gooddriver.b.ManualUtils.isValidMileageInterval(data.getUMC_MILEAGE_INTERVAL())) {
                     if (builder == null) builder = new StringBuilder();
                     builder.append("每");
                     builder.append(data.getUMC_MILEAGE_INTERVAL());
                     builder.append("公里");
                 }
-                if (com.prirevan.gooddriver.b.h.a(data.getUMC_MONTH_INTERVAL())) {
+                if (com.prirevan.gooddriver.b.ManualUtils.isValidMonthInterval(data.getUMC_MONTH_INTERVAL())) {
                     if (builder == null)
                         builder = new StringBuilder();
                     else
@@ -333,12 +333,12 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
             if (data.getUMR_E_COST() > 0) {
                 mCostTextView.setVisibility(View.VISIBLE);
                 mCostTextView.setText("预计配件费用 ");
-                SpannableString ss = new SpannableString(getResources().getString(R.string.unit_rmb) + e.a(data.getUMR_E_COST()));
+                SpannableString ss = new SpannableString(getResources().getString(R.string.unit_rmb) + NumberTextFormatter.formatWhole(data.getUMR_E_COST()));
                 ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_custom_red)), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mCostTextView.append(ss);
 
                 if (data.getUMR_S_COST() > 0) {
-                    ss = new SpannableString(" 比4S店省" + getResources().getString(R.string.unit_rmb) + e.a(data.getUMR_S_COST()));
+                    ss = new SpannableString(" 比4S店省" + getResources().getString(R.string.unit_rmb) + NumberTextFormatter.formatWhole(data.getUMR_S_COST()));
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_custom_grey)), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new AbsoluteSizeSpan(14, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mCostTextView.append(ss);
@@ -371,8 +371,8 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
             // The cost text is visible only after setData got non-null data, so mMaintainRecommend
             // is set here. The flag makes onResume reload once the web page is closed.
             toWebService = true;
-            MaintainRecommendWebViewActivity.start(this, mMaintainRecommend.getMaintainCostWebUrl(o
-                    .h()));
+            MaintainRecommendWebViewActivity.start(this, mMaintainRecommend.getMaintainCostWebUrl(LoginUserUtils
+                    .getAccessToken()));
         }
     }
 
@@ -387,11 +387,11 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
 
         // mVehicle must be non-null after this step; loadLocalData and the chat fragment both read
         // its UV_ID.
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         if (mVehicle == null)
-            mVehicle = r.a((Context) this);
+            mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         else
-            r.a(this, mVehicle);
+            VehicleLookupUtils.setShownVehicle(this, mVehicle);
 
         loadLocalData();
 

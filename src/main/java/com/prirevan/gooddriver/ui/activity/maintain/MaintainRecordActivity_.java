@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.e;
-import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.DrawableHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_ITEM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_UPLOAD;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -58,16 +58,16 @@ public abstract class MaintainRecordActivity_ extends BaseCommonTopActivity {
                 // otherwise.
                 mItemLinearLayout.setSelected(data.isSelected());
                 // When this check passes on the code, a fixed title replaces DMI_NAME.
-                if (h.a(data.getDMI_CODE()))
+                if (ManualUtils.isGearboxOilCode(data.getDMI_CODE()))
                     mItemTextView.setText("变速箱油");
                 else
                     mItemTextView.setText(data.getDMI_NAME());
 
                 Drawable draw = null;
                 if (data.isSelected())
-                    draw = e.a(getContext(), data.getDMI_CODE(), 1);
+                    draw = DrawableHelper.getMaintainItemIcon(getContext(), data.getDMI_CODE(), 1);
                 else
-                    draw = e.a(getContext(), data.getDMI_CODE(), 2);
+                    draw = DrawableHelper.getMaintainItemIcon(getContext(), data.getDMI_CODE(), 2);
                 // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set
                 // first.
                 draw.setBounds(0, 0, draw.getIntrinsicWidth(), draw.getIntrinsicHeight());
@@ -104,8 +104,8 @@ public abstract class MaintainRecordActivity_ extends BaseCommonTopActivity {
                     mImageView.setImageResource(R.drawable.maintain_upload_add);
                     return;
                 }
-                f options = new f(data.getUVMU_PATH(), 100, 100);
-                d.a(options.c(data.getLUVMU_PATH()), new d.a() {
+                ImageRequest options = new ImageRequest(data.getUVMU_PATH(), 100, 100);
+                ImageLoadHelper.display(options.resolveSource(data.getLUVMU_PATH()), new ImageLoadHelper.ImageCallback() {
 
                     @Override
                     public void onResult(Bitmap bitmap) {

@@ -11,13 +11,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.bj;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
@@ -106,7 +106,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
 
         // mVehicle must be set before loadData, because loadLocalRecommendMaintain reads its
         // UV_ID.
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         loadData();
     }
 
@@ -114,7 +114,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
     protected void onRightClick() {
         // This uses the same check as the save button in onClick, so both ways of saving behave
         // alike.
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             com.prirevan.gooddriver.h.l.a();
             return;
         }
@@ -158,7 +158,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // Only a result for REQUEST_CODE_COST updates the cost label. The mileage listener
                 // takes any request code.
                 if (request_code == REQUEST_CODE_COST)
-                    mCostTextView.setText(e.b(result));
+                    mCostTextView.setText(NumberTextFormatter.formatUpTo2Decimals(result));
             }
         });
 
@@ -252,7 +252,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
     }
 
     private void loadLocalRecommendMaintain() {
-        new com.prirevan.gooddriver.g.a.b<USER_MAINTAIN_RECOMMEND>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_MAINTAIN_RECOMMEND>() {
             @Override
             protected USER_MAINTAIN_RECOMMEND doInBackground() {
                 return VehicleMaintainRecommendDao.getMaintainRecommend(mVehicle.getUV_ID());
@@ -279,7 +279,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
     }
 
     private void loadLocalItemData(final USER_MAINTAIN_RECOMMEND intentData) {
-        new com.prirevan.gooddriver.g.a.b<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
 
             @Override
             protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
@@ -298,7 +298,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                     mp_Item.add(bean);
                     if (intentData != null && intentData.getUSER_VEHICLE_RECOMMEND_ITEMs() != null)
                         for (USER_MAINTAIN_RECOMMEND_ITEM item : intentData.getUSER_VEHICLE_RECOMMEND_ITEMs()) {
-                            if (h.a(item.getDMI_CODE(), mp_CodeItem.getItemCode())) {
+                            if (ManualUtils.isSameItemCode(item.getDMI_CODE(), mp_CodeItem.getItemCode())) {
                                 bean.setSelected(true);
                                 break;
                             }
@@ -380,7 +380,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
             }
             mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "总费用(元)", "总费用(元)", cost);
         } else if (v == mSaveButton) {
-            if (o.g()) {
+            if (LoginUserUtils.g()) {
                 com.prirevan.gooddriver.h.l.a();
                 return;
             }
@@ -482,7 +482,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         bj mp = new bj(maintain);
         // Only success is handled here. The saved record goes back to the caller with RESULT_OK
         // and the screen closes; otherwise the form stays open.
-        mp.start(new a(getContext(), R.string.common_submiting) {
+        mp.start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.l.a("上传成功");

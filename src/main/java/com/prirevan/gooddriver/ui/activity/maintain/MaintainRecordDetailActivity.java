@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.bk;
 import com.prirevan.gooddriver.g.d.bl;
 import com.prirevan.gooddriver.h.l;
@@ -63,7 +63,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
      * which entry to drop. The screen then finishes.
      */
     private void deleteMaintain() {
-        new bk(mMaintain).start(new a(getContext(), "正在删除保养记录\n请稍候...") {
+        new bk(mMaintain).start(new LoadingRequestCallback(getContext(), "正在删除保养记录\n请稍候...") {
             @Override
             public void onSucceed(Object result) {
                 l.a("删除保养记录成功");
@@ -129,7 +129,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
      * lifetime.
      */
     private void loadWebData() {
-        new bl(mVehicle, mMaintain.getUVM_ID()).start(new d() {
+        new bl(mVehicle, mMaintain.getUVM_ID()).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -153,7 +153,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
         mMainView.setVisibility(View.VISIBLE);
         mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(maintain.getUVM_TIME(), "yyyy-MM-dd"));
         mMileageTextView.setText("车辆里程：" + maintain.getUVM_MILEAGE() + "公里");
-        mCostTextView.setText("保养花费：" + e.b(maintain.getUVM_COST()) + "元");
+        mCostTextView.setText("保养花费：" + NumberTextFormatter.formatUpTo2Decimals(maintain.getUVM_COST()) + "元");
         // A zero price hides the line. The text is also cleared so a value from an earlier call
         // doesn't linger.
         if (maintain.getUVM_PRICE() == 0) {
@@ -161,7 +161,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             mPriceTextView.setText("");
         } else {
             mPriceTextView.setVisibility(View.VISIBLE);
-            mPriceTextView.setText("工时费：" + e.b(maintain.getUVM_PRICE()) + "元");
+            mPriceTextView.setText("工时费：" + NumberTextFormatter.formatUpTo2Decimals(maintain.getUVM_PRICE()) + "元");
         }
         if (TextUtils.isEmpty(maintain.getUVM_NOTE())) {
             mNoteLinearLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                         // Only clickState 1 acts; other states close with no effect. When o.g() is
                         // true, l.a() runs in place of the delete.
                         case 1:
-                            if (o.g()) {
+                            if (LoginUserUtils.g()) {
                                 l.a();
                             } else {
                                 deleteMaintain();
@@ -244,7 +244,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
 
         // The extra must be present, since setData dereferences it straight away.
         mMaintain = (USER_VEHICLE_MAINTAIN) getIntent().getSerializableExtra(USER_VEHICLE_MAINTAIN.class.getName());
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
         // Shows the passed-in copy now. loadWebData overwrites it when the reply arrives.
         setData(mMaintain);
@@ -278,7 +278,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             @Override
             public void setData(USER_VEHICLE_MAINTAIN_ITEM item) {
                 // For codes accepted by b.h.a, the fixed label replaces DMI_NAME.
-                if (com.prirevan.gooddriver.b.h.a(item.getDMI_CODE())) {
+                if (com.prirevan.gooddriver.b.ManualUtils.isGearboxOilCode(item.getDMI_CODE())) {
                     mItemTextView.setText("变速箱油");
                 } else {
                     mItemTextView.setText(item.getDMI_NAME());
@@ -290,7 +290,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                     mItemTextView.append("（" + (int) item.getUVMI_COST() + "元）");
                 }
 
-                Drawable drawable = com.prirevan.gooddriver.g.b.e.a(MaintainItemListAdaper.this.getContext(), item.getDMI_CODE(), 3);
+                Drawable drawable = com.prirevan.gooddriver.g.b.DrawableHelper.getMaintainItemIcon(MaintainItemListAdaper.this.getContext(), item.getDMI_CODE(), 3);
                 // setCompoundDrawables draws using the drawable's own bounds, so they must be set
                 // first or the icon has no size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

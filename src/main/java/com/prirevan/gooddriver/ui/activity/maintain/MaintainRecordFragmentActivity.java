@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
@@ -93,9 +93,9 @@ public class MaintainRecordFragmentActivity extends BaseCommonTopFragmentActivit
 
         initView();
 
-        USER_VEHICLE vehicle = r.a(this);
+        USER_VEHICLE vehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         if (vehicle != null) {
-            r.a(this, vehicle);
+            VehicleLookupUtils.setShownVehicle(this, vehicle);
         }
 
         // The time tab is the default. This must come after initView, which creates the manager.

@@ -12,12 +12,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.bm;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -127,7 +127,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                 // are ignored here.
                 switch (requestCode) {
                     case REQUEST_CODE_COST:
-                        mCostTextView.setText(e.b(value.floatValue()));
+                        mCostTextView.setText(NumberTextFormatter.formatUpTo2Decimals(value.floatValue()));
                         break;
                 }
             }
@@ -230,7 +230,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
 
         mMaintain = (USER_VEHICLE_MAINTAIN) getIntent().getSerializableExtra(USER_VEHICLE_MAINTAIN.class.getName());
 
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
         // mMaintain and mVehicle must be assigned before loadData. loadData and the background
         // task it starts read mMaintain, and onSaveClick reads both fields.
@@ -248,7 +248,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
 
         mMileageTextView.setText(String.valueOf(mMaintain.getUVM_MILEAGE()));
 
-        mCostTextView.setText(e.b(mMaintain.getUVM_COST()));
+        mCostTextView.setText(NumberTextFormatter.formatUpTo2Decimals(mMaintain.getUVM_COST()));
 
         // The record's upload list must be non-null, since addAll(null) throws. The same applies
         // to the item list read in the background task.
@@ -261,7 +261,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
     }
 
     private void loadLocalItemData() {
-        new com.prirevan.gooddriver.g.a.b<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
             @Override
             protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
                 List<USER_VEHICLE_MAINTAIN_ITEM> list = new ArrayList<USER_VEHICLE_MAINTAIN_ITEM>();
@@ -279,7 +279,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                         // Items are matched to the record by DMI_CODE, not by object or id. A
                         // catalogue item counts as selected if any old item of the record has the
                         // same code.
-                        if (h.a(old.getDMI_CODE(), maintainItem.getItemCode())) {
+                        if (ManualUtils.isSameItemCode(old.getDMI_CODE(), maintainItem.getItemCode())) {
                             item.setSelected(true);
                             break;
                         }
@@ -367,7 +367,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         } else if (v == mSaveButton) {
             // When o.g() returns true, saving is skipped and only com.prirevan.gooddriver.h.l.a() is
             // called.
-            if (o.g()) {
+            if (LoginUserUtils.g()) {
                 com.prirevan.gooddriver.h.l.a();
             } else {
                 onSaveClick();
@@ -545,7 +545,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
     }
 
     private void updateMaintain(final USER_VEHICLE_MAINTAIN maintain) {
-        new bm(maintain).start(new a(getContext(), R.string.common_submiting) {
+        new bm(maintain).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.l.a("提交成功");

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.b.e;
+import com.prirevan.gooddriver.g.b.DrawableHelper;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
@@ -83,7 +83,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 							switch (requestCode) {
 								case REQUEST_CODE_MILEAGE:
 									mManual.setUM_FIRST_MILEAGE(value);
-									if (h.b(value.intValue())) {
+									if (ManualUtils.isValidMileageInterval(value.intValue())) {
 										mMileageTextView.setText(String.valueOf(value));
 									} else {
 										mMileageTextView.setText("");
@@ -91,7 +91,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 									break;
 								case REQUEST_CODE_TIME:
 									mManual.setUM_FIRST_MONTH(value);
-									if (h.a(value.intValue())) {
+									if (ManualUtils.isValidMonthInterval(value.intValue())) {
 										mMonthTextView.setText(String.valueOf(value));
 									} else {
 										mMonthTextView.setText("");
@@ -102,7 +102,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 							switch (requestCode) {
 								case REQUEST_CODE_MILEAGE:
 									mManual.setUM_SECOND_MILEAGE(value);
-									if (h.b(value.intValue())) {
+									if (ManualUtils.isValidMileageInterval(value.intValue())) {
 										mMileageTextView.setText(String.valueOf(value));
 									} else {
 										mMileageTextView.setText("");
@@ -110,7 +110,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 									break;
 								case REQUEST_CODE_TIME:
 									mManual.setUM_SECOND_MONTH(value);
-									if (h.a(value.intValue())) {
+									if (ManualUtils.isValidMonthInterval(value.intValue())) {
 										mMonthTextView.setText(String.valueOf(value));
 									} else {
 										mMonthTextView.setText("");
@@ -130,17 +130,17 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 	private void loadData() {
 
 		if (mType == 1) {
-			if (h.b(mManual.getUM_FIRST_MILEAGE())) {
+			if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())) {
 				mMileageTextView.setText(String.valueOf(mManual.getUM_FIRST_MILEAGE()));
 			}
-			if (h.a(mManual.getUM_FIRST_MONTH())) {
+			if (ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 				mMonthTextView.setText(String.valueOf(mManual.getUM_FIRST_MONTH()));
 			}
 		} else {
-			if (h.b(mManual.getUM_SECOND_MILEAGE())) {
+			if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())) {
 				mMileageTextView.setText(String.valueOf(mManual.getUM_SECOND_MILEAGE()));
 			}
-			if (h.a(mManual.getUM_SECOND_MONTH())) {
+			if (ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 				mMonthTextView.setText(String.valueOf(mManual.getUM_SECOND_MONTH()));
 			}
 		}
@@ -153,7 +153,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 		// Every definition from c.a() becomes one grid item, in that order. A cycle only supplies
 		// code, name and selection to the definition with a matching code, so cycles that match no
 		// definition never appear in the grid.
-		new com.prirevan.gooddriver.g.a.b<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
+		new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN_ITEM>>() {
 
 			@Override
 			protected List<USER_VEHICLE_MAINTAIN_ITEM> doInBackground() {
@@ -175,7 +175,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 						// The first cycle with a matching code wins. The item starts selected only
 						// when UMC_FIRST_TYPE is 1.
 						for (USER_MANUAL_CYCLE manualCycle : userManualCycles) {
-							if (h.a(manualCycle.getDMI_CODE(),
+							if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(),
 									itemDef.getItemCode())) {
 								maintain_item.setDMI_CODE(manualCycle.getDMI_CODE());
 								maintain_item.setDMI_NAME(manualCycle.getDMI_NAME());
@@ -187,7 +187,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 						}
 					} else {
 						for (USER_MANUAL_CYCLE manualCycle : userManualCycles) {
-							if (h.a(manualCycle.getDMI_CODE(),
+							if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(),
 									itemDef.getItemCode())) {
 								maintain_item.setDMI_CODE(manualCycle.getDMI_CODE());
 								maintain_item.setDMI_NAME(manualCycle.getDMI_NAME());
@@ -226,11 +226,11 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			// stored value.
 			int defMileage = Integer.MAX_VALUE;
 			if (mType == 1) {
-				if (h.b(mManual.getUM_FIRST_MILEAGE())) {
+				if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())) {
 					defMileage = mManual.getUM_FIRST_MILEAGE();
 				}
 			} else {
-				if (h.b(mManual.getUM_SECOND_MILEAGE())) {
+				if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())) {
 					defMileage = mManual.getUM_SECOND_MILEAGE();
 				}
 			}
@@ -239,11 +239,11 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 		} else if (view == mMonthFrameLayout) {
 			int defMonth = Integer.MAX_VALUE;
 			if (mType == 1) {
-				if (h.a(mManual.getUM_FIRST_MONTH())) {
+				if (ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 					defMonth = (mManual.getUM_FIRST_MONTH());
 				}
 			} else {
-				if (h.a(mManual.getUM_SECOND_MONTH())) {
+				if (ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 					defMonth = (mManual.getUM_SECOND_MONTH());
 				}
 			}
@@ -264,7 +264,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 		mType = getIntent().getIntExtra("INDEX", 0);
 		mManual = (USER_MANUAL) getIntent().getSerializableExtra(USER_MANUAL.class.getName());
 
-		mVehicle = r.a((Context) this);
+		mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
 		if (mType == 1) {
 			setTopView("首保", "保存", true);
@@ -300,9 +300,9 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			}
 			if (isSelected) {
 
-				if (!h.b(mManual.getUM_FIRST_MILEAGE())) {
+				if (!ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())) {
 					l.a("请输入里程");
-				} else if (!h.a(mManual.getUM_FIRST_MONTH())) {
+				} else if (!ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 					l.a("请输入时间");
 				} else {
 					// All cycles are reset first so that deselected items lose type 1, then the
@@ -319,7 +319,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 						if (item.isSelected()) {
 							USER_MANUAL_CYCLE temp = null;
 							for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs()) {
-								if (h.a(manualCycle.getDMI_CODE(),
+								if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(),
 										item.getDMI_CODE())) {
 									temp = manualCycle;
 									break;
@@ -347,14 +347,14 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 					finish();
 				}
 			} else {
-				if (!h.b(mManual.getUM_FIRST_MILEAGE())
-						&& h.a(mManual.getUM_FIRST_MONTH())) {
+				if (!ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
+						&& ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 					l.a("请输入里程");
-				} else if (h.b(mManual.getUM_FIRST_MILEAGE())
-						&& !h.a(mManual.getUM_FIRST_MONTH())) {
+				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
+						&& !ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 					l.a("请输入时间");
-				} else if (h.b(mManual.getUM_FIRST_MILEAGE())
-						&& h.a(mManual.getUM_FIRST_MONTH())) {
+				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
+						&& ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
 					l.a("请选择保养项");
 				} else {
 					// With no items and no intervals, every cycle's first-service fields are reset
@@ -381,9 +381,9 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			}
 			if (isSelected) {
 
-				if (!h.b(mManual.getUM_SECOND_MILEAGE())) {
+				if (!ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())) {
 					l.a("请输入里程");
-				} else if (!h.a(mManual.getUM_SECOND_MONTH())) {
+				} else if (!ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 					l.a("请输入时间");
 				} else {
 					// This uses the same reset-then-mark order as the first-service branch,
@@ -399,7 +399,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 						if (item.isSelected()) {
 							USER_MANUAL_CYCLE temp = null;
 							for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs()) {
-								if (h.a(manualCycle.getDMI_CODE(),
+								if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(),
 										item.getDMI_CODE())) {
 									temp = manualCycle;
 									break;
@@ -425,14 +425,14 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 					finish();
 				}
 			} else {
-				if (!h.b(mManual.getUM_SECOND_MILEAGE())
-						&& h.a(mManual.getUM_SECOND_MONTH())) {
+				if (!ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
+						&& ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 					l.a("请输入里程");
-				} else if (h.b(mManual.getUM_SECOND_MILEAGE())
-						&& !h.a(mManual.getUM_SECOND_MONTH())) {
+				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
+						&& !ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 					l.a("请输入时间");
-				} else if (h.b(mManual.getUM_SECOND_MILEAGE())
-						&& h.a(mManual.getUM_SECOND_MONTH())) {
+				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
+						&& ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
 					l.a("请选择保养项");
 				} else {
 					// With no items and no intervals, every cycle's second-service fields are
@@ -480,7 +480,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 				mItemLinearLayout.setSelected(item.isSelected());
 				// When the single-argument h.a is true for the code, the fixed label 变速箱油 is shown
 				// instead of DMI_NAME.
-				if (h.a(item.getDMI_CODE())) {
+				if (ManualUtils.isGearboxOilCode(item.getDMI_CODE())) {
 					mItemTextView.setText("变速箱油");
 				} else {
 					mItemTextView.setText(item.getDMI_NAME());
@@ -489,11 +489,11 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 				Drawable drawable = null;
 				if (item.isSelected()) {
 					// Icon variant 1 is used for selected items and 2 for unselected ones.
-					drawable = e
-							.a(MaintainItemGridAdaper.this.getContext(), item.getDMI_CODE(), 1);
+					drawable = DrawableHelper
+							.getMaintainItemIcon(MaintainItemGridAdaper.this.getContext(), item.getDMI_CODE(), 1);
 				} else {
-					drawable = e
-							.a(MaintainItemGridAdaper.this.getContext(), item.getDMI_CODE(), 2);
+					drawable = DrawableHelper
+							.getMaintainItemIcon(MaintainItemGridAdaper.this.getContext(), item.getDMI_CODE(), 2);
 				}
 				// setCompoundDrawables draws with the drawable's own bounds, so they are set to
 				// its intrinsic size first.

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -91,8 +91,8 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
             }
         });
 
-        mMileageValues = h.a();
-        mMonthValues = h.b();
+        mMileageValues = ManualUtils.getMileageIntervalOptions();
+        mMonthValues = ManualUtils.getMonthIntervalOptions();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         setTopView("自定义保养周期");
         initView();
 
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
         mManual = (USER_MANUAL) getIntent().getSerializableExtra(USER_MANUAL.class.getName());
         if (mManual == null) {
@@ -187,7 +187,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
                 }
                 // Items whose DMI_CODE satisfies h.a show the fixed label "变速箱油" instead of
                 // DMI_NAME. Items are joined with "，".
-                if (h.a(cycle.getDMI_CODE())) {
+                if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) {
                     firstTypeSb.append("变速箱油");
                 } else {
                     firstTypeSb.append(cycle.getDMI_NAME());
@@ -200,7 +200,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
                 } else {
                     secondTypeSb.append("，");
                 }
-                if (h.a(cycle.getDMI_CODE())) {
+                if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) {
                     secondTypeSb.append("变速箱油");
                 } else {
                     secondTypeSb.append(cycle.getDMI_NAME());
@@ -251,12 +251,12 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
 
         // The mileage interval is shown only when h.b accepts it, and the month interval only when
         // h.a does. Otherwise the field is blanked, not left with stale text.
-        if (h.b(mManual.getUM_MILEAGE_INTERVAL())) {
+        if (ManualUtils.isValidMileageInterval(mManual.getUM_MILEAGE_INTERVAL())) {
             mMileageTextView.setText(String.valueOf(mManual.getUM_MILEAGE_INTERVAL()));
         } else {
             mMileageTextView.setText("");
         }
-        if (h.a(mManual.getUM_MONTH_INTERVAL())) {
+        if (ManualUtils.isValidMonthInterval(mManual.getUM_MONTH_INTERVAL())) {
             mMonthTextView.setText(String.valueOf(mManual.getUM_MONTH_INTERVAL()));
         } else {
             mMonthTextView.setText("");
@@ -280,13 +280,13 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
             // A null preselection means the picker opens with nothing chosen when the interval has
             // not been set.
             Integer value = null;
-            if (h.b(mManual.getUM_MILEAGE_INTERVAL())) {
+            if (ManualUtils.isValidMileageInterval(mManual.getUM_MILEAGE_INTERVAL())) {
                 value = Integer.valueOf(mManual.getUM_MILEAGE_INTERVAL());
             }
             mSelectDialog.showDialog(REQUEST_CODE_MILEAGE, "里程（公里）", mMileageValues, value);
         } else if (v == mMonthFrameLayout) {
             Integer value = null;
-            if (h.a(mManual.getUM_MONTH_INTERVAL())) {
+            if (ManualUtils.isValidMonthInterval(mManual.getUM_MONTH_INTERVAL())) {
                 value = Integer.valueOf(mManual.getUM_MONTH_INTERVAL());
             }
             mSelectDialog.showDialog(REQUEST_CODE_MONTH, "时间（月份）", mMonthValues, value);
@@ -310,7 +310,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
                 // Only cycles whose DMI_CODE meets h.b or h.c take the manual-wide intervals; the
                 // rest keep their own. This copy happens only on the save path, not before moving
                 // to ManualCustomTwoActivity.
-                if (h.b(cycle.getDMI_CODE()) || h.c(cycle.getDMI_CODE())) {
+                if (ManualUtils.isEngineOilCode(cycle.getDMI_CODE()) || ManualUtils.isOilFilterCode(cycle.getDMI_CODE())) {
                     cycle.setUMC_MILEAGE_INTERVAL(mManual.getUM_MILEAGE_INTERVAL());
                     cycle.setUMC_MONTH_INTERVAL(mManual.getUM_MONTH_INTERVAL());
                 }
@@ -345,8 +345,8 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         // 1, neither the first month (h.a) nor the first mileage (h.b) may pass its check; with at
         // least one flagged item, both must pass. Any other mix fails and reopens the
         // first-service editor.
-        if ((!isHaveFirst && (h.a(manual.getUM_FIRST_MONTH()) || h.b(manual.getUM_FIRST_MILEAGE())))
-                || (isHaveFirst && (!h.a(manual.getUM_FIRST_MONTH()) || !h.b(manual.getUM_FIRST_MILEAGE())))) {
+        if ((!isHaveFirst && (ManualUtils.isValidMonthInterval(manual.getUM_FIRST_MONTH()) || ManualUtils.isValidMileageInterval(manual.getUM_FIRST_MILEAGE())))
+                || (isHaveFirst && (!ManualUtils.isValidMonthInterval(manual.getUM_FIRST_MONTH()) || !ManualUtils.isValidMileageInterval(manual.getUM_FIRST_MILEAGE())))) {
             l.a("请填写首保信息");
             onClick(mFirstFrameLayout);
             return false;
@@ -360,19 +360,19 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         }
         // Same all-or-nothing rule for the second service, using UMC_SECOND_TYPE and the second
         // month and mileage.
-        if ((!isHaveSecond && (h.a(manual.getUM_SECOND_MONTH()) || h.b(manual.getUM_SECOND_MILEAGE())))
-                || (isHaveSecond && (!h.a(manual.getUM_SECOND_MONTH()) || !h.b(manual.getUM_SECOND_MILEAGE())))) {
+        if ((!isHaveSecond && (ManualUtils.isValidMonthInterval(manual.getUM_SECOND_MONTH()) || ManualUtils.isValidMileageInterval(manual.getUM_SECOND_MILEAGE())))
+                || (isHaveSecond && (!ManualUtils.isValidMonthInterval(manual.getUM_SECOND_MONTH()) || !ManualUtils.isValidMileageInterval(manual.getUM_SECOND_MILEAGE())))) {
             l.a("请填写二保信息");
             onClick(mSecondFrameLayout);
             return false;
         }
 
-        if (!h.b(manual.getUM_MILEAGE_INTERVAL())) {
+        if (!ManualUtils.isValidMileageInterval(manual.getUM_MILEAGE_INTERVAL())) {
             l.a("请填写里程周期");
             onClick(mMileageFrameLayout);
             return false;
         }
-        if (!h.a(manual.getUM_MONTH_INTERVAL())) {
+        if (!ManualUtils.isValidMonthInterval(manual.getUM_MONTH_INTERVAL())) {
             l.a("请填写时间周期");
             onClick(mMonthFrameLayout);
             return false;
@@ -390,13 +390,13 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
     private void uploadManual(final USER_MANUAL manual) {
         // When o.g() holds, l.a() is called and nothing is uploaded, so the user stays on this
         // screen.
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             l.a();
             return;
         }
 
         bt uploadManualMaintainRunnable = new bt(mVehicle, manual);
-        uploadManualMaintainRunnable.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
+        uploadManualMaintainRunnable.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object data) {
                 // The main screen receives the saved manual, and this activity is finished so that

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
@@ -124,7 +124,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
     private void loadLocalData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<USER_MANUAL_CYCLE>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_MANUAL_CYCLE>>()
         {
             @Override
             protected List<USER_MANUAL_CYCLE> doInBackground()
@@ -142,7 +142,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                     {
                         // There is no break, so when several cycles share a code the last one
                         // wins. The sync in onClick takes the first match instead.
-                        if (h.a(manual_cycle.getDMI_CODE(), dbmi_loop.getItemCode()))
+                        if (ManualUtils.isSameItemCode(manual_cycle.getDMI_CODE(), dbmi_loop.getItemCode()))
                         {
                             temp = manual_cycle;
                         }
@@ -181,7 +181,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
     private void uploadManual(final USER_MANUAL _manual)
     {
-        new bt(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
+        new bt(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object _object)
@@ -205,7 +205,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
             for (USER_MANUAL_CYCLE manual_cycle : mManual.getUSER_MANUAL_CYCLEs())
             {
-                if (h.a(manual_cycle.getDMI_CODE(), temp.getDMI_CODE()))
+                if (ManualUtils.isSameItemCode(manual_cycle.getDMI_CODE(), temp.getDMI_CODE()))
                 {
                     manual = manual_cycle;
                     break;
@@ -216,14 +216,14 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
             {
                 // A new row joins the manual only if its month passes h.a or its mileage passes
                 // h.b.
-                if (h.a(temp.getUMC_MONTH_INTERVAL()) || h.b(temp.getUMC_MILEAGE_INTERVAL()))
+                if (ManualUtils.isValidMonthInterval(temp.getUMC_MONTH_INTERVAL()) || ManualUtils.isValidMileageInterval(temp.getUMC_MILEAGE_INTERVAL()))
                 {
                     mManual.getUSER_MANUAL_CYCLEs().add(temp);
                 }
             } else
             {
                 // An existing row leaves the manual when neither interval passes its check.
-                if (!h.a(temp.getUMC_MONTH_INTERVAL()) && !h.b(temp.getUMC_MILEAGE_INTERVAL()))
+                if (!ManualUtils.isValidMonthInterval(temp.getUMC_MONTH_INTERVAL()) && !ManualUtils.isValidMileageInterval(temp.getUMC_MILEAGE_INTERVAL()))
                 {
                     mManual.getUSER_MANUAL_CYCLEs().remove(manual);
                 }
@@ -234,7 +234,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
         {
             // When o.g() holds, the upload is skipped. The sync above has already changed mManual
             // by then.
-            if (o.g())
+            if (LoginUserUtils.g())
             {
                 l.a();
                 return;
@@ -255,7 +255,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
         // there. mManual must be set before loadLocalData, because the background task reads its
         // cycles.
         initView();
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         mManual = (USER_MANUAL) getIntent().getSerializableExtra(USER_MANUAL.class.getName());
         loadLocalData();
     }
@@ -319,7 +319,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                         int index = indexOf(item);
 
                         int value;
-                        if (h.b(item.getUMC_MILEAGE_INTERVAL()))
+                        if (ManualUtils.isValidMileageInterval(item.getUMC_MILEAGE_INTERVAL()))
                         {
                             value = item.getUMC_MILEAGE_INTERVAL();
                         } else
@@ -336,7 +336,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                         int index = indexOf(item);
 
                         int value;
-                        if (h.a(item.getUMC_MONTH_INTERVAL()))
+                        if (ManualUtils.isValidMonthInterval(item.getUMC_MONTH_INTERVAL()))
                         {
                             value = item.getUMC_MONTH_INTERVAL();
                         } else
@@ -357,7 +357,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                 mTitleTextView.setText(_item.getDMI_NAME());
 
                 // An interval that fails its check is shown as an empty field, not as its number.
-                if (h.b(item.getUMC_MILEAGE_INTERVAL()))
+                if (ManualUtils.isValidMileageInterval(item.getUMC_MILEAGE_INTERVAL()))
                 {
                     mMileageTextView.setText(String.valueOf(item.getUMC_MILEAGE_INTERVAL()));
                 } else
@@ -365,7 +365,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                     mMileageTextView.setText("");
                 }
 
-                if (h.a(item.getUMC_MONTH_INTERVAL()))
+                if (ManualUtils.isValidMonthInterval(item.getUMC_MONTH_INTERVAL()))
                 {
                     mMonthTextView.setText(String.valueOf(item.getUMC_MONTH_INTERVAL()));
                 } else

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
@@ -64,7 +64,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
         initView();
 
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         mManual = (USER_MANUAL) getIntent().getSerializableExtra(USER_MANUAL.class.getName());
 
         // loadLocalData reads mManual, so it has to run after the intent extra is read.
@@ -143,7 +143,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
     private void loadLocalData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<USER_MANUAL_CYCLE>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_MANUAL_CYCLE>>()
         {
 
             @Override
@@ -158,12 +158,12 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                 USER_MANUAL_CYCLE temp;
                 for (com.prirevan.gooddriver.f.d.c.ManualItem work : works)
                 {
-                    if (h.b(work.getItemCode()) || h.c(work.getItemCode()))
+                    if (ManualUtils.isEngineOilCode(work.getItemCode()) || ManualUtils.isOilFilterCode(work.getItemCode()))
                     {
                         temp = null;
                         for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs())
                         {
-                            if (h.a(manualCycle.getDMI_CODE(), work.getItemCode()))
+                            if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(), work.getItemCode()))
                             {
                                 temp = manualCycle;
                                 break;
@@ -189,7 +189,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                     temp = null;
                     for (USER_MANUAL_CYCLE manualCycle : mManual.getUSER_MANUAL_CYCLEs())
                     {
-                        if (h.a(manualCycle.getDMI_CODE(), work.getItemCode()))
+                        if (ManualUtils.isSameItemCode(manualCycle.getDMI_CODE(), work.getItemCode()))
                         {
                             temp = manualCycle;
                             break;
@@ -284,11 +284,11 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                 {
                     // The stored interval is passed only when h.b accepts it. Otherwise
                     // Integer.MAX_VALUE is passed.
-                    int value = h.b(item.getUMC_MILEAGE_INTERVAL()) ? item.getUMC_MILEAGE_INTERVAL() : Integer.MAX_VALUE;
+                    int value = ManualUtils.isValidMileageInterval(item.getUMC_MILEAGE_INTERVAL()) ? item.getUMC_MILEAGE_INTERVAL() : Integer.MAX_VALUE;
                     mInputDialog.showDialog(position + REQUEST_CODE_BASE100 * 4, 6, "里程间隔（公里:" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数）", "里程间隔（公里:" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数）", value);
                 } else if (v == mMonthFrameLayout)
                 {
-                    int value = h.a(item.getUMC_MONTH_INTERVAL()) ? item.getUMC_MONTH_INTERVAL() : Integer.MAX_VALUE;
+                    int value = ManualUtils.isValidMonthInterval(item.getUMC_MONTH_INTERVAL()) ? item.getUMC_MONTH_INTERVAL() : Integer.MAX_VALUE;
                     mInputDialog.showDialog(position + REQUEST_CODE_BASE100 * 2, 2, "时间间隔（月:" + mManual.getUM_MONTH_INTERVAL() + "的倍数）", "时间间隔（月:" + mManual.getUM_MONTH_INTERVAL() + "的倍数）", value);
                 }
             }
@@ -297,7 +297,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
             public void setData(USER_MANUAL_CYCLE data)
             {
                 this.item = data;
-                if (h.a(data.getDMI_CODE())) // 变速箱油
+                if (ManualUtils.isGearboxOilCode(data.getDMI_CODE())) // 变速箱油
                 {
                     mTitleTextView.setText("变速箱油");
                 } else
@@ -305,14 +305,14 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                     mTitleTextView.setText(data.getDMI_NAME());
                 }
                 // Blank when h.b rejects the value, which is the same test the dialog uses.
-                if (h.b(data.getUMC_MILEAGE_INTERVAL()))
+                if (ManualUtils.isValidMileageInterval(data.getUMC_MILEAGE_INTERVAL()))
                 {
                     mMileageTextView.setText(String.valueOf(data.getUMC_MILEAGE_INTERVAL()));
                 } else
                 {
                     mMileageTextView.setText("");
                 }
-                if (h.a(data.getUMC_MONTH_INTERVAL()))
+                if (ManualUtils.isValidMonthInterval(data.getUMC_MONTH_INTERVAL()))
                 {
                     mMonthTextView.setText(String.valueOf(data.getUMC_MONTH_INTERVAL()));
                 } else
@@ -334,7 +334,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
             USER_MANUAL_CYCLE temp = null;
             for (USER_MANUAL_CYCLE manualCycle_temp : mManual.getUSER_MANUAL_CYCLEs())
             {
-                if (h.a(manualCycle_temp.getDMI_CODE(), manualCycle.getDMI_CODE()))
+                if (ManualUtils.isSameItemCode(manualCycle_temp.getDMI_CODE(), manualCycle.getDMI_CODE()))
                 {
                     temp = manualCycle_temp;
                     break;
@@ -342,11 +342,11 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
             }
             if (temp == null)
             {
-                if (h.a(manualCycle.getUMC_MONTH_INTERVAL()) || h.b(manualCycle.getUMC_MILEAGE_INTERVAL()))
+                if (ManualUtils.isValidMonthInterval(manualCycle.getUMC_MONTH_INTERVAL()) || ManualUtils.isValidMileageInterval(manualCycle.getUMC_MILEAGE_INTERVAL()))
                     mManual.getUSER_MANUAL_CYCLEs().add(manualCycle);
             } else
             {
-                if (!h.a(manualCycle.getUMC_MONTH_INTERVAL()) && !h.b(manualCycle.getUMC_MILEAGE_INTERVAL()))
+                if (!ManualUtils.isValidMonthInterval(manualCycle.getUMC_MONTH_INTERVAL()) && !ManualUtils.isValidMileageInterval(manualCycle.getUMC_MILEAGE_INTERVAL()))
                     mManual.getUSER_MANUAL_CYCLEs().remove(temp);
             }
         }
@@ -359,7 +359,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
         } else if (v == mCompleteButton)
         {
             // The upload happens only when o.g() is false.
-            if (o.g())
+            if (LoginUserUtils.g())
                 l.a();
             else
                 uploadManual(mManual);
@@ -368,7 +368,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
     private void uploadManual(final USER_MANUAL manual)
     {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
+        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object obj)

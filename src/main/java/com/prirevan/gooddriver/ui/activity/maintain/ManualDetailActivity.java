@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.a.d;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.d.bt;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -109,7 +109,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     public void onClick(View view) {
         if (view == mSureButton) {
             // The manual is uploaded only when o.g() returns false.
-            if (o.g()) l.a();
+            if (LoginUserUtils.g()) l.a();
             else uploadUserManual(mManual);
         }
     }
@@ -136,7 +136,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
         // The manual arrives serialized under its class name. Its U_ID, UV_ID and DVN_ID are then
         // overwritten from mVehicle before anything is shown or uploaded.
         mManual = (USER_MANUAL) getIntent().getSerializableExtra(USER_MANUAL.class.getName());
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         mManual.setU_ID(mVehicle.getU_ID());
         mManual.setUV_ID(mVehicle.getUV_ID());
         mManual.setDVN_ID(mVehicle.getDVN_ID());
@@ -144,7 +144,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
 
     private void setData(USER_MANUAL manual) {
         mMainLinearLayout.setVisibility(View.VISIBLE);
-        com.prirevan.gooddriver.g.b.d.a(manual.getDVN_BRAND_LOGO(), mBrandImageView);
+        com.prirevan.gooddriver.g.b.ImageLoadHelper.display(manual.getDVN_BRAND_LOGO(), mBrandImageView);
         mBrandTextView.setText(manual.getDVN_BRAND());
         mVehicleTextView.setText(manual.getDVN_SERIES() + " " + manual.getDVN_TYPE());
         int qualityM = manual.getUM_QUALITY_MONTH();
@@ -162,7 +162,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
         mSecondTextView.setText(manual.getUM_SECOND_MILEAGE() + "公里/" + manual.getUM_SECOND_MONTH() + "个月");
         mIntervalTextView.setText(manual.getUM_MILEAGE_INTERVAL() + "公里/" + manual.getUM_MONTH_INTERVAL() + "个月");
 
-        h.a(manual.getUSER_MANUAL_CYCLEs());
+        ManualUtils.sortCyclesByItemOrder(manual.getUSER_MANUAL_CYCLEs());
 
         ArrayList<String> names = new ArrayList<String>();
         // This loop and loadCycle both walk the cycle list in the same order, so title i labels
@@ -170,7 +170,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
         for (USER_MANUAL_CYCLE cycle : manual.getUSER_MANUAL_CYCLEs()) {
             // Cycles whose DMI_CODE passes h.a get the fixed label "变速箱油" instead of their
             // DMI_NAME.
-            if (h.a(cycle.getDMI_CODE())) names.add("变速箱油");
+            if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) names.add("变速箱油");
             else names.add(cycle.getDMI_NAME());
         }
         for (String name : names) {
@@ -215,7 +215,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
      * columns built in setData.
      */
     private void loadCycle(final USER_MANUAL manual) {
-        new d() {
+        new IntResultTask() {
             // This list shadows the activity field. Rows are built here and copied into the
             // adapter's list only in onPostExecute.
             private List<List<Integer>> mTypes = new ArrayList<List<Integer>>();
@@ -248,7 +248,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
                         int months = manual.getUM_SECOND_MONTH() + i * manual.getUM_MONTH_INTERVAL();
                         int mileage = manual.getUM_SECOND_MILEAGE() + i * manual.getUM_MILEAGE_INTERVAL();
                         if (mileage > 200000 || manual.getUM_MILEAGE_INTERVAL() <= 0) break;
-                        if (h.a(cycle.getUMC_MONTH_INTERVAL())) {// cycle by month
+                        if (ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {// cycle by month
                             // Marks the column when months minus the normal month is an exact
                             // multiple of the cycle's month interval. For example, normal month 6
                             // and interval 12 mark the columns at 18, 30 and 42 months. Java's %
@@ -259,7 +259,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
                         } else {// cycle by mileage
                             // h.b is tested first, so the modulo runs only when it passes.
                             // Otherwise the mileage test mirrors the month one.
-                            if (h.b(cycle.getUMC_MILEAGE_INTERVAL()) && ((mileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL()) == 0) cycleArray.add(cycle.getUMC_NORMAL_TYPE());
+                            if (ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && ((mileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL()) == 0) cycleArray.add(cycle.getUMC_NORMAL_TYPE());
                             else cycleArray.add(0);
                         }
                     }
@@ -286,7 +286,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     }
 
     private void uploadUserManual(final USER_MANUAL manual) {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
+        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 // The main activity is started with the saved manual before this one finishes.

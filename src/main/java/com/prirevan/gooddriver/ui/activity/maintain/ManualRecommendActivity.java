@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.image.UrlImageRequest;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.bq;
 import com.prirevan.gooddriver.g.d.bu;
 import com.prirevan.gooddriver.model.bean.DICT_MANUAL_CYCLE;
@@ -60,7 +60,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
     }
 
     private void loadRecommendCycleData(final USER_MANUAL manual) {
-        a callback = new a(getContext()) {
+        LoadingRequestCallback callback = new LoadingRequestCallback(getContext()) {
             @Override
             public void onSucceed(Object result) {
                 // Source type 1 returns DICT_MANUAL_CYCLE entries, and each is converted with h.a.
@@ -70,7 +70,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
                         ArrayList<DICT_MANUAL_CYCLE> dict_list = (ArrayList<DICT_MANUAL_CYCLE>) result;
                         ArrayList<USER_MANUAL_CYCLE> user_list = new ArrayList<USER_MANUAL_CYCLE>();
                         for (DICT_MANUAL_CYCLE dict_manual_cycle : dict_list) {
-                            user_list.add(h.a(dict_manual_cycle));
+                            user_list.add(ManualUtils.toUserManualCycle(dict_manual_cycle));
                         }
                         manual.setUSER_MANUAL_CYCLEs(user_list);
                         break;
@@ -150,7 +150,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
 
             @Override
             public void setData(final USER_MANUAL manual) {
-                UrlImageRequest.showBrandImageWithCallback(manual.getDVN_BRAND_LOGO(), new d.a() {
+                UrlImageRequest.showBrandImageWithCallback(manual.getDVN_BRAND_LOGO(), new ImageLoadHelper.ImageCallback() {
                     @Override
                     public void onPreExecute() {
                     }

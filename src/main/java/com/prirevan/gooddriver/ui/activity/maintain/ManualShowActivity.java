@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.h;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.ManualUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.VehicleManualDao;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.e;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.DrawableHelper;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.br;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -182,7 +182,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
      * Computes the grid cell types off the UI thread, then hands them to setDictCycles.
      */
     private void loadDictCycles(final USER_MANUAL manual) {
-        new com.prirevan.gooddriver.g.a.b<List<List<Integer>>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<List<Integer>>>() {
             @Override
             protected List<List<Integer>> doInBackground() {
                 try {
@@ -237,8 +237,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                         // with normal mileage 10000 and interval 20000 gives (30000 - 10000) %
                         // 20000 = 0, so the cell takes UMC_NORMAL_TYPE. Which branch runs depends
                         // on h.a for the month interval.
-                        if (!h.a(cycle.getUMC_MONTH_INTERVAL())) {
-                            type = h.b(cycle.getUMC_MILEAGE_INTERVAL()) && (cycleMileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL() == 0
+                        if (!ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {
+                            type = ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && (cycleMileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL() == 0
                                     ? cycle.getUMC_NORMAL_TYPE() : 0;
                         } else {
                             type = (cycleMonth - cycle.getUMC_NORMAL_MONTH()) % cycle.getUMC_MONTH_INTERVAL() == 0 ? cycle.getUMC_NORMAL_TYPE() : 0;
@@ -265,7 +265,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
     }
 
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<USER_MANUAL>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_MANUAL>() {
             @Override
             protected USER_MANUAL doInBackground() {
                 return VehicleManualDao.getUserManual(mVehicle.getUV_ID());
@@ -285,7 +285,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
     private void loadWebData() {
         br web = new br(mVehicle);
-        web.start(new a(getContext(), R.string.common_loading) {
+        web.start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
             @Override
             public void onSucceed(Object result) {
                 // With no manual on the server, the settings screen is opened and this screen
@@ -307,7 +307,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
      * in unless isCheck is set.
      */
     private void setCustomCycles(final USER_MANUAL manual, final boolean isCheck) {
-        new com.prirevan.gooddriver.g.a.b<List<USER_MANUAL_CYCLE>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_MANUAL_CYCLE>>() {
             @Override
             protected List<USER_MANUAL_CYCLE> doInBackground() {
                 List<USER_MANUAL_CYCLE> result = new ArrayList<>();
@@ -325,7 +325,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                 cycleSpreads.addAll(manual.getUSER_MANUAL_CYCLEs());
                 for (USER_MANUAL_CYCLE cycle : cycleSpreads) {
                     for (com.prirevan.gooddriver.f.d.c.ManualItem type : typeCommons) {
-                        if (h.a(type.getItemCode(), cycle.getDMI_CODE())) {
+                        if (ManualUtils.isSameItemCode(type.getItemCode(), cycle.getDMI_CODE())) {
                             cycleCommons.add(cycle);
                             break;
                         }
@@ -387,14 +387,14 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                     // section month divides by it, or else by mileage when h.b holds. Otherwise
                     // only mileage is tested. A 12 month item lands in the 24 month section.
                     for (USER_MANUAL_CYCLE cycle : cycleCommons) {
-                        if (h.a(cycle.getUMC_MONTH_INTERVAL())) {
+                        if (ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {
                             if (cycleMonth % cycle.getUMC_MONTH_INTERVAL() == 0) {
                                 section.getItems().add(cycle);
-                            } else if (h.b(cycle.getUMC_MILEAGE_INTERVAL()) && cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
+                            } else if (ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
                                 section.getItems().add(cycle);
                             }
                         } else {
-                            if (h.b(cycle.getUMC_MILEAGE_INTERVAL()) && cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
+                            if (ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && cycleMileage % cycle.getUMC_MILEAGE_INTERVAL() == 0) {
                                 section.getItems().add(cycle);
                             }
                         }
@@ -414,8 +414,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                 if (!isCheck) {
                     // 扩展配件按各自周期插入到已排序的列表中
                     for (USER_MANUAL_CYCLE cycle : cycleSpreads) {
-                        if (!h.a(cycle.getUMC_MONTH_INTERVAL())) {
-                            if (!h.b(cycle.getUMC_MILEAGE_INTERVAL())) {
+                        if (!ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {
+                            if (!ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL())) {
                                 continue;
                             }
 
@@ -448,7 +448,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                                 }
                             }
                         } else {
-                            if (!h.b(cycle.getUMC_MILEAGE_INTERVAL())) {
+                            if (!ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL())) {
                                 for (int i = 1;; i++) {
                                     int cycleMonth = i * cycle.getUMC_MONTH_INTERVAL();
                                     if (cycleMonth > maxMonth) {
@@ -557,7 +557,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
         mGridMainLinearLayout.setVisibility(View.GONE);
         mLineLinearLayout.setVisibility(View.VISIBLE);
 
-        d.a(mVehicle.getDB_LOGO_NEW(), mLineBrandImageView);
+        ImageLoadHelper.display(mVehicle.getDB_LOGO_NEW(), mLineBrandImageView);
         mLineBrandTextView.setText(mVehicle.getDB_NAME());
         mLineVehicleTextView.setText(mVehicle.getDVS_NAME() + " " + mVehicle.getDV_MODEL());// 车型
         int quality_month = manual.getUM_QUALITY_MONTH();
@@ -590,7 +590,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
         mGridMainLinearLayout.setVisibility(View.VISIBLE);
         mLineLinearLayout.setVisibility(View.GONE);
 
-        d.a(manual.getDVN_BRAND_LOGO(), mGridBrandImageView);
+        ImageLoadHelper.display(manual.getDVN_BRAND_LOGO(), mGridBrandImageView);
         mGridBrandTextView.setText(manual.getDVN_BRAND());
         mGridVehicleTextView.setText(manual.getDVN_SERIES() + " " + manual.getDVN_TYPE());
 
@@ -612,11 +612,11 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
         // Runs on the cycle list before titles are built. The item titles here and the rows from
         // loadDictCycles both walk this same list, so their order must agree.
-        h.a(manual.getUSER_MANUAL_CYCLEs());
+        ManualUtils.sortCyclesByItemOrder(manual.getUSER_MANUAL_CYCLEs());
 
         List<String> itemNames = new ArrayList<>();
         for (USER_MANUAL_CYCLE cycle : manual.getUSER_MANUAL_CYCLEs()) {
-            if (h.a(cycle.getDMI_CODE())) {
+            if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) {
                 itemNames.add("变速箱油");
             } else {
                 itemNames.add(cycle.getDMI_NAME());
@@ -724,11 +724,11 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
         initView();
 
         // mVehicle must be set before loadLocalData and onRightClick, which read its UV_ID.
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         if (mVehicle == null) {
-            mVehicle = r.a((Context) this);
+            mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         } else {
-            r.a(this, mVehicle);
+            VehicleLookupUtils.setShownVehicle(this, mVehicle);
         }
 
         loadLocalData();
@@ -748,7 +748,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
     @Override
     protected void onRightClick() {
-        com.prirevan.gooddriver.h.a.a(this, r.a(this, mVehicle.getUV_ID(), ManualMainActivity.class), REQUEST_CODE_SETTING);
+        com.prirevan.gooddriver.h.a.a(this, VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), ManualMainActivity.class), REQUEST_CODE_SETTING);
     }
 
     /**
@@ -931,12 +931,12 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
                     @Override
                     public void setData(USER_MANUAL_CYCLE data) {
-                        if (h.a(data.getDMI_CODE())) {
+                        if (ManualUtils.isGearboxOilCode(data.getDMI_CODE())) {
                             mManualItemTitleTextView.setText("变速箱油");
                         } else {
                             mManualItemTitleTextView.setText(data.getDMI_NAME());
                         }
-                        Drawable drawable = e.a(ManualCustomItemGridAdapter.this.getContext(), data.getDMI_CODE(), 3);
+                        Drawable drawable = DrawableHelper.getMaintainItemIcon(ManualCustomItemGridAdapter.this.getContext(), data.getDMI_CODE(), 3);
                         // setCompoundDrawables uses the drawable's bounds as given, so they are
                         // set to the intrinsic size first or the icon would draw nothing.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

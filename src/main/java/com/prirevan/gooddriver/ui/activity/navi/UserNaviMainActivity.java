@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.p;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.NaviPresetUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.f;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.ff;
 import com.prirevan.gooddriver.g.d.fg;
 import com.prirevan.gooddriver.g.d.fo;
@@ -75,7 +75,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	private View mAddGasView = null;
 
 	public static USER_VEHICLE getShowVehicle() {
-		return r.a();
+		return VehicleLookupUtils.getShownVehicle();
 	}
 
 	private void initView() {
@@ -91,7 +91,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 		// 默认HOME和COMPANY
 		mDefaultGridView = (GridView) findViewById(R.id.user_navi_gv);
 		mDefaultList = new ArrayList<>();
-		mDefaultList.addAll(p.a());
+		mDefaultList.addAll(NaviPresetUtils.getDefaultNavis());
 		mUserNaviAdapter = new UserNaviAdapter(this, mDefaultList);
 		mDefaultGridView.setAdapter(mUserNaviAdapter);
 		mDefaultGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,7 +220,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	 * 加载本地回家公司数据
 	 */
 	private void loadLocalHomeCompany() {
-		new com.prirevan.gooddriver.g.a.b<List<USER_NAVI>>() {
+		new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI>>() {
 
 			@Override
 			protected List<USER_NAVI> doInBackground() {
@@ -265,7 +265,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	 * 请求网络数据更新本地数据
 	 */
 	private void loadWebData() {
-		new fo(o.f()).start(new d() {
+		new fo(LoginUserUtils.getUserId()).start(new BaseRequestCallback() {
 
 			@Override
 			public boolean isCancel() {
@@ -286,7 +286,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 
 	private void updateWebData(USER_NAVI userNavi) {
 		// The result is not handled here; only cancellation is tied to the activity finishing.
-		new ff(userNavi).start(new f() {
+		new ff(userNavi).start(new DefaultRequestCallback() {
 
 			@Override
 			public boolean isCancel() {
@@ -367,7 +367,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 				USER_NAVI_GAS_STATION gasStation = (USER_NAVI_GAS_STATION) data
 						.getSerializableExtra(USER_NAVI_GAS_STATION.class.getName());
 				gasStation.setUNGS_TYPE(1);
-				gasStation.setU_ID(o.f());
+				gasStation.setU_ID(LoginUserUtils.getUserId());
 				mGasFragment.addStation(gasStation);
 			}
 		}
@@ -482,7 +482,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 			}
 
 			private void deleteWebData(final USER_NAVI userNavi, final ArrayList<USER_NAVI_POINT> lastUSER_NAVI_POINTs) {
-				new fg(userNavi).start(new d() {
+				new fg(userNavi).start(new BaseRequestCallback() {
 
 					// Undoes the local delete: status goes back to 1 and the points captured
 					// before clearing are restored.
@@ -498,15 +498,15 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 					}
 
 					@Override
-					public void onError(i run) {
+					public void onError(ServerError run) {
 						onDeleteFailed();
-						l.a(i.a(run) + "，删除失败");
+						l.a(ServerError.getDisplayText(run) + "，删除失败");
 					}
 
 					@Override
-					public void onFailed(h run) {
+					public void onFailed(RequestFailureType run) {
 						onDeleteFailed();
-						l.a(h.a(run) + "，删除失败");
+						l.a(RequestFailureType.getMessageOf(run) + "，删除失败");
 					}
 
 				});

@@ -20,10 +20,10 @@ import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapTrafficStatus;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.s;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ff;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -523,7 +523,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	// 路途中是否需要加油
 	private void showStation() {
 		mGasStationTextView.setVisibility(View.GONE);
-		new com.prirevan.gooddriver.g.a.b<String>() {
+		new com.prirevan.gooddriver.g.a.BaseAsyncTask<String>() {
 			@Override
 			protected String doInBackground() {
 				String text = null;
@@ -534,16 +534,16 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				// only when it is 0. Example: volume 50, oilKm 0.4, consumption 8 gives 50 × 0.4 /
 				// 8 = 2.5, which is passed to e.a.
 				if (uv.getUV_OIL_VOLUME() > 0) {
-					float oilKm = s.b(getContext(), uv);
+					float oilKm = VehicleInfoUtils.getFuelLeftRatio(getContext(), uv);
 					if (oilKm > 0) {
 						float comprehensiveCondition = uv.getUV_T_AVG_FC_KM();
 						if (comprehensiveCondition == 0) {
-							DICT_VEHICLE_NEW dictVehicle = s.f(uv);
+							DICT_VEHICLE_NEW dictVehicle = VehicleInfoUtils.getDictVehicle(uv);
 							if (dictVehicle != null)
 								comprehensiveCondition = dictVehicle.getDVN_COMPREHENSIVE_CONDITION();
 						}
 						if (comprehensiveCondition != 0) { // 添加加油站
-							text = "加油提醒：续航里程" + e.a(uv.getUV_OIL_VOLUME() * oilKm / comprehensiveCondition)
+							text = "加油提醒：续航里程" + NumberTextFormatter.formatWhole(uv.getUV_OIL_VOLUME() * oilKm / comprehensiveCondition)
 									+ "公里，点击添加加油站。";
 						}
 					}
@@ -572,7 +572,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				USER_NAVI_GAS_STATION station = (USER_NAVI_GAS_STATION) data
 						.getSerializableExtra(USER_NAVI_GAS_STATION.class.getName());
 				USER_NAVI_POINT point = new USER_NAVI_POINT();
-				point.setU_ID(o.f());
+				point.setU_ID(LoginUserUtils.getUserId());
 				point.setUNP_TYPE(2);
 				point.setUNP_NAME(station.getUNGS_NAME());
 				point.setUNP_ADDRESS(station.getUNGS_ADDRESS());
@@ -838,7 +838,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 	private void uploadNavi(USER_NAVI un) {
 		ff task = new ff(un);
-		task.start(new a(getContext(), R.string.common_submiting) {
+		task.start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
 			@Override
 			public void onSucceed(Object result) {

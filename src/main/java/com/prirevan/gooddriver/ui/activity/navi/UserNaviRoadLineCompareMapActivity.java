@@ -80,7 +80,7 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
         mAMap.moveCamera(CameraUpdateFactory.zoomTo(com.prirevan.gooddriver.gaode.map.MapHelper.getDefaultZoom(mAMap)));
         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(start.getLat(), start.getLng())));
 
-        new com.prirevan.gooddriver.g.a.b<p>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<p>() {
 
             @Override
             protected void onPostExecute(p group) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ff;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
@@ -201,7 +201,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     }
 
     private void uploadWebData(USER_NAVI userNavi) {
-        new ff(userNavi).start(new a(getContext(), R.string.common_submiting) {
+        new ff(userNavi).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object data) {

@@ -31,7 +31,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.h.n;
@@ -331,7 +331,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
 
     private void loadLocalHistory()
     {
-        new com.prirevan.gooddriver.g.a.b<List<USER_NAVI_POINT>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI_POINT>>()
         {
             @Override
             protected List<USER_NAVI_POINT> doInBackground()
@@ -754,7 +754,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
                         mDistanceTextView.setVisibility(View.GONE);
                     else
                     {
-                        mDistanceTextView.setText(e.k(point.getDistance()));
+                        mDistanceTextView.setText(NumberTextFormatter.formatDistance(point.getDistance()));
                         mDistanceTextView.setVisibility(View.VISIBLE);
 
                     }

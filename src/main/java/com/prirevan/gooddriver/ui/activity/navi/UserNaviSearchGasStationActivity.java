@@ -30,8 +30,8 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -310,7 +310,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			finish();
 		} else {
 			USER_NAVI navi = new USER_NAVI();
-			navi.setU_ID(o.f());
+			navi.setU_ID(LoginUserUtils.getUserId());
 			USER_NAVI_POINT point = new USER_NAVI_POINT();
 			point.setU_ID(navi.getU_ID());
 			point.setUNP_NAME(userNaviGas.getUNGS_NAME());
@@ -676,7 +676,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 				if (item.getUNGS_DISTANCE() == -1f) {
 					mDistanceTextView.setVisibility(View.GONE);
 				} else {
-					mDistanceTextView.setText(e.k(item.getUNGS_DISTANCE()));
+					mDistanceTextView.setText(NumberTextFormatter.formatDistance(item.getUNGS_DISTANCE()));
 					mDistanceTextView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.p;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.NaviPresetUtils;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
-import com.prirevan.gooddriver.g.a.d;
+import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -86,7 +86,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         mLineHistoryListView.setAdapter(mUserNaviLineHistoryAdapter);
 
         mUserNavi = new USER_NAVI();
-        mUserNavi.setUSER_NAVI_POINTs(p.b());
+        mUserNavi.setUSER_NAVI_POINTs(NaviPresetUtils.getDefaultNaviPoints());
 
         mUserNaviLineAdapter = new UserNaviLineAdapter(this, mUserNavi.getUSER_NAVI_POINTs());
         mLineListView.setAdapter(mUserNaviLineAdapter);
@@ -100,7 +100,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
     {
         // The result is applied through setHistorys, so a null result shows an empty list and
         // hides the footer.
-        new com.prirevan.gooddriver.g.a.b<List<USER_NAVI>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI>>()
         {
             @Override
             protected List<USER_NAVI> doInBackground()
@@ -198,7 +198,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
                     {
                         USER_NAVI navi = new USER_NAVI();
                         navi.setUN_ID(mUserNavi.getUN_ID());
-                        navi.setU_ID(o.f());
+                        navi.setU_ID(LoginUserUtils.getUserId());
                         // History entries are stored with UN_TYPE -1, while search() sends its
                         // route with 3.
                         navi.setUN_TYPE(-1);
@@ -242,7 +242,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         // The screen is emptied first; the background job runs afterwards without waiting.
         setHistorys(null);
 
-        new d()
+        new IntResultTask()
         {
             @Override
             protected int doInBackground()
@@ -481,7 +481,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         mHistoryUserNaviLines.add(0, un);
         onHistoryDataSetChanged();
 
-        new d()
+        new IntResultTask()
         {
             @Override
             protected int doInBackground()
@@ -525,7 +525,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
                 points.add(unp);
         }
 
-        un.setU_ID(o.f());
+        un.setU_ID(LoginUserUtils.getUserId());
         un.setUSER_NAVI_POINTs(points);
         // Search routes carry UN_TYPE 3, unlike the -1 used for history entries.
         un.setUN_TYPE(3);

@@ -18,16 +18,16 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.OilCostRecordDao;
 import com.prirevan.gooddriver.f.e.OilShootPictureDao;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.ag;
-import com.prirevan.gooddriver.g.c.ai;
-import com.prirevan.gooddriver.g.c.aj;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhoto;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.fs;
 import com.prirevan.gooddriver.g.d.fu;
 import com.prirevan.gooddriver.h.a;
@@ -81,11 +81,11 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
     private ImageView mShootFirstIv;
     private ImageView mShootSecondIv;
 
-    private ai mUserOilCostShoot;
-    private List<aj> mUserOilCostShootSlaveList;
-    private ag mUserOilCostHistory;
+    private RefuelPhotoRecord mUserOilCostShoot;
+    private List<RefuelPhoto> mUserOilCostShootSlaveList;
+    private FuelCostRecord mUserOilCostHistory;
 
-    private ag mLastUserOilCostHistory;
+    private FuelCostRecord mLastUserOilCostHistory;
     private USER_VEHICLE mVehicle;
 
     private DatePickerDialogView mDatePickerView;
@@ -118,13 +118,13 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
     }
 
     private void initData() {
-        mVehicle = r.a(this);
-        mUserOilCostShoot = (ai) getIntent().getSerializableExtra(ai.class.getName());
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
+        mUserOilCostShoot = (RefuelPhotoRecord) getIntent().getSerializableExtra(RefuelPhotoRecord.class.getName());
         if (mUserOilCostShoot != null) {
-            mUserOilCostHistory = OilCostRecordDao.getRecordByLocalId(mUserOilCostShoot.e(), mUserOilCostShoot.f(), mUserOilCostShoot.d());
+            mUserOilCostHistory = OilCostRecordDao.getRecordByLocalId(mUserOilCostShoot.getRecordUserId(), mUserOilCostShoot.getRecordVehicleId(), mUserOilCostShoot.getCostRecordLocalId());
 
             if (mUserOilCostHistory != null) {
-                mUserOilCostShootSlaveList = OilShootPictureDao.getPicturesOfRecord(mUserOilCostShoot.a());
+                mUserOilCostShootSlaveList = OilShootPictureDao.getPicturesOfRecord(mUserOilCostShoot.getLocalRecordId());
 
                 // An empty picture list discards the shot, and the screen falls back to building a
                 // fresh manual record below.
@@ -132,7 +132,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     mUserOilCostShoot = null;
                     mUserOilCostHistory = null;
                     mUserOilCostShootSlaveList = null;
-                } else mUserOilCostShoot.a(mUserOilCostShootSlaveList);
+                } else mUserOilCostShoot.withPictures(mUserOilCostShootSlaveList);
             } else mUserOilCostShoot = null;
         }
 
@@ -141,10 +141,10 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
         if (mUserOilCostShoot == null) {
             com.prirevan.gooddriver.model.a.a.c.FuelSetting oilInfo = com.prirevan.gooddriver.model.a.a.c.FuelSetting.forVehicle(getContext(), mVehicle);
 
-            mUserOilCostHistory = new ag();
-            mUserOilCostHistory.c(mVehicle.getU_ID());
-            mUserOilCostHistory.d(mVehicle.getUV_ID());
-            mUserOilCostHistory.a(mVehicle.getUV_GAS());
+            mUserOilCostHistory = new FuelCostRecord();
+            mUserOilCostHistory.withUserId(mVehicle.getU_ID());
+            mUserOilCostHistory.withVehicleId(mVehicle.getUV_ID());
+            mUserOilCostHistory.withGasType(mVehicle.getUV_GAS());
 
             // price fallback: stored setting, then vehicle price, then default price for the gas type
             float mPrice = oilInfo.getPrice();
@@ -153,20 +153,20 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                 if (mPrice == 0) mPrice = new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mVehicle.getUV_GAS()).getDefaultPrice();
             }
 
-            mUserOilCostHistory.a(new Date());
-            mUserOilCostHistory.a(mPrice);
-            mUserOilCostHistory.a(oilInfo.isFullTankDefault() ? 1 : 0);
-            mUserOilCostHistory.b(oilInfo.isWarnLightDefault() ? 1 : 0);
+            mUserOilCostHistory.withTime(new Date());
+            mUserOilCostHistory.withGasPrice(mPrice);
+            mUserOilCostHistory.withFillType(oilInfo.isFullTankDefault() ? 1 : 0);
+            mUserOilCostHistory.withWarningLight(oilInfo.isWarnLightDefault() ? 1 : 0);
 
             mLastUserOilCostHistory = OilCostRecordDao.getLastRecord((long) mVehicle.getU_ID(), (long) mVehicle.getUV_ID());
             // Mileage starts at zero when there is no earlier record. When there is one, the next
             // block replaces it with the earlier mileage and copies the earlier value shown as
             // cost, so saving forces the user to enter a higher mileage.
             if (Math.round(mVehicle.getUV_CURRENT_MILEAGE()) < 0 || mLastUserOilCostHistory == null)
-                mUserOilCostHistory.d(0.0F);
+                mUserOilCostHistory.withMileage(0.0F);
             if (mLastUserOilCostHistory != null) {
-                mUserOilCostHistory.d(mLastUserOilCostHistory.i());
-                mUserOilCostHistory.b(mLastUserOilCostHistory.g());
+                mUserOilCostHistory.withMileage(mLastUserOilCostHistory.getRefuelMileage());
+                mUserOilCostHistory.withCost(mLastUserOilCostHistory.getTotalCost());
             }
         }
     }
@@ -230,7 +230,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     return;
                 }
                 mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(date, "yyyy-MM-dd"));
-                mUserOilCostHistory.a(date);
+                mUserOilCostHistory.withTime(date);
             }
         });
 
@@ -241,36 +241,36 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             public void onSureClick(int type, Float t) {
                 switch (type) {
                     case REQUEST_CODE_PRICE:
-                        mUserOilCostHistory.a(t.floatValue());
+                        mUserOilCostHistory.withGasPrice(t.floatValue());
 
                         // Volume is recomputed as cost divided by the new price: 300 yuan at 7.5
                         // per litre gives 40 litres. A zero price leaves the old volume in place.
-                        if (t.floatValue() != 0) mUserOilCostHistory.c(mUserOilCostHistory.g() / t);
+                        if (t.floatValue() != 0) mUserOilCostHistory.withVolume(mUserOilCostHistory.getTotalCost() / t);
 
                         loadOilData();
                         break;
                     case REQUEST_CODE_COST:
-                        mUserOilCostHistory.b(t.floatValue());
+                        mUserOilCostHistory.withCost(t.floatValue());
 
                         // Volume follows the new cost divided by the price: 300 / 7.5 = 40 litres.
                         // With a zero price the volume is left unchanged.
-                        if (mUserOilCostHistory.f() != 0)
-                            mUserOilCostHistory.c(t / mUserOilCostHistory.f());
+                        if (mUserOilCostHistory.getPricePerLitre() != 0)
+                            mUserOilCostHistory.withVolume(t / mUserOilCostHistory.getPricePerLitre());
 
                         loadOilData();
                         break;
                     case REQUEST_CODE_MILEAGE:
-                        mUserOilCostHistory.d(t.floatValue());
+                        mUserOilCostHistory.withMileage(t.floatValue());
                         // Mileage affects no other field, so only its own label is refreshed
                         // instead of calling loadOilData.
-                        mOilMileageTv.setText(format2(mUserOilCostHistory.i()) + "公里");
+                        mOilMileageTv.setText(format2(mUserOilCostHistory.getRefuelMileage()) + "公里");
                         break;
                     case REQUEST_CODE_GAS_VOLUM:
-                        mUserOilCostHistory.c(t.floatValue());
+                        mUserOilCostHistory.withVolume(t.floatValue());
                         // Cost follows price times the new volume: 7.5 × 40 = 300. Together with
                         // the two cases above, this keeps cost, price and volume consistent
                         // whichever one is edited.
-                        mUserOilCostHistory.b(mUserOilCostHistory.f() * t);
+                        mUserOilCostHistory.withCost(mUserOilCostHistory.getPricePerLitre() * t);
 
                         loadOilData();
                         break;
@@ -289,24 +289,24 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         // shot, when present, gets the same three values, so both saved records
                         // agree.
                         if (mPoiInfo != null && mPoiInfo.name.equals(t.trim())) {
-                            mUserOilCostHistory.b(mPoiInfo.name);
-                            mUserOilCostHistory.b(mPoiInfo.location.latitude);
-                            mUserOilCostHistory.a(mPoiInfo.location.longitude);
+                            mUserOilCostHistory.withStation(mPoiInfo.name);
+                            mUserOilCostHistory.withLatitude(mPoiInfo.location.latitude);
+                            mUserOilCostHistory.withLongitude(mPoiInfo.location.longitude);
                             if (mUserOilCostShoot != null) {
-                                mUserOilCostShoot.a(mPoiInfo.name);
-                                mUserOilCostShoot.b(mPoiInfo.location.latitude);
-                                mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                                mUserOilCostShoot.withStation(mPoiInfo.name);
+                                mUserOilCostShoot.withLatitude(mPoiInfo.location.latitude);
+                                mUserOilCostShoot.withLongitude(mPoiInfo.location.longitude);
                             }
                         } else {
                             // station entered by hand: no known coordinates
-                            mUserOilCostHistory.b(t.trim());
-                            mUserOilCostHistory.b(0.0);
-                            mUserOilCostHistory.a(0.0);
+                            mUserOilCostHistory.withStation(t.trim());
+                            mUserOilCostHistory.withLatitude(0.0);
+                            mUserOilCostHistory.withLongitude(0.0);
 
                             if (mUserOilCostShoot != null) {
-                                mUserOilCostShoot.a(t.trim());
-                                mUserOilCostShoot.b(0.0);
-                                mUserOilCostShoot.a(0.0);
+                                mUserOilCostShoot.withStation(t.trim());
+                                mUserOilCostShoot.withLatitude(0.0);
+                                mUserOilCostShoot.withLongitude(0.0);
                             }
                         }
 
@@ -319,40 +319,40 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
     private void initViewData() {
         if (mUserOilCostShoot != null) {
-            mShootTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostShoot.g(), "yyyy-MM-dd"));
+            mShootTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostShoot.getTakenTime(), "yyyy-MM-dd"));
 
             // Thumbnails for the first two pictures are loaded at 100 by 100, with a placeholder
             // drawable while they load.
-            d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(0).e(), 100, 100).c(
-                    mUserOilCostShootSlaveList.get(0).f()), mShootFirstIv, R.drawable.common_empty);
+            ImageLoadHelper.display(new ImageRequest("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(0).getRemotePath(), 100, 100).resolveSource(
+                    mUserOilCostShootSlaveList.get(0).getLocalPath()), mShootFirstIv, R.drawable.common_empty);
 
             if (mUserOilCostShootSlaveList.size() > 1)
-                d.a(new f("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(1).e(), 100, 100).c(
-                        mUserOilCostShootSlaveList.get(1).f()), mShootSecondIv, R.drawable.common_empty);
+                ImageLoadHelper.display(new ImageRequest("http://www.app-host.example/" + mUserOilCostShootSlaveList.get(1).getRemotePath(), 100, 100).resolveSource(
+                        mUserOilCostShootSlaveList.get(1).getLocalPath()), mShootSecondIv, R.drawable.common_empty);
         }
 
-        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));
-        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.j(), "yyyy-MM-dd"));
-        mOilCostTv.setText(format2(mUserOilCostHistory.g()) + "元");
-        mOilMileageTv.setText(format2(mUserOilCostHistory.i()) + "公里");
-        mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mUserOilCostHistory.e()).getDisplayText());
-        mOilPriceTv.setText(format2(mUserOilCostHistory.f()) + "元/升");
-        mDatePickerView.setDate(mUserOilCostHistory.j());
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
+        mOilCostTv.setText(format2(mUserOilCostHistory.getTotalCost()) + "元");
+        mOilMileageTv.setText(format2(mUserOilCostHistory.getRefuelMileage()) + "公里");
+        mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mUserOilCostHistory.getFuelGrade()).getDisplayText());
+        mOilPriceTv.setText(format2(mUserOilCostHistory.getPricePerLitre()) + "元/升");
+        mDatePickerView.setDate(mUserOilCostHistory.getRefuelTime());
 
         // Volume is derived on display as cost divided by price, e.g. 300 / 7.5 = 40 litres. A
         // zero price shows 0 litres.
-        float pPrice = mUserOilCostHistory.f();
-        float pCost = mUserOilCostHistory.g();
-        if (pPrice != 0) mUserOilCostHistory.c(pCost / pPrice);
-        else mUserOilCostHistory.c(0.0F);
+        float pPrice = mUserOilCostHistory.getPricePerLitre();
+        float pCost = mUserOilCostHistory.getTotalCost();
+        if (pPrice != 0) mUserOilCostHistory.withVolume(pCost / pPrice);
+        else mUserOilCostHistory.withVolume(0.0F);
 
-        mOilVolumTv.setText(format2(mUserOilCostHistory.h()) + "升");
+        mOilVolumTv.setText(format2(mUserOilCostHistory.getLitres()) + "升");
 
-        mOilStationTv.setText(mUserOilCostHistory.k());
+        mOilStationTv.setText(mUserOilCostHistory.getStationName());
         // Flags are stored as 1 or 0. Any value other than 1 is shown as not filled or not lit.
-        if (mUserOilCostHistory.n() == 1) mOilFillTv.setText("加满");
+        if (mUserOilCostHistory.getFillFlag() == 1) mOilFillTv.setText("加满");
         else mOilFillTv.setText("未加满");
-        if (mUserOilCostHistory.o() == 1) mWarningLightTv.setText("亮");
+        if (mUserOilCostHistory.getWarningLightFlag() == 1) mWarningLightTv.setText("亮");
         else mWarningLightTv.setText("不亮");
     }
 
@@ -370,8 +370,8 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     intent.putExtra("INDEX", 0);
 
                     ArrayList<h> picList = new ArrayList<h>();
-                    for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.f()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                    for (RefuelPhoto mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
+                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
                     intent.putExtra(h.class.getName(), picList);
                     a.a(getContext(), intent);
@@ -382,8 +382,8 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     intent.putExtra("INDEX", 1);
 
                     ArrayList<h> picList = new ArrayList<h>();
-                    for (aj mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.f()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.e()));
+                    for (RefuelPhoto mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
+                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
                     intent.putExtra(h.class.getName(), picList);
                     a.a(getContext(), intent);
@@ -395,15 +395,15 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     break;
                 case R.id.user_oil_cost_history_detail2_oilCost_rl:
                 case R.id.user_oil_cost_history_detail2_oilCost_tv:
-                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "花费", "花费", mUserOilCostHistory.g());
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "花费", "花费", mUserOilCostHistory.getTotalCost());
                     break;
                 case R.id.user_oil_cost_history_detail2_oilMileage_rl:
                 case R.id.user_oil_cost_history_detail2_oilMileage_tv:
-                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_MILEAGE, 8, "里程", "里程", mUserOilCostHistory.i());
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_MILEAGE, 8, "里程", "里程", mUserOilCostHistory.getRefuelMileage());
                     break;
                 case R.id.user_oil_cost_history_detail2_oilVolum_rl:
                 case R.id.user_oil_cost_history_detail2_oilVolum_tv:
-                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_GAS_VOLUM, 8, "加油量", "加油量", mUserOilCostHistory.h());
+                    mCommonFloatInputDialog.showDialog(REQUEST_CODE_GAS_VOLUM, 8, "加油量", "加油量", mUserOilCostHistory.getLitres());
                     break;
                 case R.id.user_oil_cost_history_detail2_oilType_rl:
                 case R.id.user_oil_cost_history_detail2_oilType_tv:
@@ -413,32 +413,32 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                 case R.id.user_oil_cost_history_detail2_oilPrice_rl:
                 case R.id.user_oil_cost_history_detail2_oilPrice_tv:
                     mCommonFloatInputDialog.showDialog(REQUEST_CODE_PRICE, 5, "油价", "油价",
-                            mUserOilCostHistory.f());
+                            mUserOilCostHistory.getPricePerLitre());
                     break;
                 case R.id.user_oil_cost_history_detail2_oilStation_rl:
                 case R.id.user_oil_cost_history_detail2_oilStation_tv:
                     mCommonTextInputDialog.showDialog(REQUEST_CODE_GAS_STATION, 20, "加油站信息",
-                            "加油站名称", mUserOilCostHistory.k());
+                            "加油站名称", mUserOilCostHistory.getStationName());
                     break;
                 case R.id.user_oil_cost_history_detail2_oilFill_rl:
                 case R.id.user_oil_cost_history_detail2_oilFill_tv:
                     // Each tap toggles the flag between 1 and 0 and updates the label to match.
-                    if (mUserOilCostHistory.n() == 1) {
+                    if (mUserOilCostHistory.getFillFlag() == 1) {
                         mOilFillTv.setText("未加满");
-                        mUserOilCostHistory.a(0);
+                        mUserOilCostHistory.withFillType(0);
                     } else {
                         mOilFillTv.setText("加满");
-                        mUserOilCostHistory.a(1);
+                        mUserOilCostHistory.withFillType(1);
                     }
                     break;
                 case R.id.user_oil_cost_history_detail2_warningLight_rl:
                 case R.id.user_oil_cost_history_detail2_warningLight_tv:
-                    if (mUserOilCostHistory.o() == 1) {
+                    if (mUserOilCostHistory.getWarningLightFlag() == 1) {
                         mWarningLightTv.setText("不亮");
-                        mUserOilCostHistory.b(0);
+                        mUserOilCostHistory.withWarningLight(0);
                     } else {
                         mWarningLightTv.setText("亮");
-                        mUserOilCostHistory.b(1);
+                        mUserOilCostHistory.withWarningLight(1);
                     }
                     break;
             }
@@ -479,13 +479,13 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                 // Auto-fill only when the station field is empty or already holds this name. This
                 // way a search result arriving late never overwrites a name the user has typed.
                 if (TextUtils.isEmpty(mOilStation) || mOilStation.equals(mPoiName)) {
-                    mUserOilCostHistory.b(mPoiName);
-                    mUserOilCostHistory.b(mPoiInfo.location.latitude);
-                    mUserOilCostHistory.a(mPoiInfo.location.longitude);
+                    mUserOilCostHistory.withStation(mPoiName);
+                    mUserOilCostHistory.withLatitude(mPoiInfo.location.latitude);
+                    mUserOilCostHistory.withLongitude(mPoiInfo.location.longitude);
                     if (mUserOilCostShoot != null) {
-                        mUserOilCostShoot.a(mPoiName);
-                        mUserOilCostShoot.b(mPoiInfo.location.latitude);
-                        mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                        mUserOilCostShoot.withStation(mPoiName);
+                        mUserOilCostShoot.withLatitude(mPoiInfo.location.latitude);
+                        mUserOilCostShoot.withLongitude(mPoiInfo.location.longitude);
                     }
                     mOilStationTv.setText(mPoiName);
                 }
@@ -499,12 +499,12 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
     @Override
     protected void onRightClick() {
-        if (o.g()) com.prirevan.gooddriver.h.l.a();
-        else if (mUserOilCostHistory.f() == 0) com.prirevan.gooddriver.h.l.a("请填写油价");
-        else if (mUserOilCostHistory.g() == 0) com.prirevan.gooddriver.h.l.a("请填写花费");
-        else if (mUserOilCostHistory.i() == 0) com.prirevan.gooddriver.h.l.a("请填写里程");
-        else if (mLastUserOilCostHistory != null && mUserOilCostHistory.j().compareTo(mLastUserOilCostHistory.j()) >= 0 && mUserOilCostHistory.i() <= mLastUserOilCostHistory.i())
-            com.prirevan.gooddriver.h.l.a("加油里程必须大于上次里程" + mLastUserOilCostHistory.i());
+        if (LoginUserUtils.g()) com.prirevan.gooddriver.h.l.a();
+        else if (mUserOilCostHistory.getPricePerLitre() == 0) com.prirevan.gooddriver.h.l.a("请填写油价");
+        else if (mUserOilCostHistory.getTotalCost() == 0) com.prirevan.gooddriver.h.l.a("请填写花费");
+        else if (mUserOilCostHistory.getRefuelMileage() == 0) com.prirevan.gooddriver.h.l.a("请填写里程");
+        else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getRefuelTime().compareTo(mLastUserOilCostHistory.getRefuelTime()) >= 0 && mUserOilCostHistory.getRefuelMileage() <= mLastUserOilCostHistory.getRefuelMileage())
+            com.prirevan.gooddriver.h.l.a("加油里程必须大于上次里程" + mLastUserOilCostHistory.getRefuelMileage());
         else if (mUserOilCostShoot == null) pushUserOilCostRecord();
         else pushUserOilCostShootRecord();
     }
@@ -515,7 +515,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
      */
     private void pushUserOilCostRecord() {
         fs mVehicleLogInsert2Job = new fs(mUserOilCostHistory);
-        mVehicleLogInsert2Job.start(new e() {
+        mVehicleLogInsert2Job.start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -545,7 +545,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
      */
     private void pushUserOilCostShootRecord() {
         fu mUserOilCostShootInsertJob = new fu(mUserOilCostHistory, mUserOilCostShoot);
-        mUserOilCostShootInsertJob.start(new e() {
+        mUserOilCostShootInsertJob.start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -572,7 +572,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
     private void initLocation() {
         // Location and nearby search start only when the record has no station name yet. Otherwise
         // the helper and the search object both stay null.
-        if (TextUtils.isEmpty(mUserOilCostHistory.k())) {
+        if (TextUtils.isEmpty(mUserOilCostHistory.getStationName())) {
             mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
 
@@ -586,9 +586,9 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
      * Refreshes the three linked labels after any edit that changes price, cost or volume.
      */
     private void loadOilData() {
-        mOilPriceTv.setText(format2(mUserOilCostHistory.f()) + "元/升");
-        mOilCostTv.setText(format2(mUserOilCostHistory.g()) + "元");
-        mOilVolumTv.setText(format2(mUserOilCostHistory.h()) + "升");
+        mOilPriceTv.setText(format2(mUserOilCostHistory.getPricePerLitre()) + "元/升");
+        mOilCostTv.setText(format2(mUserOilCostHistory.getTotalCost()) + "元");
+        mOilVolumTv.setText(format2(mUserOilCostHistory.getLitres()) + "升");
     }
 
     @Override
@@ -597,7 +597,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             // The chosen gas type comes back as the result intent's action. Any result other than
             // RESULT_OK leaves the type unchanged.
             String action = data.getAction();
-            mUserOilCostHistory.a(action);
+            mUserOilCostHistory.withGasType(action);
             mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(action).getDisplayText());
         }
     }

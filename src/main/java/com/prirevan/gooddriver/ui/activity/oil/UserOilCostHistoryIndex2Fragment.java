@@ -21,14 +21,14 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.OilLocationDao;
 import com.prirevan.gooddriver.f.e.OilShootRecordDao;
-import com.prirevan.gooddriver.g.a.d;
-import com.prirevan.gooddriver.g.c.ah;
-import com.prirevan.gooddriver.g.c.ak;
-import com.prirevan.gooddriver.g.d.a.f;
+import com.prirevan.gooddriver.g.a.IntResultTask;
+import com.prirevan.gooddriver.g.c.LastGasStation;
+import com.prirevan.gooddriver.g.c.FuelCostTotals;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.fw;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.k;
@@ -128,7 +128,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
         private c provincePrice;
 
         private BaiduLocationNowHelper mBaiduLocationNowHelper;
-        private ah mLocation;
+        private LastGasStation mLocation;
         private PoiSearch mPoiSearch;
 
         private CommonFloatInputDialog mCommonFloatInputDialog;
@@ -138,7 +138,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             super(inflater, container, savedInstanceState, R.layout.fragment_user_oil_cost_history_index2);
 
             // Requires the "UV_ID" argument, so the fragment must be created through newInstance.
-            mUserVehicle = r.a(UserOilCostHistoryIndex2Fragment.this.getArguments().getInt("UV_ID"));
+            mUserVehicle = VehicleLookupUtils.getVehicleById(UserOilCostHistoryIndex2Fragment.this.getArguments().getInt("UV_ID"));
             mUvsOil = new FuelSetting().setFrom(FuelSetting.forVehicle(getContext(), mUserVehicle));
 
             initView();
@@ -232,11 +232,11 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                         // Dropping the helper after a good fix means onStart and onStop no longer
                         // restart it. Location is looked up once per view.
                         mBaiduLocationNowHelper = null; // 定位好了，就不用这个了
-                        final ah costLocation = new ah();
-                        costLocation.a(mUserVehicle.getU_ID());
-                        costLocation.b(mUserVehicle.getUV_ID());
-                        costLocation.a(location.getProvince());
-                        costLocation.b(BaiduLocationNowHelper.formatAddress(location));
+                        final LastGasStation costLocation = new LastGasStation();
+                        costLocation.setOwnerUserId(mUserVehicle.getU_ID());
+                        costLocation.setOwnerVehicleId(mUserVehicle.getUV_ID());
+                        costLocation.setStationProvince(location.getProvince());
+                        costLocation.setStationAddress(BaiduLocationNowHelper.formatAddress(location));
                         costLocation.a(new com.prirevan.gooddriver.model.b.GpsLatLng(location.getLatitude(), location.getLongitude()));
                         // mLocation must be set before the nearby search starts, because the POI
                         // callback only fills in the station name when mLocation is non-null.
@@ -276,7 +276,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                                                 if (_pi.name == null) continue;
                                                 if (mLocation != null)
                                                 {
-                                                    mLocation.c(_pi.name);
+                                                    mLocation.setStationName(_pi.name);
                                                     new Thread()
                                                     {
                                                         @Override
@@ -336,10 +336,10 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             String province = mUserVehicle.getUV_PROVINCE();
             // A saved location for this vehicle overrides the vehicle's province. The vehicle
             // object is updated in memory so later displays use it.
-            ah location = OilLocationDao.getOilLocation(mUserVehicle.getUV_ID());
+            LastGasStation location = OilLocationDao.getOilLocation(mUserVehicle.getUV_ID());
             if (location != null)
             {
-                String _province = location.b();
+                String _province = location.getStationProvince();
                 if (_province != null && !_province.equals(mUserVehicle.getUV_PROVINCE()))
                 {
                     mUserVehicle.setUV_PROVINCE(_province); // 更新当前位置给显示
@@ -368,15 +368,15 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
 
         private void loadOilSummary()
         {
-            ak mAkk = com.prirevan.gooddriver.f.e.OilCostRecordDao.getOilSummary(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
+            FuelCostTotals mAkk = com.prirevan.gooddriver.f.e.OilCostRecordDao.getOilSummary(mUserVehicle.getU_ID(), mUserVehicle.getUV_ID());
 
             // With no summary record, every figure shows as zero rather than blank.
-            float mileage = mAkk == null ? 0 : mAkk.a(); // 总里程
-            float avgFuel = mAkk == null ? 0 : mAkk.b(); // 平均油耗
-            float cost = mAkk == null ? 0 : mAkk.c(); // 总费用
-            float avgCost = mAkk == null ? 0 : mAkk.d(); // 平均费用
-            float addOil = mAkk == null ? 0 : mAkk.e(); // 总加油量
-            int addOilCount = mAkk == null ? 0 : mAkk.f(); // 总加油次数
+            float mileage = mAkk == null ? 0 : mAkk.getDistanceKm(); // 总里程
+            float avgFuel = mAkk == null ? 0 : mAkk.getLitresPer100Km(); // 平均油耗
+            float cost = mAkk == null ? 0 : mAkk.getTotalCost(); // 总费用
+            float avgCost = mAkk == null ? 0 : mAkk.getCostPerKm(); // 平均费用
+            float addOil = mAkk == null ? 0 : mAkk.getTotalLitres(); // 总加油量
+            int addOilCount = mAkk == null ? 0 : mAkk.getRefuelCount(); // 总加油次数
 
             setMileage(mileage);
             setAvgFuel(avgFuel);
@@ -392,7 +392,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void loadUntreatedOrder()
         {
-            new d()
+            new IntResultTask()
             {
                 @Override
                 protected int doInBackground()
@@ -420,7 +420,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             mUserOilPriceHistory.setUOPH_GAS_TYPE(mUvsOil.getFuelGrade());
             mUserOilPriceHistory.setU_ID(mUserVehicle.getU_ID());
             mUserOilPriceHistory.setUV_ID(mUserVehicle.getUV_ID());
-            new fw(mUserOilPriceHistory).start(new f()
+            new fw(mUserOilPriceHistory).start(new DefaultRequestCallback()
             {
                 @Override
                 public boolean isCancel()
@@ -467,7 +467,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void setMileage(float mileage)
         {
-            String mileageStr = e.a(mileage);
+            String mileageStr = NumberTextFormatter.formatWhole(mileage);
             Spannable mileageSp = new SpannableString(mileageStr + "Km");
             mileageSp.setSpan(getValueAbsoluteSizeSpan(), 0, mileageStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mileageSp.setSpan(getUnitAbsoluteSizeSpan(), mileageStr.length(), mileageSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -479,7 +479,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void setAvgFuel(float avgFuel)
         {
-            String avgFuelStr = e.c(avgFuel);
+            String avgFuelStr = NumberTextFormatter.format1Decimal(avgFuel);
             Spannable avgFuelSp = new SpannableString(avgFuelStr + "L/100Km");
             avgFuelSp.setSpan(getValueAbsoluteSizeSpan(), 0, avgFuelStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             avgFuelSp.setSpan(getUnitAbsoluteSizeSpan(), avgFuelStr.length(), avgFuelSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -491,7 +491,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void setCost(float cost)
         {
-            String costStr = e.a(cost);
+            String costStr = NumberTextFormatter.formatWhole(cost);
             Spannable mCostSpan = new SpannableString(costStr + "元");
             mCostSpan.setSpan(getValueAbsoluteSizeSpan(), 0, costStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mCostSpan.setSpan(getUnitAbsoluteSizeSpan(), costStr.length(), mCostSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -503,7 +503,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void setAvgCost(float avgCost)
         {
-            String avgCostStr = e.d(avgCost);
+            String avgCostStr = NumberTextFormatter.format2Decimals(avgCost);
             Spannable avgCostSp = new SpannableString(avgCostStr + "元");
             avgCostSp.setSpan(getValueAbsoluteSizeSpan(), 0, avgCostStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             avgCostSp.setSpan(getUnitAbsoluteSizeSpan(), avgCostStr.length(), avgCostSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -515,7 +515,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
          */
         private void setAddOil(float addOil)
         {
-            String addOilStr = e.a(addOil);
+            String addOilStr = NumberTextFormatter.formatWhole(addOil);
             Spannable addOilSp = new SpannableString(addOilStr + "L");
             addOilSp.setSpan(getValueAbsoluteSizeSpan(), 0, addOilStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             addOilSp.setSpan(getUnitAbsoluteSizeSpan(), addOilStr.length(), addOilSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -534,7 +534,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             mTotalAddOilCountTv.setText(addOilCountSp);
         }
 
-        private void setLocation(ah mLocation)
+        private void setLocation(LastGasStation mLocation)
         {
             this.mLocation = mLocation;
         }
@@ -560,7 +560,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                 mUpdateTimeTv.setText("更新日期" + com.prirevan.gooddriver.i.l.a(pTime, "yyyy-MM-dd"));
             }
 
-            String mOilPriceStr = e.b(price);
+            String mOilPriceStr = NumberTextFormatter.formatUpTo2Decimals(price);
             SpannableString mOilPriceSp = new SpannableString(mOilPriceStr + "元");
             mOilPriceSp.setSpan(new AbsoluteSizeSpan(48, true), 0, mOilPriceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mOilPriceSp.setSpan(new AbsoluteSizeSpan(12, true), mOilPriceStr.length(), mOilPriceSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -588,14 +588,14 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
         {
             if (v == mUntreatedRecordTv)
             { // 去看未处理的记录
-                r.b(getContext(), mUserVehicle.getUV_ID(), UserOilCostShootHistory2Activity.class);
+                VehicleLookupUtils.startVehicleActivity(getContext(), mUserVehicle.getUV_ID(), UserOilCostShootHistory2Activity.class);
             } else if (v == mAddRecordTv)
             { // 去添加正常的加油
-                Intent intent = r.a(getContext(), mUserVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
+                Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), mUserVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
                 a.a(getContext(), intent);
             } else if (v == mShootTv)
             { // 去拍照加油
-                r.b(getContext(), mUserVehicle.getUV_ID(), UserOilCostShoot2Activity.class);
+                VehicleLookupUtils.startVehicleActivity(getContext(), mUserVehicle.getUV_ID(), UserOilCostShoot2Activity.class);
             } else if (v == mModifyPriceBtn)
             { // 修改油价
                 // The dialog and its listener are created on first use and reused afterwards.

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.k;
-import com.prirevan.gooddriver.g.c.ag;
-import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.g.c.al;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.fq;
 import com.prirevan.gooddriver.g.d.fr;
 import com.prirevan.gooddriver.h.l;
@@ -105,7 +105,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 
 			// mVehicle is used without a null check by every loader, so this UV_ID must resolve to
 			// a vehicle.
-			mVehicle = r.a(UserOilCostHistorySummary2Fragment.this.getArguments().getInt("UV_ID"));
+			mVehicle = VehicleLookupUtils.getVehicleById(UserOilCostHistorySummary2Fragment.this.getArguments().getInt("UV_ID"));
 			mUserOilCostYearSummaryList = new ArrayList<al>();
 			mUserOilCostHistoryListAdapter = new UserOilCostHistoryListAdapter(getContext(), mUserOilCostYearSummaryList);
 			mRecordListLv.setAdapter(mUserOilCostHistoryListAdapter);
@@ -245,7 +245,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 		 */
 		private void loadWebData() {
 			fr pRequest = new fr(mVehicle);
-			pRequest.start(new d() {
+			pRequest.start(new BaseRequestCallback() {
 
 				@Override
 				public boolean isCancel() {
@@ -333,7 +333,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 			 * At most one record, across all month lists, shows its edit/delete tools. It is
 			 * shared here because each month has its own inner adapter.
 			 */
-			private ag mShowToolItem;
+			private FuelCostRecord mShowToolItem;
 
 			UserOilCostHistoryListAdapter(Context context, List<al> dataList) {
 				super(context, dataList);
@@ -352,7 +352,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 				private TextView mCostSummaryTotalCostTv;
 				private ListView mCostSummaryListLv;
 
-				private List<ag> userOilCostHistoryList;
+				private List<FuelCostRecord> userOilCostHistoryList;
 				private UserOilCostHistoryListItemAdapter userOilCostHistoryListItemAdapter;
 
 				private ListItemView() {
@@ -367,7 +367,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 					mCostSummaryTotalVolum = (TextView) findViewById(R.id.costSummaryList_totalVolum_tv);
 					mCostSummaryTotalCostTv = (TextView) findViewById(R.id.costSummaryList_totalCost_tv);
 					mCostSummaryListLv = (ListView) findViewById(R.id.costSummaryList_lv);
-					userOilCostHistoryList = new ArrayList<ag>();
+					userOilCostHistoryList = new ArrayList<FuelCostRecord>();
 					userOilCostHistoryListItemAdapter = new UserOilCostHistoryListItemAdapter(UserOilCostHistoryListAdapter.this.getContext(), userOilCostHistoryList);
 					mCostSummaryListLv.setAdapter(userOilCostHistoryListItemAdapter);
 				}
@@ -398,17 +398,17 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 
 				}
 
-				private class UserOilCostHistoryListItemAdapter extends BaseCommonAdapter<ag> {
-					UserOilCostHistoryListItemAdapter(Context context, List<ag> dataList) {
+				private class UserOilCostHistoryListItemAdapter extends BaseCommonAdapter<FuelCostRecord> {
+					UserOilCostHistoryListItemAdapter(Context context, List<FuelCostRecord> dataList) {
 						super(context, dataList);
 					}
 
 					@Override
-					public BaseCommonAdapter<ag>.BaseCommonItemView findView() {
+					public BaseCommonAdapter<FuelCostRecord>.BaseCommonItemView findView() {
 						return new ListHistoryItemView();
 					}
 
-					private class ListHistoryItemView extends BaseCommonAdapter<ag>.BaseCommonItemView {
+					private class ListHistoryItemView extends BaseCommonAdapter<FuelCostRecord>.BaseCommonItemView {
 						private TextView mCostSummaryTimeTv;
 						private TextView mCostSummaryVolumTv;
 						private ImageView mCostSummaryShootRecordIv;
@@ -420,7 +420,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						private View mCostSummaryModifyEdit;
 						private View mCostSummaryModifyDelete;
 
-						private ag mHistoryItem;
+						private FuelCostRecord mHistoryItem;
 
 						private View.OnClickListener mClickListener = new View.OnClickListener() {
 
@@ -442,7 +442,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							initView();
 						}
 
-						private void _setData(ag item) {
+						private void _setData(FuelCostRecord item) {
 
 							// Tools are drawn by comparing identity with mShowToolItem, so an
 							// equal but different instance stays closed.
@@ -452,18 +452,18 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 								mCostSummaryModifyLl.setVisibility(View.GONE);
 							}
 
-							mCostSummaryTimeTv.setText(com.prirevan.gooddriver.i.l.a(item.j(), "MM月dd日"));
+							mCostSummaryTimeTv.setText(com.prirevan.gooddriver.i.l.a(item.getRefuelTime(), "MM月dd日"));
 
 							// When b() is 0, only the local-shot icon is shown. Cost and volume
 							// become INVISIBLE rather than GONE, so the row keeps its size.
-							if (item.b() == 0L) {
+							if (item.getServerId() == 0L) {
 								mCostSummaryLocalShootRecordIv.setVisibility(View.VISIBLE);
 								mCostSummaryCostTv.setVisibility(View.INVISIBLE);
 								mCostSummaryVolumTv.setVisibility(View.INVISIBLE);
 								mCostSummaryShootRecordIv.setVisibility(View.INVISIBLE);
 							} else {
 								// The shoot-record icon appears only when p() is present.
-								if (item.p() == null) {
+								if (item.getPhotoRecord() == null) {
 									mCostSummaryLocalShootRecordIv.setVisibility(View.GONE);
 									mCostSummaryCostTv.setVisibility(View.VISIBLE);
 									mCostSummaryVolumTv.setVisibility(View.VISIBLE);
@@ -474,17 +474,17 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 									mCostSummaryVolumTv.setVisibility(View.VISIBLE);
 									mCostSummaryShootRecordIv.setVisibility(View.VISIBLE);
 								}
-								mCostSummaryVolumTv.setText("加油量：" + com.prirevan.gooddriver.i.k.a((double) item.h()) + "升");
-								mCostSummaryCostTv.setText(com.prirevan.gooddriver.i.k.a((double) item.g()));
+								mCostSummaryVolumTv.setText("加油量：" + com.prirevan.gooddriver.i.k.a((double) item.getLitres()) + "升");
+								mCostSummaryCostTv.setText(com.prirevan.gooddriver.i.k.a((double) item.getTotalCost()));
 								SpannableString textSpan = new SpannableString("元");
 								textSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, textSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 								mCostSummaryCostTv.append(textSpan);
 							}
 						}
 
-						private void delete(final ag item) {
+						private void delete(final FuelCostRecord item) {
 							fq pRequest = new fq(item);
-							pRequest.start(new a(UserOilCostHistoryListItemAdapter.this.getContext(), R.string.common_submiting) {
+							pRequest.start(new LoadingRequestCallback(UserOilCostHistoryListItemAdapter.this.getContext(), R.string.common_submiting) {
 								@Override
 								public void onSucceed(Object result) {
 									l.a("已删除加油记录");
@@ -503,20 +503,20 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							});
 						}
 
-						private void edit(ag item) {
+						private void edit(FuelCostRecord item) {
 							// Close the tools and redraw the row before leaving, so it is not
 							// still open on return.
 							mShowToolItem = null;
 							_setData(item);
 							// A record whose b() is 0 opens the detail screen with p(). Any other
 							// record is passed whole to the edit screen.
-							if (item.b() == 0L) {
-								Intent intent = r.a(UserOilCostHistoryListItemAdapter.this.getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
-								intent.putExtra(ai.class.getName(), item.p());
+							if (item.getServerId() == 0L) {
+								Intent intent = VehicleLookupUtils.createVehicleIntent(UserOilCostHistoryListItemAdapter.this.getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
+								intent.putExtra(RefuelPhotoRecord.class.getName(), item.getPhotoRecord());
 								com.prirevan.gooddriver.h.a.a(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
 							} else {
 								Intent intent = new Intent(UserOilCostHistoryListItemAdapter.this.getContext(), UserOilCostHistoryEditActivity.class);
-								intent.putExtra(ag.class.getName(), item);
+								intent.putExtra(FuelCostRecord.class.getName(), item);
 								com.prirevan.gooddriver.h.a.a(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
 							}
 
@@ -542,7 +542,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							getView().setOnClickListener(mClickListener);
 						}
 
-						private void showDelete(final ag item) {
+						private void showDelete(final FuelCostRecord item) {
 							l.a(UserOilCostHistoryListItemAdapter.this.getContext(), "提示", "确认删除此次加油记录吗？", new l.a() {
 
 								@Override
@@ -560,7 +560,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							});
 						}
 
-						private void showTool(ag item) {
+						private void showTool(FuelCostRecord item) {
 							// A tap on the open row closes it. Only this row is redrawn.
 							if (item == mShowToolItem) {
 								mShowToolItem = null;
@@ -576,7 +576,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 								if (mShowToolItem != null) {
 									for (al oilCostYearSummary : UserOilCostHistoryListAdapter.this.getDataList()) {
 										if (oilCostYearSummary.e() != null) {
-											for (ag oilCostRecord : oilCostYearSummary.e()) {
+											for (FuelCostRecord oilCostRecord : oilCostYearSummary.e()) {
 												if (oilCostRecord == mShowToolItem) {
 													isCurrentItem = true;
 													break;
@@ -599,7 +599,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						}
 
 						@Override
-						public void setData(ag item) {
+						public void setData(FuelCostRecord item) {
 							// The click listener reads mHistoryItem, so it must be updated on
 							// every bind of a recycled row.
 							mHistoryItem = item;

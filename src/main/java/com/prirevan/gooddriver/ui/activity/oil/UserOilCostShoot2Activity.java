@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.h.g;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.local.h;
@@ -96,7 +96,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
     private void openCamera(int requestCode) {
         // The file name starts from the current time in milliseconds, so each capture gets a new
         // file.
-        mCaptureFile = new File(g.e(), new f(System.currentTimeMillis() + ".png").b());
+        mCaptureFile = new File(g.e(), new ImageRequest(System.currentTimeMillis() + ".png").getCacheFileName());
         File parentFile = mCaptureFile.getParentFile();
         // The directory must exist before the camera app is asked to write into it.
         if (!parentFile.exists())
@@ -196,7 +196,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
         // odometer, and the result screen reads them by those indices.
         if (mFirstPicture != null && mSecondPicture != null) {
             // UV_ID falls back to 0 when the starting intent lacks it.
-            Intent intent = r.a(getContext(), getIntent().getIntExtra("UV_ID", 0), UserOilCostShootResult2Activity.class);
+            Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), getIntent().getIntExtra("UV_ID", 0), UserOilCostShootResult2Activity.class);
             final ArrayList<h> list = new ArrayList<>();
             list.add(mFirstPicture);
             list.add(mSecondPicture);

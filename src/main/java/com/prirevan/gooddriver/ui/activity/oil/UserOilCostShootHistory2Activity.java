@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.OilShootRecordDao;
-import com.prirevan.gooddriver.g.c.ai;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
     private USER_VEHICLE mVehicle;
-    private List<ai> mUserOilCostShootList;
+    private List<RefuelPhotoRecord> mUserOilCostShootList;
     private UntreatedRecordAdapter mUntreatedRecordAdapter;
 
     private void init() {
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
 
         setTopView("未填写加油拍");
 
@@ -45,23 +45,23 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
         untreatedRecordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = r.a(getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
+                Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
                 // The record travels as a Serializable extra keyed by the class name of ai.
-                intent.putExtra(ai.class.getName(), (Serializable) mUserOilCostShootList.get(position));
+                intent.putExtra(RefuelPhotoRecord.class.getName(), (Serializable) mUserOilCostShootList.get(position));
                 a.a(getContext(), intent);
             }
         });
     }
 
     private void loadData() {
-        com.prirevan.gooddriver.g.a.b<List<ai>> asynTask = new com.prirevan.gooddriver.g.a.b<List<ai>>() {
+        com.prirevan.gooddriver.g.a.BaseAsyncTask<List<RefuelPhotoRecord>> asynTask = new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<RefuelPhotoRecord>>() {
             @Override
-            protected List<ai> doInBackground() {
+            protected List<RefuelPhotoRecord> doInBackground() {
                 return OilShootRecordDao.listUnsynced(mVehicle.getU_ID(), mVehicle.getUV_ID());
             }
 
             @Override
-            protected void onPostExecute(List<ai> result) {
+            protected void onPostExecute(List<RefuelPhotoRecord> result) {
                 // Clearing first stops repeated resumes from duplicating rows. A null result
                 // leaves the list empty.
                 mUserOilCostShootList.clear();
@@ -90,8 +90,8 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
         loadData();
     }
 
-    private class UntreatedRecordAdapter extends BaseCommonAdapter<ai> {
-        UntreatedRecordAdapter(Context context, List<ai> list) {
+    private class UntreatedRecordAdapter extends BaseCommonAdapter<RefuelPhotoRecord> {
+        UntreatedRecordAdapter(Context context, List<RefuelPhotoRecord> list) {
             super(context, list);
         }
 
@@ -110,9 +110,9 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
             }
 
             @Override
-            public void setData(ai item) {
+            public void setData(RefuelPhotoRecord item) {
                 // Only the date is shown, in the form yyyy年MM月dd日.
-                mTimeTv.setText(l.a(item.g(), "yyyy年MM月dd日"));
+                mTimeTv.setText(l.a(item.getTakenTime(), "yyyy年MM月dd日"));
             }
         }
     }

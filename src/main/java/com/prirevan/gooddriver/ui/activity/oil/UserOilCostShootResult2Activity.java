@@ -18,13 +18,13 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.OilShootRecordDao;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.ag;
-import com.prirevan.gooddriver.g.c.ai;
-import com.prirevan.gooddriver.g.c.aj;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.FuelCostRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
+import com.prirevan.gooddriver.g.c.RefuelPhoto;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -84,9 +84,9 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
                 // A late search result fills the field only when it is empty or already holds this
                 // name, so a name the user typed is kept.
                 if (TextUtils.isEmpty(location) || location.equals(gasStation)) {
-                    mUserOilCostShoot.a(gasStation);
-                    mUserOilCostShoot.b(mPoiInfo.location.latitude);
-                    mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                    mUserOilCostShoot.withStation(gasStation);
+                    mUserOilCostShoot.withLatitude(mPoiInfo.location.latitude);
+                    mUserOilCostShoot.withLongitude(mPoiInfo.location.longitude);
                     mLocationTv.setText(gasStation);
                 }
             }
@@ -100,21 +100,21 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
     private ArrayList<h> mLocalPictureList;
     private TextView mLocationTv;
     private CommonTextInputDialog mCommonTextInputDialog;
-    private ai mUserOilCostShoot;
+    private RefuelPhotoRecord mUserOilCostShoot;
 
     /**
      * The price falls back in order: mUvsOil.c(), then UV_OIL_PRICE, then the value from n for
      * UV_GAS. For example 0, then 7.5, gives 7.5.
      */
-    private ag getModel(USER_VEHICLE vehicle, ai userOilCostShoot) {
-        ag data = new ag();
-        data.c(userOilCostShoot.e());
-        data.d(userOilCostShoot.f());
-        data.a(userOilCostShoot.g());
-        data.b(userOilCostShoot.h());
-        data.b(userOilCostShoot.j());
-        data.a(userOilCostShoot.i());
-        data.a(vehicle.getUV_GAS());
+    private FuelCostRecord getModel(USER_VEHICLE vehicle, RefuelPhotoRecord userOilCostShoot) {
+        FuelCostRecord data = new FuelCostRecord();
+        data.withUserId(userOilCostShoot.getRecordUserId());
+        data.withVehicleId(userOilCostShoot.getRecordVehicleId());
+        data.withTime(userOilCostShoot.getTakenTime());
+        data.withLatitude(userOilCostShoot.getRecordLatitude());
+        data.withStation(userOilCostShoot.getStationName());
+        data.withLongitude(userOilCostShoot.getRecordLongitude());
+        data.withGasType(vehicle.getUV_GAS());
 
         float price = mUvsOil.getPrice();
 
@@ -125,19 +125,19 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
                 price = new VehicleFuelGrade(vehicle.getUV_GAS()).getDefaultPrice();
         }
 
-        data.a(price);
+        data.withGasPrice(price);
 
-        data.a(mUvsOil.isFullTankDefault() ? 1 : 0);
-        data.b(mUvsOil.isWarnLightDefault() ? 1 : 0);
+        data.withFillType(mUvsOil.isFullTankDefault() ? 1 : 0);
+        data.withWarningLight(mUvsOil.isWarnLightDefault() ? 1 : 0);
 
-        ag recordData = com.prirevan.gooddriver.f.e.OilCostRecordDao.getLastRecord((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
+        FuelCostRecord recordData = com.prirevan.gooddriver.f.e.OilCostRecordDao.getLastRecord((long) vehicle.getU_ID(), (long) vehicle.getUV_ID());
         // The mileage is rounded before the sign test, so -0.4 becomes 0 and passes, while -0.6
         // becomes -1 and takes the zero branch.
         if (Math.round(vehicle.getUV_CURRENT_MILEAGE()) < 0 || recordData == null) {
-            data.d(0.0f);
+            data.withMileage(0.0f);
         } else {
-            data.d(recordData.i());
-            data.b(recordData.g());
+            data.withMileage(recordData.getRefuelMileage());
+            data.withCost(recordData.getTotalCost());
         }
 
         return data;
@@ -168,16 +168,16 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         mLocationTv.setOnClickListener(mClickListener);
         saveBtn.setOnClickListener(mClickListener);
 
-        f urlBuilder;
-        urlBuilder = new f(null);
+        ImageRequest urlBuilder;
+        urlBuilder = new ImageRequest(null);
         // The list must hold at least two entries: index 0 is the pump photo and index 1 the
         // odometer photo.
-        String firstUrl = urlBuilder.c(mLocalPictureList.get(0).getLocalPath());
-        d.a(firstUrl, firstIv, R.drawable.common_empty);
+        String firstUrl = urlBuilder.resolveSource(mLocalPictureList.get(0).getLocalPath());
+        ImageLoadHelper.display(firstUrl, firstIv, R.drawable.common_empty);
 
-        urlBuilder = new f(null);
-        String secondUrl = urlBuilder.c(mLocalPictureList.get(1).getLocalPath());
-        d.a(secondUrl, secondIv, R.drawable.common_empty);
+        urlBuilder = new ImageRequest(null);
+        String secondUrl = urlBuilder.resolveSource(mLocalPictureList.get(1).getLocalPath());
+        ImageLoadHelper.display(secondUrl, secondIv, R.drawable.common_empty);
 
         mCommonTextInputDialog = new CommonTextInputDialog(this);
         // Type 1 is the gas station dialog opened from the location views.
@@ -189,14 +189,14 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
                         // A typed name that matches the found station keeps its coordinates. Any
                         // other name gets 0.0 coordinates.
                         if (mPoiInfo != null && mPoiInfo.name.equals(inputData.trim())) {
-                            mUserOilCostShoot.a(mPoiInfo.name);
-                            mUserOilCostShoot.b(mPoiInfo.location.latitude);
-                            mUserOilCostShoot.a(mPoiInfo.location.longitude);
+                            mUserOilCostShoot.withStation(mPoiInfo.name);
+                            mUserOilCostShoot.withLatitude(mPoiInfo.location.latitude);
+                            mUserOilCostShoot.withLongitude(mPoiInfo.location.longitude);
                             mLocationTv.setText(mPoiInfo.name);
                         } else {
-                            mUserOilCostShoot.a(inputData.trim());
-                            mUserOilCostShoot.b(0.0);
-                            mUserOilCostShoot.a(0.0);
+                            mUserOilCostShoot.withStation(inputData.trim());
+                            mUserOilCostShoot.withLatitude(0.0);
+                            mUserOilCostShoot.withLongitude(0.0);
                             mLocationTv.setText(inputData.trim());
                         }
                         break;
@@ -241,25 +241,25 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
      * steps, and rows already saved stay.
      */
     private void saveUserOilShoot() {
-        mUserOilCostShoot.e(mUserVehicle.getU_ID());
-        mUserOilCostShoot.f(mUserVehicle.getUV_ID());
+        mUserOilCostShoot.withUserId(mUserVehicle.getU_ID());
+        mUserOilCostShoot.withVehicleId(mUserVehicle.getUV_ID());
         // The time stored is the save time, not the capture time.
-        mUserOilCostShoot.a(new Date());
+        mUserOilCostShoot.withRecordTime(new Date());
 
-        ag dataModel = getModel(mUserVehicle, mUserOilCostShoot);
+        FuelCostRecord dataModel = getModel(mUserVehicle, mUserOilCostShoot);
         long ld_id = com.prirevan.gooddriver.f.e.OilCostRecordDao.addRecord(dataModel);
         if (ld_id > 0) {
-            mUserOilCostShoot.d(ld_id);
+            mUserOilCostShoot.withCostRecordLocalId(ld_id);
 
             long recordId = OilShootRecordDao.addRecord(mUserOilCostShoot);
             if (recordId > 0) {
-                aj userOilCostShootPictureFirst = new aj();
-                userOilCostShootPictureFirst.d(recordId);
-                userOilCostShootPictureFirst.b(mLocalPictureList.get(0).getLocalPath());
+                RefuelPhoto userOilCostShootPictureFirst = new RefuelPhoto();
+                userOilCostShootPictureFirst.withRecordLocalId(recordId);
+                userOilCostShootPictureFirst.withLocalPath(mLocalPictureList.get(0).getLocalPath());
 
-                aj userOilCostShootPictureSecond = new aj();
-                userOilCostShootPictureSecond.d(recordId);
-                userOilCostShootPictureSecond.b(mLocalPictureList.get(1).getLocalPath());
+                RefuelPhoto userOilCostShootPictureSecond = new RefuelPhoto();
+                userOilCostShootPictureSecond.withRecordLocalId(recordId);
+                userOilCostShootPictureSecond.withLocalPath(mLocalPictureList.get(1).getLocalPath());
 
                 com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureFirst);
                 com.prirevan.gooddriver.f.e.OilShootPictureDao.addPicture(userOilCostShootPictureSecond);
@@ -273,12 +273,12 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
 
         setContentView(R.layout.activity_user_oil_cost_shoot_result2);
 
-        mUserVehicle = r.a(this);
+        mUserVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         mUvsOil = new FuelSetting().setFrom(FuelSetting.forVehicle(getContext(), mUserVehicle));
 
         // The list is sent by the shoot activity under the class name of h.
         mLocalPictureList = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());
-        mUserOilCostShoot = new ai();
+        mUserOilCostShoot = new RefuelPhotoRecord();
 
         initView();
         // initView runs first because the search callback writes to mLocationTv.

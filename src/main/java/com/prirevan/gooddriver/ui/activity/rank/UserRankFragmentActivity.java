@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.rank.fragment.UserRankFuelMainFragment;
@@ -118,7 +118,7 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
         setTopView("排行榜");
 
         // mVehicle must be set before loadData, which passes its getUV_ID to the week-best page.
-        mVehicle = r.a();
+        mVehicle = VehicleLookupUtils.getShownVehicle();
         initView();
         loadData();
     }

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.q;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.RankWeekUtils;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.gg;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.model.bean.USER_RANK_WEEK;
@@ -83,7 +83,7 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
             {
                 // Scrolls to the first row whose U_ID equals o.f(). If no row matches, the list
                 // does not move.
-                int u_id = o.f();
+                int u_id = LoginUserUtils.getUserId();
                 for (int i = 0; i < mRankWeekList.size(); i++)
                 {
                     if (mRankWeekList.get(i).getU_ID() == u_id)
@@ -134,7 +134,7 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
     {
         final gg gg = new gg(rw_type);
         gg.a(UV_ID).start(
-                new e()
+                new ErrorToastCallback()
                 {
                     @Override
                     public boolean isCancel()
@@ -191,8 +191,8 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
 
         // When q.b returns null, the rank badge is hidden. Otherwise the badge shows that entry's
         // RW_ROWNUMBER.
-        USER_RANK_WEEK userRankWeekEntity = q
-                .b(mRankWeekList);
+        USER_RANK_WEEK userRankWeekEntity = RankWeekUtils
+                .findCurrentUserEntry(mRankWeekList);
         if (userRankWeekEntity == null)
             mRankView.setVisibility(View.GONE);
         else

@@ -17,11 +17,11 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.aq;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.h;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.eu;
 import com.prirevan.gooddriver.g.d.gp;
 import com.prirevan.gooddriver.g.d.gq;
@@ -70,11 +70,11 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      */
     private void cancelPickup(final aq rideRequest) {
         aq cancelRequest = new aq();
-        cancelRequest.e(1);
-        cancelRequest.a(rideRequest.c());
-        cancelRequest.b(rideRequest.d());
+        cancelRequest.setRequestType(1);
+        cancelRequest.setRequestId(rideRequest.getRequestId());
+        cancelRequest.setRequestUserId(rideRequest.getRequestUserId());
 
-        new gq(cancelRequest).start(new a(getContext(), "取消中") {
+        new gq(cancelRequest).start(new LoadingRequestCallback(getContext(), "取消中") {
             @Override
             public void onSucceed(Object data) {
                 finish();
@@ -139,7 +139,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      * the camera centered on the friend.
      */
     private void loadCarLocation(final boolean isMove) {
-        new eu(mVehicle.getU_ID(), mVehicle.getUV_ID()).start(new com.prirevan.gooddriver.g.d.a.d() {
+        new eu(mVehicle.getU_ID(), mVehicle.getUV_ID()).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -147,16 +147,16 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
             @Override
             public void onSucceed(Object obj) {
-                af result = (af) obj;
+                MirrorReport result = (MirrorReport) obj;
 
                 // With no vehicle location the car marker is left untouched, not cleared.
-                if (result == null || result.r() == null) return;
+                if (result == null || result.getLastPlace() == null) return;
 
-                com.prirevan.gooddriver.model.b.MapLatLng locationInfo = result.r().c();
+                com.prirevan.gooddriver.model.b.MapLatLng locationInfo = result.getLastPlace().getPosition();
                 if (locationInfo == null) return;
 
                 mCarLocationMarker.addToMap();
-                mCarLocationMarker.updateLocation(locationInfo, result.r().b());
+                mCarLocationMarker.updateLocation(locationInfo, result.getLastPlace().getHeading());
 
                 if (!isMove) return;
                 mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(locationInfo.getLat(), locationInfo.getLng())));
@@ -167,14 +167,14 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     private void loadData() {
         // Errors and failures fall back to the welcome view; a success may pass null, which
         // setUserRideRequest also treats as the welcome state.
-        new gr(mVehicle).start(new a(getContext(), R.string.common_loading) {
+        new gr(mVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
             @Override
-            public void onError(com.prirevan.gooddriver.g.d.a.i error) {
+            public void onError(com.prirevan.gooddriver.g.d.a.ServerError error) {
                 setUserRideRequest(null);
             }
 
             @Override
-            public void onFailed(h failed) {
+            public void onFailed(RequestFailureType failed) {
                 setUserRideRequest(null);
             }
 
@@ -264,18 +264,18 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
 
         aq pickupReq = new aq();
-        pickupReq.e(1);
-        pickupReq.b(mVehicle.getU_ID());
-        pickupReq.c(mVehicle.getUV_ID());
+        pickupReq.setRequestType(1);
+        pickupReq.setRequestUserId(mVehicle.getU_ID());
+        pickupReq.setRequestVehicleId(mVehicle.getUV_ID());
 
-        new gp(pickupReq).start(new a(getContext(), R.string.common_submiting) {
+        new gp(pickupReq).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object obj) {
                 aq result = (aq) obj;
 
                 String title = "在这里选择地址，让我来接你吧！";
                 SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.WeixinReqFactory.createWebPageReq(getContext(), title, title,
-                        com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(String.valueOf(result.c())), R.drawable.share_weixin_pickup);
+                        com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(String.valueOf(result.getRequestId())), R.drawable.share_weixin_pickup);
 
                 mWeixinShare.sendReq(msg);
             }
@@ -298,9 +298,9 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      * request's n(), not from the time left at pause.
      */
     private void setLeftTime(aq rideRequest) {
-        if (rideRequest == null || rideRequest.m() != 1 || !rideRequest.a()) return;
+        if (rideRequest == null || rideRequest.getRequestType() != 1 || !rideRequest.isOngoing()) return;
 
-        postCounter(rideRequest.n());
+        postCounter(rideRequest.getTimeLeftMillis());
     }
 
     private void setUserRideRequest(aq rideRequest) {
@@ -308,27 +308,27 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
         // Only a request with m() == 1 and a() true shows the map; anything else stops the
         // countdown.
-        if (rideRequest == null || rideRequest.m() != 1 || !rideRequest.a()) {
+        if (rideRequest == null || rideRequest.getRequestType() != 1 || !rideRequest.isOngoing()) {
             removeCounter();
             showView(true);
         } else {
             showView(false);
 
-            com.prirevan.gooddriver.g.b.d.a(com.prirevan.gooddriver.g.b.f.a(rideRequest.g()), mUserAvaterImageView);
-            mAddressTextView.setText(rideRequest.l());
-            postCounter(rideRequest.n());
+            com.prirevan.gooddriver.g.b.ImageLoadHelper.display(com.prirevan.gooddriver.g.b.ImageRequest.forAvatar(rideRequest.getFriendAvatarUrl()), mUserAvaterImageView);
+            mAddressTextView.setText(rideRequest.getPlaceAddress());
+            postCounter(rideRequest.getTimeLeftMillis());
             // When f() is null, no name is put between the fixed words.
-            mUserTextView.setText("接好友" + (rideRequest.f() == null ? "" : " " + rideRequest.f() + " ") + "途中");
+            mUserTextView.setText("接好友" + (rideRequest.getFriendNickName() == null ? "" : " " + rideRequest.getFriendNickName() + " ") + "途中");
 
             loadCarLocation(false);
 
-            mUserMarker.setAvatarUrl(rideRequest.g());
+            mUserMarker.setAvatarUrl(rideRequest.getFriendAvatarUrl());
             mUserMarker.addToMap();
-            mUserMarker.updateLocation(new com.prirevan.gooddriver.model.b.MapLatLng(rideRequest.i(), rideRequest.j()));
+            mUserMarker.updateLocation(new com.prirevan.gooddriver.model.b.MapLatLng(rideRequest.getPlaceLatitude(), rideRequest.getPlaceLongitude()));
 
             // The camera centers on the friend's position; the car location loads in the
             // background without moving it.
-            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(rideRequest.i(), rideRequest.j())));
+            mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(rideRequest.getPlaceLatitude(), rideRequest.getPlaceLongitude())));
         }
     }
 
@@ -395,7 +395,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         mMapView.onCreate(savedInstanceState);
         // The vehicle must be set before loadData. Receiver callbacks run on the main thread, so a
         // push cannot reload between initView and this line.
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         loadData();
     }
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -42,7 +42,7 @@ public class RemoteCaptureActivity extends BaseCommonTopActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_capture);
         setTopView("远程抓拍", "历史记录", true);
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         initView();
     }
 
@@ -154,7 +154,7 @@ public class RemoteCaptureActivity extends BaseCommonTopActivity implements View
     @Override
     protected void onRightClick() {
         // The right header text opens the capture history for the current vehicle.
-        r.b(this, mVehicle.getUV_ID(), RemoteCaptureHistoryActivity.class);
+        VehicleLookupUtils.startVehicleActivity(this, mVehicle.getUV_ID(), RemoteCaptureHistoryActivity.class);
     }
 
 }

@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.CapturePictureDao;
-import com.prirevan.gooddriver.g.b.a;
-import com.prirevan.gooddriver.g.b.e;
+import com.prirevan.gooddriver.g.b.FrameAnimationPlayer;
+import com.prirevan.gooddriver.g.b.DrawableHelper;
 import com.prirevan.gooddriver.g.c.ac;
-import com.prirevan.gooddriver.g.c.ad;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.c.CaptureCommand;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.cd;
 import com.prirevan.gooddriver.g.d.cf;
 import com.prirevan.gooddriver.h.j;
@@ -48,7 +48,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		mQuality = intent.getIntExtra("QUALITY", 720);
 	}
 
-	private a mAnimationPlayer;
+	private FrameAnimationPlayer mAnimationPlayer;
 	private ImageView mDoingImageView;
 	private TextView mDoingTv;
 	private FrameLayout mTipsFl;
@@ -69,10 +69,10 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		
 		List<Integer> animation_res_list = new ArrayList<Integer>();
 		for (int i = 1; i <= 36; i++)
-			animation_res_list.add(e.a(this, "remote_capture_adim_" + (i < 10 ? "0" + i : "0" + i)));
+			animation_res_list.add(DrawableHelper.getDrawableIdByName(this, "remote_capture_adim_" + (i < 10 ? "0" + i : "0" + i)));
 		
-		mAnimationPlayer = new a(animation_res_list);
-		mAnimationPlayer.a(80L);
+		mAnimationPlayer = new FrameAnimationPlayer(animation_res_list);
+		mAnimationPlayer.setFrameInterval(80L);
 		
 		mBroadcastReceiver = new BroadcastReceiver()
 		{
@@ -115,7 +115,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 					// makes sure the result screen opens only once.
 					if (loaded) return;
 					ac _ucc = (ac) intent.getSerializableExtra(ac.class.getSimpleName());
-					long tmp_ucc_id = _ucc.b();
+					long tmp_ucc_id = _ucc.getCommandId();
 					
 					if (mUccId == tmp_ucc_id)
 					{
@@ -149,7 +149,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		if (mDoingImageView != null && !mDoingImageView.isSelected())
 		{
 			mDoingImageView.setSelected(true);
-			mAnimationPlayer.a(mDoingImageView);
+			mAnimationPlayer.play(mDoingImageView);
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		if (mDoingImageView != null && mDoingImageView.isSelected())
 		{
 			mDoingImageView.setSelected(false);
-			mAnimationPlayer.a();
+			mAnimationPlayer.stopPlaying();
 		}
 	}
 	
@@ -180,20 +180,20 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		// sending a new one.
 		if (time > 0)
 		{
-			ad cState = com.prirevan.gooddriver.module.push.b.a.a(this);
-			final int state = cState.b();
+			CaptureCommand cState = com.prirevan.gooddriver.module.push.b.a.a(this);
+			final int state = cState.getCommandState();
 			switch (state)
 			{
 			case 0:
 				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于刚下发状态");
-				mUccId = cState.a();
+				mUccId = cState.getCommandId();
 				// Resume polling after 4 s, and fail once the remaining wait has passed.
 				mHandler.sendEmptyMessageDelayed(QUERY_WEB, 4000);
 				mHandler.sendEmptyMessageDelayed(CHECK_STATE, time);
 				break;
 			case 1:
 				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于图片已抓拍的状态");
-				mUccId = cState.a();
+				mUccId = cState.getCommandId();
 				mDoingTv.setText("已完成抓拍，照片即将呈现……");
 				
 				mHandler.sendEmptyMessageDelayed(QUERY_WEB, 4000);
@@ -293,7 +293,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 	 */
 	private void startRemoteCapture()
 	{
-		new cf(o.f(), uvId, mQuality).start(new d()
+		new cf(LoginUserUtils.getUserId(), uvId, mQuality).start(new BaseRequestCallback()
 		{
 			@Override
 			public boolean isCancel()
@@ -304,8 +304,8 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 			@Override
 			public void onSucceed(Object result)
 			{
-				ad cState = (ad) result;
-				mUccId = cState.a();
+				CaptureCommand cState = (CaptureCommand) result;
+				mUccId = cState.getCommandId();
 				// First poll after 10 s; if no command broadcast arrives, the 15 s timeout ends
 				// the wait.
 				mHandler.sendEmptyMessageDelayed(QUERY_WEB, 10000);
@@ -313,13 +313,13 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 			}
 			
 			@Override
-			public void onError(i error)
+			public void onError(ServerError error)
 			{
 				onSendCommandFailed();
 			}
 			
 			@Override
-			public void onFailed(h error)
+			public void onFailed(RequestFailureType error)
 			{
 				onSendCommandFailed();
 			}
@@ -333,7 +333,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 	
 	private void queryWeb()
 	{
-		new cd(o.f(), mUccId).start(new d()
+		new cd(LoginUserUtils.getUserId(), mUccId).start(new BaseRequestCallback()
 		{
 			@SuppressWarnings("unchecked")
 			@Override

@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.CapturePictureDao;
 import com.prirevan.gooddriver.g.c.ac;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.cc;
 import com.prirevan.gooddriver.g.d.ce;
 import com.prirevan.gooddriver.h.j;
@@ -182,10 +182,10 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			public void setData(final ac item)
 			{
 				// 空白占位项，所有内容不可见
-				if (item.e() == null)
+				if (item.getPictureUrl() == null)
 				{
 					// 占位项与当天第一项同行时保留日期位置
-					if (mUserCaptureList.get(indexOf(item) - 1).m())
+					if (mUserCaptureList.get(indexOf(item) - 1).isDayStart())
 					{
 						tv_time.setText("");
 						tv_time.setVisibility(View.INVISIBLE);
@@ -208,9 +208,9 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					tv_captureAddress.setVisibility(View.VISIBLE);
 					iv_addressPoint.setVisibility(View.VISIBLE);
 					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-					Date date1 = new Date(mUserCaptureList.get(indexOf(item)).f());
+					Date date1 = new Date(mUserCaptureList.get(indexOf(item)).getTakenTimeMillis());
 					// 判断是否是时间的开始
-					if (mUserCaptureList.get(indexOf(item)).m())
+					if (mUserCaptureList.get(indexOf(item)).isDayStart())
 					{
 						if (isYesterday(date1.getTime()))
 							tv_time.setText("昨天");
@@ -221,7 +221,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 						else
 							tv_time.setText(sdf1.format(date1));
 						tv_time.setVisibility(View.VISIBLE);
-					} else if (mUserCaptureList.get(indexOf(item) - 1).m())
+					} else if (mUserCaptureList.get(indexOf(item) - 1).isDayStart())
 					{
 						tv_time.setVisibility(View.INVISIBLE);
 					} else
@@ -230,7 +230,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					}
 
 					ac remoteCapture = mUserCaptureList.get(indexOf(item));
-					if (remoteCapture.n())
+					if (remoteCapture.isSelected())
 					{
 						// 已选中
 						iv_captureImageSelected.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 
 					// 加载抓拍图片
 					ac userCapture = mUserCaptureList.get(indexOf(item));
-					com.prirevan.gooddriver.g.b.d.a(new com.prirevan.gooddriver.g.b.f(userCapture.e(), 0, width, height), new com.prirevan.gooddriver.g.b.d.a()
+					com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new com.prirevan.gooddriver.g.b.ImageRequest(userCapture.getPictureUrl(), 0, width, height), new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback()
 					{
 
 						@Override
@@ -261,9 +261,9 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 					tv_captureTime.setText(sdf.format(date1));
-					tv_captureAddress.setText(item.k());
+					tv_captureAddress.setText(item.getPhotoAddress());
 					// 图像加锁
-					if (item.j() == 1)
+					if (item.getLockState() == 1)
 					{
 						iv_captureImageLocked.setVisibility(View.VISIBLE);
 					} else
@@ -333,7 +333,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 		mDeleteImageFl.setVisibility(View.GONE);
 		for (ac userCapture : mUserCaptureList)
 		{
-			userCapture.b(false);
+			userCapture.setSelected(false);
 		}
 		selectedNumber = 0;
 		remoteCaptureAdapter.notifyDataSetChanged();
@@ -358,20 +358,20 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				ac userCapture = mUserCaptureList.get(position);
 
 				// 判断数据是空白占位项还是具体的数据
-				if (TextUtils.isEmpty(userCapture.e()))
+				if (TextUtils.isEmpty(userCapture.getPictureUrl()))
 					// 如果是空白占位项
 					return;
 				// 否则就是具体的数据,判断是编辑状态还是抓拍状态
 				if (editing)
 				{
 					// 编辑状态下切换选中状态
-					if (userCapture.n())
+					if (userCapture.isSelected())
 					{
-						userCapture.b(false);
+						userCapture.setSelected(false);
 						selectedNumber--;
 					} else
 					{
-						userCapture.b(true);
+						userCapture.setSelected(true);
 						selectedNumber++;
 					}
 					if (selectedNumber > 0)
@@ -383,8 +383,8 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				{
 					Intent intent = new Intent(getContext(), RemoteCaptureResultActivity.class);
 					// 如果是抓拍状态
-					intent.putExtra("UCC_ID", userCapture.b());
-					intent.putExtra("UC_TYPE", userCapture.i());
+					intent.putExtra("UCC_ID", userCapture.getCommandId());
+					intent.putExtra("UC_TYPE", userCapture.getCameraType());
 					intent.putExtra("UV_ID", uvId);
 					startActivityForResult(intent, CODE_START_ACTIVITY);
 				}
@@ -433,8 +433,8 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				List<Integer> userCaptureIdList = new ArrayList<>();
 				for (ac userCapture : mUserCaptureList)
 				{
-					if (userCapture.n())
-						userCaptureIdList.add(userCapture.a());
+					if (userCapture.isSelected())
+						userCaptureIdList.add(userCapture.getPictureId());
 				}
 				if (userCaptureIdList.size() > 0)
 				{
@@ -445,7 +445,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					{
 						ids[i] = userCaptureIdList.get(i);
 					}
-					new cc(o.f(), ids).start(new a(getContext(), "正在删除图片")
+					new cc(LoginUserUtils.getUserId(), ids).start(new LoadingRequestCallback(getContext(), "正在删除图片")
 					{
 						@Override
 						public void onSucceed(Object element)
@@ -469,7 +469,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 	private void loadLocalData()
 	{
 		mUserCaptureList.clear();
-		mUserCaptureList.addAll(CapturePictureDao.getPictures(o.f(), 0));
+		mUserCaptureList.addAll(CapturePictureDao.getPictures(LoginUserUtils.getUserId(), 0));
 		if (mUserCaptureList.size() > 0)
 			mBaseNoRecordView.hide();
 		else
@@ -490,9 +490,9 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			loading = true;
 			// The list is sorted newest first and ends with a real record, so the last element
 			// carries the id to page back from.
-			int minUcId = mUserCaptureList.get((mUserCaptureList.size() - 1)).a();
+			int minUcId = mUserCaptureList.get((mUserCaptureList.size() - 1)).getPictureId();
 			j.a(TAG, "minUcId: " + minUcId);
-			new ce(o.f(), minUcId, 50).start(new d()
+			new ce(LoginUserUtils.getUserId(), minUcId, 50).start(new BaseRequestCallback()
 			{
 
 				@Override
@@ -502,13 +502,13 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				}
 
 				@Override
-				public void onFailed(h error)
+				public void onFailed(RequestFailureType error)
 				{
 
 				}
 
 				@Override
-				public void onError(i errorException)
+				public void onError(ServerError errorException)
 				{
 
 				}
@@ -541,7 +541,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 
 	private void refreshWebData()
 	{
-		new ce(o.f(), 0, 50).start(new d()
+		new ce(LoginUserUtils.getUserId(), 0, 50).start(new BaseRequestCallback()
 		{
 			@Override
 			public boolean isCancel()
@@ -581,9 +581,9 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			@Override
 			public int compare(ac lhs, ac rhs)
 			{
-				if (lhs.f() == rhs.f())
+				if (lhs.getTakenTimeMillis() == rhs.getTakenTimeMillis())
 					return 0;
-				else if (lhs.f() - rhs.f() > 0)
+				else if (lhs.getTakenTimeMillis() - rhs.getTakenTimeMillis() > 0)
 					return -1;
 				else
 					return 1;
@@ -593,16 +593,16 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 		List<List<ac>> data = new ArrayList<>();
 		ac userCapture = list.get(0);
 		// 设置为不同时间的开始
-		userCapture.a(true);
+		userCapture.setDayStart(true);
 		List<ac> temp1 = new ArrayList<>();
 		temp1.add(userCapture);
 		data.add(temp1);
 		// Groups by calendar day in yyyy-MM-dd form. A record that starts a new day gets a(true),
 		// which setData uses to show the date header.
-		String lastUpdateTime = sdf.format(new Date(userCapture.f()));
+		String lastUpdateTime = sdf.format(new Date(userCapture.getTakenTimeMillis()));
 		for (int i = 1; i < list.size(); i++)
 		{
-			String updateTime = sdf.format(new Date(list.get(i).f()));
+			String updateTime = sdf.format(new Date(list.get(i).getTakenTimeMillis()));
 			if (lastUpdateTime.equals(updateTime))
 			{
 				temp1.add(list.get(i));
@@ -610,7 +610,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			{
 				temp1 = new ArrayList<>();
 				// 设置为某一时间的开始数据,position
-				list.get(i).a(true);
+				list.get(i).setDayStart(true);
 				temp1.add(list.get(i));
 				lastUpdateTime = updateTime;
 				data.add(temp1);

@@ -26,12 +26,12 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.b.MirrorReportDao;
-import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.ac;
-import com.prirevan.gooddriver.g.c.af;
-import com.prirevan.gooddriver.g.c.an;
+import com.prirevan.gooddriver.g.c.MirrorReport;
+import com.prirevan.gooddriver.g.c.MirrorHelper;
 import com.prirevan.gooddriver.g.d.cd;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
@@ -68,7 +68,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
     private ImageView mRedPointIv;
     private static final String FRONT_USER_CAPTURE = "frontUserCapture"; // 跳转参数——前摄图片
     private static final String BACK_USER_CAPTURE = "backUserCapture"; // 跳转参数——后摄图片
-    private f mFrontImageParams, mBackImageParams;
+    private ImageRequest mFrontImageParams, mBackImageParams;
 
     private AMap aMap;
 
@@ -147,9 +147,9 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
     public static Intent getIntent(Context context, List<ac> userCaptureList, int uvId) {
         Intent intent = new Intent(context, RemoteCaptureResultActivity.class);
         for (ac userCapture : userCaptureList) {
-            if (userCapture.i() == 0) {
+            if (userCapture.getCameraType() == 0) {
                 intent.putExtra(FRONT_USER_CAPTURE, userCapture);
-            } else if (userCapture.i() == 1) {
+            } else if (userCapture.getCameraType() == 1) {
                 intent.putExtra(BACK_USER_CAPTURE, userCapture);
             }
         }
@@ -162,8 +162,8 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
      * current URLs unchanged. isCancel stops the callback once the page is finishing.
      */
     private void getRelevantRecord(long uccId) {
-        cd httpRequest = new cd(o.f(), uccId);
-        httpRequest.start(new com.prirevan.gooddriver.g.d.a.d() {
+        cd httpRequest = new cd(LoginUserUtils.getUserId(), uccId);
+        httpRequest.start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
 
             @Override
             public void onSucceed(Object msg) {
@@ -172,10 +172,10 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 if (userCaptureList.size() == 2) {
                     com.prirevan.gooddriver.module.push.b.a.a(getContext(), -2);
                     for (ac userCapture : userCaptureList) {
-                        if (userCapture.i() == 0) { //前摄
-                            mFrontImageUrl = userCapture.e();
-                        } else if (userCapture.i() == 1) { // 后摄
-                            mBackImageUrl = userCapture.e();
+                        if (userCapture.getCameraType() == 0) { //前摄
+                            mFrontImageUrl = userCapture.getPictureUrl();
+                        } else if (userCapture.getCameraType() == 1) { // 后摄
+                            mBackImageUrl = userCapture.getPictureUrl();
                         }
                     }
                     showImage();
@@ -253,21 +253,21 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
     private void onCaptureSucceed(ac userCaptureFront, ac userCaptureBack) {
         initView();
         if (userCaptureFront != null) {
-            uccId = userCaptureFront.b();
+            uccId = userCaptureFront.getCommandId();
             // 显示用户抓拍信息
             showInfo(userCaptureFront);
         } else if (userCaptureBack != null) {
-            uccId = userCaptureBack.b();
+            uccId = userCaptureBack.getCommandId();
             // 显示用户抓拍信息
             showInfo(userCaptureBack);
         }
 
         if (userCaptureFront != null) {
-            mFrontImageUrl = userCaptureFront.e();
+            mFrontImageUrl = userCaptureFront.getPictureUrl();
         }
 
         if (userCaptureBack != null) {
-            mBackImageUrl = userCaptureBack.e();
+            mBackImageUrl = userCaptureBack.getPictureUrl();
         }
 
         showImage();
@@ -285,13 +285,13 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 } else if (action.equals("com.prirevan.gooddriver.Action.RemoteCaptureUploadSuccess")) {
                     // The capture travels under the simple class name of ac as its key.
                     ac userCapture = (ac) intent.getSerializableExtra(ac.class.getSimpleName());
-                    if (userCapture != null && userCapture.b() == uccId) {
+                    if (userCapture != null && userCapture.getCommandId() == uccId) {
                         com.prirevan.gooddriver.module.push.b.a.a(getContext(), -1);
-                        if (userCapture.i() == 0) {
-                            mFrontImageUrl = userCapture.e();
+                        if (userCapture.getCameraType() == 0) {
+                            mFrontImageUrl = userCapture.getPictureUrl();
                             showImage();
-                        } else if (userCapture.i() == 1) {
-                            mBackImageUrl = userCapture.e();
+                        } else if (userCapture.getCameraType() == 1) {
+                            mBackImageUrl = userCapture.getPictureUrl();
                             showImage();
                         }
                     }
@@ -317,18 +317,18 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
     private void onShowCaptureDetailed(final int ucType) {
         initView();
         // 获取抓拍记录
-        new com.prirevan.gooddriver.g.a.d() {
+        new com.prirevan.gooddriver.g.a.IntResultTask() {
             @Override
             protected int doInBackground() {
 
                 List<ac> userCaptureList = com.prirevan.gooddriver.f.e.CapturePictureDao.getPicturesOfCommand(uccId);
                 for (ac userCapture : userCaptureList) {
-                    if (userCapture.i() == 0) { //前摄
-                        mFrontImageUrl = userCapture.e();
-                    } else if (userCapture.i() == 1) { // 后摄
-                        mBackImageUrl = userCapture.e();
+                    if (userCapture.getCameraType() == 0) { //前摄
+                        mFrontImageUrl = userCapture.getPictureUrl();
+                    } else if (userCapture.getCameraType() == 1) { // 后摄
+                        mBackImageUrl = userCapture.getPictureUrl();
                     }
-                    if (userCapture.i() == ucType) {
+                    if (userCapture.getCameraType() == ucType) {
                         mUserCapture = userCapture;
                     }
                 }
@@ -358,11 +358,11 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                     saveImage();
                     break;
                 case R.id.remote_capture_result_start_iv:
-                    af userRearview = MirrorReportDao.getLastReport(uvId);
-                    if (userRearview != null && userRearview.a()) {
+                    MirrorReport userRearview = MirrorReportDao.getLastReport(uvId);
+                    if (userRearview != null && userRearview.isShutDownOrOffline()) {
                         UserRearviewOfflineActivity.startActivity(getContext(), userRearview, 23);
                         finish();
-                    } else if (userRearview != null && userRearview.c() && an.c(getContext(), uvId)) {
+                    } else if (userRearview != null && userRearview.isOnParkingPower() && MirrorHelper.isStrapMountMirror(getContext(), uvId)) {
                         UserRearviewOfflineActivity.startActivityOfCaptureWhileStop(getContext(), userRearview);
                         finish();
                     } else {
@@ -384,14 +384,14 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
      * inserted. With neither side shown, nothing is inserted and the saved message still appears.
      */
     private void saveImage() {
-        new com.prirevan.gooddriver.g.a.d() {
+        new com.prirevan.gooddriver.g.a.IntResultTask() {
 
             @Override
             protected int doInBackground() {
                 int result;
                 try {
                     if (mFrontImageParams != null) {
-                        String imgPath = mFrontImageParams.c() + mFrontImageParams.b();
+                        String imgPath = mFrontImageParams.getCacheDirectory() + mFrontImageParams.getCacheFileName();
                         // Gallery titles: "1" for front, "2" for back.
                         String imgName = "1";
                         File file = new File(imgPath);
@@ -399,7 +399,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
                     }
                     if (mBackImageParams != null) {
-                        String imgPath = mBackImageParams.c() + mBackImageParams.b();
+                        String imgPath = mBackImageParams.getCacheDirectory() + mBackImageParams.getCacheFileName();
                         String imgName = "2";
                         File file = new File(imgPath);
                         MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), imgName, null);
@@ -446,9 +446,9 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
             } else {
                 mFrontTv.setVisibility(View.VISIBLE);
             }
-            mFrontImageParams = new f(mFrontImageUrl);
+            mFrontImageParams = new ImageRequest(mFrontImageUrl);
             // The loading drawable stays in place until a bitmap arrives.
-            com.prirevan.gooddriver.g.b.d.a(mFrontImageParams, new com.prirevan.gooddriver.g.b.d.a() {
+            com.prirevan.gooddriver.g.b.ImageLoadHelper.display(mFrontImageParams, new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
 
                 @Override
                 public void onResult(Bitmap bitmap) {
@@ -476,8 +476,8 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
             } else {
                 mBackTv.setVisibility(View.VISIBLE);
             }
-            mBackImageParams = new f(mBackImageUrl);
-            com.prirevan.gooddriver.g.b.d.a(mBackImageParams, new com.prirevan.gooddriver.g.b.d.a() {
+            mBackImageParams = new ImageRequest(mBackImageUrl);
+            com.prirevan.gooddriver.g.b.ImageLoadHelper.display(mBackImageParams, new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
 
                 @Override
                 public void onResult(Bitmap bitmap) {
@@ -501,14 +501,14 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
      */
     private void showInfo(ac userCapture) {
         if (userCapture != null) {
-            addMarker(userCapture.g(), userCapture.h());
+            addMarker(userCapture.getPhotoLatitude(), userCapture.getPhotoLongitude());
 
-            long dtTime = userCapture.f();
+            long dtTime = userCapture.getTakenTimeMillis();
             // f() is treated as epoch milliseconds and formatted in the device's time zone,
             // without a year.
             String timeString = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(dtTime));
             ((TextView) findViewById(R.id.remote_capture_result_time_tv)).setText(timeString == null ? "" : timeString);
-            ((TextView) findViewById(R.id.remote_capture_result_address_tv)).setText(userCapture.k());
+            ((TextView) findViewById(R.id.remote_capture_result_address_tv)).setText(userCapture.getPhotoAddress());
         }
     }
 

@@ -24,11 +24,11 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.c.af;
-import com.prirevan.gooddriver.g.c.an;
-import com.prirevan.gooddriver.g.c.at;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.c.MirrorReport;
+import com.prirevan.gooddriver.g.c.MirrorHelper;
+import com.prirevan.gooddriver.g.c.LocationShareResult;
 import com.prirevan.gooddriver.g.d.ev;
 import com.prirevan.gooddriver.g.d.gv;
 import com.prirevan.gooddriver.i.b;
@@ -75,7 +75,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     private WeixinSender mWeixinShare = null;
 
     private MapLatLng mLocation = null; // 当前手机位置
-    private af mLastUserIOTData = null; // 上次车辆状态
+    private MirrorReport mLastUserIOTData = null; // 上次车辆状态
     // 定时器循环刷新数据
     private ev mUserIOTDataLoadTaskStack = null;
     // 车辆位置marker
@@ -135,7 +135,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 return MarkerIcons.fromView(v);
             }
         };
-        mPhoneLocationMarker = new AvatarMarker(getContext(), mAMap, o.a().getAvatar());
+        mPhoneLocationMarker = new AvatarMarker(getContext(), mAMap, LoginUserUtils.getCurrentUser().getAvatar());
         mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener()
         {
 
@@ -170,7 +170,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
         mMapView.onCreate(savedInstanceState);
 
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         mUserIOTDataLoadTaskStack = new ev(this);
         mUserIOTDataLoadTaskStack.a();
 
@@ -251,7 +251,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
     private static CharSequence getSpeed(float Speed)
     {
-        SpannableString result = new SpannableString(com.prirevan.gooddriver.b.e.c(Speed) + " km/h");
+        SpannableString result = new SpannableString(com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(Speed) + " km/h");
         // The span covers the last 4 characters, "km/h".
         result.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_UNIT_EN, true), result.length() - 4, result.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -271,7 +271,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
         else if (distance > 1000)
         {
-            SpannableString result = new SpannableString(com.prirevan.gooddriver.b.e.c(distance / 1000) + " km");
+            SpannableString result = new SpannableString(com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(distance / 1000) + " km");
             // The span covers " km" (3 characters), and below it " m" (2 characters). Only the
             // unit is drawn smaller.
             result.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_UNIT_EN, true), result.length() - 3, result.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -280,7 +280,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
         else
         {
-            SpannableString result = new SpannableString(com.prirevan.gooddriver.b.e.a(distance) + " m");
+            SpannableString result = new SpannableString(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(distance) + " m");
             result.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_UNIT_EN, true), result.length() - 2, result.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             return result;
@@ -394,10 +394,10 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 MapLatLng carLocation = null;
                 if (mLastUserIOTData != null)
                 {
-                    af.a locationInfo = mLastUserIOTData.r();
+                    MirrorReport.LastPlace locationInfo = mLastUserIOTData.getLastPlace();
                     if (locationInfo != null)
                     {
-                        carLocation = locationInfo.c();
+                        carLocation = locationInfo.getPosition();
                     }
                     if (carLocation != null)
                     {
@@ -486,13 +486,13 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
      * position. If the data, its location info or its coordinates are missing, it hides the bottom
      * panel, removes the car marker and stops the ticker.
      */
-    private void setIOTData(af mUserIOTData)
+    private void setIOTData(MirrorReport mUserIOTData)
     {
         setShowStateView(isConnect, mUserIOTData);
 
         mLastUserIOTData = mUserIOTData;
 
-        if (mUserIOTData == null || mUserIOTData.r() == null || mUserIOTData.r().c() == null)
+        if (mUserIOTData == null || mUserIOTData.getLastPlace() == null || mUserIOTData.getLastPlace().getPosition() == null)
         {
             showBottom(false);
 
@@ -505,29 +505,29 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
         showBottom(true);
 
-        af.a locationInfo = mUserIOTData.r();
+        MirrorReport.LastPlace locationInfo = mUserIOTData.getLastPlace();
 
-        mAddressTextView.setText(mUserIOTData.i());
+        mAddressTextView.setText(mUserIOTData.getAddressLine());
 
-        String addressTime = mUserIOTData.k();
+        String addressTime = mUserIOTData.getNearbyPlaceName();
         if (addressTime != null)
         {
             // With k() present the text reads "<k>附近  MM-dd HH:mm", otherwise just the time.
-            addressTime += "附近  " + l.a(mUserIOTData.o(), "MM-dd HH:mm");
+            addressTime += "附近  " + l.a(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
         }
         else
         {
-            addressTime = l.a(mUserIOTData.o(), "MM-dd HH:mm");
+            addressTime = l.a(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
         }
         mAddressTimeTextView.setText(addressTime);
 
         // Case 1 shows speed with no ticker, cases 4 and 5 count from m() under the "汽车离线" title,
         // and every other value counts parking time from l().
-        switch (mUserIOTData.e())
+        switch (mUserIOTData.getReportState())
         {
         case 1:
             mParkingTitleTextView.setText("车速");
-            mTimeLengthTextView.setText(getSpeed(locationInfo.e()));
+            mTimeLengthTextView.setText(getSpeed(locationInfo.getSpeedKmh()));
 
             removeTimer();
             break;
@@ -535,23 +535,23 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         case 5:
             mParkingTitleTextView.setText("汽车离线");
 
-            setTimeLength(mUserIOTData.m());
+            setTimeLength(mUserIOTData.getOfflineDuration());
             break;
         default:
             mParkingTitleTextView.setText("停车时长");
 
-            setTimeLength(mUserIOTData.l());
+            setTimeLength(mUserIOTData.getParkedDuration());
             break;
         }
 
         float distance = -1;
         if (mLocation != null)
         {
-            distance = (float) mLocation.distanceTo(locationInfo.c());
+            distance = (float) mLocation.distanceTo(locationInfo.getPosition());
         }
         mDistanceTextView.setText(getDistance(distance));
 
-        changeCarLocation(locationInfo.c(), locationInfo.b());
+        changeCarLocation(locationInfo.getPosition(), locationInfo.getHeading());
     }
 
     private boolean requestOverview = false;
@@ -621,8 +621,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             MapLatLng carlocation = null;
             if (mLastUserIOTData != null)
             {
-                if (mLastUserIOTData.r() != null)
-                    carlocation = mLastUserIOTData.r().c();
+                if (mLastUserIOTData.getLastPlace() != null)
+                    carlocation = mLastUserIOTData.getLastPlace().getPosition();
             }
 
             setOverView(mLocation, carlocation);
@@ -637,9 +637,9 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             {
                 // If a() is set, capture is refused: the offline message when b() is also set,
                 // otherwise the powered-off message.
-                if (mLastUserIOTData.a())
+                if (mLastUserIOTData.isShutDownOrOffline())
                 {
-                    if (mLastUserIOTData.b())
+                    if (mLastUserIOTData.isMirrorOffline())
                     {
                         com.prirevan.gooddriver.h.l.b("车镜离线 无法抓拍");
                         return;
@@ -648,9 +648,9 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                     return;
                 }
 
-                if (mLastUserIOTData.c())
+                if (mLastUserIOTData.isOnParkingPower())
                 {
-                    if (an.c(getContext(), mVehicle.getUV_ID()))
+                    if (MirrorHelper.isStrapMountMirror(getContext(), mVehicle.getUV_ID()))
                     {
                         com.prirevan.gooddriver.h.l.b("停车不支持抓拍");
                         return;
@@ -674,7 +674,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                         switch (value)
                         {
                         case 1: // 位置共享
-                            r.b(
+                            VehicleLookupUtils.startVehicleActivity(
                                     getContext(),
                                     mVehicle.getUV_ID(),
                                     UserRearviewLocationShareActivity.class);
@@ -682,8 +682,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                         case 2: // 微信分享位置
                             if (mLastUserIOTData != null)
                             {
-                                if (mLastUserIOTData.r() != null)
-                                    sharePoint(mLastUserIOTData.r());
+                                if (mLastUserIOTData.getLastPlace() != null)
+                                    sharePoint(mLastUserIOTData.getLastPlace());
                             }
                             break;
                         }
@@ -694,7 +694,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
     }
 
-    private void sharePoint(af.a location)
+    private void sharePoint(MirrorReport.LastPlace location)
     {
         if (mWeixinShare == null)
         {
@@ -705,16 +705,16 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         // from the response of gv.
         if (mWeixinShare.isWeixinSupported())
         {
-            new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.a(getContext())
+            new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())
             {
                 @Override
                 public void onSucceed(Object data)
                 {
-                    at response = (at) data;
+                    LocationShareResult response = (LocationShareResult) data;
 
                     SendMessageToWX.Req req =
                             com.prirevan.gooddriver.share.a.WeixinReqFactory.createWebPageReq(getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看",
-                                    com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(response.a()), R.drawable.share_location_point);
+                                    com.prirevan.gooddriver.share.a.ShareLinks.getLocationShareUrl(response.getShareCode()), R.drawable.share_location_point);
                     mWeixinShare.sendReq(req);
                 }
             });
@@ -793,16 +793,16 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
      * network present. Otherwise it hides the banner. The ViewStub is inflated only on first need,
      * and later calls just toggle visibility.
      */
-    private void setShowStateView(boolean isConnectNetwork, af mUserIOTData)
+    private void setShowStateView(boolean isConnectNetwork, MirrorReport mUserIOTData)
     {
         CharSequence title = null;
         if (isConnectNetwork)
         {
-            if (mUserIOTData != null && mUserIOTData.b())
+            if (mUserIOTData != null && mUserIOTData.isMirrorOffline())
             {
-                if (mUserIOTData.n() != null)
+                if (mUserIOTData.getLastAliveTime() != null)
                 {
-                    title = "车辆于 " + l.a(mUserIOTData.n(), "yyyy-MM-dd HH:mm") + " 离线，请检查车镜网络";
+                    title = "车辆于 " + l.a(mUserIOTData.getLastAliveTime(), "yyyy-MM-dd HH:mm") + " 离线，请检查车镜网络";
                     SpannableString spannable = new SpannableString(title);
                     spannable.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_UNIT_EN, true), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The red span runs from offset 4, just after "车辆于 ", to length - 11, which
@@ -837,7 +837,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                     {
                         // A tap opens the offline page only while the latest data still reports
                         // b(). The network-error banner does nothing when tapped.
-                        if (mLastUserIOTData != null && mLastUserIOTData.b())
+                        if (mLastUserIOTData != null && mLastUserIOTData.isMirrorOffline())
                         {
                             UserRearviewOfflineActivity.startActivity(getContext(), mLastUserIOTData, 20);
                         }
@@ -904,7 +904,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     private ev.b mOnRefreshListener = new ev.b()
     {
         @Override
-        public void onRefreshResult(final af mUserIOTData)
+        public void onRefreshResult(final MirrorReport mUserIOTData)
         {
             runOnUiThread(new Runnable()
             {

@@ -28,10 +28,10 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.MirrorReportDao;
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.aq;
 import com.prirevan.gooddriver.g.d.gp;
 import com.prirevan.gooddriver.g.d.gq;
@@ -147,8 +147,8 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         // The warning dialog appears only when the lookup returns a value with e() == 5 and f()
         // false. In every other case the point is sent at once.
         if (v == mSendButton) {
-            af userPay = MirrorReportDao.getLastReport(mVehicle.getUV_ID());
-            if (userPay == null || userPay.e() != 5 || userPay.f()) {
+            MirrorReport userPay = MirrorReportDao.getLastReport(mVehicle.getUV_ID());
+            if (userPay == null || userPay.getReportState() != 5 || userPay.isSimTypeUnknown()) {
                 uploadNavi(getSelectPoint());
             } else {
                 l.b(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new l.a() {
@@ -349,7 +349,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     }
 
     private void getDataFromIntent() {
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
 
         String aqJson = getIntent().getStringExtra(aq.class.getName());
         // With no extra in the intent there is no existing request, and the page opens on the
@@ -505,13 +505,13 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
      */
     private boolean isOld(USER_NAVI_POINT point) {
         return (mUserRideRequest != null
-                && mUserRideRequest.a()
-                && mUserRideRequest.i() == point.getUNP_LAT()
-                && mUserRideRequest.j() == point.getUNP_LNG());
+                && mUserRideRequest.isOngoing()
+                && mUserRideRequest.getPlaceLatitude() == point.getUNP_LAT()
+                && mUserRideRequest.getPlaceLongitude() == point.getUNP_LNG());
     }
 
     private void loadLocalHistory() {
-        new com.prirevan.gooddriver.g.a.b<List<USER_NAVI_POINT>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI_POINT>>() {
 
             @Override
             protected List<USER_NAVI_POINT> doInBackground() {
@@ -623,7 +623,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
      */
     private void delete(final aq request) {
         gq pRequest = new gq(request);
-        pRequest.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
+        pRequest.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object object) {
@@ -640,16 +640,16 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
 
     private void uploadNavi(USER_NAVI_POINT point) {
         aq pRequest = new aq();
-        pRequest.b(point.getUNP_ADDRESS());
-        pRequest.a(point.getUNP_NAME());
-        pRequest.a(point.getUNP_LAT());
-        pRequest.b(point.getUNP_LNG());
-        pRequest.e(2);
-        pRequest.b(mVehicle.getU_ID());
-        pRequest.c(mVehicle.getUV_ID());
+        pRequest.setPlaceAddress(point.getUNP_ADDRESS());
+        pRequest.setPlaceName(point.getUNP_NAME());
+        pRequest.setPlaceLatitude(point.getUNP_LAT());
+        pRequest.setPlaceLongitude(point.getUNP_LNG());
+        pRequest.setRequestType(2);
+        pRequest.setRequestUserId(mVehicle.getU_ID());
+        pRequest.setRequestVehicleId(mVehicle.getUV_ID());
 
         gp request = new gp(pRequest);
-        request.start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
+        request.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object object) {
@@ -661,21 +661,21 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
 
     private void setRideRequest(final aq request) {
         // An existing request opens on the map, centred on its point, and that point is selected.
-        if (request != null && request.a()) {
+        if (request != null && request.isOngoing()) {
             setShowMap(true);
             mOldView.setVisibility(View.VISIBLE);
-            mOldAdressTextView.setText(request.k());
-            String time = request.o();
+            mOldAdressTextView.setText(request.getPlaceName());
+            String time = request.getCreateTimeLabel();
             if (time != null) {
                 mOldTimeTextView.setText(time + " 设置");
             } else {
                 mOldTimeTextView.setText(null);
             }
             USER_NAVI_POINT naviPoint = new USER_NAVI_POINT();
-            naviPoint.setUNP_NAME(request.k());
-            naviPoint.setUNP_ADDRESS(request.l());
-            naviPoint.setUNP_LAT(request.i());
-            naviPoint.setUNP_LNG(request.j());
+            naviPoint.setUNP_NAME(request.getPlaceName());
+            naviPoint.setUNP_ADDRESS(request.getPlaceAddress());
+            naviPoint.setUNP_LAT(request.getPlaceLatitude());
+            naviPoint.setUNP_LNG(request.getPlaceLongitude());
 
             mResultList.add(naviPoint);
             changePoint(naviPoint);
@@ -792,7 +792,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
                         if (point.getDistance() == -1) {
                             mDistanceTextView.setVisibility(View.GONE);
                         } else {
-                            mDistanceTextView.setText(e.k(point.getDistance()));
+                            mDistanceTextView.setText(NumberTextFormatter.formatDistance(point.getDistance()));
                             mDistanceTextView.setVisibility(View.VISIBLE);
                         }
                     }

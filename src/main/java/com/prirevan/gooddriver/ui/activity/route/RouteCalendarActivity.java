@@ -10,12 +10,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.j;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.RouteCalendarUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.calendar.CalendarFragment;
 import com.prirevan.gooddriver.calendar.CalendarListener;
-import com.prirevan.gooddriver.g.a.d;
+import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.d.co;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.ROUTE;
@@ -220,7 +220,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	 */
 	private void loadLocalMonthData()
 	{
-		new d()
+		new IntResultTask()
 		{
 			// Built on the background thread. It shadows the outer list, which is only changed in
 			// onPostExecute.
@@ -230,7 +230,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 			protected int doInBackground()
 			{
 				// Cached so that changing month only redraws the totals and loads nothing.
-				mROUTE_MONTHs = com.prirevan.gooddriver.f.i.c.RouteMonthDao.getRouteMonths(o.f());
+				mROUTE_MONTHs = com.prirevan.gooddriver.f.i.c.RouteMonthDao.getRouteMonths(LoginUserUtils.getUserId());
 				List<ROUTE> routes = com.prirevan.gooddriver.f.i.c.LocalRouteDao.getLocalRoutes(false);
 				Date date = com.prirevan.gooddriver.f.i.c.LocalRouteDao.getLastUploadRouteDate();
 
@@ -253,7 +253,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 						monthDates.add(tempDates);
 					}
 				}
-				List<Date> dates = j.a(monthDates, routeDates, date);
+				List<Date> dates = RouteCalendarUtils.mergeRouteDates(monthDates, routeDates, date);
 				mRecordDateList = new ArrayList<DateTime>();
 				for (Date date2 : dates)
 					mRecordDateList.add(new DateTime(l.a(date2.getTime())));
@@ -278,8 +278,8 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	 */
 	private void loadWebDayList()
 	{
-		co request = new co(o.f());
-		request.start(new com.prirevan.gooddriver.g.d.a.a(getContext())
+		co request = new co(LoginUserUtils.getUserId());
+		request.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())
 		{
 			// Only a non-empty result reloads local data, rebuilding the marked days and the month
 			// totals.
@@ -304,10 +304,10 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 		// first load finishes.
 		if (routeMonth != null)
 		{
-			mFuelTextView.setText(e.a((double) routeMonth.getAFCH_T_FUEL()));
-			mAvgFuelTextView.setText(e.a((double) routeMonth.getAFCH_AVG_FC_KM()));
-			mMileageTextView.setText(e.a((double) routeMonth.getAFCH_T_MILEAGE()));
-			mCostTextView.setText(e.a((double) routeMonth.getAFCH_COST()));
+			mFuelTextView.setText(NumberTextFormatter.formatWhole((double) routeMonth.getAFCH_T_FUEL()));
+			mAvgFuelTextView.setText(NumberTextFormatter.formatWhole((double) routeMonth.getAFCH_AVG_FC_KM()));
+			mMileageTextView.setText(NumberTextFormatter.formatWhole((double) routeMonth.getAFCH_T_MILEAGE()));
+			mCostTextView.setText(NumberTextFormatter.formatWhole((double) routeMonth.getAFCH_COST()));
 		}
 		else
 		{

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.CompareFavoriteDao;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.cj;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -89,7 +89,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
      * result falls through to a full web reload.
      */
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<List<ROUTE_COMPARE_FAVORITE>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ROUTE_COMPARE_FAVORITE>>() {
             @Override
             protected List<ROUTE_COMPARE_FAVORITE> doInBackground() {
                 return CompareFavoriteDao.getFavorites(mParam.d());
@@ -121,7 +121,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
             mParam.c(mRouteCompareFavorites.get(mRouteCompareFavorites.size() - 1).getRCF_ID());
         }
 
-        new cj(mParam).start(new c() {
+        new cj(mParam).start(new EmptyRequestCallback() {
             @Override
             public boolean isCancel() {
                 // Callbacks are dropped once the activity is finishing, so no views of a closing
@@ -130,18 +130,18 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(ServerError error) {
                 // Errors are reported only for a foreground reload from the top. Failed page
                 // appends stay silent.
                 if (!background && top) {
-                    l.a(i.a(error));
+                    l.a(ServerError.getDisplayText(error));
                 }
             }
 
             @Override
-            public void onFailed(h failed) {
+            public void onFailed(RequestFailureType failed) {
                 if (!background && top) {
-                    l.a(h.a(failed));
+                    l.a(RequestFailureType.getMessageOf(failed));
                 }
             }
 
@@ -225,7 +225,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
         // Must come before loadLocalData, which reads mParam in the background task.
         mParam = new cj.a();
 
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         // The vehicle's U_ID and UV_ID are set once here and reused for every later request.
         mParam.a(mVehicle.getU_ID()).b(mVehicle.getUV_ID());
 

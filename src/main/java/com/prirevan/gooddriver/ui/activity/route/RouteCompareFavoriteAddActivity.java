@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ci;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE;
@@ -69,7 +69,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
     private void uploadRouteCompareFavorite(final ROUTE_COMPARE_FAVORITE routeCompareFavorite) {
         // onSucceed returns the locally built object and ignores result, so nothing the server
         // assigns is sent back to the caller.
-        new ci(routeCompareFavorite).start(new a(getContext(), R.string.common_submiting) {
+        new ci(routeCompareFavorite).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("收藏成功");
@@ -85,7 +85,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
     public void onClick(View v) {
         if (v == mAddButton) {
             // When o.g() is true, nothing is built or uploaded, and l.a() is called instead.
-            if (o.g()) {
+            if (LoginUserUtils.g()) {
                 l.a();
             } else {
                 ROUTE_COMPARE_FAVORITE routeCompareFavorite = new ROUTE_COMPARE_FAVORITE();
@@ -93,7 +93,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
                 routeCompareFavorite.setUV_ID(mVehicle.getUV_ID());
                 // A single reading is used for both the add time and the last time, so the two are
                 // always equal on creation.
-                long time = o.d();
+                long time = LoginUserUtils.getValidTimestamp();
                 routeCompareFavorite.setRCF_ADD_TIME(new Date(time));
                 routeCompareFavorite.setRCF_LAST_TIME(new Date(time));
                 String note = mNoteEditText.getText().toString();
@@ -127,7 +127,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
         // loadData iterates it.
         initView();
 
-        mVehicle = r.a((Context) this);
+        mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
 
         getDataFromIntent();
 

@@ -12,10 +12,10 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.f;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.cg;
 import com.prirevan.gooddriver.g.d.ch;
 import com.prirevan.gooddriver.g.d.cr;
@@ -219,7 +219,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
      */
     private void getDataFromIntent() {
         mRoute = (ROUTE) getIntent().getSerializableExtra(ROUTE.class.getName());
-        USER_VEHICLE mUserVehicle = r.a(mRoute.getUV_ID());
+        USER_VEHICLE mUserVehicle = VehicleLookupUtils.getVehicleById(mRoute.getUV_ID());
         // The price reaches the pop-up view only when a vehicle is found for the route's UV_ID.
         if (mUserVehicle != null)
             mRouteMapPopView.setPrice(mUserVehicle.getPrice());
@@ -773,7 +773,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<List<ANALYZE_CHANGE_LINES>>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ANALYZE_CHANGE_LINES>>() {
 
                 @Override
                 protected List<ANALYZE_CHANGE_LINES> doInBackground() {
@@ -797,7 +797,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new ch(R_ID).start(new d() {
+            new ch(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -824,7 +824,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<List<ANALYZE_DRIVEMODEL>>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ANALYZE_DRIVEMODEL>>() {
 
                 @Override
                 protected List<ANALYZE_DRIVEMODEL> doInBackground() {
@@ -844,7 +844,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cr(R_ID).start(new d() {
+            new cr(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -887,7 +887,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<List<ROUTE_CAMERA>>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ROUTE_CAMERA>>() {
 
                 @Override
                 protected List<ROUTE_CAMERA> doInBackground() {
@@ -906,7 +906,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cg(R_ID).start(new d() {
+            new cg(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -927,7 +927,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<ANALYZE_FEATURES>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<ANALYZE_FEATURES>() {
 
                 @Override
                 protected ANALYZE_FEATURES doInBackground() {
@@ -952,7 +952,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cu(R_ID).start(new d() {
+            new cu(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -980,7 +980,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
      * they are requested only after it succeeds.
      */
     private void loadRouteLine(long mRID) {
-        new cw(mRID).start(new f() {
+        new cw(mRID).start(new DefaultRequestCallback() {
 
             @Override
             public boolean isCancel() {
@@ -1029,7 +1029,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<List<ROUTE_PEDAL>>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ROUTE_PEDAL>>() {
 
                 @Override
                 protected List<ROUTE_PEDAL> doInBackground() {
@@ -1070,7 +1070,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cz(R_ID).start(new d() {
+            new cz(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -1091,7 +1091,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             return;
 
         if (isLocal) {
-            new com.prirevan.gooddriver.g.a.b<ROUTE_VEHICLE_PARAMETER>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<ROUTE_VEHICLE_PARAMETER>() {
 
                 @Override
                 protected ROUTE_VEHICLE_PARAMETER doInBackground() {
@@ -1110,7 +1110,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new di(R_ID).start(new d() {
+            new di(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -1659,7 +1659,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
     @Override
     public void onCameraClick(ROUTE_CAMERA mRouteCamera) {
         // When o.g() is true, the camera edit screen is not opened and only l.a() runs.
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             l.a();
             return;
         }

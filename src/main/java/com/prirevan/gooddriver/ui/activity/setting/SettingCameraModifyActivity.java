@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ep;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
@@ -110,7 +110,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
 
     private void loadLocalData(final ROUTE_CAMERA routeCamera)
     {
-        new com.prirevan.gooddriver.g.a.b<USER_CAMERADATA>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_CAMERADATA>() {
             @Override
             protected void onPreExecute()
             {
@@ -142,7 +142,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
 
         USER_CAMERADATA userCameradata = new USER_CAMERADATA();
         userCameradata.setDC_ID(routeCamera.getDC_ID());
-        userCameradata.setU_ID(o.f());
+        userCameradata.setU_ID(LoginUserUtils.getUserId());
 
         userCameradata.setDC_TYPE(routeCamera.getDC_TYPE());
         userCameradata.setDC_COURSE(routeCamera.getDC_COURSE());
@@ -312,7 +312,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
 
     private void uploadUserCamera(final USER_CAMERADATA userCamera)
     {
-        new ep(userCamera).start(new a(getContext(), R.string.common_submiting) {
+        new ep(userCamera).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result)
             {

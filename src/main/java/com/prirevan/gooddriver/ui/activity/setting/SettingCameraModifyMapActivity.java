@@ -11,12 +11,12 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.camera.dict.CameraDictItem;
 import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.eq;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
@@ -129,7 +129,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 
             @Override
             public void onUserCameraClick(MarkerAgent markerAgent, Object object) {
-                if (o.g()) {
+                if (LoginUserUtils.g()) {
                     l.a();
                     return;
                 }
@@ -157,11 +157,11 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
     }
 
     private void loadLocalData() {
-        new com.prirevan.gooddriver.g.a.b<List<USER_CAMERADATA>>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_CAMERADATA>>() {
 
             @Override
             protected List<USER_CAMERADATA> doInBackground() {
-                return UserCameraCorrectionDao.getUserCameras(o.f());
+                return UserCameraCorrectionDao.getUserCameras(LoginUserUtils.getUserId());
             }
 
             @Override
@@ -182,8 +182,8 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
         // non-empty, setData already built the overlay, so the call after the local load does
         // nothing and the cached list stays on screen.
         if (mUserCameraOverlay == null) {
-            eq webGetUserCD = new eq(o.f());
-            webGetUserCD.start(new d() {
+            eq webGetUserCD = new eq(LoginUserUtils.getUserId());
+            webGetUserCD.start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -193,13 +193,13 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                 }
 
                 @Override
-                public void onError(i error) {
-                    if (!background) l.a(i.a(error));
+                public void onError(ServerError error) {
+                    if (!background) l.a(ServerError.getDisplayText(error));
                 }
 
                 @Override
-                public void onFailed(h failed) {
-                    if (!background) l.a(h.a(failed));
+                public void onFailed(RequestFailureType failed) {
+                    if (!background) l.a(RequestFailureType.getMessageOf(failed));
                 }
 
                 @Override

@@ -30,13 +30,13 @@ import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.chat.emoji.EmojiKeyBuilder;
 import com.prirevan.gooddriver.chat.emoji.EmojiManager;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.aa;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.ServiceStatParam;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.ee;
 import com.prirevan.gooddriver.g.d.ef;
 import com.prirevan.gooddriver.g.d.u;
@@ -139,7 +139,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
      * queued.
      */
     private boolean canSend() {
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             l.a();
             return false;
         }
@@ -217,7 +217,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
         // The intent must carry a SERVICE_USER under its class name. Almost every method later
         // dereferences mServiceUser.
         mServiceUser = (SERVICE_USER) getIntent().getSerializableExtra(SERVICE_USER.class.getName());
-        mAvatar = o.a().getAvatar();
+        mAvatar = LoginUserUtils.getCurrentUser().getAvatar();
         mConversation = EmChatHelper.getInstance().getConversation(mServiceUser.getHX());
         // Opening the chat marks the whole conversation as read.
         mConversation.markAllMessagesAsRead();
@@ -535,7 +535,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             // The capture file name is made from the contact id and the current milliseconds, so
             // repeated captures do not overwrite each other. Missing parent folders are created
             // before the camera writes there.
-            mCaptureFile = new File(g.e(), new f(mServiceUser.getHX() + System.currentTimeMillis() + ".png").b());
+            mCaptureFile = new File(g.e(), new ImageRequest(mServiceUser.getHX() + System.currentTimeMillis() + ".png").getCacheFileName());
             File parentFile = mCaptureFile.getParentFile();
             if (!parentFile.exists()) parentFile.mkdirs();
 
@@ -742,7 +742,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 }
 
                 if (data.direct == EMMessage.Direct.RECEIVE) { // 接收
-                    com.prirevan.gooddriver.g.b.d.a(new f(u.a(mServiceUser.getFD_AVATAR()), 1), new com.prirevan.gooddriver.g.b.d.a() {
+                    com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(u.a(mServiceUser.getFD_AVATAR()), 1), new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
                         public void onPreExecute() {
                         }
 
@@ -754,7 +754,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     }, mReceiverImageView, mReceiveImageResId);
                     handleReceive(data);
                 } else if (data.direct == EMMessage.Direct.SEND) { // 发送
-                    com.prirevan.gooddriver.g.b.d.a(new f(mAvatar, 1), new com.prirevan.gooddriver.g.b.d.a() {
+                    com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(mAvatar, 1), new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
                         public void onPreExecute() {
                         }
 
@@ -1349,7 +1349,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
         }
 
         private void checkLike(long msgTime) {
-            new ef(new aa(3).a(mServiceUser).a(mServiceUser.getFD_ID()).b(msgTime)).start(new d() {
+            new ef(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
                 @Override
                 public boolean isCancel() {
                     // The request counts as cancelled once the activity is finishing, so late
@@ -1394,7 +1394,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 if (todayLastReceiveMessage != null) {
                     final long msgTime = todayLastReceiveMessage.getMsgTime();
 
-                    new ee(new aa(3).a(mServiceUser).a(mServiceUser.getFD_ID()).b(msgTime)).start(new d() {
+                    new ee(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
                         @Override
                         public boolean isCancel() {
                             return isFinishing();
@@ -1406,14 +1406,14 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                             setLike(true);
                         }
 
-                        public void onFailed(com.prirevan.gooddriver.g.d.a.h error) {
+                        public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error) {
                             setLike(false);
-                            l.a(com.prirevan.gooddriver.g.d.a.h.a(error));
+                            l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                         }
 
-                        public void onError(i error) {
+                        public void onError(ServerError error) {
                             setLike(false);
-                            l.a(i.a(error));
+                            l.a(ServerError.getDisplayText(error));
                         }
                     });
                 } else {
@@ -1463,7 +1463,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
             if (todayLastReceiveMessage != null) {
                 final long lastReceiveMessageTimeToday = todayLastReceiveMessage.getMsgTime();
-                new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.c.a.ShopActionRecord>() {
+                new com.prirevan.gooddriver.g.a.BaseAsyncTask<com.prirevan.gooddriver.f.c.a.ShopActionRecord>() {
 
                     @Override
                     protected com.prirevan.gooddriver.f.c.a.ShopActionRecord doInBackground() {
@@ -1513,7 +1513,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.getActionTime())) return;
                     }
 
-                    new ee(new aa(5).a(mServiceUser).a(mServiceUser.getFD_ID()).b(lastReceiveMessageTimeToday)).start();
+                    new ee(new ServiceStatParam(5).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(lastReceiveMessageTimeToday)).start();
                 }
             }.start();
         }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.h;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.bx;
 import com.prirevan.gooddriver.g.d.ek;
 import com.prirevan.gooddriver.g.d.go;
@@ -105,7 +105,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
         }
         // The result must be an Integer. Only 1, 2 or 3 mark the account as taken; any other value
         // leaves the list and the flag unchanged.
-        new ek(account).start(new d() {
+        new ek(account).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 // Results are dropped once the activity is finishing, so callbacks never touch
@@ -144,7 +144,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             mCodeButton.setSelected(false);
             return;
         }
-        new ek(phone).start(new d() {
+        new ek(phone).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return UserRegisterActivity.this.isFinishing();
@@ -401,9 +401,9 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     }
 
     private void register(final go.Builder builder) {
-        new go(builder).start(new a(getContext(), R.string.register_prompt) {
+        new go(builder).start(new LoadingRequestCallback(getContext(), R.string.register_prompt) {
             @Override
-            public void onError(com.prirevan.gooddriver.g.d.a.i error) {
+            public void onError(com.prirevan.gooddriver.g.d.a.ServerError error) {
                 super.onError(error);
                 switch (error.getCode()) {
                     case 1: // 该账号已存在
@@ -537,7 +537,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     private void loadCode(final String phone) {
         // A number already known to be taken never triggers a code request.
         if (contains(phone)) return;
-        new bx(phone, 1).start(new e() {
+        new bx(phone, 1).start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {
                 return UserRegisterActivity.this.isFinishing();

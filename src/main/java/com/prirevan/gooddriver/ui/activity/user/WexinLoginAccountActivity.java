@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.c.ab;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.c.WechatAuthInfo;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.az;
 import com.prirevan.gooddriver.g.d.bd;
 import com.prirevan.gooddriver.h.l;
@@ -46,7 +46,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	private static final int REQUEST_CODE_FORGET_ACCOUNT = 1;
 	private static final int REQUEST_CODE_FORGET_PASSWORD = 2;
 
-	private ab mUserAuth = null;
+	private WechatAuthInfo mUserAuth = null;
 	
 	private ImageView mAvatarImageView = null;
 	private TextView mNicknameTextView = null;
@@ -77,7 +77,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 		// up here.
 		initView();
 
-		setData((ab) new ab().parseJson(getIntent().getStringExtra(ab.class.getName())));
+		setData((WechatAuthInfo) new WechatAuthInfo().parseJson(getIntent().getStringExtra(WechatAuthInfo.class.getName())));
 	}
 
 	private void initView()
@@ -299,16 +299,16 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 		loginByAccount(account, f.a(password));
 	}
 
-	private void setData(ab userAuth)
+	private void setData(WechatAuthInfo userAuth)
 	{
 		mUserAuth = userAuth;
 		
 		// 头像
-		d.a(new com.prirevan.gooddriver.g.b.f(userAuth
-				.c(), 1),
+		ImageLoadHelper.display(new com.prirevan.gooddriver.g.b.ImageRequest(userAuth
+				.getWechatAvatarUrl(), 1),
 				mAvatarImageView);
 		// 微信名
-		mNicknameTextView.setText(userAuth.d());
+		mNicknameTextView.setText(userAuth.getWechatNickname());
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	private void loginByAccount(final String account, final String password)
 	{
 		new az(account,
-				password, mUserAuth.b()).start(new a(getContext(), R.string.login_prompt)
+				password, mUserAuth.getWechatOpenId()).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)
@@ -352,7 +352,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	private void login(String account, String password)
 	{
 		new bd(account,
-				password).start(new a(getContext(), R.string.login_prompt)
+				password).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)

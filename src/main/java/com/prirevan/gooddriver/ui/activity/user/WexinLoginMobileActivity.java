@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.c.ab;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.c.WechatAuthInfo;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.ba;
 import com.prirevan.gooddriver.g.d.bd;
 import com.prirevan.gooddriver.g.d.bx;
@@ -37,7 +37,7 @@ import com.prirevan.gooddriver.ui.activity.user.fragment.UserSafeFragment;
  */
 public class WexinLoginMobileActivity extends BaseCommonTopActivity implements OnClickListener
 {
-	private ab mUserAuth = null;
+	private WechatAuthInfo mUserAuth = null;
 
 	private ImageView mAvatarImageView = null;
 	private TextView mNicknameTextView = null;
@@ -68,8 +68,8 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 
 		initView();
 
-		setData((ab) new ab().parseJson(getIntent()
-				.getStringExtra(ab.class.getName())));
+		setData((WechatAuthInfo) new WechatAuthInfo().parseJson(getIntent()
+				.getStringExtra(WechatAuthInfo.class.getName())));
 	}
 
 	private void initView()
@@ -171,7 +171,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 			Intent intent = new Intent(getContext(), WexinLoginAccountActivity.class);
 			// Forwards the same ab JSON under the key the account screen reads, then finishes so
 			// Back does not return here.
-			intent.putExtra(ab.class.getName(), mUserAuth.toJson());
+			intent.putExtra(WechatAuthInfo.class.getName(), mUserAuth.toJson());
 
 			com.prirevan.gooddriver.h.a.a(getContext(), intent);
 
@@ -221,16 +221,16 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		loginByMobile(phone, code);
 	}
 
-	private void setData(ab userAuth)
+	private void setData(WechatAuthInfo userAuth)
 	{
 		mUserAuth = userAuth;
 
 		// 头像
-		d.a(new com.prirevan.gooddriver.g.b.f(userAuth
-				.c(), 1),
+		ImageLoadHelper.display(new com.prirevan.gooddriver.g.b.ImageRequest(userAuth
+				.getWechatAvatarUrl(), 1),
 				mAvatarImageView);
 		// 微信名
-		mNicknameTextView.setText(userAuth.d());
+		mNicknameTextView.setText(userAuth.getWechatNickname());
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	{
 		// isCancel reports true once the activity is finishing.
 		new bx(mobile, 5)
-						.start(new e()
+						.start(new ErrorToastCallback()
 						{
 							@Override
 							public boolean isCancel()
@@ -350,7 +350,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	{
 		new ba(mobile,
 				authcode, mUserAuth
-						.b()).start(new a(getContext(), R.string.login_prompt)
+						.getWechatOpenId()).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 
 			@Override
@@ -386,7 +386,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		code = f.a(code);
 		
 		new bd(mobile,
-				code).start(new a(getContext(), R.string.login_prompt)
+				code).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override
 			public void onSucceed(Object result)

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.components.a.PlateNumberWatcher;
 import com.prirevan.gooddriver.f.d.c.DictCity;
 import com.prirevan.gooddriver.g.d.jc;
@@ -69,7 +69,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		{
 			mSaveButton.setEnabled(false);
 			mCityFrameLayout.setEnabled(false);
-			new com.prirevan.gooddriver.g.a.d()
+			new com.prirevan.gooddriver.g.a.IntResultTask()
 			{
 				@Override
 				protected int doInBackground()
@@ -121,7 +121,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 			mGuideVehicleWindowView.showVinGuide();
 		} else if (v == mSaveButton)
 		{
-			if (o.g())
+			if (LoginUserUtils.g())
 			{
 				l.a();
 				return;
@@ -166,7 +166,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 			}
 		} else if (v == mDeleteButton)
 		{
-			if (o.g())
+			if (LoginUserUtils.g())
 			{
 				l.a();
 				return;
@@ -265,7 +265,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 					final String city = location.getCity();
 					if (BaiduLocationNowHelper.isCity(city))
 					{
-						new com.prirevan.gooddriver.g.a.b<DictCity>()
+						new com.prirevan.gooddriver.g.a.BaseAsyncTask<DictCity>()
 						{
 							@Override
 							protected DictCity doInBackground()
@@ -411,7 +411,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		{
 			mUSER_VEHICLE_VIOLATION = new USER_VEHICLE_VIOLATION();
 
-			USER_VEHICLE VEHICLE_BIND = r.a();
+			USER_VEHICLE VEHICLE_BIND = VehicleLookupUtils.getShownVehicle();
 			mUSER_VEHICLE_VIOLATION.setU_ID(VEHICLE_BIND.getU_ID());
 			mUSER_VEHICLE_VIOLATION.setUV_ID(VEHICLE_BIND.getUV_ID());
 			mUSER_VEHICLE_VIOLATION.setUSER_VEHICLE_VIOLATION_CITYs(new ArrayList<USER_VEHICLE_VIOLATION_CITY>());
@@ -519,7 +519,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void uploadViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jc(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
+		new jc(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)
@@ -536,7 +536,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void deleteViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jd(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting)
+		new jd(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)

@@ -60,7 +60,7 @@ public class ViolationCarProvinceShortActivity extends BaseActivity
 
 	private void loadData()
 	{
-		new com.prirevan.gooddriver.g.a.b<List<String>>()
+		new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<String>>()
 		{
 			@Override
 			protected List<String> doInBackground()

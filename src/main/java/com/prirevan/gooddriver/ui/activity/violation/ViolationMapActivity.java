@@ -15,8 +15,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.h;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.cq;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
@@ -145,8 +145,8 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	 * second load while one is running. isCancel follows isFinishing().
 	 */
 	private void loadRoute() {
-		cq _LoadRouteByIdAdapter = new cq(o.f(), mVoilationRouteLineResult.getViolationRoute().getR_ID());
-		_LoadRouteByIdAdapter.start(new e() {
+		cq _LoadRouteByIdAdapter = new cq(LoginUserUtils.getUserId(), mVoilationRouteLineResult.getViolationRoute().getR_ID());
+		_LoadRouteByIdAdapter.start(new ErrorToastCallback() {
 			@Override
 			public boolean isCancel() {
 				return isFinishing();
@@ -264,12 +264,12 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 				mLimitTextView.setText("未知");
 				mPercentTextView.setText("未知");
 			} else {
-				mLimitTextView.setText(com.prirevan.gooddriver.b.e.a(_Route.getR_LIMIT_SPEED()) + " km/h");
+				mLimitTextView.setText(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_Route.getR_LIMIT_SPEED()) + " km/h");
 				// Percent over the limit is (max − limit) / limit × 100, e.g. max 120 and limit 60
 				// give 100. This branch runs only when the limit is nonzero.
-				mPercentTextView.setText(com.prirevan.gooddriver.b.e.a((_Route.getR_MAX_SPEED() - _Route.getR_LIMIT_SPEED()) / _Route.getR_LIMIT_SPEED() * 100));
+				mPercentTextView.setText(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole((_Route.getR_MAX_SPEED() - _Route.getR_LIMIT_SPEED()) / _Route.getR_LIMIT_SPEED() * 100));
 			}
-			mMaxTextView.setText(com.prirevan.gooddriver.b.e.a(_Route.getR_MAX_SPEED()));
+			mMaxTextView.setText(com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_Route.getR_MAX_SPEED()));
 		} else {
 			mVssLinearLayout.setVisibility(View.GONE);
 		}
@@ -301,7 +301,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 							pMarkerAgent,
 							_Title,
 							_ViolationRecord.getTVR_ACT() + "\n违章编号（" + _ViolationRecord.getTVR_CODE() + "）" + "\n速度："
-									+ com.prirevan.gooddriver.b.e.a(mVoilationRouteLineResult.getViolationRoute().getR_CURRENT_SPEED()) + "km/h",
+									+ com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(mVoilationRouteLineResult.getViolationRoute().getR_CURRENT_SPEED()) + "km/h",
 							"违章地点及时速由优驾行程与违章时间结合分析得出");
 			showPopup(pLatLng);
 			pMarkerAgent.setCenter(pLatLng);
@@ -318,9 +318,9 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 			case 0:
 			case 1:
 				if (_RouteCamera.getUC_MOD_TYPE() == 3) {
-					_Pop = getStringBuffer(_Pop, "限速值：" + com.prirevan.gooddriver.b.e.a(_RouteCamera.getUC_LIMIT_SPEED()));
+					_Pop = getStringBuffer(_Pop, "限速值：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_RouteCamera.getUC_LIMIT_SPEED()));
 				} else {
-					_Pop = getStringBuffer(_Pop, "限速值：" + com.prirevan.gooddriver.b.e.a(_RouteCamera.getDC_LIMIT_SPEED()));
+					_Pop = getStringBuffer(_Pop, "限速值：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_RouteCamera.getDC_LIMIT_SPEED()));
 				}
 				break;
 			default:
@@ -332,7 +332,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 			// line.
 			Date _Date = _RouteCamera.getRC_PASS_TIME();
 			if (_Date != null) {
-				_Pop = getStringBuffer(_Pop, "通过速度：" + com.prirevan.gooddriver.b.e.a(_RouteCamera.getRC_PASS_SPEED()));
+				_Pop = getStringBuffer(_Pop, "通过速度：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_RouteCamera.getRC_PASS_SPEED()));
 				if (_SpeedHave)
 					_Pop = getStringBuffer(_Pop, "是否超速：" + (_RouteCamera.getRC_OVERSPEED() ? "是" : "否"));
 				_Pop = getStringBuffer(_Pop, "途经时间：" + l.a(_Date, "HH:mm:ss"));

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 
@@ -97,9 +97,9 @@ public class PictureShowDeleteFragment extends BasePictureFragment {
             }
             options.inJustDecodeBounds = false;
 
-            f localPictureLoader = new f(mLocalPicture.getUrl(), 0, width, height);
+            ImageRequest localPictureLoader = new ImageRequest(mLocalPicture.getUrl(), 0, width, height);
 
-            d.a(localPictureLoader.c(mLocalPicture.getLocalPath()), new d.a() {
+            ImageLoadHelper.display(localPictureLoader.resolveSource(mLocalPicture.getLocalPath()), new ImageLoadHelper.ImageCallback() {
                 @Override
                 public void onPreExecute() {
                     mImageView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
 import com.prirevan.gooddriver.f.d.c.TroubleCodeDefinition;
 import com.prirevan.gooddriver.h.a;
@@ -131,7 +131,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
             // With no service port, the helper button targets the expert. When j.a is true, the
             // button's whole parent row is hidden.
             DrivingRecorder localRoute = getLocalRoute();
-            SERVICE_PORT_SIMPLE userServicePort = localRoute == null ? null : o.a(localRoute.getVehicle());
+            SERVICE_PORT_SIMPLE userServicePort = localRoute == null ? null : LoginUserUtils.getServiceCard(localRoute.getVehicle());
             if (userServicePort == null)
             {
                 mHelperTextView.setText("咨询优驾专家");
@@ -147,7 +147,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                 // because a null route gives a null port.
                 final SERVICE_PORT_SIMPLE finalUserServicePort = userServicePort;
                 mHelperTextView.setText("打电话给服务商");
-                new com.prirevan.gooddriver.g.a.b<SERVICE_USER>()
+                new com.prirevan.gooddriver.g.a.BaseAsyncTask<SERVICE_USER>()
                 {
                     @Override
                     protected SERVICE_USER doInBackground()
@@ -279,7 +279,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                     // The formatted value is drawn at 50dip and the space plus unit at 16dip. For
                     // a 3-character value, characters 0–2 are large and the rest from index 3 are
                     // small.
-                    String valueCharSequence = e.a(((MainErrorFragment) getParentFragment().getParentFragment()).getEct());
+                    String valueCharSequence = NumberTextFormatter.formatWhole(((MainErrorFragment) getParentFragment().getParentFragment()).getEct());
                     SpannableString spannable = new SpannableString(valueCharSequence + " " + getString(R.string.unit_c));
                     spannable.setSpan(new AbsoluteSizeSpan(50, true), 0, valueCharSequence.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(new AbsoluteSizeSpan(16, true), valueCharSequence.length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -409,7 +409,7 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
                         mContentTextView.setText(null);
                         if (!item.containFlags(FLAG_LOADING))
                         {
-                            new com.prirevan.gooddriver.g.a.b<List<TroubleCodeDefinition>>()
+                            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<TroubleCodeDefinition>>()
                             {
                                 @Override
                                 protected List<TroubleCodeDefinition> doInBackground()

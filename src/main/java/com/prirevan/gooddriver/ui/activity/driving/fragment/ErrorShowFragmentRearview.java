@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.module.driving.DrivingRecorder;
 import com.prirevan.gooddriver.obd.c.ValueChecks;
 
@@ -115,7 +115,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
                     break;
                 case 1:
                     mTypeImageView.setImageResource(R.drawable.driving_error_show_ect);
-                    String valueCharSequence = e.a(((MainErrorFragment) getParentFragment()).getEct());
+                    String valueCharSequence = NumberTextFormatter.formatWhole(((MainErrorFragment) getParentFragment()).getEct());
                     SpannableString spannable = new SpannableString(valueCharSequence + " " + getString(R.string.unit_c));
                     spannable.setSpan(new AbsoluteSizeSpan(40, true), 0, valueCharSequence.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(new AbsoluteSizeSpan(16, true), valueCharSequence.length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

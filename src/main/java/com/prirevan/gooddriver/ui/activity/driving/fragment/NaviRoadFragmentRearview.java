@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.module.a.b.g;
@@ -433,7 +433,7 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 			{
 				// Metres are turned into kilometres before formatting, e.g. 12500 becomes 12.5,
 				// followed by " 公里". A negative distance is shown as "- -".
-				String distanceText = e.b(restDistance / 1000f);
+				String distanceText = NumberTextFormatter.formatUpTo2Decimals(restDistance / 1000f);
 
 				SpannableString distanceSpannableString = new SpannableString(distanceText + " 公里");
 				distanceSpannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.rearview_grey)), distanceSpannableString.length() - 3, distanceSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.model.bean.VEHICLE_SYSTEM_DETECT;
 import com.prirevan.gooddriver.model.local.TileItem;
 import com.prirevan.gooddriver.model.local.TireState;
@@ -234,7 +234,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
                         default:
                             iconId = R.drawable.vehicle_state_voltage_normal;
                             colorId = COLOR_GREEN;
-                            text = e.b(voltage.getStartVoltage()) + "V";
+                            text = NumberTextFormatter.formatUpTo2Decimals(voltage.getStartVoltage()) + "V";
                             break;
                     }
                 }
@@ -389,7 +389,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
             {
                 iconId = R.drawable.vehicle_state_rpm_normal;
                 colorId = COLOR_GREEN;
-                text = e.a(rpm.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_rpmin);
+                text = NumberTextFormatter.formatWhole(rpm.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_rpmin);
             }
             else
             {
@@ -419,7 +419,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
             {
                 iconId = R.drawable.vehicle_state_ect_normal;
                 colorId = COLOR_GREEN;
-                text = e.a(ect.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_c);
+                text = NumberTextFormatter.formatWhole(ect.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_c);
             }
             else
             {
@@ -450,7 +450,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
             {
                 iconId = R.drawable.vehicle_state_out_normal;
                 colorId = COLOR_GREEN;
-                text = e.a(out.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_c);
+                text = NumberTextFormatter.formatWhole(out.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_c);
             }
             else
             {
@@ -482,7 +482,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
                     case 0:
                         iconId = R.drawable.vehicle_state_iat_normal;
                         colorId = COLOR_GREEN;
-                        text = e.c(tp.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_percent);
+                        text = NumberTextFormatter.format1Decimal(tp.getCurrent()) + MainFragmentGridAdapter.this.getContext().getString(R.string.unit_percent);
                         break;
                     case 1:
                         iconId = R.drawable.vehicle_state_iat_unnormal;
@@ -520,7 +520,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
                 {
                     iconId = R.drawable.vehicle_state_fuel_normal;
                     colorId = COLOR_GREEN;
-                    text = e.c(fuel.getCurrent()) + "L/100km";
+                    text = NumberTextFormatter.format1Decimal(fuel.getCurrent()) + "L/100km";
                 }
                 else if (localLevel == 1)
                 {
@@ -715,7 +715,7 @@ public class MainFragmentGridAdapter extends BaseCommonAdapter<TileItem>
                     if (data.getBadgeCount() > 0)
                     {
                         mNumTextView.setVisibility(View.VISIBLE);
-                        mNumTextView.setText(e.a(data.getBadgeCount()));
+                        mNumTextView.setText(NumberTextFormatter.formatWhole(data.getBadgeCount()));
                     }
                     else
                     {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 
@@ -120,7 +120,7 @@ public class VehicleFragment2 extends AbsMainFragment {
             for (TabView tabView : mTabViews)
                 tabView.setVisibility(View.GONE);
 
-            List<USER_VEHICLE> vehicles = r.c();
+            List<USER_VEHICLE> vehicles = VehicleLookupUtils.getUserVehicles();
             // With a null list all tabs stay hidden and the detail view keeps whatever vehicle it
             // last showed.
             if (vehicles == null)

@@ -21,18 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.g;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.b.s;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.DeviceTypeUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.f.b.DetectingDao;
 import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.f.j.c.LastTroubleDao;
 import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
-import com.prirevan.gooddriver.g.a.d;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.a.IntResultTask;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.bf;
 import com.prirevan.gooddriver.g.d.br;
 import com.prirevan.gooddriver.g.d.hb;
@@ -295,7 +295,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 switch (local.getTileType())
                 {
                 case 1:// 车辆电池
-                    r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
+                    VehicleLookupUtils.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
                             VehicleVoltageActivity.class);
                     break;
                 case 2:// 发动机转速
@@ -374,12 +374,12 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     // the literal written by setRecommend and checked again in onClick.
                     if (!mMaintainMileageTextView.getText().toString().equals("请设置保养手册"))
                     {
-                        r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
+                        VehicleLookupUtils.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
                                 ManualShowActivity.class);
                     }
                     else
                     {
-                        r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
+                        VehicleLookupUtils.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
                                 ManualMainActivity.class);
                     }
                     break;
@@ -426,7 +426,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         loadLocalRecommend(vehicle);
 
         // 判断养车会所权限
-        SERVICE_PORT_SIMPLE sp = o.a(vehicle);
+        SERVICE_PORT_SIMPLE sp = LoginUserUtils.getServiceCard(vehicle);
         if (sp == null)
         {
             TileItem local = null;
@@ -480,7 +480,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadCheck(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.obd.i.a.CheckReport[]>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<com.prirevan.gooddriver.obd.i.a.CheckReport[]>()
         {
             private boolean isVersionCan = false;
 
@@ -489,14 +489,14 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             {
                 // Written on the background thread and read in onPostExecute, which passes it on
                 // to setCheck.
-                isVersionCan = s.g(getContext(), vehicle);
+                isVersionCan = VehicleInfoUtils.isDeepCheckSupported(getContext(), vehicle);
                 com.prirevan.gooddriver.obd.i.a.CheckReport check = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastReport(vehicle.getUV_ID());
                 com.prirevan.gooddriver.obd.i.a.CheckReport deepCheck = null;
                 com.prirevan.gooddriver.obd.i.a.CheckReport fastCheck = null;
                 if (check == null)
                 {// 没有在本地找到记录，按行程故障生成
                     VEHICLE_ROUTE_TROUBLE routeTrouble = LastTroubleDao.getLastTrouble(vehicle.getUV_ID());
-                    fastCheck = s.c(getContext(), vehicle, routeTrouble);
+                    fastCheck = VehicleInfoUtils.createCheckReport(getContext(), vehicle, routeTrouble);
                 }
                 else
                 {
@@ -885,7 +885,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new hb(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+        new hb(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -924,7 +924,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 }
                 // Started only after hb succeeds. Its own success reloads the local report again
                 // for the same vehicle.
-                new il(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+                new il(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                 {
                     @Override
                     public boolean isCancel()
@@ -955,7 +955,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadLocalVoltage(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.f.j.d.VoltageReading>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<com.prirevan.gooddriver.f.j.d.VoltageReading>()
         {
             @Override
             protected com.prirevan.gooddriver.f.j.d.VoltageReading doInBackground()
@@ -985,7 +985,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             return;
 
         new iz(new iz.a().a(vehicle.getU_ID())
-                .b(vehicle.getUV_ID()).c(1)).start(new com.prirevan.gooddriver.g.d.a.d()
+                .b(vehicle.getUV_ID()).c(1)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                 {
                     @Override
                     public void onPreExecute()
@@ -1162,7 +1162,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
      */
     private void loadLocalVehicleDetect(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<List<VEHICLE_SYSTEM_DETECT>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<VEHICLE_SYSTEM_DETECT>>()
         {
             @Override
             protected List<VEHICLE_SYSTEM_DETECT> doInBackground()
@@ -1186,7 +1186,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new hk(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+        new hk(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1215,7 +1215,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 if (mVehicleView.getTag() == vehicle)
                 {// 可能会有多个获取该参数的刷新导致不正确，这里需要做判断
                     // Built from the response and shown directly. The local load is not repeated.
-                    ArrayList<VEHICLE_SYSTEM_DETECT> list = com.prirevan.gooddriver.b.c.b(
+                    ArrayList<VEHICLE_SYSTEM_DETECT> list = com.prirevan.gooddriver.b.JsonListUtils.parseList(
                             ((VEHICLE_DETECT_RESULT) r).getUV_DETECTION_RESULT(),
                             VEHICLE_SYSTEM_DETECT.class);
                     setDetect(list, vehicle);
@@ -1380,7 +1380,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     private void loadTire(final USER_VEHICLE vehicle)
     {
         // Without a matching device the tire tile is removed, and no loading happens.
-        if (g.c(g.a(vehicle.getDEVICE())))
+        if (DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(vehicle.getDEVICE())))
         {
             loadLocalTire(vehicle);
         }
@@ -1392,12 +1392,12 @@ public class VehicleFragmentDetailView implements View.OnClickListener
 
     private void loadLocalTire(final USER_VEHICLE vehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<com.prirevan.gooddriver.model.local.TireState>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<com.prirevan.gooddriver.model.local.TireState>()
         {
             @Override
             protected com.prirevan.gooddriver.model.local.TireState doInBackground()
             {
-                return s.f(getContext(), vehicle);
+                return VehicleInfoUtils.getTireSummary(getContext(), vehicle);
             }
 
             @Override
@@ -1421,7 +1421,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new ir(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+        new ir(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1466,13 +1466,13 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     private void loadMileage(USER_VEHICLE vehicle)
     {
         // Runs on the calling thread, with no async task.
-        float mileage = s.d(getContext(), vehicle);
+        float mileage = VehicleInfoUtils.getMileage(getContext(), vehicle);
         setCurrentMileage(mileage);
     }
 
     private void setCurrentMileage(float mileage)
     {
-        mCurrentMileageTextView.setText(e.a(mileage));
+        mCurrentMileageTextView.setText(NumberTextFormatter.formatWhole(mileage));
         mCurrentMileageTextView.append(getMileageUnitSpannableString());
     }
 
@@ -1490,7 +1490,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
      */
     private void loadLocalRecommend(final USER_VEHICLE vehicle)
     {
-        new d()
+        new IntResultTask()
         {
             private USER_MAINTAIN_RECOMMEND mMaintainRecommend;
 
@@ -1529,7 +1529,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new br(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+        new br(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1565,7 +1565,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     else
                     {
                         final USER_MANUAL userManual = (USER_MANUAL) r;
-                        new com.prirevan.gooddriver.g.a.b<USER_MAINTAIN_RECOMMEND>()
+                        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_MAINTAIN_RECOMMEND>()
                         {
 
                             @Override
@@ -1593,7 +1593,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new bf(vehicle).start(new com.prirevan.gooddriver.g.d.a.d()
+        new bf(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1628,7 +1628,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     loadMileage(vehicle);
                     final USER_MAINTAIN_RECOMMEND maintainRecommend = md.getUSER_MAINTAIN_RECOMMEND();
 
-                    new com.prirevan.gooddriver.g.a.b<USER_MANUAL>()
+                    new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_MANUAL>()
                     {
                         @Override
                         protected USER_MANUAL doInBackground()
@@ -1673,7 +1673,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             mMaintainMileageTextView.setVisibility(View.VISIBLE);
             if (recommend != null)
             {
-                float currentMileage = s.d(getContext(), vehicle);
+                float currentMileage = VehicleInfoUtils.getMileage(getContext(), vehicle);
                 // Remaining distance equals estimated mileage minus current mileage. Example:
                 // 15000 - 14900 = 100 is shown red because it is 200 or less. 15000 - 15300 = -300
                 // is shown as 300 under the "over" title.
@@ -1689,14 +1689,14 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     {
                         mMaintainMileageTextView.setTextColor(getResources().getColor(R.color.common_custom_blue));
                     }
-                    mMaintainMileageTextView.setText(e.a(mileage));
+                    mMaintainMileageTextView.setText(NumberTextFormatter.formatWhole(mileage));
                 }
                 else
                 {
                     mileage = Math.abs(mileage);
                     mMaintainMileageTitleTextView.setText("超过下次保养");
                     mMaintainMileageTextView.setTextColor(getResources().getColor(R.color.common_custom_red));
-                    mMaintainMileageTextView.setText(e.a(mileage));
+                    mMaintainMileageTextView.setText(NumberTextFormatter.formatWhole(mileage));
                 }
                 mMaintainMileageTextView.append(getMileageUnitSpannableString());
 
@@ -1706,7 +1706,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 {
                     String unit = getResources().getString(R.string.unit_rmb);
                     SpannableString moneySpa = new SpannableString("\n" + "预计配件费用" + " " + unit
-                            + e.a(recommend.getUMR_E_COST()));
+                            + NumberTextFormatter.formatWhole(recommend.getUMR_E_COST()));
                     moneySpa.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_custom_black)), 0,
                             moneySpa.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 黑色
                     moneySpa.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_SMALL, true), 0, moneySpa.length(),
@@ -1740,11 +1740,11 @@ public class VehicleFragmentDetailView implements View.OnClickListener
     {
         // Without a service port nothing happens. The tile is only present when a port exists, as
         // set in updateVehicle.
-        final SERVICE_PORT_SIMPLE servicePort = o.a(vehicle);
+        final SERVICE_PORT_SIMPLE servicePort = LoginUserUtils.getServiceCard(vehicle);
         if (servicePort == null)
             return;
 
-        new com.prirevan.gooddriver.g.a.b<SERVICE_MEMBER>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<SERVICE_MEMBER>()
         {
             @Override
             protected SERVICE_MEMBER doInBackground()
@@ -1829,19 +1829,19 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                             // error, rollback restores the old value.
                             setCurrentMileage(value);
                             new ie(new ie.a().a(vehicle.getU_ID())
-                                    .b(vehicle.getUV_ID()).c(value)).start(new com.prirevan.gooddriver.g.d.a.d()
+                                    .b(vehicle.getUV_ID()).c(value)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                                     {
                                         @Override
-                                        public void onFailed(h failure)
+                                        public void onFailed(RequestFailureType failure)
                                         {
-                                            l.a(h.a(failure));
+                                            l.a(RequestFailureType.getMessageOf(failure));
                                             rollback();
                                         }
 
                                         @Override
-                                        public void onError(i error)
+                                        public void onError(ServerError error)
                                         {
-                                            l.a(i.a(error));
+                                            l.a(ServerError.getDisplayText(error));
                                             rollback();
                                         }
 
@@ -1872,11 +1872,11 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         {
             if (mMaintainMileageTextView.getText().toString().equals("请设置保养手册"))
             {
-                r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(), ManualMainActivity.class);
+                VehicleLookupUtils.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(), ManualMainActivity.class);
             }
             else
             {
-                r.b(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
+                VehicleLookupUtils.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleView.getTag()).getUV_ID(),
                         MaintainRecommendActivity.class);
             }
         }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.g.d.a.d;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.fi;
 import com.prirevan.gooddriver.g.d.fl;
 import com.prirevan.gooddriver.g.d.fm;
@@ -95,7 +95,7 @@ public class UserNaviOilAloneFragment extends StatFragment
                             // Builds a navigation with a single point, the tapped station, named
                             // after it and tied to the current user.
                             USER_NAVI user_navi = new USER_NAVI();
-                            user_navi.setU_ID(o.f());
+                            user_navi.setU_ID(LoginUserUtils.getUserId());
                             /*----------------------路线点-----------------------*/
                             USER_NAVI_POINT naviPoint = new USER_NAVI_POINT();
                             naviPoint.setU_ID(user_navi.getU_ID());
@@ -253,7 +253,7 @@ public class UserNaviOilAloneFragment extends StatFragment
         private void loadLocalData()
         {
             // Local records are loaded first so the list fills without waiting for the network.
-            new com.prirevan.gooddriver.g.a.b<List<USER_NAVI_GAS_STATION>>()
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI_GAS_STATION>>()
             {
                 @Override
                 protected List<USER_NAVI_GAS_STATION> doInBackground()
@@ -277,18 +277,18 @@ public class UserNaviOilAloneFragment extends StatFragment
          */
         private void loadWebData(final boolean isHide)
         {
-            (new fi(o.f())).start(new d()
+            (new fi(LoginUserUtils.getUserId())).start(new BaseRequestCallback()
             {
                 @Override
-                public void onError(i error)
+                public void onError(ServerError error)
                 {
-                    if (!isHide) l.a(i.a(error));
+                    if (!isHide) l.a(ServerError.getDisplayText(error));
                 }
 
                 @Override
-                public void onFailed(com.prirevan.gooddriver.g.d.a.h error)
+                public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
-                    if (!isHide) l.a(com.prirevan.gooddriver.g.d.a.h.a(error));
+                    if (!isHide) l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @SuppressWarnings("unchecked")
@@ -389,20 +389,20 @@ public class UserNaviOilAloneFragment extends StatFragment
 
         private void addWebStation(final USER_NAVI_GAS_STATION item)
         {
-            (new fm(item)).start(new d()
+            (new fm(item)).start(new BaseRequestCallback()
             {
                 @Override
-                public void onError(i error)
+                public void onError(ServerError error)
                 {
                     deleteStation(item);
-                    l.a(i.a(error));
+                    l.a(ServerError.getDisplayText(error));
                 }
 
                 @Override
-                public void onFailed(com.prirevan.gooddriver.g.d.a.h error)
+                public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
                     deleteStation(item);
-                    l.a(com.prirevan.gooddriver.g.d.a.h.a(error));
+                    l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @Override
@@ -415,20 +415,20 @@ public class UserNaviOilAloneFragment extends StatFragment
 
         private void deleteWebStation(final USER_NAVI_GAS_STATION item, final int index)
         {
-            (new fl(item)).start(new d()
+            (new fl(item)).start(new BaseRequestCallback()
             {
                 @Override
-                public void onError(i error)
+                public void onError(ServerError error)
                 {
                     onDeleteFailed(item, index);
-                    l.a(i.a(error));
+                    l.a(ServerError.getDisplayText(error));
                 }
 
                 @Override
-                public void onFailed(com.prirevan.gooddriver.g.d.a.h error)
+                public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
                     onDeleteFailed(item, index);
-                    l.a(com.prirevan.gooddriver.g.d.a.h.a(error));
+                    l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @Override
@@ -472,7 +472,7 @@ public class UserNaviOilAloneFragment extends StatFragment
                             // The user id is set before the station is added to the list and sent
                             // to the server.
                             item.setUNGS_TYPE(3);
-                            item.setU_ID(o.f());
+                            item.setU_ID(LoginUserUtils.getUserId());
                             addStation(item);
                         }
                     }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.GasStationDao;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.h;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.fh;
 import com.prirevan.gooddriver.g.d.fi;
 import com.prirevan.gooddriver.g.d.fj;
@@ -126,7 +126,7 @@ public class UserNaviOilFragment extends StatFragment
 			// Whichever result arrives last wins, because setData replaces the list.
 			if (type == 1)
 			{
-				new com.prirevan.gooddriver.g.a.b<List<USER_NAVI_GAS_STATION>>()
+				new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_NAVI_GAS_STATION>>()
 				{
 					@Override
 					protected List<USER_NAVI_GAS_STATION> doInBackground()
@@ -206,7 +206,7 @@ public class UserNaviOilFragment extends StatFragment
 			}
 
 			fh webInfo = new fh(city, NEAR_GAS_STATION_RADIUS, mStartPoint);
-			webInfo.start(new c()
+			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override
 				public boolean isCancel()
@@ -216,19 +216,19 @@ public class UserNaviOilFragment extends StatFragment
 				}
 
 				@Override
-				public void onError(com.prirevan.gooddriver.g.d.a.i webInfo)
+				public void onError(com.prirevan.gooddriver.g.d.a.ServerError webInfo)
 				{
 					// Errors are reported through l.a only for user-started refreshes. Background
 					// loads fail silently.
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.i.a(webInfo));
+						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
-				public void onFailed(h webInfo)
+				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(h.a(webInfo));
+						l.a(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override
@@ -263,8 +263,8 @@ public class UserNaviOilFragment extends StatFragment
 
 		private void loadOftenWebData(final boolean isBackground) // 常用加油站
 		{
-			fi webInfo = new fi(o.f());
-			webInfo.start(new c()
+			fi webInfo = new fi(LoginUserUtils.getUserId());
+			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override
 				public boolean isCancel()
@@ -273,17 +273,17 @@ public class UserNaviOilFragment extends StatFragment
 				}
 
 				@Override
-				public void onError(com.prirevan.gooddriver.g.d.a.i webInfo)
+				public void onError(com.prirevan.gooddriver.g.d.a.ServerError webInfo)
 				{
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.i.a(webInfo));
+						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
-				public void onFailed(h webInfo)
+				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(h.a(webInfo));
+						l.a(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override
@@ -326,7 +326,7 @@ public class UserNaviOilFragment extends StatFragment
 			}
 
 			fj webInfo = new fj(mStartPoint, step);
-			webInfo.start(new c()
+			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override
 				public boolean isCancel()
@@ -335,17 +335,17 @@ public class UserNaviOilFragment extends StatFragment
 				}
 
 				@Override
-				public void onError(com.prirevan.gooddriver.g.d.a.i webInfo)
+				public void onError(com.prirevan.gooddriver.g.d.a.ServerError webInfo)
 				{
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.i.a(webInfo));
+						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
-				public void onFailed(h webInfo)
+				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(h.a(webInfo));
+						l.a(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -96,7 +96,7 @@ public class UserNaviSearchFragment extends StatFragment
 
 			// A distance of -1 means unknown and shows blank text.
 			if (data.getDistance() != -1)
-				mMileageTextView.setText(e.k(data.getDistance()));
+				mMileageTextView.setText(NumberTextFormatter.formatDistance(data.getDistance()));
 			else
 				mMileageTextView.setText("");
 			mAddressTextView.setText(data.getUNP_ADDRESS());

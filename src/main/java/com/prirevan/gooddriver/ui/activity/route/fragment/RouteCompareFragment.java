@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.d.a.c;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.cl;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -137,7 +137,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
 
         private void initData(ROUTE_COMPARE _route_compare)
         {
-            mVehicle = r.a();
+            mVehicle = VehicleLookupUtils.getShownVehicle();
             // ---------------------------------------------------------------
             mRouteCompareParam = new cl.a();
             mRouteCompareParam.a(mVehicle.getU_ID());
@@ -319,7 +319,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 {
                     // A date later than o.d() is rejected with a toast, and the current query is
                     // kept.
-                    if (_date.getTime() > o.d())
+                    if (_date.getTime() > LoginUserUtils.getValidTimestamp())
                     {
                         l.a("日期不能大于当前日期");
                     } else
@@ -417,7 +417,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
             // 请求web
             LoadingDialog loadingDialog = _nextPage ? null : new LoadingDialog(getContext());
             mRouteCompareLoadTask = new cl(mRouteCompareParam);
-            mRouteCompareLoadTask.start(new c()
+            mRouteCompareLoadTask.start(new EmptyRequestCallback()
             {
                 @Override
                 public boolean isCancel()
@@ -440,19 +440,19 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 }
 
                 @Override
-                public void onFailed(h _e)
+                public void onFailed(RequestFailureType _e)
                 {
                     // Failures and errors are shown only for first-page loads. A failed next page
                     // is silent and can be retried by scrolling again.
                     if (loadingDialog != null)
-                        l.a(h.a(_e));
+                        l.a(RequestFailureType.getMessageOf(_e));
                 }
 
                 @Override
-                public void onError(i _e)
+                public void onError(ServerError _e)
                 {
                     if (loadingDialog != null)
-                        l.a(i.a(_e));
+                        l.a(ServerError.getDisplayText(_e));
                 }
 
                 @Override
@@ -654,10 +654,10 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         mEndAddressTextView.setText("无终点信息");
                     else
                         mEndAddressTextView.setText(_item.getR_END_ADDRESS());
-                    mAvgSpeedTextView.setText(e.a(_item.getR_AVG_SPEED()));
+                    mAvgSpeedTextView.setText(NumberTextFormatter.formatWhole(_item.getR_AVG_SPEED()));
                     // Mileage is divided by 1000 for display, so 12,500 shows as 12.5.
-                    mMileageTextView.setText(e.c(_item.getR_MILEAGE() / 1000f));
-                    mAvgFuelTextView.setText(e.c(_item.getR_AVG_FUEL_CONSUMPTION_KM()));
+                    mMileageTextView.setText(NumberTextFormatter.format1Decimal(_item.getR_MILEAGE() / 1000f));
+                    mAvgFuelTextView.setText(NumberTextFormatter.format1Decimal(_item.getR_AVG_FUEL_CONSUMPTION_KM()));
                     // Time length is treated as minutes and converted to milliseconds, so 1.5
                     // becomes 90,000 ms.
                     mTimeLengthTextView.setText(p.b((long) (_item.getR_TIMELENGTH() * 60.0f * 1000.0f)));

@@ -216,37 +216,37 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
             // entries as there are labels.
             switch (tire.getUnit()) {
                 case 1:
-                    mMinPressureContentTextView.setText("低于" + PressureFormatter.b(min) + "psi报警");
-                    mMinPressureTitleTextView.setText("<" + PressureFormatter.b(min) + "psi");
-                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.b(max) + "psi报警");
-                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.b(max) + "psi");
-                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.b(desc) + "psi，则预警轮胎漏气。");
+                    mMinPressureContentTextView.setText("低于" + PressureFormatter.formatPsi(min) + "psi报警");
+                    mMinPressureTitleTextView.setText("<" + PressureFormatter.formatPsi(min) + "psi");
+                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.formatPsi(max) + "psi报警");
+                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.formatPsi(max) + "psi");
+                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.formatPsi(desc) + "psi，则预警轮胎漏气。");
                     for (int i = 0; i < mDescPressureTextViews.length; i++) {
-                        mDescPressureTextViews[i].setText(PressureFormatter.b(TireSetting.PSI_LEVELS[i]) + "psi");
+                        mDescPressureTextViews[i].setText(PressureFormatter.formatPsi(TireSetting.PSI_LEVELS[i]) + "psi");
                         // Exact float comparison, so a stop is highlighted only when the drop
                         // value equals the table entry exactly.
                         mDescPressureTextViews[i].setSelected(desc == TireSetting.PSI_LEVELS[i]);
                     }
                     break;
                 case 2:
-                    mMinPressureContentTextView.setText("低于" + PressureFormatter.a(min) + "kpa报警");
-                    mMinPressureTitleTextView.setText("<" + PressureFormatter.a(min) + "kpa");
-                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.a(max) + "kpa报警");
-                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.a(max) + "kpa");
-                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.a(desc) + "kpa，则预警轮胎漏气。");
+                    mMinPressureContentTextView.setText("低于" + PressureFormatter.formatKpa(min) + "kpa报警");
+                    mMinPressureTitleTextView.setText("<" + PressureFormatter.formatKpa(min) + "kpa");
+                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.formatKpa(max) + "kpa报警");
+                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.formatKpa(max) + "kpa");
+                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.formatKpa(desc) + "kpa，则预警轮胎漏气。");
                     for (int i = 0; i < mDescPressureTextViews.length; i++) {
-                        mDescPressureTextViews[i].setText(PressureFormatter.a(TireSetting.KPA_LEVELS[i]) + "kpa");
+                        mDescPressureTextViews[i].setText(PressureFormatter.formatKpa(TireSetting.KPA_LEVELS[i]) + "kpa");
                         mDescPressureTextViews[i].setSelected(desc == TireSetting.KPA_LEVELS[i]);
                     }
                     break;
                 default:
-                    mMinPressureContentTextView.setText("低于" + PressureFormatter.b(min) + "bar报警");
-                    mMinPressureTitleTextView.setText("<" + PressureFormatter.b(min) + "bar");
-                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.b(max) + "bar报警");
-                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.b(max) + "bar");
-                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.b(desc) + "bar，则预警轮胎漏气。");
+                    mMinPressureContentTextView.setText("低于" + PressureFormatter.formatPsi(min) + "bar报警");
+                    mMinPressureTitleTextView.setText("<" + PressureFormatter.formatPsi(min) + "bar");
+                    mMaxPressureContentTextView.setText("高于" + PressureFormatter.formatPsi(max) + "bar报警");
+                    mMaxPressureTitleTextView.setText(">" + PressureFormatter.formatPsi(max) + "bar");
+                    mDescPressureContentTextView.setText("在2分钟内胎压下降超过" + PressureFormatter.formatPsi(desc) + "bar，则预警轮胎漏气。");
                     for (int i = 0; i < mDescPressureTextViews.length; i++) {
-                        mDescPressureTextViews[i].setText(PressureFormatter.b(TireSetting.BAR_LEVELS[i]) + "bar");
+                        mDescPressureTextViews[i].setText(PressureFormatter.formatPsi(TireSetting.BAR_LEVELS[i]) + "bar");
                         mDescPressureTextViews[i].setSelected(desc == TireSetting.BAR_LEVELS[i]);
                     }
                     break;

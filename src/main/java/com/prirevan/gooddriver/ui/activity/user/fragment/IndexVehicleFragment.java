@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
@@ -93,7 +93,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
             if (userIndexVehicle == null || userIndexVehicle.getDVN_ID() == 0) {
                 setData(userIndexVehicle, null);
             } else {
-                new com.prirevan.gooddriver.g.a.b<DICT_VEHICLE_NEW>() {
+                new com.prirevan.gooddriver.g.a.BaseAsyncTask<DICT_VEHICLE_NEW>() {
 
                     @Override
                     protected DICT_VEHICLE_NEW doInBackground() {
@@ -116,7 +116,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
                 l.a(AppError.describe(AppError.VehicleNoFound));
             } else {
                 getView().setVisibility(View.VISIBLE);
-                d.a(dict_VEHICLE.getDVN_BRAND_LOGO(), mBrandImageView);
+                ImageLoadHelper.display(dict_VEHICLE.getDVN_BRAND_LOGO(), mBrandImageView);
                 mBrandTextView.setText(dict_VEHICLE.getDVN_BRAND());
                 mSeriesTextView.setText(dict_VEHICLE.getDVN_SERIES());
                 mModelTextView.setText(dict_VEHICLE.getDVN_TYPE());

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.s;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.d.a.f;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.fp;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -107,7 +107,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
             initView();
 
             // This runs after initView because it fills the views found there.
-            setUserData(o.a());
+            setUserData(LoginUserUtils.getCurrentUser());
         }
 
         private void initView() {
@@ -177,7 +177,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                     public void onSureClick(int requestCode, String data) {
                         // An empty name or one equal to the current name sends no request and
                         // leaves the text unchanged.
-                        if (data.length() == 0 || data.equals(o.a().getName()))
+                        if (data.length() == 0 || data.equals(LoginUserUtils.getCurrentUser().getName()))
                             return;
 
                         // The new name is shown at once, before the request finishes.
@@ -186,13 +186,13 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                     }
                 });
             }
-            mNicknameInputDialog.showDialog(0, 12, "昵称", "昵称", o.a().getName());
+            mNicknameInputDialog.showDialog(0, 12, "昵称", "昵称", LoginUserUtils.getCurrentUser().getName());
         }
 
         private void setNickname(String desc) {
-            fp.a builder = new fp.a().a(o.f()).a(desc);
+            fp.a builder = new fp.a().a(LoginUserUtils.getUserId()).a(desc);
             fp user = new fp(builder);
-            user.start(new f() {
+            user.start(new DefaultRequestCallback() {
                 @Override
                 public boolean isCancel() {
                     // The request counts as cancelled once the screen is finishing, so no result
@@ -204,7 +204,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                 public void onPostExecute() {
                     // When the request ends, the text is reset to whatever name o.a() then holds,
                     // which replaces the name shown in onSureClick.
-                    mNicknameTextView.setText(o.a().getName());
+                    mNicknameTextView.setText(LoginUserUtils.getCurrentUser().getName());
                 }
             });
         }
@@ -215,13 +215,13 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                 return;
 
             // 设置头像
-            d.a(com.prirevan.gooddriver.g.b.f.a(user.getAvatar()), mAvatarImageView);
+            ImageLoadHelper.display(com.prirevan.gooddriver.g.b.ImageRequest.forAvatar(user.getAvatar()), mAvatarImageView);
 
             // 昵称
             mNicknameTextView.setText(user.getName());
 
             // 账号
-            mAccountTextView.setText(o.g() ? user.getName() : user.getU_ACCOUNT());
+            mAccountTextView.setText(LoginUserUtils.g() ? user.getName() : user.getU_ACCOUNT());
 
             // 驾驶级别
             mLevelTextView.setText("LV." + user.getU_LEVEL_EXP());
@@ -245,10 +245,10 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                     ImageView imageView = new ImageView(getContext());
                     mVehicleView.addView(imageView, layoutParams);
 
-                    DICT_VEHICLE_NEW dict_VEHICLE = s.f(userVehicle);
+                    DICT_VEHICLE_NEW dict_VEHICLE = VehicleInfoUtils.getDictVehicle(userVehicle);
                     // If s.f finds no dictionary entry, the vehicle's own DB_LOGO_NEW is used as
                     // the logo.
-                    d.a(dict_VEHICLE == null ? userVehicle.getDB_LOGO_NEW() : dict_VEHICLE.getDVN_BRAND_LOGO(), imageView);
+                    ImageLoadHelper.display(dict_VEHICLE == null ? userVehicle.getDB_LOGO_NEW() : dict_VEHICLE.getDVN_BRAND_LOGO(), imageView);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
             }
 
             // When o.g() is true, l.a() runs in place of opening either edit dialog.
-            if (o.g()) {
+            if (LoginUserUtils.g()) {
                 l.a();
                 return;
             }

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.c.TroubleCodeDefinition;
 import com.prirevan.gooddriver.cache.trouble.RouteTroubleManager;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.n;
-import com.prirevan.gooddriver.g.c.o;
-import com.prirevan.gooddriver.g.d.a.h;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.RepairArticle;
+import com.prirevan.gooddriver.g.c.RecommendedGoods;
+import com.prirevan.gooddriver.g.d.a.RequestFailureType;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.am;
 import com.prirevan.gooddriver.g.d.iu;
 import com.prirevan.gooddriver.g.d.iw;
@@ -77,7 +77,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     private TroubleCodeDefinition mDof = null;
 
     public static void toActivity(Context context, int uvId, String code) {
-        Intent intent = r.a(context, uvId, VehicleCheckReportCodeActivity.class);
+        Intent intent = VehicleLookupUtils.createVehicleIntent(context, uvId, VehicleCheckReportCodeActivity.class);
         // The code travels as the "CODE" extra, which getDataFromIntent reads back.
         intent.putExtra("CODE", code);
         a.a(context, intent);
@@ -101,7 +101,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     private void getDataFromIntent() {
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
 
         Intent intent = getIntent();
         mCode = intent.getStringExtra("CODE");
@@ -170,7 +170,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     private void loadArticle() {
-        new am(mVehicle, mCode).start(new com.prirevan.gooddriver.g.d.a.d() {
+        new am(mVehicle, mCode).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
 
             @Override
             public boolean isCancel() {
@@ -182,15 +182,15 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             @SuppressWarnings("unchecked")
             @Override
             public void onSucceed(Object object) {
-                List<n> list = (List<n>) object;
+                List<RepairArticle> list = (List<RepairArticle>) object;
 
-                o good = null;
+                RecommendedGoods good = null;
                 // The product shown is the first item of f() on the first article. Without one,
                 // null is passed and the product section is hidden.
                 if (list != null && !list.isEmpty()) {
-                    n ARTICLE = list.get(0);
-                    if (ARTICLE.f() != null && !ARTICLE.f().isEmpty())
-                        good = (o) ARTICLE.f().get(0);
+                    RepairArticle ARTICLE = list.get(0);
+                    if (ARTICLE.getRecommendedGoods() != null && !ARTICLE.getRecommendedGoods().isEmpty())
+                        good = (RecommendedGoods) ARTICLE.getRecommendedGoods().get(0);
                 }
                 setGood(good);
                 setArticleList(list);
@@ -199,7 +199,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     private void loadIgnoreData() {
-        new com.prirevan.gooddriver.g.a.b<TroubleCodeRecord>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<TroubleCodeRecord>() {
 
             @Override
             protected TroubleCodeRecord doInBackground() {
@@ -271,7 +271,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     // 设置保养产品
-    private void setGood(o good) {
+    private void setGood(RecommendedGoods good) {
         // The product is stored as the tag so the click handlers for the more and buy views can
         // read it back.
         mBuyView.setTag(good);
@@ -281,18 +281,18 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         } else {
             mBuyView.setVisibility(View.VISIBLE);
 
-            com.prirevan.gooddriver.g.b.d.a(new f(good.h()).a(false), mBuyGoodImageView, R.drawable.common_empty);
-            mBuyRecommendImageView.setVisibility(good.g() ? View.VISIBLE : View.GONE);
-            mBuyTitleTextView.setText(good.b());
-            com.prirevan.gooddriver.g.b.d.a(new f(good.f(), 1), mBuySrcImageView, R.drawable.common_empty);
-            mBuySrcTextView.setText(good.e());
-            mBuyPriceTextView.setText(good.j());
+            com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(good.getPictureUrl()).withCacheEnabled(false), mBuyGoodImageView, R.drawable.common_empty);
+            mBuyRecommendImageView.setVisibility(good.isRecommended() ? View.VISIBLE : View.GONE);
+            mBuyTitleTextView.setText(good.getGoodsTitle());
+            com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(good.getShopIconUrl(), 1), mBuySrcImageView, R.drawable.common_empty);
+            mBuySrcTextView.setText(good.getShopName());
+            mBuyPriceTextView.setText(good.getPriceLabel());
             mBuyNumTextView.setText("X1");
-            mBuyPeopleTextView.setText(good.i());
+            mBuyPeopleTextView.setText(good.getBuyersText());
         }
     }
 
-    private void setArticleList(List<n> list) {
+    private void setArticleList(List<RepairArticle> list) {
         // All tags are cleared first so that clicking the article views never reaches an article
         // from an earlier, longer list.
         mArticleView.setTag(list);
@@ -305,11 +305,11 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         } else {
             mArticleView.setVisibility(View.VISIBLE);
             // 文章信息
-            n ARTICLE = list.get(0);
+            RepairArticle ARTICLE = list.get(0);
             mArticleLinkView.setTag(ARTICLE);
             // 文章关键字
 
-            String keywords = ARTICLE.d();
+            String keywords = ARTICLE.getKeywords();
             // Keywords are split on commas, empty entries are dropped and at most KEYWORD_SIZE are
             // kept. For example, "a,,b,c,d" gives a, b, c.
             String[] keywordArray = TextUtils.isEmpty(keywords) ? null : keywords.split(",");
@@ -340,7 +340,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             }
 
             // 文章内容
-            Spanned spanned = com.prirevan.gooddriver.h.n.d(ARTICLE.c());
+            Spanned spanned = com.prirevan.gooddriver.h.n.d(ARTICLE.getHtmlContent());
             // A null Spanned clears the text. Otherwise the text is trimmed and given a four-space
             // indent.
             mArticleContentTextView.setText(spanned == null ? null : "    " + spanned.toString().trim());
@@ -350,18 +350,18 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             if (list.size() >= 2) {
                 mArticleMoreView.setVisibility(View.VISIBLE);
                 // 更多文章信息
-                n moreArticle = list.get(1);
+                RepairArticle moreArticle = list.get(1);
                 mArticleMore1View.setTag(moreArticle);
                 mArticleMore1View.setVisibility(View.VISIBLE);
-                mArticleMore1TitleTextView.setText(moreArticle.b());
+                mArticleMore1TitleTextView.setText(moreArticle.getArticleTitle());
                 // A missing source is shown as "未知".
-                mArticleMore1ContentTextView.setText("来源：" + (moreArticle.e() == null ? "未知" : moreArticle.e()));
+                mArticleMore1ContentTextView.setText("来源：" + (moreArticle.getSourceName() == null ? "未知" : moreArticle.getSourceName()));
                 if (list.size() >= 3) {
                     moreArticle = list.get(2);
                     mArticleMore2View.setTag(moreArticle);
                     mArticleMore2View.setVisibility(View.VISIBLE);
-                    mArticleMore2TitleTextView.setText(moreArticle.b());
-                    mArticleMore2ContentTextView.setText("来源：" + (moreArticle.e() == null ? "未知" : moreArticle.e()));
+                    mArticleMore2TitleTextView.setText(moreArticle.getArticleTitle());
+                    mArticleMore2ContentTextView.setText("来源：" + (moreArticle.getSourceName() == null ? "未知" : moreArticle.getSourceName()));
                 } else {
                     mArticleMore2View.setVisibility(View.GONE);
                 }
@@ -387,7 +387,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     private void updateIgnore(TroubleCodeRecord ignore, final boolean ignoreOk) {
         setIgnore(ignoreOk);
 
-        com.prirevan.gooddriver.g.d.a.d listener = new com.prirevan.gooddriver.g.d.a.d() {
+        com.prirevan.gooddriver.g.d.a.BaseRequestCallback listener = new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
 
             @Override
             public boolean isCancel() {
@@ -395,15 +395,15 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(ServerError error) {
                 setIgnore(!ignoreOk);
-                l.a(i.a(error));
+                l.a(ServerError.getDisplayText(error));
             }
 
             @Override
-            public void onFailed(h failed) {
+            public void onFailed(RequestFailureType failed) {
                 setIgnore(!ignoreOk);
-                l.a(h.a(failed));
+                l.a(RequestFailureType.getMessageOf(failed));
             }
 
             @Override
@@ -495,23 +495,23 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         if (v == mCodeBgTitleView) {
             setShowCodeBackground(!mCodeBgTitleView.isSelected());
         } else if (v == mBuyMoreView) {
-            o good = (o) mBuyView.getTag();
-            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), good.a()));
+            RecommendedGoods good = (RecommendedGoods) mBuyView.getTag();
+            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.LoginUserUtils.getAccessToken(), good.getGoodsId()));
         } else if (v == mBuyNowView) {
-            o good = (o) mBuyView.getTag();
+            RecommendedGoods good = (RecommendedGoods) mBuyView.getTag();
             // When checkOpenable returns 0, the same page as the more link is opened instead.
-            if (LinkResolver.checkOpenable(this, good.c()) == 0)
+            if (LinkResolver.checkOpenable(this, good.getPageUrl()) == 0)
                 onClick(mBuyMoreView);
         } else if (v == mArticleLinkView || v == mArticleMore1View || v == mArticleMore2View) {
-            n article = (n) v.getTag();
+            RepairArticle article = (RepairArticle) v.getTag();
             @SuppressWarnings("unchecked")
-            List<n> articleList = (List<n>) mArticleView.getTag();
+            List<RepairArticle> articleList = (List<RepairArticle>) mArticleView.getTag();
 
-            Intent intent = r.a(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
+            Intent intent = VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
             // The full list is passed as a JSON array together with the tapped article, so the
             // next screen gets both.
             intent.putExtra(List.class.getName(), com.prirevan.gooddriver.json.JsonModel.toJsonArray(articleList).toString());
-            intent.putExtra(n.class.getName(), article.toJson());
+            intent.putExtra(RepairArticle.class.getName(), article.toJson());
 
             a.a(this, intent);
         }

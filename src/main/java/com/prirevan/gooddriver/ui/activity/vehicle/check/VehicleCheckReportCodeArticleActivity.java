@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.c;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.n;
-import com.prirevan.gooddriver.g.c.o;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.HtmlTextImageGetter;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.RepairArticle;
+import com.prirevan.gooddriver.g.c.RecommendedGoods;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
@@ -62,8 +62,8 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
     private View mArticleKeywordView;
     private TextView[] mArticleKeywordTextViews;
 
-    private n mArticle;
-    private List<n> mArticleList = null;
+    private RepairArticle mArticle;
+    private List<RepairArticle> mArticleList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         setArticle(mArticle);
         // Only the first element of f() is shown. A null or empty list passes null, which hides
         // the whole buy panel.
-        setGood((mArticle.f() == null || mArticle.f().isEmpty()) ? null : (o) mArticle.f().get(0));
+        setGood((mArticle.getRecommendedGoods() == null || mArticle.getRecommendedGoods().isEmpty()) ? null : (RecommendedGoods) mArticle.getRecommendedGoods().get(0));
         setArticleList(mArticleList, mArticle);
     }
 
@@ -86,16 +86,16 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         super.onNewIntent(intent);
         // Restarts the screen so that onCreate parses the new extras again. An intent without the
         // article extra is ignored and the current content stays.
-        if (intent.getStringExtra(n.class.getName()) != null) {
+        if (intent.getStringExtra(RepairArticle.class.getName()) != null) {
             finish();
             startActivity(intent);
         }
     }
 
     private void getDataFromIntent() {
-        mVehicle = r.a(this);
-        mArticle = (n) new n().parseJson(getIntent().getStringExtra(n.class.getName()));
-        mArticleList = JsonModel.parseList(getIntent().getStringExtra(List.class.getName()), n.class);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
+        mArticle = (RepairArticle) new RepairArticle().parseJson(getIntent().getStringExtra(RepairArticle.class.getName()));
+        mArticleList = JsonModel.parseList(getIntent().getStringExtra(List.class.getName()), RepairArticle.class);
     }
 
     private void initView() {
@@ -134,13 +134,13 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         mArticleKeywordTextViews[2] = (TextView) findViewById(R.id.vehicle_check_report_code_article_keyword3_tv);
     }
 
-    private void setArticle(n article) {
-        mTitleTextView.setText(article.b());
-        mSrcTextView.setText("来源：" + (article.e() == null ? "未知" : article.e()));
+    private void setArticle(RepairArticle article) {
+        mTitleTextView.setText(article.getArticleTitle());
+        mSrcTextView.setText("来源：" + (article.getSourceName() == null ? "未知" : article.getSourceName()));
         // For example, "a,,b,c,d" gives a, b, c. String.split keeps empty pieces in the middle, so
         // the empty check below is needed. The loop stops at KEYWORD_SIZE because there are only
         // that many text views.
-        String[] keywords = TextUtils.isEmpty(article.d()) ? null : article.d().split(",");
+        String[] keywords = TextUtils.isEmpty(article.getKeywords()) ? null : article.getKeywords().split(",");
         List<String> newKeywords = new ArrayList<>();
         if (keywords != null && keywords.length > 0) {
             for (String keyword : keywords) {
@@ -166,10 +166,10 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         }
         // Null content leaves the view empty, because Html.fromHtml is only called on a non-null
         // string.
-        mContentTextView.setText(article.c() == null ? null : Html.fromHtml(article.c(), new c(mContentTextView, article.g()), null));
+        mContentTextView.setText(article.getHtmlContent() == null ? null : Html.fromHtml(article.getHtmlContent(), new HtmlTextImageGetter(mContentTextView, article.getPictureHost()), null));
     }
 
-    private void setArticleList(List<n> articleList, n article) {
+    private void setArticleList(List<RepairArticle> articleList, RepairArticle article) {
         // The whole list is kept on the view so that onClick can pass it on unchanged. The next
         // screen then offers the same set of entries.
         mArticleMoreView.setTag(articleList);
@@ -179,11 +179,11 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         // to be one of them.
         if (articleList.size() >= 2) {
             mArticleMoreView.setVisibility(View.VISIBLE);
-            n article1 = null;
-            for (n data : articleList) {
+            RepairArticle article1 = null;
+            for (RepairArticle data : articleList) {
                 // Picks the first entry whose a() differs from the current article's. If every
                 // entry matches the current one, this throws.
-                if (data.a() != article.a()) {
+                if (data.getArticleId() != article.getArticleId()) {
                     article1 = data;
                     break;
                 }
@@ -193,16 +193,16 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
             } else {
                 mArticleMore1View.setTag(article1);
                 mArticleMore1View.setVisibility(View.VISIBLE);
-                mArticleMore1TitleTextView.setText(article1.b());
-                mArticleMore1ContentTextView.setText("来源：" + (article1.e() == null ? "未知" : article1.e()));
+                mArticleMore1TitleTextView.setText(article1.getArticleTitle());
+                mArticleMore1ContentTextView.setText("来源：" + (article1.getSourceName() == null ? "未知" : article1.getSourceName()));
 
                 if (articleList.size() >= 3) {
-                    n article2 = null;
-                    for (n data : articleList) {
+                    RepairArticle article2 = null;
+                    for (RepairArticle data : articleList) {
                         // The second pick must differ from the current article by a() and must not
                         // be the same object as article1. If nothing qualifies, this throws as
                         // well.
-                        if (data.a() != article.a() && data != article1) {
+                        if (data.getArticleId() != article.getArticleId() && data != article1) {
                             article2 = data;
                             break;
                         }
@@ -212,8 +212,8 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
                     } else {
                         mArticleMore2View.setTag(article2);
                         mArticleMore2View.setVisibility(View.VISIBLE);
-                        mArticleMore2TitleTextView.setText(article2.b());
-                        mArticleMore2ContentTextView.setText("来源：" + (article2.e() == null ? "未知" : article2.e()));
+                        mArticleMore2TitleTextView.setText(article2.getArticleTitle());
+                        mArticleMore2ContentTextView.setText("来源：" + (article2.getSourceName() == null ? "未知" : article2.getSourceName()));
                     }
                 } else {
                     mArticleMore2View.setVisibility(View.GONE);
@@ -224,23 +224,23 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         }
     }
 
-    private void setGood(o good) {
+    private void setGood(RecommendedGoods good) {
         // The tag holds the good, or null. The buy handlers in onClick read it back from here.
         mBuyView.setTag(good);
         if (good == null) {
             mBuyView.setVisibility(View.GONE);
         } else {
             mBuyView.setVisibility(View.VISIBLE);
-            d.a(new f(good.h()).a(false), mBuyGoodImageView, R.drawable.common_empty);
+            ImageLoadHelper.display(new ImageRequest(good.getPictureUrl()).withCacheEnabled(false), mBuyGoodImageView, R.drawable.common_empty);
             // The recommend badge shows only when g() is true.
-            mBuyRecommendImageView.setVisibility(good.g() ? View.VISIBLE : View.GONE);
-            mBuyTitleTextView.setText(good.b());
-            d.a(new f(good.f(), 1), mBuySrcImageView, R.drawable.common_empty);
-            mBuySrcTextView.setText(good.e());
-            mBuyPriceTextView.setText(good.j());
+            mBuyRecommendImageView.setVisibility(good.isRecommended() ? View.VISIBLE : View.GONE);
+            mBuyTitleTextView.setText(good.getGoodsTitle());
+            ImageLoadHelper.display(new ImageRequest(good.getShopIconUrl(), 1), mBuySrcImageView, R.drawable.common_empty);
+            mBuySrcTextView.setText(good.getShopName());
+            mBuyPriceTextView.setText(good.getPriceLabel());
             // The quantity label is always "X1".
             mBuyNumTextView.setText("X1");
-            mBuyPeopleTextView.setText(good.i());
+            mBuyPeopleTextView.setText(good.getBuyersText());
         }
     }
 
@@ -254,21 +254,21 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         if (view == mBuyMoreView) {
             // Builds the web page URL from the vehicle ids and the a() value of the good stored in
             // mBuyView's tag.
-            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.o.h(), ((o) mBuyView.getTag()).a()));
+            MaintainRecommendWebViewActivity.start(this, USER_MAINTAIN_RECOMMEND.getMaintainCostWebUrl(mVehicle.getU_ID(), mVehicle.getUV_ID(), com.prirevan.gooddriver.b.LoginUserUtils.getAccessToken(), ((RecommendedGoods) mBuyView.getTag()).getGoodsId()));
         } else if (view == mBuyNowView) {
             // fall back to the web page when the goods link could not be opened
-            if (LinkResolver.checkOpenable(this, ((o) mBuyView.getTag()).c()) == 0)
+            if (LinkResolver.checkOpenable(this, ((RecommendedGoods) mBuyView.getTag()).getPageUrl()) == 0)
                 onClick(mBuyMoreView);
         } else if (view == mArticleMore1View || view == mArticleMore2View) {
             // The tag was set in setArticleList, so only a panel that is showing carries an
             // article.
-            n selectedArticle = (n) view.getTag();
-            List<n> articleList = (List<n>) mArticleMoreView.getTag();
+            RepairArticle selectedArticle = (RepairArticle) view.getTag();
+            List<RepairArticle> articleList = (List<RepairArticle>) mArticleMoreView.getTag();
             // Opens another copy of this screen for the selected article. The same extra keys that
             // getDataFromIntent reads are used here.
-            Intent intent = r.a(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
+            Intent intent = VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
             intent.putExtra(List.class.getName(), JsonModel.toJsonArray(articleList).toString());
-            intent.putExtra(n.class.getName(), selectedArticle.toJson());
+            intent.putExtra(RepairArticle.class.getName(), selectedArticle.toJson());
             a.a(this, intent);
         }
     }

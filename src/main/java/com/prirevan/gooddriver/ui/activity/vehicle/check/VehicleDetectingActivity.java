@@ -13,9 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.DetectingDao;
-import com.prirevan.gooddriver.g.a.d;
+import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.h.i;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
@@ -120,7 +120,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
      */
     private void loadData(final DETECTING_DATA mDETECTING_DATA) {
         if (mDETECTING_DATA == null) {
-            new com.prirevan.gooddriver.g.a.b<DETECTING_DATA>() {
+            new com.prirevan.gooddriver.g.a.BaseAsyncTask<DETECTING_DATA>() {
 
                 @Override
                 protected DETECTING_DATA doInBackground() {
@@ -149,7 +149,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
 
             }.execute();
         } else {
-            new d() {
+            new IntResultTask() {
 
                 @Override
                 protected int doInBackground() {
@@ -425,7 +425,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
         setTopView("快速检测", "开始检测", true);
         initView();
         // mVehicle must be set before loadData, since the background task reads its UV_ID.
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         loadData(null);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.common.CommonFragmentActivity;
@@ -115,7 +115,7 @@ public class VehicleCommonActivity extends CommonFragmentActivity
         {
             Bundle args = getArguments();
             // No arguments gives null; arguments without the id pass 0 to r.a.
-            return args == null ? null : r.a(args.getInt(KEY_UV_ID, 0));
+            return args == null ? null : VehicleLookupUtils.getVehicleById(args.getInt(KEY_UV_ID, 0));
         }
 
         //******************************************************************************************

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.b.PerformDao;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.ig;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -134,7 +134,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
      */
     private void loadLocalBestRecord()
     {
-        new com.prirevan.gooddriver.g.a.b<USER_VEHICLE_PERFORM_BESTRECORD>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<USER_VEHICLE_PERFORM_BESTRECORD>()
         {
             @Override
             protected USER_VEHICLE_PERFORM_BESTRECORD doInBackground()
@@ -163,7 +163,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
     {
         // Local and web loads write the same views, so whichever finishes last is what stays on
         // screen.
-        new ig(mVehicle).start(new d()
+        new ig(mVehicle).start(new BaseRequestCallback()
         {
             @Override
             public boolean isCancel()
@@ -396,7 +396,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
         setTopView("性能测试", getResources().getString(R.string.common_statement), true);
 
         // Must be set before initView and both loads, which read its UV_ID.
-        mVehicle = com.prirevan.gooddriver.b.r.a(this);
+        mVehicle = com.prirevan.gooddriver.b.VehicleLookupUtils.getVehicleFromIntent(this);
 
         initView();
 

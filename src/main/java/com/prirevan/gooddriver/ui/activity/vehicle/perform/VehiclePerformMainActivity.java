@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.h.i;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
@@ -286,7 +286,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 public void onDetectStart(USER_VEHICLE_PERFORM vehiclePerform) {
                     // If no vehicle matches, the record keeps none of the user, vehicle, setting
                     // or address fields below.
-                    USER_VEHICLE mVehicle = r.a(vehiclePerformDetect.getVehicleParams().getRetryCount());
+                    USER_VEHICLE mVehicle = VehicleLookupUtils.getVehicleById(vehiclePerformDetect.getVehicleParams().getRetryCount());
                     if (mVehicle != null) {
                         vehiclePerform.setU_ID(mVehicle.getU_ID());
                         vehiclePerform.setUV_ID(mVehicle.getUV_ID());

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.c.p;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.c.VehicleModelEntry;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.iy;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
@@ -63,8 +63,8 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     private View mStartStopView = null;
     private CheckBox mStartStopCheckBox = null;
 
-    private p mDict = null;// 车型
-    private p mOldDictVehicle = null;// 原先的车
+    private VehicleModelEntry mDict = null;// 车型
+    private VehicleModelEntry mOldDictVehicle = null;// 原先的车
     private USER_VEHICLE mVehicle = null;
     private ConnectSetting mUvsConnect;
 
@@ -78,12 +78,12 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
      * must be set before it.
      */
     private void getDataFromIntent() {
-        mOldDictVehicle = (p) new p().parseJson(getIntent().getStringExtra("VEHICLE_KEY"));
-        mDict = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));
+        mOldDictVehicle = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra("VEHICLE_KEY"));
+        mDict = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra(VehicleModelEntry.class.getName()));
         mVehicle = new USER_VEHICLE();
-        mVehicle.setU_ID(o.f());
-        mVehicle.setUV_ID(mOldDictVehicle.b());
-        mVehicle.setDVN_ID(mDict.d());
+        mVehicle.setU_ID(LoginUserUtils.getUserId());
+        mVehicle.setUV_ID(mOldDictVehicle.getUserVehicleId());
+        mVehicle.setDVN_ID(mDict.getModelId());
         mUvsConnect = new ConnectSetting().setFrom(ConnectSetting.forVehicle(getContext(), mVehicle));
     }
 
@@ -128,11 +128,11 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         mStartStopCheckBox.setOnClickListener(this);
     }
 
-    private void setData(p dict) {
+    private void setData(VehicleModelEntry dict) {
         mMainView.setVisibility(View.VISIBLE);
 
         // 获取车辆信息
-        USER_VEHICLE vehicle = r.a(mVehicle.getUV_ID());
+        USER_VEHICLE vehicle = VehicleLookupUtils.getVehicleById(mVehicle.getUV_ID());
         // A stored vehicle keeps the user's own gas, oil volume, common JSON and tires. Otherwise
         // the model's defaults are used.
         if (vehicle != null) {
@@ -140,40 +140,40 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
 
             int oilVolume = vehicle.getUV_OIL_VOLUME();
             // An oil volume of 0 counts as unset and falls back to the model's value.
-            mVehicle.setUV_OIL_VOLUME(oilVolume == 0 ? dict.q() : oilVolume);
+            mVehicle.setUV_OIL_VOLUME(oilVolume == 0 ? dict.getTankVolume() : oilVolume);
             mVehicle.setUV_COMMON_JSON(vehicle.getUV_COMMON_JSON());
 
             mVehicle.setDGT_FRONT_TIRES(vehicle.getDGT_FRONT_TIRES());
             mVehicle.setDGT_REAR_TIRES(vehicle.getDGT_REAR_TIRES());
 
         } else {
-            mVehicle.setUV_GAS(new VehicleFuelGrade(dict.h()).getGradeCode());
+            mVehicle.setUV_GAS(new VehicleFuelGrade(dict.getFuelGrade()).getGradeCode());
 
-            mVehicle.setUV_OIL_VOLUME(dict.q());
+            mVehicle.setUV_OIL_VOLUME(dict.getTankVolume());
 
-            mVehicle.setDGT_FRONT_TIRES(dict.n());
-            mVehicle.setDGT_REAR_TIRES(dict.o());
+            mVehicle.setDGT_FRONT_TIRES(dict.getFrontTireSize());
+            mVehicle.setDGT_REAR_TIRES(dict.getRearTireSize());
         }
 
         // The gear count is prefixed only when it is non-zero. With l() = 6 and m() = "AT" this
         // gives "6挡AT"; with l() = 0 it gives "AT".
-        mVehicle.setDGT_GEARBOXES((dict.l() == 0 ? "" : dict.l() + "挡") + dict.m());
+        mVehicle.setDGT_GEARBOXES((dict.getGearCount() == 0 ? "" : dict.getGearCount() + "挡") + dict.getGearboxTypeName());
 
-        d.a(dict.p(), mLogoImageView);
-        mBrandTextView.setText(dict.e());
-        mSeriesTextView.setText(dict.f());
-        mModelTextView.setText(dict.g());
+        ImageLoadHelper.display(dict.getBrandLogoPath(), mLogoImageView);
+        mBrandTextView.setText(dict.getBrandName());
+        mSeriesTextView.setText(dict.getSeriesName());
+        mModelTextView.setText(dict.getModelName());
         // k() is divided by 1000 before formatting, so 1598 becomes 1.598.
-        mDisplacementTextView.setText(k.b((double) (dict.k() / 1000.0f)) + "L");
-        mYearTextView.setText(dict.i() + "年 ");
-        mWeightTextView.setText(dict.j() + "KG");
-        mTransmissionTypeTextView.setText(dict.m());
+        mDisplacementTextView.setText(k.b((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
+        mYearTextView.setText(dict.getModelYear() + "年 ");
+        mWeightTextView.setText(dict.getWeightKg() + "KG");
+        mTransmissionTypeTextView.setText(dict.getGearboxTypeName());
         // A gear count of 0 hides the gear row.
-        if (dict.l() == 0) {
+        if (dict.getGearCount() == 0) {
             mGearView.setVisibility(View.GONE);
         } else {
             mGearView.setVisibility(View.VISIBLE);
-            mGearTextView.setText(dict.l() + "挡");
+            mGearTextView.setText(dict.getGearCount() + "挡");
         }
 
         mTireFrontTextView.setText(mVehicle.getDGT_FRONT_TIRES());
@@ -187,7 +187,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         boolean isUseStart;
         // 启停未设置时取车型的默认值
         if (useStartStop == 0) {
-            isUseStart = dict.r() == 1;
+            isUseStart = dict.getStartStopFlag() == 1;
             // Writes the model default back so later reads find a set value. Nothing is uploaded
             // here.
             mUvsConnect.setStartStopEnabled(isUseStart);
@@ -224,7 +224,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     }
 
     private void uploadVehicle(USER_VEHICLE vehicle) {
-        new iy(vehicle).start(new a(getContext(), R.string.common_submiting) {
+        new iy(vehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("提交成功");
@@ -233,7 +233,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
                 // mOldDictVehicle.b() is the UV_ID given to mVehicle. When it is 0, the settings
                 // are also uploaded, using the vehicle returned by the request rather than
                 // mVehicle.
-                if (mOldDictVehicle.b() == 0) {
+                if (mOldDictVehicle.getUserVehicleId() == 0) {
                     uploadSetting(vehicle);
                 }
 
@@ -321,7 +321,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         setData(mDict);
 
         // The city is looked up only when the previous vehicle's id is 0.
-        if (mOldDictVehicle.b() == 0) {
+        if (mOldDictVehicle.getUserVehicleId() == 0) {
             mBaiduLocationNowHelper = new BaiduLocationNowHelper(this);
             mBaiduLocationNowHelper.setOnMyLocationKnowListener(new BaiduLocationNowHelper.OnMyLocationKnowListener() {
                 @Override
@@ -342,7 +342,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     @Override
     protected void onRightClick() {
         // When o.g() holds, l.a() runs and nothing is saved.
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             l.a();
             return;
         }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.c.p;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.g.c.VehicleModelEntry;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ho;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.json.JsonModel;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class VehicleModelActivity extends BaseCommonTopActivity implements AdapterView.OnItemClickListener {
     private ModelListAdapter mModelListAdapter = null;
-    private List<p> mModelList = null;
+    private List<VehicleModelEntry> mModelList = null;
     private ListView mModelListView = null;
 
     private BaseNoRecordView mBaseNoRecordView;
@@ -59,13 +59,13 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
         String typeJson = getIntent().getStringExtra(List.class.getName());
         if (typeJson != null) {
             // 由之前界面传递过来
-            setTypeList(JsonModel.parseList(typeJson, p.class));
+            setTypeList(JsonModel.parseList(typeJson, VehicleModelEntry.class));
         } else {
             // 按品牌和车系加载
-            p dict = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));
+            VehicleModelEntry dict = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra(VehicleModelEntry.class.getName()));
             // e() and f() are the values VehicleDetailActivity shows as brand and series.
-            new ho(dict.e(), dict.f())
-                    .start(new a(getContext(), R.string.common_loading) {
+            new ho(dict.getBrandName(), dict.getSeriesName())
+                    .start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
                         @Override
                         public void onPostExecute() {
                             super.onPostExecute();
@@ -82,13 +82,13 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
 
                         @Override
                         public void onSucceed(Object result) {
-                            setTypeList((List<p>) result);
+                            setTypeList((List<VehicleModelEntry>) result);
                         }
                     });
         }
     }
 
-    private void setTypeList(List<p> list) {
+    private void setTypeList(List<VehicleModelEntry> list) {
         // Sorts and titles the caller's list in place before copying it. A null list leaves the
         // screen empty and shows the empty view.
         filterTypeList(list);
@@ -114,24 +114,24 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
     }
 
     // 按年份降序排列，并给每个年份的第一项设置分组标题
-    private static void filterTypeList(List<p> list) {
+    private static void filterTypeList(List<VehicleModelEntry> list) {
         if (list != null) {
-            Collections.sort(list, new Comparator<p>() {
+            Collections.sort(list, new Comparator<VehicleModelEntry>() {
                 @Override
-                public int compare(p lhs, p rhs) {
+                public int compare(VehicleModelEntry lhs, VehicleModelEntry rhs) {
                     // Reversing the operands makes the order descending.
-                    return rhs.i() - lhs.i();
+                    return rhs.getModelYear() - lhs.getModelYear();
                 }
             });
 
             // A year string is never empty, so the first model always gets a title.
             String str = "";
-            for (p dict : list) {
-                String yaer = "" + dict.i();
+            for (VehicleModelEntry dict : list) {
+                String yaer = "" + dict.getModelYear();
                 if (str.equals(yaer))
                     continue;
                 str = yaer;
-                dict.b(yaer);
+                dict.withGroupLetter(yaer);
             }
         }
     }
@@ -140,15 +140,15 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getContext(), VehicleDetailActivity.class);
         // position indexes mModelList directly because the list view has no header rows.
-        intent.putExtra(p.class.getName(), mModelList.get(position).toJson());
+        intent.putExtra(VehicleModelEntry.class.getName(), mModelList.get(position).toJson());
         // Forwards "VEHICLE_KEY" unchanged, since VehicleDetailActivity needs it alongside the
         // model.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
         com.prirevan.gooddriver.h.a.a(getContext(), intent);
     }
 
-    private class ModelListAdapter extends BaseCommonAdapter<p> {
-        public ModelListAdapter(Context context, List<p> list) {
+    private class ModelListAdapter extends BaseCommonAdapter<VehicleModelEntry> {
+        public ModelListAdapter(Context context, List<VehicleModelEntry> list) {
             super(context, list);
         }
 
@@ -179,22 +179,22 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
             }
 
             @Override
-            public void setData(p dict) {
+            public void setData(VehicleModelEntry dict) {
                 // The bar shows u() and is hidden when it is null, so only titled rows show a year
                 // header.
-                if (dict.u() == null) {
+                if (dict.getGroupLetter() == null) {
                     mBarTextView.setVisibility(View.GONE);
                 } else {
                     mBarTextView.setVisibility(View.VISIBLE);
-                    mBarTextView.setText(dict.u());
+                    mBarTextView.setText(dict.getGroupLetter());
                 }
 
-                mNameTextView.setText(dict.g());
+                mNameTextView.setText(dict.getModelName());
                 // Uses the same scaling as the detail screen: 1598 becomes 1.598.
-                mDisplacementTextView.setText(k.b((double) (dict.k() / 1000.0f)) + "L");
-                mYearTextView.setText(dict.i() + "年");
-                mWeightTextView.setText(dict.j() + "KG");
-                mTransmissionTypeTextView.setText(dict.m());
+                mDisplacementTextView.setText(k.b((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
+                mYearTextView.setText(dict.getModelYear() + "年");
+                mWeightTextView.setText(dict.getWeightKg() + "KG");
+                mTransmissionTypeTextView.setText(dict.getGearboxTypeName());
             }
         }
     }

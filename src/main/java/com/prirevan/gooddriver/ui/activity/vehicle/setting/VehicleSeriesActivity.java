@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.d.PinyinUtils;
-import com.prirevan.gooddriver.g.a.d;
-import com.prirevan.gooddriver.g.c.p;
-import com.prirevan.gooddriver.g.d.a.e;
+import com.prirevan.gooddriver.g.a.IntResultTask;
+import com.prirevan.gooddriver.g.c.VehicleModelEntry;
+import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.hn;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -31,7 +31,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
     private View mMainView = null;
     private ListView mListView = null;
     private SeriesListAdapter mSeriesListAdapter = null;
-    private List<p> mSeriesList = null;
+    private List<VehicleModelEntry> mSeriesList = null;
     private View mGuideView = null;
     private float itemHeight = 0;
 
@@ -40,30 +40,30 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
     private BaseNoRecordView mBaseNoRecordView;
 
     // Sorts the series by their upper-cased sort key and marks the first entry of each initial letter
-    private static void filterSeriesList(List<p> seriesList)
+    private static void filterSeriesList(List<VehicleModelEntry> seriesList)
     {
         if (seriesList == null)
             return;
 
-        for (p series : seriesList)
-            series.a(PinyinUtils.toPinyin(series.f()).toUpperCase());
+        for (VehicleModelEntry series : seriesList)
+            series.withPinyin(PinyinUtils.toPinyin(series.getSeriesName()).toUpperCase());
 
         // Sorting must come before the heading pass below, which only notices where the first
         // character changes. String order puts digits before letters, so the "0-9" group ends up
         // first, like the top of the guide.
-        Collections.sort(seriesList, new Comparator<p>()
+        Collections.sort(seriesList, new Comparator<VehicleModelEntry>()
         {
             @Override
-            public int compare(p arg0, p arg1)
+            public int compare(VehicleModelEntry arg0, VehicleModelEntry arg1)
             {
-                return arg0.t().compareTo(arg1.t());
+                return arg0.getNamePinyin().compareTo(arg1.getNamePinyin());
             }
         });
         // Starting from "" means the first series always gets a heading.
         String bar = "";
-        for (p series : seriesList)
+        for (VehicleModelEntry series : seriesList)
         {
-            String nowBar = series.t().substring(0, 1);
+            String nowBar = series.getNamePinyin().substring(0, 1);
             int number = -1;
             try
             {
@@ -80,7 +80,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
             if (!bar.equals(nowBar))
             {
                 bar = nowBar;
-                series.b(nowBar);
+                series.withGroupLetter(nowBar);
             }
         }
     }
@@ -131,12 +131,12 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         // A list passed in the intent is used as is. Otherwise the series is fetched using the key
         // of the series that was passed in.
         if (seriesList_string != null)
-            loadSeriesList(dialog, com.prirevan.gooddriver.json.JsonModel.parseList(seriesList_string, p.class));
+            loadSeriesList(dialog, com.prirevan.gooddriver.json.JsonModel.parseList(seriesList_string, VehicleModelEntry.class));
         else
         {
-            p lastSeries = (p) new p().parseJson(getIntent().getStringExtra(p.class.getName()));
+            VehicleModelEntry lastSeries = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra(VehicleModelEntry.class.getName()));
 
-            new hn(lastSeries.e()).start(new e()
+            new hn(lastSeries.getBrandName()).start(new ErrorToastCallback()
             {
                 @Override
                 public boolean isCancel()
@@ -154,7 +154,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
                 @Override
                 public void onSucceed(Object data)
                 {
-                    loadSeriesList(dialog, (List<p>) data);
+                    loadSeriesList(dialog, (List<VehicleModelEntry>) data);
                 }
 
                 @Override
@@ -167,9 +167,9 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         }
     }
 
-    private void loadSeriesList(final LoadingDialog dialog, final List<p> list)
+    private void loadSeriesList(final LoadingDialog dialog, final List<VehicleModelEntry> list)
     {
-        new d()
+        new IntResultTask()
         {
             @Override
             protected void onPreExecute()
@@ -196,7 +196,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         }.execute();
     }
 
-    private void setSeriesList(List<p> list)
+    private void setSeriesList(List<VehicleModelEntry> list)
     {
         // mSeriesList is the adapter's own list, so it is refilled in place rather than replaced.
         mSeriesList.clear();
@@ -228,7 +228,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
     public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     {
         Intent intent = new Intent(getContext(), VehicleModelActivity.class);
-        intent.putExtra(p.class.getName(), mSeriesList.get(position).toJson());
+        intent.putExtra(VehicleModelEntry.class.getName(), mSeriesList.get(position).toJson());
         // The vehicle key is passed on unchanged to the next screen.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
         a.a(getContext(), intent);
@@ -255,7 +255,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
             // list where it is.
             for (int i = 0; i < mSeriesList.size(); i++)
             {
-                String bar = mSeriesList.get(i).u();
+                String bar = mSeriesList.get(i).getGroupLetter();
                 if (bar != null && bar.equals(nowGuide))
                 {
                     mListView.setSelection(i);
@@ -274,15 +274,15 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         return true;
     }
 
-    private class SeriesListAdapter extends BaseCommonAdapter<p>
+    private class SeriesListAdapter extends BaseCommonAdapter<VehicleModelEntry>
     {
-        public SeriesListAdapter(Context context, List<p> list)
+        public SeriesListAdapter(Context context, List<VehicleModelEntry> list)
         {
             super(context, list);
         }
 
         @Override
-        public BaseCommonAdapter<p>.BaseCommonItemView findView()
+        public BaseCommonAdapter<VehicleModelEntry>.BaseCommonItemView findView()
         {
             return new ListItemView();
         }
@@ -302,17 +302,17 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
             }
 
             @Override
-            public void setData(p series)
+            public void setData(VehicleModelEntry series)
             {
-                if (series.u() == null)
+                if (series.getGroupLetter() == null)
                     mBarTextView.setVisibility(View.GONE);
                 else
                 {
                     mBarTextView.setVisibility(View.VISIBLE);
-                    mBarTextView.setText(series.u());
+                    mBarTextView.setText(series.getGroupLetter());
                 }
-                mNameTextView.setText(series.f());
-                mCountTextView.setText(series.s() + "个车型");
+                mNameTextView.setText(series.getSeriesName());
+                mCountTextView.setText(series.getModelCount() + "个车型");
             }
         }
     }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.TireDao;
-import com.prirevan.gooddriver.g.a.b;
-import com.prirevan.gooddriver.g.c.ax;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.g.a.BaseAsyncTask;
+import com.prirevan.gooddriver.g.c.TireLeakIgnoreTimes;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.ir;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.i.l;
@@ -144,12 +144,12 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             public void onClick(View v) {
                 // Reuses the vehicle's stored ignore record or creates one keyed by the vehicle
                 // id. It then records this tire's index and saves it.
-                ax slowdownIgnore = TireDao.getTireIgnored(mVehicle.getUV_ID());
+                TireLeakIgnoreTimes slowdownIgnore = TireDao.getTireIgnored(mVehicle.getUV_ID());
                 if (slowdownIgnore == null) {
-                    slowdownIgnore = new ax();
-                    slowdownIgnore.a(mVehicle.getUV_ID());
+                    slowdownIgnore = new TireLeakIgnoreTimes();
+                    slowdownIgnore.setVehicleId(mVehicle.getUV_ID());
                 }
-                slowdownIgnore.b(mROUTE_TIRE.e());
+                slowdownIgnore.ignoreWarningFromNow(mROUTE_TIRE.e());
                 TireDao.saveTireIgnored(slowdownIgnore);
 
                 // Disabling the button afterwards stops the ignore from being stored twice from
@@ -189,7 +189,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     private void loadLocalChartData(final h routeTire) {
         // Cached records are drawn first. The web request runs afterwards whether or not the cache
         // had data, and its result redraws the chart.
-        new b<List<ANALYZE_ROUTE_TIRE>>() {
+        new BaseAsyncTask<List<ANALYZE_ROUTE_TIRE>>() {
             @Override
             protected List<ANALYZE_ROUTE_TIRE> doInBackground() {
                 return TireDao.getTires(mVehicle.getUV_ID());
@@ -207,7 +207,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     }
 
     private void loadWebChartData(final h routeTire) {
-        new ir(mVehicle).start(new d() {
+        new ir(mVehicle).start(new BaseRequestCallback() {
 
             @Override
             public boolean isCancel() {
@@ -344,23 +344,23 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             switch (pressureUnit) {
                 case 1:
                 case 2:
-                    mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + e.a(TPMS.d(pressureUnit)) + "</font>"));
-                    mMinTextView.setText(e.a(mUvsTire.getMinPressure()));
-                    mMaxTextView.setText(e.a(mUvsTire.getMaxPressure()));
+                    mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + NumberTextFormatter.formatWhole(TPMS.d(pressureUnit)) + "</font>"));
+                    mMinTextView.setText(NumberTextFormatter.formatWhole(mUvsTire.getMinPressure()));
+                    mMaxTextView.setText(NumberTextFormatter.formatWhole(mUvsTire.getMaxPressure()));
                     break;
                 default:
-                    mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + e.b(TPMS.d(pressureUnit)) + "</font>"));
-                    mMinTextView.setText(e.b(mUvsTire.getMinPressure()));
-                    mMaxTextView.setText(e.b(mUvsTire.getMaxPressure()));
+                    mCurrentTextView.setText(Html.fromHtml("本次" + "   " + "<font color=\"#1c7dfb\">" + NumberTextFormatter.formatUpTo2Decimals(TPMS.d(pressureUnit)) + "</font>"));
+                    mMinTextView.setText(NumberTextFormatter.formatUpTo2Decimals(mUvsTire.getMinPressure()));
+                    mMaxTextView.setText(NumberTextFormatter.formatUpTo2Decimals(mUvsTire.getMaxPressure()));
                     break;
             }
             switch (pressureUnit) {
                 case 1:
                 case 2:
-                    mPressureValueTextView.setText(e.a(TPMS.d(pressureUnit)));
+                    mPressureValueTextView.setText(NumberTextFormatter.formatWhole(TPMS.d(pressureUnit)));
                     break;
                 default:
-                    mPressureValueTextView.setText(e.b(TPMS.d(pressureUnit)));
+                    mPressureValueTextView.setText(NumberTextFormatter.formatUpTo2Decimals(TPMS.d(pressureUnit)));
                     break;
             }
             mTemperatureTextView.setText(String.valueOf(TPMS.j()));
@@ -443,12 +443,12 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                     switch (pressureUnit) {
                         case 1:
                         case 2:
-                            pressureWarn = e.a(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
-                            pressureDecrease = e.a(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureWarn = NumberTextFormatter.formatWhole(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureDecrease = NumberTextFormatter.formatWhole(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
                             break;
                         default:
-                            pressureWarn = e.b(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
-                            pressureDecrease = e.b(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureWarn = NumberTextFormatter.formatUpTo2Decimals(TireReading.f(pressureUnit)) + mUvsTire.getUnitName();
+                            pressureDecrease = NumberTextFormatter.formatUpTo2Decimals(TPMS.e(pressureUnit)) + mUvsTire.getUnitName();
                             break;
                     }
                     // The slow-leak window starts at routeTire.b() when set. Otherwise it starts 7
@@ -585,7 +585,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_tire_detail);
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         // The tire record arrives as a string extra keyed by the class name of h. It must be
         // present, since its tire index feeds the title.
         mROUTE_TIRE = h.a(getIntent().getStringExtra(h.class.getName()));

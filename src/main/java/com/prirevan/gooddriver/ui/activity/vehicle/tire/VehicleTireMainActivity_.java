@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.b.e;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.b.s;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.a.h;
 import com.prirevan.gooddriver.model.a.t;
@@ -107,7 +107,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             }
             mLastTire.a(mRouteAnalyzeTireList);
             mVehicle.setUV_LAST_TIRE(mLastTire.toJson());
-            com.prirevan.gooddriver.b.o.b(com.prirevan.gooddriver.b.o.a());
+            com.prirevan.gooddriver.b.LoginUserUtils.saveUser(com.prirevan.gooddriver.b.LoginUserUtils.getCurrentUser());
         }
         super.finish();
     }
@@ -222,9 +222,9 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         // The right-hand setting button gets text only when a setting fragment exists.
         setTopView("轮胎状况", getSettingFragment() == null ? null : getResources().getString(R.string.common_setting), true);
         initView();
-        mVehicle = r.a(this);
+        mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
         mUvsTire.setFrom(TirePressureSetting.forVehicle(getContext(), mVehicle));
-        mLastTire = s.e(mVehicle);
+        mLastTire = VehicleInfoUtils.e(mVehicle);
         setTire(mLastTire);
     }
 
@@ -394,7 +394,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
     private t mLastTire = null;
 
     private void loadLocalTire() {
-        new com.prirevan.gooddriver.g.a.b<float[][]>() {
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<float[][]>() {
 
             @Override
             protected float[][] doInBackground() {
@@ -467,10 +467,10 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
         switch (unitType) {
             case 1:
             case 2:
-                value = e.a(AT_T.d(unitType));
+                value = NumberTextFormatter.formatWhole(AT_T.d(unitType));
                 break;
             default:
-                value = e.b(AT_T.d(unitType));
+                value = NumberTextFormatter.formatUpTo2Decimals(AT_T.d(unitType));
                 break;
         }
         return value;

@@ -11,7 +11,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.iz;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.voltage.fragment.VehicleVoltageDetailFragment;
@@ -141,7 +141,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
 
     private void loadLocalData()
     {
-        new com.prirevan.gooddriver.g.a.b<List<VoltageReading>>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<VoltageReading>>()
         {
             @Override
             protected List<VoltageReading> doInBackground()
@@ -167,7 +167,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
 
     private void loadWebData()
     {
-        new iz(new iz.a().a(mVehicleVoltage.getOwnerUserId()).b(mVehicleVoltage.getVehicleId()).c(7)).start(new d()
+        new iz(new iz.a().a(mVehicleVoltage.getOwnerUserId()).b(mVehicleVoltage.getVehicleId()).c(7)).start(new BaseRequestCallback()
         {
             @Override
             public boolean isCancel()

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.g.d.a.a;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ht;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.b;
@@ -47,7 +47,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
     public void openFun(int UV_ID, int functionUrlType) {
         // An unknown vehicle or an unresolved function type returns silently and leaves the page
         // open.
-        final USER_VEHICLE vehicle = r.a(UV_ID);
+        final USER_VEHICLE vehicle = VehicleLookupUtils.getVehicleById(UV_ID);
         if (vehicle == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
     }
 
     private void openFree(final USER_VEHICLE vehicle, final b dictFirmwareFunction) {
-        new ht(vehicle, vehicle.getDEVICE().getD_MARK_CODE(), dictFirmwareFunction).start(new a(getContext(), R.string.common_submiting) {
+        new ht(vehicle, vehicle.getDEVICE().getD_MARK_CODE(), dictFirmwareFunction).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 if (result == null) {

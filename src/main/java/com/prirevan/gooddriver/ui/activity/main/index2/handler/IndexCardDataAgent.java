@@ -2,8 +2,8 @@ package com.prirevan.gooddriver.ui.activity.main.index2.handler;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.b.g;
-import com.prirevan.gooddriver.g.d.a.d;
+import com.prirevan.gooddriver.b.DeviceTypeUtils;
+import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.ae;
 import com.prirevan.gooddriver.g.d.bc;
 import com.prirevan.gooddriver.g.d.em;
@@ -305,7 +305,7 @@ class IndexCardDataAgent {
         // Shared by every counted task: onPreExecute adds one and onPostExecute subtracts one.
         // With six tasks started, the count goes up to 6, and the callback fires when the last one
         // finishes and the count is back at 0.
-        d commonTaskListener = new d() {
+        BaseRequestCallback commonTaskListener = new BaseRequestCallback() {
             private int mCount = 0;
 
             @Override
@@ -328,7 +328,7 @@ class IndexCardDataAgent {
         new ae(v).start(commonTaskListener);
         // ir is started and counted only when g.c(g.a(...)) holds for the vehicle's device, so the
         // callback waits for five or six tasks.
-        if (g.c(g.a(v.getDEVICE()))) {
+        if (DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(v.getDEVICE()))) {
             new ir(v).start(commonTaskListener);
         }
         // Started without the listener, so it is not counted and the callback does not wait for

@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.main.index2.handler;
 
 import android.content.Context;
 
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.g.BaseMessage;
 import com.prirevan.gooddriver.f.g.PushMessageDao;
 import com.prirevan.gooddriver.f.g.IndexPushMessage;
@@ -41,12 +41,12 @@ public class IndexDataHandler
      */
     private void checkPopPushMessage()
     {
-        new com.prirevan.gooddriver.g.a.b<BaseMessage>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<BaseMessage>()
         {
             @Override
             protected BaseMessage doInBackground()
             {
-                return PushMessageDao.getDialogMessage(o.f());
+                return PushMessageDao.getDialogMessage(LoginUserUtils.getUserId());
             }
 
             @Override

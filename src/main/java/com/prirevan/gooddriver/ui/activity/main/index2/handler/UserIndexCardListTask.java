@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Base for tasks that build a card list in the background. Any exception becomes a null result.
  */
-abstract class UserIndexCardListTask extends com.prirevan.gooddriver.g.a.b<List<UserIndexCard>>
+abstract class UserIndexCardListTask extends com.prirevan.gooddriver.g.a.BaseAsyncTask<List<UserIndexCard>>
 {
     private CardListCallback callback;
 

@@ -5,7 +5,7 @@ import com.prirevan.gooddriver.ui.activity.main.index2.model.UserIndexCard;
 /**
  * Base for tasks that build one card in the background. Any exception yields a null card.
  */
-abstract class UserIndexCardTask extends com.prirevan.gooddriver.g.a.b<UserIndexCard>
+abstract class UserIndexCardTask extends com.prirevan.gooddriver.g.a.BaseAsyncTask<UserIndexCard>
 {
     private CardCallback callback;
 

@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
-import com.prirevan.gooddriver.g.c.x;
+import com.prirevan.gooddriver.g.c.ServicePortCard;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SPECIAL;
 
 /**
@@ -8,10 +8,10 @@ import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SPECIAL;
  * setters run.
  */
 public class IndexCardCsp {
-	private x servicePortOpen;// 商户信息
+	private ServicePortCard servicePortOpen;// 商户信息
 	private SERVICE_PORT_SPECIAL servicePortSpecial;// 服务专题
 
-	public x getServicePortOpen() {
+	public ServicePortCard getServicePortOpen() {
 		return servicePortOpen;
 	}
 
@@ -19,7 +19,7 @@ public class IndexCardCsp {
 		return servicePortSpecial;
 	}
 
-	public void setServicePortOpen(x servicePortOpen) {
+	public void setServicePortOpen(ServicePortCard servicePortOpen) {
 		this.servicePortOpen = servicePortOpen;
 	}
 

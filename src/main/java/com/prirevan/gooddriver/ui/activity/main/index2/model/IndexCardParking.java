@@ -1,6 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.main.index2.model;
 
-import com.prirevan.gooddriver.g.c.af;
+import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.model.a_2;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
 
@@ -23,16 +23,16 @@ public class IndexCardParking extends a_2 {
 	 * Takes a new parking record only if it is strictly newer than the stored time and carries a
 	 * location. Returns true only when the card changed.
 	 */
-	public boolean changeData(af.a _parkingStatus, Date _parkingTime) {
+	public boolean changeData(MirrorReport.LastPlace _parkingStatus, Date _parkingTime) {
 		boolean isRefresh = false;
 		// Equal timestamps are rejected, so replaying the same record never refreshes the card.
 		if (_parkingStatus != null && //
 				_parkingTime != null && //
 				(parkingTime == null || _parkingTime.getTime() > parkingTime.getTime())) {
-			if (_parkingStatus.c() != null) {
+			if (_parkingStatus.getPosition() != null) {
 				setParkingTime(_parkingTime);
 
-				setCarLocation(_parkingStatus.c().a());
+				setCarLocation(_parkingStatus.getPosition().a());
 
 				isRefresh = true;
 			}

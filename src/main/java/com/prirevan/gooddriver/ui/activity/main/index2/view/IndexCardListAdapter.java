@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.e;
+import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.f.j.d.VoltageReading;
-import com.prirevan.gooddriver.g.b.d;
-import com.prirevan.gooddriver.g.b.f;
-import com.prirevan.gooddriver.g.c.aw;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
+import com.prirevan.gooddriver.g.b.ImageRequest;
+import com.prirevan.gooddriver.g.c.FuelReading;
 import com.prirevan.gooddriver.h.p;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.a.b;
@@ -67,13 +67,13 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
     private static CharSequence getDistance(Context mContext, float distance) {
         Spannable mSpannable;
         if (distance >= 1000) {
-            mSpannable = new SpannableString(e.c(distance / 1000) + " 公里");
+            mSpannable = new SpannableString(NumberTextFormatter.format1Decimal(distance / 1000) + " 公里");
             // " 公里" with its leading space is three characters, so the last three get the small
             // grey unit style. " 米" in the other branch is two.
             mSpannable.setSpan(new AbsoluteSizeSpan(12, true), mSpannable.length() - 3, mSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSpannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.index_card_grey)), mSpannable.length() - 3, mSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            mSpannable = new SpannableString(e.a(distance) + " 米");
+            mSpannable = new SpannableString(NumberTextFormatter.formatWhole(distance) + " 米");
             mSpannable.setSpan(new AbsoluteSizeSpan(12, true), mSpannable.length() - 2, mSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSpannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.index_card_grey)), mSpannable.length() - 2, mSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -359,8 +359,8 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     break;
                 case 3:
                     mTypeTextView.setText("剩余油量");
-                    aw obdMileage = (aw) item.getObject();
-                    if (obdMileage.k()) {
+                    FuelReading obdMileage = (FuelReading) item.getObject();
+                    if (obdMileage.hasError()) {
                         mTypeImageView.setImageResource(R.drawable.index_card_type_fuel_error);
                     } else {
                         mTypeImageView.setImageResource(R.drawable.index_card_type_fuel_normal);
@@ -724,16 +724,16 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
         }
 
         private void setRestFuelData(UserIndexCard item) {
-            aw obdMileage = (aw) item.getObject();
-            float obd_restMileage = obdMileage.j();
-            float obd_restFuelPercent = obdMileage.h();
-            float obd_restFuel_L = obdMileage.i();
+            FuelReading obdMileage = (FuelReading) item.getObject();
+            float obd_restMileage = obdMileage.getRangeKm();
+            float obd_restFuelPercent = obdMileage.getFuelPercent();
+            float obd_restFuel_L = obdMileage.getFuelLitres();
             boolean isFuelLack = false;
             // A positive remaining mileage alone decides the shortage. Only when it is zero or
             // less does a fuel percentage under 10 count. When both are zero or less, the card is
             // never marked short.
             if (obd_restMileage > 0) {
-                isFuelLack = aw.f(obd_restMileage);
+                isFuelLack = FuelReading.isLowRange(obd_restMileage);
             } else if (obd_restFuelPercent > 0) {
                 isFuelLack = obd_restFuelPercent < 10;
             }
@@ -742,9 +742,9 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             // Both suffixes, " 升" and " %", are two characters, which the length - 2 spans rely
             // on.
             if (obd_restFuel_L > 0) {
-                rest_fuel = new SpannableString(e.c(obd_restFuel_L) + " 升");
+                rest_fuel = new SpannableString(NumberTextFormatter.format1Decimal(obd_restFuel_L) + " 升");
             } else {
-                rest_fuel = new SpannableString(e.u(obd_restFuelPercent) + " %");
+                rest_fuel = new SpannableString(NumberTextFormatter.u(obd_restFuelPercent) + " %");
             }
             rest_fuel.setSpan(new AbsoluteSizeSpan(26, true), 0, rest_fuel.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (isFuelLack)
@@ -766,7 +766,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                 } else {
                     mFliMileageTitleTextView.setText("续航里程");
                 }
-                Spannable mileage = new SpannableString(e.a(obd_restMileage) + " 公里");
+                Spannable mileage = new SpannableString(NumberTextFormatter.formatWhole(obd_restMileage) + " 公里");
                 if (isFuelLack)
                     mileage.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.index_card_red)), 0, mileage.length() - 3,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -795,7 +795,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             USER_MAINTAIN_RECOMMEND userMaintainRecommend = maintain.getUserMaintainRecommend();
             float leftMileage = maintain.getLeftMileage();
             // 保养里程
-            Spannable mMaintainResultStr = new SpannableString(e.a((leftMileage < 0 ? -leftMileage : leftMileage)) + " 公里");
+            Spannable mMaintainResultStr = new SpannableString(NumberTextFormatter.formatWhole((leftMileage < 0 ? -leftMileage : leftMileage)) + " 公里");
             if (leftMileage >= 0) {
                 mMaintainActionTextView.setTextColor(getContext().getResources().getColor(R.color.index_card_cyan));
                 mMaintainActionTextView.setBackgroundResource(R.drawable.index_card_icon_bg_cyan);
@@ -822,7 +822,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                 // The cost row shows only for a positive estimate. The spans treat the first
                 // character as the currency unit, so R.string.unit_rmb must be exactly one
                 // character long.
-                Spannable mCostStr = new SpannableString(getContext().getResources().getString(R.string.unit_rmb) + e.a(userMaintainRecommend.getUMR_E_COST()));
+                Spannable mCostStr = new SpannableString(getContext().getResources().getString(R.string.unit_rmb) + NumberTextFormatter.formatWhole(userMaintainRecommend.getUMR_E_COST()));
                 if (leftMileage >= 0) {
                     mMaintainCostActionTextView.setTextColor(getContext().getResources().getColor(R.color.index_card_cyan));
                     mMaintainCostActionTextView.setBackgroundResource(R.drawable.index_card_icon_bg_cyan);
@@ -1216,7 +1216,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             mNoticeContentTextView.setText(message.getBaseMessage().getCardText());
             // When the callback receives a non-null bitmap, it is shown in the notice image. A
             // null result changes nothing.
-            d.a(new f(message.getBaseMessage().getCardImageUrl()), new d.a() {
+            ImageLoadHelper.display(new ImageRequest(message.getBaseMessage().getCardImageUrl()), new ImageLoadHelper.ImageCallback() {
                 @Override
                 public void onPreExecute() {
 
@@ -1256,13 +1256,13 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             switch (vehicle_detect.getNum()) {
                 case 1:
                 case 2:
-                    mResultTextView.setText(getSpannable(e.a(vehicle_detect.getCurrent()), getContext().getResources().getString(R.string.unit_rpmin),
+                    mResultTextView.setText(getSpannable(NumberTextFormatter.formatWhole(vehicle_detect.getCurrent()), getContext().getResources().getString(R.string.unit_rpmin),
                             "怠速过高",
                             "容易造成性能下降，请尽早检修",
                             LEVEL_UNNORMAL));
                     break;
                 case 4:
-                    mResultTextView.setText(getSpannable(e.a(vehicle_detect.getCurrent()), getContext().getResources().getString(R.string.unit_c),
+                    mResultTextView.setText(getSpannable(NumberTextFormatter.formatWhole(vehicle_detect.getCurrent()), getContext().getResources().getString(R.string.unit_c),
                             "水温偏高",
                             "容易造成水箱开锅，请尽早检修",
                             LEVEL_ERROR));
@@ -1272,14 +1272,14 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     // text in red.
                     if (level == 1) {
                         mResultTextView.setText(getSpannable(
-                                e.c(vehicle_detect.getCurrent()),
+                                NumberTextFormatter.format1Decimal(vehicle_detect.getCurrent()),
                                 getContext().getResources().getString(R.string.unit_percent),
                                 "节气门轻微积碳",
                                 "建议留意节气门情况",
                                 LEVEL_UNNORMAL));
                     } else {
                         mResultTextView.setText(getSpannable(
-                                e.c(vehicle_detect.getCurrent()),
+                                NumberTextFormatter.format1Decimal(vehicle_detect.getCurrent()),
                                 getContext().getResources().getString(R.string.unit_percent),
                                 "节气门严重积碳",
                                 "请尽早清洗",
@@ -1288,7 +1288,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     break;
                 case 7:
                     mResultTextView.setText(getSpannable(
-                            e.a(vehicle_detect.getCurrent()),
+                            NumberTextFormatter.formatWhole(vehicle_detect.getCurrent()),
                             getContext().getResources().getString(R.string.unit_c),
                             "三元催化器温度偏高",
                             "容易造成熄火，请尽早检修",
@@ -1360,7 +1360,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
 
         private void setCollistionWakeData(UserIndexCard item) {
             com.prirevan.gooddriver.module.push.a.a collisionWake = (com.prirevan.gooddriver.module.push.a.a) item.getObject();
-            d.a(new f(collisionWake.b()), new d.a() {
+            ImageLoadHelper.display(new ImageRequest(collisionWake.b()), new ImageLoadHelper.ImageCallback() {
                 @Override
                 public void onPreExecute() {
 

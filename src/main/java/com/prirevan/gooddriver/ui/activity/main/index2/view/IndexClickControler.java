@@ -3,10 +3,10 @@ package com.prirevan.gooddriver.ui.activity.main.index2.view;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirevan.gooddriver.b.l;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.p;
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.StatUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.NaviPresetUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.g;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.d.dg;
@@ -111,19 +111,19 @@ public class IndexClickControler {
 		case 1:
 			// When p.a fails, a prompt replaces the screen; tool 4 and card categories 2 and 17
 			// use the same gate.
-			if (p.a(userVehicle))
+			if (NaviPresetUtils.isNaviEnabled(userVehicle))
 				RoadSmartFragment.start(getContext(), userVehicle.getUV_ID());
 			else
 				com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
 			break;
 		case 2:
-			r.b(getContext(), userVehicle.getUV_ID(), UserOilCostHistoryFragment2Activity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), UserOilCostHistoryFragment2Activity.class);
 			break;
 		case 3:
 			a.a(getContext(), ViolationMainActivity.class);
 			break;
 		case 4:
-			if (p.a(userVehicle))
+			if (NaviPresetUtils.isNaviEnabled(userVehicle))
 				a.a(getContext(), UserNaviMainActivity.class);
 			else
 				com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
@@ -138,7 +138,7 @@ public class IndexClickControler {
 			VehicleCommonActivity.toVehicleActivity(getContext(), VoicePlayFragment.class, userVehicle.getUV_ID());
 			break;
 		case 10:
-			r.b(getContext(), userVehicle.getUV_ID(), VehicleTireMainActivity2.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), VehicleTireMainActivity2.class);
 			break;
 		case 11:
 			SettingCommonActivity.toSettingActivity(getContext(), SettingMainFragmentNew.class);
@@ -147,22 +147,22 @@ public class IndexClickControler {
 			a.a(getContext(), WifiUploadActivity.class);
 			break;
 		case 13:
-			r.b(getContext(), userVehicle.getUV_ID(), VehiclePerformActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), VehiclePerformActivity.class);
 			break;
 		case 20:
-			r.b(getContext(), userVehicle.getUV_ID(), UserRearviewLocationMapActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), UserRearviewLocationMapActivity.class);
 			break;
 		case 21:
-			r.b(getContext(), userVehicle.getUV_ID(), UserRearviewNaviSearchActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), UserRearviewNaviSearchActivity.class);
 			break;
 		case 22:
-			r.b(getContext(), userVehicle.getUV_ID(), PickupMainActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), PickupMainActivity.class);
 			break;
 		case 23:
-			r.b(getContext(), userVehicle.getUV_ID(), RemoteCaptureActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), RemoteCaptureActivity.class);
 			break;
 		case 24:
-			r.b(getContext(), userVehicle.getUV_ID(), UserRearviewUsageActivity2.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), UserRearviewUsageActivity2.class);
 			break;
 		case 25:
 			// 固件升级
@@ -172,7 +172,7 @@ public class IndexClickControler {
 	}
 
 	public void onCardItemClick(final UserIndexCard card) {
-		l.a(new IndexCardClickStat(card.getName()));
+		StatUtils.trackEvent(new IndexCardClickStat(card.getName()));
 		// l.a has already run, so filtered clicks reach it too.
 		if (filterCardClick(card))
 			return;
@@ -186,23 +186,23 @@ public class IndexClickControler {
 			switch (card.getClickIndex()) {
 			case 0:
 				if (cardMaintain.isHasManual())
-					r.b(getContext(), card.getUV_ID(), MaintainRecommendActivity.class);
+					VehicleLookupUtils.startVehicleActivity(getContext(), card.getUV_ID(), MaintainRecommendActivity.class);
 				else
-					r.b(getContext(), card.getUV_ID(), ManualMainActivity.class);
+					VehicleLookupUtils.startVehicleActivity(getContext(), card.getUV_ID(), ManualMainActivity.class);
 				break;
 			case 1:
-				String maintainCostWebUrl = cardMaintain.getUserMaintainRecommend().getMaintainCostWebUrl(o.h());
+				String maintainCostWebUrl = cardMaintain.getUserMaintainRecommend().getMaintainCostWebUrl(LoginUserUtils.getAccessToken());
 				a.a(getContext(), MaintainRecommendWebViewActivity.getIntent(getContext(), maintainCostWebUrl));
 				break;
 			}
 			ignoreCard = false;
 			break;
 		case 3:
-			r.b(getContext(), card.getUV_ID(), UserOilCostHistoryFragment2Activity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), card.getUV_ID(), UserOilCostHistoryFragment2Activity.class);
 			ignoreCard = false;
 			break;
 		case 6:
-			r.b(getContext(), card.getUV_ID(), VehicleVoltageActivity.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), card.getUV_ID(), VehicleVoltageActivity.class);
 			ignoreCard = false;
 			break;
 		case 12:
@@ -229,7 +229,7 @@ public class IndexClickControler {
 			com.prirevan.gooddriver.model.local.TireState tire = (com.prirevan.gooddriver.model.local.TireState) card.getObject();
 			
 			//胎压
-			r.b(getContext(), card.getUV_ID(), VehicleTireMainActivity2.class);
+			VehicleLookupUtils.startVehicleActivity(getContext(), card.getUV_ID(), VehicleTireMainActivity2.class);
 			
 			switch (tire.getAbnormalTire()) {
 			case -1:
@@ -297,7 +297,7 @@ public class IndexClickControler {
 			ignoreCard = false;
 			break;
 		case 2:
-			if (p.a(r.a(card.getUV_ID()))) {
+			if (NaviPresetUtils.isNaviEnabled(VehicleLookupUtils.getVehicleById(card.getUV_ID()))) {
 				IndexCardRoad road = (IndexCardRoad) card.getObject();
 				v uncl = new v();
 				uncl.a(road.getUserCommonLineGroup().G());
@@ -335,7 +335,7 @@ public class IndexClickControler {
 		case 17: {
 			switch (card.getClickIndex()) {
 			case 0: {
-				if (p.a(r.a(card.getUV_ID())))
+				if (NaviPresetUtils.isNaviEnabled(VehicleLookupUtils.getVehicleById(card.getUV_ID())))
 					RoadSmartFragment.start(getContext(), card.getUV_ID());
 				else
 					com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
@@ -401,7 +401,7 @@ public class IndexClickControler {
 		case 22: {
 			// checkVersion is true exactly when v.a finds something for this vehicle and click
 			// index.
-			boolean checkVersion = com.prirevan.gooddriver.model.a.v.a(r.a(card.getUV_ID()), card.getClickIndex()) != null;
+			boolean checkVersion = com.prirevan.gooddriver.model.a.v.a(VehicleLookupUtils.getVehicleById(card.getUV_ID()), card.getClickIndex()) != null;
 			FirmwareDetailWebPage.start(getContext(), card.getUV_ID(), card.getClickIndex(), checkVersion);
 		}
 			ignoreCard = false;

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.b.s;
-import com.prirevan.gooddriver.g.b.d;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
+import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.popwindow.IndexVehicleListPop;
@@ -61,7 +61,7 @@ public abstract class IndexHeadView extends IndexView
                         });
                     }
                     // The list is set again on every open, not only at creation.
-                    mIndexVehicleListPop.setVehicleList(r.c());
+                    mIndexVehicleListPop.setVehicleList(VehicleLookupUtils.getUserVehicles());
                     mIndexVehicleListPop.show(v);
                     return;
                 }
@@ -89,12 +89,12 @@ public abstract class IndexHeadView extends IndexView
      */
     public final void loadVehicle(final USER_VEHICLE uVehicle)
     {
-        new com.prirevan.gooddriver.g.a.b<DICT_VEHICLE_NEW>()
+        new com.prirevan.gooddriver.g.a.BaseAsyncTask<DICT_VEHICLE_NEW>()
         {
             @Override
             protected DICT_VEHICLE_NEW doInBackground()
             {
-                return s.f(uVehicle);
+                return VehicleInfoUtils.getDictVehicle(uVehicle);
             }
 
             @Override
@@ -113,7 +113,7 @@ public abstract class IndexHeadView extends IndexView
                     url = dvNew.getDVN_BRAND_LOGO();
                     name = dvNew.getDVN_BRAND() + " " + dvNew.getDVN_SERIES();
                 }
-                d.a(url, mVehicleImageView);
+                ImageLoadHelper.display(url, mVehicleImageView);
                 mVehicleTextView.setText(name);
             }
         }.execute();

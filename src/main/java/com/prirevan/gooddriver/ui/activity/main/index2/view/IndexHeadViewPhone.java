@@ -16,9 +16,9 @@ import com.prirevan.gooddriver.MainApp;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.h;
 import com.prirevan.gooddriver.b.d;
-import com.prirevan.gooddriver.b.i;
-import com.prirevan.gooddriver.b.o;
-import com.prirevan.gooddriver.b.s;
+import com.prirevan.gooddriver.b.SoundUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
@@ -64,7 +64,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // Only the click sound loaded below is played through this pool. It is released in
         // onDestroy.
         mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        mClickRes = i.a(getContext(), mSoundPool);
+        mClickRes = SoundUtils.loadClickSound(getContext(), mSoundPool);
 
         initView();
     }
@@ -72,7 +72,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
     private void initView() {
         // A non-null mSimulationImageView is what switches connect() into simulated mode, and it
         // makes onAlphaChanged fade this marker as well.
-        if (o.g()) {
+        if (LoginUserUtils.g()) {
             mSimulationImageView = (ImageView) ((ViewStub) findViewById(R.id.fragment_main_index_simulation_vs)).inflate();
         }
         mConnectRingImageView = (ImageView) findViewById(R.id.fragment_main_index_connect_ring_iv);
@@ -146,7 +146,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 @Override
                 public void onRotateStop(final IndexCardAutoConnectDialog dialog, final boolean auto) {
                     // Saving runs in doInBackground, and all view updates happen in onPostExecute.
-                    new com.prirevan.gooddriver.g.a.b<Void>() {
+                    new com.prirevan.gooddriver.g.a.BaseAsyncTask<Void>() {
                         @Override
                         protected Void doInBackground() {
                             ConnectSetting.saveAutoConnect(mAutoConnectDialog.getContext(), vehicle, auto);
@@ -161,7 +161,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                         protected void onPostExecute(Void aVoid) {
                             MainApp.a_4.a(vehicle);
 
-                            com.prirevan.gooddriver.b.l.a(new com.prirevan.gooddriver.stat.b.a.AutoConnectSwitchStat(auto));
+                            com.prirevan.gooddriver.b.StatUtils.trackEvent(new com.prirevan.gooddriver.stat.b.a.AutoConnectSwitchStat(auto));
                             setAutoConnect(auto);
                             dialog.showConnectGuideResult(auto);
                             // Passes this view only when auto-connect was turned on, and null
@@ -267,7 +267,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // When s.g holds, a report gate applies. With no report, the guide opens and connecting
         // stops unless the check b(id, 4) passes. With an expired report, this call returns and
         // the dialog decides: position 1 opens the report, -1 connects anyway.
-        if (s.g(getContext(), vehicle)) {
+        if (VehicleInfoUtils.isDeepCheckSupported(getContext(), vehicle)) {
             final com.prirevan.gooddriver.obd.i.a.CheckReport report = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
             if (report == null) {// 没有体检报告
                 if (!com.prirevan.gooddriver.a.i.a(getContext()).b(vehicle.getUV_ID(), 4)) {

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.a;
-import com.prirevan.gooddriver.b.o;
+import com.prirevan.gooddriver.b.AppInfoUtils;
+import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.bc;
 import com.prirevan.gooddriver.g.d.k;
 import com.prirevan.gooddriver.h.j;
@@ -104,13 +104,13 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
          */
         private void loadData() {
             // The name is shown when o.g() is true; otherwise the account is shown.
-            if (o.g()) {
-                mAccountTextView.setText(o.a().getName());
+            if (LoginUserUtils.g()) {
+                mAccountTextView.setText(LoginUserUtils.getCurrentUser().getName());
             } else {
-                mAccountTextView.setText(o.a().getU_ACCOUNT());
+                mAccountTextView.setText(LoginUserUtils.getCurrentUser().getU_ACCOUNT());
             }
             // The version gets a "V" prefix, e.g. "1.2" is shown as "V1.2".
-            mAppVersionTextView.setText("V" + a.b(getContext()));
+            mAppVersionTextView.setText("V" + AppInfoUtils.getVersionName(getContext()));
             DEVICE device = mVehicle.getDEVICE();
             // With no bound device, the number reads "未绑定" and the version row is hidden.
             if (device == null) {
@@ -141,8 +141,8 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
 
             // Entry 8 appears only when g.c accepts the flag derived from the vehicle's DEVICE.
             // The order of the adds here is the grid order, not the numeric order.
-            int deviceTypeFlag = com.prirevan.gooddriver.b.g.a(mVehicle.getDEVICE());
-            if (com.prirevan.gooddriver.b.g.c(deviceTypeFlag)) {
+            int deviceTypeFlag = com.prirevan.gooddriver.b.DeviceTypeUtils.getDeviceType(mVehicle.getDEVICE());
+            if (com.prirevan.gooddriver.b.DeviceTypeUtils.isTirePressureSupported(deviceTypeFlag)) {
                 mCommonLocalDatas.add(new TileItem(8));
             }
             mCommonLocalDatas.add(new TileItem(6));
@@ -157,7 +157,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
          * device.
          */
         private void loadSetting(USER_VEHICLE mUserVehicle) {
-            new bc(mUserVehicle.getU_ID()).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), "正在同步设置信息\n请稍候...") {
+            new bc(mUserVehicle.getU_ID()).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), "正在同步设置信息\n请稍候...") {
                 @Override
                 public void onSucceed(Object result) {
                     j.a("同步设置信息成功");
@@ -175,7 +175,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
         }
 
         private void uploadLog() {
-            new k().a(isLimitLogSize).start(new com.prirevan.gooddriver.g.d.a.a(getContext(), R.string.common_submiting) {
+            new k().a(isLimitLogSize).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     // This is set before the message on any success, including when the result is

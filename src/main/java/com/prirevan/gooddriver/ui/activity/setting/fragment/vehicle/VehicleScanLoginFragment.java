@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.g.d.a.a;
-import com.prirevan.gooddriver.g.d.a.i;
+import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
+import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.by;
 import com.prirevan.gooddriver.g.d.bz;
 import com.prirevan.gooddriver.g.d.ca;
@@ -64,7 +64,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.btn_vehicleScanLogin_ad:
-                            com.prirevan.gooddriver.b.l.b(getContext());
+                            com.prirevan.gooddriver.b.StatUtils.trackShopAdClick(getContext());
                             // The web page opens only when h.b.a returns false, and JavaScript is
                             // enabled for it.
                             if (!b.a(getContext())) {
@@ -111,7 +111,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         }
 
         private void onQrCodeScanResult(final String code) {
-            new ca(mVehicle.getU_ID(), code).start(new a(getContext(), "正在解析二维码..") {
+            new ca(mVehicle.getU_ID(), code).start(new LoadingRequestCallback(getContext(), "正在解析二维码..") {
                 @Override
                 public void onSucceed(Object result) {
                     // The result must be a non-null Integer, because unboxing null or casting
@@ -149,7 +149,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                 }
 
                 @Override
-                public void onError(i error) {
+                public void onError(ServerError error) {
                     // Only this one error code gets a short rescan prompt; every other error keeps
                     // the base handling.
                     if (error.getCode() == 60003) {
@@ -164,20 +164,20 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         private void uploadScanState(final String code, final int type, final USER_VEHICLE user_vehicle, final boolean scanState) {
             new by(user_vehicle, code, scanState)
                     .a(type)
-                    .start(new a(getContext(), R.string.common_submiting) {
+                    .start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
                         // Errors and failures are shown as a dialog instead of the base handling.
                         private void _showFailedMessage(String message) {
                             l.a(FragmentView.this.getContext(), "提示", message);
                         }
 
                         @Override
-                        public void onError(i error) {
-                            _showFailedMessage(i.a(error));
+                        public void onError(ServerError error) {
+                            _showFailedMessage(ServerError.getDisplayText(error));
                         }
 
                         @Override
-                        public void onFailed(com.prirevan.gooddriver.g.d.a.h response) {
-                            _showFailedMessage(com.prirevan.gooddriver.g.d.a.h.a(response));
+                        public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType response) {
+                            _showFailedMessage(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(response));
                         }
 
                         @Override
@@ -193,20 +193,20 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         }
 
         private void uploadScanStateOld(String code, final boolean scanState) {
-            new bz(code, scanState).start(new a(getContext(), R.string.common_submiting) {
+            new bz(code, scanState).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
                 private void _showFailedMessage(String message) {
                     l.a(FragmentView.this.getContext(), "提示", message);
                 }
 
                 @Override
-                public void onError(i error) {
-                    _showFailedMessage(i.a(error));
+                public void onError(ServerError error) {
+                    _showFailedMessage(ServerError.getDisplayText(error));
                 }
 
                 @Override
-                public void onFailed(com.prirevan.gooddriver.g.d.a.h response) {
-                    _showFailedMessage(com.prirevan.gooddriver.g.d.a.h.a(response));
+                public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType response) {
+                    _showFailedMessage(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(response));
                 }
 
                 // Success does nothing here, so the old flow neither confirms the login nor closes

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.ui.activity.sync.test.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prirevan.gooddriver.b.r;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -191,7 +191,7 @@ public class WifiSyncPresenter {
 
     // 1、连接蓝牙
     private void connect() {
-        USER_VEHICLE vehicle = r.a();
+        USER_VEHICLE vehicle = VehicleLookupUtils.getShownVehicle();
         DeviceInfo od = ObdFactory.createObdDevice(vehicle);
         // If there is no device for the vehicle, nothing else happens and the listener is not
         // called.
@@ -299,14 +299,14 @@ public class WifiSyncPresenter {
     private void sendCidCommand(final ObdChannel deviceConnect) {
         debug("sendCidCommand 验证设备安全码");
 
-        DEVICE device = r.a().getDEVICE();
+        DEVICE device = VehicleLookupUtils.getShownVehicle().getDEVICE();
         final String key = device.getD_ENCRYPT_KEY();
 
         // Verification happens only when the flag is positive and a key exists. Otherwise the flow
         // goes straight to opening Wi-Fi.
         if (device.getD_ENCRYPT_FLAG() > 0 && (key != null)) {
             debug("sendCidCommand 盒子有安全码");
-            new com.prirevan.gooddriver.g.a.d() {
+            new com.prirevan.gooddriver.g.a.IntResultTask() {
 
                 @Override
                 protected int doInBackground() {
@@ -351,7 +351,7 @@ public class WifiSyncPresenter {
     }
 
     private void openDeviceWifi(final ObdChannel deviceConnect) {
-        new com.prirevan.gooddriver.g.a.d() {
+        new com.prirevan.gooddriver.g.a.IntResultTask() {
             @Override
             protected int doInBackground() {
                 WifiCommand command = WifiCommand.of(true);

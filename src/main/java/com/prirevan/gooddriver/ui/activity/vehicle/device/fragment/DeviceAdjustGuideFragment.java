@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.b.g;
-import com.prirevan.gooddriver.b.r;
-import com.prirevan.gooddriver.b.s;
+import com.prirevan.gooddriver.b.DeviceTypeUtils;
+import com.prirevan.gooddriver.b.VehicleLookupUtils;
+import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.e.ObdFailure;
@@ -92,7 +92,7 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
         {
             // Only whether s.a returns null decides the label: null shows the undone drawable and
             // text, anything else the done ones.
-            if (s.a(getContext(), vehicle) == null)
+            if (VehicleInfoUtils.getAccAdjust(getContext(), vehicle) == null)
             {
                 mStateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vehicle_device_adjust_undo, 0, 0, 0);
                 mStateTextView.setText("未校准");
@@ -105,7 +105,7 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
             // vehicle is dereferenced without a check, so loadData needs a non-null vehicle. Codes
             // 4, 5 and 6 share one image and text, 7 has its own, and every other value, including
             // unexpected ones, takes the default.
-            switch (g.a(vehicle.getDEVICE()))
+            switch (DeviceTypeUtils.getDeviceType(vehicle.getDEVICE()))
             {
                 case 4:
                 case 5:
@@ -189,7 +189,7 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
                     loadingDialog.dismiss();
                     // Started from the fragment rather than the activity, so the result comes back
                     // to this fragment, under request code 1.
-                    DeviceAdjustGuideFragment.this.startActivityForResult(r.a(FragmentView.this.getContext(), vehicle.getUV_ID(), DeviceAdjustActivity.class), REQUEST_CODE_ADJUST);
+                    DeviceAdjustGuideFragment.this.startActivityForResult(VehicleLookupUtils.createVehicleIntent(FragmentView.this.getContext(), vehicle.getUV_ID(), DeviceAdjustActivity.class), REQUEST_CODE_ADJUST);
                 }
             }.startConnect(getContext(), vehicle);
         }

@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.a_2;
-import com.prirevan.gooddriver.g.d.b;
+import com.prirevan.gooddriver.g.d.ReceiveActivityCouponRequest;
+import com.prirevan.gooddriver.g.d.ActivityCouponsRequest;
 import com.prirevan.gooddriver.g.d.ee;
 import com.prirevan.gooddriver.g.d.ef;
 import com.prirevan.gooddriver.g.d.u;
@@ -134,7 +134,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
     }
 
     private void doFavourable(final ACTIVITY_BASEINFO item) {
-        new a_2(mServiceMember, item).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new ReceiveActivityCouponRequest(mServiceMember, item).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 item.setACTIVITY_FAVOURABLE((ACTIVITY_FAVOURABLE) result);
@@ -198,7 +198,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
     }
 
     private void loadCouponRecord(ACTIVITY_BASEINFO activityBaseinfo) {
-        b activityCouponCount = new b(activityBaseinfo);
+        ActivityCouponsRequest activityCouponCount = new ActivityCouponsRequest(activityBaseinfo);
         activityCouponCount.start(new DefaultRequestCallback() {
             @Override
             public boolean isCancel() {

@@ -22,7 +22,7 @@ import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.bh;
+import com.prirevan.gooddriver.g.d.VehicleRecommendRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
@@ -115,7 +115,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
      */
     private void loadWebData(boolean isand) {
         final LoadingDialog ld = isand ? null : new LoadingDialog(this);
-        bh task = new bh(mVehicle);
+        VehicleRecommendRequest task = new VehicleRecommendRequest(mVehicle);
         task.start(new EmptyRequestCallback() {
 
             @Override

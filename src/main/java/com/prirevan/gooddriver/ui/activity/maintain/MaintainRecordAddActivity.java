@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.bj;
+import com.prirevan.gooddriver.g.d.AddMaintainRequest;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND_ITEM;
@@ -479,7 +479,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
     }
 
     private void uploadMaintain(final USER_VEHICLE_MAINTAIN maintain) {
-        bj mp = new bj(maintain);
+        AddMaintainRequest mp = new AddMaintainRequest(maintain);
         // Only success is handled here. The saved record goes back to the caller with RESULT_OK
         // and the screen closes; otherwise the form stays open.
         mp.start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {

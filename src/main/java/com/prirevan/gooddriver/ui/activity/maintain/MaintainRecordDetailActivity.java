@@ -19,8 +19,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.bk;
-import com.prirevan.gooddriver.g.d.bl;
+import com.prirevan.gooddriver.g.d.DeleteMaintainRequest;
+import com.prirevan.gooddriver.g.d.LoadMaintainRecordRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
@@ -63,7 +63,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
      * which entry to drop. The screen then finishes.
      */
     private void deleteMaintain() {
-        new bk(mMaintain).start(new LoadingRequestCallback(getContext(), "正在删除保养记录\n请稍候...") {
+        new DeleteMaintainRequest(mMaintain).start(new LoadingRequestCallback(getContext(), "正在删除保养记录\n请稍候...") {
             @Override
             public void onSucceed(Object result) {
                 l.a("删除保养记录成功");
@@ -129,7 +129,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
      * lifetime.
      */
     private void loadWebData() {
-        new bl(mVehicle, mMaintain.getUVM_ID()).start(new BaseRequestCallback() {
+        new LoadMaintainRecordRequest(mVehicle, mMaintain.getUVM_ID()).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();

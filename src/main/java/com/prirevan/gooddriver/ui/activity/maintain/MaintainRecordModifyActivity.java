@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.bm;
+import com.prirevan.gooddriver.g.d.UpdateMaintainRequest;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
@@ -545,7 +545,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
     }
 
     private void updateMaintain(final USER_VEHICLE_MAINTAIN maintain) {
-        new bm(maintain).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new UpdateMaintainRequest(maintain).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.l.a("提交成功");

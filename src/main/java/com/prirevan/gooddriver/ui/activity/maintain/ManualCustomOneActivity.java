@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.g.d.bt;
+import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -395,7 +395,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
             return;
         }
 
-        bt uploadManualMaintainRunnable = new bt(mVehicle, manual);
+        UploadUserManualRequest uploadManualMaintainRunnable = new UploadUserManualRequest(mVehicle, manual);
         uploadManualMaintainRunnable.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object data) {

@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.d.bt;
+import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -181,7 +181,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
     private void uploadManual(final USER_MANUAL _manual)
     {
-        new bt(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
+        new UploadUserManualRequest(mVehicle, _manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object _object)

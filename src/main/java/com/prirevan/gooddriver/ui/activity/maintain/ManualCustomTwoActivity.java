@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
-import com.prirevan.gooddriver.g.d.bt;
+import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -368,7 +368,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
     private void uploadManual(final USER_MANUAL manual)
     {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
+        new UploadUserManualRequest(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
         {
             @Override
             public void onSucceed(Object obj)

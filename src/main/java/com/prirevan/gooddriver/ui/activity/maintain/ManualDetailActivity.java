@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.a.IntResultTask;
-import com.prirevan.gooddriver.g.d.bt;
+import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
@@ -286,7 +286,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     }
 
     private void uploadUserManual(final USER_MANUAL manual) {
-        new bt(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new UploadUserManualRequest(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 // The main activity is started with the saved manual before this one finishes.

@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.bq;
-import com.prirevan.gooddriver.g.d.bu;
+import com.prirevan.gooddriver.g.d.ManualCyclesRequest;
+import com.prirevan.gooddriver.g.d.UserManualCyclesRequest;
 import com.prirevan.gooddriver.model.bean.DICT_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
@@ -86,10 +86,10 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
         // Only source types 1 and 2 start a request. For any other type, a tap does nothing.
         switch (manual.getUM_SOURCE_TYPE()) {
             case 1:
-                new bq(manual.getUM_ID()).start(callback);
+                new ManualCyclesRequest(manual.getUM_ID()).start(callback);
                 break;
             case 2:
-                new bu(manual.getUM_ID()).start(callback);
+                new UserManualCyclesRequest(manual.getUM_ID()).start(callback);
                 break;
         }
 

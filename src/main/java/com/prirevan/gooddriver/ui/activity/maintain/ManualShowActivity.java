@@ -23,7 +23,7 @@ import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.DrawableHelper;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.br;
+import com.prirevan.gooddriver.g.d.VehicleManualRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
@@ -284,7 +284,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
     }
 
     private void loadWebData() {
-        br web = new br(mVehicle);
+        VehicleManualRequest web = new VehicleManualRequest(mVehicle);
         web.start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
             @Override
             public void onSucceed(Object result) {

@@ -22,8 +22,8 @@ import com.prirevan.gooddriver.g.c.CaptureCommand;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.cd;
-import com.prirevan.gooddriver.g.d.cf;
+import com.prirevan.gooddriver.g.d.CaptureCommandPhotosRequest;
+import com.prirevan.gooddriver.g.d.RemoteCaptureRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -293,7 +293,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 	 */
 	private void startRemoteCapture()
 	{
-		new cf(LoginUserUtils.getUserId(), uvId, mQuality).start(new BaseRequestCallback()
+		new RemoteCaptureRequest(LoginUserUtils.getUserId(), uvId, mQuality).start(new BaseRequestCallback()
 		{
 			@Override
 			public boolean isCancel()
@@ -333,7 +333,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 	
 	private void queryWeb()
 	{
-		new cd(LoginUserUtils.getUserId(), mUccId).start(new BaseRequestCallback()
+		new CaptureCommandPhotosRequest(LoginUserUtils.getUserId(), mUccId).start(new BaseRequestCallback()
 		{
 			@SuppressWarnings("unchecked")
 			@Override

@@ -25,8 +25,8 @@ import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.cc;
-import com.prirevan.gooddriver.g.d.ce;
+import com.prirevan.gooddriver.g.d.DeleteCapturesRequest;
+import com.prirevan.gooddriver.g.d.CapturePhotoPageRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -445,7 +445,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					{
 						ids[i] = userCaptureIdList.get(i);
 					}
-					new cc(LoginUserUtils.getUserId(), ids).start(new LoadingRequestCallback(getContext(), "正在删除图片")
+					new DeleteCapturesRequest(LoginUserUtils.getUserId(), ids).start(new LoadingRequestCallback(getContext(), "正在删除图片")
 					{
 						@Override
 						public void onSucceed(Object element)
@@ -492,7 +492,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			// carries the id to page back from.
 			int minUcId = mUserCaptureList.get((mUserCaptureList.size() - 1)).getPictureId();
 			j.a(TAG, "minUcId: " + minUcId);
-			new ce(LoginUserUtils.getUserId(), minUcId, 50).start(new BaseRequestCallback()
+			new CapturePhotoPageRequest(LoginUserUtils.getUserId(), minUcId, 50).start(new BaseRequestCallback()
 			{
 
 				@Override
@@ -541,7 +541,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 
 	private void refreshWebData()
 	{
-		new ce(LoginUserUtils.getUserId(), 0, 50).start(new BaseRequestCallback()
+		new CapturePhotoPageRequest(LoginUserUtils.getUserId(), 0, 50).start(new BaseRequestCallback()
 		{
 			@Override
 			public boolean isCancel()

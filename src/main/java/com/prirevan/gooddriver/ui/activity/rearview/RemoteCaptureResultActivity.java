@@ -32,7 +32,7 @@ import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.MirrorHelper;
-import com.prirevan.gooddriver.g.d.cd;
+import com.prirevan.gooddriver.g.d.CaptureCommandPhotosRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.module.a.d.MarkerIcons;
@@ -162,7 +162,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
      * current URLs unchanged. isCancel stops the callback once the page is finishing.
      */
     private void getRelevantRecord(long uccId) {
-        cd httpRequest = new cd(LoginUserUtils.getUserId(), uccId);
+        CaptureCommandPhotosRequest httpRequest = new CaptureCommandPhotosRequest(LoginUserUtils.getUserId(), uccId);
         httpRequest.start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
 
             @Override

@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.calendar.CalendarFragment;
 import com.prirevan.gooddriver.calendar.CalendarListener;
 import com.prirevan.gooddriver.g.a.IntResultTask;
-import com.prirevan.gooddriver.g.d.co;
+import com.prirevan.gooddriver.g.d.MonthlyRouteTotalsRequest;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_MONTH;
@@ -278,7 +278,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 	 */
 	private void loadWebDayList()
 	{
-		co request = new co(LoginUserUtils.getUserId());
+		MonthlyRouteTotalsRequest request = new MonthlyRouteTotalsRequest(LoginUserUtils.getUserId());
 		request.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())
 		{
 			// Only a non-empty result reloads local data, rebuilding the marked days and the month

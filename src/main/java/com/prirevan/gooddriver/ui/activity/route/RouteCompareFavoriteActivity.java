@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.f.e.CompareFavoriteDao;
 import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.cj;
+import com.prirevan.gooddriver.g.d.CompareFavoritesRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
@@ -51,7 +51,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
      * Created in onCreate after initView. The refresh listeners installed there read it, so it
      * must be set before any load starts.
      */
-    private cj.a mParam = null;
+    private CompareFavoritesRequest.FavoritePageParams mParam = null;
 
     private void initView() {
         mBaseNoRecordView = new BaseNoRecordView(this);
@@ -92,7 +92,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
         new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<ROUTE_COMPARE_FAVORITE>>() {
             @Override
             protected List<ROUTE_COMPARE_FAVORITE> doInBackground() {
-                return CompareFavoriteDao.getFavorites(mParam.d());
+                return CompareFavoriteDao.getFavorites(mParam.getVehicleId());
             }
 
             @Override
@@ -112,16 +112,16 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
      */
     private void loadWebData(final boolean top, final boolean background) {
         if (top) {
-            mParam.c(0);
+            mParam.withLastFavoriteId(0);
         } else if (mRouteCompareFavorites.isEmpty()) {
-            mParam.c(0);
+            mParam.withLastFavoriteId(0);
         } else {
             // Paging passes the RCF_ID of the last loaded item. For example, with items 30, 25, 20
             // loaded, the next request passes 20.
-            mParam.c(mRouteCompareFavorites.get(mRouteCompareFavorites.size() - 1).getRCF_ID());
+            mParam.withLastFavoriteId(mRouteCompareFavorites.get(mRouteCompareFavorites.size() - 1).getRCF_ID());
         }
 
-        new cj(mParam).start(new EmptyRequestCallback() {
+        new CompareFavoritesRequest(mParam).start(new EmptyRequestCallback() {
             @Override
             public boolean isCancel() {
                 // Callbacks are dropped once the activity is finishing, so no views of a closing
@@ -179,7 +179,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                 setData(orders, top);
                 // Further paging stays enabled only when the result count equals mParam.f(). For
                 // example, if f() is 10, 10 rows keep it on and 7 turn it off.
-                mListView.setRefreshEnable(orders.size() == mParam.f());
+                mListView.setRefreshEnable(orders.size() == mParam.pageSize());
 
                 // Only a foreground reload from the top reports an empty result. An empty append
                 // says nothing.
@@ -223,11 +223,11 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
         initView();
 
         // Must come before loadLocalData, which reads mParam in the background task.
-        mParam = new cj.a();
+        mParam = new CompareFavoritesRequest.FavoritePageParams();
 
         mVehicle = VehicleLookupUtils.getShownVehicle((Context) this);
         // The vehicle's U_ID and UV_ID are set once here and reused for every later request.
-        mParam.a(mVehicle.getU_ID()).b(mVehicle.getUV_ID());
+        mParam.withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID());
 
         loadLocalData();
     }

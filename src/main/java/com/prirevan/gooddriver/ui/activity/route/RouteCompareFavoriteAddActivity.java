@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ci;
+import com.prirevan.gooddriver.g.d.AddCompareFavoriteRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE_FAVORITE;
@@ -69,7 +69,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
     private void uploadRouteCompareFavorite(final ROUTE_COMPARE_FAVORITE routeCompareFavorite) {
         // onSucceed returns the locally built object and ignores result, so nothing the server
         // assigns is sent back to the caller.
-        new ci(routeCompareFavorite).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new AddCompareFavoriteRequest(routeCompareFavorite).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("收藏成功");

@@ -16,12 +16,12 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
-import com.prirevan.gooddriver.g.d.cg;
-import com.prirevan.gooddriver.g.d.ch;
-import com.prirevan.gooddriver.g.d.cr;
-import com.prirevan.gooddriver.g.d.cu;
-import com.prirevan.gooddriver.g.d.cw;
-import com.prirevan.gooddriver.g.d.cz;
+import com.prirevan.gooddriver.g.d.RouteCamerasRequest;
+import com.prirevan.gooddriver.g.d.RouteLaneChangesRequest;
+import com.prirevan.gooddriver.g.d.DriveModelsRequest;
+import com.prirevan.gooddriver.g.d.RouteFeaturesRequest;
+import com.prirevan.gooddriver.g.d.RouteTrackRequest;
+import com.prirevan.gooddriver.g.d.RoutePedalsRequest;
 import com.prirevan.gooddriver.g.d.di;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
@@ -797,7 +797,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new ch(R_ID).start(new BaseRequestCallback() {
+            new RouteLaneChangesRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -844,7 +844,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cr(R_ID).start(new BaseRequestCallback() {
+            new DriveModelsRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -906,7 +906,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cg(R_ID).start(new BaseRequestCallback() {
+            new RouteCamerasRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -952,7 +952,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cu(R_ID).start(new BaseRequestCallback() {
+            new RouteFeaturesRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {
@@ -980,7 +980,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
      * they are requested only after it succeeds.
      */
     private void loadRouteLine(long mRID) {
-        new cw(mRID).start(new DefaultRequestCallback() {
+        new RouteTrackRequest(mRID).start(new DefaultRequestCallback() {
 
             @Override
             public boolean isCancel() {
@@ -1070,7 +1070,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new cz(R_ID).start(new BaseRequestCallback() {
+            new RoutePedalsRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {

@@ -19,7 +19,7 @@ import com.prirevan.gooddriver.a.h;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.bx;
+import com.prirevan.gooddriver.g.d.SendMobileCodeRequest;
 import com.prirevan.gooddriver.g.d.ek;
 import com.prirevan.gooddriver.g.d.go;
 import com.prirevan.gooddriver.h.l;
@@ -537,7 +537,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     private void loadCode(final String phone) {
         // A number already known to be taken never triggers a code request.
         if (contains(phone)) return;
-        new bx(phone, 1).start(new ErrorToastCallback() {
+        new SendMobileCodeRequest(phone, 1).start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {
                 return UserRegisterActivity.this.isFinishing();

@@ -22,8 +22,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.c.WechatAuthInfo;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.az;
-import com.prirevan.gooddriver.g.d.bd;
+import com.prirevan.gooddriver.g.d.WeixinAccountLoginRequest;
+import com.prirevan.gooddriver.g.d.AccountLoginRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.i.f;
@@ -316,7 +316,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	 */
 	private void loginByAccount(final String account, final String password)
 	{
-		new az(account,
+		new WeixinAccountLoginRequest(account,
 				password, mUserAuth.getWechatOpenId()).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override
@@ -351,7 +351,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 	 */
 	private void login(String account, String password)
 	{
-		new bd(account,
+		new AccountLoginRequest(account,
 				password).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override

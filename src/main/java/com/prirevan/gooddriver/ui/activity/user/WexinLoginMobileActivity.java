@@ -20,9 +20,9 @@ import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.c.WechatAuthInfo;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.ba;
-import com.prirevan.gooddriver.g.d.bd;
-import com.prirevan.gooddriver.g.d.bx;
+import com.prirevan.gooddriver.g.d.WeixinMobileLoginRequest;
+import com.prirevan.gooddriver.g.d.AccountLoginRequest;
+import com.prirevan.gooddriver.g.d.SendMobileCodeRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.i.f;
@@ -261,7 +261,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	private void loadCode(String mobile)
 	{
 		// isCancel reports true once the activity is finishing.
-		new bx(mobile, 5)
+		new SendMobileCodeRequest(mobile, 5)
 						.start(new ErrorToastCallback()
 						{
 							@Override
@@ -348,7 +348,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	 */
 	private void loginByMobile(final String mobile, final String authcode)
 	{
-		new ba(mobile,
+		new WeixinMobileLoginRequest(mobile,
 				authcode, mUserAuth
 						.getWechatOpenId()).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
@@ -385,7 +385,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		// The code goes through f.a before bd, just as the password does on the account screen.
 		code = f.a(code);
 		
-		new bd(mobile,
+		new AccountLoginRequest(mobile,
 				code).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)
 		{
 			@Override

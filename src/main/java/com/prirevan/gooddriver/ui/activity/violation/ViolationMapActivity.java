@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.a.h;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.cq;
+import com.prirevan.gooddriver.g.d.RouteAnalyseRequest;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
 import com.prirevan.gooddriver.model.bean.ROUTE;
@@ -145,7 +145,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 	 * second load while one is running. isCancel follows isFinishing().
 	 */
 	private void loadRoute() {
-		cq _LoadRouteByIdAdapter = new cq(LoginUserUtils.getUserId(), mVoilationRouteLineResult.getViolationRoute().getR_ID());
+		RouteAnalyseRequest _LoadRouteByIdAdapter = new RouteAnalyseRequest(LoginUserUtils.getUserId(), mVoilationRouteLineResult.getViolationRoute().getR_ID());
 		_LoadRouteByIdAdapter.start(new ErrorToastCallback() {
 			@Override
 			public boolean isCancel() {

@@ -33,8 +33,8 @@ import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
 import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.bf;
-import com.prirevan.gooddriver.g.d.br;
+import com.prirevan.gooddriver.g.d.ManualRecommendsRequest;
+import com.prirevan.gooddriver.g.d.VehicleManualRequest;
 import com.prirevan.gooddriver.g.d.hb;
 import com.prirevan.gooddriver.g.d.hk;
 import com.prirevan.gooddriver.g.d.ie;
@@ -1529,7 +1529,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new br(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new VehicleManualRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1593,7 +1593,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new bf(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new ManualRecommendsRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()

@@ -22,7 +22,7 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.cl;
+import com.prirevan.gooddriver.g.d.RouteCompareListRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
@@ -100,9 +100,9 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
         private ImageView[] mCompareRouteImageViews = null;
         private Button mCompareButton = null;
         // ------其它------
-        private cl.a mRouteCompareParam = null;
+        private RouteCompareListRequest.CompareListParams mRouteCompareParam = null;
         private USER_VEHICLE mVehicle = null;
-        private cl mRouteCompareLoadTask = null;
+        private RouteCompareListRequest mRouteCompareLoadTask = null;
 
         public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
@@ -139,18 +139,18 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
         {
             mVehicle = VehicleLookupUtils.getShownVehicle();
             // ---------------------------------------------------------------
-            mRouteCompareParam = new cl.a();
-            mRouteCompareParam.a(mVehicle.getU_ID());
-            mRouteCompareParam.b(mVehicle.getUV_ID());
-            mRouteCompareParam.a(mDateSelectDialog.getDate());
+            mRouteCompareParam = new RouteCompareListRequest.CompareListParams();
+            mRouteCompareParam.withUserId(mVehicle.getU_ID());
+            mRouteCompareParam.withVehicleId(mVehicle.getUV_ID());
+            mRouteCompareParam.withStartDate(mDateSelectDialog.getDate());
             // Seeds the sort flag from the popup's current choice, the same flag onSortSelect
             // later sets to true for index 0 and false for index 1.
-            mRouteCompareParam.c(mRouteCompareSortPop.isAsc());
+            mRouteCompareParam.withAscending(mRouteCompareSortPop.isAsc());
             // Each range starts as 0..Integer.MAX_VALUE, the same bounds as choice 0 of each
             // filter, so no filter applies until the user picks one.
-            mRouteCompareParam.a(0, Integer.MAX_VALUE);
-            mRouteCompareParam.b(0, Integer.MAX_VALUE);
-            mRouteCompareParam.c(0, Integer.MAX_VALUE);
+            mRouteCompareParam.withSpeedRange(0, Integer.MAX_VALUE);
+            mRouteCompareParam.withMileageRange(0, Integer.MAX_VALUE);
+            mRouteCompareParam.withDurationRange(0, Integer.MAX_VALUE);
             // ---------------------------------------------------------------
             if (_route_compare != null)
                 mCompareRoutes.add(_route_compare);
@@ -173,10 +173,10 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                     switch (_index)
                     {
                     case 0:
-                        mRouteCompareParam.c(true);
+                        mRouteCompareParam.withAscending(true);
                         break;
                     case 1:
-                        mRouteCompareParam.c(false);
+                        mRouteCompareParam.withAscending(false);
                         break;
                     }
                     loadWebData(false);
@@ -222,18 +222,18 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         switch (_index)
                         {
                         case 0:
-                            mRouteCompareParam.a(0, Integer.MAX_VALUE);
+                            mRouteCompareParam.withSpeedRange(0, Integer.MAX_VALUE);
                             break;
                         case 1:
                             // Neighbouring ranges share an endpoint, so 30 appears in both 0..30
                             // and 30..50.
-                            mRouteCompareParam.a(0, 30);
+                            mRouteCompareParam.withSpeedRange(0, 30);
                             break;
                         case 2:
-                            mRouteCompareParam.a(30, 50);
+                            mRouteCompareParam.withSpeedRange(30, 50);
                             break;
                         case 3:
-                            mRouteCompareParam.a(50, Integer.MAX_VALUE);
+                            mRouteCompareParam.withSpeedRange(50, Integer.MAX_VALUE);
                             break;
                         }
                         break;
@@ -242,19 +242,19 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         switch (_index)
                         {
                         case 0:
-                            mRouteCompareParam.b(0, Integer.MAX_VALUE);
+                            mRouteCompareParam.withMileageRange(0, Integer.MAX_VALUE);
                             break;
                         case 1:
-                            mRouteCompareParam.b(0, 3000);
+                            mRouteCompareParam.withMileageRange(0, 3000);
                             break;
                         case 2:
-                            mRouteCompareParam.b(3000, 10000);
+                            mRouteCompareParam.withMileageRange(3000, 10000);
                             break;
                         case 3:
-                            mRouteCompareParam.b(10000, 50000);
+                            mRouteCompareParam.withMileageRange(10000, 50000);
                             break;
                         case 4:
-                            mRouteCompareParam.b(50000, Integer.MAX_VALUE);
+                            mRouteCompareParam.withMileageRange(50000, Integer.MAX_VALUE);
                             break;
                         }
                         break;
@@ -263,22 +263,22 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         switch (_index)
                         {
                         case 0:
-                            mRouteCompareParam.c(0, Integer.MAX_VALUE);
+                            mRouteCompareParam.withDurationRange(0, Integer.MAX_VALUE);
                             break;
                         case 1:
-                            mRouteCompareParam.c(0, 30);
+                            mRouteCompareParam.withDurationRange(0, 30);
                             break;
                         case 2:
-                            mRouteCompareParam.c(30, 60);
+                            mRouteCompareParam.withDurationRange(30, 60);
                             break;
                         case 3:
-                            mRouteCompareParam.c(60, 120);
+                            mRouteCompareParam.withDurationRange(60, 120);
                             break;
                         case 4:
                             // The list turns getR_TIMELENGTH() into milliseconds by multiplying by
                             // 60,000, so these bounds are in the same unit: 120 means 7,200,000
                             // ms.
-                            mRouteCompareParam.c(120, Integer.MAX_VALUE);
+                            mRouteCompareParam.withDurationRange(120, Integer.MAX_VALUE);
                             break;
                         }
                         break;
@@ -327,8 +327,8 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                         // The label shows the chosen start date followed by "至今" on a second line,
                         // as the initial label does.
                         mDateTextView.setText(com.prirevan.gooddriver.i.l.a(_date, "yyyy-MM-dd") + "\n至今");
-                        mRouteCompareParam.a(_date);
-                        mRouteCompareParam.a(0L);
+                        mRouteCompareParam.withStartDate(_date);
+                        mRouteCompareParam.withLastRouteId(0L);
                         loadWebData(false);
                     }
                 }
@@ -398,25 +398,25 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
             // state paging was in.
             if (!_nextPage)
             {
-                mRouteCompareParam.a(0L);
-                mRouteCompareParam.b(false);
+                mRouteCompareParam.withLastRouteId(0L);
+                mRouteCompareParam.setNoMore(false);
             } else
             {
                 // 如果正在加载 返回
-                if (mRouteCompareParam.a())
+                if (mRouteCompareParam.isLoading())
                     return;
                 // 如果不可以加载更多 返回
-                if (mRouteCompares.isEmpty() || mRouteCompareParam.b())
+                if (mRouteCompares.isEmpty() || mRouteCompareParam.hasNoMore())
                     return;
                 // 设置position为最后一条ID
-                mRouteCompareParam.a(mRouteCompares.get(mRouteCompares.size() - 1).getR_ID());
+                mRouteCompareParam.withLastRouteId(mRouteCompares.get(mRouteCompares.size() - 1).getR_ID());
             }
             // 取消以前的任务
             if (mRouteCompareLoadTask != null)
                 mRouteCompareLoadTask.cancel();
             // 请求web
             LoadingDialog loadingDialog = _nextPage ? null : new LoadingDialog(getContext());
-            mRouteCompareLoadTask = new cl(mRouteCompareParam);
+            mRouteCompareLoadTask = new RouteCompareListRequest(mRouteCompareParam);
             mRouteCompareLoadTask.start(new EmptyRequestCallback()
             {
                 @Override
@@ -432,7 +432,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 public void onPreExecute()
                 {
                     // 正在加载
-                    mRouteCompareParam.a(true);
+                    mRouteCompareParam.setLoading(true);
                     // The in-flight flag is set here and cleared in onPostExecute; the next-page
                     // guard reads it.
                     if (loadingDialog != null)
@@ -463,14 +463,14 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                     // 设置列表完成
                     setListData(_list, loadingDialog == null);
                     // 设置是否可以加载
-                    mRouteCompareParam.b(_list.size() != mRouteCompareParam.c());
+                    mRouteCompareParam.setNoMore(_list.size() != mRouteCompareParam.pageSize());
                 }
 
                 @Override
                 public void onPostExecute()
                 {
                     // 加载结束
-                    mRouteCompareParam.a(false);
+                    mRouteCompareParam.setLoading(false);
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                 }

@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.g.c.RepairArticle;
 import com.prirevan.gooddriver.g.c.RecommendedGoods;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.am;
+import com.prirevan.gooddriver.g.d.TroubleCodeArticlesRequest;
 import com.prirevan.gooddriver.g.d.iu;
 import com.prirevan.gooddriver.g.d.iw;
 import com.prirevan.gooddriver.h.a;
@@ -170,7 +170,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
     }
 
     private void loadArticle() {
-        new am(mVehicle, mCode).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
+        new TroubleCodeArticlesRequest(mVehicle, mCode).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
 
             @Override
             public boolean isCancel() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.prirevan.gooddriver.b.DeviceTypeUtils;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.ae;
-import com.prirevan.gooddriver.g.d.bc;
+import com.prirevan.gooddriver.g.d.BrandCommandsRequest;
+import com.prirevan.gooddriver.g.d.UserDataReloadRequest;
 import com.prirevan.gooddriver.g.d.em;
 import com.prirevan.gooddriver.g.d.hy;
 import com.prirevan.gooddriver.g.d.ip;
@@ -321,11 +321,11 @@ class IndexCardDataAgent {
                 }
             }
         };
-        new bc(v.getU_ID()).start(commonTaskListener);
+        new UserDataReloadRequest(v.getU_ID()).start(commonTaskListener);
         new ip(v).start(commonTaskListener);
         new em(v.getU_ID()).start(commonTaskListener);
         new hy(v).start(commonTaskListener);
-        new ae(v).start(commonTaskListener);
+        new BrandCommandsRequest(v).start(commonTaskListener);
         // ir is started and counted only when g.c(g.a(...)) holds for the vehicle's device, so the
         // callback waits for five or six tasks.
         if (DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(v.getDEVICE()))) {

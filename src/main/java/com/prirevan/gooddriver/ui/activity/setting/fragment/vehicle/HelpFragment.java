@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.AppInfoUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
-import com.prirevan.gooddriver.g.d.bc;
+import com.prirevan.gooddriver.g.d.UserDataReloadRequest;
 import com.prirevan.gooddriver.g.d.k;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
@@ -157,7 +157,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
          * device.
          */
         private void loadSetting(USER_VEHICLE mUserVehicle) {
-            new bc(mUserVehicle.getU_ID()).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), "正在同步设置信息\n请稍候...") {
+            new UserDataReloadRequest(mUserVehicle.getU_ID()).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), "正在同步设置信息\n请稍候...") {
                 @Override
                 public void onSucceed(Object result) {
                     j.a("同步设置信息成功");

@@ -11,9 +11,9 @@ import android.widget.Button;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.by;
-import com.prirevan.gooddriver.g.d.bz;
-import com.prirevan.gooddriver.g.d.ca;
+import com.prirevan.gooddriver.g.d.MirrorLoginConfirmRequest;
+import com.prirevan.gooddriver.g.d.QrLoginConfirmRequest;
+import com.prirevan.gooddriver.g.d.ScanLoginCodeRequest;
 import com.prirevan.gooddriver.h.b;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -111,7 +111,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         }
 
         private void onQrCodeScanResult(final String code) {
-            new ca(mVehicle.getU_ID(), code).start(new LoadingRequestCallback(getContext(), "正在解析二维码..") {
+            new ScanLoginCodeRequest(mVehicle.getU_ID(), code).start(new LoadingRequestCallback(getContext(), "正在解析二维码..") {
                 @Override
                 public void onSucceed(Object result) {
                     // The result must be a non-null Integer, because unboxing null or casting
@@ -162,8 +162,8 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         }
 
         private void uploadScanState(final String code, final int type, final USER_VEHICLE user_vehicle, final boolean scanState) {
-            new by(user_vehicle, code, scanState)
-                    .a(type)
+            new MirrorLoginConfirmRequest(user_vehicle, code, scanState)
+                    .withMode(type)
                     .start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
                         // Errors and failures are shown as a dialog instead of the base handling.
                         private void _showFailedMessage(String message) {
@@ -193,7 +193,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
         }
 
         private void uploadScanStateOld(String code, final boolean scanState) {
-            new bz(code, scanState).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+            new QrLoginConfirmRequest(code, scanState).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
                 private void _showFailedMessage(String message) {
                     l.a(FragmentView.this.getContext(), "提示", message);

@@ -13,7 +13,7 @@ import com.prirevan.gooddriver.g.a.MainThreadRunner;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.et;
+import com.prirevan.gooddriver.g.d.CreateChatUserRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.k;
 import com.prirevan.gooddriver.h.l;
@@ -225,7 +225,7 @@ public class EmChatHelper
                         if (callback != null && isCreate)
                         {
                             j.a("调用接口创建环信账号");
-                            new et(uid).start(new BaseRequestCallback()
+                            new CreateChatUserRequest(uid).start(new BaseRequestCallback()
                             {
                                 @Override
                                 public void onError(ServerError error)

@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.StatUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
-import com.prirevan.gooddriver.g.d.hg;
+import com.prirevan.gooddriver.g.d.ReloadVehicleRequest;
 import com.prirevan.gooddriver.image.UrlImageRequest;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.stat.b.a.VehicleSwitchOpenStat;
@@ -149,7 +149,7 @@ public class IndexVehicleListPop extends BasePopwindow {
                 // setData runs on every rebind, and a successful load triggers another rebind.
                 // This guard keeps at most one load per vehicle in flight.
                 if (item.isLoading()) return;
-                new hg(item).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
+                new ReloadVehicleRequest(item).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         // The load counts as cancelled once the popup is no longer showing.

@@ -17,9 +17,9 @@ import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.ReceiveActivityCouponRequest;
 import com.prirevan.gooddriver.g.d.ActivityCouponsRequest;
-import com.prirevan.gooddriver.g.d.ee;
-import com.prirevan.gooddriver.g.d.ef;
-import com.prirevan.gooddriver.g.d.u;
+import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
+import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
+import com.prirevan.gooddriver.g.d.FileUrls;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_BASEINFO;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_FAVOURABLE;
@@ -66,7 +66,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             return;
         }
 
-        new ee(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
+        new ServiceStatisticRequest(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -100,7 +100,7 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             return;
         }
 
-        new ef(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
+        new ServiceStatisticCheckRequest(new ServiceStatParam(1).withMember(mServiceMember).withDomainId(item.getAB_ID())).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -185,9 +185,9 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
                     postDatas.put("u_access_token", LoginUserUtils.getAccessToken());
                     postDatas.put("mb_id", mServiceMember.getMB_ID() + "");
 
-                    fragment = CommonWebViewFragment.newInstance(u.a(mActivityBaseinfo.getAB_CONTENT_URL()), postDatas);
+                    fragment = CommonWebViewFragment.newInstance(FileUrls.toFullUrl(mActivityBaseinfo.getAB_CONTENT_URL()), postDatas);
                 } else {
-                    fragment = CommonWebViewFragment.newInstance(u.a(mActivityBaseinfo.getAB_CONTENT_URL()));
+                    fragment = CommonWebViewFragment.newInstance(FileUrls.toFullUrl(mActivityBaseinfo.getAB_CONTENT_URL()));
                 }
 
                 return fragment;

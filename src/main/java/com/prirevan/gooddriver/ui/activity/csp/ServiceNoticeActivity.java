@@ -17,10 +17,10 @@ import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.dr;
-import com.prirevan.gooddriver.g.d.ds;
-import com.prirevan.gooddriver.g.d.ee;
-import com.prirevan.gooddriver.g.d.ef;
+import com.prirevan.gooddriver.g.d.MarkMessagesReadRequest;
+import com.prirevan.gooddriver.g.d.ServiceMessagesRequest;
+import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
+import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.k;
 import com.prirevan.gooddriver.h.l;
@@ -124,7 +124,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 mParam.withSort(2);
             }
         }
-        new ds(mParam).start(new EmptyRequestCallback() {
+        new ServiceMessagesRequest(mParam).start(new EmptyRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -196,7 +196,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                         }
                     }
                     if (sb != null) {
-                        new dr(new ServiceRequestFilter().withUserId(mParam.getQueryUserId()).withVehicleId(mParam.getQueryVehicleId()).withServicePortId(mParam.getQueryServicePortId()).withMemberId(mParam.getQueryMemberId()), sb.toString()).start();
+                        new MarkMessagesReadRequest(new ServiceRequestFilter().withUserId(mParam.getQueryUserId()).withVehicleId(mParam.getQueryVehicleId()).withServicePortId(mParam.getQueryServicePortId()).withMemberId(mParam.getQueryMemberId()), sb.toString()).start();
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // Flag 2 marks a like request in flight. It blocks repeats and makes setData show
                 // the button as already liked and disabled until the request ends.
                 if (item.containFlags(2)) return;
-                new ee(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new DefaultRequestCallback() {
+                new ServiceStatisticRequest(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new DefaultRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         return isFinishing();
@@ -321,7 +321,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // Flag 1 is also set by toNews while it loads the detail page, so the check is
                 // skipped for that item meanwhile. Whichever finishes clears flag 1.
                 if (item.containFlags(1)) return;
-                new ef(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
+                new ServiceStatisticCheckRequest(new ServiceStatParam(4).withMember(mServiceMember).withDomainId(item.getID())).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                     @Override
                     public boolean isCancel() {
                         return isFinishing();
@@ -370,7 +370,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                 // one is pending.
                 if (item.getVIEW_TIME() == null) {
                     if (!item.containFlags(4)) {
-                        new dr(new ServiceRequestFilter().withUserId(mServiceMember.getU_ID()).withVehicleId(mServiceMember.getUV_ID()).withServicePortId(mServiceMember.getSpId()).withMemberId(mServiceMember.getMB_ID()), item.getID())
+                        new MarkMessagesReadRequest(new ServiceRequestFilter().withUserId(mServiceMember.getU_ID()).withVehicleId(mServiceMember.getUV_ID()).withServicePortId(mServiceMember.getSpId()).withMemberId(mServiceMember.getMB_ID()), item.getID())
                                 .start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
                                     @Override
                                     public void onPostExecute() {

@@ -21,9 +21,9 @@ import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.dk;
-import com.prirevan.gooddriver.g.d.dz;
-import com.prirevan.gooddriver.g.d.u;
+import com.prirevan.gooddriver.g.d.CouponRecordsRequest;
+import com.prirevan.gooddriver.g.d.UserServicePortRequest;
+import com.prirevan.gooddriver.g.d.FileUrls;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.bean.SERVICE_BRAND_FACTORY;
@@ -159,7 +159,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 				
 				// Images load only when their page is selected, so mViews and getPANORAMAs() must
 				// stay in the same order; both are filled in one loop in setData.
-				ImageLoadHelper.display(new ImageRequest(u.a(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
+				ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
 			}
 
 			@Override
@@ -355,17 +355,17 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 			// its image is loaded explicitly on the next line.
 			mIndicatorLinearLayout.getChildAt(0).setSelected(true);
 
-			ImageLoadHelper.display(new ImageRequest(u.a(((SERVICE_PORT_IMAGE) sp.getPANORAMAs().get(0)).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
+			ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(((SERVICE_PORT_IMAGE) sp.getPANORAMAs().get(0)).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
 		}
 	}
 
 	private void loadCoupon()
 	{
-		dk.a mr = new dk.a();
-		mr.a(mServiceMember.getU_ID());
-		mr.a(mServiceMember.getMB_ID());
-		mr.b(0);
-		new dk(mr).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
+		CouponRecordsRequest.Builder mr = new CouponRecordsRequest.Builder();
+		mr.setUserId(mServiceMember.getU_ID());
+		mr.setMemberId(mServiceMember.getMB_ID());
+		mr.setState(0);
+		new CouponRecordsRequest(mr).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
 
 			@Override
 			public void onSucceed(Object result)
@@ -490,6 +490,6 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 					loadingDialog.dismiss();
 			}
 		};
-		new dz(mr).start(networkManagerCallback);
+		new UserServicePortRequest(mr).start(networkManagerCallback);
 	}
 }

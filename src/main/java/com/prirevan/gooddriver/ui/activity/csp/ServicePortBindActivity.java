@@ -25,9 +25,9 @@ import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.dt;
-import com.prirevan.gooddriver.g.d.du;
-import com.prirevan.gooddriver.g.d.dx;
+import com.prirevan.gooddriver.g.d.CheckServicePortBindRequest;
+import com.prirevan.gooddriver.g.d.BindServicePortRequest;
+import com.prirevan.gooddriver.g.d.ServicePortDetailRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.COUPON;
 import com.prirevan.gooddriver.model.bean.MEMBERSHIP_LEVEL;
@@ -173,7 +173,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
 
     private void setHeadData(SERVICE_PORT servicePort)
     {
-        ImageLoadHelper.display(new ImageRequest(com.prirevan.gooddriver.g.d.u.a(servicePort.getSP_DB_LOGO())), mLogoImageView, R.drawable.common_empty);
+        ImageLoadHelper.display(new ImageRequest(com.prirevan.gooddriver.g.d.FileUrls.toFullUrl(servicePort.getSP_DB_LOGO())), mLogoImageView, R.drawable.common_empty);
         mNameTextView.setText(servicePort.getSP_NAME());
     }
 
@@ -550,7 +550,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
     private void checkServicePort(final long sp_id)
     {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        new dt(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(sp_id))
+        new CheckServicePortBindRequest(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(sp_id))
                 .start(new EmptyRequestCallback()
                 {
 
@@ -617,7 +617,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
     private void loadServicePortDetail(final LoadingDialog loadingDialog, final SERVICE_PORT_SIMPLE servicePortSimple,
                                        long sp_id)
     {
-        new dx(sp_id).start(new ErrorToastCallback()
+        new ServicePortDetailRequest(sp_id).start(new ErrorToastCallback()
         {
 
             @Override
@@ -669,7 +669,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
      */
     private void bindServicePort()
     {
-        new du(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(mServicePort.getSP_ID()))
+        new BindServicePortRequest(new ServiceRequestFilter().withUserId(mVehicle.getU_ID()).withVehicleId(mVehicle.getUV_ID()).withServicePortId(mServicePort.getSP_ID()))
                 .start(new LoadingRequestCallback(getContext(), R.string.common_submiting)
                 {
 

@@ -23,8 +23,8 @@ import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
-import com.prirevan.gooddriver.g.d.ea;
-import com.prirevan.gooddriver.g.d.u;
+import com.prirevan.gooddriver.g.d.SearchServicePortsRequest;
+import com.prirevan.gooddriver.g.d.FileUrls;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
@@ -68,7 +68,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 	private ServicePortUnSignListAdapter mUnSignListAdapter = null;
 	private List<DISTRIBUTOR> mDISTRIBUTORs = null;
 
-	private ea.a mParam = null;
+	private SearchServicePortsRequest.Builder mParam = null;
 	private GpsLatLng mBaiduLatLng = null;
 
 	private BaiduLocationNowHelper mBaiduLocationNowHelper = null;
@@ -84,10 +84,10 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 
 	private void initView()
 	{
-		mParam = new ea.a();
-		mParam.a(mVehicle.getU_ID());
-		mParam.b(mVehicle.getUV_ID());
-		mParam.a(mVehicle.getDB_NAME());
+		mParam = new SearchServicePortsRequest.Builder();
+		mParam.withUserId(mVehicle.getU_ID());
+		mParam.withVehicleId(mVehicle.getUV_ID());
+		mParam.withBrand(mVehicle.getDB_NAME());
 
 		mLocationImageView = ((ImageView) findViewById(R.id.service_port_search_location_iv));
 		mLocationImageView.setOnClickListener(new View.OnClickListener()
@@ -97,7 +97,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			{
 				// Until a city is known, the icon retries locating. After that it opens the city
 				// picker with the cached city list.
-				if (mParam.c() == null)
+				if (mParam.getSearchCity() == null)
 				{
 					if (mBaiduLocationNowHelper.startListener())
 					{
@@ -165,7 +165,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			{
 				// Without a city, tapping the empty view opens the picker. With a city, it
 				// reloads.
-				if (mParam.c() == null)
+				if (mParam.getSearchCity() == null)
 					startActivityForResult(ServicePortCityFragment.getIntent(getContext(), mVehicle.getUV_ID(), mCityCacheList), REQUEST_CODE_CITY);
 				else
 					loadWebData(true);
@@ -197,14 +197,14 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					// With no city yet, the fix supplies the city and starts the first load. Once
 					// a city is set, whether from an earlier fix or the picker, a fix only updates
 					// distances and never replaces that city.
-					if (mParam.c() == null)
+					if (mParam.getSearchCity() == null)
 					{
 						String city = location.getCity();
 						if (BaiduLocationNowHelper.isCity(city))
 						{
 							mLocationTextView.setText(city);
 
-							mParam.b(city);
+							mParam.withCity(city);
 							setLocation(location.getLatitude(), location.getLongitude());
 
 							mPullToRefreshScrollView.setTopEnable(true);
@@ -236,8 +236,8 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					id = servicePort.getSP_ID();
 		}
 
-		final String city = mParam.c();
-		new ea(mParam).start(new com.prirevan.gooddriver.g.d.a.ErrorToastCallback()
+		final String city = mParam.getSearchCity();
+		new SearchServicePortsRequest(mParam).start(new com.prirevan.gooddriver.g.d.a.ErrorToastCallback()
 		{
 			@Override
 			public void onPreExecute()
@@ -272,7 +272,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			public void onSucceed(Object obj)
 			{
 				// A response for a city that is no longer selected is ignored.
-				if (city == null ? mParam.c() == null : city.equals(mParam.c()))
+				if (city == null ? mParam.getSearchCity() == null : city.equals(mParam.getSearchCity()))
 					setData((SERVICE_PORT_DISTRIBUTOR_LIST) obj, top);
 			}
 		});
@@ -366,7 +366,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 					{
 						// Picking the same city again skips the reload. The returned city list is
 						// still cached below.
-						if (!city.equals(mParam.c()))
+						if (!city.equals(mParam.getSearchCity()))
 						{
 							// Old results are cleared before the new city is loaded, so the
 							// previous city's stores are not shown while it loads.
@@ -377,7 +377,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 							mUnSignListAdapter.notifyDataSetChanged();
 							refreshView();
 
-							mParam.b(city);
+							mParam.withCity(city);
 							mLocationTextView.setText(city);
 							mCountTextView.setText(null);
 
@@ -467,7 +467,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 	protected void onResume()
 	{
 		// Locating restarts on every resume until a city is chosen.
-		if (mParam.c() == null)
+		if (mParam.getSearchCity() == null)
 		{
 			if (mBaiduLocationNowHelper.startListener())
 			{
@@ -589,7 +589,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 				this.item = item;
 
 				// When a logo loads, the whole list is re-bound through notifyDataSetChanged.
-				ImageLoadHelper.display(new ImageRequest(u.a(item.getSP_DB_LOGO())), new ImageLoadHelper.ImageCallback()
+				ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(item.getSP_DB_LOGO())), new ImageLoadHelper.ImageCallback()
 				{
 					@Override
 					public void onPreExecute()

@@ -20,7 +20,7 @@ import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapTrafficStatus;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ff;
+import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
@@ -369,7 +369,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 	}
 
 	private void uploadNavi(USER_NAVI mNavi) {
-		new ff(mNavi).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+		new SaveUserNaviRequest(mNavi).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
 			@Override
 			public void onSucceed(Object result) {

@@ -21,9 +21,9 @@ import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.ff;
-import com.prirevan.gooddriver.g.d.fg;
-import com.prirevan.gooddriver.g.d.fo;
+import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
+import com.prirevan.gooddriver.g.d.RemoveUserNaviRequest;
+import com.prirevan.gooddriver.g.d.SavedNaviListRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -265,7 +265,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	 * 请求网络数据更新本地数据
 	 */
 	private void loadWebData() {
-		new fo(LoginUserUtils.getUserId()).start(new BaseRequestCallback() {
+		new SavedNaviListRequest(LoginUserUtils.getUserId()).start(new BaseRequestCallback() {
 
 			@Override
 			public boolean isCancel() {
@@ -286,7 +286,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 
 	private void updateWebData(USER_NAVI userNavi) {
 		// The result is not handled here; only cancellation is tied to the activity finishing.
-		new ff(userNavi).start(new DefaultRequestCallback() {
+		new SaveUserNaviRequest(userNavi).start(new DefaultRequestCallback() {
 
 			@Override
 			public boolean isCancel() {
@@ -482,7 +482,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 			}
 
 			private void deleteWebData(final USER_NAVI userNavi, final ArrayList<USER_NAVI_POINT> lastUSER_NAVI_POINTs) {
-				new fg(userNavi).start(new BaseRequestCallback() {
+				new RemoveUserNaviRequest(userNavi).start(new BaseRequestCallback() {
 
 					// Undoes the local delete: status goes back to 1 and the points captured
 					// before clearing are restored.

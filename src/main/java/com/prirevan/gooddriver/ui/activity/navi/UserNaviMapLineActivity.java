@@ -24,7 +24,7 @@ import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ff;
+import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
@@ -837,7 +837,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 	}
 
 	private void uploadNavi(USER_NAVI un) {
-		ff task = new ff(un);
+		SaveUserNaviRequest task = new SaveUserNaviRequest(un);
 		task.start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
 			@Override

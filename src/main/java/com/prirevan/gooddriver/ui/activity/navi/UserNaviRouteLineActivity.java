@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ff;
+import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -201,7 +201,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
     }
 
     private void uploadWebData(USER_NAVI userNavi) {
-        new ff(userNavi).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new SaveUserNaviRequest(userNavi).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object data) {

@@ -28,8 +28,8 @@ import com.prirevan.gooddriver.g.c.FuelCostRecord;
 import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.g.c.RefuelPhoto;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.fs;
-import com.prirevan.gooddriver.g.d.fu;
+import com.prirevan.gooddriver.g.d.AddOilCostRequest;
+import com.prirevan.gooddriver.g.d.AddPictureOilCostRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -514,7 +514,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
      * activity as cancelled.
      */
     private void pushUserOilCostRecord() {
-        fs mVehicleLogInsert2Job = new fs(mUserOilCostHistory);
+        AddOilCostRequest mVehicleLogInsert2Job = new AddOilCostRequest(mUserOilCostHistory);
         mVehicleLogInsert2Job.start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {
@@ -544,7 +544,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
      * pushUserOilCostRecord.
      */
     private void pushUserOilCostShootRecord() {
-        fu mUserOilCostShootInsertJob = new fu(mUserOilCostHistory, mUserOilCostShoot);
+        AddPictureOilCostRequest mUserOilCostShootInsertJob = new AddPictureOilCostRequest(mUserOilCostHistory, mUserOilCostShoot);
         mUserOilCostShootInsertJob.start(new ErrorToastCallback() {
             @Override
             public boolean isCancel() {

@@ -29,7 +29,7 @@ import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.c.LastGasStation;
 import com.prirevan.gooddriver.g.c.FuelCostTotals;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
-import com.prirevan.gooddriver.g.d.fw;
+import com.prirevan.gooddriver.g.d.AddOilPriceRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
@@ -420,7 +420,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             mUserOilPriceHistory.setUOPH_GAS_TYPE(mUvsOil.getFuelGrade());
             mUserOilPriceHistory.setU_ID(mUserVehicle.getU_ID());
             mUserOilPriceHistory.setUV_ID(mUserVehicle.getUV_ID());
-            new fw(mUserOilPriceHistory).start(new DefaultRequestCallback()
+            new AddOilPriceRequest(mUserOilPriceHistory).start(new DefaultRequestCallback()
             {
                 @Override
                 public boolean isCancel()

@@ -23,8 +23,8 @@ import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.g.c.al;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.fq;
-import com.prirevan.gooddriver.g.d.fr;
+import com.prirevan.gooddriver.g.d.DeleteOilCostRequest;
+import com.prirevan.gooddriver.g.d.LoadOilCostsRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -244,7 +244,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 		 * 加载服务器记录
 		 */
 		private void loadWebData() {
-			fr pRequest = new fr(mVehicle);
+			LoadOilCostsRequest pRequest = new LoadOilCostsRequest(mVehicle);
 			pRequest.start(new BaseRequestCallback() {
 
 				@Override
@@ -483,7 +483,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						}
 
 						private void delete(final FuelCostRecord item) {
-							fq pRequest = new fq(item);
+							DeleteOilCostRequest pRequest = new DeleteOilCostRequest(item);
 							pRequest.start(new LoadingRequestCallback(UserOilCostHistoryListItemAdapter.this.getContext(), R.string.common_submiting) {
 								@Override
 								public void onSucceed(Object result) {

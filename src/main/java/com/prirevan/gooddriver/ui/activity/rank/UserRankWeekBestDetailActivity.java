@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.RankWeekUtils;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.gg;
+import com.prirevan.gooddriver.g.d.WeekRankRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.model.bean.USER_RANK_WEEK;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -132,8 +132,8 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
      */
     private void loadWebData(int rw_type)
     {
-        final gg gg = new gg(rw_type);
-        gg.a(UV_ID).start(
+        final WeekRankRequest gg = new WeekRankRequest(rw_type);
+        gg.setVehicleId(UV_ID).start(
                 new ErrorToastCallback()
                 {
                     @Override

@@ -22,10 +22,10 @@ import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.aq;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
-import com.prirevan.gooddriver.g.d.eu;
-import com.prirevan.gooddriver.g.d.gp;
-import com.prirevan.gooddriver.g.d.gq;
-import com.prirevan.gooddriver.g.d.gr;
+import com.prirevan.gooddriver.g.d.RearviewReportRequest;
+import com.prirevan.gooddriver.g.d.AddNavigationRequest;
+import com.prirevan.gooddriver.g.d.CancelNavigationRequest;
+import com.prirevan.gooddriver.g.d.LastNavigationRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
@@ -74,7 +74,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         cancelRequest.setRequestId(rideRequest.getRequestId());
         cancelRequest.setRequestUserId(rideRequest.getRequestUserId());
 
-        new gq(cancelRequest).start(new LoadingRequestCallback(getContext(), "取消中") {
+        new CancelNavigationRequest(cancelRequest).start(new LoadingRequestCallback(getContext(), "取消中") {
             @Override
             public void onSucceed(Object data) {
                 finish();
@@ -139,7 +139,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
      * the camera centered on the friend.
      */
     private void loadCarLocation(final boolean isMove) {
-        new eu(mVehicle.getU_ID(), mVehicle.getUV_ID()).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
+        new RearviewReportRequest(mVehicle.getU_ID(), mVehicle.getUV_ID()).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return isFinishing();
@@ -167,7 +167,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     private void loadData() {
         // Errors and failures fall back to the welcome view; a success may pass null, which
         // setUserRideRequest also treats as the welcome state.
-        new gr(mVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
+        new LastNavigationRequest(mVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.ServerError error) {
                 setUserRideRequest(null);
@@ -268,7 +268,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         pickupReq.setRequestUserId(mVehicle.getU_ID());
         pickupReq.setRequestVehicleId(mVehicle.getUV_ID());
 
-        new gp(pickupReq).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new AddNavigationRequest(pickupReq).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object obj) {
                 aq result = (aq) obj;

@@ -29,8 +29,8 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.MirrorHelper;
 import com.prirevan.gooddriver.g.c.LocationShareResult;
-import com.prirevan.gooddriver.g.d.ev;
-import com.prirevan.gooddriver.g.d.gv;
+import com.prirevan.gooddriver.g.d.RearviewReportPoller;
+import com.prirevan.gooddriver.g.d.ShareCarPointRequest;
 import com.prirevan.gooddriver.i.b;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.b.MapLatLng;
@@ -77,7 +77,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     private MapLatLng mLocation = null; // 当前手机位置
     private MirrorReport mLastUserIOTData = null; // 上次车辆状态
     // 定时器循环刷新数据
-    private ev mUserIOTDataLoadTaskStack = null;
+    private RearviewReportPoller mUserIOTDataLoadTaskStack = null;
     // 车辆位置marker
     private LocationMarkerOverlay mCarLocationMarker = null;
     // 手机位置marker
@@ -171,8 +171,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         mMapView.onCreate(savedInstanceState);
 
         mVehicle = VehicleLookupUtils.getVehicleFromIntent(this);
-        mUserIOTDataLoadTaskStack = new ev(this);
-        mUserIOTDataLoadTaskStack.a();
+        mUserIOTDataLoadTaskStack = new RearviewReportPoller(this);
+        mUserIOTDataLoadTaskStack.start();
 
         requestLocation();
     }
@@ -189,7 +189,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             mUserNaviLocation = null;
         }
 
-        mUserIOTDataLoadTaskStack.e();
+        mUserIOTDataLoadTaskStack.destroy();
         mCarLocationMarker.destroy();
         // The markers are nulled after destroy because the camera and location listeners check for
         // null before using them.
@@ -614,7 +614,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
             setIOTData(mLastUserIOTData);
 
-            mUserIOTDataLoadTaskStack.b();
+            mUserIOTDataLoadTaskStack.refreshNow();
         }
         else if (v == mPhoneImageView)
         {
@@ -705,7 +705,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         // from the response of gv.
         if (mWeixinShare.isWeixinSupported())
         {
-            new gv(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())
+            new ShareCarPointRequest(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())
             {
                 @Override
                 public void onSucceed(Object data)
@@ -784,7 +784,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
         if (isConnect)
         {
-            mUserIOTDataLoadTaskStack.b();
+            mUserIOTDataLoadTaskStack.refreshNow();
         }
     }
 
@@ -880,9 +880,9 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         super.onStart();
         // The refresh listener is attached in onStart and detached in onStop, so callbacks never
         // update views while the activity is stopped.
-        mUserIOTDataLoadTaskStack.a(mOnRefreshListener);
-        mUserIOTDataLoadTaskStack.a(mVehicle);
-        mUserIOTDataLoadTaskStack.c();
+        mUserIOTDataLoadTaskStack.setListener(mOnRefreshListener);
+        mUserIOTDataLoadTaskStack.setVehicle(mVehicle);
+        mUserIOTDataLoadTaskStack.resume();
 
         addNetworkListener();
     }
@@ -891,8 +891,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
     protected void onStop()
     {
         super.onStop();
-        mUserIOTDataLoadTaskStack.a((ev.b) null);
-        mUserIOTDataLoadTaskStack.d();
+        mUserIOTDataLoadTaskStack.setListener((RearviewReportPoller.Listener) null);
+        mUserIOTDataLoadTaskStack.pause();
 
         // The ticker is stopped here as well because it posts to a view and would keep running in
         // the background.
@@ -901,7 +901,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         removeNetworkListener();
     }
 
-    private ev.b mOnRefreshListener = new ev.b()
+    private RearviewReportPoller.Listener mOnRefreshListener = new RearviewReportPoller.Listener()
     {
         @Override
         public void onRefreshResult(final MirrorReport mUserIOTData)

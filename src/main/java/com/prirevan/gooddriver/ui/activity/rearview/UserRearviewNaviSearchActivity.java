@@ -33,8 +33,8 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.MirrorReportDao;
 import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.aq;
-import com.prirevan.gooddriver.g.d.gp;
-import com.prirevan.gooddriver.g.d.gq;
+import com.prirevan.gooddriver.g.d.AddNavigationRequest;
+import com.prirevan.gooddriver.g.d.CancelNavigationRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.m;
@@ -622,7 +622,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
      * On success the stored request is cleared and the page closes.
      */
     private void delete(final aq request) {
-        gq pRequest = new gq(request);
+        CancelNavigationRequest pRequest = new CancelNavigationRequest(request);
         pRequest.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override
@@ -648,7 +648,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
         pRequest.setRequestUserId(mVehicle.getU_ID());
         pRequest.setRequestVehicleId(mVehicle.getUV_ID());
 
-        gp request = new gp(pRequest);
+        AddNavigationRequest request = new AddNavigationRequest(pRequest);
         request.start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
             @Override

@@ -22,7 +22,7 @@ import com.prirevan.gooddriver.g.d.DriveModelsRequest;
 import com.prirevan.gooddriver.g.d.RouteFeaturesRequest;
 import com.prirevan.gooddriver.g.d.RouteTrackRequest;
 import com.prirevan.gooddriver.g.d.RoutePedalsRequest;
-import com.prirevan.gooddriver.g.d.di;
+import com.prirevan.gooddriver.g.d.RouteVehicleParameterRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.n;
@@ -1110,7 +1110,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 }
             }.execute();
         } else {
-            new di(R_ID).start(new BaseRequestCallback() {
+            new RouteVehicleParameterRequest(R_ID).start(new BaseRequestCallback() {
 
                 @Override
                 public boolean isCancel() {

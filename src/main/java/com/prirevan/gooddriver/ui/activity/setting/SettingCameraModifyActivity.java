@@ -11,7 +11,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ep;
+import com.prirevan.gooddriver.g.d.UpdateUserCameraRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
@@ -312,7 +312,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
 
     private void uploadUserCamera(final USER_CAMERADATA userCamera)
     {
-        new ep(userCamera).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new UpdateUserCameraRequest(userCamera).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result)
             {

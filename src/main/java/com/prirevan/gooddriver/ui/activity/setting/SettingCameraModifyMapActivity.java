@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.eq;
+import com.prirevan.gooddriver.g.d.UserCameraListRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
@@ -182,7 +182,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
         // non-empty, setData already built the overlay, so the call after the local load does
         // nothing and the cached list stays on screen.
         if (mUserCameraOverlay == null) {
-            eq webGetUserCD = new eq(LoginUserUtils.getUserId());
+            UserCameraListRequest webGetUserCD = new UserCameraListRequest(LoginUserUtils.getUserId());
             webGetUserCD.start(new BaseRequestCallback() {
 
                 @Override

@@ -37,9 +37,9 @@ import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.ServiceStatParam;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.ee;
-import com.prirevan.gooddriver.g.d.ef;
-import com.prirevan.gooddriver.g.d.u;
+import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
+import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
+import com.prirevan.gooddriver.g.d.FileUrls;
 import com.prirevan.gooddriver.h.g;
 import com.prirevan.gooddriver.h.k;
 import com.prirevan.gooddriver.h.l;
@@ -742,7 +742,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 }
 
                 if (data.direct == EMMessage.Direct.RECEIVE) { // 接收
-                    com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(u.a(mServiceUser.getFD_AVATAR()), 1), new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
+                    com.prirevan.gooddriver.g.b.ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(mServiceUser.getFD_AVATAR()), 1), new com.prirevan.gooddriver.g.b.ImageLoadHelper.ImageCallback() {
                         public void onPreExecute() {
                         }
 
@@ -1349,7 +1349,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
         }
 
         private void checkLike(long msgTime) {
-            new ef(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
+            new ServiceStatisticCheckRequest(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
                 @Override
                 public boolean isCancel() {
                     // The request counts as cancelled once the activity is finishing, so late
@@ -1394,7 +1394,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 if (todayLastReceiveMessage != null) {
                     final long msgTime = todayLastReceiveMessage.getMsgTime();
 
-                    new ee(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
+                    new ServiceStatisticRequest(new ServiceStatParam(3).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(msgTime)).start(new BaseRequestCallback() {
                         @Override
                         public boolean isCancel() {
                             return isFinishing();
@@ -1513,7 +1513,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.getActionTime())) return;
                     }
 
-                    new ee(new ServiceStatParam(5).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(lastReceiveMessageTimeToday)).start();
+                    new ServiceStatisticRequest(new ServiceStatParam(5).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(lastReceiveMessageTimeToday)).start();
                 }
             }.start();
         }

@@ -20,8 +20,8 @@ import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.SendMobileCodeRequest;
-import com.prirevan.gooddriver.g.d.ek;
-import com.prirevan.gooddriver.g.d.go;
+import com.prirevan.gooddriver.g.d.CheckAccountRequest;
+import com.prirevan.gooddriver.g.d.UserRegisterRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.i.f;
@@ -105,7 +105,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
         }
         // The result must be an Integer. Only 1, 2 or 3 mark the account as taken; any other value
         // leaves the list and the flag unchanged.
-        new ek(account).start(new BaseRequestCallback() {
+        new CheckAccountRequest(account).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 // Results are dropped once the activity is finishing, so callbacks never touch
@@ -144,7 +144,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             mCodeButton.setSelected(false);
             return;
         }
-        new ek(phone).start(new BaseRequestCallback() {
+        new CheckAccountRequest(phone).start(new BaseRequestCallback() {
             @Override
             public boolean isCancel() {
                 return UserRegisterActivity.this.isFinishing();
@@ -400,21 +400,21 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
         }
     }
 
-    private void register(final go.Builder builder) {
-        new go(builder).start(new LoadingRequestCallback(getContext(), R.string.register_prompt) {
+    private void register(final UserRegisterRequest.Builder builder) {
+        new UserRegisterRequest(builder).start(new LoadingRequestCallback(getContext(), R.string.register_prompt) {
             @Override
             public void onError(com.prirevan.gooddriver.g.d.a.ServerError error) {
                 super.onError(error);
                 switch (error.getCode()) {
                     case 1: // 该账号已存在
-                        if (builder.d() != null) {
-                            add(builder.d());
+                        if (builder.getMobileNumber() != null) {
+                            add(builder.getMobileNumber());
                             mMobileExistView.setVisibility(View.VISIBLE);
                             mCodeButton.setEnabled(false);
                             mCodeButton.setSelected(false);
                             mMobileEditText.requestFocus();
                         } else {
-                            add(builder.c());
+                            add(builder.getAccountName());
                             mAccountExistView.setVisibility(View.VISIBLE);
                             mAccountEditText.requestFocus();
                         }
@@ -464,7 +464,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
                 return;
             }
 
-            register(new go.Builder().c(mobile).d(code));
+            register(new UserRegisterRequest.Builder().withMobile(mobile).withCode(code));
         } else {
             // The trimmed account is both validated and sent, while the password is used exactly
             // as typed.
@@ -518,12 +518,12 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
                 l.a("请输入问题答案");
                 return;
             }
-            go.Builder builder = new go.Builder();
-            builder.a(account);
+            UserRegisterRequest.Builder builder = new UserRegisterRequest.Builder();
+            builder.withAccount(account);
             // The password is not sent as typed. It is sent as the lowercased result of f.a.
-            builder.b(f.a(password).toLowerCase());
-            builder.e(question);
-            builder.f(answer);
+            builder.withPassword(f.a(password).toLowerCase());
+            builder.withSafeQuestion(question);
+            builder.withSafeAnswer(answer);
             register(builder);
         }
     }

@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.components.a.PlateNumberWatcher;
 import com.prirevan.gooddriver.f.d.c.DictCity;
-import com.prirevan.gooddriver.g.d.jc;
-import com.prirevan.gooddriver.g.d.jd;
+import com.prirevan.gooddriver.g.d.SaveViolationQueryRequest;
+import com.prirevan.gooddriver.g.d.DeleteViolationQueryRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.h.m;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -519,7 +519,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void uploadViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jc(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
+		new SaveViolationQueryRequest(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)
@@ -536,7 +536,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 
 	private void deleteViolation(final USER_VEHICLE_VIOLATION USER_VEHICLE_VIOLATION)
 	{
-		new jd(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
+		new DeleteViolationQueryRequest(USER_VEHICLE_VIOLATION).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
 		{
 			@Override
 			public void onSucceed(Object object)

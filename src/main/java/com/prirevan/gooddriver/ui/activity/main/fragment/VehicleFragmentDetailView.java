@@ -35,12 +35,12 @@ import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.ManualRecommendsRequest;
 import com.prirevan.gooddriver.g.d.VehicleManualRequest;
-import com.prirevan.gooddriver.g.d.hb;
-import com.prirevan.gooddriver.g.d.hk;
-import com.prirevan.gooddriver.g.d.ie;
-import com.prirevan.gooddriver.g.d.il;
-import com.prirevan.gooddriver.g.d.ir;
-import com.prirevan.gooddriver.g.d.iz;
+import com.prirevan.gooddriver.g.d.LastCheckReportsRequest;
+import com.prirevan.gooddriver.g.d.VehicleConditionRequest;
+import com.prirevan.gooddriver.g.d.SaveVehicleMileageRequest;
+import com.prirevan.gooddriver.g.d.LastTroubleCodesRequest;
+import com.prirevan.gooddriver.g.d.LastDayTireRequest;
+import com.prirevan.gooddriver.g.d.VoltageHistoryRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
@@ -885,7 +885,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new hb(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new LastCheckReportsRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -924,7 +924,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 }
                 // Started only after hb succeeds. Its own success reloads the local report again
                 // for the same vehicle.
-                new il(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+                new LastTroubleCodesRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                 {
                     @Override
                     public boolean isCancel()
@@ -984,8 +984,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new iz(new iz.a().a(vehicle.getU_ID())
-                .b(vehicle.getUV_ID()).c(1)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new VoltageHistoryRequest(new VoltageHistoryRequest.Builder().withUserId(vehicle.getU_ID())
+                .withVehicleId(vehicle.getUV_ID()).withPageSize(1)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                 {
                     @Override
                     public void onPreExecute()
@@ -1186,7 +1186,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new hk(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new VehicleConditionRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1421,7 +1421,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         if (containsKey(key))
             return;
 
-        new ir(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+        new LastDayTireRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
         {
             @Override
             public void onPreExecute()
@@ -1828,8 +1828,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                             // The new mileage is shown before the request completes. On failure or
                             // error, rollback restores the old value.
                             setCurrentMileage(value);
-                            new ie(new ie.a().a(vehicle.getU_ID())
-                                    .b(vehicle.getUV_ID()).c(value)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
+                            new SaveVehicleMileageRequest(new SaveVehicleMileageRequest.Builder().setUserId(vehicle.getU_ID())
+                                    .setVehicleId(vehicle.getUV_ID()).setMileage(value)).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                                     {
                                         @Override
                                         public void onFailed(RequestFailureType failure)

@@ -17,9 +17,9 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ServerError;
-import com.prirevan.gooddriver.g.d.fi;
-import com.prirevan.gooddriver.g.d.fl;
-import com.prirevan.gooddriver.g.d.fm;
+import com.prirevan.gooddriver.g.d.UserGasStationsRequest;
+import com.prirevan.gooddriver.g.d.DeleteGasStationRequest;
+import com.prirevan.gooddriver.g.d.AddGasStationRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
@@ -277,7 +277,7 @@ public class UserNaviOilAloneFragment extends StatFragment
          */
         private void loadWebData(final boolean isHide)
         {
-            (new fi(LoginUserUtils.getUserId())).start(new BaseRequestCallback()
+            (new UserGasStationsRequest(LoginUserUtils.getUserId())).start(new BaseRequestCallback()
             {
                 @Override
                 public void onError(ServerError error)
@@ -389,7 +389,7 @@ public class UserNaviOilAloneFragment extends StatFragment
 
         private void addWebStation(final USER_NAVI_GAS_STATION item)
         {
-            (new fm(item)).start(new BaseRequestCallback()
+            (new AddGasStationRequest(item)).start(new BaseRequestCallback()
             {
                 @Override
                 public void onError(ServerError error)
@@ -415,7 +415,7 @@ public class UserNaviOilAloneFragment extends StatFragment
 
         private void deleteWebStation(final USER_NAVI_GAS_STATION item, final int index)
         {
-            (new fl(item)).start(new BaseRequestCallback()
+            (new DeleteGasStationRequest(item)).start(new BaseRequestCallback()
             {
                 @Override
                 public void onError(ServerError error)

@@ -20,9 +20,9 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.GasStationDao;
 import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
-import com.prirevan.gooddriver.g.d.fh;
-import com.prirevan.gooddriver.g.d.fi;
-import com.prirevan.gooddriver.g.d.fj;
+import com.prirevan.gooddriver.g.d.AroundGasStationRequest;
+import com.prirevan.gooddriver.g.d.UserGasStationsRequest;
+import com.prirevan.gooddriver.g.d.LineGasStationRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
@@ -205,7 +205,7 @@ public class UserNaviOilFragment extends StatFragment
 					return;
 			}
 
-			fh webInfo = new fh(city, NEAR_GAS_STATION_RADIUS, mStartPoint);
+			AroundGasStationRequest webInfo = new AroundGasStationRequest(city, NEAR_GAS_STATION_RADIUS, mStartPoint);
 			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override
@@ -263,7 +263,7 @@ public class UserNaviOilFragment extends StatFragment
 
 		private void loadOftenWebData(final boolean isBackground) // 常用加油站
 		{
-			fi webInfo = new fi(LoginUserUtils.getUserId());
+			UserGasStationsRequest webInfo = new UserGasStationsRequest(LoginUserUtils.getUserId());
 			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override
@@ -325,7 +325,7 @@ public class UserNaviOilFragment extends StatFragment
 					return;
 			}
 
-			fj webInfo = new fj(mStartPoint, step);
+			LineGasStationRequest webInfo = new LineGasStationRequest(mStartPoint, step);
 			webInfo.start(new EmptyRequestCallback()
 			{
 				@Override

@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
-import com.prirevan.gooddriver.g.d.fp;
+import com.prirevan.gooddriver.g.d.UpdateNicknameRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.b;
@@ -190,8 +190,8 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
         }
 
         private void setNickname(String desc) {
-            fp.a builder = new fp.a().a(LoginUserUtils.getUserId()).a(desc);
-            fp user = new fp(builder);
+            UpdateNicknameRequest.Builder builder = new UpdateNicknameRequest.Builder().withUserId(LoginUserUtils.getUserId()).withNickname(desc);
+            UpdateNicknameRequest user = new UpdateNicknameRequest(builder);
             user.start(new DefaultRequestCallback() {
                 @Override
                 public boolean isCancel() {

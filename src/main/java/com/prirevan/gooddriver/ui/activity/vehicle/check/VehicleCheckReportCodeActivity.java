@@ -19,8 +19,8 @@ import com.prirevan.gooddriver.g.c.RecommendedGoods;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.TroubleCodeArticlesRequest;
-import com.prirevan.gooddriver.g.d.iu;
-import com.prirevan.gooddriver.g.d.iw;
+import com.prirevan.gooddriver.g.d.DeleteTroubleCodeIgnoreRequest;
+import com.prirevan.gooddriver.g.d.AddTroubleCodeIgnoreRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
@@ -418,9 +418,9 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         };
         // 加入白名单与移出白名单使用不同的请求
         if (ignoreOk) {
-            new iw(ignore).start(listener);
+            new AddTroubleCodeIgnoreRequest(ignore).start(listener);
         } else {
-            new iu(ignore).start(listener);
+            new DeleteTroubleCodeIgnoreRequest(ignore).start(listener);
         }
     }
 

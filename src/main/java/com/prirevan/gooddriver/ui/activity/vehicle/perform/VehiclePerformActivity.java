@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.b.PerformDao;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.ig;
+import com.prirevan.gooddriver.g.d.BestPerformRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
@@ -163,7 +163,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
     {
         // Local and web loads write the same views, so whichever finishes last is what stays on
         // screen.
-        new ig(mVehicle).start(new BaseRequestCallback()
+        new BestPerformRequest(mVehicle).start(new BaseRequestCallback()
         {
             @Override
             public boolean isCancel()

@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.iy;
+import com.prirevan.gooddriver.g.d.UpdateVehicleRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.model.a.a.c.ConnectSetting;
@@ -224,7 +224,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     }
 
     private void uploadVehicle(USER_VEHICLE vehicle) {
-        new iy(vehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+        new UpdateVehicleRequest(vehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
                 l.a("提交成功");

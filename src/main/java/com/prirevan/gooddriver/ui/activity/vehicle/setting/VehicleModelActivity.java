@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.ho;
+import com.prirevan.gooddriver.g.d.VehicleModelsRequest;
 import com.prirevan.gooddriver.i.k;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -64,7 +64,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
             // 按品牌和车系加载
             VehicleModelEntry dict = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra(VehicleModelEntry.class.getName()));
             // e() and f() are the values VehicleDetailActivity shows as brand and series.
-            new ho(dict.getBrandName(), dict.getSeriesName())
+            new VehicleModelsRequest(dict.getBrandName(), dict.getSeriesName())
                     .start(new LoadingRequestCallback(getContext(), R.string.common_loading) {
                         @Override
                         public void onPostExecute() {

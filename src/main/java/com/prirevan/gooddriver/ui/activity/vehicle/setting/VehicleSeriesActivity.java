@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.d.PinyinUtils;
 import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
-import com.prirevan.gooddriver.g.d.hn;
+import com.prirevan.gooddriver.g.d.VehicleSeriesRequest;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -136,7 +136,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         {
             VehicleModelEntry lastSeries = (VehicleModelEntry) new VehicleModelEntry().parseJson(getIntent().getStringExtra(VehicleModelEntry.class.getName()));
 
-            new hn(lastSeries.getBrandName()).start(new ErrorToastCallback()
+            new VehicleSeriesRequest(lastSeries.getBrandName()).start(new ErrorToastCallback()
             {
                 @Override
                 public boolean isCancel()

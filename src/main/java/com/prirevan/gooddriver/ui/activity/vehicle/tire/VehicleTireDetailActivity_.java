@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.f.b.TireDao;
 import com.prirevan.gooddriver.g.a.BaseAsyncTask;
 import com.prirevan.gooddriver.g.c.TireLeakIgnoreTimes;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.ir;
+import com.prirevan.gooddriver.g.d.LastDayTireRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.i.l;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
@@ -207,7 +207,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
     }
 
     private void loadWebChartData(final h routeTire) {
-        new ir(mVehicle).start(new BaseRequestCallback() {
+        new LastDayTireRequest(mVehicle).start(new BaseRequestCallback() {
 
             @Override
             public boolean isCancel() {

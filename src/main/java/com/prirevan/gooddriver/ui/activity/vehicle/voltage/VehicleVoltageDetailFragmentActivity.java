@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.f.j.d.VoltageReadingDao;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
-import com.prirevan.gooddriver.g.d.iz;
+import com.prirevan.gooddriver.g.d.VoltageHistoryRequest;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.vehicle.voltage.fragment.VehicleVoltageDetailFragment;
 import com.prirevan.gooddriver.ui.fragment.CommonFragmentManager;
@@ -167,7 +167,7 @@ public class VehicleVoltageDetailFragmentActivity extends BaseCommonTopFragmentA
 
     private void loadWebData()
     {
-        new iz(new iz.a().a(mVehicleVoltage.getOwnerUserId()).b(mVehicleVoltage.getVehicleId()).c(7)).start(new BaseRequestCallback()
+        new VoltageHistoryRequest(new VoltageHistoryRequest.Builder().withUserId(mVehicleVoltage.getOwnerUserId()).withVehicleId(mVehicleVoltage.getVehicleId()).withPageSize(7)).start(new BaseRequestCallback()
         {
             @Override
             public boolean isCancel()

@@ -6,11 +6,11 @@ import com.prirevan.gooddriver.b.DeviceTypeUtils;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.BrandCommandsRequest;
 import com.prirevan.gooddriver.g.d.UserDataReloadRequest;
-import com.prirevan.gooddriver.g.d.em;
+import com.prirevan.gooddriver.g.d.UserAnalysisRequest;
 import com.prirevan.gooddriver.g.d.hy;
-import com.prirevan.gooddriver.g.d.ip;
-import com.prirevan.gooddriver.g.d.ir;
-import com.prirevan.gooddriver.g.d.iv;
+import com.prirevan.gooddriver.g.d.VehicleSyncRequest;
+import com.prirevan.gooddriver.g.d.LastDayTireRequest;
+import com.prirevan.gooddriver.g.d.IgnoredTroubleCodesRequest;
 import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.main.index2.model.UserIndexCard;
@@ -322,17 +322,17 @@ class IndexCardDataAgent {
             }
         };
         new UserDataReloadRequest(v.getU_ID()).start(commonTaskListener);
-        new ip(v).start(commonTaskListener);
-        new em(v.getU_ID()).start(commonTaskListener);
+        new VehicleSyncRequest(v).start(commonTaskListener);
+        new UserAnalysisRequest(v.getU_ID()).start(commonTaskListener);
         new hy(v).start(commonTaskListener);
         new BrandCommandsRequest(v).start(commonTaskListener);
         // ir is started and counted only when g.c(g.a(...)) holds for the vehicle's device, so the
         // callback waits for five or six tasks.
         if (DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(v.getDEVICE()))) {
-            new ir(v).start(commonTaskListener);
+            new LastDayTireRequest(v).start(commonTaskListener);
         }
         // Started without the listener, so it is not counted and the callback does not wait for
         // it.
-        new iv(v).start();
+        new IgnoredTroubleCodesRequest(v).start();
     }
 }

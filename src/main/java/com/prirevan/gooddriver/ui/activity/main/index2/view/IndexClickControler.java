@@ -9,7 +9,7 @@ import com.prirevan.gooddriver.b.NaviPresetUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.g;
 import com.prirevan.gooddriver.g.c.ac;
-import com.prirevan.gooddriver.g.d.dg;
+import com.prirevan.gooddriver.g.d.RouteUploader;
 import com.prirevan.gooddriver.h.a;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.model.a.h;
@@ -217,7 +217,7 @@ public class IndexClickControler {
 						// routes as they are.
 						switch (which) {
 						case 1:
-							dg.a(IndexClickControler.this.getContext()).b();
+							RouteUploader.create(IndexClickControler.this.getContext()).uploadAll();
 							break;
 						}
 					}

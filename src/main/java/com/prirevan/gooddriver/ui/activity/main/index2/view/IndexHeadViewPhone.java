@@ -526,7 +526,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
                     j.a(TAG + "连接" + obdDevice.a()
                             + "失败，搜索到MAC地址为" + list.get(0));
-                    new com.prirevan.gooddriver.g.d.k().start();
+                    new com.prirevan.gooddriver.g.d.UploadLogRequest().start();
                 } else {
                     j.a(TAG + "未设置MAC地址，搜索到的MAC地址为" + list.get(0));
                     obdDevice.a(list.get(0));

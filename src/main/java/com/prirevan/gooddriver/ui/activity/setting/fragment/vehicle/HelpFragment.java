@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.AppInfoUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.UserDataReloadRequest;
-import com.prirevan.gooddriver.g.d.k;
+import com.prirevan.gooddriver.g.d.UploadLogRequest;
 import com.prirevan.gooddriver.h.j;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.DEVICE;
@@ -175,7 +175,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
         }
 
         private void uploadLog() {
-            new k().a(isLimitLogSize).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
+            new UploadLogRequest().setLimitSize(isLimitLogSize).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     // This is set before the message on any success, including when the result is

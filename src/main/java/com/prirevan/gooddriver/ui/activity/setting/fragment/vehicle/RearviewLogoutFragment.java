@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
-import com.prirevan.gooddriver.g.d.gi;
+import com.prirevan.gooddriver.g.d.UnbindRearviewRequest;
 import com.prirevan.gooddriver.h.l;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
@@ -61,7 +61,7 @@ public class RearviewLogoutFragment extends VehicleCommonActivity.BaseVehicleFra
         private void unbind(USER_VEHICLE mUserVehicle) {
             // On success the host activity is finished, which closes this screen. Errors and
             // failures go to the base callback's handling.
-            new gi(mUserVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
+            new UnbindRearviewRequest(mUserVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     l.a("解除绑定成功");

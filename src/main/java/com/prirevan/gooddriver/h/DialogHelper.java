@@ -14,7 +14,7 @@ public class DialogHelper {
         void onCallback(int which);
     }
 
-    public static Dialog a(Context context, CharSequence title, CharSequence message, final Callback callback) {
+    public static Dialog showOkCancelDialog(Context context, CharSequence title, CharSequence message, final Callback callback) {
         return MessageHelper.showOkCancelDialog(context, title, message, new MessageHelper.ButtonCallback() {
             @Override
             public void onCallback(int i) {
@@ -23,7 +23,7 @@ public class DialogHelper {
         });
     }
 
-    public static void a(String message) {
+    public static void showToast(String message) {
         MessageHelper.showToast(message);
     }
 }

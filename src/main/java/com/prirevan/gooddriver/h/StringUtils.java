@@ -7,6 +7,6 @@ public class StringUtils {
 
     /** The text, or "" for null and the text "null". */
     public static String format(String text) {
-        return n.a(text) ? "" : text;
+        return TextCheckUtils.isNullOrEmpty(text) ? "" : text;
     }
 }

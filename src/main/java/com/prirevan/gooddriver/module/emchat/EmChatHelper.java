@@ -14,9 +14,9 @@ import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.CreateChatUserRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.k;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.NotificationUtils;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
@@ -55,7 +55,7 @@ public class EmChatHelper
     {
         Intent intent = new Intent(context, ContactChatActivity.class);
         intent.putExtra(SERVICE_USER.class.getName(), serviceUser);
-        com.prirevan.gooddriver.h.a.a(context, intent);
+        com.prirevan.gooddriver.h.ScreenLauncher.start(context, intent);
     }
 
     public static void checkHXLogin(final Context context, final SERVICE_USER serviceUser)
@@ -95,7 +95,7 @@ public class EmChatHelper
                                     if (callback != null) callback.onCallback(null);
                                 } else
                                 {
-                                    l.a(result.toString());
+                                    PromptUtils.showToast(result.toString());
                                 }
                             }
                         });
@@ -224,7 +224,7 @@ public class EmChatHelper
                         // failure message.
                         if (callback != null && isCreate)
                         {
-                            j.a("调用接口创建环信账号");
+                            LogWriter.write("调用接口创建环信账号");
                             new CreateChatUserRequest(uid).start(new BaseRequestCallback()
                             {
                                 @Override
@@ -344,13 +344,13 @@ public class EmChatHelper
                         {
                             case TXT:
                                 TextMessageBody txtBody = (TextMessageBody) message.getBody();
-                                k.a(context, toIntent, serviceUser.getFD_NAME(), com.prirevan.gooddriver.chat.emoji.EmojiManager.textToSpannable(context, txtBody.getMessage()), 30001);
+                                NotificationUtils.show(context, toIntent, serviceUser.getFD_NAME(), com.prirevan.gooddriver.chat.emoji.EmojiManager.textToSpannable(context, txtBody.getMessage()), 30001);
                                 break;
                             case IMAGE:
-                                k.a(context, toIntent, serviceUser.getFD_NAME(), "【图片】", 30001);
+                                NotificationUtils.show(context, toIntent, serviceUser.getFD_NAME(), "【图片】", 30001);
                                 break;
                             case LOCATION:
-                                k.a(context, toIntent, serviceUser.getFD_NAME(), "【位置】", 30001);
+                                NotificationUtils.show(context, toIntent, serviceUser.getFD_NAME(), "【位置】", 30001);
                                 break;
                             default:
                                 break;

@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.ServicePortCard;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SPECIAL;
 
 public class ServiceEntryDialog extends BaseDialog {
@@ -42,7 +42,7 @@ public class ServiceEntryDialog extends BaseDialog {
 					if (mListener != null)
 						mListener.onButtonClick();
 				} else if (v == mNextTextView) {
-					l.b(getContext(), "提示", "本次提供的会员优惠，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "成为会员", "放弃", new l.a() {
+					PromptUtils.showChoiceDialog(getContext(), "提示", "本次提供的会员优惠，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "成为会员", "放弃", new PromptUtils.TwoButtonCallback() {
 						@Override
 						public void onCallback(int index) {
 							// Only index 1 from the prompt reaches the button listener. Any other

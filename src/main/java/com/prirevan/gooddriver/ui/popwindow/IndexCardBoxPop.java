@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.a.f;
+import com.prirevan.gooddriver.a.ViolationQueryPrefs;
 import com.prirevan.gooddriver.b.LoginUserUtils;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.capture.AppVersion;
 import com.prirevan.gooddriver.f.drivesetting.UpdatePackage;
@@ -129,9 +129,9 @@ public class IndexCardBoxPop extends BasePopwindow
 				case 3:
 					// Shows the last update as month and day. A time of zero or less clears the
 					// text.
-					long eTime = f.i(mGridView.getContext(), LoginUserUtils.getUserId());
+					long eTime = ViolationQueryPrefs.getViolationUpdateTime(mGridView.getContext(), LoginUserUtils.getUserId());
 					if (eTime > 0)
-						tool.setData(l.a(new Date(eTime), "MM月dd日"));
+						tool.setData(DateTimeUtils.format(new Date(eTime), "MM月dd日"));
 					else
 						tool.setData(null);
 					break;
@@ -143,7 +143,7 @@ public class IndexCardBoxPop extends BasePopwindow
 						@Override
 						protected int doInBackground()
 						{
-							return !com.prirevan.gooddriver.a.i.a(IndexCardBoxPop.this.getContext()).b(vehicle.getUV_ID(), 8) ? -1 : -2;
+							return !com.prirevan.gooddriver.a.VehicleFlagPrefs.create(IndexCardBoxPop.this.getContext()).isFlagSet(vehicle.getUV_ID(), 8) ? -1 : -2;
 						}
 
 						@Override
@@ -232,7 +232,7 @@ public class IndexCardBoxPop extends BasePopwindow
 	{
 		com.prirevan.gooddriver.b.StatUtils.trackEvent(new com.prirevan.gooddriver.stat.b.a.MenuButtonOpenStat());
 		// A negative y offset moves the popup up over the anchor.
-		super.showAsDropDown(anchor, 0, -com.prirevan.gooddriver.i.b.a(anchor.getContext(), 30F));
+		super.showAsDropDown(anchor, 0, -com.prirevan.gooddriver.i.DensityUtils.dpToPx(anchor.getContext(), 30F));
 	}
 
 	private class ToolGridAdapter extends BaseCommonAdapter<MenuItem>

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.PictureShowDeleteFragment;
@@ -116,7 +116,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
     @Override
     protected void onRightClick()
     {
-        l.a(getContext(), "删除图片", "确定删除图片", new l.a()
+        PromptUtils.showOkCancelDialog(getContext(), "删除图片", "确定删除图片", new PromptUtils.TwoButtonCallback()
         {
             @Override
             public void onCallback(int result)

@@ -20,7 +20,7 @@ import com.prirevan.gooddriver.g.d.ActivityCouponsRequest;
 import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
 import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
 import com.prirevan.gooddriver.g.d.FileUrls;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_BASEINFO;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_FAVOURABLE;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
@@ -82,13 +82,13 @@ public class ServiceActivityDetailActivity extends BaseCommonTopFragmentActivity
             @Override
             public void onError(ServerError error) {
                 setLike(false);
-                l.a(ServerError.getDisplayText(error));
+                PromptUtils.showToast(ServerError.getDisplayText(error));
             }
 
             @Override
             public void onFailed(RequestFailureType failed) {
                 setLike(false);
-                l.a(RequestFailureType.getMessageOf(failed));
+                PromptUtils.showToast(RequestFailureType.getMessageOf(failed));
             }
         });
     }

@@ -21,9 +21,9 @@ import com.prirevan.gooddriver.g.d.MarkMessagesReadRequest;
 import com.prirevan.gooddriver.g.d.ServiceMessagesRequest;
 import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
 import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.k;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.NotificationUtils;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.ACTIVITY_BASEINFO;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_NOTICE;
@@ -134,12 +134,12 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
             public void onError(ServerError error) {
                 // Errors are shown only for a foreground pull-down refresh. Background and
                 // load-more failures stay silent.
-                if (!background && top) l.a(ServerError.getDisplayText(error));
+                if (!background && top) PromptUtils.showToast(ServerError.getDisplayText(error));
             }
 
             @Override
             public void onFailed(RequestFailureType failed) {
-                if (!background && top) l.a(RequestFailureType.getMessageOf(failed));
+                if (!background && top) PromptUtils.showToast(RequestFailureType.getMessageOf(failed));
             }
 
             @Override
@@ -251,7 +251,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
         setContentView(R.layout.activity_service_notice);
         setTopView("消息");
         getDataFromIntent();
-        k.a(this, 40001);
+        NotificationUtils.cancel(this, 40001);
         // initView builds mParam from mServiceMember, so the intent must be read first.
         initView();
         loadLocalData();
@@ -429,7 +429,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
                             Intent intent = new Intent(ServiceNoticeListAdapter.this.getContext(), ServiceActivityDetailActivity.class);
                             intent.putExtra(ACTIVITY_BASEINFO.class.getName(), baseinfo);
                             intent.putExtra(SERVICE_MEMBER.class.getName(), mServiceMember);
-                            a.a(ServiceNoticeListAdapter.this.getContext(), intent);
+                            ScreenLauncher.start(ServiceNoticeListAdapter.this.getContext(), intent);
                         }
                     }.execute();
                 }
@@ -477,7 +477,7 @@ public class ServiceNoticeActivity extends BaseCommonTopActivity {
             public void setData(SERVICE_NOTICE item) {
                 // Kept for onClick, which acts on the notice last bound to this row.
                 this.item = item;
-                mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(item.getSEND_TIME(), "yyyy-MM-dd HH:mm"));
+                mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(item.getSEND_TIME(), "yyyy-MM-dd HH:mm"));
                 if (item.isRead()) mNewView.setVisibility(View.INVISIBLE);
                 else mNewView.setVisibility(View.VISIBLE);
                 mTitleTextView.setText(item.getTITLE());

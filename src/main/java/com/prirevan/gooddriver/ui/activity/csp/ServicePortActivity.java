@@ -24,8 +24,8 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.CouponRecordsRequest;
 import com.prirevan.gooddriver.g.d.UserServicePortRequest;
 import com.prirevan.gooddriver.g.d.FileUrls;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_BRAND_FACTORY;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
@@ -83,13 +83,13 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		// Each phone row passes the number that setData put into its text view; rows without a
 		// number are hidden.
 		if (v == mXSView)
-			com.prirevan.gooddriver.h.a.a(this, mXSTextView.getText().toString());
+			com.prirevan.gooddriver.h.ScreenLauncher.dial(this, mXSTextView.getText().toString());
 		else if (v == mSHView)
-			com.prirevan.gooddriver.h.a.a(this, mSHTextView.getText().toString());
+			com.prirevan.gooddriver.h.ScreenLauncher.dial(this, mSHTextView.getText().toString());
 		else if (v == mKFView)
-			com.prirevan.gooddriver.h.a.a(this, mKFTextView.getText().toString());
+			com.prirevan.gooddriver.h.ScreenLauncher.dial(this, mKFTextView.getText().toString());
 		else if (v == mJYView)
-			com.prirevan.gooddriver.h.a.a(this, mJYTextView.getText().toString());
+			com.prirevan.gooddriver.h.ScreenLauncher.dial(this, mJYTextView.getText().toString());
 		else if (v == mAddressView)
 		{
 			// The map target is built from the current port, which may already be the refreshed
@@ -99,7 +99,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 			lat_lng.withName(mServiceMember.getSERVICE_PORT().getSP_NAME());
 			Intent intent = new Intent(this, CommonMapActivity.class);
 			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), lat_lng);
-			com.prirevan.gooddriver.h.a.a(this, intent);
+			com.prirevan.gooddriver.h.ScreenLauncher.start(this, intent);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		}
 		{
 			String tel = sp.getSP_XS_TEL();
-			if (!n.a(tel))
+			if (!TextCheckUtils.isNullOrEmpty(tel))
 			{
 				mXSView.setVisibility(View.VISIBLE);
 				mXSTextView.setText(tel);
@@ -289,7 +289,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		}
 		{
 			String tel = sp.getSP_SH_TEL();
-			if (!n.a(tel))
+			if (!TextCheckUtils.isNullOrEmpty(tel))
 			{
 				mSHView.setVisibility(View.VISIBLE);
 				mSHTextView.setText(tel);
@@ -299,7 +299,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		}
 		{
 			String tel = sp.getSP_KF_TEL();
-			if (!n.a(tel))
+			if (!TextCheckUtils.isNullOrEmpty(tel))
 			{
 				mKFView.setVisibility(View.VISIBLE);
 				mKFTextView.setText(tel);
@@ -309,7 +309,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		}
 		{
 			String tel = sp.getSP_JY_TEL();
-			if (!n.a(tel))
+			if (!TextCheckUtils.isNullOrEmpty(tel))
 			{
 				mJYView.setVisibility(View.VISIBLE);
 				mJYTextView.setText(tel);
@@ -386,7 +386,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 	
 	private void showDialog(String msg)
 	{
-		l.b(getContext(), "提示", msg, "继续更换", "不更换了", new com.prirevan.gooddriver.h.l.a() {
+		PromptUtils.showChoiceDialog(getContext(), "提示", msg, "继续更换", "不更换了", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
 
 			@Override
 			public void onCallback(int which)
@@ -473,14 +473,14 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 				// Error and failure messages appear only for foreground loads. A failed background
 				// load is silent and leaves the intent data on screen.
 				if (loadingDialog != null)
-					l.a(ServerError.getDisplayText(ne));
+					PromptUtils.showToast(ServerError.getDisplayText(ne));
 			}
 
 			@Override
 			public void onFailed(RequestFailureType nf)
 			{
 				if (loadingDialog != null)
-					l.a(RequestFailureType.getMessageOf(nf));
+					PromptUtils.showToast(RequestFailureType.getMessageOf(nf));
 			}
 
 			@Override

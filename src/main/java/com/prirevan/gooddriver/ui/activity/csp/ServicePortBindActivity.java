@@ -28,7 +28,7 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.CheckServicePortBindRequest;
 import com.prirevan.gooddriver.g.d.BindServicePortRequest;
 import com.prirevan.gooddriver.g.d.ServicePortDetailRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.COUPON;
 import com.prirevan.gooddriver.model.bean.MEMBERSHIP_LEVEL;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
@@ -400,7 +400,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
 
 			Intent intent = new Intent(getContext(), CommonMapActivity.class);
 			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), location);
-			com.prirevan.gooddriver.h.a.a(getContext(), intent);
+			com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
         }
     }
 
@@ -491,8 +491,8 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                     switch (item.getCOUPON_RECORD().getCR_VALID_TYPE())
                     {
                         case 1:
-                            lineString = com.prirevan.gooddriver.i.l.a(item.getCOUPON_RECORD().getCR_VALID_START_DATE(), "yyyy-MM-dd") + " 至 "
-                                    + com.prirevan.gooddriver.i.l.a(item.getCOUPON_RECORD().getCR_VALID_END_DATE(), "yyyy-MM-dd");
+                            lineString = com.prirevan.gooddriver.i.DateTimeUtils.format(item.getCOUPON_RECORD().getCR_VALID_START_DATE(), "yyyy-MM-dd") + " 至 "
+                                    + com.prirevan.gooddriver.i.DateTimeUtils.format(item.getCOUPON_RECORD().getCR_VALID_END_DATE(), "yyyy-MM-dd");
                             break;
                         default:
                             switch (item.getCOUPON_RECORD().getCR_VALID_SCOPE())
@@ -583,14 +583,14 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                     public void onFailed(RequestFailureType error)
                     {
                         loadingDialog.dismiss();
-                        l.a(RequestFailureType.getMessageOf(error));
+                        PromptUtils.showToast(RequestFailureType.getMessageOf(error));
                     }
 
                     @Override
                     public void onError(ServerError error)
                     {
                         loadingDialog.dismiss();
-                        l.a(ServerError.getDisplayText(error));
+                        PromptUtils.showToast(ServerError.getDisplayText(error));
                     }
 
                     @Override
@@ -676,7 +676,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                     @Override
                     public void onSucceed(Object result)
                     {
-                        l.a("加入会员成功");
+                        PromptUtils.showToast("加入会员成功");
                         MainFragmentActivity.switchTab(getContext(), 3);
                         finish();
                     }

@@ -25,8 +25,8 @@ import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.d.SearchServicePortsRequest;
 import com.prirevan.gooddriver.g.d.FileUrls;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
 import com.prirevan.gooddriver.model.bean.COUPON;
 import com.prirevan.gooddriver.model.bean.DISTRIBUTOR;
@@ -487,7 +487,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			MainFragmentActivity.switchTab(getContext(), -3);
 		else
 		{
-			l.b(getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃", new l.a()
+			PromptUtils.showChoiceDialog(getContext(), "提示", "本次赠送的优惠券，限时限量，先到先得！\n\n您要放弃本次的领取机会吗？", "领取", "放弃", new PromptUtils.TwoButtonCallback()
 			{
 				@Override
 				public void onCallback(int wich)
@@ -575,7 +575,7 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 						// item is the one last bound in setData, so a recycled view opens the
 						// store it currently shows.
 						intent.putExtra(SERVICE_PORT.class.getName(), item);
-						a.a(ServicePortSearchActivity.this.getContext(), intent);
+						ScreenLauncher.start(ServicePortSearchActivity.this.getContext(), intent);
 					}
 
 				});

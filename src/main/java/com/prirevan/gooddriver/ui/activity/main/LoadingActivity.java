@@ -2,7 +2,7 @@ package com.prirevan.gooddriver.ui.activity.main;
 
 import android.os.Bundle;
 
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.module.rearview.RearviewController;
 import com.prirevan.gooddriver.obd.manager.AutoConnection;
 import com.prirevan.gooddriver.ui.activity.base.BaseActivity;
@@ -25,12 +25,12 @@ public class LoadingActivity extends BaseActivity
         if (AutoConnection.getInstance().isConnectionHeld())
         {
             if (RearviewController.isEnabled(this))
-                a.a(this, MirrorLoginActivity.class);
+                ScreenLauncher.start(this, MirrorLoginActivity.class);
             else
-                a.a(this, LoginActivity.class);
+                ScreenLauncher.start(this, LoginActivity.class);
         }
         else
-            a.a(this, WelcomeActivity.class);
+            ScreenLauncher.start(this, WelcomeActivity.class);
 
         // Runs after every branch, so this screen never outlives the hand-off to the chosen
         // target.

@@ -16,8 +16,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.MaintainRecordDao;
 import com.prirevan.gooddriver.g.b.DrawableHelper;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_PROJECT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
@@ -146,7 +146,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
     }
 
     private void toAdd() {
-        a.a(MaintainProjectHistoryActivity.this, MaintainRecordAddActivity.class);
+        ScreenLauncher.start(MaintainProjectHistoryActivity.this, MaintainRecordAddActivity.class);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                             MaintainRecordDetailActivity.class);
                     // Opens the detail screen for the bound record.
                     intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), item);
-                    a.a(MaintainRecordListAdapter.this.getContext(), intent);
+                    ScreenLauncher.start(MaintainRecordListAdapter.this.getContext(), intent);
                 } else if (v == mPictureLinearLayout) {
                     ArrayList<com.prirevan.gooddriver.model.local.h> pictures = new ArrayList<>();
                     // Not null-checked here. The picture layout is GONE when uploads are null or
@@ -255,7 +255,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                     Intent intent = new Intent(MaintainRecordListAdapter.this.getContext(),
                             PictureShowFragmentActivity.class);
                     intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
-                    a.a(MaintainRecordListAdapter.this.getContext(), intent);
+                    ScreenLauncher.start(MaintainRecordListAdapter.this.getContext(), intent);
                 }
             }
 
@@ -265,7 +265,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
 
                 mMileageTextView.setText(String.valueOf(item.getUVM_MILEAGE()));
                 mCostTextView.setText("费用：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatUpTo2Decimals(item.getUVM_COST()) + "元");
-                mTimeTextView.setText(l.a(item.getUVM_TIME(), "yyyy-MM-dd"));
+                mTimeTextView.setText(DateTimeUtils.format(item.getUVM_TIME(), "yyyy-MM-dd"));
 
                 mTypeTextView.setText(USER_VEHICLE_MAINTAIN.getMaintainType(item.getUVM_TYPE()));
 

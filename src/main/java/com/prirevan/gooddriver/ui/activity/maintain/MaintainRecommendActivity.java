@@ -23,8 +23,8 @@ import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.VehicleRecommendRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND_ITEM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -135,12 +135,12 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
 
             @Override
             public void onFailed(RequestFailureType task) {
-                if (ld != null) l.a(RequestFailureType.getMessageOf(task));
+                if (ld != null) PromptUtils.showToast(RequestFailureType.getMessageOf(task));
             }
 
             @Override
             public void onError(ServerError task) {
-                if (ld != null) l.a(ServerError.getDisplayText(task));
+                if (ld != null) PromptUtils.showToast(ServerError.getDisplayText(task));
             }
 
             @Override
@@ -285,7 +285,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
                     else
                         builder.append("\n");
                     builder.append("上次保养：");
-                    builder.append(com.prirevan.gooddriver.i.l.a(data.getUVM_LAST_TIME(), "yyyy-MM-dd"));
+                    builder.append(com.prirevan.gooddriver.i.DateTimeUtils.format(data.getUVM_LAST_TIME(), "yyyy-MM-dd"));
                     builder.append("（");
                     builder.append(data.getUVM_LAST_MILEAGE());
                     builder.append("公里");
@@ -322,9 +322,9 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
                 int year = calendar.get(Calendar.YEAR);
                 calendar.setTime(data.getUMR_ESTIMATE_TIME());
                 if (calendar.get(Calendar.YEAR) == year)
-                    mNextTimeTextView.setText(com.prirevan.gooddriver.i.l.a(data.getUMR_ESTIMATE_TIME(), "MM月dd日"));
+                    mNextTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(data.getUMR_ESTIMATE_TIME(), "MM月dd日"));
                 else
-                    mNextTimeTextView.setText(com.prirevan.gooddriver.i.l.a(data.getUMR_ESTIMATE_TIME(), "yyyy年MM月dd日"));
+                    mNextTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(data.getUMR_ESTIMATE_TIME(), "yyyy年MM月dd日"));
             }
 
             // setText resets the text before the spans are appended, so repeated calls do not pile
@@ -366,7 +366,7 @@ public class MaintainRecommendActivity extends BaseCommonTopFragmentActivity imp
             Intent intent = new Intent(this, MaintainRecordAddActivity.class);
             // Passes the current plan, which is null until setData has run.
             intent.putExtra(USER_MAINTAIN_RECOMMEND.class.getName(), mMaintainRecommend);
-            a.a(this, intent, REQUEST_CODE_ADDRECORD);
+            ScreenLauncher.startForResult(this, intent, REQUEST_CODE_ADDRECORD);
         } else if (v == mCostTextView) {
             // The cost text is visible only after setData got non-null data, so mMaintainRecommend
             // is set here. The flag makes onResume reload once the web page is closed.

@@ -19,7 +19,7 @@ import com.prirevan.gooddriver.f.b.VehicleMaintainRecommendDao;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.AddMaintainRequest;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND_ITEM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -115,7 +115,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         // This uses the same check as the save button in onClick, so both ways of saving behave
         // alike.
         if (LoginUserUtils.g()) {
-            com.prirevan.gooddriver.h.l.a();
+            com.prirevan.gooddriver.h.PromptUtils.a();
             return;
         }
         onSaveClick();
@@ -129,13 +129,13 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         mDatePickerDialogView.setOnDateSetClickListener(new DatePickerDialogView.OnDateSetClickListener() {
             @Override
             public void onDateSetClick(DatePickerDialogView datePicker, Date date) {
-                mTimeTextView.setText(l.a(date, "yyyy-MM-dd"));
+                mTimeTextView.setText(DateTimeUtils.format(date, "yyyy-MM-dd"));
             }
         });
         // The picker and the label both start at today. The label uses the "yyyy-MM-dd" format
         // that onSaveClick parses back into UVM_TIME.
         mDatePickerDialogView.setDate(new Date());
-        mTimeTextView.setText(l.a(new Date(), "yyyy-MM-dd"));
+        mTimeTextView.setText(DateTimeUtils.format(new Date(), "yyyy-MM-dd"));
 
         mMileageView = findViewById(R.id.maintain_record_edit_mileage_fl);
         mMileageView.setOnClickListener(this);
@@ -381,7 +381,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
             mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "总费用(元)", "总费用(元)", cost);
         } else if (v == mSaveButton) {
             if (LoginUserUtils.g()) {
-                com.prirevan.gooddriver.h.l.a();
+                com.prirevan.gooddriver.h.PromptUtils.a();
                 return;
             }
             onSaveClick();
@@ -397,14 +397,14 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         final String user_vehicle_maintain_mileage = mMileageTextView.getText().toString();
         final String user_vehicle_maintain_cost = mCostTextView.getText().toString();
         if (user_vehicle_maintain_time.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请输入时间");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请输入时间");
             // This reopens the date picker so the user can fill in the missing field straight
             // away.
             onClick(mTimeView);
             return;
         }
         if (user_vehicle_maintain_mileage.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请输入里程");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请输入里程");
             onClick(mMileageView);
             return;
         }
@@ -446,7 +446,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
 
         // A record with neither items nor a note is refused, even if a date and mileage are set.
         if (user_vehicle_maintain_items.isEmpty() && user_vehicle_maintain_note.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请选择保养项或填写备注");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请选择保养项或填写备注");
             return;
         }
 
@@ -471,7 +471,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         maintain.setUVM_MILEAGE(Integer.parseInt(user_vehicle_maintain_mileage));
         maintain.setUVM_NOTE(user_vehicle_maintain_note);
         maintain.setUVM_STATE(1);
-        maintain.setUVM_TIME(l.a(user_vehicle_maintain_time, "yyyy-MM-dd"));
+        maintain.setUVM_TIME(DateTimeUtils.parse(user_vehicle_maintain_time, "yyyy-MM-dd"));
         maintain.setUSER_VEHICLE_MAINTAIN_ITEMs(user_vehicle_maintain_items);
         maintain.setUSER_VEHICLE_MAINTAIN_UPLOADs(maintain_uploads);
 
@@ -485,7 +485,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         mp.start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
-                com.prirevan.gooddriver.h.l.a("上传成功");
+                com.prirevan.gooddriver.h.PromptUtils.showToast("上传成功");
                 Intent intent = new Intent();
                 intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), maintain);
                 setResult(RESULT_OK, intent);
@@ -552,7 +552,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // The null cell counts toward size(), so size() > 5 means five real pictures are
                 // already present. Five is therefore the most a user can add.
                 if (mMaintainUploads.size() > 5)
-                    com.prirevan.gooddriver.h.l.a("最多添加5张图片");
+                    com.prirevan.gooddriver.h.PromptUtils.showToast("最多添加5张图片");
                 else
                     mPictureDialog.show();
             } else {
@@ -570,7 +570,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // index in the pictures list built above. For example, position 1 in [p1, p2,
                 // null] is p2 at pictures index 1.
                 intent.putExtra("INDEX", position);
-                com.prirevan.gooddriver.h.a.a(this, intent, REQUEST_CODE_SHOW_PICTURE);
+                com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, intent, REQUEST_CODE_SHOW_PICTURE);
             }
         } else if (parent == mMaintainItemBasicGridView) {
             // Tapping an item toggles its selection. Only selected items are saved in onSaveClick.
@@ -607,7 +607,7 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
             // Returning false on the null cell leaves long-press unhandled there, so only real
             // pictures can be deleted.
             if (upload == null) return false;
-            com.prirevan.gooddriver.h.l.a(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
+            com.prirevan.gooddriver.h.PromptUtils.showOkCancelDialog(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
                 @Override
                 public void onCallback(int which) {
                     switch (which) {

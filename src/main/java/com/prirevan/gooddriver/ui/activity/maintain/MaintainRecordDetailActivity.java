@@ -21,7 +21,7 @@ import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.DeleteMaintainRequest;
 import com.prirevan.gooddriver.g.d.LoadMaintainRecordRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_ITEM;
@@ -66,7 +66,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
         new DeleteMaintainRequest(mMaintain).start(new LoadingRequestCallback(getContext(), "正在删除保养记录\n请稍候...") {
             @Override
             public void onSucceed(Object result) {
-                l.a("删除保养记录成功");
+                PromptUtils.showToast("删除保养记录成功");
 
                 Intent intent = new Intent();
                 intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), mMaintain);
@@ -114,7 +114,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                 Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                 intent.putExtra(h.class.getName(), pictureInfos);
                 intent.putExtra("INDEX", position);
-                com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
             }
         });
 
@@ -151,7 +151,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
         mMaintain = maintain;
 
         mMainView.setVisibility(View.VISIBLE);
-        mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(maintain.getUVM_TIME(), "yyyy-MM-dd"));
+        mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(maintain.getUVM_TIME(), "yyyy-MM-dd"));
         mMileageTextView.setText("车辆里程：" + maintain.getUVM_MILEAGE() + "公里");
         mCostTextView.setText("保养花费：" + NumberTextFormatter.formatUpTo2Decimals(maintain.getUVM_COST()) + "元");
         // A zero price hides the line. The text is also cleared so a value from an earlier call
@@ -212,9 +212,9 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
         if (v == mModifyButton) {
             Intent intent = new Intent(this, MaintainRecordModifyActivity.class);
             intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), mMaintain);
-            com.prirevan.gooddriver.h.a.a(this, intent, REQUEST_CODE_MODIFY);
+            com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, intent, REQUEST_CODE_MODIFY);
         } else if (v == mDeleteButton) {
-            l.a(getContext(), "删除保养记录", "确定删除保养记录?", new l.a() {
+            PromptUtils.showOkCancelDialog(getContext(), "删除保养记录", "确定删除保养记录?", new PromptUtils.TwoButtonCallback() {
                 @Override
                 public void onCallback(int clickState) {
                     switch (clickState) {
@@ -222,7 +222,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                         // true, l.a() runs in place of the delete.
                         case 1:
                             if (LoginUserUtils.g()) {
-                                l.a();
+                                PromptUtils.a();
                             } else {
                                 deleteMaintain();
                             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.maintain.fragment.MaintainProjectFragment;
@@ -104,6 +104,6 @@ public class MaintainRecordFragmentActivity extends BaseCommonTopFragmentActivit
 
     @Override
     protected void onRightClick() {
-        a.a(this, MaintainRecordAddActivity.class);
+        ScreenLauncher.start(this, MaintainRecordAddActivity.class);
     }
 }

@@ -19,7 +19,7 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.UpdateMaintainRequest;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_ITEM;
@@ -101,7 +101,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         mDatePickerDialogView.setOnDateSetClickListener(new DatePickerDialogView.OnDateSetClickListener() {
             @Override
             public void onDateSetClick(DatePickerDialogView view, Date date) {
-                mTimeTextView.setText(l.a(date, "yyyy-MM-dd"));
+                mTimeTextView.setText(DateTimeUtils.format(date, "yyyy-MM-dd"));
             }
         });
 
@@ -244,7 +244,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
 
         // The picker is seeded with the record's date so that it opens on it.
         mDatePickerDialogView.setDate(mMaintain.getUVM_TIME());
-        mTimeTextView.setText(l.a(mMaintain.getUVM_TIME(), "yyyy-MM-dd"));
+        mTimeTextView.setText(DateTimeUtils.format(mMaintain.getUVM_TIME(), "yyyy-MM-dd"));
 
         mMileageTextView.setText(String.valueOf(mMaintain.getUVM_MILEAGE()));
 
@@ -368,7 +368,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
             // When o.g() returns true, saving is skipped and only com.prirevan.gooddriver.h.l.a() is
             // called.
             if (LoginUserUtils.g()) {
-                com.prirevan.gooddriver.h.l.a();
+                com.prirevan.gooddriver.h.PromptUtils.a();
             } else {
                 onSaveClick();
             }
@@ -386,7 +386,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                 // already present. For example, 5 pictures plus the null gives 6, so no more can
                 // be added.
                 if (mMaintainUploads.size() > 5) {
-                    com.prirevan.gooddriver.h.l.a("最多添加5张图片");
+                    com.prirevan.gooddriver.h.PromptUtils.showToast("最多添加5张图片");
                 } else {
                     mPictureDialog.show();
                 }
@@ -406,7 +406,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                 // sits at the end. Every picture before it keeps the same index once the null is
                 // skipped.
                 intent.putExtra("INDEX", position);
-                com.prirevan.gooddriver.h.a.a(this, intent);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(this, intent);
             }
         } else if (parent == mMaintainItemBasicGridView) {
             USER_VEHICLE_MAINTAIN_ITEM item = mMaintainItemBasicList.get(position);
@@ -442,7 +442,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         String costText = mCostTextView.getText().toString();
 
         if (timeText.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请输入时间");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请输入时间");
             // After a validation message, the matching input is reopened by reusing the click
             // handler.
             onClick(mTimeView);
@@ -450,7 +450,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         }
 
         if (mileageText.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请输入里程");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请输入里程");
             onClick(mMileageView);
             return;
         }
@@ -500,7 +500,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         // A record needs at least one selected item or a non-empty note. Mileage and time are
         // checked above, and cost may be empty.
         if (maintainItems.isEmpty() && note.length() == 0) {
-            com.prirevan.gooddriver.h.l.a("请选择保养项或填写备注");
+            com.prirevan.gooddriver.h.PromptUtils.showToast("请选择保养项或填写备注");
             return;
         }
 
@@ -537,7 +537,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         maintain.setUVM_STATE(1);
         // The date round-trips through the "yyyy-MM-dd" text, so any time of day in the original
         // UVM_TIME is lost on save.
-        maintain.setUVM_TIME(l.a(timeText, "yyyy-MM-dd"));
+        maintain.setUVM_TIME(DateTimeUtils.parse(timeText, "yyyy-MM-dd"));
         maintain.setUSER_VEHICLE_MAINTAIN_ITEMs(maintainItems);
         maintain.setUSER_VEHICLE_MAINTAIN_UPLOADs(maintainUploads);
 
@@ -548,7 +548,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         new UpdateMaintainRequest(maintain).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
-                com.prirevan.gooddriver.h.l.a("提交成功");
+                com.prirevan.gooddriver.h.PromptUtils.showToast("提交成功");
 
                 Intent intent = new Intent();
                 // The caller receives the newly built object, not mMaintain, and only after the
@@ -568,7 +568,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
             // nothing can be deleted.
             if (upload == null) return false;
 
-            com.prirevan.gooddriver.h.l.a(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.l.a() {
+            com.prirevan.gooddriver.h.PromptUtils.showOkCancelDialog(getContext(), "删除图片", "确定删除图片", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
                 @Override
                 public void onCallback(int which) {
                     switch (which) {

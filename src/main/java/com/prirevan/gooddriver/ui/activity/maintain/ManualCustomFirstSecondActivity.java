@@ -16,7 +16,7 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.b.DrawableHelper;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -301,9 +301,9 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			if (isSelected) {
 
 				if (!ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())) {
-					l.a("请输入里程");
+					PromptUtils.showToast("请输入里程");
 				} else if (!ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
-					l.a("请输入时间");
+					PromptUtils.showToast("请输入时间");
 				} else {
 					// All cycles are reset first so that deselected items lose type 1, then the
 					// selected ones are marked again. Cycles are never removed, only reset to -1,
@@ -349,13 +349,13 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			} else {
 				if (!ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
 						&& ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
-					l.a("请输入里程");
+					PromptUtils.showToast("请输入里程");
 				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
 						&& !ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
-					l.a("请输入时间");
+					PromptUtils.showToast("请输入时间");
 				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_FIRST_MILEAGE())
 						&& ManualUtils.isValidMonthInterval(mManual.getUM_FIRST_MONTH())) {
-					l.a("请选择保养项");
+					PromptUtils.showToast("请选择保养项");
 				} else {
 					// With no items and no intervals, every cycle's first-service fields are reset
 					// and the manual is still returned.
@@ -382,9 +382,9 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			if (isSelected) {
 
 				if (!ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())) {
-					l.a("请输入里程");
+					PromptUtils.showToast("请输入里程");
 				} else if (!ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
-					l.a("请输入时间");
+					PromptUtils.showToast("请输入时间");
 				} else {
 					// This uses the same reset-then-mark order as the first-service branch,
 					// applied to the SECOND fields.
@@ -427,13 +427,13 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			} else {
 				if (!ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
 						&& ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
-					l.a("请输入里程");
+					PromptUtils.showToast("请输入里程");
 				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
 						&& !ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
-					l.a("请输入时间");
+					PromptUtils.showToast("请输入时间");
 				} else if (ManualUtils.isValidMileageInterval(mManual.getUM_SECOND_MILEAGE())
 						&& ManualUtils.isValidMonthInterval(mManual.getUM_SECOND_MONTH())) {
-					l.a("请选择保养项");
+					PromptUtils.showToast("请选择保养项");
 				} else {
 					// With no items and no intervals, every cycle's second-service fields are
 					// reset and the manual is still returned.

@@ -13,8 +13,8 @@ import com.prirevan.gooddriver.b.ManualUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -323,7 +323,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         if (checkManual(mManual)) {
             Intent intent = new Intent(this, ManualCustomTwoActivity.class);
             intent.putExtra(USER_MANUAL.class.getName(), mManual);
-            a.a(this, intent);
+            ScreenLauncher.start(this, intent);
         }
     }
 
@@ -347,7 +347,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         // first-service editor.
         if ((!isHaveFirst && (ManualUtils.isValidMonthInterval(manual.getUM_FIRST_MONTH()) || ManualUtils.isValidMileageInterval(manual.getUM_FIRST_MILEAGE())))
                 || (isHaveFirst && (!ManualUtils.isValidMonthInterval(manual.getUM_FIRST_MONTH()) || !ManualUtils.isValidMileageInterval(manual.getUM_FIRST_MILEAGE())))) {
-            l.a("请填写首保信息");
+            PromptUtils.showToast("请填写首保信息");
             onClick(mFirstFrameLayout);
             return false;
         }
@@ -362,18 +362,18 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         // month and mileage.
         if ((!isHaveSecond && (ManualUtils.isValidMonthInterval(manual.getUM_SECOND_MONTH()) || ManualUtils.isValidMileageInterval(manual.getUM_SECOND_MILEAGE())))
                 || (isHaveSecond && (!ManualUtils.isValidMonthInterval(manual.getUM_SECOND_MONTH()) || !ManualUtils.isValidMileageInterval(manual.getUM_SECOND_MILEAGE())))) {
-            l.a("请填写二保信息");
+            PromptUtils.showToast("请填写二保信息");
             onClick(mSecondFrameLayout);
             return false;
         }
 
         if (!ManualUtils.isValidMileageInterval(manual.getUM_MILEAGE_INTERVAL())) {
-            l.a("请填写里程周期");
+            PromptUtils.showToast("请填写里程周期");
             onClick(mMileageFrameLayout);
             return false;
         }
         if (!ManualUtils.isValidMonthInterval(manual.getUM_MONTH_INTERVAL())) {
-            l.a("请填写时间周期");
+            PromptUtils.showToast("请填写时间周期");
             onClick(mMonthFrameLayout);
             return false;
         }
@@ -384,14 +384,14 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
     private void backToMainActivity(USER_MANUAL manual) {
         Intent intent = new Intent(this, ManualMainActivity.class);
         intent.putExtra(USER_MANUAL.class.getName(), manual);
-        a.a(this, intent);
+        ScreenLauncher.start(this, intent);
     }
 
     private void uploadManual(final USER_MANUAL manual) {
         // When o.g() holds, l.a() is called and nothing is uploaded, so the user stays on this
         // screen.
         if (LoginUserUtils.g()) {
-            l.a();
+            PromptUtils.a();
             return;
         }
 

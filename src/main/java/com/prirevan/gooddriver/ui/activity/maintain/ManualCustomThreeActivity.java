@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -58,7 +58,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
         Intent intent = new Intent(ManualCustomThreeActivity.this, ManualMainActivity.class);
         // The class name is the extra key, the same key onCreate reads the manual with.
         intent.putExtra(USER_MANUAL.class.getName(), _manual);
-        a.a(ManualCustomThreeActivity.this, intent);
+        ScreenLauncher.start(ManualCustomThreeActivity.this, intent);
     }
 
     private void initView()
@@ -99,7 +99,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                         mListAdapter.notifyDataSetChanged();
                     } else
                     {
-                        l.a("里程必须为500的倍数");
+                        PromptUtils.showToast("里程必须为500的倍数");
                     }
                 } else
                 {
@@ -115,7 +115,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                         mListAdapter.notifyDataSetChanged();
                     } else
                     {
-                        l.a("时间必须为1的倍数");
+                        PromptUtils.showToast("时间必须为1的倍数");
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
             // by then.
             if (LoginUserUtils.g())
             {
-                l.a();
+                PromptUtils.a();
                 return;
             }
 

@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.d.b.ManualItemLoader;
 import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -114,7 +114,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                             mListAdapter.notifyDataSetChanged();
                         } else
                         {
-                            l.a("里程必须为" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数");
+                            PromptUtils.showToast("里程必须为" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数");
                         }
                     }
                 } else
@@ -133,7 +133,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                             mListAdapter.notifyDataSetChanged();
                         } else
                         {
-                            l.a("时间必须为" + mManual.getUM_MONTH_INTERVAL() + "的倍数");
+                            PromptUtils.showToast("时间必须为" + mManual.getUM_MONTH_INTERVAL() + "的倍数");
                         }
                     }
                 }
@@ -355,12 +355,12 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
         {
             Intent intent = new Intent(this, ManualCustomThreeActivity.class);
             intent.putExtra(USER_MANUAL.class.getName(), mManual);
-            a.a(this, intent);
+            ScreenLauncher.start(this, intent);
         } else if (v == mCompleteButton)
         {
             // The upload happens only when o.g() is false.
             if (LoginUserUtils.g())
-                l.a();
+                PromptUtils.a();
             else
                 uploadManual(mManual);
         }
@@ -385,7 +385,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
     {
         Intent intent = new Intent(this, ManualMainActivity.class);
         intent.putExtra(USER_MANUAL.class.getName(), manual);
-        a.a(this, intent);
+        ScreenLauncher.start(this, intent);
     }
 
 }

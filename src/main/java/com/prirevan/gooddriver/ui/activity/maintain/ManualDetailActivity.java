@@ -17,8 +17,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.d.UploadUserManualRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -109,7 +109,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     public void onClick(View view) {
         if (view == mSureButton) {
             // The manual is uploaded only when o.g() returns false.
-            if (LoginUserUtils.g()) l.a();
+            if (LoginUserUtils.g()) PromptUtils.a();
             else uploadUserManual(mManual);
         }
     }
@@ -299,7 +299,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     private void backToMainActivity(USER_MANUAL manual) {
         Intent intent = new Intent(this, ManualMainActivity.class);
         intent.putExtra(USER_MANUAL.class.getName(), manual);
-        a.a(this, intent);
+        ScreenLauncher.start(this, intent);
     }
 
     private List<List<Integer>> mTypes = null;

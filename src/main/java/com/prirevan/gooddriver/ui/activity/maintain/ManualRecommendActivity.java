@@ -98,7 +98,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
     private void toDetailActivity(USER_MANUAL manual) {
         Intent intent = new Intent(this, ManualDetailActivity.class);
         intent.putExtra(USER_MANUAL.class.getName(), manual);
-        com.prirevan.gooddriver.h.a.a(this, intent);
+        com.prirevan.gooddriver.h.ScreenLauncher.start(this, intent);
     }
 
     private ArrayList<USER_MANUAL> mUSER_MANUALs = null;

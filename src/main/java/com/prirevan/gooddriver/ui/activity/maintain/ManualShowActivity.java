@@ -24,7 +24,7 @@ import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.DrawableHelper;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.VehicleManualRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL;
 import com.prirevan.gooddriver.model.bean.USER_MANUAL_CYCLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -291,7 +291,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                 // With no manual on the server, the settings screen is opened and this screen
                 // closes.
                 if (result == null) {
-                    l.a("请选择保养手册");
+                    PromptUtils.showToast("请选择保养手册");
                     onRightClick();
                     finish();
                 } else {
@@ -748,7 +748,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
 
     @Override
     protected void onRightClick() {
-        com.prirevan.gooddriver.h.a.a(this, VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), ManualMainActivity.class), REQUEST_CODE_SETTING);
+        com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), ManualMainActivity.class), REQUEST_CODE_SETTING);
     }
 
     /**

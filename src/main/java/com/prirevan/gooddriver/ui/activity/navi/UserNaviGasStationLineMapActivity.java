@@ -21,7 +21,7 @@ import com.amap.api.navi.model.AMapTrafficStatus;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_PLAN;
@@ -139,7 +139,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 			@Override
 			public void onCalFailed(USER_NAVI user_navi) {
 				hideLoading();
-				l.a("路径规划失败");
+				PromptUtils.showToast("路径规划失败");
 			}
 
 			@Override
@@ -310,13 +310,13 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		mCustomRouteOverLay.setEndPointIcon(MarkerIcons.fromView(mGasStationPoint));
 		mCustomRouteOverLay.setTrafficShown(false);
 		mCustomRouteOverLay.setNightMode(true);
-		mCustomRouteOverLay.setRouteWidth(com.prirevan.gooddriver.i.b.a(this, 16.0F));
+		mCustomRouteOverLay.setRouteWidth(com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 16.0F));
 		mCustomRouteOverLay.drawRoute();
 
 		LatLngBounds bounds = mNaviRoad.getPath().getBoundsForPath();
 		if (bounds != null) {
 			// Fits the whole path on screen with 50 dp of padding.
-			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 50.0F)));
+			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 50.0F)));
 		}
 	}
 
@@ -373,7 +373,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 
 			@Override
 			public void onSucceed(Object result) {
-				l.a(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
+				PromptUtils.showConfirmDialog(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new PromptUtils.SingleButtonCallback() {
 
 					@Override
 					public void onCallBack() {
@@ -493,7 +493,7 @@ public class UserNaviGasStationLineMapActivity extends BaseCommonTopActivity imp
 		if (v == mGasStationOtherTextView) {
 			Intent mIntent = new Intent(getContext(), UserNaviSearchGasStationActivity.class);
 			mIntent.putExtra("NEAR_GAS_STATION", true);
-			com.prirevan.gooddriver.h.a.a(getContext(), mIntent);
+			com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), mIntent);
 		} else if (v == mStartNaviButton) {
 			// Turns the selected tab back into a position in the plan list. The strategy stored
 			// for navigation is read from that plan.

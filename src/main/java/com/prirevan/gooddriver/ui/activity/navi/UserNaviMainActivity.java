@@ -24,8 +24,8 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
 import com.prirevan.gooddriver.g.d.RemoveUserNaviRequest;
 import com.prirevan.gooddriver.g.d.SavedNaviListRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
@@ -104,7 +104,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 					if (item.hasEndPoint()) {
 						Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
 						intent.putExtra(USER_NAVI.class.getName(), item);
-						a.a(getContext(), intent);
+						ScreenLauncher.start(getContext(), intent);
 					} else {
 						Intent intent = new Intent(getContext(), UserNaviSearchActivity.class);
 						// UN_TYPE 1 opens the home request. Any other type opens the company
@@ -377,7 +377,7 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 	public void onClick(View v) {
 		if (v == mSearchTextView) {
 			Intent intent = new Intent(getContext(), UserNaviSearchLineActivity.class);
-			a.a(getContext(), intent);
+			ScreenLauncher.start(getContext(), intent);
 		} else if (v == mTabOftenTextView) {
 			mViewPager.setCurrentItem(0);
 		} else if (v == mTabGasTextView) {
@@ -500,13 +500,13 @@ public class UserNaviMainActivity extends BaseCommonTopFragmentActivity implemen
 					@Override
 					public void onError(ServerError run) {
 						onDeleteFailed();
-						l.a(ServerError.getDisplayText(run) + "，删除失败");
+						PromptUtils.showToast(ServerError.getDisplayText(run) + "，删除失败");
 					}
 
 					@Override
 					public void onFailed(RequestFailureType run) {
 						onDeleteFailed();
-						l.a(RequestFailureType.getMessageOf(run) + "，删除失败");
+						PromptUtils.showToast(RequestFailureType.getMessageOf(run) + "，删除失败");
 					}
 
 				});

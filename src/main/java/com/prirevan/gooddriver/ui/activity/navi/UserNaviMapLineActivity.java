@@ -25,7 +25,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
@@ -368,7 +368,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			@Override
 			public void onCalFailed(USER_NAVI userNavi) {
 				hideLoading();
-				l.a("路径规划失败");
+				PromptUtils.showToast("路径规划失败");
 			}
 		});
 		mUserNaviCalRoute.startListening();
@@ -513,11 +513,11 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 		mCustomRouteOverLay.setStartMarkerVisible(true);
 		mCustomRouteOverLay.setEndMarkerVisible(true);
 		mCustomRouteOverLay.setWayPointsVisible(true);
-		mCustomRouteOverLay.setLineWidth(com.prirevan.gooddriver.i.b.a(this, 16));
+		mCustomRouteOverLay.setLineWidth(com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 16));
 		mCustomRouteOverLay.draw();
 		LatLngBounds bounds = r.getPath().getBoundsForPath();
 		if (bounds != null) // 移动显示到路线范围
-			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 50)));
+			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 50)));
 	}
 
 	// 路途中是否需要加油
@@ -613,7 +613,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				Intent intent = new Intent(getContext(), UserNaviRouteLineActivity.class);
 				intent.putExtra("INDEX", getPlanPosition(index));
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-				com.prirevan.gooddriver.h.a.a(getContext(), intent);
+				com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
 			} else {
 				// With no plan selected, the detail view requeues the whole calculation, unless
 				// mUserNaviCalRoute.isCalculating() returns true.
@@ -635,9 +635,9 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				mUSER_NAVI.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 				if (index >= 0)
 					mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(getPlanPosition(index)).getStrategy());
-				Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
+				Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.ScreenLauncher.getDrivingActivityClass());
 				intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-				com.prirevan.gooddriver.h.a.a(getContext(), intent);
+				com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
 				finish();
 			} else {
 				int index = -1;
@@ -696,7 +696,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 				}
 			}
 			USER_NAVI_POINT pp = mUserNaviCalRoute.getLastLocation();
-			com.prirevan.gooddriver.h.a.a(this,
+			com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this,
 					UserNaviGasStationFragmentActivity.getIntent(getContext(), pp == null ? 0 : pp.getUNP_LAT(),
 							pp == null ? 0 : pp.getUNP_LNG(), mUserNaviCalRoute.getCityName(),
 							midPoint == null ? null : midPoint.toString()),
@@ -842,8 +842,8 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 
 			@Override
 			public void onSucceed(Object result) {
-				l.a(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航",
-						new l.b() {
+				PromptUtils.showConfirmDialog(getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航",
+						new PromptUtils.SingleButtonCallback() {
 							@Override
 							public void onCallBack() {
 								finish();

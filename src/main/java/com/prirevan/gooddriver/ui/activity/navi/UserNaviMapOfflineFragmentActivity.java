@@ -11,7 +11,7 @@ import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.module.phone.NetworkManager;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.navi.offline.CityFragment;
@@ -378,9 +378,9 @@ public class UserNaviMapOfflineFragmentActivity extends BaseCommonTopFragmentAct
         this.showRemind = showRemind;
     }
 
-    public void showRemind(final l.b callBack) {
-        l.a(getContext(), "网络连接提醒", "您使用的是运营商网络，继续下载可能会被运营商收取流量费用，是否继续下载？",
-                new l.a() {
+    public void showRemind(final PromptUtils.SingleButtonCallback callBack) {
+        PromptUtils.showOkCancelDialog(getContext(), "网络连接提醒", "您使用的是运营商网络，继续下载可能会被运营商收取流量费用，是否继续下载？",
+                new PromptUtils.TwoButtonCallback() {
 
                     @Override
                     public void onCallback(int flag) {

@@ -344,7 +344,7 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
             routeOverLay.a(false);
             routeOverLay.c(false);
             routeOverLay.d(false);
-            routeOverLay.a(com.prirevan.gooddriver.i.b.a(this, 16.0F));
+            routeOverLay.a(com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 16.0F));
             routeOverLay.b();
             // Time labels are placed only when some route is selected; with a null selection the
             // other lines are just redrawn in the unselected style.
@@ -396,12 +396,12 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
             selectedRouteOverLay.a(false);
             selectedRouteOverLay.c(true);
             selectedRouteOverLay.d(true);
-            selectedRouteOverLay.a(com.prirevan.gooddriver.i.b.a(this, 20.0F));
+            selectedRouteOverLay.a(com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 20.0F));
             selectedRouteOverLay.b();
 
             LatLngBounds bounds = selectedRouteOverLay.a().j();
             if (bounds != null)
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 40.0F)));
+                mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 40.0F)));
         }
 
         // This runs right after the fit to the selected route, so the camera ends up framing all
@@ -429,9 +429,9 @@ public class UserNaviRoadLineCompareMapActivity extends BaseCommonTopActivity im
 
         if (bounds != null) {
             if (anim)
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 40.0F)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 40.0F)));
             else
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.b.a(this, 40.0F)));
+                mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, com.prirevan.gooddriver.i.DensityUtils.dpToPx(this, 40.0F)));
         }
     }
 

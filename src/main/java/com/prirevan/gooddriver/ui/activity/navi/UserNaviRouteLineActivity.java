@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.SaveUserNaviRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
@@ -207,7 +207,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
             public void onSucceed(Object data) {
                 // After the user dismisses the dialog, this screen closes and the main screen
                 // switches to tab 0.
-                l.a(UserNaviRouteLineActivity.this.getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new l.b() {
+                PromptUtils.showConfirmDialog(UserNaviRouteLineActivity.this.getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new PromptUtils.SingleButtonCallback() {
                     @Override
                     public void onCallBack() {
                         UserNaviRouteLineActivity.this.finish();
@@ -259,7 +259,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                         hideLoading();
                         Intent intent = new Intent(getContext(), UserNaviEmulatorActivity.class);
                         intent.putExtra(USER_NAVI.class.getName(), mUserNavi);
-                        com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                        com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                         mUserNaviCalRoute = null;
                         userNaviCalRoute.stopListening();
                         hideLoading();
-                        l.a("路径规划失败");
+                        PromptUtils.showToast("路径规划失败");
                     }
 
                 });
@@ -286,9 +286,9 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
             if (AutoConnectManager.getInstance().isConnecting()) {
                 mUSER_NAVI.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
                 mUSER_NAVI.setUN_STRATEGY(mUSER_NAVI.getUserNaviPlans().get(mIndex).getStrategy());
-                Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.a.a());
+                Intent intent = new Intent(getContext(), com.prirevan.gooddriver.h.ScreenLauncher.getDrivingActivityClass());
                 intent.putExtra(USER_NAVI.class.getName(), mUSER_NAVI);
-                com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
             } else {
                 USER_NAVI mUserNavi = new USER_NAVI();
                 mUserNavi.setData(mUSER_NAVI);
@@ -430,7 +430,7 @@ public class UserNaviRouteLineActivity extends BaseCommonTopActivity implements 
                         break;
                 }
                 // When n.a holds for the name, a fixed "未知路段" label is shown in place of the name.
-                if (n.a(mUSER_NAVI_GUIDE.getName()))
+                if (TextCheckUtils.isNullOrEmpty(mUSER_NAVI_GUIDE.getName()))
                     mLocationTextView.setText("未知路段");
                 else
                     mLocationTextView.setText(mUSER_NAVI_GUIDE.getName());

@@ -33,8 +33,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
@@ -304,7 +304,7 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
 
                     // Falls back to a name derived from the formatted address when no building
                     // name is returned.
-                    if (n.a(building))
+                    if (TextCheckUtils.isNullOrEmpty(building))
                         building = USER_NAVI.formatAddress(address);
 
                     mCurrentPoint = new USER_NAVI_POINT();
@@ -606,14 +606,14 @@ public class UserNaviSearchActivity extends BaseCommonTopFragmentActivity implem
             mListMainView.setVisibility(View.VISIBLE);
             mMapMainView.setVisibility(View.GONE);
 
-            m.a(mSearchTextView);
+            KeyboardUtils.showKeyboard(mSearchTextView);
         } else
         {
             getRightTextView().setText("列表");
             mListMainView.setVisibility(View.GONE);
             mMapMainView.setVisibility(View.VISIBLE);
 
-            m.a(this);
+            KeyboardUtils.hideKeyboard(this);
         }
     }
 

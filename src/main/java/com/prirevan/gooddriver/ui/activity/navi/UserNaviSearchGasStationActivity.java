@@ -32,8 +32,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.b.LoginUserUtils;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
@@ -326,7 +326,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			navi.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
 			Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
 			intent.putExtra(USER_NAVI.class.getName(), navi);
-			com.prirevan.gooddriver.h.a.a(getContext(), intent);
+			com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
 		}
 	}
 
@@ -404,13 +404,13 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			mListFrameLayout.setVisibility(View.VISIBLE);
 			mMapMainView.setVisibility(View.GONE);
 
-			m.a(mSearchTextView);
+			KeyboardUtils.showKeyboard(mSearchTextView);
 		} else {
 			getRightTextView().setText("列表");
 			mListFrameLayout.setVisibility(View.GONE);
 			mMapMainView.setVisibility(View.VISIBLE);
 
-			m.a(this);
+			KeyboardUtils.hideKeyboard(this);
 		}
 	}
 
@@ -597,7 +597,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			LatLonPoint latLonPoint = result.getRegeocodeQuery().getPoint();
 
 			// When n.a(building) holds, the formatted address stands in as the name.
-			if (n.a(building)) {
+			if (TextCheckUtils.isNullOrEmpty(building)) {
 				building = address;
 			}
 

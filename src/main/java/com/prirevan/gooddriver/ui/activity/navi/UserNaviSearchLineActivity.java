@@ -18,8 +18,8 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.NaviPresetUtils;
 import com.prirevan.gooddriver.f.e.NaviHistoryDao;
 import com.prirevan.gooddriver.g.a.IntResultTask;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -510,7 +510,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
                 {
                     // The toast is shown only for a search the user started from the search view.
                     if (!isAddHistory)
-                        l.a("请先设置目的地");
+                        PromptUtils.showToast("请先设置目的地");
                     return;
                 }
                 // With several type 3 points, the last valid one names the route.
@@ -532,7 +532,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
         un.setSetting(NaviSetting.forVehicle(getContext(), UserNaviMainActivity.getShowVehicle()));
         Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
         intent.putExtra(USER_NAVI.class.getName(), un);
-        a.a(getContext(), intent);
+        ScreenLauncher.start(getContext(), intent);
     }
 
     private USER_NAVI_POINT mCurrentPoint = null;
@@ -550,7 +550,7 @@ public class UserNaviSearchLineActivity extends BaseCommonTopActivity implements
 
             Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
             intent.putExtra(USER_NAVI.class.getName(), un);
-            a.a(getContext(), intent);
+            ScreenLauncher.start(getContext(), intent);
         } else if (adapterView == mLineListView)
         {
             // Remembered so onActivityResult knows which slot the picked address belongs to.

@@ -30,8 +30,8 @@ import com.prirevan.gooddriver.g.c.RefuelPhoto;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.AddOilCostRequest;
 import com.prirevan.gooddriver.g.d.AddPictureOilCostRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
@@ -64,7 +64,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
     private static final int REQUEST_CODE_GAS_VOLUM = 6;
 
     private static String format2(float v) {
-        return k.c(v);
+        return DecimalFormatUtils.format2Decimals(v);
     }
 
     private TextView mShootTimeTv;
@@ -226,10 +226,10 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                 // A date later than now is refused with a message, and the record keeps its
                 // previous date.
                 if (new Date().getTime() < date.getTime()) {
-                    com.prirevan.gooddriver.h.l.a("请填写正确的加油时间");
+                    com.prirevan.gooddriver.h.PromptUtils.showToast("请填写正确的加油时间");
                     return;
                 }
-                mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(date, "yyyy-MM-dd"));
+                mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(date, "yyyy-MM-dd"));
                 mUserOilCostHistory.withTime(date);
             }
         });
@@ -319,7 +319,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
     private void initViewData() {
         if (mUserOilCostShoot != null) {
-            mShootTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostShoot.getTakenTime(), "yyyy-MM-dd"));
+            mShootTimeTv.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(mUserOilCostShoot.getTakenTime(), "yyyy-MM-dd"));
 
             // Thumbnails for the first two pictures are loaded at 100 by 100, with a placeholder
             // drawable while they load.
@@ -331,8 +331,8 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         mUserOilCostShootSlaveList.get(1).getLocalPath()), mShootSecondIv, R.drawable.common_empty);
         }
 
-        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
-        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.l.a(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
+        mFuelOilTimeTv.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(mUserOilCostHistory.getRefuelTime(), "yyyy-MM-dd"));
         mOilCostTv.setText(format2(mUserOilCostHistory.getTotalCost()) + "元");
         mOilMileageTv.setText(format2(mUserOilCostHistory.getRefuelMileage()) + "公里");
         mOilTypeTv.setText(new com.prirevan.gooddriver.model.local.VehicleFuelGrade(mUserOilCostHistory.getFuelGrade()).getDisplayText());
@@ -374,7 +374,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
                     intent.putExtra(h.class.getName(), picList);
-                    a.a(getContext(), intent);
+                    ScreenLauncher.start(getContext(), intent);
                     break;
                 }
                 case R.id.user_oil_cost_history_detail2_shootSecond_iv: {
@@ -386,7 +386,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                         picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
                     intent.putExtra(h.class.getName(), picList);
-                    a.a(getContext(), intent);
+                    ScreenLauncher.start(getContext(), intent);
                     break;
                 }
                 case R.id.user_oil_cost_history_detail2_fuelOilTime_rl:
@@ -499,12 +499,12 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
     @Override
     protected void onRightClick() {
-        if (LoginUserUtils.g()) com.prirevan.gooddriver.h.l.a();
-        else if (mUserOilCostHistory.getPricePerLitre() == 0) com.prirevan.gooddriver.h.l.a("请填写油价");
-        else if (mUserOilCostHistory.getTotalCost() == 0) com.prirevan.gooddriver.h.l.a("请填写花费");
-        else if (mUserOilCostHistory.getRefuelMileage() == 0) com.prirevan.gooddriver.h.l.a("请填写里程");
+        if (LoginUserUtils.g()) com.prirevan.gooddriver.h.PromptUtils.a();
+        else if (mUserOilCostHistory.getPricePerLitre() == 0) com.prirevan.gooddriver.h.PromptUtils.showToast("请填写油价");
+        else if (mUserOilCostHistory.getTotalCost() == 0) com.prirevan.gooddriver.h.PromptUtils.showToast("请填写花费");
+        else if (mUserOilCostHistory.getRefuelMileage() == 0) com.prirevan.gooddriver.h.PromptUtils.showToast("请填写里程");
         else if (mLastUserOilCostHistory != null && mUserOilCostHistory.getRefuelTime().compareTo(mLastUserOilCostHistory.getRefuelTime()) >= 0 && mUserOilCostHistory.getRefuelMileage() <= mLastUserOilCostHistory.getRefuelMileage())
-            com.prirevan.gooddriver.h.l.a("加油里程必须大于上次里程" + mLastUserOilCostHistory.getRefuelMileage());
+            com.prirevan.gooddriver.h.PromptUtils.showToast("加油里程必须大于上次里程" + mLastUserOilCostHistory.getRefuelMileage());
         else if (mUserOilCostShoot == null) pushUserOilCostRecord();
         else pushUserOilCostShootRecord();
     }
@@ -533,7 +533,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
             @Override
             public void onSucceed(Object obj) {
-                com.prirevan.gooddriver.h.l.a("添加加油记录成功");
+                com.prirevan.gooddriver.h.PromptUtils.showToast("添加加油记录成功");
                 finish();
             }
         });
@@ -563,7 +563,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
 
             @Override
             public void onSucceed(Object obj) {
-                com.prirevan.gooddriver.h.l.a("添加加油记录成功");
+                com.prirevan.gooddriver.h.PromptUtils.showToast("添加加油记录成功");
                 finish();
             }
         });

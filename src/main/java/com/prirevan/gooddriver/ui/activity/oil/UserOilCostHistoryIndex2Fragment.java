@@ -30,8 +30,8 @@ import com.prirevan.gooddriver.g.c.LastGasStation;
 import com.prirevan.gooddriver.g.c.FuelCostTotals;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.AddOilPriceRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.a.c;
 import com.prirevan.gooddriver.model.bean.USER_OIL_PRICE_HISTORY;
@@ -433,7 +433,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
                 @Override
                 public void onSucceed(Object object)
                 {
-                    com.prirevan.gooddriver.h.l.a("修改油价成功");
+                    com.prirevan.gooddriver.h.PromptUtils.showToast("修改油价成功");
                 }
             });
         }
@@ -557,7 +557,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             } else
             {
                 mUpdateTimeTv.setVisibility(View.VISIBLE);
-                mUpdateTimeTv.setText("更新日期" + com.prirevan.gooddriver.i.l.a(pTime, "yyyy-MM-dd"));
+                mUpdateTimeTv.setText("更新日期" + com.prirevan.gooddriver.i.DateTimeUtils.format(pTime, "yyyy-MM-dd"));
             }
 
             String mOilPriceStr = NumberTextFormatter.formatUpTo2Decimals(price);
@@ -576,7 +576,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             oilTypeSp.setSpan(new AbsoluteSizeSpan(10, true), 4, oilTypeSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mOilTypeTv.setText(oilTypeSp);
 
-            String myOilPriceStr = k.c((double) price);
+            String myOilPriceStr = DecimalFormatUtils.format2Decimals((double) price);
             Spannable myOilPriceSp = new SpannableString(myOilPriceStr + "元");
             myOilPriceSp.setSpan(getValueAbsoluteSizeSpan(), 0, myOilPriceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             myOilPriceSp.setSpan(getUnitAbsoluteSizeSpan(), myOilPriceStr.length(), myOilPriceSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -592,7 +592,7 @@ public class UserOilCostHistoryIndex2Fragment extends StatFragment
             } else if (v == mAddRecordTv)
             { // 去添加正常的加油
                 Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), mUserVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
-                a.a(getContext(), intent);
+                ScreenLauncher.start(getContext(), intent);
             } else if (v == mShootTv)
             { // 去拍照加油
                 VehicleLookupUtils.startVehicleActivity(getContext(), mUserVehicle.getUV_ID(), UserOilCostShoot2Activity.class);

@@ -25,7 +25,7 @@ import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.DeleteOilCostRequest;
 import com.prirevan.gooddriver.g.d.LoadOilCostsRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.custom.PullToRefreshListView;
@@ -299,7 +299,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						initCurrentTime();
 						loadLocalData();
 					} else {
-						l.a("没有之前的加油记录");
+						PromptUtils.showToast("没有之前的加油记录");
 					}
 					break;
 				case R.id.user_oil_cost_history_summary2_currentDate_tv:
@@ -317,7 +317,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						initCurrentTime();
 						loadLocalData();
 					} else {
-						l.a("没有之后的加油记录");
+						PromptUtils.showToast("没有之后的加油记录");
 					}
 					break;
 				default:
@@ -386,12 +386,12 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 					textSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, textSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 					mCostSummaryTotalCountTv.append(textSpan);
 
-					mCostSummaryTotalVolum.setText(com.prirevan.gooddriver.i.k.a((double) item.b()));
+					mCostSummaryTotalVolum.setText(com.prirevan.gooddriver.i.DecimalFormatUtils.formatUpTo2Decimals((double) item.b()));
 					textSpan = new SpannableString(" L");
 					textSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, textSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 					mCostSummaryTotalVolum.append(textSpan);
 
-					mCostSummaryTotalCostTv.setText(com.prirevan.gooddriver.i.k.a((double) item.c()));
+					mCostSummaryTotalCostTv.setText(com.prirevan.gooddriver.i.DecimalFormatUtils.formatUpTo2Decimals((double) item.c()));
 					textSpan = new SpannableString(" 元");
 					textSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, textSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 					mCostSummaryTotalCostTv.append(textSpan);
@@ -452,7 +452,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 								mCostSummaryModifyLl.setVisibility(View.GONE);
 							}
 
-							mCostSummaryTimeTv.setText(com.prirevan.gooddriver.i.l.a(item.getRefuelTime(), "MM月dd日"));
+							mCostSummaryTimeTv.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(item.getRefuelTime(), "MM月dd日"));
 
 							// When b() is 0, only the local-shot icon is shown. Cost and volume
 							// become INVISIBLE rather than GONE, so the row keeps its size.
@@ -474,8 +474,8 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 									mCostSummaryVolumTv.setVisibility(View.VISIBLE);
 									mCostSummaryShootRecordIv.setVisibility(View.VISIBLE);
 								}
-								mCostSummaryVolumTv.setText("加油量：" + com.prirevan.gooddriver.i.k.a((double) item.getLitres()) + "升");
-								mCostSummaryCostTv.setText(com.prirevan.gooddriver.i.k.a((double) item.getTotalCost()));
+								mCostSummaryVolumTv.setText("加油量：" + com.prirevan.gooddriver.i.DecimalFormatUtils.formatUpTo2Decimals((double) item.getLitres()) + "升");
+								mCostSummaryCostTv.setText(com.prirevan.gooddriver.i.DecimalFormatUtils.formatUpTo2Decimals((double) item.getTotalCost()));
 								SpannableString textSpan = new SpannableString("元");
 								textSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, textSpan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 								mCostSummaryCostTv.append(textSpan);
@@ -487,7 +487,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							pRequest.start(new LoadingRequestCallback(UserOilCostHistoryListItemAdapter.this.getContext(), R.string.common_submiting) {
 								@Override
 								public void onSucceed(Object result) {
-									l.a("已删除加油记录");
+									PromptUtils.showToast("已删除加油记录");
 									for (al oilCostYearSummary : UserOilCostHistoryListAdapter.this.getDataList()) {
 										// List.remove(Object) matches by equals. The search stops
 										// at the first month that held the record.
@@ -513,11 +513,11 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 							if (item.getServerId() == 0L) {
 								Intent intent = VehicleLookupUtils.createVehicleIntent(UserOilCostHistoryListItemAdapter.this.getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
 								intent.putExtra(RefuelPhotoRecord.class.getName(), item.getPhotoRecord());
-								com.prirevan.gooddriver.h.a.a(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
+								com.prirevan.gooddriver.h.ScreenLauncher.start(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
 							} else {
 								Intent intent = new Intent(UserOilCostHistoryListItemAdapter.this.getContext(), UserOilCostHistoryEditActivity.class);
 								intent.putExtra(FuelCostRecord.class.getName(), item);
-								com.prirevan.gooddriver.h.a.a(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
+								com.prirevan.gooddriver.h.ScreenLauncher.start(UserOilCostHistoryListItemAdapter.this.getContext(), intent);
 							}
 
 						}
@@ -543,7 +543,7 @@ public class UserOilCostHistorySummary2Fragment extends StatFragment {
 						}
 
 						private void showDelete(final FuelCostRecord item) {
-							l.a(UserOilCostHistoryListItemAdapter.this.getContext(), "提示", "确认删除此次加油记录吗？", new l.a() {
+							PromptUtils.showOkCancelDialog(UserOilCostHistoryListItemAdapter.this.getContext(), "提示", "确认删除此次加油记录吗？", new PromptUtils.TwoButtonCallback() {
 
 								@Override
 								public void onCallback(int which) {

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.b.ImageRequest;
-import com.prirevan.gooddriver.h.g;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.AppFolderUtils;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.local.h;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 
@@ -96,7 +96,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
     private void openCamera(int requestCode) {
         // The file name starts from the current time in milliseconds, so each capture gets a new
         // file.
-        mCaptureFile = new File(g.e(), new ImageRequest(System.currentTimeMillis() + ".png").getCacheFileName());
+        mCaptureFile = new File(AppFolderUtils.getTempPictureDir(), new ImageRequest(System.currentTimeMillis() + ".png").getCacheFileName());
         File parentFile = mCaptureFile.getParentFile();
         // The directory must exist before the camera app is asked to write into it.
         if (!parentFile.exists())
@@ -158,8 +158,8 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!com.prirevan.gooddriver.i.h.a()) {
-            l.a("SD卡不可用");
+        if (!com.prirevan.gooddriver.i.StorageStateUtils.isExternalStorageMounted()) {
+            PromptUtils.showToast("SD卡不可用");
             finish();
             return;
         }

@@ -12,8 +12,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.OilShootRecordDao;
 import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -48,7 +48,7 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
                 Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
                 // The record travels as a Serializable extra keyed by the class name of ai.
                 intent.putExtra(RefuelPhotoRecord.class.getName(), (Serializable) mUserOilCostShootList.get(position));
-                a.a(getContext(), intent);
+                ScreenLauncher.start(getContext(), intent);
             }
         });
     }
@@ -112,7 +112,7 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
             @Override
             public void setData(RefuelPhotoRecord item) {
                 // Only the date is shown, in the form yyyy年MM月dd日.
-                mTimeTv.setText(l.a(item.getTakenTime(), "yyyy年MM月dd日"));
+                mTimeTv.setText(DateTimeUtils.format(item.getTakenTime(), "yyyy年MM月dd日"));
             }
         }
     }

@@ -25,7 +25,7 @@ import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.FuelCostRecord;
 import com.prirevan.gooddriver.g.c.RefuelPhotoRecord;
 import com.prirevan.gooddriver.g.c.RefuelPhoto;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.h;
@@ -213,13 +213,13 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
                     Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent.putExtra(h.class.getName(), mLocalPictureList);
                     intent.putExtra("INDEX", 0);
-                    a.a(getContext(), intent);
+                    ScreenLauncher.start(getContext(), intent);
                     break;
                 case R.id.user_oil_history_shoot_result2_second_iv:
                     Intent intent2 = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent2.putExtra(h.class.getName(), mLocalPictureList);
                     intent2.putExtra("INDEX", 1);
-                    a.a(getContext(), intent2);
+                    ScreenLauncher.start(getContext(), intent2);
                     break;
                 case R.id.user_oil_history_shoot_result2_location_ll:
                 case R.id.user_oil_cost_history_shoot_result2_location_tv:

@@ -13,7 +13,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.RankWeekUtils;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.WeekRankRequest;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.bean.USER_RANK_WEEK;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.CommonAboutFragment;
@@ -117,7 +117,7 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
                 // position indexes mRankWeekList directly, which holds only while the list has no
                 // header views.
                 index.putExtra("U_ID", mRankWeekList.get(position).getU_ID());
-                a.a(getContext(), index);
+                ScreenLauncher.start(getContext(), index);
             }
         });
         // The adapter keeps a reference to this list, so setData must change it in place rather

@@ -26,7 +26,7 @@ import com.prirevan.gooddriver.g.d.RearviewReportRequest;
 import com.prirevan.gooddriver.g.d.AddNavigationRequest;
 import com.prirevan.gooddriver.g.d.CancelNavigationRequest;
 import com.prirevan.gooddriver.g.d.LastNavigationRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.gaode.map.MapHelper;
 import com.prirevan.gooddriver.module.a.d.MarkerIcons;
@@ -188,7 +188,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
     }
 
     private void onDone() {
-        l.a((CharSequence) "已完成接人");
+        PromptUtils.showSuccessToast((CharSequence) "已完成接人");
         finish();
     }
 
@@ -250,7 +250,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
                 public void onResult(BaseResp resp) {
                     switch (resp.errCode) {
                         case BaseResp.ErrCode.ERR_OK:
-                            l.a((CharSequence) "请求已发送");
+                            PromptUtils.showSuccessToast((CharSequence) "请求已发送");
                             break;
                         default:
                             break;
@@ -357,7 +357,7 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
         if (v == mSendButton) {//发信息
             sendPickupReq();
         } else if (v == mCancelButton) {
-            l.a(getContext(), "温馨提示", "已经接到好友了吗？", new l.a() {
+            PromptUtils.showOkCancelDialog(getContext(), "温馨提示", "已经接到好友了吗？", new PromptUtils.TwoButtonCallback() {
                 @Override
                 public void onCallback(int type) {
                     switch (type) {

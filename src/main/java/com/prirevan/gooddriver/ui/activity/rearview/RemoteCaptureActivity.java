@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.popwindow.PopupRemoteCaptureQuality;
@@ -104,7 +104,7 @@ public class RemoteCaptureActivity extends BaseCommonTopActivity implements View
                     // Result code 30 from the capture screen shows the missing memory card
                     // message, and this screen stays open.
                     case 30:
-                        l.a(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
+                        PromptUtils.showMessageDialog(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
                         break;
                     default:
                         break;
@@ -147,7 +147,7 @@ public class RemoteCaptureActivity extends BaseCommonTopActivity implements View
             // UV_ID and QUALITY.
             intent.putExtra("UV_ID", mVehicle.getUV_ID());
             intent.putExtra("QUALITY", mQuality);
-            a.a(this, intent, CODE_START_ACTIVITY);
+            ScreenLauncher.startForResult(this, intent, CODE_START_ACTIVITY);
         }
     }
 

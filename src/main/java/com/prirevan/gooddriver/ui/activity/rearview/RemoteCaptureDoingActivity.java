@@ -24,8 +24,8 @@ import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.CaptureCommandPhotosRequest;
 import com.prirevan.gooddriver.g.d.RemoteCaptureRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 		initView();
 		
 		final long time = com.prirevan.gooddriver.module.push.b.a.c(this);
-		j.a("RemoteCaptureDoingActivity__此次抓拍需要等待的时间：" + time);
+		LogWriter.write("RemoteCaptureDoingActivity__此次抓拍需要等待的时间：" + time);
 		// A positive wait means an earlier command is still open, so it is resumed instead of
 		// sending a new one.
 		if (time > 0)
@@ -185,14 +185,14 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 			switch (state)
 			{
 			case 0:
-				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于刚下发状态");
+				LogWriter.write("RemoteCaptureDoingActivity__上一次的指令状态处于刚下发状态");
 				mUccId = cState.getCommandId();
 				// Resume polling after 4 s, and fail once the remaining wait has passed.
 				mHandler.sendEmptyMessageDelayed(QUERY_WEB, 4000);
 				mHandler.sendEmptyMessageDelayed(CHECK_STATE, time);
 				break;
 			case 1:
-				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于图片已抓拍的状态");
+				LogWriter.write("RemoteCaptureDoingActivity__上一次的指令状态处于图片已抓拍的状态");
 				mUccId = cState.getCommandId();
 				mDoingTv.setText("已完成抓拍，照片即将呈现……");
 				
@@ -200,7 +200,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 				mHandler.sendEmptyMessageDelayed(CHECK_STATE, time);
 				break;
 			case 2:
-				j.a("RemoteCaptureDoingActivity__上一次的指令状态处于已抓拍成功的状态");
+				LogWriter.write("RemoteCaptureDoingActivity__上一次的指令状态处于已抓拍成功的状态");
 				// The earlier capture already succeeded, so the stored result is shown right away.
 				ac _UCC = com.prirevan.gooddriver.module.push.b.a.b(getContext());
 				com.prirevan.gooddriver.module.push.b.a.a(getContext(), -1);
@@ -214,7 +214,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 				finish();
 				break;
 			case 4:
-				j.a("RemoteCaptureDoingActivity__上一次的抓拍指令SD卡不存在");
+				LogWriter.write("RemoteCaptureDoingActivity__上一次的抓拍指令SD卡不存在");
 				setResult(RESULT_CODE_SD_NON_EXISTENT);
 				finish();
 				break;
@@ -257,7 +257,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 				// in failure.
 				if (!isFinishing())
 				{
-					l.b("车镜网络较差，请稍后尝试抓拍");
+					PromptUtils.showFailureToast("车镜网络较差，请稍后尝试抓拍");
 					onFailed();
 				}
 				break;
@@ -366,7 +366,7 @@ public class RemoteCaptureDoingActivity extends BaseCommonTopActivity
 	
 	private void onSendCommandFailed()
 	{
-		l.b("网络较差，拍照失败，请稍后再试");
+		PromptUtils.showFailureToast("网络较差，拍照失败，请稍后再试");
 		onFailed();
 	}
 	

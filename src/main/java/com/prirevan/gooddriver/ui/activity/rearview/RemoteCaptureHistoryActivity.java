@@ -27,8 +27,8 @@ import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.DeleteCapturesRequest;
 import com.prirevan.gooddriver.g.d.CapturePhotoPageRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.view.BaseNoRecordView;
@@ -402,10 +402,10 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 				{
 					if (scrollState == SCROLL_STATE_IDLE)
 					{
-						j.a(TAG, "滑动停止");
+						LogWriter.debug(TAG, "滑动停止");
 						if (mUserCaptureList != null && mUserCaptureList.size() > 0)
 						{
-							j.a(TAG, "最后可见Position： " + view.getLastVisiblePosition());
+							LogWriter.debug(TAG, "最后可见Position： " + view.getLastVisiblePosition());
 							// Loads the next page once the last visible cell is within 8 positions
 							// of the end. Scrolling only triggers this when it comes to rest.
 							if (view.getLastVisiblePosition() + 8 >= mUserCaptureList.size())
@@ -458,7 +458,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 							// flags and the grouping.
 							loadLocalData();
 							remoteCaptureAdapter.notifyDataSetChanged();
-							l.a("图片已删除");
+							PromptUtils.showToast("图片已删除");
 						}
 					});
 				}
@@ -477,7 +477,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			mBaseNoRecordView.setMessage("没有抓拍历史");
 			mBaseNoRecordView.show();
 		}
-		j.a(TAG, "加载本地数据，记录数量：" + mUserCaptureList.size());
+		LogWriter.debug(TAG, "加载本地数据，记录数量：" + mUserCaptureList.size());
 		sortDataByTime(mUserCaptureList);
 	}
 
@@ -491,7 +491,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			// The list is sorted newest first and ends with a real record, so the last element
 			// carries the id to page back from.
 			int minUcId = mUserCaptureList.get((mUserCaptureList.size() - 1)).getPictureId();
-			j.a(TAG, "minUcId: " + minUcId);
+			LogWriter.debug(TAG, "minUcId: " + minUcId);
 			new CapturePhotoPageRequest(LoginUserUtils.getUserId(), minUcId, 50).start(new BaseRequestCallback()
 			{
 
@@ -531,7 +531,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 					{
 						needLoadMore = false;
 					}
-					j.a(TAG, "loadWebData成功");
+					LogWriter.debug(TAG, "loadWebData成功");
 					loadLocalData();
 					remoteCaptureAdapter.notifyDataSetChanged();
 				}
@@ -552,7 +552,7 @@ public class RemoteCaptureHistoryActivity extends BaseCommonTopActivity
 			@Override
 			public void onSucceed(Object obj)
 			{
-				j.a(TAG, "刷新最新数据成功");
+				LogWriter.debug(TAG, "刷新最新数据成功");
 				if ((Integer) obj < 50)
 				{
 					needLoadMore = false;

@@ -33,8 +33,8 @@ import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.MirrorHelper;
 import com.prirevan.gooddriver.g.d.CaptureCommandPhotosRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.module.a.d.MarkerIcons;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.LookPhotoActivity;
@@ -371,7 +371,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                         intent.putExtra("QUALITY", 720);
                         // Started for result with REQUEST_CODE_CAPTURE so onActivityResult can
                         // close this page or show the memory-card message.
-                        com.prirevan.gooddriver.h.a.a(getActivity(), intent, REQUEST_CODE_CAPTURE);
+                        com.prirevan.gooddriver.h.ScreenLauncher.startForResult(getActivity(), intent, REQUEST_CODE_CAPTURE);
                     }
                     break;
             }
@@ -408,7 +408,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
 
                     result = 1;
                 } catch (Exception e) {
-                    j.a(TAG + " saveImage Exception: " + e.getMessage());
+                    LogWriter.write(TAG + " saveImage Exception: " + e.getMessage());
                     result = 0;
                 }
                 return result;
@@ -417,9 +417,9 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
             @Override
             protected void onPostExecute(int result) {
                 if (result == 0) {
-                    l.b("保存失败");
+                    PromptUtils.showFailureToast("保存失败");
                 } else {
-                    l.a((CharSequence) "已保存到手机相册");
+                    PromptUtils.showSuccessToast((CharSequence) "已保存到手机相册");
                 }
             }
 
@@ -522,7 +522,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
                 if (resultCode == RESULT_OK) {
                     finish();
                 } else if (resultCode == REQUEST_CODE_CAPTURE) { // 捕捉失败
-                    l.a(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
+                    PromptUtils.showMessageDialog(getContext(), null, "检测不到后视镜内存卡，抓拍失败", "知道了");
                 }
                 break;
         }
@@ -591,7 +591,7 @@ public class RemoteCaptureResultActivity extends BaseCommonTopActivity {
         if (mBroadcastReceiver != null) {
             Intent intent = new Intent(getContext(), RemoteCaptureHistoryActivity.class);
             intent.putExtra("UV_ID", uvId);
-            com.prirevan.gooddriver.h.a.a(getContext(), intent);
+            com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
             finish();
         } else {
             finish();

@@ -31,8 +31,8 @@ import com.prirevan.gooddriver.g.c.MirrorHelper;
 import com.prirevan.gooddriver.g.c.LocationShareResult;
 import com.prirevan.gooddriver.g.d.RearviewReportPoller;
 import com.prirevan.gooddriver.g.d.ShareCarPointRequest;
-import com.prirevan.gooddriver.i.b;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DensityUtils;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -513,11 +513,11 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         if (addressTime != null)
         {
             // With k() present the text reads "<k>附近  MM-dd HH:mm", otherwise just the time.
-            addressTime += "附近  " + l.a(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
+            addressTime += "附近  " + DateTimeUtils.format(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
         }
         else
         {
-            addressTime = l.a(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
+            addressTime = DateTimeUtils.format(mUserIOTData.getPositionTime(), "MM-dd HH:mm");
         }
         mAddressTimeTextView.setText(addressTime);
 
@@ -571,7 +571,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             builder.include(new LatLng(phonelocation.getLat(), phonelocation.getLng()));
             builder.include(new LatLng(carlocation.getLat(), carlocation.getLng()));
 
-            mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), b.a(this, 100f)));
+            mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtils.dpToPx(this, 100f)));
         }
         else
         {
@@ -641,10 +641,10 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 {
                     if (mLastUserIOTData.isMirrorOffline())
                     {
-                        com.prirevan.gooddriver.h.l.b("车镜离线 无法抓拍");
+                        com.prirevan.gooddriver.h.PromptUtils.showFailureToast("车镜离线 无法抓拍");
                         return;
                     }
-                    com.prirevan.gooddriver.h.l.b("车镜关机 无法抓拍");
+                    com.prirevan.gooddriver.h.PromptUtils.showFailureToast("车镜关机 无法抓拍");
                     return;
                 }
 
@@ -652,7 +652,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
                 {
                     if (MirrorHelper.isStrapMountMirror(getContext(), mVehicle.getUV_ID()))
                     {
-                        com.prirevan.gooddriver.h.l.b("停车不支持抓拍");
+                        com.prirevan.gooddriver.h.PromptUtils.showFailureToast("停车不支持抓拍");
                         return;
                     }
                 }
@@ -802,7 +802,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
             {
                 if (mUserIOTData.getLastAliveTime() != null)
                 {
-                    title = "车辆于 " + l.a(mUserIOTData.getLastAliveTime(), "yyyy-MM-dd HH:mm") + " 离线，请检查车镜网络";
+                    title = "车辆于 " + DateTimeUtils.format(mUserIOTData.getLastAliveTime(), "yyyy-MM-dd HH:mm") + " 离线，请检查车镜网络";
                     SpannableString spannable = new SpannableString(title);
                     spannable.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_UNIT_EN, true), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The red span runs from offset 4, just after "车辆于 ", to length - 11, which

@@ -35,10 +35,10 @@ import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.g.c.aq;
 import com.prirevan.gooddriver.g.d.AddNavigationRequest;
 import com.prirevan.gooddriver.g.d.CancelNavigationRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POI_POINT;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -99,7 +99,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     private AMap.OnCameraChangeListener onCameraChangeListener = new AMap.OnCameraChangeListener() {
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
-            j.a("OnCameraChangeListener", "onCameraChangeFinish:" + cameraPosition);
+            LogWriter.debug("OnCameraChangeListener", "onCameraChangeFinish:" + cameraPosition);
             mAMap.setOnCameraChangeListener(null);
             if (mCenterMarker != null) {
                 LatLng latLng = mCenterMarker.getPosition();
@@ -151,7 +151,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
             if (userPay == null || userPay.getReportState() != 5 || userPay.isSimTypeUnknown()) {
                 uploadNavi(getSelectPoint());
             } else {
-                l.b(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new l.a() {
+                PromptUtils.showChoiceDialog(getContext(), null, "如果您的流量卡欠费，将不能发送导航到车镜\n\n是否继续预设导航？", "确定预设", "取消", new PromptUtils.TwoButtonCallback() {
 
                     @Override
                     public void onCallback(int which) {
@@ -277,7 +277,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     }
 
     private void hideKeyboard() {
-        m.a(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
                             for (PoiItem poiItem : poiItems) {
                                 USER_NAVI_POINT point = new USER_NAVI_POINT();
                                 point.setUNP_NAME(poiItem.getTitle());
-                                point.setUNP_ADDRESS(n.a(poiItem.getProvinceName(), poiItem.getCityName()) ? poiItem
+                                point.setUNP_ADDRESS(TextCheckUtils.isEqual(poiItem.getProvinceName(), poiItem.getCityName()) ? poiItem
                                         .getCityName() + poiItem.getAdName() + poiItem.getSnippet() : poiItem
                                         .getProvinceName()
                                         + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
@@ -627,7 +627,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
 
             @Override
             public void onSucceed(Object object) {
-                l.a((CharSequence) "删除成功");
+                PromptUtils.showSuccessToast((CharSequence) "删除成功");
                 mOldView.setVisibility(View.GONE);
                 mUserRideRequest = null;
                 mSendButton.setBackgroundResource(R.drawable.common_corner_small_blue);
@@ -686,7 +686,7 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
             mSearchTextView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    m.a(mSearchTextView);
+                    KeyboardUtils.showKeyboard(mSearchTextView);
                 }
             }, 500);
         }
@@ -703,8 +703,8 @@ public class UserRearviewNaviSearchActivity extends BaseCommonTopFragmentActivit
     }
 
     private void showSucceedDialog() {
-        l.a(getContext(), null, "已发送导航到后视镜，点火后将自动为你开启导航",
-                new l.b() {
+        PromptUtils.showConfirmDialog(getContext(), null, "已发送导航到后视镜，点火后将自动为你开启导航",
+                new PromptUtils.SingleButtonCallback() {
 
                     @Override
                     public void onCallBack() {

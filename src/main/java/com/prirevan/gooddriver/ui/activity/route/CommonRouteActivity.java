@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.ui.activity.common.CommonFragmentActivity;
 
@@ -42,7 +42,7 @@ public final class CommonRouteActivity extends CommonFragmentActivity
 	 */
 	public static void toRouteActivity(Context context, Class<? extends BaseRouteFragment> cls, ROUTE route)
 	{
-		a.a(context, getRouteIntent(context, cls, route));
+		ScreenLauncher.start(context, getRouteIntent(context, cls, route));
 	}
 
 	/**

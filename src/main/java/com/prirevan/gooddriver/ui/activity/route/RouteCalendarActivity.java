@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.calendar.CalendarFragment;
 import com.prirevan.gooddriver.calendar.CalendarListener;
 import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.d.MonthlyRouteTotalsRequest;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_MONTH;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
@@ -249,14 +249,14 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 					{
 						List<Date> tempDates = new ArrayList<Date>();
 						for (String rl : route_MONTH.getROUTE_LIST())
-							tempDates.add(l.a(rl, "yyyy-MM-dd"));
+							tempDates.add(DateTimeUtils.parse(rl, "yyyy-MM-dd"));
 						monthDates.add(tempDates);
 					}
 				}
 				List<Date> dates = RouteCalendarUtils.mergeRouteDates(monthDates, routeDates, date);
 				mRecordDateList = new ArrayList<DateTime>();
 				for (Date date2 : dates)
-					mRecordDateList.add(new DateTime(l.a(date2.getTime())));
+					mRecordDateList.add(new DateTime(DateTimeUtils.startOfDay(date2.getTime())));
 				return 0;
 			}
 
@@ -288,7 +288,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 			{
 				// 两种处理
 				if (((ArrayList<?>) result).isEmpty())
-					com.prirevan.gooddriver.h.l.a("没有行程数据");
+					com.prirevan.gooddriver.h.PromptUtils.showToast("没有行程数据");
 				else
 					loadLocalMonthData();
 			}
@@ -350,7 +350,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 				boolean isDateRoute = false;
 				for (DateTime dateTime : mRecordDateList)
 				{
-					if (l.a(dateTime.getMillis(), date.getTime()))
+					if (DateTimeUtils.isSameDay(dateTime.getMillis(), date.getTime()))
 					{
 						isDateRoute = true;
 						break;
@@ -368,7 +368,7 @@ public class RouteCalendarActivity extends BaseCommonTopFragmentActivity impleme
 					finish();
 				}
 				else
-					com.prirevan.gooddriver.h.l.a("这天没有行程");
+					com.prirevan.gooddriver.h.PromptUtils.showToast("这天没有行程");
 			}
 		}
 		else if (year > mSelectYear)

@@ -17,9 +17,9 @@ import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.CompareFavoritesRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE_FAVORITE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE_FAVORITE_DATA;
@@ -134,14 +134,14 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                 // Errors are reported only for a foreground reload from the top. Failed page
                 // appends stay silent.
                 if (!background && top) {
-                    l.a(ServerError.getDisplayText(error));
+                    PromptUtils.showToast(ServerError.getDisplayText(error));
                 }
             }
 
             @Override
             public void onFailed(RequestFailureType failed) {
                 if (!background && top) {
-                    l.a(RequestFailureType.getMessageOf(failed));
+                    PromptUtils.showToast(RequestFailureType.getMessageOf(failed));
                 }
             }
 
@@ -184,7 +184,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                 // Only a foreground reload from the top reports an empty result. An empty append
                 // says nothing.
                 if (!background && top && orders.isEmpty()) {
-                    l.a("没有收藏行程比较");
+                    PromptUtils.showToast("没有收藏行程比较");
                 }
             }
         });
@@ -301,7 +301,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                     intent.putExtra("KEY", true);
                     // The receiver reads the list under the ROUTE_COMPARE class name as key.
                     intent.putExtra(ROUTE_COMPARE.class.getName(), routeCompares);
-                    a.a(getContext(), intent);
+                    ScreenLauncher.start(getContext(), intent);
                 }
             }
 
@@ -321,7 +321,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                 }
 
                 String note = item.getRCF_NOTE();
-                if (n.a(note)) {
+                if (TextCheckUtils.isNullOrEmpty(note)) {
                     mNoteTextView.setText("无备注");
                 } else {
                     mNoteTextView.setText(item.getRCF_NOTE());
@@ -368,7 +368,7 @@ public class RouteCompareFavoriteActivity extends BaseCommonTopActivity {
                         mLinearLayout.setVisibility(View.VISIBLE);
                         // The start shows the full date, while the end shows only HH:mm. A trip
                         // ending on a later day therefore shows just the clock time.
-                        mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(favoriteData.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + com.prirevan.gooddriver.i.l.a(favoriteData.getR_END_TIME(), "HH:mm"));
+                        mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(favoriteData.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + com.prirevan.gooddriver.i.DateTimeUtils.format(favoriteData.getR_END_TIME(), "HH:mm"));
                         // Both addresses are needed; if either one is null, the placeholder text
                         // is shown instead.
                         if (favoriteData.getR_START_ADDRESS() == null || favoriteData.getR_END_ADDRESS() == null) {

@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.AddCompareFavoriteRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE_FAVORITE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE_FAVORITE_DATA;
@@ -72,7 +72,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
         new AddCompareFavoriteRequest(routeCompareFavorite).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
-                l.a("收藏成功");
+                PromptUtils.showToast("收藏成功");
                 Intent intent = new Intent();
                 intent.putExtra(ROUTE_COMPARE_FAVORITE.class.getName(), routeCompareFavorite);
                 setResult(RESULT_OK, intent);
@@ -86,7 +86,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
         if (v == mAddButton) {
             // When o.g() is true, nothing is built or uploaded, and l.a() is called instead.
             if (LoginUserUtils.g()) {
-                l.a();
+                PromptUtils.a();
             } else {
                 ROUTE_COMPARE_FAVORITE routeCompareFavorite = new ROUTE_COMPARE_FAVORITE();
                 routeCompareFavorite.setU_ID(mVehicle.getU_ID());
@@ -178,7 +178,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
 
                 // The start shows the full date and the end only HH:mm, the same as the favorites
                 // list rows.
-                mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(routeCompare.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + com.prirevan.gooddriver.i.l.a(routeCompare.getR_END_TIME(), "HH:mm"));
+                mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(routeCompare.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + com.prirevan.gooddriver.i.DateTimeUtils.format(routeCompare.getR_END_TIME(), "HH:mm"));
                 if (routeCompare.getR_START_ADDRESS() == null || routeCompare.getR_END_ADDRESS() == null) {
                     mAddressTextView.setText("无起止点信息");
                 } else {

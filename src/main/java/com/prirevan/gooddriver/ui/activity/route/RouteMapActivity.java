@@ -23,9 +23,9 @@ import com.prirevan.gooddriver.g.d.RouteFeaturesRequest;
 import com.prirevan.gooddriver.g.d.RouteTrackRequest;
 import com.prirevan.gooddriver.g.d.RoutePedalsRequest;
 import com.prirevan.gooddriver.g.d.RouteVehicleParameterRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.ANALYZE_CHANGE_LINES;
 import com.prirevan.gooddriver.model.bean.ANALYZE_DRIVEMODEL;
 import com.prirevan.gooddriver.model.bean.ANALYZE_FEATURES;
@@ -992,7 +992,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 // With no GPS data, only a message is shown. No overlay is loaded and
                 // mRouteLineOverlay stays null, which keeps every tab inert.
                 if (mResult == null) {
-                    l.a("该行程没有GPS数据");
+                    PromptUtils.showToast("该行程没有GPS数据");
                 } else {
                     SpeedTrack mRouteLocal = (SpeedTrack) mResult;
                     mReplayView.setVisibility(View.VISIBLE);
@@ -1042,7 +1042,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                         // three entries where index 1 is dropped, index 0 is still visited.
                         for (int i = mResult.size() - 1; i >= 0; i--) {
                             mRoutePedal = mResult.get(i);
-                            mList = com.prirevan.gooddriver.h.d.a(mRoutePedal.getAP_LINE());
+                            mList = com.prirevan.gooddriver.h.PolylineUtils.decode(mRoutePedal.getAP_LINE());
                             if (mList != null && mList.size() > 0) {
                                 // A pedal marker is placed at the first point of its parsed line,
                                 // taken as [lat, lng]. Entries whose line yields no points are
@@ -1648,7 +1648,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         mIntent.putExtra(TYPE_KEY, TYPE);
         mIntent.putExtra(INDEX_KEY, INDEX);
         mIntent.putExtra(ROUTE.class.getName(), mRoute);
-        a.a(mContext, mIntent);
+        ScreenLauncher.start(mContext, mIntent);
     }
 
     @Override
@@ -1660,7 +1660,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
     public void onCameraClick(ROUTE_CAMERA mRouteCamera) {
         // When o.g() is true, the camera edit screen is not opened and only l.a() runs.
         if (LoginUserUtils.g()) {
-            l.a();
+            PromptUtils.a();
             return;
         }
 
@@ -1668,7 +1668,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
         Bundle mBundle = new Bundle();
         mBundle.putSerializable(ROUTE_CAMERA.class.getName(), mRouteCamera);
         mIntent.putExtras(mBundle);
-        a.a(this, mIntent);
+        ScreenLauncher.start(this, mIntent);
     }
 
     @Override
@@ -1797,7 +1797,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                 // A GONE total badge means setRouteCamerasOverlay computed zero cameras. The tab
                 // shows a message instead of opening an empty list.
                 if (mCameraNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有电子眼数据");
+                    PromptUtils.showToast("没有电子眼数据");
                     return;
                 }
 
@@ -2022,7 +2022,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
                     if (mResult > 0) {
                         mVehicleItemTextViews[i].setSelected(isSelected);
                     } else {
-                        l.a("没有该数据项数据");
+                        PromptUtils.showToast("没有该数据项数据");
                     }
 
                     if (!isSelected)
@@ -2189,7 +2189,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
         } else if (mMarkerAgent instanceof RouteAddressPointOverlay) {
             String mAddress = ((ROUTE_ADDRESS) object).getR_ADDRESS();
-            if (n.a(mAddress))
+            if (TextCheckUtils.isNullOrEmpty(mAddress))
                 return;
 
             // Address pop-ups are shown only for routes with R_GPS_DEAL of 0. Other routes show no

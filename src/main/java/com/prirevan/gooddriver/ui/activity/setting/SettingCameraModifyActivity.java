@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.e.UserCameraCorrectionDao;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.UpdateUserCameraRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -265,7 +265,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
         {
             if (mUserCameraData.getUC_MOD_TYPE() != 3)
             {
-                l.a("未修改");
+                PromptUtils.showToast("未修改");
                 finish();
                 return;
             }
@@ -274,14 +274,14 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
             // mode-changed branch.
             if (mUserCameraData.getUC_LIMIT_SPEED() == 0)
             {
-                l.a("限速值不能修改为0");
+                PromptUtils.showToast("限速值不能修改为0");
                 return;
             }
 
             // Mode 3 with an unchanged speed reopens the input dialog instead of uploading.
             if (mUserCameraData.getUC_LIMIT_SPEED() == UC_LIMIT_SPEED)
             {
-                l.a("请修改限速值");
+                PromptUtils.showToast("请修改限速值");
                 mCommonIntegerInputDialog.showDialog(REQUEST_CODE_SPEED_LIMIT, 3, "限速值", "限速值",
                         mUserCameraData.getUC_LIMIT_SPEED());
                 return;
@@ -292,7 +292,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
             {
                 if (mUserCameraData.getUC_LIMIT_SPEED() == 0)
                 {
-                    l.a("限速值不能修改为0");
+                    PromptUtils.showToast("限速值不能修改为0");
                     return;
                 }
 
@@ -301,7 +301,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
                 // same speed is still submitted.
                 if (mUserCameraData.getUC_LIMIT_SPEED() == UC_LIMIT_SPEED && UC_MOD_TYPE == 0)
                 {
-                    l.a("请修改限速值");
+                    PromptUtils.showToast("请修改限速值");
                     return;
                 }
             }
@@ -316,7 +316,7 @@ public class SettingCameraModifyActivity extends BaseCommonTopActivity implement
             @Override
             public void onSucceed(Object result)
             {
-                l.a("修改成功");
+                PromptUtils.showToast("修改成功");
                 Intent data = new Intent();
                 // The caller gets the edited record back under the class-name key, the same key
                 // this screen reads in onCreate.

@@ -18,7 +18,7 @@ import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.UserCameraListRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_CAMERADATA;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
@@ -130,7 +130,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
             @Override
             public void onUserCameraClick(MarkerAgent markerAgent, Object object) {
                 if (LoginUserUtils.g()) {
-                    l.a();
+                    PromptUtils.a();
                     return;
                 }
                 if (markerAgent instanceof UserCameraOverlay) {
@@ -138,7 +138,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                     switch (userCameradata.getUC_MOD_TYPE()) {
                         // added cameras cannot be modified
                         case 4:
-                            l.a("已添加的电子眼无法修改");
+                            PromptUtils.showToast("已添加的电子眼无法修改");
                             break;
                         default:
                             Intent intent = new Intent(getContext(), SettingCameraModifyActivity.class);
@@ -194,12 +194,12 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
 
                 @Override
                 public void onError(ServerError error) {
-                    if (!background) l.a(ServerError.getDisplayText(error));
+                    if (!background) PromptUtils.showToast(ServerError.getDisplayText(error));
                 }
 
                 @Override
                 public void onFailed(RequestFailureType failed) {
-                    if (!background) l.a(RequestFailureType.getMessageOf(failed));
+                    if (!background) PromptUtils.showToast(RequestFailureType.getMessageOf(failed));
                 }
 
                 @Override
@@ -284,7 +284,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
         // A zero count for type -1 gives the no-data message, but the overlay is still installed,
         // so later clicks no longer trigger a web load.
         int num = userCameraOverlay.getTypeCount(-1);
-        if (num == 0) l.a("没有自定义的电子眼数据");
+        if (num == 0) PromptUtils.showToast("没有自定义的电子眼数据");
         mUserCameraOverlay = userCameraOverlay;
         mMarkerAgentManager.addMarkerAgent(mUserCameraOverlay);
         onCountChanged();
@@ -338,7 +338,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
             }
             if (v == mNormalTextView) {
                 if (mNormalNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有已还原的电子眼");
+                    PromptUtils.showToast("没有已还原的电子眼");
                     return;
                 }
                 // Each tap flips the category, keeping overlay visibility and the label and count
@@ -349,7 +349,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                 mNormalNumTextView.setSelected(isSelected);
             } else if (v == mOffTextView) {
                 if (mOffNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有已屏蔽的电子眼");
+                    PromptUtils.showToast("没有已屏蔽的电子眼");
                     return;
                 }
                 boolean isSelected = !mOffTextView.isSelected();
@@ -358,7 +358,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                 mOffNumTextView.setSelected(isSelected);
             } else if (v == mDeleteTextView) {
                 if (mDeleteNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有已删除的电子眼");
+                    PromptUtils.showToast("没有已删除的电子眼");
                     return;
                 }
                 boolean isSelected = !mDeleteTextView.isSelected();
@@ -367,7 +367,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                 mDeleteNumTextView.setSelected(isSelected);
             } else if (v == mModifyTextView) {
                 if (mModifyNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有已修改的电子眼");
+                    PromptUtils.showToast("没有已修改的电子眼");
                     return;
                 }
                 boolean isSelected = !mModifyTextView.isSelected();
@@ -376,7 +376,7 @@ public class SettingCameraModifyMapActivity extends BaseCommonTopActivity implem
                 mModifyNumTextView.setSelected(isSelected);
             } else {
                 if (mAddNumTextView.getVisibility() == View.GONE) {
-                    l.a("没有已添加的电子眼");
+                    PromptUtils.showToast("没有已添加的电子眼");
                     return;
                 }
                 boolean isSelected = !mAddTextView.isSelected();

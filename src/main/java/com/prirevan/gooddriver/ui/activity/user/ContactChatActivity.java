@@ -40,11 +40,11 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.ServiceStatisticRequest;
 import com.prirevan.gooddriver.g.d.ServiceStatisticCheckRequest;
 import com.prirevan.gooddriver.g.d.FileUrls;
-import com.prirevan.gooddriver.h.g;
-import com.prirevan.gooddriver.h.k;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.i.h;
+import com.prirevan.gooddriver.h.AppFolderUtils;
+import com.prirevan.gooddriver.h.NotificationUtils;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.i.StorageStateUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.local.TileItem;
@@ -108,7 +108,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        k.a(this, 30001);
+        NotificationUtils.cancel(this, 30001);
 
         // This must run before initView, because initView builds ChatListAdapter, which reads
         // mServiceUser. It must also run before loadData, which needs mConversation.
@@ -140,7 +140,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
      */
     private boolean canSend() {
         if (LoginUserUtils.g()) {
-            l.a();
+            PromptUtils.a();
             return false;
         }
         return true;
@@ -235,7 +235,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
     }
 
     private void hideKeyboard() {
-        m.a(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     private void initReceiver() {
@@ -444,7 +444,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 // A null path, or the literal text "null", is rejected with a message instead of
                 // being sent.
                 if (filePath == null || filePath.equals("null")) {
-                    l.a("图片路径不可用");
+                    PromptUtils.showToast("图片路径不可用");
                     return;
                 }
 
@@ -452,7 +452,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             } else { // file://开头
                 File file = new File(uri.getPath());
                 if (!file.exists()) {
-                    l.a("图片路径不可用");
+                    PromptUtils.showToast("图片路径不可用");
                     return;
                 }
                 sendPicture(file.getAbsolutePath());
@@ -527,15 +527,15 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             // of that, the button can only be pressed while there is text.
             mInputEditText.setText("");
         } else if (view == mCaptureTextView) {
-            if (!h.a()) {
-                l.a("SD卡不可用");
+            if (!StorageStateUtils.isExternalStorageMounted()) {
+                PromptUtils.showToast("SD卡不可用");
                 return;
             }
 
             // The capture file name is made from the contact id and the current milliseconds, so
             // repeated captures do not overwrite each other. Missing parent folders are created
             // before the camera writes there.
-            mCaptureFile = new File(g.e(), new ImageRequest(mServiceUser.getHX() + System.currentTimeMillis() + ".png").getCacheFileName());
+            mCaptureFile = new File(AppFolderUtils.getTempPictureDir(), new ImageRequest(mServiceUser.getHX() + System.currentTimeMillis() + ".png").getCacheFileName());
             File parentFile = mCaptureFile.getParentFile();
             if (!parentFile.exists()) parentFile.mkdirs();
 
@@ -724,7 +724,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                 // compare with.
                 if (position == 0) { // 第一个消息
                     mTimeTextView.setVisibility(View.VISIBLE);
-                    mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(new Date(data.getMsgTime()), "yyyy-MM-dd HH:mm:ss"));
+                    mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(new Date(data.getMsgTime()), "yyyy-MM-dd HH:mm:ss"));
                 } else { // 不是第一个消息
                     EMMessage preMessage = getItem(position - 1);
                     long preMessageTime = preMessage.getMsgTime();
@@ -737,7 +737,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         mTimeTextView.setVisibility(View.GONE);
                     } else {
                         mTimeTextView.setVisibility(View.VISIBLE);
-                        mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(new Date(data.getMsgTime()), "yyyy-MM-dd HH:mm:ss"));
+                        mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(new Date(data.getMsgTime()), "yyyy-MM-dd HH:mm:ss"));
                     }
                 }
 
@@ -1277,7 +1277,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     com.prirevan.gooddriver.model.local.a locationInfo = new com.prirevan.gooddriver.model.local.a(locationMessageBody.getLatitude(), locationMessageBody.getLongitude());
                     locationInfo.withAddress(locationMessageBody.getAddress());
                     locationInfo.withName(locationMessageBody.getAddress());
-                    com.prirevan.gooddriver.h.a.a(getContext(), CommonMapActivity.getIntent(getContext(), locationInfo));
+                    com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), CommonMapActivity.getIntent(getContext(), locationInfo));
                 } else if (view == mImageView) {
                     if (item.getType() == EMMessage.Type.IMAGE) {
                         ImageMessageBody body = (ImageMessageBody) item.getBody();
@@ -1316,7 +1316,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                             pictures.add(new com.prirevan.gooddriver.model.local.h().setLocalPath(file.getAbsolutePath()));
                             Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                             intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
-                            com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                            com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
                         }
                     }
                 }
@@ -1408,12 +1408,12 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
                         public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error) {
                             setLike(false);
-                            l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
+                            PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                         }
 
                         public void onError(ServerError error) {
                             setLike(false);
-                            l.a(ServerError.getDisplayText(error));
+                            PromptUtils.showToast(ServerError.getDisplayText(error));
                         }
                     });
                 } else {
@@ -1431,7 +1431,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             for (int index = messages.size() - 1; index >= 0; index--) {
                 EMMessage message = messages.get(index);
                 if (message.direct != EMMessage.Direct.RECEIVE) continue;
-                if (com.prirevan.gooddriver.i.l.a(System.currentTimeMillis(), message.getMsgTime())) return message;
+                if (com.prirevan.gooddriver.i.DateTimeUtils.isSameDay(System.currentTimeMillis(), message.getMsgTime())) return message;
                 break;
             }
             return null;
@@ -1441,7 +1441,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
             for (int index = messages.size() - 1; index >= 0; index--) {
                 EMMessage message = messages.get(index);
                 if (message.direct != EMMessage.Direct.SEND) continue;
-                if (com.prirevan.gooddriver.i.l.a(System.currentTimeMillis(), message.getMsgTime())) return message;
+                if (com.prirevan.gooddriver.i.DateTimeUtils.isSameDay(System.currentTimeMillis(), message.getMsgTime())) return message;
                 break;
             }
             return null;
@@ -1480,7 +1480,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         // If the stored record matches the time of the last received message, the
                         // panel is closed for good, including its dismiss icon. Otherwise the
                         // server is asked through checkLike.
-                        if (value != null) if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, value.getActionTime())) {
+                        if (value != null) if (com.prirevan.gooddriver.i.DateTimeUtils.isSameDay(lastReceiveMessageTimeToday, value.getActionTime())) {
                             mLikeDimissImageView.setVisibility(View.GONE);
                             mLikeView.setVisibility(View.GONE);
                             return;
@@ -1510,7 +1510,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     // With no earlier log, the request is sent. With a log, it is sent only when
                     // the log's time fails the check against the last received message.
                     if (integralLog != null) {
-                        if (com.prirevan.gooddriver.i.l.a(lastReceiveMessageTimeToday, integralLog.getActionTime())) return;
+                        if (com.prirevan.gooddriver.i.DateTimeUtils.isSameDay(lastReceiveMessageTimeToday, integralLog.getActionTime())) return;
                     }
 
                     new ServiceStatisticRequest(new ServiceStatParam(5).withUser(mServiceUser).withDomainId(mServiceUser.getFD_ID()).withExtraId(lastReceiveMessageTimeToday)).start();

@@ -15,17 +15,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.a.h;
+import com.prirevan.gooddriver.a.GuideFlagPrefs;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.SendMobileCodeRequest;
 import com.prirevan.gooddriver.g.d.CheckAccountRequest;
 import com.prirevan.gooddriver.g.d.UserRegisterRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.i.f;
-import com.prirevan.gooddriver.i.i;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.i.Md5Utils;
+import com.prirevan.gooddriver.i.InputValidator;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CommonTextShowFragment;
 import com.prirevan.gooddriver.ui.dialog.BaseCommonSelectDialog;
@@ -178,8 +178,8 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     private int getPhoneState() {
         String phone = mMobileEditText.getText().toString();
         if (phone.length() > 0) {
-            if (i.b(phone)) {
-                if (i.a(phone)) return 1;
+            if (InputValidator.isMobilePrefix(phone)) {
+                if (InputValidator.isMobileNumber(phone)) return 1;
             } else return -1;
         }
         return 0;
@@ -224,7 +224,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
                         break;
                     case 1:
                         mMobileEditText.setError(null);
-                        m.a(mCodeEditText);
+                        KeyboardUtils.showKeyboard(mCodeEditText);
                         // A running countdown keeps the button disabled even for a valid number.
                         mCodeButton.setEnabled(!isWaitCode);
                         mCodeButton.setSelected(!isWaitCode);
@@ -424,8 +424,8 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
 
             @Override
             public void onSucceed(Object result) {
-                h.a(getContext()).a(8);
-                com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
+                GuideFlagPrefs.create(getContext()).setFlag(8);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), LoginActivity.class);
                 finish();
             }
         });
@@ -440,19 +440,19 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             String mobile = mMobileEditText.getText().toString();
             if (contains(mobile)) {
                 mMobileEditText.requestFocus();
-                l.a("手机号已被使用");
+                PromptUtils.showToast("手机号已被使用");
                 return;
             }
 
             if (mobile.length() == 0) {
                 mMobileEditText.requestFocus();
-                l.a("请输入手机号码");
+                PromptUtils.showToast("请输入手机号码");
                 return;
             }
 
             if (getPhoneState() != 1) {
                 mMobileEditText.requestFocus();
-                l.a("请输入正确的手机号码");
+                PromptUtils.showToast("请输入正确的手机号码");
                 return;
             }
 
@@ -460,7 +460,7 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             // At least 4 characters are required. Longer codes pass this check.
             if (code.length() < 4) {
                 mCodeEditText.requestFocus();
-                l.a("请输入4位验证码");
+                PromptUtils.showToast("请输入4位验证码");
                 return;
             }
 
@@ -471,36 +471,36 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
             String account = mAccountEditText.getText().toString().trim();
             if (contains(account)) {
                 mAccountEditText.requestFocus();
-                l.a("账号已存在");
+                PromptUtils.showToast("账号已存在");
                 return;
             }
-            if (i.c(account)) {
+            if (InputValidator.isAllDigits(account)) {
                 mAccountEditText.requestFocus();
-                l.a("账号不能为纯数字");
+                PromptUtils.showToast("账号不能为纯数字");
                 return;
             }
             String password = mPasswordEditText.getText().toString();
             if (account.equals("")) {
                 mAccountEditText.requestFocus();
-                l.a("请输入账号");
+                PromptUtils.showToast("请输入账号");
                 return;
             }
             if (password.equals("")) {
                 mPasswordEditText.requestFocus();
-                l.a("请输入密码");
+                PromptUtils.showToast("请输入密码");
                 return;
             }
             // Both bounds are inclusive: "ab" is rejected, and 3 or 12 characters are accepted.
             if (account.length() >= 3 && account.length() <= 12) {
             } else {
                 mAccountEditText.requestFocus();
-                l.a("账号的长度为3-12个字符");
+                PromptUtils.showToast("账号的长度为3-12个字符");
                 return;
             }
             if (password.length() >= 3 && password.length() <= 12) {
             } else {
                 mPasswordEditText.requestFocus();
-                l.a("密码的长度为3-12个字符");
+                PromptUtils.showToast("密码的长度为3-12个字符");
                 return;
             }
 
@@ -509,19 +509,19 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
                 // Instead of only showing a message, the selection dialog is opened for the
                 // missing question.
                 onClick(mQuestionTextView);
-                l.a("请选择安全问题");
+                PromptUtils.showToast("请选择安全问题");
                 return;
             }
             String answer = mAnswerEditText.getText().toString();
             if (answer.length() == 0) {
                 mAnswerEditText.requestFocus();
-                l.a("请输入问题答案");
+                PromptUtils.showToast("请输入问题答案");
                 return;
             }
             UserRegisterRequest.Builder builder = new UserRegisterRequest.Builder();
             builder.withAccount(account);
             // The password is not sent as typed. It is sent as the lowercased result of f.a.
-            builder.withPassword(f.a(password).toLowerCase());
+            builder.withPassword(Md5Utils.md5(password).toLowerCase());
             builder.withSafeQuestion(question);
             builder.withSafeAnswer(answer);
             register(builder);

@@ -24,9 +24,9 @@ import com.prirevan.gooddriver.g.c.WechatAuthInfo;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.WeixinAccountLoginRequest;
 import com.prirevan.gooddriver.g.d.AccountLoginRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.i.f;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.i.Md5Utils;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CommonTextShowFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.AccountForgetFragment;
@@ -258,10 +258,10 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 			onLoginClick();
 		} else if (v == mAccountForgetView)
 		{
-			com.prirevan.gooddriver.h.a.a(this, UserCommonActivity.getUserIntent(getContext(), AccountForgetFragment.class), REQUEST_CODE_FORGET_ACCOUNT);
+			com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, UserCommonActivity.getUserIntent(getContext(), AccountForgetFragment.class), REQUEST_CODE_FORGET_ACCOUNT);
 		} else if (v == mPasswordForgetView)
 		{
-			com.prirevan.gooddriver.h.a.a(this, UserPasswordForgetFragment.getIntent(getContext()),
+			com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, UserPasswordForgetFragment.getIntent(getContext()),
 					REQUEST_CODE_FORGET_PASSWORD);
 		} else if (v == mRuleTextView)
 		{
@@ -280,7 +280,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 		if (account.length() == 0)
 		{
 			mAccountEditText.requestFocus();
-			l.a("请输入账号");
+			PromptUtils.showToast("请输入账号");
 			return;
 		}
 
@@ -288,15 +288,15 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 		if (password.length() == 0)
 		{
 			mPasswordEditText.requestFocus();
-			l.a("请输入密码");
+			PromptUtils.showToast("请输入密码");
 			return;
 		}
 		
-		m.a(this);
+		KeyboardUtils.hideKeyboard(this);
 		
 		// The password is sent only after f.a. The same transformed value is later reused by
 		// login.
-		loginByAccount(account, f.a(password));
+		loginByAccount(account, Md5Utils.md5(password));
 	}
 
 	private void setData(WechatAuthInfo userAuth)
@@ -327,7 +327,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 				// LoginActivity.
 				if (result == null)
 				{
-					l.a(getContext(), null, "该账号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
+					PromptUtils.showConfirmDialog(getContext(), null, "该账号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new PromptUtils.SingleButtonCallback()
 					{
 						@Override
 						public void onCallBack()
@@ -339,7 +339,7 @@ public class WexinLoginAccountActivity extends BaseCommonTopActivity implements 
 					});
 				} else
 				{
-					com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
+					com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), LoginActivity.class);
 					finish();
 				}
 			}

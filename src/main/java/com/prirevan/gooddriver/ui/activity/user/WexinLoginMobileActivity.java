@@ -23,10 +23,10 @@ import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.WeixinMobileLoginRequest;
 import com.prirevan.gooddriver.g.d.AccountLoginRequest;
 import com.prirevan.gooddriver.g.d.SendMobileCodeRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
-import com.prirevan.gooddriver.i.f;
-import com.prirevan.gooddriver.i.i;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
+import com.prirevan.gooddriver.i.Md5Utils;
+import com.prirevan.gooddriver.i.InputValidator;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.CommonTextShowFragment;
 import com.prirevan.gooddriver.ui.activity.user.fragment.UserSafeFragment;
@@ -123,7 +123,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 					case 1:
 						mPhoneEditText.setError(null);
 						
-						m.a(mCodeEditText);
+						KeyboardUtils.showKeyboard(mCodeEditText);
 
 						mCodeButton.setEnabled(!isWaitCode);
 						mCodeButton.setSelected(!isWaitCode);
@@ -173,7 +173,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 			// Back does not return here.
 			intent.putExtra(WechatAuthInfo.class.getName(), mUserAuth.toJson());
 
-			com.prirevan.gooddriver.h.a.a(getContext(), intent);
+			com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
 
 			finish();
 		} else if (v == mCodeButton)
@@ -194,7 +194,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		if (phone.length() == 0)
 		{
 			mPhoneEditText.requestFocus();
-			l.a("请输入手机号码");
+			PromptUtils.showToast("请输入手机号码");
 			return;
 		}
 
@@ -203,7 +203,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		if (getPhoneState() != 1)
 		{
 			mPhoneEditText.requestFocus();
-			l.a("请输入正确的手机号码");
+			PromptUtils.showToast("请输入正确的手机号码");
 			return;
 		}
 
@@ -212,11 +212,11 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		if (code.length() < 4)
 		{
 			mCodeEditText.requestFocus();
-			l.a("请输入4位验证码");
+			PromptUtils.showToast("请输入4位验证码");
 			return;
 		}
 
-		m.a(this);
+		KeyboardUtils.hideKeyboard(this);
 
 		loginByMobile(phone, code);
 	}
@@ -243,9 +243,9 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 
 		if (phone.length() > 0)
 		{
-			if (i.b(phone))
+			if (InputValidator.isMobilePrefix(phone))
 			{
-				return i.a(phone) ? 1 : 0;
+				return InputValidator.isMobileNumber(phone) ? 1 : 0;
 			} else
 			{
 				return -1;
@@ -360,7 +360,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 				// with the same phone and code without linking.
 				if (result == null)
 				{
-					l.a(getContext(), null, "该手机号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new l.b()
+					PromptUtils.showConfirmDialog(getContext(), null, "该手机号已经关联微信账号，请登录APP后在“个人信息”中修改关联的微信号。", new PromptUtils.SingleButtonCallback()
 					{
 						@Override
 						public void onCallBack()
@@ -370,7 +370,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 					});
 				} else
 				{
-					com.prirevan.gooddriver.h.a.a(getContext(), LoginActivity.class);
+					com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), LoginActivity.class);
 					finish();
 				}
 			}
@@ -383,7 +383,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	private void login(String mobile, String code)
 	{
 		// The code goes through f.a before bd, just as the password does on the account screen.
-		code = f.a(code);
+		code = Md5Utils.md5(code);
 		
 		new AccountLoginRequest(mobile,
 				code).start(new LoadingRequestCallback(getContext(), R.string.login_prompt)

@@ -17,8 +17,8 @@ import com.prirevan.gooddriver.components.a.PlateNumberWatcher;
 import com.prirevan.gooddriver.f.d.c.DictCity;
 import com.prirevan.gooddriver.g.d.SaveViolationQueryRequest;
 import com.prirevan.gooddriver.g.d.DeleteViolationQueryRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.m;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.KeyboardUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_VIOLATION_CITY;
@@ -107,12 +107,12 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		if (v == mTypeFrameLayout)
 			mCommonDialog.showDialog();
 		else if (v == mProvinceTextView)
-			com.prirevan.gooddriver.h.a.a(this, ViolationCarProvinceShortActivity.class, REQUEST_CODE_PROVINCE);
+			com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, ViolationCarProvinceShortActivity.class, REQUEST_CODE_PROVINCE);
 		else if (v == mCityFrameLayout)
 		{
 			Intent intent = new Intent(this, ViolationCityActivity.class);
 			intent.putExtra(DictCity.class.getName(), mDictCitys);
-			com.prirevan.gooddriver.h.a.a(this, intent, REQUEST_CODE_CITY);
+			com.prirevan.gooddriver.h.ScreenLauncher.startForResult(this, intent, REQUEST_CODE_CITY);
 		} else if (v == mEngineImageView)
 		{
 			mGuideVehicleWindowView.showEngineGuide();
@@ -123,7 +123,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		{
 			if (LoginUserUtils.g())
 			{
-				l.a();
+				PromptUtils.a();
 				return;
 			}
 
@@ -138,23 +138,23 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 			if (mUSER_VEHICLE_VIOLATION.getUVV_TYPE() == null)
 			{
 				onClick(mTypeFrameLayout);
-				l.a("请选择号牌类型");
+				PromptUtils.showToast("请选择号牌类型");
 			} else if (number.length() != 6)
 			{
-				m.a(mNumberEditText);
-				l.a("请输入6位车牌号码");
+				KeyboardUtils.showKeyboard(mNumberEditText);
+				PromptUtils.showToast("请输入6位车牌号码");
 			} else if (mUSER_VEHICLE_VIOLATION.getUSER_VEHICLE_VIOLATION_CITYs().size() == 0)
 			{
-				l.a("请选择城市");
+				PromptUtils.showToast("请选择城市");
 				onClick(mCityFrameLayout);
 			} else if (engineLength != 0 && engine.length() < engineLength)
 			{
-				m.a(mEngineEditText);
-				l.a("请输入发动机号后" + engineLength + "位");
+				KeyboardUtils.showKeyboard(mEngineEditText);
+				PromptUtils.showToast("请输入发动机号后" + engineLength + "位");
 			} else if (vinLength != 0 && vin.length() < vinLength)
 			{
-				m.a(mVinEditText);
-				l.a("请输入车架号后" + vinLength + "位");
+				KeyboardUtils.showKeyboard(mVinEditText);
+				PromptUtils.showToast("请输入车架号后" + vinLength + "位");
 			} else
 			{
 				// The province character is prefixed here. loadData relies on this one-character
@@ -168,10 +168,10 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 		{
 			if (LoginUserUtils.g())
 			{
-				l.a();
+				PromptUtils.a();
 				return;
 			}
-			l.a(getContext(), "删除", "确定删除车辆", new l.a()
+			PromptUtils.showOkCancelDialog(getContext(), "删除", "确定删除车辆", new PromptUtils.TwoButtonCallback()
 			{
 				@Override
 				public void onCallback(int which)
@@ -524,7 +524,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 			@Override
 			public void onSucceed(Object object)
 			{
-				l.a("提交成功");
+				PromptUtils.showToast("提交成功");
 				Intent intent = new Intent();
 				// The saved record goes back to the caller under its class name.
 				intent.putExtra(USER_VEHICLE_VIOLATION.class.getName(), USER_VEHICLE_VIOLATION);
@@ -541,7 +541,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 			@Override
 			public void onSucceed(Object object)
 			{
-				l.a("提交成功");
+				PromptUtils.showToast("提交成功");
 				Intent intent = new Intent();
 				// "DELETE" lets the caller tell a deletion apart from a save, because both return
 				// RESULT_OK with the record.

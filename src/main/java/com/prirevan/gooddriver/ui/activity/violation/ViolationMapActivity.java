@@ -14,11 +14,11 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.a.h;
+import com.prirevan.gooddriver.a.GuideFlagPrefs;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.RouteAnalyseRequest;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.b.GpsLatLng;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
@@ -128,13 +128,13 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		}
 
 		if (v == mGuideLinearLayout) {
-			h.a(this).a(512);
+			GuideFlagPrefs.create(this).setFlag(512);
 			mGuideLinearLayout.setVisibility(View.GONE);
 			return;
 		}
 
 		if (v == getCenterTextView()) {
-			com.prirevan.gooddriver.h.l.a(getContext(), "提示", "交通违章数据中并未提供精确的坐标和时间，本违章路段为分析优驾行程数据获得。");
+			com.prirevan.gooddriver.h.PromptUtils.showMessageDialog(getContext(), "提示", "交通违章数据中并未提供精确的坐标和时间，本违章路段为分析优驾行程数据获得。");
 			return;
 		}
 
@@ -185,7 +185,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 
 		// The guide stays hidden when h.a(this).c(512) is true. Tapping it calls h.a(this).a(512)
 		// in onClick and hides it.
-		mGuideLinearLayout.setVisibility(h.a(this).c(512) ? View.GONE : View.VISIBLE);
+		mGuideLinearLayout.setVisibility(GuideFlagPrefs.create(this).hasFlag(512) ? View.GONE : View.VISIBLE);
 
 		// The route line and markers are drawn 500 ms later, posted on the map view. Until then
 		// the top panel stays GONE as initView left it, so it cannot be tapped before the route
@@ -244,7 +244,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		addMarkerAgent(new ViolationPointOverlay(mMapView, new a(_Route.getR_LAT(), _Route.getR_LNG()), mViolationRecord));
 
 		mTopView.setVisibility(View.VISIBLE);
-		mTimeTextView.setText(l.a(_Route.getR_START_TIME(), "yyyy-MM-dd HH:mm:ss") + "至" + l.a(_Route.getR_END_TIME(), "HH:mm"));
+		mTimeTextView.setText(DateTimeUtils.format(_Route.getR_START_TIME(), "yyyy-MM-dd HH:mm:ss") + "至" + DateTimeUtils.format(_Route.getR_END_TIME(), "HH:mm"));
 		if (_Route.getR_START_ADDRESS() != null) {
 			mStartAddressTextView.setText(_Route.getR_START_ADDRESS());
 		} else {
@@ -282,7 +282,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		if (pMarkerAgent instanceof ViolationPointOverlay) {
 			TRAFFIC_VIOLATION_RECORD _ViolationRecord = (TRAFFIC_VIOLATION_RECORD) pData;
 			StringBuilder _SB = new StringBuilder();
-			_SB.append(l.a(_ViolationRecord.getTVR_DATE(), "yyyy-MM-dd HH:mm:ss"));
+			_SB.append(DateTimeUtils.format(_ViolationRecord.getTVR_DATE(), "yyyy-MM-dd HH:mm:ss"));
 			_SB.append("\n");
 			_SB.append("F000");
 			_SB.append(_ViolationRecord.getTVR_DATE_AREA());
@@ -335,7 +335,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 				_Pop = getStringBuffer(_Pop, "通过速度：" + com.prirevan.gooddriver.b.NumberTextFormatter.formatWhole(_RouteCamera.getRC_PASS_SPEED()));
 				if (_SpeedHave)
 					_Pop = getStringBuffer(_Pop, "是否超速：" + (_RouteCamera.getRC_OVERSPEED() ? "是" : "否"));
-				_Pop = getStringBuffer(_Pop, "途经时间：" + l.a(_Date, "HH:mm:ss"));
+				_Pop = getStringBuffer(_Pop, "途经时间：" + DateTimeUtils.format(_Date, "HH:mm:ss"));
 				// 驾驶动作
 				final String _DrivingAction = _RouteCamera.getRC_PASS_ACTION();
 				if (_DrivingAction != null) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.prirevan.gooddriver.i.b;
+import com.prirevan.gooddriver.i.DensityUtils;
 import com.prirevan.gooddriver.ui.custom.CustomResizeNumberTextView;
 
 /**
@@ -44,7 +44,7 @@ public class DrivingCameraTextView extends CustomResizeNumberTextView
         mRingPaint.setStyle(Paint.Style.FILL);
         mRingPaint.setAntiAlias(true);
         // This sets the ring's width, because the white disc is smaller by this amount.
-        thickness = b.a(getContext(), 1);
+        thickness = DensityUtils.dpToPx(getContext(), 1);
     }
 
     @Override

@@ -438,7 +438,7 @@ public abstract class DrivingMapView
 				@Override
 				public void onLocationChanged(Location location)
 				{
-					double lonlats[] = com.prirevan.gooddriver.i.e.a(location.getLatitude(), location.getLongitude());
+					double lonlats[] = com.prirevan.gooddriver.i.CoordinateUtils.wgsToGcj(location.getLatitude(), location.getLongitude());
 
 					float bearing = location.getBearing();
 					// Location.getSpeed is in m/s, so 8 is about 28.8 km/h. Below that, with no
@@ -511,7 +511,7 @@ public abstract class DrivingMapView
 		}
 
 		if (AMAP_BOUNDS != null)
-			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(AMAP_BOUNDS, com.prirevan.gooddriver.i.b.a(getContext(), 40.0F)));
+			mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(AMAP_BOUNDS, com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 40.0F)));
 		else
 			mAMap.moveCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(mAMap)));
 
@@ -710,7 +710,7 @@ public abstract class DrivingMapView
 							ViewUtil.measureView(trafficParent);
 							trafficOffset = trafficParent.getMeasuredWidth();
 						}
-						trafficOffset += com.prirevan.gooddriver.i.b.a(getContext(), 5.0F);// 图片和路况app左边有缝隙
+						trafficOffset += com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 5.0F);// 图片和路况app左边有缝隙
 
 						// 昼夜模式
 						View dayNightParent = (View) mDayNightImageView.getParent();
@@ -720,7 +720,7 @@ public abstract class DrivingMapView
 							ViewUtil.measureView(dayNightParent);
 							dayNightOffset = dayNightParent.getMeasuredWidth();
 						}
-						dayNightOffset += com.prirevan.gooddriver.i.b.a(getContext(), 5.0F);// 图片和路况app左边有缝隙
+						dayNightOffset += com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 5.0F);// 图片和路况app左边有缝隙
 
 						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRoadLineView.getLayoutParams();
 						// The line strip gets equal left and right margins equal to the wider of
@@ -755,7 +755,7 @@ public abstract class DrivingMapView
 						}
 						// In this layout, the tool buttons are lifted above the line strip by the
 						// strip's height plus the gap.
-						roadHeight += com.prirevan.gooddriver.i.b.a(getContext(), 10.0F);// 上下有空隙
+						roadHeight += com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 10.0F);// 上下有空隙
 
 						FrameLayout.LayoutParams toolLayoutParams = (FrameLayout.LayoutParams) mToolOpView.getLayoutParams();
 						toolLayoutParams.bottomMargin = roadHeight;
@@ -958,9 +958,9 @@ public abstract class DrivingMapView
 	public void setData(r localRoute)
 	{
 		if (isRearview())
-			mActionBarTextView.setText(com.prirevan.gooddriver.i.l.a(new Date(), "HH:mm"));
+			mActionBarTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(new Date(), "HH:mm"));
 		else
-			mActionBarTextView.setText(com.prirevan.gooddriver.i.l.a(new Date(), "HH:mm") + "      电量 " + BatteryManager.b().a() + "%");
+			mActionBarTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(new Date(), "HH:mm") + "      电量 " + BatteryManager.b().a() + "%");
 		if (localRoute != null)
 			setCamera(localRoute.C().a());
 	}
@@ -1234,7 +1234,7 @@ public abstract class DrivingMapView
 			public void onShowSimulationRoute(List<com.prirevan.gooddriver.module.driving.b.a> waitSimulations) {
 				// This polyline is not tracked, so only a map clear removes it. Its zIndex of 2
 				// keeps it under the grid lines at 3.
-				com.amap.api.maps.model.PolylineOptions options = new PolylineOptions().color(Color.BLUE).width(com.prirevan.gooddriver.i.b.a(getContext(), 3.0F)).zIndex(2);
+				com.amap.api.maps.model.PolylineOptions options = new PolylineOptions().color(Color.BLUE).width(com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 3.0F)).zIndex(2);
 				for(com.prirevan.gooddriver.module.driving.b.a waitSimulation : waitSimulations)
 				{
 					MapLatLng newLatLng = new com.prirevan.gooddriver.model.b.GpsLatLng(waitSimulation.c(), waitSimulation.b()).toMapLatLng();
@@ -1315,7 +1315,7 @@ public abstract class DrivingMapView
 			pathOverlay.setWayPointsShown(false);
 			pathOverlay.setEndMarkerShown(line.i());
 			pathOverlay.setNightMode(line.i());
-			pathOverlay.setRouteWidth(com.prirevan.gooddriver.i.b.a(getContext(), 16.0F));
+			pathOverlay.setRouteWidth(com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 16.0F));
 			pathOverlay.drawRoute();
 
 			// Labels only appear when a chosen overlay exists and its i() is false.
@@ -1362,7 +1362,7 @@ public abstract class DrivingMapView
 			popNaviPathOverlay.setWayPointsShown(false);
 			popNaviPathOverlay.setEndMarkerShown(true);
 			popNaviPathOverlay.setNightMode(true);
-			popNaviPathOverlay.setRouteWidth(com.prirevan.gooddriver.i.b.a(getContext(), newLineObject.i() ? 16.0F : 20.0F));
+			popNaviPathOverlay.setRouteWidth(com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), newLineObject.i() ? 16.0F : 20.0F));
 			popNaviPathOverlay.drawRoute();
 		}
 
@@ -1433,8 +1433,8 @@ public abstract class DrivingMapView
 		// 计算日照时间
 		if (location != null)
 		{
-			dawnTime = com.prirevan.gooddriver.h.o.a(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
-			duskTime = com.prirevan.gooddriver.h.o.b(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
+			dawnTime = com.prirevan.gooddriver.h.SunTimeUtils.getSunrise(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
+			duskTime = com.prirevan.gooddriver.h.SunTimeUtils.getSunset(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
 		}
 		setDayNightRunnable(dawnTime, duskTime);
 	}

@@ -18,8 +18,8 @@ import com.prirevan.gooddriver.b.NumberTextFormatter;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.f.c.b.ServiceMembershipDao;
 import com.prirevan.gooddriver.f.d.c.TroubleCodeDefinition;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
@@ -198,8 +198,8 @@ public class ErrorGuideOrientationFragment extends BaseErrorFragment
 
         private void callServiceUser(SERVICE_USER serviceUser)
         {
-            if (!n.a(serviceUser.getMOBILEPHONE()))
-                a.a(getContext(), serviceUser.getMOBILEPHONE());
+            if (!TextCheckUtils.isNullOrEmpty(serviceUser.getMOBILEPHONE()))
+                ScreenLauncher.dial(getContext(), serviceUser.getMOBILEPHONE());
         }
 
         /**

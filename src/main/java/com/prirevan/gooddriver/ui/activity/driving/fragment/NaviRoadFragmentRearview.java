@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.app.R;
 import com.prirevan.gooddriver.b.NumberTextFormatter;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.module.a.b.g;
 import com.prirevan.gooddriver.module.a.b.m;
@@ -417,7 +417,7 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 			{
 				// Arrival time is now plus the remaining seconds, formatted as HH:mm. The grey
 				// span covers the last 3 chars, " 到达". A negative restSec is shown as "- -".
-				String timeText = l.a(new Date(System.currentTimeMillis() + restSec * 1000), "HH:mm");
+				String timeText = DateTimeUtils.format(new Date(System.currentTimeMillis() + restSec * 1000), "HH:mm");
 				SpannableString timeSpannableString = new SpannableString(timeText + " 到达");
 				timeSpannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.rearview_grey)), timeSpannableString.length() - 3, timeSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				timeSpannableString.setSpan(new AbsoluteSizeSpan(24, true), timeSpannableString.length() - 3, timeSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -598,7 +598,7 @@ public class NaviRoadFragmentRearview extends BaseNaviFragment
 					mNumTextView.setText((mList.indexOf(data) + 1) + "");
 					mAddressTextView.setText(data.r());
 					// x() is read as seconds from now and shown as a clock time.
-					mTimeTextView.setText(l.a(new Date(System.currentTimeMillis() + data.x() * 1000), "HH:mm"));
+					mTimeTextView.setText(DateTimeUtils.format(new Date(System.currentTimeMillis() + data.x() * 1000), "HH:mm"));
 				}
 
 			}

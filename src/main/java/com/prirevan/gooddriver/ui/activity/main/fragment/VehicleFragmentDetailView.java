@@ -41,8 +41,8 @@ import com.prirevan.gooddriver.g.d.SaveVehicleMileageRequest;
 import com.prirevan.gooddriver.g.d.LastTroubleCodesRequest;
 import com.prirevan.gooddriver.g.d.LastDayTireRequest;
 import com.prirevan.gooddriver.g.d.VoltageHistoryRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT_SIMPLE;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
@@ -200,7 +200,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         // Clamped to 0..1, so scrolling past the threshold or overscrolling upward cannot leave
         // the range.
         alpha = alpha < 0.0f ? 0.0f : (alpha > 1.0f ? 1.0f : alpha);
-        com.prirevan.gooddriver.h.j.a("setHeadBackgroundAlpha", "" + alpha);
+        com.prirevan.gooddriver.h.LogWriter.debug("setHeadBackgroundAlpha", "" + alpha);
         // View.setAlpha exists only from HONEYCOMB on. Below that the head keeps its layout alpha.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {// 设置透明度
@@ -308,7 +308,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     {
                         Intent intent = new Intent(getContext(), VehicleSystemDetailFragmentActivity.class);
                         intent.putExtra(VEHICLE_SYSTEM_DETECT.class.getName(), detect);
-                        a.a(getContext(), intent);
+                        ScreenLauncher.start(getContext(), intent);
                     }
                     else
                     {
@@ -336,7 +336,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                         default:
                             throw new RuntimeException();
                         }
-                        l.a(getContext(), "未检测说明", VEHICLE_SYSTEM_DETECT.getUncheckMessage(num), "我知道了");
+                        PromptUtils.showMessageDialog(getContext(), "未检测说明", VEHICLE_SYSTEM_DETECT.getUncheckMessage(num), "我知道了");
                     }
                     break;
                 case 7:// 车辆胎压
@@ -670,7 +670,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             // The tip names the other report by date and by its b() text. Its tag (set above)
             // opens that report on tap.
             mReportTipTextView.setText("你在"
-                    + com.prirevan.gooddriver.i.l.a(checkOther.getReportTime(), "yyyy-MM-dd") + "做了" + checkOther.getCheckName());
+                    + com.prirevan.gooddriver.i.DateTimeUtils.format(checkOther.getReportTime(), "yyyy-MM-dd") + "做了" + checkOther.getCheckName());
             mReportTipTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vehicle_state_report_tip_other, 0,
                     R.drawable.common_click_right_small_white, 0);
         }
@@ -757,7 +757,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 mReportResultTextView.append(faultSS);
             }
             // 添加日期
-            SpannableString dateSS = new SpannableString("\n" + com.prirevan.gooddriver.i.l.a(check.getReportTime(), "yyyy-MM-dd HH:mm"));
+            SpannableString dateSS = new SpannableString("\n" + com.prirevan.gooddriver.i.DateTimeUtils.format(check.getReportTime(), "yyyy-MM-dd HH:mm"));
             // Only the leading line break gets the 40dp size, which spaces the date away from the
             // line above.
             dateSS.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_LINE, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -770,7 +770,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         // 按背景调整边距
         if (backgroundResid == R.drawable.vehicle_state_report_deep_bg_tip)
         {
-            int topMargin20 = com.prirevan.gooddriver.i.b.a(getContext(), 20.0f);
+            int topMargin20 = com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 20.0f);
             if (reportLP.topMargin != topMargin20)
             {
                 reportLP.topMargin = topMargin20;
@@ -808,7 +808,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 // The tip is placed at the bottom of the background. Example at density 2: bg
                 // 600px, tab 100px and result block 300px give 600 - 100 - 300 - 4 = 196px.
                 tipLP.topMargin = bgHeight - tabHeight - resultBottom
-                        - com.prirevan.gooddriver.i.b.a(getContext(), 2.0f);
+                        - com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 2.0f);
             }
             else
             {// 快速
@@ -817,7 +817,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 // Example at density 2: 600 - 100 - 300 - 60 = 140px. A result of 20px or less
                 // becomes 20px.
                 tipLP.topMargin = bgHeight - tabHeight - resultBottom - tipHeight;
-                int minMargin = com.prirevan.gooddriver.i.b.a(getContext(), 10.0f);
+                int minMargin = com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 10.0f);
                 if (tipLP.topMargin <= minMargin)
                     tipLP.topMargin = minMargin;
             }
@@ -1362,7 +1362,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
         mDetectTextView.setText("大数据监测");
         if (newDate != null)
         {
-            String dateStr = "  " + com.prirevan.gooddriver.i.l.a(newDate, "yyyy-MM-dd");
+            String dateStr = "  " + com.prirevan.gooddriver.i.DateTimeUtils.format(newDate, "yyyy-MM-dd");
 
             SpannableString date = new SpannableString(dateStr);
             date.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_SMALL, true), 0, date.length(),
@@ -1808,7 +1808,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             final USER_VEHICLE vehicle = (USER_VEHICLE) mVehicleView.getTag();
             // Converted once, and used both as the dialog's starting value and as the rollback
             // value.
-            final int mileageValue = com.prirevan.gooddriver.i.d.a(vehicle.getUV_CURRENT_MILEAGE());
+            final int mileageValue = com.prirevan.gooddriver.i.RoundingUtils.roundToInt(vehicle.getUV_CURRENT_MILEAGE());
             CommonIntegerInputDialog numberEditDialog = new CommonIntegerInputDialog(getContext());
             numberEditDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<Integer>()
             {
@@ -1821,7 +1821,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                     {
                         if (value == 0)
                         {
-                            l.a("请输入有效的里程");
+                            PromptUtils.showToast("请输入有效的里程");
                         }
                         else
                         {
@@ -1834,14 +1834,14 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                                         @Override
                                         public void onFailed(RequestFailureType failure)
                                         {
-                                            l.a(RequestFailureType.getMessageOf(failure));
+                                            PromptUtils.showToast(RequestFailureType.getMessageOf(failure));
                                             rollback();
                                         }
 
                                         @Override
                                         public void onError(ServerError error)
                                         {
-                                            l.a(ServerError.getDisplayText(error));
+                                            PromptUtils.showToast(ServerError.getDisplayText(error));
                                             rollback();
                                         }
 

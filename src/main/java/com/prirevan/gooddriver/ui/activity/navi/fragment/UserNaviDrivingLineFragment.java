@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.prirevan.gooddriver.app.R;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.n;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GUIDE;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
@@ -38,7 +38,7 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
         // The extra key must stay USER_NAVI.class.getName(), because getDataFromIntent reads it
         // back under that exact key.
         intent.putExtra(USER_NAVI.class.getName(), format_data);
-        a.a(context, intent);
+        ScreenLauncher.start(context, intent);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UserNaviDrivingLineFragment extends SettingCommonActivity.BaseSetti
                             break;
                     }
                     // When n.a holds for the name, the row shows "未知路段" instead.
-                    if(n.a(format_data.getName())){
+                    if(TextCheckUtils.isNullOrEmpty(format_data.getName())){
                         mLocationTextView.setText("未知路段");
                     }else{
                         mLocationTextView.setText(format_data.getName());

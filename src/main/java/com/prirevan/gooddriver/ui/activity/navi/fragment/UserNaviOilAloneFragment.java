@@ -20,8 +20,8 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.UserGasStationsRequest;
 import com.prirevan.gooddriver.g.d.DeleteGasStationRequest;
 import com.prirevan.gooddriver.g.d.AddGasStationRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.a.c.NaviSetting;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
@@ -112,7 +112,7 @@ public class UserNaviOilAloneFragment extends StatFragment
 
                             Intent intent = new Intent(getContext(), UserNaviMapLineActivity.class);
                             intent.putExtra(USER_NAVI.class.getName(), user_navi);
-                            a.a(getContext(), intent);
+                            ScreenLauncher.start(getContext(), intent);
                         }
                     }
                 }
@@ -127,7 +127,7 @@ public class UserNaviOilAloneFragment extends StatFragment
                         // station back if the server delete fails.
                         final USER_NAVI_GAS_STATION temp = item;
                         final int index = indexOf(temp);
-                        l.b(getContext(), "提示", "是否删除该加油站记录？", "是", "否", new l.a()
+                        PromptUtils.showChoiceDialog(getContext(), "提示", "是否删除该加油站记录？", "是", "否", new PromptUtils.TwoButtonCallback()
                         {
                             @Override
                             public void onCallback(int position)
@@ -282,13 +282,13 @@ public class UserNaviOilAloneFragment extends StatFragment
                 @Override
                 public void onError(ServerError error)
                 {
-                    if (!isHide) l.a(ServerError.getDisplayText(error));
+                    if (!isHide) PromptUtils.showToast(ServerError.getDisplayText(error));
                 }
 
                 @Override
                 public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
-                    if (!isHide) l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
+                    if (!isHide) PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @SuppressWarnings("unchecked")
@@ -395,14 +395,14 @@ public class UserNaviOilAloneFragment extends StatFragment
                 public void onError(ServerError error)
                 {
                     deleteStation(item);
-                    l.a(ServerError.getDisplayText(error));
+                    PromptUtils.showToast(ServerError.getDisplayText(error));
                 }
 
                 @Override
                 public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
                     deleteStation(item);
-                    l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
+                    PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @Override
@@ -421,14 +421,14 @@ public class UserNaviOilAloneFragment extends StatFragment
                 public void onError(ServerError error)
                 {
                     onDeleteFailed(item, index);
-                    l.a(ServerError.getDisplayText(error));
+                    PromptUtils.showToast(ServerError.getDisplayText(error));
                 }
 
                 @Override
                 public void onFailed(com.prirevan.gooddriver.g.d.a.RequestFailureType error)
                 {
                     onDeleteFailed(item, index);
-                    l.a(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
+                    PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.RequestFailureType.getMessageOf(error));
                 }
 
                 @Override

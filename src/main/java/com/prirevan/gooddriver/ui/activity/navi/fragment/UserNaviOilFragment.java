@@ -23,7 +23,7 @@ import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.AroundGasStationRequest;
 import com.prirevan.gooddriver.g.d.UserGasStationsRequest;
 import com.prirevan.gooddriver.g.d.LineGasStationRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_NAVI;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_GAS_STATION;
 import com.prirevan.gooddriver.ui.activity.navi.UserNaviGasStationFragmentActivity;
@@ -221,14 +221,14 @@ public class UserNaviOilFragment extends StatFragment
 					// Errors are reported through l.a only for user-started refreshes. Background
 					// loads fail silently.
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
+						PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
 				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(RequestFailureType.getMessageOf(webInfo));
+						PromptUtils.showToast(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override
@@ -276,14 +276,14 @@ public class UserNaviOilFragment extends StatFragment
 				public void onError(com.prirevan.gooddriver.g.d.a.ServerError webInfo)
 				{
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
+						PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
 				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(RequestFailureType.getMessageOf(webInfo));
+						PromptUtils.showToast(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override
@@ -338,14 +338,14 @@ public class UserNaviOilFragment extends StatFragment
 				public void onError(com.prirevan.gooddriver.g.d.a.ServerError webInfo)
 				{
 					if (!isBackground)
-						l.a(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
+						PromptUtils.showToast(com.prirevan.gooddriver.g.d.a.ServerError.getDisplayText(webInfo));
 				}
 
 				@Override
 				public void onFailed(RequestFailureType webInfo)
 				{
 					if (!isBackground)
-						l.a(RequestFailureType.getMessageOf(webInfo));
+						PromptUtils.showToast(RequestFailureType.getMessageOf(webInfo));
 				}
 
 				@Override

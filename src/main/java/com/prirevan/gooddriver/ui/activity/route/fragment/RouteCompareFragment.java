@@ -23,10 +23,10 @@ import com.prirevan.gooddriver.g.d.a.EmptyRequestCallback;
 import com.prirevan.gooddriver.g.d.a.RequestFailureType;
 import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.RouteCompareListRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.n;
-import com.prirevan.gooddriver.h.p;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TextCheckUtils;
+import com.prirevan.gooddriver.h.TimeFormatUtils;
 import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_COMPARE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -55,7 +55,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
         // Wraps the route intent for this fragment and turns off the outer scroll view, since this
         // screen owns a scrolling ListView.
         Intent mIntent = CommonRouteActivity.setNoScrollView(CommonRouteActivity.getRouteIntent(_context, RouteCompareFragment.class, _item));
-        a.a(_context, mIntent);
+        ScreenLauncher.start(_context, mIntent);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 @Override
                 public void onClick(View v)
                 {
-                    a.a(FragmentView.this.getContext(), RouteCompareFavoriteActivity.class);
+                    ScreenLauncher.start(FragmentView.this.getContext(), RouteCompareFavoriteActivity.class);
                 }
             });
             initView();
@@ -321,12 +321,12 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                     // kept.
                     if (_date.getTime() > LoginUserUtils.getValidTimestamp())
                     {
-                        l.a("日期不能大于当前日期");
+                        PromptUtils.showToast("日期不能大于当前日期");
                     } else
                     {
                         // The label shows the chosen start date followed by "至今" on a second line,
                         // as the initial label does.
-                        mDateTextView.setText(com.prirevan.gooddriver.i.l.a(_date, "yyyy-MM-dd") + "\n至今");
+                        mDateTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(_date, "yyyy-MM-dd") + "\n至今");
                         mRouteCompareParam.withStartDate(_date);
                         mRouteCompareParam.withLastRouteId(0L);
                         loadWebData(false);
@@ -343,7 +343,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
             });
             // Sets the label from the dialog's default date so it matches the date passed to the
             // first query.
-            mDateTextView.setText(com.prirevan.gooddriver.i.l.a(mDateSelectDialog.getDate(), "yyyy-MM-dd") + "\n至今");
+            mDateTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(mDateSelectDialog.getDate(), "yyyy-MM-dd") + "\n至今");
             // ------底部------
             mCompareRoutes = new ArrayList<>();
             // TextView
@@ -445,14 +445,14 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                     // Failures and errors are shown only for first-page loads. A failed next page
                     // is silent and can be retried by scrolling again.
                     if (loadingDialog != null)
-                        l.a(RequestFailureType.getMessageOf(_e));
+                        PromptUtils.showToast(RequestFailureType.getMessageOf(_e));
                 }
 
                 @Override
                 public void onError(ServerError _e)
                 {
                     if (loadingDialog != null)
-                        l.a(ServerError.getDisplayText(_e));
+                        PromptUtils.showToast(ServerError.getDisplayText(_e));
                 }
 
                 @Override
@@ -487,7 +487,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 // Empty slots hide their delete icon, so a delete click always has a valid index.
                 if (i < mCompareRoutes.size())
                 {
-                    mCompareRouteTextViews[i].setText(com.prirevan.gooddriver.i.l.a(mCompareRoutes.get(i).getR_START_TIME(), "yyyy年\nMM月dd日\nHH:mm"));
+                    mCompareRouteTextViews[i].setText(com.prirevan.gooddriver.i.DateTimeUtils.format(mCompareRoutes.get(i).getR_START_TIME(), "yyyy年\nMM月dd日\nHH:mm"));
                     mCompareRouteImageViews[i].setVisibility(View.VISIBLE);
                 } else
                 {
@@ -548,7 +548,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 // An ArrayList goes through the Serializable overload of putExtra, so every
                 // ROUTE_COMPARE in it must be serializable.
                 mIntent.putExtra(ROUTE_COMPARE.class.getName(), mCompareRoutes);
-                a.a(getContext(), mIntent);
+                ScreenLauncher.start(getContext(), mIntent);
             } else
             {
                 for (int i = 0; i < mCompareRouteImageViews.length; i++)
@@ -642,15 +642,15 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 public void setData(ROUTE_COMPARE _item)
                 {
                     mRouteCompare = _item;
-                    mTimeTextView.setText(com.prirevan.gooddriver.i.l.a(_item.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 "
-                            + com.prirevan.gooddriver.i.l.a(_item.getR_END_TIME(), "HH:mm"));
+                    mTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(_item.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 "
+                            + com.prirevan.gooddriver.i.DateTimeUtils.format(_item.getR_END_TIME(), "HH:mm"));
                     // Placeholder text replaces the address when n.a returns true for it; the same
                     // applies to the end address.
-                    if (n.a(_item.getR_START_ADDRESS()))
+                    if (TextCheckUtils.isNullOrEmpty(_item.getR_START_ADDRESS()))
                         mStartAddressTextView.setText("无起点信息");
                     else
                         mStartAddressTextView.setText(_item.getR_START_ADDRESS());
-                    if (n.a(_item.getR_END_ADDRESS()))
+                    if (TextCheckUtils.isNullOrEmpty(_item.getR_END_ADDRESS()))
                         mEndAddressTextView.setText("无终点信息");
                     else
                         mEndAddressTextView.setText(_item.getR_END_ADDRESS());
@@ -660,7 +660,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                     mAvgFuelTextView.setText(NumberTextFormatter.format1Decimal(_item.getR_AVG_FUEL_CONSUMPTION_KM()));
                     // Time length is treated as minutes and converted to milliseconds, so 1.5
                     // becomes 90,000 ms.
-                    mTimeLengthTextView.setText(p.b((long) (_item.getR_TIMELENGTH() * 60.0f * 1000.0f)));
+                    mTimeLengthTextView.setText(TimeFormatUtils.formatDuration((long) (_item.getR_TIMELENGTH() * 60.0f * 1000.0f)));
                     // Re-evaluated on every bind, so recycled rows never keep another item's
                     // selected state.
                     mAddLinearLayout.setSelected(FragmentView.this.contains(_item));

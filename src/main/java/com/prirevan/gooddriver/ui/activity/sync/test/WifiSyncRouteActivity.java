@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.h.j;
+import com.prirevan.gooddriver.h.LogWriter;
 import com.prirevan.gooddriver.obd.command.RidxTimeCommand.TimeEntry;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.sync.test.presenter.WifiSyncPresenter;
@@ -19,7 +19,7 @@ public class WifiSyncRouteActivity extends BaseCommonTopFragmentActivity impleme
     private static final String TAG = "WifiSyncRouteActivity";
 
     private static void log(String string) {
-        j.a(TAG, string);
+        LogWriter.debug(TAG, string);
     }
 
     private WifiSyncPresenter wifiSyncPresenter;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.i.b;
+import com.prirevan.gooddriver.i.DensityUtils;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.custom.CustomDragFrameLayout;
@@ -159,8 +159,8 @@ public class VehicleTireExchangeFragment extends VehicleCommonActivity.BaseVehic
                         return;
                     }
 
-                    int margen = b.a(mCustomDragFrameLayout.getContext(), 8.0F);
-                    int halfMargen = b.a(mCustomDragFrameLayout.getContext(), 4.0F);
+                    int margen = DensityUtils.dpToPx(mCustomDragFrameLayout.getContext(), 8.0F);
+                    int halfMargen = DensityUtils.dpToPx(mCustomDragFrameLayout.getContext(), 4.0F);
                     // Two cells plus the two b.a values share each dimension. For example, width
                     // 1000 with values 24 and 12 gives (1000 - 12 - 24) / 2 = 482 per cell.
                     cx = (cx - halfMargen - margen) / 2;

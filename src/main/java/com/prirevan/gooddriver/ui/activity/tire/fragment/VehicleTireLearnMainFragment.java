@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.c.TireReading;
@@ -31,7 +31,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
     public static void start(Context context, int uvId) {
         Intent intent = VehicleCommonActivity.getVehicleIntent(context, VehicleTireLearnMainFragment.class, uvId);
         VehicleCommonActivity.setNoScrollView(intent);
-        a.a(context, intent);
+        ScreenLauncher.start(context, intent);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
         private void loadData() {
             long time = 0;
             if (mVehicle.getDEVICE() != null) {
-                time = com.prirevan.gooddriver.a.a.a(getContext(), mVehicle.getDEVICE().getD_MARK_CODE());
+                time = com.prirevan.gooddriver.a.VehicleMarkPrefs.getTireLearnTime(getContext(), mVehicle.getDEVICE().getD_MARK_CODE());
             }
             if (time == 0) {
                 mTimeTextView.setVisibility(View.GONE);
             } else {
                 mTimeTextView.setVisibility(View.VISIBLE);
-                mTimeTextView.setText("最新匹配时间：" + l.a(new Date(time), "yyyy-MM-dd HH:mm:ss"));
+                mTimeTextView.setText("最新匹配时间：" + DateTimeUtils.format(new Date(time), "yyyy-MM-dd HH:mm:ss"));
             }
         }
 
@@ -163,7 +163,7 @@ public class VehicleTireLearnMainFragment extends VehicleCommonActivity.BaseVehi
 
                     // ask once whether the sensors are external or internal
                     if (need && mCheckOutIn) {
-                        com.prirevan.gooddriver.h.l.b(getContext(), "提示", "请选择胎压传感器类型", "胎压外置版", "胎压内置版", new com.prirevan.gooddriver.h.l.a() {
+                        com.prirevan.gooddriver.h.PromptUtils.showChoiceDialog(getContext(), "提示", "请选择胎压传感器类型", "胎压外置版", "胎压内置版", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
                             @Override
                             public void onCallback(int type) {
                                 // -1 stores P_TYPE 6 and 1 stores P_TYPE 5. Any other callback

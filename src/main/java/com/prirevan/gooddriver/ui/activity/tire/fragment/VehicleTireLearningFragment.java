@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.c.TireReading;
 import com.prirevan.gooddriver.obd.e.ObdFailure;
@@ -40,7 +40,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 		// Read back in the FragmentView constructor under the same key.
 		intent.putExtra("_tire_index", tireIndex);
 		VehicleCommonActivity.setNoScrollView(intent);
-		a.a(context, intent);
+		ScreenLauncher.start(context, intent);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 								else {
 									// Records the device mark code together with the time of this
 									// successful match.
-									com.prirevan.gooddriver.a.a.a(FragmentView.this.getContext(), mVehicle.getDEVICE().getD_MARK_CODE(), System.currentTimeMillis());
+									com.prirevan.gooddriver.a.VehicleMarkPrefs.setTireLearnTime(FragmentView.this.getContext(), mVehicle.getDEVICE().getD_MARK_CODE(), System.currentTimeMillis());
 									loadData(STEP_SUCCEED);
 								}
 							}
@@ -321,15 +321,15 @@ public class VehicleTireLearningFragment extends VehicleCommonActivity.BaseVehic
 				@Override
 				public void run() {
 					setName("VehicleTireLearn Thread");
-					com.prirevan.gooddriver.h.j.a(getName() + " start");
+					com.prirevan.gooddriver.h.LogWriter.write(getName() + " start");
 					vehicleTireLearn.start();
-					com.prirevan.gooddriver.h.j.a(getName() + " stop");
+					com.prirevan.gooddriver.h.LogWriter.write(getName() + " stop");
 				}
 			}.start();
 		}
 
 		private void showMessage(String msg) {
-			l.a(getContext(), "提示", msg);
+			PromptUtils.showMessageDialog(getContext(), "提示", msg);
 		}
 
 		private boolean startConnect(USER_VEHICLE vehicle) {

@@ -83,7 +83,7 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
             VehicleTireSettingFragment.this.getVehicleActivity().getRightTextView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogHelper.a(getContext(), "恢复默认设置", "是否恢复默认设置", new DialogHelper.Callback() {
+                    DialogHelper.showOkCancelDialog(getContext(), "恢复默认设置", "是否恢复默认设置", new DialogHelper.Callback() {
                         @Override
                         public void onCallback(int which) {
                             switch (which) {
@@ -415,7 +415,7 @@ public class VehicleTireSettingFragment extends VehicleCommonActivity.BaseVehicl
                 float f = progress * 1f / mAdjustPressureSeekBar.getMax();
                 mUvsTire.setAdjustRatio(f);
                 // Shown after every adjust release, even when the ratio is unchanged.
-                DialogHelper.a(mUvsTire.getAdjustTitle());
+                DialogHelper.showToast(mUvsTire.getAdjustTitle());
             } else if (seekBar == mMaxTemperatureSeekBar) {
                 // 温度：吸附到最近的55、60、65℃档位
                 int temperatureWidth = mMaxTemperatureSeekBar.getMax() / 2;

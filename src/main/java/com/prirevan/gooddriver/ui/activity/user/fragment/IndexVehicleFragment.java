@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER_INDEX_VEHICLE;
 import com.prirevan.gooddriver.model.local.AppError;
@@ -113,7 +113,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
         private void setData(USER_INDEX_VEHICLE userIndexVehicle, DICT_VEHICLE_NEW dict_VEHICLE) {
             if (dict_VEHICLE == null) {
                 // Only the not-found message is shown here, and the view stays GONE.
-                l.a(AppError.describe(AppError.VehicleNoFound));
+                PromptUtils.showToast(AppError.describe(AppError.VehicleNoFound));
             } else {
                 getView().setVisibility(View.VISIBLE);
                 ImageLoadHelper.display(dict_VEHICLE.getDVN_BRAND_LOGO(), mBrandImageView);
@@ -122,7 +122,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
                 mModelTextView.setText(dict_VEHICLE.getDVN_TYPE());
                 // DVN_PL is divided by 1000 as a float before formatting, so 1598 becomes 1.598
                 // ahead of the L suffix.
-                mDisplacementTextView.setText(k.b((double) (dict_VEHICLE.getDVN_PL() / 1000f)) + "L");
+                mDisplacementTextView.setText(DecimalFormatUtils.format1Decimal((double) (dict_VEHICLE.getDVN_PL() / 1000f)) + "L");
                 mYearTextView.setText(dict_VEHICLE.getDVN_NOTIC_DATE() + "年 ");
                 mWeightTextView.setText(dict_VEHICLE.getDVN_WEIGHT() + "KG");
                 mTransmissionTypeTextView.setText(dict_VEHICLE.getDVN_GEARBOXES_TYPE());
@@ -137,7 +137,7 @@ public class IndexVehicleFragment extends UserCommonActivity.BaseUserFragment {
                 // A UV_AGE of 0 leaves the buy time as the layout has it, and otherwise the value
                 // is read as yyyyMM and written as yyyy-MM, so 201503 shows as 2015-03.
                 if (uv_AGE != 0)
-                    mBuyTimeTextView.setText(com.prirevan.gooddriver.i.l.a(com.prirevan.gooddriver.i.l.a(uv_AGE + "", "yyyyMM"), "yyyy-MM"));
+                    mBuyTimeTextView.setText(com.prirevan.gooddriver.i.DateTimeUtils.format(com.prirevan.gooddriver.i.DateTimeUtils.parse(uv_AGE + "", "yyyyMM"), "yyyy-MM"));
             }
         }
     }

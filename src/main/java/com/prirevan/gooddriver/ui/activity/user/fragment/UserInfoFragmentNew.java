@@ -17,9 +17,9 @@ import com.prirevan.gooddriver.b.VehicleInfoUtils;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.d.a.DefaultRequestCallback;
 import com.prirevan.gooddriver.g.d.UpdateNicknameRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.i.b;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.i.DensityUtils;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -239,7 +239,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                 // One LayoutParams is shared by all icons, since they all have the same size and
                 // margins.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
-                layoutParams.leftMargin = layoutParams.rightMargin = b.a(getContext(), 5f);
+                layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 5f);
 
                 for (USER_VEHICLE userVehicle : userVehicles) {
                     ImageView imageView = new ImageView(getContext());
@@ -297,7 +297,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
 
             // When o.g() is true, l.a() runs in place of opening either edit dialog.
             if (LoginUserUtils.g()) {
-                l.a();
+                PromptUtils.a();
                 return;
             }
 

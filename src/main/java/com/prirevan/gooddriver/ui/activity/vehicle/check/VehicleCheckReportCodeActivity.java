@@ -21,8 +21,8 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.TroubleCodeArticlesRequest;
 import com.prirevan.gooddriver.g.d.DeleteTroubleCodeIgnoreRequest;
 import com.prirevan.gooddriver.g.d.AddTroubleCodeIgnoreRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.json.drivesetting.record.TroubleCodeRecord;
@@ -80,7 +80,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         Intent intent = VehicleLookupUtils.createVehicleIntent(context, uvId, VehicleCheckReportCodeActivity.class);
         // The code travels as the "CODE" extra, which getDataFromIntent reads back.
         intent.putExtra("CODE", code);
-        a.a(context, intent);
+        ScreenLauncher.start(context, intent);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             }
 
             // 文章内容
-            Spanned spanned = com.prirevan.gooddriver.h.n.d(ARTICLE.getHtmlContent());
+            Spanned spanned = com.prirevan.gooddriver.h.TextCheckUtils.fromHtml(ARTICLE.getHtmlContent());
             // A null Spanned clears the text. Otherwise the text is trimmed and given a four-space
             // indent.
             mArticleContentTextView.setText(spanned == null ? null : "    " + spanned.toString().trim());
@@ -397,13 +397,13 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             @Override
             public void onError(ServerError error) {
                 setIgnore(!ignoreOk);
-                l.a(ServerError.getDisplayText(error));
+                PromptUtils.showToast(ServerError.getDisplayText(error));
             }
 
             @Override
             public void onFailed(RequestFailureType failed) {
                 setIgnore(!ignoreOk);
-                l.a(RequestFailureType.getMessageOf(failed));
+                PromptUtils.showToast(RequestFailureType.getMessageOf(failed));
             }
 
             @Override
@@ -429,7 +429,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
         // The button text is the only record of the current whitelist state, so it must match the
         // string set in setIgnore exactly, or every tap would be taken as an add.
         if (getRightTextView().getText().equals("移出白名单")) {
-            l.a(getContext(), "移出白名单", "确定移出白名单？", new l.a() {
+            PromptUtils.showOkCancelDialog(getContext(), "移出白名单", "确定移出白名单？", new PromptUtils.TwoButtonCallback() {
 
                 @Override
                 public void onCallback(int which) {
@@ -453,7 +453,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                 }
             });
         } else {
-            l.a(getContext(), "加入白名单", "可在“故障码白名单”对故障码进行编辑，白名单中的故障码将不再有任何提醒\n确定加入白名单？", new l.a() {
+            PromptUtils.showOkCancelDialog(getContext(), "加入白名单", "可在“故障码白名单”对故障码进行编辑，白名单中的故障码将不再有任何提醒\n确定加入白名单？", new PromptUtils.TwoButtonCallback() {
 
                 @Override
                 public void onCallback(int which) {
@@ -513,7 +513,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
             intent.putExtra(List.class.getName(), com.prirevan.gooddriver.json.JsonModel.toJsonArray(articleList).toString());
             intent.putExtra(RepairArticle.class.getName(), article.toJson());
 
-            a.a(this, intent);
+            ScreenLauncher.start(this, intent);
         }
     }
 

@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.RepairArticle;
 import com.prirevan.gooddriver.g.c.RecommendedGoods;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -269,7 +269,7 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
             Intent intent = VehicleLookupUtils.createVehicleIntent(this, mVehicle.getUV_ID(), VehicleCheckReportCodeArticleActivity.class);
             intent.putExtra(List.class.getName(), JsonModel.toJsonArray(articleList).toString());
             intent.putExtra(RepairArticle.class.getName(), selectedArticle.toJson());
-            a.a(this, intent);
+            ScreenLauncher.start(this, intent);
         }
     }
 

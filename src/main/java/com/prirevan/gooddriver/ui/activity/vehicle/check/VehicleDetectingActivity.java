@@ -16,8 +16,8 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.b.DetectingDao;
 import com.prirevan.gooddriver.g.a.IntResultTask;
-import com.prirevan.gooddriver.h.i;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.JsonTextUtils;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.localbean.DETECTING_DATA;
@@ -153,7 +153,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
 
                 @Override
                 protected int doInBackground() {
-                    return DetectingDao.saveDetectingData(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
+                    return DetectingDao.saveDetectingData(mVehicle.getUV_ID(), JsonTextUtils.toJson(mDETECTING_DATA));
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
                 mDETECTING_DATA.setHIDE_UNSUPPORT_ITEM(mHideCheckBox.isChecked());
                 mDETECTING_DATA.setDETECTING_DATE(new Date());
                 // 记录保存数据
-                DetectingDao.saveDetectingData(mVehicle.getUV_ID(), i.a(mDETECTING_DATA));
+                DetectingDao.saveDetectingData(mVehicle.getUV_ID(), JsonTextUtils.toJson(mDETECTING_DATA));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -288,10 +288,10 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
             public void run() {
                 // The thread name shows up in the start and stop log lines.
                 setName("VehicleDetect Thread");
-                com.prirevan.gooddriver.h.j.a(getName() + " start");
+                com.prirevan.gooddriver.h.LogWriter.write(getName() + " start");
                 // 检测
                 mVehicleDetect.a();
-                com.prirevan.gooddriver.h.j.a(getName() + " stop");
+                com.prirevan.gooddriver.h.LogWriter.write(getName() + " stop");
             }
         }.start();
     }
@@ -304,7 +304,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
         if (mClickable) {
             status = STATUS_NONE;
             stopConnectAnimation();
-            l.a(getContext(), "提示", mErrorMessage);
+            PromptUtils.showMessageDialog(getContext(), "提示", mErrorMessage);
             mMainView.setVisibility(View.VISIBLE);
             mDetectingView.setVisibility(View.GONE);
         } else {
@@ -320,7 +320,7 @@ public class VehicleDetectingActivity extends BaseCommonTopActivity implements V
         this.mDETECTING_DATA = mDETECTING_DATA;
         Date mDate = mDETECTING_DATA.getDETECTING_DATE();
         // A record without a date shows "未检测".
-        mTimeTextView.setText(mDate == null ? "未检测" : com.prirevan.gooddriver.i.l.a(mDate, "yyyy-MM-dd HH:mm:ss"));
+        mTimeTextView.setText(mDate == null ? "未检测" : com.prirevan.gooddriver.i.DateTimeUtils.format(mDate, "yyyy-MM-dd HH:mm:ss"));
         mHideCheckBox.setChecked(mDETECTING_DATA.getHIDE_UNSUPPORT_ITEM());
         mDETECTING_ITEMs.clear();
         // When hiding is on, items with status -1 are left out, so list positions refer to the

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.common.CommonFragmentActivity;
 
@@ -84,7 +84,7 @@ public class VehicleCommonActivity extends CommonFragmentActivity
 
     public static void toVehicleActivity(Context context, Class<? extends BaseVehicleFragment> fragment, int uv_id)
     {
-        a.a(context, getVehicleIntent(context, fragment, uv_id));
+        ScreenLauncher.start(context, getVehicleIntent(context, fragment, uv_id));
     }
 
     //**********************************************************************************************

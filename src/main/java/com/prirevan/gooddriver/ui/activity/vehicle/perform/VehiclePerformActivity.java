@@ -13,9 +13,9 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.f.b.PerformDao;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.BestPerformRequest;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM_BESTRECORD;
 import com.prirevan.gooddriver.obd.e.ObdFailure;
@@ -77,7 +77,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
 
     private static String formatTime(float time)
     {
-        return k.c(time);
+        return DecimalFormatUtils.format2Decimals(time);
     }
 
     private USER_VEHICLE mVehicle = null;
@@ -219,7 +219,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
         if (clickable)
         {
             stopConnectAnimation();
-            l.a(getContext(), "提示", message);
+            PromptUtils.showMessageDialog(getContext(), "提示", message);
             mConnectView.setVisibility(View.GONE);
         } else
         {
@@ -282,7 +282,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
                             break;
                         default:
                             setClickable(true, null);
-                            l.a(ObdFailure.getMessage(error));
+                            PromptUtils.showToast(ObdFailure.getMessage(error));
                             toVehiclePerformDetect();
                             break;
                     }
@@ -327,7 +327,7 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
 
     private void toVehiclePerformDetect()
     {
-        a.a(this, VehiclePerformDrivingActivity.class);
+        ScreenLauncher.start(this, VehiclePerformDrivingActivity.class);
     }
 
     //**********************************************************************************************
@@ -421,6 +421,6 @@ public class VehiclePerformActivity extends BaseCommonTopActivity implements Vie
     {
         Intent intent = VehiclePerformAboutFragment.getIntent(getContext(), isChecked);
         // Passes the current flag so the About screen opens with it.
-        a.a(this, intent, REQUEST_CODE_ABOUT);
+        ScreenLauncher.startForResult(this, intent, REQUEST_CODE_ABOUT);
     }
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.h.i;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.h.p;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.JsonTextUtils;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.h.TimeFormatUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_PERFORM_SETTING;
@@ -153,7 +153,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
         // values.
         mRpmTextView.setText("-");
         mEctTextView.setText("-");
-        mTimeTextView.setText(p.a(0));
+        mTimeTextView.setText(TimeFormatUtils.formatSecondsAndHundredths(0));
         mVssTextView.setText("-");
         mDistanceTextView.setText("-");
     }
@@ -256,7 +256,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
         if (value <= 0)
             mTimeTextView.setText("-");
         else
-            mTimeTextView.setText(k.c(value));
+            mTimeTextView.setText(DecimalFormatUtils.format2Decimals(value));
     }
 
     private void startVehiclePerform() {
@@ -300,7 +300,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                             USER_VEHICLE_PERFORM_SETTING mVehiclePerformSetting = com.prirevan.gooddriver.f.b.PerformDao.getPerformSetting(mVehicle.getUV_ID());
                             if (mVehiclePerformSetting == null)
                                 mVehiclePerformSetting = USER_VEHICLE_PERFORM_SETTING.getSettingData(mVehicle);
-                            vehiclePerform.setUVP_SURROUND(i.a(mVehiclePerformSetting));
+                            vehiclePerform.setUVP_SURROUND(JsonTextUtils.toJson(mVehiclePerformSetting));
                         }
                         vehiclePerform.setLUVP_UV_DISPLACEMENT(mVehicle.getDVN_PL()); // 排量
                         vehiclePerform.setLUVP_UV_GAS(mVehicle.getUV_GAS()); // 燃油类型
@@ -321,8 +321,8 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mTimeTextView.setText(p.a(time));
-                            mDistanceTextView.setText(k.b(mileage));
+                            mTimeTextView.setText(TimeFormatUtils.formatSecondsAndHundredths(time));
+                            mDistanceTextView.setText(DecimalFormatUtils.format1Decimal(mileage));
                             refreshView(vehiclePerform);
                         }
                     });
@@ -354,7 +354,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                                 case 1:
                                     mWaitLinearLayout.setVisibility(View.GONE);
                                     mDrivingLinearLayout.setVisibility(View.VISIBLE);
-                                    mTimeTextView.setText(p.a(0));
+                                    mTimeTextView.setText(TimeFormatUtils.formatSecondsAndHundredths(0));
                                     mVssTextView.setText("0");
                                     mDistanceTextView.setText("0");
                                     mShowTextView.setTextColor(getResources().getColorStateList(R.color.common_white_none));
@@ -403,7 +403,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                l.a(com.prirevan.gooddriver.obd.e.ObdFailure.getMessage(connectError));
+                                PromptUtils.showToast(com.prirevan.gooddriver.obd.e.ObdFailure.getMessage(connectError));
                             }
                         });
                     }
@@ -416,14 +416,14 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 @Override
                 public void run() {
                     super.setName("VehiclePerformDetect Thread");
-                    j.a(super.getName() + " start");
+                    LogWriter.write(super.getName() + " start");
                     // Blocks this thread for the whole test; every callback above is driven from
                     // here, which is why view changes are posted with runOnUiThread.
                     vehiclePerformDetect.start();
                     // Cleared once the detection loop returns, so a later back press finishes the
                     // screen directly instead of asking for confirmation.
                     mVehiclePerformDetect = null;
-                    j.a(super.getName() + " stop");
+                    LogWriter.write(super.getName() + " stop");
                 }
             }.start();
         }
@@ -444,7 +444,7 @@ public class VehiclePerformMainActivity extends BaseLoadingActivity implements V
                 // While isDoing() returns false, back does nothing, so the screen cannot be left in
                 // that state except by detection ending.
                 if (mVehiclePerformDetect.isDoing()) {
-                    l.a(getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new l.a() {
+                    PromptUtils.showOkCancelDialog(getContext(), "退出", "汽车熄火后会自动退出！\r\n确定退出性能测试?", new PromptUtils.TwoButtonCallback() {
                         @Override
                         public void onCallback(int which) {
                             // Only choice 1 confirms; any other choice leaves the test running.

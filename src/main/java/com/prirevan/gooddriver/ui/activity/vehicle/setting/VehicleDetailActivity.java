@@ -15,8 +15,8 @@ import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.UpdateVehicleRequest;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.a.a.c.ConnectSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
@@ -164,7 +164,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         mSeriesTextView.setText(dict.getSeriesName());
         mModelTextView.setText(dict.getModelName());
         // k() is divided by 1000 before formatting, so 1598 becomes 1.598.
-        mDisplacementTextView.setText(k.b((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
+        mDisplacementTextView.setText(DecimalFormatUtils.format1Decimal((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
         mYearTextView.setText(dict.getModelYear() + "年 ");
         mWeightTextView.setText(dict.getWeightKg() + "KG");
         mTransmissionTypeTextView.setText(dict.getGearboxTypeName());
@@ -227,7 +227,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
         new UpdateVehicleRequest(vehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
             public void onSucceed(Object result) {
-                l.a("提交成功");
+                PromptUtils.showToast("提交成功");
 
                 USER_VEHICLE vehicle = (USER_VEHICLE) result;
                 // mOldDictVehicle.b() is the UV_ID given to mVehicle. When it is 0, the settings
@@ -241,7 +241,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
                 // screen.
                 Intent intent = new Intent(getContext(), VehicleBrandActivity.class);
                 intent.putExtra("VEHICLE_KEY", mOldDictVehicle.toJson());
-                com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
                 finish();
             }
         });
@@ -343,7 +343,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
     protected void onRightClick() {
         // When o.g() holds, l.a() runs and nothing is saved.
         if (LoginUserUtils.g()) {
-            l.a();
+            PromptUtils.a();
             return;
         }
         uploadVehicle(mVehicle);

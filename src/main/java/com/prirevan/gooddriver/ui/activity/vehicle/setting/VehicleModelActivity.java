@@ -12,7 +12,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.VehicleModelsRequest;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.json.JsonModel;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
@@ -144,7 +144,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
         // Forwards "VEHICLE_KEY" unchanged, since VehicleDetailActivity needs it alongside the
         // model.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
-        com.prirevan.gooddriver.h.a.a(getContext(), intent);
+        com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
     }
 
     private class ModelListAdapter extends BaseCommonAdapter<VehicleModelEntry> {
@@ -191,7 +191,7 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
 
                 mNameTextView.setText(dict.getModelName());
                 // Uses the same scaling as the detail screen: 1598 becomes 1.598.
-                mDisplacementTextView.setText(k.b((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
+                mDisplacementTextView.setText(DecimalFormatUtils.format1Decimal((double) (dict.getDisplacementMl() / 1000.0f)) + "L");
                 mYearTextView.setText(dict.getModelYear() + "年");
                 mWeightTextView.setText(dict.getWeightKg() + "KG");
                 mTransmissionTypeTextView.setText(dict.getGearboxTypeName());

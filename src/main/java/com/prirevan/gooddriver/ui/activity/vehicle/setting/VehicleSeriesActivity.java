@@ -15,7 +15,7 @@ import com.prirevan.gooddriver.g.a.IntResultTask;
 import com.prirevan.gooddriver.g.c.VehicleModelEntry;
 import com.prirevan.gooddriver.g.d.a.ErrorToastCallback;
 import com.prirevan.gooddriver.g.d.VehicleSeriesRequest;
-import com.prirevan.gooddriver.h.a;
+import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 import com.prirevan.gooddriver.ui.dialog.LoadingDialog;
@@ -231,7 +231,7 @@ public class VehicleSeriesActivity extends BaseCommonTopActivity implements View
         intent.putExtra(VehicleModelEntry.class.getName(), mSeriesList.get(position).toJson());
         // The vehicle key is passed on unchanged to the next screen.
         intent.putExtra("VEHICLE_KEY", getIntent().getStringExtra("VEHICLE_KEY"));
-        a.a(getContext(), intent);
+        ScreenLauncher.start(getContext(), intent);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.prirevan.gooddriver.g.a.BaseAsyncTask;
 import com.prirevan.gooddriver.g.c.TireLeakIgnoreTimes;
 import com.prirevan.gooddriver.g.d.a.BaseRequestCallback;
 import com.prirevan.gooddriver.g.d.LastDayTireRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.i.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.i.DateTimeUtils;
 import com.prirevan.gooddriver.model.a.a.c.TirePressureSetting;
 import com.prirevan.gooddriver.model.a.h;
 import com.prirevan.gooddriver.model.bean.ANALYZE_ROUTE_TIRE;
@@ -156,7 +156,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                 // this screen.
                 mSlowdownIgnored = true;
                 setIgnore(true);
-                j.a(TireReading.getShortWheelName(mROUTE_TIRE.e()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
+                LogWriter.write(TireReading.getShortWheelName(mROUTE_TIRE.e()) + "选择忽略提醒，7天内不再提醒缓慢漏气");
             }
         });
         mPressureValueTextView = (TextView) findViewById(R.id.vehicle_tire_detail_pressure_value_tv);
@@ -335,7 +335,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
             // or the shown values and the alarm check would use raw pressure.
             TPMS.a(mUvsTire.getCalibration());
             mTimeTextView.setVisibility(View.VISIBLE);
-            mTimeTextView.setText("本次检测 " + l.a(routeTire.j(), "yyyy-MM-dd HH:mm"));
+            mTimeTextView.setText("本次检测 " + DateTimeUtils.format(routeTire.j(), "yyyy-MM-dd HH:mm"));
             mCurrentMainLinearLayout.setVisibility(View.VISIBLE);
             setCurrentLocation(TPMS.i(), mUvsTire.getLowAlarmPressure(), mUvsTire.getHighAlarmPressure());
             int pressureUnit = mUvsTire.getPressureUnit();
@@ -461,7 +461,7 @@ public abstract class VehicleTireDetailActivity_ extends BaseCommonTopActivity {
                         calendar.add(Calendar.DAY_OF_YEAR, -7);
                     }
 
-                    mStateContentTextView.setText(Html.fromHtml("<font color=\"#ff0000\">" + "分析：" + l.a(calendar.getTime(), "MM月dd日") + "-" + l.a(routeTire.j(), "MM月dd日") + "下降" + pressureDecrease + "</font>" + "<br/>" + "一周内胎压下降幅度大于" + pressureWarn + "，存在缓慢漏气。" + "<br/>" + "可能原因：" + "<br/>" + "1、轮胎扎到铁钉、螺丝、铁丝等异物。" + "<br/>" + "2、轮胎气门嘴漏气。" + "<br/>" + "3、轮胎侧面及内沿破损、轮毂变形等。"));
+                    mStateContentTextView.setText(Html.fromHtml("<font color=\"#ff0000\">" + "分析：" + DateTimeUtils.format(calendar.getTime(), "MM月dd日") + "-" + DateTimeUtils.format(routeTire.j(), "MM月dd日") + "下降" + pressureDecrease + "</font>" + "<br/>" + "一周内胎压下降幅度大于" + pressureWarn + "，存在缓慢漏气。" + "<br/>" + "可能原因：" + "<br/>" + "1、轮胎扎到铁钉、螺丝、铁丝等异物。" + "<br/>" + "2、轮胎气门嘴漏气。" + "<br/>" + "3、轮胎侧面及内沿破损、轮毂变形等。"));
                     mSlowdownIgnoreTextView.setVisibility(View.VISIBLE);
                     setIgnore(mSlowdownIgnored);
                 } else {

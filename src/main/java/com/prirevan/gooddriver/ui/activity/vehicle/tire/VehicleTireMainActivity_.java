@@ -203,7 +203,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             mRightBottomTireView.updateData(TireReading.from(RIGHT_BOTTOM_TIRE), RIGHT_BOTTOM_TIRE.j());
         }
         if (lastDate != null) {
-            mTimeTextView.setText("最近检测 " + com.prirevan.gooddriver.i.l.a(lastDate, "yyyy-MM-dd HH:mm"));
+            mTimeTextView.setText("最近检测 " + com.prirevan.gooddriver.i.DateTimeUtils.format(lastDate, "yyyy-MM-dd HH:mm"));
             mTimeTextView.setVisibility(View.VISIBLE);
             mShowTextView.setVisibility(View.GONE);
         } else {
@@ -321,7 +321,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
                     public void run() {
                         mTimeTextView.setVisibility(View.VISIBLE);
                         mShowTextView.setVisibility(View.GONE);
-                        mTimeTextView.setText("最新检测时间：" + com.prirevan.gooddriver.i.l.a(date, "yyyy-MM-dd HH:mm:ss"));
+                        mTimeTextView.setText("最新检测时间：" + com.prirevan.gooddriver.i.DateTimeUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                         updateView(AT_T, date);
                     }
 
@@ -352,9 +352,9 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
             @Override
             public void run() {
                 setName("VehicleTireDetect Thread");   //设置线程的名称，便于区分
-                com.prirevan.gooddriver.h.j.a(getName() + " start");
+                com.prirevan.gooddriver.h.LogWriter.write(getName() + " start");
                 vehicleTireDetect.a();
-                com.prirevan.gooddriver.h.j.a(getName() + " stop");
+                com.prirevan.gooddriver.h.LogWriter.write(getName() + " stop");
                 mVehicleTireDetect = null;
             }
 
@@ -652,7 +652,7 @@ public abstract class VehicleTireMainActivity_ extends BaseCommonTopActivity {
                 // The detail screen receives this wheel as JSON together with the vehicle id.
                 intent.putExtra(h.class.getName(), routeTire.toJson());
                 intent.putExtra("UV_ID", mVehicle.getUV_ID());
-                com.prirevan.gooddriver.h.a.a(getContext(), intent);
+                com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
             }
         }
 

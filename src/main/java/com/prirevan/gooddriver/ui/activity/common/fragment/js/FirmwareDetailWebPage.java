@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.ht;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.a.b;
 import com.prirevan.gooddriver.model.a.v;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -85,7 +85,7 @@ public class FirmwareDetailWebPage extends BaseWebView.JSInterface {
                 if (result == null) {
                     FunctionPayMainFragment.start(FirmwareDetailWebPage.this.getContext(), vehicle.getUV_ID(), dictFirmwareFunction, null);
                 } else {
-                    l.a((CharSequence) "开通成功");
+                    PromptUtils.showSuccessToast((CharSequence) "开通成功");
                 }
 
                 FirmwareDetailWebPage.this.finish();

@@ -3,7 +3,7 @@ package com.prirevan.gooddriver.ui.activity.main.index2.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.prirevan.gooddriver.a.e;
+import com.prirevan.gooddriver.a.LastLocationPrefs;
 import com.prirevan.gooddriver.model.b.MapLatLng;
 import com.prirevan.gooddriver.model.bean.USER_NAVI_POINT;
 import com.prirevan.gooddriver.module.a.c.NaviLocation;
@@ -36,7 +36,7 @@ class LocationHandler
     private MapLatLng getLastLocation()
     {
         if (mLastLocation == null)
-            mLastLocation = e.d(mApp);
+            mLastLocation = LastLocationPrefs.getLastLocation(mApp);
         return mLastLocation;
     }
 

@@ -28,8 +28,8 @@ import com.prirevan.gooddriver.f.j.d.VoltageReading;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.g.c.FuelReading;
-import com.prirevan.gooddriver.h.p;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.TimeFormatUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.a.b;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.bean.USER_MAINTAIN_RECOMMEND;
@@ -271,7 +271,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
          * categories with no case keep whatever the layout shows.
          */
         private void _setHead(UserIndexCard item) {
-            mTimeTextView.setText(p.a(item.getUIC_UPDTIME()));
+            mTimeTextView.setText(TimeFormatUtils.formatRelativeDate(item.getUIC_UPDTIME()));
             switch (item.getUIC_CATEGORY()) {
                 case 16:
                     mTypeImageView.setImageResource(R.drawable.index_card_type_all);
@@ -282,7 +282,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
                     mTypeImageView.setImageResource(R.drawable.index_card_type_road_unknown);
                     // Mirrors the stage test in setStudyData.
                     if (study.isStudyFinish()) {
-                        if (com.prirevan.gooddriver.a.a.h(getContext(), item.getUV_ID())) {
+                        if (com.prirevan.gooddriver.a.VehicleMarkPrefs.hasStudyFinishShown(getContext(), item.getUV_ID())) {
                             mTypeTextView.setText("Hi, 我是小U");
                         } else {
                             mTypeTextView.setText("进化成功！");
@@ -889,11 +889,11 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             // one-off finish sequence. _setHead branches on the same two conditions, so header and
             // body always show the same stage.
             if (study.isStudyFinish()) {
-                if (com.prirevan.gooddriver.a.a.h(getContext(), item.getUV_ID())) {
+                if (com.prirevan.gooddriver.a.VehicleMarkPrefs.hasStudyFinishShown(getContext(), item.getUV_ID())) {
                     mStudyFinishRingBigImageView.setVisibility(View.VISIBLE);
                     mStudyMainTextView.setText("开始为您做路况服务");
                     if (study.getCurrentMileage() > 0) {
-                        mStudyContentTextView.setText("已学习" + k.a((double) study.getCurrentMileage()) + "公里行程\n陪伴您越多，我就会越聪明！");
+                        mStudyContentTextView.setText("已学习" + DecimalFormatUtils.formatUpTo2Decimals((double) study.getCurrentMileage()) + "公里行程\n陪伴您越多，我就会越聪明！");
                     } else {
                         mStudyContentTextView.setText("陪伴您越多，我就会越聪明！");
                     }
@@ -925,7 +925,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             } else {
                 mStudyMainTextView.setText("捎上我上下班3天\n我就可能进化成智能体哦");
                 if (study.getCurrentMileage() > 0) {
-                    mStudyContentTextView.setText("已学习" + k.a((double) study.getCurrentMileage()) + "公里行程，正在成长中...");
+                    mStudyContentTextView.setText("已学习" + DecimalFormatUtils.formatUpTo2Decimals((double) study.getCurrentMileage()) + "公里行程，正在成长中...");
                 } else {
                     mStudyContentTextView.setText("上传行程能帮助我成长哦");
                 }
@@ -943,7 +943,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             IndexCardStudy mStudyObj = (IndexCardStudy) item.getObject();
             mStudyObj.setStudyFinish(true);
 
-            com.prirevan.gooddriver.a.a.i(getContext(), item.getUV_ID());// 设置学习完成
+            com.prirevan.gooddriver.a.VehicleMarkPrefs.markStudyFinishShown(getContext(), item.getUV_ID());// 设置学习完成
             notifyDataSetChanged();// 刷新
         }
 
@@ -1641,7 +1641,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             mActionTextView.setBackgroundResource(R.drawable.index_card_icon_bg_blue);
             // 间距
             LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mActionTextView.getLayoutParams();
-            mParams.topMargin = com.prirevan.gooddriver.i.b.a(getContext(), 24.0F);
+            mParams.topMargin = com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 24.0F);
             mActionTextView.setLayoutParams(mParams);
         }
 
@@ -1807,7 +1807,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
             mActionTextView.setBackgroundResource(R.drawable.index_card_icon_bg_blue);
             // 间距
             LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mActionTextView.getLayoutParams();
-            mParams.topMargin = com.prirevan.gooddriver.i.b.a(getContext(), 24.0F);
+            mParams.topMargin = com.prirevan.gooddriver.i.DensityUtils.dpToPx(getContext(), 24.0F);
             mActionTextView.setLayoutParams(mParams);
         }
 

@@ -10,8 +10,8 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.f.e.g;
 import com.prirevan.gooddriver.g.c.ac;
 import com.prirevan.gooddriver.g.d.RouteUploader;
-import com.prirevan.gooddriver.h.a;
-import com.prirevan.gooddriver.h.j;
+import com.prirevan.gooddriver.h.ScreenLauncher;
+import com.prirevan.gooddriver.h.LogWriter;
 import com.prirevan.gooddriver.model.a.h;
 import com.prirevan.gooddriver.model.bean.SERVICE_USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
@@ -114,19 +114,19 @@ public class IndexClickControler {
 			if (NaviPresetUtils.isNaviEnabled(userVehicle))
 				RoadSmartFragment.start(getContext(), userVehicle.getUV_ID());
 			else
-				com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
+				com.prirevan.gooddriver.h.PromptUtils.showMessageDialog(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
 			break;
 		case 2:
 			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), UserOilCostHistoryFragment2Activity.class);
 			break;
 		case 3:
-			a.a(getContext(), ViolationMainActivity.class);
+			ScreenLauncher.start(getContext(), ViolationMainActivity.class);
 			break;
 		case 4:
 			if (NaviPresetUtils.isNaviEnabled(userVehicle))
-				a.a(getContext(), UserNaviMainActivity.class);
+				ScreenLauncher.start(getContext(), UserNaviMainActivity.class);
 			else
-				com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
+				com.prirevan.gooddriver.h.PromptUtils.showMessageDialog(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
 			break;
 		case 6:
 			SettingCommonActivity.toSettingActivity(getContext(), CameraMainFragment.class);
@@ -144,7 +144,7 @@ public class IndexClickControler {
 			SettingCommonActivity.toSettingActivity(getContext(), SettingMainFragmentNew.class);
 			break;
 		case 12:
-			a.a(getContext(), WifiUploadActivity.class);
+			ScreenLauncher.start(getContext(), WifiUploadActivity.class);
 			break;
 		case 13:
 			VehicleLookupUtils.startVehicleActivity(getContext(), userVehicle.getUV_ID(), VehiclePerformActivity.class);
@@ -192,7 +192,7 @@ public class IndexClickControler {
 				break;
 			case 1:
 				String maintainCostWebUrl = cardMaintain.getUserMaintainRecommend().getMaintainCostWebUrl(LoginUserUtils.getAccessToken());
-				a.a(getContext(), MaintainRecommendWebViewActivity.getIntent(getContext(), maintainCostWebUrl));
+				ScreenLauncher.start(getContext(), MaintainRecommendWebViewActivity.getIntent(getContext(), maintainCostWebUrl));
 				break;
 			}
 			ignoreCard = false;
@@ -210,7 +210,7 @@ public class IndexClickControler {
 			// Only state 0 offers the upload prompt; the singular wording is used when
 			// getRouteCount() is 1 or less.
 			if (cardRoute.getState() == 0) {
-				com.prirevan.gooddriver.h.l.a(getContext(), "上传行程", cardRoute.getRouteCount() <= 1 ? "确定上传行程" : "确定上传所有行程", new com.prirevan.gooddriver.h.l.a() {
+				com.prirevan.gooddriver.h.PromptUtils.showOkCancelDialog(getContext(), "上传行程", cardRoute.getRouteCount() <= 1 ? "确定上传行程" : "确定上传所有行程", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
 					@Override
 					public void onCallback(int which) {
 						// Only callback value 1 calls dg.a(...).b(); any other value leaves the
@@ -245,7 +245,7 @@ public class IndexClickControler {
 					intent.putExtra(h.class.getName(), record.toJson());
 					// The detail screen gets the record as JSON and the vehicle id under "UV_ID".
 					intent.putExtra("UV_ID", card.getUV_ID());
-					a.a(getContext(), intent);
+					ScreenLauncher.start(getContext(), intent);
 				}
 				break;
 			}
@@ -253,7 +253,7 @@ public class IndexClickControler {
 			break;
 		case 1:
 			IndexCardParking park = (IndexCardParking) card.getObject();
-			a.a(getContext(), new Intent(getContext(), UserNaviCarLocationMapActivity.class).putExtra(IndexCardParking.class.getName(), park.toJson()));
+			ScreenLauncher.start(getContext(), new Intent(getContext(), UserNaviCarLocationMapActivity.class).putExtra(IndexCardParking.class.getName(), park.toJson()));
 			ignoreCard = false;
 			break;
 		case 7:
@@ -291,7 +291,7 @@ public class IndexClickControler {
 			default:
 				VEHICLE_SYSTEM_DETECT detect = cardDetect.getVehicleSystemDetect();
 				detect.setUV_ID(card.getUV_ID());
-				a.a(getContext(), new Intent(getContext(), VehicleSystemDetailFragmentActivity.class).putExtra(VEHICLE_SYSTEM_DETECT.class.getName(), detect));
+				ScreenLauncher.start(getContext(), new Intent(getContext(), VehicleSystemDetailFragmentActivity.class).putExtra(VEHICLE_SYSTEM_DETECT.class.getName(), detect));
 				break;
 			}
 			ignoreCard = false;
@@ -303,14 +303,14 @@ public class IndexClickControler {
 				uncl.a(road.getUserCommonLineGroup().G());
 				uncl.a(road.getAmapLatLng());
 
-				a.a(getContext(), new Intent(getContext(), UserNaviRoadLineCompareMapActivity.class).putExtra(v.class.getName(), uncl.toJson()));
+				ScreenLauncher.start(getContext(), new Intent(getContext(), UserNaviRoadLineCompareMapActivity.class).putExtra(v.class.getName(), uncl.toJson()));
 			} else {
-				com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
+				com.prirevan.gooddriver.h.PromptUtils.showMessageDialog(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
 			}
 			ignoreCard = false;
 			break;
 		case 13:
-			a.a(getContext(), ViolationMainActivity.class);
+			ScreenLauncher.start(getContext(), ViolationMainActivity.class);
 			ignoreCard = false;
 			break;
 		case 14:
@@ -325,7 +325,7 @@ public class IndexClickControler {
 				if (guide.getHasConnect())
 					ignoreCard = true;
 				else {
-					j.c("IndexClickControler", "点击了连接没有处理");
+					LogWriter.warn("IndexClickControler", "点击了连接没有处理");
 					ignoreCard = false;
 				}
 			} else {
@@ -338,7 +338,7 @@ public class IndexClickControler {
 				if (NaviPresetUtils.isNaviEnabled(VehicleLookupUtils.getVehicleById(card.getUV_ID())))
 					RoadSmartFragment.start(getContext(), card.getUV_ID());
 				else
-					com.prirevan.gooddriver.h.l.a(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
+					com.prirevan.gooddriver.h.PromptUtils.showMessageDialog(getContext(), "提示", "请绑定优驾标准版或以上版本盒子，再使用此功能。");
 			}
 				ignoreCard = false;
 				break;

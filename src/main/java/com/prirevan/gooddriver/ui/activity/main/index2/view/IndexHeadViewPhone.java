@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.MainApp;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.a.h;
+import com.prirevan.gooddriver.a.GuideFlagPrefs;
 import com.prirevan.gooddriver.b.d;
 import com.prirevan.gooddriver.b.SoundUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.b.VehicleInfoUtils;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
-import com.prirevan.gooddriver.i.k;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
+import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.a.a.c.ConnectSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.module.phone.BatteryManager;
@@ -215,12 +215,12 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // percentage is below d(). For example, 15 below 20 asks first, while 20 against 20
         // connects directly. Only position 1 goes on to connect().
         if (notFullBatteryCheck != null && notFullBatteryCheck.isLowBatteryWarningOn() && BatteryManager.b().a() < notFullBatteryCheck.getLowBatteryWarningLevel()) {
-            l.a(getContext(), "电量低", "您的手机当前电量为"
+            PromptUtils.showOkCancelDialog(getContext(), "电量低", "您的手机当前电量为"
                             + BatteryManager.b().a() + "%"
                             + "\n低于设定的警戒值 "
                             + notFullBatteryCheck.getLowBatteryWarningLevel() + "%"
                             + "\n是否继续数据采集"
-                    , new l.a() {
+                    , new PromptUtils.TwoButtonCallback() {
                         @Override
                         public void onCallback(int position) {
                             switch (position) {
@@ -241,7 +241,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Stops before any UI state changes, so the button stays enabled.
         if (bluetoothAdapter == null) {
-            l.a("您的手机不支持蓝牙，无法使用优驾盒子");
+            PromptUtils.showToast("您的手机不支持蓝牙，无法使用优驾盒子");
             return;
         }
         final USER_VEHICLE vehicle = getVehicle();
@@ -270,12 +270,12 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         if (VehicleInfoUtils.isDeepCheckSupported(getContext(), vehicle)) {
             final com.prirevan.gooddriver.obd.i.a.CheckReport report = com.prirevan.gooddriver.f.j.a.LocalCheckReportDao.getLastDeepReport(vehicle.getUV_ID());
             if (report == null) {// 没有体检报告
-                if (!com.prirevan.gooddriver.a.i.a(getContext()).b(vehicle.getUV_ID(), 4)) {
+                if (!com.prirevan.gooddriver.a.VehicleFlagPrefs.create(getContext()).isFlagSet(vehicle.getUV_ID(), 4)) {
                     VehicleCheckGuideFragment.jump(getContext(), vehicle.getUV_ID());
                     return;
                 }
             } else if (report.refreshAge()) {// 有体检报告，但是已经超时
-                l.b(getContext(), "深度检测", "你的车辆已超过" + report.getAgeInDays() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new l.a() {
+                PromptUtils.showChoiceDialog(getContext(), "深度检测", "你的车辆已超过" + report.getAgeInDays() + "天未进行深度检测，是否前往深度检测？", "前往", "连接", new PromptUtils.TwoButtonCallback() {
                     @Override
                     public void onCallback(int position) {
                         switch (position) {
@@ -302,7 +302,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
      */
     private void connect(final USER_VEHICLE vehicle, final a obdDevice) {
         setManualConnect(false);
-        j.a("手动点击连接按钮");
+        LogWriter.write("手动点击连接按钮");
 
         // 已经绑定，进行连接
         if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
@@ -385,7 +385,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                         if (mVehicleConnect != null) {
                             VoltageReading batteryInfo = mVehicleConnect.g();
                             if (batteryInfo != null && batteryInfo.isSupport())
-                                message = "汽车蓄电池电压为" + k.b(batteryInfo.getVolts()) + "V";
+                                message = "汽车蓄电池电压为" + DecimalFormatUtils.format1Decimal(batteryInfo.getVolts()) + "V";
                         }
 
                         // Copied into a final local so the Runnable can read it.
@@ -416,7 +416,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 // Success also re-enables the button, on the UI thread.
                 device.getDeviceConnect().k();
 
-                com.prirevan.gooddriver.h.a.a(getContext());
+                com.prirevan.gooddriver.h.ScreenLauncher.startDriving(getContext());
 
                 if (getActivity() == null)
                     return;
@@ -446,11 +446,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         switch (connectError) {
             case ChannelIOException:
             case ChannelTimeOutException: {
-                l.b(getContext()
+                PromptUtils.showChoiceDialog(getContext()
                         , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "联系我们", "取消"
-                        , new l.a() {
+                        , new PromptUtils.TwoButtonCallback() {
                             @Override
                             public void onCallback(int position) {
                                 switch (position) {
@@ -465,11 +465,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             break;
             case VehicleNoSupport:
             case VehicleOff:
-                l.b(getContext()
+                PromptUtils.showChoiceDialog(getContext()
                         , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "前往", "取消"
-                        , new l.a() {
+                        , new PromptUtils.TwoButtonCallback() {
                             @Override
                             public void onCallback(int position) {
                                 switch (position) {
@@ -482,11 +482,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 );
                 break;
             case VehicleRPMZero:
-                l.b(getContext()
+                PromptUtils.showChoiceDialog(getContext()
                         , com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError)
                         , message
                         , "前往", "取消"
-                        , new l.a() {
+                        , new PromptUtils.TwoButtonCallback() {
                             @Override
                             public void onCallback(int position) {
                                 switch (position) {
@@ -499,7 +499,7 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
                 );
                 break;
             default:
-                l.a(getContext(), com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError), message);
+                PromptUtils.showMessageDialog(getContext(), com.prirevan.gooddriver.obd.e.ObdFailure.getTitle(connectError), message);
                 break;
         }
     }
@@ -524,11 +524,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
             public void onScanResult(List<String> list) {
                 // 设置过MAC 地址，连接失败，得到新的MAC地址
                 if (com.prirevan.gooddriver.obd.e.BluetoothAddressCheck.isValidAddress(obdDevice.a())) {
-                    j.a(TAG + "连接" + obdDevice.a()
+                    LogWriter.write(TAG + "连接" + obdDevice.a()
                             + "失败，搜索到MAC地址为" + list.get(0));
                     new com.prirevan.gooddriver.g.d.UploadLogRequest().start();
                 } else {
-                    j.a(TAG + "未设置MAC地址，搜索到的MAC地址为" + list.get(0));
+                    LogWriter.write(TAG + "未设置MAC地址，搜索到的MAC地址为" + list.get(0));
                     obdDevice.a(list.get(0));
                 }
                 onConnect(obdDevice, vehicle, false);
@@ -670,11 +670,11 @@ public abstract class IndexHeadViewPhone extends IndexHeadView
         // 首次连接成功，需要设置自动连接
         if (mConnectRingImageView.getVisibility() != View.VISIBLE && !autoConnect
                 && vehicle.getDEVICE() != null
-                && h.a(getContext()).c(2)
-                && h.a(getContext()).c(8)) {
+                && GuideFlagPrefs.create(getContext()).hasFlag(2)
+                && GuideFlagPrefs.create(getContext()).hasFlag(8)) {
 
-            j.a("首次连接成功，设置为自动连接");
-            h.a(getContext()).b(8);
+            LogWriter.write("首次连接成功，设置为自动连接");
+            GuideFlagPrefs.create(getContext()).clearFlag(8);
 
             initAutoConnectDialog(vehicle);
             mAutoConnectDialog.setFirst(true);

@@ -16,8 +16,8 @@ import com.prirevan.gooddriver.b.AppInfoUtils;
 import com.prirevan.gooddriver.b.LoginUserUtils;
 import com.prirevan.gooddriver.g.d.UserDataReloadRequest;
 import com.prirevan.gooddriver.g.d.UploadLogRequest;
-import com.prirevan.gooddriver.h.j;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.LogWriter;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.local.TileItem;
@@ -160,7 +160,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
             new UserDataReloadRequest(mUserVehicle.getU_ID()).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), "正在同步设置信息\n请稍候...") {
                 @Override
                 public void onSucceed(Object result) {
-                    j.a("同步设置信息成功");
+                    LogWriter.write("同步设置信息成功");
                     ServerSettingApplier.applyChangedSettings(FragmentView.this.getContext());
 
                     showMessage("同步设置信息成功");
@@ -171,7 +171,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
         }
 
         private void showMessage(String message) {
-            l.a(getContext(), "提示", message);
+            PromptUtils.showMessageDialog(getContext(), "提示", message);
         }
 
         private void uploadLog() {

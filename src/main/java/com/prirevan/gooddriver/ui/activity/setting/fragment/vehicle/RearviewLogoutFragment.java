@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.d.a.LoadingRequestCallback;
 import com.prirevan.gooddriver.g.d.UnbindRearviewRequest;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.ui.activity.vehicle.common.VehicleCommonActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
@@ -64,7 +64,7 @@ public class RearviewLogoutFragment extends VehicleCommonActivity.BaseVehicleFra
             new UnbindRearviewRequest(mUserVehicle).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
-                    l.a("解除绑定成功");
+                    PromptUtils.showToast("解除绑定成功");
 
                     RearviewLogoutFragment.this.getActivity().finish();
                 }
@@ -74,7 +74,7 @@ public class RearviewLogoutFragment extends VehicleCommonActivity.BaseVehicleFra
         @Override
         public void onClick(View v) {
             if (v == mUnbindView) {
-                l.b(getContext(), "解除绑定", "解除绑定将失去后视镜专属功能，确定要解除吗？", "确定解除", "取消",new l.a() {
+                PromptUtils.showChoiceDialog(getContext(), "解除绑定", "解除绑定将失去后视镜专属功能，确定要解除吗？", "确定解除", "取消",new PromptUtils.TwoButtonCallback() {
                     @Override
                     public void onCallback(int index) {
                         // Only index 1 unbinds. Every other index returned by the dialog does

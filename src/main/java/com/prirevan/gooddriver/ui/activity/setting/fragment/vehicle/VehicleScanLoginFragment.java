@@ -14,8 +14,8 @@ import com.prirevan.gooddriver.g.d.a.ServerError;
 import com.prirevan.gooddriver.g.d.MirrorLoginConfirmRequest;
 import com.prirevan.gooddriver.g.d.QrLoginConfirmRequest;
 import com.prirevan.gooddriver.g.d.ScanLoginCodeRequest;
-import com.prirevan.gooddriver.h.b;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.ShopAppLauncher;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.qrcode.CaptureActivity;
 import com.prirevan.gooddriver.ui.activity.common.CommonTitleWebViewActivity;
@@ -67,7 +67,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                             com.prirevan.gooddriver.b.StatUtils.trackShopAdClick(getContext());
                             // The web page opens only when h.b.a returns false, and JavaScript is
                             // enabled for it.
-                            if (!b.a(getContext())) {
+                            if (!ShopAppLauncher.openShopApp(getContext())) {
                                 BaseWebView.WebParams params = new BaseWebView.WebParams();
                                 params.setEnableJs(true);
                                 params.setUrl("https://detail.tmall.com/item.htm?spm=a1z10.5-b.w4011-10257767130.70.3cb1b502EXSIcF&id=569482750866&rn=67a175463425f2500f276a142e17ed63&abbucket=20");
@@ -93,7 +93,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
          * uploaded. Any other index sends nothing.
          */
         private void loginConfirm(final String code, final int type, final USER_VEHICLE old_vehicle, String message) {
-            l.b(getContext(), "车镜登录", message, "确定登录", "取消", new l.a() {
+            PromptUtils.showChoiceDialog(getContext(), "车镜登录", message, "确定登录", "取消", new PromptUtils.TwoButtonCallback() {
                 @Override
                 public void onCallback(int index) {
                     switch (index) {
@@ -128,9 +128,9 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                         loginConfirm(code, type, mVehicle, message);
                     } else {
                         // 其他类型走旧版流程
-                        l.b(FragmentView.this.getContext(), "温馨提示", "请确认是否在后视镜端登录优驾账号？",
+                        PromptUtils.showChoiceDialog(FragmentView.this.getContext(), "温馨提示", "请确认是否在后视镜端登录优驾账号？",
                                 "确认", "取消",
-                                new l.a() {
+                                new PromptUtils.TwoButtonCallback() {
                                     @Override
                                     public void onCallback(int index) {
                                         switch (index) {
@@ -153,7 +153,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                     // Only this one error code gets a short rescan prompt; every other error keeps
                     // the base handling.
                     if (error.getCode() == 60003) {
-                        l.a("扫描失败，请重新扫描");
+                        PromptUtils.showToast("扫描失败，请重新扫描");
                     } else {
                         super.onError(error);
                     }
@@ -167,7 +167,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                     .start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
                         // Errors and failures are shown as a dialog instead of the base handling.
                         private void _showFailedMessage(String message) {
-                            l.a(FragmentView.this.getContext(), "提示", message);
+                            PromptUtils.showMessageDialog(FragmentView.this.getContext(), "提示", message);
                         }
 
                         @Override
@@ -185,7 +185,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                             // A declined login succeeds silently and the screen stays open. Only
                             // an accepted one shows a message and finishes the activity.
                             if (scanState) {
-                                l.a((CharSequence) "登录成功");
+                                PromptUtils.showSuccessToast((CharSequence) "登录成功");
                                 VehicleScanLoginFragment.this.getActivity().finish();
                             }
                         }
@@ -196,7 +196,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
             new QrLoginConfirmRequest(code, scanState).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
 
                 private void _showFailedMessage(String message) {
-                    l.a(FragmentView.this.getContext(), "提示", message);
+                    PromptUtils.showMessageDialog(FragmentView.this.getContext(), "提示", message);
                 }
 
                 @Override

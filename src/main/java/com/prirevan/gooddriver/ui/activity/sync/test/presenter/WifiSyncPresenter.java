@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
-import com.prirevan.gooddriver.h.j;
+import com.prirevan.gooddriver.h.LogWriter;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.ble.ObdChannel;
@@ -39,7 +39,7 @@ public class WifiSyncPresenter {
     private int index = 0;
 
     private static void debug(String message) {
-        j.a(TAG, message);
+        LogWriter.debug(TAG, message);
     }
 
     /**

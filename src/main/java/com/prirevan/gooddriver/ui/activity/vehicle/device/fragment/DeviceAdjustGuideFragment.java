@@ -14,7 +14,7 @@ import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.b.DeviceTypeUtils;
 import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.b.VehicleInfoUtils;
-import com.prirevan.gooddriver.h.l;
+import com.prirevan.gooddriver.h.PromptUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.obd.e.ObdFailure;
 import com.prirevan.gooddriver.obd.ble.ObdError;
@@ -126,7 +126,7 @@ public class DeviceAdjustGuideFragment extends VehicleCommonActivity.BaseVehicle
 
         private void showMessage(String message)
         {
-            l.a(getContext(), "提示", message);
+            PromptUtils.showMessageDialog(getContext(), "提示", message);
         }
 
         private void startConnect(final USER_VEHICLE vehicle)

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Encoded map lines.
  */
-public class d {
+public class PolylineUtils {
 
     /** The points ([lat, lng]) of an encoded line. */
-    public static List<double[]> a(String encoded) {
+    public static List<double[]> decode(String encoded) {
         return PolylineDecoder.decodePolyline(encoded);
     }
 }

@@ -7,20 +7,20 @@ import java.util.Date;
 /**
  * Times as text.
  */
-public class p {
+public class TimeFormatUtils {
 
     /** A measured time in milliseconds as seconds and hundredths, e.g. "08:52". */
-    public static String a(int millis) {
+    public static String formatSecondsAndHundredths(int millis) {
         return TimeUtils.formatMillisAsSecCentis(millis);
     }
 
     /** A moment relative to today: "今天 12:30", "昨天 08:00", or its date. */
-    public static String a(Date date) {
+    public static String formatRelativeDate(Date date) {
         return TimeUtils.formatRelativeDateTime(date);
     }
 
     /** A duration in milliseconds as hours and minutes, e.g. "1小时30分钟". */
-    public static String b(long millis) {
+    public static String formatDuration(long millis) {
         return TimeUtils.formatDurationChinese(millis);
     }
 }

@@ -7,30 +7,30 @@ import com.prirevan.gooddriver.prefs.GuideFlagStore;
 /**
  * Guide flags of the user: which hints are pending or were shown.
  */
-public class h {
+public class GuideFlagPrefs {
 
     private final GuideFlagStore store;
 
-    private h(GuideFlagStore store) {
+    private GuideFlagPrefs(GuideFlagStore store) {
         this.store = store;
     }
 
-    public static h a(Context context) {
-        return new h(GuideFlagStore.create(context));
+    public static GuideFlagPrefs create(Context context) {
+        return new GuideFlagPrefs(GuideFlagStore.create(context));
     }
 
     /** Sets the flag. */
-    public void a(int flag) {
+    public void setFlag(int flag) {
         store.addFlag(flag);
     }
 
     /** Clears the flag. */
-    public void b(int flag) {
+    public void clearFlag(int flag) {
         store.removeFlag(flag);
     }
 
     /** True when the flag is set. */
-    public boolean c(int flag) {
+    public boolean hasFlag(int flag) {
         return store.hasFlag(flag);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Per-box and per-vehicle marks of the tire sensors and the road study.
  */
-public class a {
+public class VehicleMarkPrefs {
 
     private static final String NAME = "vehicle_marks";
 
@@ -15,22 +15,22 @@ public class a {
     }
 
     /** When the tire sensors of the box were last matched, in milliseconds (0: never). */
-    public static long a(Context context, String markCode) {
+    public static long getTireLearnTime(Context context, String markCode) {
         return prefs(context).getLong("tire_learn_" + markCode, 0);
     }
 
     /** Keeps when the tire sensors of the box were matched. */
-    public static void a(Context context, String markCode, long time) {
+    public static void setTireLearnTime(Context context, String markCode, long time) {
         prefs(context).edit().putLong("tire_learn_" + markCode, time).apply();
     }
 
     /** True once the finished road study was shown for the vehicle. */
-    public static boolean h(Context context, int vehicleId) {
+    public static boolean hasStudyFinishShown(Context context, int vehicleId) {
         return prefs(context).getBoolean("study_finish_" + vehicleId, false);
     }
 
     /** Marks the finished road study as shown for the vehicle. */
-    public static void i(Context context, int vehicleId) {
+    public static void markStudyFinishShown(Context context, int vehicleId) {
         prefs(context).edit().putBoolean("study_finish_" + vehicleId, true).apply();
     }
 }

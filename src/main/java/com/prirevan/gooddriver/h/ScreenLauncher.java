@@ -12,26 +12,26 @@ import com.prirevan.gooddriver.ui.ClassConfig;
 /**
  * Starting screens: by class or intent, for a result, the driving screen, and the dialer.
  */
-public class a {
+public class ScreenLauncher {
 
-    public static void a(Context context, Class<?> cls) {
+    public static void start(Context context, Class<?> cls) {
         ActivityUtil.startActivity(context, cls);
     }
 
-    public static void a(Context context, Intent intent) {
+    public static void start(Context context, Intent intent) {
         ActivityUtil.startActivity(context, intent);
     }
 
-    public static void a(Activity activity, Intent intent, int requestCode) {
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
         ActivityUtil.startActivityForResult(activity, intent, requestCode);
     }
 
-    public static void a(Activity activity, Class<?> cls, int requestCode) {
+    public static void startForResult(Activity activity, Class<?> cls, int requestCode) {
         ActivityUtil.startActivityForResult(activity, new Intent(activity, cls), requestCode);
     }
 
     /** Opens the dialer with the number filled in; an empty number does nothing. */
-    public static void a(Context context, String phone) {
+    public static void dial(Context context, String phone) {
         if (TextUtils.isEmpty(phone)) return;
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,12 +39,12 @@ public class a {
     }
 
     /** The driving screen's class. */
-    public static Class<?> a() {
+    public static Class<?> getDrivingActivityClass() {
         return ClassConfig.getDrivingActivity();
     }
 
     /** Starts the driving service and opens the driving screen. */
-    public static void a(Context context) {
+    public static void startDriving(Context context) {
         ClassConfig.startDriving(context);
     }
 }

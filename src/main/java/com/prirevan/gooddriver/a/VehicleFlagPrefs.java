@@ -7,20 +7,20 @@ import com.prirevan.gooddriver.config.VehicleFlags;
 /**
  * Flags kept per vehicle (guides seen, features tried).
  */
-public class i {
+public class VehicleFlagPrefs {
 
     private final VehicleFlags flags;
 
-    private i(VehicleFlags flags) {
+    private VehicleFlagPrefs(VehicleFlags flags) {
         this.flags = flags;
     }
 
-    public static i a(Context context) {
-        return new i(VehicleFlags.getInstance(context));
+    public static VehicleFlagPrefs create(Context context) {
+        return new VehicleFlagPrefs(VehicleFlags.getInstance(context));
     }
 
     /** True when the flag is set for the vehicle. */
-    public boolean b(int vehicleId, int flag) {
+    public boolean isFlagSet(int vehicleId, int flag) {
         return flags.isFlagSet(vehicleId, flag);
     }
 }

@@ -8,13 +8,13 @@ import com.prirevan.gooddriver.tool.KeyboardHelper;
 /**
  * The soft keyboard: shown for an input field, hidden for a screen.
  */
-public class m {
+public class KeyboardUtils {
 
-    public static void a(EditText view) {
+    public static void showKeyboard(EditText view) {
         KeyboardHelper.showKeyboard(view);
     }
 
-    public static void a(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         KeyboardHelper.hideKeyboard(activity);
     }
 }

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * App folders.
  */
-public class g {
+public class AppFolderUtils {
 
     /** The folder for pictures taken with the camera before they are sent. */
-    public static File e() {
+    public static File getTempPictureDir() {
         return new File(StoragePaths.getTempPicturePath(MainApp.instance));
     }
 }

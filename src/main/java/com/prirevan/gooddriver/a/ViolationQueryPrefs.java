@@ -7,10 +7,10 @@ import com.prirevan.gooddriver.prefs.ViolationNotifier;
 /**
  * Times of the user's traffic violation queries.
  */
-public class f {
+public class ViolationQueryPrefs {
 
     /** When the user's violations were last loaded, in milliseconds (0: never). */
-    public static long i(Context context, int userId) {
+    public static long getViolationUpdateTime(Context context, int userId) {
         return ViolationNotifier.getUpdateTime(context, userId);
     }
 }

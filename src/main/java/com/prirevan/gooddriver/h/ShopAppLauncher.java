@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 /**
  * Opens the shop app when it is installed.
  */
-public class b {
+public class ShopAppLauncher {
 
     private static final String[] SHOP_PACKAGES = {"com.tmall.wireless", "com.taobao.taobao"};
 
     /** Starts the first installed shop app; false when none is installed. */
-    public static boolean a(Context context) {
+    public static boolean openShopApp(Context context) {
         PackageManager pm = context.getPackageManager();
         for (String pkg : SHOP_PACKAGES) {
             Intent intent = pm.getLaunchIntentForPackage(pkg);

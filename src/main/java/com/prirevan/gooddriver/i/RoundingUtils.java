@@ -5,10 +5,10 @@ import com.prirevan.gooddriver.util.FloatFormatter;
 /**
  * Rounding.
  */
-public class d {
+public class RoundingUtils {
 
     /** The value rounded to a whole number. */
-    public static int a(float value) {
+    public static int roundToInt(float value) {
         return FloatFormatter.roundToInt(value);
     }
 }

@@ -5,9 +5,9 @@ import com.prirevan.gooddriver.tool.JsonHelper;
 /**
  * Beans as JSON text.
  */
-public class i {
+public class JsonTextUtils {
 
-    public static String a(Object bean) {
+    public static String toJson(Object bean) {
         return JsonHelper.toJson(bean);
     }
 }

@@ -5,10 +5,10 @@ import com.prirevan.gooddriver.util.GeoUtils;
 /**
  * Map coordinates.
  */
-public class e {
+public class CoordinateUtils {
 
     /** A GPS (WGS84) position as map (GCJ02) coordinates: [lat, lng]. */
-    public static double[] a(double latitude, double longitude) {
+    public static double[] wgsToGcj(double latitude, double longitude) {
         return GeoUtils.wgsToGcj(latitude, longitude);
     }
 }

@@ -7,10 +7,10 @@ import com.prirevan.gooddriver.tool.DisplayUtil;
 /**
  * Screen units.
  */
-public class b {
+public class DensityUtils {
 
     /** Density-independent pixels as whole pixels on this screen. */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return DisplayUtil.dpToPx(context, dp);
     }
 }

@@ -5,10 +5,10 @@ import com.prirevan.gooddriver.util.StoragePaths;
 /**
  * Storage state.
  */
-public class h {
+public class StorageStateUtils {
 
     /** True when the external storage (SD card) is mounted and writable. */
-    public static boolean a() {
+    public static boolean isExternalStorageMounted() {
         return StoragePaths.isExternalStorageMounted();
     }
 }

@@ -518,7 +518,7 @@ public class DiagnosisRecord extends JsonModel
         // getDaysAgo and isRecent only hold a real value after this runs; before that daysAgo
         // stays -1.
         this.daysAgo = daysSinceRecord();
-        return this.isRecent();
+        return this.isAtLeastWeekOld();
     }
 
     /**
@@ -795,7 +795,7 @@ public class DiagnosisRecord extends JsonModel
      *
      * @return 是否已有 7 天或以上
      */
-    public boolean isRecent()
+    public boolean isAtLeastWeekOld()
     {
         // True when the record is 7 or more days old. The -1 from a missing record time gives
         // false.

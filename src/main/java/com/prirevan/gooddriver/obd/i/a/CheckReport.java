@@ -62,7 +62,7 @@ public class CheckReport extends DiagnosisRecord
     /** True when the report is 7 or more days old (after {@link #g()}). */
     public boolean isOutdated()
     {
-        return isRecent();
+        return isAtLeastWeekOld();
     }
 
     /** Days since the report, -1 before {@link #g()} or without a time. */

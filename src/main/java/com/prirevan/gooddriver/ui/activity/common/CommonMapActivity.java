@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirevan.gooddriver.R;
-import com.prirevan.gooddriver.model.local.a;
+import com.prirevan.gooddriver.model.local.MapPlace;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MapPointOverlay;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
@@ -47,12 +47,12 @@ public class CommonMapActivity extends BaseCommonTopActivity implements MarkerAg
         mMarkerAgentManager.addMarkerAgent(ma);
     }
     /* --------------------------------------------- data  -----------------------------------------------------------*/
-    private a mBaiduPoint = null;
+    private MapPlace mBaiduPoint = null;
 
     private void getDataFromIntent()
     {
         // The point must be present in the Intent. loadData dereferences it without a null check.
-        mBaiduPoint = (a) getIntent().getSerializableExtra(a.class.getName());
+        mBaiduPoint = (MapPlace) getIntent().getSerializableExtra(MapPlace.class.getName());
     }
 
     private void loadData()
@@ -68,10 +68,10 @@ public class CommonMapActivity extends BaseCommonTopActivity implements MarkerAg
      * 【1】Action 设置Activity
      * 【2】PutExtra 设置地图点数据
      */
-    public static Intent getIntent(Context context, a mb)
+    public static Intent getIntent(Context context, MapPlace mb)
     {
         Intent intent = new Intent(context, CommonMapActivity.class);
-        intent.putExtra(a.class.getName(), mb);
+        intent.putExtra(MapPlace.class.getName(), mb);
         return intent;
     }
     /* --------------------------------------------- Override -----------------------------------------------------------*/
@@ -116,7 +116,7 @@ public class CommonMapActivity extends BaseCommonTopActivity implements MarkerAg
         // Only MapPointOverlay markers react. Clicks on other marker types are ignored.
         if (ma instanceof MapPointOverlay)
         {
-            a mb = (a) data;
+            MapPlace mb = (MapPlace) data;
             // The popup appears only when the point has c() text, but the map centers on the click
             // either way.
             if (mb.getAddressText() != null)

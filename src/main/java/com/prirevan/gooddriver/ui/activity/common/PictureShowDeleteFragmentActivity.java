@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.h.PromptUtils;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.PictureShowDeleteFragment;
 import com.prirevan.gooddriver.ui.adapter.CommonFragmentStatePagerAdapter;
@@ -41,7 +41,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
         getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         getRightTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.route_item_delete_sel, 0, 0, 0);
 
-        mLocalPictures = new ArrayList<h>();
+        mLocalPictures = new ArrayList<PictureSource>();
 
         mViewPager = (ViewPager) findViewById(R.id.picture_show_delete_vp);
         mFragments = new ArrayList<Fragment>();
@@ -70,7 +70,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
     private void loadData()
     {
         @SuppressWarnings("unchecked")
-        ArrayList<h> localPictures = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());
+        ArrayList<PictureSource> localPictures = (ArrayList<PictureSource>) getIntent().getSerializableExtra(PictureSource.class.getName());
         int position = getIntent().getIntExtra("INDEX", 0);
         // An out-of-range INDEX falls back to the first picture. The picture list extra must be
         // present, or size() throws.
@@ -78,7 +78,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
         // A working copy. Deletions change this list and the fragments, never the Intent's list.
         mLocalPictures.addAll(localPictures);
 
-        for (h localPicture : localPictures)
+        for (PictureSource localPicture : localPictures)
             mFragments.add(PictureShowDeleteFragment.newInstance(localPicture));
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(position);
@@ -101,7 +101,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
      * Stays -1 until loadData selects the first page.
      */
     private int mCurrentPosition = -1;
-    private ArrayList<h> mLocalPictures = null;
+    private ArrayList<PictureSource> mLocalPictures = null;
     private boolean isDataSetChanged = false;
 
     @Override
@@ -150,7 +150,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
             // leaves 2, so position becomes 1.
             if (position == mLocalPictures.size()) position = mLocalPictures.size() - 1;
             mFragments = new ArrayList<Fragment>();
-            for (h localPicture : mLocalPictures)
+            for (PictureSource localPicture : mLocalPictures)
                 mFragments.add(PictureShowDeleteFragment.newInstance(localPicture));
             mPagerAdapter = new CommonFragmentStatePagerAdapter(getSupportFragmentManager(), mFragments);
             mViewPager.setAdapter(mPagerAdapter);
@@ -166,7 +166,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
         if (isDataSetChanged)
         {
             Intent intent = new Intent();
-            intent.putExtra(h.class.getName(), mLocalPictures);
+            intent.putExtra(PictureSource.class.getName(), mLocalPictures);
             setResult(Activity.RESULT_OK, intent);
         }
         finish();

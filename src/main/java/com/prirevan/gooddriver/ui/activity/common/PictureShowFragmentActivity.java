@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.local.ValueHolder;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.common.fragment.PictureShowFragment;
 import com.prirevan.gooddriver.ui.adapter.CommonFragmentStatePagerAdapter;
@@ -34,13 +34,13 @@ public class PictureShowFragmentActivity extends BaseCommonTopFragmentActivity i
     private void loadData()
     {
         @SuppressWarnings("unchecked")
-        ArrayList<h> localPictures = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());
+        ArrayList<PictureSource> localPictures = (ArrayList<PictureSource>) getIntent().getSerializableExtra(PictureSource.class.getName());
         int position = getIntent().getIntExtra("INDEX", 0);
         // An out-of-range INDEX falls back to the first picture. The picture list extra must be
         // present.
         if (position < 0 || position >= localPictures.size()) position = 0;
 
-        for (h localPicture : localPictures)
+        for (PictureSource localPicture : localPictures)
             mFragments.add(PictureShowFragment.newInstance(new ValueHolder().setUnit(localPicture.getUrl()).setName(localPicture.getLocalPath())));
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(position);

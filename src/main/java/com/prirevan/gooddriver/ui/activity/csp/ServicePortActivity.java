@@ -94,11 +94,11 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 		{
 			// The map target is built from the current port, which may already be the refreshed
 			// one.
-			com.prirevan.gooddriver.model.local.a lat_lng = new com.prirevan.gooddriver.model.local.a(mServiceMember.getSERVICE_PORT().getSP_LAT(), mServiceMember.getSERVICE_PORT().getSP_LNG());
+			com.prirevan.gooddriver.model.local.MapPlace lat_lng = new com.prirevan.gooddriver.model.local.MapPlace(mServiceMember.getSERVICE_PORT().getSP_LAT(), mServiceMember.getSERVICE_PORT().getSP_LNG());
 			lat_lng.withAddress(mServiceMember.getSERVICE_PORT().getSP_ADDRESS());
 			lat_lng.withName(mServiceMember.getSERVICE_PORT().getSP_NAME());
 			Intent intent = new Intent(this, CommonMapActivity.class);
-			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), lat_lng);
+			intent.putExtra(com.prirevan.gooddriver.model.local.MapPlace.class.getName(), lat_lng);
 			com.prirevan.gooddriver.h.ScreenLauncher.start(this, intent);
 		}
 	}

@@ -394,12 +394,12 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
         }else if(v==mAddressView){
 			// The map page gets the port's coordinates, address and name, stored under the
 			// location class's name as the extra key.
-			com.prirevan.gooddriver.model.local.a location = new com.prirevan.gooddriver.model.local.a(mServicePort.getSP_LAT(), mServicePort.getSP_LNG());
+			com.prirevan.gooddriver.model.local.MapPlace location = new com.prirevan.gooddriver.model.local.MapPlace(mServicePort.getSP_LAT(), mServicePort.getSP_LNG());
 			location.withAddress(mServicePort.getSP_ADDRESS());
 			location.withName(mServicePort.getSP_NAME());
 
 			Intent intent = new Intent(getContext(), CommonMapActivity.class);
-			intent.putExtra(com.prirevan.gooddriver.model.local.a.class.getName(), location);
+			intent.putExtra(com.prirevan.gooddriver.model.local.MapPlace.class.getName(), location);
 			com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
         }
     }

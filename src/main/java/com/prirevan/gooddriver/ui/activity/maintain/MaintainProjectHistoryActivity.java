@@ -246,15 +246,15 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
                     intent.putExtra(USER_VEHICLE_MAINTAIN.class.getName(), item);
                     ScreenLauncher.start(MaintainRecordListAdapter.this.getContext(), intent);
                 } else if (v == mPictureLinearLayout) {
-                    ArrayList<com.prirevan.gooddriver.model.local.h> pictures = new ArrayList<>();
+                    ArrayList<com.prirevan.gooddriver.model.local.PictureSource> pictures = new ArrayList<>();
                     // Not null-checked here. The picture layout is GONE when uploads are null or
                     // empty, so this click is only reachable when the list has entries.
                     for (USER_VEHICLE_MAINTAIN_UPLOAD maintainUpload : item.getUSER_VEHICLE_MAINTAIN_UPLOADs())
-                        pictures.add(new com.prirevan.gooddriver.model.local.h().setUrl(maintainUpload.getUVMU_PATH())
+                        pictures.add(new com.prirevan.gooddriver.model.local.PictureSource().setUrl(maintainUpload.getUVMU_PATH())
                                 .setLocalPath(maintainUpload.getLUVMU_PATH()));
                     Intent intent = new Intent(MaintainRecordListAdapter.this.getContext(),
                             PictureShowFragmentActivity.class);
-                    intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
+                    intent.putExtra(com.prirevan.gooddriver.model.local.PictureSource.class.getName(), pictures);
                     ScreenLauncher.start(MaintainRecordListAdapter.this.getContext(), intent);
                 }
             }

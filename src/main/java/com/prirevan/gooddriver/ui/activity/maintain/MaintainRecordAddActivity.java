@@ -508,8 +508,8 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 // The picture viewer returns the remaining pictures under the class name of h, the
                 // same key used to send them in onItemClick.
                 if (data != null)
-                    onPictureShowResult((ArrayList<com.prirevan.gooddriver.model.local.h>) data.getSerializableExtra(
-                            com.prirevan.gooddriver.model.local.h.class.getName()));
+                    onPictureShowResult((ArrayList<com.prirevan.gooddriver.model.local.PictureSource>) data.getSerializableExtra(
+                            com.prirevan.gooddriver.model.local.PictureSource.class.getName()));
             }
         }
     }
@@ -529,11 +529,11 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
         }
     }
 
-    private void onPictureShowResult(ArrayList<com.prirevan.gooddriver.model.local.h> pictures) {
+    private void onPictureShowResult(ArrayList<com.prirevan.gooddriver.model.local.PictureSource> pictures) {
         // The picture viewer's result replaces the whole list. The null cell is appended again at
         // the end so the add cell stays last.
         mMaintainUploads.clear();
-        for (com.prirevan.gooddriver.model.local.h bean : pictures) {
+        for (com.prirevan.gooddriver.model.local.PictureSource bean : pictures) {
             USER_VEHICLE_MAINTAIN_UPLOAD upload = new USER_VEHICLE_MAINTAIN_UPLOAD();
             upload.setLUVMU_PATH(bean.getLocalPath());
             upload.setLUVMU_STATE(0);
@@ -556,16 +556,16 @@ public class MaintainRecordAddActivity extends MaintainRecordActivity_ implement
                 else
                     mPictureDialog.show();
             } else {
-                ArrayList<com.prirevan.gooddriver.model.local.h> pictures = new ArrayList<com.prirevan.gooddriver.model.local.h>();
+                ArrayList<com.prirevan.gooddriver.model.local.PictureSource> pictures = new ArrayList<com.prirevan.gooddriver.model.local.PictureSource>();
 
                 for (USER_VEHICLE_MAINTAIN_UPLOAD upload : mMaintainUploads) {
                     if (upload == null)
                         continue;
-                    pictures.add(new com.prirevan.gooddriver.model.local.h().setUrl(upload.getUVMU_PATH())
+                    pictures.add(new com.prirevan.gooddriver.model.local.PictureSource().setUrl(upload.getUVMU_PATH())
                             .setLocalPath(upload.getLUVMU_PATH()));
                 }
                 Intent intent = new Intent(this, PictureShowDeleteFragmentActivity.class);
-                intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
+                intent.putExtra(com.prirevan.gooddriver.model.local.PictureSource.class.getName(), pictures);
                 // The null cell is always last, so a tapped picture's grid position equals its
                 // index in the pictures list built above. For example, position 1 in [p1, p2,
                 // null] is p2 at pictures index 1.

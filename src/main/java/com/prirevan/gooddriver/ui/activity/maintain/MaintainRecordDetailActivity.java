@@ -26,7 +26,7 @@ import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_ITEM;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE_MAINTAIN_UPLOAD;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.activity.common.PictureShowFragmentActivity;
 import com.prirevan.gooddriver.ui.adapter.BaseCommonAdapter;
 
@@ -105,14 +105,14 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list is rebuilt from every upload, in mMaintainUploads order, so the clicked
                 // grid position passed as "INDEX" points at the same picture.
-                ArrayList<h> pictureInfos = new ArrayList<>();
+                ArrayList<PictureSource> pictureInfos = new ArrayList<>();
                 for (USER_VEHICLE_MAINTAIN_UPLOAD maintainUpload : mMaintainUploads) {
-                    pictureInfos.add(new h().setUrl(maintainUpload.getUVMU_PATH())
+                    pictureInfos.add(new PictureSource().setUrl(maintainUpload.getUVMU_PATH())
                             .setLocalPath(maintainUpload.getLUVMU_PATH()));
                 }
 
                 Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
-                intent.putExtra(h.class.getName(), pictureInfos);
+                intent.putExtra(PictureSource.class.getName(), pictureInfos);
                 intent.putExtra("INDEX", position);
                 com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
             }

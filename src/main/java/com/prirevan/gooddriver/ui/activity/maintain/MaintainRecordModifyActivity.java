@@ -391,17 +391,17 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
                     mPictureDialog.show();
                 }
             } else {
-                ArrayList<com.prirevan.gooddriver.model.local.h> miShows = new ArrayList<>();
-                com.prirevan.gooddriver.model.local.h miShow;
+                ArrayList<com.prirevan.gooddriver.model.local.PictureSource> miShows = new ArrayList<>();
+                com.prirevan.gooddriver.model.local.PictureSource miShow;
                 for (USER_VEHICLE_MAINTAIN_UPLOAD upload : mMaintainUploads) {
                     if (upload == null) continue;
-                    miShow = new com.prirevan.gooddriver.model.local.h();
+                    miShow = new com.prirevan.gooddriver.model.local.PictureSource();
                     miShow.setUrl(upload.getUVMU_PATH());
                     miShow.setLocalPath(upload.getLUVMU_PATH());
                     miShows.add(miShow);
                 }
                 Intent intent = new Intent(this, PictureShowFragmentActivity.class);
-                intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), miShows);
+                intent.putExtra(com.prirevan.gooddriver.model.local.PictureSource.class.getName(), miShows);
                 // The grid position works as an index into miShows only because the single null
                 // sits at the end. Every picture before it keeps the same index once the null is
                 // skipped.

@@ -33,7 +33,7 @@ import com.prirevan.gooddriver.g.d.AddPictureOilCostRequest;
 import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.i.DecimalFormatUtils;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.PictureShowFragmentActivity;
@@ -369,11 +369,11 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     // the viewer can page through every picture.
                     intent.putExtra("INDEX", 0);
 
-                    ArrayList<h> picList = new ArrayList<h>();
+                    ArrayList<PictureSource> picList = new ArrayList<PictureSource>();
                     for (RefuelPhoto mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
+                        picList.add(new PictureSource().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
-                    intent.putExtra(h.class.getName(), picList);
+                    intent.putExtra(PictureSource.class.getName(), picList);
                     ScreenLauncher.start(getContext(), intent);
                     break;
                 }
@@ -381,11 +381,11 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
                     Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
                     intent.putExtra("INDEX", 1);
 
-                    ArrayList<h> picList = new ArrayList<h>();
+                    ArrayList<PictureSource> picList = new ArrayList<PictureSource>();
                     for (RefuelPhoto mUserOilCostShootSlave : mUserOilCostShootSlaveList) {
-                        picList.add(new h().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
+                        picList.add(new PictureSource().setLocalPath(mUserOilCostShootSlave.getLocalPath()).setUrl("http://www.app-host.example/" + mUserOilCostShootSlave.getRemotePath()));
                     }
-                    intent.putExtra(h.class.getName(), picList);
+                    intent.putExtra(PictureSource.class.getName(), picList);
                     ScreenLauncher.start(getContext(), intent);
                     break;
                 }

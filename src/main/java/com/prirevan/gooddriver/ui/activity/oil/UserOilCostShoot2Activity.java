@@ -17,7 +17,7 @@ import com.prirevan.gooddriver.b.VehicleLookupUtils;
 import com.prirevan.gooddriver.g.b.ImageRequest;
 import com.prirevan.gooddriver.h.AppFolderUtils;
 import com.prirevan.gooddriver.h.PromptUtils;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 
 import java.io.File;
@@ -40,8 +40,8 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
      */
     private File mCaptureFile;
 
-    private h mFirstPicture;
-    private h mSecondPicture;
+    private PictureSource mFirstPicture;
+    private PictureSource mSecondPicture;
     private TextView mShootTipTv;
 
     private Toast mToast;
@@ -139,7 +139,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
 
         switch (requestCode) {
             case FIRST_OPEN_CAMERA_PHOTO:
-                mFirstPicture = new h().setLocalPath(mCaptureFile.getAbsolutePath());
+                mFirstPicture = new PictureSource().setLocalPath(mCaptureFile.getAbsolutePath());
 
                 // A new toast is built for the second shot because the previous one was cancelled
                 // above.
@@ -149,7 +149,7 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
             case SECOND_OPEN_CAMERA_PHOTO:
                 // The second result is only stored here. Forwarding happens in onResume, which
                 // runs after this callback on return from the camera.
-                mSecondPicture = new h().setLocalPath(mCaptureFile.getAbsolutePath());
+                mSecondPicture = new PictureSource().setLocalPath(mCaptureFile.getAbsolutePath());
                 break;
         }
     }
@@ -197,10 +197,10 @@ public class UserOilCostShoot2Activity extends BaseCommonTopActivity {
         if (mFirstPicture != null && mSecondPicture != null) {
             // UV_ID falls back to 0 when the starting intent lacks it.
             Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), getIntent().getIntExtra("UV_ID", 0), UserOilCostShootResult2Activity.class);
-            final ArrayList<h> list = new ArrayList<>();
+            final ArrayList<PictureSource> list = new ArrayList<>();
             list.add(mFirstPicture);
             list.add(mSecondPicture);
-            intent.putExtra(h.class.getName(), list);
+            intent.putExtra(PictureSource.class.getName(), list);
             startActivity(intent);
             finish();
         }

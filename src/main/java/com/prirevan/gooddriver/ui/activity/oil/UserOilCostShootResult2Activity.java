@@ -28,7 +28,7 @@ import com.prirevan.gooddriver.g.c.RefuelPhoto;
 import com.prirevan.gooddriver.h.ScreenLauncher;
 import com.prirevan.gooddriver.model.a.a.c.FuelSetting;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.model.local.VehicleFuelGrade;
 import com.prirevan.gooddriver.module.baidu.map.location.BaiduLocationNowHelper;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
@@ -97,7 +97,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         }
     };
 
-    private ArrayList<h> mLocalPictureList;
+    private ArrayList<PictureSource> mLocalPictureList;
     private TextView mLocationTv;
     private CommonTextInputDialog mCommonTextInputDialog;
     private RefuelPhotoRecord mUserOilCostShoot;
@@ -211,13 +211,13 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
             switch (v.getId()) {
                 case R.id.user_oil_history_shoot_result2_first_iv:
                     Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
-                    intent.putExtra(h.class.getName(), mLocalPictureList);
+                    intent.putExtra(PictureSource.class.getName(), mLocalPictureList);
                     intent.putExtra("INDEX", 0);
                     ScreenLauncher.start(getContext(), intent);
                     break;
                 case R.id.user_oil_history_shoot_result2_second_iv:
                     Intent intent2 = new Intent(getContext(), PictureShowFragmentActivity.class);
-                    intent2.putExtra(h.class.getName(), mLocalPictureList);
+                    intent2.putExtra(PictureSource.class.getName(), mLocalPictureList);
                     intent2.putExtra("INDEX", 1);
                     ScreenLauncher.start(getContext(), intent2);
                     break;
@@ -277,7 +277,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
         mUvsOil = new FuelSetting().setFrom(FuelSetting.forVehicle(getContext(), mUserVehicle));
 
         // The list is sent by the shoot activity under the class name of h.
-        mLocalPictureList = (ArrayList<h>) getIntent().getSerializableExtra(h.class.getName());
+        mLocalPictureList = (ArrayList<PictureSource>) getIntent().getSerializableExtra(PictureSource.class.getName());
         mUserOilCostShoot = new RefuelPhotoRecord();
 
         initView();

@@ -419,7 +419,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     }
                 }
             } else if (requestCode == REQUEST_CODE_LOCATION) { // 发送位置
-                com.prirevan.gooddriver.model.local.a locationInfo = (com.prirevan.gooddriver.model.local.a) data.getSerializableExtra(com.prirevan.gooddriver.model.local.a.class.getName());
+                com.prirevan.gooddriver.model.local.MapPlace locationInfo = (com.prirevan.gooddriver.model.local.MapPlace) data.getSerializableExtra(com.prirevan.gooddriver.model.local.MapPlace.class.getName());
                 if (locationInfo != null) {
                     sendLocation(locationInfo.getLat(), locationInfo.getLng(), locationInfo.getAddressText());
                 }
@@ -1274,7 +1274,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     notifyDataSetChanged();
                 } else if (view == mLocationTextView) {
                     LocationMessageBody locationMessageBody = (LocationMessageBody) item.getBody();
-                    com.prirevan.gooddriver.model.local.a locationInfo = new com.prirevan.gooddriver.model.local.a(locationMessageBody.getLatitude(), locationMessageBody.getLongitude());
+                    com.prirevan.gooddriver.model.local.MapPlace locationInfo = new com.prirevan.gooddriver.model.local.MapPlace(locationMessageBody.getLatitude(), locationMessageBody.getLongitude());
                     locationInfo.withAddress(locationMessageBody.getAddress());
                     locationInfo.withName(locationMessageBody.getAddress());
                     com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), CommonMapActivity.getIntent(getContext(), locationInfo));
@@ -1313,9 +1313,9 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                         if (file != null && file.exists()) {
                             // The viewer gets a one-item list holding just the tapped picture.
                             ArrayList pictures = new ArrayList<>();
-                            pictures.add(new com.prirevan.gooddriver.model.local.h().setLocalPath(file.getAbsolutePath()));
+                            pictures.add(new com.prirevan.gooddriver.model.local.PictureSource().setLocalPath(file.getAbsolutePath()));
                             Intent intent = new Intent(getContext(), PictureShowFragmentActivity.class);
-                            intent.putExtra(com.prirevan.gooddriver.model.local.h.class.getName(), pictures);
+                            intent.putExtra(com.prirevan.gooddriver.model.local.PictureSource.class.getName(), pictures);
                             com.prirevan.gooddriver.h.ScreenLauncher.start(getContext(), intent);
                         }
                     }

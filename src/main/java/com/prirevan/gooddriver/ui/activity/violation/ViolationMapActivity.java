@@ -24,7 +24,7 @@ import com.prirevan.gooddriver.model.bean.ROUTE;
 import com.prirevan.gooddriver.model.bean.ROUTE_CAMERA;
 import com.prirevan.gooddriver.model.bean.TRAFFIC_VIOLATION_RECORD;
 import com.prirevan.gooddriver.model.bean.VIOLATION_ROUTE;
-import com.prirevan.gooddriver.model.local.a;
+import com.prirevan.gooddriver.model.local.MapPlace;
 import com.prirevan.gooddriver.model.local.ViolationTrackData;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgent;
 import com.prirevan.gooddriver.module.baidu.map.overlay.MarkerAgentManager;
@@ -230,7 +230,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 		VIOLATION_ROUTE _Route = mVoilationRouteLineResult.getViolationRoute();
 		List<com.prirevan.gooddriver.map.model.MapPoint> _List = mVoilationRouteLineResult.getPoints();
 
-		mViolationRouteLineOverlay = new ViolationRouteLineOverlay(mMapView, _List, new a(_Route.getR_LAT(), _Route.getR_LNG()));
+		mViolationRouteLineOverlay = new ViolationRouteLineOverlay(mMapView, _List, new MapPlace(_Route.getR_LAT(), _Route.getR_LNG()));
 
 		// A route carries at most one camera. It is marked with RC_TYPE 1 and wrapped in a
 		// one-element list for the overlay.
@@ -241,7 +241,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 			addMarkerAgent(new RouteCamerasOverlay(mMapView, _RouteCameraList));
 		}
 
-		addMarkerAgent(new ViolationPointOverlay(mMapView, new a(_Route.getR_LAT(), _Route.getR_LNG()), mViolationRecord));
+		addMarkerAgent(new ViolationPointOverlay(mMapView, new MapPlace(_Route.getR_LAT(), _Route.getR_LNG()), mViolationRecord));
 
 		mTopView.setVisibility(View.VISIBLE);
 		mTimeTextView.setText(DateTimeUtils.format(_Route.getR_START_TIME(), "yyyy-MM-dd HH:mm:ss") + "至" + DateTimeUtils.format(_Route.getR_END_TIME(), "HH:mm"));

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.g.b.ImageLoadHelper;
 import com.prirevan.gooddriver.g.b.ImageRequest;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 
 /**
@@ -23,20 +23,20 @@ import com.prirevan.gooddriver.ui.fragment.CommonFragment;
  * picture comes in through the arguments.
  */
 public class PictureShowDeleteFragment extends BasePictureFragment {
-    public static PictureShowDeleteFragment newInstance(h localPicture) {
+    public static PictureShowDeleteFragment newInstance(PictureSource localPicture) {
         PictureShowDeleteFragment fragment = new PictureShowDeleteFragment();
 
         Bundle bundle = new Bundle();
         // The key is the class name of h, and FragmentView reads the picture back under the same
         // key.
-        bundle.putSerializable(h.class.getName(), localPicture);
+        bundle.putSerializable(PictureSource.class.getName(), localPicture);
         fragment.setArguments(bundle);
 
         return fragment;
     }
 
     private class FragmentView extends CommonFragment.CommonFragmentView {
-        private h mLocalPicture;
+        private PictureSource mLocalPicture;
 
         private ImageView mImageView = null;
         private ProgressBar mProgressBar = null;
@@ -50,7 +50,7 @@ public class PictureShowDeleteFragment extends BasePictureFragment {
             initView();
 
             // Read after initView, but before onResume calls loadData, which needs it.
-            mLocalPicture = (h) PictureShowDeleteFragment.this.getArguments().getSerializable(h.class.getName());
+            mLocalPicture = (PictureSource) PictureShowDeleteFragment.this.getArguments().getSerializable(PictureSource.class.getName());
         }
 
         private void initView() {

@@ -23,7 +23,7 @@ import com.prirevan.gooddriver.i.DensityUtils;
 import com.prirevan.gooddriver.model.bean.DICT_VEHICLE_NEW;
 import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
-import com.prirevan.gooddriver.model.local.h;
+import com.prirevan.gooddriver.model.local.PictureSource;
 import com.prirevan.gooddriver.ui.activity.user.UserCommonActivity;
 import com.prirevan.gooddriver.ui.dialog.BaseCommonInputDialog;
 import com.prirevan.gooddriver.ui.dialog.CommonTextInputDialog;

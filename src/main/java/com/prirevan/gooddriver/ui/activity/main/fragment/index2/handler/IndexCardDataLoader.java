@@ -733,14 +733,14 @@ class IndexCardDataLoader
                         simpleCard.setObject(drSimple);
                     }
                     // 满足：100万体检计划车型，或者有近期体检记录，或者有dtc，才有深度体检
-                    if (millionPlan || (drDeep != null && (drDeep.isRecent() || drDeep.countDtcs() > 0)))
+                    if (millionPlan || (drDeep != null && (drDeep.isAtLeastWeekOld() || drDeep.countDtcs() > 0)))
                     {
                         deepCard = new UserIndexCard(19);
                         deepCard.setObject(drDeep);
                         if (drDeep != null)
                         {
                             Date deepTime = drDeep.getRecordTime();
-                            if (drDeep.isRecent())
+                            if (drDeep.isAtLeastWeekOld())
                             {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(drDeep.getRecordTime());

@@ -126,7 +126,7 @@ public abstract class BaseCardView
                 else
                 {
                     DiagnosisRecord diagnosisRecord = (DiagnosisRecord) userIndexCard.getObject();
-                    if (diagnosisRecord.isDeepCheck() && diagnosisRecord.isRecent())
+                    if (diagnosisRecord.isDeepCheck() && diagnosisRecord.isAtLeastWeekOld())
                         baseCardView = new DeepCheckGuideView(context);
                     else
                         baseCardView = new CheckReportView(context);
@@ -344,7 +344,7 @@ public abstract class BaseCardView
                     DiagnosisRecord diagnosisRecord = (DiagnosisRecord) userIndexCard.getObject();
                     if (diagnosisRecord.isDeepCheck())
                     {
-                        if (diagnosisRecord.isRecent())
+                        if (diagnosisRecord.isAtLeastWeekOld())
                             mTypeImageView.setImageResource(R.drawable.index_uic_deepcheck);
                         else
                             mTypeImageView.setImageResource(R.drawable.index_uic_deepcheck_report);

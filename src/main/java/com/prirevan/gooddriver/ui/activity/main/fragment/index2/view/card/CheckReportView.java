@@ -38,7 +38,7 @@ public class CheckReportView extends BaseCardView
 		Spannable s;
 		// A recent record with check type 2 shows a reminder to run a deep check. Every other
 		// record shows its fault-code count.
-		if (diagnosisRecord.getCheckType() == 2 && diagnosisRecord.isRecent())
+		if (diagnosisRecord.getCheckType() == 2 && diagnosisRecord.isAtLeastWeekOld())
 		{
 			String item0 = "汽车已 " + diagnosisRecord.getDaysAgo() + " 天未进行深度检测\n";
 			String item1 = "媲美4S店200元一次的检测项目\n";

@@ -3,9 +3,9 @@ package com.prirevan.gooddriver.model.local;
 /**
  * A place on the map: its coordinates, address and name.
  */
-public class a extends GeoPoint {
+public class MapPlace extends GeoPoint {
 
-    public a(double latitude, double longitude) {
+    public MapPlace(double latitude, double longitude) {
         super(latitude, longitude);
     }
 
@@ -20,13 +20,13 @@ public class a extends GeoPoint {
     }
 
     /** Sets the address. */
-    public a withAddress(String address) {
+    public MapPlace withAddress(String address) {
         setAddress(address);
         return this;
     }
 
     /** Sets the name. */
-    public a withName(String name) {
+    public MapPlace withName(String name) {
         setName(name);
         return this;
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A picture to show: its local file path and its url on the server. Either may be null.
  */
-public class h implements Serializable {
+public class PictureSource implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String localPath;
@@ -16,7 +16,7 @@ public class h implements Serializable {
         return localPath;
     }
 
-    public h setLocalPath(String localPath) {
+    public PictureSource setLocalPath(String localPath) {
         this.localPath = localPath;
         return this;
     }
@@ -26,7 +26,7 @@ public class h implements Serializable {
         return url;
     }
 
-    public h setUrl(String url) {
+    public PictureSource setUrl(String url) {
         this.url = url;
         return this;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Short-named entry to the HUD library, used by the navigation controller; every call goes to
- * {@link HudManager}. Calls made before {@link #a(Application)} do nothing.
+ * {@link HudManager}. Calls made before {@link #init(Application)} do nothing.
  */
 public final class HudSdk {
     private static final HudSdk instance = new HudSdk();

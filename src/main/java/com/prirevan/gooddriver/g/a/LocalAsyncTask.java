@@ -1,7 +1,7 @@
 package com.prirevan.gooddriver.g.a;
 
 /**
- * Work done off the main thread whose result comes back on the main thread (see {@link b}).
+ * Work done off the main thread whose result comes back on the main thread (see {@link BaseAsyncTask}).
  */
 public abstract class LocalAsyncTask<T> extends BaseAsyncTask<T> {
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.prirevan.gooddriver.image.ImageParams;
 
 /**
- * Shows images in views (see {@link d}).
+ * Shows images in views (see {@link ImageLoadHelper}).
  */
 public class ImageLoader {
 

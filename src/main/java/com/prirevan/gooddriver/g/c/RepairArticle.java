@@ -50,7 +50,7 @@ public class RepairArticle extends Article {
         return getSource();
     }
 
-    /** The recommended products (each an {@link o}). */
+    /** The recommended products (each an {@link RecommendedGoods}). */
     public List<RecommendedGoods> getRecommendedGoods() {
         List<Goods> goods = getGoods();
         if (goods == null) return null;

@@ -5,7 +5,7 @@ import com.prirevan.gooddriver.g.c.MirrorReport;
 import com.prirevan.gooddriver.net.task.UserIotDeviceTask;
 
 /**
- * Loads the mirror's last report of the vehicle ({@link af}).
+ * Loads the mirror's last report of the vehicle ({@link MirrorReport}).
  */
 public class RearviewReportRequest extends UserIotDeviceTask {
 

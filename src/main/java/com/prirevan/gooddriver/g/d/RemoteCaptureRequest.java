@@ -5,7 +5,7 @@ import com.prirevan.gooddriver.g.c.CaptureCommand;
 import com.prirevan.gooddriver.net.task.RemoteCaptureTask;
 
 /**
- * Asks the mirror to take pictures; the answer is the capture command ({@link ad}).
+ * Asks the mirror to take pictures; the answer is the capture command ({@link CaptureCommand}).
  */
 public class RemoteCaptureRequest extends RemoteCaptureTask {
 

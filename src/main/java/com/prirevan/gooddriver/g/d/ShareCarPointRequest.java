@@ -8,7 +8,7 @@ import com.prirevan.gooddriver.net.task.ServiceTask;
 import org.json.JSONObject;
 
 /**
- * Shares where the car stands; the answer ({@link at}) holds the code of the shared page.
+ * Shares where the car stands; the answer ({@link LocationShareResult}) holds the code of the shared page.
  */
 public class ShareCarPointRequest extends ServiceTask {
 

@@ -46,8 +46,8 @@ public class HudNaviController {
 	 * @param app Android应用实例
 	 */
 	public static void init(Application app) {
-		// These calls run before getInstance, so the constructor's a_2.e() call always comes after
-		// a_2.a(app).
+		// These calls run before getInstance, so the constructor's HudSdk.getInstance() call always comes after
+		// HudSdk.init(app).
 		HudSdk.init(app);
 		HudSdk.setDebug(true);
 		getInstance().log("初始化HudNaviController");

@@ -46,7 +46,7 @@ public class GpsLatLng extends GeoPoint
         return getLongitude();
     }
 
-    /** The "latitude,longitude" text that {@link #a(String)} reads back. */
+    /** The "latitude,longitude" text that {@link #parse(String)} reads back. */
     public String toText()
     {
         return formatLatLng();

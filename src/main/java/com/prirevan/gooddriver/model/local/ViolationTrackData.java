@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A violation's route and track, as the older map screen reads it: a {@link ViolationTrack}
- * whose points come as {@link b}.
+ * whose points come as {@link GpsLatLng}.
  */
 public class ViolationTrackData extends ViolationTrack
 {

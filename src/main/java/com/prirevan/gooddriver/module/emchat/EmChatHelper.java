@@ -295,7 +295,7 @@ public class EmChatHelper
     }
 
     /**
-     * Uses o.f() as the uid and allows account creation on first failure.
+     * Uses LoginUserUtils.getUserId() as the uid and allows account creation on first failure.
      */
     public void login(ObjectCallback callback)
     {

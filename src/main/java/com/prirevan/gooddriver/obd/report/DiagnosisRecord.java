@@ -515,7 +515,7 @@ public class DiagnosisRecord extends JsonModel
      */
     public boolean refreshDaysAgo()
     {
-        // getDaysAgo and isRecent only hold a real value after this runs; before that daysAgo
+        // getDaysAgo and isAtLeastWeekOld only hold a real value after this runs; before that daysAgo
         // stays -1.
         this.daysAgo = daysSinceRecord();
         return this.isAtLeastWeekOld();

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Drop-down list of the user's vehicles. Picking a vehicle other than the one whose UV_ID is in
- * showId dismisses the popup, passes the vehicle to r.a(), then tells the listener.
+ * showId dismisses the popup, passes the vehicle to VehicleLookupUtils.setShownVehicle(), then tells the listener.
  */
 public class IndexVehicleListPop extends BasePopwindow {
     private ListView mListView = null;
@@ -53,7 +53,7 @@ public class IndexVehicleListPop extends BasePopwindow {
     /**
      * Replaces the list contents. The given vehicles are added by reference, and clearFlags()
      * changes the caller's objects. If the input is null or empty, the list ends up empty and
-     * showId keeps its previous value. Otherwise showId is read again from r.a().
+     * showId keeps its previous value. Otherwise showId is read again from VehicleLookupUtils.getShownVehicle().
      */
     public void setVehicleList(List<USER_VEHICLE> vehicles) {
         if (mVehicleList.isEmpty() && vehicles != null) {

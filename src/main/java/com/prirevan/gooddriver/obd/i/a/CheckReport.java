@@ -16,7 +16,7 @@ public class CheckReport extends DiagnosisRecord
 {
     /**
      * Copies a record into this type (through its JSON form). Null gives null. The days-ago count
-     * is not copied; call {@link #g()} to work it out.
+     * is not copied; call {@link #refreshAge()} to work it out.
      */
     public static CheckReport from(DiagnosisRecord record)
     {
@@ -59,19 +59,19 @@ public class CheckReport extends DiagnosisRecord
         return isDeepCheck();
     }
 
-    /** True when the report is 7 or more days old (after {@link #g()}). */
+    /** True when the report is 7 or more days old (after {@link #refreshAge()}). */
     public boolean isOutdated()
     {
         return isAtLeastWeekOld();
     }
 
-    /** Days since the report, -1 before {@link #g()} or without a time. */
+    /** Days since the report, -1 before {@link #refreshAge()} or without a time. */
     public int getAgeInDays()
     {
         return getDaysAgo();
     }
 
-    /** Works out the days since the report; returns {@link #e()}. */
+    /** Works out the days since the report; returns {@link #isOutdated()}. */
     public boolean refreshAge()
     {
         return refreshDaysAgo();

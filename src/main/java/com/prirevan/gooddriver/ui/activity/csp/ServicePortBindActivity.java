@@ -545,7 +545,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
      * Asks the server how this vehicle's user relates to the service port. If the port is already
      * bound, the page is left for the main screen. Otherwise the detail is loaded with the same
      * loading dialog still open, so the dialog spans both requests. mVehicle is dereferenced here,
-     * so r.a(this) must have returned a vehicle.
+     * so VehicleLookupUtils.getVehicleFromIntent(this) must have returned a vehicle.
      */
     private void checkServicePort(final long sp_id)
     {

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows one maintenance record. The copy passed in the intent is shown at once, then replaced by
- * the bl result. After a delete, the record goes back to the caller with RESULT_OK.
+ * the LoadMaintainRecordRequest result. After a delete, the record goes back to the caller with RESULT_OK.
  */
 public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implements View.OnClickListener {
     private static final int REQUEST_CODE_MODIFY = 1;
@@ -143,7 +143,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
     }
 
     /**
-     * Runs from onCreate, the bl result and the modify result, so every field is reset each time.
+     * Runs from onCreate, the LoadMaintainRecordRequest result and the modify result, so every field is reset each time.
      * mMaintain is replaced so later modify and delete calls use the newest copy. Needs initView
      * first. A null record throws here.
      */
@@ -218,8 +218,8 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
                 @Override
                 public void onCallback(int clickState) {
                     switch (clickState) {
-                        // Only clickState 1 acts; other states close with no effect. When o.g() is
-                        // true, l.a() runs in place of the delete.
+                        // Only clickState 1 acts; other states close with no effect. When LoginUserUtils.g() is
+                        // true, PromptUtils.a() runs in place of the delete.
                         case 1:
                             if (LoginUserUtils.g()) {
                                 PromptUtils.a();

@@ -365,7 +365,7 @@ public class MaintainRecordModifyActivity extends MaintainRecordActivity_ implem
         } else if (v == mCostView) {
             mCommonFloatInputDialog.showDialog(REQUEST_CODE_COST, 8, "总费用(元)", "总费用(元)", Float.valueOf(Float.MAX_VALUE));
         } else if (v == mSaveButton) {
-            // When o.g() returns true, saving is skipped and only com.prirevan.gooddriver.h.l.a() is
+            // When LoginUserUtils.g() returns true, saving is skipped and only com.prirevan.gooddriver.h.PromptUtils.a() is
             // called.
             if (LoginUserUtils.g()) {
                 com.prirevan.gooddriver.h.PromptUtils.a();

@@ -150,7 +150,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 	}
 
 	private void loadLocalItemData() {
-		// Every definition from c.a() becomes one grid item, in that order. A cycle only supplies
+		// Every definition from ManualItemLoader.getFirstSecondItems() becomes one grid item, in that order. A cycle only supplies
 		// code, name and selection to the definition with a matching code, so cycles that match no
 		// definition never appear in the grid.
 		new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN_ITEM>>() {

@@ -388,7 +388,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
     }
 
     private void uploadManual(final USER_MANUAL manual) {
-        // When o.g() holds, l.a() is called and nothing is uploaded, so the user stays on this
+        // When LoginUserUtils.g() holds, PromptUtils.a() is called and nothing is uploaded, so the user stays on this
         // screen.
         if (LoginUserUtils.g()) {
             PromptUtils.a();

@@ -232,7 +232,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
         if (_view == mCompleteButton)
         {
-            // When o.g() holds, the upload is skipped. The sync above has already changed mManual
+            // When LoginUserUtils.g() holds, the upload is skipped. The sync above has already changed mManual
             // by then.
             if (LoginUserUtils.g())
             {

@@ -203,7 +203,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                         temp.setDMI_SORT(work.getSortOrder());
                         temp.setUMC_NORMAL_TYPE(1);
                     }
-                    // Rows appear in the order c.a(1) returns them.
+                    // Rows appear in the order ManualItemLoader.getItemsByAbc(1) returns them.
                     manualCycles.add(temp);
                 }
                 return manualCycles;
@@ -358,7 +358,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
             ScreenLauncher.start(this, intent);
         } else if (v == mCompleteButton)
         {
-            // The upload happens only when o.g() is false.
+            // The upload happens only when LoginUserUtils.g() is false.
             if (LoginUserUtils.g())
                 PromptUtils.a();
             else

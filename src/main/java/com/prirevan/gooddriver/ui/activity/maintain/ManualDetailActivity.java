@@ -108,7 +108,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
     @Override
     public void onClick(View view) {
         if (view == mSureButton) {
-            // The manual is uploaded only when o.g() returns false.
+            // The manual is uploaded only when LoginUserUtils.g() returns false.
             if (LoginUserUtils.g()) PromptUtils.a();
             else uploadUserManual(mManual);
         }

@@ -596,7 +596,7 @@ public class UserNaviSearchGasStationActivity extends BaseCommonTopFragmentActiv
 			String address = result.getRegeocodeAddress().getFormatAddress();
 			LatLonPoint latLonPoint = result.getRegeocodeQuery().getPoint();
 
-			// When n.a(building) holds, the formatted address stands in as the name.
+			// When TextCheckUtils.isNullOrEmpty(building) holds, the formatted address stands in as the name.
 			if (TextCheckUtils.isNullOrEmpty(building)) {
 				building = address;
 			}

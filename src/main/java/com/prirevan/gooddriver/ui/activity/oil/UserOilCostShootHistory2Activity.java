@@ -46,7 +46,7 @@ public class UserOilCostShootHistory2Activity extends BaseCommonTopActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = VehicleLookupUtils.createVehicleIntent(getContext(), mVehicle.getUV_ID(), UserOilCostHistoryDetail2Activity.class);
-                // The record travels as a Serializable extra keyed by the class name of ai.
+                // The record travels as a Serializable extra keyed by the class name of RefuelPhotoRecord.
                 intent.putExtra(RefuelPhotoRecord.class.getName(), (Serializable) mUserOilCostShootList.get(position));
                 ScreenLauncher.start(getContext(), intent);
             }

@@ -236,7 +236,7 @@ public class UserOilCostShootResult2Activity extends BaseCommonTopActivity {
     };
 
     /**
-     * Order matters. The ag row is saved first and its id is stored on the record, then the record
+     * Order matters. The FuelCostRecord row is saved first and its id is stored on the record, then the record
      * is saved, then both pictures are linked to the record id. A non-positive id stops the later
      * steps, and rows already saved stay.
      */

@@ -81,7 +81,7 @@ public class UserRankWeekBestDetailActivity extends BaseCommonTopActivity
             @Override
             public void onClick(View view)
             {
-                // Scrolls to the first row whose U_ID equals o.f(). If no row matches, the list
+                // Scrolls to the first row whose U_ID equals LoginUserUtils.getUserId(). If no row matches, the list
                 // does not move.
                 int u_id = LoginUserUtils.getUserId();
                 for (int i = 0; i < mRankWeekList.size(); i++)

@@ -558,7 +558,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
     /**
      * Does nothing without a phone location. With a car position it fits both points in view,
-     * padded by b.a(this, 100f). Otherwise it only centres on the phone.
+     * padded by DensityUtils.dpToPx(this, 100f). Otherwise it only centres on the phone.
      */
     private void setOverView(MapLatLng phonelocation, MapLatLng carlocation)
     {
@@ -702,7 +702,7 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
         }
 
         // The request is sent only when b() on the share helper allows it. The message is built
-        // from the response of gv.
+        // from the response of ShareCarPointRequest.
         if (mWeixinShare.isWeixinSupported())
         {
             new ShareCarPointRequest(mVehicle, location).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext())

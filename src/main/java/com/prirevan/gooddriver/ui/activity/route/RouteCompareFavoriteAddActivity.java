@@ -84,7 +84,7 @@ public class RouteCompareFavoriteAddActivity extends BaseCommonTopActivity imple
     @Override
     public void onClick(View v) {
         if (v == mAddButton) {
-            // When o.g() is true, nothing is built or uploaded, and l.a() is called instead.
+            // When LoginUserUtils.g() is true, nothing is built or uploaded, and PromptUtils.a() is called instead.
             if (LoginUserUtils.g()) {
                 PromptUtils.a();
             } else {

@@ -1658,7 +1658,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
 
     @Override
     public void onCameraClick(ROUTE_CAMERA mRouteCamera) {
-        // When o.g() is true, the camera edit screen is not opened and only l.a() runs.
+        // When LoginUserUtils.g() is true, the camera edit screen is not opened and only PromptUtils.a() runs.
         if (LoginUserUtils.g()) {
             PromptUtils.a();
             return;

@@ -135,7 +135,7 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
     }
 
     /**
-     * Every send path goes through this check. When o.g() is true, l.a() runs and nothing is
+     * Every send path goes through this check. When LoginUserUtils.g() is true, PromptUtils.a() runs and nothing is
      * queued.
      */
     private boolean canSend() {

@@ -35,7 +35,7 @@ import com.prirevan.gooddriver.ui.activity.user.fragment.UserSafeFragment;
 
 /**
  * Links the WeChat identity passed in the intent to an existing account by name and password. The
- * ab is read from the extra keyed by ab's class name.
+ * WechatAuthInfo is read from the extra keyed by WechatAuthInfo's class name.
  */
 public class WexinLoginAccountActivity extends BaseCommonTopActivity implements OnClickListener
 {

@@ -169,7 +169,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 		} else if (v == mAccountView)
 		{
 			Intent intent = new Intent(getContext(), WexinLoginAccountActivity.class);
-			// Forwards the same ab JSON under the key the account screen reads, then finishes so
+			// Forwards the same WechatAuthInfo JSON under the key the account screen reads, then finishes so
 			// Back does not return here.
 			intent.putExtra(WechatAuthInfo.class.getName(), mUserAuth.toJson());
 
@@ -382,7 +382,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	 */
 	private void login(String mobile, String code)
 	{
-		// The code goes through f.a before bd, just as the password does on the account screen.
+		// The code goes through Md5Utils.md5 before AccountLoginRequest, just as the password does on the account screen.
 		code = Md5Utils.md5(code);
 		
 		new AccountLoginRequest(mobile,

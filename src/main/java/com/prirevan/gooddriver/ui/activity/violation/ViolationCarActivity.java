@@ -103,7 +103,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 	public void onClick(View v)
 	{
 		// The city, province and type buttons all open a chooser. Save and delete return early
-		// while o.g() is true.
+		// while LoginUserUtils.g() is true.
 		if (v == mTypeFrameLayout)
 			mCommonDialog.showDialog();
 		else if (v == mProvinceTextView)
@@ -405,7 +405,7 @@ public class ViolationCarActivity extends BaseCommonTopActivity implements View.
 	private void getDataFromIntent()
 	{
 		// No record in the intent means add mode. The new record takes its user and vehicle ids
-		// from r.a() and starts with an empty, non-null city list.
+		// from VehicleLookupUtils.getShownVehicle() and starts with an empty, non-null city list.
 		mUSER_VEHICLE_VIOLATION = (USER_VEHICLE_VIOLATION) getIntent().getSerializableExtra(USER_VEHICLE_VIOLATION.class.getName());
 		if (mUSER_VEHICLE_VIOLATION == null)
 		{

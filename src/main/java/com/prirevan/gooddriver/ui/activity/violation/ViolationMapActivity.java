@@ -183,7 +183,7 @@ public class ViolationMapActivity extends BaseCommonTopActivity implements View.
 
 		initView();
 
-		// The guide stays hidden when h.a(this).c(512) is true. Tapping it calls h.a(this).a(512)
+		// The guide stays hidden when GuideFlagPrefs.create(this).hasFlag(512) is true. Tapping it calls GuideFlagPrefs.create(this).setFlag(512)
 		// in onClick and hides it.
 		mGuideLinearLayout.setVisibility(GuideFlagPrefs.create(this).hasFlag(512) ? View.GONE : View.VISIBLE);
 

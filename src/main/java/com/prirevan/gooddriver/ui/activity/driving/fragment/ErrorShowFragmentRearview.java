@@ -135,7 +135,7 @@ public class ErrorShowFragmentRearview extends BaseErrorFragment
                 {
                     switch (mType)
                     {
-                        // Ignoring trouble codes calls ignoreDtc(). If bq.d holds for the current
+                        // Ignoring trouble codes calls ignoreDtc(). If ValueChecks.isValidValue holds for the current
                         // temperature and the temperature is not ignored, the screen switches to type 1 instead
                         // of closing, and return skips back().
                         case 2:

@@ -910,7 +910,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
             {
                 // The key list keeps duplicates, and remove drops only one copy. Pre-execute adds
                 // one copy, this adds a second, and post-execute removes one, so after a success
-                // at least one copy stays. The hb request is then never repeated for this vehicle
+                // at least one copy stays. The LastCheckReportsRequest is then never repeated for this vehicle
                 // while this view lives. Without this add, the loadCheck below would come back
                 // through loadWebCheck and request again in an endless loop. When onSucceed is not
                 // reached, the pre/post pair cancels out and a later updateVehicle can retry.
@@ -922,7 +922,7 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 {
                     loadCheck(vehicle);
                 }
-                // Started only after hb succeeds. Its own success reloads the local report again
+                // Started only after LastCheckReportsRequest succeeds. Its own success reloads the local report again
                 // for the same vehicle.
                 new LastTroubleCodesRequest(vehicle).start(new com.prirevan.gooddriver.g.d.a.BaseRequestCallback()
                 {

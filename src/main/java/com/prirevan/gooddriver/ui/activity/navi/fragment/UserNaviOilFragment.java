@@ -48,7 +48,7 @@ public class UserNaviOilFragment extends StatFragment
 	private static final String BUNDLE_GAS_STATION_STEPS = "BUNDLE_GAS_STATION_STEPS";
 
 	/**
-	 * Radius passed to fh for the nearby search (type 3). Only used there.
+	 * Radius passed to AroundGasStationRequest for the nearby search (type 3). Only used there.
 	 */
 	private static final int NEAR_GAS_STATION_RADIUS = (int) (5000 * 1); // 搜索范围
 
@@ -122,7 +122,7 @@ public class UserNaviOilFragment extends StatFragment
 			mBaseNoRecordView.show();
 			onRefreshList(true);
 
-			// Type 1 also shows a locally read list from i.a(1) while the web request runs.
+			// Type 1 also shows a locally read list from GasStationDao.getGasStationsByType(1) while the web request runs.
 			// Whichever result arrives last wins, because setData replaces the list.
 			if (type == 1)
 			{

@@ -317,7 +317,7 @@ public class RouteCompareFragment extends CommonRouteActivity.BaseRouteFragment
                 @Override
                 public void onDateSetClick(DatePickerDialogView _self, Date _date)
                 {
-                    // A date later than o.d() is rejected with a toast, and the current query is
+                    // A date later than LoginUserUtils.getValidTimestamp() is rejected with a toast, and the current query is
                     // kept.
                     if (_date.getTime() > LoginUserUtils.getValidTimestamp())
                     {

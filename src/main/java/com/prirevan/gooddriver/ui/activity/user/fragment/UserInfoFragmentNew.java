@@ -202,7 +202,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
 
                 @Override
                 public void onPostExecute() {
-                    // When the request ends, the text is reset to whatever name o.a() then holds,
+                    // When the request ends, the text is reset to whatever name LoginUserUtils.getCurrentUser() then holds,
                     // which replaces the name shown in onSureClick.
                     mNicknameTextView.setText(LoginUserUtils.getCurrentUser().getName());
                 }
@@ -278,7 +278,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
 
         @Override
         public void onClick(View v) {
-            // Level, skill and safety are checked before o.g(), so they open for every user, while
+            // Level, skill and safety are checked before LoginUserUtils.g(), so they open for every user, while
             // only avatar and nickname editing are gated.
             if (v == mLevelView) {
                 LevelFragment.start(getContext());
@@ -295,7 +295,7 @@ public class UserInfoFragmentNew extends UserCommonActivity.BaseUserFragment {
                 return;
             }
 
-            // When o.g() is true, l.a() runs in place of opening either edit dialog.
+            // When LoginUserUtils.g() is true, PromptUtils.a() runs in place of opening either edit dialog.
             if (LoginUserUtils.g()) {
                 PromptUtils.a();
                 return;

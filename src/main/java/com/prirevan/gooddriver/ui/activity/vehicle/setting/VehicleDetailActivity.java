@@ -341,7 +341,7 @@ public class VehicleDetailActivity extends BaseCommonTopActivity implements View
 
     @Override
     protected void onRightClick() {
-        // When o.g() holds, l.a() runs and nothing is saved.
+        // When LoginUserUtils.g() holds, PromptUtils.a() runs and nothing is saved.
         if (LoginUserUtils.g()) {
             PromptUtils.a();
             return;

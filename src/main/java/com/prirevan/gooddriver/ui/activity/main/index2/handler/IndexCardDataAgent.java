@@ -326,7 +326,7 @@ class IndexCardDataAgent {
         new UserAnalysisRequest(v.getU_ID()).start(commonTaskListener);
         new hy(v).start(commonTaskListener);
         new BrandCommandsRequest(v).start(commonTaskListener);
-        // ir is started and counted only when g.c(g.a(...)) holds for the vehicle's device, so the
+        // LastDayTireRequest is started and counted only when DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(...)) holds for the vehicle's device, so the
         // callback waits for five or six tasks.
         if (DeviceTypeUtils.isTirePressureSupported(DeviceTypeUtils.getDeviceType(v.getDEVICE()))) {
             new LastDayTireRequest(v).start(commonTaskListener);

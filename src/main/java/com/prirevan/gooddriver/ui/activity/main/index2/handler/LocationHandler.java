@@ -31,7 +31,7 @@ class LocationHandler
     }
 
     /**
-     * Falls back to e.d(mApp) once, then caches that result as the last location.
+     * Falls back to LastLocationPrefs.getLastLocation(mApp) once, then caches that result as the last location.
      */
     private MapLatLng getLastLocation()
     {

@@ -213,7 +213,7 @@ public class IndexClickControler {
 				com.prirevan.gooddriver.h.PromptUtils.showOkCancelDialog(getContext(), "上传行程", cardRoute.getRouteCount() <= 1 ? "确定上传行程" : "确定上传所有行程", new com.prirevan.gooddriver.h.PromptUtils.TwoButtonCallback() {
 					@Override
 					public void onCallback(int which) {
-						// Only callback value 1 calls dg.a(...).b(); any other value leaves the
+						// Only callback value 1 calls RouteUploader.create(...).uploadAll(); any other value leaves the
 						// routes as they are.
 						switch (which) {
 						case 1:

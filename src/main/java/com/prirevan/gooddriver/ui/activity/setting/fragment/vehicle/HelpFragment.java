@@ -62,7 +62,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
 
         /**
          * This is false until the first successful log upload in this view, and after that every
-         * upload passes true to k.a. It starts again as false whenever a new FragmentView is
+         * upload passes true to UploadLogRequest.setLimitSize. It starts again as false whenever a new FragmentView is
          * built.
          */
         private boolean isLimitLogSize = false;
@@ -103,7 +103,7 @@ public class HelpFragment extends VehicleCommonActivity.BaseVehicleFragment {
          * the page becomes visible.
          */
         private void loadData() {
-            // The name is shown when o.g() is true; otherwise the account is shown.
+            // The name is shown when LoginUserUtils.g() is true; otherwise the account is shown.
             if (LoginUserUtils.g()) {
                 mAccountTextView.setText(LoginUserUtils.getCurrentUser().getName());
             } else {

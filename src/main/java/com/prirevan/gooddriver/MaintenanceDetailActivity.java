@@ -108,9 +108,9 @@ public final class MaintenanceDetailActivity extends BaseActivity implements Vie
         USER_MAINTAIN item = maintain;
 
         // The int cast makes the title show whole kilometres only.
-        titleText.setText((int) item.getUM_MILE() + "公里保养");
+        titleText.setText(item.getUM_MILE() + "公里保养");
 
-        mileageText.setText((int) item.getUM_MILE() + "公里保养");
+        mileageText.setText(item.getUM_MILE() + "公里保养");
 
         // A next mileage of 0 means none was recorded. The add form sets it only when its
         // next-mileage row is visible.

@@ -198,7 +198,7 @@ public class MaintenanceEditActivity extends BaseActivity implements View.OnClic
 		else
 		{
 			nextMileageLayout.setVisibility(View.VISIBLE);
-			nextMileageTextView.setText(Integer.toString((int)maintain.getUM_NEXT_MILE()));
+			nextMileageTextView.setText(Integer.toString(maintain.getUM_NEXT_MILE()));
 		}
 
 		String note = maintain.getUM_REMARK();

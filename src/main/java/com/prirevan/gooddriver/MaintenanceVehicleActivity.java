@@ -260,7 +260,7 @@ public class MaintenanceVehicleActivity extends Activity implements View.OnClick
 				messageText.setText("当前里程小于最近一次保养的里程" + StringUtils.formatNumber((double) lastMaintain.getUM_MILE()) + "公里，请校准您的车辆里程！");
 			else
 			{
-				int maintainMileage = (int) lastMaintain.getUM_MILE();
+				int maintainMileage = lastMaintain.getUM_MILE();
 				int nextMaintainMileage = maintainMileage + vehicle.getUV_MAINTAIN_CYCLE();
 				// Reaching the target exactly counts as overdue. With a last maintenance at 20000
 				// and a cycle of 5000, the target is 25000, so 25000 is overdue and 24000 gets a

@@ -1328,7 +1328,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
             // Recenters on the middle point of the route line: 9 points give index 4, 10 give
             // index 5. The route line must hold at least one point here.
             int size = routeLineOverlay.getGeoPoints().size();
-            centerMap((GeoPoint) routeLineOverlay.getGeoPoints().get(size / 2));
+            centerMap(routeLineOverlay.getGeoPoints().get(size / 2));
         }
         applyCoding(addressOverlay, value);
         applyCoding(drivingModelOverlay, value);

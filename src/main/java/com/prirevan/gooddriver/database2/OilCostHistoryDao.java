@@ -380,8 +380,8 @@ public class OilCostHistoryDao extends DatabaseAccess {
 				// 去掉最早一次加油的油量和费用
 				if (cursor.moveToFirst()) {
 					final OilCostRecord r = cursorToRecord(cursor);
-					fAllFuelVolume = (float) (fAllFuelVolume - r.getVolume());
-					fAllFuelCost = (float) (fAllFuelCost - r.getCost());
+					fAllFuelVolume = fAllFuelVolume - r.getVolume();
+					fAllFuelCost = fAllFuelCost - r.getCost();
 				}
 				// With a single record the volume drops to 0, so per-100 km and per-km values stay
 				// unset. The totals are still returned.

@@ -80,7 +80,7 @@ public class UserLineRecommender {
         RouteGroups groups = recommendLines(lines, location, enableFallback);
         // matchLines only builds RouteGroups from a non-empty list. The cast assumes that
         // RouteLoader returned a RoutePlanner.
-        if (groups != null) return (RoutePlanner) groups.getGroups().get(0);
+        if (groups != null) return groups.getGroups().get(0);
         return null;
     }
 

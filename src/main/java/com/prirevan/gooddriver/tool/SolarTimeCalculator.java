@@ -293,7 +293,7 @@ public class SolarTimeCalculator {
 				timeOfDay)))))), timeOfDay, longitude, latitude, year, month, day);
 		// Degrees become hours by dividing by 15. The fixed +8 gives UTC+8 whatever the device's
 		// time zone is. Example: -37.5 gives -2.5 + 8 = 5.5, shown as "5:30".
-		bb = (double) ((bb / 15D) + 8D);
+		bb = (bb / 15D) + 8D;
 		int hour = (int) bb;
 		double mmin = (bb - hour);
 		// Minutes are truncated and not zero-padded, so 5.05 hours shows as "5:3". The hour is not
@@ -314,7 +314,7 @@ public class SolarTimeCalculator {
 		int day = date1.get(Calendar.DAY_OF_MONTH);
 		double bb = refineSunsetTime(subtractTerms(timeOfDay, hourAngleAdjust(timeOfDay, meanAnomaly(toJulianCentury(dayOfYear(year, month, day), timeOfDay)), trueLongitude(meanLongitude(toJulianCentury(dayOfYear(year, month, day), timeOfDay)), meanAnomaly(toJulianCentury(dayOfYear(year, month, day), timeOfDay)))), longitude, hourAngle(-0.833D, latitude, solarDeclination(obliquity(toJulianCentury(dayOfYear(year, month, day), timeOfDay)), trueLongitude(meanLongitude(toJulianCentury(dayOfYear(year, month, day), timeOfDay)), meanAnomaly(toJulianCentury(dayOfYear(year, month, day),
 				timeOfDay)))))), timeOfDay, longitude, latitude, year, month, day);
-		bb = (double) ((bb / 15D) + 8D);
+		bb = (bb / 15D) + 8D;
 		int hour = (int) bb;
 		double mmin = (bb - hour);
 		return hour + ":" + (int) (mmin * 60);

@@ -287,7 +287,7 @@ public class RouteTroubleManager extends BaseTroubleDatabaseAgent {
             List<TroubleCodeIgnoreRecord> entities = troubleCodeIgnoreDao.queryList(db, "UV_ID=? and VTCI_STATE<>?", new String[]{userVehicleId + "", "0"}, "VTCI_ID desc");
             List<TroubleCodeRecord> records = new ArrayList<>();
             for (TroubleCodeIgnoreRecord troubleCodeIgnoreRecord : entities) {
-                records.add((TroubleCodeRecord) troubleCodeIgnoreRecord.getValue());
+                records.add(troubleCodeIgnoreRecord.getValue());
             }
             return records;
         } catch (Exception e) {

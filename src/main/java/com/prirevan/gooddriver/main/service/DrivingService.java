@@ -506,7 +506,7 @@ public class DrivingService extends Service implements
                     return this.mLastUnuploadRoute.getLR_ID();
                 } else
                 {// 这次是新数据
-                    return (int) DrivingRouteDatabase.insertRouteWithVin(
+                    return DrivingRouteDatabase.insertRouteWithVin(
                             mUSER_VEHICLE.getU_ID(),
                             mUSER_VEHICLE.getUV_ID(), vin, mDICT_VEHICLE_NEW.getDVN_PL(),
                             mUSER_VEHICLE.getUV_GAS());

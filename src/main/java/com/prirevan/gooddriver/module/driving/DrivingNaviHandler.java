@@ -111,7 +111,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(currentRoute);
 		// remove(0) needs at least one sampled route. The first is requested now and the rest go
 		// to the callback.
-		NaviRoute targetRoute = (NaviRoute) sampledRoutes.remove(0);
+		NaviRoute targetRoute = sampledRoutes.remove(0);
 		planRoute(targetRoute, new RouteStepCallback(this, sampledRoutes, cacheList));
 	}
 	
@@ -141,7 +141,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 	private void planRouteChain(NaviRoute routeRequest, boolean aimlessMode, boolean naviConfirmed) {
 		service.navigation.clearSavedPlaces();
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(routeRequest);
-		NaviRoute targetRoute = (NaviRoute) sampledRoutes.remove(0);
+		NaviRoute targetRoute = sampledRoutes.remove(0);
 		planRoute(targetRoute, new ContinuousRouteCallback(this, sampledRoutes, naviConfirmed, aimlessMode));
 	}
 	
@@ -155,7 +155,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		remainingRoutes.add(planner.getSelectedRoute());
 		remainingRoutes.addAll(planner.getOtherVisibleRoutes((RouteNavigator) null));
 		planner.clearAllRoutes();
-		RouteNavigator firstRoute = (RouteNavigator) remainingRoutes.remove(0);
+		RouteNavigator firstRoute = remainingRoutes.remove(0);
 		Callback<RouteNavigator> callback = new DestinationCallback(this, planner, naviConfirmed, naviMode, remainingRoutes, oldRoadPart, newRoadPart);
 		requestRoute(oldRoadPart, newRoadPart, firstRoute, callback);
 	}
@@ -240,7 +240,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		}
 		List<RouteNavigator> remainingSegments = new ArrayList<>();
 		remainingSegments.add(segment);
-		requestRoute(oldRoadPart, newRoadPart, (RouteNavigator) remainingSegments.remove(0), new AimlessRouteCallback(this, planner, currentSegmentRoute, remainingSegments, segment, oldRoadPart, newRoadPart));
+		requestRoute(oldRoadPart, newRoadPart, remainingSegments.remove(0), new AimlessRouteCallback(this, planner, currentSegmentRoute, remainingSegments, segment, oldRoadPart, newRoadPart));
 	}
 	
 	@Override
@@ -253,7 +253,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 			remainingRoutes.add(planner.getSelectedRoute());
 			remainingRoutes.addAll(planner.getOtherVisibleRoutes(secondSegment));
 			planner.clearAllRoutes();
-			RouteNavigator firstRoute = (RouteNavigator) remainingRoutes.remove(0);
+			RouteNavigator firstRoute = remainingRoutes.remove(0);
 			Callback<RouteNavigator> callback = new RecommendRouteCallback(this, planner, remainingRoutes, oldRoadPart, newRoadPart);
 			requestRoute(oldRoadPart, newRoadPart, firstRoute, callback);
 		} else {
@@ -287,7 +287,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 				remainingSegments.addAll(planner.getOtherVisibleRoutes(secondSegment));
 				planner.clearAllRoutes();
 			}
-			requestRoute(oldRoadPart, newRoadPart, (RouteNavigator) remainingSegments.remove(0), new NavRouteCallback(this, planner, currentSegmentRoute, remainingSegments, secondSegment, oldRoadPart, newRoadPart));
+			requestRoute(oldRoadPart, newRoadPart, remainingSegments.remove(0), new NavRouteCallback(this, planner, currentSegmentRoute, remainingSegments, secondSegment, oldRoadPart, newRoadPart));
 		}
 	}
 	
@@ -372,7 +372,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		}
 		List mergedSegments = NaviRoad.mergeRoadLists(sampledRoutes);
 		sampledRoutes.clear();
-		RouteNavigator firstSegment = (RouteNavigator) navigators.remove(0);
+		RouteNavigator firstSegment = navigators.remove(0);
 		Callback<RouteNavigator> callback = new AimlessCollectCallback(this, sampledRoutes, navigators, oldRoute, newRoute, mergedSegments, recommend, routes);
 		planWithCandidates(oldRoute, newRoute, firstSegment, callback);
 	}
@@ -394,7 +394,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		}
 		List mergedSegments = NaviRoad.mergeRoadLists(sampledRoutes);
 		sampledRoutes.clear();
-		RouteNavigator firstSegment = (RouteNavigator) navigators.remove(0);
+		RouteNavigator firstSegment = navigators.remove(0);
 		Callback<RouteNavigator> callback = new AimlessCollectRetryCallback(this, sampledRoutes, navigators, oldRoute, newRoute, mergedSegments, recommend, routes);
 		planWithCandidates(oldRoute, newRoute, firstSegment, callback);
 	}
@@ -408,7 +408,7 @@ class DrivingNaviHandler implements DrivingRouteManager.RouteListener {
 		clearMarkers();
 		routeManager.clearSavedPlaces();
 		List<NaviRoute> sampledRoutes = RouteHelper.selectSampleRoutes(startRoute);
-		startRoute = (NaviRoute) sampledRoutes.remove(0);
+		startRoute = sampledRoutes.remove(0);
 		Callback<NaviRoute> callback = new DeviationRouteCallback(this, routeManager, sampledRoutes);
 		planRoute(startRoute, callback);
 	}

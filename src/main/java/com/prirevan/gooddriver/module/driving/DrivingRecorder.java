@@ -1569,7 +1569,7 @@ public final class DrivingRecorder {
             if (readings != null) {
                 for (BaseObdCommand command : readings) {
                     if ((command instanceof AbstractDtcCommand) &&
-                            ((BaseObdCommand) command).isSupport()) {
+                            command.isSupport()) {
                         AbstractDtcCommand c = (AbstractDtcCommand) command;
                         if (c.isMultiFrame()) {
                             continue;

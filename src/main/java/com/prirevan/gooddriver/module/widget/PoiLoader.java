@@ -50,7 +50,7 @@ class PoiLoader implements Callback<ShiftedPoint> {
         // Copied so that taking routes off pending never touches tasks, which later serves as the
         // result list.
         pending.addAll(tasks);
-        RouteCalculator2.calculateAsync((RouteNavigator) pending.remove(0), new PoiDistanceCallback(this, callback, pending, tasks));
+        RouteCalculator2.calculateAsync(pending.remove(0), new PoiDistanceCallback(this, callback, pending, tasks));
     }
 
     private void fetchPois(ShiftedPoint user) {

@@ -27,7 +27,7 @@ class MaintainUploadCallback extends NoOpTaskListener
         MaintainUploadQueue uploadQueue = this.queue;
         uploadQueue.queue.remove(upload);
         // The next upload is started while this lock is still held.
-        if (!uploadQueue.queue.isEmpty()) uploadQueue.startUpload((USER_VEHICLE_MAINTAIN_UPLOAD) uploadQueue.queue.get(0));
+        if (!uploadQueue.queue.isEmpty()) uploadQueue.startUpload(uploadQueue.queue.get(0));
         else
         {
             // Both lists are cleared only when the queue runs empty, so until then they cover the

@@ -157,7 +157,7 @@ public final class H1SettingDialog extends BaseMessageDialog {
                 // Only updates the default highlight while scrolling. The choice itself is
                 // committed in onSelect.
                 if (mSetting != null) {
-                    setShowDefault((Integer) mValueList.get(index) == mSetting.getTypeCode());
+                    setShowDefault(mValueList.get(index) == mSetting.getTypeCode());
                 }
             }
 
@@ -166,7 +166,7 @@ public final class H1SettingDialog extends BaseMessageDialog {
 
                 // Ignores selections that arrive before show() and repeats of the current index.
                 if (mSetting == null || mSelectIndex == index) return;
-                setShowDefault((Integer) mValueList.get(index) == mSetting.getTypeCode());
+                setShowDefault(mValueList.get(index) == mSetting.getTypeCode());
                 mSelectIndex = index;
             }
         });
@@ -185,7 +185,7 @@ public final class H1SettingDialog extends BaseMessageDialog {
             public void onCancel(DialogInterface dialog) {
 
                 if (mSetting != null && mSelectIndex >= 0) {
-                    int value = (Integer) mValueList.get(mSelectIndex);
+                    int value = mValueList.get(mSelectIndex);
                     if (value != mSetting.getIntValue()) {
                         if (mListener != null)
                             mListener.onSettingChanged(mSetting, value);

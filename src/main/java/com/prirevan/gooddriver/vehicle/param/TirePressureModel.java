@@ -46,7 +46,7 @@ public class TirePressureModel extends JsonModel {
             // reported.
             if (temperatures.length != 4 || pressures.length != 4) break;
 
-            float x = (float) (temperature - temperatures[index]);
+            float x = temperature - temperatures[index];
             float y = (float) (paramK * x + paramB);
             float z = pressure - pressures[index];
 

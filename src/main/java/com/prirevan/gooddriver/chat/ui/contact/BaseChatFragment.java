@@ -604,7 +604,7 @@ public abstract class BaseChatFragment extends CommonFragment
                     // (exactly 60 s) hides it; 10:01:01 shows it.
                     if (position != 0)
                     {
-                        ChatMessage preMsg = (ChatMessage) getItem(position - 1);
+                        ChatMessage preMsg = getItem(position - 1);
                         long preTime = preMsg.getTime().getTime();
                         long curTime = data.getTime().getTime();
                         if ((curTime - preTime) <= 60 * 1000)

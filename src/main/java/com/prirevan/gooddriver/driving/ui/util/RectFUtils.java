@@ -35,8 +35,8 @@ public class RectFUtils
 		// Largest uniform scale that fits inner inside outer, e.g. outer 200x100 and inner 50x50
 		// give scale 2, a 100x100 rect at left 50, top 0.
 		float _innerScale = min(outH / inH, outW / inW);
-		float _h = (float) inH * _innerScale;
-		float _w = (float) inW * _innerScale;
+		float _h = inH * _innerScale;
+		float _w = inW * _innerScale;
 		float _left = outW / 2f - _w / 2f;
 		float _top = outH / 2f - _h / 2f;
 		rect.set(_left, _top, _left + _w, _top + _h);

@@ -35,7 +35,7 @@ public class MaintenanceEffeceDateRecordListAdapter extends BaseListAdapter
 	private void setData(ListItemView view, USER_MAINTAIN value)
 	{
 		// The int cast drops any fractional part, so a mileage of 5000.9 shows as "5000公里保养".
-		view.mMileageTextView.setText(((int) value.getUM_MILE()) + "公里保养");
+		view.mMileageTextView.setText(value.getUM_MILE() + "公里保养");
 		// Only the day is shown, for example "2020-05-01". Any time of day is left out.
 		view.mTimeTextView.setText(DateUtils.formatDate(value.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
 	}

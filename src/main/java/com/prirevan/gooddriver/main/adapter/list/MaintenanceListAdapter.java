@@ -80,7 +80,7 @@ public class MaintenanceListAdapter extends BaseListAdapter
     private void setData(ListItemView listItemView, USER_MAINTAIN object)
     {
         // The cast drops the fraction, so 12345.8 shows as 12345.
-        listItemView.mMileageTextView.setText((int) object.getUM_MILE()
+        listItemView.mMileageTextView.setText(object.getUM_MILE()
                 + "公里保养");
         listItemView.mTimeTextView.setText(DateUtils.formatDate(
                 object.getUM_MAINTAIN_TIME(), "yyyy-MM-dd"));
@@ -125,8 +125,8 @@ public class MaintenanceListAdapter extends BaseListAdapter
         {
             listItemView.mNextMileageLinearLayout.setVisibility(View.VISIBLE);
             // The cast truncates: 20000.9 shows as 20000.
-            listItemView.mNextMileageTextView.setText(((int) object
-                    .getUM_NEXT_MILE()) + "公里");
+            listItemView.mNextMileageTextView.setText(object
+                    .getUM_NEXT_MILE() + "公里");
         }
         if (object.getSHOP4S() == null)
         {

@@ -81,7 +81,7 @@ public class LineChartTimeHelper
     private float getPx(float dp)
     {
         float scale = mContext.getResources().getDisplayMetrics().density;
-        return (float) (dp * scale + 0.5f);
+        return dp * scale + 0.5f;
     }
 
     /**

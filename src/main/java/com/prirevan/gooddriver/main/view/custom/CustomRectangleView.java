@@ -78,11 +78,11 @@ public class CustomRectangleView extends View {
         // Draws the largest rectangle of the given ratio, centred. E.g. ratio 2 in a 300x300 view
         // gives height 150 with top 75.
         if (height * WIDTH_HEIGHT_RATE > width) {// 宽度满了
-            float bitmapHeight = (float) (width / WIDTH_HEIGHT_RATE);
+            float bitmapHeight = width / WIDTH_HEIGHT_RATE;
             float top = (height - bitmapHeight) / 2;
             realityRectF = new RectF(0, top, width, top + bitmapHeight);
         } else if (height * WIDTH_HEIGHT_RATE < width) {// 高度满了
-            float bitmapWidth = (float) (height * WIDTH_HEIGHT_RATE);
+            float bitmapWidth = height * WIDTH_HEIGHT_RATE;
             float left = (width - bitmapWidth) / 2;
             realityRectF = new RectF(left, 0, left + bitmapWidth, height);
         } else {// 刚好

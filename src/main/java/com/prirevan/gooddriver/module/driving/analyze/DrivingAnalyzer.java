@@ -461,7 +461,7 @@ public class DrivingAnalyzer extends BaseDrivingChannel
                                     Collections.sort(listB, new ValueComparatorB());
                                     //
                                     PidCommand ruvm = listB.get(listB.size() / 2);
-                                    float diviate = (float) Math.abs((pc.getValue() - ruvm.getValue()) / ruvm.getValue());
+                                    float diviate = Math.abs((pc.getValue() - ruvm.getValue()) / ruvm.getValue());
                                     if (diviate > 0.5F)
                                     {
                                         isValidate = false;

@@ -208,7 +208,7 @@ public class BinaryDataChannel extends DataChannel {
 				long time = Math.max(1, SystemClock.elapsedRealtime() - t1);
 				double kb = validLen / 1024.0;
 				// For example, 2048 bytes in 500 ms is 2 kb / 0.5 s, logged as 4.000 kb/s.
-				logMessage("readFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals((double) kb / ((double) time / (double) 1000)) + "kb/s");
+				logMessage("readFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals(kb / ((double) time / (double) 1000)) + "kb/s");
 				if (writeIOException == null) {
 					try {
 						fos.flush();
@@ -381,7 +381,7 @@ public class BinaryDataChannel extends DataChannel {
 			flush();
 			long time = Math.max(1, SystemClock.elapsedRealtime() - t1);
 			double kb = validLen / 1024.0;
-			logMessage("writeFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals((double) kb / ((double) time / (double) 1000)) + "kb/s");
+			logMessage("writeFile succeed,time=" + time + ",rate=" + FloatFormatter.formatThreeDecimals(kb / ((double) time / (double) 1000)) + "kb/s");
 			tuneSocket(false);
 		} finally {
 			if (fis != null) {

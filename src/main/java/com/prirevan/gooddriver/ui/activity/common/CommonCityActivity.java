@@ -176,7 +176,7 @@ public class CommonCityActivity extends BaseCommonTopActivity implements Adapter
         public boolean isEnabled(int position)
         {
             // Only rows whose e() is set are clickable. Letter headers have none.
-            return ((DictProvince) getItem(position)).getPinyinTitle() != null;
+            return getItem(position).getPinyinTitle() != null;
         }
 
         private class ProvinceListItemView extends BaseCommonItemView

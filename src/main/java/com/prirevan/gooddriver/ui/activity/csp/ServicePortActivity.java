@@ -159,7 +159,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 				
 				// Images load only when their page is selected, so mViews and getPANORAMAs() must
 				// stay in the same order; both are filled in one loop in setData.
-				ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
+				ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position).getPICTURE_PATH())), mViews.get(position), R.drawable.common_empty);
 			}
 
 			@Override
@@ -355,7 +355,7 @@ public class ServicePortActivity extends BaseCommonTopActivity implements View.O
 			// its image is loaded explicitly on the next line.
 			mIndicatorLinearLayout.getChildAt(0).setSelected(true);
 
-			ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(((SERVICE_PORT_IMAGE) sp.getPANORAMAs().get(0)).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
+			ImageLoadHelper.display(new ImageRequest(FileUrls.toFullUrl(sp.getPANORAMAs().get(0).getPICTURE_PATH())), mViews.get(0), R.drawable.common_empty);
 		}
 	}
 

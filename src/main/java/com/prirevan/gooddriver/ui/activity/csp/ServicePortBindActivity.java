@@ -206,7 +206,7 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
             }
         }
         // Only the first membership level is shown. A null or empty list means no VIP row.
-        MEMBERSHIP_LEVEL vip = servicePort.getMEMBERSHIP_LEVELs() == null || servicePort.getMEMBERSHIP_LEVELs().isEmpty() ? null : (MEMBERSHIP_LEVEL) servicePort
+        MEMBERSHIP_LEVEL vip = servicePort.getMEMBERSHIP_LEVELs() == null || servicePort.getMEMBERSHIP_LEVELs().isEmpty() ? null : servicePort
                 .getMEMBERSHIP_LEVELs().get(0);
         SpannableStringBuilder vipTitle = null;
         if (vip != null)

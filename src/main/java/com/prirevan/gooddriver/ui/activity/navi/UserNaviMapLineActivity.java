@@ -261,7 +261,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					} else
 						showTab(index); // 删除的不是当前选中的路线
 					for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++) {
-						int cs = ((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy();
+						int cs = mUserNaviCalRoute.getQueue().get(i).getCalStragegy();
 						if (cs != 0 && cs != 2) {
 							mUserNaviCalRoute.getQueue().remove(i);
 							break;
@@ -271,7 +271,7 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 					// 只移除第一个非默认策略的待计算路线
 					search:
 					for (int i = 0; i < mUserNaviCalRoute.getQueue().size(); i++) {
-						switch (((USER_NAVI) mUserNaviCalRoute.getQueue().get(i)).getCalStragegy()) {
+						switch (mUserNaviCalRoute.getQueue().get(i).getCalStragegy()) {
 						case 0:
 						case 2:
 							break;

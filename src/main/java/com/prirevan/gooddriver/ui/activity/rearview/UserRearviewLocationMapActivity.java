@@ -97,8 +97,8 @@ public class UserRearviewLocationMapActivity extends BaseCommonTopActivity imple
 
         mMapTextView = (TextView) findViewById(R.id.user_rearview_location_map_map_tv);
         mWeixingTextView = (TextView) findViewById(R.id.user_rearview_location_map_weixing_tv);
-        mZoomInView = (View) findViewById(R.id.user_rearview_location_map_zoomin_iv);
-        mZoomOutView = (View) findViewById(R.id.user_rearview_location_map_zoomout_iv);
+        mZoomInView = findViewById(R.id.user_rearview_location_map_zoomin_iv);
+        mZoomOutView = findViewById(R.id.user_rearview_location_map_zoomout_iv);
         mCarImageView = (ImageView) findViewById(R.id.user_rearview_location_map_car_iv);
         mPhoneImageView = (ImageView) findViewById(R.id.user_rearview_location_map_phone_iv);
         mCaptureImageView = (ImageView) findViewById(R.id.user_rearview_location_map_capture_iv);

@@ -249,7 +249,7 @@ public class ViolationCityActivity extends BaseCommonTopActivity implements View
 		@Override
 		public boolean isEnabled(int position)
 		{
-			Province item = (Province) getItem(position);
+			Province item = getItem(position);
 			// Header rows are disabled, so onItemClick only ever receives real provinces.
 			return item.getHead() == null;
 		}

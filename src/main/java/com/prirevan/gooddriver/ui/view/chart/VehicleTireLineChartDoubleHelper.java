@@ -216,7 +216,7 @@ public class VehicleTireLineChartDoubleHelper {
 
             // Five ticks split the range into quarters, e.g. 1.6 to 3.2 gives ticks 1.6, 2.0, 2.4,
             // 2.8 and 3.2.
-            float valueSize = (float) (maxValue - minValue) / Y_POINT_NUM;
+            float valueSize = (maxValue - minValue) / Y_POINT_NUM;
 
             if (number == 0)
                 for (int i = 0; i <= Y_POINT_NUM; i++) {

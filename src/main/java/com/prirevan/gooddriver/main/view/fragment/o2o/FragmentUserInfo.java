@@ -103,7 +103,7 @@ public class FragmentUserInfo extends Fragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes the same PORTS list that onStart hands to the adapter, so each row maps
         // to its port.
-        ServicePort p = (ServicePort) mO2OUser.getPORTS().get(position);
+        ServicePort p = mO2OUser.getPORTS().get(position);
         if (p != null) {
             Intent intent = new Intent(getActivity(),
                     O2OPortsInfoActivity.class);

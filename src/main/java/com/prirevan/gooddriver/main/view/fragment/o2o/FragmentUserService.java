@@ -145,7 +145,7 @@ public class FragmentUserService extends Fragment {
 			if (item.getChilds() != null && item.getChilds().size() > 0) {
 				StringBuffer sbf = new StringBuffer();
 				for (int i = 0; i < item.getChilds().size(); i++) {
-					sbf.append(((ServiceProjectInfo) item.getChilds().get(i)).getName());
+					sbf.append(item.getChilds().get(i).getName());
 					if (i < item.getChilds().size() - 1) {
 						sbf.append("，");
 					} else {

@@ -186,7 +186,7 @@ public class UserCameraOverlay extends MarkerAgent
                     oldData.setModType(data.getModType());
                     // Saved data and options share indexes, so the stored options get the new icon
                     // for any marker created later.
-                    MarkerOptions options = (MarkerOptions) getOptions().get(i);
+                    MarkerOptions options = getOptions().get(i);
                     BitmapDescriptor descriptor;
                     switch (data.getModType())
                     {
@@ -220,7 +220,7 @@ public class UserCameraOverlay extends MarkerAgent
                     int j = getShowData().indexOf(oldData);
                     if (j >= 0)
                     {
-                        Marker m = (Marker) getMarkers().get(j);
+                        Marker m = getMarkers().get(j);
                         m.setIcon(descriptor);
                     }
                     return true;

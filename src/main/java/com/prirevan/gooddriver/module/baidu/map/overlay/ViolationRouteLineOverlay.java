@@ -87,7 +87,7 @@ public class ViolationRouteLineOverlay extends PolylineAgent
         // green, and with no point inside everything stays in datas0.
         for (int i = 0; i < getPoints().size(); i++)
         {
-            LatLng data = (LatLng) getPoints().get(i);
+            LatLng data = getPoints().get(i);
             if (datas1.isEmpty())
             {
                 datas0.add(data);

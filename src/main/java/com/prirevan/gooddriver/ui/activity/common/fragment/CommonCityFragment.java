@@ -245,7 +245,7 @@ public class CommonCityFragment extends SettingCommonActivity.BaseSettingFragmen
             @Override
             public boolean isEnabled(int position)
             {
-                return ((DictSearchResult) getItem(position)).getTitle() != null;
+                return getItem(position).getTitle() != null;
             }
 
             void setProvince(DictSearchResult province)

@@ -372,7 +372,7 @@ public class ServiceCouponFragment extends StatFragment {
                 @Override
                 public void onClick(View v) {
                     if (v == getView()) {
-                        TICKET ticket = (TICKET) getData();
+                        TICKET ticket = getData();
                         // The ticket's state is set to the list state before opening the detail
                         // screen. That state decides the detail's QR code, its stamp and whether
                         // it listens for the used notice.

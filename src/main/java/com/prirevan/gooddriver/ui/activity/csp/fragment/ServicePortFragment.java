@@ -207,7 +207,7 @@ public class ServicePortFragment extends CspCommonActivity.BaseCspFragment
                     for (int i = 0; i < mIndicatorLinearLayout.getChildCount(); i++)
                         mIndicatorLinearLayout.getChildAt(i).setSelected(i == position);
 
-                    ImageParams request = new UrlImageRequest(ApiBaseTask.resolveUrl(((SERVICE_PORT_IMAGE) mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position)).getPICTURE_PATH()));
+                    ImageParams request = new UrlImageRequest(ApiBaseTask.resolveUrl(mServiceMember.getSERVICE_PORT().getPANORAMAs().get(position).getPICTURE_PATH()));
                     request.setSampleSize(R.drawable.common_empty);
                     BitmapLoadTask.load(request, mViews.get(position));
                 }
@@ -472,7 +472,7 @@ public class ServicePortFragment extends CspCommonActivity.BaseCspFragment
             mCommonPagerAdapter.notifyDataSetChanged();
             mIndicatorLinearLayout.getChildAt(0).setSelected(true);
 
-            ImageParams request = new UrlImageRequest(ApiBaseTask.resolveUrl(((SERVICE_PORT_IMAGE) servicePort.getPANORAMAs().get(0)).getPICTURE_PATH()));
+            ImageParams request = new UrlImageRequest(ApiBaseTask.resolveUrl(servicePort.getPANORAMAs().get(0).getPICTURE_PATH()));
             request.setSampleSize(R.drawable.common_empty);
             BitmapLoadTask.load(request, mViews.get(0));
         }

@@ -488,10 +488,10 @@ public class NaviMapFragment extends BaseNaviFragment {
             FrameLayout.LayoutParams mObdLayoutParams = null;
             if (isPortrait) {
                 mObdLayoutParams = (FrameLayout.LayoutParams) mObdView.getLayoutParams();
-                mObdLayoutParams.setMargins(0, 0, 0, (int) DisplayUtil.dpToPx(getContext(), 40));
+                mObdLayoutParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(getContext(), 40));
             } else {
                 mObdLayoutParams = (FrameLayout.LayoutParams) mObdView.getLayoutParams();
-                mObdLayoutParams.setMargins(0, 0, 0, (int) DisplayUtil.dpToPx(getContext(), 10));
+                mObdLayoutParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(getContext(), 10));
             }
             mObdView.setLayoutParams(mObdLayoutParams);
         }

@@ -118,7 +118,7 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
             mDeviceHeadImage = (ImageView) findViewById(R.id.qa_result_box_ico);
             mDeviceName = (TextView) findViewById(R.id.qa_result_box_title);
             mDeviceNumber = (TextView) findViewById(R.id.qa_result_box_title_number);
-            mDevice_number_ll = (View) findViewById(R.id.qa_result_box_title_number_ll);
+            mDevice_number_ll = findViewById(R.id.qa_result_box_title_number_ll);
             mVehicleListView = (CustomListView) findViewById(R.id.qa_result_vehicle_list);
             // The add-vehicle entry's selected state is set in setVehicleList() and read in
             // onClick().

@@ -458,7 +458,7 @@ public class UserFragment extends BaseMainFragment
                     if (v == getView() || v == mObdImageView || v == mMirrorImageView || v == mTireImageView)
                     {
                         UsageReporter.submitEvent(new VehicleMenu(getIndex()));
-                        VehicleSettingFragment.start(VehicleListAdapter.this.getContext(), ((USER_VEHICLE) getData()).getUV_ID());
+                        VehicleSettingFragment.start(VehicleListAdapter.this.getContext(), getData().getUV_ID());
                         mGuideView.hideVehicleGuide();
                     }
                 }

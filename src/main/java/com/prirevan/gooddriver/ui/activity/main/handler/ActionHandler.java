@@ -184,7 +184,7 @@ public class ActionHandler {
     private boolean handleTireAlert(Intent intent) {
         String json = intent.getStringExtra(NotificationPush.class.getName());
         if (json != null) {
-            NotificationPush action = (NotificationPush) JsonModel.parseObject(json, NotificationPush.class);
+            NotificationPush action = JsonModel.parseObject(json, NotificationPush.class);
             if (action != null) {
                 VehicleTireMainFragment.start(getContext(), action.getUV_ID());
                 return true;

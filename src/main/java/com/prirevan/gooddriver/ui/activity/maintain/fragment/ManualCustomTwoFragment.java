@@ -224,7 +224,7 @@ public class ManualCustomTwoFragment extends BaseManualCustomFragment {
 
 				@Override
 				public void onClick(View v) {
-					USER_MANUAL_CYCLE manualCycle = (USER_MANUAL_CYCLE) getData();
+					USER_MANUAL_CYCLE manualCycle = getData();
 					int position = getIndex();
 
 					if (v == mMileageFrameLayout) {

@@ -97,7 +97,7 @@ public abstract class AbsMembershipCouponListFragment extends AbsMembershipFragm
                     getView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mListener != null) mListener.onClick((MembershipRedeemCode) ListItemView.this.getData());
+                            if (mListener != null) mListener.onClick(ListItemView.this.getData());
                         }
                     });
                 }

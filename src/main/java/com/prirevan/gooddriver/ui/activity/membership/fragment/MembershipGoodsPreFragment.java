@@ -281,7 +281,7 @@ public class MembershipGoodsPreFragment extends BaseMembershipGoodsFragment
                 {
                     if (view == mCouponView)
                     {
-                        MembershipGoods membershipgoods = (MembershipGoods)getData();
+                        MembershipGoods membershipgoods = getData();
                         if (membershipgoods.getState() == 1)
                             membershipgoods.openCoupon(ListAdapter.this.getContext());
                         else

@@ -174,7 +174,7 @@ public class MembershipOrderListFragment extends AbsMembershipFragment
                     {
                         if (k >= mList.size())
                             return;
-                        if (((MembershipOrder)mList.get(k)).getOrderId() == membershiporder.getOrderId())
+                        if (mList.get(k).getOrderId() == membershiporder.getOrderId())
                         {
                             mList.set(k, membershiporder);
                             mListAdapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class MembershipOrderListFragment extends AbsMembershipFragment
              */
             public void onClick(View view)
             {
-                MembershipOrder membershiporder = (MembershipOrder)getData();
+                MembershipOrder membershiporder = getData();
                 if (membershiporder.getState() == 1 && membershiporder.getRemainingMillis() <= 0L)
                 {
                     membershiporder.setState(3);

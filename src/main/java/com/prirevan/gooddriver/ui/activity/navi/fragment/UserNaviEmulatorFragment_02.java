@@ -120,7 +120,7 @@ public class UserNaviEmulatorFragment_02 extends NaviCommonActivity.BaseNaviFrag
 
         private void initView() {
             mAmapAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
-            show_hud_ll = (View) findViewById(R.id.show_hud_ll);
+            show_hud_ll = findViewById(R.id.show_hud_ll);
             hud_image = (ImageView) findViewById(R.id.hud_image);
             show_hud_ll.setOnClickListener(this);
             // 是否显示菜单

@@ -639,7 +639,7 @@ public class UserNaviMainFragment extends NaviCommonActivity.BaseNaviFragment
                         // points. The old point list and the same object are kept so that a failed
                         // request or an API error can restore status 1 and the points. Only
                         // success leaves the entry cleared.
-                        USER_NAVI userNavi = (USER_NAVI) getData();
+                        USER_NAVI userNavi = getData();
                         final ArrayList<USER_NAVI_POINT> userNaviPoints = userNavi.getUSER_NAVI_POINTs();
                         final USER_NAVI userNavi2 = userNavi;
                         userNavi.setUN_STATUS(0);

@@ -344,13 +344,13 @@ public class UserNaviMainFragment_02 extends NaviCommonActivity.BaseNaviFragment
             mSetTextCompany = (TextView) findViewById(R.id.SetTextCompany);
             mDelectHomeImg = (ImageView) findViewById(R.id.DelectHomeImg);
             mDelectCompanyImg = (ImageView) findViewById(R.id.DelectCompanyImg);
-            mRelat_nome = (View) findViewById(R.id.Relat_nome);
-            mRelat_company = (View) findViewById(R.id.Relat_company);
+            mRelat_nome = findViewById(R.id.Relat_nome);
+            mRelat_company = findViewById(R.id.Relat_company);
 
             mOldAddressTextView = (TextView) findViewById(R.id.OldAddressTextView);
             mOldTimeTextView = (TextView) findViewById(R.id.OldTimeTextView);
-            mOldView = (View) findViewById(R.id.OldView);
-            mButtonView= (View) findViewById(R.id.view_color);
+            mOldView = findViewById(R.id.OldView);
+            mButtonView= findViewById(R.id.view_color);
             // Both start hidden. The constructor shows them later through initCarview if a share
             // was passed in.
             mOldView.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class UserNaviOilFragment extends StatFragment
 	/**
 	 * Radius passed to AroundGasStationRequest for the nearby search (type 3). Only used there.
 	 */
-	private static final int NEAR_GAS_STATION_RADIUS = (int) (5000 * 1); // 搜索范围
+	private static final int NEAR_GAS_STATION_RADIUS = 5000 * 1; // 搜索范围
 
 	/**
 	 * Type 1 loads frequently used stations, 2 stations along the route, 3 nearby stations; any

@@ -358,7 +358,7 @@ public class UserNaviRoadLineCompareMapFragment extends NaviCommonActivity.BaseN
                     }
                 });
             } else {
-                final RouteNavigator route = (RouteNavigator) group.getRoutes().get(0);
+                final RouteNavigator route = group.getRoutes().get(0);
                 List<ShiftedPoint> starts = new ArrayList<>();
                 starts.add(new GeoPoint(route.getBeginLat(), route.getBeginLng()).toShiftedPoint());
                 RouteCalculator2.calculateSequence(starts, new GeoPoint(route.getEndLat(), route.getEndLng()).toShiftedPoint(), new RouteCalculator2.RouteCalcListener() {

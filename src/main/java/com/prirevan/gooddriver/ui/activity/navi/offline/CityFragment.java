@@ -382,7 +382,7 @@ public class CityFragment extends OfflineFragment {
                             // header's child list, since children are inserted right after the
                             // header. The whole province is then downloaded by the header's name,
                             // and the header is what gets reported.
-                            OfflineCity province = (OfflineCity) getItem(getIndex() - 1);
+                            OfflineCity province = getItem(getIndex() - 1);
                             getOfflineMapManager().downloadByProvinceName(province.getName());
                             city.setState(0);
                             city = province;
@@ -403,7 +403,7 @@ public class CityFragment extends OfflineFragment {
                         if (city.getType() == 1) {
                             // The row state is set only after the download call succeeds, as it
                             // is for a single city.
-                            OfflineCity province = (OfflineCity) getItem(getIndex() - 1);
+                            OfflineCity province = getItem(getIndex() - 1);
                             getOfflineMapManager().downloadByProvinceName(province.getName());
                             city.setState(0);
                             city = province;

@@ -604,7 +604,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
 
                 public void onClick(View paramView)
                 {
-                    ROUTE_COMPARE localROUTE_COMPARE = (ROUTE_COMPARE)getData();
+                    ROUTE_COMPARE localROUTE_COMPARE = getData();
                     if (paramView == this.mAddLinearLayout)
                     {
                         // The selected state comes from setData via contains(). A tick is refused

@@ -409,7 +409,7 @@ public class RouteFavoriteFragment extends RouteCommonActivity.BaseRouteFragment
                 @Override
                 public void onClick(View v) {
                     if (v == getView())
-                        loadLocalRoute((TripRecord) getData());
+                        loadLocalRoute(getData());
                 }
 
                 @Override

@@ -454,7 +454,7 @@ public class RouteLocalFragment extends RouteCommonActivity.BaseRouteFragment {
 
                 @Override
                 public void onClick(View view) {
-                    final ROUTE route = (ROUTE) getData();
+                    final ROUTE route = getData();
                     if (route == null) return;
 
                     if (view == mDataFrameLayout) {

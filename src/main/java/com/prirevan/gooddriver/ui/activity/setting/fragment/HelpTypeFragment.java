@@ -379,7 +379,7 @@ public class HelpTypeFragment extends SettingCommonActivity.BaseSettingFragment
                     @Override
                     public void onClick(View v)
                     {
-                        Question mQuestion = (Question) getData();
+                        Question mQuestion = getData();
 
                         CommonTitleWebViewActivity.start(getContext(), mQuestion.getUrl());
                     }

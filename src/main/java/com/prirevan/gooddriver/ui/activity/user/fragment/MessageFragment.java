@@ -252,7 +252,7 @@ public class MessageFragment extends UserCommonActivity.BaseUserFragment {
                 }
 
                 private void showBottomDialog(){
-                    final Message2 item = (Message2)getData();
+                    final Message2 item = getData();
                     final Dialog bottomDialog = new Dialog(getContext(), R.style.BottomDialog);
                     bottomDialog.setContentView(View.inflate(getContext(), R.layout.item_messsage_longkey_diog, null));
                     bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -284,8 +284,8 @@ public class MessageFragment extends UserCommonActivity.BaseUserFragment {
 
                 @Override
                 public void onClick(View v) {
-                    boolean k = ((Message2) getData()).isReadState();
-                    MessageDetailFragment.start(getContext(), (Message2) getData());
+                    boolean k = getData().isReadState();
+                    MessageDetailFragment.start(getContext(), getData());
                     if (!k) {
                         notifyDataSetChanged();
                     }

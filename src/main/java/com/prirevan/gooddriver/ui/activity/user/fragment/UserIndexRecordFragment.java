@@ -302,7 +302,7 @@ public class UserIndexRecordFragment extends UIFragment
                 int itemIndex = getIndex();
                 // For the first row, -1 stands in for the previous type, so its group title is
                 // always shown.
-                _setData(item, itemIndex == 0 ? -1 : ((USER_INDEX_RECORD) RecordListAdapter.this.getItem(itemIndex - 1)).getUID_TYPE());
+                _setData(item, itemIndex == 0 ? -1 : RecordListAdapter.this.getItem(itemIndex - 1).getUID_TYPE());
             }
 
             private ListItemView()

@@ -190,7 +190,7 @@ public class VehicleCheckReportCodeActivity extends BaseCommonTopFragmentActivit
                 if (list != null && !list.isEmpty()) {
                     RepairArticle ARTICLE = list.get(0);
                     if (ARTICLE.getRecommendedGoods() != null && !ARTICLE.getRecommendedGoods().isEmpty())
-                        good = (RecommendedGoods) ARTICLE.getRecommendedGoods().get(0);
+                        good = ARTICLE.getRecommendedGoods().get(0);
                 }
                 setGood(good);
                 setArticleList(list);

@@ -77,7 +77,7 @@ public class VehicleCheckReportCodeArticleActivity extends BaseCommonTopFragment
         setArticle(mArticle);
         // Only the first element of f() is shown. A null or empty list passes null, which hides
         // the whole buy panel.
-        setGood((mArticle.getRecommendedGoods() == null || mArticle.getRecommendedGoods().isEmpty()) ? null : (RecommendedGoods) mArticle.getRecommendedGoods().get(0));
+        setGood((mArticle.getRecommendedGoods() == null || mArticle.getRecommendedGoods().isEmpty()) ? null : mArticle.getRecommendedGoods().get(0));
         setArticleList(mArticleList, mArticle);
     }
 

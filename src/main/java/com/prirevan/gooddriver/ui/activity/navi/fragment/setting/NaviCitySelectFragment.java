@@ -223,7 +223,7 @@ public class NaviCitySelectFragment extends SettingCommonActivity.BaseSettingFra
             public boolean isEnabled(int position)
             {
                 // Only province rows, whose title is null, are clickable. Letter heads are not.
-                return ((DictSearchResult) getItem(position)).getTitle() == null;
+                return getItem(position).getTitle() == null;
             }
 
             private class ProvinceListItemView extends BaseCommonAdapter<DictSearchResult>.BaseCommonItemView

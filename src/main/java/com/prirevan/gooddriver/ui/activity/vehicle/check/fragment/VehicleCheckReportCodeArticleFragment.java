@@ -100,7 +100,7 @@ public class VehicleCheckReportCodeArticleFragment extends VehicleCommonActivity
             // 绑定数据
             setArticle(mArticle);
             // 设置商品信息
-            setGood(mArticle.getGoods() == null || mArticle.getGoods().isEmpty() ? null : (Goods) mArticle.getGoods().get(0));
+            setGood(mArticle.getGoods() == null || mArticle.getGoods().isEmpty() ? null : mArticle.getGoods().get(0));
             // 设置推荐文章列表
             setArticleList(mArticleList, mArticle);
         }

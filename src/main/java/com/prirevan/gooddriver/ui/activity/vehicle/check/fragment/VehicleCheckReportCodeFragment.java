@@ -271,7 +271,7 @@ public class VehicleCheckReportCodeFragment extends VehicleCommonActivity.BaseVe
                         // Only the first goods item of the first article is shown; later articles
                         // never provide goods.
                         if (article.getGoods() != null && !article.getGoods().isEmpty())
-                            goods = (Goods) article.getGoods().get(0);
+                            goods = article.getGoods().get(0);
                     }
                     setGood(goods);
                     setArticleList(result);

@@ -324,7 +324,7 @@ public class VehicleCheckReportListFragment extends VehicleCommonActivity.BaseVe
                 @Override
                 public void onClick(View v) {
                     if (v == getView()) {
-                        VehicleCheckReportActivity.newReport(ReportListAdapter.this.getContext(), (DiagnosisRecord) getData());
+                        VehicleCheckReportActivity.newReport(ReportListAdapter.this.getContext(), getData());
                     }
                 }
 

@@ -438,7 +438,7 @@ public class VehicleDetectingFragment extends VehicleCommonActivity.BaseVehicleF
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
-                    DETECTING_ITEM detectingItem = (DETECTING_ITEM) getItem(position);
+                    DETECTING_ITEM detectingItem = getItem(position);
                     // 1：检测成功
                     if (detectingItem.getDETECTING_ITEM_STATUS() == 1) {
                         try {

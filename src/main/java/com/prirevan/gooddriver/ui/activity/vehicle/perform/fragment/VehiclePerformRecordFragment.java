@@ -363,7 +363,7 @@ public class VehiclePerformRecordFragment extends VehicleCommonActivity.BaseVehi
 				@Override
 				public void onClick(View v)
 				{
-					final USER_VEHICLE_PERFORM uvp = (USER_VEHICLE_PERFORM) getData();
+					final USER_VEHICLE_PERFORM uvp = getData();
 					if (v == getView())
 					{
 						// Only settled records (0 or 1) open the detail screen. Taps on rows that
@@ -393,7 +393,7 @@ public class VehiclePerformRecordFragment extends VehicleCommonActivity.BaseVehi
 				@Override
 				public boolean onLongClick(View v)
 				{
-					final USER_VEHICLE_PERFORM uvp = (USER_VEHICLE_PERFORM) getData();
+					final USER_VEHICLE_PERFORM uvp = getData();
 					// Only records that are not uploaded can be deleted. Returning false for other
 					// states leaves the long press unconsumed.
 					if (uvp.getLUVP_UPLOAD() == 0) // (0-未上传/1-已上传/2-上传中/-1-正在删除)
@@ -420,7 +420,7 @@ public class VehiclePerformRecordFragment extends VehicleCommonActivity.BaseVehi
 					// A date header is shown only on the first row of each day: it appears when
 					// this record's day number differs from the previous row's. The first row
 					// compares against 0, so it shows a header unless its own day number is 0.
-					USER_VEHICLE_PERFORM before = position == 0 ? null : (USER_VEHICLE_PERFORM) getItem(position - 1);
+					USER_VEHICLE_PERFORM before = position == 0 ? null : getItem(position - 1);
 					int beforeDate = before == null ? 0 : DateUtils.dayNumber(before.getUVP_START_TIME().getTime());
 					mDateLinearLayout.setVisibility(date != beforeDate ? View.VISIBLE : View.GONE);
 					Calendar mCalendar = Calendar.getInstance();

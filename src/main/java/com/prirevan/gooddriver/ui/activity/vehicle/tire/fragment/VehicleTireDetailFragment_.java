@@ -345,7 +345,7 @@ public abstract class VehicleTireDetailFragment_ extends VehicleCommonActivity.B
                         dateList.add(tire.getRecordTime());
                         // Pressure is converted to the configured unit and adjustment; temperature
                         // is passed through unconverted.
-                        pressureList.add((float) TirePressureRecord.convertPressure(mUvsTire.getUnit(), tire.getPressure(), mUvsTire.getAdjust()));
+                        pressureList.add(TirePressureRecord.convertPressure(mUvsTire.getUnit(), tire.getPressure(), mUvsTire.getAdjust()));
                         temperatureList.add((float) tire.getTemperature());
                     }
                 }

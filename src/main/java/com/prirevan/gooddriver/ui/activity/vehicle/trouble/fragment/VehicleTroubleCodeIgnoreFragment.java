@@ -450,7 +450,7 @@ public class VehicleTroubleCodeIgnoreFragment extends VehicleCommonActivity.Base
                 {
                     if (v == mDeleteImageView)
                     {
-                        TroubleCodeRecord data = (TroubleCodeRecord) getData();
+                        TroubleCodeRecord data = getData();
                         // Tapping the image toggles the row's removal mark. notifyDataSetChanged
                         // redraws the rows and updates the delete button's enabled state.
                         data.setCustom(!data.isCustom());

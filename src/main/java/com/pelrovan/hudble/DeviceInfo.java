@@ -60,9 +60,9 @@ public class DeviceInfo {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof DeviceInfo) {
-            DeviceInfo tmp = (DeviceInfo)obj;
+    public boolean equals(Object other) {
+        if (other instanceof DeviceInfo) {
+            DeviceInfo tmp = (DeviceInfo)other;
             return tmp.serialNumber.equals(serialNumber);
         }
         return false;

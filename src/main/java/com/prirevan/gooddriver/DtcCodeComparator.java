@@ -18,18 +18,18 @@ final class DtcCodeComparator implements Comparator {
 	public final int compare(Object lhs, Object rhs) {
 		int result = 0;
 
-		final String obj1 = (String) lhs;
-		final String obj2 = (String) rhs;
+		final String code1 = (String) lhs;
+		final String code2 = (String) rhs;
 
-		final String tag1 = obj1.substring(0, 1);
-		final String tag2 = obj2.substring(0, 1);
+		final String tag1 = code1.substring(0, 1);
+		final String tag2 = code2.substring(0, 1);
 
 		if (!tag1.equals("P") && tag2.equals("P")) {
 			result = 1;
 		} else if (tag1.equals("P") && !tag2.equals("P")) {
 			result = -1;
 		} else {
-			result = obj1.compareTo(obj2);
+			result = code1.compareTo(code2);
 		}
 
 		return result;

@@ -143,12 +143,12 @@ public class O2OPortsMapActivity extends BaseCommonTopActivity implements OnOver
     }
 
     @Override
-    public void onShowPopView(BaseItemizedOverlay baseItemizedOverlay, GeoPoint geoPoint, Object obj)
+    public void onShowPopView(BaseItemizedOverlay baseItemizedOverlay, GeoPoint geoPoint, Object item)
     {
         // Only taps from ServicePortsOverlay are handled, and their payload must be a ServicePort.
         // The map re-centers only when a point is given.
         if(baseItemizedOverlay instanceof ServicePortsOverlay){
-            ServicePort port = (ServicePort)obj;
+            ServicePort port = (ServicePort)item;
             showPortPopup(geoPoint,port);
             showPortDetail(port);
             if (geoPoint != null)

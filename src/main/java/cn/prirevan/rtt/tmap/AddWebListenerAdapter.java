@@ -19,8 +19,8 @@ final class AddWebListenerAdapter extends WebRequestListenerAdapter {
 	}
 
 	@Override
-	public final void onSucceed(Object obj) {
-		if (obj == null) {
+	public final void onSucceed(Object result) {
+		if (result == null) {
 			return;
 		}
 

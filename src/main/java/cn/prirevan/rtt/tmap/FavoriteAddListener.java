@@ -51,7 +51,7 @@ final class FavoriteAddListener implements WebRequestListener {
 	}
 
 	@Override
-	public final void onSucceed(Object obj) {
+	public final void onSucceed(Object result) {
 		ToastUtils.show(roadName + "关注成功");
 	}
 

@@ -48,9 +48,9 @@ final class FavoriteWebListener implements WebRequestListener {
 	}
 
 	@Override
-	public final void onSucceed(Object obj) {
+	public final void onSucceed(Object result) {
 		// A null result skips the local reload.
-		if (obj == null) {
+		if (result == null) {
 			return;
 		}
 

@@ -34,11 +34,11 @@ final class TrafficMapUpdateListener implements WebRequestListener
 	}
 
 	@Override
-	public void onSucceed(Object obj)
+	public void onSucceed(Object result)
 	{
 		// A null result is ignored, so event overlays are reloaded only when the request returned
 		// something.
-		if (obj != null)
+		if (result != null)
 			activity.trafficMapActivity.loadEventOverlays();
 	}
 

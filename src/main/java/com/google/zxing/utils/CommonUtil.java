@@ -9,9 +9,9 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 public class CommonUtil {
-    public static Bitmap create2DCode(String str, int width, int height) throws WriterException {
+    public static Bitmap create2DCode(String content, int width, int height) throws WriterException {
         BitMatrix matrix = new MultiFormatWriter().encode(
-                str, BarcodeFormat.QR_CODE, width, height);
+                content, BarcodeFormat.QR_CODE, width, height);
         // Entries start at 0, fully transparent, so only set modules become opaque black.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {

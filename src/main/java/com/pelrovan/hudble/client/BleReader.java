@@ -310,8 +310,8 @@ class BleReader extends UpdateCallback2 {
             // kept as the id, and the version is bytes 18 and 19 big-endian.
             System.arraycopy(bytes1, 6, obdNameBy, 0, 12);
 
-            String str = ByteUtils.bytesToHex(obdNameBy);
-            String obdDeviceId = str.substring(str.length() - 11);
+            String nameHex = ByteUtils.bytesToHex(obdNameBy);
+            String obdDeviceId = nameHex.substring(nameHex.length() - 11);
             int version = (bytes1[18] & 0xFF) << 8 | (bytes1[19] & 0xFF);
             if (this.listener != null) {
                 this.listener.onDeviceFound(obdDeviceId, version);

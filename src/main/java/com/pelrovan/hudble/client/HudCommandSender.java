@@ -123,8 +123,8 @@ public class HudCommandSender extends HudListener {
         raw[4] = 7;
         System.arraycopy(payload, 0, raw, 5, payload.length);
         fillChecksum(raw);
-        String str = "^" + Base64.encodeToString(raw, Base64.NO_WRAP) + "$";
-        return str.getBytes();
+        String frameText = "^" + Base64.encodeToString(raw, Base64.NO_WRAP) + "$";
+        return frameText.getBytes();
     }
 
     final void startSending() {
@@ -194,8 +194,8 @@ public class HudCommandSender extends HudListener {
 
 
         fillChecksum(raw);
-        String str = "^" + Base64.encodeToString(raw, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(raw, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -206,8 +206,8 @@ public class HudCommandSender extends HudListener {
 
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeThree, (byte) label, (byte) pic, (byte) (ds >> 8), (byte) ds};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -216,8 +216,8 @@ public class HudCommandSender extends HudListener {
     void onLaneInfo(int label, int directionCount, int selectedDirection, int directions) {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeThree, (byte) label, (byte) directionCount, (byte) selectedDirection, (byte) directions};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -258,8 +258,8 @@ public class HudCommandSender extends HudListener {
 
         fillChecksum(data);
 
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -299,8 +299,8 @@ public class HudCommandSender extends HudListener {
 
         fillChecksum(data);
 
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -337,9 +337,9 @@ public class HudCommandSender extends HudListener {
             }
             fillChecksum(data);
 
-            String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-            str = stripWhitespace(str);
-            byte b[] = str.getBytes();
+            String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+            frameText = stripWhitespace(frameText);
+            byte b[] = frameText.getBytes();
             enqueueChunks(b);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -368,8 +368,8 @@ public class HudCommandSender extends HudListener {
 
             fillChecksum(data);
 
-            String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-            byte[] b = str.getBytes();
+            String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+            byte[] b = frameText.getBytes();
             enqueueChunks(b);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -395,8 +395,8 @@ public class HudCommandSender extends HudListener {
         }
         fillChecksum(cmd);
 
-        String str = "^" + Base64.encodeToString(cmd, Base64.NO_WRAP) + "$";
-        byte[] b = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(cmd, Base64.NO_WRAP) + "$";
+        byte[] b = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -428,8 +428,8 @@ public class HudCommandSender extends HudListener {
     void onStart() {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeNine};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -437,8 +437,8 @@ public class HudCommandSender extends HudListener {
     void onCode(int s) {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeFour, (byte) s};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -446,8 +446,8 @@ public class HudCommandSender extends HudListener {
     void onAttribute(int s, int m) {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeFive, (byte) (s >> 24), (byte) (s >> 16), (byte) (s >> 8), (byte) s, (byte) m};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -455,13 +455,13 @@ public class HudCommandSender extends HudListener {
     void onSegment(int s, int m, int f) {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 7, codeEight, (byte) s, (byte) m, (byte) f};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
     @Override
-    void onRoute(int z, int t1, int t2, int t3) {
+    void onRoute(int startX, int t1, int t2, int t3) {
         byte[] data = new byte[11];
         data[0] = 0x52;
         data[1] = 0x64;
@@ -471,14 +471,14 @@ public class HudCommandSender extends HudListener {
 
         data[5] = 32;
         data[6] = 1;
-        data[7] = (byte) z;
+        data[7] = (byte) startX;
         data[8] = (byte) t1;
         data[9] = (byte) t2;
         data[10] = (byte) t3;
 
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -508,8 +508,8 @@ public class HudCommandSender extends HudListener {
             }
             fillChecksum(data);
 
-            String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-            byte b[] = str.getBytes();
+            String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+            byte b[] = frameText.getBytes();
             enqueueChunks(b);
         } catch (Exception e) {
             e.printStackTrace();
@@ -521,8 +521,8 @@ public class HudCommandSender extends HudListener {
     void onDone() {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, codeTwo};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -540,8 +540,8 @@ public class HudCommandSender extends HudListener {
         data[7] = (byte) speed;
 
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -558,8 +558,8 @@ public class HudCommandSender extends HudListener {
         data[6] = (byte) (index + time * 2 + type * 4);
 
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -567,8 +567,8 @@ public class HudCommandSender extends HudListener {
     void onReady() {
         byte[] data = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeSix};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -577,8 +577,8 @@ public class HudCommandSender extends HudListener {
         byte[] h = new byte[]{0x52, 0x64, 0x00, 0x00, 8, modeOne};
 
         fillChecksum(h);
-        String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -586,8 +586,8 @@ public class HudCommandSender extends HudListener {
     void onConnecting() {
         byte[] h = new byte[]{0x52, 0x64, 0x00, 0x00, 11, codeTwelve};
         fillChecksum(h);
-        String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -601,8 +601,8 @@ public class HudCommandSender extends HudListener {
     void onFinish() {
         byte[] h = new byte[]{};
         fillChecksum(h);
-        String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -610,8 +610,8 @@ public class HudCommandSender extends HudListener {
     void onReboot() {
         byte[] h = new byte[]{};
         fillChecksum(h);
-        String str = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(h, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -619,8 +619,8 @@ public class HudCommandSender extends HudListener {
     void onDisconnect() {
         byte[] data = new byte[]{};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 
@@ -628,8 +628,8 @@ public class HudCommandSender extends HudListener {
     public void onClosed() {
         byte[] data = new byte[]{};
         fillChecksum(data);
-        String str = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
-        byte b[] = str.getBytes();
+        String frameText = "^" + Base64.encodeToString(data, Base64.NO_WRAP) + "$";
+        byte b[] = frameText.getBytes();
         enqueueChunks(b);
     }
 }

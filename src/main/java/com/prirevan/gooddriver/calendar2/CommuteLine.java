@@ -244,8 +244,8 @@ public class CommuteLine extends BaseEntity {
         this.beginLng = d;
     }
 
-    public void setBeginAddr(String str) {
-        this.beginAddr = str;
+    public void setBeginAddr(String beginAddr) {
+        this.beginAddr = beginAddr;
     }
 
     public void setEndLat(double d) {
@@ -256,8 +256,8 @@ public class CommuteLine extends BaseEntity {
         this.endLng = d;
     }
 
-    public void setEndAddr(String str) {
-        this.endAddr = str;
+    public void setEndAddr(String endAddr) {
+        this.endAddr = endAddr;
     }
 
     public void setOwnRate(int i) {
@@ -268,8 +268,8 @@ public class CommuteLine extends BaseEntity {
         this.ownIndex = i;
     }
 
-    public void setViaLine(String str) {
-        this.viaLine = str;
+    public void setViaLine(String viaLine) {
+        this.viaLine = viaLine;
     }
 
     public void setMileage(int i) {
@@ -280,12 +280,12 @@ public class CommuteLine extends BaseEntity {
         this.duration = i;
     }
 
-    public void setDecisionNodes(String str) {
-        this.decisionNodes = str;
+    public void setDecisionNodes(String decisionNodes) {
+        this.decisionNodes = decisionNodes;
     }
 
-    public void setGrids(String str) {
-        this.grids = str;
+    public void setGrids(String grids) {
+        this.grids = grids;
     }
 
     public final String getTimeSpans() {
@@ -316,15 +316,15 @@ public class CommuteLine extends BaseEntity {
     /**
      * Arguments are lat1, lng1, lat2, lng2, as every caller here passes them.
      */
-    public static double calcDistance(double d, double d2, double d3, double d4) {
-        return GeoUtils.calcDistance(d, d2, d3, d4);
+    public static double calcDistance(double d, double lng1, double lat2, double lng2) {
+        return GeoUtils.calcDistance(d, lng1, lat2, lng2);
     }
 
     /**
      * Measured from the begin point, strictly under 300; containsLocation relies on this.
      */
-    public final boolean isNearLine300(double d, double d2) {
-        return calcDistance(getBeginLat(), getBeginLng(), d, d2) < 300.0d;
+    public final boolean isNearLine300(double d, double lng) {
+        return calcDistance(getBeginLat(), getBeginLng(), d, lng) < 300.0d;
     }
 
     /**
@@ -347,11 +347,11 @@ public class CommuteLine extends BaseEntity {
         return commuteLine != null ? calcDistance(getEndLat(), getEndLng(), commuteLine.getEndLat(), commuteLine.getEndLng()) <= 500.0d : false;
     }
 
-    public final boolean containsPoint(int i, int i2) {
+    public final boolean containsPoint(int i, int minute) {
         // These segment checks are true if any window matches; a null or empty list gives false.
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesAround(i, i2)) {
+                if (timeWindow.matchesAround(i, minute)) {
                     return true;
                 }
             }
@@ -359,10 +359,10 @@ public class CommuteLine extends BaseEntity {
         return false;
     }
 
-    public final boolean containsSegment(int i, int i2, int i3) {
+    public final boolean containsSegment(int i, int hour, int minute) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesInside(i, i2, i3)) {
+                if (timeWindow.matchesInside(i, hour, minute)) {
                     return true;
                 }
             }
@@ -370,10 +370,10 @@ public class CommuteLine extends BaseEntity {
         return false;
     }
 
-    public final boolean matchesSegment(int i, int i2, int i3) {
+    public final boolean matchesSegment(int i, int hour, int minute) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesWithinHalfHour(i, i2, i3)) {
+                if (timeWindow.matchesWithinHalfHour(i, hour, minute)) {
                     return true;
                 }
             }
@@ -381,10 +381,10 @@ public class CommuteLine extends BaseEntity {
         return false;
     }
 
-    public final boolean matchesSegmentEnd(int i, int i2, int i3) {
+    public final boolean matchesSegmentEnd(int i, int hour, int minute) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesAfterHalfHour(i, i2, i3)) {
+                if (timeWindow.matchesAfterHalfHour(i, hour, minute)) {
                     return true;
                 }
             }
@@ -392,10 +392,10 @@ public class CommuteLine extends BaseEntity {
         return false;
     }
 
-    public final boolean matchesIndex(int i, int i2, int i3) {
+    public final boolean matchesIndex(int i, int hour, int minute) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (timeWindow.matchesAnyWindow(i, i2, i3)) {
+                if (timeWindow.matchesAnyWindow(i, hour, minute)) {
                     return true;
                 }
             }
@@ -404,10 +404,10 @@ public class CommuteLine extends BaseEntity {
     }
 
     // Checks each time window shifted by the line's duration.
-    public final boolean hasTurnAt(int i, int i2, int i3) {
+    public final boolean hasTurnAt(int i, int hour, int minute) {
         if (this.segments != null) {
             for (TimeWindow timeWindow : this.segments) {
-                if (TimeWindow.shiftEnd(timeWindow, getDuration()).matchesWithWeekdayFallback(i, i2, i3)) {
+                if (TimeWindow.shiftEnd(timeWindow, getDuration()).matchesWithWeekdayFallback(i, hour, minute)) {
                     return true;
                 }
             }
@@ -448,8 +448,8 @@ public class CommuteLine extends BaseEntity {
      * Order is lat index, lng index, distance; parts after the third are ignored and fewer than
      * three throw.
      */
-    private static GridPoint parseGrid(String str) {
-        String[] split = str.split(",");
+    private static GridPoint parseGrid(String entry) {
+        String[] split = entry.split(",");
         GridPoint gridPoint = new GridPoint();
         gridPoint.setLatIndex(Integer.parseInt(split[0]));
         gridPoint.setLngIndex(Integer.parseInt(split[1]));

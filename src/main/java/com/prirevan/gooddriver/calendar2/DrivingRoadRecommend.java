@@ -19,16 +19,16 @@ public class DrivingRoadRecommend extends Bean
     /**
      * Debug-only log entry under the class tag.
      */
-    public static void _D(String paramString) {
-        LogHelper.d("DrivingRoadRecommend", paramString);
+    public static void _D(String message) {
+        LogHelper.d("DrivingRoadRecommend", message);
     }
 
     /**
      * Logs like _D and also passes the same text to LogHelper.write.
      */
-    public static void _DD(String paramString) {
-        _D(paramString);
-        LogHelper.write("DrivingRoadRecommend " + paramString);
+    public static void _DD(String message) {
+        _D(message);
+        LogHelper.write("DrivingRoadRecommend " + message);
     }
 
     /**

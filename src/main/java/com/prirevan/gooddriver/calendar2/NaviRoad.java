@@ -338,19 +338,19 @@ public class NaviRoad implements Serializable {
         List<NaviRoad> rds = new ArrayList<NaviRoad>();
         // Interval bounds are rebuilt here from lengths only, so both lists must be in route
         // order.
-        for (int i1 = 0, min1 = 0, max1; i1 < nRdTList.size(); i1++, min1 = max1) {
-            TrafficInterval nStatus = nRdTList.get(i1);
+        for (int trafficIndex = 0, min1 = 0, max1; trafficIndex < nRdTList.size(); trafficIndex++, min1 = max1) {
+            TrafficInterval nStatus = nRdTList.get(trafficIndex);
             max1 = min1 + nStatus.getLength();
             // 只处理行驶缓慢及更差的路况
             if (nStatus.getStatus() < 2)
                 continue;
             int index2 = -1; // 路段
-            for (int i2 = 0, min2 = 0, max2; i2 < nRoadList.size(); i2++, min2 = max2) {
-                GuideInterval nRoad = nRoadList.get(i2);
+            for (int guideIndex = 0, min2 = 0, max2; guideIndex < nRoadList.size(); guideIndex++, min2 = max2) {
+                GuideInterval nRoad = nRoadList.get(guideIndex);
                 max2 = min2 + nRoad.getLength();
                 // 必须在某一个路段内，才需要添加拥堵路况
                 if ((min1 >= min2 && min1 < max2))
-                    index2 = i2;
+                    index2 = guideIndex;
                 if (index2 != -1) {
                     NaviRoad rd = new NaviRoad();
                     // Distance is the guide's start, not where the congestion starts, so pieces in
@@ -369,23 +369,23 @@ public class NaviRoad implements Serializable {
         }
         // subRoads
         if (rds.size() >= 2) {
-            for (int i1 = 0; i1 < rds.size(); ) {
-                NaviRoad rd1 = rds.get(i1);
+            for (int pieceIndex = 0; pieceIndex < rds.size(); ) {
+                NaviRoad rd1 = rds.get(pieceIndex);
                 int pos = -1;
-                for (int i2 = i1 + 1; i2 < rds.size(); i2++) {
-                    NaviRoad rd2 = rds.get(i2);
+                for (int laterIndex = pieceIndex + 1; laterIndex < rds.size(); laterIndex++) {
+                    NaviRoad rd2 = rds.get(laterIndex);
                     // pos ends at the last later piece sharing this guide start or name. Every
                     // piece up to it is folded in, including pieces with other names.
                     if (rd1.getDistance() == rd2.getDistance() || rd1.hasSameName(rd2))
-                        pos = i2;
+                        pos = laterIndex;
                 }
                 if (pos > 0) {
-                    int length = pos - i1;
-                    for (int i2 = 0; i2 < length; i2++)
-                        rd1.addSubRoad(rds.remove(i1 + 1));
+                    int length = pos - pieceIndex;
+                    for (int i = 0; i < length; i++)
+                        rd1.addSubRoad(rds.remove(pieceIndex + 1));
                 }
                 // After folding, the next index holds the piece that followed pos.
-                i1++;// 下一数据
+                pieceIndex++;// 下一数据
             }
         }
         // 去除小于300米的拥堵

@@ -49,21 +49,21 @@ public class RouteBase extends CommuteLine {
     }
 
     // Returns how many routes changed visibility, or -1 without routes.
-    final int updateVisibility(int i, int i2) {
+    final int updateVisibility(int i, int lngIndex) {
         if (this.routes == null) {
             return -1;
         }
-        int i3 = 0;
+        int changedCount = 0;
         for (RouteNavigator routeNavigator : this.routes) {
             boolean isSuspended = routeNavigator.isSuspended();
             // Only disagreeing routes flip, so the result counts changes and every flag then
             // equals grid coverage.
-            if (isSuspended != routeNavigator.hasPointAtGrid(i, i2)) {
+            if (isSuspended != routeNavigator.hasPointAtGrid(i, lngIndex)) {
                 routeNavigator.setSuspended(!isSuspended);
-                i3++;
+                changedCount++;
             }
         }
-        return i3;
+        return changedCount;
     }
 
     final RouteNavigator findOnRoute() {
@@ -114,12 +114,12 @@ public class RouteBase extends CommuteLine {
         return containFlags(1);
     }
 
-    public final void setPrimary(boolean z) {
-        setFlags(z, 2);
+    public final void setPrimary(boolean primary) {
+        setFlags(primary, 2);
     }
 
-    public final void setSecondary(boolean z) {
-        setFlags(z, 1);
+    public final void setSecondary(boolean secondary) {
+        setFlags(secondary, 1);
     }
 
     /**
@@ -133,18 +133,18 @@ public class RouteBase extends CommuteLine {
         setFlags(removed, 4);
     }
 
-    public final int countVisibleAt(int i, int i2) {
+    public final int countVisibleAt(int i, int lngIndex) {
         if (this.routes == null) {
             return -1;
         }
-        int i3 = 0;
+        int visibleCount = 0;
         // Unlike updateVisibility this counts covering routes, not flips.
         for (RouteNavigator routeNavigator : this.routes) {
-            routeNavigator.setSuspended(routeNavigator.hasPointAtGrid(i, i2));
+            routeNavigator.setSuspended(routeNavigator.hasPointAtGrid(i, lngIndex));
             if (routeNavigator.isSuspended()) {
-                i3++;
+                visibleCount++;
             }
         }
-        return i3;
+        return visibleCount;
     }
 }

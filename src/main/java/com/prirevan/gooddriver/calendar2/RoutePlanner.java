@@ -369,7 +369,7 @@ public final class RoutePlanner extends RouteBase {
             return;
         }
         List<RouteNavigator> otherVisibleRoutes = getOtherVisibleRoutes(best);
-        String str;
+        String logMessage;
         if (otherVisibleRoutes != null) {
             for (RouteNavigator routeNavigator : otherVisibleRoutes) {
                 // Only best ends deviated; with a null best none does.
@@ -378,19 +378,19 @@ public final class RoutePlanner extends RouteBase {
             // The count includes best, so best plus two suspended others is enough to clear one
             // alternative.
             if (otherVisibleRoutes.size() >= 3) {
-                str = null;
+                logMessage = null;
                 for (RouteNavigator routeNavigator2 : otherVisibleRoutes) {
                     if (routeNavigator2 != best) {
                         routeNavigator2.clearCurrentRoute();
-                        str = "显示高德算路，隐藏" + routeNavigator2.describeRouteId();
+                        logMessage = "显示高德算路，隐藏" + routeNavigator2.describeRouteId();
                         break;
                     }
                 }
             } else {
-                str = "推荐路线数小于3，显示高德算路";
+                logMessage = "推荐路线数小于3，显示高德算路";
             }
-            if (str != null) {
-                RecommendLog.log(str);
+            if (logMessage != null) {
+                RecommendLog.log(logMessage);
             }
         }
     }
@@ -419,7 +419,7 @@ public final class RoutePlanner extends RouteBase {
     }
 
     public RouteNavigator switchRouteIfBetter(RouteNavigator best) {
-        boolean z = false;
+        boolean hasUniqueStep = false;
         RouteNavigator findShortestRoute = findShortestRoute();
         // best is only dereferenced when a different shortest route exists, and then needs a last
         // result. Example: best 1500, shortest 1320 and an interval of 180 for best's distance
@@ -446,11 +446,11 @@ public final class RoutePlanner extends RouteBase {
         RouteStep findUniqueStep = this.selectedRoute.getLastCalcResult().findUniqueStep(arrayList);
         if (findUniqueStep != null) {
             this.selectedRoute.getLastCalcResult().setMainStep(findUniqueStep);
-            z = true;
+            hasUniqueStep = true;
         } else {
             this.selectedRoute.setSuspended(false);
         }
-        if (!z) {
+        if (!hasUniqueStep) {
             return best;
         }
         List<RouteNavigator> otherVisibleRoutes = getOtherVisibleRoutes(best);

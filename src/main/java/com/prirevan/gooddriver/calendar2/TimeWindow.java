@@ -479,13 +479,13 @@ public class TimeWindow
     }
 
     @Override
-    public boolean equals(Object obj)
+    public boolean equals(Object candidate)
     {
-        if (obj instanceof TimeWindow)
+        if (candidate instanceof TimeWindow)
         {
-            if (this == obj)
+            if (this == candidate)
                 return true;
-            TimeWindow other = (TimeWindow) obj;
+            TimeWindow other = (TimeWindow) candidate;
             if (weekDay != other.weekDay || startMinute != other.startMinute
                     || endMinute != other.endMinute || ruleCount != other.ruleCount)
                 return false;

@@ -30,11 +30,11 @@ public class Waypoint {
     }
 
     // Parses "lng_lat_radius"; returns null if malformed.
-    public static Waypoint parse(String str) {
+    public static Waypoint parse(String text) {
         // A null string, fewer than three parts or a non-numeric part all give null; parts after
         // the third are ignored.
         try {
-            String[] split = str.split("_");
+            String[] split = text.split("_");
             double parseDouble = Double.parseDouble(split[0]);
             double parseDouble2 = Double.parseDouble(split[1]);
             float parseFloat = Float.parseFloat(split[2]);

@@ -673,10 +673,10 @@ public class UserNaviOperation extends DatabaseAccess {
 		navi.setUN_STATUS(c.getInt(10));
 		navi.setUN_TRAFFIC(c.getInt(11) == 1);
 		navi.setUN_BROADCAST(c.getInt(12));
-		long l1 = c.getLong(13);
-		navi.setUN_ADD_TIME(l1 == 0 ? null : new Date(l1));
-		long l2 = c.getLong(14);
-		navi.setUN_UPDATE_TIME(l2 == 0 ? null : new Date(l2));
+		long addTime = c.getLong(13);
+		navi.setUN_ADD_TIME(addTime == 0 ? null : new Date(addTime));
+		long updateTime = c.getLong(14);
+		navi.setUN_UPDATE_TIME(updateTime == 0 ? null : new Date(updateTime));
 
 		return navi;
 	}

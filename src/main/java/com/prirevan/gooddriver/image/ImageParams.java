@@ -102,8 +102,8 @@ public abstract class ImageParams {
         return new ResIdImageParams(base, resId, base);
     }
 
-    private String appendParams(String str) {
-        return str == null ? null : str + buildParamString();
+    private String appendParams(String path) {
+        return path == null ? null : path + buildParamString();
     }
 
     /**

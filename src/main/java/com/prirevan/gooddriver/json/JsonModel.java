@@ -118,8 +118,8 @@ public abstract class JsonModel extends FlagHolder {
     }
 
     @SuppressWarnings("unused")
-    public static boolean isNull(String str) {
-        return str == null || str.equals("null");
+    public static boolean isNull(String value) {
+        return value == null || value.equals("null");
     }
 
     @SuppressWarnings("unused")

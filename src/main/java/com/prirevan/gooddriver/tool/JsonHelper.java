@@ -36,44 +36,44 @@ public class JsonHelper {
      * Converts one JSON element to the boxed type named by its simple name. Null or "" gives null,
      * and so does any parse failure or a type name not listed below.
      */
-    private static Object parseByType(String type, Object obj) {
+    private static Object parseByType(String type, Object value) {
         try {
-            if (obj == null || "".equals(obj)) {
+            if (value == null || "".equals(value)) {
                 return null;
             }
             if ("String".equals(type)) {
-                return obj.toString();
+                return value.toString();
             }
             if ("Date".equals(type)) {
-                return DateUtils.parseDate((String) obj);
+                return DateUtils.parseDate((String) value);
             }
             if ("Integer".equals(type) || "int".equals(type)) {
-                return Integer.parseInt(obj.toString());
+                return Integer.parseInt(value.toString());
             }
             // Case-insensitive, so the primitive name "long" matches too; the same holds for
             // double, float and boolean, while Integer and int are matched exactly.
             if ("Long".equalsIgnoreCase(type)) {
-                return Long.parseLong(obj.toString());
+                return Long.parseLong(value.toString());
             }
             if ("Double".equalsIgnoreCase(type)) {
-                return Double.parseDouble(obj.toString());
+                return Double.parseDouble(value.toString());
             }
             if ("Float".equalsIgnoreCase(type)) {
-                return Float.parseFloat(obj.toString());
+                return Float.parseFloat(value.toString());
             }
             if ("Boolean".equalsIgnoreCase(type)) {
-                String str = obj.toString();
+                String text = value.toString();
                 // -1 marks "not an integer". Only 0 and 1 are read as numbers; any other number,
                 // e.g. "2", falls to parseBoolean and gives false.
                 int i = -1;
                 try {
-                    i = Integer.parseInt(str);
+                    i = Integer.parseInt(text);
                 } catch (Exception e) {
                 }
                 if (i == 0) {
                     return false;
                 }
-                return i == 1 || Boolean.parseBoolean(obj.toString());
+                return i == 1 || Boolean.parseBoolean(value.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,26 +203,26 @@ public class JsonHelper {
         if (type == null) {
             return null;
         }
-        Object obj;
+        Object instance;
         if (type.isInterface()) {
             if (type.equals(Map.class)) {
-                obj = new HashMap();
+                instance = new HashMap();
             } else if (type.equals(List.class)) {
-                obj = new ArrayList();
+                instance = new ArrayList();
             } else if (type.equals(Set.class)) {
-                obj = new HashSet();
+                instance = new HashSet();
             } else {
                 throw new JSONException("unknown interface: " + type);
             }
         } else {
             try {
-                obj = type.newInstance();
+                instance = type.newInstance();
             } catch (Exception e) {
                 throw new JSONException("unknown class type: " + type);
             }
         }
         @SuppressWarnings("unchecked")
-        T t = (T) obj;
+        T t = (T) instance;
         return t;
     }
 
@@ -428,9 +428,9 @@ public class JsonHelper {
         for (int i = 0; i < jsonArray.length(); i++) {
             T t = null;
             try {
-                Object obj = jsonArray.get(i);
+                Object element = jsonArray.get(i);
                 if (isSimpleType(cls)) {
-                    t = (T) parseByType(cls.getSimpleName(), obj);
+                    t = (T) parseByType(cls.getSimpleName(), element);
                 } else {
                     t = fromJsonObject(jsonArray.getJSONObject(i), cls);
                 }

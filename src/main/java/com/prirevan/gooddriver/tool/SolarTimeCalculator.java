@@ -56,9 +56,9 @@ public class SolarTimeCalculator {
 	 */
 	public static double trueLongitude(double meanLongitude, double meanAnomaly) {
 		double d = Math.sin((meanAnomaly * Math.PI) / 180D);
-		double d1 = Math.sin(((2D * meanAnomaly * Math.PI) / 180D));
+		double sinDoubleAnomaly = Math.sin(((2D * meanAnomaly * Math.PI) / 180D));
 
-		return meanLongitude + (1.9150000000000001D * d) + (0.02D * d1);
+		return meanLongitude + (1.9150000000000001D * d) + (0.02D * sinDoubleAnomaly);
 	}
 
 	/**

@@ -87,15 +87,15 @@ public class StringUtils {
     /**
      * Two nulls are not equal.
      */
-    public static boolean isEqual(String str1, String str2) {
-        return (str1 == null || str2 == null || !str1.equals(str2)) ? false : true;
+    public static boolean isEqual(String first, String second) {
+        return (first == null || second == null || !first.equals(second)) ? false : true;
     }
 
     /**
      * The literal text "null" counts as empty, which lets JsonHelper skip JSON nulls that were
      * turned into strings.
      */
-    public static boolean isNullOrEmpty(String str) {
-        return str == null || str.equals("null") || str.equals("");
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.equals("null") || text.equals("");
     }
 }

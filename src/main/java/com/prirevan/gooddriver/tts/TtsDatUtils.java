@@ -25,13 +25,13 @@ class TtsDatUtils
         return datFile.getPath();
     }
 
-    private static String md5Hex(String str)
+    private static String md5Hex(String text)
     {
         byte digest[];
         try
         {
             digest = MessageDigest.getInstance("MD5").digest(
-                    str.getBytes("UTF-8"));
+                    text.getBytes("UTF-8"));
         }
         catch (NoSuchAlgorithmException e)
         {

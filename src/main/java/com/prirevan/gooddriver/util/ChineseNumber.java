@@ -105,16 +105,16 @@ public class ChineseNumber {
 
         if (sNumber.contains(".")) {
             // Only the first two pieces are used. For example, "12.5" gives 十二点五.
-            String[] str = sNumber.replace(".", ",").split(",");
+            String[] parts = sNumber.replace(".", ",").split(",");
 
             try {
-                sb.append(toChinese(Integer.parseInt(str[0])));
+                sb.append(toChinese(Integer.parseInt(parts[0])));
             } catch (Exception e) {
                 return null;
             }
             sb.append("点");
             // Decimals are read digit by digit, so "3.05" gives 三点零五.
-            sb.append(digitsToChinese(str[1]));
+            sb.append(digitsToChinese(parts[1]));
         } else {
             try {
                 sb.append(toChinese(Integer.parseInt(sNumber)));
@@ -130,12 +130,12 @@ public class ChineseNumber {
         StringBuilder sb = new StringBuilder();
 
         if (sNumber.contains(".")) {
-            String[] str = sNumber.replace(".", ",").split(",");
+            String[] parts = sNumber.replace(".", ",").split(",");
 
             // Keeps the integer part as digits: "12.5" gives "12点五".
-            sb.append(str[0]);
+            sb.append(parts[0]);
             sb.append("点");
-            sNumber = digitsToChinese(str[1]);
+            sNumber = digitsToChinese(parts[1]);
         }
         sb.append(sNumber);
 

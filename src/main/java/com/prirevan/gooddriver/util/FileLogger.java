@@ -119,8 +119,8 @@ public class FileLogger
         {
             try
             {
-                String str = "[" + DateUtils.formatDate(mCalendar.getTime(), "HH:mm:ss.SSS") + "]\t" + pLineStr + "\r\n";
-                stream.write(str.getBytes());
+                String entry = "[" + DateUtils.formatDate(mCalendar.getTime(), "HH:mm:ss.SSS") + "]\t" + pLineStr + "\r\n";
+                stream.write(entry.getBytes());
             }
             catch (IOException e)
             {

@@ -100,10 +100,10 @@ public class GeoUtils
     {
         double x = lng - 0.0065;
         double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - Math.sin(y * 52.35987755982988) * 2e-05;
+        double radius = Math.sqrt(x * x + y * y) - Math.sin(y * 52.35987755982988) * 2e-05;
         double theta = Math.atan2(y, x) - Math.cos(x * 52.35987755982988) * 3e-06;
-        double gcjLng = Math.cos(theta) * z;
-        return new double[]{z * Math.sin(theta), gcjLng};
+        double gcjLng = Math.cos(theta) * radius;
+        return new double[]{radius * Math.sin(theta), gcjLng};
     }
 
     /**

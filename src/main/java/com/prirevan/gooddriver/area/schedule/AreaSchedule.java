@@ -47,10 +47,10 @@ public class AreaSchedule extends JsonModel
          * Parses one "type:c0,c1,...,c143" series. The ':' is turned into ';' so a single split
          * gives the type and the counts text.
          */
-        public static TimeSlotSeries parseSeries(String str) {
-            if (str == null) return null;
+        public static TimeSlotSeries parseSeries(String seriesText) {
+            if (seriesText == null) return null;
 
-            String[] typeAndCounts = str.replace(":", ";").split(";");
+            String[] typeAndCounts = seriesText.replace(":", ";").split(";");
             int type = Integer.parseInt(typeAndCounts[0]);
             int[] counts = new int[144];
             // The trailing comma lets the last count match the same digits-then-comma pattern as
@@ -76,7 +76,7 @@ public class AreaSchedule extends JsonModel
             // Exactly 144 counts are required, one per 10-minute slot of a day. Fewer throws here;
             // more overflows the array before this check.
             if (i != counts.length) {
-                throw new IllegalArgumentException("time=" + str);
+                throw new IllegalArgumentException("time=" + seriesText);
             }
             return new TimeSlotSeries(type, counts);
         }
@@ -109,10 +109,10 @@ public class AreaSchedule extends JsonModel
      * Series are separated by ';'. Any malformed series makes the whole result null, because every
      * exception is caught.
      */
-    private static List<TimeSlotSeries> parseSlots(String str) {
-        if (str == null) return null;
+    private static List<TimeSlotSeries> parseSlots(String slotsText) {
+        if (slotsText == null) return null;
         try {
-            String[] sss = str.split(";");
+            String[] sss = slotsText.split(";");
             List<TimeSlotSeries> series = new ArrayList<>();
             for (String s : sss) {
                 series.add(TimeSlotSeries.parseSeries(s));

@@ -68,9 +68,9 @@ public abstract class CameraBase {
 
     @Override
     public String toString() {
-        String str = "id=" + this.id;
-        str = str + ",type=" + this.type;
-        return (str + ",(" + this.lat + "," + this.lng + ")") + ("direction=" + this.direction) + (",speedLimit=" + this.speedLimit) + ",distance=" + getDistance() + ",speed=" + getSpeed();
+        String text = "id=" + this.id;
+        text = text + ",type=" + this.type;
+        return (text + ",(" + this.lat + "," + this.lng + ")") + ("direction=" + this.direction) + (",speedLimit=" + this.speedLimit) + ",distance=" + getDistance() + ",speed=" + getSpeed();
     }
 
     @Override

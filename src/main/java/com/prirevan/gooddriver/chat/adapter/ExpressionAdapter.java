@@ -95,13 +95,13 @@ public class ExpressionAdapter extends BaseCommonAdapter<String> {
                 // A cursor at 0 has nothing before it to delete.
                 if (cur <= 0) return;
 
-                String str = editText.getText().toString().substring(0, cur);
-                int pos = str.lastIndexOf("[");
+                String textBeforeCursor = editText.getText().toString().substring(0, cur);
+                int pos = textBeforeCursor.lastIndexOf("[");
                 // If the text from the last "[" up to the cursor ends in "]" and contains an emoji
                 // code, the whole code goes. Example: "hi[:D]" with the cursor at 6 deletes 2..6.
                 // Otherwise only one character is deleted.
-                if (pos == -1 || !str.endsWith("]") || !
-                    EmojiManager.containsEmoji(str.substring(pos, cur).toString())) {
+                if (pos == -1 || !textBeforeCursor.endsWith("]") || !
+                    EmojiManager.containsEmoji(textBeforeCursor.substring(pos, cur).toString())) {
                     editText.getEditableText().delete(cur - 1, cur);
                 } else {
                     editText.getEditableText().delete(pos, cur);

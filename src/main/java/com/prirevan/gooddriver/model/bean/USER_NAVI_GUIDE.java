@@ -54,8 +54,8 @@ public class USER_NAVI_GUIDE implements Serializable {
         this.lng = d;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String guideName) {
+        this.name = guideName;
     }
 
     public void setTime(int i) {

@@ -23,12 +23,12 @@ public class USER_NAVI_POI implements Serializable {
         return tips;
     }
 
-    public void setCount(String str) {
-        this.count = str;
+    public void setCount(String countText) {
+        this.count = countText;
     }
 
-    public void setInfo(String str) {
-        this.info = str;
+    public void setInfo(String infoText) {
+        this.info = infoText;
     }
 
     public void setTips(ArrayList<USER_NAVI_POI_POINT> arrayList) {

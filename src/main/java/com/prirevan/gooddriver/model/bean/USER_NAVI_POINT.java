@@ -41,8 +41,8 @@ public class USER_NAVI_POINT implements Serializable {
      * Arguments are (lat1, lng1, lat2, lng2), the order the instance method passes them. The 500
      * limit is strict, in whatever unit GeoUtils.calcDistance returns.
      */
-    public static boolean isNear(double d, double d2, double d3, double d4) {
-        return GeoUtils.calcDistance(d, d2, d3, d4) < 500.0d;
+    public static boolean isNear(double d, double lng1, double lat2, double lng2) {
+        return GeoUtils.calcDistance(d, lng1, lat2, lng2) < 500.0d;
     }
 
     /**
@@ -115,8 +115,8 @@ public class USER_NAVI_POINT implements Serializable {
     /**
      * Compares this point's UNP_LAT/UNP_LNG against the given latitude and longitude.
      */
-    public boolean isNear(double d, double d2) {
-        return isNear(this.UNP_LAT, this.UNP_LNG, d, d2);
+    public boolean isNear(double d, double lng) {
+        return isNear(this.UNP_LAT, this.UNP_LNG, d, lng);
     }
 
     public boolean isNearPoint(USER_NAVI_POINT point) {
@@ -124,8 +124,8 @@ public class USER_NAVI_POINT implements Serializable {
         return point != null && isNear(point.getUNP_LAT(), point.getUNP_LNG());
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String cityName) {
+        this.city = cityName;
     }
 
     public void setDistance(float f) {
@@ -144,8 +144,8 @@ public class USER_NAVI_POINT implements Serializable {
         this.locationType = locationType;
     }
 
-    public void setUNP_ADDRESS(String str) {
-        this.UNP_ADDRESS = str;
+    public void setUNP_ADDRESS(String address) {
+        this.UNP_ADDRESS = address;
     }
 
     public void setUNP_ID(int i) {
@@ -160,8 +160,8 @@ public class USER_NAVI_POINT implements Serializable {
         this.UNP_LNG = d;
     }
 
-    public void setUNP_NAME(String str) {
-        this.UNP_NAME = str;
+    public void setUNP_NAME(String name) {
+        this.UNP_NAME = name;
     }
 
     public void setUNP_SORT(int i) {

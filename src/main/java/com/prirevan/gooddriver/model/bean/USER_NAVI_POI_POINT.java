@@ -58,19 +58,19 @@ public class USER_NAVI_POI_POINT {
         return name;
     }
 
-    public void setAdcode(String str) {
-        this.adcode = str;
+    public void setAdcode(String adcode) {
+        this.adcode = adcode;
     }
 
-    public void setDistrict(String str) {
-        this.district = str;
+    public void setDistrict(String district) {
+        this.district = district;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

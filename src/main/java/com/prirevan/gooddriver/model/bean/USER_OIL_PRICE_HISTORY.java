@@ -65,8 +65,8 @@ public class USER_OIL_PRICE_HISTORY implements Serializable {
         this.UOPH_GAS_PRICE = f;
     }
 
-    public void setUOPH_GAS_TYPE(String str) {
-        this.UOPH_GAS_TYPE = str;
+    public void setUOPH_GAS_TYPE(String gasType) {
+        this.UOPH_GAS_TYPE = gasType;
     }
 
     public void setUOPH_ID(int i) {

@@ -72,8 +72,8 @@ public class USER_RANK {
         this.UV_T_MILEAGE = f;
     }
 
-    public void setU_ACCOUNT(String str) {
-        this.U_ACCOUNT = str;
+    public void setU_ACCOUNT(String account) {
+        this.U_ACCOUNT = account;
     }
 
     public void setU_EXP_VALUE(int i) {
@@ -92,8 +92,8 @@ public class USER_RANK {
         this.U_LEVEL_EXP_VALUE = i;
     }
 
-    public void setU_NICKNAME(String str) {
-        this.U_NICKNAME = str;
+    public void setU_NICKNAME(String nickname) {
+        this.U_NICKNAME = nickname;
     }
 
     public void setU_ROWNUMBER(int i) {
@@ -104,7 +104,7 @@ public class USER_RANK {
         this.U_SKILL_LEVEL = i;
     }
 
-    public void setU_USERAVATAR(String str) {
-        this.U_USERAVATAR = str;
+    public void setU_USERAVATAR(String avatar) {
+        this.U_USERAVATAR = avatar;
     }
 }

@@ -103,32 +103,32 @@ public class USER_RANK_FUEL {
         this.AVG_FC_KM = f;
     }
 
-    public void setDB_LOGO(String str) {
-        this.DB_LOGO = str;
+    public void setDB_LOGO(String brandLogo) {
+        this.DB_LOGO = brandLogo;
     }
 
-    public void setDB_NAME(String str) {
-        this.DB_NAME = str;
+    public void setDB_NAME(String brandName) {
+        this.DB_NAME = brandName;
     }
 
-    public void setDVN_FUEL_TYPE(String str) {
-        this.DVN_FUEL_TYPE = str;
+    public void setDVN_FUEL_TYPE(String fuelType) {
+        this.DVN_FUEL_TYPE = fuelType;
     }
 
-    public void setDVS_NAME(String str) {
-        this.DVS_NAME = str;
+    public void setDVS_NAME(String seriesName) {
+        this.DVS_NAME = seriesName;
     }
 
     public void setDV_DISPLACEMENT(int i) {
         this.DV_DISPLACEMENT = i;
     }
 
-    public void setDV_MODEL(String str) {
-        this.DV_MODEL = str;
+    public void setDV_MODEL(String model) {
+        this.DV_MODEL = model;
     }
 
-    public void setDV_NOTICE_DATE(String str) {
-        this.DV_NOTICE_DATE = str;
+    public void setDV_NOTICE_DATE(String noticeDate) {
+        this.DV_NOTICE_DATE = noticeDate;
     }
 
     public void setMILEAGE(float f) {
@@ -139,8 +139,8 @@ public class USER_RANK_FUEL {
         this.U_ID = i;
     }
 
-    public void setU_NICKNAME(String str) {
-        this.U_NICKNAME = str;
+    public void setU_NICKNAME(String nickname) {
+        this.U_NICKNAME = nickname;
     }
 
     public void setU_ROWNUMBER(int i) {
@@ -155,8 +155,8 @@ public class USER_RANK_FUEL {
         this.U_TYPE = i;
     }
 
-    public void setU_USERAVATAR(String str) {
-        this.U_USERAVATAR = str;
+    public void setU_USERAVATAR(String avatar) {
+        this.U_USERAVATAR = avatar;
     }
 
     public void setYM(int i) {

@@ -128,36 +128,36 @@ public class USER_RANK_MONTH implements Serializable {
         return this.U_USERAVATAR;
     }
 
-    public void setDVN_BRAND(String str) {
-        this.DVN_BRAND = str;
+    public void setDVN_BRAND(String brand) {
+        this.DVN_BRAND = brand;
     }
 
-    public void setDVN_FUEL_TYPE(String str) {
-        this.DVN_FUEL_TYPE = str;
+    public void setDVN_FUEL_TYPE(String fuelType) {
+        this.DVN_FUEL_TYPE = fuelType;
     }
 
     public void setDVN_ID(int i) {
         this.DVN_ID = i;
     }
 
-    public void setDVN_LOGO(String str) {
-        this.DVN_LOGO = str;
+    public void setDVN_LOGO(String brandLogo) {
+        this.DVN_LOGO = brandLogo;
     }
 
-    public void setDVN_NOTIC_DATE(String str) {
-        this.DVN_NOTIC_DATE = str;
+    public void setDVN_NOTIC_DATE(String noticeDate) {
+        this.DVN_NOTIC_DATE = noticeDate;
     }
 
     public void setDVN_PL(int i) {
         this.DVN_PL = i;
     }
 
-    public void setDVN_SERIES(String str) {
-        this.DVN_SERIES = str;
+    public void setDVN_SERIES(String series) {
+        this.DVN_SERIES = series;
     }
 
-    public void setDVN_TYPE(String str) {
-        this.DVN_TYPE = str;
+    public void setDVN_TYPE(String model) {
+        this.DVN_TYPE = model;
     }
 
     public void setRM_EXT(float f) {
@@ -192,15 +192,15 @@ public class USER_RANK_MONTH implements Serializable {
         this.U_ID = i;
     }
 
-    public void setU_NICKNAME(String str) {
-        this.U_NICKNAME = str;
+    public void setU_NICKNAME(String nickname) {
+        this.U_NICKNAME = nickname;
     }
 
-    public void setU_SKILL_LEVEL_TITLE(String str) {
-        this.U_SKILL_LEVEL_TITLE = str;
+    public void setU_SKILL_LEVEL_TITLE(String skillLevelTitle) {
+        this.U_SKILL_LEVEL_TITLE = skillLevelTitle;
     }
 
-    public void setU_USERAVATAR(String str) {
-        this.U_USERAVATAR = str;
+    public void setU_USERAVATAR(String avatar) {
+        this.U_USERAVATAR = avatar;
     }
 }

@@ -1617,8 +1617,8 @@ public final class DrivingRecorder {
             allowedFlag = value;
         }
 
-        void setCurve(float[] obj) {
-            this.curve = obj;
+        void setCurve(float[] curve) {
+            this.curve = curve;
         }
 
         /**

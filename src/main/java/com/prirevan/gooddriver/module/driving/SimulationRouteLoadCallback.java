@@ -23,15 +23,15 @@ class SimulationRouteLoadCallback extends DialogTaskListener {
     }
 
     @Override
-    public void onSucceed(Object obj) {
+    public void onSucceed(Object result) {
         // Null and empty results get different toasts. Neither one starts playback.
-        if (obj == null) {
+        if (result == null) {
             MessageHelper.showToast("没有GPS数据");
             return;
         }
 
         // Elements are not checked here; playback later casts each one to LocationInfo.
-        List list = (List) obj;
+        List list = (List) result;
         if (list.isEmpty()) {
             MessageHelper.showToast("GPS数据异常");
             return;

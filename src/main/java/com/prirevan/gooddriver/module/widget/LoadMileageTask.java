@@ -17,9 +17,9 @@ class LoadMileageTask extends ResultTask<Integer> {
     final USER_VEHICLE vehicle;
     final RoadWidgetManager manager;
 
-    LoadMileageTask(RoadWidgetManager roadWidgetManager, boolean z, USER_VEHICLE user_vehicle, Callback callback) {
+    LoadMileageTask(RoadWidgetManager roadWidgetManager, boolean refreshFirst, USER_VEHICLE user_vehicle, Callback callback) {
         this.manager = roadWidgetManager;
-        this.refreshFirst = z;
+        this.refreshFirst = refreshFirst;
         this.vehicle = user_vehicle;
         this.callback = callback;
     }

@@ -17,9 +17,9 @@ class LoadTireTask extends ResultTask<TireGroup> {
     final USER_VEHICLE vehicle;
     final RoadWidgetManager manager;
 
-    LoadTireTask(RoadWidgetManager roadWidgetManager, boolean z, USER_VEHICLE user_vehicle, Callback callback) {
+    LoadTireTask(RoadWidgetManager roadWidgetManager, boolean refresh, USER_VEHICLE user_vehicle, Callback callback) {
         this.manager = roadWidgetManager;
-        this.refreshFirst = z;
+        this.refreshFirst = refresh;
         this.vehicle = user_vehicle;
         this.callback = callback;
     }

@@ -452,18 +452,18 @@ public class RoadWidgetData extends StatefulRecord {
     }
 
     @Override
-    protected void fromJson(JSONObject paramJSONObject) {
+    protected void fromJson(JSONObject jsonObject) {
         // The base state, flags and time are read first. Each missing part below stays null.
-        super.fromJson(paramJSONObject);
-        String json = getString(paramJSONObject, "V");
+        super.fromJson(jsonObject);
+        String json = getString(jsonObject, "V");
         if (json != null) {
             this.stats = (DrivingStats) new DrivingStats().parseJson(json);
         }
-        json = getString(paramJSONObject, "R");
+        json = getString(jsonObject, "R");
         if (json != null) {
             this.roadGroup = (RoadGroup) new RoadGroup().parseJson(json);
         }
-        json = getString(paramJSONObject, "D");
+        json = getString(jsonObject, "D");
         if (json != null) {
             this.distanceTime = (DistanceTime) new DistanceTime().parseJson(json);
         }
@@ -482,26 +482,26 @@ public class RoadWidgetData extends StatefulRecord {
     }
 
     @Override
-    protected void toJson(JSONObject paramJSONObject) {
-        super.toJson(paramJSONObject);
+    protected void toJson(JSONObject jsonObject) {
+        super.toJson(jsonObject);
         // A null part is omitted, and fromJson then leaves it null.
         if (this.stats != null) {
             try {
-                paramJSONObject.put("V", stats.toJsonObject());
+                jsonObject.put("V", stats.toJsonObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (this.roadGroup != null) {
             try {
-                paramJSONObject.put("R", roadGroup.toJsonObject());
+                jsonObject.put("R", roadGroup.toJsonObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (this.distanceTime != null) {
             try {
-                paramJSONObject.put("D", distanceTime.toJsonObject());
+                jsonObject.put("D", distanceTime.toJsonObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

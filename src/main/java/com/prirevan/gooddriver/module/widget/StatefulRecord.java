@@ -51,21 +51,21 @@ public abstract class StatefulRecord extends JsonModel {
     }
 
     @Override
-    protected void fromJson(JSONObject paramJSONObject) {
+    protected void fromJson(JSONObject json) {
         try {
             // "_S" is required. If it is missing, the JSONException skips the flags and time as
             // well.
-            this.state = paramJSONObject.getInt("_S");
-            int i = getInt(paramJSONObject, "_F", 0);
+            this.state = json.getInt("_S");
+            int i = getInt(json, "_F", 0);
             if (i != 0) {
                 addFlags(i);
                 // "_R" is read only while flag 1 is set, mirroring toJson.
                 if (containFlags(1)) {
-                    this.refId = paramJSONObject.getInt("_R");
+                    this.refId = json.getInt("_R");
                 }
             }
             // The format must match the one in toJson, or the time will not round-trip.
-            this.time = getTime(paramJSONObject, "_T", "yyyy-MM-dd HH:mm:ss");
+            this.time = getTime(json, "_T", "yyyy-MM-dd HH:mm:ss");
         } catch (JSONException e) {
 
         }
@@ -86,18 +86,18 @@ public abstract class StatefulRecord extends JsonModel {
     }
 
     @Override
-    protected void toJson(JSONObject paramJSONObject) {
+    protected void toJson(JSONObject json) {
         try {
-            paramJSONObject.put("_S", state);
+            json.put("_S", state);
             // "_F" and "_R" are omitted when they carry nothing, and fromJson treats their absence
             // as no flags.
             if (getFlags() != 0) {
-                paramJSONObject.put("_F", getFlags());
+                json.put("_F", getFlags());
                 if (containFlags(1)) {
-                    paramJSONObject.put("_R", refId);
+                    json.put("_R", refId);
                 }
             }
-            putTime(paramJSONObject, "_T", time, "yyyy-MM-dd HH:mm:ss");
+            putTime(json, "_T", time, "yyyy-MM-dd HH:mm:ss");
         } catch (JSONException e) {
         }
     }

@@ -29,10 +29,10 @@ public class AroundGasStationTask extends ServiceTask {
         // Longitude comes first, e.g. longitude 116.39 and latitude 39.9 give "116.39,39.9".
         json.put("locations", location.longitude + "," + location.latitude);
 
-        String str = postData(json.toString());
+        String response = postData(json.toString());
         // A null list from the parser returns null; only a non-null list, even an empty one, gives
         // SUCCEED.
-        ArrayList<USER_NAVI_GAS_STATION> result = JsonListParser.parseList(str, USER_NAVI_GAS_STATION.class);
+        ArrayList<USER_NAVI_GAS_STATION> result = JsonListParser.parseList(response, USER_NAVI_GAS_STATION.class);
         if (result != null) {
             setParseResult(result);
             return TaskStatus.SUCCEED;

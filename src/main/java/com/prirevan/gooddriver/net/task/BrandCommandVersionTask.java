@@ -39,10 +39,10 @@ public class BrandCommandVersionTask extends ServiceTask {
 
         BrandDataCommand.Version version;
         try {
-            String str = postData(json.toString());
+            String response = postData(json.toString());
             version = null;
-            if (str != null) {
-                version = (BrandDataCommand.Version) new BrandDataCommand.Version().parseJson(str);
+            if (response != null) {
+                version = (BrandDataCommand.Version) new BrandDataCommand.Version().parseJson(response);
             }
             if (version == null) {
                 return null;

@@ -229,9 +229,9 @@ public abstract class HttpTask<T> extends BackgroundTask<HttpTask.TaskStatus, T>
         return mParseResult;
     }
 
-    public final void setParseResult(Object obj)
+    public final void setParseResult(Object parseResult)
     {
-        mParseResult = obj;
+        mParseResult = parseResult;
     }
 
     public final void setRetryCount(int retry)

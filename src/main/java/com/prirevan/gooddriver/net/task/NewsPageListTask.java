@@ -27,9 +27,9 @@ public class NewsPageListTask extends ApiBaseTask {
 
     @Override
     protected TaskStatus doInBackgroundBusiness() throws Exception {
-        String str = postData(request.toJson());
+        String response = postData(request.toJson());
 
-        List<ACTIVITY_BASEINFO> activities = JsonListParser.parseList(str, ACTIVITY_BASEINFO.class);
+        List<ACTIVITY_BASEINFO> activities = JsonListParser.parseList(response, ACTIVITY_BASEINFO.class);
         if (activities != null) {
             //数据完整性验证
             for (int i = activities.size() - 1; i >= 0; i--) {

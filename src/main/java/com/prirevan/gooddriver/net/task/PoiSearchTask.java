@@ -85,12 +85,12 @@ public class PoiSearchTask extends ApiTask {
 
     @Override
     protected TaskStatus doInBackgroundBusiness() throws Exception {
-        String str = get();
-        if (str == null) {
+        String response = get();
+        if (response == null) {
             return null;
         }
 
-        JSONObject jObj = new JSONObject(str);
+        JSONObject jObj = new JSONObject(response);
         if (!isStatusOk(jObj)) {
             return null;
         }

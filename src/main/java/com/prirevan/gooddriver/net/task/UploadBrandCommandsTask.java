@@ -52,10 +52,10 @@ public class UploadBrandCommandsTask extends ServiceTask {
         JSONObject json = buildRequestJson(vehicle, commandResults);
         // The whole request body is logged before it is sent.
         LogHelper.write("上传品牌指令结果：" + json.toString());
-        String str = postData(json.toString());
+        String response = postData(json.toString());
         // Any non-negative integer counts as success. A non-numeric reply makes parseInt throw,
         // and the exception leaves this method.
-        if (str != null && Integer.parseInt(str) >= 0) {
+        if (response != null && Integer.parseInt(response) >= 0) {
             setParseResult(true);
             LogHelper.write("品牌模板指令读取并上传成功");
             return TaskStatus.SUCCEED;

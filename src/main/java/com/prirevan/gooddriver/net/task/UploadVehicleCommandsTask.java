@@ -37,10 +37,10 @@ public class UploadVehicleCommandsTask extends ServiceTask {
         }
         json.put("DBDC_CODEs", jsonArr);
         LogHelper.write("上传车辆支持指令：" + json.toString());
-        String str = postData(json.toString());
+        String response = postData(json.toString());
         // Any non-negative integer counts as success; a non-numeric reply makes parseInt throw out
         // of this method.
-        if (str != null && Integer.parseInt(str) >= 0) {
+        if (response != null && Integer.parseInt(response) >= 0) {
             setParseResult(true);
             return TaskStatus.SUCCEED;
         }

@@ -41,10 +41,10 @@ public class VehicleCommandListTask extends ServiceTask {
             json.put("NO_DICT", 1);
         }
 
-        String str = postData(json.toString());
-        if (str != null) {
+        String response = postData(json.toString());
+        if (response != null) {
             // The response must be a JSON array.
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(response);
             List<BrandDataCommand> commands = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 commands.add((BrandDataCommand) new BrandDataCommand().parseJson(jsonArray.getJSONObject(i)));

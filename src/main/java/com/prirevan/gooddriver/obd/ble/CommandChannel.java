@@ -41,8 +41,8 @@ public final class CommandChannel extends DeviceChannel {
                 if ((bytesRd = connection.read(rd, totalRd, (rd.length - totalRd))) > 0) {
                     // Scan only the bytes just read, from the end backwards. For example, totalRd
                     // 10 plus 5 new bytes checks indexes 14 down to 10.
-                    for (int z = (totalRd += bytesRd); z > (totalRd - bytesRd); z--) {
-                        if (rd[z - 1] == (byte) '>') {
+                    for (int i = (totalRd += bytesRd); i > (totalRd - bytesRd); i--) {
+                        if (rd[i - 1] == (byte) '>') {
                             return new String(rd, 0, totalRd);
                         }
                     }
@@ -474,8 +474,8 @@ public final class CommandChannel extends DeviceChannel {
             final String response;
             final IOException error;
 
-            public Result(String str, IOException e) {
-                response = str;
+            public Result(String responseText, IOException e) {
+                response = responseText;
                 error = e;
             }
 

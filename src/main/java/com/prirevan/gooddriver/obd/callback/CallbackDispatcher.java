@@ -15,17 +15,17 @@ public abstract class CallbackDispatcher {
      * 子类实现，将根据what和msg返回不同的回调信息
      *
      * @param what 代表回调函数编号
-     * @param obj  代表回调函数的参数对象
+     * @param argument  代表回调函数的参数对象
      */
-    protected abstract void onMessage(int what, Object obj);
+    protected abstract void onMessage(int what, Object argument);
 
     /**
      * A new Payload per call keeps each message's argument separate, so back-to-back posts never
      * overwrite one another.
      */
-    final void post(int what, Object obj) {
+    final void post(int what, Object argument) {
         Payload callback = new Payload(this);
-        callback.send(what, obj);
+        callback.send(what, argument);
     }
 
     private static class DispatchHandler extends Handler {
@@ -49,8 +49,8 @@ public abstract class CallbackDispatcher {
             owner.onMessage(what, payload);
         }
 
-        void send(int what, Object obj) {
-            payload = obj;
+        void send(int what, Object argument) {
+            payload = argument;
             handler.obtainMessage(what, this).sendToTarget();
         }
 

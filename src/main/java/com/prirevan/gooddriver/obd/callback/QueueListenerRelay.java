@@ -29,24 +29,24 @@ public class QueueListenerRelay extends CallbackDispatcher implements CommandQue
 
 
     @Override
-    protected void onMessage(int what, Object obj) {
+    protected void onMessage(int what, Object argument) {
         // Each cast must match what the matching method posts. END_QUEUE carries null, and unknown
         // codes are ignored.
         switch (what) {
             case START:
-                listener.onStart((VehicleChannel) obj);
+                listener.onStart((VehicleChannel) argument);
                 break;
             case STOP:
-                listener.onStop((VehicleChannel) obj);
+                listener.onStop((VehicleChannel) argument);
                 break;
             case UPDATE:
-                listener.onUpdate((ObdCommand) obj);
+                listener.onUpdate((ObdCommand) argument);
                 break;
             case END_QUEUE:
                 listener.onEndQueue();
                 break;
             case RESULT:
-                listener.onResult((ObdError) obj);
+                listener.onResult((ObdError) argument);
                 break;
         }
     }

@@ -29,23 +29,23 @@ public class ScanListenerRelay extends CallbackDispatcher implements VehicleScan
 
 
     @Override
-    protected void onMessage(int what, Object obj) {
+    protected void onMessage(int what, Object payload) {
         // Casts must match the posting method. SCAN_PROGRESS arrives as a boxed Integer.
         switch (what) {
             case START:
-                listener.onStart((VehicleChannel) obj);
+                listener.onStart((VehicleChannel) payload);
                 break;
             case SCAN_PROGRESS:
-                listener.onScanProgress((Integer) obj);
+                listener.onScanProgress((Integer) payload);
                 break;
             case STOP:
-                listener.onStop((VehicleChannel) obj);
+                listener.onStop((VehicleChannel) payload);
                 break;
             case UPDATE:
-                listener.onUpdate((PidCommand) obj);
+                listener.onUpdate((PidCommand) payload);
                 break;
             case RESULT:
-                listener.onResult((ObdError) obj);
+                listener.onResult((ObdError) payload);
                 break;
         }
     }

@@ -69,14 +69,14 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     //获取命令
     @Override
     public final String getCommand() {
-        String str = getSetCommand();
+        String command = getSetCommand();
         if (prefix != null) {
-            str = prefix + str;
+            command = prefix + command;
         }
         if (suffix != null) {
-            str = str + suffix;
+            command = command + suffix;
         }
-        return str;
+        return command;
     }
 
     //获取名字
@@ -95,13 +95,13 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
      * index 0 makes substring throw.
      */
     static String stripColons(String resultStr) {
-        String str = resultStr;
+        String stripped = resultStr;
         while (true) {
-            int matchPosition = str.indexOf(":");
+            int matchPosition = stripped.indexOf(":");
             if (matchPosition < 0) {
-                return str;
+                return stripped;
             }
-            str = str.substring(0, matchPosition - 1) + str.substring(matchPosition + 1);
+            stripped = stripped.substring(0, matchPosition - 1) + stripped.substring(matchPosition + 1);
         }
     }
 
@@ -132,8 +132,8 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     /**
      * True only for code 5, i.e. a reply that is none of null, NODATA, ERROR, 7F or 00D7.
      */
-    private static boolean isErrorResult(String str) {
-        if (classifyResult(str) == 5) return true;
+    private static boolean isErrorResult(String resultStr) {
+        if (classifyResult(resultStr) == 5) return true;
 
         return false;
     }
@@ -164,9 +164,9 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
 
     @Override
     public String toString() {
-        String str = getFormatMessage();
+        String message = getFormatMessage();
 
-        return str + ";" + getDictName() + "(" + getDictCode() + ")";
+        return message + ";" + getDictName() + "(" + getDictCode() + ")";
     }
 
     /**

@@ -177,13 +177,13 @@ public class DtcCodes
     /**
      * False for null, length 1 or less, or all-identical characters.
      */
-    static boolean hasVaryingChars(String str) {
-        if (str == null || str.length() <= 1) return false;
+    static boolean hasVaryingChars(String text) {
+        if (text == null || text.length() <= 1) return false;
 
-        char c = str.charAt(0);
+        char c = text.charAt(0);
 
-        for (int i = 1; i < str.length(); i++) {
-            if (str.charAt(i) != c) {
+        for (int i = 1; i < text.length(); i++) {
+            if (text.charAt(i) != c) {
                 return true;
             }
         }

@@ -30,14 +30,14 @@ public abstract class EnumObdCommand extends NumericObdCommand {
     }
 
     public String toString() {
-        String str = "不支持";
+        String description = "不支持";
 
         if (isSupport()) {
             int val = (int) getValue();
             String name = getMappedName(val);
-            str = ((name == null) ? "" : name) + "(" + val + ")";
+            description = ((name == null) ? "" : name) + "(" + val + ")";
         }
 
-        return super.toString() + str;
+        return super.toString() + description;
     }
 }

@@ -41,12 +41,12 @@ public class FuelSystemStatus extends PidItem
             }
             int length = splitResultBlocks.length;
             for (int i = 0; i < length; i++) {
-                String str = splitResultBlocks[i];
-                if (str.length() >= 2) {
-                    String toBinaryString = Integer.toBinaryString(Integer.parseInt(str.substring(0, 2), 16));
+                String block = splitResultBlocks[i];
+                if (block.length() >= 2) {
+                    String toBinaryString = Integer.toBinaryString(Integer.parseInt(block.substring(0, 2), 16));
                     int[] bits = new int[8];
-                    for (int i2 = 0; i2 < toBinaryString.length(); i2++) {
-                        bits[i2] = Integer.parseInt(toBinaryString.substring((toBinaryString.length() - i2) - 1, (toBinaryString.length() - i2) - 0));
+                    for (int j = 0; j < toBinaryString.length(); j++) {
+                        bits[j] = Integer.parseInt(toBinaryString.substring((toBinaryString.length() - j) - 1, (toBinaryString.length() - j) - 0));
                     }
                     return bits;
                 }
@@ -68,12 +68,12 @@ public class FuelSystemStatus extends PidItem
             }
             int length = splitResultBlocks.length;
             for (int i = 0; i < length; i++) {
-                String str = splitResultBlocks[i];
-                if (str.length() >= 4) {
-                    String toBinaryString = Integer.toBinaryString(Integer.parseInt(str.substring(2, 4), 16));
+                String block = splitResultBlocks[i];
+                if (block.length() >= 4) {
+                    String toBinaryString = Integer.toBinaryString(Integer.parseInt(block.substring(2, 4), 16));
                     int[] bits = new int[8];
-                    for (int i2 = 0; i2 < toBinaryString.length(); i2++) {
-                        bits[i2] = Integer.parseInt(toBinaryString.substring((toBinaryString.length() - i2) - 1, (toBinaryString.length() - i2) - 0));
+                    for (int j = 0; j < toBinaryString.length(); j++) {
+                        bits[j] = Integer.parseInt(toBinaryString.substring((toBinaryString.length() - j) - 1, (toBinaryString.length() - j) - 0));
                     }
                     return bits;
                 }

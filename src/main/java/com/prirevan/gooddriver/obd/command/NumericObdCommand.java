@@ -26,12 +26,12 @@ public abstract class NumericObdCommand extends BaseObdCommand {
      * Single "hexbit,a,b" entry: a if all bits of hexbit are set in val, else b. Several ';'
      * entries return the first fully matched value, else -989999. E.g. "04,1,0" with 0x06 -> 1.
      */
-    private static int lookupBitValue(String str, int val) {
-        if (TextUtils.isEmpty(str)) {
+    private static int lookupBitValue(String expression, int val) {
+        if (TextUtils.isEmpty(expression)) {
             return val;
         }
 
-        String[] bitList = str.split(";");
+        String[] bitList = expression.split(";");
 
         if (bitList.length == 1) {
             String[] arr = bitList[0].split(",");
@@ -57,9 +57,9 @@ public abstract class NumericObdCommand extends BaseObdCommand {
      * Every 'V' in the expression is replaced by the raw number, e.g. "V/4" with 100 evaluates
      * "100/4". An empty mapping returns the raw value.
      */
-    private static float lookupVoltage(String str, int val) throws Exception {
-        if (!TextUtils.isEmpty(str)) {
-            return ExpressionEvaluator.evaluate(str.replace("V", "" + val));
+    private static float lookupVoltage(String expression, int val) throws Exception {
+        if (!TextUtils.isEmpty(expression)) {
+            return ExpressionEvaluator.evaluate(expression.replace("V", "" + val));
         }
 
         return val;
@@ -136,9 +136,9 @@ public abstract class NumericObdCommand extends BaseObdCommand {
      * "key,value;..." must match the whole hex string. No match gives -989999. An empty mapping
      * parses the string as hex.
      */
-    private static int lookupMappedValue(String str, String val) throws Exception {
-        if (!TextUtils.isEmpty(str)) {
-            for (String s : str.split(";")) {
+    private static int lookupMappedValue(String expression, String val) throws Exception {
+        if (!TextUtils.isEmpty(expression)) {
+            for (String s : expression.split(";")) {
                 String[] split = s.split(",");
 
                 if (split[0].equals(val)) {
@@ -156,16 +156,16 @@ public abstract class NumericObdCommand extends BaseObdCommand {
      * Two's complement by string width: "FF" -> 255-256 = -1, "80" -> -128. Eight hex digits with
      * the top bit set overflow parseInt and throw.
      */
-    private static int parseSignedHex(String str) {
-        if ((Integer.parseInt(str.substring(0, 1), 16) & 0x8) == 8) {
+    private static int parseSignedHex(String hex) {
+        if ((Integer.parseInt(hex.substring(0, 1), 16) & 0x8) == 8) {
             String tmp = "F";
 
-            while (tmp.length() < str.length()) tmp += "F";
+            while (tmp.length() < hex.length()) tmp += "F";
 
-            return Integer.parseInt(str, 16) - (Integer.parseInt(tmp, 16) + 1);
+            return Integer.parseInt(hex, 16) - (Integer.parseInt(tmp, 16) + 1);
         }
 
-        return Integer.parseInt(str, 16);
+        return Integer.parseInt(hex, 16);
     }
 
     @Override

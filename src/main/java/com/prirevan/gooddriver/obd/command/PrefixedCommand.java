@@ -4,7 +4,7 @@ package com.prirevan.gooddriver.obd.command;
  * Base for adapter setup commands; it only forwards the command text.
  */
 abstract class PrefixedCommand extends AtInitCommand {
-    PrefixedCommand(String str) {
-        super(str);
+    PrefixedCommand(String command) {
+        super(command);
     }
 }

@@ -11,13 +11,13 @@ public class ReadDtcCommand2 extends ErrorCounterCommand {
     }
 
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String result) {
+        super.analyzeAT(result);
         this.dtcs = null;
         // Reset first so a failed read never keeps an old list. Null or NODATA replies, or ones
         // under five characters, leave dtcs null, so isSupport reports false.
-        if (str != null && !str.contains("NODATA") && str.length() >= 5) {
-            String[] split = str.replace("|", ";").split(";");
+        if (result != null && !result.contains("NODATA") && result.length() >= 5) {
+            String[] split = result.replace("|", ";").split(";");
             this.dtcs = new ArrayList<>();
             // Entries are split on '|' or ';'; unparseable and repeated codes are dropped and
             // first-seen order is kept.

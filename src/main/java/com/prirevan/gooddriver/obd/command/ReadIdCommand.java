@@ -6,8 +6,8 @@ public class ReadIdCommand extends IdCommand {
     /**
      * The command text is "RID" followed by the given value unchanged.
      */
-    public ReadIdCommand(String str) {
-        super("RID" + str);
-        this.idValue = str;
+    public ReadIdCommand(String id) {
+        super("RID" + id);
+        this.idValue = id;
     }
 }

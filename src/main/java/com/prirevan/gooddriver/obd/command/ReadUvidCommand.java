@@ -12,13 +12,13 @@ public class ReadUvidCommand extends ErrorCounterCommand {
      * parseable hex.
      */
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String reply) {
+        super.analyzeAT(reply);
         try {
-            if (str == null || str.contains("ERROR")) {
+            if (reply == null || reply.contains("ERROR")) {
                 this.uvid = -989999;
             } else {
-                this.uvid = Integer.parseInt(str, 16);
+                this.uvid = Integer.parseInt(reply, 16);
             }
         } catch (Exception unused) {
             this.uvid = -989999;

@@ -19,11 +19,11 @@ public class ReadVoltageCommand extends PrefixedCommand {
      * resets to the sentinel.
      */
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String reply) {
+        super.analyzeAT(reply);
         try {
-            if (str.contains("V")) {
-                this.voltage = Float.parseFloat(str.replace("V", ""));
+            if (reply.contains("V")) {
+                this.voltage = Float.parseFloat(reply.replace("V", ""));
             } else {
                 this.voltage = -989999.0f;
             }
@@ -47,8 +47,8 @@ public class ReadVoltageCommand extends PrefixedCommand {
         this.timestamp = j;
     }
 
-    public void setStarted(boolean z) {
-        this.started = z;
+    public void setStarted(boolean started) {
+        this.started = started;
     }
 
     public boolean isStarted() {

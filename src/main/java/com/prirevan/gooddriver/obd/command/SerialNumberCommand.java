@@ -7,13 +7,13 @@ public class SerialNumberCommand extends ErrorCounterCommand {
      * Only the last 11 characters are sent; a shorter string throws
      * StringIndexOutOfBoundsException.
      */
-    public SerialNumberCommand(String str) {
-        super("SN=" + str.substring(str.length() - 11));
+    public SerialNumberCommand(String serialNumber) {
+        super("SN=" + serialNumber.substring(serialNumber.length() - 11));
     }
 
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String result) {
+        super.analyzeAT(result);
     }
 
     /**

@@ -8,8 +8,8 @@ public class SerialNumberQueryCommand extends ErrorCounterCommand {
     }
 
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String result) {
+        super.analyzeAT(result);
     }
 
     /**

@@ -20,16 +20,16 @@ public class SetProtocolCommand extends PrefixedCommand {
      * first, e.g. "at sp 6" gives 6. A five-character input is used as is. Null or malformed input
      * returns null.
      */
-    public static SetProtocolCommand parse(String str) {
-        if (str != null) {
-            if (str.length() != 5) {
-                str = str.replace(" ", "").toUpperCase().trim();
+    public static SetProtocolCommand parse(String commandText) {
+        if (commandText != null) {
+            if (commandText.length() != 5) {
+                commandText = commandText.replace(" ", "").toUpperCase().trim();
             }
-            if (str.length() != 5 || !str.startsWith("ATSP")) {
+            if (commandText.length() != 5 || !commandText.startsWith("ATSP")) {
                 return null;
             }
             try {
-                return new SetProtocolCommand(Integer.parseInt(str.substring(4, 5), 32));
+                return new SetProtocolCommand(Integer.parseInt(commandText.substring(4, 5), 32));
             } catch (Exception unused) {
             }
         }
@@ -54,8 +54,8 @@ public class SetProtocolCommand extends PrefixedCommand {
         return i >= 0 && i <= 15;
     }
 
-    public static boolean isSameNumber(int i, int i2) {
-        return i == i2 && isValidNumber(i);
+    public static boolean isSameNumber(int i, int otherNumber) {
+        return i == otherNumber && isValidNumber(i);
     }
 
     public static boolean isSameProtocol(SetProtocolCommand setProtocolCommand, SetProtocolCommand setProtocolCommand2) {
@@ -77,7 +77,7 @@ public class SetProtocolCommand extends PrefixedCommand {
      * Equality compares only the protocol number.
      */
     @Override
-    public boolean equals(Object obj) {
-        return (obj instanceof SetProtocolCommand) && ((SetProtocolCommand) obj).getNumber() == getNumber();
+    public boolean equals(Object other) {
+        return (other instanceof SetProtocolCommand) && ((SetProtocolCommand) other).getNumber() == getNumber();
     }
 }

@@ -39,17 +39,17 @@ public class SupportedPidBits extends PidItem {
                     int length = (binaryString.length() - i) - 1;
                     iArr[i] = Integer.parseInt(String.valueOf(binaryString.substring(length, binaryString.length() - i)));
                 }
-                for (int i2 = 0; i2 < binaryString2.length(); i2++) {
-                    int length2 = (binaryString2.length() - i2) - 1;
-                    iArr[i2 + 8] = Integer.parseInt(String.valueOf(binaryString2.substring(length2, binaryString2.length() - i2)));
+                for (int byte2Bit = 0; byte2Bit < binaryString2.length(); byte2Bit++) {
+                    int length2 = (binaryString2.length() - byte2Bit) - 1;
+                    iArr[byte2Bit + 8] = Integer.parseInt(String.valueOf(binaryString2.substring(length2, binaryString2.length() - byte2Bit)));
                 }
-                for (int i3 = 0; i3 < binaryString3.length(); i3++) {
-                    int length3 = (binaryString3.length() - i3) - 1;
-                    iArr[i3 + 16] = Integer.parseInt(String.valueOf(binaryString3.substring(length3, binaryString3.length() - i3)));
+                for (int byte3Bit = 0; byte3Bit < binaryString3.length(); byte3Bit++) {
+                    int length3 = (binaryString3.length() - byte3Bit) - 1;
+                    iArr[byte3Bit + 16] = Integer.parseInt(String.valueOf(binaryString3.substring(length3, binaryString3.length() - byte3Bit)));
                 }
-                for (int i4 = 0; i4 < binaryString4.length(); i4++) {
-                    int length4 = (binaryString4.length() - i4) - 1;
-                    iArr[i4 + 24] = Integer.parseInt(String.valueOf(binaryString4.substring(length4, binaryString4.length() - i4)));
+                for (int byte4Bit = 0; byte4Bit < binaryString4.length(); byte4Bit++) {
+                    int length4 = (binaryString4.length() - byte4Bit) - 1;
+                    iArr[byte4Bit + 24] = Integer.parseInt(String.valueOf(binaryString4.substring(length4, binaryString4.length() - byte4Bit)));
                 }
                 this.bitArray = iArr;
                 return;

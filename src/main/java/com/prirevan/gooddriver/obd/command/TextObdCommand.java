@@ -25,14 +25,14 @@ public abstract class TextObdCommand extends NumericObdCommand {
     }
 
     public String toString() {
-        String str = "不支持";
+        String valueText = "不支持";
 
         if (isSupport()) {
             String suffix = getTextSuffix();
 
-            str = PidItem.ValueFormat.formatValue(getValue()) + ((suffix == null) ? "" : suffix);
+            valueText = PidItem.ValueFormat.formatValue(getValue()) + ((suffix == null) ? "" : suffix);
         }
 
-        return super.toString() + str;
+        return super.toString() + valueText;
     }
 }

@@ -9,17 +9,17 @@ public class VersionCommand extends PrefixedCommand {
     }
 
     @Override
-    protected void analyzeAT(String str) {
+    protected void analyzeAT(String result) {
         // Both fields are cleared first. A null reply throws inside the try and leaves them
         // cleared.
-        super.analyzeAT(str);
+        super.analyzeAT(result);
         this.versionCode = -999999;
         this.versionString = null;
         try {
             // Replies with '?' or without '.' are rejected. The echoed command and the "ELM327v"
             // prefix are stripped, e.g. "ELM327v1.5" gives "1.5", which gives 105.
-            if (!str.contains("?") && str.contains(".")) {
-                String replace = str.replace(getCommand(), "");
+            if (!result.contains("?") && result.contains(".")) {
+                String replace = result.replace(getCommand(), "");
                 String replace2 = replace.replace("ELM327v", "");
                 this.versionCode = parseVersion(replace2);
                 // versionString is set last, so a parse failure leaves isSupport false.
@@ -57,15 +57,15 @@ public class VersionCommand extends PrefixedCommand {
      * True from 4020102 up to 4030000, or from 4030006 up to 5000000.
      */
     public boolean isLegacyRelease() {
-        boolean z = false;
+        boolean isLegacy = false;
         if (!isSupport()) {
             return false;
         }
         int versionCode2 = getVersionCode();
         if ((versionCode2 >= 4030006 && versionCode2 < 5000000) || (versionCode2 >= 4020102 && versionCode2 < 4030000)) {
-            z = true;
+            isLegacy = true;
         }
-        return z;
+        return isLegacy;
     }
 
     /**
@@ -73,20 +73,20 @@ public class VersionCommand extends PrefixedCommand {
      * Upper bounds are exclusive.
      */
     public boolean isStableRelease() {
-        boolean z = false;
+        boolean isStable = false;
         if (!isSupport()) {
             return false;
         }
         int versionCode2 = getVersionCode();
         if ((versionCode2 >= 3030300 && versionCode2 < 4000000) || ((versionCode2 >= 4030300 && versionCode2 < 4030909) || (versionCode2 >= 4050001 && versionCode2 < 5000000))) {
-            z = true;
+            isStable = true;
         }
-        return z;
+        return isStable;
     }
 
     // Each dot-separated part takes two decimal digits, e.g. "3.3.3.0" -> 3030300
-    public static int parseVersion(String str) {
-        String[] split = str.replace(".", ";").split(";");
+    public static int parseVersion(String version) {
+        String[] split = version.replace(".", ";").split(";");
         int i = 0;
         for (int length = split.length - 1; length >= 0; length--) {
             // Empty parts add nothing but still occupy a two-digit slot.

@@ -6,8 +6,8 @@ public class WriteIdCommand extends IdCommand {
     /**
      * The command text is "WID" followed by the given value unchanged.
      */
-    public WriteIdCommand(String str) {
-        super("WID" + str);
-        this.idValue = str;
+    public WriteIdCommand(String id) {
+        super("WID" + id);
+        this.idValue = id;
     }
 }

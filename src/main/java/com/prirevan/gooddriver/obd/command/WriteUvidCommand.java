@@ -7,7 +7,7 @@ public class WriteUvidCommand extends ErrorCounterCommand {
     }
 
     @Override
-    protected void analyzeAT(String str) {
-        super.analyzeAT(str);
+    protected void analyzeAT(String result) {
+        super.analyzeAT(result);
     }
 }

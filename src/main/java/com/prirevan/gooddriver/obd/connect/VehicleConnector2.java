@@ -71,8 +71,8 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         ObdLogger.d("VehicleConnect", msg);
     }
 
-    private static void _WriteLog(String str) {
-        ObdLogger.log(str);
+    private static void _WriteLog(String message) {
+        ObdLogger.log(message);
     }
 
     private boolean timeoutFallback = false;
@@ -376,8 +376,8 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      * Result 1 writes ids only when the device has none. Any other result resets the device
      * connection.
      */
-    private void applyDeviceMode(int paramInt) throws ObdErrorException, IoFailureException, ObdStateException {
-        if (paramInt == 1) {
+    private void applyDeviceMode(int connectResult) throws ObdErrorException, IoFailureException, ObdStateException {
+        if (connectResult == 1) {
             if (!this.getDeviceConnect().hasDeviceId()) {
                 ConnectCallback callback = this.createCallback();
                 if (callback != null) {
@@ -471,17 +471,17 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         }
     }
 
-    private void checkDeviceMarkCode(boolean paramBoolean) throws ObdStateException, ObdErrorException, IoFailureException {
+    private void checkDeviceMarkCode(boolean logEnabled) throws ObdStateException, ObdErrorException, IoFailureException {
         SerialNumberQueryCommand numberQueryCommand = new SerialNumberQueryCommand();
         sendCommand(numberQueryCommand);
-        if (paramBoolean) {
+        if (logEnabled) {
             _WriteLog(numberQueryCommand.getFormatMessage());
         }
 
         // The same command object is resent, so isSupport below reflects the latest answer.
         if (numberQueryCommand.hasRetriesLeft()) {
             sendCommand(numberQueryCommand);
-            if (paramBoolean) {
+            if (logEnabled) {
                 _WriteLog(numberQueryCommand.getFormatMessage());
             }
         }
@@ -496,7 +496,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
                 SerialNumberCommand writeCmd = new SerialNumberCommand(onGetDeviceMarkCode());
                 sendCommand(writeCmd);
                 // With logging off, this returns right after the write.
-                if (!paramBoolean) {
+                if (!logEnabled) {
                     return;
                 }
                 writeMsg = writeCmd.getFormatMessage();
@@ -512,12 +512,12 @@ public abstract class VehicleConnector2 extends VehicleChannel {
      */
     abstract ConnectCallback createCallback();
 
-    private boolean checkFuelCalMode(FuelCalMode paramFuelCalMode, boolean paramBoolean) throws ObdStateException, ObdErrorException, IoFailureException {
-        switch (paramFuelCalMode) {
+    private boolean checkFuelCalMode(FuelCalMode fuelCalMode, boolean logEnabled) throws ObdStateException, ObdErrorException, IoFailureException {
+        switch (fuelCalMode) {
             case FUEL_CAL_MODE1: {
                 MassAirFlow localMassAirFlow = new MassAirFlow();
                 sendCommand(localMassAirFlow);
-                if (paramBoolean) {
+                if (logEnabled) {
                     _WriteLog(localMassAirFlow.getFormatMessage());
                 }
                 return localMassAirFlow.isSupport();
@@ -525,7 +525,7 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             case FUEL_CAL_MODE2: {
                 AbsoluteLoadValue localAbsoluteLoadValue = new AbsoluteLoadValue();
                 sendCommand(localAbsoluteLoadValue);
-                if (paramBoolean) {
+                if (logEnabled) {
                     _WriteLog(localAbsoluteLoadValue.getFormatMessage());
                 }
                 return localAbsoluteLoadValue.isSupport();
@@ -533,13 +533,13 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             case FUEL_CAL_MODE3: {
                 IntakeManifoldPressure localIntakeManifoldPressure = new IntakeManifoldPressure();
                 sendCommand(localIntakeManifoldPressure);
-                if (paramBoolean) {
+                if (logEnabled) {
                     _WriteLog(localIntakeManifoldPressure.getFormatMessage());
                 }
                 if (localIntakeManifoldPressure.isSupport()) {
                     IntakeAirTemperature localIntakeAirTemperature = new IntakeAirTemperature();
                     sendCommand(localIntakeAirTemperature);
-                    if (paramBoolean) {
+                    if (logEnabled) {
                         _WriteLog(localIntakeAirTemperature.getFormatMessage());
                     }
                     return localIntakeAirTemperature.isSupport();
@@ -549,13 +549,13 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             case FUEL_CAL_MODE4: {
                 CoolantTemperatureCommand localCoolantTemperatureCommand = new CoolantTemperatureCommand();
                 sendCommand(localCoolantTemperatureCommand);
-                if (paramBoolean) {
+                if (logEnabled) {
                     _WriteLog(localCoolantTemperatureCommand.getMessage());
                 }
                 if (localCoolantTemperatureCommand.isSupport()) {
                     FuelModeFollowUp localFuelModeFollowUp = new FuelModeFollowUp();
                     sendCommand(localFuelModeFollowUp);
-                    if (paramBoolean) {
+                    if (logEnabled) {
                         _WriteLog(localFuelModeFollowUp.getMessage());
                     }
                     return localFuelModeFollowUp.isSupport();
@@ -565,13 +565,13 @@ public abstract class VehicleConnector2 extends VehicleChannel {
             case FUEL_CAL_MODE5: {
                 IntakeManifoldPressure localIntakeManifoldPressure = new IntakeManifoldPressure();
                 sendCommand(localIntakeManifoldPressure);
-                if (paramBoolean) {
+                if (logEnabled) {
                     _WriteLog(localIntakeManifoldPressure.getFormatMessage());
                 }
                 if (localIntakeManifoldPressure.isSupport()) {
                     CoolantTemperatureCommand localCoolantTemperatureCommand = new CoolantTemperatureCommand();
                     sendCommand(localCoolantTemperatureCommand);
-                    if (paramBoolean) {
+                    if (logEnabled) {
                         _WriteLog(localCoolantTemperatureCommand.getMessage());
                     }
                     return localCoolantTemperatureCommand.isSupport();
@@ -958,8 +958,8 @@ public abstract class VehicleConnector2 extends VehicleChannel {
         forceConnect = true;
     }
 
-    public void setCancelChecker(Cancelable paramIServicesCheckCallback) {
-        cancelChecker = paramIServicesCheckCallback;
+    public void setCancelChecker(Cancelable checker) {
+        cancelChecker = checker;
     }
 
     /**

@@ -241,8 +241,8 @@ public class VehicleDeepCheck extends ChannelTask {
         return ObdCommand.filterByType(itemList, DiagnosisRecord.toSensorIndex(system));
     }
 
-    private static void logStep(String obj) {
-        ObdLogger.d("VehicleDeepCheck", obj);
+    private static void logStep(String message) {
+        ObdLogger.d("VehicleDeepCheck", message);
     }
 
     private BaseObdCommand checkItem(ObdCommand command, boolean selectFirst) throws ObdStateException, IoFailureException, ObdErrorException {

@@ -11,11 +11,11 @@ public class ErrorMessageException extends ResponseException {
         super(command);
     }
 
-    public static boolean isErrorMessage(String str) {
-        if (null != str) {
+    public static boolean isErrorMessage(String reply) {
+        if (null != reply) {
             // ERR counts only when it is not part of ERROR. LVRESET and ELM327v1.5 must match the
             // whole string.
-            if ((str.contains("ERR") && !str.contains("ERROR")) || str.equals("LVRESET") || str.equals("ELM327v1.5")) {
+            if ((reply.contains("ERR") && !reply.contains("ERROR")) || reply.equals("LVRESET") || reply.equals("ELM327v1.5")) {
                 return true;
             }
         }

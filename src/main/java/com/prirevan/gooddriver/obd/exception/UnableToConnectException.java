@@ -14,7 +14,7 @@ public class UnableToConnectException extends CommandResultException {
     /**
      * Matches only the spaceless form "UNABLETOCONNECT", anywhere in the text. Null gives false.
      */
-    public static boolean isUnableToConnect(String str) {
-        return str == null ? false : str.contains("UNABLETOCONNECT");
+    public static boolean isUnableToConnect(String response) {
+        return response == null ? false : response.contains("UNABLETOCONNECT");
     }
 }

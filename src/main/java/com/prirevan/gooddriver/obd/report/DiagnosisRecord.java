@@ -1750,14 +1750,14 @@ public class DiagnosisRecord extends JsonModel
         /**
          * 从 ParamValues 列表生成 OBD 项列表
          *
-         * @param paramValues ParamValues
+         * @param snapshot ParamValues
          * @return OBD 项列表
          */
-        public static List<ObdItem> fromSnapshot(DrivingRecorder.ParamValues paramValues)
+        public static List<ObdItem> fromSnapshot(DrivingRecorder.ParamValues snapshot)
         {
             List<ObdItem> obdItems = new ArrayList<>();
             VinCommand vinCommand = new VinCommand();
-            vinCommand.setVin(null, paramValues.getText());
+            vinCommand.setVin(null, snapshot.getText());
             obdItems.add(ObdItem.fromStatus(vinCommand));
 
             for (int v : DiagnosisRecord.getCommandIds())
@@ -1765,8 +1765,8 @@ public class DiagnosisRecord extends JsonModel
                 ObdItem obds = ObdItem.fromPid(PidItem.create(v));
                 // The snapshot value replaces the PID's own only when its flag is set. Otherwise
                 // the item keeps whatever fromPid gave the freshly created PID.
-                boolean hasValue = paramValues.hasFlag(v);
-                if (hasValue) obds.setValue(NumberFormatter.formatShortest3(paramValues.getValue(v)));
+                boolean hasValue = snapshot.hasFlag(v);
+                if (hasValue) obds.setValue(NumberFormatter.formatShortest3(snapshot.getValue(v)));
                 obdItems.add(obds);
             }
 

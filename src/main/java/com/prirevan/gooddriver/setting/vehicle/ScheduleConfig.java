@@ -200,9 +200,9 @@ public class ScheduleConfig extends VehicleSettingBase {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof ScheduleConfig) {
-            ScheduleConfig other = (ScheduleConfig) obj;
+    public boolean equals(Object candidate) {
+        if (candidate instanceof ScheduleConfig) {
+            ScheduleConfig other = (ScheduleConfig) candidate;
             // Times are compared raw, so null and "06:00" differ, even though getStartTime returns
             // "06:00" for both.
             return other.mode == mode

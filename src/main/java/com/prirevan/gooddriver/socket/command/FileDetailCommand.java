@@ -29,9 +29,9 @@ public class FileDetailCommand extends StreamCommand {
 
 	@Override
 	void writeContent(DataChannel channel) throws ChannelIOException {
-		String str = detail == null ? null : detail.toJson();
-		if (str != null) {
-			channel.sendBytes(this, str.getBytes());
+		String json = detail == null ? null : detail.toJson();
+		if (json != null) {
+			channel.sendBytes(this, json.getBytes());
 			detail = null;
 		}
 	}

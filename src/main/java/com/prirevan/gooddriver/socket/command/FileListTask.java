@@ -499,9 +499,9 @@ public class FileListTask extends StreamCommand
         }
 
         @Override
-        public boolean equals(Object obj)
+        public boolean equals(Object other)
         {
-            return obj instanceof FileEntry && getPath() != null && getPath().equals(((FileEntry) obj).getPath());
+            return other instanceof FileEntry && getPath() != null && getPath().equals(((FileEntry) other).getPath());
         }
 
         public String getPath()

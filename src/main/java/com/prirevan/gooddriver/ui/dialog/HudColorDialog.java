@@ -61,7 +61,7 @@ public class HudColorDialog extends BaseDialog
 
     public interface OnColorClickListener
     {
-        public void onColorClick(int position, Object obj);
+        public void onColorClick(int position, Object tag);
     }
 
     private OnColorClickListener mOnColorClickListener = null;
@@ -76,9 +76,9 @@ public class HudColorDialog extends BaseDialog
     /**
      * The object is kept until the next showDialog call and is handed back with the chosen color.
      */
-    public void showDialog(Object obj)
+    public void showDialog(Object tag)
     {
-        this.obj = obj;
+        this.obj = tag;
         show();
     }
 }

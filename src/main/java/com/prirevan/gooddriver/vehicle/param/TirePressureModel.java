@@ -48,14 +48,14 @@ public class TirePressureModel extends JsonModel {
 
             float x = temperature - temperatures[index];
             float y = (float) (paramK * x + paramB);
-            float z = pressure - pressures[index];
+            float pressureDelta = pressure - pressures[index];
 
             float current = pressure;
             float last = pressures[index];
             float currentT = temperature;
             float lastT = temperatures[index];
 
-            if (z - y <= -3.0F) {
+            if (pressureDelta - y <= -3.0F) {
                 String info =    "TireFactor 位置" + index
                         + " 当前胎压" + current
                         + " 上次胎压" + last

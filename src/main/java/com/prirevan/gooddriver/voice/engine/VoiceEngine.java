@@ -120,8 +120,8 @@ public class VoiceEngine {
         this.destroyed = false;
     }
 
-    private static void logEvent(String str) {
-        LogHelper.d("VoiceEngine", str);
+    private static void logEvent(String message) {
+        LogHelper.d("VoiceEngine", message);
     }
 
     private boolean isDestroyed() {

@@ -22,9 +22,9 @@ public class RouteTrackOverlay extends BaseGraphicsOverlay
 	private ArrayList<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();
 	private ArrayList<Integer> mGeoPointCounts = new ArrayList<Integer>();
 	
-    public RouteTrackOverlay(MapView paramMapView)
+    public RouteTrackOverlay(MapView mapView)
     {
-        super(paramMapView);
+        super(mapView);
 
         mSymbol.setPointSymbol(new Symbol().new Color(0xAAFF0000));
     }

@@ -60,16 +60,16 @@ public class Popwindow4DrivingHudColor extends BasePopwindow implements View.OnC
 	}
 
 	/**
-	 * Stores obj before showing so the next colour click hands it back. It stays until the next
+	 * Stores tag before showing so the next colour click hands it back. It stays until the next
 	 * call.
 	 */
-	public void showAtCenter(View parentView, Object obj) {
-		this.obj = obj;
+	public void showAtCenter(View parentView, Object tag) {
+		this.obj = tag;
 		showAtCenter(parentView);
 	}
 
 	//////////////////////////////////////////////
 	public interface OnColorClickListener {
-		public void onColorClick(int index, Object obj);
+		public void onColorClick(int index, Object tag);
 	}
 }

@@ -15,16 +15,16 @@ public final class DrivingStateAction extends PushAction
 {
     private int state = 0;
 
-    void _fromJson(JSONObject paramJSONObject)
+    void _fromJson(JSONObject json)
     {
-        state = JsonModel.getInt(paramJSONObject, "UID_STATE", state);
+        state = JsonModel.getInt(json, "UID_STATE", state);
     }
 
-    void _toJson(JSONObject paramJSONObject)
+    void _toJson(JSONObject json)
     {
         try
         {
-            paramJSONObject.put("UID_STATE", state);
+            json.put("UID_STATE", state);
         }
         catch (JSONException localJSONException)
         {
@@ -32,9 +32,9 @@ public final class DrivingStateAction extends PushAction
         }
     }
 
-    public void execute(Context paramContext)
+    public void execute(Context context)
     {
-        PushBroadcaster.getInstance(paramContext).sendAccState(this);
+        PushBroadcaster.getInstance(context).sendAccState(this);
     }
 
     public int getState()

@@ -17,25 +17,25 @@ public abstract class PushAction extends JsonModel {
     private String objectType = null;
     private String action = null;
 
-    void _fromJson(JSONObject paramJSONObject) {}
+    void _fromJson(JSONObject json) {}
 
-    void _toJson(JSONObject paramJSONObject) {}
+    void _toJson(JSONObject json) {}
 
     String getAction()
     {
         return action;
     }
 
-    final void setUserVehicleId(int paramInt)
+    final void setUserVehicleId(int vehicleId)
     {
-        userVehicleId = paramInt;
+        userVehicleId = vehicleId;
     }
 
-    public abstract void execute(Context paramContext);
+    public abstract void execute(Context context);
 
-    void setAction(String paramString)
+    void setAction(String actionText)
     {
-        action = paramString;
+        action = actionText;
     }
 
     final String getObjectType()
@@ -43,14 +43,14 @@ public abstract class PushAction extends JsonModel {
         return objectType;
     }
 
-    final void setUserId(int paramInt)
+    final void setUserId(int id)
     {
-        userId = paramInt;
+        userId = id;
     }
 
-    final void setObjectType(String paramString)
+    final void setObjectType(String type)
     {
-        objectType = paramString;
+        objectType = type;
     }
 
     public final int getUserId()
@@ -62,13 +62,13 @@ public abstract class PushAction extends JsonModel {
      * Base fields are read first, then the subclass hook runs on the same object; absent keys keep
      * their current values.
      */
-    protected final void fromJson(JSONObject paramJSONObject)
+    protected final void fromJson(JSONObject json)
     {
-        userId = JsonModel.getInt(paramJSONObject, "U_ID", userId);
-        userVehicleId = JsonModel.getInt(paramJSONObject, "UV_ID", userVehicleId);
-        objectType = JsonModel.getString(paramJSONObject, "OT", objectType);
-        action = JsonModel.getString(paramJSONObject, "ACTION", action);
-        _fromJson(paramJSONObject);
+        userId = JsonModel.getInt(json, "U_ID", userId);
+        userVehicleId = JsonModel.getInt(json, "UV_ID", userVehicleId);
+        objectType = JsonModel.getString(json, "OT", objectType);
+        action = JsonModel.getString(json, "ACTION", action);
+        _fromJson(json);
     }
 
     public final int getUV_ID()
@@ -80,19 +80,19 @@ public abstract class PushAction extends JsonModel {
      * The subclass hook runs even when writing a base field threw, so its keys still land in the
      * object.
      */
-    protected final void toJson(JSONObject paramJSONObject)
+    protected final void toJson(JSONObject json)
     {
         try
         {
-            paramJSONObject.put("U_ID", userId);
-            paramJSONObject.put("UV_ID", userVehicleId);
-            paramJSONObject.put("OT", objectType);
-            paramJSONObject.put("ACTION", action);
+            json.put("U_ID", userId);
+            json.put("UV_ID", userVehicleId);
+            json.put("OT", objectType);
+            json.put("ACTION", action);
         }
         catch (JSONException localJSONException)
         {
             localJSONException.printStackTrace();
         }
-        _toJson(paramJSONObject);
+        _toJson(json);
     }
 }

@@ -238,8 +238,8 @@ public class ServicePortBindActivity extends BaseCommonTopActivity implements Vi
                 // The span covers only the number appended between start and end, not the
                 // surrounding labels.
                 int start = vipTitle.length();
-                String str = com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(vip.getML_DISCOUNT_MATERIA());
-                vipTitle.append(str);
+                String materialDiscount = com.prirevan.gooddriver.b.NumberTextFormatter.format1Decimal(vip.getML_DISCOUNT_MATERIA());
+                vipTitle.append(materialDiscount);
                 int end = vipTitle.length();
                 vipTitle.append(" 折");
                 vipTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.service_port_coupon_money_red)),

@@ -269,11 +269,11 @@ public class ServicePortSearchActivity extends BaseCommonTopActivity
 			}
 
 			@Override
-			public void onSucceed(Object obj)
+			public void onSucceed(Object result)
 			{
 				// A response for a city that is no longer selected is ignored.
 				if (city == null ? mParam.getSearchCity() == null : city.equals(mParam.getSearchCity()))
-					setData((SERVICE_PORT_DISTRIBUTOR_LIST) obj, top);
+					setData((SERVICE_PORT_DISTRIBUTOR_LIST) result, top);
 			}
 		});
 	}

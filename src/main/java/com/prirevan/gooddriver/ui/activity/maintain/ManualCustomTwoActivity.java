@@ -371,7 +371,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
         new UploadUserManualRequest(mVehicle, manual).start(new com.prirevan.gooddriver.g.d.a.LoadingRequestCallback(getContext(), R.string.common_submiting)
         {
             @Override
-            public void onSucceed(Object obj)
+            public void onSucceed(Object result)
             {
                 // The main screen opens only after a successful upload. Otherwise this activity
                 // stays open.

@@ -705,17 +705,17 @@ public class UserNaviMapLineActivity extends BaseCommonTopActivity implements Vi
 			v.setEnabled(false);
 			// Clamped to the map's limits. At zoom 19.5 with a maximum of 20 it moves to 20, not
 			// 20.5. The button is disabled during the move.
-			float z = mAMap.getCameraPosition().zoom + 1;
-			if (z > mAMap.getMaxZoomLevel())
-				z = mAMap.getMaxZoomLevel();
-			mAMap.moveCamera(CameraUpdateFactory.zoomTo(z));
+			float zoomInLevel = mAMap.getCameraPosition().zoom + 1;
+			if (zoomInLevel > mAMap.getMaxZoomLevel())
+				zoomInLevel = mAMap.getMaxZoomLevel();
+			mAMap.moveCamera(CameraUpdateFactory.zoomTo(zoomInLevel));
 			v.setEnabled(true);
 		} else if (v == mZoomOutImageView) {
 			v.setEnabled(false);
-			float z = mAMap.getCameraPosition().zoom - 1;
-			if (z < mAMap.getMinZoomLevel())
-				z = mAMap.getMinZoomLevel();
-			mAMap.moveCamera(CameraUpdateFactory.zoomTo(z));
+			float zoomOutLevel = mAMap.getCameraPosition().zoom - 1;
+			if (zoomOutLevel < mAMap.getMinZoomLevel())
+				zoomOutLevel = mAMap.getMinZoomLevel();
+			mAMap.moveCamera(CameraUpdateFactory.zoomTo(zoomOutLevel));
 			v.setEnabled(true);
 		} else if (v == mTrafficImageView) {
 			setTrafficEnabled(!mTrafficImageView.isSelected());

@@ -532,7 +532,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             }
 
             @Override
-            public void onSucceed(Object obj) {
+            public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.PromptUtils.showToast("添加加油记录成功");
                 finish();
             }
@@ -562,7 +562,7 @@ public class UserOilCostHistoryDetail2Activity extends BaseCommonTopActivity {
             }
 
             @Override
-            public void onSucceed(Object obj) {
+            public void onSucceed(Object result) {
                 com.prirevan.gooddriver.h.PromptUtils.showToast("添加加油记录成功");
                 finish();
             }

@@ -58,7 +58,7 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int i, float v, int i2)
+            public void onPageScrolled(int i, float v, int positionOffsetPixels)
             {
             }
 

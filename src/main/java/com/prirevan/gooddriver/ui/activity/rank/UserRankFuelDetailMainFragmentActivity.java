@@ -50,7 +50,7 @@ public class UserRankFuelDetailMainFragmentActivity extends BaseCommonTopFragmen
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int i, float v, int i2)
+            public void onPageScrolled(int i, float v, int positionOffsetPixels)
             {
             }
 

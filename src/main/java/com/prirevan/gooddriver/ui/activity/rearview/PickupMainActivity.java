@@ -146,8 +146,8 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
             }
 
             @Override
-            public void onSucceed(Object obj) {
-                MirrorReport result = (MirrorReport) obj;
+            public void onSucceed(Object response) {
+                MirrorReport result = (MirrorReport) response;
 
                 // With no vehicle location the car marker is left untouched, not cleared.
                 if (result == null || result.getLastPlace() == null) return;
@@ -179,8 +179,8 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
             }
 
             @Override
-            public void onSucceed(Object obj) {
-                aq rideRequest = (aq) obj;
+            public void onSucceed(Object result) {
+                aq rideRequest = (aq) result;
 
                 setUserRideRequest(rideRequest);
             }
@@ -270,8 +270,8 @@ public class PickupMainActivity extends BaseCommonTopActivity implements View.On
 
         new AddNavigationRequest(pickupReq).start(new LoadingRequestCallback(getContext(), R.string.common_submiting) {
             @Override
-            public void onSucceed(Object obj) {
-                aq result = (aq) obj;
+            public void onSucceed(Object response) {
+                aq result = (aq) response;
 
                 String title = "在这里选择地址，让我来接你吧！";
                 SendMessageToWX.Req msg = com.prirevan.gooddriver.share.a.WeixinReqFactory.createWebPageReq(getContext(), title, title,

@@ -337,11 +337,11 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
 
         mInputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
                 // The send button and the more icon are never shown together. Non-empty text shows
                 // send, and empty text brings back the more icon.
                 if (!TextUtils.isEmpty(charSequence)) {
@@ -635,20 +635,20 @@ public class ContactChatActivity extends BaseCommonTopActivity implements OnClic
                     mInputEditText.append(EmojiManager.keyToSpannable(getContext(), item));
                 } else {
                     // 删除键：优先删除整个表情，否则删除一个字符
-                    String str = mInputEditText.getText().toString();
-                    if (!TextUtils.isEmpty(str)) {
+                    String text = mInputEditText.getText().toString();
+                    if (!TextUtils.isEmpty(text)) {
                         // Deletion works back from the caret, not from the end of the text. With
                         // the caret at 0 nothing is deleted.
                         int pos = mInputEditText.getSelectionStart();
                         if (pos > 0) {
-                            str = mInputEditText.getText().toString().substring(0, pos);
-                            int last = str.lastIndexOf("[");
+                            text = mInputEditText.getText().toString().substring(0, pos);
+                            int last = text.lastIndexOf("[");
                             if (last != -1) {
                                 // If the span from the last '[' up to the caret is accepted as one
                                 // token, all of it goes at once; otherwise only one character
                                 // goes. For example, with the caret at 9 and the last '[' at 2,
                                 // characters 2 to 8 are removed together, or only character 8 is.
-                                if (str.endsWith("]") && EmojiManager.containsEmoji(str.substring(last, pos).toString())) {
+                                if (text.endsWith("]") && EmojiManager.containsEmoji(text.substring(last, pos).toString())) {
                                     mInputEditText.getEditableText().delete(last, pos);
                                 } else {
                                     mInputEditText.getEditableText().delete(pos - 1, pos);

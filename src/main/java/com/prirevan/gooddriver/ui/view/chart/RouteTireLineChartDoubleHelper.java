@@ -279,8 +279,8 @@ public class RouteTireLineChartDoubleHelper
 				mXYMultipleSeriesRenderer.addXTextLabel(i, getDateString(mXDates.get(i)));
 		}
 
-		String[] str = new String[] { yTitle1, yTitle2 };
-		for (int line = 0; line < str.length; line++) {
+		String[] yTitles = new String[] { yTitle1, yTitle2 };
+		for (int line = 0; line < yTitles.length; line++) {
 			float yMaxValue = getYMaxValue(line);
 			float yMinValue = getYMinValue(line);
 			float intervalY;

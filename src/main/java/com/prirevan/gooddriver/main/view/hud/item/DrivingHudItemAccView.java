@@ -200,7 +200,7 @@ public class DrivingHudItemAccView extends BaseDrivingHudItemView
         mUnitTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
-    private void showView(int resId, String str)
+    private void showView(int resId, String label)
     {
         if (mTypeImageView.getVisibility() != View.VISIBLE)
         {
@@ -214,6 +214,6 @@ public class DrivingHudItemAccView extends BaseDrivingHudItemView
         {
             mTypeTextView.setVisibility(View.VISIBLE);
         }
-        mTypeTextView.setText(str);
+        mTypeTextView.setText(label);
     }
 }

@@ -255,22 +255,22 @@ public class ServiceActivityDetailFragment extends CspCommonActivity.BaseCspFrag
 
         private void loadData(ACTIVITY_BASEINFO item) {
             TextView titleTextView = ServiceActivityDetailFragment.this.getHeadActivity().getCenterTextView();
-            String str;
+            String title;
             switch (item.getAB_TYPE()) {
                 case 2:
-                    str = "会员活动详情";
+                    title = "会员活动详情";
                     break;
                 case 3:
-                    str = "优惠活动详情";
+                    title = "优惠活动详情";
                     break;
                 case 4:
-                    str = "用车文章";
+                    title = "用车文章";
                     break;
                 default:
-                    str = "资讯详情";
+                    title = "资讯详情";
                     break;
             }
-            titleTextView.setText(str);
+            titleTextView.setText(title);
             switch (item.getAB_TYPE()) {
                 case 3: {
                     ACTIVITY_FAVOURABLE activityItem = item.getACTIVITY_FAVOURABLE();

@@ -157,8 +157,8 @@ public class MainHudFragmentNew extends BaseMainFragment {
 					throw new IllegalArgumentException("tag is " + tag);
 				}
 				@Override
-				protected Fragment getFragment(String tag, Object obj) {
-					US_HUD_PAGE data = (US_HUD_PAGE) obj;
+				protected Fragment getFragment(String tag, Object hudPage) {
+					US_HUD_PAGE data = (US_HUD_PAGE) hudPage;
 					return HudPageFragment.newInstance(data);
 				}
 				

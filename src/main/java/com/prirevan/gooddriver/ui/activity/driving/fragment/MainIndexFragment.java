@@ -147,16 +147,16 @@ public class MainIndexFragment extends BaseMainFragment {
 		}
 
 		@Override
-		protected void onConfigurationChanged(Configuration paramConfiguration)
+		protected void onConfigurationChanged(Configuration newConfig)
 		{
-			super.onConfigurationChanged(paramConfiguration);
+			super.onConfigurationChanged(newConfig);
 			// Changes made while hidden are picked up in onShow, which chooses by the current
 			// orientation.
 			if (isHidden())
 				return;
 			// 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE. Any other value keeps the
 			// current child, while onShow treats any non-portrait value as landscape.
-			switch (paramConfiguration.orientation)
+			switch (newConfig.orientation)
 			{
 			case 1:
 				mFragmentManager.showFragment("DRIVING_INDEX_PORTRAIT");

@@ -373,9 +373,9 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                     // mirrorType 0 asks to log in to the branded mirror, and 1 warns that the
                     // mirror is third-party. Any other value, such as -2, uses the vehicle-less
                     // ConfirmLoginTask and returns before loginConfirm().
-                    String str = null;
-                    if (mirrorType == 0) { str = "确定在 "+mVehicle.getBrandSeries()+" 上登录安途车镜吗？"; }
-                    else if (mirrorType == 1) { str = "您的车镜是非安途产品，登录后将无法使用车镜专属功能，建议您在官方渠道购买使用。\n\n确定在 "+mVehicle.getBrandSeries()+" 上登录第三方车镜吗？"; }
+                    String confirmMessage = null;
+                    if (mirrorType == 0) { confirmMessage = "确定在 "+mVehicle.getBrandSeries()+" 上登录安途车镜吗？"; }
+                    else if (mirrorType == 1) { confirmMessage = "您的车镜是非安途产品，登录后将无法使用车镜专属功能，建议您在官方渠道购买使用。\n\n确定在 "+mVehicle.getBrandSeries()+" 上登录第三方车镜吗？"; }
                     else {
                         MessageHelper.showCallbackDialog(VehicleListAdapter.this.getContext(), "温馨提示", "请确认是否在后视镜端登录安途账号？", "确认", "取消",
                                 new MessageHelper.ButtonCallback() {
@@ -396,7 +396,7 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                                 });
                         return;
                     }
-                    loginConfirm(mirrorType, mVehicle, str);
+                    loginConfirm(mirrorType, mVehicle, confirmMessage);
                 }
 
                 /**

@@ -1525,18 +1525,18 @@ public class VehicleFragment extends BaseMainFragment
                     MaintainRecommendFragment.start(getContext(), ((USER_VEHICLE) mVehicleResultView.getTag()).getUV_ID());
             } else if (v == mCheckResultTextView)
             {
-                Object obj = mCheckResultTextView.getTag();
-                if (obj != null)
-                    VehicleCheckReportActivity.toReport(getContext(), (DiagnosisRecord) obj);
+                Object simpleCheckRecord = mCheckResultTextView.getTag();
+                if (simpleCheckRecord != null)
+                    VehicleCheckReportActivity.toReport(getContext(), (DiagnosisRecord) simpleCheckRecord);
             } else if (v == mDeepCheckView)
             {
                 // A stored deep report opens directly. Without one, the selected flag set in
                 // setCheck decides the route: selected opens the deep-check guide, and unselected
                 // opens the firmware info for feature 1, or does nothing if that feature is not
                 // found.
-                Object obj = v.getTag();
-                if (obj != null)
-                    VehicleCheckReportActivity.toReport(getContext(), (DiagnosisRecord) obj);
+                Object deepCheckRecord = v.getTag();
+                if (deepCheckRecord != null)
+                    VehicleCheckReportActivity.toReport(getContext(), (DiagnosisRecord) deepCheckRecord);
                 else
                 {
                     final USER_VEHICLE vehicle = (USER_VEHICLE) mVehicleResultView.getTag();

@@ -618,8 +618,8 @@ public class VehicleFragmentDetailView implements View.OnClickListener
                 mReportTipTextView.setBackgroundColor(getResources().getColor(R.color.check_report_tip_bg_deep));
                 mReportResultTextView.setGravity(Gravity.CENTER);
                 mReportResultTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                String str = "汽车还没做过深度检测\n媲美4S店200元一次的检测项目";
-                SpannableString ss = new SpannableString(str);
+                String message = "汽车还没做过深度检测\n媲美4S店200元一次的检测项目";
+                SpannableString ss = new SpannableString(message);
                 // The span offsets are tied to this literal. The first line is 10 chars (0 to 10),
                 // and char 10 is the line break, set at 56dp to open a gap. Changing the text
                 // means moving the offsets.

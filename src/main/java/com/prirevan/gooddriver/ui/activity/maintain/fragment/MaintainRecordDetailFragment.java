@@ -177,9 +177,9 @@ public class MaintainRecordDetailFragment extends BaseMaintainRecordFragment
                         }
 
                         @Override
-                        public void onSucceed(Object obj)
+                        public void onSucceed(Object result)
                         {
-                            USER_VEHICLE_MAINTAIN _UserVehicleMaintain = (USER_VEHICLE_MAINTAIN) obj;
+                            USER_VEHICLE_MAINTAIN _UserVehicleMaintain = (USER_VEHICLE_MAINTAIN) result;
                             // The server copy replaces the intent copy, so later edits and deletes
                             // use the refreshed record.
                             FragmentView.this.setData(_UserVehicleMaintain);
@@ -296,7 +296,7 @@ public class MaintainRecordDetailFragment extends BaseMaintainRecordFragment
                     .start(new DialogTaskListener(getContext(), "正在删除保养记录\n请稍候...")
                     {
                         @Override
-                        public void onSucceed(Object obj)
+                        public void onSucceed(Object result)
                         {
                             MessageHelper.showToast("删除保养记录成功");
                             Intent intent = new Intent();

@@ -502,7 +502,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
         private void updateMaintain(final USER_VEHICLE_MAINTAIN maintain) {
             new MaintainUpdateRequest(maintain).start(new DialogTaskListener(getContext(), R.string.progress_submit) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     MessageHelper.showToast("提交成功");
                     Intent intent = new Intent();
                     // The activity result carries the submitted object, not a server reply, under

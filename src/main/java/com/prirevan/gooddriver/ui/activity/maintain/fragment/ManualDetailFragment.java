@@ -313,7 +313,7 @@ public class ManualDetailFragment extends BaseManualFragment {
             new UpdateUserManualTask(mVehicle,
                     manual).start(new DialogTaskListener(getContext(), R.string.tip_upload) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     ManualDetailFragment.this.backToMainActivity(manual);
                 }
             });

@@ -85,10 +85,10 @@ public class ManualRecommendFragment extends BaseManualFragment {
             // as they are.
             DialogTaskListener l = new DialogTaskListener(getContext()) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     switch (manual.getUM_SOURCE_TYPE()) {
                         case 1: {
-                            ArrayList<DICT_MANUAL_CYCLE> dmcs = (ArrayList<DICT_MANUAL_CYCLE>) obj;
+                            ArrayList<DICT_MANUAL_CYCLE> dmcs = (ArrayList<DICT_MANUAL_CYCLE>) result;
                             ArrayList<USER_MANUAL_CYCLE> umcs = new ArrayList<>();
                             for (DICT_MANUAL_CYCLE dmc : dmcs) {
                                 umcs.add(ManualHelper.toUserManualCycle(dmc));
@@ -97,7 +97,7 @@ public class ManualRecommendFragment extends BaseManualFragment {
                         }
                         break;
                         case 2: {
-                            ArrayList<USER_MANUAL_CYCLE> umcs = (ArrayList<USER_MANUAL_CYCLE>) obj;
+                            ArrayList<USER_MANUAL_CYCLE> umcs = (ArrayList<USER_MANUAL_CYCLE>) result;
                             manual.setUSER_MANUAL_CYCLEs(umcs);
                         }
                         break;

@@ -134,9 +134,9 @@ public class MembershipExpFragment extends AbsMembershipFragment
             {
 
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    List<MembershipUserRecord> records = (List<MembershipUserRecord>) obj;
+                    List<MembershipUserRecord> records = (List<MembershipUserRecord>) result;
                     int loginExp = 0;
                     int routeExp = 0;
                     for (MembershipUserRecord record : records)

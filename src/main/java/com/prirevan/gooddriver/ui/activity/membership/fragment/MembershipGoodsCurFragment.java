@@ -234,8 +234,8 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onSucceed(Object obj) {
-                    list.addAll((List<MembershipGoods>) obj);
+                public void onSucceed(Object currentGoods) {
+                    list.addAll((List<MembershipGoods>) currentGoods);
                     new GetNextTermGoodsTask(UserHelper.getUserId()).start(new NoOpTaskListener() {
 
                         @Override
@@ -245,8 +245,8 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
 
                         @SuppressWarnings("unchecked")
                         @Override
-                        public void onSucceed(Object obj) {
-                            list.addAll((List<MembershipGoods>) obj);
+                        public void onSucceed(Object nextGoods) {
+                            list.addAll((List<MembershipGoods>) nextGoods);
                             // Within loadGoods, the goods list is applied only here, after both
                             // goods requests succeed. The notice request starts only after that.
                             setDataList(list);
@@ -258,8 +258,8 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
                                 }
 
                                 @Override
-                                public void onSucceed(Object obj) {
-                                    setNext((MembershipShopNotice) obj);
+                                public void onSucceed(Object notice) {
+                                    setNext((MembershipShopNotice) notice);
                                 }
 
                             });
@@ -457,8 +457,8 @@ public class MembershipGoodsCurFragment extends BaseMembershipGoodsFragment {
                     else
                         new GetGoodsDetailTask(UserHelper.getUserId(), data.getGoodsId()).start(new DialogTaskListener(ListAdapter.this.getContext()) {
                             @Override
-                            public void onSucceed(Object obj) {
-                                MembershipGoods mg = (MembershipGoods) obj;
+                            public void onSucceed(Object detail) {
+                                MembershipGoods mg = (MembershipGoods) detail;
                                 data.copyFrom(mg);
                                 toDetail(data);
                             }

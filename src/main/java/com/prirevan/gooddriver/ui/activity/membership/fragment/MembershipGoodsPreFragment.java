@@ -104,10 +104,10 @@ public class MembershipGoodsPreFragment extends BaseMembershipGoodsFragment
                     return isFinishing();
                 }
 
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
                     finalState.setPosition(index);
-                    List list = (List)obj;
+                    List list = (List)result;
                     // The page size goes to the paging state, which is what isExhausted() later
                     // reads in scrollLoadMore.
                     finalState.onItemsLoaded(list.size());

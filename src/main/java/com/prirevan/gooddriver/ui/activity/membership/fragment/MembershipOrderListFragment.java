@@ -100,10 +100,10 @@ public class MembershipOrderListFragment extends AbsMembershipFragment
                     return isFinishing();
                 }
 
-                public void onSucceed(Object obj)
+                public void onSucceed(Object items)
                 {
                     finalState.setPosition(index);
-                    List list = (List)obj;
+                    List list = (List)items;
                     finalState.onItemsLoaded(list.size());
                     setDataList(list, index == 0);
                     // An empty page does not trigger the delayed scroll refresh, so paging stops
@@ -166,9 +166,9 @@ public class MembershipOrderListFragment extends AbsMembershipFragment
                     return isFinishing();
                 }
 
-                public void onSucceed(Object obj)
+                public void onSucceed(Object order)
                 {
-                    MembershipOrder membershiporder = (MembershipOrder)obj;
+                    MembershipOrder membershiporder = (MembershipOrder)order;
                     int k = 0;
                     do
                     {

@@ -143,9 +143,9 @@ public class MirrorLoginCodeFragment extends StatFragment {
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     if (mCallback != null) {
-                        mCallback.callback((String) obj);
+                        mCallback.callback((String) result);
                     }
                 }
             });
@@ -262,9 +262,9 @@ public class MirrorLoginCodeFragment extends StatFragment {
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     if (mCallback != null) {
-                        mCallback.callback((UserAccount) obj);
+                        mCallback.callback((UserAccount) result);
                     }
                 }
             });
@@ -431,7 +431,7 @@ public class MirrorLoginCodeFragment extends StatFragment {
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     ActivityUtil.startActivity(FragmentView.this.getContext(), MirrorLoginActivity.class);
                 }
             });

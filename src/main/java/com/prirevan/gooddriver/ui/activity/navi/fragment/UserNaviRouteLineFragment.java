@@ -359,7 +359,7 @@ public class UserNaviRouteLineFragment extends NaviCommonActivity.BaseNaviFragme
             AddOrUpdUserNaviTask addOrUpdUserNaviTask = new AddOrUpdUserNaviTask(user_navi);
             addOrUpdUserNaviTask.start(new DialogTaskListener(getContext(), R.string.dialog_message_save) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object taskResult) {
                     MessageHelper.showConfirmDialog(FragmentView.this.getContext(), "提示", "已设置导航。\n下一次连接优驾时，将自动导航", new Callback<Void>() {
                         @Override
                         public void callback(Void result) {

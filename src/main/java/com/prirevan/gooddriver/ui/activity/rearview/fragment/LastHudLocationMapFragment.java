@@ -491,9 +491,9 @@ public class LastHudLocationMapFragment extends VehicleCommonActivity.BaseVehicl
             new UserSharePoiTask(mVehicle, recentLocation).start(new DialogTaskListener(getContext())
             {
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    UrlInfo urlInfo = (UrlInfo) obj;
+                    UrlInfo urlInfo = (UrlInfo) result;
                     SendMessageToWX.Req request = WeixinShareHelper.createMiniProgramRequest(FragmentView.this.getContext(), "我的汽车目前在这个位置，点击即可查看", "我的汽车目前在这个位置，点击即可查看", MiniProgramPaths.getIndexPathByCode(urlInfo.getCode()), R.drawable.ic_mini_program_no_share_title);
                     mWeixinShare.send(request);
                 }

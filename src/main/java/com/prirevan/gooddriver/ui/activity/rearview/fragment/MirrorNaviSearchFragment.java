@@ -249,7 +249,7 @@ public class MirrorNaviSearchFragment extends VehicleCommonActivity.BaseVehicleF
             new CancelNavigationTask(rideRequest).start(new DialogTaskListener(getContext(), R.string.dialog_message_wait) {
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     MessageHelper.showSuccessToast("删除成功");
                     mOldView.setVisibility(View.GONE);
                     // 更新数据
@@ -660,7 +660,7 @@ public class MirrorNaviSearchFragment extends VehicleCommonActivity.BaseVehicleF
             new AddNavigationTask(rideRequest).start(new DialogTaskListener(getContext(), R.string.dialog_message_wait) {
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     showSucceedDialog();
                 }
             });

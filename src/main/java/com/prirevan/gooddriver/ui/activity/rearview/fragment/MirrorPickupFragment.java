@@ -140,7 +140,7 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
             new CancelNavigationTask(askLocationShare).start(new DialogTaskListener(getContext(), "取消中")
             {
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
                     finish();
                 }
@@ -214,9 +214,9 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
                 }
 
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    UserDevice iotDevice = (UserDevice) obj;
+                    UserDevice iotDevice = (UserDevice) result;
                     if (iotDevice == null || iotDevice.getRecentPlace() == null)
                         return;
 
@@ -255,9 +255,9 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
                 }
 
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    LocationShare locationShare = (LocationShare) obj;
+                    LocationShare locationShare = (LocationShare) result;
                     setUserRideRequest(locationShare);
                 }
             });
@@ -367,9 +367,9 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
             new AddNavigationTask(locationShare).start(new DialogTaskListener(getContext(), 2131427411)
             {
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    LocationShare newLocationShare = (LocationShare) obj;
+                    LocationShare newLocationShare = (LocationShare) result;
                     SendMessageToWX.Req req = WeixinShareHelper.createMiniProgramRequest(getContext(), "在这里选择地址，让我来接你吧！", "在这里选择地址，让我来接你吧！", MiniProgramPaths.getIndexPathById(newLocationShare.getId()), R.drawable.common_launch_icon_white);
                     mWeixinShare.send(req);
                 }

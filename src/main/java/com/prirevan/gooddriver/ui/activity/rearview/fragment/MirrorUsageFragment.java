@@ -191,9 +191,9 @@ public class MirrorUsageFragment extends VehicleCommonActivity.BaseVehicleFragme
                 }
 
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
-                    DataUsage usage = (DataUsage) obj;
+                    DataUsage usage = (DataUsage) result;
                     setUsage(usage, false);
                 }
             });

@@ -219,7 +219,7 @@ public class RouteCompareFavoriteFragment extends RouteCommonActivity.BaseRouteF
 		{
 
 			@Override
-			public void onSucceed(Object obj)
+			public void onSucceed(Object result)
 			{
 				MessageHelper.showToast("收藏成功");
 				// The favorite returned to the caller is the object built locally, not a server

@@ -191,9 +191,9 @@ public class RouteCompareFavoriteListFragment extends RouteCommonActivity.BaseRo
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onSucceed(Object obj)
+				public void onSucceed(Object result)
 				{
-					List<ROUTE_COMPARE_FAVORITE> routeCompareFavorites = (List<ROUTE_COMPARE_FAVORITE>) obj;
+					List<ROUTE_COMPARE_FAVORITE> routeCompareFavorites = (List<ROUTE_COMPARE_FAVORITE>) result;
 					setData(routeCompareFavorites, fIsTop);
 					// Load-more stays enabled only after a full page. With a page size of 10, a
 					// reply of 10 keeps it on; a reply of 7 means the end was reached and turns it

@@ -50,14 +50,14 @@ import java.util.List;
  */
 public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFragment
 {
-    public static void start(Context context, ROUTE paramROUTE)
+    public static void start(Context context, ROUTE route)
     {
-        // Builds the route intent that carries paramROUTE, then has the host activity run without
+        // Builds the route intent that carries route, then has the host activity run without
         // its scroll view.
-        ActivityUtil.startActivity(context, CommonFragmentActivity.setNoScrollView(RouteCommonActivity.getRouteIntent(context, RouteCompareSelectFragment.class, paramROUTE)));
+        ActivityUtil.startActivity(context, CommonFragmentActivity.setNoScrollView(RouteCommonActivity.getRouteIntent(context, RouteCompareSelectFragment.class, route)));
     }
 
-    protected CommonFragment.CommonFragmentView onCreateFragmentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    protected CommonFragment.CommonFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The right-hand button opens the compare favorites list.
         setTopView("行程比较", "收藏夹", true);
@@ -68,7 +68,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                 RouteCompareFavoriteListFragment.start(view.getContext());
             }
         });
-        return new FragmentView(paramLayoutInflater, paramViewGroup, paramBundle);
+        return new FragmentView(inflater, container, savedInstanceState);
     }
 
     private class FragmentView extends CommonFragment.CommonFragmentView implements View.OnClickListener
@@ -107,9 +107,9 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
          * and initData reads all three. onDataSetChanged then shows the seed route in slot one
          * before the first page is requested.
          */
-        FragmentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+        FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
-            super(paramLayoutInflater, paramViewGroup, paramBundle, 2131296510);
+            super(inflater, container, savedInstanceState, 2131296510);
             initView();
             initData(ROUTE_COMPARE.fromRoute(RouteCompareSelectFragment.this.getRoute()));
             onDataSetChanged();
@@ -160,10 +160,10 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     RouteCompareSelectFragment.FragmentView.this.mSortTextView.setSelected(false);
                 }
 
-                public void onSortSelect(int paramInt)
+                public void onSortSelect(int sortOption)
                 {
                     RouteCompareSelectFragment.FragmentView.this.mSortTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteCompareSortPop.getTitle());
-                    switch (paramInt)
+                    switch (sortOption)
                     {
                     case 0:
                         RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setAsc(true);
@@ -193,9 +193,9 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             {
                 // Cancelling a filter popup only clears the arrow highlight on the column that
                 // opened it. The query is left unchanged.
-                public void onCancel(int paramInt)
+                public void onCancel(int column)
                 {
-                    switch (paramInt)
+                    switch (column)
                     {
                     case 1:
                         RouteCompareSelectFragment.FragmentView.this.mSpeedImageView.setSelected(false);
@@ -211,17 +211,17 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     }
                 }
 
-                // paramInt1 is the column: 1 speed, 2 mileage, 3 time length. paramInt2 is the
-                // option, where 0 removes the limit. An unknown option keeps the old range but
+                // column: 1 speed, 2 mileage, 3 time length. option is the
+                // chosen entry, where 0 removes the limit. An unknown option keeps the old range but
                 // still reloads from page one. Bounds such as 0..30 and 30..50 share their end
                 // values; the request gets them as written.
-                public void onSelect(int paramInt1, int paramInt2)
+                public void onSelect(int column, int option)
                 {
-                    switch (paramInt1)
+                    switch (column)
                     {
                     case 1:
-                        RouteCompareSelectFragment.FragmentView.this.mSpeedTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(paramInt1));
-                        switch (paramInt2)
+                        RouteCompareSelectFragment.FragmentView.this.mSpeedTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(column));
+                        switch (option)
                         {
                         case 0:
                             RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setSpeedRange(0, 2147483647);
@@ -238,8 +238,8 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                         }
                         break;
                     case 2:
-                        RouteCompareSelectFragment.FragmentView.this.mMileageTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(paramInt1));
-                        switch (paramInt2)
+                        RouteCompareSelectFragment.FragmentView.this.mMileageTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(column));
+                        switch (option)
                         {
                         case 0:
                             RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setMileageRange(0, 2147483647);
@@ -259,8 +259,8 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                         }
                         break;
                     case 3:
-                        RouteCompareSelectFragment.FragmentView.this.mTimeLengthTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(paramInt1));
-                        switch (paramInt2)
+                        RouteCompareSelectFragment.FragmentView.this.mTimeLengthTextView.setText(RouteCompareSelectFragment.FragmentView.this.mRouteComparePop.getTitle(column));
+                        switch (option)
                         {
                         case 0:
                             RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setTimeLenRange(0, 2147483647);
@@ -293,17 +293,17 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             this.mDateSelectDialog.setDate(new Date(l));
             this.mDateSelectDialog.setOnDateSetClickListener(new DatePickerDialogView.OnDateSetClickListener()
             {
-                public void onDateSetClick(DatePickerDialogView paramDatePickerDialogView, Date paramDate)
+                public void onDateSetClick(DatePickerDialogView dialog, Date date)
                 {
                     // A date after UserHelper.getValidTimestamp() only shows a toast. The label,
                     // the query and the list stay unchanged.
-                    if (paramDate.getTime() > UserHelper.getValidTimestamp())
+                    if (date.getTime() > UserHelper.getValidTimestamp())
                     {
                         MessageHelper.showToast("日期不能大于当前日期");
                         return;
                     }
-                    RouteCompareSelectFragment.FragmentView.this.mDateTextView.setText(DateUtils.formatDate(paramDate, "yyyy-MM-dd") + "\n至今");
-                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setMinTime(paramDate);
+                    RouteCompareSelectFragment.FragmentView.this.mDateTextView.setText(DateUtils.formatDate(date, "yyyy-MM-dd") + "\n至今");
+                    RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setMinTime(date);
                     // Changing the start date invalidates the paging cursor, so the query restarts
                     // from the first page.
                     RouteCompareSelectFragment.FragmentView.this.mRouteCompareParam.setRouteId(0L);
@@ -312,7 +312,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             });
             this.mDateSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
-                public void onDismiss(DialogInterface paramDialogInterface)
+                public void onDismiss(DialogInterface dialog)
                 {
                     RouteCompareSelectFragment.FragmentView.this.mDateImageView.setSelected(false);
                 }
@@ -342,18 +342,18 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             this.mListView.setAdapter(this.mListAdapter);
             this.mListView.setOnScrollListener(new AbsListView.OnScrollListener()
             {
-                public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
                 {
                     // onScroll also fires while the list is still empty. With no rows there is
                     // nothing to page from.
-                    if (paramInt3 == 0)
+                    if (totalItemCount == 0)
                         return;
                     // load the next page once the last item is visible
-                    if (paramInt1 + paramInt2 == paramInt3)
+                    if (firstVisibleItem + visibleItemCount == totalItemCount)
                         RouteCompareSelectFragment.FragmentView.this.loadWebData(true);
                 }
 
-                public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+                public void onScrollStateChanged(AbsListView view, int scrollState)
                 {
                 }
             });
@@ -369,9 +369,9 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
          * appends it silently. A page load is skipped while a request is in flight, while the list
          * is empty, or once a short page has marked the end.
          */
-        private void loadWebData(boolean paramBoolean)
+        private void loadWebData(boolean isNextPage)
         {
-            if (!paramBoolean)
+            if (!isNextPage)
             {
                 this.mRouteCompareParam.setRouteId(0L);
                 this.mRouteCompareParam.setExpanded(false);
@@ -398,7 +398,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             LoadingDialog localLoadingDialog = null;
             // Only fresh queries get a dialog. Whether loadingDialog is null is also what every
             // callback below uses to tell a page load from a fresh query.
-            if (!paramBoolean)
+            if (!isNextPage)
                 localLoadingDialog = new LoadingDialog(getContext());
             this.mRouteCompareLoadTask = new RouteCompareRequest(this.mRouteCompareParam);
             final LoadingDialog localLoadingDialog2 = localLoadingDialog;
@@ -415,19 +415,19 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     return !this.loadingDialog.isShowing();
                 }
 
-                public void onError(ApiResult paramApiResult)
+                public void onError(ApiResult result)
                 {
                     // Page loads fail silently. Only fresh queries report errors.
                     if (this.loadingDialog == null)
                         return;
-                    MessageHelper.showToast(ApiResult.formatError(paramApiResult));
+                    MessageHelper.showToast(ApiResult.formatError(result));
                 }
 
-                public void onFailed(RequestError paramRequestError)
+                public void onFailed(RequestError error)
                 {
                     if (this.loadingDialog == null)
                         return;
-                    MessageHelper.showToast(RequestError.messageOf(paramRequestError));
+                    MessageHelper.showToast(RequestError.messageOf(error));
                 }
 
                 public void onPostExecute()
@@ -447,11 +447,11 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     this.loadingDialog.show(R.string.common_loading);
                 }
 
-                public void onSucceed(Object paramObject)
+                public void onSucceed(Object result)
                 {
                     // Expects the result to be a non-null ArrayList of ROUTE_COMPARE; anything
                     // else throws here.
-                    List localList = (ArrayList)paramObject;
+                    List localList = (ArrayList)result;
                     // A null dialog means a page load, so the rows are appended instead of
                     // replacing the list.
                     RouteCompareSelectFragment.FragmentView.this.setListData(localList, this.loadingDialog == null);
@@ -493,52 +493,52 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
         }
 
         /**
-         * paramBoolean true appends; false replaces the current rows.
+         * append true appends; false replaces the current rows.
          */
-        private void setListData(List<ROUTE_COMPARE> paramList, boolean paramBoolean)
+        private void setListData(List<ROUTE_COMPARE> routes, boolean append)
         {
-            if (!paramBoolean)
+            if (!append)
                 this.mRouteCompares.clear();
-            this.mRouteCompares.addAll(paramList);
+            this.mRouteCompares.addAll(routes);
             onDataSetChanged();
         }
 
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             // One listener serves the sort bar, the three filter columns, the date box, the
             // compare button and the slot remove icons. Each opener highlights its own arrow, and
             // the matching cancel or dismiss callback clears it.
-            if (paramView == this.mSortLinearLayout)
+            if (view == this.mSortLinearLayout)
             {
                 this.mRouteCompareSortPop.showAsDropDown(this.mSortLinearLayout);
                 this.mSortTextView.setSelected(true);
                 return;
             }
-            if (paramView == this.mSpeedFrameLayout)
+            if (view == this.mSpeedFrameLayout)
             {
                 this.mRouteComparePop.showAsDropDown(this.mHeadLinearLayout, 1);
                 this.mSpeedImageView.setSelected(true);
                 return;
             }
-            if (paramView == this.mMileageFrameLayout)
+            if (view == this.mMileageFrameLayout)
             {
                 this.mMileageImageView.setSelected(true);
                 this.mRouteComparePop.showAsDropDown(this.mHeadLinearLayout, 2);
                 return;
             }
-            if (paramView == this.mTimeLengthFrameLayout)
+            if (view == this.mTimeLengthFrameLayout)
             {
                 this.mTimeLengthImageView.setSelected(true);
                 this.mRouteComparePop.showAsDropDown(this.mHeadLinearLayout, 3);
                 return;
             }
-            if (paramView == this.mDateFrameLayout)
+            if (view == this.mDateFrameLayout)
             {
                 this.mDateImageView.setSelected(true);
                 this.mDateSelectDialog.showDialog();
                 return;
             }
-            if (paramView == this.mCompareButton)
+            if (view == this.mCompareButton)
             {
                 RouteCompareMainFragment.start(getContext(), this.mCompareRoutes, false);
                 return;
@@ -549,7 +549,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
             {
                 if (i >= this.mCompareRouteImageViews.length)
                     return;
-                if (paramView != this.mCompareRouteImageViews[i])
+                if (view != this.mCompareRouteImageViews[i])
                     continue;
                 this.mCompareRoutes.remove(i);
                 onDataSetChanged();
@@ -561,9 +561,9 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
          */
         private class CompareListAdapter extends BaseCommonAdapter<ROUTE_COMPARE>
         {
-            public CompareListAdapter(Context paramContext, List<ROUTE_COMPARE> paramList)
+            public CompareListAdapter(Context context, List<ROUTE_COMPARE> routes)
             {
-                super(paramContext, paramList);
+                super(context, routes);
             }
 
             public BaseCommonAdapter<ROUTE_COMPARE>.BaseCommonItemView findView()
@@ -602,10 +602,10 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     this.mAddLinearLayout.setOnClickListener(this);
                 }
 
-                public void onClick(View paramView)
+                public void onClick(View view)
                 {
                     ROUTE_COMPARE localROUTE_COMPARE = getData();
-                    if (paramView == this.mAddLinearLayout)
+                    if (view == this.mAddLinearLayout)
                     {
                         // The selected state comes from setData via contains(). A tick is refused
                         // once three routes are picked, and the slots stay unchanged.
@@ -623,7 +623,7 @@ public class RouteCompareSelectFragment extends RouteCommonActivity.BaseRouteFra
                     }
                 }
 
-                public void setData(ROUTE_COMPARE paramROUTE_COMPARE, int paramInt)
+                public void setData(ROUTE_COMPARE paramROUTE_COMPARE, int position)
                 {
                     this.mTimeTextView.setText(DateUtils.formatDate(paramROUTE_COMPARE.getR_START_TIME(), "yyyy-MM-dd HH:mm") + " 至 " + DateUtils.formatDate(paramROUTE_COMPARE.getR_END_TIME(), "HH:mm"));
                     if (StringUtils.isNullOrEmpty(paramROUTE_COMPARE.getR_START_ADDRESS()))

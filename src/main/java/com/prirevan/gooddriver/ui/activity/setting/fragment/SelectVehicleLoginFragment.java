@@ -158,7 +158,7 @@ public class SelectVehicleLoginFragment extends SettingCommonActivity.BaseSettin
 				}
 
 				@Override
-				public void onSucceed(Object obj)
+				public void onSucceed(Object result)
 				{
 					// Both confirm and decline close the page on success. Only a confirmed login
 					// shows the toast.

@@ -496,8 +496,8 @@ public class WifiUploadSelectFragment extends StatFragment
                 // start date, not from that key.
                 for (TripDay data : mDateTimeList)
                 {
-                    String str = index.getShowEndTime().substring(0, 8);
-                    if (str.equals(data.getDate()))
+                    String dayKey = index.getShowEndTime().substring(0, 8);
+                    if (dayKey.equals(data.getDate()))
                     {
                         isExist = true;
                         position = mDateTimeList.indexOf(data);

@@ -185,8 +185,8 @@ public class MsgSummaryFragment extends BaseUserFragment {
 					.start(new DialogTaskListener(getContext()) {
 						@SuppressWarnings("unchecked")
 						@Override
-						public void onSucceed(Object obj) {
-							List<ROUTE> list = (List<ROUTE>) obj;
+						public void onSucceed(Object result) {
+							List<ROUTE> list = (List<ROUTE>) result;
 							// An empty server result shows a toast and leaves the main layout
 							// hidden.
 							if (list == null || list.isEmpty()) {

@@ -97,10 +97,10 @@ public class FirmwareUpdateGuideFragment extends VehicleCommonActivity.BaseVehic
         private void loadVersion(USER_VEHICLE vehicle) {
             new GetLastFirmwareVersionTask(vehicle).start(new DialogTaskListener(getContext(), com.prirevan.gooddriver.ui.mirror.R.string.common_loading) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     // A null result leaves this screen open and starts no update.
-                    if (obj != null) {
-                        FirmwareVersionConfig firmwareVersionConfig = (FirmwareVersionConfig) obj;
+                    if (result != null) {
+                        FirmwareVersionConfig firmwareVersionConfig = (FirmwareVersionConfig) result;
                         // Kept so that a later tap goes straight to the update screen without
                         // fetching again.
                         mFirmwareVersionConfig = firmwareVersionConfig;

@@ -90,11 +90,11 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
         // the first row of its group.
         for (VehicleInfo mDictVehiclet : vList)
         {
-            String str = mDictVehiclet.getPinyin().substring(0, 1);
-            if (!guideString.equals(str))
+            String initial = mDictVehiclet.getPinyin().substring(0, 1);
+            if (!guideString.equals(initial))
             {
-                guideString = str;
-                mDictVehiclet.setGuideLetter(str);
+                guideString = initial;
+                mDictVehiclet.setGuideLetter(initial);
             }
         }
     }
@@ -211,14 +211,14 @@ public class VehicleBrandActivity extends BaseCommonTopActivity implements View.
                         hideKeyboard();
                         // 继续执行 ACTION_MOVE 的处理
                     case MotionEvent.ACTION_MOVE:
-                        String str = String.valueOf(getGuideString(event.getY(), mHeight));
-                        mGuideShowTextView.setText(str);
+                        String letter = String.valueOf(getGuideString(event.getY(), mHeight));
+                        mGuideShowTextView.setText(letter);
                         // Jumps to the first row with that guide letter. If no brand starts with
                         // the letter, the list stays where it is.
                         for (int i = 0; i < mBrandList.size(); i++)
                         {
                             VehicleInfo mDictVehicle = mBrandList.get(i);
-                            if (str.equals(mDictVehicle.getGuideLetter()))
+                            if (letter.equals(mDictVehicle.getGuideLetter()))
                             {
                                 mListView.setSelection(i);
                                 break;

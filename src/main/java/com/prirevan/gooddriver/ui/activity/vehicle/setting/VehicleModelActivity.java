@@ -125,12 +125,12 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
             });
 
             // A year string is never empty, so the first model always gets a title.
-            String str = "";
+            String lastYear = "";
             for (VehicleModelEntry dict : list) {
                 String yaer = "" + dict.getModelYear();
-                if (str.equals(yaer))
+                if (lastYear.equals(yaer))
                     continue;
-                str = yaer;
+                lastYear = yaer;
                 dict.withGroupLetter(yaer);
             }
         }

@@ -236,13 +236,13 @@ public abstract class BaseDiscoverFragment extends StatFragment
 			onRefresh(new Callback<Boolean>()
 			{
 				@Override
-				public void callback(Boolean paramObject)
+				public void callback(Boolean success)
 				{
 					mSwipeRefreshLayout.onRefreshComplete();
 					// hasData stays true after any success, so a later failure keeps the content
 					// and hides the no-record view. The refresh time is reset only on success, so
 					// checkRefresh retries on the next show.
-					if (paramObject)
+					if (success)
 					{
 						hasData = true;
 						mRefreshHandler.setRefreshTime();

@@ -37,10 +37,10 @@ public class ScanHandler {
             }
 
             @Override
-            public void onSucceed(Object obj) {
+            public void onSucceed(Object response) {
                 // The success payload is cast to Integer, so any other payload type throws
                 // ClassCastException here.
-                int result = (Integer) obj;
+                int result = (Integer) response;
                 // Results 0 and 1 open vehicle selection and pass the scanned code and the result
                 // along; any other value asks for confirmation instead.
                 if (result == 0 || result == 1) {
@@ -80,7 +80,7 @@ public class ScanHandler {
             }
 
             @Override
-            public void onSucceed(Object obj) {
+            public void onSucceed(Object result) {
             }
 
             @Override

@@ -160,7 +160,7 @@ public class MirrorDeepCheckIndexFragment extends BaseMirrorDeepCheckFragment
                 }
 
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
                     mLastReport = CheckReportAgent.getLastDeepReport(vehicle.getUV_ID());
                     // A report from this session takes precedence. The fetched last report is
@@ -305,7 +305,7 @@ public class MirrorDeepCheckIndexFragment extends BaseMirrorDeepCheckFragment
             new AddCheckReportTask(report).start(new DialogTaskListener(getContext(), R.string.common_submiting)
             {
                 @Override
-                public void onSucceed(Object obj)
+                public void onSucceed(Object result)
                 {
                     // Re-rendering with the same record lets the button visibility and the footer
                     // line follow hasRecordId again.

@@ -107,9 +107,9 @@ public class DetailImporperFragment extends RouteCommonActivity.BaseRouteFragmen
 			new GetRouteVehicleParameterTask(r_id).start(new DialogTaskListener(getContext(), R.string.common_loading) {
 
 				@Override
-				public void onSucceed(Object obj) {
+				public void onSucceed(Object result) {
 					// A network result goes through the same parsing path as a local one.
-					setChartData((ROUTE_VEHICLE_PARAMETER) obj);
+					setChartData((ROUTE_VEHICLE_PARAMETER) result);
 				}
 			});
 		}

@@ -156,8 +156,8 @@ public class VehicleHUDBindFragment extends VehicleCommonActivity.BaseVehicleFra
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
-                    MembershipProduct searchDeviceByCodeResult = (MembershipProduct) obj;
+                public void onSucceed(Object result) {
+                    MembershipProduct searchDeviceByCodeResult = (MembershipProduct) result;
                     if (4 == searchDeviceByCodeResult.getTYPE()) {
                         bindDevice(searchDeviceByCodeResult.getCode(), searchDeviceByCodeResult.getName());
                     }

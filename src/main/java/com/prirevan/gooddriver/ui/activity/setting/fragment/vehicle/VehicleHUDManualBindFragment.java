@@ -97,12 +97,12 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
             }
             mHudNumberEt.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
 
                 }
 
@@ -322,10 +322,10 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
                 }
 
                 @Override
-                public void onSucceed(final Object obj) {
+                public void onSucceed(final Object device) {
                     // The device is stored on the shared vehicle before the service check runs.
                     // The loading dialog stays up until that check completes.
-                    mVehicle.setDEVICE((DEVICE) obj);
+                    mVehicle.setDEVICE((DEVICE) device);
                     checkServicePort(mVehicle, new Callback<Void>() {
 
                         @Override
@@ -335,7 +335,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
                             // P_TYPE 11 or 13 opens the device detail screen with request code 1,
                             // and this screen finishes only when that screen returns RESULT_OK.
                             // Every other type finishes right away.
-                            if (((DEVICE) obj).getP_TYPE() == 11 || ((DEVICE) obj).getP_TYPE() == 13) {
+                            if (((DEVICE) device).getP_TYPE() == 11 || ((DEVICE) device).getP_TYPE() == 13) {
                                 VehicleHUDManualBindFragment.this.startActivityForResult(DeviceDetailFragment.getIntent(Fragment.this.getContext(), "VehicleHUDManualFragmentTag", mVehicle.getUV_ID()), 1);
                             } else {
                                 setResult();

@@ -325,7 +325,7 @@ public class VehicleMirrorBindFragment extends VehicleCommonActivity.BaseVehicle
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
 
                 }
             });
@@ -354,7 +354,7 @@ public class VehicleMirrorBindFragment extends VehicleCommonActivity.BaseVehicle
                 }
 
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     if (bCheck) {
                         MessageHelper.showSuccessToast("登录成功");
                         VehicleMirrorBindFragment.this.finish();

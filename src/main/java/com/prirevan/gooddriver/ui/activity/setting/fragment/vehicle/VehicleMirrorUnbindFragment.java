@@ -66,7 +66,7 @@ public class VehicleMirrorUnbindFragment extends VehicleCommonActivity.BaseVehic
             LogoutRearviewTask task = new LogoutRearviewTask(vehicle);
             task.start(new DialogTaskListener(getContext(), R.string.dialog_wait) {
                 @Override
-                public void onSucceed(Object obj) {
+                public void onSucceed(Object result) {
                     MessageHelper.showToast("解除绑定成功");
                     VehicleMirrorUnbindFragment.this.finish();
                 }

@@ -821,7 +821,7 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
          */
         @Override
         public void onClick(View view) {
-            String str = null;
+            String announcement = null;
 
             if (view == mDtcCheckBox) {
                 // Turning this on saves at once. Turning it off first puts the check back and asks
@@ -902,13 +902,13 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                 int tag = getRandomCount(mDtcPlayTextView, 2);
                 switch (tag) {
                     case 0:
-                        str = "您的车辆出现故障码，请及时检修";
+                        announcement = "您的车辆出现故障码，请及时检修";
                         break;
                     case 1:
-                        str = "您的车辆水温过高。您的车辆当前水温已高达一百";
+                        announcement = "您的车辆水温过高。您的车辆当前水温已高达一百";
                         break;
                     case 2:
-                        str = "蓄电池电压过低";
+                        announcement = "蓄电池电压过低";
                         break;
                     default:
                         break;
@@ -929,7 +929,7 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                         mPlayEngineHelper.getEngine().enqueue(PlayTask.createTextDefault("检测完毕，您的汽车状态良好。"));
                         return;
                     case 2: // GPS检测
-                        str = "GPS未打开。GPS正在定位。GPS定位成功";
+                        announcement = "GPS未打开。GPS正在定位。GPS定位成功";
                         break;
                     default:
                         break;
@@ -940,10 +940,10 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                 int tag = getRandomCount(mSpeedPlayTextView, 1) + 1;
                 switch (tag) {
                     case 1:
-                        str = "您已超速，请注意安全";
+                        announcement = "您已超速，请注意安全";
                         break;
                     case 2:
-                        str = DrivingInfoFormatter.buildAnnouncement(6, 100);
+                        announcement = DrivingInfoFormatter.buildAnnouncement(6, 100);
                         break;
                     default:
                         break;
@@ -953,13 +953,13 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                 int tag = getRandomCount(mTimePlayTextView, 2);
                 switch (tag) {
                     case 0:
-                        str = DrivingInfoFormatter.buildAnnouncement(3, -1);
+                        announcement = DrivingInfoFormatter.buildAnnouncement(3, -1);
                         break;
                     case 1:
-                        str = DrivingInfoFormatter.buildAnnouncement(5, 90 * 60 * 1000);
+                        announcement = DrivingInfoFormatter.buildAnnouncement(5, 90 * 60 * 1000);
                         break;
                     case 2:
-                        str = "您已怠速二分钟";
+                        announcement = "您已怠速二分钟";
                         break;
                     default:
                         break;
@@ -969,28 +969,28 @@ public class VoicePlayFragment extends VehicleCommonActivity.BaseVehicleFragment
                 int tag = getRandomCount(mFuelPlayTextView, 1);
                 switch (tag) {
                     case 0:
-                        str = DrivingInfoFormatter.buildAnnouncement(2, 8.8f);
+                        announcement = DrivingInfoFormatter.buildAnnouncement(2, 8.8f);
                         break;
                     case 1:
-                        str = "剩余油量百分之二十";
+                        announcement = "剩余油量百分之二十";
                         break;
                     default:
                         break;
                 }
             } else if (view == mMileagePlayTextView) {
-                str = DrivingInfoFormatter.buildAnnouncement(1,
+                announcement = DrivingInfoFormatter.buildAnnouncement(1,
                         123.4f);
             } else if (view == mCostPlayTextView) {
-                str = DrivingInfoFormatter.buildAnnouncement(4, 50.00f);
+                announcement = DrivingInfoFormatter.buildAnnouncement(4, 50.00f);
             } else if (view == mEctPlayTextView) {
-                str = DrivingInfoFormatter.buildAnnouncement(7,
+                announcement = DrivingInfoFormatter.buildAnnouncement(7,
                         100F);
             }
 
             // Nothing is spoken when a branch set no text, such as a checkbox click or an
             // unmatched case.
-            if (str != null) {
-                speak(str);
+            if (announcement != null) {
+                speak(announcement);
             }
         }
 

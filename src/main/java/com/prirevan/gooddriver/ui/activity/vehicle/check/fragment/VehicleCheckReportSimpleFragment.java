@@ -399,13 +399,13 @@ public class VehicleCheckReportSimpleFragment extends BaseVehicleCheckReportFrag
 				mResultImageView.setImageResource(R.drawable.vehicle_check_report_result_error_icon);
 				mResultTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vehicle_check_report_fail_red_icon, 0, 0, 0);
 
-				String str = "发现 " + mTroubleCodeList.size() + " 个故障码\n" + DateUtils.formatDate(report.getRecordTime(), "yyyy-MM-dd HH:mm");
+				String troubleText = "发现 " + mTroubleCodeList.size() + " 个故障码\n" + DateUtils.formatDate(report.getRecordTime(), "yyyy-MM-dd HH:mm");
 
 				// For "发现 12 个故障码\n…", "故障码" starts at index 7, so rightIndex is 5 and the count
 				// span covers [3, 5), which is "12". Index 3 is just past "发现 ". This only holds
 				// while the prefix and the spaces around the count stay as they are.
-				int rightIndex = str.indexOf("故障码") - 2;
-				SpannableString spannableString = new SpannableString(str);
+				int rightIndex = troubleText.indexOf("故障码") - 2;
+				SpannableString spannableString = new SpannableString(troubleText);
 				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color_red)), 3, rightIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString.setSpan(new AbsoluteSizeSpan(40, true), 3, rightIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -414,8 +414,8 @@ public class VehicleCheckReportSimpleFragment extends BaseVehicleCheckReportFrag
 				// rightIndex + 6 skips " 个故障码\n". With the example above that is 5 + 6 = 11, the
 				// first character of the date line, so the smaller grey style applies to the date
 				// only.
-				spannableString.setSpan(sizeSpan, rightIndex + 2 + 3 + 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color_text_normal)), rightIndex + 2 + 3 + 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(sizeSpan, rightIndex + 2 + 3 + 1, troubleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color_text_normal)), rightIndex + 2 + 3 + 1, troubleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				mResultTextView.setText(spannableString);
 
@@ -457,14 +457,14 @@ public class VehicleCheckReportSimpleFragment extends BaseVehicleCheckReportFrag
 				mResultImageView.setImageResource(R.drawable.vehicle_check_report_result_sucess_icon);
 				mResultTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.vehicle_check_report_result_sucess_green_icon, 0, 0);
 
-				String str = "没有发现故障码\n" + DateUtils.formatDate(report.getRecordTime(), "yyyy-MM-dd HH:mm");
+				String noTroubleText = "没有发现故障码\n" + DateUtils.formatDate(report.getRecordTime(), "yyyy-MM-dd HH:mm");
 
 				// "故障码" starts at index 4, so leftIndex is 7, the newline. The date line from
 				// there to the end gets the smaller grey style.
-				int leftIndex = str.indexOf("故障码") + 3;
-				SpannableString spannableString = new SpannableString(str);
-				spannableString.setSpan(new AbsoluteSizeSpan(16, true), leftIndex, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color_text_normal)), leftIndex, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int leftIndex = noTroubleText.indexOf("故障码") + 3;
+				SpannableString spannableString = new SpannableString(noTroubleText);
+				spannableString.setSpan(new AbsoluteSizeSpan(16, true), leftIndex, noTroubleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color_text_normal)), leftIndex, noTroubleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				mResultTextView.setText(spannableString);
 

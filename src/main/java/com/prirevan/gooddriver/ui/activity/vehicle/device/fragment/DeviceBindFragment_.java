@@ -228,9 +228,9 @@ public abstract class DeviceBindFragment_ extends VehicleCommonActivity.BaseVehi
 				}
 
 				@Override
-				public void onSucceed(Object obj)
+				public void onSucceed(Object response)
 				{
-					final DEVICE device = (DEVICE) obj;
+					final DEVICE device = (DEVICE) response;
 					mVehicle.setDEVICE(device);
 					checkServicePort(mVehicle, new Callback<Void>()
 					{
@@ -402,9 +402,9 @@ public abstract class DeviceBindFragment_ extends VehicleCommonActivity.BaseVehi
 				}
 
 				@Override
-				public void onSucceed(Object obj)
+				public void onSucceed(Object response)
 				{
-					MembershipProduct product = (MembershipProduct) obj;
+					MembershipProduct product = (MembershipProduct) response;
 					// Binding is offered only for product type 1. Any other type ends silently.
 					if (1 == product.getTYPE())
 					{

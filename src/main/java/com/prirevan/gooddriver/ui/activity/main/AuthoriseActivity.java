@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.ui.activity.main;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.model.bean.USER;
 import com.prirevan.gooddriver.ui.activity.base.BaseActivity;
@@ -12,7 +13,7 @@ public class AuthoriseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131296283);
+        setContentView(R.layout.activity_authorise);
 
         final USER user = UserHelper.getCurrentUser();
         if (user != null) {

@@ -263,10 +263,10 @@ public class QrCodeErrorFragment_ extends VehicleCommonActivity.BaseVehicleFragm
                     setData(R.drawable.icon_mirror, "高端专车专用流媒体后视镜", "专车专用 全面屏  智能升窗 后视全视野");
                     break;
                 case 5:
-                    setData(2131100552, "优驾智能盒子", "可升级的个性化汽车智能助手");
+                    setData(R.drawable.qr_code_error_box_image, "优驾智能盒子", "可升级的个性化汽车智能助手");
                     break;
                 case 6:
-                    setData(2131100551, "优驾HUD智能炫彩版", "智能互联、多彩仪表、媲美原车HUD");
+                    setData(R.drawable.qr_code_error_hud_image, "优驾HUD智能炫彩版", "智能互联、多彩仪表、媲美原车HUD");
                     break;
             }
         }

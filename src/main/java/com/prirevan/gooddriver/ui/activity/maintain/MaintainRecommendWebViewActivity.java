@@ -48,7 +48,7 @@ public class MaintainRecommendWebViewActivity extends BaseCommonTopFragmentActiv
                 // Only the "GUIDE" tag gets the guide; every other tag, including
                 // "MAINTAIN_WEB_VIEW", opens the web view on the URL extra.
                 if ("GUIDE".equals(tag))
-                    return GuideFragment.newInstance(2131100668);
+                    return GuideFragment.newInstance(R.drawable.maintain_recommend_guide_image);
                 return CommonWebViewFragment.newInstance(getIntent().getStringExtra("URL"));
             }
         };

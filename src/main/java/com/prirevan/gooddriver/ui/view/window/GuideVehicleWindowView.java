@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * Shows one centred guide image. A tap clears it and removes the window.
  */
@@ -31,12 +33,12 @@ public class GuideVehicleWindowView extends BaseWindowView implements View.OnCli
      * one.
      */
     public void showEngineGuide() {
-        mGuideImageView.setBackgroundResource(2131099731);
+        mGuideImageView.setBackgroundResource(R.drawable.guide_vehicle_engine);
         addView(mGuideImageView);
     }
 
     public void showVinGuide() {
-        mGuideImageView.setBackgroundResource(2131099733);
+        mGuideImageView.setBackgroundResource(R.drawable.guide_vehicle_vin);
         addView(mGuideImageView);
     }
 }

@@ -4,6 +4,7 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.bean.TRAFFIC_VIOLATION_RECORD;
 import com.prirevan.gooddriver.model.local.GeoPoint;
 
@@ -14,8 +15,8 @@ public class ViolationPointOverlay extends MarkerAgent
 {
     private GeoPoint mBaiduPoint = null;
     
-    private final BitmapDescriptor MARKER_POINT_CENTER = BitmapDescriptorFactory.fromResource(2131101251);
-    private final BitmapDescriptor MARKER_POINT = BitmapDescriptorFactory.fromResource(2131101250);
+    private final BitmapDescriptor MARKER_POINT_CENTER = BitmapDescriptorFactory.fromResource(R.drawable.violation_marker_center);
+    private final BitmapDescriptor MARKER_POINT = BitmapDescriptorFactory.fromResource(R.drawable.violation_marker_point);
     
     public ViolationPointOverlay(MapView mapView, GeoPoint baiduPoint, TRAFFIC_VIOLATION_RECORD record)
     {

@@ -67,10 +67,10 @@ public class PictureShowMainFragment extends UserCommonActivity.BaseUserFragment
         // delete button.
         activity.setTopView("", showDelete ? "" : null, true);
         activity.getHeadView().setBackgroundColor(0);
-        activity.getCenterTextView().setTextColor(getResources().getColor(2130968682));
+        activity.getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         activity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         if (showDelete)
-            activity.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(2131101048, 0, 0, 0);
+            activity.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.picture_show_delete_icon, 0, 0, 0);
         return new FragmentView(inflater, container, savedInstanceState, showDelete);
     }
 

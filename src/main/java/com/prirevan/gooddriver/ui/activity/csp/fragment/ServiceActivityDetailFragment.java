@@ -164,7 +164,7 @@ public class ServiceActivityDetailFragment extends CspCommonActivity.BaseCspFrag
         }
 
         private void doFavourable(final ACTIVITY_BASEINFO item) {
-            new ReceiveCouponTask(mServiceMember, item).start(new DialogTaskListener(getContext(), 2131427411) {
+            new ReceiveCouponTask(mServiceMember, item).start(new DialogTaskListener(getContext(), R.string.common_submiting) {
 
                 @Override
                 public void onError(ApiResult result) {
@@ -308,11 +308,11 @@ public class ServiceActivityDetailFragment extends CspCommonActivity.BaseCspFrag
             if (like) {
                 textColor = ServiceActivityDetailFragment.this.getResources().getColor(R.color.common_custom_dark);
                 mLikeTextView.setText("您已点赞支持了！");
-                bottom = 2131101275;
+                bottom = R.drawable.service_activity_liked_icon;
             } else {
                 textColor = ServiceActivityDetailFragment.this.getResources().getColor(R.color.common_custom_orange);
                 mLikeTextView.setText("如果此文章对您有用，可以点赞支持");
-                bottom = 2131101276;
+                bottom = R.drawable.service_activity_like_icon;
             }
             mLikeTextView.setTextColor(textColor);
             mLikeTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, bottom);

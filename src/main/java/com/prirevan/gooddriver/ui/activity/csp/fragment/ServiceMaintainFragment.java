@@ -243,7 +243,7 @@ public class ServiceMaintainFragment extends CspCommonActivity.BaseCspFragment {
         }
 
         private void addAppointment(SERVICE_MEMBER_APPOINTMENT appointment) {
-            new MemberAppointmentApplyTask(appointment).start(new DialogTaskListener(getContext(), 2131427411) {
+            new MemberAppointmentApplyTask(appointment).start(new DialogTaskListener(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     MessageHelper.showToast("已成功提交");

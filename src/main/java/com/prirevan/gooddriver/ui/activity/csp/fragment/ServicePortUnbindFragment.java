@@ -164,7 +164,7 @@ public class ServicePortUnbindFragment extends CspCommonActivity.BaseCspFragment
 
             // With no option selected and empty free text, the reason sent is null, not an empty
             // string.
-            new UnbindServicerTask(filter, mReason == null ? null : mReason.toString()).start(new DialogTaskListener(getContext(), 2131427411) {
+            new UnbindServicerTask(filter, mReason == null ? null : mReason.toString()).start(new DialogTaskListener(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     boolean status = (Boolean) result;

@@ -581,26 +581,26 @@ public class IndexCardFragmentRearview extends BaseIndexChildFragment {
             int state = iotData == null ? 0 : iotData.getState();
             switch (state) {
                 case 1:
-                    mStateImageView.setImageResource(2131100441);
+                    mStateImageView.setImageResource(R.drawable.rearview_card_state_driving);
                     // Only state 1 passes a speed. Every other state passes -1, so setLocation
                     // shows the address, or hides the location view when there is none.
                     setLocation(iotData.getSpeed(), iotData.getFullAddress(), null);
                     break;
                 case 2:
-                    mStateImageView.setImageResource(2131100438);
+                    mStateImageView.setImageResource(R.drawable.rearview_card_state_parked);
                     setLocation(-1, iotData.getFullAddress(), iotData.getPoi());
                     break;
                 case 3:
-                    mStateImageView.setImageResource(2131100440);
+                    mStateImageView.setImageResource(R.drawable.rearview_card_state_standby);
                     setLocation(-1, iotData.getFullAddress(), iotData.getPoi());
                     break;
                 case 4:
                 case 5:
-                    mStateImageView.setImageResource(2131100439);
+                    mStateImageView.setImageResource(R.drawable.rearview_card_state_offline);
                     setLocation(-1, null, null);
                     break;
                 default:
-                    mStateImageView.setImageResource(2131100438);
+                    mStateImageView.setImageResource(R.drawable.rearview_card_state_parked);
                     setLocation(-1, null, null);
                     break;
             }

@@ -179,8 +179,8 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                     mDeviceNumber.setText(mMessage.getDetail());
                 }
 
-                if (mMessage.getProductType() == 1) { mDeviceHeadImage.setImageResource(2131099965); }
-                else if (mMessage.getProductType() == 2) { mDeviceHeadImage.setImageResource(2131099966); }
+                if (mMessage.getProductType() == 1) { mDeviceHeadImage.setImageResource(R.drawable.qr_code_device_box_image); }
+                else if (mMessage.getProductType() == 2) { mDeviceHeadImage.setImageResource(R.drawable.qr_code_device_type_2_image); }
                 else if (mMessage.getProductType() == 3) { mDeviceHeadImage.setImageResource(R.drawable.box_ico_4); }
                 else if (mMessage.getProductType() == 4 || mMessage.getProductType() == 5 ||mMessage.getProductType() == 6 ) { mDeviceHeadImage.setImageResource(R.drawable.box_ico_5); }
                 else if (mMessage.getProductType() == 7) { mDeviceHeadImage.setImageResource(R.drawable.box_ico_6); }
@@ -188,7 +188,7 @@ public class QrCodeSuccessFragment extends UserCommonActivity.BaseUserFragment {
                 else if (mMessage.getProductType() == 11 ||mMessage.getProductType() == 13) { mDeviceHeadImage.setImageResource(R.drawable.box_ico_8); }
                 else if (mMessage.getProductType() == 14 ||mMessage.getProductType() == 15) { mDeviceHeadImage.setImageResource(R.drawable.box_ico_11); }
                 // unknown product types fall back to the default box icon
-                else { mDeviceHeadImage.setImageResource(2131099965); }
+                else { mDeviceHeadImage.setImageResource(R.drawable.qr_code_device_box_image); }
             }
             else if(mType == 20 || mType == 3){
                 mDeviceHeadImage.setImageResource(R.drawable.box_mirror);

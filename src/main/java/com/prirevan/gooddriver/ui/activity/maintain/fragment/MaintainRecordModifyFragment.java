@@ -129,7 +129,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
          * creates.
          */
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            super(inflater, container, savedInstanceState, 2131296451);
+            super(inflater, container, savedInstanceState, R.layout.fragment_maintain_record_edit);
 
             initView();
 
@@ -141,9 +141,9 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
         }
 
         private void initView() {
-            mTimeView = findViewById(2131166975);
+            mTimeView = findViewById(R.id.maintain_record_edit_time_fl);
             mTimeView.setOnClickListener(this);
-            mTimeTextView = (TextView) findViewById(2131166976);
+            mTimeTextView = (TextView) findViewById(R.id.maintain_record_edit_time_tv);
 
             mDatePickerDialogView = new DatePickerDialogView(getContext());
             mDatePickerDialogView.setOnDateSetClickListener(new DatePickerDialogView.OnDateSetClickListener() {
@@ -153,9 +153,9 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                 }
             });
 
-            mMileageView = findViewById(2131166971);
+            mMileageView = findViewById(R.id.maintain_record_edit_mileage_fl);
             mMileageView.setOnClickListener(this);
-            mMileageTextView = (TextView) findViewById(2131166972);
+            mMileageTextView = (TextView) findViewById(R.id.maintain_record_edit_mileage_tv);
 
             mCommonIntegerInputDialog = new CommonIntegerInputDialog(getContext());
             mCommonIntegerInputDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<Integer>() {
@@ -165,9 +165,9 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                 }
             });
 
-            mCostView = findViewById(2131166961);
+            mCostView = findViewById(R.id.maintain_record_edit_cost_fl);
             mCostView.setOnClickListener(this);
-            mCostTextView = (TextView) findViewById(2131166962);
+            mCostTextView = (TextView) findViewById(R.id.maintain_record_edit_cost_tv);
 
             mCommonFloatInputDialog = new CommonFloatInputDialog(getContext());
             mCommonFloatInputDialog.setOnSureClickListener(new BaseCommonInputDialog.OnSureClickListener<Float>() {
@@ -181,7 +181,7 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                 }
             });
 
-            mUploadGridView = (GridView) findViewById(2131166977);
+            mUploadGridView = (GridView) findViewById(R.id.maintain_record_edit_upload_gv);
             mUploadGridView.setOnItemClickListener(this);
             mUploadGridView.setOnItemLongClickListener(this);
             mMaintainUploadList = new ArrayList<>();
@@ -226,45 +226,45 @@ public class MaintainRecordModifyFragment extends BaseMaintainRecordFragment {
                 }
             });
 
-            mMaintainItemBasicGridView = (GridView) findViewById(2131166968);
+            mMaintainItemBasicGridView = (GridView) findViewById(R.id.maintain_record_edit_item_9_gv);
             mMaintainItemBasicGridView.setOnItemClickListener(this);
             mMaintainItemBasicList = new ArrayList<>();
             mMaintainItemBasicGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemBasicList);
             mMaintainItemBasicGridView.setAdapter(mMaintainItemBasicGridAdapter);
 
-            mMaintainItemTireGridView = (GridView) findViewById(2131166963);
+            mMaintainItemTireGridView = (GridView) findViewById(R.id.maintain_record_edit_item_10_gv);
             mMaintainItemTireGridView.setOnItemClickListener(this);
             mMaintainItemTireList = new ArrayList<>();
             mMaintainItemTireGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemTireList);
             mMaintainItemTireGridView.setAdapter(mMaintainItemTireGridAdapter);
 
-            mMaintainItemBrakeGridView = (GridView) findViewById(2131166964);
+            mMaintainItemBrakeGridView = (GridView) findViewById(R.id.maintain_record_edit_item_11_gv);
             mMaintainItemBrakeGridView.setOnItemClickListener(this);
             mMaintainItemBrakeList = new ArrayList<>();
             mMaintainItemBrakeGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemBrakeList);
             mMaintainItemBrakeGridView.setAdapter(mMaintainItemBrakeGridAdapter);
 
-            mMaintainItemBrokenGridView = (GridView) findViewById(2131166965);
+            mMaintainItemBrokenGridView = (GridView) findViewById(R.id.maintain_record_edit_item_12_gv);
             mMaintainItemBrokenGridView.setOnItemClickListener(this);
             mMaintainItemBrokenList = new ArrayList<>();
             mMaintainItemBrokenGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemBrokenList);
             mMaintainItemBrokenGridView.setAdapter(mMaintainItemBrokenGridAdapter);
 
-            mMaintainItemCarbonGridView = (GridView) findViewById(2131166966);
+            mMaintainItemCarbonGridView = (GridView) findViewById(R.id.maintain_record_edit_item_13_gv);
             mMaintainItemCarbonGridView.setOnItemClickListener(this);
             mMaintainItemCarbonList = new ArrayList<>();
             mMaintainItemCarbonGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemCarbonList);
             mMaintainItemCarbonGridView.setAdapter(mMaintainItemCarbonGridAdapter);
 
-            mMaintainItemKeyGridView = (GridView) findViewById(2131166967);
+            mMaintainItemKeyGridView = (GridView) findViewById(R.id.maintain_record_edit_item_14_gv);
             mMaintainItemKeyGridView.setOnItemClickListener(this);
             mMaintainItemKeyList = new ArrayList<>();
             mMaintainItemKeyGridAdapter = new MaintainRecordEditItemGridAdapter(getContext(), mMaintainItemKeyList);
             mMaintainItemKeyGridView.setAdapter(mMaintainItemKeyGridAdapter);
 
-            mNoteEditText = (EditText) findViewById(2131166973);
+            mNoteEditText = (EditText) findViewById(R.id.maintain_record_edit_note_et);
 
-            mSaveButton = (Button) findViewById(2131166974);
+            mSaveButton = (Button) findViewById(R.id.maintain_record_edit_save_bt);
             mSaveButton.setOnClickListener(this);
         }
 

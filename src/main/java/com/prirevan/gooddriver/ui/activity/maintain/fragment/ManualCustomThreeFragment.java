@@ -70,7 +70,7 @@ public class ManualCustomThreeFragment extends BaseManualCustomFragment {
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // initView must run before loadLocalData, because setData writes into the list and
             // adapter it creates.
-            super(inflater, container, savedInstanceState, 2131296454);
+            super(inflater, container, savedInstanceState, R.layout.fragment_manual_custom_three);
             initView();
             mVehicle = ManualCustomThreeFragment.this.getVehicle();
             // The manual is read back under the same key that start() writes it with. It must be

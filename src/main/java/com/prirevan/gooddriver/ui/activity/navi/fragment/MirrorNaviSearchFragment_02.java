@@ -612,7 +612,7 @@ public class MirrorNaviSearchFragment_02 extends VehicleCommonActivity.BaseVehic
                     // pan its position (read at 167) is the map point under it.
                     Point point = mAMap.getProjection().toScreenLocation(latLng);
                     if (mCenterMarker == null) {
-                        mCenterMarker = mAMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).icon(MapIcons.getIconFromResource(2131101561)));
+                        mCenterMarker = mAMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).icon(MapIcons.getIconFromResource(R.drawable.navi_search_center_marker)));
                     }
                     if (mCenterMarker != null)
                         mCenterMarker.setPositionByPixels(point.x, point.y);

@@ -409,23 +409,23 @@ public class NaviOilFragment extends UIFragment {
                     // The station code picks the row icon. 010108/010109 share one icon, and so do
                     // 010110/010112. Any other code, or a null code, gets the default icon.
                     if ("010101".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101426);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010101);
                     } else if ("010102".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101427);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010102);
                     } else if ("010103".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101428);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010103);
                     } else if ("010104".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101429);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010104);
                     } else if ("010105".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101430);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010105);
                     } else if ("010108".equals(pData.getUNGS_CODE()) || "010109".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101431);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010108);
                     } else if ("010110".equals(pData.getUNGS_CODE()) || "010112".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101432);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010110);
                     } else if ("010111".equals(pData.getUNGS_CODE())) {
-                        mImageView.setImageResource(2131101433);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_010111);
                     } else {
-                        mImageView.setImageResource(2131101425);
+                        mImageView.setImageResource(R.drawable.navi_gas_station_icon_default);
                     }
 
                     // -1 marks an unknown distance. It is filled in once with the straight-line

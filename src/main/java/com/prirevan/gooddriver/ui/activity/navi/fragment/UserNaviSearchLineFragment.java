@@ -46,7 +46,7 @@ public class UserNaviSearchLineFragment extends NaviCommonActivity.BaseNaviFragm
         head.setTopView("导航路线");
         head.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         head.getCenterTextView().setTextColor(Color.WHITE);
-        head.getHeadView().setBackgroundColor(head.getResources().getColor(2130968825));
+        head.getHeadView().setBackgroundColor(head.getResources().getColor(R.color.navi_search_line_head_bg));
 
         return new FragmentView(inflater, container, savedInstanceState);
     }

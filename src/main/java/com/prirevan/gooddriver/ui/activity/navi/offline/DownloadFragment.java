@@ -531,7 +531,7 @@ public class DownloadFragment extends OfflineFragment
 
                                     mRightTextView.setSelected(true);
                                     mRightTextView.setBackgroundResource(R.drawable.item_common_offline_city_right_textview_bg_selector);
-                                    mContentTextView.setCompoundDrawablesWithIntrinsicBounds(2131101448, 0, 0, 0);
+                                    mContentTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.offline_city_download_icon, 0, 0, 0);
                                     break;
                                 case 1:
                                     mRightTextView.setText("解压中");

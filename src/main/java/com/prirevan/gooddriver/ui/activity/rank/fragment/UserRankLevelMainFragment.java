@@ -30,7 +30,7 @@ public class UserRankLevelMainFragment extends UserCommonActivity.BaseUserFragme
 
     private class FragmentView extends CommonFragmentView {
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            super(inflater, container, savedInstanceState, 2131296313);
+            super(inflater, container, savedInstanceState, R.layout.common_fragment_main_root);
             // getFragment ignores the tag and always creates a UserRankLevelFragment, so only the
             // "LEVEL" tag shown below is used.
             new CommonFragmentManager(getChildFragmentManager(), R.dimen.route_12dp) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
 import com.prirevan.gooddriver.session.VehicleController;
 import com.prirevan.gooddriver.tool.ActivityUtil;
@@ -50,24 +51,24 @@ public class UserRankMainFragment extends UserCommonActivity.BaseUserFragment {
         private USER_VEHICLE mVehicle = VehicleController.getShowVehicle();
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            super(inflater, container, savedInstanceState, 2131296621);
+            super(inflater, container, savedInstanceState, R.layout.fragment_user_rank_main);
             initView();
             loadData();
         }
 
         private void initView() {
-            mWeekBestTextView = (TextView) findViewById(2131168740);
+            mWeekBestTextView = (TextView) findViewById(R.id.user_rank_week_best_tab);
             // The first tab starts selected. onPageSelected keeps the labels in step afterwards.
             mWeekBestTextView.setSelected(true);
             mWeekBestTextView.setOnClickListener(this);
-            mFuelTextView = (TextView) findViewById(2131168736);
+            mFuelTextView = (TextView) findViewById(R.id.user_rank_fuel_tab);
             mFuelTextView.setSelected(false);
             mFuelTextView.setOnClickListener(this);
-            mMileageTextView = (TextView) findViewById(2131168738);
+            mMileageTextView = (TextView) findViewById(R.id.user_rank_mileage_tab);
             mMileageTextView.setSelected(false);
             mMileageTextView.setOnClickListener(this);
             // ViewPager
-            mViewPager = (ViewPager) findViewById(2131168739);
+            mViewPager = (ViewPager) findViewById(R.id.user_rank_pager);
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {

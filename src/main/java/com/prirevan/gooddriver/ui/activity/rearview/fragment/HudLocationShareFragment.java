@@ -47,7 +47,7 @@ public class HudLocationShareFragment extends VehicleCommonActivity.BaseVehicleF
         activity.setTopView("实时位置分享");
 
         activity.getHeadView().setBackgroundColor(Color.TRANSPARENT);
-        activity.getCenterTextView().setTextColor(getResources().getColor(2130968682));
+        activity.getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         activity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
 
         return new FragmentView(inflater, container, savedInstanceState);
@@ -170,7 +170,7 @@ public class HudLocationShareFragment extends VehicleCommonActivity.BaseVehicleF
                 @Override
                 public void onSucceed(Object result) {
                     UrlInfo urlInfo = (UrlInfo) result;
-                    SendMessageToWX.Req req = WeixinShareHelper.createMiniProgramRequest(FragmentView.this.getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看", MiniProgramPaths.getIndexPathByCode(urlInfo.getCode()), 2131101343);
+                    SendMessageToWX.Req req = WeixinShareHelper.createMiniProgramRequest(FragmentView.this.getContext(), "这是我的汽车接下来的位置动态，点击查看", "这是我的汽车接下来的位置动态，点击查看", MiniProgramPaths.getIndexPathByCode(urlInfo.getCode()), R.drawable.location_share_mini_program_icon);
                     mWeixinShare.send(req);
                     HudLocationShareFragment.this.finish();
                 }

@@ -111,7 +111,7 @@ public class MirrorOfflineFragment extends VehicleCommonActivity.BaseVehicleFrag
                 case 22:
                     mOfflineButton.setText("流量查询");
 
-                    tipView.setCompoundDrawablesWithIntrinsicBounds(0, 2131101663, 0, 0);
+                    tipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mirror_offline_tip_icon, 0, 0);
                     tipView.setText("后视镜离线，无法提供服务");
 
                     reason = "离线的原因可能是\n1.汽车位于通讯信号较差的地方\n2.后视镜流量卡余额或流量不足\n\n";
@@ -123,10 +123,10 @@ public class MirrorOfflineFragment extends VehicleCommonActivity.BaseVehicleFrag
                     // Type 23 tells offline apart from powered off by the device state and shows a
                     // different icon and text for each.
                     if (mUserIOTData.isOffline()) {
-                        tipView.setCompoundDrawablesWithIntrinsicBounds(0, 2131100905, 0, 0);
+                        tipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mirror_offline_state_icon, 0, 0);
                         tip = "后视镜处于离线状态";
                     } else {
-                        tipView.setCompoundDrawablesWithIntrinsicBounds(0, 2131100906, 0, 0);
+                        tipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mirror_power_off_icon, 0, 0);
                         tip = "后视镜关机中";
                     }
                     tipView.setText(tip);
@@ -135,7 +135,7 @@ public class MirrorOfflineFragment extends VehicleCommonActivity.BaseVehicleFrag
                 case -23:
                     mOfflineButton.setText("历史记录");
 
-                    tipView.setCompoundDrawablesWithIntrinsicBounds(0, 2131101663, 0, 0);
+                    tipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mirror_offline_tip_icon, 0, 0);
                     tipView.setText("绑带式车镜取电方式\n不支持在停车时抓拍");
 
                     reason = "\n\n";

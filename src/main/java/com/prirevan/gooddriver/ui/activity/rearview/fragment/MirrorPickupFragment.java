@@ -364,7 +364,7 @@ public class MirrorPickupFragment extends VehicleCommonActivity.BaseVehicleFragm
             locationShare.setType(1);
             locationShare.setUserId(mVehicle.getU_ID());
             locationShare.setVehicleId(mVehicle.getUV_ID());
-            new AddNavigationTask(locationShare).start(new DialogTaskListener(getContext(), 2131427411)
+            new AddNavigationTask(locationShare).start(new DialogTaskListener(getContext(), R.string.common_submiting)
             {
                 @Override
                 public void onSucceed(Object result)

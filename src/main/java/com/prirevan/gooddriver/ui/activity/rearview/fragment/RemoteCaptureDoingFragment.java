@@ -347,7 +347,7 @@ public class RemoteCaptureDoingFragment extends VehicleCommonActivity.BaseVehicl
 
         mActivity.setTopView("远程抓拍中");
         mActivity.getHeadView().setBackgroundColor(Color.TRANSPARENT);
-        mActivity.getCenterTextView().setTextColor(getResources().getColor(2130968682));
+        mActivity.getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         mActivity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
 
         return new FragmentView(inflater, container, savedInstanceState);

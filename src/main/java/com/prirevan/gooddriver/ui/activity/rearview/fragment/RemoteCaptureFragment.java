@@ -110,14 +110,14 @@ public class RemoteCaptureFragment extends VehicleCommonActivity.BaseVehicleFrag
                         @Override
                         public void onDismiss()
                         {
-                            mUsageTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131100903, 0);
+                            mUsageTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.remote_capture_usage_icon, 0);
                         }
                     });
                 }
                 mPopupRemoteCaptureQuality.show(v);
                 // The usage icon is swapped while the popup is open; the dismiss listener swaps it
                 // back.
-                mUsageTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131100904, 0);
+                mUsageTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.remote_capture_usage_icon_open, 0);
             }
             else if (v == mStartView)
             {
@@ -143,8 +143,8 @@ public class RemoteCaptureFragment extends VehicleCommonActivity.BaseVehicleFrag
         mActivity.setTopView("远程抓拍", "历史记录", true);
         View headView = mActivity.getHeadView();
         headView.setBackgroundColor(Color.TRANSPARENT);
-        mActivity.getCenterTextView().setTextColor(getResources().getColor(2130968682));
-        mActivity.getRightTextView().setTextColor(getResources().getColor(2130968682));
+        mActivity.getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
+        mActivity.getRightTextView().setTextColor(getResources().getColor(R.color.common_white));
         mActivity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
 
         // The new-flag view is inflated into the head view first, so the findViewById below can

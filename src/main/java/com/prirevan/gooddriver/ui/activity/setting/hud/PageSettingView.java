@@ -468,7 +468,7 @@ public class PageSettingView implements View.OnClickListener, ViewPager.OnPageCh
     }
 
     private void buyFullPage(final GoodsItem goodsItem) {
-        new BuyGoodsTask(UserHelper.getUserId(), goodsItem.getGoodsId()).start(new DialogTaskListener(_getContext(), 2131427411) {
+        new BuyGoodsTask(UserHelper.getUserId(), goodsItem.getGoodsId()).start(new DialogTaskListener(_getContext(), R.string.common_submiting) {
 
             @Override
             public void onSucceed(Object result) {

@@ -63,7 +63,7 @@ public class MobileBindGuideFragment extends UserCommonActivity.BaseUserFragment
 
 		public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
-			super(inflater, container, savedInstanceState, 2131296933);
+			super(inflater, container, savedInstanceState, R.layout.layout_user_mobile_bind_guide);
 
 			// Read before initView so the top bar is built with its back button hidden in
 			// hide-back mode.
@@ -234,7 +234,7 @@ public class MobileBindGuideFragment extends UserCommonActivity.BaseUserFragment
 		private void onBindClick()
 		{
 			new UpdateMobileTask(UserHelper.getUserId(), mPhoneEditText.getText().toString(), mCodeEditText.getText().toString()).start(new DialogTaskListener(getContext(),
-			                                                                                                                                                        2131427411)
+			                                                                                                                                                        R.string.common_submiting)
 			{
 				@Override
 				public void onPreExecute()

@@ -51,7 +51,7 @@ public class MobileUpdateFragment extends UserCommonActivity.BaseUserFragment
 
 		FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
-			super(inflater, container, savedInstanceState, 2131296934);
+			super(inflater, container, savedInstanceState, R.layout.layout_user_mobile_update);
 
 			// initView must run first, because loadData writes to mOldNumberTextView, which
 			// initView assigns.
@@ -319,7 +319,7 @@ public class MobileUpdateFragment extends UserCommonActivity.BaseUserFragment
 		private void onNextClick()
 		{
 			new UpdateMobileTask(UserHelper.getUserId(), mPhoneEditText.getText().toString(), mCodeEditText.getText().toString()).start(new DialogTaskListener(getContext(),
-			                                                                                                                                                        2131427411)
+			                                                                                                                                                        R.string.common_submiting)
 			{
 				@Override
 				public void onPreExecute()

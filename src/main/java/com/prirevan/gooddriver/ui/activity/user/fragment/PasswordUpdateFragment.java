@@ -93,7 +93,7 @@ public class PasswordUpdateFragment extends UserCommonActivity.BaseUserFragment 
 			request.setPassword(hashOldPassword);
 			request.setNewPassword(hashNewPassword);
 			UpdateUserPasswordTask getTask = new UpdateUserPasswordTask(request);
-			getTask.start(new DialogTaskListener(getContext(), 2131427411) {
+			getTask.start(new DialogTaskListener(getContext(), R.string.common_submiting) {
 				@Override
 				public void onSucceed(Object result) {
 					MessageHelper.showToast("修改密码成功");

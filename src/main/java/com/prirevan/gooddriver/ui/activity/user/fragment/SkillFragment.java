@@ -40,17 +40,17 @@ public class SkillFragment extends UserCommonActivity.BaseUserFragment {
 	private static int getSkillRes9(int d) {
 		switch (d) {
 		case 1:
-			return 2131101532;
+			return R.drawable.user_skill_title_bg_1;
 		case 2:
-			return 2131101537;
+			return R.drawable.user_skill_title_bg_2;
 		case 3:
-			return 2131101542;
+			return R.drawable.user_skill_title_bg_3;
 		case 4:
-			return 2131101547;
+			return R.drawable.user_skill_title_bg_4;
 		case 5:
-			return 2131101552;
+			return R.drawable.user_skill_title_bg_5;
 		}
-		return 2131101532;
+		return R.drawable.user_skill_title_bg_1;
 	}
 
 	private class FragmentView extends CommonFragment.CommonFragmentView implements View.OnClickListener {

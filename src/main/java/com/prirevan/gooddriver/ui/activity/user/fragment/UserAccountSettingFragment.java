@@ -94,7 +94,7 @@ public class UserAccountSettingFragment extends UserCommonActivity.BaseUserFragm
 		}
 		
 		private void setAccount(String account) {
-			new UpdateAccountTask(UserHelper.getUserId(), account).start(new DialogTaskListener(getContext(), 2131427411) {
+			new UpdateAccountTask(UserHelper.getUserId(), account).start(new DialogTaskListener(getContext(), R.string.common_submiting) {
 				@Override
 				public void onSucceed(Object result) {
 					// The result is cast to Boolean. false means an account was already set and

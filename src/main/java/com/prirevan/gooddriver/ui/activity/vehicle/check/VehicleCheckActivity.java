@@ -160,32 +160,32 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
      */
     private void initView()
     {
-        mVehicleImageView = (ImageView) findViewById(2131168878);
+        mVehicleImageView = (ImageView) findViewById(R.id.vehicle_check_vehicle_image);
 
-        mBeforeView = findViewById(2131168836);
-        mBeforeTitleTextView = (TextView) findViewById(2131168837);
+        mBeforeView = findViewById(R.id.vehicle_check_before_layout);
+        mBeforeTitleTextView = (TextView) findViewById(R.id.vehicle_check_before_title_text);
 
-        mAfterView = findViewById(2131168830);
-        mAfterTitleTextView = (TextView) findViewById(2131168833);
-        mAfterVehicleImageView = (ImageView) findViewById(2131168834);
+        mAfterView = findViewById(R.id.vehicle_check_after_layout);
+        mAfterTitleTextView = (TextView) findViewById(R.id.vehicle_check_after_title_text);
+        mAfterVehicleImageView = (ImageView) findViewById(R.id.vehicle_check_after_vehicle_image);
         mAfterVehicleImageView.setVisibility(View.INVISIBLE);
-        mAfterVehicleSystemImageView = (ImageView) findViewById(2131168835);
+        mAfterVehicleSystemImageView = (ImageView) findViewById(R.id.vehicle_check_after_system_image);
         mAfterVehicleSystemImageView.setVisibility(View.INVISIBLE);
 
-        mSystemGridView = (GridView) findViewById(2131168829);
+        mSystemGridView = (GridView) findViewById(R.id.vehicle_check_system_grid);
         mSystemGridView.setVisibility(View.INVISIBLE);
         mSystemGridView.setEnabled(false);
         mSystemDataList = new ArrayList<SystemData>();
         mSystemGridAdapter = new SystemGridAdapter(this, mSystemDataList);
         mSystemGridView.setAdapter(mSystemGridAdapter);
 
-        mDetailListView = (ListView) findViewById(2131168831);
+        mDetailListView = (ListView) findViewById(R.id.vehicle_check_detail_list);
         mDetailListView.setEnabled(false);
         mDetailDataList = new ArrayList<DiagnosisRecord.ReportItem>();
         mDetailListAdapter = new DetailListAdapter(this, mDetailDataList);
         mDetailListView.setAdapter(mDetailListAdapter);
 
-        mOutButton = (Button) findViewById(2131168832);
+        mOutButton = (Button) findViewById(R.id.vehicle_check_out_button);
         mOutButton.setVisibility(View.INVISIBLE);
         mOutButton.setOnClickListener(this);
 
@@ -574,28 +574,28 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                         switch (system)
                         {
                         case 1:
-                            mAfterVehicleSystemImageView.setImageResource(2131101629);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_1);
                             break;
                         case 2:
-                            mAfterVehicleSystemImageView.setImageResource(2131101631);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_2);
                             break;
                         case 3:
-                            mAfterVehicleSystemImageView.setImageResource(2131101632);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_3);
                             break;
                         case 4:
-                            mAfterVehicleSystemImageView.setImageResource(2131101633);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_4);
                             break;
                         case 5:
-                            mAfterVehicleSystemImageView.setImageResource(2131101634);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_5);
                             break;
                         case 6:
-                            mAfterVehicleSystemImageView.setImageResource(2131101635);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_6);
                             break;
                         case 7:
-                            mAfterVehicleSystemImageView.setImageResource(2131101636);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_7);
                             break;
                         case 8:
-                            mAfterVehicleSystemImageView.setImageResource(2131101637);
+                            mAfterVehicleSystemImageView.setImageResource(R.drawable.vehicle_check_system_overlay_8);
                             break;
                         default:
                             break;
@@ -884,7 +884,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
         if (!mAfterVehicleImageView.isSelected())
         {
             mAfterVehicleImageView.setSelected(true);
-            mAfterVehicleImageView.setImageResource(2131101564);
+            mAfterVehicleImageView.setImageResource(R.drawable.vehicle_check_scan_animation);
             ((AnimationDrawable) mAfterVehicleImageView.getDrawable()).start();
         }
     }
@@ -982,7 +982,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131296302);
+        this.setContentView(R.layout.activity_vehicle_check);
         this.setTopView("深度检测");
 
         initView();
@@ -1078,120 +1078,120 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101625;
+                    return R.drawable.vehicle_check_system_1_none;
                 case STATE_LOADING:
-                    return 2131101626;
+                    return R.drawable.vehicle_check_system_1_normal;
                 case STATE_NORMAL:
-                    return 2131101626;
+                    return R.drawable.vehicle_check_system_1_normal;
                 case STATE_ERROR:
-                    return 2131101624;
+                    return R.drawable.vehicle_check_system_1_error;
                 case STATE_UNKNOWN:
-                    return 2131101625;
+                    return R.drawable.vehicle_check_system_1_none;
                 }
                 break;
             case 2:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101613;
+                    return R.drawable.vehicle_check_system_2_none;
                 case STATE_LOADING:
-                    return 2131101614;
+                    return R.drawable.vehicle_check_system_2_normal;
                 case STATE_NORMAL:
-                    return 2131101614;
+                    return R.drawable.vehicle_check_system_2_normal;
                 case STATE_ERROR:
-                    return 2131101612;
+                    return R.drawable.vehicle_check_system_2_error;
                 case STATE_UNKNOWN:
-                    return 2131101615;
+                    return R.drawable.vehicle_check_system_2_unknown;
                 }
                 break;
             case 3:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101617;
+                    return R.drawable.vehicle_check_system_3_none;
                 case STATE_LOADING:
-                    return 2131101618;
+                    return R.drawable.vehicle_check_system_3_normal;
                 case STATE_NORMAL:
-                    return 2131101618;
+                    return R.drawable.vehicle_check_system_3_normal;
                 case STATE_ERROR:
-                    return 2131101616;
+                    return R.drawable.vehicle_check_system_3_error;
                 case STATE_UNKNOWN:
-                    return 2131101619;
+                    return R.drawable.vehicle_check_system_3_unknown;
                 }
                 break;
             case 4:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101621;
+                    return R.drawable.vehicle_check_system_4_none;
                 case STATE_LOADING:
-                    return 2131101622;
+                    return R.drawable.vehicle_check_system_4_normal;
                 case STATE_NORMAL:
-                    return 2131101622;
+                    return R.drawable.vehicle_check_system_4_normal;
                 case STATE_ERROR:
-                    return 2131101620;
+                    return R.drawable.vehicle_check_system_4_error;
                 case STATE_UNKNOWN:
-                    return 2131101623;
+                    return R.drawable.vehicle_check_system_4_unknown;
                 }
                 break;
             case 5:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101597;
+                    return R.drawable.vehicle_check_system_5_none;
                 case STATE_LOADING:
-                    return 2131101598;
+                    return R.drawable.vehicle_check_system_5_normal;
                 case STATE_NORMAL:
-                    return 2131101598;
+                    return R.drawable.vehicle_check_system_5_normal;
                 case STATE_ERROR:
-                    return 2131101596;
+                    return R.drawable.vehicle_check_system_5_error;
                 case STATE_UNKNOWN:
-                    return 2131101599;
+                    return R.drawable.vehicle_check_system_5_unknown;
                 }
                 break;
             case 6:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101608;
+                    return R.drawable.vehicle_check_system_6_none;
                 case STATE_LOADING:
-                    return 2131101609;
+                    return R.drawable.vehicle_check_system_6_normal;
                 case STATE_NORMAL:
-                    return 2131101609;
+                    return R.drawable.vehicle_check_system_6_normal;
                 case STATE_ERROR:
-                    return 2131101607;
+                    return R.drawable.vehicle_check_system_6_error;
                 case STATE_UNKNOWN:
-                    return 2131101610;
+                    return R.drawable.vehicle_check_system_6_unknown;
                 }
                 break;
             case 7:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101601;
+                    return R.drawable.vehicle_check_system_7_none;
                 case STATE_LOADING:
-                    return 2131101602;
+                    return R.drawable.vehicle_check_system_7_normal;
                 case STATE_NORMAL:
-                    return 2131101602;
+                    return R.drawable.vehicle_check_system_7_normal;
                 case STATE_ERROR:
-                    return 2131101600;
+                    return R.drawable.vehicle_check_system_7_error;
                 case STATE_UNKNOWN:
-                    return 2131101603;
+                    return R.drawable.vehicle_check_system_7_unknown;
                 }
                 break;
             case 8:
                 switch (getState())
                 {
                 case STATE_NONE:
-                    return 2131101605;
+                    return R.drawable.vehicle_check_system_8_none;
                 case STATE_LOADING:
-                    return 2131101606;
+                    return R.drawable.vehicle_check_system_8_normal;
                 case STATE_NORMAL:
-                    return 2131101606;
+                    return R.drawable.vehicle_check_system_8_normal;
                 case STATE_ERROR:
-                    return 2131101604;
+                    return R.drawable.vehicle_check_system_8_error;
                 case STATE_UNKNOWN:
-                    return 2131101605;
+                    return R.drawable.vehicle_check_system_8_none;
                 }
                 break;
             }
@@ -1234,14 +1234,14 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
          */
         private class ListItemView extends BaseCommonItemView
         {
-            private TextView mNameTextView = (TextView) findViewById(2131166706);
-            private TextView mResultTextView = (TextView) findViewById(2131166708);
-            private ImageView mResultImageView = (ImageView) findViewById(2131166707);
+            private TextView mNameTextView = (TextView) findViewById(R.id.vehicle_check_detail_name_text);
+            private TextView mResultTextView = (TextView) findViewById(R.id.vehicle_check_detail_result_text);
+            private ImageView mResultImageView = (ImageView) findViewById(R.id.vehicle_check_detail_result_image);
             private Animation mLoadingAnimation = AnimationUtil.createSpinAnimation(1000);
 
             public ListItemView()
             {
-                super(2131296798);
+                super(R.layout.item_vehicle_check_detail);
 
                 mLoadingAnimation.setDuration(30000);
             }
@@ -1258,7 +1258,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                     {
                         mResultImageView.setSelected(true);
                         mResultImageView.setVisibility(View.VISIBLE);
-                        mResultImageView.setImageResource(2131101594);
+                        mResultImageView.setImageResource(R.drawable.vehicle_check_detail_loading);
                         mResultImageView.startAnimation(mLoadingAnimation);
                     }
                 } else
@@ -1281,7 +1281,7 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
                         {
                             mResultTextView.setVisibility(View.GONE);
                             mResultImageView.setVisibility(View.VISIBLE);
-                            mResultImageView.setImageResource(((TroubleCodeGroup) data).hasCodes() ? 2131101593 : 2131101595);
+                            mResultImageView.setImageResource(((TroubleCodeGroup) data).hasCodes() ? R.drawable.vehicle_check_detail_codes_found : R.drawable.vehicle_check_detail_no_codes);
                         } else
                             throw new RuntimeException();
                     } else
@@ -1315,15 +1315,15 @@ public class VehicleCheckActivity extends BaseCommonTopActivity implements OnCli
         private class GridItemView extends BaseCommonItemView
         {
             private static final int ANIMATION_DURATION = 1000;
-            private ImageView mTypeImageView = (ImageView) findViewById(2131166729);
-            private ImageView mLoadingImageView = (ImageView) findViewById(2131166728);
-            private TextView mTypeTextView = (TextView) findViewById(2131166730);
+            private ImageView mTypeImageView = (ImageView) findViewById(R.id.vehicle_check_system_type_image);
+            private ImageView mLoadingImageView = (ImageView) findViewById(R.id.vehicle_check_system_loading_image);
+            private TextView mTypeTextView = (TextView) findViewById(R.id.vehicle_check_system_type_text);
 
             private Animation mLoadingAnimation;
 
             private GridItemView()
             {
-                super(2131296804);
+                super(R.layout.item_vehicle_check_system);
 
                 mLoadingImageView.setSelected(false);
                 mLoadingImageView.setVisibility(View.GONE);

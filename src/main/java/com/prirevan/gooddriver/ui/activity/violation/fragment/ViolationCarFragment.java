@@ -135,7 +135,7 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
 
         FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
-            super(inflater, container, savedInstanceState, 2131296675);
+            super(inflater, container, savedInstanceState, R.layout.fragment_violation_car);
 
             // Order matters: initView creates mDictCitys, getDataFromIntent guarantees a record
             // with a non-null city list, and only then can loadData fill both.
@@ -532,7 +532,7 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
         private void uploadViolation(final USER_VEHICLE_VIOLATION data)
         {
             final TrafficViolationSaveTask tvst = new TrafficViolationSaveTask(data);
-            tvst.start(new DialogTaskListener(getContext(), 2131427411)
+            tvst.start(new DialogTaskListener(getContext(), R.string.common_submiting)
             {
                 @Override
                 public void onSucceed(Object o)
@@ -550,7 +550,7 @@ public class ViolationCarFragment extends SettingCommonActivity.BaseSettingFragm
         private void deleteViolation(final USER_VEHICLE_VIOLATION data)
         {
             final DeleteViolationTask dvt = new DeleteViolationTask(data);
-            dvt.start(new DialogTaskListener(getContext(), 2131427411)
+            dvt.start(new DialogTaskListener(getContext(), R.string.common_submiting)
             {
                 @Override
                 public void onSucceed(Object o)

@@ -403,13 +403,13 @@ public class MirrorFileDirectoryFragment extends BaseMirrorFileFragment {
                         // Photo and any unlisted type share the default placeholder.
                         switch (data.getType()) {
                             case Directory.TYPE_LOCKED:
-                                iv.setImageResource(2131100783);
+                                iv.setImageResource(R.drawable.mirror_file_locked_icon);
                                 break;
                             case Directory.TYPE_UNLOCK:
-                                iv.setImageResource(2131100786);
+                                iv.setImageResource(R.drawable.mirror_file_unlocked_icon);
                                 break;
                             default:
-                                iv.setImageResource(2131100784);
+                                iv.setImageResource(R.drawable.mirror_file_default_icon);
                                 break;
                         }
                     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.prefs.GuideFlagStore;
 import com.prirevan.gooddriver.tool.ActivityUtil;
 import com.prirevan.gooddriver.tool.MessageHelper;
@@ -166,7 +167,7 @@ public abstract class PermissionSetting {
 	 * Default tip resource; subclasses override it with their own text.
 	 */
 	protected int getAutoStartTip() {
-		return 2131427373;
+		return R.string.permission_auto_start_tip;
 	}
 
 	public final String getAutoStartTipString() {
@@ -176,7 +177,7 @@ public abstract class PermissionSetting {
 	protected abstract List<PackageActivityPair> getSleepList();
 
 	protected int getSleepTip() {
-		return 2131427510;
+		return R.string.permission_sleep_tip;
 	}
 
 	public final String getSleepTipString() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * One auto-start candidate. The empty sleep list makes checkSleep always false and sends toSleep
  * straight to the app details page.
@@ -22,7 +24,7 @@ class System_Coolpad extends PermissionSetting {
 
 	@Override
 	protected int getAutoStartTip() {
-		return 2131427372;
+		return R.string.permission_auto_start_tip_coolpad;
 	}
 
 	@Override

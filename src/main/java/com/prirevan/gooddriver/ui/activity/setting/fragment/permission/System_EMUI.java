@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 class System_EMUI extends PermissionSetting {
 	/**
 	 * Several candidates in the same package; only one needs to resolve. The first that launches
@@ -33,12 +35,12 @@ class System_EMUI extends PermissionSetting {
 
 	@Override
 	protected int getSleepTip() {
-		return 2131427511;
+		return R.string.permission_sleep_tip_emui;
 	}
 
 	@Override
 	protected int getAutoStartTip() {
-		return 2131427374;
+		return R.string.permission_auto_start_tip_emui;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * Flyme entries. The lists are static, so all instances share them. Arrays.asList makes each one
  * fixed-size, so add or remove throws.
@@ -47,11 +49,11 @@ class System_Flyme extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427377;
+        return R.string.permission_auto_start_tip_flyme;
     }
 
     @Override
     protected int getSleepTip() {
-        return 2131427514;
+        return R.string.permission_sleep_tip_flyme;
     }
 }

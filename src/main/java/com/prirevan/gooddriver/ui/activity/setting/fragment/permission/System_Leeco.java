@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * Leeco entries: one auto-start and one sleep entry, both in package com.letv.android.letvsafe.
  * Collections.singletonList makes each list immutable, so neither can grow.
@@ -38,11 +40,11 @@ class System_Leeco extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427376;
+        return R.string.permission_auto_start_tip_leeco;
     }
 
     @Override
     protected int getSleepTip() {
-        return 2131427513;
+        return R.string.permission_sleep_tip_leeco;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * Lenovo entries. Unlike the other single-package classes, auto-start and sleep point at two
  * different packages, com.lenovo.security and com.lenovo.powersetting.
@@ -38,11 +40,11 @@ class System_Lenovo extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427375;
+        return R.string.permission_auto_start_tip_lenovo;
     }
 
     @Override
     protected int getSleepTip() {
-        return 2131427512;
+        return R.string.permission_sleep_tip_lenovo;
     }
 }

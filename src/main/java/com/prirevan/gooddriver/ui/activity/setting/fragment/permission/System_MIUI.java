@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 class System_MIUI extends PermissionSetting {
 
     private static final List<PackageActivityPair> autoStartList = Collections.singletonList(
@@ -48,11 +50,11 @@ class System_MIUI extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427382;
+        return R.string.permission_auto_start_tip_miui;
     }
 
     @Override
     protected int getSleepTip() {
-        return 2131427517;
+        return R.string.permission_sleep_tip_miui;
     }
 }

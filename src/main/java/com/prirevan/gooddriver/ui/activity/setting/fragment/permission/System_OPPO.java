@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 class System_OPPO extends PermissionSetting {
 
     /**
@@ -50,11 +52,11 @@ class System_OPPO extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427378;
+        return R.string.permission_auto_start_tip_oppo;
     }
 
     @Override
     protected int getSleepTip() {
-        return 2131427515;
+        return R.string.permission_sleep_tip_oppo;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 /**
  * SMARTISAN entries. getSleepTip is not overridden here, so whatever the base class returns
  * applies to the sleep step.
@@ -42,6 +44,6 @@ class System_SMARTISAN extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427380;
+        return R.string.permission_auto_start_tip_smartisan;
     }
 }

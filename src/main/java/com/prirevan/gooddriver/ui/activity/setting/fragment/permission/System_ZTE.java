@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirevan.gooddriver.R;
+
 class System_ZTE extends PermissionSetting {
 
     private static final List<PackageActivityPair> autoStartList = Collections.singletonList(
@@ -34,7 +36,7 @@ class System_ZTE extends PermissionSetting {
 
     @Override
     protected int getAutoStartTip() {
-        return 2131427383;
+        return R.string.permission_auto_start_tip_zte;
     }
 
     /**

@@ -222,7 +222,7 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
          * registered before start() and search, so no state change arrives unhandled.
          */
         public FragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            super(inflater, container, savedInstanceState, 2131296381);
+            super(inflater, container, savedInstanceState, R.layout.fragment_device_hud_updata);
             iniView();
             loadData();
             initHudListener();
@@ -578,8 +578,8 @@ public class DeviceHudUpDataFragment extends VehicleCommonActivity.BaseVehicleFr
         }
 
         private void showBottomDialog() {
-            final Dialog dialog = new Dialog(getContext(), 2131493032);
-            dialog.setContentView(View.inflate(getContext(), 2131296691, null));
+            final Dialog dialog = new Dialog(getContext(), R.style.hud_update_bottom_dialog);
+            dialog.setContentView(View.inflate(getContext(), R.layout.hud_button_dialong_layout, null));
             Window window = dialog.getWindow();                //获得dialog的window窗口
             window.setGravity(Gravity.BOTTOM);                //设置window的位置底部显示
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);    //宽度全屏

@@ -190,7 +190,7 @@ public class VehiclePowerParameterFragment extends VehicleCommonActivity.BaseVeh
             uvCommonJson.setAirResistance(airResistance);
             HashMap<String, Object> map = new HashMap<>();
             map.put("UV_COMMON_JSON", uvCommonJson.toJson());
-            new UpdateUserVehicleTask2(vehicle, map).start(new DialogTaskListener(getContext(), 2131427411) {
+            new UpdateUserVehicleTask2(vehicle, map).start(new DialogTaskListener(getContext(), R.string.common_submiting) {
                 @Override
                 public void onSucceed(Object result) {
                     MessageHelper.showToast("保存数据成功！");

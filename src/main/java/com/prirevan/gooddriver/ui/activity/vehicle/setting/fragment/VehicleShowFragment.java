@@ -134,7 +134,7 @@ public class VehicleShowFragment extends VehicleCommonActivity.BaseVehicleFragme
 		{
 			super(inflater, parent, savedInstanceState, R.layout.activity_vehicle_info_show);
 
-			VehicleShowFragment.this.setTopView(2131427580, R.string.common_modify, true);
+			VehicleShowFragment.this.setTopView(R.string.common_hint_deling, R.string.common_modify, true);
 			VehicleShowFragment.this.setRightClickListener(new View.OnClickListener()
 			{
 				@Override

@@ -303,7 +303,7 @@ public abstract class BaseCardView
                 titleText = "违章查询";
                 break;
             case 14:
-                mTypeImageView.setImageResource(2131100417);
+                mTypeImageView.setImageResource(R.drawable.index_card_notice_icon);
                 titleText = "优驾通知";
                 break;
             case 16:

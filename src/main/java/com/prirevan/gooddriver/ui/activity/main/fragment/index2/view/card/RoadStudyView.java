@@ -46,19 +46,19 @@ public class RoadStudyView extends BaseCardView {
 	private AnimatorSet mWaveAnimatorSet = null;
 
 	RoadStudyView(Context context) {
-		super(context, 2131296773);
+		super(context, R.layout.item_user_index_card_study);
 
-		mStudyMainTextView = (TextView) findViewById(2131166636);
-		mStudyContentTextView = (TextView) findViewById(2131166634);
+		mStudyMainTextView = (TextView) findViewById(R.id.study_card_main_text);
+		mStudyContentTextView = (TextView) findViewById(R.id.study_card_content_text);
 
-		mStudyFinishRingSmallView = (CustomFlexibleRingView) findViewById(2131166638);
-		mStudyFinishRingBigImageView = (ImageView) findViewById(2131166637);
+		mStudyFinishRingSmallView = (CustomFlexibleRingView) findViewById(R.id.study_card_ring_small);
+		mStudyFinishRingBigImageView = (ImageView) findViewById(R.id.study_card_ring_big_image);
 
-		mStudyBodyTopImageView = (ImageView) findViewById(2131166633);
-		mStudyBodyNormalImageView = (ImageView) findViewById(2131166632);
+		mStudyBodyTopImageView = (ImageView) findViewById(R.id.study_card_body_top_image);
+		mStudyBodyNormalImageView = (ImageView) findViewById(R.id.study_card_body_normal_image);
 
-		mStudyWaveView = (CustomWaveView) findViewById(2131166639);
-		mStudyIgnoreView = findViewById(2131166635);
+		mStudyWaveView = (CustomWaveView) findViewById(R.id.study_card_wave);
+		mStudyIgnoreView = findViewById(R.id.study_card_ignore);
 
 		// Only setStudyData and the animation chain make these finish-state views visible.
 		mStudyBodyTopImageView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.tool.DisplayUtil;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.IndexCardRoute;
 import com.prirevan.gooddriver.ui.activity.main.fragment.index2.model.UserIndexCard;
@@ -21,10 +22,10 @@ public class RouteView extends BaseCardView {
 	private TextView mActionTextView = null;
 
 	RouteView(Context context) {
-		super(context, 2131296772);
+		super(context, R.layout.item_user_index_card_route);
 
-		mResultTextView = (TextView) findViewById(2131166845);
-		mActionTextView = (TextView) findViewById(2131166839);
+		mResultTextView = (TextView) findViewById(R.id.route_card_result_text);
+		mActionTextView = (TextView) findViewById(R.id.route_card_action_text);
 
 		mActionTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -35,10 +36,10 @@ public class RouteView extends BaseCardView {
 
 		// Colors, background and margin are set once here. setRouteData changes only the icon and
 		// the action text.
-		mResultTextView.setTextColor(getContext().getResources().getColor(2130968725));
+		mResultTextView.setTextColor(getContext().getResources().getColor(R.color.route_card_result_text_color));
 		mActionTextView.setText("上传");
-		mActionTextView.setTextColor(getContext().getResources().getColor(2130968726));
-		mActionTextView.setBackgroundResource(2131100376);
+		mActionTextView.setTextColor(getContext().getResources().getColor(R.color.route_card_action_text_color));
+		mActionTextView.setBackgroundResource(R.drawable.route_card_action_bg);
 		LinearLayout.LayoutParams actionLayoutParams = (LinearLayout.LayoutParams) mActionTextView.getLayoutParams();
 		actionLayoutParams.topMargin = DisplayUtil.dpToPx(getContext(), 24);
 		mActionTextView.setLayoutParams(actionLayoutParams);
@@ -50,11 +51,11 @@ public class RouteView extends BaseCardView {
 		// with no icon. Any other value resets to the plain upload label.
 		switch (route.getState()) {
 		case 1:
-			mResultTextView.setCompoundDrawablesWithIntrinsicBounds(2131100387, 0, 0, 0);
+			mResultTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.route_card_upload_success, 0, 0, 0);
 			mActionTextView.setText("上传成功");
 			break;
 		case 2:
-			mResultTextView.setCompoundDrawablesWithIntrinsicBounds(2131100386, 0, 0, 0);
+			mResultTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.route_card_upload_failure, 0, 0, 0);
 			mActionTextView.setText("上传失败");
 			break;
 		case 3:
@@ -73,7 +74,7 @@ public class RouteView extends BaseCardView {
 		int unitStartIndex = resultSpannable.length() - 2;
 		resultSpannable.setSpan(new AbsoluteSizeSpan(26, true), 0, unitStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		resultSpannable.setSpan(new AbsoluteSizeSpan(12, true), unitStartIndex, resultSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		resultSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(2130968731)), unitStartIndex,
+		resultSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.route_card_unit_text_color)), unitStartIndex,
 				resultSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mResultTextView.setText(resultSpannable);
 	}

@@ -27,20 +27,20 @@ public class TireView extends BaseCardView {
 	TireView(Context context) {
 		super(context, 2131296774);
 
-		mTireTitleTextView = (TextView) findViewById(2131166651);
-		mTireAdviceTextView = (TextView) findViewById(2131166641);
+		mTireTitleTextView = (TextView) findViewById(R.id.tire_card_title_text);
+		mTireAdviceTextView = (TextView) findViewById(R.id.tire_card_advice_text);
 
-		int[] images = new int[] { 2131166642, 2131166644, 2131166646, 2131166648 };
+		int[] images = new int[] { R.id.tire_card_tire_image_1, R.id.tire_card_tire_image_2, R.id.tire_card_tire_image_3, R.id.tire_card_tire_image_4 };
 		mTireImageView = new ImageView[images.length];
 		for (int i = 0; i < mTireImageView.length; i++)
 			mTireImageView[i] = (ImageView) findViewById(images[i]);
 
-		int[] texts = new int[] { 2131166643, 2131166645, 2131166647, 2131166649 };
+		int[] texts = new int[] { R.id.tire_card_tire_text_1, R.id.tire_card_tire_text_2, R.id.tire_card_tire_text_3, R.id.tire_card_tire_text_4 };
 		mTireTextView = new TextView[texts.length];
 		for (int i = 0; i < mTireTextView.length; i++)
 			mTireTextView[i] = (TextView) findViewById(texts[i]);
 
-		mTireMoreTextView = (TextView) findViewById(2131166650);
+		mTireMoreTextView = (TextView) findViewById(R.id.tire_card_more_text);
 		mTireMoreTextView.setVisibility(View.GONE);
 		mTireMoreTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -49,7 +49,7 @@ public class TireView extends BaseCardView {
 			}
 		});
 
-		findViewById(2131166640).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tire_card_body).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onCardItemClick(mUserIndexCard);
@@ -91,17 +91,17 @@ public class TireView extends BaseCardView {
 			case -2:
 			case -1:
 				mTireImageView[i].setVisibility(View.VISIBLE);
-				mTireImageView[i].setImageResource(2131100397);
+				mTireImageView[i].setImageResource(R.drawable.tire_card_device_error);
 
 				mTireTextView[i].setVisibility(View.VISIBLE);
 				mTireTextView[i].setTextColor(getContext().getResources().getColor(R.color.tire_unnormal));
 
 				switch (code) {
 				case -3:
-					mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(2131100395, 0, 0, 0);
+					mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(R.drawable.tire_card_error_code_3, 0, 0, 0);
 					break;
 				case -2:
-					mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(2131100396, 0, 0, 0);
+					mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(R.drawable.tire_card_error_code_2, 0, 0, 0);
 					break;
 				case -1:
 					mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -136,7 +136,7 @@ public class TireView extends BaseCardView {
 			case 13:
 			case 14:
 				mTireImageView[i].setVisibility(View.VISIBLE);
-				mTireImageView[i].setImageResource(2131100394);
+				mTireImageView[i].setImageResource(R.drawable.tire_card_tire_warning);
 
 				mTireTextView[i].setVisibility(View.VISIBLE);
 				mTireTextView[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -171,10 +171,10 @@ public class TireView extends BaseCardView {
 
 		if (tireGroup.isPressureDiffExceeded(a, b)) {
 			mTireImageView[a].setVisibility(View.VISIBLE);
-			mTireImageView[a].setImageResource(2131100394);
+			mTireImageView[a].setImageResource(R.drawable.tire_card_tire_warning);
 
 			mTireImageView[b].setVisibility(View.VISIBLE);
-			mTireImageView[b].setImageResource(2131100394);
+			mTireImageView[b].setImageResource(R.drawable.tire_card_tire_warning);
 		}
 	}
 

@@ -1524,9 +1524,9 @@ public final class DrivingRecorder {
                 }
             }
             if (index != -1) {
-                // A DTC reading without an error result does not replace an existing reading for
+                // A DTC reading without a valid result does not replace an existing reading for
                 // the same command that has one; the earlier reading is kept.
-                if (item instanceof AbstractDtcCommand && !item.hasErrorResult() && this.readings.get(index).hasErrorResult()) {
+                if (item instanceof AbstractDtcCommand && !item.hasValidResult() && this.readings.get(index).hasValidResult()) {
                     return;
                 }
                 this.readings.set(index, item);

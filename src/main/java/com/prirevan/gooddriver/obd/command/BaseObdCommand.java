@@ -132,14 +132,14 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     /**
      * True only for code 5, i.e. a reply that is none of null, NODATA, ERROR, 7F or 00D7.
      */
-    private static boolean isErrorResult(String resultStr) {
+    private static boolean isValidResult(String resultStr) {
         if (classifyResult(resultStr) == 5) return true;
 
         return false;
     }
 
-    public final boolean hasErrorResult() {
-        return isErrorResult(getFormatResultString());
+    public final boolean hasValidResult() {
+        return isValidResult(getFormatResultString());
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
         // -999999 stays when the reply is not code 5. -989999 is set before parsing, so it remains
         // if the parser sets nothing.
         setValue(-999999.0F);
-        if (isErrorResult(getFormatResultString())) {
+        if (isValidResult(getFormatResultString())) {
             setValue(-989999.0F);
             analyzeMatchResult(cmd, result);
         }
@@ -156,7 +156,7 @@ public abstract class BaseObdCommand extends PrefixedObdCommand {
     @Override
     final protected void analyzeRaw(String cmd, String result) {
         setValue(-999999.0F);
-        if (isErrorResult(result)) {
+        if (isValidResult(result)) {
             setValue(-989999.0F);
             analyzeRawResult(cmd, result);
         }

@@ -82,9 +82,9 @@ public abstract class PidCommand extends PrefixedObdCommand
         }
         if (!pidCommand.isSupport())
         {
-            // A clean reply that is still unsupported throws: a status error with 6 if an error
-            // result is present, otherwise an ExecutionException.
-            if (pidCommand.hasErrorResult())
+            // A clean reply that is still unsupported throws: a status error with 6 if the reply
+            // itself is valid, otherwise an ExecutionException.
+            if (pidCommand.hasValidResult())
                 throw new ResponseStatusException(pidCommand, 6);
             throw new ExecutionException(pidCommand);
         }

@@ -93,7 +93,7 @@ public abstract class PrefixedObdCommand extends CheckItem {
     /**
      * @return true when the reply is none of null, NODATA, ERROR or a negative (7F) answer
      */
-    public boolean hasErrorResult() {
+    public boolean hasValidResult() {
         return BaseObdCommand.classifyResult(getFormatResultString()) == 5;
     }
 }

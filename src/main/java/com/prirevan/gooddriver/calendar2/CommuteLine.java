@@ -316,15 +316,15 @@ public class CommuteLine extends BaseEntity {
     /**
      * Arguments are lat1, lng1, lat2, lng2, as every caller here passes them.
      */
-    public static double calcDistance(double d, double lng1, double lat2, double lng2) {
-        return GeoUtils.calcDistance(d, lng1, lat2, lng2);
+    public static double calcDistance(double lat1, double lng1, double lat2, double lng2) {
+        return GeoUtils.calcDistance(lat1, lng1, lat2, lng2);
     }
 
     /**
      * Measured from the begin point, strictly under 300; containsLocation relies on this.
      */
-    public final boolean isNearLine300(double d, double lng) {
-        return calcDistance(getBeginLat(), getBeginLng(), d, lng) < 300.0d;
+    public final boolean isNearLine300(double lat, double lng) {
+        return calcDistance(getBeginLat(), getBeginLng(), lat, lng) < 300.0d;
     }
 
     /**

@@ -89,19 +89,19 @@ public abstract class BasePoint {
     }
 
     /**
-     * wgs84[0] is read as latitude and wgs84[1] as longitude, matching the GeoPoint constructor
+     * bd09[0] is read as latitude and bd09[1] as longitude, matching the GeoPoint constructor
      * order.
      */
     final GeoPoint convertToGeoPoint() {
-        double[] wgs84 = GeoUtils.fromPolarCoords(getLatitude(), getLongitude());
-        return new GeoPoint(wgs84[0], wgs84[1]);
+        double[] bd09 = GeoUtils.gcj02ToBd09(getLatitude(), getLongitude());
+        return new GeoPoint(bd09[0], bd09[1]);
     }
 
     /**
      * Reads shifted[] latitude first, the same way as convertToGeoPoint.
      */
     final ShiftedPoint convertToShifted() {
-        double[] shifted = GeoUtils.toPolarCoords(getLatitude(), getLongitude());
+        double[] shifted = GeoUtils.bd09ToGcj02(getLatitude(), getLongitude());
         return new ShiftedPoint(shifted[0], shifted[1]);
     }
 

@@ -96,7 +96,7 @@ public class GeoUtils
     /**
      * BD09 -> GCJ02
      */
-    public static double[] toPolarCoords(double lat, double lng)
+    public static double[] bd09ToGcj02(double lat, double lng)
     {
         double x = lng - 0.0065;
         double y = lat - 0.006;
@@ -109,7 +109,7 @@ public class GeoUtils
     /**
      * GCJ02 -> BD09
      */
-    public static double[] fromPolarCoords(double o, double a)
+    public static double[] gcj02ToBd09(double o, double a)
     {
         double out[] = new double[2];
         double eK, K, J, eF, eD, eL;
@@ -149,7 +149,7 @@ public class GeoUtils
     public static double[] convertCoords(double lati, double longi)
     {
         // Both steps are approximate, so the errors of the two conversions add up.
-        double[] gcj = toPolarCoords(lati, longi);
+        double[] gcj = bd09ToGcj02(lati, longi);
         return gcjToWgs(gcj[0], gcj[1]);
     }
 
@@ -190,7 +190,7 @@ public class GeoUtils
     public static double[] wgsToBd09(double lat, double lng)
     {
         double[] gcj = wgsToGcj(lat, lng);
-        return fromPolarCoords(gcj[0], gcj[1]);
+        return gcj02ToBd09(gcj[0], gcj[1]);
     }
 
     /**

@@ -39,9 +39,9 @@ public class HudColorDialog extends BaseDialog
                     {
                         if (v == mColorViews[i])
                         {
-                            // Array index i is reported as i + 1. obj is whatever the last
+                            // Array index i is reported as i + 1. tag is whatever the last
                             // showDialog call stored, or null if show() was used directly.
-                            mOnColorClickListener.onColorClick(i + 1, obj);
+                            mOnColorClickListener.onColorClick(i + 1, tag);
                             break;
                         }
                     }
@@ -71,14 +71,14 @@ public class HudColorDialog extends BaseDialog
         mOnColorClickListener = l;
     }
 
-    private Object obj = null;
+    private Object tag = null;
 
     /**
      * The object is kept until the next showDialog call and is handed back with the chosen color.
      */
     public void showDialog(Object tag)
     {
-        this.obj = tag;
+        this.tag = tag;
         show();
     }
 }

@@ -15,7 +15,7 @@ public class Popwindow4DrivingHudColor extends BasePopwindow implements View.OnC
 
 	private OnColorClickListener mOnColorClickListener = null;
 
-	private Object obj = null;
+	private Object tag = null;
 
 	public Popwindow4DrivingHudColor(Context context) {
 		super(context);
@@ -42,9 +42,9 @@ public class Popwindow4DrivingHudColor extends BasePopwindow implements View.OnC
 		if (mOnColorClickListener != null) {// 存在监听
 			for (int i = 0; i < mColorLinearLayout.length; i++) {
 				if (v == mColorLinearLayout[i]) {
-					// Reports 1-based positions and passes back unchanged the obj given to
+					// Reports 1-based positions and passes back unchanged the tag given to
 					// showAtCenter.
-					mOnColorClickListener.onColorClick(i + 1, obj);
+					mOnColorClickListener.onColorClick(i + 1, tag);
 					dismiss();
 					break;
 				}
@@ -64,7 +64,7 @@ public class Popwindow4DrivingHudColor extends BasePopwindow implements View.OnC
 	 * call.
 	 */
 	public void showAtCenter(View parentView, Object tag) {
-		this.obj = tag;
+		this.tag = tag;
 		showAtCenter(parentView);
 	}
 

@@ -29,7 +29,7 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
     private TextView mWeekBestTextView = null;
     private TextView mFuelTextView = null;
     private TextView mMileageTextView = null;
-    private TextView mLevelextView = null;
+    private TextView mLevelTextView = null;
 
     private ViewPager mViewPager = null;
     private ArrayList<Fragment> mFragments;
@@ -50,9 +50,9 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
         mMileageTextView.setSelected(false);
         mMileageTextView.setOnClickListener(this);
 
-        mLevelextView = (TextView) findViewById(R.id.user_rank_main_level_tv);
-        mLevelextView.setSelected(false);
-        mLevelextView.setOnClickListener(this);
+        mLevelTextView = (TextView) findViewById(R.id.user_rank_main_level_tv);
+        mLevelTextView.setSelected(false);
+        mLevelTextView.setOnClickListener(this);
 
         mViewPager = (ViewPager) findViewById(R.id.user_rank_main_vp);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -70,7 +70,7 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
                 mWeekBestTextView.setSelected(position == 0);
                 mFuelTextView.setSelected(position == 1);
                 mMileageTextView.setSelected(position == 2);
-                mLevelextView.setSelected(position == 3);
+                mLevelTextView.setSelected(position == 3);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class UserRankFragmentActivity extends BaseCommonTopFragmentActivity impl
             mViewPager.setCurrentItem(1);
         else if (view == mMileageTextView)
             mViewPager.setCurrentItem(2);
-        else if (view == mLevelextView)
+        else if (view == mLevelTextView)
             mViewPager.setCurrentItem(3);
     }
 

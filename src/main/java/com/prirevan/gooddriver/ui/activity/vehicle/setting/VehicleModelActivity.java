@@ -127,11 +127,11 @@ public class VehicleModelActivity extends BaseCommonTopActivity implements Adapt
             // A year string is never empty, so the first model always gets a title.
             String lastYear = "";
             for (VehicleModelEntry dict : list) {
-                String yaer = "" + dict.getModelYear();
-                if (lastYear.equals(yaer))
+                String year = "" + dict.getModelYear();
+                if (lastYear.equals(year))
                     continue;
-                lastYear = yaer;
-                dict.withGroupLetter(yaer);
+                lastYear = year;
+                dict.withGroupLetter(year);
             }
         }
     }

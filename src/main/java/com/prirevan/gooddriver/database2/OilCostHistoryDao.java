@@ -221,8 +221,7 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			List<TripSummary> arrayList = new ArrayList<TripSummary>();
 			for (int month = 12; month > 0; month--) {
 				long monthEnd = calendar.getTimeInMillis();
-				// Field 2 is Calendar.MONTH.
-				calendar.add(2, -1);
+				calendar.add(Calendar.MONTH, -1);
 				long monthStart = calendar.getTimeInMillis();
 				cursor = db.query("USER_OIL_COST_HISTORY", null, "U_ID=? and UV_ID=? and UOCH_TIME <? and UOCH_TIME>=?", 
 							new String[] { String.valueOf(userId), String.valueOf(vehicleId), String.valueOf(monthEnd), String.valueOf(monthStart) },
@@ -451,20 +450,19 @@ public class OilCostHistoryDao extends DatabaseAccess {
 			// for a null time.
 			cursor = db.query("USER_OIL_COST_HISTORY", new String[] { "UOCH_TIME" }, "U_ID=? and UV_ID=? and UOCH_TIME>0", new String[] { String.valueOf(userId), String.valueOf(vehicleId) },
 					null, null, "UOCH_TIME ASC");
-			ArrayList<Integer> arrayList = new ArrayList<Integer>();
+			ArrayList<Integer> years = new ArrayList<Integer>();
 
 			// Rows are in ascending time order, so equal years are adjacent and comparing with the
 			// previous year removes duplicates.
 			while (cursor.moveToNext()) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(cursor.getLong(0));
-				int year = calendar.get(1);
+				int year = calendar.get(Calendar.YEAR);
 				if (mLastYear != year) {
-					arrayList.add(Integer.valueOf(year));
+					years.add(Integer.valueOf(year));
 				}
 				mLastYear = year;
 			}
-			ArrayList<Integer> years = arrayList;
 			return years;
 		}
 		catch (Exception e)

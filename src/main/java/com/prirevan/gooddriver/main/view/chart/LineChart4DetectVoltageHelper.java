@@ -305,7 +305,7 @@ public class LineChart4DetectVoltageHelper
         }
         else
         {
-            mNormalXYSeriesRenderer.getFillOutsideLine()[0].setColor(0);
+            mNormalXYSeriesRenderer.getFillOutsideLine()[0].setColor(Color.TRANSPARENT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.prirevan.gooddriver.ui.activity.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,7 +37,7 @@ public class PictureShowDeleteFragmentActivity extends BaseCommonTopFragmentActi
     private void initView()
     {
         setTopView("", "", true);
-        ((View) getCenterTextView().getParent()).setBackgroundColor(0);
+        ((View) getCenterTextView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         getRightTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.route_item_delete_sel, 0, 0, 0);

@@ -1,5 +1,6 @@
 package com.prirevan.gooddriver.ui.activity.common;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,7 @@ public class PictureShowFragmentActivity extends BaseCommonTopFragmentActivity i
     private void initView()
     {
         setTopView("");
-        ((View) getCenterTextView().getParent()).setBackgroundColor(0);
+        ((View) getCenterTextView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
 

@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.driving.ui.view.hud;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
@@ -49,7 +50,7 @@ public class DirectView extends FrameLayout implements HudElement
         inflate(getContext(), R.layout.layout_direct, this);
 
         paint = new Paint();
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
 
         setWillNotDraw(false);
     }

@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.driving.ui.view.hud;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
@@ -47,7 +48,7 @@ public class RpmView extends ImageView implements HudElement
     private void initView()
     {
         paint = new Paint();
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
 
         setBackgroundColor(getResources().getColor(R.color.driving_hud_grey));
         setImageResource(R.drawable.driving_hud_item_rpm_over);

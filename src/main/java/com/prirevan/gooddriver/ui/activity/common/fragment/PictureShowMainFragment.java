@@ -66,7 +66,7 @@ public class PictureShowMainFragment extends UserCommonActivity.BaseUserFragment
         // The right-hand text is non-null only in delete mode, where that view serves as the
         // delete button.
         activity.setTopView("", showDelete ? "" : null, true);
-        activity.getHeadView().setBackgroundColor(0);
+        activity.getHeadView().setBackgroundColor(Color.TRANSPARENT);
         activity.getCenterTextView().setTextColor(getResources().getColor(R.color.common_white));
         activity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         if (showDelete)

@@ -3,6 +3,7 @@ package com.prirevan.gooddriver.ui.activity.navi.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -99,7 +100,7 @@ public class UserNaviMainFragment extends NaviCommonActivity.BaseNaviFragment
         topActivity.getLeftImageButton().setImageResource(R.drawable.common_click_left_white);
         topActivity.getCenterTextView().setTextColor(0xFFFFFFFF);
         topActivity.getRightTextView().setTextColor(0xFFFFFFFF);
-        headView.setBackgroundColor(0);
+        headView.setBackgroundColor(Color.TRANSPARENT);
         headView.setBackgroundColor(topActivity.getResources().getColor(R.color.common_text_color2));
 
         return new FragmentView(inflater, container, savedInstanceState);

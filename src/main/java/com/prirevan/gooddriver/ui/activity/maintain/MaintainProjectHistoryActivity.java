@@ -78,7 +78,7 @@ public class MaintainProjectHistoryActivity extends BaseCommonTopActivity {
         new com.prirevan.gooddriver.g.a.BaseAsyncTask<List<USER_VEHICLE_MAINTAIN>>() {
             @Override
             protected List<USER_VEHICLE_MAINTAIN> doInBackground() {
-                // Runs off the main thread. If h.a returns null, null is passed on and setRecord
+                // Runs off the main thread. If MaintainRecordDao.getRecordsWithDetail returns null, null is passed on and setRecord
                 // shows the empty state.
                 List<USER_VEHICLE_MAINTAIN> maintains = MaintainRecordDao.getRecordsWithDetail(mVehicle.getUV_ID());
                 if (maintains != null) {

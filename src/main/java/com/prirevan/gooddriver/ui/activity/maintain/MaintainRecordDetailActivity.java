@@ -277,7 +277,7 @@ public class MaintainRecordDetailActivity extends MaintainRecordActivity_ implem
 
             @Override
             public void setData(USER_VEHICLE_MAINTAIN_ITEM item) {
-                // For codes accepted by b.h.a, the fixed label replaces DMI_NAME.
+                // For codes accepted by ManualUtils.isGearboxOilCode, the fixed label replaces DMI_NAME.
                 if (com.prirevan.gooddriver.b.ManualUtils.isGearboxOilCode(item.getDMI_CODE())) {
                     mItemTextView.setText("变速箱油");
                 } else {

@@ -222,7 +222,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 	@Override
 	public void onClick(View view) {
 		if (view == mMileageFrameLayout) {
-			// When the stored mileage fails h.b, the dialog gets Integer.MAX_VALUE instead of the
+			// When the stored mileage fails ManualUtils.isValidMileageInterval, the dialog gets Integer.MAX_VALUE instead of the
 			// stored value.
 			int defMileage = Integer.MAX_VALUE;
 			if (mType == 1) {
@@ -478,7 +478,7 @@ public class ManualCustomFirstSecondActivity extends BaseCommonTopActivity
 			public void setData(USER_VEHICLE_MAINTAIN_ITEM item) {
 				// The item's selection is mirrored onto the row view.
 				mItemLinearLayout.setSelected(item.isSelected());
-				// When the single-argument h.a is true for the code, the fixed label 变速箱油 is shown
+				// When the single-argument ManualUtils.isGearboxOilCode is true for the code, the fixed label 变速箱油 is shown
 				// instead of DMI_NAME.
 				if (ManualUtils.isGearboxOilCode(item.getDMI_CODE())) {
 					mItemTextView.setText("变速箱油");

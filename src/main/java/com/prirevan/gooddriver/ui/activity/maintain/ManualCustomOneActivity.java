@@ -185,7 +185,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
                 } else {
                     firstTypeSb.append("，");
                 }
-                // Items whose DMI_CODE satisfies h.a show the fixed label "变速箱油" instead of
+                // Items whose DMI_CODE satisfies ManualUtils.isGearboxOilCode show the fixed label "变速箱油" instead of
                 // DMI_NAME. Items are joined with "，".
                 if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) {
                     firstTypeSb.append("变速箱油");
@@ -249,8 +249,8 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
             mSecondTextView.setText(secondSb2);
         }
 
-        // The mileage interval is shown only when h.b accepts it, and the month interval only when
-        // h.a does. Otherwise the field is blanked, not left with stale text.
+        // The mileage interval is shown only when ManualUtils.isValidMileageInterval accepts it, and the month interval only when
+        // ManualUtils.isValidMonthInterval does. Otherwise the field is blanked, not left with stale text.
         if (ManualUtils.isValidMileageInterval(mManual.getUM_MILEAGE_INTERVAL())) {
             mMileageTextView.setText(String.valueOf(mManual.getUM_MILEAGE_INTERVAL()));
         } else {
@@ -307,7 +307,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
         if (checkManual(mManual)) {
             // 设置里程周期和月周期
             for (USER_MANUAL_CYCLE cycle : mManual.getUSER_MANUAL_CYCLEs()) {
-                // Only cycles whose DMI_CODE meets h.b or h.c take the manual-wide intervals; the
+                // Only cycles whose DMI_CODE meets ManualUtils.isEngineOilCode or ManualUtils.isOilFilterCode take the manual-wide intervals; the
                 // rest keep their own. This copy happens only on the save path, not before moving
                 // to ManualCustomTwoActivity.
                 if (ManualUtils.isEngineOilCode(cycle.getDMI_CODE()) || ManualUtils.isOilFilterCode(cycle.getDMI_CODE())) {
@@ -342,7 +342,7 @@ public class ManualCustomOneActivity extends BaseCommonTopActivity implements Vi
             }
         }
         // The first-service block must be all or nothing: with no item flagged UMC_FIRST_TYPE ==
-        // 1, neither the first month (h.a) nor the first mileage (h.b) may pass its check; with at
+        // 1, neither the first month (ManualUtils.isValidMonthInterval) nor the first mileage (ManualUtils.isValidMileageInterval) may pass its check; with at
         // least one flagged item, both must pass. Any other mix fails and reopens the
         // first-service editor.
         if ((!isHaveFirst && (ManualUtils.isValidMonthInterval(manual.getUM_FIRST_MONTH()) || ManualUtils.isValidMileageInterval(manual.getUM_FIRST_MILEAGE())))

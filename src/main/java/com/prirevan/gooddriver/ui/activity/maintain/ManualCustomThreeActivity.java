@@ -214,8 +214,8 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
 
             if (manual == null)
             {
-                // A new row joins the manual only if its month passes h.a or its mileage passes
-                // h.b.
+                // A new row joins the manual only if its month passes ManualUtils.isValidMonthInterval or its mileage passes
+                // ManualUtils.isValidMileageInterval.
                 if (ManualUtils.isValidMonthInterval(temp.getUMC_MONTH_INTERVAL()) || ManualUtils.isValidMileageInterval(temp.getUMC_MILEAGE_INTERVAL()))
                 {
                     mManual.getUSER_MANUAL_CYCLEs().add(temp);
@@ -324,7 +324,7 @@ public class ManualCustomThreeActivity extends BaseCommonTopActivity implements 
                             value = item.getUMC_MILEAGE_INTERVAL();
                         } else
                         {
-                            // When the current interval fails h.b, Integer.MAX_VALUE is passed to
+                            // When the current interval fails ManualUtils.isValidMileageInterval, Integer.MAX_VALUE is passed to
                             // the dialog in its place.
                             value = Integer.MAX_VALUE;
                         }

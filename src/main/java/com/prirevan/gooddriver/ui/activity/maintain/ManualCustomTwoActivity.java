@@ -149,7 +149,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
             @Override
             protected List<USER_MANUAL_CYCLE> doInBackground()
             {
-                // Items with codes accepted by h.b or h.c are not listed. They are forced to the
+                // Items with codes accepted by ManualUtils.isEngineOilCode or ManualUtils.isOilFilterCode are not listed. They are forced to the
                 // manual's base intervals and added to the manual here. Other items reuse the
                 // manual's cycle with the same DMI code, or get a new one that is not added to the
                 // manual yet.
@@ -282,7 +282,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
 
                 if (v == mMileageFrameLayout)
                 {
-                    // The stored interval is passed only when h.b accepts it. Otherwise
+                    // The stored interval is passed only when ManualUtils.isValidMileageInterval accepts it. Otherwise
                     // Integer.MAX_VALUE is passed.
                     int value = ManualUtils.isValidMileageInterval(item.getUMC_MILEAGE_INTERVAL()) ? item.getUMC_MILEAGE_INTERVAL() : Integer.MAX_VALUE;
                     mInputDialog.showDialog(position + REQUEST_CODE_BASE100 * 4, 6, "里程间隔（公里:" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数）", "里程间隔（公里:" + mManual.getUM_MILEAGE_INTERVAL() + "的倍数）", value);
@@ -304,7 +304,7 @@ public class ManualCustomTwoActivity extends BaseCommonTopActivity implements Vi
                 {
                     mTitleTextView.setText(data.getDMI_NAME());
                 }
-                // Blank when h.b rejects the value, which is the same test the dialog uses.
+                // Blank when ManualUtils.isValidMileageInterval rejects the value, which is the same test the dialog uses.
                 if (ManualUtils.isValidMileageInterval(data.getUMC_MILEAGE_INTERVAL()))
                 {
                     mMileageTextView.setText(String.valueOf(data.getUMC_MILEAGE_INTERVAL()));

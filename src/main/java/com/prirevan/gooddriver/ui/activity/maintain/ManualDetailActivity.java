@@ -168,7 +168,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
         // This loop and loadCycle both walk the cycle list in the same order, so title i labels
         // grid row i.
         for (USER_MANUAL_CYCLE cycle : manual.getUSER_MANUAL_CYCLEs()) {
-            // Cycles whose DMI_CODE passes h.a get the fixed label "变速箱油" instead of their
+            // Cycles whose DMI_CODE passes ManualUtils.isGearboxOilCode get the fixed label "变速箱油" instead of their
             // DMI_NAME.
             if (ManualUtils.isGearboxOilCode(cycle.getDMI_CODE())) names.add("变速箱油");
             else names.add(cycle.getDMI_NAME());
@@ -257,7 +257,7 @@ public class ManualDetailActivity extends BaseCommonTopActivity implements View.
                             if (((months - cycle.getUMC_NORMAL_MONTH()) % cycle.getUMC_MONTH_INTERVAL()) == 0) cycleArray.add(cycle.getUMC_NORMAL_TYPE());
                             else cycleArray.add(0);
                         } else {// cycle by mileage
-                            // h.b is tested first, so the modulo runs only when it passes.
+                            // ManualUtils.isValidMileageInterval is tested first, so the modulo runs only when it passes.
                             // Otherwise the mileage test mirrors the month one.
                             if (ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && ((mileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL()) == 0) cycleArray.add(cycle.getUMC_NORMAL_TYPE());
                             else cycleArray.add(0);

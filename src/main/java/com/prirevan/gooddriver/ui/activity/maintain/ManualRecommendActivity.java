@@ -63,7 +63,7 @@ public class ManualRecommendActivity extends BaseCommonTopActivity implements Ad
         LoadingRequestCallback callback = new LoadingRequestCallback(getContext()) {
             @Override
             public void onSucceed(Object result) {
-                // Source type 1 returns DICT_MANUAL_CYCLE entries, and each is converted with h.a.
+                // Source type 1 returns DICT_MANUAL_CYCLE entries, and each is converted with ManualUtils.toUserManualCycle.
                 // Type 2 returns USER_MANUAL_CYCLE entries, which are used as they are.
                 switch (manual.getUM_SOURCE_TYPE()) {
                     case 1:

@@ -236,7 +236,7 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                         // Later cells are tested against the cycle's normal offset. Mileage 30000
                         // with normal mileage 10000 and interval 20000 gives (30000 - 10000) %
                         // 20000 = 0, so the cell takes UMC_NORMAL_TYPE. Which branch runs depends
-                        // on h.a for the month interval.
+                        // on ManualUtils.isValidMonthInterval for the month interval.
                         if (!ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {
                             type = ManualUtils.isValidMileageInterval(cycle.getUMC_MILEAGE_INTERVAL()) && (cycleMileage - cycle.getUMC_NORMAL_MILEAGE()) % cycle.getUMC_MILEAGE_INTERVAL() == 0
                                     ? cycle.getUMC_NORMAL_TYPE() : 0;
@@ -383,8 +383,8 @@ public class ManualShowActivity extends BaseCommonTopActivity implements View.On
                     section.setItems(new ArrayList<USER_MANUAL_CYCLE>());
                     section.setType(5);
 
-                    // When h.a holds for a common item's month interval, the item matches if the
-                    // section month divides by it, or else by mileage when h.b holds. Otherwise
+                    // When ManualUtils.isValidMonthInterval holds for a common item's month interval, the item matches if the
+                    // section month divides by it, or else by mileage when ManualUtils.isValidMileageInterval holds. Otherwise
                     // only mileage is tested. A 12 month item lands in the 24 month section.
                     for (USER_MANUAL_CYCLE cycle : cycleCommons) {
                         if (ManualUtils.isValidMonthInterval(cycle.getUMC_MONTH_INTERVAL())) {

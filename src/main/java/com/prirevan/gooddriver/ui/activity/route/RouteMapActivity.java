@@ -1640,7 +1640,7 @@ public class RouteMapActivity extends BaseCommonTopActivity implements View.OnCl
     }
 
     /**
-     * This builds the same extras as getIntent and hands the intent to a.a instead of returning
+     * This builds the same extras as getIntent and hands the intent to ScreenLauncher.start instead of returning
      * it.
      */
     public static void toMap(Context mContext, ROUTE mRoute, int TYPE, int INDEX) {

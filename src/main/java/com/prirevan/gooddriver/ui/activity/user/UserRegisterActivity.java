@@ -172,8 +172,8 @@ public class UserRegisterActivity extends BaseCommonTopActivity implements View.
     }
 
     /**
-     * Returns -1 for non-empty text that fails i.b, and 1 when it passes both i.b and i.a. It
-     * returns 0 when the text is empty, or when it passes i.b but fails i.a.
+     * Returns -1 for non-empty text that fails InputValidator.isMobilePrefix, and 1 when it passes both InputValidator.isMobilePrefix and InputValidator.isMobileNumber. It
+     * returns 0 when the text is empty, or when it passes InputValidator.isMobilePrefix but fails InputValidator.isMobileNumber.
      */
     private int getPhoneState() {
         String phone = mMobileEditText.getText().toString();

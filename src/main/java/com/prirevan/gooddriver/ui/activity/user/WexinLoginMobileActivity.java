@@ -234,7 +234,7 @@ public class WexinLoginMobileActivity extends BaseCommonTopActivity implements O
 	}
 
 	/**
-	 * Returns -1 when i.b rejects non-empty text, 0 when the text is empty or i.a rejects it, and
+	 * Returns -1 when InputValidator.isMobilePrefix rejects non-empty text, 0 when the text is empty or InputValidator.isMobileNumber rejects it, and
 	 * 1 when both accept.
 	 */
 	private int getPhoneState()

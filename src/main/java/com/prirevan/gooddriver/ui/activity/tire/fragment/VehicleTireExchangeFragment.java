@@ -161,7 +161,7 @@ public class VehicleTireExchangeFragment extends VehicleCommonActivity.BaseVehic
 
                     int margen = DensityUtils.dpToPx(mCustomDragFrameLayout.getContext(), 8.0F);
                     int halfMargen = DensityUtils.dpToPx(mCustomDragFrameLayout.getContext(), 4.0F);
-                    // Two cells plus the two b.a values share each dimension. For example, width
+                    // Two cells plus the two DensityUtils.dpToPx values share each dimension. For example, width
                     // 1000 with values 24 and 12 gives (1000 - 12 - 24) / 2 = 482 per cell.
                     cx = (cx - halfMargen - margen) / 2;
                     cy = (cy - halfMargen - margen) / 2;

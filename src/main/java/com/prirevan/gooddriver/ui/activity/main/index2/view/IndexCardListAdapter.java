@@ -885,7 +885,7 @@ public class IndexCardListAdapter extends BaseCommonAdapter<UserIndexCard> {
         private void setStudyData(final UserIndexCard item) {
             final IndexCardStudy study = (IndexCardStudy) item.getObject();
             // Three stages. Not finished: a slowly rising wave and no ignore button. Finished with
-            // com.prirevan.gooddriver.a.a.h true: the static final view. Finished with it false: the
+            // VehicleMarkPrefs.hasStudyFinishShown true: the static final view. Finished with it false: the
             // one-off finish sequence. _setHead branches on the same two conditions, so header and
             // body always show the same stage.
             if (study.isStudyFinish()) {

@@ -65,7 +65,7 @@ public class VehicleScanLoginFragment extends VehicleCommonActivity.BaseVehicleF
                     switch (v.getId()) {
                         case R.id.btn_vehicleScanLogin_ad:
                             com.prirevan.gooddriver.b.StatUtils.trackShopAdClick(getContext());
-                            // The web page opens only when h.b.a returns false, and JavaScript is
+                            // The web page opens only when ShopAppLauncher.openShopApp returns false, and JavaScript is
                             // enabled for it.
                             if (!ShopAppLauncher.openShopApp(getContext())) {
                                 BaseWebView.WebParams params = new BaseWebView.WebParams();

@@ -29,7 +29,6 @@ import com.prirevan.gooddriver.h.TextCheckUtils;
 import com.prirevan.gooddriver.model.bean.SERVICE_BRAND_FACTORY;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
-import com.prirevan.gooddriver.model.bean.SERVICE_PORT_IMAGE;
 import com.prirevan.gooddriver.ui.activity.base.BaseCommonTopActivity;
 import com.prirevan.gooddriver.ui.activity.common.CommonMapActivity;
 import com.prirevan.gooddriver.ui.activity.csp.fragment.ServicePortUnbindFragment;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.R;
 import com.prirevan.gooddriver.model.bean.M_MESSAGE_O2O;
 import com.prirevan.gooddriver.model.bean.ServiceProject;
-import com.prirevan.gooddriver.model.bean.ServiceProjectInfo;
 import com.prirevan.gooddriver.task.base.BackgroundTask;
 import com.prirevan.gooddriver.ui.view.PullToRefreshListView;
 

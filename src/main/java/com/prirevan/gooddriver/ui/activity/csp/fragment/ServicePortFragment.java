@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.prirevan.gooddriver.model.bean.SERVICE_BRAND_FACTORY;
 import com.prirevan.gooddriver.model.bean.SERVICE_MEMBER;
 import com.prirevan.gooddriver.model.bean.SERVICE_PORT;
-import com.prirevan.gooddriver.model.bean.SERVICE_PORT_IMAGE;
 import com.prirevan.gooddriver.model.local.GeoPoint;
 import com.prirevan.gooddriver.image.BitmapLoadTask;
 import com.prirevan.gooddriver.image.ImageParams;

@@ -566,6 +566,7 @@ public class VehicleTabTest {
         // the screen opened again lists the first car's records in Beijing
         boxMenu.onToolItemClick(new MenuItem(3), vehicle, null);
         Activity main = Screens.start(Screens.next(home));
+        Screens.settle(); // the screen's own reload of the cars builds its pages again; a tap on a page it drops is lost
         ListView records = (ListView) main.findViewById(R.id.data_lv);
         assertTrue(Screens.until(() -> records.getAdapter().getCount() == 3, 15000)); // its pull header and two records
         assertTrue(records.isShown() && records.getHeight() > 0);

@@ -305,6 +305,8 @@ public class ProfileTest {
                 return false;
             }
         }, 5000));
+        // the app's own answer to the save (its dialog closes) lands in this test, not the next
+        Screens.settle();
     }
 
     /** A trip of the logged-in user's vehicle as the server's analysis keeps it, started this month. */

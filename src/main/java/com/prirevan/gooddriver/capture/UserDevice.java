@@ -276,14 +276,14 @@ public class UserDevice extends JsonModel {
 			district = getString(info, "district");
 			street = getString(info, "street");
 			number = getString(info, "number");
+			roadName = getString(info, "roadName");
 			try {
 				// getJSONObject throws when Prev1 or Prev2 is absent. The catch then skips the
-				// rest, so prevPoint2 and roadName can keep earlier values.
+				// rest, so prevPoint2 can keep an earlier value.
 				JSONObject prevObj1 = info.getJSONObject("Prev1");
 				prevPoint1 = (PreviousPoint) new PreviousPoint().parseJson(prevObj1);
 				JSONObject prevObj2 = info.getJSONObject("Prev2");
 				prevPoint2 = (PreviousPoint) new PreviousPoint().parseJson(prevObj2);
-				roadName = getString(info, "roadName");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

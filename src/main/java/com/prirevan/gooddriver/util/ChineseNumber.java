@@ -109,12 +109,12 @@ public class ChineseNumber {
 
             try {
                 sb.append(toChinese(Integer.parseInt(parts[0])));
+                sb.append("点");
+                // Decimals are read digit by digit, so "3.05" gives 三点零五.
+                sb.append(digitsToChinese(parts[1]));
             } catch (Exception e) {
                 return null;
             }
-            sb.append("点");
-            // Decimals are read digit by digit, so "3.05" gives 三点零五.
-            sb.append(digitsToChinese(parts[1]));
         } else {
             try {
                 sb.append(toChinese(Integer.parseInt(sNumber)));

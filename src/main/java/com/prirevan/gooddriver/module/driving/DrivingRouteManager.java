@@ -940,7 +940,7 @@ public abstract class DrivingRouteManager {
      * Samples near the current location are dropped.
      */
     public void onGpsSample(LocationInfo sample) {
-        if (currentLocation != null && GeoUtils.isNear(currentLocation.getBaiduLatLng().getLatitude(), currentLocation.getBaiduLatLng().getLongitude(), sample.getLongitude(), sample.getLatitude())) {
+        if (currentLocation != null && GeoUtils.isNear(currentLocation.getBaiduLatLng().getLatitude(), currentLocation.getBaiduLatLng().getLongitude(), sample.getLatitude(), sample.getLongitude())) {
             return;
         }
         RouteMatchPoint loc = new RouteMatchPoint(sample);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.baidu.mobstat.StatService;
 import com.prirevan.gooddriver.database.wifi.WifiIndexTableOperation;
 import com.prirevan.gooddriver.localwifi.bean.LocalWifiIndex;
 import com.prirevan.gooddriver.message.MessageDatabaseAgent;
@@ -116,6 +117,25 @@ public class MainScreenTest {
             assertFalse(tabs[i], Screens.describe(main).contains(pages[(i + pages.length - 1) % pages.length]));
             previous = buttons[i];
         }
+    }
+
+    /** The statistics stand-in's last record that ends with the page or screen name. */
+    private static String lastStat(String name) {
+        List<String> records = StatService.getRecords();
+        for (int i = records.size() - 1; i >= 0; i--)
+            if (records.get(i).endsWith(":" + name)) return records.get(i);
+        return null;
+    }
+
+    @Test
+    public void aTabsPageIsTimedFromItsShowToItsHide() throws Exception {
+        ServiceFixtures.userWithVehicle("main11");
+        Activity main = MainScreens.open();
+        assertEquals("pageStart:IndexMainFragment", lastStat("IndexMainFragment"));
+        main.findViewById(R.id.index_main_tab_route).performClick();
+        Screens.wait(500);
+        assertEquals("pageEnd:IndexMainFragment", lastStat("IndexMainFragment"));
+        assertEquals("pageStart:RouteFragment", lastStat("RouteFragment"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public abstract class StatFragment extends UIFragment {
 	protected void onHide() {
 		super.onHide();
 		if(requestStat()){
-			UsageReporter.trackEvent(getActivity(), getPageName());
+			UsageReporter.trackEventEnd(getActivity(), getPageName());
 		}
 	}
 
@@ -28,7 +28,7 @@ public abstract class StatFragment extends UIFragment {
 	protected void onShow() {
 		super.onShow();
 		if(requestStat()){
-			UsageReporter.trackEventEnd(getActivity(), getPageName());
+			UsageReporter.trackEvent(getActivity(), getPageName());
 		}
 	}
 

@@ -139,6 +139,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theMainScreensTimeIsCountedFromItsResumeToItsPause() throws Exception {
+        ServiceFixtures.userWithVehicle("main12");
+        MainFragmentActivity main = MainScreens.open();
+        String screen = MainFragmentActivity.class.getName();
+        assertEquals("resume:" + screen, lastStat(screen));
+        MainScreens.cover(main);
+        assertEquals("pause:" + screen, lastStat(screen));
+        MainScreens.uncover(main);
+        assertEquals("resume:" + screen, lastStat(screen));
+    }
+
+    @Test
     public void aTabNamedByTheIntentReplacesTheIndexTab() throws Exception {
         ServiceFixtures.userWithVehicle("main09");
         Activity main = MainScreens.open(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)

@@ -45,7 +45,7 @@ public abstract class BaseFragmentActivity extends com.prirevan.gooddriver.ui.ac
   protected void onPause() {
     super.onPause();
     if (requestStat())
-      UsageReporter.onActivityResume(this);
+      UsageReporter.onActivityPause(this);
   }
 
   @Override
@@ -54,7 +54,7 @@ public abstract class BaseFragmentActivity extends com.prirevan.gooddriver.ui.ac
     // Usage time is reported on every resume, whatever requestStat returns.
     UsageReporter.reportUsageTime(this, false);
     if (requestStat()) {
-      UsageReporter.onActivityPause(this);
+      UsageReporter.onActivityResume(this);
     }
   }
 

@@ -3,9 +3,12 @@ package com.prirevan.gooddriver;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.baidu.mobstat.StatService;
 import com.prirevan.gooddriver.ui.activity.main.LauncherActivity;
 import com.prirevan.gooddriver.ui.activity.main.WelcomeActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,5 +45,7 @@ public class LaunchTest {
         Intent login = Screens.next(guide);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(Screens.describe(Screens.start(login)).contains("请阅读并同意用户协议和隐私政策"));
+        List<String> stats = StatService.getRecords();
+        assertEquals("the shown login screen counts as resumed", "resume:" + LoginActivity.class.getName(), stats.get(stats.size() - 1));
     }
 }

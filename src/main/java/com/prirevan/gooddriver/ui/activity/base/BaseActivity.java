@@ -43,7 +43,7 @@ public abstract class BaseActivity extends com.prirevan.gooddriver.ui.activity.B
   protected void onPause() {
     super.onPause();
     if (requestStat())
-      UsageReporter.onActivityResume(this);
+      UsageReporter.onActivityPause(this);
   }
 
   @Override
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends com.prirevan.gooddriver.ui.activity.B
     super.onResume();
     if (requestStat()) {
       UsageReporter.reportUsageTime(this, false);
-      UsageReporter.onActivityPause(this);
+      UsageReporter.onActivityResume(this);
     }
   }
 

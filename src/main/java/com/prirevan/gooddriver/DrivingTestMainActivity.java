@@ -325,4 +325,13 @@ public class DrivingTestMainActivity extends BaseActivity implements ViewPager.O
 		if (locationHelper != null)
 			locationHelper.stopListener();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The test thread stops with the screen that listens to it.
+		if (performanceTester != null)
+			performanceTester.disable();
+		super.onDestroy();
+	}
 }

@@ -167,6 +167,7 @@ public class VehicleDeviceUpdateActivity extends BaseDrivingLockActivity
 							device, deviceFirmwareFile, d_ENCRYPT_KEY));
 		} catch (BluetoothException e) {
 			e.printStackTrace();
+			setUpdateState(true, "连接优驾盒子失败");
 		}
 	}
 

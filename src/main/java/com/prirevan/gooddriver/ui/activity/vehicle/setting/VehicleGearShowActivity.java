@@ -219,7 +219,10 @@ public class VehicleGearShowActivity extends BaseCommonTopActivity implements Vi
         setTopView("换挡提醒设置", "恢复推荐值", true);
 
         initView();
-        loadData(getDataFromIntent(getIntent()));
+        VehicleGear vehicleGear = getDataFromIntent(getIntent());
+        // With no matching vehicle there is nothing to show or edit, so the screen closes.
+        if (vehicleGear != null) loadData(vehicleGear);
+        else finish();
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.session.DisplayFormatter;
+import com.prirevan.gooddriver.ui.activity.vehicle.voltage.VehicleVoltageDetailFragmentActivity;
 import com.prirevan.gooddriver.ui.fragment.CommonFragment;
 import com.prirevan.gooddriver.ui.fragment.StatFragment;
 import com.prirevan.gooddriver.ui.mirror.R;
 import com.prirevan.gooddriver.ui.view.chart.voltage.BarChartView;
 import com.prirevan.gooddriver.util.DateUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,10 +127,12 @@ public class VehicleVoltageDetailFragment extends StatFragment
 
 			VehicleVoltageDetailMainFragment parentFragment = (VehicleVoltageDetailMainFragment) VehicleVoltageDetailFragment.this
 					.getParentFragment();
-			// The cast assumes this fragment is always a child of
-			// VehicleVoltageDetailMainFragment. The list is empty until the parent finishes
+			// As a child of VehicleVoltageDetailMainFragment the list comes from that parent;
+			// VehicleVoltageDetailFragmentActivity adds this fragment itself, with no parent, and
+			// the list comes from that activity. The list is empty until the host finishes
 			// loading, and passing false lets the chart animate.
-			setVehicleVoltages(parentFragment.getVehicleVoltages(), false);
+			setVehicleVoltages(parentFragment != null ? parentFragment.getVehicleVoltages() : new ArrayList<VoltageRecord>(
+					((VehicleVoltageDetailFragmentActivity) VehicleVoltageDetailFragment.this.getActivity()).getVehicleVoltages()), false);
 		}
 
 		/**

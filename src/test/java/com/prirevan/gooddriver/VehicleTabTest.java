@@ -46,6 +46,7 @@ import com.prirevan.gooddriver.module.driving.location.LocationInfo;
 import com.prirevan.gooddriver.net.api.VehicleDatabaseUtil;
 import com.prirevan.gooddriver.net.task.MaintainRecordTask;
 import com.prirevan.gooddriver.net.task.MaintainSaveTask;
+import com.prirevan.gooddriver.net.task.RegisterTask;
 import com.prirevan.gooddriver.net.task.UpdateUserManualTask;
 import com.prirevan.gooddriver.session.UserHelper;
 import com.prirevan.gooddriver.session.VehicleController;
@@ -58,6 +59,7 @@ import com.prirevan.gooddriver.ui.activity.vehicle.check.fragment.VehicleCheckGu
 import com.prirevan.gooddriver.ui.activity.vehicle.setting.fragment.VehicleMileageFragment;
 import com.prirevan.gooddriver.ui.activity.violation.ViolationMainActivity;
 import com.prirevan.gooddriver.util.DateUtils;
+import com.prirevan.gooddriver.util.HashUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,6 +167,18 @@ public class VehicleTabTest {
         Activity detail = Screens.start(Screens.next(tab));
         Screens.wait(500);
         assertTrue(shown(detail), shown(detail).contains("冷却系统") && shown(detail).contains("108"));
+    }
+
+    /** A user with no vehicle yet (a trial account reaches the main screen so): the tab's tiles and rows open nothing. */
+    @Test
+    public void withNoVehicleTheTabsTilesAndRowsOpenNothing() throws Exception {
+        new RegisterTask(new RegisterTask.RegisterRequest().setAccount("vtab17").setPassword(HashUtil.hash("abc123").toLowerCase())).doTaskSync();
+        Activity tab = ServiceFixtures.showTab(VehicleFragment.newInstance());
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_detect_view, 0); // the battery voltage
+        tapGridItem(tab, com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_tool_view, 1); // the maintenance records
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_c_mileage_view).performClick();
+        tab.findViewById(com.prirevan.gooddriver.ui.mirror.R.id.fragment_main_3_m_mileage_view).performClick();
+        assertEquals(null, Screens.next(tab));
     }
 
     @Test

@@ -462,8 +462,10 @@ public class VehicleFragment extends BaseMainFragment
                     {
                         case 1:
                             // The vehicle comes from the result view's tag, which updateVehicle
-                            // sets before any tile can carry data.
-                            VehicleController.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleResultView.getTag()).getUV_ID(), VehicleVoltageActivity.class);
+                            // sets; the tile is there before it, and opens nothing while no
+                            // vehicle is shown.
+                            if (mVehicleResultView.getTag() != null)
+                                VehicleController.startVehicleActivity(getContext(), ((USER_VEHICLE) mVehicleResultView.getTag()).getUV_ID(), VehicleVoltageActivity.class);
                             break;
                         case 2:
                         case 3:
@@ -537,6 +539,9 @@ public class VehicleFragment extends BaseMainFragment
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     MenuItem item = mToolList.get(position);
+                    // The manual and record tools need the vehicle updateVehicle tags; while no
+                    // vehicle is shown they open nothing.
+                    if (mVehicleResultView.getTag() == null && item.getType() != 3) return;
                     switch (item.getType())
                     {
                         case 1:
@@ -1458,7 +1463,8 @@ public class VehicleFragment extends BaseMainFragment
         public void onClick(View v)
         {
             // Current mileage edit. The dialog starts from the stored mileage rounded to an int.
-            if (v == mCurrentMileageView)
+            // The mileage and maintenance rows do nothing while no vehicle is shown.
+            if (v == mCurrentMileageView && mVehicleResultView.getTag() != null)
             {
                 final USER_VEHICLE vehicle = (USER_VEHICLE) mVehicleResultView.getTag();
                 int cm = FloatFormatter.roundToInt(vehicle.getUV_CURRENT_MILEAGE());
@@ -1515,7 +1521,7 @@ public class VehicleFragment extends BaseMainFragment
                     }
                 });
                 dialog.showDialog(0, 6, ACTION_NAME_CURRENT, ACTION_NAME_CURRENT, mileage);
-            } else if (v == mMaintainMileageView)
+            } else if (v == mMaintainMileageView && mVehicleResultView.getTag() != null)
             {
                 // The placeholder text decides the route: with no manual it opens manual setup,
                 // otherwise the recommendation page.

@@ -46,9 +46,9 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
     }
 
     /**
-     * ID 0 is driving time, 1 is the wall clock, 2 is idle time and 3 is stop time. Idle and stop
-     * seconds are converted to milliseconds, e.g. 90.5 s gives 90500 ms. Any other ID returns
-     * null.
+     * ID 0 is driving time, 1 is the wall clock, 2 is the trip's idle time and 3 is the idle spell
+     * going on now. Idle seconds are converted to milliseconds, e.g. 90.5 s gives 90500 ms. Any
+     * other ID returns null.
      */
     private String getTime(DrivingRecorder drivingRecorder) {
         switch (getItemData().getID()) {
@@ -59,7 +59,7 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
             case 2:
                 return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getIdleSeconds()));
             case 3:
-                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getIdleSeconds()));
+                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getCountB()));
         }
         return null;
     }

@@ -32,6 +32,10 @@ public class ConnectRingImageView extends ImageView {
     private float percent = 0.0f;
     private int state;
     private boolean isFirst = false;
+    /**
+     * The tick last posted; a new run drops it so that only one chain of ticks turns the ring.
+     */
+    private Runnable mTick;
 
     private OnRotateListener mListener;
 
@@ -103,7 +107,9 @@ public class ConnectRingImageView extends ImageView {
     }
 
     public void setAutoConnect(final boolean autoConnect) {
-        // The state must be loading before rotate, or rotate stops at once.
+        // The state must be loading before rotate, or rotate stops at once. A tick still pending
+        // from an earlier or cancelled run is dropped, or it would go on beside the new run.
+        removeCallbacks(mTick);
         state = STATE_LOADING;
         percent = 0;
         // Counts up from 0 when connecting and down from 100 otherwise.
@@ -129,7 +135,7 @@ public class ConnectRingImageView extends ImageView {
             return;
         }
 
-        postDelayed(new Runnable() {
+        postDelayed(mTick = new Runnable() {
             @Override
             public void run() {
                 float percent;

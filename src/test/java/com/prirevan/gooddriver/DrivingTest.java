@@ -31,8 +31,11 @@ import backend.BackendServer;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.prirevan.gooddriver.model.bean.DEVICE;
 import com.prirevan.gooddriver.model.bean.ROUTE;
+import com.prirevan.gooddriver.model.bean.US_HUD_SETTING;
 import com.prirevan.gooddriver.model.bean.USER_VEHICLE;
+import com.prirevan.gooddriver.session.HudPageFactory;
 import com.prirevan.gooddriver.session.UserHelper;
+import com.prirevan.gooddriver.setting.vehicle.HudSetting;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,9 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -265,6 +271,33 @@ public class DrivingTest {
         page.getDtcLayout().performClick();
         assertTrue("fault", BoxFixtures.driveUntil(() -> Screens.describe(dashboard).contains("P0133\n"), 10));
         assertTrue(Screens.describe(dashboard).contains("氧传感器电路响应慢（第1排，传感器1）"));
+    }
+
+    /** A HUD page the driver chose holding the driving time: it counts up with the drive. */
+    @Test
+    public void theHudGridsDrivingTimeCountsUp() throws Exception {
+        ServiceFixtures.userWithVehicle("drive11");
+        Application app = RuntimeEnvironment.getApplication();
+        USER_VEHICLE vehicle = UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0);
+        // the high-speed page of the vehicle's page picker, whose last cell is the driving time
+        US_HUD_SETTING pages = new US_HUD_SETTING();
+        pages.setUS_HUD_PAGEs(new ArrayList<>(Arrays.asList(HudPageFactory.getVehiclePages(vehicle).get(2))));
+        HudSetting.fromVehicle(app, vehicle).setHudSetting(pages);
+        ObdBoxResponder box = BoxFixtures.boxOf(vehicle);
+        box.setSpeed(72);
+        box.setRpm(2100);
+        DrivingServiceImpl service = startDriving(vehicle);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DrivingServiceImpl.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity dashboard = Robolectric.buildActivity(DrivingMainFragmentActivity.class).setup().get();
+        assertTrue(BoxFixtures.driveUntil(() -> pageShows(dashboard, PageBlue.class), 10));
+        // the grid lays its items out again on each layout pass: frames are held to the clock
+        ShadowChoreographer.setPaused(true);
+        swipe(dashboard, 300, 0);
+        assertTrue("HUD grid", BoxFixtures.driveUntil(() -> pageShows(dashboard, HudPageFragment.class), 10));
+        assertTrue(Screens.describe(dashboard), BoxFixtures.driveUntil(() -> Screens.find(dashboard.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(v -> v.getId() == R.id.driving_hud_item_time_value_tv && v.isShown()
+                        && ((TextView) v).getText().toString().matches("00:00:(0[1-9]|[1-5][0-9])")), 20));
     }
 
     @Test

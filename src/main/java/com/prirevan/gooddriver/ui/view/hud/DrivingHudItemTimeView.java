@@ -53,11 +53,11 @@ public class DrivingHudItemTimeView extends BaseDrivingHudItemView {
     private String getTime(DrivingRecorder drivingRecorder) {
         switch (getItemData().getID()) {
             case 0:
-                return TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getDrivingMillis());
+                return TimeUtils.formatMillisAsHhMmSs(drivingRecorder.getTrip().getDrivingTime());
             case 1:
                 return DateUtils.formatDate(new Date(), "HH:mm:ss");
             case 2:
-                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getIdleSeconds()));
+                return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getWaitTime()));
             case 3:
                 return TimeUtils.formatMillisAsHhMmSs((long) (1000 * drivingRecorder.getTrip().getCountB()));
         }

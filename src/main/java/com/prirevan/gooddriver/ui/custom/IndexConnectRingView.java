@@ -30,6 +30,8 @@ public class IndexConnectRingView extends View
 	private float percent = 0;
 	private OnRotateListener mListener = null;
 	private boolean isFirst = false;
+	/** The tick last posted; a new run drops it so that only one chain of ticks turns the ring. */
+	private Runnable mTick;
 
 	public IndexConnectRingView(Context context)
 	{
@@ -89,7 +91,7 @@ public class IndexConnectRingView extends View
 		}
 		else
 		{
-			postDelayed(new Runnable()
+			postDelayed(mTick = new Runnable()
 			{
 				@Override
 				public void run()
@@ -175,6 +177,9 @@ public class IndexConnectRingView extends View
 	 */
 	public void setAutoConnect(boolean autoConnect)
 	{
+		// A tick still pending from an earlier or cancelled run is dropped, or it would go on
+		// beside the new run.
+		removeCallbacks(mTick);
 		state = STATE_LOADING;
 		setPercent(autoConnect ? 0 : 100);
 		rotate(TIME_LENGTH, autoConnect);

@@ -128,7 +128,9 @@ public class DrivingNaviTest {
         ImageView arrow = (ImageView) shown(screen, com.prirevan.gooddriver.R.id.driving_hud_item_navi_iv);
         assertEquals(R.drawable.driving_navi_type15, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 
-        // near home the HUD shows the lanes of the arrival (all three go straight on)
+        // near home the HUD shows the lanes of the arrival (all three go straight on); the navigation takes a fix
+        // a second after the last at the earliest
+        Screens.wait(1000);
         NaviTest.gpsAt(31.2319, 121.4752);
         assertTrue(BoxFixtures.driveUntil(() -> hud.turn()[2] < 300, 10));
         assertTrue(BoxFixtures.driveUntil(() -> hud.lanes()[0] != 0, 5));

@@ -136,6 +136,7 @@ public class MainScreenTest {
         Screens.wait(500);
         assertEquals("pageEnd:IndexMainFragment", lastStat("IndexMainFragment"));
         assertEquals("pageStart:RouteFragment", lastStat("RouteFragment"));
+        Screens.settle();
     }
 
     @Test
@@ -148,6 +149,7 @@ public class MainScreenTest {
         assertEquals("pause:" + screen, lastStat(screen));
         MainScreens.uncover(main);
         assertEquals("resume:" + screen, lastStat(screen));
+        Screens.settle();
     }
 
     @Test

@@ -219,7 +219,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void notifyParallelRoad(int code) {
       super.notifyParallelRoad(code);
-      this.handler.post(new ShowIndexTask(this, code));
+      this.handler.post(new ClearIndexTask(this, code));
    }
 
    @Override

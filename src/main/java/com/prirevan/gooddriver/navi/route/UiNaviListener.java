@@ -113,7 +113,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onArrivedWayPoint(int waypoint) {
       super.onArrivedWayPoint(waypoint);
-      this.handler.post(new ClearIndexTask(this, waypoint));
+      this.handler.post(new RemoveIndexTask(this, waypoint));
    }
 
    /**
@@ -172,7 +172,7 @@ public class UiNaviListener extends com.prirevan.gooddriver.gaode.NaviListenerAd
    @Override
    public final void onPlayRing(int type) {
       super.onPlayRing(type);
-      this.handler.post(new RemoveIndexTask(this, type));
+      this.handler.post(new ShowIndexTask(this, type));
    }
 
    public void playRing(int type) {

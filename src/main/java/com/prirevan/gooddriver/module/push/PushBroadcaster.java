@@ -230,7 +230,7 @@ public class PushBroadcaster {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(pushReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(pushReceiver, intent);
+            context.registerReceiver(pushReceiver, intent, context.getPackageName() + ".permission.PUSH", null);
         }
     }
 }

@@ -22,7 +22,7 @@ public class DatabaseContext extends ContextWrapper
 		String storageState = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(storageState))
 		{
-			File directory = Environment.getExternalStorageDirectory();
+			File directory = getFilesDir();
 
 			String path = directory.getAbsolutePath() + "/database";
 			String file = path + "/" + name;

@@ -109,7 +109,7 @@ public class SocketService extends Service
 
 		// A frame runs from '*' to '#' and is returned with both marks. Anything else is read up
 		// to '#' and thrown away, and null is returned. End of stream (-1) ends the read with an
-		// exception.
+		// IOException, so the connection is rebuilt.
 		int head = client.getInputStream().read();
 
 		if ((char) head == '*')
@@ -126,7 +126,7 @@ public class SocketService extends Service
 					break;
 				} else if (ch < 0)
 				{
-					throw new Exception("the socket is closed by web service");
+					throw new IOException("the socket is closed by web service");
 				}
 				bs.add(c1);
 			}
@@ -142,7 +142,7 @@ public class SocketService extends Service
 					break;
 				} else if (ch < 0)
 				{
-					throw new Exception("the socket is closed by web service");
+					throw new IOException("the socket is closed by web service");
 				}
 			}
 		}

@@ -57,8 +57,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 USER_SETTING settings = USER_SETTING.getUserSetting();
                 UploadSetting uploadSetting = UploadSetting.fromSettings(settings, null);
-                // In the rearview scheme, route upload is never paused here. Only changed vehicle
-                // settings are flushed.
+                // pauseUpload queues the trips waiting to upload and starts them. In the rearview
+                // scheme no upload starts here; only changed vehicle settings are flushed.
                 if (!isRearviewScheme && uploadSetting != null && uploadSetting.isWifi()) {
                     RouteUploadManager.getInstance(context).pauseUpload();
                 }

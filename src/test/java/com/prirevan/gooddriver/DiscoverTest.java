@@ -78,6 +78,16 @@ public class DiscoverTest {
     }
 
     @Test
+    public void goodsExchangedForPartOfTheirPriceShowThePointsAndTheSum() throws Exception {
+        server.publish("termgoods", "{\"MG_ID\":52,\"MG_NAME\":\"机油滤芯\",\"MG_TYPE\":6,\"MG_POINT\":20,"
+                + "\"MG_DISCOUNT\":5,\"MG_PRICE\":30,\"MG_TOTAL_STOCK\":5,\"MG_CURRENT_STOCK\":4}");
+        ServiceFixtures.userWithVehicle("discover06");
+        FragmentActivity tab = ServiceFixtures.showTab(DiscoverFragment.newInstance());
+        assertTrue(Screens.await(() -> Screens.describe(tab).contains("机油滤芯"), 10000));
+        assertTrue(Screens.describe(tab), Screens.describe(tab).contains("20积分 抵5元"));
+    }
+
+    @Test
     public void theEarnPointsPageSignsInForTheDaysPoints() throws Exception {
         server.publish("pointrule", "{\"MUPR_TYPE\":1,\"MUPR_POINT\":10}");
         ServiceFixtures.userWithVehicle("discover05");

@@ -283,13 +283,13 @@ public class MembershipGoods extends JsonModel {
      * @return 折扣类型
      */
     public int getDiscountType() {
-        // Uses exact float equality with no tolerance. Discount 9.9 against price 9.9 gives 2;
-        // 9.89 against 9.9 gives 0.
+        // Uses exact float comparison with no tolerance. Discount 9.9 against price 9.9 gives 2;
+        // 9.89 against 9.9 gives 3; 9.91 against 9.9 gives 0.
         if (type == 6) {
             if (discount == price) {
                 return 2;
             }
-            if (discount == price) {
+            if (discount < price) {
                 return 3;
             }
         }

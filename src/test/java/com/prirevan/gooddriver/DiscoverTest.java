@@ -50,7 +50,10 @@ public class DiscoverTest {
         assertTrue(Screens.describe(tab), Screens.describe(tab).contains("洗车券"));
         assertTrue(Screens.describe(tab), Screens.describe(tab).contains("10"));
 
-        goods.getAdapter().getView(0, null, goods).performClick();
+        int row = 0; // the row of this test's goods, as the class's other goods may stand before it
+        while (Screens.find(goods.getAdapter().getView(row, null, goods), TextView.class).stream()
+                .noneMatch(name -> "洗车券".contentEquals(((TextView) name).getText()))) row++;
+        goods.getAdapter().getView(row, null, goods).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Screens.await(() -> (next[0] = Screens.next(tab)) != null, 5000));
         Activity detail = Screens.start(next[0]);

@@ -15,6 +15,21 @@ public interface VehicleStatusListener extends IInterface {
      * Both sides must use the same interface descriptor string, or calls are rejected.
      */
     public static abstract class VehicleStatusListenerStub extends Binder implements VehicleStatusListener {
+        public VehicleStatusListenerStub() {
+            attachInterface(this, "com.prirevan.gooddriver.IVehicleStatusListener");
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.prirevan.gooddriver.IVehicleStatusListener");
+            onVehicleStatus(data.readInt() != 0 ? VehicleStatus.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
+            return true;
+        }
+
         public static VehicleStatusListener asInterface(IBinder obj) {
             IInterface iin;
             if (obj == null) {

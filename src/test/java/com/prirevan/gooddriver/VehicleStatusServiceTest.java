@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.prirevan.gooddriver.components.service.VehicleStatusService;
+import com.prirevan.gooddriver.model.local.VehicleStatus;
 import com.prirevan.gooddriver.cache.voltage.VoltageDatabaseAgent;
 import com.prirevan.gooddriver.cache.voltage.VoltageRecord;
 import com.prirevan.gooddriver.session.UserHelper;
@@ -78,6 +79,38 @@ public class VehicleStatusServiceTest {
         assertEquals("inactive", 1, received[0]);
         assertEquals("level", 1, received[1]);
         assertEquals("", name[0]);
+    }
+
+    @Test
+    public void aListenerBuiltOnTheInterfacesStubReceivesTheStatus() throws Exception {
+        UserHelper.logout(RuntimeEnvironment.getApplication());
+
+        VehicleStatusService service = Robolectric.buildService(VehicleStatusService.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        final VehicleStatus[] received = new VehicleStatus[1];
+        VehicleStatusListener.VehicleStatusListenerStub listener = new VehicleStatusListener.VehicleStatusListenerStub() {
+            @Override
+            public void onVehicleStatus(VehicleStatus status) {
+                received[0] = status;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.prirevan.gooddriver.IVehicleStatusService");
+        data.writeStrongBinder(listener);
+        binder.transact(4, data, reply, 0);
+        reply.readException();
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
+        data.writeInterfaceToken("com.prirevan.gooddriver.IVehicleStatusService");
+        binder.transact(2, data, reply, 0);
+        reply.readException();
+        assertTrue(Screens.await(() -> received[0] != null, 5000));
     }
 
     @Test

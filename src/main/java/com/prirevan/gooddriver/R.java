@@ -7722,6 +7722,7 @@ public final class R {
         public static final int vehicle_check_before_layout = 0x7f070e44;
         public static final int vehicle_check_before_title_text = 0x7f070e45;
         public static final int vehicle_check_vehicle_image = 0x7f070e6e;
+        public static final int driving_hud_item_vss_inner_bg_tv = 0x7f0724be;
     }
 
     public static final class anim {

@@ -24,6 +24,7 @@ public class DrivingHudItemVSSView extends BaseDrivingHudItemView {
 		
 		mMainView = LayoutInflater.from(context).inflate(R.layout.driving_hud_item_vss, null);
 		mOusideBgTextView = (TextView) mMainView.findViewById(R.id.driving_hud_item_vss_bg_tv);
+		mInnerBgTextView = (TextView) mMainView.findViewById(R.id.driving_hud_item_vss_inner_bg_tv);
 		mTitleTextView = (TextView) mMainView.findViewById(R.id.driving_hud_item_vss_title_tv);
 		// Tagging lets ItemViewHelp find this object from the view.
 		mMainView.setTag(this);

@@ -302,8 +302,8 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                 // 刷新新设备标识显示状态
                 USER_VEHICLE u_vehicle = this.vehicle;
                 DEVICE device = u_vehicle.getDEVICE();
-                // The badge shows when the device state is 3, or when the adjust state is 3 and no
-                // ACC adjustment is stored for this vehicle.
+                // The badge shows when the device's update state is 3, or when the device type is 3
+                // (the box that is calibrated) and no ACC adjustment is stored for this vehicle.
                 boolean isShowNi = (DeviceUtils.getDeviceUpdateState(VehicleListActivity.this, device) == 3
                         || (DeviceUtils.getDeviceType(device) == 3
                         && VehicleUtils.getAccAdjust(VehicleListActivity.this, u_vehicle) == null));

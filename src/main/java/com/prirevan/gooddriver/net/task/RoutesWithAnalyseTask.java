@@ -86,11 +86,11 @@ public class RoutesWithAnalyseTask extends ServiceTask
 
             if (route.getR_POWER_CONSUMPTION() == null) continue;
             // A route with a server id saves power consumption by R_ID. One without a server id
-            // goes through saveLaneChanges keyed by LR_ID.
+            // saves it by LR_ID.
             if (route.getR_ID() > 0)
                 RouteResultDatabaseOperation.savePowerConsumptionByRoute(route.getR_ID(), route.getR_POWER_CONSUMPTION());
             else
-                RouteResultDatabaseOperation.saveLaneChanges(route.getLR_ID(), route.getR_POWER_CONSUMPTION());
+                RouteResultDatabaseOperation.savePowerConsumption(route.getLR_ID(), route.getR_POWER_CONSUMPTION());
         }
         setParseResult(routeList);
         return TaskStatus.SUCCEED;

@@ -32,6 +32,7 @@ public class DictAreaDatabaseOperation extends DictDatabaseAccess {
 				DictSearchResult province = new DictSearchResult();
 				province.setId(cursor.getInt(0));
 				province.setName(cursor.getString(1));
+				province.setSource(cursor.getString(1));
 				provinces.add(province);
 			}
 			// The cursor variable is reused in the loop below, and finally closes only the last
@@ -45,8 +46,9 @@ public class DictAreaDatabaseOperation extends DictDatabaseAccess {
 				ArrayList<DictItem> citys = new ArrayList<DictItem>();
 				while (cursor.moveToNext()) {
 					DictItem city = new DictItem();
-					// City items get only a name. Their id and code stay unset.
+					// City items get only a name (in name and desc; the city lists show desc). Their id and code stay unset.
 					city.setName(cursor.getString(1));
+					city.setDesc(cursor.getString(1));
 					citys.add(city);
 				}
 				province.setItems(citys);

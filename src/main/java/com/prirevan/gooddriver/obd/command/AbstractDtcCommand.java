@@ -123,7 +123,8 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
 
     /**
      * The two hex digits after the header are the count, and counts of 0x99 or more are treated as
-     * zero. Items are 4 chars with no gap. For example "02" + "0133" + "0420" gives two codes.
+     * zero. Items are 4 chars with no gap. For example "02" + "0133" + "0420" gives two codes. An
+     * item that decodeDtc rejects still uses up one count.
      */
     private static List<String> parseTwoByteCountedCodes(String streamData, String header) {
         if (streamData.indexOf(header) != 0) {
@@ -148,11 +149,11 @@ public abstract class AbstractDtcCommand extends BaseObdCommand {
                 // The first argument is read before "+= 4" runs, so this takes chars
                 // callPos..callPos+4 and advances callPos in one step.
                 String item = DtcCodes.decodeDtc(streamData.substring(callPos, callPos += 4));
+                itemCount--;
                 if (item == null) {
                     continue;
                 }
 
-                itemCount--;
                 values.add(item);
             }
         }

@@ -23,7 +23,11 @@ class AlarmRepeatTask implements Runnable {
         // Trigger time 0 is in the past, so AlarmManager fires the operation right away.
         alarmManager.set(alarmType, 0, operation);
         owner.onAlarmRepeat();
-        // Reposts itself every interval until removed through the scheduler.
-        owner.handler.postDelayed(this, intervalMillis);
+        // Reposts itself every interval while it is still the scheduler's pending task, so a
+        // cancel or a new task from another thread during this run ends the repeats.
+        synchronized (owner) {
+            if (owner.pendingTask == this)
+                owner.handler.postDelayed(this, intervalMillis);
+        }
     }
 }

@@ -24,7 +24,7 @@ public class AlarmScheduler {
      * Bound to the looper of the thread constructing the scheduler.
      */
     final Handler handler = new Handler();
-    private Runnable pendingTask = null;
+    Runnable pendingTask = null;
 
     /**
      * Only one task is pending at a time. Scheduling replaces any earlier once or repeating task.

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.prirevan.gooddriver.ui.activity.main.MainFragmentActivity;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.HudFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleSettingFragment;
 import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDBindFragment;
+import com.prirevan.gooddriver.ui.activity.setting.fragment.vehicle.VehicleHUDManualBindFragment;
 import com.prirevan.gooddriver.database.route.VehicleRouteDatabaseOperation;
 import com.prirevan.gooddriver.ui.activity.sync.WifiUploadActivity;
 import com.prirevan.gooddriver.ui.activity.user.LoginActivity;
@@ -110,6 +112,24 @@ public class DeviceTest {
         assertTrue(Screens.await(detail::isFinishing, 5000));
         assertEquals("解除绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).hasObdDevice());
+    }
+
+    @Test
+    public void aManualBindScreenRestoredAfterTheProcessWasKilledBindsTheBoxToTheVehicle() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device22");
+        Activity bind = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), DeviceBindFragment.class, vehicle.getUV_ID()));
+        bind.findViewById(R.id.tv_manual_btn).performClick();
+        Intent manualIntent = Screens.next(bind);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VehicleCommonActivity.class, manualIntent).setup().pause().saveInstanceState(state).stop();
+        // the system kills the process in the background: the new one starts without the old one's static fields
+        VehicleHUDManualBindFragment.mVehicle = null;
+        Activity manual = Robolectric.buildActivity(VehicleCommonActivity.class, manualIntent).setup(state).get();
+        ((EditText) manual.findViewById(R.id.checking_hud_et)).setText("E1B2C3D4E5F6A7B8C9D0");
+        manual.findViewById(R.id.checking_hud_manul_btn).performClick();
+        DeviceFixtures.tapInDialog("确定");
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.await(manual::isFinishing, 5000));
+        assertEquals("E1B2C3D4E5F6A7B8C9D0", UserHelper.getCurrentUser().getUSER_VEHICLEs().get(0).getDEVICE().getD_MARK_CODE());
     }
 
     @Test

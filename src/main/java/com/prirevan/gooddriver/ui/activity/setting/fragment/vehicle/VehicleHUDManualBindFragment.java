@@ -50,14 +50,15 @@ import com.prirevan.gooddriver.ui.mirror.R;
 public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehicleFragment {
 
     /**
-     * The vehicle comes to this screen through this static field, not through the intent extras.
+     * The vehicle comes to this screen through this static field; its id also goes in the intent
+     * extras, from which a screen restored in a new process (the field null) looks it up.
      * getIntent must be called before the activity starts, and a later getIntent call replaces the
      * vehicle for any screen already open.
      */
     public static USER_VEHICLE mVehicle;
 
     public static Intent getIntent(Context context, USER_VEHICLE vehicle, int bindType) {
-        Intent intent = VehicleCommonActivity.getVehicleIntent(context, VehicleHUDManualBindFragment.class);
+        Intent intent = VehicleCommonActivity.getVehicleIntent(context, VehicleHUDManualBindFragment.class, vehicle.getUV_ID());
         intent.putExtra("BindType", bindType);
         mVehicle = vehicle;
         return intent;
@@ -67,6 +68,7 @@ public class VehicleHUDManualBindFragment extends VehicleCommonActivity.BaseVehi
     @Override
     protected CommonFragment.CommonFragmentView onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getHeadActivity().setTopView("添加设备");
+        if (mVehicle == null) mVehicle = getVehicle();
         return new Fragment(inflater, container, savedInstanceState);
     }
 

@@ -273,7 +273,7 @@ final class Endpoints {
             "UserServices/getMirrorQRCode                     mirrorlogin -  -  none",  // MirrorQRCodeTask
             "UserServices/GetMonthTopFuel                     ranks  -  -  []",  // MonthTopFuelTask
             "UserServices/GetUserCaptureListOfVehicle         empty  -  -  []",  // CaptureListOfVehicleTask
-            "UserServices/GetUserCapturesByUccId              empty  -  -  []",  // UserCapturesByUccIdTask
+            "UserServices/GetUserCapturesByUccId/{U_ID}/{UCC_ID} list capture UC_ID []",  // UserCapturesByUccIdTask: the photos the mirror uploaded for a capture command (a test puts them)
             "UserServices/GetUserIOTDevice                    empty  -  -  none",  // UserIotDeviceTask
             "UserServices/GetUserLevelExpTask/{U_ID}          level  -  -  []",  // GetUserLevelExpTask
             "UserServices/GetUserSkillHistory/{U_ID}          level  -  -  []",  // SkillHistoryRequest

@@ -226,6 +226,24 @@ public class MirrorTest {
         assertTrue(Screens.describe(shown), Screens.describe(shown).startsWith("抓拍图片"));
     }
 
+    @Test
+    public void showsTheCapturedPhotoWhenTheDonePushCarriesNone() throws Exception {
+        USER_VEHICLE vehicle = DeviceFixtures.userWithVehicle("device33");
+        Activity capture = Screens.start(VehicleCommonActivity.getVehicleIntent(RuntimeEnvironment.getApplication(), RemoteCaptureFragment.class, vehicle.getUV_ID()));
+        capture.findViewById(R.id.start_layout).performClick();
+        Activity doing = Screens.start(Screens.next(capture));
+        assertTrue("the command reaches the server", Screens.await(() -> UserCaptureCommand.loadCommand(doing) != null, 5000));
+        long id = UserCaptureCommand.loadCommand(doing).getCaptureId();
+
+        // the done push carries no photo; the mirror has uploaded it to the server
+        push(new JSONObject().put("UCC_ID", id).put("UCC_STATUS", 2));
+        Backend.start().put(vehicle.getU_ID(), "capture", new JSONObject().put("UC_ID", 8).put("UCC_ID", id)
+                .put("UV_ID", vehicle.getUV_ID()).put("UC_IMG", "p.jpg").toString());
+        Intent result = DeviceFixtures.awaitNext(doing);
+        assertNotNull("the screen's poll brings the photo", result);
+        assertEquals(RemoteCaptureResultFragment.class.getName(), result.getStringExtra("fragment_name"));
+    }
+
     /** A remote-capture push as the push channel delivers it. */
     private static void push(JSONObject json) {
         JsonModel.parseObject(json.toString(), ControlCommandPush.class).execute(RuntimeEnvironment.getApplication());

@@ -134,11 +134,10 @@ public class RemoteCaptureDoingFragment extends VehicleCommonActivity.BaseVehicl
                             // 已结束就不接收了
                             if (mCommand.getStatus() != 2)
                             {
-                                mCommand.setStatus(status);
-
                                 UserPhoto up = mPush.parseStatusPayload();
                                 if (up != null)
                                 {
+                                    mCommand.setStatus(status);
                                     List<UserPhoto> uphotoList = new ArrayList<>();
                                     uphotoList.add(up);
                                     _onSucceed(uphotoList);

@@ -148,7 +148,7 @@ public class RoadStudyView extends BaseCardView {
 	private void startCircleFlexibleBig(final UserIndexCard item) {
 		// The loaded animation's duration and interpolator are overridden to a single linear 400
 		// ms run. Its end chains to startUJump.
-		Animation animation = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_img_delete_route_header_input);
+		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.index_card_study_circle_expand);
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setDuration(400);
 		animation.setRepeatCount(0);

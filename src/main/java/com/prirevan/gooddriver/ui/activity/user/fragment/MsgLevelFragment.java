@@ -174,13 +174,13 @@ public class MsgLevelFragment extends BaseUserFragment {
         }
 
         private void startTopTranslateAnimation() {
-            Animation mTranslateAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_text_search_header_input);
+            Animation mTranslateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.user_msg_level_translate_top);
             mLevelTextView.startAnimation(mTranslateAnimation);
         }
 
         // 放大动画
         private void statrScaleZoomInAnimation() {
-            Animation mZoomInAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+            Animation mZoomInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.user_msg_level_scale_zoomin);
             mZoomInAnimation.setAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -203,7 +203,7 @@ public class MsgLevelFragment extends BaseUserFragment {
 
         // 缩小动画
         private void statrScaleZoomOutAnimation() {
-            Animation mZoomOutAnimation = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_color_hint_search_header_input);
+            Animation mZoomOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.user_msg_level_scale_zoomout);
             mLevelStarTextView.startAnimation(mZoomOutAnimation);
         }
 

@@ -118,7 +118,7 @@ public class MsgSkillFragment extends BaseUserFragment {
 
 		private void startShakeTranslateAnimation() {
 			Animation mShakeAnimation = AnimationUtils.loadAnimation(
-					getContext(), com.amap.api.navi.R.attr.amap_navi_img_delIcon_input);
+					getContext(), R.anim.user_msg_skill_translate_shake);
 			mSkillImageView.startAnimation(mShakeAnimation);
 		}
 
@@ -129,7 +129,7 @@ public class MsgSkillFragment extends BaseUserFragment {
 		private void startTopTranslateAnimation() {
 			Animation mTranslateAnimation = AnimationUtils.loadAnimation(
 					getContext(),
-					com.amap.api.navi.R.attr.amap_navi_color_text_search_header_input);
+					R.anim.user_msg_level_translate_top);
 			mTranslateAnimation.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -232,7 +232,7 @@ public class MsgUploadFragment extends UserCommonActivity.BaseUserFragment {
         }
 
         private void startRoateAnimation() {
-            Animation circle_anim = AnimationUtils.loadAnimation(getContext(), com.amap.api.navi.R.attr.amap_navi_img_icon_loc);
+            Animation circle_anim = AnimationUtils.loadAnimation(getContext(), R.anim.user_msg_upload_rotate);
             mUploadImageView.startAnimation(circle_anim);
         }
 

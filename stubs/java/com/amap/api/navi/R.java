@@ -6,13 +6,8 @@ public final class R {
     public static final class attr {
         public static final int amap_navi_color_bg_btn_emuNavi = 0x7f020181;
         public static final int amap_navi_color_bg_rbtn_broadcastSetting_left = 0x7f020196;
-        public static final int amap_navi_color_hint_search_header_input = 0x7f020197;
         public static final int amap_navi_color_text_broadcastSetting = 0x7f020183;
         public static final int amap_navi_color_text_btn_emuNavi = 0x7f020184;
-        public static final int amap_navi_color_text_search_header_input = 0x7f020198;
-        public static final int amap_navi_img_delIcon_input = 0x7f020199;
-        public static final int amap_navi_img_icon_loc = 0x7f02019a;
-        public static final int amap_navi_img_searchIcon_input = 0x7f02019b;
     }
 
     public static final class dimen {

@@ -30,6 +30,8 @@ public class UserDrivingDataSettingActivity extends BaseActivity implements View
 	Button submitButton = null;
 	private PopDataDialog userDrivingYearDialog = null;
 	private PopDataDialog vehicleDrivingYearDialog = null;
+	// The picks, as codes from 1: the user's driving year and, from the vehicle's list, the mileage band.
+	private final USER_INDEX_MORE uim = new USER_INDEX_MORE();
 
 	// Disables the inputs and shows progress while submitting
 	static void setViewsEnabled(UserDrivingDataSettingActivity activity, boolean enabled)
@@ -60,7 +62,6 @@ public class UserDrivingDataSettingActivity extends BaseActivity implements View
 			vehicleDrivingYearDialog.showDialog();
 		} else if (v == submitButton)
 		{
-			USER_INDEX_MORE uim = new USER_INDEX_MORE();
 			if (uim.getU_DRIVING_MILEAGE() == 0)
 			{
 				throw new RuntimeException("SettingUserDrivingDataActivity未设置数据");
@@ -105,9 +106,11 @@ public class UserDrivingDataSettingActivity extends BaseActivity implements View
 		if (dialog == userDrivingYearDialog)
 		{
 			userDrivingYearText.setText(data.getTitle());
+			uim.setU_DRIVING_YEAR(index + 1);
 		} else if (dialog == vehicleDrivingYearDialog)
 		{
 			vehicleDrivingYearText.setText(data.getTitle());
+			uim.setU_DRIVING_MILEAGE(index + 1);
 		}
 	}
 }
